@@ -1,0 +1,7 @@
+package com.selrelin.jiading.model.notice;
+
+/**
+ * Category 5 notice. It adds no fields beyond BaseMessage.
+ */
+public class SimpleMessage extends BaseMessage {
+}

@@ -1,0 +1,7 @@
+package com.selrelin.jiading.model.tunnel;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class DZOrderBean {
+}

@@ -1,0 +1,55 @@
+package com.selrelin.jiading.ui.activity.road;
+
+import android.os.Bundle;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.base.BaseActivity;
+import com.selrelin.jiading.utils.http.HttpUtils;
+
+/**
+ * Screen with only a layout. Its lifecycle hooks are empty, and finishPage does not close the
+ * activity.
+ */
+public class RoadOpreaterWorkUnFinishDetailActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_road_opreater_work_unfinish_detail;
+    }
+
+    @Override
+    public void onNetworkChanged(int networkState, boolean isConnect) {
+
+    }
+
+    @Override
+    public void initParams(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void finishPage() {
+
+    }
+
+    @Override
+    public void onRequestFinish(HttpUtils httpUtils) {
+        // Clears the loading indicator whenever a request completes.
+        dismissLoading();
+    }
+}

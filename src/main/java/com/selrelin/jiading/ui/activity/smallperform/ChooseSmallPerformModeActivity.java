@@ -1,0 +1,113 @@
+package com.selrelin.jiading.ui.activity.smallperform;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.smallperform.ChooseSmallPerformType;
+import com.selrelin.jiading.ui.adapter.perform.ChooseModelAdapter;
+import com.selrelin.jiading.ui.base.BaseActivity;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
+import com.selrelin.jiading.utils.common.ToolUtils;
+import com.selrelin.jiading.utils.http.HttpUtils;
+import com.selrelin.jiading.widget.view.TitleBarView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks one mode from a list, with a single selection at a time. Its rows reuse the type model
+ * class.
+ */
+public class ChooseSmallPerformModeActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private TitleBarView titleBar;
+
+    private ChooseModelAdapter adapter;
+    private List<ChooseSmallPerformType> types;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_choose_small_perform_mode;
+    }
+
+    @Override
+    public void handleNetworkChange(int state, boolean isConnected) {
+
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        types = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ChooseSmallPerformType type = new ChooseSmallPerformType();
+            types.add(type);
+        }
+        // initEvent sets a click listener on this adapter, so it must exist before that runs.
+        adapter = new ChooseModelAdapter(this, types);
+    }
+
+    @Override
+    public void initView() {
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.recyclerView);
+    }
+
+    @Override
+    public void initEvent() {
+        titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
+            @Override
+            public void onReturnClick() {
+                finish();
+            }
+
+            @Override
+            public void onIconClick() {
+
+            }
+
+            @Override
+            public void onTextClick() {
+
+            }
+        });
+
+        adapter.setOnItemClickListener(position -> selectItem(position));
+    }
+
+    /**
+     * Clear every row, then check the tapped one, so at most one stays checked. position must be
+     * 0..types.size()-1 (0..9 here), or get throws IndexOutOfBoundsException.
+     */
+    private void selectItem(int position){
+        for (ChooseSmallPerformType type : types) {
+            type.setChecked(false);
+        }
+        types.get(position).setChecked(true);
+        // A full refresh, because the row checked before may be anywhere in the list.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void initDefaultValues() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // An 8dp gap, converted to pixels, in bgColor between rows.
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(8),ToolUtils.getColorSafe(R.color.bgColor)));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void handleBackPress() {
+        finish();
+    }
+
+    @Override
+    public void onRequestFinished(HttpUtils httpUtils) {
+        dismissLoading();
+    }
+}

@@ -1,0 +1,91 @@
+package com.selrelin.jiading.ui.adapter.disclose;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.image.PictureActivity;
+import com.selrelin.jiading.utils.common.ToolUtils;
+import com.selrelin.jiading.utils.image.GlideImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a list of image URLs. Tapping one opens PictureActivity with that URL and its index. The
+ * list starts empty, so no rows appear until imageUrls has entries.
+ */
+public class DiscloseImageAdapter extends RecyclerView.Adapter {
+
+    private List<String> imageUrls;
+    private Activity activity;
+
+    public DiscloseImageAdapter(Activity activity) {
+        this.activity = activity;
+        this.imageUrls = new ArrayList<>();
+    }
+
+
+    /**
+     * Loads the URL into the row's image. The click passes only this one URL under "urls", plus
+     * its index under "position".
+     */
+    public void bindHolder(final ImageHolder holder, int position) {
+        if (holder instanceof ImageHolder) {
+            final String url = imageUrls.get(position);
+            GlideImageLoader.getInstance(activity).load(holder.imageView, url);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Only two entries go in, so a capacity of 10 never needs to grow.
+                    HashMap<String, Object> params = new HashMap<>(10);
+                    params.put("urls", url);
+                    params.put("position", position);
+                    ToolUtils.openActivityClearTop(activity,
+                            PictureActivity.class, params);
+                }
+            });
+        }
+    }
+
+    public ImageHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_disclose_img,
+                parent, false);
+        return new ImageHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ImageHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Both null and empty give zero rows, so bindHolder is never called.
+        if (imageUrls == null || imageUrls.size() == 0) {
+            return 0;
+        }
+        return imageUrls.size();
+    }
+
+    class ImageHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+        public ImageHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.iv_idcard_frontal_side);
+        }
+    }
+}

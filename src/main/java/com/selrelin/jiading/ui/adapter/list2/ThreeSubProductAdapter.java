@@ -1,0 +1,123 @@
+package com.selrelin.jiading.ui.adapter.list2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.manage.ProductSubThreeBean;
+import com.selrelin.jiading.utils.common.NumberUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
+
+import java.util.List;
+
+/**
+ * Binds third-level subcontract ledger rows, numbered from 1 in list order.
+ */
+public class ThreeSubProductAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private ThreeSubProductItemClickListener listener;
+    private List<ProductSubThreeBean.ListBean> items;
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ThreeSubProductHolder) holder, position);
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public void setData(List<ProductSubThreeBean.ListBean> list) {
+        this.items = list;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    public ThreeSubProductHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_three_sub_product_item_detail, parent, false);
+        // bindHolder reads this context for string resources. Binding always follows creation.
+        this.context = parent.getContext();
+        return new ThreeSubProductHolder(v);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void bindHolder(@NonNull ThreeSubProductHolder holder, int position) {
+        ProductSubThreeBean.ListBean bean = items.get(position);
+        if (!TextUtils.isEmpty(bean.getLedgerName())) {
+            holder.tvName.setText(bean.getLedgerName());
+        }
+        // The adapter position starts at 0, so position 0 shows "1".
+        holder.tvNumber.setText((position + 1) + "");
+        holder.tvCount.setText(String.valueOf(bean.getQuantityByDistance()));//完成数量
+        // The unit goes in parentheses after the label, for example "<complete number>(m)：".
+        holder.tvCountDesc.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_number) + "(%s)：", bean.getUnit()));//完成数量
+        // tvAmountDesc carries the price text here, not a label.
+        holder.tvAmountDesc.setText(bean.getPrice());
+        holder.tvAmount.setText(NumberUtils.formatNumber(bean.getDesignAmount()));// 设计金额
+        // The format is "<subcontract unit price>(<element>/<unit>)：". With unit "t", that gives
+        // "<unit price>(<element>/t)：".
+        holder.tvPriceDesc.setText(String.format(ToolUtils.getStringRes(context, R.string.subcontract_unit_price) + "(" + ToolUtils.getStringRes(context, R.string.element) + "/%s)：", bean.getUnit()));
+        if (!TextUtils.isEmpty(bean.getOutputTime())) {
+            // Keeps only the date part, the text before the first space.
+            holder.tvTime.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_time) + "：%s", bean.getOutputTime().split(" ")[0]));
+        }
+        // The listener is read at click time, so setting it after binding still works.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.clickItem(bean);
+                }
+            }
+        });
+    }
+
+    public void setOnItemClickListener(ThreeSubProductItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    class ThreeSubProductHolder extends RecyclerView.ViewHolder {
+        TextView tvName;
+        TextView tvCountDesc;
+        TextView tvCount;
+        TextView tvPrice;
+        TextView tvAmount;
+        TextView tvTime;
+        TextView tvPriceDesc;
+        TextView tvAmountDesc;
+        AppCompatTextView tvNumber;
+
+        public ThreeSubProductHolder(@NonNull View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvCountDesc = itemView.findViewById(R.id.tv_count_des);
+            tvCount = itemView.findViewById(R.id.tv_count);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvPriceDesc = itemView.findViewById(R.id.tv_price_des);
+            tvAmountDesc = itemView.findViewById(R.id.tv_amount_des);
+            tvNumber = itemView.findViewById(R.id.tv_number);
+        }
+    }
+
+    public interface ThreeSubProductItemClickListener {
+        void clickItem(ProductSubThreeBean.ListBean product);
+    }
+}

@@ -1,0 +1,117 @@
+package com.selrelin.jiading.ui.adapter.materials;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.materials.BackCheckMixingPlant;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-choice filter over mixing plants. Checking one row unchecks every other tracked row and
+ * shows the status icon only on the chosen one.
+ */
+public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtCheckFilterAdapter.FilterHolder> {
+    private Activity activity;
+    private List<CheckBox> checkBoxes;
+    private List<AppCompatImageView>  statusIcons;
+    private FilterListener  filterListener;
+
+    private List<BackCheckMixingPlant> plants;
+
+    public BackCourtCheckFilterAdapter(Activity activity, List<BackCheckMixingPlant> plants) {
+        this.activity = activity;
+        this.plants = plants;
+        // checkBoxes and statusIcons are parallel lists. Entry i in one belongs with entry i in
+        // the other, and onItemChecked compares that index with the adapter position.
+        checkBoxes = new ArrayList<>();
+        statusIcons = new ArrayList<>();
+    }
+
+    @NonNull
+    @Override
+    public FilterHolder onCreateViewHolder(@NonNull ViewGroup parent, int itemType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.adatper_back_court_check_filter_item, parent, false);
+        FilterHolder holder = new FilterHolder(view, activity);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull FilterHolder holder, final int position) {
+        BackCheckMixingPlant mixingPlant = plants.get(position);
+        holder.checkBox.setText(mixingPlant.getDeptName());
+        holder.checkBox.setChecked(mixingPlant.isChecked());
+        // Each bind appends this row's check box and icon together, so the two lists always stay
+        // the same length.
+        checkBoxes.add(holder.checkBox);
+        statusIcons.add(holder.statusIcon);
+        // The lambda captures the position and holder from this bind.
+        holder.checkBox.setOnClickListener(v -> onItemChecked(position, holder, v));
+    }
+
+    private void onItemChecked(final int position, final FilterHolder holder, View v) {
+        // Every tracked entry except the one at position is unchecked and its icon hidden. The
+        // listener fires once per tap, always with isSelect true.
+        for (int i = 0; i < checkBoxes.size(); i++) {
+            if (i != position) {
+                checkBoxes.get(i).setChecked(false);
+                statusIcons.get(i).setVisibility(View.GONE);
+            } else {
+                checkBoxes.get(i).setChecked(true);
+                // The icon shown is the tapped holder's own icon, not the one stored at index i.
+                holder.statusIcon.setVisibility(View.VISIBLE);
+                if (filterListener != null)
+                    filterListener.onFilterSelected(position, true);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        if (plants == null)
+            return 0;
+        else
+            return plants.size();
+    }
+
+    /**
+     * Unchecks every tracked row and hides its icon. It does not call the listener and does not
+     * change the plants' checked flags.
+     */
+    public void clearSelection() {
+        if (checkBoxes != null) {
+            for (int i = 0; i < checkBoxes.size(); i++) {
+                checkBoxes.get(i).setChecked(false);
+                statusIcons.get(i).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setFilterListener(FilterListener filterListener) {
+        this.filterListener = filterListener;
+    }
+
+    public class FilterHolder extends RecyclerView.ViewHolder {
+        private AppCompatImageView statusIcon;
+        private CheckBox checkBox;
+
+        public FilterHolder(@NonNull View itemView, Activity activity) {
+            super(itemView);
+            checkBox = itemView.findViewById(R.id.tv_normal);
+            statusIcon = itemView.findViewById(R.id.iv_status);
+        }
+    }
+
+    public interface FilterListener {
+        void onFilterSelected(int position, boolean isSelect);
+    }
+}

@@ -1,0 +1,190 @@
+package com.selrelin.jiading.ui.adapter.road;
+
+import android.app.Activity;
+import android.database.DataSetObserver;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.road.RoadProjectLookDetailBean;
+import com.selrelin.jiading.widget.AutoLinefeedTextView;
+import com.selrelin.jiading.utils.common.ToolUtils;
+import com.selrelin.jiading.widget.view.IconButton;
+
+import java.util.List;
+
+/**
+ * Expandable list of engineering items. Each group has one child showing the same element's
+ * contract, change and total quantities.
+ */
+public class EngineerExpandableAdapter extends BaseExpandableListAdapter {
+
+    private Activity activity;
+    private List<RoadProjectLookDetailBean.EngineerList> engineerList;
+
+    public interface OnItemClickListener {
+        public void onItemClick(int position);
+    }
+
+    private OnItemClickListener listener;
+
+    public EngineerExpandableAdapter(Activity activity, List<RoadProjectLookDetailBean.EngineerList> engineerList) {
+        this.activity = activity;
+        this.engineerList = engineerList;
+    }
+
+    @Override
+    public int getGroupCount() {
+        // engineerList must be non-null; a null list passed to the constructor throws here.
+        return engineerList.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // Every group has exactly one child. getChildItem ignores childPosition, so that child is
+        // always the group's own list element.
+        return 1;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return getGroupItem(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return getChildItem(groupPosition, childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        // All ids are 0 and hasStableIds is false, so rows can only be told apart by position.
+        return 0;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    public RoadProjectLookDetailBean.EngineerList getGroupItem(int groupPosition) {
+        return engineerList.get(groupPosition);
+    }
+
+    public RoadProjectLookDetailBean.EngineerList getChildItem(int groupPosition, int childPosition) {
+        return engineerList.get(groupPosition);
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_road_add_settle_item_group, parent, false);
+        }
+        RoadProjectLookDetailBean.EngineerList item = getGroupItem(groupPosition);
+        TextView numberText = convertView.findViewById(R.id.tv_number);
+        AutoLinefeedTextView nameText = convertView.findViewById(R.id.tv_name);
+        AppCompatTextView unitText = convertView.findViewById(R.id.tv_distance);
+        LinearLayout layoutTitle = convertView.findViewById(R.id.layout_title);
+        IconButton checkedButton = convertView.findViewById(R.id.btn_checked);
+        nameText.setText(item.getEngineeringName());
+        // Numbering is 1-based, so group 0 shows "1".
+        numberText.setText("" + (groupPosition + 1));
+        unitText.setText(ToolUtils.getStringRes(activity, R.string.unit) + ":" + item.getUnit());
+        // The lambda captures this call's groupPosition. Setting it again on every bind keeps a
+        // recycled view reporting its current group. Only the unit text reacts to taps, not the
+        // whole row.
+        unitText.setOnClickListener(v -> notifyItemClick(groupPosition, v));
+        // An expanded group shows the title layout and a down arrow. A collapsed one hides the
+        // title and shows a right arrow.
+        if (isExpanded) {
+            layoutTitle.setVisibility(View.VISIBLE);
+            checkedButton.setIcon(R.mipmap.arrow_down_full);
+        } else {
+            layoutTitle.setVisibility(View.GONE);
+            checkedButton.setIcon(R.mipmap.arrow_right_full);
+        }
+        return convertView;
+    }
+
+    private void notifyItemClick(int position, View v) {
+        if (listener != null) {
+            listener.onItemClick(position);
+        }
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_road_add_engineer_child, parent, false);
+        }
+        RoadProjectLookDetailBean.EngineerList item = getChildItem(groupPosition, childPosition);
+        AppCompatTextView oddNumberText = convertView.findViewById(R.id.tv_odd_number);
+        AppCompatTextView changeNumberText = convertView.findViewById(R.id.tv_change_number);
+        AppCompatTextView weightText = convertView.findViewById(R.id.tv_weight);
+        oddNumberText.setText(item.getContQuantity());
+        changeNumberText.setText(item.getChangeQuantity());
+        weightText.setText(item.getTotalQuantity());
+        return convertView;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void onGroupExpanded(int groupPosition) {
+
+    }
+
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+
+    }
+
+    @Override
+    public long getCombinedChildId(long groupId, long childId) {
+        return 0;
+    }
+
+    @Override
+    public long getCombinedGroupId(long groupId) {
+        return 0;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver dataSetObserver) {
+
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
+
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+}

@@ -1,0 +1,362 @@
+package com.selrelin.jiading.ui.fragment.statistic3;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.cls.JsonFormat;
+import com.selrelin.jiading.model.http.SimpleResult;
+import com.selrelin.jiading.model.http.URLManager;
+import com.selrelin.jiading.model.manage.SubAllYieldRspBean;
+import com.selrelin.jiading.model.user.UserInfo;
+import com.selrelin.jiading.ui.activity.manage.YieldStatisticsActivity;
+import com.selrelin.jiading.ui.adapter.statistics.OrgYieldAdapter;
+import com.selrelin.jiading.ui.adapter.statistics.SubAllYieldAdapter;
+import com.selrelin.jiading.ui.base.BaseFragment;
+import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
+import com.selrelin.jiading.utils.common.NumberUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
+import com.selrelin.jiading.utils.date.DateUtils;
+import com.selrelin.jiading.utils.http.HttpUtils;
+import com.selrelin.jiading.widget.dialog.PickerDialog;
+import com.selrelin.jiading.widget.dialog.ToastHelper;
+import com.selrelin.jiading.widget.view.CommonTimePicker;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+
+//日产值页面
+public class DayYieldFragment extends BaseFragment implements View.OnClickListener {
+    /**
+     * Sent as the "type" field of the output value request, so this page always asks for daily
+     * figures.
+     */
+    private String dateType = "day";
+    private TextView titleView,rangTimeView,moneyView,orderView,orderChooseView,partCountView,timePickView;
+    /**
+     * The same layout and view ids as the monthly page are reused. Only the title, ranking text
+     * and date handling differ.
+     */
+    private RecyclerView partRecycler, statisticRecycler;
+    private List<SubAllYieldRspBean.ProInfoBean> proInfos;
+    private CommonTimePicker timePicker;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_yield_par_statistic_all;
+    }
+
+    @Override
+    public void initView(View view) {
+        titleView = view.findViewById(R.id.tv_title);
+        rangTimeView = view.findViewById(R.id.tv_rang_time);
+        moneyView = view.findViewById(R.id.tv_money);
+        partRecycler = view.findViewById(R.id.rv_part);
+        statisticRecycler = view.findViewById(R.id.rv_statistic);
+        orderView = view.findViewById(R.id.tv_order);
+        orderChooseView = view.findViewById(R.id.tv_order_choose);
+        partCountView = view.findViewById(R.id.tv_part_cont);
+        timePickView = view.findViewById(R.id.tv_time_pick);
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+
+    }
+
+    @Override
+    public void initEvent() {
+        orderChooseView.setOnClickListener(this);
+        timePickView.setOnClickListener(this);
+        // Date mode: the confirmed value is formatted with formatDate and used directly as the
+        // request date.
+        timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.DATE);
+        //获得当前月份
+        timePicker.setDateText(DateUtils.getCurrentMonth());
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
+            @Override
+            public void onConfirm(Dialog dialog, long mills) {
+                String dateText = DateUtils.formatDate(mills);
+                // The text must be set first, because requestOutputValue reads the date from this
+                // view.
+                timePickView.setText(dateText);
+                // The daily page has no rule request. The picked date goes straight to the output
+                // value request.
+                requestOutputValue();
+                timePicker.dismiss();
+            }
+
+            @Override
+            public void onCancel(Dialog dialog) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_order_choose:
+                showSortPicker();
+                break;
+            case R.id.tv_time_pick:
+                // The guard stops a second tap from showing the picker again while it is already
+                // open.
+                if(timePicker!=null&&!timePicker.isShowing()) {
+                    timePicker.show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showSortPicker() {
+        // Index 0 is the preselected option. onConfirm matches the picked text against these same
+        // string resources.
+        final String[] sorts = {ToolUtils.getStringRes(getContext(), R.string.fragment_from_big_to_small), ToolUtils.getStringRes(getContext(), R.string.fragment_from_small_to_large)};
+        final PickerDialog<String> picker = new PickerDialog<>(getActivity(), sorts);
+        picker.selectItem(sorts[0]);
+        picker.setOnPickerListener(new PickerDialog.PickListener() {
+            @Override
+            public void onConfirm(PickerDialog dialog, String content) {
+                if (TextUtils.isEmpty(content)) {
+                    return;
+                }
+                // Matching is by text. Content that equals neither label leaves the order and icon
+                // unchanged, but the dialog still closes.
+                if (ToolUtils.getStringRes(getContext(), R.string.fragment_from_big_to_small).equals(content)) {
+                    sortProInfos(true);
+                    final Drawable drawable = ToolUtils.getDrawableCompat(getContext(), R.mipmap.arrow_down);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    orderChooseView.setCompoundDrawables(null, null, drawable, null);
+                } else if (ToolUtils.getStringRes(getContext(), R.string.fragment_from_small_to_large).equals(content)) {
+                    sortProInfos(false);
+                    final Drawable drawable = ToolUtils.getDrawableCompat(getContext(), R.mipmap.arrow_up);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    orderChooseView.setCompoundDrawables(null, null, drawable, null);
+                }
+                picker.dismiss();
+            }
+
+            @Override
+            public void onCancel(PickerDialog dialog) {
+
+            }
+        });
+        picker.show();
+    }
+
+    /**
+     * Natural order is treated as the largest-first order, and ascending reverses it. Sorting
+     * happens in place on the list from the last response.
+     */
+    private void sortProInfos(boolean desc) {
+        // With nothing loaded there is nothing to sort, and the list on screen is left untouched.
+        if (proInfos == null || proInfos.isEmpty()) {
+            return;
+        }
+        Collections.sort(proInfos);
+        if (!desc) {
+            Collections.reverse(proInfos);
+        }
+        showProInfos(proInfos);
+    }
+
+    @Override
+    protected void initDefaultValues() {
+        titleView.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_on_the_day_of_production));
+        orderView.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_daily_output_ranking));
+        // The page opens on today's date, and that date is sent as the request date just below.
+        timePickView.setText(DateUtils.getToday());
+        timePickView.setVisibility(View.VISIBLE);
+        requestOutputValue();
+        orderChooseView.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_rank_of_gross_output));
+    }
+
+    @Override
+    public void onRequestFinished(HttpUtils httpUtils) {
+        dismissLoading();
+    }
+
+    /**
+     * proCode is the string orgProCode. The date is whatever text timePickView holds when the
+     * request is sent.
+     */
+    private void requestOutputValue() {
+        JSONObject json = ToolUtils.newJsonObject();
+        ToolUtils.putJsonString(json, "type", dateType);
+        ToolUtils.putJsonString(json, "proCode", AppConfig.orgProCode);
+        ToolUtils.putJsonString(json, "date", timePickView.getText().toString());
+        sendRequest(URLManager.GetOrgProjectOutputValue, json);
+    }
+
+    @Override
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
+        dismissLoading();
+        ToastHelper.showToast(result.getMessage());
+        // Only a failed output value request empties the list. Failures of other requests keep
+        // what is shown.
+        if (httpUtils.getAction() == URLManager.GetOrgProjectOutputValue.action) {
+            clearProInfos();
+        }
+    }
+
+    /**
+     * Rebuilds the list adapter with an empty list. The proInfos field keeps its previous value.
+     */
+    private void clearProInfos() {
+        showProInfos(new ArrayList<SubAllYieldRspBean.ProInfoBean>());
+    }
+
+    @Override
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
+        dismissLoading();
+        if (httpUtils.getAction() == URLManager.GetOrgProjectOutputValue.action) {
+            // Kept local here, unlike the monthly page, which stores the bean in a field.
+            final SubAllYieldRspBean yieldBean = (SubAllYieldRspBean) JsonFormat.decodeData(result.getData(), SubAllYieldRspBean.class);
+            if (yieldBean == null) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_the_output_value_at_the_company_level));
+                return;
+            }
+            // An empty or missing project list only hides the list. proInfos keeps its previous
+            // value.
+            if (yieldBean.getProInfo() == null || yieldBean.getProInfo().isEmpty()) {
+                statisticRecycler.setVisibility(View.GONE);
+            } else {
+                statisticRecycler.setVisibility(View.VISIBLE);
+                proInfos = yieldBean.getProInfo();
+                // Results first appear in natural order, the same order as the "big to small"
+                // option. The arrow icon is not reset here.
+                Collections.sort(proInfos);
+                showProInfos(proInfos);
+            }
+            if (yieldBean.getOrgInfo() != null) {
+                showOrgOutputs(yieldBean.getOrgInfo().getOrgEngineeringOutputValue());
+                if(AppConfig.showProjectDept){
+                    // The count is the size of the project list. The wording depends on whether
+                    // the app shows project departments or branches.
+                    partCountView.setText(String.format("共计%d个项目部",yieldBean.getProInfo().size()));
+                }else {
+                    partCountView.setText(String.format("共计%d个分部",yieldBean.getProInfo().size()));
+                }
+
+            }
+            moneyView.setText(NumberUtils.formatMoney(yieldBean.getOrgInfo().getOutputValue()));
+            // The text always uses today's date rather than the picked date, and the row is hidden
+            // right after.
+            rangTimeView.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), yieldBean.getOrgInfo().getProNum()));
+            rangTimeView.setVisibility(View.GONE);
+
+        } else if (httpUtils.getAction() == URLManager.Update_User_Pro.action) {
+            //切换项目后重新获取用户信息
+            requestUserInfo();
+        } else if (httpUtils.getAction() == URLManager.Get_User_Info.action) {
+            dismissLoading();
+            //解析返回的用户信息
+            UserInfo info = (UserInfo) JsonFormat.decodeData(result.getData(), UserInfo.class);
+            if (info == null) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_user_information_format_error));
+                return;
+            }
+            //验证用户组织信息是否有误
+            if (!info.isRightDept()) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.user_organization_error));
+                return;
+            }
+            //验证经纬度选择是否有效
+            if (info.getProPoint() == null) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.error_in_project_latitude_and_longitude_range));
+                return;
+            }
+            //验证用户角色信息是否有误
+            if (info.getSelectRole() == null) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.user_role_error));
+                return;
+            }
+            UserInfo.setInstance(info);
+            UserInfo.save();
+            // The project code is refreshed from the new user info after a project switch.
+            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
+            //重新打开产值统计页面
+            ToolUtils.openActivityWithExtra(getActivity(), YieldStatisticsActivity.class, "index", 2);
+
+        }
+    }
+
+    /**
+     * The grid has two columns. An empty or null list hides the grid and leaves its old adapter in
+     * place.
+     */
+    private void showOrgOutputs(List<SubAllYieldRspBean.OrgInfoBean.OrgEngineeringOutputValueBean> outputValueBeans) {
+        if (outputValueBeans == null || outputValueBeans.isEmpty()) {
+            partRecycler.setVisibility(View.GONE);
+            return;
+        }
+        final OrgYieldAdapter adapter = new OrgYieldAdapter();
+        adapter.setOutputValues(outputValueBeans);
+        partRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        partRecycler.setItemAnimator(new DefaultItemAnimator());
+        partRecycler.setAdapter(adapter);
+    }
+
+
+    private void showProInfos(List<SubAllYieldRspBean.ProInfoBean> proInfos) {
+        // A new adapter is built on each call. The second argument is 2 here and 1 on the monthly
+        // page.
+        SubAllYieldAdapter adapter = new SubAllYieldAdapter(getActivity(), 2);
+        adapter.setYields(proInfos);
+        statisticRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        statisticRecycler.setItemAnimator(new DefaultItemAnimator());
+        // This method adds exactly one decoration. Removing the one at index 0 first keeps
+        // repeated calls from stacking dividers.
+        if (statisticRecycler.getItemDecorationCount() != 0) {
+            statisticRecycler.removeItemDecorationAt(0);
+        }
+        final DividerItemDecoration decoration = new DividerItemDecoration(getActivity(),
+                0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor));
+        statisticRecycler.addItemDecoration(decoration);
+        statisticRecycler.setAdapter(adapter);
+        adapter.setListener(new SubAllYieldAdapter.YieldItemListener() {
+            @Override
+            public void onItemClick(SubAllYieldRspBean.ProInfoBean proInfo) {
+                // Tapping a project starts a chain: switch project, reload user info, then reopen
+                // the statistics screen.
+                switchProject(proInfo.getProCode());
+            }
+        });
+    }
+
+    private void requestUserInfo() {
+        // The loading indicator is dismissed in onRequestFinished or in the response handlers.
+        showLoading();
+        final JSONObject json = ToolUtils.newJsonObject();
+        sendRequest(URLManager.Get_User_Info, json);
+    }
+
+    /**
+     * 切换项目
+     */
+    private void switchProject(String proCode) {
+        // The project code is sent as a string. On success, onDataSuccess reloads user info.
+        JSONObject json = ToolUtils.newJsonObject();
+        ToolUtils.putJsonString(json, "proCode", proCode);
+        sendRequest(URLManager.Update_User_Pro, json);
+    }
+
+}

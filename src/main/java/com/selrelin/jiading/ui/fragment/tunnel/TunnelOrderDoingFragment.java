@@ -1,0 +1,215 @@
+package com.selrelin.jiading.ui.fragment.tunnel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.cls.JsonFormat;
+import com.selrelin.jiading.model.http.SimpleResult;
+import com.selrelin.jiading.model.http.URLManager;
+import com.selrelin.jiading.model.tunnel.TunnelManageOrderBean;
+import com.selrelin.jiading.ui.activity.tunnel.TunnelArrangeDeviceActivity;
+import com.selrelin.jiading.ui.adapter.tunnel.ManageOrderAdapter;
+import com.selrelin.jiading.ui.base.BaseFragment;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
+import com.selrelin.jiading.utils.common.ToolUtils;
+import com.selrelin.jiading.utils.http.HttpUtils;
+import com.selrelin.jiading.widget.XswipeRefreshLayout;
+import com.selrelin.jiading.widget.dialog.ToastHelper;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lists the state-1 slag hole tasks ten per page. Pull-to-refresh reloads page 1, and scrolling to
+ * the end appends the next page.
+ */
+public class TunnelOrderDoingFragment extends BaseFragment {
+
+    private ConstraintLayout contentLayout;
+    private XswipeRefreshLayout refreshLayout;
+
+    private RecyclerView taskList;
+    private AppCompatTextView tipText;
+    private ManageOrderAdapter adapter;
+
+    /**
+     * True while a next-page request is in flight. It blocks further page requests from the scroll
+     * listener and makes a successful reply append instead of replace. It is cleared on success
+     * and on error.
+     */
+    boolean loadingMore;
+
+    @Override
+    public void initView(View root) {
+        contentLayout = (ConstraintLayout) root.findViewById(R.id.frameLayout3);
+        refreshLayout = (XswipeRefreshLayout) root.findViewById(R.id.layout_refresh);
+        taskList = (RecyclerView) root.findViewById(R.id.rv_list);
+        tipText = (AppCompatTextView) root.findViewById(R.id.tv_tip);
+    }
+
+    private void onPullRefresh() {
+        loadFirstPage();
+    }
+
+    @Override
+    public void initEvent() {
+        refreshLayout.setOnRefreshListener(() -> onPullRefresh());
+
+        taskList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int itemCount = taskList.getLayoutManager().getChildCount();
+
+                int totalItemCount = taskList.getLayoutManager().getItemCount();
+                int lastVisibleItem = ((LinearLayoutManager) taskList.getLayoutManager()).findFirstVisibleItemPosition();
+                // Despite its name, lastVisibleItem holds the first visible position, so visible
+                // children plus that position reaching the total means the end is on screen. The
+                // >= 0 check skips an empty list, where no position is visible.
+                if (!loadingMore && (itemCount + lastVisibleItem) >= totalItemCount && lastVisibleItem >= 0) {
+                    // only a full last page means more pages may follow
+                    if (totalItemCount % 10 != 0) {
+                        return;
+                    }
+                    onDismissed();
+                }
+
+            }
+        });
+    }
+
+
+    /**
+     * Requests the page after the rows already shown, e.g. 20 rows gives page 3. The scroll check
+     * only calls this when the row count is a multiple of 10.
+     */
+    private void onDismissed() {
+        int totalRows = taskList.getLayoutManager().getItemCount();
+        JSONObject jsonObject = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(jsonObject, "page", totalRows / 10 + 1);
+        ToolUtils.putJsonInt(jsonObject, "state", 1);
+        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        loadingMore = true;
+        showDefaultLoading();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_tunnel_dx_order_doing;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initDefaultValues() {
+        loadFirstPage();
+    }
+
+    @Override
+    public void onRequestFinished(HttpUtils httpTask) {
+        dismissLoading();
+    }
+
+    private void loadFirstPage() {
+        JSONObject jsonObject = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(jsonObject, "page", 1);
+        ToolUtils.putJsonInt(jsonObject, "state", 1);
+        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+    }
+
+    @Override
+    public void onDataSuccess(HttpUtils task, SimpleResult jsonObject) {
+        super.onDataSuccess(task, jsonObject);
+        refreshLayout.setRefreshing(false);
+        dismissLoading();
+        // Only the task list reply is handled here.
+        if (task.getAction() == URLManager.GetSlagHoleTaskList.action) {
+            List<TunnelManageOrderBean> tasks = JsonFormat.decodeArrayData(jsonObject.getData(), TunnelManageOrderBean.class);
+            // A null result means the data could not be decoded, so the toast is shown and the
+            // current list is left as it is.
+            if (tasks == null) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bad_format_for_getting_the_dig_task_list));
+                return;
+            }
+            if (tasks == null || tasks.isEmpty()) {
+                // An empty next page means the previous page was the last, so the rows already
+                // shown stay. An empty first page replaces the list with the tip.
+                if (loadingMore) {
+                    loadingMore = false;
+                } else {
+                    tipText.setVisibility(View.VISIBLE);
+                    tipText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_you_have_not_received_your_assignment_yet));
+                    taskList.setVisibility(View.GONE);
+                }
+            } else {
+                if (loadingMore) {
+                    // The adapter only exists after a non-empty first page has gone through
+                    // showTasks.
+                    if (adapter != null) {
+                        adapter.addManageOrders(tasks);
+                    }
+                    loadingMore = false;
+                } else {
+                    // First load and refresh rebuild the adapter, so the new page replaces the old
+                    // rows.
+                    showTasks(tasks);
+                }
+                tipText.setVisibility(View.GONE);
+                taskList.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void showErrorMessage(HttpUtils httpTask, SimpleResult jsonObject) {
+        super.showErrorMessage(httpTask, jsonObject);
+        // Clearing the flag lets the next scroll to the end retry the page.
+        loadingMore = false;
+        refreshLayout.setRefreshing(false);
+        dismissLoading();
+    }
+
+    private void showTasks(List<TunnelManageOrderBean> tasks) {
+        adapter = new ManageOrderAdapter(getActivity());
+        taskList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        taskList.setItemAnimator(new DefaultItemAnimator());
+        // Each refresh calls this again, so the old divider is removed first or the gaps would
+        // stack.
+        if (taskList.getItemDecorationCount() != 0) taskList.removeItemDecorationAt(0);
+        taskList.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        taskList.setAdapter(adapter);
+        adapter.setManageOrders(tasks);
+        adapter.setOnItemClickListener(new ManageOrderAdapter.ManageOrderClickListener() {
+            @Override
+            public void onManageOrderClick(TunnelManageOrderBean task) {
+                openArrangeActivity(task);
+            }
+        });
+    }
+
+    private void openArrangeActivity(TunnelManageOrderBean task) {
+        Intent intent = new Intent(getActivity(), TunnelArrangeDeviceActivity.class);
+        // The intent extra needs the bean to be Serializable or Parcelable for this putExtra call
+        // to compile.
+        intent.putExtra("task", task);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.selrelin.jiading.widget.dialog;
+
+import android.app.Dialog;
+
+/**
+ * @description: 异常数据告知
+ **/
+
+public class ExcArriveDialog extends Dialog {
+
+    protected ExcArriveDialog() {
+        super(null);
+    }
+
+    /**
+     * Declares no methods.
+     */
+    public interface EnsureListener{
+
+    }
+
+    private EnsureListener ensureListener;
+
+    /**
+     * Only stores the listener; nothing in this class calls it.
+     */
+    public void setOnEnsureListener(EnsureListener listener){
+        this.ensureListener=listener;
+    }
+}
