@@ -658,7 +658,7 @@ public class DataServer extends Service {
             ToolUtils.logInfo("iJsonListener is null,json not send " + json);
         } else {
             try {
-                jsonListener.onJson(code, json);
+                jsonListener.onReceiveJson(code, json);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

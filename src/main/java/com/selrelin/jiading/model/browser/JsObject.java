@@ -313,7 +313,7 @@ public class JsObject {
             });
         });
         String fileName = ToolUtils.getFileName(path);
-        httpUtils.uploadFile(URLManager.Upload_File.action, path, fileName, cardType);
+        httpUtils.uploadFileAsync(URLManager.Upload_File.action, path, fileName, cardType);
     }
 
     @JavascriptInterface

@@ -30,7 +30,7 @@ public class DivideInfo {
     //标段子台账树
     private List<DivideItemInfo> child;
     //设计方量列表
-    private List<DivideDesignArg> designArgs;
+    private List<DesignArg> designArgs;
 
     public double getDesignConcrete() {
         return designConcrete;
@@ -96,11 +96,11 @@ public class DivideInfo {
         this.child = child;
     }
 
-    public List<DivideDesignArg> getDesignArgs() {
+    public List<DesignArg> getDesignArgs() {
         return designArgs;
     }
 
-    public void setDesignArgs(List<DivideDesignArg> designArgs) {
+    public void setDesignArgs(List<DesignArg> designArgs) {
         this.designArgs = designArgs;
     }
 

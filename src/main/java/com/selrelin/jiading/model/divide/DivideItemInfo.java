@@ -30,7 +30,7 @@ public class DivideItemInfo {
     //关键词
     private String keyWord;
     //设计方量
-    private List<DivideDesignArg> designArgs;
+    private List<DesignArg> designArgs;
 
     public String getAddTime() {
         return addTime;
@@ -108,7 +108,7 @@ public class DivideItemInfo {
         this.keyWord = keyWord;
     }
 
-    public List<DivideDesignArg> getDesignArgs() {
+    public List<DesignArg> getDesignArgs() {
         return designArgs;
     }
 
@@ -128,7 +128,7 @@ public class DivideItemInfo {
         this.beginStump = beginStump;
     }
 
-    public void setDesignArgs(List<DivideDesignArg> designArgs) {
+    public void setDesignArgs(List<DesignArg> designArgs) {
         this.designArgs = designArgs;
     }
 }

@@ -112,7 +112,7 @@ public class ReportTransportLog
 		}
 
 		HttpUtils utils = new HttpUtils(URLManager.Report_Common_Transport_Log.action);
-		String response = utils.postData(URLManager.Report_Common_Transport_Log.action, json);
+		String response = utils.postApiSync(URLManager.Report_Common_Transport_Log.action, json);
 		if (response == null)
 		{
 			ToolUtils.logError("server response null," + utils.getRequestInfo());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.cls.ResponseFormat;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.FileManager;
 import com.selrelin.jiading.utils.common.RunFlagThread;
@@ -99,14 +99,14 @@ public class ReportOfflineLog {
 	private boolean postOfflineData(OfflineData data) {
 		HttpUtils http = new HttpUtils(data.getApiId());
 		String data_format = JsonFormat.encodeJsonFormat(ToolUtils.parseJsonObject(data.getData()));
-		String response = http.request(data.getApiId(), data_format);
+		String response = http.postApiSync(data.getApiId(), data_format);
 		if (response == null) {
-			ToolUtils.logError("server response null," + http.getLastError());
+			ToolUtils.logError("server response null," + http.getErrorMessage());
 			return false;
 		} else {
 			ResponseFormat rf = (ResponseFormat) JsonFormat.decodeJsonFormat(response);
 			if (rf == null) {
-				ToolUtils.logError("server response format error," + http.getLastError());
+				ToolUtils.logError("server response format error," + http.getErrorMessage());
 				return false;
 			} else if (rf.isSuccess()) {
 				ToolUtils.doNothing("send offline log success");
@@ -242,7 +242,7 @@ public class ReportOfflineLog {
 					if (!pUploader.uploadAll()) {// 上传失败
 						return false;
 					}
-					List<PhotoUrlData> photo_url_list = pUploader.getResults();
+					List<UploadFileResult> photo_url_list = pUploader.getResults();
 
 					for (File file : photo_list) {
 						FileStorage.deleteFile(file);
@@ -253,7 +253,7 @@ public class ReportOfflineLog {
 					// the original paths.
 					String p_url = "";
 					for (int i = 0; i < photo_url_list.size(); i++) {
-						PhotoUrlData photo_url = photo_url_list.get(i);
+						UploadFileResult photo_url = photo_url_list.get(i);
 						if (i == 0) {
 							p_url += photo_url.getLocalUrl();
 						} else {

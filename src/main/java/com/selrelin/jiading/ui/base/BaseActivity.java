@@ -396,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpUtil
         httpThread.setOnFailListener(this);
 
         String body = JsonFormat.encodeJsonFormat(params);
-        httpThread.postAsyncTimeout(urlManager.action, body, timeout);
+        httpThread.postApiAsyncTimeout(urlManager.action, body, timeout);
     }
 
     public void showMessage(String content) {

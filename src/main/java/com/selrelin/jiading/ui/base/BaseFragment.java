@@ -217,7 +217,7 @@ public abstract class BaseFragment extends Fragment implements HttpUtils.FailLis
         httpThread.setOnFailListener(this);
 
         String body = JsonFormat.encodeJsonFormat(params);
-        httpThread.postAsyncTimeout(urlManager.action, body, timeout);
+        httpThread.postApiAsyncTimeout(urlManager.action, body, timeout);
     }
 
     /**

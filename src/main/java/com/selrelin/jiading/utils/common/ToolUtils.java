@@ -96,6 +96,11 @@ public class ToolUtils
 		return dpToPx(SelrelinApplication.getInstance().getApplicationContext(), dp);
 	}
 
+	public static int scaleSize(float px)
+	{
+		return Math.round(ScreenAdapter.toScaledPx(px));
+	}
+
 	public static boolean isNumeric(String str) {
 		Pattern pattern = Pattern.compile("-?[0-9]*.?[0-9]*");
 		Matcher isNum = pattern.matcher(str);
@@ -831,6 +836,10 @@ public class ToolUtils
 			e.printStackTrace();
 		}
 		return jsonObj;
+	}
+
+	public static JSONObject putJsonString(JSONObject jsonObj, String key, int value) {
+		return putJsonString(jsonObj, key, String.valueOf(value));
 	}
 
 	public static JSONObject putJsonObject(JSONObject jsonObj, String key, JSONObject value) {

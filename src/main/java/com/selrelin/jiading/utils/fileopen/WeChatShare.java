@@ -102,7 +102,7 @@ public class WeChatShare {
                     // Only a size whose formatted text contains "K" is checked. The last character
                     // is dropped, the rest is parsed (0.0 on failure), and the result is divided
                     // by 1000. For example, "10500K" gives 10.5, which is over 10 and rejected.
-                    if (ToolUtils.parseDouble(FileManager.formatFileSize(FileManager.getFileSize(new File(filePath))).substring(0,
+                    if (ToolUtils.parseDoubleOrDefault(FileManager.formatFileSize(FileManager.getFileSize(new File(filePath))).substring(0,
                             FileManager.formatFileSize(FileManager.getFileSize(new File(filePath))).length() - 1), 0.0) / 1000 > 10) {
                         ToastHelper.showToast("微信分享不能超过10M");
                         return;

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.task.FormItem;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.TaskView;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
@@ -29,6 +29,7 @@ import com.selrelin.jiading.utils.file.FileStorage;
 import com.selrelin.jiading.utils.gps.Gps2Address;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.map.CoordinateTransform2;
+import com.selrelin.jiading.utils.picture.LocalMedia;
 import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -337,7 +338,7 @@ public class FormRenderer {
             tv.setBackgroundColor(Color.WHITE);
             Drawable drawable = getDrawableCompat(activity, R.drawable.shape_blue_rect_w_h_r2);
             tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            tv.setCompoundDrawablePadding(ToolUtils.dip2px(5.0F));
+            tv.setCompoundDrawablePadding(ToolUtils.dpToPx(5.0F));
             tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             tv.setPadding(dpToPx(16), dpToPx(13), dpToPx(16), dpToPx(13));
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -1054,11 +1055,11 @@ public class FormRenderer {
         SequentialPhotoUploader sequentialPhotoUploader = new SequentialPhotoUploader(files);
         sequentialPhotoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> photos) {
+            public void onSuccess(List<UploadFileResult> photos) {
                 String urls = "";
                 // The local URLs are joined with commas in the order the uploader returns them.
                 for (int i = 0; i < photos.size(); i++) {
-                    PhotoUrlData photo = photos.get(i);
+                    UploadFileResult photo = photos.get(i);
                     if (i == 0) {
                         urls += photo.getLocalUrl();
                     } else {
@@ -1215,7 +1216,7 @@ public class FormRenderer {
         if (resultCode == Activity.RESULT_OK) {
             for (PhotosView photosView : photosViews) {
                 if (photosView.getRequestCode() == requestCode) {
-                    List<Object> selectedMedia = PictureSelector.getSelectedMedia(data);
+                    List<LocalMedia> selectedMedia = PictureSelector.obtainResult(data);
                     photosView.addMedia(selectedMedia);
                 }
             }

@@ -148,18 +148,18 @@ public class ReportGpsData {
 		String jsonStr = JsonFormat.encodeJsonFormatByBean(p, Position.class);
 		HttpUtils http = new HttpUtils(1076);
 		// 获取服务器响应
-		String res = http.post(1076, jsonStr);
+		String res = http.postApiSync(1076, jsonStr);
 		// A null response and an unparseable response both count as failure, so the point stays
 		// queued.
 		if (res == null) {
-			ToolUtils.logError("server response null," + http.getLastError());
+			ToolUtils.logError("server response null," + http.getErrorMessage());
 			return false;
 		}
 		// 将服务器返回的响应JSON转化为对象
 		ResponseFormat responseBean = (ResponseFormat) JsonFormat
 				.decodeJsonFormat(res);
 		if (responseBean == null) {
-			ToolUtils.logError("server response format error," + http.getLastError());
+			ToolUtils.logError("server response format error," + http.getErrorMessage());
 			return false;
 		}
 		boolean isSuccess = responseBean.isSuccess();
@@ -170,7 +170,7 @@ public class ReportGpsData {
 			ToolUtils.doNothing("send beat success");
 		}
 		// 记录在线时间
-		if (p != null && AppConfig.onlineProCode == p.getProCode()) {
+		if (p != null && AppConfig.proCode == p.getProCode()) {
 			OnlineTime onlineTime = new OnlineTime(SystemConfig.username);
 			onlineTime.setOnline(isSuccess);
 		}
@@ -183,7 +183,7 @@ public class ReportGpsData {
 	 */
 	private void loadSaveGpsData() {
 		// 从文件读取数据
-		String data = FileManager.getInstance().readFile(
+		String data = FileManager.getInstance().readFromFiles(
 				SystemConfig.username + File.separator + "gps.dat");
 		// A missing file means nothing is queued. A file Gson cannot parse is deleted, so the next
 		// start does not hit it again.
@@ -198,7 +198,7 @@ public class ReportGpsData {
 		try {
 			gpsListData = gson.fromJson(data, GpsListData.class);
 		} catch (Exception e) {
-			FileManager.getInstance().deleteFile(
+			FileManager.getInstance().deleteFromFiles(
 					SystemConfig.username + File.separator + "gps.dat");
 			gpsListData = null;
 		}
@@ -240,7 +240,7 @@ public class ReportGpsData {
 		if (list.size() <= 0) {
 			// An empty queue removes the file, so a restart does not resend points already
 			// reported.
-			FileManager.getInstance().deleteFile(
+			FileManager.getInstance().deleteFromFiles(
 					SystemConfig.username + File.separator + "gps.dat");
 			return;
 		}

@@ -78,7 +78,7 @@ public class GpsServiceManager {
 				ToolUtils.logInfo("location server connect success");
 				remoteService = IGpsService.GpsServiceStub.asInterface(service);
 				try {
-					remoteService.registerCallback(new JsonListener.Stub() {
+					remoteService.setJsonListener(new JsonListener.Stub() {
 						@Override
 						public void onReceiveJson(int type, String json) throws RemoteException {
 							// Called from the remote side through the binder, not posted to the
@@ -87,7 +87,7 @@ public class GpsServiceManager {
 								jsonListener.onReceiveJson(type, json);
 						}
 					});
-					remoteService.sendMessage(1, "this is a test");
+					remoteService.onJsonReceive(1, "this is a test");
 				} catch (Exception e) {
 				}
 			}
@@ -145,7 +145,7 @@ public class GpsServiceManager {
 			return false;
 		boolean res = false;
 		try {
-			remoteService.sendMessage(type, json);
+			remoteService.onJsonReceive(type, json);
 			res = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();

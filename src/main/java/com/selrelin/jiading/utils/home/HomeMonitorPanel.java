@@ -60,7 +60,7 @@ import com.selrelin.jiading.ui.fragment.driving.MonitorStatusFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.LoginManager;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.common.TtsSpeaker;
 import com.selrelin.jiading.utils.date.ConfirmDialog2;
@@ -227,7 +227,7 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
     public void refreshView() {
         // The status bar view is resized to the system status bar height on every refresh.
         ViewGroup.LayoutParams params = statusBar.getLayoutParams();
-        params.height = ScreenUtils.getStatusBarHeight(hostActivity);
+        params.height = ScreenAdapter.getStatusBarHeight(hostActivity);
         statusBar.setLayoutParams(params);
 
         // 隐藏筛选功能

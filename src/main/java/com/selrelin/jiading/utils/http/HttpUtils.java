@@ -192,7 +192,7 @@ public class HttpUtils {
     }
 
     private static void notifyApiList(boolean isOffline) {
-        boolean success = loadApiList("https://api.server.example", isOffline);
+        boolean success = loadApiList(System.getProperty("jiading.api", "https://api.server.example"), isOffline);
         if (apiListListener != null) {
             apiListListener.onApiList(success);
         }
@@ -850,6 +850,11 @@ public class HttpUtils {
 	}
 
 	public void onError(String errorMessage) {}
+
+	/** The error of the last request, "" when it did not fail. */
+	public String getErrorMessage() {
+		return errorMessage;
+	}
 
 	/**
 	 * Only the part before the last dot is URL-encoded and the extension is kept as is. For

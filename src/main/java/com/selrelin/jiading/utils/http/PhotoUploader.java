@@ -3,7 +3,7 @@ package com.selrelin.jiading.utils.http;
 import android.text.TextUtils;
 
 import com.selrelin.jiading.model.cls.JsonFormat;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class PhotoUploader {
     private String tag = "test";
 
     private List<File> files;
-    private List<PhotoUrlData> results;
+    private List<UploadFileResult> results;
 
     public PhotoUploader(List<File> files) {
         this.files = files;
@@ -53,7 +53,7 @@ public class PhotoUploader {
         if (TextUtils.isEmpty(result)) {
             return false;
         }
-        PhotoUrlData data = JsonFormat.decodeJsonFormat(result, PhotoUrlData.class);
+        UploadFileResult data = JsonFormat.decodeJsonFormat(result, UploadFileResult.class);
         // A null decode is still a success but adds nothing, so results can be shorter than files.
         if (data != null) {
             results.add(data);
@@ -61,7 +61,7 @@ public class PhotoUploader {
         return true;
     }
 
-    public List<PhotoUrlData> getResults() {
+    public List<UploadFileResult> getResults() {
         return results;
     }
 }

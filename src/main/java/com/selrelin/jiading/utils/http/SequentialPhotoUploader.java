@@ -1,7 +1,7 @@
 package com.selrelin.jiading.utils.http;
 
 import com.selrelin.jiading.model.cls.JsonFormat;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class SequentialPhotoUploader {
     private FailListener failListener = null;
 
     private List<File> files;
-    private List<PhotoUrlData> results;
+    private List<UploadFileResult> results;
 
     public SequentialPhotoUploader(List<File> files) {
         this.files = files;
@@ -41,7 +41,7 @@ public class SequentialPhotoUploader {
         httpUtils.setOnSuccessListener(new HttpUtils.SuccessListener() {
             @Override
             public void onSuccess(HttpUtils httpUtils, String result) {
-                PhotoUrlData data = JsonFormat.decodeJsonFormat(result, PhotoUrlData.class);
+                UploadFileResult data = JsonFormat.decodeJsonFormat(result, UploadFileResult.class);
                 if (data != null) {
                     results.add(data);
                 }
@@ -86,6 +86,6 @@ public class SequentialPhotoUploader {
     }
 
     public interface SuccessListener {
-        void onSuccess(List<PhotoUrlData> results);
+        void onSuccess(List<UploadFileResult> results);
     }
 }

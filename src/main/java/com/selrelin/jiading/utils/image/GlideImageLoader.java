@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -47,10 +47,10 @@ public class GlideImageLoader {
   public void load(ImageView imageView, Object model) {
     // Every load variant decodes at a fixed 300x300 and uses the same disk cache setting.
     RequestOptions requestOptions = new RequestOptions()
-        .a(R.mipmap.icon_default_loading_certificate)//占位显示的图片
-        .b(R.mipmap.icon_default_loading_certificate)//加载错误显示的图片
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .b(false)
+        .placeholder(R.mipmap.icon_default_loading_certificate)//占位显示的图片
+        .error(R.mipmap.icon_default_loading_certificate)//加载错误显示的图片
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .skipMemoryCache(false)
         .override(300, 300);
     this.imageView = imageView;
     this.model = model;
@@ -60,10 +60,10 @@ public class GlideImageLoader {
 
   public void load(ImageView imageView, Object model, int defaultResId) {
     RequestOptions requestOptions = new RequestOptions()
-        .a(defaultResId)//占位显示的图片
-        .b(defaultResId)//加载错误显示的图片
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .b(false)
+        .placeholder(defaultResId)//占位显示的图片
+        .error(defaultResId)//加载错误显示的图片
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .skipMemoryCache(false)
         .override(300, 300);
     this.imageView = imageView;
     this.model = model;
@@ -73,10 +73,10 @@ public class GlideImageLoader {
 
   public void load(ImageView imageView, Object model, int defaultResId, int errorResId) {
     RequestOptions requestOptions = new RequestOptions()
-        .a(defaultResId)//占位显示的图片
-        .b(errorResId)//加载错误显示的图片
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .b(false)
+        .placeholder(defaultResId)//占位显示的图片
+        .error(errorResId)//加载错误显示的图片
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .skipMemoryCache(false)
         .override(300, 300);
     this.imageView = imageView;
     this.model = model;
@@ -85,11 +85,11 @@ public class GlideImageLoader {
   }
 
   public void loadDefault(ImageView imageView, Object model) {
-    RequestOptions requestOptions = RequestOptions.a()
-        .a(R.mipmap.icon_default_loading_certificate)//占位显示的图片
-        .b(R.mipmap.icon_default_loading_certificate)//加载错误显示的图片
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .b(false)
+    RequestOptions requestOptions = new RequestOptions()
+        .placeholder(R.mipmap.icon_default_loading_certificate)//占位显示的图片
+        .error(R.mipmap.icon_default_loading_certificate)//加载错误显示的图片
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .skipMemoryCache(false)
         .override(300, 300);
     this.imageView = imageView;
     this.model = model;
@@ -98,11 +98,11 @@ public class GlideImageLoader {
   }
 
   public void loadDefault(ImageView imageView, Object model, int defaultResId) {
-    RequestOptions requestOptions = RequestOptions.a()
-        .b(defaultResId)
-        .a(defaultResId)//占位显示的图片
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .b(false)
+    RequestOptions requestOptions = new RequestOptions()
+        .error(defaultResId)
+        .placeholder(defaultResId)//占位显示的图片
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .skipMemoryCache(false)
         .override(300, 300);
     this.imageView = imageView;
     this.model = model;
@@ -123,11 +123,11 @@ public class GlideImageLoader {
                           int defaultResId,
                           int radius) {
     //设置图片圆角角度
-    RequestOptions requestOptions = RequestOptions.b(new u(ToolUtils.dpToPx(radius)))
-        .b(defaultResId)
-        .a(defaultResId)//占位显示的图片
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .b(false)
+    RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(ToolUtils.dpToPx(radius)))
+        .error(defaultResId)
+        .placeholder(defaultResId)//占位显示的图片
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .skipMemoryCache(false)
         .override(300, 300);
     // radius is given in dp and converted with ToolUtils.dpToPx before the request. Placeholder
     // and error image both use defaultResId.
@@ -150,7 +150,7 @@ public class GlideImageLoader {
     }
     // Only onResourceReady is overridden, so a failed load never reaches the callback.
     Glide.with(activity)
-        .f()
+        .asBitmap()
         .load(model)
         .into(new SimpleTarget<Bitmap>() {
           @Override
@@ -173,7 +173,7 @@ public class GlideImageLoader {
       return;
     }
     Glide.with(activity)
-        .g()
+        .asDrawable()
         .load(model)
         .into(new SimpleTarget<Drawable>() {
           @Override

@@ -40,7 +40,7 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
    * A radius of 0 leaves that corner square. The has* flags record which corners are non-zero.
    */
   public RoundedCornerTransform(Context context, float topLeft, float bottomLeft, float topRight, float bottomRight) {
-    this.bitmapPool = Glide.a(context).a();
+    this.bitmapPool = Glide.get(context).getBitmapPool();
     this.topLeft = topLeft;
     if (topLeft != 0)
       hasTopLeft = true;
@@ -65,7 +65,7 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
   public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
     int width;
     int height;
-    Bitmap source = resource.d();
+    Bitmap source = resource.get();
 
     // Example: a 1000x800 source with a 300x100 output gives height 1000*(100/300)=333, so the
     // crop is 1000x333. A 1000x500 source with a 300x200 output gives 666 > 500, so the crop
@@ -102,7 +102,7 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
     this.bottomRight *= radio;
 
     // If this returns null, a new ARGB_8888 bitmap of the crop size is created instead.
-    Bitmap result = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+    Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
     if (result == null) {
       result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }

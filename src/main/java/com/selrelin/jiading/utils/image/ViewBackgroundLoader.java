@@ -10,8 +10,8 @@ import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -38,9 +38,9 @@ public class ViewBackgroundLoader {
           // sets the background again.
           @Override
           public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            Glide.with(imageView).g()
+            Glide.with(imageView).asDrawable()
                 .load(background)
-                .a(new g())
+                .transform(new CenterCrop())
                 .override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
                 .into(new CustomTarget<Drawable>() {
 
@@ -66,9 +66,9 @@ public class ViewBackgroundLoader {
         });
       } else {
         //  1-2、可以拿到ImageView大小
-        Glide.with(imageView).g()
+        Glide.with(imageView).asDrawable()
             .load(background)
-            .a(new g())
+            .transform(new CenterCrop())
             .override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
             .into(new CustomTarget<Drawable>() {
 
@@ -99,9 +99,9 @@ public class ViewBackgroundLoader {
             // 0.
             Glide.with(imageView)
                 .load(background)
-                .a(new Transformation[]{
-                    new g(),
-                    new u((int) radio)
+                .transform(new Transformation[]{
+                    new CenterCrop(),
+                    new RoundedCorners((int) radio)
                 })
                 .override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
                 .into(new CustomTarget<Drawable>() {
@@ -127,9 +127,9 @@ public class ViewBackgroundLoader {
         //  2-2、可以拿到ImageView大小
         Glide.with(imageView)
             .load(background)
-            .a(new Transformation[]{
-                new g(),
-                new u((int) radio)
+            .transform(new Transformation[]{
+                new CenterCrop(),
+                new RoundedCorners((int) radio)
             })
             .override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
             .into(new CustomTarget<Drawable>() {
@@ -237,7 +237,7 @@ public class ViewBackgroundLoader {
                 topLeft, bottomLeft, topRight, bottomRight);
             Glide.with(view)
                 .load(background)
-                .a(roundedCornerTransform)
+                .transform(roundedCornerTransform)
                 .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                 .into(new CustomTarget<Drawable>() {
 
@@ -265,7 +265,7 @@ public class ViewBackgroundLoader {
             topLeft, bottomLeft, topRight, bottomRight);
         Glide.with(view)
             .load(background)
-            .a(roundedCornerTransform)
+            .transform(roundedCornerTransform)
             .override(view.getMeasuredWidth(), view.getMeasuredHeight())
             .into(new CustomTarget<Drawable>() {
 

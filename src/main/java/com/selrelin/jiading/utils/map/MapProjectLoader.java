@@ -83,7 +83,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 	}
 
 	private void requestProject() {
-		String proCode = Integer.toString(AppConfig.projectCode);
+		String proCode = Integer.toString(AppConfig.proCode);
 		JSONObject json = ToolUtils.newJsonObject();
 		ToolUtils.putJsonString(json, "proCode", proCode);
 		// All three requests share one json body. The item request is tagged with proCode so
@@ -693,7 +693,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 	private void loadCache() {
 		// The version is read on the calling thread, before the thread below starts, so
 		// syncIfNeeded() compares against it.
-		String strver = FileManager.getInstance().readFromFiles(AppConfig.projectCode + "_" + "map_version.dat");
+		String strver = FileManager.getInstance().readFromFiles(AppConfig.proCode + "_" + "map_version.dat");
 		if (!TextUtils.isEmpty(strver)) {
 			localVersion = ToolUtils.parseIntOrDefault(strver, 0);
 		}
@@ -702,7 +702,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 			@Override
 			public void run() {
 				String jstring = FileManager.getInstance().readFromFiles(
-						AppConfig.projectCode + "_" + "map_project.dat");
+						AppConfig.proCode + "_" + "map_project.dat");
 				if (!TextUtils.isEmpty(jstring)) {
 					ProInfo info = ProInfo.toObject(jstring, ProInfo.class);
 					if (info != null) {
@@ -722,7 +722,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 					}
 				}
 
-				jstring = FileManager.getInstance().readFromFiles(AppConfig.projectCode + "_" + "map_engineering.dat");
+				jstring = FileManager.getInstance().readFromFiles(AppConfig.proCode + "_" + "map_engineering.dat");
 				if (!TextUtils.isEmpty(jstring)) {
 					ProPlanInfo info = (ProPlanInfo) JsonFormat.decodeData(jstring, ProPlanInfo.class);
 					if (info != null) {
@@ -734,7 +734,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 					}
 				}
 
-				jstring = FileManager.getInstance().readFromFiles(AppConfig.projectCode + "_" + "map_project_text.dat");
+				jstring = FileManager.getInstance().readFromFiles(AppConfig.proCode + "_" + "map_project_text.dat");
 				if (!TextUtils.isEmpty(jstring)) {
 					List<ProText> list = JsonFormat.decodeArrayData(jstring,
 							ProText.class);
@@ -752,7 +752,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 				if (incremental) {
 					requestFinishListAll();
 				} else {
-					requestFinishList(Integer.toString(AppConfig.projectCode));
+					requestFinishList(Integer.toString(AppConfig.proCode));
 				}
 			}
 		}.start();
@@ -762,16 +762,16 @@ public class MapProjectLoader extends ActivityHttpCallback {
 		// Maps a logical name to a file prefixed with the project code. Any other name writes
 		// nothing.
 		if (filename.equals("map_project.dat")) {
-			FileManager.getInstance().writeFile(AppConfig.projectCode + "_map_project.dat", data);
+			FileManager.getInstance().writeFile(AppConfig.proCode + "_map_project.dat", data);
 		}
 		if (filename.equals("map_engineering.dat")) {
-			FileManager.getInstance().writeFile(AppConfig.projectCode + "_" + "map_engineering.dat", data);
+			FileManager.getInstance().writeFile(AppConfig.proCode + "_" + "map_engineering.dat", data);
 		}
 		if (filename.equals("map_version.dat")) {
-			FileManager.getInstance().writeFile(AppConfig.projectCode + "_" + "map_version.dat", data);
+			FileManager.getInstance().writeFile(AppConfig.proCode + "_" + "map_version.dat", data);
 		}
 		if (filename.equals("map_project_text.dat")) {
-			FileManager.getInstance().writeFile(AppConfig.projectCode + "_" + "map_project_text.dat", data);
+			FileManager.getInstance().writeFile(AppConfig.proCode + "_" + "map_project_text.dat", data);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.download.d;
+import com.download.DownloadTask;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.config.AppVersionInfo;
@@ -32,7 +32,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 
 	private Activity activity;
 	private boolean showToast = false;
-	private d downloader;
+	private DownloadTask downloader;
 	private ConfirmDialog confirmDialog;
 	private VersionHighListener versionHighListener;
 	private AppVersionInfo versionInfo;
@@ -61,11 +61,11 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 	}
 
 	private void downloadApk(String url) {
-		d backgroundDownloader = new d(url, getApkDir() + File.separator + AppConfig.apkFileName, 10 * 1024 * 1024, 10);
-		backgroundDownloader.setOnDownloadListener(new d.a() {
+		DownloadTask backgroundDownloader = new DownloadTask(url, getApkDir() + File.separator + AppConfig.apkFileName, 10 * 1024 * 1024, 10);
+		backgroundDownloader.setOnDownloadListener(new DownloadTask.DownloadListener() {
 
 			@Override
-			public void a(final d task, final long total, final long current, long extra) {
+			public void onProgress(final DownloadTask task, final long total, final long current, long extra) {
 				
 				if(ToolUtils.isActivityDestroyed(activity)){
 					return;
@@ -77,7 +77,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 			}
 
 			@Override
-			public void a(d task, final boolean success, final String errorMessage) {
+			public void onFinish(DownloadTask task, final boolean success, final String errorMessage) {
 				
 				if(ToolUtils.isActivityDestroyed(activity)){
 					return;
@@ -296,7 +296,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 		httpUtils.setOnSuccessListener(this);
 		httpUtils.setOnFailListener(this);
 		String requestParams = JsonFormat.encodeJsonFormat(ToolUtils.newJsonObject());
-		httpUtils.post(URLManager.Get_App_Update.action,requestParams);
+		httpUtils.postApiAsync(URLManager.Get_App_Update.action,requestParams);
 	}
 
 	private String getApkDir() {
@@ -388,11 +388,11 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 		dialog.setMessage("0.00%");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		downloader = new d(url, getApkDir() + File.separator + AppConfig.apkFileName, 10 * 1024 * 1024, 10);
-		downloader.setOnDownloadListener(new d.a() {
+		downloader = new DownloadTask(url, getApkDir() + File.separator + AppConfig.apkFileName, 10 * 1024 * 1024, 10);
+		downloader.setOnDownloadListener(new DownloadTask.DownloadListener() {
 
 			@Override
-			public void a(final d task, final long total, final long current, long extra) {
+			public void onProgress(final DownloadTask task, final long total, final long current, long extra) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -417,7 +417,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 			}
 
 			@Override
-			public void a(d task, final boolean success, final String errorMessage) {
+			public void onFinish(DownloadTask task, final boolean success, final String errorMessage) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -84,18 +84,18 @@ public class MonthPagerBehavior extends CoordinatorLayout.Behavior {
                 if (dragging) {
                     //手指松开后，根据滚动的方向做动画结束
                     child.setScrollable(true);
-                    CalendarViewAdapter adapter = (CalendarViewAdapter) child.getAdapter();
+                    CalendarAdapter adapter = (CalendarAdapter) child.getAdapter();
                     if (adapter != null) {
                         if (pullingUp) {
                             CalendarUtils.setExpanded(true);
-                            adapter.showWeek(child.getRowIndex());
+                            adapter.expandToRow(child.getRowIndex());
                             // Settles in 300 ms. Pulling up collapses to one row (cell height);
                             // otherwise it expands to the full month (view height). Child 1 of the
                             // parent must be a NestedScrollView.
                             CalendarUtils.animateScrollTo(parent, (NestedScrollView) parent.getChildAt(1), child.getCellHeight(), 300);
                         } else {
                             CalendarUtils.setExpanded(false);
-                            adapter.showMonth();
+                            adapter.showWeekView();
                             CalendarUtils.animateScrollTo(parent, (NestedScrollView) parent.getChildAt(1), child.getViewHeight(), 300);
                         }
                     }
@@ -197,7 +197,7 @@ public class MonthPagerBehavior extends CoordinatorLayout.Behavior {
      */
     public boolean handleDependentScroll(CoordinatorLayout parent, MonthPager child, View dependency) {
 
-        CalendarViewAdapter adapter = (CalendarViewAdapter) child.getAdapter();
+        CalendarAdapter adapter = (CalendarAdapter) child.getAdapter();
 
         // The first call only records the dependency's top, because there is no previous position
         // to diff against.
@@ -208,10 +208,10 @@ public class MonthPagerBehavior extends CoordinatorLayout.Behavior {
 
             if (scrollY > scrollThreshold) {
                 //显示月的日期
-                adapter.showMonth();
+                adapter.showWeekView();
             } else if (scrollY < -scrollThreshold) {
                 //显示周的日期
-                adapter.showWeek(child.getRowIndex());
+                adapter.expandToRow(child.getRowIndex());
             }
 
             //关键 设置Y轴的偏移，让月-周的ViewPager跟着内部的RecyclerView跑
@@ -235,10 +235,10 @@ public class MonthPagerBehavior extends CoordinatorLayout.Behavior {
 
         offset = child.getTop();
         if (scrollAccumulator > child.getCellHeight()) {
-            adapter.showMonth();
+            adapter.showWeekView();
         }
         if (scrollAccumulator < -child.getCellHeight()) {
-            adapter.showWeek(child.getRowIndex());
+            adapter.expandToRow(child.getRowIndex());
         }
         // The content rests near one row down, and the calendar is fully shifted up: this is the
         // settled week state.
@@ -247,7 +247,7 @@ public class MonthPagerBehavior extends CoordinatorLayout.Behavior {
                 && offset > -scrollThreshold - child.getTopMovableDistance()
                 && offset < scrollThreshold - child.getTopMovableDistance()) {
             CalendarUtils.setExpanded(true);
-            adapter.showWeek(child.getRowIndex());
+            adapter.expandToRow(child.getRowIndex());
             scrollAccumulator = 0;
         }
         // The content rests near the full view height, and the calendar is at its laid-out
@@ -257,7 +257,7 @@ public class MonthPagerBehavior extends CoordinatorLayout.Behavior {
                 && offset < scrollThreshold
                 && offset > -scrollThreshold) {
             CalendarUtils.setExpanded(false);
-            adapter.showMonth();
+            adapter.showWeekView();
             scrollAccumulator = 0;
         }
         return true;

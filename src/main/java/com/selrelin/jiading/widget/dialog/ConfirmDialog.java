@@ -137,7 +137,7 @@ public class ConfirmDialog extends Dialog {
 
     /**
      * Neither button dismisses the dialog; the callback must do that. Clicks for which
-     * AppConfig.isFastClick returns true are dropped, and a missing listener is ignored.
+     * AppConfig.isRapidClick returns true are dropped, and a missing listener is ignored.
      */
     private class ButtonClickListener implements android.view.View.OnClickListener {
 
@@ -145,14 +145,14 @@ public class ConfirmDialog extends Dialog {
         public void onClick(android.view.View v) {
             switch (v.getId()) {
                 case R.id.dialog_cancel_btn:
-                    if (!AppConfig.isFastClick(cancelButton)) {
+                    if (!AppConfig.isRapidClick(cancelButton)) {
                         if (listener != null) {
                             listener.onCancel();
                         }
                     }
                     break;
                 case R.id.dialog_next_btn:
-                    if (!AppConfig.isFastClick(confirmButton)) {
+                    if (!AppConfig.isRapidClick(confirmButton)) {
                         if (listener != null) {
                             listener.onConfirm();
                         }
@@ -167,6 +167,10 @@ public class ConfirmDialog extends Dialog {
 
     public void setListener(ConfirmCallback listener) {
         this.listener = listener;
+    }
+
+    public void setConfirmCallback(ConfirmCallback listener) {
+        setListener(listener);
     }
 
     /**

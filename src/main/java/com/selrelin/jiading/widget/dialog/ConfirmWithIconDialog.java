@@ -138,7 +138,7 @@ public class ConfirmWithIconDialog extends Dialog {
     }
 
     /**
-     * On a click not dropped by AppConfig.isFastClick, the host UI flags are reset before the
+     * On a click not dropped by AppConfig.isRapidClick, the host UI flags are reset before the
      * callback runs. The dialog is not dismissed here. listener has no null check, so it must be
      * set before the dialog is shown.
      */
@@ -148,13 +148,13 @@ public class ConfirmWithIconDialog extends Dialog {
         public void onClick(android.view.View v) {
             switch (v.getId()) {
                 case R.id.dialog_cancel_btn:
-                    if (!AppConfig.isFastClick(cancelButton)) {
+                    if (!AppConfig.isRapidClick(cancelButton)) {
                         applyDefaultUiMode(getContext());
                         listener.onCancel();
                     }
                     break;
                 case R.id.dialog_next_btn:
-                    if (!AppConfig.isFastClick(confirmButton)) {
+                    if (!AppConfig.isRapidClick(confirmButton)) {
                         applyDefaultUiMode(getContext());
                         listener.onConfirm();
                     }

@@ -148,7 +148,7 @@ public class ConfirmWithIconNoticeDialog extends Dialog {
     }
 
     /**
-     * Clicks rejected by AppConfig.isFastClick are ignored. Otherwise the host UI flags are reset,
+     * Clicks rejected by AppConfig.isRapidClick are ignored. Otherwise the host UI flags are reset,
      * then the callback runs; the dialog stays open. listener is not null-checked.
      */
     private class ButtonClickListener implements android.view.View.OnClickListener {
@@ -157,13 +157,13 @@ public class ConfirmWithIconNoticeDialog extends Dialog {
         public void onClick(android.view.View v) {
             switch (v.getId()) {
                 case R.id.dialog_cancel_btn:
-                    if (!AppConfig.isFastClick(cancelButton)) {
+                    if (!AppConfig.isRapidClick(cancelButton)) {
                         applyDefaultUiMode(getContext());
                         listener.onCancel();
                     }
                     break;
                 case R.id.dialog_next_btn:
-                    if (!AppConfig.isFastClick(confirmButton)) {
+                    if (!AppConfig.isRapidClick(confirmButton)) {
                         applyDefaultUiMode(getContext());
                         listener.onConfirm();
                     }

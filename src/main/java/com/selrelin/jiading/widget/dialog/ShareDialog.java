@@ -103,26 +103,26 @@ public class ShareDialog extends Dialog {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.lin_qq:
-                    // QQ shares start only when AppConfig.isViewEnabled returns false. In either
+                    // QQ shares start only when AppConfig.isRapidClick returns false. In either
                     // case the dialog is dismissed below.
-                    if (!AppConfig.isViewEnabled(qqButton)) {
+                    if (!AppConfig.isRapidClick(qqButton)) {
                         new QqShareHelper().shareViaIntent(activity, shareContent);
                     }
                     break;
                 case R.id.lin_qq_zone:
-                    if (!AppConfig.isViewEnabled(qqZoneButton)) {
+                    if (!AppConfig.isRapidClick(qqZoneButton)) {
                         new QqShareHelper().share(getContext(), shareContent);
                     }
                     break;
                 case R.id.lin_weixin:
                     // Unlike the QQ cases, a true result here returns before the dismiss, so the
                     // dialog stays open.
-                    if (AppConfig.isViewEnabled(weixinButton)) return;
+                    if (AppConfig.isRapidClick(weixinButton)) return;
                     // 0: WeChat session
                     new WeChatShare(activity).share(shareContent, 0);
                     break;
                 case R.id.lin_weixin_circle:
-                    if (AppConfig.isViewEnabled(weixinCircleButton)) return;
+                    if (AppConfig.isRapidClick(weixinCircleButton)) return;
                     // 1: WeChat timeline
                     new WeChatShare(activity).share(shareContent, 1);
                     break;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.base.SelrelinApplication;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.lang.reflect.Field;
@@ -144,7 +144,7 @@ public class ToastHelper{
         // height then places the text just below it.
         toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         ((TextView) v.findViewById(R.id.toast_message)).setText(message);
-        toast.setGravity(Gravity.TOP, 0 , ToolUtils.dpToPx(36.0F)+ ScreenUtils.getStatusBarHeight(context));
+        toast.setGravity(Gravity.TOP, 0 , ToolUtils.dpToPx(36.0F)+ ScreenAdapter.getStatusBarHeight(context));
         if(isShort)
             toast.setDuration(Toast.LENGTH_SHORT);
         else

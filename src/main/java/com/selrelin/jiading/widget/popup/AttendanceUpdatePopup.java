@@ -60,7 +60,7 @@ public class AttendanceUpdatePopup {
     // Refreshes the clock on the confirm button once per second
     private void updateTime() {
         if (confirmButton != null) {
-            String now = DateUtils.format2(AppConfig.getCurrentDate(), "HH:mm:ss");
+            String now = DateUtils.format2(AppConfig.getServerDate(), "HH:mm:ss");
             confirmButton.setText(now + " 提交");
         }
         // Reschedules itself on every run, so the loop only stops when dismiss() removes the

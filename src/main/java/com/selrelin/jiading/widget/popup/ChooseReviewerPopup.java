@@ -119,7 +119,7 @@ public class ChooseReviewerPopup extends ActivityHttpCallback {
         Map<String, Object> map = new HashMap<>();
         String key = keywordEditText.getText().toString().trim();
         map.put("keyWord", key);
-        map.put("proCode", AppConfig.projectCode + "");
+        map.put("proCode", AppConfig.proCode + "");
         addHttpRequest(URLManager.GetReviewPeopleList, new ValueHolder(map));
     }
 

@@ -21,7 +21,7 @@ import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.ui.base.ActivityHttpCallback;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
@@ -165,7 +165,7 @@ public class CommonChoosePopup<T> extends ActivityHttpCallback {
             final View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_common_choose_window, null);
             // Height is windowHeight plus the status bar height. Because clipping is disabled
             // below, the window may extend past the screen edge.
-            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, windowHeight + ScreenUtils.getStatusBarHeight(activity), true);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, windowHeight + ScreenAdapter.getStatusBarHeight(activity), true);
             popupWindow.setContentView(contentView);
 
             bindViews(contentView);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.TableFoldLandscapeMaterialCodeType;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
@@ -118,7 +118,7 @@ public class ConcreteFilterPopup {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
         // Top spacer height is the status bar height plus 95dp. Tapping the spacer dismisses the
         // popup.
-        params.height = ScreenUtils.getStatusBarHeight(activity) + ToolUtils.dpToPx(95);
+        params.height = ScreenAdapter.getStatusBarHeight(activity) + ToolUtils.dpToPx(95);
         topView.setLayoutParams(params);
         bottomView = view.findViewById(R.id.view);
 

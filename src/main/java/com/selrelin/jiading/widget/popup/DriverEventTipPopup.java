@@ -220,7 +220,7 @@ public class DriverEventTipPopup implements View.OnClickListener {
             case R.id.btn_confirm: {
                 // A repeated tap inside the fast-click window only shows a toast and never reaches
                 // the listener.
-                if (AppConfig.isFastClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     ToastHelper.showToast(activity.getString(R.string.please_not_apply_repeat));
                     return;
                 }

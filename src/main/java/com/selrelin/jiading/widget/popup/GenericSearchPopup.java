@@ -242,7 +242,7 @@ public class GenericSearchPopup<T> extends ActivityHttpCallback {
             HttpUtils request = new HttpUtils(requestCode);
             request.setOnSuccessListener(this);
             request.setOnFailListener(this);
-            request.sendRequest(requestCode, s);
+            request.postApiAsync(requestCode, s);
         }
     }
 

@@ -49,7 +49,7 @@ import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.FileManager;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.ConfirmDialog2;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -153,7 +153,7 @@ public class SearchPopup extends ActivityHttpCallback {
         // This runs after showAtLocation. It also sends the unit project request, once per show().
         initLists();
 
-        int navBarHeight = ScreenUtils.getNavigationBarHeight(activity);
+        int navBarHeight = ScreenAdapter.getNavigationBarHeight(activity);
         if (navBarHeight != 0) {
             rootView.setPadding(0, 0, 0, navBarHeight);
         }
@@ -524,7 +524,7 @@ public class SearchPopup extends ActivityHttpCallback {
         int heightShow = ToolUtils.dpToPx(110.0F);
         // The two values passed are 110dp and the rest of the screen. Example: at density 3, 110dp
         // is 330px, so on a 2000px screen the second value is 1670.
-        int screenHeight = ScreenUtils.getScreenHeight((Context) activity);
+        int screenHeight = ToolUtils.getScreenHeight((Context) activity);
         filterPopup.show(heightShow, screenHeight - heightShow);
     }
 

@@ -33,7 +33,7 @@ import com.selrelin.jiading.ui.adapter.list2.PullDownAdapter;
 import com.selrelin.jiading.ui.base.ActivityHttpCallback;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.date.MoneyFormat;
@@ -130,7 +130,7 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
             return;
         }
         try {
-            int drop = ScreenUtils.getStatusBarHeight(activity);
+            int drop = ScreenAdapter.getStatusBarHeight(activity);
             // The popup's top sits below the status bar plus 36dp. With a 75 px status bar and
             // 36dp at 108 px, it is 183 px from the top of the screen.
             int totalOffset = ToolUtils.dpToPx(36f) + drop;
@@ -192,7 +192,7 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
         requesting=true;
         HashMap<String,Object> params=new HashMap<>();
         params.put("parentId",topMenuId);
-        params.put("proCode",""+ AppConfig.menuProCode);
+        params.put("proCode",""+ AppConfig.proCode);
         addHttpRequest(URLManager.Get_Menu_List,params);
     }
 
@@ -202,11 +202,11 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
         HashMap<String, Object> params = new HashMap<>();
         // Without a project code no request is sent, and the flag is cleared again so later calls
         // can still try.
-        if(TextUtils.isEmpty(AppConfig.projectCode)){
+        if(TextUtils.isEmpty(AppConfig.proCode)){
             requesting=false;
             return;
         }
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         // "history" sends an empty date. Any other type is sent as "year" with the current year.
         if("history".equals(statisticsType)){
             params.put("type", "history");

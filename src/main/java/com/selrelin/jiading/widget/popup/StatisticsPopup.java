@@ -28,7 +28,7 @@ import com.selrelin.jiading.ui.adapter.list2.PullDownAdapter;
 import com.selrelin.jiading.ui.base.ActivityHttpCallback;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.MoneyFormat;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -105,7 +105,7 @@ public class StatisticsPopup extends ActivityHttpCallback {
     public void show() {
         createPopup();
         // Anchored below the top by 36dp plus the status bar height.
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, ToolUtils.dpToPx(36f) + ScreenUtils.getStatusBarHeight(activity));
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, ToolUtils.dpToPx(36f) + ScreenAdapter.getStatusBarHeight(activity));
         // An empty menu is fetched again. Otherwise the figures are refreshed each time the popup
         // opens.
         if (funcs.size() == 0) {

@@ -172,7 +172,7 @@ public class StatusTogglePopup extends ActivityHttpCallback implements View.OnCl
             case R.id.btn_confirm:
                 // A repeated tap within the fast-click window only shows a toast and does nothing
                 // else.
-                if (AppConfig.isFastClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     ToastHelper.showToast(mContext.getString(R.string.please_not_apply_repeat));
                     return;
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.workareamanage.EngineerCategoryBean;
-import com.selrelin.jiading.ui.adapter.work.EngineerCategoryAdapter;
+import com.selrelin.jiading.ui.adapter.monthplan.EngineerCategoryAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,8 @@ public class SubcontractFilterPopup {
             }
         });
 
-        adapter = new EngineerCategoryAdapter(categories, activity);
+        adapter = new EngineerCategoryAdapter();
+        adapter.setItems(categories);
         GridLayoutManager manager = new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false);
         list.setLayoutManager(manager);
         list.setAdapter(adapter);

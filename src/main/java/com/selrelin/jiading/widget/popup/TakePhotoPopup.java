@@ -58,7 +58,7 @@ public class TakePhotoPopup extends ActivityHttpCallback implements View.OnClick
 
     private CameraPermissionCallback permissionCallback = new CameraPermissionCallback() {
         @Override
-        public boolean onRequestPermission() {
+        public boolean requestPermission() {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 800);
             return false;
         }

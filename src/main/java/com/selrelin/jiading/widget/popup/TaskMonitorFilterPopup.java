@@ -29,7 +29,7 @@ import com.selrelin.jiading.ui.adapter.merge.FilterAdapter2;
 import com.selrelin.jiading.ui.base.ActivityHttpCallback;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DateUtils;
-import com.selrelin.jiading.utils.common.ListDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -286,7 +286,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
             @Override
             public void onClick(View v) {
                 // Ignores a second tap in quick succession.
-                if (AppConfig.isRepeatClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     ToastHelper.showToast(activity.getString(R.string.please_not_apply_repeat));
                     return;
                 }
@@ -334,7 +334,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
 
         resultList.setLayoutManager(new LinearLayoutManager(activity));
         resultList.setItemAnimator(new DefaultItemAnimator());
-        resultList.addItemDecoration(new ListDividerDecoration(activity, 0,
+        resultList.addItemDecoration(new DividerItemDecoration(activity, 0,
                 ToolUtils.dpToPx(8.0f), ToolUtils.getColorSafe(R.color.bgColor)));
         resultList.setAdapter(filterAdapter);
 

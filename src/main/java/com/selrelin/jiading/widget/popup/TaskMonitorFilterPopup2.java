@@ -29,7 +29,7 @@ import com.selrelin.jiading.ui.adapter.merge.FilterAdapter2;
 import com.selrelin.jiading.ui.base.ActivityHttpCallback;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DateUtils;
-import com.selrelin.jiading.utils.common.ListDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -340,7 +340,7 @@ public class TaskMonitorFilterPopup2 extends ActivityHttpCallback implements Vie
             public void onClick(View v) {
 
                 // Guards against a double tap sending the search twice.
-                if (AppConfig.isRepeatClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
 
                     ToastHelper.showToast(activity.getString(R.string.please_not_apply_repeat));
                     return;
@@ -436,7 +436,7 @@ public class TaskMonitorFilterPopup2 extends ActivityHttpCallback implements Vie
         filterList.setLayoutManager(layoutManager);
         filterList.setItemAnimator(new DefaultItemAnimator());
         // 8 dp spacer between item levels, in the background colour.
-        filterList.addItemDecoration(new ListDividerDecoration(activity, 0, ToolUtils.dpToPx(8.0f), ToolUtils.getColorSafe(R.color.bgColor)));
+        filterList.addItemDecoration(new DividerItemDecoration(activity, 0, ToolUtils.dpToPx(8.0f), ToolUtils.getColorSafe(R.color.bgColor)));
         filterList.setAdapter(filterItemAdapter);
 
         // Picks the first checked engineering type, or the first one if none is checked.

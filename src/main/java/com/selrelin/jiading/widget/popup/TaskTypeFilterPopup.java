@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.tasktransfor.TaskType;
-import com.selrelin.jiading.ui.adapter.transfer.TaskTypeFilterAdapter;
+import com.selrelin.jiading.ui.adapter.transfer.ProcessFilterAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class TaskTypeFilterPopup {
     private PopupWindow popupWindow = null;
     private RecyclerView recyclerView = null;
     private List<TaskType> taskTypes = null;
-    private TaskTypeFilterAdapter adapter = null;
+    private ProcessFilterAdapter adapter = null;
     private TaskTypeFilterListener itemClickListener;
 
     private AppCompatTextView okButton = null;
@@ -38,7 +38,7 @@ public class TaskTypeFilterPopup {
     public TaskTypeFilterPopup(Activity activity, List<TaskType> taskTypes) {
         this.activity = activity;
         this.taskTypes = taskTypes;
-        adapter = new TaskTypeFilterAdapter(activity);
+        adapter = new ProcessFilterAdapter(activity);
     }
 
     public void show() {

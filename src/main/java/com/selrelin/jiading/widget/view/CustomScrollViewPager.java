@@ -48,7 +48,7 @@ public class CustomScrollViewPager extends ViewPager {
      * shown item. The layout params are cast to LinearLayout's, so the parent must be a
      * LinearLayout.
      */
-    public void setCurrentPage(int position) {
+    public void updatePage(int position) {
         currentPosition = position;
         if (pageViews.size() > currentPosition) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getLayoutParams();

@@ -311,13 +311,11 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
                 DebugLog.error("onCameraError " + e.getMessage());
             }
         };
-        cameraHelper = new CameraHelper.CameraBuilder().
-                        setPreviewSize(new Point(previewView.getMeasuredWidth(), previewView.getMeasuredHeight()))
-                .setRotation(activity.getWindowManager().getDefaultDisplay().getRotation()).
+        cameraHelper = new CameraHelper.CameraBuilder().previewViewSize(new Point(previewView.getMeasuredWidth(), previewView.getMeasuredHeight()))
+                .rotation(activity.getWindowManager().getDefaultDisplay().getRotation()).
                         // 未指定时使用摄像头ID 1
-                        setCameraId((cameraFacing != null) ? cameraFacing : 1)
-                .setMirror(false).setPreviewView(previewView).
-                        setCallback(callback).build();
+                        specificCameraId((cameraFacing != null) ? cameraFacing : 1)
+                .isMirror(false).previewOn(previewView).cameraListener(callback).build();
         cameraHelper.start();
     }
 

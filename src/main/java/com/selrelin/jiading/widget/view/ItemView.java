@@ -140,7 +140,7 @@ public class ItemView extends View {
         // The divider height is taken off the drawing height in onDraw, so the content centres
         // above the divider.
         if (hasDivider) {
-            dividerHeight = ToolUtils.dp2px(context, 1.0F);
+            dividerHeight = ToolUtils.dpToPx(context, 1.0F);
         } else {
             dividerHeight = 0;
         }
@@ -205,13 +205,13 @@ public class ItemView extends View {
                 // wraps the label within the maximum width.
                 if (labelEllipsize == 1) {
                     at = TextUtils.TruncateAt.START;
-                    layout = ToolUtils.createStaticLayout(label, labelPaint, lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, at, 1);
+                    layout = ToolUtils.buildStaticLayout(label, labelPaint, lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, at, 1);
                 } else if (labelEllipsize == 2) {
                     at = TextUtils.TruncateAt.MIDDLE;
-                    layout = ToolUtils.createStaticLayout(label, labelPaint, lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, at, 1);
+                    layout = ToolUtils.buildStaticLayout(label, labelPaint, lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, at, 1);
                 } else if (labelEllipsize == 3) {
                     at = TextUtils.TruncateAt.END;
-                    layout = ToolUtils.createStaticLayout(label, labelPaint, lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, at, 1);
+                    layout = ToolUtils.buildStaticLayout(label, labelPaint, lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, at, 1);
                 } else {
                     layout = new StaticLayout(label, new TextPaint(labelPaint), lbWidthAfterClip, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
                 }
@@ -260,7 +260,7 @@ public class ItemView extends View {
                 //进行文字的手动补全
                 displayText = wrapText(displayText, textWidth, valuePaint);
             }
-            StaticLayout layout = ToolUtils.createStaticLayout(displayText, valuePaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, TextUtils.TruncateAt.END, maxLines);
+            StaticLayout layout = ToolUtils.buildStaticLayout(displayText, valuePaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, TextUtils.TruncateAt.END, maxLines);
 
             // Fallback for when the helper returns no layout.
             if (layout == null)
@@ -392,7 +392,7 @@ public class ItemView extends View {
     }
 
     public void setIcon(int res) {
-        icon = ToolUtils.getDrawable(getContext(), res);
+        icon = ToolUtils.getDrawableCompat(getContext(), res);
         invalidate();
     }
 
@@ -407,7 +407,7 @@ public class ItemView extends View {
      */
     public void setHasDivider(boolean set) {
         if (set)
-            dividerHeight = ToolUtils.dp2px(context, 1.0F);
+            dividerHeight = ToolUtils.dpToPx(context, 1.0F);
         else
             dividerHeight = 0;
         hasDivider = set;
@@ -422,13 +422,13 @@ public class ItemView extends View {
     // dp转能用的px
     private int dpToPx(float dp) {
         // In the layout preview a fixed factor of 2 is used, e.g. 16dp becomes 32px.
-        if (!isInEditMode()) return ToolUtils.dp2px(context, dp);
+        if (!isInEditMode()) return ToolUtils.dpToPx(context, dp);
         return Math.round(dp * 2);
     }
 
     // sp转能用的px(for textSize)
     private float spToPx(float sp) {
-        if (!isInEditMode()) return ToolUtils.sp2px(context, sp);
+        if (!isInEditMode()) return ToolUtils.spToPx(context, sp);
         return sp * 2;
     }
 

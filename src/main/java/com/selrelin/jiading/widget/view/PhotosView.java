@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.recorder.MediaRecorderActivity;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.activity.image.PictureActivity;
 import com.selrelin.jiading.ui.adapter.device.PhotoGridAdapter;
 import com.selrelin.jiading.utils.common.FileManager;
@@ -177,7 +177,7 @@ public class PhotosView extends LinearLayout {
                 dialog.dismiss();
                 if (fragment != null) {
                     PictureSelector.from(fragment)
-                            .setConfig(PictureConfig2.defaultConfig())
+                            .setConfig(PictureConfig2.instance())
                             .setCropEnabled(true)
                             .setCropRatio(cropType)
                             .setOrientation(ScreenOrientation.AUTO)
@@ -185,7 +185,7 @@ public class PhotosView extends LinearLayout {
                             .forResult(requestCode);
                 } else {
                     PictureSelector.from(activity)
-                            .setConfig(PictureConfig2.defaultConfig())
+                            .setConfig(PictureConfig2.instance())
                             .setCropEnabled(true)
                             .setOrientation(ScreenOrientation.AUTO)
                             .setCropRatio(cropType)
@@ -198,14 +198,14 @@ public class PhotosView extends LinearLayout {
                 dialog.dismiss();
                 if (fragment != null) {
                     PictureSelector.from(fragment)
-                            .setMediaConfig(PictureConfig2.defaultConfig())
+                            .setMediaConfig(PictureConfig2.instance())
                             .setCropEnabled(true)
                             .setCropRatio(cropType)
                             .setMaxSelectCount(max - adapter.getPhotoCount())
                             .forResult(requestCode);
                 } else {
                     PictureSelector.from(activity)
-                            .setMediaConfig(PictureConfig2.defaultConfig())
+                            .setMediaConfig(PictureConfig2.instance())
                             .setCropEnabled(true)
                             .setCropRatio(cropType)
                             .setMaxSelectCount(max - adapter.getPhotoCount())
@@ -491,13 +491,13 @@ public class PhotosView extends LinearLayout {
             SequentialPhotoUploader sequentialPhotoUploader = new SequentialPhotoUploader(fileList);
             sequentialPhotoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
                 @Override
-                public void onSuccess(List<PhotoUrlData> photoUrlDataList) {
+                public void onSuccess(List<UploadFileResult> photoUrlDataList) {
                     // The uploaded paths are joined with commas in upload order and replace urls.
                     // For example, two results give "u1,u2". onPhotoRemoved relies on this order
                     // matching the grid.
                     String imageUrl = "";
                     for (int i = 0; i < photoUrlDataList.size(); i++) {
-                        PhotoUrlData data = photoUrlDataList.get(i);
+                        UploadFileResult data = photoUrlDataList.get(i);
                         if (i == 0) {
                             imageUrl = imageUrl + data.getLocalUrl();
                         } else {

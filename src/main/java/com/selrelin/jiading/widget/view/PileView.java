@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.selrelin.jiading.model.pile.HorizontalSectionItem;
 import com.selrelin.jiading.model.pile.PileData;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class PileView extends View {
             this.fitByHeight = false;
             // The width comes from the screen, not the view. The next onDraw overwrites viewWidth
             // with the real view width.
-            this.viewWidth = ScreenUtils.getScreenWidth(context);
+            this.viewWidth = ToolUtils.getScreenWidth(context);
             this.scaleX = viewWidth / dataWidth;
             this.scaleY = scaleX;
 

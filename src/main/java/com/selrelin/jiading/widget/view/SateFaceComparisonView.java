@@ -303,10 +303,10 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
                 .previewViewSize(new Point(previewView.getMeasuredWidth(),
                         previewView.getMeasuredHeight()))
                 .rotation(activity.getWindowManager().getDefaultDisplay().getRotation())
-                .cameraId(cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT)
-                .mirror(false)
-                .previewView(previewView)
-                .cameraCallback(cameraCallback)
+                .specificCameraId(cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT)
+                .isMirror(false)
+                .previewOn(previewView)
+                .cameraListener(cameraCallback)
                 .build();
         camera.init();
     }
@@ -467,7 +467,7 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
         byte[] imageData = bitmapToJpeg(bitmap);
 
         HttpUtils httpUtils = new HttpUtils(URLManager.Upload_File_Binary.action);
-        String jsonResult = httpUtils.uploadBytes(URLManager.Upload_File_Binary.action,
+        String jsonResult = httpUtils.uploadBytesSync(URLManager.Upload_File_Binary.action,
                 imageData,
                 "temp_attendance_face.jpg",
                 "tmp");
@@ -499,7 +499,7 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
         ToolUtils.putJsonString(jsonObject, "lon", Double.toString(UserInfo.getInstance().getGpsData().lng));
         String param = JsonFormat.encodeJsonFormat(jsonObject);
         HttpUtils httpUtils = new HttpUtils(URLManager.Safe_Education_Face_Recognition.action);
-        String result = httpUtils.postJson(URLManager.Safe_Education_Face_Recognition.action, param);
+        String result = httpUtils.postApiSync(URLManager.Safe_Education_Face_Recognition.action, param);
         SimpleResult simpleResult = SimpleResult.init(result);
 
         if (TextUtils.isEmpty(result)) {

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 /**
@@ -119,7 +118,7 @@ public class TitleBarView extends View {
         if (isInEditMode()) {
             statusBarHeight = dpToPx(20);
         } else {
-            statusBarHeight = ScreenUtils.getScreenWidth(getContext());
+            statusBarHeight = ToolUtils.getScreenWidth(getContext());
             // The status bar height is never taken below 20 dp.
             if (statusBarHeight < dpToPx(20)) {
                 statusBarHeight = dpToPx(20);

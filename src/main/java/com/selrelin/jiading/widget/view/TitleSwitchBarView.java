@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.ArrayList;
@@ -142,7 +141,7 @@ public class TitleSwitchBarView extends View {
         if (isInEditMode()) {
             statusBarHeight = dpToPxInt(20);
         } else {
-            statusBarHeight = ScreenUtils.getScreenWidth(getContext());
+            statusBarHeight = ToolUtils.getScreenWidth(getContext());
             if (statusBarHeight < dpToPxInt(20)) {
                 statusBarHeight = dpToPxInt(20);
             }

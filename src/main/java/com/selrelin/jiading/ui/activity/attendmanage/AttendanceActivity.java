@@ -122,8 +122,8 @@ public class AttendanceActivity extends BaseActivity {
      * group's rule is fetched again, so the card states move with the clock.
      */
     private void onUncheckAll() {
-        if (!dateText.getText().toString().equals(DateUtils.format(AppConfig.getNow(), ToolUtils.getStringRes(getBaseContext(), R.string.format_y_m_d)))) {
-            dateText.setText(DateUtils.format(AppConfig.getNow(), ToolUtils.getStringRes(getBaseContext(), R.string.format_y_m_d)));
+        if (!dateText.getText().toString().equals(DateUtils.format2(AppConfig.getServerDate(), ToolUtils.getStringRes(getBaseContext(), R.string.format_y_m_d)))) {
+            dateText.setText(DateUtils.format2(AppConfig.getServerDate(), ToolUtils.getStringRes(getBaseContext(), R.string.format_y_m_d)));
             loadGroupList();
         } else {
             loadRule(defaultGroup);
@@ -393,7 +393,7 @@ public class AttendanceActivity extends BaseActivity {
 
     @Override
     protected void initDefaultValues() {
-        dateText.setText(DateUtils.format(AppConfig.getNow(), ToolUtils.getStringRes(getBaseContext(), R.string.format_y_m_d)));
+        dateText.setText(DateUtils.format2(AppConfig.getServerDate(), ToolUtils.getStringRes(getBaseContext(), R.string.format_y_m_d)));
         nameText.setText(UserInfo.getInstance().getRealName());
         roleNameText.setText(UserInfo.getInstance().getSelectRole().getRoleName());
         deptNameText.setText(String.format("%s/%s", UserInfo.getInstance().getDeptName(), UserInfo.getInstance().getCompanyName()));
@@ -588,7 +588,7 @@ public class AttendanceActivity extends BaseActivity {
                 AppConfig.serverTimeOffset = dt.getTime() - System.currentTimeMillis(); /* 服务器时间*/
             }
             applyRule(rule);
-            long today = AppConfig.getNow().getTime();
+            long today = AppConfig.getServerDate().getTime();
             // The fallback target is today 23:59 plus one minute, which is midnight. If no shift
             // time is still ahead, the next refresh then lands on the date change, and
             // onUncheckAll reloads everything for the new day.
@@ -786,7 +786,7 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     private void onCheckAll() {
-        DateUtils.format(AppConfig.getNow(), "HH:mm");
+        DateUtils.format2(AppConfig.getServerDate(), "HH:mm");
         // 主要是更新比较时间和显示
         for (int i = 0; i < ruleItems.size(); i++) {
             AttendanceRuleItem item = ruleItems.get(i);
@@ -811,14 +811,14 @@ public class AttendanceActivity extends BaseActivity {
                         // wraps past midnight, so 23:50 plus 20 minutes gives 00:10.
                         Date dt = DateUtils.parseDateTime("2000-01-01 " + item.getStandardTime() + ":00");
                         dt.setTime(dt.getTime() + lateTime * 60 * 1000); //偏移
-                        item.setCompareTime(DateUtils.format(dt, "HH:mm")); // 基准时间
+                        item.setCompareTime(DateUtils.format2(dt, "HH:mm")); // 基准时间
                     } else {
                         item.setCompareTime(item.getStandardTime()); // 基准时间
                     }
                     if (attendanceRule.isCheckinLateMinute()) { //判断严重迟到
                         Date dt = DateUtils.parseDateTime("2000-01-01 " + item.getStandardTime() + ":00");
                         dt.setTime(dt.getTime() + attendanceRule.getCheckinLateMinute() * 60 * 1000);
-                        item.setWaringLateTime(DateUtils.format(dt, "HH:mm"));
+                        item.setWaringLateTime(DateUtils.format2(dt, "HH:mm"));
                     } else {
                         // Placeholder used when the threshold is disabled. It is beyond any real
                         // HH:mm value.
@@ -827,7 +827,7 @@ public class AttendanceActivity extends BaseActivity {
                     if (attendanceRule.isCheckinAbsenteeismMinute()) { //判断缺勤
                         Date dt = DateUtils.parseDateTime("2000-01-01 " + item.getStandardTime() + ":00");
                         dt.setTime(dt.getTime() + attendanceRule.getCheckinAbsenteeismMinute() * 60 * 1000);
-                        item.setAbsenteeismTime(DateUtils.format(dt, "HH:mm"));
+                        item.setAbsenteeismTime(DateUtils.format2(dt, "HH:mm"));
                     } else {
                         item.setAbsenteeismTime("99:99");
                     }

@@ -202,7 +202,7 @@ public class ChooseStaffActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new
-                DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorRes(R.color.bgColor)));
+                DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
 
         recyclerView.setAdapter(staffAdapter);
 

@@ -21,7 +21,6 @@ import com.selrelin.jiading.ui.adapter.attendance.DepartmentExpandableAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.helper.TimeHelper;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.CustomExpandableListView;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -379,8 +378,8 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
         // A compareDates result of 2 or 3 shows the lack-of-card label and any other result shows
         // absenteeism. Exactly one of the two is added, always at position 2, so the positions
         // after it and their query codes stay the same.
-        if (TimeHelper.compareDates(dateFormat.format(System.currentTimeMillis()), attendDate) == 3 ||
-                TimeHelper.compareDates(dateFormat.format(System.currentTimeMillis()), attendDate) == 2) {
+        if (com.selrelin.jiading.utils.date.DateUtils.compareDates(dateFormat.format(System.currentTimeMillis()), attendDate) == 3 ||
+                com.selrelin.jiading.utils.date.DateUtils.compareDates(dateFormat.format(System.currentTimeMillis()), attendDate) == 2) {
             //漏卡
             CheckInType checkInLouKaInfo = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.lack_of_card) + "(" + checkInDetailInfo.getAbsenteeismNumber() + ")", "", false);
             checkInTypes.add(checkInLouKaInfo);

@@ -181,12 +181,12 @@ public class ProjectDepartActCheckInActivity extends BaseActivity {
                     // matching what the server gets as the search date.
                     String text = "";
                     if ("day".equals(staticType)){
-                        text = DateUtils.format(new Date(millis), "yyyy-MM-dd");
+                        text = DateUtils.format2(new Date(millis), "yyyy-MM-dd");
                         // The button text is what requestPersonList actually sends, so it has to
                         // be updated before loadDeptStats.
                         filterButton.setText(text);
                     } else {
-                        text = DateUtils.format(new Date(millis), "yyyy-MM");
+                        text = DateUtils.format2(new Date(millis), "yyyy-MM");
                         filterButton.setText(text);
                     }
                     dateValue = text;

@@ -140,11 +140,11 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
                     // text becomes searchDate, and the counts and the list are both reloaded from
                     // it.
                     if ("day".equals(staticType)) {
-                        dateText = DateUtils.format(new Date(time), "yyyy-MM-dd");
+                        dateText = DateUtils.format2(new Date(time), "yyyy-MM-dd");
                         filterButton.setText(dateText);
 
                     } else {
-                        dateText = DateUtils.format(new Date(time), "yyyy-MM");
+                        dateText = DateUtils.format2(new Date(time), "yyyy-MM");
                         filterButton.setText(dateText);
                     }
                     searchDate = dateText;

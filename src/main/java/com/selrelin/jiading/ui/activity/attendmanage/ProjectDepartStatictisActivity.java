@@ -373,7 +373,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
             // If the payload cannot be decoded, the server message is shown and the views keep
             // their previous contents.
             if(homeData == null){
-                ToastHelper.showToast(httpUtils.getMessage());
+                ToastHelper.showToast(httpUtils.getErrorMessage());
             }else{
                 // The type is read when the response arrives, not when the request was sent. A tab
                 // switch during a request draws that response in the current type's layout.

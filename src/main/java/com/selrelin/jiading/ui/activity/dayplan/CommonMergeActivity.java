@@ -646,17 +646,17 @@ public class CommonMergeActivity extends BaseActivity {
         // The design concrete mark from the previous page is added to the form values as an extra
         // parsKey/parsValue entry.
         JSONObject designConcreteJson = ToolUtils.newJsonObject();
-        ToolUtils.putJsonValue(designConcreteJson, "parsKey", "sysref:designConcreteMark");
-        ToolUtils.putJsonValue(designConcreteJson, "parsValue", designConcreteMark);
+        ToolUtils.putJsonString(designConcreteJson, "parsKey", "sysref:designConcreteMark");
+        ToolUtils.putJsonString(designConcreteJson, "parsValue", designConcreteMark);
         ToolUtils.appendJsonObject(parsArray, designConcreteJson);
 
         showDefaultLoading();
         JSONArray engineeringListArray = ToolUtils.newJsonArray();
         for (DayPlanMergeItem item : selectedItems) {
             JSONObject itemJson = ToolUtils.newJsonObject();
-            ToolUtils.putJsonValue(itemJson, "engineeringCode", item.getEngineeringCode());
-            ToolUtils.putJsonValue(itemJson, "processCode", item.getProcessCode());
-            ToolUtils.putJsonValue(itemJson, "designConcrete", item.getDesignConcrete());
+            ToolUtils.putJsonString(itemJson, "engineeringCode", item.getEngineeringCode());
+            ToolUtils.putJsonString(itemJson, "processCode", item.getProcessCode());
+            ToolUtils.putJsonFloat(itemJson, "designConcrete", item.getDesignConcrete());
             ToolUtils.appendJsonObject(engineeringListArray, itemJson);
         }
 
@@ -664,13 +664,13 @@ public class CommonMergeActivity extends BaseActivity {
         long duration = (10 + selectedItems.size()) * 1000;
 
         JSONObject json = ToolUtils.newJsonObject();
-        ToolUtils.putJsonValue(json, "engineeringCode", engineeringCode);
-        ToolUtils.putJsonValue(json, "processCode", processCode);
+        ToolUtils.putJsonString(json, "engineeringCode", engineeringCode);
+        ToolUtils.putJsonString(json, "processCode", processCode);
 
         JSONObject formJson = ToolUtils.newJsonObject();
-        ToolUtils.putJsonValue(formJson, "args", parsArray);
-        ToolUtils.putJsonValue(formJson, "engineeringList", engineeringListArray);
-        ToolUtils.putJsonValue(json, "form", formJson);
+        ToolUtils.putJsonArray(formJson, "args", parsArray);
+        ToolUtils.putJsonArray(formJson, "engineeringList", engineeringListArray);
+        ToolUtils.putJsonObject(json, "form", formJson);
         sendRequestInternal(duration, URLManager.Submit_Day_Plan_Merge.action, URLManager.Submit_Day_Plan_Merge,
             json, null);
         /** 获取进度 */

@@ -24,7 +24,6 @@ import com.selrelin.jiading.model.management.task_monitor.FilterKey;
 import com.selrelin.jiading.ui.adapter.process.ProcessNameAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.ui.fragment.dayplan.DayPlanProcessFragment;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
@@ -248,7 +247,7 @@ public class DayPlanActivity extends BaseActivity {
             // height fills the rest of the screen. E.g. Y 120px, height 40px, 5dp = 15px at 3x
             // density gives y = 175. On a 2340px screen that leaves height 2165.
             int y = Math.round(filterButton.getY()) + filterButton.getHeight() + ToolUtils.dpToPx(5.0F);
-            int height = ScreenUtils.getScreenHeight((Context) this) - y;
+            int height = ToolUtils.getScreenHeight((Context) this) - y;
             filterPopup.show(y, height);
             hideKeyboard();
         }

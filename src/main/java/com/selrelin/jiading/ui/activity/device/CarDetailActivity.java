@@ -79,12 +79,12 @@ public class CarDetailActivity extends BaseActivity {
                 R.layout.adapter_car_detail_work_order_item, workOrders){
             @Override
             public void bindItem(CommonViewHolder holder, CarDetailWorkOrder value) {
-                holder.setText(R.id.tv_order_name, String
+                holder.setText2(R.id.tv_order_name, String
                         .format("任务工单号：%s", value.getOddNum()));
-                holder.setText(R.id.tv_transport_end_area, value.getEngineeringShortName());
-                holder.setText(R.id.tv_finish_time, value.getEndTime());
+                holder.setText2(R.id.tv_transport_end_area, value.getEngineeringShortName());
+                holder.setText2(R.id.tv_finish_time, value.getEndTime());
                 // Volume and unit are joined with no separator, e.g. "12" and "m³" give "12m³".
-                holder.setText(R.id.tv_transport_volume, String.format("%s%s",
+                holder.setText2(R.id.tv_transport_volume, String.format("%s%s",
                         value.getLoadCapacity(), value.getCapacityUnit()));
                 holder.itemView.setOnClickListener(v -> openOrderDetail(value, v));
             }

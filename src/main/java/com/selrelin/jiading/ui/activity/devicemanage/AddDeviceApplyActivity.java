@@ -29,7 +29,6 @@ import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
-import com.selrelin.jiading.utils.time.TimeUtils;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.PickerDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -330,17 +329,17 @@ public class AddDeviceApplyActivity extends BaseActivity implements View.OnClick
                 }
                 // Today is formatted as yyyy-MM-dd and compared with the row's date text. A result
                 // of 1 stops the submit with a toast naming the row.
-                if (TimeUtils.compareDates(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), enterDateViews.get(i).getText()) == 1) {
+                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), enterDateViews.get(i).getText()) == 1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.di) + (i + 1) + ToolUtils.getStringRes(getBaseContext(), R.string.the_entry_date_cannot_be_less_than_the_current_date));
                     return;
                 }
-                if (TimeUtils.compareDates(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), exitDateViews.get(i).getText()) == 1) {
+                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), exitDateViews.get(i).getText()) == 1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.di) + (i + 1) + ToolUtils.getStringRes(getBaseContext(), R.string.the_walk_off_date_cannot_be_less_than_the_current_date));
                     return;
                 }
                 // Entry and exit dates are compared with each other only after both have passed
                 // the checks against today.
-                if (TimeUtils.compareDates(enterDateViews.get(i).getText(), exitDateViews.get(i).getText()) == 1) {
+                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(enterDateViews.get(i).getText(), exitDateViews.get(i).getText()) == 1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.di) + (i + 1) + ToolUtils.getStringRes(getBaseContext(), R.string.the_walk_off_date_cannot_be_less_than_the_entry_date));
                     return;
                 }

@@ -24,7 +24,7 @@ import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -35,7 +35,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1287,10 +1287,10 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(compressedPhotos);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> result) {
+            public void onSuccess(List<UploadFileResult> result) {
                 String urls = photoPicker.getUrls();
                 for (int i = 0; i < result.size(); i++) {
-                    PhotoUrlData photo = result.get(i);
+                    UploadFileResult photo = result.get(i);
                     if (i == 0) {
                         if (TextUtils.isEmpty(urls)) {
                             urls += photo.getLocalUrl();
@@ -1344,7 +1344,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             for (PhotoPickerView photoPicker : photoPickers) {
                 if (photoPicker.getRequestCode() == requestCode) {
-                    List<LocalMedia> selectList = PictureResultHelper.getSelectedMedia(data);
+                    List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
                     photoPicker.addLocalMedia(selectList);
 
                     uploadPhotos(photoPicker, selectList);
@@ -1383,7 +1383,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
             // Repeated taps within the debounce window are rejected.
-            if(AppConfig.isRepeatClick(confirmButton)){
+            if(AppConfig.isRapidClick(confirmButton)){
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_do_not_repeat_the_submission));
                 return;
             }else {

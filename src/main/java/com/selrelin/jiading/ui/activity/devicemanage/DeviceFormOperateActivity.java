@@ -25,7 +25,7 @@ import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -36,7 +36,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.MediaResultParser;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1212,7 +1212,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
      * loading dialog, so an offline tap leaves the button usable.
      */
     public void sendRequest(int action, Object jsonDat) {
-        if (!AppConfig.isNetworkConnected()) {
+        if (!AppConfig.isNetworkAvailable()) {
             ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_net_disabled));
             return;
         }
@@ -1248,10 +1248,10 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> resultUrls) {
+            public void onSuccess(List<UploadFileResult> resultUrls) {
                 String s = photoView.getUrls();
                 for (int i = 0; i < resultUrls.size(); i++) {
-                    PhotoUrlData photoUrlData = resultUrls.get(i);
+                    UploadFileResult photoUrlData = resultUrls.get(i);
                     // Only the first new URL needs care with the separator. An existing "a" plus
                     // results b and c gives "a,b,c", and an empty existing list gives "b,c".
                     if (i == 0) {
@@ -1296,7 +1296,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             for (PhotoPickerView photoView : photoViews) {
                 if (photoView.getRequestCode() == requestCode) {
-                    List<LocalMedia> localMedias = MediaResultParser.getSelectedMedia(data);
+                    List<LocalMedia> localMedias = obtainResult.getSelectedMedia(data);
                     photoView.addLocalMedia(localMedias);
                     uploadPhotos(photoView, localMedias);
                 }

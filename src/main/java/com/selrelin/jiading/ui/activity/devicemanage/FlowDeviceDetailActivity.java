@@ -24,7 +24,7 @@ import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -34,7 +34,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelectHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1253,7 +1253,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
     public void sendRequest(int HTTP_, Object jsonObject) {
         // Without a network, only a toast is shown. No request is made and no loading indicator
         // appears.
-        if (!AppConfig.isNetworkConnected()) {
+        if (!AppConfig.isNetworkAvailable()) {
 
             ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_net_disabled));
             return;
@@ -1287,7 +1287,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
         SequentialPhotoUploader sequentialPhotoUploader = new SequentialPhotoUploader(files);
         sequentialPhotoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> datas) {
+            public void onSuccess(List<UploadFileResult> datas) {
 
                 // The returned URLs are appended to the view's comma-separated list. For example,
                 // "a.jpg" plus two uploads becomes "a.jpg,b.jpg,c.jpg". A first upload into an
@@ -1295,7 +1295,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                 String urlFinal = view.getUrls();
 
                 for (int i = 0; i < datas.size(); i++) {
-                    PhotoUrlData url = datas.get(i);
+                    UploadFileResult url = datas.get(i);
 
                     if (i == 0) {
                         if (TextUtils.isEmpty(urlFinal)) {
@@ -1360,7 +1360,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
             for (PhotoPickerView view : mInputImages) {
 
                 if (view.getRequestCode() == requestCode) {
-                    List<LocalMedia> urls = PictureSelectHelper.obtainSelectResult(data);
+                    List<LocalMedia> urls = obtainResult.obtainSelectResult(data);
                     view.addLocalMedia(urls);
                     uploadPhotos(view, urls);
                 }
@@ -1397,7 +1397,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.btn_confirm) {
 
             // A rapid second tap is rejected before any dialog opens.
-            if (AppConfig.isFastDoubleClick(mBtnConfirm)) {
+            if (AppConfig.isRapidClick(mBtnConfirm)) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_do_not_repeat_the_submission));
                 return;
             }

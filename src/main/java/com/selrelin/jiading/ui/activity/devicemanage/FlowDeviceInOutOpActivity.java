@@ -25,7 +25,7 @@ import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -36,7 +36,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -256,7 +256,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
             formItems = JsonFormat.decodeArrayData(simpleResult.getData(), NewFormItem.class);
             // A list that cannot be decoded leaves the page empty and shows the server message.
             if (formItems == null) {
-                ToastHelper.showToast(httpUtil.getResultMessage());
+                ToastHelper.showToast(httpUtil.getErrorMessage());
                 return;
             }
             displayItems = new ArrayList<>();
@@ -780,7 +780,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
         } else if (httpUtil.getAction() == 1892) {
             DeviceCodeBean bean = JsonFormat.decodeData(simpleResult.getData(), DeviceCodeBean.class);
             if (bean == null) {
-                ToastHelper.showToast(httpUtil.getResultMessage());
+                ToastHelper.showToast(httpUtil.getErrorMessage());
                 return;
             }
             if (bean == null) {
@@ -1193,7 +1193,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
      * against double submit, and only onDataFailure enables it again.
      */
     public void postRequest(int index, Object obj) {
-        if (!AppConfig.isNetworkConnected()) {
+        if (!AppConfig.isNetworkAvailable()) {
             ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(),R.string.current_net_disabled));
             return;
         }
@@ -1202,7 +1202,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
         HttpUtils httpUtil = new HttpUtils(index);
         httpUtil.setOnSuccessListener(this);
         httpUtil.setOnFailListener(this);
-        httpUtil.post(index, jsonData);
+        httpUtil.postApiAsync(index, jsonData);
         showDefaultLoading();
 
         if (index != 1892) {
@@ -1227,11 +1227,11 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> images) {
+            public void onSuccess(List<UploadFileResult> images) {
                 // The picker's existing URLs are kept in front of the new ones.
                 String exists = pickerView.getUrls();
                 for (int i = 0; i < images.size(); i++) {
-                    PhotoUrlData url = images.get(i);
+                    UploadFileResult url = images.get(i);
                     if (i == 0) {
                         if (TextUtils.isEmpty(exists)) {
                             exists = exists + url.getLocalUrl();
@@ -1280,7 +1280,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
             for (PhotoPickerView pickerView : imageItems) {
                 if (pickerView.getRequestCode() == requestCode) {
 
-                    List<LocalMedia> selectList = PictureResultHelper.getSelectedMedia(data);
+                    List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
                     pickerView.addLocalMedia(selectList);
                     uploadPhotos(pickerView, selectList);
                 }
@@ -1443,7 +1443,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onPost(NewFormItem item, String value) {
-        pendingRequestCode = ToolUtils.parseInt(item.getRequestCode());
+        pendingRequestCode = ToolUtils.parseIntSafe(item.getRequestCode());
         onUncheckAll();
     }
 }

@@ -24,7 +24,7 @@ import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -34,7 +34,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1437,13 +1437,13 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> urls) {
+            public void onSuccess(List<UploadFileResult> urls) {
                 // Appends the uploaded URLs to the picker's comma-separated list, adding a
                 // separator only when the list was not empty. "a.jpg" plus [b.jpg, c.jpg] gives
                 // "a.jpg,b.jpg,c.jpg", and an empty list plus [b.jpg] gives "b.jpg".
                 String original =  photoPickerView.getUrls();
                 for(int i = 0;i<urls.size();i++){
-                    PhotoUrlData data = urls.get(i);
+                    UploadFileResult data = urls.get(i);
                     if(i == 0){
                         if(TextUtils.isEmpty(original)){
                             original = original + data.getLocalUrl();
@@ -1494,7 +1494,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
             for (final PhotoPickerView photoPickerView : photoViews) {
                 if (photoPickerView.getRequestCode() == requestCode) {
                     //选择照片
-                    List<LocalMedia> list = PictureResultHelper.getSelectedList(data);
+                    List<LocalMedia> list = obtainResult.getSelectedList(data);
                     photoPickerView.addLocalMedia(list);
                     uploadPhotos(photoPickerView, list);
                 }

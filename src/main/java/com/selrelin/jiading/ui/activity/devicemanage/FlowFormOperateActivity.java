@@ -26,7 +26,7 @@ import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.materials.CCpersonDeptBean;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -37,7 +37,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1293,10 +1293,10 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> datas) {
+            public void onSuccess(List<UploadFileResult> datas) {
                 String temp = picker.getUrls();
                 for (int i = 0; i < datas.size(); i++) {
-                    PhotoUrlData p = datas.get(i);
+                    UploadFileResult p = datas.get(i);
                     // Only the first new URL needs a check: it takes a leading comma unless the
                     // list was empty.
                     if (i == 0) {
@@ -1351,7 +1351,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             // upload starts.
             for (PhotoPickerView picker : photoPickerViews) {
                 if (picker.getRequestCode() == requestCode) {
-                    List<LocalMedia> mediaList = PictureResultHelper.getSelectedMedia(data);
+                    List<LocalMedia> mediaList = obtainResult.getSelectedMedia(data);
                     picker.addLocalMedia(mediaList);
                     uploadPhotos(picker, mediaList);
                 }

@@ -26,7 +26,7 @@ public class DivideActivity extends BaseActivity {
     private CommonTabLayout tabLayout;
     private ViewPager viewPager;
     private List<BaseFragment> fragments;
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
 
     @Override
     public int getLayoutId() {
@@ -57,16 +57,16 @@ public class DivideActivity extends BaseActivity {
     @Override
     public void initEvent() {
         titleBar.setOnReturnClickListener(this::onError2);
-        // A tab click moves the pager through the a override, and onPageSelected moves the tab
+        // A tab click moves the pager through the onTabSelect override, and onPageSelected moves the tab
         // back, so clicks and swipes keep both on the same index.
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

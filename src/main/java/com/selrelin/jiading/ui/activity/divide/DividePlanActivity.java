@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
-import com.selrelin.jiading.model.divide.DivideDesignArg;
+import com.selrelin.jiading.model.divide.DesignArg;
 import com.selrelin.jiading.model.divide.DivideInfo;
 import com.selrelin.jiading.model.divide.DivideItemInfo;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -187,7 +187,7 @@ public class DividePlanActivity extends BaseActivity {
     @Override
     public void onDataSuccess(HttpUtils traceResult, SimpleResult result) {
         // Responses are routed by comparing the parse action with each request's action constant.
-        if (traceResult.getParseResultAction() == URLManager.Get_Divide_Info.action) {
+        if (traceResult.getAction() == URLManager.Get_Divide_Info.action) {
             DivideInfo item = (DivideInfo) JsonFormat.decodeData(result.getData(), DivideInfo.class);
             // A null result means the data could not be decoded; the toast shows the format error
             // and the old content is kept.
@@ -201,7 +201,7 @@ public class DividePlanActivity extends BaseActivity {
             pileNumberItem.setValue(NumberUtils.formatStumpWithPrefix("K", item.getBeginStump(), item.getEndStump()));
             // Rows are cleared first because every reload rebuilds the design argument rows.
             contentLayout.removeAllViews();
-            for (DivideDesignArg design : item.getDesignArgs()) {
+            for (DesignArg design : item.getDesignArgs()) {
                 ItemView itemView = new ItemView(this);
                 // Label ends with a full-width colon to match the surrounding text.
                 itemView.setLabel(design.getLedgerName() + "：");
@@ -245,7 +245,7 @@ public class DividePlanActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (traceResult.getParseResultAction() == URLManager.Delete_Divide_Item.action) {
+        } else if (traceResult.getAction() == URLManager.Delete_Divide_Item.action) {
             //删除item成功
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.sublist_item_deleted_successfully));
             // Reloads after a successful delete so the list matches the server.

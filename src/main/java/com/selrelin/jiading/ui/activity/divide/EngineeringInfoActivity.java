@@ -90,7 +90,7 @@ public class EngineeringInfoActivity extends BaseActivity {
 
     @Override
     public void onDataSuccess(HttpUtils traceResult, SimpleResult result) {
-        if (traceResult.getParseResultAction() == URLManager.Get_Engineering_Info.action) {
+        if (traceResult.getAction() == URLManager.Get_Engineering_Info.action) {
             List<FormItem> items = JsonFormat.decodeArrayData(result.getData(), FormItem.class);
             // null means decoding failed; the layout is left empty and the format error is
             // toasted.
@@ -111,17 +111,17 @@ public class EngineeringInfoActivity extends BaseActivity {
             // All three format callbacks are no-ops; items render with the renderer's defaults.
             formRender.setOnFormatListener(new FormRenderer.FormatListener() {
                 @Override
-                public void onFormatStart(FormItem.Type type, FormItem item) {
+                public void onBeforeRender(FormItem.Type type, FormItem item) {
 
                 }
 
                 @Override
-                public void onFormatEnd(FormItem.Type type, FormItem item) {
+                public void onAfterRender(FormItem.Type type, FormItem item) {
 
                 }
 
                 @Override
-                public void onFormatItem(FormItem.Type type, FormItem item) {
+                public void onCustomRender(FormItem.Type type, FormItem item) {
 
                 }
             });

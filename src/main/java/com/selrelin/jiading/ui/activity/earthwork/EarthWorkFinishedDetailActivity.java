@@ -223,7 +223,7 @@ public class EarthWorkFinishedDetailActivity extends BaseActivity {
     public void onDataSuccess(HttpUtils traceResult, SimpleResult result) {
         // The base handler runs before the record is parsed.
         super.onDataSuccess(traceResult, result);
-        if (traceResult.getParseResultAction() == URLManager.Get_Earth_Work_Record_ById.action) {
+        if (traceResult.getAction() == URLManager.Get_Earth_Work_Record_ById.action) {
             // Decoded with the unfinished detail bean type; a null result shows the format error
             // and leaves the screen unchanged.
             EarthWorkUnfinishedDetailBean bean = (EarthWorkUnfinishedDetailBean) JsonFormat.decodeData(result.getData(), EarthWorkUnfinishedDetailBean.class);

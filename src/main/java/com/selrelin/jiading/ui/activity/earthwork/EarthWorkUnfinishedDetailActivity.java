@@ -24,7 +24,7 @@ import com.selrelin.jiading.model.earthwork.TheMeasureSubmitBean;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.StepListActivity;
 import com.selrelin.jiading.ui.base.BaseActivity;
@@ -36,7 +36,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultParser;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
@@ -390,7 +390,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
      */
     private void refreshLocation(View v) {
         GpsServiceManager.getInstance().requestOnceGpsLocation();
-        GpsServiceManager.getInstance().setOnOnceGpsChangeListener(new GpsServiceManager.GpsListener() {
+        GpsServiceManager.getInstance().setOnOnceGpsChangeListener(new GpsServiceManager.OnceGpsListener() {
             @Override
             public void onGpsData(GpsData data) {
                 EarthWorkUnfinishedDetailActivity.this.locationText.setText(data.address);
@@ -588,7 +588,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for the photo view's request code are handled.
         if (resultCode == RESULT_OK && photosView.getRequestCode() == requestCode) {
-            List<LocalMedia> selectList = PictureResultParser.getSelectedMedia(data);
+            List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
             photosView.addMedia(selectList);
             uploadPhotos(photosView);
         }
@@ -612,7 +612,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
         SequentialPhotoUploader sequentialPhotoUploader = new SequentialPhotoUploader(fileList);
         sequentialPhotoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> photoUrlList) {
+            public void onSuccess(List<UploadFileResult> photoUrlList) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -620,7 +620,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
                 // replaces the previous value, which onCheckAll sends as "image".
                 String url = "";
                 for (int i = 0; i < photoUrlList.size(); i++) {
-                    PhotoUrlData photoUrlData = photoUrlList.get(i);
+                    UploadFileResult photoUrlData = photoUrlList.get(i);
                     if (i == 0) {
                         url = url + photoUrlData.getLocalUrl();
                     } else {

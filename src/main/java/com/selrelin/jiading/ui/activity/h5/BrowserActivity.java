@@ -92,7 +92,7 @@ public class BrowserActivity
             }
         }
         try {
-            if (ToolUtils.toInt(Build.VERSION.SDK) >= 11) {
+            if (ToolUtils.parseIntSafe(Build.VERSION.SDK) >= 11) {
                 getWindow().setFlags(
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

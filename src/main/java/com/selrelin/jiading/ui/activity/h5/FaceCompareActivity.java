@@ -405,7 +405,7 @@ public class FaceCompareActivity extends BaseActivity {
         }
         byte[] jpegData = bitmapToJpeg(faceBitmap);
 
-        String response = new HttpUtils(URLManager.Upload_File_Binary.action).uploadBytes(URLManager.Upload_File_Binary.action,
+        String response = new HttpUtils(URLManager.Upload_File_Binary.action).uploadBytesSync(URLManager.Upload_File_Binary.action,
                 jpegData, "temp_attendance_face.jpg", "tmp");
         if (TextUtils.isEmpty(response)) {
             return false;
@@ -418,7 +418,7 @@ public class FaceCompareActivity extends BaseActivity {
         boolean isFaceCompare = findIndex(uploadFileResult.getLocalUrl());
         ToolUtils.doNothing("getNetworkUrl:"+ uploadFileResult.getNetworkUrl());
         if(isFaceCompare){
-           response = new HttpUtils(URLManager.Upload_File_Binary.action).uploadBytes(URLManager.Upload_File_Binary.action,
+           response = new HttpUtils(URLManager.Upload_File_Binary.action).uploadBytesSync(URLManager.Upload_File_Binary.action,
                     jpegData, "attendance_face.jpg", "face");
             if (TextUtils.isEmpty(response)) {
                 return isFaceCompare;
@@ -443,7 +443,7 @@ public class FaceCompareActivity extends BaseActivity {
         ToolUtils.putJsonString(requestJsonObject, "headImage", url);
         ToolUtils.putJsonString(requestJsonObject, "faceFeature", faceFeature);
         String requestJson = JsonFormat.encodeJsonFormat(requestJsonObject);
-        String responseJson = new HttpUtils(URLManager.Get_Face_Compare.action).postJson(URLManager.Get_Face_Compare.action, requestJson);
+        String responseJson = new HttpUtils(URLManager.Get_Face_Compare.action).postApiSync(URLManager.Get_Face_Compare.action, requestJson);
         if (TextUtils.isEmpty(responseJson)) {
             return false;
         }

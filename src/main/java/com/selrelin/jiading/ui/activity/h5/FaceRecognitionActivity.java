@@ -509,7 +509,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                         // list but with code -1.
                         byte[] uploadBytes = compressBitmap(scaledBitmap);
                         HttpUtils httpUtils1 = new HttpUtils(URLManager.Upload_File_Binary.action);
-                        String uploadResult = httpUtils1.uploadBinary(URLManager.Upload_File_Binary.action,
+                        String uploadResult = httpUtils1.uploadBytesSync(URLManager.Upload_File_Binary.action,
                                 uploadBytes, "attendance_face.jpg", "face");
                         if (!TextUtils.isEmpty(uploadResult)) {
                             UploadFileResult uploadFileResult = JsonFormat.decodeJsonFormat(uploadResult, UploadFileResult.class);
@@ -547,7 +547,7 @@ public class FaceRecognitionActivity extends BaseActivity {
         }
         byte[] uploadBytes = compressBitmap(scaledBitmap);
         HttpUtils httpUtils = new HttpUtils(URLManager.Upload_File_Binary.action);
-        String uploadResult = httpUtils.uploadBinary(URLManager.Upload_File_Binary.action,
+        String uploadResult = httpUtils.uploadBytesSync(URLManager.Upload_File_Binary.action,
                 uploadBytes, "temp_attendance_face.jpg", "tmp");
         if (TextUtils.isEmpty(uploadResult)) {return new Result<>(ToolUtils.getStringRes(getBaseContext(), R.string.the_uploaded_face_photo_failed));}
         UploadFileResult fileResult = JsonFormat.decodeJsonFormat(uploadResult, UploadFileResult.class);
@@ -573,7 +573,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 
         String jsonString = JsonFormat.encodeJsonFormat(jsonObject);
         HttpUtils httpUtils = new HttpUtils(URLManager.Get_Face_Recognition.action);
-        String responseString = httpUtils.postJson(URLManager.Get_Face_Recognition.action,
+        String responseString = httpUtils.postApiSync(URLManager.Get_Face_Recognition.action,
                 jsonString);
         if (TextUtils.isEmpty(responseString)) {
             return new Result<>(ToolUtils.getStringRes(getBaseContext(), R.string.face_recognition_server_reply_format_error));

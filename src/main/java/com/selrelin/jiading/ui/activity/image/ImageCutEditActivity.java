@@ -19,7 +19,7 @@ import com.selrelin.jiading.model.image.ImageListBean;
 import com.selrelin.jiading.ui.adapter.image.ImageEditAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.FileManager;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ImageSize;
 import com.selrelin.jiading.utils.common.SpacingItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -152,12 +152,12 @@ public class ImageCutEditActivity extends BaseActivity {
     @Override
     protected void initDefaultValues() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
-        params.topMargin = ScreenUtils.getStatusBarHeight(this);
+        params.topMargin = ScreenAdapter.getStatusBarHeight(this);
         recyclerView.setLayoutParams(params);
 
         // 调整返回按钮位置到状态栏下面
         params = (ConstraintLayout.LayoutParams) backButton.getLayoutParams();
-        params.topMargin = ScreenUtils.getStatusBarHeight(this);
+        params.topMargin = ScreenAdapter.getStatusBarHeight(this);
         backButton.setLayoutParams(params);
 
         // 设置图片列表

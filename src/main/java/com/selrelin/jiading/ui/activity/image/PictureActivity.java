@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.adapter.photo.PhotoPagerAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
@@ -116,7 +116,7 @@ public class PictureActivity extends BaseActivity {
 
                         }
 
-                        private void handleAction(String url, String selectedItem, Bitmap bitmap, b transition) {
+                        private void handleAction(String url, String selectedItem, Bitmap bitmap, Transition transition) {
                             ToolUtils.logInfo("im edit pic url=" + url);
                             // The choice is matched against the same localized strings used for
                             // the list, so labels here and at creation must stay identical.

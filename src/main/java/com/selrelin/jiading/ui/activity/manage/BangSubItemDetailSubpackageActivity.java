@@ -327,7 +327,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
         params.put("engineeringCode", engineeringCode);
         params.put("type", type);
         params.put("date", date);
-        params.put("proCode", AppConfig.t);
+        params.put("proCode", AppConfig.proCode);
         params.put("deptId", deptId);
 
         sendRequest(URLManager.Statistic_GetSubcontractorSeperateList, params);
@@ -338,7 +338,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
             params.put("engineeringCode", engineeringCode);
             params.put("type", "history");
             params.put("date", date);
-            params.put("proCode", AppConfig.t);
+            params.put("proCode", AppConfig.proCode);
             params.put("deptId", deptId);
 
             sendRequestWithWhat(272, URLManager.Statistic_GetSubcontractorSeperateList, params);
@@ -348,7 +348,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
         // reflects the amount handed to this screen.
         params.clear();
         params.put("engineeringCode", engineeringCode);
-        params.put("proCode", AppConfig.t);
+        params.put("proCode", AppConfig.proCode);
         params.put("realOutputValue", realOutputValue);
         params.put("deptId", deptId);
         sendRequest(URLManager.Statistic_GetSubcontractorLocationSummary, params);

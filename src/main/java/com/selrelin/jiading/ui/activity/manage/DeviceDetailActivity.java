@@ -112,7 +112,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Builds the archive request from deviceId, type and the line code held in
-     * AppConfig.chosenLines. The reply is handled in onDataSuccess under the
+     * AppConfig.proCode. The reply is handled in onDataSuccess under the
      * Get_Equipment_Archives action.
      */
     private void onError2() {
@@ -120,7 +120,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         JSONObject job = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(job, "deviceId", deviceId);
         ToolUtils.putJsonString(job, "type", deviceType);
-        ToolUtils.putJsonString(job, "proCode", AppConfig.chosenLines);
+        ToolUtils.putJsonString(job, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Equipment_Archives, job);
     }
 

@@ -41,7 +41,7 @@ public class ManageForParStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChange(int type, boolean on) {
+    public void handleNetworkChange(int type, boolean on) {
 
     }
 
@@ -84,7 +84,7 @@ public class ManageForParStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View v) {
@@ -130,17 +130,17 @@ public class ManageForParStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
     }
 
     @Override
-    public void onReturn() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestFinish(HttpUtils req) {
+    public void onRequestFinished(HttpUtils req) {
         // Loading is dismissed here after every request, whether it succeeded or failed.
         dismissLoading();
     }

@@ -49,7 +49,7 @@ public class ManageStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChange(int type, boolean on) {
+    public void handleNetworkChange(int type, boolean on) {
 
     }
 
@@ -72,7 +72,7 @@ public class ManageStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View v) {
@@ -131,7 +131,7 @@ public class ManageStatisticActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
@@ -141,7 +141,7 @@ public class ManageStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onReturn() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -154,17 +154,17 @@ public class ManageStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(HttpUtils sender, SimpleResult result) {
+    public void onDataFailure(HttpUtils sender, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils req) {
+    public void onRequestFinished(HttpUtils req) {
         dismissLoading();
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils sender, SimpleResult result) {
+    public void onDataSuccess(HttpUtils sender, SimpleResult result) {
         if (sender.getAction() == URLManager.Get_Person_Statistics_Second_List.action) {
             JSONObject jsonObject = ToolUtils.parseJsonObject(result.getData());
             // A missing "deptTitle", an unreadable array or a failed decode shows the format

@@ -72,7 +72,7 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStatusChange(int type, boolean on) {
+    public void handleNetworkChange(int type, boolean on) {
 
     }
 
@@ -170,7 +170,7 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         moreButton.setOnClickListener(this);
 
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
@@ -251,7 +251,7 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // accountId values of 0 or below are rejected with a toast, and the page closes.
         if (accountId <= 0) {
             ToastHelper.showToast("用户accountId错误");
@@ -273,17 +273,17 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestFail(HttpUtils sender, SimpleResult result) {
+    public void onDataFailure(HttpUtils sender, SimpleResult result) {
         ToastHelper.showToast(result.getMsg());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils req) {
+    public void onRequestFinished(HttpUtils req) {
         dismissLoading();
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils sender, SimpleResult result) {
+    public void onDataSuccess(HttpUtils sender, SimpleResult result) {
         if (sender.getAction() == URLManager.Get_UserInfo_Detail_EveryDay_WorkUserInfo.action) {
             // If decoding fails, a format error is shown and the header keeps its layout defaults.
             UserInfoBean userInfo = (UserInfoBean) JsonFormat.decodeData(result.getData(), UserInfoBean.class);
@@ -296,7 +296,7 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onReturn() {
+    public void handleBackPress() {
         this.finish();
     }
 

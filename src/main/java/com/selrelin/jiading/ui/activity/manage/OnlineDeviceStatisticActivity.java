@@ -41,7 +41,7 @@ public class OnlineDeviceStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChange(int type, boolean on) {
+    public void handleNetworkChange(int type, boolean on) {
 
     }
 
@@ -57,7 +57,7 @@ public class OnlineDeviceStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnReturnClickListener(() -> {
             closePage();
         });
@@ -81,7 +81,7 @@ public class OnlineDeviceStatisticActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // The adapter is attached before the request goes out so that the response always has a
         // list to fill.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -99,12 +99,12 @@ public class OnlineDeviceStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onReturn() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils sender, SimpleResult result) {
+    public void onDataSuccess(HttpUtils sender, SimpleResult result) {
         // The sender's action is not checked, because this page sends only the device list
         // request.
         JSONObject jsonObject = ToolUtils.parseJsonObject(result.getData());
@@ -127,12 +127,12 @@ public class OnlineDeviceStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(HttpUtils sender, SimpleResult result) {
+    public void onDataFailure(HttpUtils sender, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils req) {
+    public void onRequestFinished(HttpUtils req) {
         dismissLoading();
     }
 

@@ -16,7 +16,7 @@ public class ProjectItemDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChange(int type, boolean on) {
+    public void handleNetworkChange(int type, boolean on) {
 
     }
 
@@ -31,22 +31,22 @@ public class ProjectItemDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
     }
 
     @Override
-    public void onReturn() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestFinish(HttpUtils req) {
+    public void onRequestFinished(HttpUtils req) {
         // Loading is dismissed after any request finishes.
         dismissLoading();
     }

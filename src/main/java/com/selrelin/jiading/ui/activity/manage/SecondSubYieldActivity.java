@@ -26,7 +26,6 @@ import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.helper.TimeUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.CommonTopBar;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
@@ -85,7 +84,7 @@ public class SecondSubYieldActivity extends BaseActivity implements View.OnClick
         deptId = getIntent().getIntExtra("deptId", -1);
 
         if (TextUtils.isEmpty(date)) {
-            timeText.setText(TimeUtils.getToday());
+            timeText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
         } else {
             timeText.setText(date);
         }
@@ -206,12 +205,12 @@ public class SecondSubYieldActivity extends BaseActivity implements View.OnClick
         timePicker.setSelectedTime(date.getTime());
         timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCanceled(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
 
             @Override
-            public void onTimePicked(Dialog dialog, long timestamp) {
+            public void onConfirm(Dialog dialog, long timestamp) {
                 if ("day".equals(type)) {
                     timeText.setText(DateUtils.formatDate(timestamp));
                 } else if ("month".equals(type)) {

@@ -28,7 +28,6 @@ import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.helper.TimeUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.CommonTopBar;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
@@ -93,7 +92,7 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
         workAreaCodes = getIntent().getStringExtra("workAreaCodes");
 
         if (TextUtils.isEmpty(date)) {
-            timeText.setText(TimeUtils.getToday());
+            timeText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
         } else {
             timeText.setText(date);
         }
@@ -110,12 +109,12 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
         objectPicker = new PickerDialog<StatictisPartSelectBean>(this);
         objectPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<StatictisPartSelectBean>() {
             @Override
-            public void onPickCanceled(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.closePicker();
             }
 
             @Override
-            public void onObjectPicked(PickerDialog dialog, StatictisPartSelectBean titleName) {
+            public void onConfirm(PickerDialog dialog, StatictisPartSelectBean titleName) {
                 // The type filter is applied on its own, so a keyword already typed is not
                 // reapplied until the text changes. The tag is stored afterwards, so the next
                 // keystroke filters by the new code.
@@ -236,12 +235,12 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
         timePicker.setSelectedTime(date.getTime());
         timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCanceled(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
 
             @Override
-            public void onTimePicked(Dialog dialog, long timestamp) {
+            public void onConfirm(Dialog dialog, long timestamp) {
                 if ("day".equals(type)) {
                     timeText.setText(DateUtils.formatDate(timestamp));
                 } else if ("month".equals(type)) {

@@ -140,14 +140,14 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     private void requestUserDetailAll() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "accountId", accountId);
-        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_UserInfo_DetailAll, jsonObject);
     }
 
     private void requestUserDetail() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "accountId", accountId);
-        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_UserInfo_Detail, jsonObject);
     }
 

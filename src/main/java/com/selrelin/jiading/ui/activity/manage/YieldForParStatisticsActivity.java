@@ -16,7 +16,7 @@ import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.ui.fragment.statistic3.ParYearOutputFragment;
 import com.selrelin.jiading.ui.fragment.statistic3.MonthYieldFragment;
 import com.selrelin.jiading.ui.fragment.statistic3.DayYieldFragment;
-import com.selrelin.jiading.ui.fragment.statistic.par.ProductionProgressFragment;
+import com.selrelin.jiading.ui.fragment.statistic3.ProductionProgressFragment;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.CommonTopBar;

@@ -36,7 +36,7 @@ import com.selrelin.jiading.model.materials.CCpersonDeptBean;
 import com.selrelin.jiading.model.materials.ReceiveMaterialStorageListBean;
 import com.selrelin.jiading.model.personmanage.PersonInfoBean;
 import com.selrelin.jiading.model.personmanage.classeducate.ClassCallNameBean;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -46,7 +46,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.dialog.picker.ConfirmDisDialog;
@@ -189,7 +189,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
 
     private CallNamesFormView callNamesForm;
 
-    public List<PhotoPickerView> getPhotoViews() {
+    public List<PhotoPickerView> getPhotoPickerViews() {
         return photoViews;
     }
 
@@ -2329,7 +2329,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                             uploadVideos(photoPickerView, list);
                         }
                     } else {
-                        List<LocalMedia> medias = PictureResultHelper.obtainResults(data);
+                        List<LocalMedia> medias = obtainResult.obtainResults(data);
                         uploadPhotos(photoPickerView, medias);
                     }
                 }
@@ -2378,7 +2378,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
         SequentialPhotoUploader photoUploader = new SequentialPhotoUploader(fileList);
         photoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> list) {
+            public void onSuccess(List<UploadFileResult> list) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2388,7 +2388,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 String urlsStr = photoPickerView.getUrls();
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    PhotoUrlData photoUrlData = list.get(i);
+                    UploadFileResult photoUrlData = list.get(i);
                     paths.add(list.get(i).getNetworkUrl());
                     if (i == 0) {
                         if (TextUtils.isEmpty(urlsStr)) {
@@ -2435,7 +2435,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
         SequentialPhotoUploader photoUploader = new SequentialPhotoUploader(fileList);
         photoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> list) {
+            public void onSuccess(List<UploadFileResult> list) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2444,7 +2444,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 });
                 String urlsStr = photoPickerView.getUrls();
                 for (int i = 0; i < list.size(); i++) {
-                    PhotoUrlData photoUrlData = list.get(i);
+                    UploadFileResult photoUrlData = list.get(i);
                     if (i == 0) {
                         if (TextUtils.isEmpty(urlsStr)) {
                             urlsStr = urlsStr + photoUrlData.getLocalUrl();
@@ -2523,7 +2523,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
      * response; a response with data rebuilds the form and one without data closes the screen.
      */
     @Override
-    public void onSelectChanged(List<FormSubmitItem> submitItems, int requestCode) {
+    public void OnSelectChanged(List<FormSubmitItem> submitItems, int requestCode) {
         submitJsonArray = ToolUtils.toJsonArray(submitItems);
         submitRequestCode = requestCode;
         confirmRequestCode = 0;

@@ -85,7 +85,7 @@ public class BackCourtCheckPartDetailActivity extends BaseActivity
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         accountingDate = getIntent().getStringExtra("accountingDate");
         loadCapacity = getIntent().getStringExtra("loadCapacity");
         scpId = getIntent().getIntExtra("scpId", -1);
@@ -99,7 +99,7 @@ public class BackCourtCheckPartDetailActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         commonTopBar = findViewById(R.id.common_top_bar);
 
         loadCapacityItem = findViewById(R.id.item_1);
@@ -116,7 +116,7 @@ public class BackCourtCheckPartDetailActivity extends BaseActivity
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         commonTopBar.setCommonTopBarListener(this);
         materialToggleView.setOnClickListener(this);
         stpToggleView.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class BackCourtCheckPartDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         loadCapacityItem.setValue(loadCapacity);
 
         materialAdapter = new DecoratedRecyclerAdapter<BackCourtCheckPartDetailMaterialList>(this, R.layout.adapter_back_court_check_part_item, materialList) {
@@ -189,7 +189,7 @@ public class BackCourtCheckPartDetailActivity extends BaseActivity
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

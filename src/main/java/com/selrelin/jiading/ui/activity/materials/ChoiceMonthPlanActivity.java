@@ -44,11 +44,11 @@ public class ChoiceMonthPlanActivity extends BaseActivity implements CommonTopBa
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         commonTopBar = findViewById(R.id.common_top_bar);
 
         // The empty layout and the refreshable list layout are looked up separately from the same
@@ -63,12 +63,12 @@ public class ChoiceMonthPlanActivity extends BaseActivity implements CommonTopBa
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         commonTopBar.setCommonTopBarListener(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         monthPlanAdapter = new AddConcreteMaterialAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -80,7 +80,7 @@ public class ChoiceMonthPlanActivity extends BaseActivity implements CommonTopBa
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

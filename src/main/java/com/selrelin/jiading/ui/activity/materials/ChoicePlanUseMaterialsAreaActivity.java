@@ -46,11 +46,11 @@ public class ChoicePlanUseMaterialsAreaActivity extends BaseActivity implements 
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         commonTopBar = findViewById(R.id.common_top_bar);
         areaItemView = findViewById(R.id.item1);
         areaSelectView = findViewById(R.id.item2);
@@ -65,12 +65,12 @@ public class ChoicePlanUseMaterialsAreaActivity extends BaseActivity implements 
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         commonTopBar.setCommonTopBarListener(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // Same list setup as the month plan page: linear layout, default animator and a 1dp
         // bgColor divider.
         areaAdapter = new ConcreteMaterialAdapter(this);
@@ -81,7 +81,7 @@ public class ChoicePlanUseMaterialsAreaActivity extends BaseActivity implements 
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -47,7 +47,7 @@ public class ConcretePlanActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // planCode may be null. Every check uses "literal".equals(planCode), so null just matches
         // no branch and leaves the layout's own title.
         planCode = getIntent().getStringExtra("code");
@@ -62,7 +62,7 @@ public class ConcretePlanActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         commonTopBar = findViewById(R.id.common_top_bar);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.vp_task);
@@ -73,7 +73,7 @@ public class ConcretePlanActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -138,7 +138,7 @@ public class ConcretePlanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         tabLayout.setTabData(tabEntities);
         viewPager.setAdapter(pagerAdapter);
         // These codes must match the ones checked in the right-button handler above.
@@ -152,7 +152,7 @@ public class ConcretePlanActivity extends BaseActivity {
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -39,21 +39,21 @@ public class ConcreteRawListActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         listType = getIntent().getStringExtra("type");
         // The adapter is created before the views so initData can attach it right away.
         rawListAdapter = new PurchaseMaterialAdapter(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleBarView = findViewById(R.id.title_view);
         applyDateItemView = findViewById(R.id.item_apply_date);
         recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         applyDateItemView.setOnClickListener(view -> onApplyDateClick(view));
         titleBarView.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class ConcreteRawListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Raw material rows are spaced by an 8dp bgColor divider, wider than the 1dp dividers on
@@ -87,7 +87,7 @@ public class ConcreteRawListActivity extends BaseActivity {
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

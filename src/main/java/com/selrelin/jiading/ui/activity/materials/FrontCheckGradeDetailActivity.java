@@ -117,15 +117,15 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder holder, ConcreteMarkMaterialListTwo item) {
-                holder.setText(R.id.tv_name, item.getEngineeringName());
+                holder.setText2(R.id.tv_name, item.getEngineeringName());
                 // Double.toString always shows a decimal part, e.g. 12 becomes "12.0" and 12.5
                 // stays "12.5".
-                holder.setText(R.id.tv_1, Double.toString(item.getDesignNum()));
-                holder.setText(R.id.tv_2, Double.toString(item.getConsumeNum()));
+                holder.setText2(R.id.tv_1, Double.toString(item.getDesignNum()));
+                holder.setText2(R.id.tv_2, Double.toString(item.getConsumeNum()));
                 // The row rate is shown as received, e.g. 85.0 gives "85.0%"; the summary rate, by
                 // contrast, is multiplied by 100 first.
-                holder.setText(R.id.tv_3, item.getRate() + "%");
-                holder.setOnClickListener(R.id.img, view -> toggleDetail(holder, view));
+                holder.setText2(R.id.tv_3, item.getRate() + "%");
+                holder.setOnClickListener2(R.id.img, view -> toggleDetail(holder, view));
                 holder.itemView.setOnClickListener(view -> openDetail(item, view));
             }
 
@@ -171,9 +171,9 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
                 // TextUtils.isEmpty covers null as well as "", so a missing unit shows the bare
                 // name; name "A" with unit "kg" shows "A(kg)".
                 if (!TextUtils.isEmpty(item.getUnit())) {
-                    holder.setText(R.id.tv_key, item.getMaterialName() + "(" + item.getUnit() + ")");
+                    holder.setText2(R.id.tv_key, item.getMaterialName() + "(" + item.getUnit() + ")");
                 } else {
-                    holder.setText(R.id.tv_key, item.getMaterialName());
+                    holder.setText2(R.id.tv_key, item.getMaterialName());
                 }
             }
         };
@@ -186,9 +186,9 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
             @Override
             public void bindItem(CommonViewHolder holder, StpList item) {
                 if (!TextUtils.isEmpty(item.getUnit())) {
-                    holder.setText(R.id.tv_key, item.getMaterialName() + "(" + item.getUnit() + ")");
+                    holder.setText2(R.id.tv_key, item.getMaterialName() + "(" + item.getUnit() + ")");
                 } else {
-                    holder.setText(R.id.tv_key, item.getMaterialName());
+                    holder.setText2(R.id.tv_key, item.getMaterialName());
                 }
             }
         };

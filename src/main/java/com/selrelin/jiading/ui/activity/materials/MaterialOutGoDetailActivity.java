@@ -16,7 +16,7 @@ import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.materials.StatisticConcreteBean;
 import com.selrelin.jiading.ui.adapter.materials.MaterialOutwareAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
-import com.selrelin.jiading.utils.common.ItemDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
@@ -80,7 +80,7 @@ public class MaterialOutGoDetailActivity extends BaseActivity {
     protected void initDefaultValues() {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.addItemDecoration(new ItemDividerDecoration(this, 0, ToolUtils.dpToPx(8.0f), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(8.0f), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
         this.recyclerView.setAdapter(this.adapter);
         // The type header is not used on this detail screen.
         this.typeText.setVisibility(View.GONE);

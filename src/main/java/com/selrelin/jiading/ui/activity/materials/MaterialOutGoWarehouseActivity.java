@@ -17,7 +17,7 @@ import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.materials.StatisticConcreteBean;
 import com.selrelin.jiading.ui.adapter.materials.MaterialOutwareAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
-import com.selrelin.jiading.utils.common.ItemDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -74,7 +74,7 @@ public class MaterialOutGoWarehouseActivity extends BaseActivity implements Item
         this.yearMonthSelect.setSelectType(3);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.addItemDecoration(new ItemDividerDecoration(this, 0, ToolUtils.dpToPx(1.0f), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0f), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
         this.recyclerView.setAdapter(this.adapter);
         // Enter values "1", "2" and "3" map to recordType 1 to 3 and set the header. Any other
         // value leaves recordType at the int default of 0 and leaves the header text unchanged.

@@ -23,7 +23,7 @@ import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.materials.QueryStatisticMaterialPieBean;
 import com.selrelin.jiading.ui.adapter.materials.MaterialStatisticsAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
-import com.selrelin.jiading.utils.common.ItemDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -94,7 +94,7 @@ public class MaterialSearchListActivity extends BaseActivity implements ItemSele
         this.yearMonthSelect.setSelectType(3);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.addItemDecoration(new ItemDividerDecoration(this, 0, ToolUtils.dpToPx(1.0f), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0f), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
         this.recyclerView.setAdapter(this.adapter);
         // Values "1" to "5" each set a title and a summary label. Any other value keeps the labels
         // from the layout.

@@ -26,7 +26,7 @@ public class MaterialsStatisticsFindActivity extends BaseActivity implements Com
     /**
      * Tab entries in display order. Five are added, all with icon values of 0.
      */
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
     private ArrayList<BaseFragment> fragments;
 
     @Override

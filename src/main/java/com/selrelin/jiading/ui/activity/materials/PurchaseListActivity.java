@@ -224,8 +224,8 @@ public class PurchaseListActivity extends BaseActivity implements ItemSelectView
                     queryType = 3;
                     break;
             }
-            // The tab title text is whatever the fragment's onDismissed() returns.
-            return fragments.get(position).onDismissed();
+            // The tab title text is whatever the fragment's getTitle() returns.
+            return fragments.get(position).getTitle();
         }
 
         @NonNull

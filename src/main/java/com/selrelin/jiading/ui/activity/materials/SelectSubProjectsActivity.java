@@ -99,7 +99,7 @@ public class SelectSubProjectsActivity extends BaseActivity implements SubentryP
     }
 
     @Override
-    public void onCheckChanged(int position, boolean checked) {
+    public void onCheckedChanged(int position, boolean checked) {
 
     }
 

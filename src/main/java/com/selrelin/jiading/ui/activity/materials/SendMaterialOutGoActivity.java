@@ -162,7 +162,7 @@ public class SendMaterialOutGoActivity extends BaseActivity implements SendMater
     }
 
     @Override
-    public void onNetworkChanged(int networkType, boolean connected) {
+    public void handleNetworkChange(int networkType, boolean connected) {
 
     }
 

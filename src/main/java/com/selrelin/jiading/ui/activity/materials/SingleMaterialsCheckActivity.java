@@ -45,7 +45,7 @@ public class SingleMaterialsCheckActivity extends BaseActivity implements Common
     }
 
     @Override
-    public void onNetworkChanged(int networkType, boolean connected) {
+    public void handleNetworkChange(int networkType, boolean connected) {
 
     }
 

@@ -108,8 +108,7 @@ public class SteelBarStatisticActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(int state, boolean changed) {
-        super.onStateChanged(state, changed);
+    public void handleNetworkChange(int state, boolean changed) {
     }
 
     @Override
@@ -159,7 +158,7 @@ public class SteelBarStatisticActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return fragments.get(position).onDismissed();
+            return fragments.get(position).getCurrentType();
         }
 
         @Override

@@ -117,7 +117,7 @@ public class TableFoldActivity extends BaseActivity implements CommonTopBar.TopB
     }
 
     @Override
-    public void onNetworkChanged(int networkType, boolean connected) {
+    public void handleNetworkChange(int networkType, boolean connected) {
 
     }
 

@@ -153,7 +153,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
         picker.setTimeMillis(DateUtils.parseMonth(planEnd.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long thisTime) {
+            public void onConfirm(Dialog dialog, long thisTime) {
                 // An end date earlier than the picked start is refused; an equal date passes. When
                 // refused, both endTime and the field keep their old values.
                 if (startTime != 0 && startTime > thisTime) {
@@ -165,7 +165,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onTimePickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -177,7 +177,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
         picker.setTimeMillis(DateUtils.parseMonth(planStart.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long thisTime) {
+            public void onConfirm(Dialog dialog, long thisTime) {
                 // Mirror of the end picker check: a start later than the picked end is refused,
                 // and an equal date passes.
                 if (endTime != 0 && endTime < thisTime) {
@@ -189,7 +189,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onTimePickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -208,7 +208,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
         dialog.showPicker();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectPicked(PickerDialog dialog, Object object) {
+            public void onConfirm(PickerDialog dialog, Object object) {
                 selectedWorkArea = (WorkAreaBean) object;
                 workArea.setText(selectedWorkArea.getWorkAreaName());
                 dialog.dismissPicker();
@@ -221,7 +221,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onObjectPickCancel(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismissPicker();
             }
         });
@@ -232,7 +232,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
         picker.setTimeMillis(DateUtils.parseMonth(planMonth.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long thisTime) {
+            public void onConfirm(Dialog dialog, long thisTime) {
                 // Same name rule as in the area picker. Picking a month again rebuilds the name
                 // with the new month.
                 planMonth.setText(DateUtils.formatMonth(thisTime));
@@ -242,7 +242,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onTimePickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

@@ -41,7 +41,7 @@ public class MonthWorkPlanDetailActivity extends BaseActivity {
     /**
      * Exposes the plan this page was opened with.
      */
-    public PlanListBean.ListBean getPlan() {
+    public PlanListBean.ListBean getPlanBean() {
         return plan;
     }
 

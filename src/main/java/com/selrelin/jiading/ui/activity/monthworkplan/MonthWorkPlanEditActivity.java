@@ -166,7 +166,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         dialog.showPicker();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectPicked(PickerDialog dialog, Object object) {
+            public void onConfirm(PickerDialog dialog, Object object) {
                 selectedWorkArea = (WorkAreaBean) object;
                 workArea.setText(selectedWorkArea.getWorkAreaName());
                 dialog.dismissPicker();
@@ -178,7 +178,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onObjectPickCancel(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismissPicker();
             }
         });
@@ -189,7 +189,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         picker.setTimeMillis(DateUtils.parseMonth(planEnd.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long thisTime) {
+            public void onConfirm(Dialog dialog, long thisTime) {
                 // An end date earlier than the picked start is refused; equal dates pass. The
                 // check is skipped while startTime is 0.
                 if (startTime != 0 && startTime > thisTime) {
@@ -201,7 +201,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onTimePickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -213,7 +213,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         picker.setTimeMillis(DateUtils.parseMonth(planStart.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long thisTime) {
+            public void onConfirm(Dialog dialog, long thisTime) {
                 // A start later than the picked end is refused; equal dates pass. The check is
                 // skipped while endTime is 0.
                 if (endTime != 0 && endTime < thisTime) {
@@ -225,7 +225,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onTimePickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -285,7 +285,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         picker.setTimeMillis(DateUtils.parseMonth(planMonth.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long thisTime) {
+            public void onConfirm(Dialog dialog, long thisTime) {
                 // Picking a month rebuilds the plan name only when a work area is already shown.
                 planMonth.setText(DateUtils.formatMonth(thisTime));
                 if (!TextUtils.isEmpty(workArea.getText().toString())) {
@@ -294,7 +294,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onTimePickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

@@ -177,7 +177,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
         // The owner list is scoped to the task's work area department, so nothing is requested
         // without a task.
         if (task == null) return;
-        Map<String, String> args = new HashMap<>();
+        Map<String, Object> args = new HashMap<>();
         args.put("workAreaDeptId", task.getWorkAreaDeptId());
         sendRequest(URLManager.GetOptPersionList, new ValueHolder(args));
     }
@@ -392,7 +392,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
         dialog.show();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectPicked(PickerDialog dialog, Object selected) {
+            public void onConfirm(PickerDialog dialog, Object selected) {
                 // The chosen owner is written into task at once. It reaches the previous page only
                 // if the user later submits.
                 selectedOwner = (OwnerPersonBean) selected;
@@ -403,7 +403,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onPickCanceled(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -415,7 +415,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
         dialog.setTimeMillis(mills);
         dialog.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // A date is rejected only if it plus one day is still before now, so today's date
                 // counts as valid. A date picked as today at 00:00 ends up 24 h later, which is
                 // after now, so it passes; yesterday at 00:00 plus 24 h is already past, so it is
@@ -435,7 +435,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onTimePickCanceled(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -461,7 +461,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
         dialog.setTimeMillis(mills);
         dialog.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // Same one-day grace as the end picker: today passes and any earlier day is
                 // refused.
                 if (millis + 3600 * 24 * 1000 < System.currentTimeMillis()) {
@@ -479,7 +479,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onTimePickCanceled(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

@@ -310,7 +310,7 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
 
     private void requestMonthDateRule() {
         JSONObject param = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(param, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(param, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(param, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, param);
     }
@@ -637,12 +637,12 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
         dialog.show();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectCancel(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onObjectConfirm(PickerDialog dialog, Object obj) {
+            public void onConfirm(PickerDialog dialog, Object obj) {
                 selectedOwner = (OwnerPersonBean) obj;
                 ownerNameText.setText(selectedOwner.getRealName());
                 dialog.dismiss();
@@ -655,12 +655,12 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
         dialog.setTimeMillis(DateUtils.parseDate(endTimeText.getText().toString()).getTime());
         dialog.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
 
             @Override
-            public void onTimeConfirm(Dialog dialog, long ms) {
+            public void onConfirm(Dialog dialog, long ms) {
                 // Rejects an end date earlier than the start date, but an equal date is accepted.
                 // The comparison is skipped when no start date is set.
                 if (ms < DateUtils.toMillis(DateUtils.parseDate(startTimeText.getText().toString())) && !TextUtils.isEmpty(startTimeText.getText().toString())) {
@@ -679,12 +679,12 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
         dialog.setTimeMillis(DateUtils.parseDate(startTimeText.getText().toString()).getTime());
         dialog.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
 
             @Override
-            public void onTimeConfirm(Dialog dialog, long ms) {
+            public void onConfirm(Dialog dialog, long ms) {
                 // Rejects a start date later than the end date, but an equal date is accepted. The
                 // comparison is skipped when no end date is set.
                 if (ms > DateUtils.toMillis(DateUtils.parseDate(endTimeText.getText().toString())) && !TextUtils.isEmpty(endTimeText.getText().toString())) {

@@ -216,7 +216,7 @@ public class MonthWorkPlanTasksEditActivity extends BaseActivity implements View
             return;
         }
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
 
         map.put("workAreaDeptId", planBean.getWorkAreaDeptId());
 

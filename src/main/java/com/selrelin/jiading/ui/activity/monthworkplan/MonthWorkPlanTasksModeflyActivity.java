@@ -72,13 +72,13 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     }
 
     @Override
-    public void initParams(Bundle bundle) {
+    public void initData(Bundle bundle) {
         planId = getIntent().getIntExtra("id", 0);
         planName = getIntent().getStringExtra("name");
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         common_top_bar = findViewById(R.id.common_top_bar);
         ll_search = findViewById(R.id.ll_search);
         et_key = findViewById(R.id.et_key);
@@ -94,7 +94,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         common_top_bar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View mView) {
@@ -157,7 +157,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         common_top_bar.setTitle(planName);
         loadPlanTasks(1);
     }
@@ -181,7 +181,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils mHttpRequest, SimpleResult mResultInfo) {
+    public void onDataSuccess(HttpUtils mHttpRequest, SimpleResult mResultInfo) {
         dismissLoading();
         // The refresh spinner is stopped for every successful response, including delete
         // responses.
@@ -231,19 +231,19 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onRequestFail(HttpUtils mHttpRequest, SimpleResult mResultInfo) {
+    public void onDataFailure(HttpUtils mHttpRequest, SimpleResult mResultInfo) {
         dismissLoading();
         sr_layout.setRefreshing(false);
         ToastHelper.showToast(mResultInfo.getMessage());
     }
 
     @Override
-    public void onRequestError(HttpUtils mHttpRequest) {
+    public void onRequestFinished(HttpUtils mHttpRequest) {
         dismissLoading();
     }
 
     @Override
-    public void onResult(int result, boolean fromNet) {
+    public void handleNetworkChange(int result, boolean fromNet) {
 
     }
 
@@ -262,7 +262,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 

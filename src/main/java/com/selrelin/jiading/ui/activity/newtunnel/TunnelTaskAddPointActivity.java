@@ -298,7 +298,7 @@ public class TunnelTaskAddPointActivity extends BaseActivity {
         dialog.show();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onConfirm3(PickerDialog dialog, Object item) {
+            public void onConfirm(PickerDialog dialog, Object item) {
                 // A direction change recomputes the range right away, so the range shown always
                 // follows the chosen direction.
                 TunnelTaskAddPointActivity.this.operateType = (OperateType) item;
@@ -311,7 +311,7 @@ public class TunnelTaskAddPointActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel9(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });

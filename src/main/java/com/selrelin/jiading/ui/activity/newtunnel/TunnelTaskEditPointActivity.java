@@ -296,7 +296,7 @@ public class TunnelTaskEditPointActivity extends BaseActivity {
         picker.show();
         picker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onConfirm3(PickerDialog picker, Object obj) {
+            public void onConfirm(PickerDialog picker, Object obj) {
 
                 selectedOperateType = (OperateType) obj;
                 operateTypeText.setText(selectedOperateType.getTypeName());
@@ -309,7 +309,7 @@ public class TunnelTaskEditPointActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel9(PickerDialog picker) {
+            public void onCancel(PickerDialog picker) {
                 picker.dismiss();
             }
         });

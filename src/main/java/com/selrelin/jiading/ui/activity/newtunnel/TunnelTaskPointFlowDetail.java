@@ -24,7 +24,6 @@ import com.selrelin.jiading.model.newtunnel.TaskPointBean;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.ui.fragment.driving.TaskStepListFragment;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
@@ -100,7 +99,7 @@ public class TunnelTaskPointFlowDetail extends BaseActivity {
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // Screen height minus 80 dp. For example, a 1920 px screen where dpToPx(80) gives 240
         // yields a 1680 px pager.
-        int height = ScreenUtils.getScreenHeight((Context) this) - ToolUtils.dpToPx(80.0F);
+        int height = ToolUtils.getScreenHeight((Context) this) - ToolUtils.dpToPx(80.0F);
         params.height = height;
         viewPager.setLayoutParams(params);
     }

@@ -215,7 +215,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
         timePicker.setTimeMillis(DateUtils.parseMonth(planEndText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 // The end date may not come before a picked start date, but an equal date is
                 // accepted. A rejected pick returns early, so endTime and the shown text keep
                 // their old values.
@@ -241,7 +241,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
         timePicker.setTimeMillis(DateUtils.parseMonth(planStartText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 // The start date may not come after a picked end date, but an equal date is
                 // accepted. A rejected pick leaves startTime and the shown text unchanged.
                 if (endTime != 0 && endTime < time) {
@@ -273,7 +273,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
         pickerDialog.show();
         pickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectPicked(PickerDialog alertDialog, Object object) {
+            public void onConfirm(PickerDialog alertDialog, Object object) {
                 // This is the only place that fills the work-area text. So when submit sees that
                 // text non-empty, selectedWorkArea has also been set.
                 selectedWorkArea = (WorkAreaBean) object;
@@ -298,7 +298,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
         timePicker.setTimeMillis(DateUtils.parseMonth(planMonthText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 planMonthText.setText(DateUtils.formatMonth(time));
 
                 //更改生产计划名字

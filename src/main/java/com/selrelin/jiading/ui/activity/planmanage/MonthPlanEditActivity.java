@@ -197,7 +197,7 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
         pickerDialog.show();
         pickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectPicked(PickerDialog alertDialog, Object object) {
+            public void onConfirm(PickerDialog alertDialog, Object object) {
                 selectedWorkArea = (WorkAreaBean) object;
                 workAreaText.setText(selectedWorkArea.getWorkAreaName());
                 alertDialog.dismiss();
@@ -221,7 +221,7 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
         timePicker.setTimeMillis(DateUtils.parseMonth(planEndText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 // The end date may not come before a start date picked on this page, and an equal
                 // date is accepted. A rejected pick keeps the old endTime and text.
                 if (startTime != 0 && startTime > time) {
@@ -246,7 +246,7 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
         timePicker.setTimeMillis(DateUtils.parseMonth(planStartText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 // The start date may not come after an end date picked on this page, and an equal
                 // date is accepted. A rejected pick keeps the old startTime and text.
                 if (endTime != 0 && endTime < time) {
@@ -322,7 +322,7 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
         timePicker.setTimeMillis(DateUtils.parseMonth(planMonthText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 planMonthText.setText(DateUtils.formatMonth(time));
 
                 //更改生产计划名字

@@ -142,7 +142,7 @@ public class MonthPlanTaskDetailActivity extends BaseActivity implements View.On
             // A null decode result means the person list could not be parsed; the toast is the
             // only feedback and nothing on screen changes.
             if (ownerPersons==null){
-                ToastHelper.showToast(ToolUtils.getString(getBaseContext(), R.string.error_getting_data_format));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_data_format));
                 return;
             }
         }else if (httpUtils.getAction() == URLManager.EditMonthPlanEngineering.action) {
@@ -154,7 +154,7 @@ public class MonthPlanTaskDetailActivity extends BaseActivity implements View.On
             // When the detail cannot be decoded, every field keeps its layout default and the
             // round section is not touched.
             if (item==null){
-                ToastHelper.showToast(ToolUtils.getString(getBaseContext(), R.string.error_in_obtaining_plan_details));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_in_obtaining_plan_details));
                 return;
             }
             fillItem(item);
@@ -166,18 +166,18 @@ public class MonthPlanTaskDetailActivity extends BaseActivity implements View.On
         stump.setText(item.getStump());
         workArea.setText(item.getWorkAreaName());
         // Only 0 maps to the "no" text; any other value, not just 1, shows the "is" text.
-        departPart.setText(item.getIsMaySplit()==0?ToolUtils.getString(getBaseContext(), R.string.no):ToolUtils.getString(getBaseContext(), R.string.is));
+        departPart.setText(item.getIsMaySplit()==0?ToolUtils.getStringRes(getBaseContext(), R.string.no):ToolUtils.getStringRes(getBaseContext(), R.string.is));
         execState.setText(getExecStateText(item.getExecState()));
         ownerName.setText(item.getOptPersonName());
-        mulMonth.setText(item.getIsBestraddleMonth()==0?ToolUtils.getString(getBaseContext(), R.string.no):ToolUtils.getString(getBaseContext(), R.string.is));
+        mulMonth.setText(item.getIsBestraddleMonth()==0?ToolUtils.getStringRes(getBaseContext(), R.string.no):ToolUtils.getStringRes(getBaseContext(), R.string.is));
         startTime.setText(item.getBeginTime());
         endTime.setText(item.getFinishTime());
         // The day count is joined to the unit text with no space, so a workDay of 12 becomes "12"
         // followed by the unit string.
-        sumDay.setText(item.getWorkDay() + ToolUtils.getString(getBaseContext(), R.string.activity_tian));
+        sumDay.setText(item.getWorkDay() + ToolUtils.getStringRes(getBaseContext(), R.string.activity_tian));
         realStart.setText(item.getRealBeginTime());
         realEnd.setText(item.getRealFinishTime());
-        realDays.setText(item.getRealWorkDay()+ToolUtils.getString(getBaseContext(), R.string.activity_tian));
+        realDays.setText(item.getRealWorkDay()+ToolUtils.getStringRes(getBaseContext(), R.string.activity_tian));
         // The cross-month flag drives both the round header and its list together, so they are
         // always shown or hidden as a pair.
         if (item.getIsBestraddleMonth()==0){
@@ -198,19 +198,19 @@ public class MonthPlanTaskDetailActivity extends BaseActivity implements View.On
         StringBuffer buffer = new StringBuffer();
         switch (execState){
             case 0:
-                buffer.append(ToolUtils.getString(getBaseContext(), R.string.not_plan));
+                buffer.append(ToolUtils.getStringRes(getBaseContext(), R.string.not_plan));
                 break;
             case 1:
-                buffer.append(ToolUtils.getString(getBaseContext(), R.string.to_be_arranged));
+                buffer.append(ToolUtils.getStringRes(getBaseContext(), R.string.to_be_arranged));
                 break;
             case 2:
-                buffer.append(ToolUtils.getString(getBaseContext(), R.string.to_start));
+                buffer.append(ToolUtils.getStringRes(getBaseContext(), R.string.to_start));
                 break;
             case 3:
-                buffer.append(ToolUtils.getString(getBaseContext(), R.string.the_construction_of));
+                buffer.append(ToolUtils.getStringRes(getBaseContext(), R.string.the_construction_of));
                 break;
             case 4:
-                buffer.append(ToolUtils.getString(getBaseContext(), R.string.off_the_stocks));
+                buffer.append(ToolUtils.getStringRes(getBaseContext(), R.string.off_the_stocks));
                 break;
         }
         return buffer.toString();

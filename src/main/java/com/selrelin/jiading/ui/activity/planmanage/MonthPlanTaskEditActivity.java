@@ -453,12 +453,12 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
         pickerDialog.show();
         pickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectCancel(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onObjectConfirm(PickerDialog dialog, Object pickedItem) {
+            public void onConfirm(PickerDialog dialog, Object pickedItem) {
                 selectedOwner = (OwnerPersonBean) pickedItem;
                 // The account id is stored on planItem as a string so that submitChange sends the
                 // newly chosen owner.
@@ -476,12 +476,12 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
         commonTimePicker.setTimeMillis(timeMillis);
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
 
             @Override
-            public void onTimeConfirm(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // An end date before the start is rejected and the field keeps its old value. An
                 // end on the same day as the start is accepted.
                 if (millis < DateUtils.toMillis(DateUtils.parseDate(startTime.getText().toString())) && !TextUtils.isEmpty(startTime.getText().toString())) {
@@ -511,12 +511,12 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
         commonTimePicker.setTimeMillis(timeMillis);
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
 
             @Override
-            public void onTimeConfirm(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // Mirrors the end-date check: a start after the end is rejected, and the same day
                 // is accepted.
                 if (millis > DateUtils.toMillis(DateUtils.parseDate(endTime.getText().toString())) && !TextUtils.isEmpty(endTime.getText().toString())) {

@@ -629,14 +629,14 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         pickerDialog.show();
         pickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectConfirm(PickerDialog dialog, Object item) {
+            public void onConfirm(PickerDialog dialog, Object item) {
                 ownerPerson = (OwnerPersonBean) item;
                 tvOwnerName.setText(ownerPerson.getRealName());
                 dialog.dismiss();
             }
 
             @Override
-            public void onObjectCancel(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -647,7 +647,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         timePicker.setTimeMillis(DateUtils.parseDate(tvEndTime.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long timeMillis) {
+            public void onConfirm(Dialog dialog, long timeMillis) {
                 // An end date before the start date is rejected when a start is set; an equal date
                 // is accepted. Each accepted change requests the ratios again, which rebuilds the
                 // rounds.
@@ -661,7 +661,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -673,7 +673,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         timePicker.setTimeMillis(DateUtils.parseDate(tvStartTime.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long timeMillis) {
+            public void onConfirm(Dialog dialog, long timeMillis) {
                 // A start date after the end date is rejected when an end is set; an equal date is
                 // accepted.
                 if (timeMillis > DateUtils.toMillis(DateUtils.parseDate(tvEndTime.getText().toString()))
@@ -686,7 +686,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPickCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

@@ -482,7 +482,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
             undoRecyclerView.removeItemDecorationAt(0);
         }
 
-        undoRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorRes(R.color.bgColor)));
+        undoRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         undoRecyclerView.setAdapter(taskAdapter);
         // The observer is attached to each new adapter. When the adapter reports a full change,
         // such as after select-all, the button labels and count are refreshed.
@@ -646,7 +646,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
             selectRecyclerView.removeItemDecorationAt(0);
         }
 
-        selectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorRes(R.color.bgColor)));
+        selectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
 
 
         selectedAdapter.setItems(selectedTasks);
@@ -715,14 +715,14 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         picker.show();
         picker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
-            public void onObjectConfirm(PickerDialog window, Object item) {
+            public void onConfirm(PickerDialog window, Object item) {
                 selectedOwner= (OwnerPersonBean) item;
                 ownerNameText.setText(selectedOwner.getRealName());
                 window.dismiss();
             }
 
             @Override
-            public void onObjectCancel(PickerDialog window) {
+            public void onCancel(PickerDialog window) {
                 window.dismiss();
             }
         });
@@ -736,7 +736,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         commonTimePicker.setTimeMillis(DateUtils.parseDate(endTimeText.getText().toString()).getTime());
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeConfirm(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // The end date may not be earlier than the start, and the check applies only once
                 // a start date has been chosen. Equal dates are accepted.
                 if (millis < DateUtils.toMillis(DateUtils.parseDate(startTimeText.getText().toString())) && !TextUtils.isEmpty(startTimeText.getText().toString())) {
@@ -750,7 +750,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onTimeCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });
@@ -765,7 +765,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         commonTimePicker.setTimeMillis(DateUtils.parseDate(startTimeText.getText().toString()).getTime());
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeConfirm(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // This mirrors the end-date rule: a start after the chosen end is refused, and
                 // equal dates are accepted.
                 if (millis > DateUtils.toMillis(DateUtils.parseDate(endTimeText.getText().toString())) && !TextUtils.isEmpty(endTimeText.getText().toString())) {
@@ -777,7 +777,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onTimeCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

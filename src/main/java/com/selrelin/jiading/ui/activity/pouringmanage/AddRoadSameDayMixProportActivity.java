@@ -427,7 +427,7 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
     }
 
     @Override
-    public void onNetworkChange(int type, boolean isConnected) {
+    public void handleNetworkChange(int type, boolean isConnected) {
 
     }
 

@@ -294,7 +294,7 @@ public class PouringManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void onLineSaveClicked(int position) {
+            public void onSerialOrderClicked(int position) {
                 if(position>=transportOrders.size()){
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.list_data_has_been_updated));
                     return;

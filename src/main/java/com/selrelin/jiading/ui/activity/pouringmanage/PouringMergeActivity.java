@@ -149,17 +149,17 @@ public class PouringMergeActivity extends BaseActivity {
             renderer.setData(engineering.getBasicInfo());
             renderer.setOnFormatListener(new FormRenderer.FormatListener() {
                 @Override
-                public void onFormatStart(FormItem.Type type, FormItem item) {
+                public void onBeforeRender(FormItem.Type type, FormItem item) {
 
                 }
 
                 @Override
-                public void onFormatItem(FormItem.Type type, FormItem item) {
+                public void onCustomRender(FormItem.Type type, FormItem item) {
 
                 }
 
                 @Override
-                public void onFormatEnd(FormItem.Type type, FormItem item) {
+                public void onAfterRender(FormItem.Type type, FormItem item) {
 
                 }
             });

@@ -130,7 +130,7 @@ public class PouringRateActivity extends BaseActivity {
 
         datePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 dialog.dismiss();
                 // The title keeps the dotted form, while the fragment receives yyyy-MM-dd. If the
                 // fragment is not attached, the date stays only in the title, which onNewIntent
@@ -143,7 +143,7 @@ public class PouringRateActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 dialog.dismiss();
             }
         });

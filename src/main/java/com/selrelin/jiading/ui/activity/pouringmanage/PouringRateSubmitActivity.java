@@ -117,7 +117,7 @@ public class PouringRateSubmitActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -203,7 +203,7 @@ public class PouringRateSubmitActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Throttles repeated taps so the same ratio is not submitted twice.
-                if (AppConfig.isFastClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_not_apply_repeat));
                     return;
                 }
@@ -214,7 +214,7 @@ public class PouringRateSubmitActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         showDefaultLoading();
 
         Map<String, Object> map = new HashMap<>(10);
@@ -259,17 +259,17 @@ public class PouringRateSubmitActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackEvent() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onHandleMessage(int messageWhat, boolean isNetwork) {
+    public void handleNetworkChange(int messageWhat, boolean isNetwork) {
 
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils request, SimpleResult s) {
+    public void onDataSuccess(HttpUtils request, SimpleResult s) {
         dismissLoading();
         if (request.getAction() == URLManager.Get_Pouring_Rate_Submit_Detail.action) {
             //初始化数据
@@ -294,12 +294,12 @@ public class PouringRateSubmitActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(HttpUtils request, SimpleResult result) {
+    public void onDataFailure(HttpUtils request, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
     @Override
-    public void onRequestEnd(HttpUtils request) {
+    public void onRequestFinished(HttpUtils request) {
         dismissLoading();
     }
 

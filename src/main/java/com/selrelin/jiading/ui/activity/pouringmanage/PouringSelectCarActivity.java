@@ -55,7 +55,7 @@ public class PouringSelectCarActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(int messageWhat, boolean isNetwork) {
+    public void handleNetworkChange(int messageWhat, boolean isNetwork) {
 
     }
 
@@ -75,7 +75,7 @@ public class PouringSelectCarActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -97,7 +97,7 @@ public class PouringSelectCarActivity extends BaseActivity {
             public void onRefresh() {
                 // Throttles pull-to-refresh. The spinner must be stopped here, because no request
                 // will end it.
-                if (AppConfig.isFastClick(refreshLayout)) {
+                if (AppConfig.isRapidClick(refreshLayout)) {
                     refreshLayout.setRefreshing(false);
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_do_not_refresh_the_page_frequently));
                     return;
@@ -119,7 +119,7 @@ public class PouringSelectCarActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // Shows the tip until the first response proves there are cars.
         tipView.setVisibility(View.VISIBLE);
         carRecyclerView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class PouringSelectCarActivity extends BaseActivity {
 
 
     @Override
-    public void onBackEvent() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -183,7 +183,7 @@ public class PouringSelectCarActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils request, SimpleResult s) {
+    public void onDataSuccess(HttpUtils request, SimpleResult s) {
         if (request.getAction() == URLManager.Get_Free_Transport_Car_List.action) {
             List<CarInfo> data = JsonFormat.decodeArrayData(s.getData(), CarInfo.class);
             // A response that cannot be decoded leaves the current list and views unchanged.
@@ -206,12 +206,12 @@ public class PouringSelectCarActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(HttpUtils request, SimpleResult result) {
+    public void onDataFailure(HttpUtils request, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
     @Override
-    public void onRequestEnd(HttpUtils request) {
+    public void onRequestFinished(HttpUtils request) {
         // Runs after success and failure alike, so the refresh spinner always stops.
         refreshLayout.setRefreshing(false);
     }

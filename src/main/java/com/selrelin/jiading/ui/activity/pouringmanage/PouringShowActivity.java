@@ -63,7 +63,7 @@ public class PouringShowActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleSwitchBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -105,7 +105,7 @@ public class PouringShowActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         tipLayout.setVisibility(View.GONE);
         tipButton.setVisibility(View.VISIBLE);
         // The first tab is shown before the totals request returns.
@@ -114,17 +114,17 @@ public class PouringShowActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackEvent() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onHandleMessage(int messageWhat, boolean isNetwork) {
+    public void handleNetworkChange(int messageWhat, boolean isNetwork) {
 
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils request, SimpleResult s) {
+    public void onDataSuccess(HttpUtils request, SimpleResult s) {
         if (request.getAction() == URLManager.Get_Pouring_Info.action) {
             PouringCollect collect = JsonFormat.decodeData(s.getData(), PouringCollect.class);
             if (collect == null) {
@@ -137,7 +137,7 @@ public class PouringShowActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestEnd(HttpUtils request) {
+    public void onRequestFinished(HttpUtils request) {
         dismissLoading();
     }
 

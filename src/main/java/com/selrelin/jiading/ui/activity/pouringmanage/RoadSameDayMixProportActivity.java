@@ -229,7 +229,7 @@ public class RoadSameDayMixProportActivity extends BaseActivity {
         CommonTimePicker picker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 // The picked date is shown first, because the reload below reads the date back
                 // from this view.
                 String value = DateUtils.format2(new Date(time), "yyyy-MM-dd");
@@ -238,7 +238,7 @@ public class RoadSameDayMixProportActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 dialog.dismiss();
             }
         });

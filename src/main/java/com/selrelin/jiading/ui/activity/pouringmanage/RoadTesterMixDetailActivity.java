@@ -343,7 +343,7 @@ public class RoadTesterMixDetailActivity extends BaseActivity {
         theoryRatioDialog.setObjectItems(rateData.getTheoryRatio());
         theoryRatioDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<MixTheoryRatioBean>() {
             @Override
-            public void onConfirm3(PickerDialog dialog, MixTheoryRatioBean theoryRatioBean) {
+            public void onConfirm(PickerDialog dialog, MixTheoryRatioBean theoryRatioBean) {
                 proportionCode = theoryRatioBean.getProportionCode();
                 designRate.setValue(theoryRatioBean.getProportionName());
                 pouringRate.setValue(theoryRatioBean.getProportionName());
@@ -355,7 +355,7 @@ public class RoadTesterMixDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel9(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });

@@ -138,7 +138,7 @@ public class RoadTesterMixProportActivity extends BaseActivity {
 
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long milliseconds) {
+            public void onConfirm(Dialog dialog, long milliseconds) {
                 dialog.dismiss();
                 titleBar.setValue(DateUtils.format2(new Date(milliseconds), "yyyy.MM.dd"));
                 // The pager may not have attached a fragment yet, so only attached ones get the
@@ -152,7 +152,7 @@ public class RoadTesterMixProportActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 dialog.dismiss();
             }
         });

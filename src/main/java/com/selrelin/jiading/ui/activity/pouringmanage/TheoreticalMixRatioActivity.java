@@ -107,7 +107,7 @@ public class TheoreticalMixRatioActivity extends BaseActivity
 
         // Only the search action reloads. Other editor actions are returned unhandled.
         keywordEdit.setOnEditorActionListener(this::onEditorAction);
-        adapter.setActionListener(new TheoryMaxListAdapter.OnTheoryMaxActionListener() {
+        adapter.setOnItemClickListener(new TheoryMaxListAdapter.OnTheoryMaxActionListener() {
             @Override
             public void onItemClicked(TheoryMaxListBean item, int position) {
                 Intent intent = new Intent(TheoreticalMixRatioActivity.this, AddMixRatioActivity.class);

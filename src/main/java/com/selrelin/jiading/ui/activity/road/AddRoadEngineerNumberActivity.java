@@ -416,7 +416,7 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
 
             @Override
             public void onDelete(int position) {
-                if (AppConfig.isFastClick(ascIcon)) {
+                if (AppConfig.isRapidClick(ascIcon)) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.do_not_operate_too_often));
                     return;
                 }
@@ -496,7 +496,7 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
     }
 
     private void openDetailsName(int position) {
-        if (AppConfig.isFastClick(expandableListView)) {
+        if (AppConfig.isRapidClick(expandableListView)) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.do_not_operate_too_often));
             return;
         }
@@ -1027,5 +1027,5 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(int code, boolean state) {}
+    public void handleNetworkChange(int code, boolean state) {}
 }

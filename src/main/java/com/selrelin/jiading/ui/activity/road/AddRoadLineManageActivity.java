@@ -96,7 +96,7 @@ public class AddRoadLineManageActivity extends BaseActivity {
     private double speed;
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -158,7 +158,7 @@ public class AddRoadLineManageActivity extends BaseActivity {
         });
 
         startPosItem.setOnClickListener(v -> {
-            if (!AppConfig.isNetworkConnected()){
+            if (!AppConfig.isNetworkAvailable()){
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.current_net_disabled));
                 return;
             }

@@ -237,7 +237,7 @@ public class EditRoadLineActivity extends BaseActivity
                 }
                 startActivity(intent);
             } else {
-                ToastHelper.show(ToolUtils.getString(getBaseContext(), R.string.please_confirm_the_starting_point));
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.please_confirm_the_starting_point));
             }
             break;
         case R.id.tv_reset:
@@ -263,13 +263,13 @@ public class EditRoadLineActivity extends BaseActivity
             // 跳转添加路线名称界面
 
             if (linePoints == null || linePoints.size() == 0) {
-                ToastHelper.show(ToolUtils.getString(getBaseContext(),
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
                         R.string.please_confirm_the_starting_point_location));
                 return;
             }
             if (linePoints != null & linePoints.size() > 0) {
                 if (linePoints.get(linePoints.size() - 1).getType() != 2) {
-                    ToastHelper.show(ToolUtils.getString(getBaseContext(),
+                    ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
                             R.string.please_confirm_the_destination_position));
                     return;
                 }
@@ -319,7 +319,7 @@ public class EditRoadLineActivity extends BaseActivity
         // A non-empty incoming list switches the screen to edit mode. Its points are loaded into
         // latLngs, and the camera moves to the first point.
         if (linePoints != null && linePoints.size() > 0) {
-            titleBar.setLabel(ToolUtils.getString(getBaseContext(), R.string.edit_the_coordinate));
+            titleBar.setLabel(ToolUtils.getStringRes(getBaseContext(), R.string.edit_the_coordinate));
             lookDetailView.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < linePoints.size(); i++) {
@@ -387,7 +387,7 @@ public class EditRoadLineActivity extends BaseActivity
     }
 
     @Override
-    public void onStateChanged(int state, boolean enabled) {
+    public void handleNetworkChange(int state, boolean enabled) {
 
     }
 
@@ -505,7 +505,7 @@ public class EditRoadLineActivity extends BaseActivity
             // with a terminus request.
             if (linePoints == null || linePoints.size() == 0 && isAddTerminus) {
                 //未确定起点，点击终点；toast提示
-                ToastHelper.show(ToolUtils.getString(getBaseContext(),
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
                         R.string.please_confirm_the_starting_point_first));
                 return;
             }
@@ -703,16 +703,16 @@ public class EditRoadLineActivity extends BaseActivity
                 //中间点
                 LatLng markLatLng = new LatLng(linePoint.getLat(), linePoint.getLng());
                 addMarker(markLatLng,
-                        ToolUtils.getString(getBaseContext(), R.string.intermediate_point) + linePoint.getSeq()
+                        ToolUtils.getStringRes(getBaseContext(), R.string.intermediate_point) + linePoint.getSeq()
                                 + "：" + linePoint.getDistance()
-                                + ToolUtils.getString(getBaseContext(), R.string.meter), false);
+                                + ToolUtils.getStringRes(getBaseContext(), R.string.meter), false);
             } else {
 
                 //添加终点
                 LatLng markLatLng = new LatLng(linePoint.getLat(), linePoint.getLng());
                 addMarker(markLatLng,
-                        ToolUtils.getString(getBaseContext(), R.string.activity_terminus)
-                                + linePoint.getDistance() + ToolUtils.getString(getBaseContext(), R.string.meter), true);
+                        ToolUtils.getStringRes(getBaseContext(), R.string.activity_terminus)
+                                + linePoint.getDistance() + ToolUtils.getStringRes(getBaseContext(), R.string.meter), true);
 
             }
         }
@@ -736,13 +736,13 @@ public class EditRoadLineActivity extends BaseActivity
             if (lat == (linePoints.get(linePoints.size() - 1).getLat())
                     & lng == (linePoints.get(linePoints.size() - 1).getLng())
                     & linePoints.get(linePoints.size() - 1).getType() == 0) {
-                ToastHelper.show(ToolUtils.getString(getBaseContext(),
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
                         R.string.you_cannot_add_an_intermediate_point_in_the_same_location));
                 return;
             }
 
             if (lat == (linePoints.get(0).getLat()) & lng == (linePoints.get(0).getLng())) {
-                ToastHelper.show(ToolUtils.getString(getBaseContext(),
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
                         R.string.you_cannot_add_a_point_in_the_same_location));
                 return;
             }
@@ -791,7 +791,7 @@ public class EditRoadLineActivity extends BaseActivity
                 // A new end takes seq equal to the list size before it is added, which is its own
                 // index.
                 RoadLinePointsBean bean = new RoadLinePointsBean(pointId, lineManageId,
-                        ToolUtils.getString(getBaseContext(), R.string.at_the_end_of), newlat, newlng,
+                        ToolUtils.getStringRes(getBaseContext(), R.string.at_the_end_of), newlat, newlng,
                         linePoints.size(), 2, intersect, intersectStump, segDistance, pointAddress, category, angle);
                 linePoints.add(bean);
             }
@@ -799,7 +799,7 @@ public class EditRoadLineActivity extends BaseActivity
 
             if (isTerminusAdded) {
                 //未确定起点，点击终点；toast提示
-                ToastHelper.show(ToolUtils.getString(getBaseContext(),
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
                         R.string.please_confirm_the_starting_point_first));
                 return;
             }
@@ -811,7 +811,7 @@ public class EditRoadLineActivity extends BaseActivity
 
             // The start is always seq 0 and distance 0, because nothing comes before it.
             RoadLinePointsBean bean = new RoadLinePointsBean(pointId, lineManageId,
-                    ToolUtils.getString(getBaseContext(), R.string.the_starting_point), newlat, newlng, 0, 1,
+                    ToolUtils.getStringRes(getBaseContext(), R.string.the_starting_point), newlat, newlng, 0, 1,
 
                     intersect, intersectStump, 0, pointAddress, category, angle);
             linePoints.add(bean);
@@ -833,7 +833,7 @@ public class EditRoadLineActivity extends BaseActivity
                 BigDecimal bg = new BigDecimal(segmentDistance);
                 double segDistance = bg.setScale(2, RoundingMode.HALF_UP).doubleValue();
                 RoadLinePointsBean bean = new RoadLinePointsBean(pointId, lineManageId,
-                        ToolUtils.getString(getBaseContext(), R.string.intermediate_point), newlat, newlng,
+                        ToolUtils.getStringRes(getBaseContext(), R.string.intermediate_point), newlat, newlng,
                         linePoints.size(), 0,
 
                         intersect, intersectStump, segDistance, pointAddress, category, angle);

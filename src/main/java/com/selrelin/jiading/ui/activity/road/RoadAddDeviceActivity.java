@@ -172,7 +172,7 @@ public class RoadAddDeviceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onObjectPicked(PickerDialog picker, Object bean) {
+                public void onConfirm(PickerDialog picker, Object bean) {
                     // Picking stores the bean for submitDevice and shows its kname.
                     selectedUnit = (MaterTypeBean) bean;
                     unitText.setText(selectedUnit.kname);

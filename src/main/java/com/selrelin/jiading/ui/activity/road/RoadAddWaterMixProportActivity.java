@@ -89,7 +89,7 @@ public class RoadAddWaterMixProportActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         searchKeyView.setOnClickListener(this::openSearch);
         materialDetailView.setOnClickListener(this::openProductRate);
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {

@@ -114,7 +114,7 @@ public class RoadAsphaltMixtureDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         // All three headers share this activity as listener and are told apart by id in onClick.
         designWidthTitle.setOnClickListener(this);

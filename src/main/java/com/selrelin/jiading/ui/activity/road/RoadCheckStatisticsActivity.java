@@ -115,13 +115,13 @@ public class RoadCheckStatisticsActivity extends BaseActivity {
      */
     private void onUncheckAll() {
         Map<String, String> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         sendRequest(URLManager.ListWorkArea, params);
     }
 
     private void requestItemTypes() {
         Map<String, String> params = new HashMap<>(10);
-        params.put("proCode",AppConfig.projectCode+"");
+        params.put("proCode",AppConfig.proCode+"");
         sendRequest(URLManager.ListItemType, params);
     }
 

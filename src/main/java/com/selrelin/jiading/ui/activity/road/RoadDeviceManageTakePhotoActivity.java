@@ -267,7 +267,7 @@ public class RoadDeviceManageTakePhotoActivity extends BaseActivity implements V
 
         } else if (i == R.id.tv_take_pic) {
             // A second tap inside the double-click window is ignored.
-            if (AppConfig.isFastDoubleClick(takePictureButton)) {
+            if (AppConfig.isRapidClick(takePictureButton)) {
                 return;
             }
             // The picture is taken on the next preview frame in onFrameAvailable, not here.

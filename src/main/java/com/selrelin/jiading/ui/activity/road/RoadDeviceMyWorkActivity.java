@@ -29,7 +29,7 @@ public class RoadDeviceMyWorkActivity extends BaseActivity {
      * Tab titles and fragments are matched by index, so both lists must keep the same order and
      * length.
      */
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;//存放tab
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;//存放tab
     private ArrayList<BaseFragment> fragments;//存放fragment
 
     @Override

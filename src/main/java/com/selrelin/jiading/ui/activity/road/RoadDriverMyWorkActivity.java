@@ -27,7 +27,7 @@ public class RoadDriverMyWorkActivity extends BaseActivity {
     /**
      * Tab titles and fragments are matched by index; keep both lists the same length and order.
      */
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
     private ArrayList<BaseFragment> fragments;
 
 

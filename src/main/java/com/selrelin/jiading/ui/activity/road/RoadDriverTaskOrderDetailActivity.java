@@ -25,7 +25,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -169,7 +169,6 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
     }
 
 
-    @Override
     public void onPermissionResult(int requestCode, boolean granted) {
 
     }
@@ -212,7 +211,7 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnReturnClickListener(this::onTitleReturn);
         playText.setOnClickListener(this::onPlayClick);
         startWorkPicView.setOnClickListener(this::onStartWorkPicClick);
@@ -262,7 +261,7 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
         // Must be set before any track response is drawn. The requests start below, after this
         // assignment.
@@ -303,12 +302,12 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils utils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils utils, SimpleResult result) {
         // Both responses arrive here, and the action tells which request a response belongs to.
         if (utils.getAction() == URLManager.Get_Road_Driver_Order_Detail.action) {
 
@@ -359,7 +358,7 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils utils, SimpleResult result) {
+    public void onDataFailure(HttpUtils utils, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
@@ -394,7 +393,7 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void onStartWorkPicLoaded(Drawable resource, b transition) {
+    private void onStartWorkPicLoaded(Drawable resource, Transition transition) {
         // The image load can finish after the screen is left, so the image is not set on a
         // finishing or destroyed activity.
         if (isFinishing() || isDestroyed()) {
@@ -404,7 +403,7 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
         startWorkPicView.setImageDrawable(resource);
     }
 
-    private void onStopWorkPicLoaded(Drawable resource, b transition) {
+    private void onStopWorkPicLoaded(Drawable resource, Transition transition) {
         if (isFinishing() || isDestroyed()) {
             return;
         }

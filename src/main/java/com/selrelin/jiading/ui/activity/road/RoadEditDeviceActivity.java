@@ -54,7 +54,6 @@ public class RoadEditDeviceActivity extends BaseActivity {
         return R.layout.activity_road_edit_device;
     }
 
-    @Override
     public void onPermissionResult(int requestCode, boolean granted) {
 
     }
@@ -89,7 +88,7 @@ public class RoadEditDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnReturnClickListener(this::onTitleReturn);
         confirmButton.setOnClickListener(this::onConfirmClick);
         unitText.setOnClickListener(this::onUnitClick);
@@ -156,8 +155,8 @@ public class RoadEditDeviceActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestSuccess(HttpUtils utils, SimpleResult result) {
-        super.onRequestSuccess(utils, result);
+    public void onDataSuccess(HttpUtils utils, SimpleResult result) {
+        super.onDataSuccess(utils, result);
         dismissLoading();
         if (utils.getAction() == URLManager.UpdateCar.action) {
             // On success the device list is opened and this screen returns RESULT_OK.
@@ -173,7 +172,7 @@ public class RoadEditDeviceActivity extends BaseActivity {
             unitPicker.setObjectItems(unitList);
             unitPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
                 @Override
-                public void onObjectPicked(PickerDialog dialog, Object item) {
+                public void onConfirm(PickerDialog dialog, Object item) {
                     MaterTypeBean bean = (MaterTypeBean) item;
                     selectedUnit = bean;
                     unitText.setText(bean.kname);
@@ -183,7 +182,7 @@ public class RoadEditDeviceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onObjectPickCancel(PickerDialog dialog) {
+                public void onCancel(PickerDialog dialog) {
 
                 }
             });
@@ -192,8 +191,8 @@ public class RoadEditDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils utils, SimpleResult result) {
-        super.onRequestFailure(utils, result);
+    public void onDataFailure(HttpUtils utils, SimpleResult result) {
+        super.onDataFailure(utils, result);
         dismissLoading();
     }
 
@@ -203,14 +202,14 @@ public class RoadEditDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         requestCapacityUnits();
         // Shows the device's current unit until the user picks one.
         unitText.setText(device.getCapacityUnit());
     }
 
     @Override
-    public void onCloseRequested() {
+    public void handleBackPress() {
         finish();
     }
 }

@@ -53,7 +53,6 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
     public int getLayoutId() {
         return R.layout.activity_road_edit_vehicle_info;
     }
-    @Override
     public void onPermissionResult(int requestCode, boolean granted) {
 
     }
@@ -74,14 +73,14 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         confirmButton.setOnClickListener(this);
         topBar.setCommonTopBarListener(this);
         carTypeItem.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
         carTypePicker.setOnPickerListener(new PickerDialog.PickListener() {
             @Override
@@ -132,13 +131,13 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils utils, SimpleResult result) {
-        super.onRequestSuccess(utils, result);
+    public void onDataSuccess(HttpUtils utils, SimpleResult result) {
+        super.onDataSuccess(utils, result);
     }
 
     @Override
-    public void onRequestFailure(HttpUtils utils, SimpleResult result) {
-        super.onRequestFailure(utils, result);
+    public void onDataFailure(HttpUtils utils, SimpleResult result) {
+        super.onDataFailure(utils, result);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCloseRequested() {
+    public void handleBackPress() {
         finish();
     }
 }

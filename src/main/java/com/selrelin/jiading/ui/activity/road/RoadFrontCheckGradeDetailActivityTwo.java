@@ -75,34 +75,34 @@ public class RoadFrontCheckGradeDetailActivityTwo extends BaseActivity implement
                 // A zero length shows the bare name; any other length is appended in brackets
                 // after the name.
                 if (item.getConstructionLength() == 0) {
-                    holder.setText(R.id.tv_name, item.getEngineeringName());
+                    holder.setText2(R.id.tv_name, item.getEngineeringName());
                 } else {
-                    holder.setText(R.id.tv_name, item.getEngineeringName() + "(" + item.getConstructionLength() + ")");
+                    holder.setText2(R.id.tv_name, item.getEngineeringName() + "(" + item.getConstructionLength() + ")");
                 }
 
-                holder.setText(R.id.tv_1, item.getUnit());
+                holder.setText2(R.id.tv_1, item.getUnit());
                 // Double.toString always keeps a fractional part, so a quantity of 12 shows as
                 // "12.0".
-                holder.setText(R.id.tv_2, Double.toString(item.getDesignQuantity()));
-                holder.setText(R.id.tv_3, Double.toString(item.getMaterialWeight()));
-                holder.setText(R.id.tv_4, Double.toString(item.getYkQuantity()));
-                holder.setText(R.id.tv_5, item.getYkRatio());
+                holder.setText2(R.id.tv_2, Double.toString(item.getDesignQuantity()));
+                holder.setText2(R.id.tv_3, Double.toString(item.getMaterialWeight()));
+                holder.setText2(R.id.tv_4, Double.toString(item.getYkQuantity()));
+                holder.setText2(R.id.tv_5, item.getYkRatio());
 
-                holder.setOnClickListener(R.id.img, view -> toggleDetail(holder, view));
+                holder.setOnClickListener2(R.id.img, view -> toggleDetail(holder, view));
                 holder.itemView.setOnClickListener(view -> onItemClick(view));
             }
 
             private void toggleDetail(CommonViewHolder holder, View view) {
                 // The row's expanded state is read from lin_title's visibility; lin_value and the
                 // arrow are switched along with it, with the down arrow meaning open.
-                if (holder.getView(R.id.lin_title).getVisibility() == View.VISIBLE) {
-                    ((ImageView) holder.getView(R.id.img)).setImageDrawable(ToolUtils.getDrawableCompat(RoadFrontCheckGradeDetailActivityTwo.this.getBaseContext(),R.mipmap.arrow_right_full));
-                    holder.getView(R.id.lin_title).setVisibility(View.GONE);
-                    holder.getView(R.id.lin_value).setVisibility(View.GONE);
+                if (holder.findView(R.id.lin_title).getVisibility() == View.VISIBLE) {
+                    ((ImageView) holder.findView(R.id.img)).setImageDrawable(ToolUtils.getDrawableCompat(RoadFrontCheckGradeDetailActivityTwo.this.getBaseContext(),R.mipmap.arrow_right_full));
+                    holder.findView(R.id.lin_title).setVisibility(View.GONE);
+                    holder.findView(R.id.lin_value).setVisibility(View.GONE);
                 } else {
-                    ((ImageView) holder.getView(R.id.img)).setImageDrawable(ToolUtils.getDrawableCompat(RoadFrontCheckGradeDetailActivityTwo.this.getBaseContext(),R.mipmap.arrow_down_full));
-                    holder.getView(R.id.lin_title).setVisibility(View.VISIBLE);
-                    holder.getView(R.id.lin_value).setVisibility(View.VISIBLE);
+                    ((ImageView) holder.findView(R.id.img)).setImageDrawable(ToolUtils.getDrawableCompat(RoadFrontCheckGradeDetailActivityTwo.this.getBaseContext(),R.mipmap.arrow_down_full));
+                    holder.findView(R.id.lin_title).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.lin_value).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -118,9 +118,9 @@ public class RoadFrontCheckGradeDetailActivityTwo extends BaseActivity implement
                 // specification "B" gives "A(B)"; a null or empty specification shows the name
                 // alone.
                 if (!TextUtils.isEmpty(item.getSpecification())) {
-                    holder.setText(R.id.tv_key, item.getName() + "(" + item.getSpecification() + ")");
+                    holder.setText2(R.id.tv_key, item.getName() + "(" + item.getSpecification() + ")");
                 } else {
-                    holder.setText(R.id.tv_key, item.getName());
+                    holder.setText2(R.id.tv_key, item.getName());
                 }
             }
         };
@@ -129,9 +129,9 @@ public class RoadFrontCheckGradeDetailActivityTwo extends BaseActivity implement
             @Override
             public void bindItem(CommonViewHolder holder, MixBean item) {
                 if (!TextUtils.isEmpty(item.getSpecification())) {
-                    holder.setText(R.id.tv_key, item.getName() + "(" + item.getSpecification() + ")");
+                    holder.setText2(R.id.tv_key, item.getName() + "(" + item.getSpecification() + ")");
                 } else {
-                    holder.setText(R.id.tv_key, item.getName());
+                    holder.setText2(R.id.tv_key, item.getName());
                 }
             }
         };
@@ -158,7 +158,7 @@ private void onError2() {
     showDefaultLoading();
     params = new HashMap<>(10);
     // Concatenating with "" turns projectCode into a String for the request map.
-    params.put("proCode", "" + AppConfig.projectCode);
+    params.put("proCode", "" + AppConfig.proCode);
     params.put("materialCode", materialCode);
     sendRequest(URLManager.GetMaterialDetail, params);
 
@@ -166,7 +166,7 @@ private void onError2() {
   //目标配合比
   private void onCheckAll() {
       Map<String, String> params = new HashMap<>(10);
-      params.put("proCode", "" + AppConfig.projectCode);
+      params.put("proCode", "" + AppConfig.proCode);
       params.put("materialCode", materialCode);
 
       sendRequest(URLManager.GetTargetMix, params);
@@ -174,7 +174,7 @@ private void onError2() {
    //生产配合比
     private void onUncheckAll() {
                 Map<String, String> params = new HashMap<>(10);
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         params.put("materialCode", materialCode);
         sendRequest(URLManager.GetProductionMixRatio, params);
     }

@@ -130,8 +130,8 @@ public class RoadLineDetailActivity extends BaseActivity{
     }
 
     @Override
-    public void onStatusChanged(int status, boolean flag) {
-        super.onStatusChanged(status, flag);
+    public void handleNetworkChange(int status, boolean flag) {
+        super.handleNetworkChange(status, flag);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class RoadLineDetailActivity extends BaseActivity{
 
     }
     @Override
-    public void initListener() {
+    public void initEvent() {
 
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class RoadLineDetailActivity extends BaseActivity{
     }
 
     @Override
-    protected void loadData()
+    protected void initDefaultValues()
     {
         baiduMap = mMapView.getMap();
         mMapView.setLogoPosition(LogoPosition.logoPostionleftBottom);

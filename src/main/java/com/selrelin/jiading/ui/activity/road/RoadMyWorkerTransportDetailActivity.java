@@ -92,7 +92,7 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Replaces the "" default. It becomes null when the intent carries no "oddNum" extra, and
         // that value is sent as the request parameter unchanged.
         oddNum = getIntent().getStringExtra("oddNum");
@@ -147,7 +147,7 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         // 处理工具栏逻辑
 
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
 
         titleBar.setTitleAndText(ToolUtils.getStringRes(getBaseContext(), R.string.shipping_details), "");
         // The loading indicator shown here is dismissed in onRequestFinish.
@@ -186,12 +186,12 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void finishPage() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
 
         // Responses are routed by action id. A detail that fails to decode shows a toast and
         // leaves every item with its layout defaults.
@@ -214,14 +214,14 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         // Runs once a request completes, so the indicator from initData is cleared whichever
         // callback ran before it.
         dismissLoading();
     }
 
     @Override
-    public void onRequestFail(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         // Shows the server's message as it is. No retry is made, and the page keeps its layout
         // defaults.
         ToastHelper.showToast(simpleResult.getMessage());

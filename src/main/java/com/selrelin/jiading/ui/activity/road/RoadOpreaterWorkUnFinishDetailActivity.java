@@ -23,7 +23,7 @@ public class RoadOpreaterWorkUnFinishDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -33,22 +33,22 @@ public class RoadOpreaterWorkUnFinishDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
 
     }
 
     @Override
-    public void finishPage() {
+    public void handleBackPress() {
 
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         // Clears the loading indicator whenever a request completes.
         dismissLoading();
     }

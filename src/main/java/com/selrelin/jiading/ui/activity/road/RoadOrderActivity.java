@@ -77,7 +77,7 @@ public class RoadOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         tabEntities = new ArrayList<>();
         fragments = new ArrayList<>();
         // Tab order must match the fragment order below, because tab position and pager position
@@ -103,7 +103,7 @@ public class RoadOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -172,7 +172,7 @@ public class RoadOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         titleBar.setTextShow(false);
         // This cast holds because initParams creates tabEntities as an ArrayList.
         tabLayout.setTabData((ArrayList<CustomTabEntity>) tabEntities);
@@ -180,17 +180,17 @@ public class RoadOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void finishPage() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestFail(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         ToastHelper.showToast(simpleResult.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 }

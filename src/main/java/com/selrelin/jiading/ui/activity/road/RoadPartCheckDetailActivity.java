@@ -136,7 +136,7 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         itemView4.setOnClickListener(v -> itemView4Click());
         linearLayout1.setOnClickListener(v -> linearLayout1Click());
         linearLayout3.setOnClickListener(v -> linearLayout3Click());
@@ -210,7 +210,7 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         topBar.setTitle(getIntent().getStringExtra("title"));
         itemView2.setValue(getIntent().getStringExtra("accountingDate"));
         itemView3.setValue(getIntent().getStringExtra("addTime"));
@@ -309,7 +309,7 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
     }
 
     @Override
-    public void onBackClick() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -324,13 +324,13 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
     }
 
     @Override
-    public void onNetworkStateChanged(int networkType, boolean isConfirmShowing) {
+    public void handleNetworkChange(int networkType, boolean isConfirmShowing) {
 
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestSuccess(httpUtils, result);
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
+        super.onDataSuccess(httpUtils, result);
         // A null result means the data did not decode into the bean. The lists and the first item
         // then stay empty.
         partCheckDetail = JsonFormat.decodeData(result.getData(), PartCheckDetailBean.class);
@@ -343,14 +343,14 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestFailure(httpUtils, result);
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult result) {
+        super.onDataFailure(httpUtils, result);
         dismissLoading();
         // The message shown is the one carried by the failed result.
         ToastHelper.showToast(result.getMessage());
     }
     @Override
-    public void onRequestError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 

@@ -76,7 +76,7 @@ public class RoadProductManageForCZYActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -130,7 +130,7 @@ public class RoadProductManageForCZYActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         titleBar.setTextShow(false);
 
         // The cast holds because tabEntities is always created as an ArrayList in initData.
@@ -140,7 +140,7 @@ public class RoadProductManageForCZYActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -158,12 +158,12 @@ public class RoadProductManageForCZYActivity extends BaseActivity {
 
 
     @Override
-    public void onNetworkStateChanged(int networkType, boolean isConfirmShowing) {
+    public void handleNetworkChange(int networkType, boolean isConfirmShowing) {
 
     }
 
     @Override
-    public void onRequestError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 

@@ -109,7 +109,7 @@ public class RoadProductRateActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -152,7 +152,7 @@ public class RoadProductRateActivity extends BaseActivity {
         dialog.setObjectItems(items);
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<KeyValue>() {
             @Override
-            public void onConfirm3(PickerDialog dialog, KeyValue value) {
+            public void onConfirm(PickerDialog dialog, KeyValue value) {
                 dialog.dismiss();
                 mixMaterialType = ToolUtils.parseIntSafe(value.getKey());
                 typeSelectButton.setText(value.getName());
@@ -161,7 +161,7 @@ public class RoadProductRateActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel9(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -171,7 +171,7 @@ public class RoadProductRateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         // Starts with the empty tip showing, until a non-empty response arrives.
         rateList.setVisibility(View.GONE);
         emptyTipView.setVisibility(View.VISIBLE);
@@ -182,12 +182,12 @@ public class RoadProductRateActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onNetworkStateChanged(int networkType, boolean isConfirmShowing) {
+    public void handleNetworkChange(int networkType, boolean isConfirmShowing) {
 
     }
 
@@ -207,7 +207,7 @@ public class RoadProductRateActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
 
         // Only the list action is handled here. Responses for any other action are ignored.
         if (httpUtils.getAction() == URLManager.Get_Road_Product_Rate_List.action) {
@@ -232,13 +232,13 @@ public class RoadProductRateActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult result) {
         // Every failure shows the same fixed message, and the current list is left unchanged.
         ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.failed_to_get_production_ratio_list));
     }
 
     @Override
-    public void onRequestError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 }

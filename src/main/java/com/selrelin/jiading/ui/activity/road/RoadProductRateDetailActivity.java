@@ -134,7 +134,7 @@ public class RoadProductRateDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         /*标题栏点击监听*/
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class RoadProductRateDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         if (prodId == 0) {
             finish();
         }
@@ -183,12 +183,12 @@ public class RoadProductRateDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         closePage();
     }
 
     @Override
-    public void onNetworkStatusChanged(int status, boolean isConnect) {
+    public void handleNetworkChange(int status, boolean isConnect) {
 
     }
 
@@ -196,7 +196,7 @@ public class RoadProductRateDetailActivity extends BaseActivity {
      * Both requests share this callback, so the action decides which response is being handled.
      */
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
         //详情
         if (httpUtils.getAction() == URLManager.Get_Road_Product_Rate_Detail.action) {
             RateDetail data = (RateDetail) JsonFormat.decodeData(simpleResult.getData(), RateDetail.class);
@@ -248,14 +248,14 @@ public class RoadProductRateDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         // Failures of either request only show the server message. Loading is dismissed in
         // onRequestFinish for both.
         ToastHelper.showToast(simpleResult.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 

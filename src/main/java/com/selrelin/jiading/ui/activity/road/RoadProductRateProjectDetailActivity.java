@@ -98,7 +98,7 @@ public class RoadProductRateProjectDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         /*标题栏返回监听*/
         titleBar.setOnReturnClickListener(() -> closePage());
     }
@@ -109,7 +109,7 @@ public class RoadProductRateProjectDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         if (TextUtils.isEmpty(proportionCode)) {
             finish();
         }
@@ -142,17 +142,17 @@ public class RoadProductRateProjectDetailActivity extends BaseActivity {
 
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onNetworkStatusChanged(int status, boolean isConnect) {
+    public void handleNetworkChange(int status, boolean isConnect) {
 
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
         // All five measurements are written whatever the type. Only the visibility set in loadData
         // decides which of them the user sees.
         if (httpUtils.getAction() == URLManager.Get_Road_Product_Rate_Project_Detail.action) {
@@ -201,12 +201,12 @@ public class RoadProductRateProjectDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         ToastHelper.showToast(simpleResult.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 

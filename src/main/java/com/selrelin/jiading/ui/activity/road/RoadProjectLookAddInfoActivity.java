@@ -40,14 +40,14 @@ public class RoadProjectLookAddInfoActivity extends BaseActivity {
     private List<RoadProjectQuanititySigListBean> quantitySigList;
     private String engineeringCode;
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // Item spacing here is 3, against 8 on the other road pages.
         adapter.setupRecyclerView(recyclerView, 3, ToolUtils.getColorSafe(R.color.bgColor));
         queryAdditionalInfo(engineeringCode);
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         //返回点击
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class RoadProjectLookAddInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -112,7 +112,7 @@ public class RoadProjectLookAddInfoActivity extends BaseActivity {
 
 
     @Override
-    public void onNetworkStatusChanged(int status, boolean isConnect) {
+    public void handleNetworkChange(int status, boolean isConnect) {
 
     }
     /**
@@ -128,8 +128,8 @@ public class RoadProjectLookAddInfoActivity extends BaseActivity {
         sendRequest(URLManager.GetAdditionalInformation, params);
     }
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
-        super.onRequestSuccess(httpUtils, simpleResult);
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.onDataSuccess(httpUtils, simpleResult);
         dismissLoading();
         if (httpUtils.getAction() == URLManager.GetAdditionalInformation.action) {
             RoadProjectLookInfoBean lookInfoBean = (RoadProjectLookInfoBean) JsonFormat.decodeData(simpleResult.getData(), RoadProjectLookInfoBean.class);
@@ -156,14 +156,14 @@ public class RoadProjectLookAddInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
-        super.onRequestFailure(httpUtils, simpleResult);
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.onDataFailure(httpUtils, simpleResult);
         dismissLoading();
         ToastHelper.showToast(simpleResult.getMsg());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 }

@@ -260,7 +260,7 @@ public class RoadReceiveTakePhotoActivity extends BaseActivity implements View.O
             case R.id.tv_take_pic:
                 // Taps inside the fast-click window are ignored, so one press arms a single
                 // capture.
-                if(AppConfig.isFastClick(takePictureButton)){
+                if(AppConfig.isRapidClick(takePictureButton)){
                     return;
                 }
                 capturing = true;
@@ -368,7 +368,7 @@ public class RoadReceiveTakePhotoActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onStatusChanged(int type, boolean enabled) {
+    public void handleNetworkChange(int type, boolean enabled) {
     }
 
 }

@@ -138,7 +138,7 @@ public class RoadTargetMixActivity extends BaseActivity {
         statePicker.setObjectItems(contentTypeList);
         statePicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<KeyValue>() {
             @Override
-            public void onConfirm3(PickerDialog dialog, KeyValue keyValue) {
+            public void onConfirm(PickerDialog dialog, KeyValue keyValue) {
                 dialog.dismiss();
                 state = ToolUtils.parseIntSafe(keyValue.getKey());
                 stateSelectView.setText(keyValue.getName());
@@ -146,7 +146,7 @@ public class RoadTargetMixActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel9(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -245,7 +245,7 @@ public class RoadTargetMixActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChanged(int type, boolean enabled) {
+    public void handleNetworkChange(int type, boolean enabled) {
     }
 
 }

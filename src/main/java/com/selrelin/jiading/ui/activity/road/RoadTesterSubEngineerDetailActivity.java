@@ -113,6 +113,6 @@ public class RoadTesterSubEngineerDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChanged(int type, boolean enabled) {
+    public void handleNetworkChange(int type, boolean enabled) {
     }
 }

@@ -181,7 +181,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleView.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -195,12 +195,12 @@ public class RoadTransportDetailActivity extends BaseActivity {
                 // flow page is shown and the text switches to "detail", and the reverse for any
                 // other text.
                 if (!onlyDetail) {
-                    if (ToolUtils.getString(getBaseContext(), R.string.flow).equals(titleView.getText())) {
-                        titleView.setTitleAndText(ToolUtils.getString(getBaseContext(), R.string.concrete_pouring_process), ToolUtils.getString(getBaseContext(), R.string.detail));
+                    if (ToolUtils.getStringRes(getBaseContext(), R.string.flow).equals(titleView.getText())) {
+                        titleView.setTitleAndText(ToolUtils.getStringRes(getBaseContext(), R.string.concrete_pouring_process), ToolUtils.getStringRes(getBaseContext(), R.string.detail));
                         layoutFlow.setVisibility(View.VISIBLE);
                         layoutDetail.setVisibility(View.GONE);
                     } else {
-                        titleView.setTitleAndText(ToolUtils.getString(getBaseContext(), R.string.shipping_details), ToolUtils.getString(getBaseContext(), R.string.flow));
+                        titleView.setTitleAndText(ToolUtils.getStringRes(getBaseContext(), R.string.shipping_details), ToolUtils.getStringRes(getBaseContext(), R.string.flow));
                         layoutFlow.setVisibility(View.GONE);
                         layoutDetail.setVisibility(View.VISIBLE);
                     }
@@ -218,7 +218,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
                 // A non-empty trackHistories can only come from a GetTrack response, which is sent
                 // only after orderDetail is set. So orderDetail is non-null below.
                 if (trackHistories == null || trackHistories.size() == 0) {
-                    ToastHelper.show(ToolUtils.getString(getBaseContext(), R.string.there_is_no_trajectory_information));
+                    ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.there_is_no_trajectory_information));
                     return;
                 }
                 Intent intent = new Intent(RoadTransportDetailActivity.this, NewRoadTransPortTrackActivity.class);
@@ -237,13 +237,13 @@ public class RoadTransportDetailActivity extends BaseActivity {
             Map<String, Object> hashMap = new HashMap<>(10);
             hashMap.put("urls",  view.getTag());
             hashMap.put("position", 0);
-            ToolUtils.startActivity(this, PictureActivity.class, hashMap);
+            ToolUtils.openActivityClearTop(this, PictureActivity.class, hashMap);
 
         });
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         baiduMap = mapView.getMap();
         mapView.setLogoPosition(LogoPosition.logoPostionleftBottom);
         mapView.showScaleControl(true);
@@ -279,18 +279,18 @@ public class RoadTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onClose() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onSuccess(HttpUtils request, SimpleResult result) {
+    public void onDataSuccess(HttpUtils request, SimpleResult result) {
         if (request.getAction() == URLManager.Get_Road_Transport_Detail.action) {
             orderDetail = (TransportOrderDetail) JsonFormat.decodeData(result.getData(), TransportOrderDetail.class);
             // If the detail fails to decode, the track is never requested, so trackHistories stays
             // empty and the play button stays inert.
             if (orderDetail == null) {
-                ToastHelper.show(ToolUtils.getString(getBaseContext(), R.string.error_getting_transport_details_format));
+                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_transport_details_format));
                 return;
             }
             // The track request needs the vehicle id and the transport time window from the
@@ -300,7 +300,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
         } else if (request.getAction() == URLManager.GetTrack.action) {
             RoadTransportTrackBean trackBean = (RoadTransportTrackBean) JsonFormat.decodeData(result.getData(), RoadTransportTrackBean.class);
             if (trackBean == null) {
-                ToastHelper.show(request.getMessage());
+                ToastHelper.show(request.getErrorMessage());
                 return;
             }
             if (trackBean.getPoints() != null) {
@@ -335,12 +335,12 @@ public class RoadTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onFinish(HttpUtils request) {
+    public void onRequestFinished(HttpUtils request) {
         hideLoading();
     }
 
     @Override
-    public void onFailure(HttpUtils request, SimpleResult result) {
+    public void onDataFailure(HttpUtils request, SimpleResult result) {
         // Failures from both the detail and the track request show the server message. The layout
         // is left unchanged.
         ToastHelper.show(result.getMessage());
@@ -360,7 +360,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
 
         itemCarWeight.setValue(NumberUtils.formatNumber(orderInfo.getMechanicalWeight()));
 
-        itemCarWeight.setLabel(ToolUtils.formatString(getBaseContext(), R.string.transporter_tare_weight, new Object[]{orderInfo.getUnit()}));
+        itemCarWeight.setLabel(ToolUtils.getStringFormatted(getBaseContext(), R.string.transporter_tare_weight, new Object[]{orderInfo.getUnit()}));
         // Gross weight is tare plus load. Example: a tare of 15 and a load of 30 show as 45, in
         // the unit given by the order.
         itemTotalWeight.setValue(NumberUtils.formatNumber(orderInfo.getMechanicalWeight() + orderInfo.getLoadCapacity()));

@@ -81,14 +81,14 @@ public class RoadWaterMixProportDetailActivity extends BaseActivity {
             @Override
             public void convert(CommonViewHolder holder, ProjectMaterial t) {
 
-                holder.setText(R.id.tv_name, t.getName());
+                holder.setText2(R.id.tv_name, t.getName());
                 holder.setItemValue(R.id.item_code, t.getCode());
                 holder.setItemValue(R.id.item_type, t.getType());
                 holder.setItemValue(R.id.item_weight, NumberUtils.formatDecimal(t.getWeight(), 2));
                 // The row layout has edit and delete buttons; they are hidden because this screen
                 // only displays.
-                holder.setVisibility(R.id.btn_edit, View.GONE);
-                holder.setVisibility(R.id.btn_del, View.GONE);
+                holder.setVisibility2(R.id.btn_edit, View.GONE);
+                holder.setVisibility2(R.id.btn_del, View.GONE);
             }
         };
     }

@@ -70,7 +70,7 @@ public class RoadWorkDetailActivity extends BaseActivity {
         //去后台请求数据
         JSONObject params = ToolUtils.newJsonObject();
         // String concatenation sends a null projectCode as the text "null".
-        ToolUtils.putJsonString(params, "proCode", "" + AppConfig.projectCode);
+        ToolUtils.putJsonString(params, "proCode", "" + AppConfig.proCode);
         ToolUtils.putJsonString(params, "date", DateUtils.getToday());
         sendRequest(URLManager.CaptainTodayStatistics, params);
     }

@@ -28,7 +28,7 @@ public class RoadWorkListManageForDZActivity extends BaseActivity {
     private TitleBarView titleBar;
     private CommonTabLayout tabLayout;
     private ViewPager viewPager;
-    private List<com.flyco.tablayout.a.a> tabEntities;
+    private List<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
     private List<BaseFragment> fragments;
     private TabPagerAdapter pagerAdapter;
     private RoadWorkTaskFragment toBeCompletedFragment;
@@ -137,7 +137,7 @@ public class RoadWorkListManageForDZActivity extends BaseActivity {
     protected void initDefaultValues() {
         titleBar.setTextShow(false);
         // The cast holds because initData always creates tabEntities as an ArrayList.
-        tabLayout.setTabData((ArrayList<com.flyco.tablayout.a.a>) tabEntities);
+        tabLayout.setTabData((ArrayList<com.flyco.tablayout.listener.CustomTabEntity>) tabEntities);
         viewPager.setAdapter(pagerAdapter);
     }
 

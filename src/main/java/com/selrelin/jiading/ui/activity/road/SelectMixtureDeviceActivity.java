@@ -168,7 +168,7 @@ public class SelectMixtureDeviceActivity extends BaseActivity implements View.On
         Map<String,Object> parmas=new HashMap<>(10);
 
         parmas.put("typeCode", "YS");
-        parmas.put("proCode", AppConfig.projectCode);
+        parmas.put("proCode", AppConfig.proCode);
         parmas.put("state", -1);
         parmas.put("isFree", -1);
         parmas.put("mechanicalClass", 2);

@@ -30,7 +30,7 @@ import com.selrelin.jiading.model.flow.FormSubmitSwitchItem;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.materials.CCpersonDeptBean;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -41,7 +41,7 @@ import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -365,7 +365,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
     public void postJsonRequest(int requestCode, Object params) {
         // While offline, the request is dropped before the button is disabled, so the button stays
         // usable.
-        if (!AppConfig.isNetworkConnected()) {
+        if (!AppConfig.isNetworkAvailable()) {
             ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_net_disabled));
             return;
         }
@@ -2078,7 +2078,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 // New media is added to the picker before uploading, and the uploaded URLs are
                 // appended later.
                 if (photoPickerView.getRequestCode() == requestCode) {
-                    List<LocalMedia> localMediaList = PictureResultHelper.getSelectedMedia(data);
+                    List<LocalMedia> localMediaList = obtainResult.getSelectedMedia(data);
                     photoPickerView.addLocalMedia(localMediaList);
                     uploadPhotos(photoPickerView, localMediaList);
                 }
@@ -2130,16 +2130,16 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
         // Each selected media item is turned into a file path for the uploader.
         List<File> files = new ArrayList<>();
         for (LocalMedia media : localMediaList) {
-            files.add(new File(ToolUtils.getMediaPath(media)));
+            files.add(new File(ToolUtils.compressLocalMedia(media)));
         }
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.OnSuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> photoUrls) {
+            public void onSuccess(List<UploadFileResult> photoUrls) {
                 // Appends the uploaded urls to the ones the picker already holds
                 String urls = photoPickerView.getUrls();
                 for (int i = 0; i < photoUrls.size(); i++) {
-                    PhotoUrlData urlData = photoUrls.get(i);
+                    UploadFileResult urlData = photoUrls.get(i);
                     // Joining rule: existing "a.jpg" plus uploads b and c gives
                     // "a.jpg,b.jpg,c.jpg". An empty start gives "b.jpg,c.jpg".
                     if (i == 0) {

@@ -343,7 +343,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         if (downloadDialog != null) {
             downloadDialog.setStatus(-1, "PDF打印转换失败");
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.file.FileStorage;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -150,11 +150,11 @@ public class SignatureActivity extends BaseActivity {
             SequentialPhotoUploader sequentialPhotoUploader = new SequentialPhotoUploader(fileList);
             sequentialPhotoUploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
                 @Override
-                public void onSuccess(List<PhotoUrlData> photoList) {
+                public void onSuccess(List<UploadFileResult> photoList) {
                     dismissLoading();
                     // An empty result leaves the screen open without setting a result.
                     if (photoList == null || photoList.isEmpty()) return;
-                    PhotoUrlData photoUrlData = photoList.get(0);
+                    UploadFileResult photoUrlData = photoList.get(0);
                     Intent intent = new Intent();
                     intent.putExtra("sign", photoUrlData.getLocalUrl());
                     intent.putExtra("signNet", photoUrlData.getNetworkUrl());

@@ -31,7 +31,7 @@ public class SmallFinishProductManageActivity extends BaseActivity {
     private CommonTabLayout tabLayout;
     private ViewPager viewPager;
 
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
     private ArrayList<BaseFragment> fragments;
 
 

@@ -13,7 +13,7 @@ import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.subcontract.DictionaryItem;
 import com.selrelin.jiading.model.subcontract.OrgItem;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -232,7 +232,7 @@ public class SubcontractAddActivity extends BaseActivity implements View.OnClick
             // returned RESULT_OK.
             if (this.photosView.getRequestCode() == requestCode) {
                 // 图片选择结果回调
-                List<LocalMedia> selectList = PictureSelector.obtainMedia(data);
+                List<LocalMedia> selectList = PictureSelector.obtainResult(data);
                 this.photosView.addMedia(selectList);
             }
         }
@@ -543,7 +543,7 @@ public class SubcontractAddActivity extends BaseActivity implements View.OnClick
         // Joins the uploaded files' URLs in upload order with commas and no trailing separator.
         // For example, results "a" and "b" give "a,b", and an empty list gives "".
         for (int i = 0; i < urlDataList.size(); i++) {
-            PhotoUrlData photoUrlData = (PhotoUrlData) urlDataList.get(i);
+            UploadFileResult photoUrlData = (UploadFileResult) urlDataList.get(i);
             if (i == 0) {
                 photoLocalPath += photoUrlData.getLocalUrl();
             } else {

@@ -130,7 +130,7 @@ public class SubcontractContentAddActivity extends BaseActivity {
     }
     
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnReturnClickListener(this::closeSelf);
         filterButton.setOnClickListener(this::onFilterClick);
         searchInput.setOnEditorActionListener(this::onSearchAction);
@@ -209,7 +209,7 @@ public class SubcontractContentAddActivity extends BaseActivity {
     }
     
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         searchTipGroup.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         emptyTipText.setVisibility(View.VISIBLE);
@@ -231,12 +231,12 @@ public class SubcontractContentAddActivity extends BaseActivity {
     }
     
     @Override
-    public void onReturnPressed() {
+    public void handleBackPress() {
         finish();
     }
     
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
         if (httpUtils.getAction() == URLManager.Get_Subcontract_Process_List.action) {
             
             List<ProcessInfo> itemList = JsonFormat.decodeArrayData(simpleResult.getData(), ProcessInfo.class);
@@ -335,17 +335,17 @@ public class SubcontractContentAddActivity extends BaseActivity {
     }
     
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         ToastHelper.showToast(simpleResult.getMessage());
     }
     
     @Override
-    public void onStateChanged(int i, boolean b) {
+    public void handleNetworkChange(int i, boolean b) {
     
     }
     
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         // This dismisses both indicators, because requestProcessList shows loadingDialog12 while
         // searches and adds use the default loading.
         if (loadingDialog12 != null && loadingDialog12.isShowing()) {

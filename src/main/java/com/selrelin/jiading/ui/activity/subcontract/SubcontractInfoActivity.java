@@ -248,14 +248,14 @@ public class SubcontractInfoActivity extends BaseActivity {
             dialog.setObjectItems(teams);
             dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<ContractTeam>() {
                 @Override
-                public void onObjectPicked(PickerDialog picker, ContractTeam obj) {
+                public void onConfirm(PickerDialog picker, ContractTeam obj) {
                     dialog.dismiss();
                     // The picked team's id is sent as deptId.
                     addTeam(obj.getId());
                 }
 
                 @Override
-                public void onPickCanceled(PickerDialog picker) {
+                public void onCancel(PickerDialog picker) {
                     dialog.dismiss();
                 }
             });

@@ -13,7 +13,7 @@ import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.subcontract.Contract;
 import com.selrelin.jiading.model.subcontract.DictionaryItem;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -176,7 +176,7 @@ public class SubcontractModiActivity extends BaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             // 图片或视频选择结果回调
             if (photosView.getRequestCode() == requestCode) {
-                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                List<LocalMedia> selectList = PictureSelector.obtainResult(data);
                 photosView.addMedia(selectList);
             }
         }
@@ -486,12 +486,12 @@ public class SubcontractModiActivity extends BaseActivity implements View.OnClic
         uploader.startUpload();
     }
 
-    private void onPhotosUploaded(final PhotosView photosView, final List<PhotoUrlData> imgUploadData) {
+    private void onPhotosUploaded(final PhotosView photosView, final List<UploadFileResult> imgUploadData) {
         // The URLs are joined with commas in upload order, e.g. [a, b, c] gives "a,b,c". An empty
         // result gives "", which is non-null, so the next pass goes on to submit.
         String proofUrl = "";
         for (int i = 0; i < imgUploadData.size(); i++) {
-            PhotoUrlData imgData = imgUploadData.get(i);
+            UploadFileResult imgData = imgUploadData.get(i);
             if (i == 0) {
                 proofUrl += imgData.getLocalUrl();
             } else {

@@ -136,7 +136,7 @@ public class TempCostAddActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_commit:
                 //防止重复点击
-                if (AppConfig.isFastClick(commitButton)) {
+                if (AppConfig.isRapidClick(commitButton)) {
                     return;
                 }
                 onError2();

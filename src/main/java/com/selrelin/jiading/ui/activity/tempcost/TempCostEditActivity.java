@@ -152,7 +152,7 @@ public class TempCostEditActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_commit:
                 // Rapid repeated taps on commit are dropped so that one tap sends a single
                 // request.
-                if (!AppConfig.isFastClick(commitButton)) {
+                if (!AppConfig.isRapidClick(commitButton)) {
                     onError2();
                 }
                 break;

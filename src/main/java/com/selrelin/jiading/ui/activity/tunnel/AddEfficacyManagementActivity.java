@@ -315,7 +315,7 @@ public class AddEfficacyManagementActivity extends BaseActivity {
         engineeringAdapter = new DecoratedRecyclerAdapter<AddEfficacyManagementBean.EfficacyEngineeringBean>(this, R.layout.adapter_add_efficacy_management_list_item, engineeringList) {
             @Override
             @SuppressLint("WrongConstant")
-            public void convert(CommonViewHolder holder, final AddEfficacyManagementBean.EfficacyEngineeringBean item) {
+            public void bindItem(CommonViewHolder holder, final AddEfficacyManagementBean.EfficacyEngineeringBean item) {
                 final ImageView imgView = (ImageView) holder.findView(R.id.img);
                 AppCompatTextView numberView = (AppCompatTextView) holder.findView(R.id.tv_number);
                 AppCompatTextView nameView = (AppCompatTextView) holder.findView(R.id.tv_name);
@@ -332,7 +332,7 @@ public class AddEfficacyManagementActivity extends BaseActivity {
 
                 DecoratedRecyclerAdapter<AddEfficacyManagementBean.EfficacyProcessBean> adapter = new DecoratedRecyclerAdapter<AddEfficacyManagementBean.EfficacyProcessBean>(AddEfficacyManagementActivity.this, R.layout.adapter_add_efficacy_management_list_item_item, item.getProcessList()) {
                     @Override
-                    public void convert(CommonViewHolder holder, final AddEfficacyManagementBean.EfficacyProcessBean item) {
+                    public void bindItem(CommonViewHolder holder, final AddEfficacyManagementBean.EfficacyProcessBean item) {
                         AppCompatTextView tvOne = (AppCompatTextView) holder.findView(R.id.tv_1);
                         AppCompatTextView tvTwo = (AppCompatTextView) holder.findView(R.id.tv_2);
                         AppCompatTextView tvThree = (AppCompatTextView) holder.findView(R.id.tv_3);
@@ -382,7 +382,7 @@ public class AddEfficacyManagementActivity extends BaseActivity {
         reasonAdapter = new DecoratedRecyclerAdapter<AddEfficacyManagementBean.EngineeringListForReason>(this, R.layout.adapter_add_efficacy_management_reson_list_item, engineeringReasonList) {
             @Override
             @SuppressLint("WrongConstant")
-            public void convert(CommonViewHolder holder, final AddEfficacyManagementBean.EngineeringListForReason item) {
+            public void bindItem(CommonViewHolder holder, final AddEfficacyManagementBean.EngineeringListForReason item) {
                 final ImageView imgView = (ImageView) holder.findView(R.id.img);
                 final LinearLayout titleLayout = (LinearLayout) holder.findView(R.id.lin_title);
 
@@ -399,7 +399,7 @@ public class AddEfficacyManagementActivity extends BaseActivity {
                 reasonIndex = 0;
                 DecoratedRecyclerAdapter<AddEfficacyManagementBean.ReasonBean> adapter = new DecoratedRecyclerAdapter<AddEfficacyManagementBean.ReasonBean>(AddEfficacyManagementActivity.this, R.layout.adapter_add_efficacy_management_reason_list_item_item, item.getReasonList()) {
                     @Override
-                    public void convert(CommonViewHolder holder, final AddEfficacyManagementBean.ReasonBean item) {
+                    public void bindItem(CommonViewHolder holder, final AddEfficacyManagementBean.ReasonBean item) {
                         reasonIndex += 1;
                         AppCompatTextView tv = (AppCompatTextView) holder.findView(R.id.tv_1);
                         // The number is joined directly to the process name with no separator. A

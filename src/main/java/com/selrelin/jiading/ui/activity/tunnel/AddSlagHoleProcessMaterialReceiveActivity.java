@@ -261,7 +261,7 @@ public class AddSlagHoleProcessMaterialReceiveActivity extends BaseActivity {
         }
 
         final ConfirmDialog dialog = new ConfirmDialog(this, ToolUtils.getStringRes(getBaseContext(), R.string.activity_whether_to_submit_immediately), ToolUtils.getStringRes(getBaseContext(), R.string.action_ok), ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
-        dialog.setListener(new ConfirmDialog.OnConfirmListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // The request is sent before the dialog is dismissed. Loading is shown from inside
@@ -307,7 +307,7 @@ public class AddSlagHoleProcessMaterialReceiveActivity extends BaseActivity {
         showDefaultLoading();
         params = new HashMap<>(3);
         params.put("flag", 0);
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         params.put("accountId", UserInfo.getInstance().getAccountId());
         sendRequest(URLManager.Tunnel_SlagHole_GetBaseInfo, params);
     }

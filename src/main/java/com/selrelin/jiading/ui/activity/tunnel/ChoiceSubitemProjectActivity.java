@@ -16,7 +16,7 @@ import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.tunnel.EngineeringCategoryBean;
 import com.selrelin.jiading.ui.base.BaseActivity;
-import com.selrelin.jiading.utils.common.CommonUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
@@ -105,7 +105,7 @@ public class ChoiceSubitemProjectActivity extends BaseActivity implements Common
                     params = new HashMap<>(2);
                     params.put("engineeringTypeCode", item.getEngineeringCategoryCode());
                     params.put("engineeringTypeName", item.getEngineeringCategoryName());
-                    CommonUtils.startActivity(ChoiceSubitemProjectActivity.this, AddStandardManHourActivity.class, params);
+                    ToolUtils.openActivity(ChoiceSubitemProjectActivity.this, AddStandardManHourActivity.class, params);
                 }
             }
         };

@@ -20,7 +20,7 @@ import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.materials.BackCheckMixingPlant;
 import com.selrelin.jiading.model.tunnel.EfficacyManagementListBean;
 import com.selrelin.jiading.ui.base.BaseActivity;
-import com.selrelin.jiading.utils.common.CommonUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
@@ -103,7 +103,7 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
 
             @Override
             public void onTopRightButtonClick(View rightButton) {
-                CommonUtils.startActivity(EfficacyManagementActivity.this, AddEfficacyManagementActivity.class);
+                ToolUtils.openActivity(EfficacyManagementActivity.this, AddEfficacyManagementActivity.class);
             }
         });
 
@@ -123,7 +123,7 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
         if (filterDialog == null) {
             filterDialog = new FilterPopup(EfficacyManagementActivity.this, technicianList, filterButton);
             filterDialog.setFilterListener(this);
-            filterDialog.setTypeText(CommonUtils.getString(getBaseContext(), R.string.the_technician));
+            filterDialog.setTypeText(ToolUtils.getStringRes(getBaseContext(), R.string.the_technician));
             filterDialog.setListVisible(false);
         }
         filterDialog.show();
@@ -167,7 +167,7 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
                 itemView4.setValue(item.getReportDate());
                 itemView5.setValue(item.getDeptName());
                 // isRead 0 shows the unread text. Any other value shows read.
-                text_task_state.setText(CommonUtils.getString(item.getIsRead() == 0 ? getBaseContext() : getBaseContext(), item.getIsRead() == 0 ? R.string.unread : R.string.read));
+                text_task_state.setText(ToolUtils.getStringRes(item.getIsRead() == 0 ? getBaseContext() : getBaseContext(), item.getIsRead() == 0 ? R.string.unread : R.string.read));
                 // Revoke and edit are offered only for records in state 0. Their click listeners
                 // are still attached in every state but cannot fire while the views are gone.
                 if (item.getState() == 0) {
@@ -184,8 +184,8 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
 
             private void confirmRevoke(EfficacyManagementListBean item, View v) {
 
-                final ConfirmDialog dialog = new ConfirmDialog(EfficacyManagementActivity.this, "您确定要撤销吗？请谨慎操作", CommonUtils.getString(getBaseContext(), R.string.action_ok)
-                        , CommonUtils.getString(getBaseContext(), R.string.cancel));
+                final ConfirmDialog dialog = new ConfirmDialog(EfficacyManagementActivity.this, "您确定要撤销吗？请谨慎操作", ToolUtils.getStringRes(getBaseContext(), R.string.action_ok)
+                        , ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
                 dialog.setListener(new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -207,13 +207,13 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
             private void openEdit(EfficacyManagementListBean item, View v) {
                 params = new HashMap<>(1);
                 params.put("processOdd", item.getProcessOdd());
-                CommonUtils.startActivity(EfficacyManagementActivity.this, AddEfficacyManagementActivity.class, params);
+                ToolUtils.openActivity(EfficacyManagementActivity.this, AddEfficacyManagementActivity.class, params);
             }
 
             private void openDetail(EfficacyManagementListBean item, View v) {
                 params = new HashMap<>(1);
                 params.put("processOdd", item.getProcessOdd());
-                CommonUtils.startActivity(EfficacyManagementActivity.this, EfficacyManagementDetailActivity.class, params);
+                ToolUtils.openActivity(EfficacyManagementActivity.this, EfficacyManagementDetailActivity.class, params);
             }
 
         };

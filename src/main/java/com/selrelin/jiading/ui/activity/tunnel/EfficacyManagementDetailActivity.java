@@ -378,7 +378,7 @@ public class EfficacyManagementDetailActivity extends BaseActivity {
                             EfficacyManagementDetailActivity.this.startActivity(intent);
                         });
                     }
-                }.setupRecyclerViewWithDivider(recyclerView, 1, ToolUtils.getColorSafe(R.color.bgColor));
+                }.setupRecyclerView(recyclerView, 1, ToolUtils.getColorSafe(R.color.bgColor));
             }
         };
 
@@ -416,7 +416,7 @@ public class EfficacyManagementDetailActivity extends BaseActivity {
 
                         tv_1.setText(reason_item_index + bean.getProcessName() + ":" + bean.getReason());
                     }
-                }.setupRecyclerViewWithDivider(recyclerView, 1, ToolUtils.getColorSafe(R.color.bgColor));
+                }.setupRecyclerView(recyclerView, 1, ToolUtils.getColorSafe(R.color.bgColor));
             }
         };
 
@@ -453,7 +453,7 @@ public class EfficacyManagementDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBackPress() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -537,13 +537,10 @@ public class EfficacyManagementDetailActivity extends BaseActivity {
                     downloader.setOnDownloadListener(new FileDownloader.DownloadListener() {
                         @Override
                         public void onSuccess(String path) {
-                            // openFile is a member of this anonymous listener, so the lambda calls
-                            // it through this saved reference.
-                            FileDownloader.DownloadListener listener = this;
                             // The file is opened through the main looper, so FileUtils.openFile
                             // runs on the UI thread whichever thread the downloader calls
                             // onSuccess on.
-                            new Handler(Looper.getMainLooper()).post(() -> listener.openFile(suffix,path));
+                            new Handler(Looper.getMainLooper()).post(() -> openFile(suffix,path));
                         }
                         
                         private void openFile(String suffix,String path) {

@@ -145,7 +145,7 @@ public class SlagHoleProcessMaterialReceiveActivity extends BaseActivity {
         params = new HashMap<>(10);
         params.put("keyWord", keywordEdit.getText().toString().trim());
         params.put("date", dateSelect.getText());
-        params.put("proCode", AppConfig.chosenLines);
+        params.put("proCode", AppConfig.proCode);
         params.put("accountId", UserInfo.getInstance().getAccountId());
 
         sendRequest(URLManager.Tunnel_SlagHole_GetReceivingList, params);

@@ -224,7 +224,7 @@ public class SlagHoleProcessProductSendOutUnFinishDetailActivity extends BaseAct
         if (httpUtils.getAction() == URLManager.Tunnel_SlagHole_GetDispatchDetail.action){
             detailBean = JsonFormat.decodeData(result.getData(), SlagHoleProcessMaterialReceiveDetailBean.class);
             if (detailBean == null){
-                ToastHelper.showToast(httpUtils.getMessage());
+                ToastHelper.showToast(httpUtils.getErrorMessage());
                 return;
             }
             if (detailBean != null){
@@ -257,7 +257,7 @@ public class SlagHoleProcessProductSendOutUnFinishDetailActivity extends BaseAct
         else if (httpUtils.getAction() == URLManager.Tunnel_SlagHole_GetBaseInfo.action){
             baseInfo = JsonFormat.decodeData(result.getData(), SlagHoleBaseInfo.class);
             if (baseInfo == null){
-                ToastHelper.showToast(httpUtils.getMessage());
+                ToastHelper.showToast(httpUtils.getErrorMessage());
                 return;
             }
             if (baseInfo != null){

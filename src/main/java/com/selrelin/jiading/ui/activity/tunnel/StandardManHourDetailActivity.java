@@ -164,7 +164,7 @@ public class StandardManHourDetailActivity extends BaseActivity {
         if (httpUtils.getAction() == URLManager.Tunnel_GetDetail.action){
             AddStandardManHourDetailBean detailBean = JsonFormat.decodeData(result.getData(), AddStandardManHourDetailBean.class);
             if (detailBean == null){
-                ToastHelper.showToast(httpUtils.getMessage());
+                ToastHelper.showToast(httpUtils.getErrorMessage());
                 return;
             }
             if (detailBean != null){

@@ -566,7 +566,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
             yzcList.removeItemDecorationAt(0);
         }
         yzcList.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils
-                .dpToPx(8.0F), ToolUtils.getColorRes(R.color.bgColor)));
+                .dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         yzcList.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);
 
@@ -587,7 +587,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
             wjjList.removeItemDecorationAt(0);
         }
         wjjList.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils
-                .dpToPx(8.0F), ToolUtils.getColorRes(R.color.bgColor)));
+                .dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         wjjList.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);
 
@@ -608,7 +608,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
             otherList.removeItemDecorationAt(0);
         }
         otherList.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils
-                .dpToPx(8.0F), ToolUtils.getColorRes(R.color.bgColor)));
+                .dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         otherList.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -102,12 +102,12 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onRightClick() {
+			public void onTextClick() {
 
 			}
 
 			@Override
-			public void onMenuClick() {
+			public void onIconClick() {
 
 			}
 		});
@@ -159,7 +159,7 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 	}
 
 	private void setDeviceImage(OvalImageView iconId, Drawable drawable,
-								 b glideAnimation) {
+								 Transition glideAnimation) {
 		// Skips touching views once the activity is finishing or destroyed, since the load can
 		// complete late.
 		if (isFinishing()||isDestroyed()) {
@@ -197,7 +197,7 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 	}
 
 	private void setCardImage(OvalImageView iconId, Drawable drawable,
-							  b glideAnimation) {
+							  Transition glideAnimation) {
 		if (isFinishing()||isDestroyed()) {
 			return;
 		}

@@ -56,7 +56,7 @@ public class TunnelCaveEquipListActivity extends BaseActivity {
         adapter = new TunnelCaveEquipAdapter(this, equipList);
         // Today's date in yyyy-MM-dd form (four-digit year, two-digit month and day). It only
         // seeds the date text; requests read the text view, not this field.
-        date = DateUtils.format(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
+        date = DateUtils.format2(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TunnelCaveEquipListActivity extends BaseActivity {
                     public void onConfirm(Dialog dialog, long l) {
                         // Uses the same yyyy-MM-dd format as the initial value, so the date
                         // parameter has one shape whichever way it was set.
-                        String formatted = DateUtils.format(new Date(l), "yyyy-MM-dd");
+                        String formatted = DateUtils.format2(new Date(l), "yyyy-MM-dd");
                         dateText.setText(formatted);
                         loadData();
                     }
@@ -159,7 +159,7 @@ public class TunnelCaveEquipListActivity extends BaseActivity {
     private void openArchive(int position) {
         // Repeated taps within the fast-click window are refused with a toast instead of opening
         // several archive screens.
-        if (AppConfig.isFastClick(recyclerView)) {
+        if (AppConfig.isRapidClick(recyclerView)) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.do_not_click_too_often));
             return;
         }

@@ -128,7 +128,7 @@ public class TunnelChoiceMaterialNameActivity extends BaseActivity implements Co
         // request.
         params = new HashMap<>(3);
         params.put("accountId", UserInfo.getInstance().getAccountId());
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         // The server flag is the inverse of listType: type 1 sends flag 0, and any other type
         // sends flag 1.
         if (listType == 1) {

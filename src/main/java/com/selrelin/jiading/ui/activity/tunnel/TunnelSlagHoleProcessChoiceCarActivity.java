@@ -70,7 +70,7 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         refreshLayout.setOnRefreshListener(this);
 
@@ -98,7 +98,7 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         requestCarList();
 
         // The adapter wraps carList itself, so onDataSuccess refreshes rows by clearing and
@@ -106,12 +106,12 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
         adapter = new DecoratedRecyclerAdapter<ChoiceCarNameBean>(this, R.layout.adapter_slag_hole_process_choice_car_item, carList) {
             @Override
             public void bindItem(CommonViewHolder holder, ChoiceCarNameBean data) {
-                ImageView imgCar = (ImageView) holder.getView(R.id.img_car);
-                TextView textCarName = (TextView) holder.getView(R.id.text_car_name);
-                TextView textCarNameValue = (TextView) holder.getView(R.id.text_car_name_value);
-                TextView textName = (TextView) holder.getView(R.id.text_name);
-                TextView textNameValue = (TextView) holder.getView(R.id.text_name_value);
-                CheckBox btnCheck = (CheckBox) holder.getView(R.id.btn_check);
+                ImageView imgCar = (ImageView) holder.findView(R.id.img_car);
+                TextView textCarName = (TextView) holder.findView(R.id.text_car_name);
+                TextView textCarNameValue = (TextView) holder.findView(R.id.text_car_name_value);
+                TextView textName = (TextView) holder.findView(R.id.text_name);
+                TextView textNameValue = (TextView) holder.findView(R.id.text_name_value);
+                CheckBox btnCheck = (CheckBox) holder.findView(R.id.btn_check);
 
                 // The image loads only when a URL is present. R.mipmap.icon_defualt_car is passed
                 // as the loader's default image.
@@ -163,7 +163,7 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
         // all-blank search sends an empty keyword.
         params = new HashMap<>(3);
         params.put("accountId", UserInfo.getInstance().getAccountId());
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         params.put("keyWord", keyEditText.getText().toString().trim());
         // type 1 lists receiving vehicles, anything else dispatch vehicles
         if (type == 1) {
@@ -181,7 +181,7 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -100,7 +100,7 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
@@ -131,7 +131,7 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // Shows the right icon that onTopRightButtonClick uses to open the add screen.
         topBar.setRightIcon(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -170,7 +170,7 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 

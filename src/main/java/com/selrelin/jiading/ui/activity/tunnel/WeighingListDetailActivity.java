@@ -91,7 +91,7 @@ public class WeighingListDetailActivity extends BaseActivity {
         params=new HashMap<>(10);
         params.put("scaleNum",scaleNum);
         // The current project code from AppConfig is sent alongside the scale number.
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         sendRequest(URLManager.Tunnel_SlagHole_GetWeighingOrderDetail, params);
     }
 

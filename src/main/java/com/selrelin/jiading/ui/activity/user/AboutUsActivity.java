@@ -52,15 +52,15 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onResult(int what, boolean isOk) {
+    public void handleNetworkChange(int what, boolean isOk) {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
         versionText = (TextView) findViewById(R.id.tv_version);
         versionUpdateText = (TextView) findViewById(R.id.tv_version_update);
@@ -72,7 +72,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     @SuppressLint("StringFormatMatches")
-    public void initListeners() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         updateButton.setOnClickListener(this);
     instructionButton.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // The version name comes from the package manager. It falls back to "1.0" if the lookup
         // fails.
         versionText.setText(ToolUtils.getStringRes(this,R.string.app_name)+" Version "+getAppVersion(this));
@@ -131,12 +131,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -229,7 +229,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private void checkUpdateInNormal() {
         // Repeated taps within the fast-click window are ignored, so only one update check starts.
-        if (AppConfig.isFastClick(updateButton)) {
+        if (AppConfig.isRapidClick(updateButton)) {
             return;
         }
 

@@ -26,40 +26,40 @@ public class CurrentBindPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onResult(int what, boolean isOk) {
+    public void handleNetworkChange(int what, boolean isOk) {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
         phoneText = (TextView) findViewById(R.id.tv_phone);
         switchPhoneButton = (Button) findViewById(R.id.btn_switch_phone);
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         switchPhoneButton.setOnClickListener(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // The username is what this screen shows as the bound phone number.
         showPhone(UserInfo.getInstance().getUsername());
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 

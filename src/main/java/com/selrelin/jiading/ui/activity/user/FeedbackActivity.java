@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.MediaSelector;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopBar;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -49,16 +49,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onResult(int what, boolean isOk) {
+    public void handleNetworkChange(int what, boolean isOk) {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
         countText = (TextView) findViewById(R.id.tv_count);
         feedbackEdit = (EditText) findViewById(R.id.et_feedback);
@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         commitButton.setOnClickListener(this);
         feedbackEdit.addTextChangedListener(new TextWatcher() {
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         photosView.initWithActivity(this, 1000);
         photosView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         // loadingDialog stays null until the first submit starts an upload.
         if (loadingDialog != null)
             loadingDialog.dismiss();
@@ -203,7 +203,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void onUploadSuccess(PhotosView photosView, List result) {
         String urls = "";
         for (int i = 0; i < result.size(); i++) {
-            PhotoUrlData urlData = (PhotoUrlData) result.get(i);
+            UploadFileResult urlData = (UploadFileResult) result.get(i);
             if (i == 0)
                 urls += urlData.getLocalUrl();
             else
@@ -251,7 +251,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // Only results for the PhotosView's own request code add media.
         if (resultCode == Activity.RESULT_OK
                 && photosView.getRequestCode() == requestCode) {
-            List<LocalMedia> pics = MediaSelector.obtainMediaResult(data);
+            List<LocalMedia> pics = PictureSelector.obtainResult(data);
             photosView.addMedia(pics);
         }
     }

@@ -85,7 +85,7 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
         adapter.setItems(pageItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//这里用线性显示 类似于listview
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dp2px(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         recyclerView.setAdapter(adapter);
         // In add mode the list shows unallocated ranges. Otherwise it shows ranges already
         // assigned to this work area.

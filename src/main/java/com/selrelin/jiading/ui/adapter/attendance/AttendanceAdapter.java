@@ -372,7 +372,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The times are compared as "HH:mm" strings, which orders correctly only because
                 // both sides are zero-padded 24-hour text: "09:05" sorts before "18:00". A time
                 // equal to the begin or end time counts as inside the window.
-                String currentTime = DateUtils.format2(AppConfig.getCurrentTime(), "HH:mm");
+                String currentTime = DateUtils.format2(AppConfig.getServerDate(), "HH:mm");
                 if (currentTime.compareTo(ruleItem.getBeginTime()) < 0 || currentTime.compareTo(ruleItem.getEndTime()) > 0) {
                     finishViewHolder.updateButton.setVisibility(View.GONE);
                     if (record.getCheckType() == 2) {
@@ -670,9 +670,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // The seconds format is only for the visible clock. All window and threshold
             // comparisons use the "HH:mm" value.
-            String currentTimeText = DateUtils.format2(AppConfig.getCurrentTime(), "HH:mm:ss");
+            String currentTimeText = DateUtils.format2(AppConfig.getServerDate(), "HH:mm:ss");
             this.timeText.setText(currentTimeText);
-            String currentTime = DateUtils.format2(AppConfig.getCurrentTime(), "HH:mm");
+            String currentTime = DateUtils.format2(AppConfig.getServerDate(), "HH:mm");
             // Begin and end both "00:00" means no window applies, so punching is always allowed.
             if ("00:00".equals(ruleItem.getBeginTime()) && "00:00".equals(ruleItem.getEndTime())) {
                 setLocationState(true, "");

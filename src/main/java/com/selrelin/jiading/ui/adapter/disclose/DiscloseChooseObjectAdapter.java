@@ -74,7 +74,7 @@ public class DiscloseChooseObjectAdapter extends RecyclerView.Adapter<RecyclerVi
             // The nested RecyclerView is reused with the holder. Without this check, each rebind
             // would add another 1dp divider.
             if (objectHolder.personList.getItemDecorationCount() == 0) {
-                objectHolder.personList.addItemDecoration(new DividerItemDecoration(context, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColor(R.color.bgColor)));
+                objectHolder.personList.addItemDecoration(new DividerItemDecoration(context, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
             }
             objectHolder.personList.setAdapter(objectHolder.personAdapter);
             objectHolder.deptLayout.setTag(objectHolder);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.techdisclose.newdisclose.DiscloseNewAlrSignPerson;
-import com.selrelin.jiading.utils.common.ListDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.view.ItemTextCircleView;
 
@@ -68,8 +68,8 @@ public class SignPersonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             deptViewHolder.nestedAdapter = new SignPersonAdapter((Activity) context, personList);
             // a recycled holder already carries its divider
             if (deptViewHolder.recyclerView.getItemDecorationCount() == 0) {
-                ListDividerDecoration decoration =
-                        new ListDividerDecoration(context, 0,
+                DividerItemDecoration decoration =
+                        new DividerItemDecoration(context, 0,
                                 ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor));
                 deptViewHolder.recyclerView.addItemDecoration(decoration);
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.techdisclose.newdisclose.DiscloNewseList;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(OrderViewHolder holder, int position) {
         //screen width
-        holder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(context);
+        holder.contentLayout.getLayoutParams().width = ToolUtils.getScreenWidth(context);
         DiscloNewseList wrBean = orderList.get(position);
         holder.discountView.setText(wrBean.getName());
         // For example, real name "Li" gives "<disclose_person>:Li".

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.divide.DivideDesignArg;
+import com.selrelin.jiading.model.divide.DesignArg;
 import com.selrelin.jiading.model.divide.DivideItemInfo;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -125,7 +125,7 @@ public class DivideAdapter extends RecyclerView.Adapter<DivideAdapter.DivideHold
         // piling up.
         holder.layoutContent.removeAllViews();
         // One horizontal line per design argument; an empty list leaves this section empty.
-        for (DivideDesignArg arg : item.getDesignArgs()) {
+        for (DesignArg arg : item.getDesignArgs()) {
             // 创建一个水平LinearLayout用来容纳两个TextView
             LinearLayout horizontalLayout = new LinearLayout(context);
             horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -160,7 +160,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
      * Called when a LeftSlideView opens. The cast requires that the view is a LeftSlideView.
      */
     @Override
-    public void setOpenedSlide(View view){
+    public void onSlideOpened(View view){
         openedSlide = (LeftSlideView)view;
     }
 
@@ -185,7 +185,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
     public void closeSlide(){
         // Requires an open slide, so check hasOpenedSlide first, as onOtherSlideOpened does.
         // Afterwards no slide is recorded as open.
-        openedSlide.close();
+        openedSlide.closeMenu();
         openedSlide = null;
     }
 

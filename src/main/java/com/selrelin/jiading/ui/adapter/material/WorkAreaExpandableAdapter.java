@@ -20,7 +20,7 @@ import com.selrelin.jiading.model.materials.statistics.MaterialBean;
 import com.selrelin.jiading.model.materials.statistics.ProjectMaterialStatisticBean;
 import com.selrelin.jiading.model.materials.statistics.WorkAreaBean;
 import com.selrelin.jiading.model.materials.statistics.WorkAreaDownBean;
-import com.selrelin.jiading.utils.common.ItemDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
@@ -201,7 +201,7 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
             needsInit = false;
             childAdapter = new MaterialAreaAdapter(activity);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new ItemDividerDecoration(activity,
+            recyclerView.addItemDecoration(new DividerItemDecoration(activity,
                     0,
                     ToolUtils.dpToPx(4.0F),
                     ToolUtils.getColorSafe(R.color.bgColor)));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.AllotBean;
 import com.selrelin.jiading.model.materials.QueryStatisticMaterialPieBean;
-import com.selrelin.jiading.utils.common.ResourceUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.List;
 
@@ -76,13 +76,13 @@ public class MaterialStatisticsAdapter extends RecyclerView.Adapter<RecyclerView
             AllotBean bean = allotBeans.get(position);
             AllotHolder allotHolder = (AllotHolder) holder;
             allotHolder.taskName.setText(
-                    ResourceUtils.getString(context, R.string.allocation_quantity) + "：" + bean.getAddTime());
+                    ToolUtils.getStringRes(context, R.string.allocation_quantity) + "：" + bean.getAddTime());
             allotHolder.storageNum.setText(
-                    ResourceUtils.getString(context, R.string.transfer_construction_team)
+                    ToolUtils.getStringRes(context, R.string.transfer_construction_team)
                             + "："
                             + bean.getCallOutDeptName());
             allotHolder.storagePerson.setText(
-                    ResourceUtils.getString(context, R.string.transfer_in_construction_team)
+                    ToolUtils.getStringRes(context, R.string.transfer_in_construction_team)
                             + "："
                             + bean.getCallInDeptName());
         } else {
@@ -95,21 +95,21 @@ public class MaterialStatisticsAdapter extends RecyclerView.Adapter<RecyclerView
             // with getName().
             if (TextUtils.isEmpty(type) || !"1".equals(type)) {
                 if (!TextUtils.isEmpty(type) && "2".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.total_inventory_quantity) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.total_inventory_quantity) + "：";
                 } else if (!TextUtils.isEmpty(type) && "3".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.total_stock_out_quantity) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.total_stock_out_quantity) + "：";
                 } else if (!TextUtils.isEmpty(type) && "4".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.total_inventory_quantity) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.total_inventory_quantity) + "：";
                 } else if (!TextUtils.isEmpty(type) && "5".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.total_quantity_allocated) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.total_quantity_allocated) + "：";
                 } else if (!TextUtils.isEmpty(type) && "10".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.warehouse_number) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.warehouse_number) + "：";
                     pieHolder.taskName.setText(bean.getName());
                 } else if (!TextUtils.isEmpty(type) && "11".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.delivery_quantity) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.delivery_quantity) + "：";
                     pieHolder.taskName.setText(bean.getName());
                 } else if (!TextUtils.isEmpty(type) && "12".equals(type)) {
-                    str = ResourceUtils.getString(context, R.string.inventory_quantity) + "：";
+                    str = ToolUtils.getStringRes(context, R.string.inventory_quantity) + "：";
                     pieHolder.taskName.setText(bean.getName());
                 }
             }

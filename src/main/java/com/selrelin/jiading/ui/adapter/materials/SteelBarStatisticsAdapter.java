@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.SteelBarStatisticsBean;
-import com.selrelin.jiading.utils.common.ResourceUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.List;
 
@@ -88,36 +88,36 @@ public class SteelBarStatisticsAdapter extends RecyclerView.Adapter<RecyclerView
             // Each label comes from resources and is joined with a full-width colon, e.g. team
             // label + "：" + dept name. A null bean field prints as "null".
             purchaseHolder.subTeam.setText(
-                    ResourceUtils.getString(context, R.string.construction_team) + "：" + bean.getDeptName());
+                    ToolUtils.getStringRes(context, R.string.construction_team) + "：" + bean.getDeptName());
             purchaseHolder.applyPerson.setText(
-                    ResourceUtils.getString(context, R.string.apply_person) + "：" + bean.getApplyName());
+                    ToolUtils.getStringRes(context, R.string.apply_person) + "：" + bean.getApplyName());
             purchaseHolder.date.setText(
-                    ResourceUtils.getString(context, R.string.need_user_date) + "：" + bean.getNeedDate());
+                    ToolUtils.getStringRes(context, R.string.need_user_date) + "：" + bean.getNeedDate());
         } else if (holder instanceof StorageHolder) {
 
             StorageHolder storageHolder = (StorageHolder) holder;
             storageHolder.taskName.setText(bean.getProcurementName());
             storageHolder.number.setText(bean.getApplyTime());
             storageHolder.storageNum.setText(
-                    ResourceUtils.getString(context, R.string.construction_team) + "：" + bean.getDeptName());
+                    ToolUtils.getStringRes(context, R.string.construction_team) + "：" + bean.getDeptName());
             storageHolder.storagePerson.setText(
-                    ResourceUtils.getString(context, R.string.person_charge) + "：" + bean.getApplyName());
+                    ToolUtils.getStringRes(context, R.string.person_charge) + "：" + bean.getApplyName());
         } else if (holder instanceof OutHolder) {
 
             OutHolder outHolder = (OutHolder) holder;
             outHolder.taskName.setText(bean.getDeptName());
             outHolder.number.setText(bean.getApplyTime());
             outHolder.storageNum.setText(
-                    ResourceUtils.getString(context, R.string.person_charge) + "：" + bean.getApplyName());
+                    ToolUtils.getStringRes(context, R.string.person_charge) + "：" + bean.getApplyName());
         } else if (holder instanceof InventoryHolder) {
 
             InventoryHolder inventoryHolder = (InventoryHolder) holder;
             inventoryHolder.taskName.setText(bean.getDeptName());
             inventoryHolder.number.setText(bean.getApplyTime());
             inventoryHolder.storageNum.setText(
-                    ResourceUtils.getString(context, R.string.sponsor) + "：" + bean.getApplyName());
+                    ToolUtils.getStringRes(context, R.string.sponsor) + "：" + bean.getApplyName());
             inventoryHolder.storagePerson.setText(
-                    ResourceUtils.getString(context, R.string.complete_time) + "：" + bean.getApplyTime());
+                    ToolUtils.getStringRes(context, R.string.complete_time) + "：" + bean.getApplyTime());
         } else {
 
             // Any holder not matched above is cast as a LocationHolder. A new holder class needs
@@ -125,14 +125,14 @@ public class SteelBarStatisticsAdapter extends RecyclerView.Adapter<RecyclerView
             LocationHolder locationHolder = (LocationHolder) holder;
             // The title is a fixed resource string. The bean supplies only the add time and the
             // two team names.
-            locationHolder.taskName.setText(ResourceUtils.getString(context, R.string.material_allocation));
+            locationHolder.taskName.setText(ToolUtils.getStringRes(context, R.string.material_allocation));
             locationHolder.number.setText(bean.getAddTime());
             locationHolder.storageNum.setText(
-                    ResourceUtils.getString(context, R.string.transfer_construction_team)
+                    ToolUtils.getStringRes(context, R.string.transfer_construction_team)
                             + "："
                             + bean.getCallOutDeptName());
             locationHolder.storagePerson.setText(
-                    ResourceUtils.getString(context, R.string.transfer_in_construction_team)
+                    ToolUtils.getStringRes(context, R.string.transfer_in_construction_team)
                             + "："
                             + bean.getCallInDeptName());
         }

@@ -107,6 +107,6 @@ public class MonthEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface RatioListener {
-
+        void onRatioChanged(int position, int percent);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.monthworkplan.PlanListBean;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.ResUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
 
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public class PlanListAdapter extends RecyclerView.Adapter {
         holder.areaName.setText(plan.getWorkAreaName());
         // Resource strings are joined into the format pattern, so they must not contain a % sign,
         // or String.format will read it as a format specifier.
-        holder.areaMonthName.setText(String.format("%d"+ResUtils.getString(context, R.string.year)+"%d"+ResUtils.getString(context, R.string.monthly_plan),plan.getYear(),plan.getMonth()));
+        holder.areaMonthName.setText(String.format("%d"+ToolUtils.getStringRes(context, R.string.year)+"%d"+ToolUtils.getStringRes(context, R.string.monthly_plan),plan.getYear(),plan.getMonth()));
         // The month is not padded, so month 3 shows as "/3".
         holder.startTime.setText(plan.getYear()+"/"+ plan.getMonth());
-        holder.addName.setText(String.format(ResUtils.getString(context, R.string.work_area_person)+"：%s",plan.getWorkAreaAdminName()));
-        holder.amountText.setText(String.format(ResUtils.getString(context, R.string.target_planned_output_value)+"：%s"+ResUtils.getString(context, R.string.element), NumberUtils.formatAmount(plan.getTaskPlanAmount())));
-        Drawable drawable = ResUtils.getDrawable(context, R.mipmap.icon_out_area);
+        holder.addName.setText(String.format(ToolUtils.getStringRes(context, R.string.work_area_person)+"：%s",plan.getWorkAreaAdminName()));
+        holder.amountText.setText(String.format(ToolUtils.getStringRes(context, R.string.target_planned_output_value)+"：%s"+ToolUtils.getStringRes(context, R.string.element), NumberUtils.formatAmount(plan.getTaskPlanAmount())));
+        Drawable drawable = ToolUtils.getDrawableCompat(context, R.mipmap.icon_out_area);
         // Only the value 1 gets the icon and the red ring; every other value gets the blue ring
         // and no icon. Both branches set the icon and the background, because recycled rows keep
         // the previous plan's look.
@@ -83,8 +83,8 @@ public class PlanListAdapter extends RecyclerView.Adapter {
             holder.areaLayout.setBackgroundResource(R.drawable.shape_ring_blue_41);
         }
         // The same rule applies here: the joined resource strings must not contain %.
-        holder.planAmountText.setText(String.format(ResUtils.getString(context, R.string.work_plan_output_value)+"：%s"+ResUtils.getString(context, R.string.element), NumberUtils.formatAmount(plan.getPlanAmount())));
-        holder.realAmountText.setText(String.format(ResUtils.getString(context, R.string.real_output_value)+"：%s"+ResUtils.getString(context, R.string.element), NumberUtils.formatAmount(plan.getDoneAmount())));
+        holder.planAmountText.setText(String.format(ToolUtils.getStringRes(context, R.string.work_plan_output_value)+"：%s"+ToolUtils.getStringRes(context, R.string.element), NumberUtils.formatAmount(plan.getPlanAmount())));
+        holder.realAmountText.setText(String.format(ToolUtils.getStringRes(context, R.string.real_output_value)+"：%s"+ToolUtils.getStringRes(context, R.string.element), NumberUtils.formatAmount(plan.getDoneAmount())));
         // The update time is shown when present, otherwise the add time. An empty update time
         // counts as absent, the same as null.
         if(!TextUtils.isEmpty(plan.getUpdateTime())){

@@ -14,7 +14,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.monthworkplan.MonthPlanEditRound;
 import com.selrelin.jiading.model.monthworkplan.TaskBean;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.ResUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
 
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public class TaskListAdapter extends RecyclerView.Adapter {
     public void bindItem(@NonNull TaskListViewHolder holder, int position) {
         TaskBean item = items.get(position);
         holder.taskName.setText(String.format("%s",item.getEngineeringShortName()));
-        holder.rpName.setText(String.format(ResUtils.getString(context, R.string.implementer)+"：%s",item.getOptPersonName()));
-        holder.taskTime.setText(String.format(ResUtils.getString(context, R.string.planned_start_end_dates)+"：%s"+ResUtils.getString(context, R.string.to)+"%s",item.getEndDate(),item.getWorkDay()));
+        holder.rpName.setText(String.format(ToolUtils.getStringRes(context, R.string.implementer)+"：%s",item.getOptPersonName()));
+        holder.taskTime.setText(String.format(ToolUtils.getStringRes(context, R.string.planned_start_end_dates)+"：%s"+ToolUtils.getStringRes(context, R.string.to)+"%s",item.getEndDate(),item.getWorkDay()));
         List<MonthPlanEditRound> monthWorkPlanRoundBeans = item.getMonthPlanRatioList();
         StringBuffer roundBuff = new StringBuffer();
         double ratio = 0 ;
@@ -99,7 +99,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         }
         // The ratio is a double, so 25 prints as "25.0%". The joined resource string must not
         // contain %.
-        holder.taskRound.setText(String.format(ResUtils.getString(context, R.string.planned_proportion_month)+"：%s (%s)",ratio+"%", NumberUtils.formatAmount(amount)));
+        holder.taskRound.setText(String.format(ToolUtils.getStringRes(context, R.string.planned_proportion_month)+"：%s (%s)",ratio+"%", NumberUtils.formatAmount(amount)));
         applyState(item.getExecState(),holder.taskState);
         holder.itemView.setOnClickListener(v->onItemClick(item,v));
     }
@@ -116,40 +116,40 @@ public class TaskListAdapter extends RecyclerView.Adapter {
      * string.
      */
     private String applyState(int status,TextView tv) {
-        String stateStr = ResUtils.getString(context, R.string.be_arranged);
+        String stateStr = ToolUtils.getStringRes(context, R.string.be_arranged);
         switch (status){
             case 0:
                 //没有安排
-                stateStr = ResUtils.getString(context, R.string.no_planned);
+                stateStr = ToolUtils.getStringRes(context, R.string.no_planned);
                 tv.setBackgroundResource(R.drawable.shape_rect_gray_13);
-                tv.setTextColor(ResUtils.getColor(R.color.state_drop_color));
+                tv.setTextColor(ToolUtils.getColorSafe(R.color.state_drop_color));
                 tv.setText(stateStr);
                 break;
             case 1:
                 //已安排
-                stateStr = ResUtils.getString(context, R.string.be_arranged);
+                stateStr = ToolUtils.getStringRes(context, R.string.be_arranged);
                 tv.setBackgroundResource(R.drawable.shape_rect_yellow_13);
-                tv.setTextColor(ResUtils.getColor(R.color.state_idle_color));
+                tv.setTextColor(ToolUtils.getColorSafe(R.color.state_idle_color));
                 tv.setText(stateStr);
                 break;
             case 2:
                 //已开工
-                stateStr = ResUtils.getString(context, R.string.be_started);
-                tv.setTextColor(ResUtils.getColor(R.color.state_idle_color));
+                stateStr = ToolUtils.getStringRes(context, R.string.be_started);
+                tv.setTextColor(ToolUtils.getColorSafe(R.color.state_idle_color));
                 tv.setBackgroundResource(R.drawable.shape_rect_yellow_13);
                 tv.setText(stateStr);
                 break;
             case 3:
                 //施工中
-                stateStr = ResUtils.getString(context, R.string.under_construction);
-                tv.setTextColor(ResUtils.getColor(R.color.state_doing_color));
+                stateStr = ToolUtils.getStringRes(context, R.string.under_construction);
+                tv.setTextColor(ToolUtils.getColorSafe(R.color.state_doing_color));
                 tv.setBackgroundResource(R.drawable.shape_rect_blue_blue_bg_13);
                 tv.setText(stateStr);
                 break;
             case 4:
                 //已完工
-                stateStr = ResUtils.getString(context, R.string.alr_complete);
-                tv.setTextColor(ResUtils.getColor(R.color.state_finish_color));
+                stateStr = ToolUtils.getStringRes(context, R.string.alr_complete);
+                tv.setTextColor(ToolUtils.getColorSafe(R.color.state_finish_color));
                 tv.setBackgroundResource(R.drawable.shape_rect_green_13);
                 tv.setText(stateStr);
                 break;

@@ -117,6 +117,6 @@ public class MonthRoundEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface RoundChangeListener {
-
+        void onRoundChanged(int position, int percent);
     }
 }

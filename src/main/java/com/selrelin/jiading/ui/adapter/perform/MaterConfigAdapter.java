@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.smallperform.SmallMaterConfigBean;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.LeftSlideView;
 
@@ -56,7 +56,7 @@ public class MaterConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final MaterConfigViewHolder viewHolder = (MaterConfigViewHolder) holder;
         // Makes the content area as wide as the screen, so anything laid out after it in the row
         // starts past the right edge.
-        viewHolder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(context);
+        viewHolder.contentLayout.getLayoutParams().width = ToolUtils.getScreenWidth(context);
         // Both branches set a background because holders are recycled. A row bound as unchecked
         // must clear the colour left by an earlier checked row.
         if (configs.get(position).isChecked()) { // 选中
@@ -97,7 +97,7 @@ public class MaterConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * open.
      */
     @Override
-    public void onSlideChanged(LeftSlideView slidingButtonView) {
+    public void onOtherSlideOpened(LeftSlideView slidingButtonView) {
         if (hasOpenedSlide() && openedSlide != slidingButtonView) {
             // 代表当前有打开的菜单，并且不是同一个相同的item
             resetOpenedSlide();

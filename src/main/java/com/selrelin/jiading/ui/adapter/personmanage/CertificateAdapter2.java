@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.personmanage.CertificateBean;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -47,7 +47,7 @@ public class CertificateAdapter2 extends RecyclerView.Adapter<CertificateAdapter
     public void onBindViewHolder(CertificateViewHolder holder, int position) {
 
 
-        h override = h.a().a(j.a).b(false);
+        RequestOptions override = RequestOptions.a().a(DiskCacheStrategy.a).b(false);
         if (isMaintenance) {
             // Position indexes the maintenance list because getItemCount counts the same list
             // under the same flag.

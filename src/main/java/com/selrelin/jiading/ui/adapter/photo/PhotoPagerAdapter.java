@@ -13,7 +13,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.recorder.SurfaceVideoView;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.utils.zoom.ZoomController;
@@ -77,7 +76,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 int video_height = height;
                 // Example: a screen width of 1080 and a 1920x1080 video give a height of
                 // 1080*1080/1920, about 607 pixels. The width stays as laid out.
-                float videoHeight1 = ScreenUtils.getScreenWidth(context) * video_height / video_width;
+                float videoHeight1 = ToolUtils.getScreenWidth(context) * video_height / video_width;
                 lp.height = (int) videoHeight1;
                 videoView.setLayoutParams(lp);
             });

@@ -462,7 +462,7 @@ public class PouringOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             objectPicker = new PickerDialog<>(context);
             objectPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<PouringOrder.Dept>() {
                 @Override
-                public void onPicked(PickerDialog picker, PouringOrder.Dept item) {
+                public void onConfirm(PickerDialog picker, PouringOrder.Dept item) {
                     picker.dismiss();
                     // Extra 0 is the mix station ItemView and extra 1 is the order, matching the
                     // putExtra calls below.
@@ -539,7 +539,7 @@ public class PouringOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         JSONObject json = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(json, "applyFormId", orderId);
         String result = JsonFormat.encodeJsonFormat(json);
-        httpUtils.sendRequest(URLManager.Get_Transport_Order_List.action, result);
+        httpUtils.postApiAsync(URLManager.Get_Transport_Order_List.action, result);
     }
 
     private void onTransportOrdersLoaded(PouringTransportOrderAdapter adapter, HttpUtils http, String response) {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.pouringmanage.TheoryMaxListBean;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.view.LeftSlideView;
@@ -94,7 +93,7 @@ public class TheoryMaxListAdapter extends RecyclerView.Adapter<RecyclerView.View
         TheoryMaxViewHolder theoryMaxViewHolder = (TheoryMaxViewHolder) holder;
         // Set on every bind, the content fills the full screen width. This pushes the delete view
         // outside the visible area until the row is slid.
-        theoryMaxViewHolder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(context);
+        theoryMaxViewHolder.contentLayout.getLayoutParams().width = ToolUtils.getScreenWidth(context);
         TheoryMaxListBean bean = items.get(position);
         theoryMaxViewHolder.nameView.setText(bean.getProportionName());
         theoryMaxViewHolder.timeView.setText(bean.getAddTime());

@@ -57,9 +57,9 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
             transportOrderViewHolder.pushButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap that AppConfig.isFastClick reports for this button is dropped before
+                    // A tap that AppConfig.isRapidClick reports for this button is dropped before
                     // it reaches the listener. The same check guards the other two buttons.
-                    if (AppConfig.isFastClick(transportOrderViewHolder.pushButton)){
+                    if (AppConfig.isRapidClick(transportOrderViewHolder.pushButton)){
                         return;
                     }
                     if (listener != null) {
@@ -70,7 +70,7 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
             transportOrderViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppConfig.isFastClick(transportOrderViewHolder.moreButton)){
+                    if (AppConfig.isRapidClick(transportOrderViewHolder.moreButton)){
                         return;
                     }
                     if (listener != null) {
@@ -81,7 +81,7 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
             transportOrderViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppConfig.isFastClick(transportOrderViewHolder.editButton)){
+                    if (AppConfig.isRapidClick(transportOrderViewHolder.editButton)){
                         return;
                     }
                     if (listener != null) {

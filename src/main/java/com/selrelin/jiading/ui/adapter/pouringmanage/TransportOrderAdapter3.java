@@ -25,10 +25,9 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.management.TransportOrder;
 import com.selrelin.jiading.model.user.ProdLine;
 import com.selrelin.jiading.model.user.UserInfo;
-import com.selrelin.jiading.utils.common.ClickUtil;
-import com.selrelin.jiading.utils.common.CommonUtil;
-import com.selrelin.jiading.utils.common.NumberFormatUtil;
-import com.selrelin.jiading.utils.common.ScreenUtil;
+import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.utils.common.NumberUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.view.IconButton;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.LeftSlideView;
@@ -81,12 +80,12 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
         final TransportOrder order = orders.get(position);
         if (order.getType() == TransportOrder.Type.NORMAL) {
             NormalViewHolder holder = (NormalViewHolder) viewHolder;
-            int screenWidth = ScreenUtil.getScreenWidth(activity);
+            int screenWidth = ToolUtils.getScreenWidth(activity);
             // Content is sized to the full screen width on every bind, independent of the parent's
             // width.
             holder.contentLayout.getLayoutParams().width = screenWidth;
 
-            holder.transportSizeText.setText(NumberFormatUtil.format(order.getLoadCapacity()));
+            holder.transportSizeText.setText(NumberUtils.format(order.getLoadCapacity()));
             holder.carText.setText(order.getMechanicalCode() + "(" + order.getCapacity() + ")");
             holder.statusText.setText(order.getStatus());
             holder.pushButton.setOnClickListener((v) -> onPushButtonClick(holder, position, v));
@@ -129,7 +128,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 // 根据状态显示对应的图标
                 switch (order.getState()) {
                     case 2:
-                        holder.statusBgText.setBackgroundDrawable(CommonUtil.getDrawableCompat(activity, R.drawable.pouring_management_icon_working_status));
+                        holder.statusBgText.setBackgroundDrawable(ToolUtils.getDrawableCompat(activity, R.drawable.pouring_management_icon_working_status));
                         break;
                     // The finish listener is attached for states 3 and 4 either way, but the
                     // button shows only while the user's production line has state 0.
@@ -138,11 +137,11 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                             holder.finishButton.setVisibility(View.VISIBLE);
                         }
                         holder.finishButton.setOnClickListener((v) -> onFinishButtonClick(holder, position, v));
-                        holder.statusBgText.setBackgroundDrawable(CommonUtil.getDrawableCompat(activity, R.drawable.pouring_management_icon_transporting_status));
+                        holder.statusBgText.setBackgroundDrawable(ToolUtils.getDrawableCompat(activity, R.drawable.pouring_management_icon_transporting_status));
                         break;
                     // Any state other than 2, 3 or 4 gets the checked icon.
                     default:
-                        holder.statusBgText.setBackgroundDrawable(CommonUtil.getDrawableCompat(activity, R.drawable.pouring_management_icon_checked_status));
+                        holder.statusBgText.setBackgroundDrawable(ToolUtils.getDrawableCompat(activity, R.drawable.pouring_management_icon_checked_status));
                         break;
                 }
             }
@@ -151,11 +150,11 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             // Re-enable first because holders are recycled and may come from a row whose field was
             // locked below.
             holder.sizeEdit.setEnabled(true);
-            holder.sizeEdit.setText(NumberFormatUtil.format(order.getSelectLoadCapacity()));
+            holder.sizeEdit.setText(NumberUtils.format(order.getSelectLoadCapacity()));
             // lastVolumeState 1 overrides the selected load with the last volume and locks the
             // field.
             if (order.getLastVolumeState() == 1) {
-                holder.sizeEdit.setText(NumberFormatUtil.format(order.getLastVolume()));
+                holder.sizeEdit.setText(NumberUtils.format(order.getLastVolume()));
                 holder.sizeEdit.setEnabled(false);
             }
             holder.sizeEdit.setOnEditorActionListener(TransportOrderAdapter3::moveFocusToNextOnEdit);
@@ -181,7 +180,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty or unparsable text stores 0.0 as the selected load; the order is
                     // updated on every keystroke, not only on save.
-                    float selectVolume = CommonUtil.parseFloatOrDefault(holder.sizeEdit.getText().toString(), 0.0F);
+                    float selectVolume = ToolUtils.parseFloatOrDefault(holder.sizeEdit.getText().toString(), 0.0F);
                     order.setSelectLoadCapacity(selectVolume);
                 }
                 @Override
@@ -204,24 +203,24 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 // capacity 8 gives 8. The result is written back to the order as well as shown.
                 if (order.getLoadCapacity() == 0) {
                     if (order.getRemainVolume() < order.getCapacity()) {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getRemainVolume()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getRemainVolume()));
                         order.setLoadCapacity(order.getRemainVolume());
                     } else {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getCapacity()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getCapacity()));
                         order.setLoadCapacity(order.getCapacity());
                     }
                 } else {
                     if (order.getRemainVolume() < order.getLoadCapacity()) {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getRemainVolume()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getRemainVolume()));
                         order.setLoadCapacity(order.getRemainVolume());
                     } else {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getLoadCapacity()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getLoadCapacity()));
                         order.setLoadCapacity(order.getLoadCapacity());
                     }
                 }
 
             } else {
-                holder.sizeEdit.setText(NumberFormatUtil.format(order.getLastVolume()));
+                holder.sizeEdit.setText(NumberUtils.format(order.getLastVolume()));
                 order.setLoadCapacity(order.getLastVolume());
                 holder.sizeEdit.setEnabled(false);
             }
@@ -234,7 +233,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty or unparsable text stores 0.0 as the load, so clearing the field
                     // zeroes the order's load.
-                    float loadVolume = CommonUtil.parseFloatOrDefault(holder.sizeEdit.getText().toString(), 0.0F);
+                    float loadVolume = ToolUtils.parseFloatOrDefault(holder.sizeEdit.getText().toString(), 0.0F);
                     order.setLoadCapacity(loadVolume);
                 }
                 @Override
@@ -248,7 +247,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             });
             // A null or empty distance shows the auto-bring-out text instead.
             if (TextUtils.isEmpty(order.getDistance())) {
-                holder.distanceText.setText(CommonUtil.getStringRes(activity, R.string.auto_bring_out));
+                holder.distanceText.setText(ToolUtils.getStringRes(activity, R.string.auto_bring_out));
             } else {
                 holder.distanceText.setText(order.getDistance());
             }
@@ -256,7 +255,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             // has no vehicle code.
             if (order.getSelectMechanicalCode() == null || "".equals(order.getSelectMechanicalCode())) {
                 if(order.getMechanicalCode() == null) {
-                    holder.carItem.setValue(CommonUtil.getStringRes(activity, R.string.please_choose));
+                    holder.carItem.setValue(ToolUtils.getStringRes(activity, R.string.please_choose));
                 }else {
                     holder.carItem.setValue(order.getMechanicalCode()+"("+ order.getCapacity() +")");
                 }
@@ -279,23 +278,23 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 // otherwise min(remain, current load), stored back on the order.
                 if (order.getLoadCapacity() == 0) {
                     if (order.getRemainVolume() < order.getCapacity()) {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getRemainVolume()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getRemainVolume()));
                         order.setLoadCapacity(order.getRemainVolume());
                     } else {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getCapacity()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getCapacity()));
                         order.setLoadCapacity(order.getCapacity());
                     }
                 } else {
                     if (order.getRemainVolume() < order.getLoadCapacity()) {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getRemainVolume()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getRemainVolume()));
                         order.setLoadCapacity(order.getRemainVolume());
                     } else {
-                        holder.sizeEdit.setText(NumberFormatUtil.format(order.getLoadCapacity()));
+                        holder.sizeEdit.setText(NumberUtils.format(order.getLoadCapacity()));
                         order.setLoadCapacity(order.getLoadCapacity());
                     }
                 }
             } else {
-                holder.sizeEdit.setText(NumberFormatUtil.format(order.getLastVolume()));
+                holder.sizeEdit.setText(NumberUtils.format(order.getLastVolume()));
                 order.setLoadCapacity(order.getLastVolume());
                 holder.sizeEdit.setEnabled(true);
             }
@@ -307,7 +306,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty or unparsable text stores 0.0 as the load.
-                    float loadVolume = CommonUtil.parseFloatOrDefault(holder.sizeEdit.getText().toString(), 0.0F);
+                    float loadVolume = ToolUtils.parseFloatOrDefault(holder.sizeEdit.getText().toString(), 0.0F);
                     order.setLoadCapacity(loadVolume);
                 }
                 @Override
@@ -324,7 +323,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             // the please-choose prompt.
             if (order.getSelectMechanicalCode() == null || "".equals(order.getSelectMechanicalCode())) {
                 if(order.getMechanicalCode() == null) {
-                    holder.carItem.setValue(CommonUtil.getStringRes(activity, R.string.please_choose));
+                    holder.carItem.setValue(ToolUtils.getStringRes(activity, R.string.please_choose));
                 } else {
                     holder.carItem.setValue(order.getMechanicalCode()+"("+ order.getCapacity() +")");
                 }
@@ -338,7 +337,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             holder.saveButton.setOnClickListener(v -> onClosingLineSaveClick(holder, position, v));
             holder.carItem.setOnClickListener(v -> onClosingLineCarClick(holder, position, v));
             holder.serialOrderLayout.setOnClickListener(v -> onClosingLineSerialOrderClick(holder, position, v));
-            holder.distanceText.setText(CommonUtil.getStringRes(activity, R.string.auto_bring_out));
+            holder.distanceText.setText(ToolUtils.getStringRes(activity, R.string.auto_bring_out));
         }
     }
 
@@ -359,7 +358,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      */
     private void onPushButtonClick(NormalViewHolder holder, int position, View view) {
         // Taps the fast-click check rejects are dropped before the listener is reached.
-        if (ClickUtil.isFastClick(holder.pushButton)) {
+        if (AppConfig.isRapidClick(holder.pushButton)) {
             return;
         }
         if(listener != null) {
@@ -371,7 +370,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 点击更多按钮，调用对应listener
      */
     private void onMoreButtonClick(NormalViewHolder holder, int position, View view) {
-        if (ClickUtil.isFastClick(holder.moreButton)) return;
+        if (AppConfig.isRapidClick(holder.moreButton)) return;
         if(listener != null) {
             listener.onMoreClicked(position);
         }
@@ -381,7 +380,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 点击编辑按钮
      */
     private void onEditButtonClick(NormalViewHolder holder, int position, View view) {
-        if (ClickUtil.isFastClick(holder.editButton)) return;
+        if (AppConfig.isRapidClick(holder.editButton)) return;
         if(listener != null) {
             listener.onEditClicked(position);
         }
@@ -403,7 +402,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 点击完成按钮
      */
     private void onFinishButtonClick(NormalViewHolder holder, int position, View v) {
-        if (ClickUtil.isFastClick(holder.finishButton)) return;
+        if (AppConfig.isRapidClick(holder.finishButton)) return;
         if(listener != null) {
             listener.onFinishClicked(position);
         }
@@ -449,7 +448,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
         if (listener != null) {
             // Close, save and car taps here all pass saveButton to the fast-click check, so they
             // share one key.
-            if (!ClickUtil.isFastClick(holder.saveButton)) {
+            if (!AppConfig.isRapidClick(holder.saveButton)) {
                 listener.onCloseClicked(position);
             }
         }
@@ -460,7 +459,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      */
     private void onEditSaveClick(EditViewHolder holder, int position, View view) {
         if (listener != null) {
-            if (!ClickUtil.isFastClick(holder.saveButton)) {
+            if (!AppConfig.isRapidClick(holder.saveButton)) {
                 listener.onSaveClicked(position);
             }
         }
@@ -471,7 +470,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      */
     private void onEditCarClick(EditViewHolder holder, int position, View view) {
         if (listener != null) {
-            if (!ClickUtil.isFastClick(holder.saveButton)) {
+            if (!AppConfig.isRapidClick(holder.saveButton)) {
                 listener.onCarClicked(position);
             }
         }
@@ -554,7 +553,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      */
     private void onInsertSaveClick(InsertViewHolder holder, int position, View v) {
         // The fast-click check is keyed on the save button itself.
-        if (ClickUtil.isFastClick(holder.saveButton)) return;
+        if (AppConfig.isRapidClick(holder.saveButton)) return;
         if (listener != null) {
             listener.onSaveClicked(position);
         }
@@ -565,7 +564,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      */
     private void onInsertCarClick(InsertViewHolder holder, int position, View v) {
         // Keyed on the vehicle item, separate from the save button's check.
-        if (ClickUtil.isFastClick(holder.carItem)) return;
+        if (AppConfig.isRapidClick(holder.carItem)) return;
         if (listener != null) {
             listener.onCarClicked(position);
         }
@@ -623,7 +622,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      */
     private void onClosingLineCloseClick(ClosingLineViewHolder holder, int position, View v) {
         // Each button in the closing-line row uses its own view as the fast-click key.
-        if (ClickUtil.isFastClick(holder.closeButton)) return;
+        if (AppConfig.isRapidClick(holder.closeButton)) return;
         if (listener != null) {
             listener.onCloseClicked(position);
         }
@@ -633,7 +632,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 调用 保存 按钮的监听器
      */
     private void onClosingLineSaveClick(ClosingLineViewHolder holder, int position, View v) {
-        if (ClickUtil.isFastClick(holder.saveButton)) return;
+        if (AppConfig.isRapidClick(holder.saveButton)) return;
         if (listener != null) {
             listener.onSaveClicked(position);
         }
@@ -643,7 +642,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 调用车辆按钮事件监听器
      */
     private void onClosingLineCarClick(ClosingLineViewHolder holder, int position, View v) {
-        if (ClickUtil.isFastClick(holder.carItem)) return;
+        if (AppConfig.isRapidClick(holder.carItem)) return;
         if (listener != null) {
             listener.onCarClicked(position);
         }
@@ -653,7 +652,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 点击 序号布局，调用对应的监听器
      */
     private void onClosingLineSerialOrderClick(ClosingLineViewHolder holder, int position, View v) {
-        if (ClickUtil.isFastClick(holder.serialOrderLayout)) return;
+        if (AppConfig.isRapidClick(holder.serialOrderLayout)) return;
         if (listener != null) {
             listener.onSerialOrderClicked(position);
         }
@@ -796,9 +795,9 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * 关闭现在的侧拉按钮
      */
     public void closeOpenedSlide() {
-        CommonUtil.logError("close");
+        ToolUtils.logError("close");
         if(openedSlideView != null) {
-            CommonUtil.logError("close real");
+            ToolUtils.logError("close real");
             openedSlideView.closeMenu();
             // Cleared after closing so later calls do nothing until another row opens.
             openedSlideView = null;
@@ -810,10 +809,10 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * @param menu
      */
     @Override
-    public void onMenuOpened(final View menu) {
+    public void onSlideOpened(final View menu) {
         // The lock is on the class, so it is shared by all adapter instances.
         synchronized (TransportOrderAdapter3.class) {
-            CommonUtil.logError("onMenuIsOpen close");
+            ToolUtils.logError("onMenuIsOpen close");
             // Reopening the already tracked row does not close it; any other open row is closed
             // before the new one is recorded.
             if(openedSlideView != null && menu != openedSlideView) {
@@ -828,15 +827,15 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
      * @param view
      */
     @Override
-    public void onSlideStart(final LeftSlideView view) {
+    public void onOtherSlideOpened(final LeftSlideView view) {
         synchronized (TransportOrderAdapter3.class) {
-            CommonUtil.logError("onDownOrMove");
+            ToolUtils.logError("onDownOrMove");
             // A different row starting to slide closes the open one. The new row is recorded only
             // when its menu opens, in onMenuOpened.
             if(isAnySlideOpen()){
-                CommonUtil.logError("onDownOrMove is open");
+                ToolUtils.logError("onDownOrMove is open");
                 if(openedSlideView != view){
-                    CommonUtil.logError("onDownOrMove close");
+                    ToolUtils.logError("onDownOrMove close");
                     closeOpenedSlide();
                 }
             }

@@ -667,7 +667,7 @@ public class RoadOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "applyFormId", orderId);
         String json = JsonFormat.encodeJsonFormat(jsonObject);
-        httpUtils.postRequest(URLManager.Get_Transport_Order_List.action, json);
+        httpUtils.postApiAsync(URLManager.Get_Transport_Order_List.action, json);
     }
 
     /**

@@ -563,7 +563,7 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		String jsonData = JsonFormat.encodeJsonFormat(resultJson);
 
-		utils.postJson(URLManager.Get_Transport_Order_List.action, jsonData);
+		utils.postApiAsync(URLManager.Get_Transport_Order_List.action, jsonData);
 	}
 
 	/**

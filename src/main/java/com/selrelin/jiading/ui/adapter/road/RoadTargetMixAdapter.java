@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.road.RoadTargetMixListBean;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.view.LeftSlideView;
@@ -60,7 +59,7 @@ public class RoadTargetMixAdapter extends RecyclerView.Adapter implements LeftSl
         vh.typeView.setText(bean.getState() == 2 ? ToolUtils.getStringRes(context,R.string.water_stability) :ToolUtils.getStringRes(context,R.string.deep_green));
         // Sets the content to full screen width inside the sliding row. The delete view lies
         // outside that width.
-        vh.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(context);
+        vh.contentLayout.getLayoutParams().width = ToolUtils.getScreenWidth(context);
         // The callbacks pass the position read at bind time. The listener owns any removal and the
         // refresh that follows.
         vh.contentLayout.setOnClickListener(v->onEditClick(position,v));

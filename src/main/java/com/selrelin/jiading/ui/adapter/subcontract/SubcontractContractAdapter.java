@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.subcontract.Contract;
 import com.selrelin.jiading.model.subcontract.TotalContractInfo;
-import com.selrelin.jiading.utils.common.ScreenUtils;
+import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.widget.view.LeftSlideView;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class SubcontractContractAdapter extends RecyclerView.Adapter<RecyclerVie
             ContractViewHolder viewHolder = (ContractViewHolder) holder;
             // The content is given the full screen width on every bind, whatever width the XML
             // sets.
-            viewHolder.layoutContent.getLayoutParams().width = ScreenUtils.getScreenWidth(context);
+            viewHolder.layoutContent.getLayoutParams().width = ToolUtils.getScreenWidth(context);
             final Contract bean = contracts.get(position);
             viewHolder.tvDeptName.setText(bean.getOrgName());
             viewHolder.tvContractorNumber.setText(bean.getContCode());

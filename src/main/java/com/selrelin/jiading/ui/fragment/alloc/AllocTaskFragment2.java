@@ -238,7 +238,7 @@ public class AllocTaskFragment2 extends BaseFragment {
      */
     private void onConfirmClick(View v) {
         // A rapid second tap only shows a toast and sends nothing.
-        if (AppConfig.isFastClick(confirmButton)) {
+        if (AppConfig.isRapidClick(confirmButton)) {
             ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.do_not_apply_repeat));
             return;
         }
@@ -479,7 +479,7 @@ public class AllocTaskFragment2 extends BaseFragment {
     @Override
     public void onDataSuccess(HttpUtils which, SimpleResult result) {
         if (which.getAction() == URLManager.Get_Alloc_List_New.action) {
-            Object object = JsonFormat.reCode2ArrayData(result.getData());
+            String object = JsonFormat.reCode2ArrayData(result.getData());
             final List<AllocTaskItem> list = JsonFormat.decodeArrayData(object, AllocTaskItem.class);
             if (list == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(),

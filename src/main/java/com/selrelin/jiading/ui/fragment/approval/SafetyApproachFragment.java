@@ -25,7 +25,7 @@ import com.selrelin.jiading.model.personmanage.ProfessionBean;
 import com.selrelin.jiading.ui.adapter.personmanage.CertificateAdapter;
 import com.selrelin.jiading.ui.adapter.personmanage.ProcessListAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
-import com.selrelin.jiading.utils.common.DividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
@@ -277,12 +277,12 @@ public class SafetyApproachFragment extends BaseFragment {
         occRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         occRecycler.setItemAnimator(new DefaultItemAnimator());
         // A 2dp divider in bgColor between rows. The same is used for both lists.
-        occRecycler.addItemDecoration(new DividerDecoration(getContext(), 0, ToolUtils.dpToPx(2.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        occRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 0, ToolUtils.dpToPx(2.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         occRecycler.setAdapter(certAdapter);
 
         processRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         processRecycler.setItemAnimator(new DefaultItemAnimator());
-        processRecycler.addItemDecoration(new DividerDecoration(getActivity(), 0, ToolUtils.dpToPx(2.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        processRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(2.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         processRecycler.setAdapter(processAdapter);
 
         requestDetail();

@@ -733,7 +733,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
 
                         String accessoryForm = "";
                         for (int j = 0; j < array.length(); j++) {
-                            String itemky = ToolUtils.getJsonArrayString(array, j);
+                            String itemky = ToolUtils.getJsonString(array, j);
                             // The match ignores case, and the list's own spelling is sent. For
                             // example, view text "c30" matching list entry "C30" sends "C30".
                             if (!TextUtils.isEmpty(itemky) && itemky.equalsIgnoreCase(isVeiw.getText())) {
@@ -834,7 +834,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
                     }
                     concreteMarkValue = "";
                     for (int j = 0; j < array.length(); j++) {
-                        String itemky = ToolUtils.getJsonArrayString(array, j);
+                        String itemky = ToolUtils.getJsonString(array, j);
                         if (!TextUtils.isEmpty(itemky) && itemky.equalsIgnoreCase(isVeiw.getText())) {
                             concreteMarkValue = itemky;
                             break;

@@ -251,7 +251,7 @@ public class DeviceUndoListFragment extends BaseFragment {
                 params.put("processOdd", bean.getProcessOdd());
                 params.put("taskOdd", bean.getTaskOdd());
                 if ("RQHS0101".equals(bean.getTemplateCode())||"TTRQHS0101".equals(bean.getTemplateCode())) {   //路面
-                    ToolUtils.openActivityClearTopFromFragment(this, RoadFrontDayCheckDetailActivity.class, params);
+                    ToolUtils.openActivityClearTop(this, RoadFrontDayCheckDetailActivity.class, params);
                 } else {   //前方
                     ToolUtils.openActivityClearTopFromFragment(this, FrontCourtDayCheckDetailActivity.class, params);
                 }
@@ -259,14 +259,14 @@ public class DeviceUndoListFragment extends BaseFragment {
                 params = new HashMap<>(10);
                 params.put("processOdd", bean.getProcessOdd());
                 params.put("taskOdd", bean.getTaskOdd());
-                ToolUtils.openActivityClearTopFromFragment(this, BackCourtCheckDetailActivity.class, params);
+                ToolUtils.openActivityClearTop(this, BackCourtCheckDetailActivity.class, params);
             } else if ("ENSG0101".equals(bean.getTemplateCode())) {      //     添加公里数
                 params = new HashMap<>(10);
                 params.put("lookDetail", 1);
                 params.put("type", 2);
                 params.put("processOdd", bean.getProcessOdd());
                 params.put("taskOdd", bean.getTaskOdd());
-                ToolUtils.openActivityClearTopFromFragment(this, AddRoadEngineerNumberActivity.class, params);
+                ToolUtils.openActivityClearTop(this, AddRoadEngineerNumberActivity.class, params);
             }//隧道
             else if ("WR0001".equals(bean.getTemplateCode())) {  //周边岩土体变化情况
                 params = new HashMap<>(10);
@@ -277,22 +277,22 @@ public class DeviceUndoListFragment extends BaseFragment {
                 // Any other value opens the detail screen.
                 if (bean.getIsEdit() == 1) {
                     params.put("isAdd", false);
-                    ToolUtils.openActivityClearTopFromFragment(this, AddWallRockChangeActivity.class, params);
+                    ToolUtils.openActivityClearTop(this, AddWallRockChangeActivity.class, params);
                 } else {
-                    ToolUtils.openActivityClearTopFromFragment(this, WallRockChangeDetailActivity.class, params);
+                    ToolUtils.openActivityClearTop(this, WallRockChangeDetailActivity.class, params);
                 }
             } else if ("MRGX0101".equals(bean.getTemplateCode())) {
                 params = new HashMap<>(10);
                 params.put("processOdd", bean.getProcessOdd());
                 params.put("type", 2);
                 params.put("taskOdd", bean.getTaskOdd());
-                ToolUtils.openActivityClearTopFromFragment(this, EfficacyManagementDetailActivity.class, params);
+                ToolUtils.openActivityClearTop(this, EfficacyManagementDetailActivity.class, params);
             } else if ("LSF0101".equals(bean.getTemplateCode())) {  //临设费用
                 params = new HashMap<>(10);
                 params.put("processOdd", bean.getProcessOdd());
                 params.put("type", 2);
                 params.put("taskOdd", bean.getTaskOdd());
-                ToolUtils.openActivityClearTopFromFragment(this, TempCostDetailActivity.class, params);
+                ToolUtils.openActivityClearTop(this, TempCostDetailActivity.class, params);
             }
         } else if (bean.getType() == 1) {
             //设备管理--进场

@@ -38,7 +38,7 @@ import com.selrelin.jiading.ui.activity.tunnel.EfficacyManagementDetailActivity;
 import com.selrelin.jiading.ui.activity.tunnel.WallRockChangeDetailActivity;
 import com.selrelin.jiading.ui.adapter.device.UnDoAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
-import com.selrelin.jiading.utils.common.ItemDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
@@ -179,7 +179,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
         if (recyclerView.getItemDecorationCount() != 0) {
             recyclerView.removeItemDecorationAt(0);
         }
-        recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(bean -> onItemClicked(bean));

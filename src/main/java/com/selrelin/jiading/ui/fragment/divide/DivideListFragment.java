@@ -87,7 +87,7 @@ public class DivideListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -159,7 +159,7 @@ public class DivideListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         // The tip stays visible until the first non-empty page arrives.
         listView.setVisibility(View.GONE);
         tipView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class DivideListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils task, SimpleResult ret) {
+    public void onDataSuccess(HttpUtils task, SimpleResult ret) {
         // Only the list action is handled; other results are ignored.
         if (task.getAction() == URLManager.Get_Divide_Management_List.action) {
             List<EngineeringInfo> list = JsonFormat.decodeArrayData(ret.getData(), EngineeringInfo.class);
@@ -243,7 +243,7 @@ public class DivideListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(HttpUtils task, SimpleResult ret) {
+    public void showErrorMessage(HttpUtils task, SimpleResult ret) {
         if (task.getAction() == URLManager.Get_Divide_Management_List.action) {
             // Only list failures roll the page back, so the next load-more retries the same page.
             // A toast is shown for every failed action.

@@ -156,7 +156,7 @@ public class DriverListFragment extends BaseFragment {
             return;
         }
         Map<String, Object> params = new HashMap<>(4);
-        params.put("proCode", AppConfig.PRO_CODE);
+        params.put("proCode", AppConfig.proCode);
         params.put("deptId", userInfo.getDeptId());
         params.put("deptIdTier", userInfo.getDeptIdTier());
         params.put("accountId", userInfo.getAccountId());

@@ -193,7 +193,7 @@ public class MonitorStatusFragment extends BaseFragment {
 
     private void requestCarInfo(int carId) {
         Map<String, Object> params = new HashMap<>(2);
-        params.put("proCode", AppConfig.PRO_CODE);
+        params.put("proCode", AppConfig.proCode);
         params.put("mechanicalId", carId);
         sendRequest(URLManager.Get_Car_Extend_Info, params);
     }

@@ -149,12 +149,12 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btn_confirm:  //提交任务
                 // Clicks inside the fast-click window are rejected with a toast.
-                if (AppConfig.isFastClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.please_not_apply_repeat));
                     return;
                 }
                 // 加if防止手抖
-                if (AppConfig.isFastClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     return;
                 }
 
@@ -168,7 +168,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
                 break;
             case R.id.btn_redo: //返回修改
                 // 加if防止手抖
-                if (AppConfig.isFastClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     return;
                 }
 

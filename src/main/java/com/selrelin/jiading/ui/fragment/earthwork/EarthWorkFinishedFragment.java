@@ -75,11 +75,11 @@ public class EarthWorkFinishedFragment extends BaseFragment {
                 R.layout.adapter_earth_work_finished_item, dataList) {
             @Override
             public void bindItem(CommonViewHolder holder, TaskListBean bean) {
-                AutoLinefeedTextView item_construction_site = (AutoLinefeedTextView) holder.getView(R.id.item_construction_site);
-                ItemView tv_current_process = (ItemView) holder.getView(R.id.tv_current_process);
-                ItemView item_start_time = (ItemView) holder.getView(R.id.item_start_time);
-                ItemView item_end_time = (ItemView) holder.getView(R.id.item_end_time);
-                ItemView item_use_time = (ItemView) holder.getView(R.id.item_use_time);
+                AutoLinefeedTextView item_construction_site = (AutoLinefeedTextView) holder.findView(R.id.item_construction_site);
+                ItemView tv_current_process = (ItemView) holder.findView(R.id.tv_current_process);
+                ItemView item_start_time = (ItemView) holder.findView(R.id.item_start_time);
+                ItemView item_end_time = (ItemView) holder.findView(R.id.item_end_time);
+                ItemView item_use_time = (ItemView) holder.findView(R.id.item_use_time);
 
                 item_construction_site.setText(bean.getEngineeringName());
                 tv_current_process.setValue(bean.getTaskName());

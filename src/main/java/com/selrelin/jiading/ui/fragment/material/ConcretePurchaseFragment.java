@@ -42,14 +42,14 @@ public class ConcretePurchaseFragment extends BaseFragment {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The adapter is created here, before the views exist, and attached to the recycler only
         // in initData.
         materialAdapter = new ConcreteListAdapter(getActivity());
     }
 
     @Override
-    public void initViews(View v) {
+    public void initView(View v) {
         editorView = v.findViewById(R.id.item1);
         purchaseItemView = v.findViewById(R.id.item2);
         selectItemView = v.findViewById(R.id.item3);
@@ -60,14 +60,14 @@ public class ConcretePurchaseFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         nextItemView.setOnClickListener(view -> {
             ToolUtils.openActivity(getActivity(), AddConcreteMaterialsActivity.class);
         });
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         materialRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         materialRecycler.setItemAnimator(new DefaultItemAnimator());
         // Separates rows with a 1dp divider in the background colour.

@@ -90,8 +90,8 @@ public class ConcreteSendMaterialOutGoFragment extends BaseFragment implements S
     @Override
     protected void initDefaultValues() {
         // The default filter range is today only: start and end are both the current date.
-        startDate = DateUtils.getCurrentDate();
-        endDate = DateUtils.getCurrentDate();
+        startDate = DateUtils.getToday();
+        endDate = DateUtils.getToday();
         // records is only cleared and refilled after this, never reassigned, so
         // notifyDataSetChanged in onDataSuccess acts on this same list.
         adapter = new SendMaterialOutGoAdapter2(getActivity(), isFinished, records);

@@ -82,7 +82,7 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
             recordType = 4;
         }
         statisticAdapter = new ConcreteStatisticAdapter(getActivity(), statisticList, String.valueOf(recordType));
-        yearMonth = DateUtils.formatYearMonth(System.currentTimeMillis());
+        yearMonth = DateUtils.formatMonth(System.currentTimeMillis());
         itemSelect.setValue(yearMonth);
         itemSelect.setSelectType(3);//只选择年月
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -187,7 +187,7 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
     public void onSelectFinish(long milliseconds) {
         // The picked time is reduced to year-month, so the display and the query stay the same
         // value.
-        yearMonth = DateUtils.formatYearMonth(milliseconds);
+        yearMonth = DateUtils.formatMonth(milliseconds);
         itemSelect.setValue(yearMonth);
         loadStatistics();
     }

@@ -80,7 +80,7 @@ public class MaterialAllotDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // getArguments() returns null unless arguments were set, as newInstance does.
         isCheck= getArguments().getBoolean("isCheck");
         // Empty list shared with occAdapter, which is given this same reference in initData.
@@ -88,7 +88,7 @@ public class MaterialAllotDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View v) {
+    public void initView(View v) {
         item1View = v.findViewById(R.id.item1);
         item2View = v.findViewById(R.id.item2);
         item4View = v.findViewById(R.id.item4);
@@ -104,7 +104,7 @@ public class MaterialAllotDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,7 +167,7 @@ public class MaterialAllotDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // false here, whereas MaterialAllotFragment builds the same adapter with true.
         occAdapter = new MaterialAllotAdapter(getActivity(), false,designRates);
         listAdapter = new ProcessAdapter(getActivity());
@@ -205,11 +205,11 @@ public class MaterialAllotDetailFragment extends BaseFragment {
         // Disabled to block double submission; both onRequestSuccess and onRequestFailed make it
         // clickable again.
         commitButton.setClickable(false);
-        requestParams = new HashMap<>(10);
+        params = new HashMap<>(10);
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         if (httpUtils.getAction() == URLManager.Get_Exit_User_Info_Single.action) {
 
         } else if (httpUtils.getAction() == URLManager.Go_Next_Exit_Process.action) {
@@ -223,7 +223,7 @@ public class MaterialAllotDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailed(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         commitButton.setClickable(true);
         dismissLoading();
     }

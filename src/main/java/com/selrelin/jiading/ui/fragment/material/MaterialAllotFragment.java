@@ -44,13 +44,13 @@ public class MaterialAllotFragment extends BaseFragment {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Created before initData so the adapter receives a non-null list.
         designRates = new ArrayList<>();
     }
 
     @Override
-    public void initViews(View v) {
+    public void initView(View v) {
         typeSelect = v.findViewById(R.id.item1);
         item2View = v.findViewById(R.id.item2);
         item4View = v.findViewById(R.id.item4);
@@ -59,7 +59,7 @@ public class MaterialAllotFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         // The commit button only calls onDismissed.
         commitButton.setOnClickListener(view -> {
             onDismissed();
@@ -73,7 +73,7 @@ public class MaterialAllotFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // true here, whereas the detail screen passes false to the same adapter.
         occAdapter = new MaterialAllotAdapter(getActivity(), true, designRates);
         occRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));

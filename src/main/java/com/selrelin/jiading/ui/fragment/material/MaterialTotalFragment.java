@@ -29,7 +29,6 @@ import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
-import com.selrelin.jiading.utils.time.TimeUtils;
 import com.selrelin.jiading.widget.CustomExpandableListView;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.CommonTimePicker;
@@ -95,9 +94,9 @@ public class MaterialTotalFragment extends BaseFragment implements View.OnClickL
             selectedDate = "";
         } else {
             if ("day".equals(dayType)) {
-                selectedDate = TimeUtils.getToday();
+                selectedDate = com.selrelin.jiading.utils.date.DateUtils.getToday();
             } else if ("month".equals(dayType)) {
-                selectedDate = TimeUtils.getCurrentMonth();
+                selectedDate = com.selrelin.jiading.utils.date.DateUtils.getCurrentMonth();
             }
         }
         // Starts the load chain: GetMaterialInfo (tag "5") fills the summary, and its success
@@ -168,15 +167,15 @@ public class MaterialTotalFragment extends BaseFragment implements View.OnClickL
 
         if ("day".equals(dayType)) {
             dayTimeText.setEnabled(true);
-            dayTimeText.setText(TimeUtils.getToday());
+            dayTimeText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
             todayText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_material_amount_of_the_day));
         } else if ("month".equals(dayType)) {
             dayTimeText.setEnabled(true);
-            dayTimeText.setText(TimeUtils.getCurrentMonth());
+            dayTimeText.setText(com.selrelin.jiading.utils.date.DateUtils.getCurrentMonth());
             todayText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_monthly_material_amount));
         } else {
             dayTimeText.setEnabled(false);
-            dayTimeText.setText(TimeUtils.getToday());
+            dayTimeText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
             todayText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_amount_of_carryover_materials));
         }
     }

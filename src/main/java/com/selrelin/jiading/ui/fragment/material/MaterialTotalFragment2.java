@@ -20,6 +20,7 @@ import com.selrelin.jiading.model.materials.statistics.EngineeringBean;
 import com.selrelin.jiading.model.materials.statistics.MaterialBean;
 import com.selrelin.jiading.model.materials.statistics.ProjectMaterialStatisticBean;
 import com.selrelin.jiading.model.materials.statistics.WorkAreaBean;
+import com.selrelin.jiading.model.materials.statistics.WorkAreaDownBean;
 import com.selrelin.jiading.model.materials.statistics.WorkAreaDownListBean;
 import com.selrelin.jiading.model.materials.statistics.WorkAreaListBean;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialEngineerActivity;
@@ -28,7 +29,6 @@ import com.selrelin.jiading.ui.adapter.material.WorkAreaExpandableAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.TimeUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -88,7 +88,7 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         // From here on dayType is always "month", whatever the intent carried. That branch sends
         // no request, because the overview is requested only after the month-rule reply arrives.
         dayType = "month";
-        projectCode = "" + AppConfig.projectCode;
+        projectCode = "" + AppConfig.proCode;
         if ("history".equals(dayType)) {
             selectedDate = "";
             requestMaterialInfo(dayType, selectedDate, projectCode, workAreaCode);
@@ -312,7 +312,7 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_the_format_of_output_value_of_materials_in_the_project_area_is_wrong));
                     return;
                 }
-                List<EngineeringBean> work = data.getEngineering();
+                List<WorkAreaDownBean> work = data.getEngineering();
                 // With 0 or 1 engineering entries there is no sub-level to show, so the group
                 // stays collapsed.
                 if (work.size() == 1) {//无层级
@@ -463,8 +463,8 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDataFailure(HttpUtils httpUtils, SimpleResult data) {
-        super.onDataFailure(httpUtils, data);
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult data) {
+        super.showErrorMessage(httpUtils, data);
         dismissLoading();
         ToastHelper.showToast(data.getMsg());
 
@@ -525,25 +525,25 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         if ("day".equals(type)) {
             // The current text must be in the format parseDate or parseMonth expects, because its
             // time seeds the picker.
-            date = TimeUtils.parseDate(dayTimeView.getText().toString());
+            date = com.selrelin.jiading.utils.common.DateUtils.parseDate(dayTimeView.getText().toString());
         } else if ("month".equals(type)) {
-            date = TimeUtils.parseMonth(dayTimeView.getText().toString());
+            date = com.selrelin.jiading.utils.common.DateUtils.parseMonth(dayTimeView.getText().toString());
         }
         picker.setTimeMillis(date.getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long timeMillis) {
                 if ("day".equals(type)) {
-                    dayTimeView.setText(TimeUtils.formatDate(timeMillis));
-                    selectedDate = TimeUtils.formatDate(timeMillis);
+                    dayTimeView.setText(com.selrelin.jiading.utils.common.DateUtils.formatDate(timeMillis));
+                    selectedDate = com.selrelin.jiading.utils.common.DateUtils.formatDate(timeMillis);
                     // A new day needs no rule lookup, so the overview is requested at once.
                     requestMaterialInfo(type, selectedDate, projectCode, workAreaCode);
                 } else if ("month".equals(type)) {
-                    dayTimeView.setText(TimeUtils.formatMonth(timeMillis));
-                    selectedDate=TimeUtils.formatMonth(timeMillis);
+                    dayTimeView.setText(com.selrelin.jiading.utils.common.DateUtils.formatMonth(timeMillis));
+                    selectedDate=com.selrelin.jiading.utils.common.DateUtils.formatMonth(timeMillis);
                     // A new month first asks for that month's date range. The overview follows
                     // from the rule reply.
-                    requestMonthRule(dayTimeView.getText().toString(), "" + AppConfig.projectCode);
+                    requestMonthRule(dayTimeView.getText().toString(), "" + AppConfig.proCode);
 
                     monthChanged=true;
                 }

@@ -30,7 +30,6 @@ import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
-import com.selrelin.jiading.utils.time.TimeUtils;
 import com.selrelin.jiading.widget.CustomExpandableListView;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.CommonTimePicker;
@@ -112,15 +111,15 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
         type = getActivity().getIntent().getStringExtra("dayType");
         type = "history";
         workAreas = new ArrayList<>();
-        proCode = "" + AppConfig.projectCode;
+        proCode = "" + AppConfig.proCode;
         // History sends an empty date. Day sends today and month sends the current month, both in
         // TimeUtils format.
         if ("history".equals(type)) { // 历史累计
             date = "";
         } else if ("day".equals(type)) {
-            date = TimeUtils.getToday();
+            date = com.selrelin.jiading.utils.date.DateUtils.getToday();
         } else if ("month".equals(type)) {
-            date = TimeUtils.getCurrentMonth();
+            date = com.selrelin.jiading.utils.date.DateUtils.getCurrentMonth();
         }
         // On success this request chains into loadAreaMaterialOutput.
         loadMaterialInfo(type, date, proCode, workAreaCode);
@@ -197,15 +196,15 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
         // showDatePicker is never opened in history mode.
         if ("day".equals(type)) {
             dayTimeText.setEnabled(true);
-            dayTimeText.setText(TimeUtils.getToday());
+            dayTimeText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
             todayText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_material_amount_of_the_day));
         } else if ("month".equals(type)) {
             dayTimeText.setEnabled(true);
-            dayTimeText.setText(TimeUtils.getCurrentMonth());
+            dayTimeText.setText(com.selrelin.jiading.utils.date.DateUtils.getCurrentMonth());
             todayText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_monthly_material_amount));
         } else {
             dayTimeText.setEnabled(false);
-            dayTimeText.setText(TimeUtils.getToday());
+            dayTimeText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
             todayText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_amount_of_carryover_materials));
         }
     }
@@ -325,7 +324,7 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
                 subTimeText.setText("累计：" + data.getCumulative() + ToolUtils.getStringRes(getContext(),R.string.fragment_day));
                 // Shows the start time from the reply and today's date joined by 至, as in
                 // "start至today".
-                rangeTimeText.setText(String.format("%s至%s", data.getStartTime(), TimeUtils.getToday()));
+                rangeTimeText.setText(String.format("%s至%s", data.getStartTime(), com.selrelin.jiading.utils.date.DateUtils.getToday()));
                 // Sent only after the header succeeds, because the adapter built from this reply
                 // needs projectStatistic.
                 loadAreaMaterialOutput(type, date, proCode);

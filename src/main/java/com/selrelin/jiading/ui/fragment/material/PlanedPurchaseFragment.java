@@ -121,7 +121,7 @@ public class PlanedPurchaseFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onCheckChanged(int position, boolean ischeck) {
+    public void onCheckedChanged(int position, boolean ischeck) {
 
     }
 }

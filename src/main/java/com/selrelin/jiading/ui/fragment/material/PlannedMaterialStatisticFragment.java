@@ -18,7 +18,7 @@ import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
-import com.selrelin.jiading.utils.time.TimeUtils;
+import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.ItemView;
@@ -60,7 +60,7 @@ public class PlannedMaterialStatisticFragment extends BaseFragment{
     protected void initDefaultValues() {
         labelView.setLabel(ToolUtils.getStringRes(getContext(), R.string.fragment_summary_statistics));
         // The first load uses the current month and an empty keyword.
-        yearMonth = TimeUtils.formatYearMonth(System.currentTimeMillis());
+        yearMonth = DateUtils.formatYearMonth(System.currentTimeMillis());
         loadPieData(state, "", yearMonth);
 
     }

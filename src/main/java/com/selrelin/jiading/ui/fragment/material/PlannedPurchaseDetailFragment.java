@@ -151,7 +151,7 @@ public class PlannedPurchaseDetailFragment extends BaseFragment implements View.
 	}
 
 	@Override
-	public void onCheckChanged(int position, boolean isCheck) {
+	public void onCheckedChanged(int position, boolean isCheck) {
 
 	}
 

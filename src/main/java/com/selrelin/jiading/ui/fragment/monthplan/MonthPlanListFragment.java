@@ -163,7 +163,7 @@ public class MonthPlanListFragment extends BaseFragment implements View.OnClickL
      */
     private void requestMonthRule() { // 获取规则月
         JSONObject request = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(request, "proCode", AppConfig.lineManageId); //项目Code
+        ToolUtils.putJsonString(request, "proCode", AppConfig.proCode); //项目Code
         ToolUtils.putJsonInt(request, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, request);
     }

@@ -172,7 +172,7 @@ public class MonthWorkPlanListFragment extends BaseFragment implements View.OnCl
 
     private void requestDateRule() {
         JSONObject params = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(params, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(params, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(params, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, params);
     }

@@ -31,7 +31,7 @@ import com.selrelin.jiading.ui.adapter.monthplan.TaskListAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.date.DateTimeUtils;
+import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
@@ -241,9 +241,9 @@ public class MonthWorkPlanTasksFragment extends BaseFragment {
         // Months below 10 get a leading zero.
         monthBuffer = new StringBuffer();
         if (workPlan.getMonth() < 10) {
-            monthBuffer.append(DateTimeUtils.getCurrentYear()).append("-0").append(workPlan.getMonth());
+            monthBuffer.append(DateUtils.getCurrentYear()).append("-0").append(workPlan.getMonth());
         } else {
-            monthBuffer.append(DateTimeUtils.getCurrentYear()).append("-").append(workPlan.getMonth());
+            monthBuffer.append(DateUtils.getCurrentYear()).append("-").append(workPlan.getMonth());
         }
         // Every resume reloads page 1, so returning from a task detail shows fresh data.
         requestTaskPage(1, engineeringCategoryCodes, execStateList,engineeringTypeCodes);

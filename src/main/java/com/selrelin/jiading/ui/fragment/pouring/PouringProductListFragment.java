@@ -113,8 +113,8 @@ public class PouringProductListFragment extends BaseFragment {
             for (PouringEngineering item : data) {
                 sort++;
                 JSONObject object = ToolUtils.newJsonObject();
-                ToolUtils.putJson(object, "applyFormId", item.getApplyFormId());
-                ToolUtils.putJson(object, "sort", sort);
+                ToolUtils.putJsonInt(object, "applyFormId", item.getApplyFormId());
+                ToolUtils.putJsonInt(object, "sort", sort);
                 ToolUtils.appendJsonObject(array, object);
             }
             showDefaultLoading();

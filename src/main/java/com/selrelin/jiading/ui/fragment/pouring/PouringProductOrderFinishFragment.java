@@ -91,7 +91,7 @@ public class PouringProductOrderFinishFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener((XswipeRefreshLayout.RefreshListener) () -> {
             // A throttled pull sends no request, so onRequestFinished never runs. The spinner has
             // to be stopped here by hand.
-            if (AppConfig.isFastClick(refreshLayout)) {
+            if (AppConfig.isRapidClick(refreshLayout)) {
                 refreshLayout.setRefreshing(false);
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_please_do_not_refresh_the_block));
                 return;

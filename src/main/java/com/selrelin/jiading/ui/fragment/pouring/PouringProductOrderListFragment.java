@@ -181,7 +181,7 @@ public class PouringProductOrderListFragment extends BaseFragment {
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener((XswipeRefreshLayout.RefreshListener) () -> {
-            if (AppConfig.isFastClick(refreshLayout)) {
+            if (AppConfig.isRapidClick(refreshLayout)) {
                 refreshLayout.setRefreshing(false);
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_please_do_not_refresh_the_block));
                 return;
@@ -194,7 +194,7 @@ public class PouringProductOrderListFragment extends BaseFragment {
 
     private void onConfirmClick(View view) {
         // Repeated taps within the fast-click window are ignored.
-        if (AppConfig.isFastClick(confirmButton)) return;
+        if (AppConfig.isRapidClick(confirmButton)) return;
         if (dataList == null || dataList.size() == 0) {
             ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_no_production_task));
             return;

@@ -16,7 +16,7 @@ import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.management.PouringOrder;
 import com.selrelin.jiading.model.pouringmanage.Status;
 import com.selrelin.jiading.ui.activity.pouringmanage.PouringRateSubmitActivity;
-import com.selrelin.jiading.ui.adapter.pouringmanage.PouringRateAdapter;
+import com.selrelin.jiading.ui.adapter.pouringmanage.PouringOrderAdapter2;
 import com.selrelin.jiading.ui.activity.pouringmanage.PouringMergeActivity;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
@@ -41,7 +41,7 @@ public class UnFinishPouringRateFragment extends BaseFragment {
 
     private AppCompatTextView tipView;
     private RecyclerView recyclerView;
-    private PouringRateAdapter adapter = null;
+    private PouringOrderAdapter2 adapter = null;
     private XswipeRefreshLayout refreshLayout = null;
 
 
@@ -55,7 +55,7 @@ public class UnFinishPouringRateFragment extends BaseFragment {
         // After this point, orders is only cleared and refilled, never reassigned, and each change
         // is followed by adapter.notifyDataSetChanged().
         orders = new ArrayList<PouringOrder>();
-        adapter = new PouringRateAdapter(getActivity(), Status.UN_FINISH, orders);
+        adapter = new PouringOrderAdapter2(getActivity(), Status.UN_FINISH, orders);
 
     }
 
@@ -67,8 +67,8 @@ public class UnFinishPouringRateFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
-        adapter.setOnItemClickListener(new PouringRateAdapter.OrderClickListener() {
+    public void initEvent() {
+        adapter.setOnItemClickListener(new PouringOrderAdapter2.OrderClickListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -92,7 +92,7 @@ public class UnFinishPouringRateFragment extends BaseFragment {
             }
 
             @Override
-            public void onActionClick(int position) {
+            public void onMixRateClick(int position) {
 
             }
 
@@ -131,7 +131,7 @@ public class UnFinishPouringRateFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initDefaultValues() {
         // The empty tip shows until the first response with rows arrives.
         recyclerView.setVisibility(View.GONE);
         tipView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class UnFinishPouringRateFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils helper, final SimpleResult result) {
+    public void onDataSuccess(HttpUtils helper, final SimpleResult result) {
 
         // Only Get_Pouring_Rate responses touch the list.
         if (helper.getAction() == URLManager.Get_Pouring_Rate.action) {
@@ -178,12 +178,12 @@ public class UnFinishPouringRateFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils helper, SimpleResult result) {
+    public void showErrorMessage(HttpUtils helper, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils helper) {
+    public void onRequestFinished(HttpUtils helper) {
         // The spinner is stopped here, so it stops after both success and failure.
         refreshLayout.setRefreshing(false);
     }

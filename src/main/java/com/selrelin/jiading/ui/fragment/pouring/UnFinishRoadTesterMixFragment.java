@@ -17,7 +17,7 @@ import com.selrelin.jiading.model.management.PouringOrder;
 import com.selrelin.jiading.model.pouringmanage.Status;
 import com.selrelin.jiading.ui.activity.pouringmanage.PouringMergeActivity;
 import com.selrelin.jiading.ui.activity.pouringmanage.RoadTesterMixDetailActivity;
-import com.selrelin.jiading.ui.adapter.pouringmanage.RoadTesterMixAdapter;
+import com.selrelin.jiading.ui.adapter.pouringmanage.PouringOrderAdapter3;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
@@ -44,7 +44,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
      * from pull-to-refresh. onResume does not reload.
      */
     private List<PouringOrder> orders;
-    private RoadTesterMixAdapter adapter;
+    private PouringOrderAdapter3 adapter;
 
 
     private AppCompatTextView tipView;
@@ -68,7 +68,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
         // loadData("") on the next line overwrites this with "", so item clicks fall back to the
         // click-time date.
         addDate = DateUtils.getTodayDate();
-        adapter = new RoadTesterMixAdapter(getActivity(), Status.UN_FINISH, orders);
+        adapter = new PouringOrderAdapter3(getActivity(), Status.UN_FINISH, orders);
         loadData("");
     }
 
@@ -80,8 +80,8 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
-        adapter.setOnItemClickListener(new RoadTesterMixAdapter.OnOrderActionListener() {
+    public void initEvent() {
+        adapter.setOnItemClickListener(new PouringOrderAdapter3.OnOrderActionListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -110,7 +110,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
             }
 
             @Override
-            public void onActionClick(int position) {
+            public void onSelectClick(int position) {
 
             }
 
@@ -150,7 +150,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initDefaultValues() {
         recyclerView.setVisibility(View.GONE);
         tipView.setVisibility(View.VISIBLE);
 
@@ -162,7 +162,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils helper, final SimpleResult result) {
+    public void onDataSuccess(HttpUtils helper, final SimpleResult result) {
         refreshLayout.setRefreshing(false);
         // Only Get_Pouring_Rate responses touch the list.
         if (helper.getAction() == URLManager.Get_Pouring_Rate.action) {
@@ -194,7 +194,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils helper, SimpleResult result) {
+    public void showErrorMessage(HttpUtils helper, SimpleResult result) {
         // The loading dialog and spinner are both closed on failure, then the server message is
         // shown.
         dismissLoading();
@@ -204,7 +204,7 @@ public class UnFinishRoadTesterMixFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFinish(HttpUtils helper) {
+    public void onRequestFinished(HttpUtils helper) {
         refreshLayout.setRefreshing(false);
     }
 

@@ -72,7 +72,7 @@ public class UnRegPouringListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         adapter.setOnItemClickListener(new PouringOrderAdapter.PouringItemListener() {
             @Override
             public void onItemClick(int position) {
@@ -91,17 +91,17 @@ public class UnRegPouringListFragment extends BaseFragment {
             }
 
             @Override
-            public void onOrderClick(int position) {
+            public void onIconClick(int position) {
                 PouringOrder order = orders.get(position);
             }
 
             @Override
-            public void onActionClick(int position) {
+            public void onChangeStateClick(int position) {
 
             }
 
             @Override
-            public void onMergeClick(int position) {
+            public void onMergedClick(int position) {
                 PouringOrder item = orders.get(position);
                 Map<String, Object> map = new HashMap<>(10);
                 map.put("engineeringCode", item.getEngineeringCode());
@@ -116,21 +116,21 @@ public class UnRegPouringListFragment extends BaseFragment {
             }
 
             @Override
-            public void onExtraClick(int position) {
+            public void onOutputValueClick(int position) {
 
             }
 
             @Override
-            public void onMoreClick(int position) {
+            public void onStartPouringClick(int position) {
 
             }
 
             @Override
-            public void onOptionClick(int position) {
+            public void onCancelClick(int position) {
             }
 
             @Override
-            public void onCheckedChange(int position, boolean isChecked) {
+            public void onItemChecked(int position, boolean isChecked) {
                 PouringOrder item = orders.get(position);
                 item.setChecked(isChecked);
 
@@ -160,7 +160,7 @@ public class UnRegPouringListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Blocks repeat taps so the same batch is not submitted twice.
-                if (AppConfig.isFastDoubleClick(confirmButton)) {
+                if (AppConfig.isRapidClick(confirmButton)) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.please_not_apply_repeat));
                     return;
                 }
@@ -170,7 +170,7 @@ public class UnRegPouringListFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initDefaultValues() {
         recyclerView.setVisibility(View.GONE);
         tipView.setVisibility(View.VISIBLE);
         // The confirm button stays hidden until a row is checked.
@@ -194,7 +194,7 @@ public class UnRegPouringListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils helper, final SimpleResult result) {
+    public void onDataSuccess(HttpUtils helper, final SimpleResult result) {
         if (helper.getAction() == URLManager.Get_Pouring_list.action) {
             final List<PouringOrder> newList = JsonFormat.<PouringOrder>decodeArrayData(result.getData(), PouringOrder.class);
             if (newList == null) {
@@ -243,7 +243,7 @@ public class UnRegPouringListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils helper, SimpleResult result) {
+    public void showErrorMessage(HttpUtils helper, SimpleResult result) {
         if (helper.getAction() == URLManager.Get_Pouring_list.action) {
             // Only list requests roll back the page, so the next load-more asks for the same page
             // again. Submit failures only show the message.
@@ -253,7 +253,7 @@ public class UnRegPouringListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFinish(HttpUtils helper) {
+    public void onRequestFinished(HttpUtils helper) {
         // This also closes the loading dialog opened by submitOrders, whatever the outcome.
         dismissLoading();
         refreshLayout.setRefreshing(false);

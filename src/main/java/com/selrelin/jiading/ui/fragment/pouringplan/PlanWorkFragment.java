@@ -170,7 +170,7 @@ public class PlanWorkFragment extends BaseFragment {
             public void onConfirm(Dialog dialog, long time) {
                 // Any date is accepted here. The label is rewritten first because onDismissed
                 // reads the date from it.
-                String date = DateUtils.format(new Date(time), "yyyy.MM.dd");
+                String date = DateUtils.format2(new Date(time), "yyyy.MM.dd");
                 dateText.setText(date);
                 onDismissed();
             }
@@ -194,7 +194,7 @@ public class PlanWorkFragment extends BaseFragment {
         orderRecycler.setVisibility(View.VISIBLE);
 
         // Defaults to tomorrow. 3600 * 1000 * 24 = 86,400,000 ms is one day, which fits in an int.
-        dateText.setText(DateUtils.format(new Date(System.currentTimeMillis() + 3600 * 1000 * 24),
+        dateText.setText(DateUtils.format2(new Date(System.currentTimeMillis() + 3600 * 1000 * 24),
                 "yyyy.MM.dd"));
 
         // The spinner runs from 50 dp above the top down to 30 dp below it. Values are dp
@@ -399,7 +399,7 @@ public class PlanWorkFragment extends BaseFragment {
         JSONObject params = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(params, "applyFormId", order.getId());
         // Only the day is sent. The time of day picked is dropped.
-        ToolUtils.putJsonString(params, "workBeginTime", DateUtils.format(new Date(time), "yyyy-MM-dd"));
+        ToolUtils.putJsonString(params, "workBeginTime", DateUtils.format2(new Date(time), "yyyy-MM-dd"));
         sendRequest(URLManager.Modi_Pouring_Begin_Time, params);
     }
 

@@ -132,7 +132,7 @@ public class UnPlanWorkFragment extends BaseFragment {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_past_dates_cannot_be_selected));
                 } else {
                     // The label must change before onDismissed, which reads the date back from it.
-                    dateText.setText(DateUtils.format(beginTime, "yyyy.MM.dd"));
+                    dateText.setText(DateUtils.format2(beginTime, "yyyy.MM.dd"));
                     onDismissed();
                 }
             }
@@ -171,7 +171,7 @@ public class UnPlanWorkFragment extends BaseFragment {
         allSequenceButton.setVisibility(View.GONE);
 
         // Defaults to tomorrow.
-        dateText.setText(DateUtils.format(DateUtils.getTomorrow(), "yyyy.MM.dd"));
+        dateText.setText(DateUtils.format2(DateUtils.getTomorrow(), "yyyy.MM.dd"));
 
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50.0F), ToolUtils.dpToPx(getContext(), 30.0F));
 
@@ -379,8 +379,8 @@ public class UnPlanWorkFragment extends BaseFragment {
                 dialog.dismiss();
                 // The fixed-width yyyyMMdd form makes string order match day order, so the
                 // comparison ignores the time of day. Earlier days are refused and today passes.
-                String theTime = DateUtils.format(new Date(time), "yyyyMMdd");
-                String now = DateUtils.format(new Date(), "yyyyMMdd");
+                String theTime = DateUtils.format2(new Date(time), "yyyyMMdd");
+                String now = DateUtils.format2(new Date(), "yyyyMMdd");
                 if (theTime.compareTo(now) < 0) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_incorrect_date_selection));
                 } else {
@@ -404,7 +404,7 @@ public class UnPlanWorkFragment extends BaseFragment {
         JSONObject params = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(params, "applyFormId", order.getId());
         // Only the day is sent. The time of day picked is dropped.
-        ToolUtils.putJsonString(params, "workBeginTime", DateUtils.format(new Date(time), "yyyy-MM-dd"));
+        ToolUtils.putJsonString(params, "workBeginTime", DateUtils.format2(new Date(time), "yyyy-MM-dd"));
         sendRequest(URLManager.Modi_Pouring_Begin_Time, params);
     }
 

@@ -84,7 +84,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
      * <p>description: findView</p>
      */
     @Override
-    public void findViews(View view) {
+    public void initView(View view) {
 
         searchContainer = (FrameLayout) view.findViewById(R.id.ll_search);
         searchInput = (EditText) view.findViewById(R.id.et_search);
@@ -98,7 +98,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
      * <p>description: 监听</p>
      */
     @Override
-    public void initListener() {
+    public void initEvent() {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -183,8 +183,8 @@ public class DeviceListFragment extends BaseFragment implements Observer {
      * <p>description: 请求成功</p>
      */
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestSuccess(httpUtils, result);
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
+        super.onDataSuccess(httpUtils, result);
         dismissLoading();
         // Stops the refresh animation on every successful response, whichever request it answers.
         refreshLayout.setRefreshing(false);
@@ -217,7 +217,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
      * <p>description: 请求错误</p>
      */
     @Override
-    public void onRequestError(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         super.onRequestError(httpUtils, result);
         dismissLoading();
         refreshLayout.setRefreshing(false);
@@ -254,7 +254,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
     }
 
     @Override
-    public void onRequestException(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -340,6 +340,6 @@ public class DeviceListFragment extends BaseFragment implements Observer {
     }
 
     @Override
-    protected void initViews() {
+    protected void initDefaultValues() {
     }
 }

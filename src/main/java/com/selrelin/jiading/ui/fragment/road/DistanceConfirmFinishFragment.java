@@ -58,24 +58,24 @@ public class DistanceConfirmFinishFragment extends BaseFragment {
                 getActivity(), R.layout.adapter_distance_confirm_finish, distanceItems) {
             @Override
             public void bindItem(CommonViewHolder holder, final DistanceConfirmItem item) {
-                holder.setText(R.id.tv_name, item.getEngineeringShortName());
+                holder.setText2(R.id.tv_name, item.getEngineeringShortName());
                 holder.setItemValue(R.id.item_pile_number, NumberUtils.formatStump(item.getBeginStump())
                         + "-" + NumberUtils.formatStump(item.getEndStump()));
                 holder.setItemValue(R.id.item_time, item.getAddTime());
                 holder.setItemValue(R.id.item_distance, NumberUtils.formatDecimal(item.getStandardHaul(), 2) + "km");
-                holder.setText(R.id.tv_status, item.getCurrentStep() + "-" + item.getStatus());
+                holder.setText2(R.id.tv_status, item.getCurrentStep() + "-" + item.getStatus());
                 // 撤销按钮
                 if (item.getReviewState() == 0) {
                     // The revoke button shows only while getReviewState() is 0. Any other value
                     // hides it, so recycled rows never keep a stale button.
-                    holder.setVisibility(R.id.btn_revoke, View.VISIBLE);
+                    holder.setVisibility2(R.id.btn_revoke, View.VISIBLE);
                 } else {
-                    holder.setVisibility(R.id.btn_revoke, View.GONE);
+                    holder.setVisibility2(R.id.btn_revoke, View.GONE);
                 }
-                holder.setOnClickListener(R.id.tv_name, v -> {
+                holder.setOnClickListener2(R.id.tv_name, v -> {
                     openDetail(item, v);
                 });
-                holder.setOnClickListener(R.id.btn_revoke, v -> {
+                holder.setOnClickListener2(R.id.btn_revoke, v -> {
                     revoke(item, v);
                 });
             }
@@ -152,7 +152,7 @@ public class DistanceConfirmFinishFragment extends BaseFragment {
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long date) {
-                dateView.setText(DateUtils.format(new Date(date), "yyyy.MM"));
+                dateView.setText(DateUtils.format2(new Date(date), "yyyy.MM"));
                 dialog.dismiss();
                 // A picked month replaces dateView's text, and the reload then reads that text as
                 // the filter.
@@ -186,7 +186,7 @@ public class DistanceConfirmFinishFragment extends BaseFragment {
         tipView.setVisibility(View.VISIBLE);
         // dateView's text doubles as the month filter. It must be set before the first request
         // below reads it.
-        dateView.setText(DateUtils.format(new Date(), "yyyy.MM"));
+        dateView.setText(DateUtils.format2(new Date(), "yyyy.MM"));
         pageAdapter.setupDefaultRecyclerView(recyclerView);
         pageAdapter.setOnLoadMorePageListener(nextPage -> {
             onLoadMore(nextPage);

@@ -57,12 +57,12 @@ public class DistanceConfirmUnfinishFragment extends BaseFragment {
                 getActivity(), R.layout.adapter_distance_confirm_un_finish, distanceItems) {
             @Override
             public void bindItem(CommonViewHolder holder, final DistanceConfirmItem item) {
-                holder.setText(R.id.tv_name, item.getEngineeringShortName());
+                holder.setText2(R.id.tv_name, item.getEngineeringShortName());
                 holder.setItemValue(R.id.item_pile_number, NumberUtils.formatStump(item.getBeginStump())
                         + "-" + NumberUtils.formatStump(item.getEndStump()));
                 holder.setItemValue(R.id.item_time, item.getAddTime());
                 holder.setItemValue(R.id.item_distance, NumberUtils.formatDecimal(item.getStandardHaul(), 2) + "km");
-                holder.setOnClickListener(R.id.tv_name, v -> {
+                holder.setOnClickListener2(R.id.tv_name, v -> {
                     openSubmit(item, v);
                 });
             }
@@ -121,7 +121,7 @@ public class DistanceConfirmUnfinishFragment extends BaseFragment {
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long date) {
-                dateView.setText(DateUtils.format(new Date(date), "yyyy.MM"));
+                dateView.setText(DateUtils.format2(new Date(date), "yyyy.MM"));
                 dialog.dismiss();
                 // A picked month replaces dateView's text, and the reload then reads that text as
                 // the filter.
@@ -154,7 +154,7 @@ public class DistanceConfirmUnfinishFragment extends BaseFragment {
         tipView.setVisibility(View.VISIBLE);
         // dateView's text is the month filter and must be set before onDismissed sends the first
         // request.
-        dateView.setText(DateUtils.format(new Date(), "yyyy.MM"));
+        dateView.setText(DateUtils.format2(new Date(), "yyyy.MM"));
         pageAdapter.setupDefaultRecyclerView(recyclerView);
         pageAdapter.setOnLoadMorePageListener(nextPage -> {
             onLoadMore(nextPage);

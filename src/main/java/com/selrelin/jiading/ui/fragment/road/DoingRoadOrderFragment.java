@@ -20,7 +20,7 @@ import com.selrelin.jiading.ui.activity.pouringmanage.PouringChangeOrderListActi
 import com.selrelin.jiading.ui.activity.pouringmanage.PouringMergeActivity;
 import com.selrelin.jiading.ui.activity.road.RoadDetailActivity;
 import com.selrelin.jiading.ui.adapter.road.RoadOrderAdapter;
-import com.selrelin.jiading.ui.adapter.road.OrderActionListener;
+import com.selrelin.jiading.ui.adapter.road.RoadOrderAdapter2.OrderActionListener;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;

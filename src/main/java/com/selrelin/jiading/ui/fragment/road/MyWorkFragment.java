@@ -19,7 +19,7 @@ import com.selrelin.jiading.ui.activity.road.RoadDriverTaskOrderDetailActivity;
 import com.selrelin.jiading.ui.adapter.road.RoadDeviceWorkAdapter2;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DateUtils;
-import com.selrelin.jiading.utils.common.RecyclerViewDivider;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
@@ -93,7 +93,7 @@ public class MyWorkFragment extends BaseFragment {
      * <p>description: findview</p>
      */
     @Override
-    public void findViews(View view) {
+    public void initView(View view) {
         swipeRefreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
     }
@@ -109,7 +109,7 @@ public class MyWorkFragment extends BaseFragment {
      * <p>description: 监听</p>
      */
     @Override
-    public void initListener() {
+    public void initEvent() {
         // Pull-to-refresh only stops the animation; nothing is reloaded.
         swipeRefreshLayout.setOnRefreshListener(() -> stopRefreshing());
         adapter.setOnItemClickListener(new RoadDeviceWorkAdapter2.DeviceItemClickListener() {
@@ -139,15 +139,15 @@ public class MyWorkFragment extends BaseFragment {
      * <p>description: rv</p>
      */
     @Override
-    protected void initViews() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, ToolUtils.dp2px(1.0F), ToolUtils.getColorRes(R.color.lineColor)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.lineColor)));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onRequestException(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -172,8 +172,8 @@ public class MyWorkFragment extends BaseFragment {
      * <p>description: 请求成功</p>
      */
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestSuccess(httpUtils, result);
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
+        super.onDataSuccess(httpUtils, result);
         dismissLoading();
         // Both requests answer through this one callback, so the action tells them apart.
         if (httpUtils.getAction() == URLManager.RECEIVETodaySummary.action) {
@@ -213,7 +213,7 @@ public class MyWorkFragment extends BaseFragment {
      * <p>description: 请求错误</p>
      */
     @Override
-    public void onRequestError(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         super.onRequestError(httpUtils, result);
         dismissLoading();
     }

@@ -372,7 +372,7 @@ implements ItemSelectView.OnSelectFinishListener {
      */
     private void requestAccountingList() {
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         params.put("keyword", keyword);
         params.put("page", "" + pageNo);
         params.put("workArea", workAreaIds);
@@ -398,7 +398,7 @@ implements ItemSelectView.OnSelectFinishListener {
      */
     private void requestMaterials() {
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         List<RoadCheckStatisticsListBean> accountingResultList = accountingAdapter.getItems();
         StringBuffer accountingCodes = new StringBuffer();
         if (accountingResultList != null && !accountingResultList.isEmpty()) {

@@ -62,7 +62,7 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
      * 设置布局的事件监听
      */
     @Override
-    public void initListener() {
+    public void initEvent() {
         dateView.setOnClickListener(this::pickDate);
         refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
     }
@@ -144,7 +144,7 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
         CommonTimePicker commonTimePicker = new CommonTimePicker(activity, CommonTimePicker.PickMode.DATE);
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 // The label keeps "yyyy.MM.dd". requestTaskPage turns it back into "yyyy-MM-dd".
                 dateView.setText(DateUtils.format2(new Date(time), "yyyy.MM.dd"));
                 // A new date restarts paging from page 1.
@@ -166,7 +166,7 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewState() {
+    protected void initDefaultValues() {
         // The empty tip shows and the list stays hidden until a refresh returns at least one item.
         tipView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils request, SimpleResult result) {
+    public void onDataSuccess(HttpUtils request, SimpleResult result) {
         if (request.getAction() == URLManager.Road_Driver_Task_Order_List.action) {
             List<UnFinishTaskOrderItem> items = JsonFormat.decodeArrayData(result.getData(), UnFinishTaskOrderItem.class);
             // A result that cannot be decoded shows a toast, and the load-more controller is not
@@ -223,7 +223,7 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils request, SimpleResult result) {
+    public void showErrorMessage(HttpUtils request, SimpleResult result) {
         if (request.getAction() == URLManager.Road_Driver_Task_Order_List.action) {
             // Only a failed task-list request rolls back the controller's page.
             loadMoreController.rollbackPage();

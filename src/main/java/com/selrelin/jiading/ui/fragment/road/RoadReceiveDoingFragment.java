@@ -73,7 +73,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
 
         refreshLayout.setOnRefreshListener(
@@ -117,10 +117,10 @@ public class RoadReceiveDoingFragment extends BaseFragment {
         // Next page number from the items already shown. For example, 20 items gives page 3.
         int page = count / 10 + 1;
 
-        JSONObject params = ToolUtils.createJson();
-        ToolUtils.putJson(params, "page", page);
-        ToolUtils.putJson(params, "state", 1);
-        ToolUtils.putJson(params, "processCode", "GX3701");
+        JSONObject params = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(params, "page", page);
+        ToolUtils.putJsonInt(params, "state", 1);
+        ToolUtils.putJsonString(params, "processCode", "GX3701");
         sendRequest(URLManager.GetReceivingList, params);
 
 
@@ -130,7 +130,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         loadFirstPage();
     }
 
@@ -144,10 +144,10 @@ public class RoadReceiveDoingFragment extends BaseFragment {
      * Does not set loading, so its result goes through showList and replaces the adapter.
      */
     private void loadFirstPage() {
-        JSONObject params = ToolUtils.createJson();
-        ToolUtils.putJson(params, "page", 1);
-        ToolUtils.putJson(params, "state", 1);
-        ToolUtils.putJson(params, "processCode", "GX3701");
+        JSONObject params = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(params, "page", 1);
+        ToolUtils.putJsonInt(params, "state", 1);
+        ToolUtils.putJsonString(params, "processCode", "GX3701");
         sendRequest(URLManager.GetReceivingList, params);
     }
 
@@ -164,7 +164,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
             List<RoadWorkReceiveBean> list = JsonFormat.decodeArrayData(result.getData(), RoadWorkReceiveBean.class);
             if (list == null) {
                 ToastHelper.show(
-                        ToolUtils.getString(getContext(), R.string.fragment_error_getting_feed_list_format));
+                        ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_feed_list_format));
                 return;
             }
 
@@ -220,7 +220,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
             recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 0, ToolUtils.dpToPx(8.0f),
-                ToolUtils.getColor(R.color.bgColor)));
+                ToolUtils.getColorSafe(R.color.bgColor)));
         recyclerView.setAdapter(adapter);
 
 

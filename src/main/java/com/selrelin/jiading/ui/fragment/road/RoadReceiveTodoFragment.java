@@ -70,7 +70,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
 
         refreshLayout.setOnRefreshListener(
@@ -114,10 +114,10 @@ public class RoadReceiveTodoFragment extends BaseFragment {
         // For example, 30 items gives page 4.
         int page = count / 10 + 1;
 
-        JSONObject params = ToolUtils.createJson();
-        ToolUtils.putJson(params, "page", page);
-        ToolUtils.putJson(params, "state", 0);
-        ToolUtils.putJson(params, "processCode", "GX3701");
+        JSONObject params = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(params, "page", page);
+        ToolUtils.putJsonInt(params, "state", 0);
+        ToolUtils.putJsonString(params, "processCode", "GX3701");
         sendRequest(URLManager.GetReceivingList, params);
 
 
@@ -127,7 +127,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         loadFirstPage();
     }
 
@@ -141,10 +141,10 @@ public class RoadReceiveTodoFragment extends BaseFragment {
      * Leaves loading false, so the response rebuilds the list through showList.
      */
     private void loadFirstPage() {
-        JSONObject params = ToolUtils.createJson();
-        ToolUtils.putJson(params, "page", 1);
-        ToolUtils.putJson(params, "state", 0);
-        ToolUtils.putJson(params, "processCode", "GX3701");
+        JSONObject params = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(params, "page", 1);
+        ToolUtils.putJsonInt(params, "state", 0);
+        ToolUtils.putJsonString(params, "processCode", "GX3701");
         sendRequest(URLManager.GetReceivingList, params);
     }
 
@@ -161,7 +161,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
             List<RoadWorkReceiveBean> list = JsonFormat.decodeArrayData(result.getData(), RoadWorkReceiveBean.class);
             if (list == null) {
                 ToastHelper.show(
-                        ToolUtils.getString(getContext(), R.string.fragment_error_getting_feed_list_format));
+                        ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_feed_list_format));
                 return;
             }
 
@@ -218,7 +218,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
             recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 0, ToolUtils.dpToPx(8.0f),
-                ToolUtils.getColor(R.color.bgColor)));
+                ToolUtils.getColorSafe(R.color.bgColor)));
         recyclerView.setAdapter(adapter);
 
 

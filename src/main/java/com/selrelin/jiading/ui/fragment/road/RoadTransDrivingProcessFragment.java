@@ -47,12 +47,12 @@ public class RoadTransDrivingProcessFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
 
         renderProcess(processList);

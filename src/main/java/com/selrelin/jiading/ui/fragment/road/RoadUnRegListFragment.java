@@ -83,7 +83,7 @@ public class RoadUnRegListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
 
         adapter.setOnItemClickListener(new RoadOrderAdapter2.OrderActionListener() {
@@ -95,7 +95,7 @@ public class RoadUnRegListFragment extends BaseFragment {
                 // -1 counts as a missing id. A toast is shown and the detail screen is not opened.
                 if (pid == -1 || formId == -1) {
                     ToastHelper.show(
-                            ToolUtils.getString(getContext(), R.string.fragment_lack_of_parameter));
+                            ToolUtils.getStringRes(getContext(), R.string.fragment_lack_of_parameter));
                     return;
                 }
 
@@ -105,7 +105,7 @@ public class RoadUnRegListFragment extends BaseFragment {
 
                 values.put("isOnlyDetail", false);
 
-                ToolUtils.navigateTo(getActivity(), RoadDetailActivity.class, values);
+                ToolUtils.openActivityClearTop(getActivity(), RoadDetailActivity.class, values);
 
             }
 
@@ -197,14 +197,14 @@ public class RoadUnRegListFragment extends BaseFragment {
         // Guards against a double tap sending the same orders twice.
         if (AppConfig.isRapidClick(submitButton)) {
             ToastHelper.show(
-                    ToolUtils.getString(getContext(), R.string.please_not_apply_repeat));
+                    ToolUtils.getStringRes(getContext(), R.string.please_not_apply_repeat));
             return;
         }
         submitOrders();
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
         // The list stays hidden and the tip stays visible until the first non-empty result
         // arrives.
@@ -213,13 +213,13 @@ public class RoadUnRegListFragment extends BaseFragment {
         submitButton.setVisibility(View.GONE);
 
         refreshLayout.setProgressViewOffset(true,
-                ToolUtils.dp2px(getContext(), -50.0f),
-                ToolUtils.dp2px(getContext(), 30.0f));
+                ToolUtils.dpToPx(getContext(), -50.0f),
+                ToolUtils.dpToPx(getContext(), 30.0f));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 0, ToolUtils.dpToPx(8.0f),
-                ToolUtils.getColor(R.color.bgColor)));
+                ToolUtils.getColorSafe(R.color.bgColor)));
         recyclerView.setAdapter(adapter);
 
         onDismissed();
@@ -268,7 +268,7 @@ public class RoadUnRegListFragment extends BaseFragment {
         }
         else if(http.getAction()==URLManager.Add_Pouring_Order.action){
             ToastHelper.show(
-                    ToolUtils.getString(getContext(),
+                    ToolUtils.getStringRes(getContext(),
                             R.string.fragment_submitted_pavement_task_application_successfully));
 
             // After a successful submit the list is reloaded, and the listener is passed the array
@@ -300,9 +300,9 @@ public class RoadUnRegListFragment extends BaseFragment {
 
 
         // The same step code BZ15701 is sent with each submitted order.
-        JSONObject body = ToolUtils.createJson();
-        ToolUtils.putJson(body, "state", 1);
-        ToolUtils.putJson(body, "stepCode", "BZ15701");
+        JSONObject body = ToolUtils.newJsonObject();
+        ToolUtils.putJsonInt(body, "state", 1);
+        ToolUtils.putJsonString(body, "stepCode", "BZ15701");
         sendRequest(URLManager.Get_Pouring_list, body);
     }
 
@@ -321,7 +321,7 @@ public class RoadUnRegListFragment extends BaseFragment {
                 // without a distance stops the whole submit, and nothing is sent.
                 if (distance <= 0.0001) {
                     ToastHelper.show(
-                            ToolUtils.getString(getContext(),
+                            ToolUtils.getStringRes(getContext(),
                                     R.string.fragment_clearing_distance_must_be_filled_in));
                     return;
                 }
@@ -341,7 +341,7 @@ public class RoadUnRegListFragment extends BaseFragment {
 
         if (values.size() == 0) {
             ToastHelper.show(
-                    ToolUtils.getString(getContext(),
+                    ToolUtils.getStringRes(getContext(),
                             R.string.fragment_no_road_task_request_to_submit));
             return;
         }
@@ -353,7 +353,7 @@ public class RoadUnRegListFragment extends BaseFragment {
         int timeout = 10 + 3 * (count - 1);
         if (timeout > AppConfig.MAX_REQUEST_TIMEOUT) {
             ToastHelper.show(
-                    ToolUtils.getString(getContext(),
+                    ToolUtils.getStringRes(getContext(),
                             R.string.fragment_submitting_too_many_tasks_simultaneously));
             return;
         }

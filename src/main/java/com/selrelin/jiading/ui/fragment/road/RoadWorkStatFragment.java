@@ -99,7 +99,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      * <p>description: 监听</p>
      */
     @Override
-    public void initListener() {
+    public void initEvent() {
         // Passing null removes the default expand and collapse arrow.
         groupListView.setGroupIndicator(null);
         groupListView.setOnGroupExpandListener(this);
@@ -168,7 +168,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      * <p>description: findview</p>
      */
     @Override
-    public void findViews(View view) {
+    public void initView(View view) {
         groupListView = (CustomExpandableListView) view.findViewById(R.id.list_view);
         startDateView = (AppCompatTextView) view.findViewById(R.id.tv_start);
         endDateView = (AppCompatTextView) view.findViewById(R.id.tv_end);
@@ -180,7 +180,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      * <p>description: rv</p>
      */
     @Override
-    protected void initViews() {
+    protected void initDefaultValues() {
         // Both dates start at today as "yyyy-MM-dd". The empty tip stays visible until a non-empty
         // month list arrives.
         String now = DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
@@ -197,7 +197,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
     }
 
     @Override
-    public void onRequestException(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -236,7 +236,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      * <p>description: 请求成功</p>
      */
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
 
         if (httpUtils.getAction() == URLManager.GetMechanicalWorkOrderListForMonth.action) {
@@ -289,7 +289,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      * <p>description: 请求错误</p>
      */
     @Override
-    public void onRequestError(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         super.onRequestError(httpUtils, result);
         dismissLoading();
     }

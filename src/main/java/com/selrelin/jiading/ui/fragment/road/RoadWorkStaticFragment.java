@@ -60,7 +60,7 @@ public class RoadWorkStaticFragment extends BaseFragment implements ExpandableLi
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         workListView.setGroupIndicator(null);
         workListView.setOnGroupExpandListener(this);
         workListView.setOnGroupCollapseListener(this);
@@ -76,7 +76,7 @@ public class RoadWorkStaticFragment extends BaseFragment implements ExpandableLi
         commonTimePicker.setDateText(startDateView.getText().toString().replace(".", "-") + "-01 00:00:00");
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 String date = DateUtils.format2(new Date(time), "yyyy-MM-dd");
                 startDate = date;
                 // The month list is not requested here. The summary success handler asks for it
@@ -100,7 +100,7 @@ public class RoadWorkStaticFragment extends BaseFragment implements ExpandableLi
         commonTimePicker.setDateText(endDateView.getText().toString().replace(".", "-") + "-01 00:00:00");
         commonTimePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 String date = DateUtils.format2(new Date(time), "yyyy-MM-dd");
                 endDate = date;
                 // As with the start date, the month list reload follows the summary response.
@@ -170,8 +170,8 @@ public class RoadWorkStaticFragment extends BaseFragment implements ExpandableLi
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils request, SimpleResult result) {
-        super.onRequestSuccess(request, result);
+    public void onDataSuccess(HttpUtils request, SimpleResult result) {
+        super.onDataSuccess(request, result);
         dismissLoading();
 
         if (request.getAction() == URLManager.GetPersonTransportWorkOrderListForMonth.action) {
@@ -221,8 +221,8 @@ public class RoadWorkStaticFragment extends BaseFragment implements ExpandableLi
     }
 
     @Override
-    public void onRequestFailure(HttpUtils request, SimpleResult result) {
-        super.onRequestFailure(request, result);
+    public void showErrorMessage(HttpUtils request, SimpleResult result) {
+        super.showErrorMessage(request, result);
         dismissLoading();
     }
 
@@ -230,7 +230,7 @@ public class RoadWorkStaticFragment extends BaseFragment implements ExpandableLi
      * Shows the range held in startDate/endDate and attaches the current adapter.
      */
     @Override
-    protected void initViewState() {
+    protected void initDefaultValues() {
         startDateView.setText(startDate);
         endDateView.setText(endDate);
         workListView.setAdapter(adapter);

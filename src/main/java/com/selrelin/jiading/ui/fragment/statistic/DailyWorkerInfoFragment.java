@@ -27,7 +27,7 @@ import com.selrelin.jiading.ui.activity.manage.ManagerDailyWorkActivity;
 import com.selrelin.jiading.ui.adapter.list2.TaskAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.NoEdgeDividerItemDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -214,7 +214,7 @@ public class DailyWorkerInfoFragment extends BaseFragment implements View.OnClic
         taskList.setItemAnimator(new DefaultItemAnimator());
         // A 1dp divider in bgColor is added on every call, so repeated responses stack extra
         // decorations on the list.
-        taskList.addItemDecoration(new NoEdgeDividerItemDecoration(getActivity(),0, ToolUtils.dpToPx(1.0F),ToolUtils.getColorSafe(R.color.bgColor)));
+        taskList.addItemDecoration(new DividerItemDecoration(getActivity(),0, ToolUtils.dpToPx(1.0F),ToolUtils.getColorSafe(R.color.bgColor)));
         taskList.setAdapter(taskAdapter);
 
     }

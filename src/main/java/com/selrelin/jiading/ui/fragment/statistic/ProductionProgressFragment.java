@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows production progress for AppConfig.projectCode over the range held in selectTimeText. The
+ * Shows production progress for AppConfig.proCode over the range held in selectTimeText. The
  * text "yyyy.MM.dd 至 yyyy.MM.dd" is the only store of that range and is parsed back by fixed
  * index.
  */
@@ -140,7 +140,7 @@ public class ProductionProgressFragment extends BaseFragment {
         showDefaultLoading();
         String range = selectTimeText.getText().toString();
         Map<String, String> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         // While the sentinel is shown no start date is sent.
         if (range.startsWith(INITIAL_DATE)) {
             params.put("startDate", "");

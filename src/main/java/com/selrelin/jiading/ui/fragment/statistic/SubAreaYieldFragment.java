@@ -23,7 +23,6 @@ import com.selrelin.jiading.ui.adapter.list2.AreaProductAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
-import com.selrelin.jiading.utils.common.TimeUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -125,26 +124,26 @@ public class SubAreaYieldFragment extends BaseFragment implements View.OnClickLi
         Date date = null;
         if("day".equals(type)) {
             timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.DATE);
-            date = TimeUtils.parseDate(timeText.getText().toString());
+            date = com.selrelin.jiading.utils.common.DateUtils.parseDate(timeText.getText().toString());
         } else if("month".equals(type)) {
             timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.YEAR_MONTH);
-            date = TimeUtils.parseMonth(timeText.getText().toString());
+            date = com.selrelin.jiading.utils.common.DateUtils.parseMonth(timeText.getText().toString());
         }
         timePicker.show();
         timePicker.setTimeMillis(date.getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 if("day".equals(type)) {
-                    timeText.setText(TimeUtils.formatDate(time));
+                    timeText.setText(com.selrelin.jiading.utils.common.DateUtils.formatDate(time));
                 } else if("month".equals(type)) {
-                    timeText.setText(TimeUtils.formatMonth(time));
+                    timeText.setText(com.selrelin.jiading.utils.common.DateUtils.formatMonth(time));
                 }
                 requestData();
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

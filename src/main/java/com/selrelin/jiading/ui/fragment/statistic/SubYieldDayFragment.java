@@ -25,7 +25,6 @@ import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.TimeUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.ChartColors;
 import com.selrelin.jiading.utils.date.DateUtils;
@@ -96,7 +95,7 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         JSONObject object = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(object, "type", type);
         ToolUtils.putJsonString(object, "date", date);
-        ToolUtils.putJsonString(object, "proCode", AppConfig.chosenLines);
+        ToolUtils.putJsonString(object, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Sub_Statistics_Second_List, object);
     }
 
@@ -261,15 +260,15 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
     private void showDatePicker() {
         CommonTimePicker picker = new CommonTimePicker(getContext(), CommonTimePicker.PickMode.DATE);
         picker.show();
-        // TimeUtils.parseDate must accept both the DateUtils.getToday() text and the
-        // TimeUtils.formatDate text, because timeText holds one or the other.
-        picker.setTimeMillis(TimeUtils.parseDate(timeText.getText().toString()).getTime());
+        // com.selrelin.jiading.utils.common.DateUtils.parseDate must accept both the DateUtils.getToday() text and the
+        // com.selrelin.jiading.utils.common.DateUtils.formatDate text, because timeText holds one or the other.
+        picker.setTimeMillis(com.selrelin.jiading.utils.common.DateUtils.parseDate(timeText.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long timeMillis) {
                 // The date is written to the text first, and the request then reads it back, so
                 // the display and the requested date stay the same.
-                timeText.setText(TimeUtils.formatDate(timeMillis));
+                timeText.setText(com.selrelin.jiading.utils.common.DateUtils.formatDate(timeMillis));
                 requestStatistics(timeText.getText().toString());
             }
 

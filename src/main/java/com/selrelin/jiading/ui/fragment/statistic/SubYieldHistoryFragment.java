@@ -98,7 +98,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
     private void onDismissed() {
         JSONObject object = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(object, "type", type);
-        ToolUtils.putJsonString(object, "proCode",AppConfig.chosenLines);
+        ToolUtils.putJsonString(object, "proCode",AppConfig.proCode);
         // History mode always sends an empty date. The range shown later runs from the returned
         // start time to today.
         ToolUtils.putJsonString(object, "date", "");

@@ -40,7 +40,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Month statistics for the project in AppConfig.chosenLines. The project month's date range is
+ * Month statistics for the project in AppConfig.proCode. The project month's date range is
  * fetched first, then the statistics for the month shown in tvTimeDay.
  */
 public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickListener {
@@ -100,7 +100,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
     private void onDismissed() {
         // 请求当前项目月的日期范围
         JSONObject object = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(object, "proCode", AppConfig.chosenLines);
+        ToolUtils.putJsonString(object, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(object, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, object);
     }
@@ -111,7 +111,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
      */
     private void requestMonthDateByYearMonth() {
         JSONObject object = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(object, "proCode", AppConfig.chosenLines);
+        ToolUtils.putJsonString(object, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(object, "type", 2);
         ToolUtils.putJsonString(object, "yearMonth", tvTimeDay.getText().toString());
         sendRequest(URLManager.GetProjectMonthDateRule, object);
@@ -125,7 +125,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         JSONObject object = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(object, "type", yieldType);
         ToolUtils.putJsonString(object, "date", date);
-        ToolUtils.putJsonString(object, "proCode", AppConfig.chosenLines);
+        ToolUtils.putJsonString(object, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Sub_Statistics_Second_List, object);
     }
 

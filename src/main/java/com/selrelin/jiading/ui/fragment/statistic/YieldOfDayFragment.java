@@ -31,7 +31,7 @@ import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.date.CalendarUtils;
+import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.date.ChartColors;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -42,7 +42,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Shows today's yield, a per-work-area list and a category pie chart for AppConfig.projectCode,
+ * Shows today's yield, a per-work-area list and a category pie chart for AppConfig.proCode,
  * loaded once when the default values are set.
  */
 public class YieldOfDayFragment extends BaseFragment {
@@ -109,7 +109,7 @@ public class YieldOfDayFragment extends BaseFragment {
     private void onDismissed() {
         JSONObject j = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(j, "type", statisticType);
-        ToolUtils.putJsonString(j, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(j, "proCode", AppConfig.proCode);
         ToolUtils.putJsonString(j, "date", "");
         sendRequest(URLManager.Get_Statistics_Second_List, j);
     }
@@ -161,7 +161,7 @@ public class YieldOfDayFragment extends BaseFragment {
             dayTimeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             dayTimeText.setText(String.format("开工日期：%s", data.getStartTime()));
             // The range runs from the project start date to today.
-            rangTimeText.setText(String.format("%s至%s", data.getStartTime(), CalendarUtils.getToday()));
+            rangTimeText.setText(String.format("%s至%s", data.getStartTime(), DateUtils.getToday()));
         }
     }
 

@@ -27,7 +27,6 @@ import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.ChartColors;
-import com.selrelin.jiading.utils.date.DateHelper;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.CommonTimePicker;
@@ -79,7 +78,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
     protected void initDefaultValues() {
         // The request reads the date back from dateText, so the shown date and the requested date
         // are always the same string.
-        dateText.setText(DateHelper.getToday());
+        dateText.setText(com.selrelin.jiading.utils.date.DateUtils.getToday());
         requestStatistics(dateText.getText().toString());
 
         pieChart.setNoDataText("");
@@ -98,7 +97,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject, "type", dateType);
         ToolUtils.putJsonString(jsonObject, "date", date);
-        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Statistics_Second_List, jsonObject);
     }
 

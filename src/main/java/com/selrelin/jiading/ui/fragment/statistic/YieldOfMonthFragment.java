@@ -104,7 +104,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
      */
     private void requestCurrentDateRule() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(jsonObject, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, jsonObject);
     }
@@ -116,7 +116,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
     private void requestDateRuleByMonth() {
 
         JSONObject jsonObject = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(jsonObject, "type", 2);
         ToolUtils.putJsonString(jsonObject, "yearMonth", dateText.getText().toString());
         sendRequest(URLManager.GetProjectMonthDateRule, jsonObject);
@@ -126,7 +126,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject, "type", dateType);
         ToolUtils.putJsonString(jsonObject, "date", date);
-        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(jsonObject, "proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Statistics_Second_List, jsonObject);
     }
 

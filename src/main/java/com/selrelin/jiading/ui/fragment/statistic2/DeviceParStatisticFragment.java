@@ -23,7 +23,7 @@ import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.date.TimeUtils;
+import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.dialog.PickerDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Device counts per project department for AppConfig.projectCode. Tapping a row switches the
+ * Device counts per project department for AppConfig.proCode. Tapping a row switches the
  * user's project, reloads the user info and then opens OnlineDeviceStatisticActivity.
  */
 public class DeviceParStatisticFragment extends BaseFragment implements View.OnClickListener {
@@ -76,7 +76,7 @@ public class DeviceParStatisticFragment extends BaseFragment implements View.OnC
         // The device request goes out before today's date is shown. The reply sets the same date
         // again once the counts arrive.
         requestDeviceNumber();
-        tvTimeDay.setText(TimeUtils.getToday());
+        tvTimeDay.setText(DateUtils.getToday());
         // The sort picker is wired here, since initEvent registers nothing.
         tvOrderChoose.setOnClickListener(this);
     }
@@ -150,7 +150,7 @@ public class DeviceParStatisticFragment extends BaseFragment implements View.OnC
 
     private void requestDeviceNumber() {
         JSONObject object = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(object, "proCode", AppConfig.projectCode);
+        ToolUtils.putJsonString(object, "proCode", AppConfig.proCode);
         sendRequest(URLManager.GetDeviceNumber, object);
     }
 
@@ -191,7 +191,7 @@ public class DeviceParStatisticFragment extends BaseFragment implements View.OnC
             } else {
                 rvStatistic.setVisibility(View.GONE);
             }
-            tvTimeDay.setText(TimeUtils.getToday());
+            tvTimeDay.setText(DateUtils.getToday());
             if (AppConfig.isProjectDept) {
                 // getOrgInfo must be non-null here, and %d needs getProNum to return an integer
                 // type.
@@ -227,7 +227,7 @@ public class DeviceParStatisticFragment extends BaseFragment implements View.OnC
             UserInfo.save();
             // Read back through getInstance after setInstance, so these values come from the user
             // just saved. The default project code goes through parseIntSafe.
-            AppConfig.chosenLines = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivity(getActivity(), OnlineDeviceStatisticActivity.class);
         }

@@ -271,7 +271,7 @@ public class ManageParStatisticFragment extends BaseFragment implements View.OnC
             // through getInstance().
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             // 填充内存数据
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             // Passes index 0 here, while the worker statistics screen passes 1.
@@ -308,7 +308,7 @@ public class ManageParStatisticFragment extends BaseFragment implements View.OnC
 
     private void requestManagerInfo() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.currentProCode);
+        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.proCode);
         sendRequest(URLManager.GetManagerInfo, jsonObject);
     }
 

@@ -60,7 +60,7 @@ public class WorkStatisticFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initDefaultValues() {
         timeDayText.setText(DateUtils.getToday());
-        // Sends AppConfig.currentProCode. The reply is handled under GetWorkersNumber.
+        // Sends AppConfig.proCode. The reply is handled under GetWorkersNumber.
         requestWorkersNumber();
         timeDayText.setText(DateUtils.getToday());
         orderChooseText.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class WorkStatisticFragment extends BaseFragment implements View.OnClickL
             // getInstance().
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             // 填充内存数据
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             // Passes index 1 here, while the manager statistics screen passes 0.
@@ -289,7 +289,7 @@ public class WorkStatisticFragment extends BaseFragment implements View.OnClickL
 
     private void requestWorkersNumber() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.currentProCode);
+        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.proCode);
         sendRequest(URLManager.GetWorkersNumber, jsonObject);
     }
 

@@ -84,7 +84,7 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
         // Built once here and reused for every tap. onClick shows it only when it is not already
         // on screen, so repeated taps never stack dialogs.
         timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.DATE);
-        timePicker.setDateText(DateUtils.getCurrentDay());
+        timePicker.setDateText(DateUtils.getToday());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -179,7 +179,7 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
         titleText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_total_amount_of_material_of_the_day));
         orderText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_material_ranking_of_the_day));
         // Must be set before requestOutputValue, which sends this text as the date.
-        timePickText.setText(DateUtils.getCurrentDate());
+        timePickText.setText(DateUtils.getToday());
         timePickText.setVisibility(View.VISIBLE);
         requestOutputValue();
 
@@ -205,13 +205,13 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The body carries type from dateType, proCode from AppConfig.currentProCode, and date as
+     * The body carries type from dateType, proCode from AppConfig.proCode, and date as
      * whatever text timePickText shows.
      */
     private void requestOutputValue() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject,"type", dateType);
-        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.currentProCode);
+        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.proCode);
         ToolUtils.putJsonString(jsonObject,"date", timePickText.getText().toString());
         sendRequest(URLManager.GetOrgMaterialOutputValue, jsonObject);
     }
@@ -291,7 +291,7 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
             moneyText.setText(NumberUtils.formatAmount(yieldRspBean.getOrgInfo().getOutputValue()));
             // Filled with today's date and getProNum, but the view stays gone on this daily
             // screen.
-            rangeTimeText.setText(String.format("%s,共计%d个项目", DateUtils.getCurrentDate(), yieldRspBean.getOrgInfo().getProNum()));
+            rangeTimeText.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), yieldRspBean.getOrgInfo().getProNum()));
             rangeTimeText.setVisibility(View.GONE);
         } else if (client.getAction() == URLManager.Update_User_Pro.action) {
             // This is the second step after a project click: once the server has switched the
@@ -326,7 +326,7 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
             // read back through getInstance.
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.defaultProId = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivityWithExtra(getActivity(), MaterialStatisticsActivity.class, "index", 2);
         }

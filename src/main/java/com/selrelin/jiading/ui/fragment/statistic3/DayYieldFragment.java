@@ -200,7 +200,7 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
     private void requestOutputValue() {
         JSONObject json = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(json, "type", dateType);
-        ToolUtils.putJsonString(json, "proCode", AppConfig.orgProCode);
+        ToolUtils.putJsonString(json, "proCode", AppConfig.proCode);
         ToolUtils.putJsonString(json, "date", timePickView.getText().toString());
         sendRequest(URLManager.GetOrgProjectOutputValue, json);
     }
@@ -291,7 +291,7 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
             UserInfo.setInstance(info);
             UserInfo.save();
             // The project code is refreshed from the new user info after a project switch.
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             //重新打开产值统计页面
             ToolUtils.openActivityWithExtra(getActivity(), YieldStatisticsActivity.class, "index", 2);

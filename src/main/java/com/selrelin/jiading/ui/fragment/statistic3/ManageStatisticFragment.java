@@ -20,7 +20,7 @@ import com.selrelin.jiading.ui.activity.manage.ManageStatisticActivity;
 import com.selrelin.jiading.ui.adapter.statistics.ManageStatisticsAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.DividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -65,7 +65,7 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -93,14 +93,14 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         requestStatistic();
         tvTimeDay.setText(DateUtils.getToday());
         tvOrderChoose.setOnClickListener(this);
     }
 
     @Override
-    public void onNetworkError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -173,7 +173,7 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
         ToastHelper.showToast(result.getMessage());
         // Only a failed GetManagerInfo request empties the list. The other requests only show the
@@ -188,7 +188,7 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
         if (httpUtils.getAction() == URLManager.GetManagerInfo.action) {
             ManageForParStaBean manageForParStaBean = JsonFormat.decodeData(result.getData(), ManageForParStaBean.class);
@@ -258,7 +258,7 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
             UserInfo.setInstance(userInfo);
             UserInfo.save();
 
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             // The activity is opened only after the new user has passed every check and been
             // saved.
@@ -279,7 +279,7 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
         if (rvStatistic.getItemDecorationCount() != 0) {
             rvStatistic.removeItemDecorationAt(0);
         }
-        rvStatistic.addItemDecoration(new DividerDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        rvStatistic.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         rvStatistic.setAdapter(adapter);
         adapter.setListener(new ManageStatisticsAdapter.StaffItemListener() {
             @Override

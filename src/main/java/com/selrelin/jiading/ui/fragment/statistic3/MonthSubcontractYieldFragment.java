@@ -78,7 +78,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         orderChooseText.setOnClickListener(this);
         timePickText.setOnClickListener(this);
 
@@ -106,7 +106,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -181,7 +181,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
 
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         titleText.setText(ToolUtils.getStringRes(getContext(),R.string.fragment_monthly_total_subcontract_amount));
         orderText.setText(ToolUtils.getStringRes(getContext(),R.string.fragment_monthly_amount_ranking));
 
@@ -197,7 +197,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onNetworkError(HttpUtils http) {
+    public void onRequestFinished(HttpUtils http) {
         this.dismissLoading();
     }
 
@@ -214,9 +214,9 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     //获取可选时间区间（2 月选择）
     private void requestMonthRule() {
         JSONObject jo = ToolUtils.newJsonObject();
-        // The rule is looked up for AppConfig.defaultProCode, while the output request uses
+        // The rule is looked up for AppConfig.proCode, while the output request uses
         // AppConfig.proCode.
-        ToolUtils.putJsonString(jo, "proCode", AppConfig.defaultProCode);
+        ToolUtils.putJsonString(jo, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(jo, "type", 2);
         ToolUtils.putJsonString(jo, "yearMonth", timePickText.getText().toString());
         sendRequest(URLManager.GetProjectMonthDateRule, jo);
@@ -225,13 +225,13 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     //获取当前时间区间（4月选择）
     private void requestCurrentMonthRule() {
         JSONObject jo = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(jo, "proCode", AppConfig.defaultProCode);
+        ToolUtils.putJsonString(jo, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(jo, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, jo);
     }
 
     @Override
-    public void onRequestFail(HttpUtils http, SimpleResult result) {
+    public void showErrorMessage(HttpUtils http, SimpleResult result) {
         this.dismissLoading();
         ToastHelper.showToast(result.getMessage());
         // Only a failed output-value request clears the list. Failures of switching or user-info
@@ -246,7 +246,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils http, SimpleResult result) {
+    public void onDataSuccess(HttpUtils http, SimpleResult result) {
         this.dismissLoading();
         if (http.getAction() == URLManager.GetOrgSubcontractorOutputValue.action) {
             subAllYield = JsonFormat.decodeData(result.getData(), SubAllYieldRspBean.class);
@@ -339,7 +339,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
             // This is reached after Update_User_Pro succeeds and the user info is refetched. The
             // cached user, default project and role are refreshed, then the statistics activity
             // reopens on index 1.
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivityWithExtra(getActivity(), YieldSubStatisticsActivity.class, "index", 1); //分包产值 0 月度产值 1
         }

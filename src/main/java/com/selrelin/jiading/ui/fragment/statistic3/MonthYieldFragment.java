@@ -204,7 +204,7 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
      */
     private void requestYearMonthRule(){
         JSONObject json = ToolUtils.newJsonObject();
-        ToolUtils.putJsonInt(json, "proCode", AppConfig.defaultProCode);
+        ToolUtils.putJsonInt(json, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(json, "type",2);
         ToolUtils.putJsonString(json,"yearMonth",timePickView.getText().toString());
         sendRequest(URLManager.GetProjectMonthDateRule, json);
@@ -212,7 +212,7 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
     }
     private void requestProjectRule() {
         JSONObject json = ToolUtils.newJsonObject();
-        ToolUtils.putJsonInt(json, "proCode", AppConfig.defaultProCode);
+        ToolUtils.putJsonInt(json, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(json, "type",4);
         sendRequest(URLManager.GetProjectMonthDateRule, json);
 
@@ -224,7 +224,7 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
     private void requestOutputValue() {
         JSONObject json = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(json, "type", dateType);
-        ToolUtils.putJsonString(json, "proCode", AppConfig.orgProCode);
+        ToolUtils.putJsonString(json, "proCode", AppConfig.proCode);
         ToolUtils.putJsonString(json, "date", timePickView.getText().toString());
         sendRequest(URLManager.GetOrgProjectOutputValue, json);
     }
@@ -336,7 +336,7 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
             UserInfo.save();
             // The project code is refreshed from the new user info, so later rule requests use the
             // switched project.
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             //重新打开产值统计页面
             ToolUtils.openActivityWithExtra(getActivity(), YieldStatisticsActivity.class, "index", 1);

@@ -21,7 +21,7 @@ import com.selrelin.jiading.ui.activity.manage.OnlineDeviceStatisticActivity;
 import com.selrelin.jiading.ui.adapter.statistics.ParDeviceStatisticsAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.DividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
@@ -57,7 +57,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -80,7 +80,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // The request is sent before the date is filled in. onRequestSuccess sets the date again
         // when the data arrives.
         requestStatistic();
@@ -89,7 +89,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onNetworkError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -169,7 +169,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
         sendRequest(URLManager.GetDeviceNumber, jsonObject);
     }
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
         ToastHelper.showToast(result.getMessage());
         // Only a failed statistic request clears the list. A failed project switch or user load
@@ -185,7 +185,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
         if (httpUtils.getAction() == URLManager.GetDeviceNumber.action) {//部统计
             ManageForParStaBean manageForParStaBean = JsonFormat.decodeData(result.getData(), ManageForParStaBean.class);
@@ -247,7 +247,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
             // instance.
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivity(getActivity(), OnlineDeviceStatisticActivity.class);
         }
@@ -267,7 +267,7 @@ public class OnlineDeviceStatisticFragment extends BaseFragment implements View.
         if (rvStatistic.getItemDecorationCount() != 0) {
             rvStatistic.removeItemDecorationAt(0);
         }
-        rvStatistic.addItemDecoration(new DividerDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        rvStatistic.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         rvStatistic.setAdapter(adapter);
         adapter.setListener(new ParDeviceStatisticsAdapter.ParItemListener() {
             @Override

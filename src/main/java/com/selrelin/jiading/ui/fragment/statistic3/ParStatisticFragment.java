@@ -234,7 +234,7 @@ public class ParStatisticFragment extends BaseFragment implements View.OnClickLi
 
             // These must come after setInstance, because they read from the user instance just
             // stored.
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
 
             ToolUtils.openActivityWithExtra(getActivity(), WorkStatisticActivity.class, "index", 1);

@@ -179,9 +179,9 @@ public class ParYearOutputFragment extends BaseFragment implements View.OnClickL
     private void requestOutputValue() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject,"type", dateType);
-        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.currentProCode);
+        ToolUtils.putJsonString(jsonObject,"proCode", AppConfig.proCode);
         // The date is always the current date-time. The period itself is chosen by type.
-        ToolUtils.putJsonString(jsonObject,"date", DateUtils.getCurrentDateTime());
+        ToolUtils.putJsonString(jsonObject,"date", DateUtils.getNowDateTime());
         sendRequest(URLManager.GetOrgProjectOutputValue, jsonObject);
     }
 
@@ -239,9 +239,9 @@ public class ParYearOutputFragment extends BaseFragment implements View.OnClickL
             // Without a project begin date, the range starts and ends today. The day count always
             // comes from getCumulative.
             if(TextUtils.isEmpty(yieldRspBean.getOrgInfo().getProBeginDate())){
-                rangeTimeText.setText(String.format("%s 至 %s，累计%d天", DateUtils.getCurrentDate(), DateUtils.getCurrentDate(), yieldRspBean.getOrgInfo().getCumulative()));
+                rangeTimeText.setText(String.format("%s 至 %s，累计%d天", DateUtils.getToday(), DateUtils.getToday(), yieldRspBean.getOrgInfo().getCumulative()));
             }else{
-                rangeTimeText.setText(String.format("%s 至 %s，累计%d天", yieldRspBean.getOrgInfo().getProBeginDate(), DateUtils.getCurrentDate(), yieldRspBean.getOrgInfo().getCumulative()));
+                rangeTimeText.setText(String.format("%s 至 %s，累计%d天", yieldRspBean.getOrgInfo().getProBeginDate(), DateUtils.getToday(), yieldRspBean.getOrgInfo().getCumulative()));
             }
 
         } else if (client.getAction() == URLManager.Update_User_Pro.action) {
@@ -277,7 +277,7 @@ public class ParYearOutputFragment extends BaseFragment implements View.OnClickL
             // getInstance.
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.defaultProId = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivityWithExtra(getActivity(), YieldStatisticsActivity.class, "index", 0);
         }

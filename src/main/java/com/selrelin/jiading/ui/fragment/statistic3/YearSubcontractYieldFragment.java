@@ -69,12 +69,12 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         orderChooseText.setOnClickListener(this);
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -140,7 +140,7 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
 
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // The activity's "type" extra replaces the "year" default. Only "history" gets the
         // cumulative titles; any other value, including a missing extra that leaves this null,
         // gets the yearly ones. The same value is sent as the request type.
@@ -157,7 +157,7 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onNetworkError(HttpUtils http) {
+    public void onRequestFinished(HttpUtils http) {
         this.dismissLoading();
     }
 
@@ -171,7 +171,7 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onRequestFail(HttpUtils http, SimpleResult result) {
+    public void showErrorMessage(HttpUtils http, SimpleResult result) {
         this.dismissLoading();
         ToastHelper.showToast(result.getMessage());
         // Only a failed output-value request clears the list. Failures of switching or user-info
@@ -186,7 +186,7 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils http, SimpleResult result) {
+    public void onDataSuccess(HttpUtils http, SimpleResult result) {
         this.dismissLoading();
         if (http.getAction() == URLManager.GetOrgSubcontractorOutputValue.action) {
             SubAllYieldRspBean subAllYield = JsonFormat.decodeData(result.getData(), SubAllYieldRspBean.class);
@@ -225,9 +225,9 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
             // Without a begin date the range shows today to today, but the day count still comes
             // from the server's cumulative value.
             if (TextUtils.isEmpty(subAllYield.getOrgInfo().getProBeginDate())) {
-                rangTimeText.setText(String.format("%s 至 %s，累计%d天", DateUtils.getCurrentDate(), DateUtils.getCurrentDate(), subAllYield.getOrgInfo().getCumulative()));
+                rangTimeText.setText(String.format("%s 至 %s，累计%d天", DateUtils.getToday(), DateUtils.getToday(), subAllYield.getOrgInfo().getCumulative()));
             } else {
-                rangTimeText.setText(String.format("%s 至 %s，累计%d天", subAllYield.getOrgInfo().getProBeginDate(), DateUtils.getCurrentDate(), subAllYield.getOrgInfo().getCumulative()));
+                rangTimeText.setText(String.format("%s 至 %s，累计%d天", subAllYield.getOrgInfo().getProBeginDate(), DateUtils.getToday(), subAllYield.getOrgInfo().getCumulative()));
             }
         } else if (http.getAction() == URLManager.Update_User_Pro.action) {
             requestUserInfo();
@@ -257,7 +257,7 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
             // This is reached in two steps: Update_User_Pro success triggers the user-info
             // refetch, and that result refreshes the cached user, default project and role before
             // the statistics activity reopens on index 0.
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivityWithExtra(getActivity(), YieldSubStatisticsActivity.class, "index", 0); //分包产值 0 月度产值 1
         }

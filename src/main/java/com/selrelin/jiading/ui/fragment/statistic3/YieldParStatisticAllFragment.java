@@ -73,7 +73,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         orderChooseText.setOnClickListener(this);
         timePickText.setOnClickListener(this);
 
@@ -86,7 +86,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onTimePicked(Dialog dialog, long time) {
+            public void onConfirm(Dialog dialog, long time) {
                 String month = DateUtils.formatMonth(time);
                 // The text must be set before requestMonthRule, because that request reads its
                 // yearMonth from timePickText.
@@ -170,7 +170,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         titleText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_total_amount_of_materials_in_current_month));
         orderText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_monthly_material_ranking));
         timePickText.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
         // The scope is the company via companyProCode, while both rule requests use
         // currentProCode.
         ToolUtils.putJsonString(params, "type", dateType);
-        ToolUtils.putJsonString(params, "proCode", AppConfig.companyProCode);
+        ToolUtils.putJsonString(params, "proCode", AppConfig.proCode);
         // The date is whatever timePickText shows, normally the project month from the last rule
         // reply.
         ToolUtils.putJsonString(params, "date", timePickText.getText().toString());
@@ -199,7 +199,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
     // 获取月排期时间段
     private void requestMonthRule() {
         JSONObject params = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(params, "proCode", AppConfig.currentProCode);
+        ToolUtils.putJsonString(params, "proCode", AppConfig.proCode);
         // Type 2 asks for the range of the given yearMonth, unlike type 4 in requestRankRule,
         // which sends no month.
         ToolUtils.putJsonInt(params, "type", 2);
@@ -210,18 +210,18 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
     // 获取当前排期时间段（type 4）
     private void requestRankRule() {
         JSONObject params = ToolUtils.newJsonObject();
-        ToolUtils.putJsonString(params, "proCode", AppConfig.currentProCode);
+        ToolUtils.putJsonString(params, "proCode", AppConfig.proCode);
         ToolUtils.putJsonInt(params, "type", 4);
         sendRequest(URLManager.GetProjectMonthDateRule, params);
     }
 
     @Override
-    public void onHttpError(HttpUtils http) {
+    public void onRequestFinished(HttpUtils http) {
         dismissLoading();
     }
 
     @Override
-    public void onHttpFail(HttpUtils http, SimpleResult result) {
+    public void showErrorMessage(HttpUtils http, SimpleResult result) {
         dismissLoading();
         ToastHelper.showToast(result.getMessage());
         // Only a failed output-value request clears the project list. A failed rule request leaves
@@ -237,7 +237,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onHttpSuccess(HttpUtils http, SimpleResult result) {
+    public void onDataSuccess(HttpUtils http, SimpleResult result) {
         dismissLoading();
         if (http.getAction() == URLManager.GetOrgMaterialOutputValue.action) {
             yieldResult = JsonFormat.decodeData(result.getData(), SubAllYieldRspBean.class);
@@ -287,7 +287,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
                 showEngineeringOutputs(yieldResult.getOrgInfo().getOrgEngineeringOutputValue());
                 // A missing project list counts as 0 projects.
                 int proCount = null == yieldResult.getProInfo() ? 0 : yieldResult.getProInfo().size();
-                if (AppConfig.showProjectDepartment) {
+                if (AppConfig.showProjectDept) {
                     partCountText.setText(String.format("共计%d个项目部", proCount));
                 } else {
                     partCountText.setText(String.format("共计%d个分部", proCount));
@@ -357,7 +357,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
             UserInfo.setInstance(info);
             UserInfo.save();
             // 项目编号
-            AppConfig.currentProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             // 角色
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             // Index 1 is passed unchanged as the "index" extra.
@@ -371,7 +371,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 

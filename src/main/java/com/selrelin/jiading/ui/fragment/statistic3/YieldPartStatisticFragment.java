@@ -67,12 +67,12 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initViews(View v) {
+    public void initView(View v) {
         titleText = v.findViewById(R.id.tv_title);
         rangeTimeText = v.findViewById(R.id.tv_rang_time);
         moneyText = v.findViewById(R.id.tv_money);
@@ -85,7 +85,7 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         orderChooseText.setOnClickListener(this);
         timePickText.setOnClickListener(this);
 
@@ -189,7 +189,7 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         titleText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_total_output_value_of_day_subcontract));
         orderText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_daily_amount_ranking));
         // Must come before requestOutputValue, which sends this text as the "date" parameter.
@@ -216,7 +216,7 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onRequestFailed(HttpUtils httpUtils, SimpleResult result) {
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
         ToastHelper.showToast(result.getMessage());
         int action = httpUtils.getAction();
@@ -232,7 +232,7 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         dismissLoading();
         int action = httpUtils.getAction();
         if (action == URLManager.GetOrgSubcontractorOutputValue.action) {
@@ -294,7 +294,7 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
             // from UserInfo.getInstance().
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.proId = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             // getSelectRole was checked for null above.
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             ToolUtils.openActivityWithExtra(getActivity(), YieldSubStatisticsActivity.class, "index", 2);

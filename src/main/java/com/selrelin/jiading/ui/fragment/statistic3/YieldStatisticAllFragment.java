@@ -22,7 +22,7 @@ import com.selrelin.jiading.ui.adapter.statistics.OrgYieldAdapter;
 import com.selrelin.jiading.ui.adapter.statistics.ProjectYieldAdapter;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.ColorDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
@@ -173,7 +173,7 @@ public class YieldStatisticAllFragment extends BaseFragment implements View.OnCl
     private void loadYieldData() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject,"type",type);
-        ToolUtils.putJsonString(jsonObject,"proCode",AppConfig.currentProCode);
+        ToolUtils.putJsonString(jsonObject,"proCode",AppConfig.proCode);
         // The current year is sent even when type is "history".
         ToolUtils.putJsonString(jsonObject,"date", DateUtils.getCurrentYear());
         sendRequest(URLManager.GetOrgMaterialOutputValue, jsonObject);
@@ -293,7 +293,7 @@ public class YieldStatisticAllFragment extends BaseFragment implements View.OnCl
             // because both are read back from the saved instance.
             UserInfo.setInstance(userInfo);
             UserInfo.save();
-            AppConfig.defaultProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
 
             ToolUtils.openActivityWithExtra(getActivity(), MaterialStatisticsActivity.class,"index",0);
@@ -327,7 +327,7 @@ public class YieldStatisticAllFragment extends BaseFragment implements View.OnCl
         if (statisticRecycler.getItemDecorationCount() != 0) {
             statisticRecycler.removeItemDecorationAt(0);
         }
-        statisticRecycler.addItemDecoration(new ColorDividerDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        statisticRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         statisticRecycler.setAdapter(yieldPartAdapter);
         yieldPartAdapter.setListener(new ProjectYieldAdapter.OnItemClickListener() {
             @Override

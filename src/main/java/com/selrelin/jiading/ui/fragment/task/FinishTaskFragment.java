@@ -133,9 +133,9 @@ public class FinishTaskFragment extends BaseFragment {
     private void refreshIfAllowed() {
         // When the reload is refused, no request is sent and onRequestFinished never runs. The
         // spinner started by the pull is stopped here instead.
-        if (AppConfig.isFrequentOperation(refreshLayout)) {
+        if (AppConfig.isRefreshTooFrequent(refreshLayout)) {
             refreshLayout.setRefreshing(false);
-            ToastHelper.showToast(ToolUtils.getString(getContext(),
+            ToastHelper.showToast(ToolUtils.getStringRes(getContext(),
                     R.string.fragment_please_do_not_refresh_the_page_frequently));
         } else {
             //请求数据
@@ -152,7 +152,7 @@ public class FinishTaskFragment extends BaseFragment {
             @Override
             public void onConfirm(Dialog dialog, long timestamp) {
                 //更改text
-                String date = DateUtils.format(new Date(timestamp), "yyyy.MM");
+                String date = DateUtils.format2(new Date(timestamp), "yyyy.MM");
                 // requestTaskPage reads this text back, so the reload below uses the month just
                 // picked.
                 dateView.setText(date);
@@ -172,7 +172,7 @@ public class FinishTaskFragment extends BaseFragment {
     protected void initDefaultValues() {
         // Defaults to the current month. This must be set before any request, because
         // requestTaskPage builds its date window from this text.
-        dateView.setText(DateUtils.format(new Date(), "yyyy.MM"));
+        dateView.setText(DateUtils.format2(new Date(), "yyyy.MM"));
 
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50.0F), ToolUtils.dpToPx(getContext(),
                 30.0F));
@@ -235,7 +235,7 @@ public class FinishTaskFragment extends BaseFragment {
             // Null means the data could not be decoded. The current list is left as it is.
             List<Task> list = JsonFormat.decodeArrayData(result.getData(), Task.class);
             if (list == null) {
-                ToastHelper.showToast(ToolUtils.getString(getContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(),
                         R.string.fragment_there_was_an_error_in_getting_the_completed_task_data_format));
                 return;
             }
@@ -250,11 +250,11 @@ public class FinishTaskFragment extends BaseFragment {
                 }
             }
             // The helper gets the current row count and the count of new tasks, then calls either
-            // onLoadResult or onLoadMoreSuccess.
+            // onRefreshResult or onLoadMoreSuccess.
             loadMoreHelper.onLoadFinished(taskList.size(), list.size(), new LoadMoreAdapter.LoadResultCallback() {
 
                 @Override
-                public void onLoadResult(boolean isEmpty) {
+                public void onRefreshResult(boolean isEmpty) {
                     if (isEmpty) {
                         recyclerView.setVisibility(View.GONE);
                         tipView.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class FinishTaskFragment extends BaseFragment {
             loadMoreHelper.rollbackPage();
         }
         // The network-disabled message is not shown as a toast.
-        if (result.getMessage().equals(ToolUtils.getString(getContext(), R.string.current_network_disabled))) {
+        if (result.getMessage().equals(ToolUtils.getStringRes(getContext(), R.string.current_network_disabled))) {
             return;
         }
         ToastHelper.showToast(result.getMessage());

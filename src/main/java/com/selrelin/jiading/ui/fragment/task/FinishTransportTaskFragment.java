@@ -67,13 +67,13 @@ public class FinishTransportTaskFragment extends BaseFragment {
                     .adapter_road_transport_order_item, transportTaskList) {
                 @Override
                 public void bindItem(CommonViewHolder viewHolder, final TransportTask item) {
-                    viewHolder.setText(R.id.tv_name, item.getEngineeringShortName());
+                    viewHolder.setText2(R.id.tv_name, item.getEngineeringShortName());
                     viewHolder.setItemValue(R.id.item_odd_num, item.getOddNum());
                     // Shown as "<begin>-<end>", each part formatted by formatStump.
                     viewHolder.setItemValue(R.id.item_pile_number, NumberUtils.formatStump(item.getBeginStump())
                             + "-" + NumberUtils.formatStump(item.getEndStump()));
                     viewHolder.setItemValue(R.id.item_place_start, item.getMixingStation());
-                    viewHolder.setText(R.id.tv_place_end, "\u5378\u6599\u5730\u70b9\uff1a" + item.getEngineeringShortName());
+                    viewHolder.setText2(R.id.tv_place_end, "\u5378\u6599\u5730\u70b9\uff1a" + item.getEngineeringShortName());
                     // Two decimals plus "t". For example, 12.5 is shown as "12.50t".
                     viewHolder.setItemValue(R.id.item_prod_volume, NumberUtils.formatDecimal(item.getProdVolume(), 2) + "t");
 
@@ -83,11 +83,11 @@ public class FinishTransportTaskFragment extends BaseFragment {
                     // attachment is a comma-separated list of photos. When it is null or empty,
                     // both the divider and the photo view are hidden.
                     if (TextUtils.isEmpty(item.getAttachment())) {
-                        viewHolder.setVisibility(R.id.line, View.GONE);
-                        viewHolder.setVisibility(R.id.photos_view, View.GONE);
+                        viewHolder.setVisibility2(R.id.line, View.GONE);
+                        viewHolder.setVisibility2(R.id.photos_view, View.GONE);
                     } else {
-                        viewHolder.setVisibility(R.id.line, View.VISIBLE);
-                        viewHolder.setVisibility(R.id.photos_view, View.VISIBLE);
+                        viewHolder.setVisibility2(R.id.line, View.VISIBLE);
+                        viewHolder.setVisibility2(R.id.photos_view, View.VISIBLE);
 
                         PhotosShowView photosShowView = (PhotosShowView) viewHolder.findView(R.id.photos_view);
                         photosShowView.setTipTextIsShow(false);
@@ -95,8 +95,8 @@ public class FinishTransportTaskFragment extends BaseFragment {
                     }
 
                     // Both targets open the same read-only detail, with isOnlyDetail set to true.
-                    viewHolder.setOnClickListener(R.id.tv_name, v -> openRoadDetailFromMore(item, v));
-                    viewHolder.setOnClickListener(R.id.btn_more, v -> openRoadDetail(item, v));
+                    viewHolder.setOnClickListener2(R.id.tv_name, v -> openRoadDetailFromMore(item, v));
+                    viewHolder.setOnClickListener2(R.id.btn_more, v -> openRoadDetail(item, v));
                 }
 
                 private void openRoadDetailFromMore(final TransportTask item, View v) {
@@ -121,8 +121,8 @@ public class FinishTransportTaskFragment extends BaseFragment {
                     R.layout.adapter_transport_task_finish_item, transportTaskList) {
                 @Override
                 public void bindItem(CommonViewHolder viewHolder, final TransportTask item) {
-                    viewHolder.setText(R.id.tv_task_name, "\u6d47\u7b51\u571f\u6d47\u7b51(\u783c\u751f\u4ea7\u4e0e\u8fd0\u8f93)");
-                    viewHolder.setText(R.id.item_construction_site, "\u65bd\u5de5\u90e8\u4f4d\uff1a" + item.getEngineeringShortName());
+                    viewHolder.setText2(R.id.tv_task_name, "\u6d47\u7b51\u571f\u6d47\u7b51(\u783c\u751f\u4ea7\u4e0e\u8fd0\u8f93)");
+                    viewHolder.setText2(R.id.item_construction_site, "\u65bd\u5de5\u90e8\u4f4d\uff1a" + item.getEngineeringShortName());
                     viewHolder.setItemValue(R.id.item_product_number, item.getProdLineName());
                     // Raw volume followed by its unit, with no number formatting.
                     viewHolder.setItemValue(R.id.item_car_load, item.getProdVolume() + item.getCapacityUnit());
@@ -165,9 +165,9 @@ public class FinishTransportTaskFragment extends BaseFragment {
     }
 
     private void refreshIfAllowed() {
-        if (AppConfig.isFrequentOperation(refreshLayout)) {
+        if (AppConfig.isRefreshTooFrequent(refreshLayout)) {
             refreshLayout.setRefreshing(false);
-            ToastHelper.showToast(ToolUtils.getString(getContext(), R.string.not_operate_frequently));
+            ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.not_operate_frequently));
         } else {
             //请求数据
             onDismissed();
@@ -182,7 +182,7 @@ public class FinishTransportTaskFragment extends BaseFragment {
             @Override
             public void onConfirm(Dialog dialog, long timestamp) {
                 //更改text
-                String date = DateUtils.format(new Date(timestamp), "yyyy.MM.dd");
+                String date = DateUtils.format2(new Date(timestamp), "yyyy.MM.dd");
                 // onDismissed reads this text, so the reload asks for the picked day.
                 dateView.setText(date);
 
@@ -210,12 +210,12 @@ public class FinishTransportTaskFragment extends BaseFragment {
 
         // Defaults to today. This must be set before any request, since onDismissed sends this
         // text as the date.
-        dateView.setText(DateUtils.format(new Date(), "yyyy.MM.dd"));
+        dateView.setText(DateUtils.format2(new Date(), "yyyy.MM.dd"));
 
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50.0F), ToolUtils.dpToPx(getContext(),
                 30.0F));
 
-        adapter.setupRecyclerView(recyclerView, 8, ToolUtils.getColor(R.color.bgColor));
+        adapter.setupRecyclerView(recyclerView, 8, ToolUtils.getColorSafe(R.color.bgColor));
     }
 
 
@@ -236,7 +236,7 @@ public class FinishTransportTaskFragment extends BaseFragment {
         if (httpUtils.getAction() == URLManager.Get_Transport_Task_List.action) {
             List<TransportTask> list = JsonFormat.decodeArrayData(result.getData(), TransportTask.class);
             if (list == null) {
-                ToastHelper.showToast(ToolUtils.getString(getContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(),
                         R.string.fragment_there_was_an_error_in_getting_the_transport_work_order_data_format));
                 return;
             }
@@ -274,15 +274,15 @@ public class FinishTransportTaskFragment extends BaseFragment {
      */
     private void onDismissed() {
         if (UserInfo.getInstance() == null) {
-            ToastHelper.showToast(ToolUtils.getString(getContext(), R.string.user_information_lost_please_log_in_again));
+            ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.user_information_lost_please_log_in_again));
             return;
         }
         if (UserInfo.getInstance().getCar() == null) {
-            ToastHelper.showToast(ToolUtils.getString(getContext(), R.string.not_bind_car));
+            ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.not_bind_car));
             return;
         }
         if (UserInfo.getInstance().getCar().getState() != 1) {
-            ToastHelper.showToast(ToolUtils.getString(getContext(), R.string.not_enable_car));
+            ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.not_enable_car));
             return;
         }
         // The request's "date" field is "yyyy-MM-dd", taken from the label.

@@ -171,7 +171,7 @@ public class UnFinishTaskFragment extends CachedFragment {
                     public void onConfirm(Dialog dialog, long millis) {
                         // Only year and month are kept, in the label's own format, and the list is
                         // reloaded from page 1 for that month.
-                        String result = DateUtils.format(new Date(millis), "yyyy.MM");
+                        String result = DateUtils.format2(new Date(millis), "yyyy.MM");
                         dateView.setText(result);
                         refreshTasks();
                     }
@@ -200,7 +200,7 @@ public class UnFinishTaskFragment extends CachedFragment {
 
         // requestTaskPage reads its query month from this label, so it must be set before any
         // request goes out.
-        dateView.setText(DateUtils.format(new Date(), "yyyy.MM"));
+        dateView.setText(DateUtils.format2(new Date(), "yyyy.MM"));
 
         refreshLayout.setProgressViewOffset(true
                 , ToolUtils.dpToPx(getContext(), -50)
@@ -236,7 +236,7 @@ public class UnFinishTaskFragment extends CachedFragment {
         ToolUtils.putJsonInt(params, "page", page);
         // The cache key is the exact JSON text of params, so the fields must be put in the same
         // order and with the same values as in fetchOfflinePage, or nothing is found.
-        if (onDismissed()) {
+        if (isNetworkAvailable()) {
             sendRequest(URLManager.Get_Task_Item, params);
         } else {
             // No request runs on this path, so onRequestFinished is never called, and the loading
@@ -385,7 +385,7 @@ public class UnFinishTaskFragment extends CachedFragment {
         ToolUtils.putJsonInt(params, "state", 1);
         // Always the current month, so the cache matches requestTaskPage only while the label
         // shows the current month.
-        String date = DateUtils.format(new Date(), "yyyy-MM");
+        String date = DateUtils.format2(new Date(), "yyyy-MM");
         ToolUtils.putJsonString(params, "taskBeginTime", date + "-01 00:00:00");
         ToolUtils.putJsonString(params, "taskEndTime", date + "-31 00:00:00");
         ToolUtils.putJsonInt(params, "page", page);

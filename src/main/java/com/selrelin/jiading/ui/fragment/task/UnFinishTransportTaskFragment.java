@@ -83,7 +83,7 @@ public class UnFinishTransportTaskFragment extends BaseFragment {
                 public void bindItem(CommonViewHolder holder, TransportTask item) {
 
                     //工程名称
-                    holder.setText(R.id.tv_name, item.getEngineeringShortName());
+                    holder.setText2(R.id.tv_name, item.getEngineeringShortName());
                     //工单号码
                     holder.setItemValue(R.id.item_odd_num, item.getOddNum());
                     //桩号号码
@@ -92,18 +92,18 @@ public class UnFinishTransportTaskFragment extends BaseFragment {
                     //装料地点
                     holder.setItemValue(R.id.item_place_start, item.getMixingStation());
                     //卸料地点
-                    holder.setText(R.id.tv_place_end, "卸料地点：" + item.getEngineeringShortName());
+                    holder.setText2(R.id.tv_place_end, "卸料地点：" + item.getEngineeringShortName());
                     //产量统计
                     holder.setItemValue(R.id.item_prod_volume, NumberUtils.formatDecimal(item.getProdVolume(), 2) + "t");
                     //任务接收时间
                     holder.setItemValue(R.id.item_task_receive_time, item.getAcceptFormTime());
                     //附件
                     if (TextUtils.isEmpty(item.getAttachment())) {
-                        holder.setVisibility(R.id.line, View.GONE);
-                        holder.setVisibility(R.id.photos_view, View.GONE);
+                        holder.setVisibility2(R.id.line, View.GONE);
+                        holder.setVisibility2(R.id.photos_view, View.GONE);
                     } else {
-                        holder.setVisibility(R.id.line, View.VISIBLE);
-                        holder.setVisibility(R.id.photos_view, View.VISIBLE);
+                        holder.setVisibility2(R.id.line, View.VISIBLE);
+                        holder.setVisibility2(R.id.photos_view, View.VISIBLE);
                         PhotosShowView photosShowView = (PhotosShowView) holder.findView(R.id.photos_view);
                         photosShowView.setTipTextIsShow(false);
                         // The attachment is a comma-separated list, so "a,b" gives two photos.
@@ -134,8 +134,8 @@ public class UnFinishTransportTaskFragment extends BaseFragment {
                     , transportTasks) {
                 @Override
                 public void bindItem(CommonViewHolder holder, TransportTask item) {
-                    holder.setText(R.id.tv_task_name, "浇筑土浇筑(砼生产与运输)");
-                    holder.setText(R.id.item_construction_site, "施工部位：" + item.getEngineeringShortName());
+                    holder.setText2(R.id.tv_task_name, "浇筑土浇筑(砼生产与运输)");
+                    holder.setText2(R.id.item_construction_site, "施工部位：" + item.getEngineeringShortName());
                     holder.setItemValue(R.id.item_product_number, item.getProdLineName());
                     holder.setItemValue(R.id.item_car_load, item.getProdVolume() + item.getCapacityUnit());
                     holder.setItemValue(R.id.item_car_number, item.getCarNum());
@@ -201,7 +201,7 @@ public class UnFinishTransportTaskFragment extends BaseFragment {
 
         // Display only: the request takes its date from DateUtils.getTodayDate(), not from this
         // label.
-        dateView.setText(DateUtils.format(new Date(), "yyyy.MM.dd"));
+        dateView.setText(DateUtils.format2(new Date(), "yyyy.MM.dd"));
 
         refreshLayout.setProgressViewOffset(true
                 , ToolUtils.dpToPx(getContext(), -50)

@@ -140,7 +140,7 @@ public class CommonTransportOrderFragment extends BaseFragment {
         CommonTimePicker mDatePicker = new CommonTimePicker(activity, CommonTimePicker.PickMode.DATE);
         mDatePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long timeTamp) {
+            public void onConfirm(Dialog dialog, long timeTamp) {
                 // The label uses "yyyy.MM.dd". The picker and the request read it back with dots
                 // turned into dashes, so the label text is the single source of the filter date.
                 dateView.setText(DateUtils.format2(new Date(timeTamp), "yyyy.MM.dd"));
@@ -150,7 +150,7 @@ public class CommonTransportOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 dialog.dismiss();
             }
         });

@@ -20,7 +20,7 @@ import com.selrelin.jiading.ui.activity.tunnel.SlagHoleProcessProductSendOutUnFi
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.ToolUtils;
-import com.selrelin.jiading.utils.date.DateHelper;
+import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
@@ -114,7 +114,7 @@ public class SlagHoleSendOutFragment extends BaseFragment {
         // The keyword is trimmed. With no text, an empty string is sent.
         params.put("keyWord",keywordEdit.getText().toString().trim());
         params.put("date",dateSelectView.getText());
-        params.put("proCode", AppConfig.chosenLines);
+        params.put("proCode", AppConfig.proCode);
         params.put("accountId", UserInfo.getInstance().getAccountId());
         sendRequest(URLManager.Tunnel_SlagHole_GetDispatchList,params);
     }
@@ -122,7 +122,7 @@ public class SlagHoleSendOutFragment extends BaseFragment {
     protected void initDefaultValues() {
         dateSelectView.setSelectType(3);
         // Defaults to the current month, so the first load lists this month's records.
-        dateSelectView.setValue(DateHelper.getCurrentMonth());
+        dateSelectView.setValue(DateUtils.getCurrentMonth());
         dataAdapter=new DecoratedRecyclerAdapter<SlagHoleProcessMaterialReceiveBean>(getActivity(),R.layout.adapter_slag_hole_process_product_sendout_item,dataList) {
             @Override
             public void bindItem(CommonViewHolder holder, SlagHoleProcessMaterialReceiveBean item) {

@@ -461,9 +461,9 @@ public class AddCertificateFragment extends BaseFragment implements View.OnClick
 			switch (requestCode) {
 				case 1001:
 				case 1002:
-					List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
+					List<LocalMedia> list = PictureSelector.obtainResult(data);
 					// Only the first selected image is used.
-					uploadedImgPath = list.get(0).a();
+					uploadedImgPath = list.get(0).getPath();
 					String tmpPath = FileStorage.newImagePath();
 					// Uploads a compressed copy in a new file. If compression fails, nothing is
 					// uploaded and the side keeps its current image.

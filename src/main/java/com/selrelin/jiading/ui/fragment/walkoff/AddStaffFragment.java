@@ -37,8 +37,8 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureChooser;
-import com.selrelin.jiading.utils.picture.PictureMediaType;
+import com.selrelin.jiading.utils.picture.PictureSelector;
+import com.selrelin.jiading.utils.picture.PictureConfig2;
 import com.selrelin.jiading.widget.WrapContentRecyclerView;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.ItemEditorView;
@@ -445,8 +445,8 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
                 submitForm();
                 break;
             case R.id.lin_head:
-                PictureChooser.with(getActivity())
-                        .openGallery(PictureMediaType.ofImage())
+                PictureSelector.create(getActivity())
+                        .openGallery(PictureConfig2.ofImage())
                         .enableCrop(true)
                         .cropWidth(500)
                         .cropHeight(500)
@@ -569,7 +569,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
 
                 case 1001:
                     // 图片选择结果回调
-                    List<LocalMedia> selectList = PictureChooser.obtainResult(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainResult(data);
                     // Only the first picked image is used.
                     localAvatarPath = selectList.get(0).getPath();
                     // 压缩照片

@@ -132,7 +132,7 @@ public class ExitApplicationFragment extends BaseFragment implements ItemSelectV
         // Request codes 1001 and 1002 take the same branch in onActivityResult. frontSelected, not
         // the code, tells them apart.
         PictureSelector.create(getActivity())
-                .setConfig(PictureConfig2.getDefaultConfig())
+                .setConfig(PictureConfig2.instance())
                 .setCropEnabled(true)
                 .setCropRatio(CropRatio.TYPE_NONE)
                 .forResult(1001);
@@ -141,7 +141,7 @@ public class ExitApplicationFragment extends BaseFragment implements ItemSelectV
     private void pickSignPhoto(View view) {
         frontSelected = false;
         PictureSelector.create(getActivity())
-                .setConfig(PictureConfig2.getDefaultConfig())
+                .setConfig(PictureConfig2.instance())
                 .setCropEnabled(true)
                 .setCropRatio(CropRatio.TYPE_NONE)
                 .forResult(1002);

@@ -150,7 +150,7 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
         params.put("exitTime", "");
         // Must match the isExited mapping in onDismissed: 2 for exited, 1 otherwise.
         params.put("exitStatus", isExited ? 2 : 1);
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Exit_User_Info_List, params);
     }
 
@@ -189,7 +189,7 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
         params.put("keyword", searchEdit.getText().toString().trim());
         params.put("exitTime", "");
         params.put("exitStatus", isExited ? 2 : 1);
-        params.put("proCode", AppConfig.projectCode);
+        params.put("proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_Exit_User_Info_List, params);
     }
 

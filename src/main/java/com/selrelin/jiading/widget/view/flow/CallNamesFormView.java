@@ -1638,7 +1638,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
         HttpUtils http = new HttpUtils(code);
         http.setOnSuccessListener(this);
         http.setOnFailListener(this);
-        http.post(code, params);
+        http.postApiAsync(code, params);
     }
     /**
      * Created lazily on first use and reused afterwards.

@@ -109,7 +109,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
         this.newFormItem = newFormItem;
         // An empty or missing code leaves requestCode at its current value.
         if (this.newFormItem != null && this.newFormItem.getRequestCode() != null && !TextUtils.isEmpty(this.newFormItem.getRequestCode())) {
-            requestCode = ToolUtils.toInt(this.newFormItem.getRequestCode());
+            requestCode = ToolUtils.parseIntSafe(this.newFormItem.getRequestCode());
         }
     }
 

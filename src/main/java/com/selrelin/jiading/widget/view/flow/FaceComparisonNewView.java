@@ -42,7 +42,7 @@ import com.selrelin.jiading.utils.date.DebugLog;
 import com.selrelin.jiading.utils.permission.PermissionDeniedInfo;
 import com.selrelin.jiading.utils.permission.PermissionRequest2;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
-import com.selrelin.jiading.widget.dialog.ToastDialog;
+import com.selrelin.jiading.widget.dialog.ToastHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -174,7 +174,7 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
     }
 
     private static void onPermissionDenied(PermissionDeniedInfo permissionDeniedInfo, List permissionList, boolean isPermanentlyDenied) {
-        ToastDialog.show("请允许权限申请，否则无法使用人脸识别功能");
+        ToastHelper.showToast("请允许权限申请，否则无法使用人脸识别功能");
     }
 
     /**
@@ -268,9 +268,9 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
                         .getDefaultDisplay()
                         .getRotation())
                 .specificCameraId(cameraFacing != null ? cameraFacing : 1)
-                .mirror(false)
+                .isMirror(false)
                 .previewOn(texturePreview)
-                .callback(cameraCallback)
+                .cameraListener(cameraCallback)
                 .build();
 
         cameraHelper.init();

@@ -278,12 +278,12 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
         };
 
         cameraManager = new CameraHelper.CameraBuilder()
-                .setPreviewSize(new Point(previewTexture.getMeasuredWidth(), previewTexture.getMeasuredHeight()))
-                .setRotation(activity.getWindowManager().getDefaultDisplay().getRotation())
-                .setCameraId(Integer.valueOf(cameraFacingValue != null ? cameraFacingValue.intValue() : 1))
-                .setMirror(false)
-                .setPreviewView(previewTexture)
-                .setCallback(callback)
+                .previewViewSize(new Point(previewTexture.getMeasuredWidth(), previewTexture.getMeasuredHeight()))
+                .rotation(activity.getWindowManager().getDefaultDisplay().getRotation())
+                .specificCameraId(Integer.valueOf(cameraFacingValue != null ? cameraFacingValue.intValue() : 1))
+                .isMirror(false)
+                .previewOn(previewTexture)
+                .cameraListener(callback)
                 .build();
 
         cameraManager.init();

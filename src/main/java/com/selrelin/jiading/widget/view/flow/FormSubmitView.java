@@ -1668,7 +1668,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
 
     public void postRequest(int action, final Object obj) {
         // Offline, only a toast is shown: no request is made and neither callback runs.
-        if (AppConfig.isNetworkConnected()) {
+        if (AppConfig.isNetworkAvailable()) {
             showLoading();
             String jsonString = JsonFormat.encodeJsonFormat(obj);
             HttpUtils utils = new HttpUtils(action);

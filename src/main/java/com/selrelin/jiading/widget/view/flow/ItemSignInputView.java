@@ -129,7 +129,7 @@ public class ItemSignInputView extends LinearLayout {
 
     private void openSignature() {
         // Read-only rows and rapid repeat taps both return here without opening anything.
-        if (outPut || AppConfig.isFastClick(rootView)){
+        if (outPut || AppConfig.isRapidClick(rootView)){
             return;
         }
         Intent intent = new Intent( activity, SignatureActivity.class );

@@ -246,14 +246,14 @@ public class PhotoPickerView extends  LinearLayout {
                 // A fragment, when set, is used to start the picker; otherwise the activity is.
                 if(fragment!=null){
                     com.selrelin.jiading.utils.picture.d.a(fragment)
-                            .b(PictureConfig2.getConfig())
+                            .b(PictureConfig2.instance())
                             .a(true)
                             .a(cropType)
                             .d(requestCode);
 
                 }else{
                     com.selrelin.jiading.utils.picture.d.a(activity)
-                            .b(PictureConfig2.getConfig())
+                            .b(PictureConfig2.instance())
                             .a(true)
                             .a(cropType)
                             .d(requestCode);
@@ -268,14 +268,14 @@ public class PhotoPickerView extends  LinearLayout {
                 // and 4 give 5.
                 if (fragment != null) {
                     com.selrelin.jiading.utils.picture.d.a(fragment)
-                            .a(PictureConfig2.getConfig())
+                            .a(PictureConfig2.instance())
                             .a(true)
                             .c(maxCount - adapter.getPhotoCount())
                             .a(cropType)
                             .d(requestCode);
                 } else {
                     com.selrelin.jiading.utils.picture.d.a(activity)
-                            .a(PictureConfig2.getConfig())
+                            .a(PictureConfig2.instance())
                             .a(true)
                             .c(maxCount - adapter.getPhotoCount())
                             .a(cropType)

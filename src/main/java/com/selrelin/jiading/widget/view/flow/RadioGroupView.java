@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
 import com.selrelin.jiading.model.devicemanage.RadioListBean;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.List;
@@ -100,7 +99,7 @@ public class RadioGroupView extends LinearLayout {
      */
     public void setList(final List<RadioListBean> radioList) {
         this.options=radioList;
-        int width=Math.round((ScreenUtils.getScreenWidth(context)-ToolUtils.dpToPx(context,32.0F))/radioList.size());
+        int width=Math.round((ToolUtils.getScreenWidth(context)-ToolUtils.dpToPx(context,32.0F))/radioList.size());
         LayoutParams layoutParams=new LayoutParams(width, ToolUtils.dpToPx(context,48.0F));
         layoutParams.gravity = Gravity.CENTER;
         for (int i=0;i<radioList.size();i++){

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.utils.common.DateHelper;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.CommonTimePicker;
@@ -94,7 +93,7 @@ public class TimeRangeView extends LinearLayout implements View.OnClickListener 
         picker.show();
         // The picker opens at the date currently shown in the tapped field.
         String time = isStart ? startView.getText().toString() : endView.getText().toString();
-        picker.setTimeMillis(DateHelper.parseDate(time).getTime());
+        picker.setTimeMillis(com.selrelin.jiading.utils.common.DateUtils.parseDate(time).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm2(Dialog dialog, long timeMillis) {

@@ -287,10 +287,10 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
         camera = new CameraHelper.CameraBuilder()
                 .previewViewSize(new Point(previewTexture.getMeasuredWidth(), previewTexture.getMeasuredHeight()))
                 .rotation(activity.getWindowManager().getDefaultDisplay().getRotation())
-                .cameraId(cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT)
-                .mirror(false)
+                .specificCameraId(cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT)
+                .isMirror(false)
                 .previewOn(previewTexture)
-                .cameraCallback(cameraCallback)
+                .cameraListener(cameraCallback)
                 .build();
         camera.init();
     }
@@ -456,12 +456,12 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
         // The request depends on the host activity's type; any other host sends nothing and just
         // resets matched.
         if (activity instanceof ClassCallNameActivity) {
-            ToolUtils.putJson(body, "img", uploadUrl);
+            ToolUtils.putJsonString(body, "img", uploadUrl);
             String requestData = JsonFormat.encodeJsonFormat(body);
             String url = URLManager.Face_One_To_Many.action;
 
             HttpUtils httpUtils = new HttpUtils(url);
-            String result = httpUtils.post(url, requestData);
+            String result = httpUtils.postSync(url, requestData, true);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
                 TtsSpeaker.getInstance().speak("本次人脸识别成功");
@@ -489,13 +489,13 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
             }
 
         } else if (activity instanceof WalkOffFaceComparisonActivity) {
-            ToolUtils.putJson(body, "img", uploadUrl);
-            ToolUtils.putJson(body, "orgId", "");
+            ToolUtils.putJsonString(body, "img", uploadUrl);
+            ToolUtils.putJsonString(body, "orgId", "");
             String requestData = JsonFormat.encodeJsonFormat(body);
             String url = URLManager.Walk_Off_Face.action;
 
             HttpUtils httpUtils = new HttpUtils(url);
-            String result = httpUtils.post(url, requestData);
+            String result = httpUtils.postSync(url, requestData, true);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
                 TtsSpeaker.getInstance().speak("本次人脸识别成功");

@@ -30,7 +30,7 @@ import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.materials.CCpersonDeptBean;
 import com.selrelin.jiading.model.personmanage.PersonInfoBean;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
@@ -41,7 +41,7 @@ import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultUtils;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -1268,7 +1268,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
             // Rapid repeat taps are rejected before the confirmation dialog opens.
-            if (AppConfig.isFastClick(confirmButton)) {
+            if (AppConfig.isRapidClick(confirmButton)) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_not_apply_repeat));
                 return;
             }
@@ -1833,7 +1833,7 @@ private void submitFormData() {
                 // Picked media is added to the picker whose request code matches and then
                 // uploaded.
                 if (view.getRequestCode() == requestCode) {
-                    List<LocalMedia> localMedia = PictureResultUtils.obtainMediaList(data);
+                    List<LocalMedia> localMedia = obtainResult.obtainMediaList(data);
                     view.addLocalMedia(localMedia);
                     uploadPhotos(view, localMedia);
 
@@ -1873,7 +1873,7 @@ private void submitFormData() {
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> urls) {
+            public void onSuccess(List<UploadFileResult> urls) {
                 AttendanceConfigurationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1885,7 +1885,7 @@ private void submitFormData() {
                 // and "b" gives "x,a,b", and an empty list plus "a" gives "a".
                 String selected = pickerView.getUrls();
                 for (int i = 0; i < urls.size(); i++) {
-                    PhotoUrlData item = urls.get(i);
+                    UploadFileResult item = urls.get(i);
                     if (i == 0) {
                         if (TextUtils.isEmpty(selected)) {
                             selected = selected + item.getLocalUrl();

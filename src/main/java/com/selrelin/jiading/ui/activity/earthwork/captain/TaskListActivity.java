@@ -47,7 +47,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
      * Tab titles pair with fragments by index: to_be_completed is 0 and off_the_stocks is 1. Both
      * lists must keep the same size and order.
      */
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
     private ArrayList<BaseFragment> fragments;
     private TabPagerAdapter pagerAdapter;
 

@@ -35,7 +35,7 @@ public class DebitManageActivity extends BaseActivity implements View.OnClickLis
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
 
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities;
     private ArrayList<BaseFragment> fragments;
     private ItemView pendingItem,offStockItem,thirdItem;
 

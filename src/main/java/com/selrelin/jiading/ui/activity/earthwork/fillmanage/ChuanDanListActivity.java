@@ -124,7 +124,7 @@ public class ChuanDanListActivity extends BaseActivity implements CommonTopBar.T
     public void onRefresh() {
         // A refresh that comes too soon sends no request, so onRequestFinished will not run. That
         // is why the spinner is stopped here.
-        if (AppConfig.isRapidRefresh(refreshLayout)) {
+        if (AppConfig.isRefreshTooFrequent(refreshLayout)) {
             refreshLayout.setRefreshing(false);
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_do_not_refresh_the_page_frequently));
         }

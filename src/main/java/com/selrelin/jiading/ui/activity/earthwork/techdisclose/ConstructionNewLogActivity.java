@@ -440,7 +440,7 @@ public class ConstructionNewLogActivity extends BaseActivity {
         chooseTimeDialog.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long timeMillis) {
-                String str = DateUtils.format(new Date(timeMillis),
+                String str = DateUtils.format2(new Date(timeMillis),
                         "yyyy.MM");
                 String time = str.replace(" ", "");
                 // split takes a regex, so the dot is escaped; an unescaped dot would match every

@@ -166,7 +166,7 @@ public class MyWorkIndustryWorkActivity extends BaseActivity {
         // params is the inherited field and is rebuilt on every call, so no earlier filter carries
         // over.
         params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         params.put("accountId", UserInfo.getInstance().getAccountId() + "");
         // Keyword and date range are sent as empty strings, meaning no filtering on them.
         params.put("keyWord", "");

@@ -135,7 +135,7 @@ public class CompanyActivity extends BaseActivity {
             companyPicker = new PickerDialog<>(this);
             companyPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<Company>() {
                 @Override
-                public void onPick(PickerDialog picker, Company data) {
+                public void onConfirm(PickerDialog picker, Company data) {
                     picker.dismiss();
                     projectTitle.setText(data.getName());
                     pullDownIcon.setVisibility(View.GONE);
@@ -654,13 +654,13 @@ public class CompanyActivity extends BaseActivity {
             }else{
                 UserInfo.setInstance(userInfo);
                 UserInfo.save();
-                AppConfig.defaultProjectCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+                AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
                 AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
                 if(projects!= null && !projects.isEmpty()){
                     for(int i=0;i<projects.size();i=i+1){
                         // Only the project whose code equals the account's default project code is
                         // opened. If no project matches, nothing is opened and this screen stays.
-                        if(projects.get(i).getProCode().equals(AppConfig.defaultProjectCode+"")){
+                        if(projects.get(i).getProCode().equals(AppConfig.proCode+"")){
                             if(projects.get(i).getProType() ==1){
                                 Intent intent = new Intent(this, CompanySubActivity.class);
                                 intent.putExtra("id", projects.get(i).getId());
@@ -670,7 +670,7 @@ public class CompanyActivity extends BaseActivity {
                                 StringBuffer sb = new StringBuffer();
                                 // For example, children "201,202" and default code 101 give
                                 // "201,202,101".
-                                AppConfig.projectCodes = sb.append(projects.get(i).getChildProCodes()).append(",").append(AppConfig.defaultProjectCode).toString();
+                                AppConfig.projectCodes = sb.append(projects.get(i).getChildProCodes()).append(",").append(AppConfig.proCode).toString();
                                 AppConfig.projectType = projects.get(i).getProType();
                                 startActivity(intent);
                             }else{

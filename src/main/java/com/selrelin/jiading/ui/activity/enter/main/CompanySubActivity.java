@@ -335,7 +335,7 @@ public class CompanySubActivity
         if (httpUtils.getAction() == URLManager.ListProDivisions.action) {
             List<ProjectInfo> infos = JsonFormat.decodeArrayData(res.getData(), ProjectInfo.class);
             if (infos == null) {
-                ToastHelper.show(httpUtils.getFormatErrorMessage());
+                ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
             if (currentProject != null) {
@@ -377,19 +377,19 @@ public class CompanySubActivity
             UserInfo.getInstance().setProjectInfo(null);
             UserInfo userInfo = JsonFormat.decodeData(res.getData(), UserInfo.class);
             if (userInfo == null) {
-                ToastHelper.show(httpUtils.getFormatErrorMessage());
+                ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
             if (!userInfo.isRightDept()) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.user_organization_error));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.user_organization_error));
                 return;
             }
             if (userInfo.getProPoint() == null) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.error_in_project_latitude_and_longitude_range));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_in_project_latitude_and_longitude_range));
                 return;
             }
             if (userInfo.getSelectRole() == null) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.user_role_error));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.user_role_error));
                 return;
             }
             UserInfo.setInstance(userInfo);
@@ -405,7 +405,7 @@ public class CompanySubActivity
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(newBounds, mapView.getWidth(), mapView.getHeight()));
             // Layers are redrawn 500 ms later, after the new map status has been set.
             refreshMapLayersDelayed(500);
-            AppConfig.currentProCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
             if (companies == null) {
                 return;
@@ -427,7 +427,7 @@ public class CompanySubActivity
                             AppConfig.proCodes = sb.toString().replaceFirst(",", "");
                         }
                     } else {
-                        AppConfig.proCodes = AppConfig.currentProCode + "";
+                        AppConfig.proCodes = AppConfig.proCode + "";
                     }
                     if (companyPicker != null) {
                         companyPicker.setSelectedIndex(index);
@@ -440,7 +440,7 @@ public class CompanySubActivity
         } else if (httpUtils.getAction() == URLManager.GetOnlineMarkList.action) {
             List<OnlineBean> beans = JsonFormat.decodeArrayData(res.getData(), OnlineBean.class);
             if (beans == null) {
-                ToastHelper.show(httpUtils.getFormatErrorMessage());
+                ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
             // A response replaces the stored markers of its project: old entries with the same
@@ -482,7 +482,7 @@ public class CompanySubActivity
 
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult res) {
-        ToastHelper.show(res.getMessage());
+        ToastHelper.showToast(res.getMessage());
     }
 
     @Override
@@ -534,7 +534,7 @@ public class CompanySubActivity
                 intent.addCategory("android.intent.category.HOME");
                 startActivity(intent);
             } else {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.press_again_to_exit_the_program));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.press_again_to_exit_the_program));
                 exitPending = true;
                 // Despite its name, this only starts the 3-second window for the second press.
                 onCheckAll();
@@ -686,7 +686,7 @@ public class CompanySubActivity
                     // A project of type 1 covers all listed projects, so proCodes joins every
                     // code; any other type narrows proCodes to this one.
                     if (info.getProType() == 1) {
-                        AppConfig.currentProCode = sid;
+                        AppConfig.proCode = sid;
                         AppConfig.proType = sType;
                         StringBuilder sb = new StringBuilder();
                         for (ProjectInfo inf : projects) {
@@ -700,7 +700,7 @@ public class CompanySubActivity
                             AppConfig.proCodes = sb.toString().replaceFirst(",", "");
                         }
                     } else {
-                        AppConfig.currentProCode = Integer.valueOf(info.getProCode());
+                        AppConfig.proCode = Integer.valueOf(info.getProCode());
                         AppConfig.proCodes = info.getProCode();
                         AppConfig.proType = sType;
                     }

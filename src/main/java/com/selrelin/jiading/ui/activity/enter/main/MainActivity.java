@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity
                     {
 
                         JSONObject param = ToolUtils.newJsonObject();
-                        ToolUtils.putJsonString(param, "proCode", AppConfig.currentProCode);
+                        ToolUtils.putJsonString(param, "proCode", AppConfig.proCode);
                         ToolUtils.putJsonInt(param, "accountId", UserInfo.getInstance().getAccountId());
                         MainActivity.this.sendRequest(URLManager.GetOnlineMarkList, param);
                     }
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity
 
         // -1 means the account has no management menu, so menu permissions are not refreshed.
         if (UserInfo.getInstance().getMenuId("management") != -1)
-            MenuPermission.getInstance().refresh();
+            MenuPermission.getInstance().requestMenusIfEmpty();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -1284,7 +1284,7 @@ public class MainActivity extends BaseActivity
             projectPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<OrgDept>()
             {
                 @Override
-                public void onConfirm3(PickerDialog picker, OrgDept item)
+                public void onConfirm(PickerDialog picker, OrgDept item)
                 {
                     picker.dismiss();
 
@@ -1341,7 +1341,7 @@ public class MainActivity extends BaseActivity
                 }
 
                 @Override
-                public void onCancel9(PickerDialog picker)
+                public void onCancel(PickerDialog picker)
                 {
                     if (picker != null)
                         picker.dismiss();

@@ -139,7 +139,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightClick() {
+            public void onIconClick() {
                 // Mark-all-read is sent only while something is unread.
                 if (unreadCount > 0) {
                     showDefaultLoading();
@@ -150,7 +150,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightTextClick() {
+            public void onTextClick() {
                 if (unreadCount > 0) {
                     showDefaultLoading();
                     params = new HashMap<>(1);
@@ -477,7 +477,7 @@ public class MessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNoMoreData() {// 试下加载更多无数据
+                        public void onLoadMoreSuccess() {// 试下加载更多无数据
                             if (datas.size() > 0) {
                                 if (refreshState == -1 && MessageActivity.this.page == 1) {
                                     messages.clear();

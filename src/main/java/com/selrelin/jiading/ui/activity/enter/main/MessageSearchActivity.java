@@ -28,7 +28,6 @@ import com.selrelin.jiading.ui.activity.h5.BrowserActivity;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.FileManager;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.SoftKeyboardWatcher;
 import com.selrelin.jiading.utils.file.FileUtils;
@@ -258,7 +257,7 @@ public class MessageSearchActivity extends BaseActivity {
         }
         // This is the distance from historyLayout to the bottom of the screen. For example, with a
         // 2000 px screen and historyLayout at y = 300, it is 1700.
-        int top = ScreenUtils.getScreenHeight((Context) this) - (int) historyLayout.getY();
+        int top = ToolUtils.getScreenHeight((Context) this) - (int) historyLayout.getY();
         filterDialog.show((int) historyLayout.getY(), top);
         filterDialog.setCancelText(getString(R.string.reset));
     }
@@ -559,7 +558,7 @@ public class MessageSearchActivity extends BaseActivity {
                 MultipleTextViewLayout.Item2 item = new MultipleTextViewLayout.Item2();
                 item.setValue(history.get(i));
                 item.setText(history.get(i));
-                item.setSelected(false);
+                item.setChecked(false);
                 items.add(item);
             }
             historyList.setVisibility(View.VISIBLE);

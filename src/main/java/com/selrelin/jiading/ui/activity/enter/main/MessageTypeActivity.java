@@ -102,7 +102,7 @@ public class MessageTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         //初始化键盘监听
         initKeyboardListener();
 
@@ -135,7 +135,7 @@ public class MessageTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
 
         NaviFragment.show(this, R.id.layout_navigation, 3);
 
@@ -215,18 +215,18 @@ public class MessageTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkType, boolean isConnected) {
+    public void handleNetworkChange(int networkType, boolean isConnected) {
 
     }
 
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         if (httpUtils.getAction() == URLManager.Get_Message_ModuleList.action) {
 
             searchResult = result;
@@ -273,12 +273,12 @@ public class MessageTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult result) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult result) {
         ToastHelper.showToast(result.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
         swipeRefresh.setRefreshing(false);
 

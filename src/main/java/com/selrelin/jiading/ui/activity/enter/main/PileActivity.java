@@ -31,7 +31,6 @@ import com.selrelin.jiading.ui.activity.divide.EngineeringInfoActivity;
 import com.selrelin.jiading.ui.adapter.list.ProcedureAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.NumberUtils;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.ValueHolder;
@@ -70,7 +69,7 @@ public class PileActivity extends BaseActivity {
     private PickerDialog pickerDialog;
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -108,7 +107,7 @@ public class PileActivity extends BaseActivity {
 
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
 
         initPickerDialog(); //初始化选择框
 
@@ -153,7 +152,7 @@ public class PileActivity extends BaseActivity {
 
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         //返回关闭界面
         returnButton.setOnClickListener(this::goBack);
         //标题弹出子工程项目
@@ -307,13 +306,13 @@ public class PileActivity extends BaseActivity {
                 }
             }
 
-            ProcedureView.ItemPosition position;
+            ProcedureView.Position2 position;
             if (i == 0) {
-                position = ProcedureView.ItemPosition.top;
+                position = ProcedureView.Position2.top;
             } else if (i == sequences.size() - 1) {
-                position = ProcedureView.ItemPosition.bottom;
+                position = ProcedureView.Position2.bottom;
             } else {
-                position = ProcedureView.ItemPosition.middle;
+                position = ProcedureView.Position2.middle;
             }
             sequence.setProcessName(NumberUtils.substringBefore(sequence.getProcessName(), new String[]{"(", "（"}));
 
@@ -367,7 +366,7 @@ public class PileActivity extends BaseActivity {
 
     //返回成功
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult httpResult) {
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult httpResult) {
         if (httpUtils.getAction() == URLManager.Get_Sub_Engineering_List.action) { // 获取子单元的数据
             List<EngineeringItem> engineeringInfos = JsonFormat.decodeArrayData(httpResult.getData(), EngineeringItem.class);
             if (engineeringInfos == null) {
@@ -442,7 +441,7 @@ public class PileActivity extends BaseActivity {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pileLayout.getLayoutParams();
                 params.weight = -1;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                int pileHeight = (int) Math.round((ScreenUtils.getScreenWidth((Context) this) * 1.0) / ratio);
+                int pileHeight = (int) Math.round((ToolUtils.getScreenWidth((Context) this) * 1.0) / ratio);
                 int height = ToolUtils.dpToPx(100.0F); //最小100dp
                 if (pileHeight < height) {
                     pileHeight = height;
@@ -492,12 +491,12 @@ public class PileActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult httpResult) {
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult httpResult) {
         ToastHelper.showToast(httpResult.getMessage());
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -512,7 +511,7 @@ public class PileActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkChangeType, boolean available) {
+    public void handleNetworkChange(int networkChangeType, boolean available) {
 
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
+import com.selrelin.jiading.model.task.TableSubmitItem;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -178,14 +179,14 @@ public class SheetActivity extends BaseActivity {
 
                     // Submit items from every table are merged into one tableArgs array for a
                     // single request.
-                    List<JSONArray> array = new ArrayList<>();
+                    List<TableSubmitItem> array = new ArrayList<>();
                     for (TableFormBuilder it : items) {
                         array.addAll(it.collectSubmitItems(stepCode));
                     }
                     JSONObject jo = ToolUtils.newJsonObject();
-                    ToolUtils.putJson(jo, "tableArgs", ToolUtils.toJsonArray(array));
-                    ToolUtils.putJson(jo, "tableCode", tableCode);
-                    ToolUtils.putJson(jo, "stepId", stepId);
+                    ToolUtils.putJsonArray(jo, "tableArgs", ToolUtils.toJsonArray(array));
+                    ToolUtils.putJsonString(jo, "tableCode", tableCode);
+                    ToolUtils.putJsonLong(jo, "stepId", stepId);
                     sendRequest(URLManager.Submit_Table_Input, jo);
                 }
             }
@@ -221,13 +222,13 @@ public class SheetActivity extends BaseActivity {
         showDefaultLoading();
         JSONObject jo = ToolUtils.newJsonObject();
         if ("FlowConfig".equals(type)) {
-            ToolUtils.putJson(jo, "tableCode", tableCode);
-            ToolUtils.putJson(jo, "key", key);
-            ToolUtils.putJson(jo, "value", value);
+            ToolUtils.putJsonString(jo, "tableCode", tableCode);
+            ToolUtils.putJsonString(jo, "key", key);
+            ToolUtils.putJsonString(jo, "value", value);
             sendRequest(URLManager.Get_Flow_Sheet, jo);
         }else {
-            ToolUtils.putJson(jo, "tableCode", tableCode);
-            ToolUtils.putJson(jo, "stepId", stepId);
+            ToolUtils.putJsonString(jo, "tableCode", tableCode);
+            ToolUtils.putJsonLong(jo, "stepId", stepId);
             sendRequest(URLManager.Get_Task_Table, jo);
         }
     }

@@ -19,7 +19,7 @@ import com.selrelin.jiading.ui.fragment.road.RoadDriverTaskOrderFragment;
 import com.selrelin.jiading.ui.fragment.task.FinishTaskFragment;
 import com.selrelin.jiading.ui.fragment.task.FinishTransportTaskFragment;
 import com.selrelin.jiading.ui.fragment.task.UnFinishTaskFragment;
-import com.selrelin.jiading.ui.fragment.home.task.UnFinishTransportTaskFragment;
+import com.selrelin.jiading.ui.fragment.task.UnFinishTransportTaskFragment;
 import com.selrelin.jiading.ui.fragment.tunnel.CommonTransportOrderFragment;
 import com.selrelin.jiading.ui.fragment.tunnel.CommonTransportTaskFragment;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -135,7 +135,7 @@ public class TaskActivity extends AppActivity {
             tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.the_task_list), 0, 0));
             tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.the_task_order), 0, 0));
             // Fully qualified because the simple name UnFinishTransportTaskFragment is already
-            // imported from the home.task package.
+            // imported from the task package.
             fragments.add(new com.selrelin.jiading.ui.fragment.road.UnFinishTransportTaskFragment());
             fragments.add(new RoadDriverTaskOrderFragment());
         } else if (UserInfo.getInstance().isCommonTransportTask()) {

@@ -68,11 +68,11 @@ public class TaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onIconClick() {
             }
 
             @Override
-            public void onSwitchClick() {
+            public void onTextClick() {
                 // Each press flips the label suffix, the switch text and the shown tab together,
                 // so the text check above stays in step with currentTab.
                 if (ToolUtils.getStringRes(TaskDetailActivity.this.getBaseContext(), R.string.flow).equals(titleView.getText())) {

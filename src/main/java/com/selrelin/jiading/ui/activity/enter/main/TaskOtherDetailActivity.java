@@ -102,33 +102,33 @@ public class TaskOtherDetailActivity extends BaseActivity implements View.OnClic
                 return;
             }
             FormRenderer formRenderer = new FormRenderer(this, contentLayout);
-            formRenderer.setFormItems(formItems);
+            formRenderer.setItems(formItems);
             // All listener methods are empty, so item changes, clicks and validation trigger
             // nothing on this page.
             formRenderer.setOnFormatListener(new FormRenderer.FormatListener() {
                 @Override
-                public void onFormItemChange(FormItem.Type viewType, FormItem formItem) {
+                public void onBeforeRender(FormItem.Type viewType, FormItem formItem) {
 
                 }
 
                 @Override
-                public void onFormItemClick(FormItem.Type viewType, FormItem formItem) {
+                public void onCustomRender(FormItem.Type viewType, FormItem formItem) {
 
                 }
 
                 @Override
-                public void onFormItemValidate(FormItem.Type viewType, FormItem formItem) {
+                public void onAfterRender(FormItem.Type viewType, FormItem formItem) {
 
                 }
             });
-            formRenderer.render();
-            formRenderer.display();
+            formRenderer.renderAll();
+            formRenderer.showItems();
             this.dismissLoading();
         }
     }
 
     @Override
-    public void showErrorMessage(HttpUtils request, SimpleResult result) {
+    public void onDataFailure(HttpUtils request, SimpleResult result) {
         this.dismissLoading();
         ToastHelper.showToast(result.getMessage());
     }

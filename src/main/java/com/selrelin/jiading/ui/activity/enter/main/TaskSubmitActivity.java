@@ -80,11 +80,11 @@ public class TaskSubmitActivity extends AppActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onIconClick() {
             }
 
             @Override
-            public void onSwitchClick() {
+            public void onTextClick() {
                 // Opening the flow tab sets the label to the plain flow string and the switch text
                 // to the task string. Going back restores the step name and the flow switch text.
                 if (ToolUtils.getStringRes(TaskSubmitActivity.this.getBaseContext(), R.string.flow).equals(titleView.getText())) {

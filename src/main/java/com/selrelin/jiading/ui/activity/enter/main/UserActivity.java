@@ -123,7 +123,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         // menus the user has is checked.
         rolePicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<Role>() {
             @Override
-            public void onObjectConfirm(PickerDialog dialog, Role role) {
+            public void onConfirm(PickerDialog dialog, Role role) {
                 dialog.dismiss();
                 if (UserInfo.hasMenu("car")) {
                     if (UserInfo.getInstance().getCar() != null &&
@@ -159,7 +159,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onObjectCancel(PickerDialog dialog) {
+            public void onCancel(PickerDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -395,16 +395,16 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.user_role_error));
                 return;
             }
-            // Must be computed before AppConfig.projectId is overwritten below. Same project:
+            // Must be computed before AppConfig.proCode is overwritten below. Same project:
             // MainActivity reopens with the stack cleared and isChangeRole set. Different project:
             // the user goes back to login.
-            boolean isChangeRole = AppConfig.projectId == ToolUtils.parseIntSafe(userInfo.getAccountConfigure().getDefaultProCode());
+            boolean isChangeRole = AppConfig.proCode == ToolUtils.parseIntSafe(userInfo.getAccountConfigure().getDefaultProCode());
             UserInfo.setInstance(userInfo);
             UserInfo.save();
 
             // The refresh time is multiplied by 1000, e.g. 30 becomes 30000.
             AppConfig.gpsRefreshInterval = UserInfo.getInstance().getGpsRefreshTime() * 1000;
-            AppConfig.projectId = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
+            AppConfig.proCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
             AppConfig.roleCode = UserInfo.getInstance().getSelectRole().getRoleCode();
 
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.role_switch_successful));

@@ -119,7 +119,7 @@ public class MaterialEngineerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         downPriceText = findViewById(R.id.tv_down_price);
         dayLabel = findViewById(R.id.tv_time_day);
         timeText = findViewById(R.id.tv_time);
@@ -136,7 +136,7 @@ public class MaterialEngineerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         subgradeTab.setOnClickListener(this);
         bridgeTab.setOnClickListener(this);
         tunnelTab.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class MaterialEngineerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1), ToolUtils.getColorSafe(R.color.app_divider_color)));
@@ -326,7 +326,7 @@ public class MaterialEngineerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 

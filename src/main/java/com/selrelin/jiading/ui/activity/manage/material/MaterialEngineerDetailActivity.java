@@ -87,7 +87,7 @@ public class MaterialEngineerDetailActivity extends BaseActivity implements Xswi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tipText = findViewById(R.id.tv_tip);
         timeText = findViewById(R.id.tv_time_day);
         yieldTypeText = findViewById(R.id.tv_yield_type);
@@ -98,7 +98,7 @@ public class MaterialEngineerDetailActivity extends BaseActivity implements Xswi
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -145,7 +145,7 @@ public class MaterialEngineerDetailActivity extends BaseActivity implements Xswi
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         if (unitEngineerInfo != null) {
             numberText.setText(NumberUtils.formatAmount(unitEngineerInfo.getOutputValue()));
         }
@@ -255,7 +255,7 @@ public class MaterialEngineerDetailActivity extends BaseActivity implements Xswi
 
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -96,7 +96,7 @@ public class MaterialEngineerDetailTwoActivity extends BaseActivity implements X
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -119,7 +119,7 @@ public class MaterialEngineerDetailTwoActivity extends BaseActivity implements X
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(10.0F), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
@@ -138,7 +138,7 @@ public class MaterialEngineerDetailTwoActivity extends BaseActivity implements X
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

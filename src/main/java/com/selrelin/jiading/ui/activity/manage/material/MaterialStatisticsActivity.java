@@ -65,7 +65,7 @@ public class MaterialStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View view) {
@@ -143,7 +143,7 @@ public class MaterialStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         // For a non-zero proType, the title includes the default project name from the account
         // configuration.
         if (AppConfig.proType != 0) {
@@ -154,7 +154,7 @@ public class MaterialStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -120,7 +120,7 @@ public class MaterialTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.bgColor)));
@@ -145,12 +145,12 @@ public class MaterialTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void closePage() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {

@@ -137,7 +137,7 @@ public class WriteCertificateActivity extends BaseActivity implements View.OnCli
                 // request code, to pick the side. 1001 is front and 1002 is back.
                 isFrontSide = true;
                 PictureSelector.create(this)
-                        .openGallery(PictureConfig2.imageType())
+                        .openGallery(PictureConfig2.ofImage())
                         .enableCrop(true)
                         .cropRatio(CropRatio.TYPE4_3)
                         .orientation(ScreenOrientation.PORTRAIT)
@@ -147,7 +147,7 @@ public class WriteCertificateActivity extends BaseActivity implements View.OnCli
             case R.id.iv_idcard_other_side:
                 isFrontSide = false;
                 PictureSelector.create(this)
-                        .openGallery(PictureConfig2.imageType())
+                        .openGallery(PictureConfig2.ofImage())
                         .enableCrop(true)
                         .cropRatio(CropRatio.TYPE4_3)
                         .orientation(ScreenOrientation.PORTRAIT)
@@ -241,7 +241,7 @@ public class WriteCertificateActivity extends BaseActivity implements View.OnCli
         // A cancelled pick leaves the images and the certification as they were.
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
-            selectedMedia = PictureSelector.obtainSelectedMedia(data);
+            selectedMedia = PictureSelector.obtainResult(data);
             // Only the first selected item is used, even if several come back.
             selectedPath = selectedMedia.get(0).getPath();
             tempFilePath = FileStorage.newImagePath();

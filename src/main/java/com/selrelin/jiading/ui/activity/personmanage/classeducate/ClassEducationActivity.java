@@ -28,7 +28,6 @@ import com.selrelin.jiading.model.subcontract.OnePage;
 import com.selrelin.jiading.ui.activity.materials.AllocationActivity;
 import com.selrelin.jiading.ui.adapter.classedu.ClassEducationAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
-import com.selrelin.jiading.utils.common.DateFormatUtils;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
@@ -121,10 +120,10 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
                         Date endDate = new Date();
                         endDate.setTime(endTime);
                         timeText.setVisibility(View.VISIBLE);
-                        ClassEducationActivity.this.startDate = DateFormatUtils.format2(startDate, "yyyy-MM-dd");
-                        ClassEducationActivity.this.endDate = DateFormatUtils.format2(endDate, "yyyy-MM-dd");
-                        timeText.setText(DateFormatUtils.format2(startDate, "yyyy/MM/dd") + " - " +
-                                DateFormatUtils.format2(endDate, "yyyy/MM/dd"));
+                        ClassEducationActivity.this.startDate = com.selrelin.jiading.utils.common.DateUtils.format2(startDate, "yyyy-MM-dd");
+                        ClassEducationActivity.this.endDate = com.selrelin.jiading.utils.common.DateUtils.format2(endDate, "yyyy-MM-dd");
+                        timeText.setText(com.selrelin.jiading.utils.common.DateUtils.format2(startDate, "yyyy/MM/dd") + " - " +
+                                com.selrelin.jiading.utils.common.DateUtils.format2(endDate, "yyyy/MM/dd"));
                         // 刷新
                         loadList(true);
                     });

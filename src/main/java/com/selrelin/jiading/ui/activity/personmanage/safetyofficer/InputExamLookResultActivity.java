@@ -22,7 +22,7 @@ import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.personmanage.safetyofficer.SafeEduDetailBean;
 import com.selrelin.jiading.model.personmanage.safetyofficer.ShowEduUserInfo;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.adapter.photo.PhotoAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
@@ -128,7 +128,7 @@ public class InputExamLookResultActivity extends BaseActivity {
         // uploaded again.
         if (resultCode == RESULT_OK) {
             //照片的选择器
-            List<LocalMedia> mList = PictureSelector.getSelectedMedia(data);
+            List<LocalMedia> mList = PictureSelector.obtainResult(data);
             photosView.addMedia(mList);
             uploadPhotos(photosView);
         }
@@ -153,7 +153,7 @@ public class InputExamLookResultActivity extends BaseActivity {
         final SequentialPhotoUploader uploader = new SequentialPhotoUploader(lf);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> lpuds) {
+            public void onSuccess(List<UploadFileResult> lpuds) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -161,7 +161,7 @@ public class InputExamLookResultActivity extends BaseActivity {
                 // what the view receives.
                 String urls = "";
                 for (int i = 0; i < lpuds.size(); i++) {
-                    PhotoUrlData urlData = lpuds.get(i);
+                    UploadFileResult urlData = lpuds.get(i);
                     if (i == 0) {
                         urls += urlData.getLocalUrl();
                     } else {

@@ -22,7 +22,7 @@ import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.personmanage.safetyofficer.SafeEduDetailBean;
-import com.selrelin.jiading.model.task.PhotoUrlData;
+import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.ui.activity.image.PictureActivity;
 import com.selrelin.jiading.ui.adapter.choose2.SafeEduPersonAdapter;
 import com.selrelin.jiading.ui.adapter.choose2.SafeEduWorkerAdapter;
@@ -311,7 +311,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
     public RecyclerView picRecycler;
     public ItemView signItem;
     public RecyclerView signRecycler;
-    public List<PhotoUrlData> photoUrlList;
+    public List<UploadFileResult> photoUrlList;
 
     public List<String> mediaUrls;
     public SafeEduDetailBean detailBean;
@@ -543,7 +543,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
         // photoUrlList holds the latest live-media upload result. Each entry is sorted into video
         // or photo by the same "mp4" substring test.
         for (int i = 0; i < photoUrlList.size(); i++) {
-            PhotoUrlData photoData = photoUrlList.get(i);
+            UploadFileResult photoData = photoUrlList.get(i);
 
             if (photoData.getLocalUrl().contains("mp4")) {
                 videoUrls.add(photoData.getLocalUrl());
@@ -669,14 +669,14 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             // These request codes are the ones given to initWithActivity in initDefaultValues.
             if (requestCode == 10) {
-                List<LocalMedia> result = PictureSelector.getResultMedia(data);
+                List<LocalMedia> result = PictureSelector.obtainResult(data);
                 livePhotos.addMedia(result);
 
                 // Every new pick uploads all current paths in the view, and the result replaces
                 // photoUrlList.
                 uploadPhotos(livePhotos);
             } else if (requestCode == 122) {
-                List<LocalMedia> result = PictureSelector.getResultMedia(data);
+                List<LocalMedia> result = PictureSelector.obtainResult(data);
                 signPhotos.addMedia(result);
 
                 uploadSignPhotos(signPhotos);
@@ -701,7 +701,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(fileList);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> resultList) {
+            public void onSuccess(List<UploadFileResult> resultList) {
                 // Replaced as a whole by the latest result. onCheckAll reads it when submitting.
                 photoUrlList = resultList;
                 if (loadingDialog != null) {
@@ -712,7 +712,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
                 // through setUrls.
                 String remoteUrls = "";
                 for (int i = 0; i < resultList.size(); i++) {
-                    PhotoUrlData photo = resultList.get(i);
+                    UploadFileResult photo = resultList.get(i);
                     if (i == 0) {
                         remoteUrls += photo.getLocalUrl();
                     } else {
@@ -761,14 +761,14 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(fileList);
         uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
-            public void onSuccess(List<PhotoUrlData> resultList) {
+            public void onSuccess(List<UploadFileResult> resultList) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
 
                 String remoteUrls = "";
                 for (int i = 0; i < resultList.size(); i++) {
-                    PhotoUrlData photo = resultList.get(i);
+                    UploadFileResult photo = resultList.get(i);
                     if (i == 0) {
                         remoteUrls += photo.getLocalUrl();
                     } else {

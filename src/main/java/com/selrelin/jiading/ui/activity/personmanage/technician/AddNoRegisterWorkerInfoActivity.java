@@ -107,13 +107,13 @@ public class AddNoRegisterWorkerInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // The value 1001 here must equal the requestCode checked in onActivityResult.
                 // Change both together.
-                PictureSelector.a(AddNoRegisterWorkerInfoActivity.this)
-                        .b(PictureConfig2.ofImage())
-                        .a(true)
-                        .a(500)
-                        .b(500)
-                        .a(CropRatio.TYPE1_1)
-                        .d(1001);
+                PictureSelector.create(AddNoRegisterWorkerInfoActivity.this)
+                        .openGallery(PictureConfig2.ofImage())
+                        .setCrop(true)
+                        .setCropWidth(500)
+                        .setCropHeight(500)
+                        .setCropRatio(CropRatio.TYPE1_1)
+                        .forResult(1001);
             }
         });
 
@@ -257,9 +257,9 @@ public class AddNoRegisterWorkerInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 头像选择返回：压缩后上传
         if (resultCode == -1 && requestCode == 1001) {
-            List<LocalMedia> pics = PictureSelector.a(data);
+            List<LocalMedia> pics = PictureSelector.obtainResult(data);
             // Only the first picked image is used.
-            localPhotoPath = pics.get(0).a();
+            localPhotoPath = pics.get(0).getPath();
             String path = FileStorage.newImagePath();
             // The compressed copy goes to a new path and that copy is uploaded. If compression
             // fails, nothing is uploaded and avatarUrl keeps its previous value.

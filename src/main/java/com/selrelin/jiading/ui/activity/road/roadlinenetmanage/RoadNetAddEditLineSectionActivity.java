@@ -170,7 +170,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -190,7 +190,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void initContent() {
+    protected void initDefaultValues() {
         baiduMap = mapView.getMap();
         View extView = LayoutInflater.from(this).inflate(R.layout.fragment_road_net_editline_ext, null);
         initExtView(extView);
@@ -296,18 +296,16 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         submitLayout.setOnClickListener(this);
     }
 
-    @Override
     public void onPermissionResult(int code, boolean hasPermission) {
 
     }
 
-    @Override
     public void refreshData() {
 
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -509,8 +507,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         } else {
             prevPoint = new LatLng(pathPoints.get(pathPoints.size() - 2).latitude, pathPoints.get(pathPoints.size() - 2).longitude);
             lastPoint = new LatLng(pathPoints.get(pathPoints.size() - 1).latitude, pathPoints.get(pathPoints.size() - 1).longitude);
-            segmentDistance = NumberUtils.formatDistance(ToolUtils.getBaiduDistance(prevPoint, lastPoint));
-            totalDistance = totalDistance + NumberUtils.formatDistance(segmentDistance);
+            segmentDistance = NumberUtils.roundDistance(ToolUtils.getBaiduDistance(prevPoint, lastPoint));
+            totalDistance = totalDistance + NumberUtils.roundDistance(segmentDistance);
         }
 
         baiduMap.clear();
@@ -643,8 +641,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils utils, SimpleResult result) {
-        super.onRequestSuccess(utils, result);
+    public void onDataSuccess(HttpUtils utils, SimpleResult result) {
+        super.onDataSuccess(utils, result);
         dismissLoading();
         // Each line's entrance, exit and waypoints are converted with LineUtils.wgs2bd before
         // drawing. The waypoint lat and lng are overwritten in place.
@@ -680,14 +678,14 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onRequestFailure(HttpUtils utils, SimpleResult result) {
-        super.onRequestFailure(utils, result);
+    public void onDataFailure(HttpUtils utils, SimpleResult result) {
+        super.onDataFailure(utils, result);
         dismissLoading();
         ToastHelper.showToast(result.getMsg());
     }
 
     @Override
-    public void onRequestError(HttpUtils utils) {
+    public void onRequestFinished(HttpUtils utils) {
         dismissLoading();
     }
 

@@ -268,7 +268,7 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
                 pickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<KeyValue>() {
 
                     @Override
-                    public void onConfirm3(PickerDialog pickerDialog, KeyValue keyValue) {
+                    public void onConfirm(PickerDialog pickerDialog, KeyValue keyValue) {
                         pickerDialog.dismiss();
                         driveType = ToolUtils.parseIntSafe(keyValue.getKey());
                         driveWayItem.setValue(keyValue.getName());
@@ -276,7 +276,7 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onCancel9(PickerDialog pickerDialog) {
+                    public void onCancel(PickerDialog pickerDialog) {
                         pickerDialog.dismiss();
                     }
                 });

@@ -201,7 +201,7 @@ public class RoadNetCoordinateDetailActivity extends BaseActivity {
             // A body that fails to decode only shows a toast, and any rows already on screen are
             // left in place.
             if (lineDetailBean == null) {
-                ToastHelper.showToast(util.getErrorMsg());
+                ToastHelper.showToast(util.getErrorMessage());
                 return;
             }
             // Coordinates are converted in place before display. The same bean must not be

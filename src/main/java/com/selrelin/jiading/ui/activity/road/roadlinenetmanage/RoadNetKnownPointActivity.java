@@ -262,7 +262,7 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                ToastHelper.showToast(util.getErrorMsg());
+                ToastHelper.showToast(util.getErrorMessage());
             }
         }
     }

@@ -104,7 +104,7 @@ public class RoadNewLineManageActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onEdit(int position) {
-                if (AppConfig.isFastClick(recyclerView)) {
+                if (AppConfig.isRapidClick(recyclerView)) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.not_operate_frequently));
                     return;
                 }
@@ -125,7 +125,7 @@ public class RoadNewLineManageActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(int position) {
                 //防止重复点击
-                if (AppConfig.isFastClick(recyclerView)) {
+                if (AppConfig.isRapidClick(recyclerView)) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_not_apply_repeat));
                     return;
                 }

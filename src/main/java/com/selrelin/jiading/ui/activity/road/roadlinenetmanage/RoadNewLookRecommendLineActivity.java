@@ -107,7 +107,7 @@ public class RoadNewLookRecommendLineActivity extends BaseActivity {
         showDefaultLoading();
         params = new HashMap<>(10);
         params.put("tag", 1);
-        params.put("proCode", AppConfig.provinceCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         sendRequest(URLManager.getLoadNetLineList, params);
     }
 

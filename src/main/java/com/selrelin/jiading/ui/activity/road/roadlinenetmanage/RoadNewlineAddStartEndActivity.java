@@ -116,7 +116,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
      * @param extras
      */
     @Override
-    public void initParams(Bundle extras) {
+    public void initData(Bundle extras) {
         selectedLines = new ArrayList<>();
         pointLatLngs = new ArrayList<>();
         checkedLines = new ArrayList<>();
@@ -149,7 +149,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
      * 绑定视图
      */
     @Override
-    public void bindViews() {
+    public void initView() {
         titleBar = (TitleBarView) findViewById(R.id.title_view);
         mapView = findViewById(R.id.map_view);
         extraContainer = (FrameLayout) findViewById(R.id.layout_ext);
@@ -159,7 +159,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
      * 初始化事件
      */
     @Override
-    public void initEvents() {
+    public void initEvent() {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
@@ -209,7 +209,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
 
         View itemView = LayoutInflater.from(this).inflate(R.layout.item_new_road_line_manage_addlinesection, null);
         bindStartEndViews(itemView);
@@ -499,7 +499,6 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
 
     }
 
-    @Override
     public void onError2() {
 
     }
@@ -513,7 +512,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
      * 返回键事件
      */
     @Override
-    public void onBackEvent() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -63,19 +63,19 @@ public class TunnelYZCWorkDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The device passed under "bean" is read without a null check in initData and
         // openTransportDetail, so every caller must supply it.
         deviceBean= (TunnelDeviceBean) getIntent().getSerializableExtra("bean");
     }
 
     @Override
-    public void onResult(int what, boolean isOk) {
+    public void handleNetworkChange(int what, boolean isOk) {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         commonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
         typeText = findViewById(R.id.text_device_type);
         codeText = findViewById(R.id.text_device_code);
@@ -103,7 +103,7 @@ public class TunnelYZCWorkDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         commonTopBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View v) {
@@ -117,7 +117,7 @@ public class TunnelYZCWorkDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // First link of the chain. Statistics and orders are requested from onDataSuccess, not
         // here.
         Map<String, Object> params = new HashMap<>(10);
@@ -198,12 +198,12 @@ public class TunnelYZCWorkDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFinish(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.CarListBean;
 import com.selrelin.jiading.ui.activity.image.PictureActivity;
-import com.selrelin.jiading.utils.common.ScreenUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
@@ -65,7 +64,7 @@ public class CarManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         CarViewHolder carViewHolder = (CarViewHolder) holder;
         // The content part of each sliding row is forced to the full screen width. Anything beside
         // it in the row stays outside the visible area until the row slides.
-        carViewHolder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(context);
+        carViewHolder.contentLayout.getLayoutParams().width = ToolUtils.getScreenWidth(context);
         CarListBean bean = carList.get(position);
         // 显示图片
         if (!TextUtils.isEmpty(bean.photo)) {

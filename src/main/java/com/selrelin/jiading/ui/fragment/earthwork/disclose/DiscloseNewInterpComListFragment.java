@@ -93,7 +93,7 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
     public void loadPage(int pageIndex) {
 
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode+"");
+        params.put("proCode", AppConfig.proCode+"");
         params.put("state", "1");
         params.put("pageNum", pageIndex);
         params.put("keyWord", searchEdit.getText().toString().trim());
@@ -111,7 +111,7 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
      */
     public void loadMorePage(int pageIndex) {
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode+"");
+        params.put("proCode", AppConfig.proCode+"");
         params.put("state", "1");
         params.put("pageNum", pageIndex);
         params.put("keyWord", searchEdit.getText().toString().trim());
@@ -132,7 +132,7 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
      */
     private void loadProcesses() {
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         params.put("engineeringTypeCode", engineeringType);
         sendRequest(URLManager.GetDisCloseProcess, new ValueHolder(params));
     }

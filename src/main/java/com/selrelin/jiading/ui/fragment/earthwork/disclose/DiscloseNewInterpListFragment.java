@@ -82,7 +82,7 @@ public class DiscloseNewInterpListFragment extends BaseFragment {
     public void loadPage(int pageIndex) {
 
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode+"");
+        params.put("proCode", AppConfig.proCode+"");
         params.put("state", "0");
         params.put("pageNum", pageIndex);
         params.put("keyWord", "");
@@ -96,7 +96,7 @@ public class DiscloseNewInterpListFragment extends BaseFragment {
 
     public void loadMorePage(int pageIndex) {
         Map<String, Object> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode+"");
+        params.put("proCode", AppConfig.proCode+"");
         params.put("state", "0");
         params.put("pageNum", pageIndex);
         params.put("keyWord", "");

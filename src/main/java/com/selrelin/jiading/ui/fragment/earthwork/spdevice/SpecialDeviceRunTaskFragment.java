@@ -29,7 +29,6 @@ import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
-import com.selrelin.jiading.utils.time.TimeUtils;
 import com.selrelin.jiading.widget.dialog.ManualArriveDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 
@@ -317,7 +316,7 @@ public class SpecialDeviceRunTaskFragment extends BaseFragment implements View.O
         // onResume, keep the first time instead of resetting it. It is cleared only when the end
         // upload succeeds.
         if (TextUtils.isEmpty(getTaskTime())) {
-            saveTaskTime(TimeUtils.getNowDateTime());
+            saveTaskTime(DateUtils.getNowDateTime());
         }
         // Shows the stored start time itself, not an elapsed duration.
         countText.setText(getTaskTime());

@@ -64,7 +64,7 @@ public class FinishedTaskFragment extends BaseFragment {
     private void onDismissed() {
         // When throttled, no request is sent. The spinner is stopped here and refreshing stays
         // false.
-        if (AppConfig.isFrequentRefresh(refreshLayout)) {
+        if (AppConfig.isRefreshTooFrequent(refreshLayout)) {
             refreshLayout.setRefreshing(false);
             ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_please_do_not_refresh_frequently));
             return;

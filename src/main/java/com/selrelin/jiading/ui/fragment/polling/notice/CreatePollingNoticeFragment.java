@@ -122,43 +122,43 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_prof_contractor:
-                ToolUtils.startActivity(getActivity(), ChooseSpecialContractActivity.class);
+                ToolUtils.openActivity(getActivity(), ChooseSpecialContractActivity.class);
                 break;
 
             case R.id.item_polling_person:
                 params = new HashMap<>(10);
                 params.put("orgId", orgId);
-                ToolUtils.startActivity(getActivity(), ChoosePollingPersonActivity.class, params);
+                ToolUtils.openActivityClearTop(getActivity(), ChoosePollingPersonActivity.class, params);
                 break;
 
             case R.id.item_person:
                 if (orgId == 0) {
-                    ToastHelper.show(getActivity(),ToolUtils.getString(getContext(),R.string.fragment_please_select_the_contractor_first));
+                    ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_contractor_first));
                     return;
                 }
                 params = new HashMap<>(10);
                 params.put("orgId", orgId);
-                ToolUtils.startActivity(getActivity(), ChooseIndustryPersonActivity.class, params);
+                ToolUtils.openActivityClearTop(getActivity(), ChooseIndustryPersonActivity.class, params);
                 break;
 
             case R.id.btn_confirm:
                 // Checks run in the order contractor, inspector, date. The first failure shows a
                 // toast and stops before anything is sent.
                 if (orgId == 0) {
-                    ToastHelper.show(getActivity(),ToolUtils.getString(getContext(),R.string.fragment_please_select_contractor));
+                    ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_contractor));
                     return;
                 }
 
                 if (accountId == 0) {
-                    ToastHelper.show(getActivity(),ToolUtils.getString(getContext(),R.string.fragment_please_select_the_inspector));
+                    ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_inspector));
                     return;
                 }
 
                 // Until a date is chosen, the row holds either empty text or the placeholder
                 // string, so both count as unset.
                 if (TextUtils.isEmpty(pollingDateItem.getText()) ||
-                        ToolUtils.getString(getContext(),R.string.fragment_please_select_a).equals(pollingDateItem.getText())) {
-                    ToastHelper.show(getActivity(), ToolUtils.getString(getContext(),R.string.fragment_please_select_the_inspection_date));
+                        ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_a).equals(pollingDateItem.getText())) {
+                    ToastHelper.show(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_inspection_date));
                     return;
                 }
 
@@ -223,7 +223,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     @Override
     public void onRequestSuccess(HttpUtils http, SimpleResult result) {
         if (http.getAction() == URLManager.Insert_Inspection_Notice.action) {
-            ToastHelper.show(getActivity(),ToolUtils.getString(getContext(),R.string.fragment_a_successful));
+            ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_a_successful));
             // After a successful insert the host activity closes, so the form is never reused for
             // a second notice.
             getActivity().finish();
@@ -232,13 +232,13 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
             List<PollingTechnicianBean> users = JsonFormat.decodeArrayData(result.getData(), PollingTechnicianBean.class);
             // A reply that does not decode keeps the previous count on screen.
             if (users == null) {
-                ToastHelper.show(ToolUtils.getString(getContext(),R.string.fragment_incorrect_format_for_obtaining_subcontractor_is_list_of_workers));
+                ToastHelper.show(ToolUtils.getStringRes(getContext(),R.string.fragment_incorrect_format_for_obtaining_subcontractor_is_list_of_workers));
                 return;
             }
 
             // An empty list displays a count of zero people.
             if (users.size() > 0) {
-                personItem.setValue(users.size() + ToolUtils.getString(getContext(),R.string.fragment_people));
+                personItem.setValue(users.size() + ToolUtils.getStringRes(getContext(),R.string.fragment_people));
             } else {
                 personItem.setValue("0人");
             }

@@ -74,7 +74,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
 
                 params = new HashMap<>(10);
                 params.put("inspectionId", noticeInfo.getInspectionId());
-                ToolUtils.startActivity(getActivity(), ChooseIndustryPersonActivity.class, params);
+                ToolUtils.openActivityClearTop(getActivity(), ChooseIndustryPersonActivity.class, params);
                 break;
 
             case R.id.item_not_register:
@@ -85,7 +85,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
                 // Status codes here must match those in the inspectionUser entries read in
                 // onRequestSuccess: 1 not registered, 2 on duty, 3 off duty.
                 params.put("status", 1);
-                ToolUtils.startActivity(getActivity(), LookWorkerStateActivity.class, params);
+                ToolUtils.openActivityClearTop(getActivity(), LookWorkerStateActivity.class, params);
                 break;
 
             case R.id.item_duty:
@@ -94,7 +94,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
                 params = new HashMap<>(10);
                 params.put("inspectionId", noticeInfo.getInspectionId());
                 params.put("status", 2);
-                ToolUtils.startActivity(getActivity(), LookWorkerStateActivity.class, params);
+                ToolUtils.openActivityClearTop(getActivity(), LookWorkerStateActivity.class, params);
                 break;
 
             case R.id.item_no_duty:
@@ -103,7 +103,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
                 params = new HashMap<>(10);
                 params.put("inspectionId", noticeInfo.getInspectionId());
                 params.put("status", 3);
-                ToolUtils.startActivity(getActivity(), LookWorkerStateActivity.class, params);
+                ToolUtils.openActivityClearTop(getActivity(), LookWorkerStateActivity.class, params);
                 break;
 
             default:
@@ -147,7 +147,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
     protected void initView() {
         processRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         processRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        processRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, ToolUtils.dp2px(1.0F), ToolUtils.getColor(R.color.bgColor)));
+        processRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         processRecyclerView.setAdapter(processAdapter);
 
         /**
@@ -181,7 +181,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
             // Undecodable data leaves noticeInfo null, so the count rows stay inert until a later
             // request succeeds.
             if (noticeInfo == null) {
-                ToastHelper.show(ToolUtils.getString(getContext(),R.string.fragment_error_in_obtaining_inspection_details));
+                ToastHelper.show(ToolUtils.getStringRes(getContext(),R.string.fragment_error_in_obtaining_inspection_details));
                 return;
             }
 
@@ -192,7 +192,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
                 pollingPersonItem.setValue(noticeInfo.getRealName() + "(" + noticeInfo.getRoleName() + ")");
                 pollingDateItem.setValue(noticeInfo.getInspectionDate());
                 contentText.setText(noticeInfo.getInspectionContent());
-                personItem.setValue(noticeInfo.getUserCount() + ToolUtils.getString(getContext(),R.string.fragment_people));
+                personItem.setValue(noticeInfo.getUserCount() + ToolUtils.getStringRes(getContext(),R.string.fragment_people));
 
                 // A null list leaves the adapter showing whatever it held before.
                 if (noticeInfo.getProcessList() != null) {
@@ -206,15 +206,15 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
                     for (int i = 0; i < noticeInfo.getInspectionUser().size(); i++) {
                         switch (noticeInfo.getInspectionUser().get(i).getStatus()) {
                             case 1:
-                                notRegisteredItem.setValue(noticeInfo.getInspectionUser().get(i).getUserCount() + ToolUtils.getString(getContext(),R.string.fragment_people));
+                                notRegisteredItem.setValue(noticeInfo.getInspectionUser().get(i).getUserCount() + ToolUtils.getStringRes(getContext(),R.string.fragment_people));
                                 break;
 
                             case 2:
-                                onDutyItem.setValue(noticeInfo.getInspectionUser().get(i).getUserCount() + ToolUtils.getString(getContext(),R.string.fragment_people));
+                                onDutyItem.setValue(noticeInfo.getInspectionUser().get(i).getUserCount() + ToolUtils.getStringRes(getContext(),R.string.fragment_people));
                                 break;
 
                             case 3:
-                                offDutyItem.setValue(noticeInfo.getInspectionUser().get(i).getUserCount() + ToolUtils.getString(getContext(),R.string.fragment_people));
+                                offDutyItem.setValue(noticeInfo.getInspectionUser().get(i).getUserCount() + ToolUtils.getStringRes(getContext(),R.string.fragment_people));
                                 break;
                         }
                     }

@@ -764,7 +764,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
     private void loadTwoObjects(int requestWhat) {
         showDefaultLoading();
         Map<String, String> params = new HashMap<>(3);
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         params.put("level", level);
         params.put("keyWord", keywordEdit.getText().toString());
         // The reply is routed in onDataSuccess by requestWhat, which decides how it is decoded.
@@ -778,7 +778,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
     private void onCheckAll() {
         showDefaultLoading();
         Map<String, String> params = new HashMap<>(10);
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         params.put("level", level);
         params.put("keyWord", keywordEdit.getText().toString());
         sendRequest(URLManager.GetDisCloseThreeObject, new ValueHolder(params));

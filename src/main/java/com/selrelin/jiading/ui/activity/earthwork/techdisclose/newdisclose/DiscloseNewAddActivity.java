@@ -40,13 +40,13 @@ import com.selrelin.jiading.ui.adapter.disclose.DiscloseImageAdapter;
 import com.selrelin.jiading.ui.adapter.disclose.DiscloseImageListAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.ListDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureResultHelper;
+import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -369,7 +369,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
         }else {
             params.put("level", "3");
         }
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         params.put("name", workNameEditor.getText());
         params.put("accountId", "" + UserInfo.getInstance().getAccountId());
         params.put("startTime", beginTimeItem.getValue());
@@ -413,7 +413,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
         Map<String, Object> params = new HashMap<>(10);
         params.put("id", id);
         params.put("level", level);
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         sendRequest(URLManager.GetNoSignPerson, new ValueHolder(params));
     }
     private void lookDisclosureDetail(String id, String level){
@@ -424,7 +424,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
         // 将level参数添加到请求参数Map中
         params.put("level", level);
         // 将当前项目代码添加到请求参数Map中，转换为字符串形式
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
         // 请求交底详情
         sendRequest(URLManager.LookDisCloseDetail, new ValueHolder(params));
 
@@ -440,7 +440,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
         params.put("level", level);
 
         // 将当前项目的proCode转换为字符串后作为请求参数
-        params.put("proCode", "" + AppConfig.projectCode);
+        params.put("proCode", "" + AppConfig.proCode);
 
         // 发送请求，传递LookDisCloseFileContent URL和参数对象
         sendRequest(URLManager.LookDisCloseFileContent, new ValueHolder(params));
@@ -921,7 +921,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             // 交底照片或视频的选择结果
             if (requestCode == 10) {
                 // 从结果中获取选中的媒体列表
-                List<LocalMedia> selectList = PictureResultHelper.getSelectedMedia(data);
+                List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
 
                 // 将媒体列表添加到照片视图中
                 photosView.addMedia(selectList);
@@ -929,7 +929,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             // 签到单图片的选择结果
             else if (requestCode == 122) {
                 // 从结果中获取选中的媒体列表
-                List<LocalMedia> selectList = PictureResultHelper.getSelectedMedia(data);
+                List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
 
                 // 将媒体列表添加到签到单照片视图中
                 signBookPhotos.addMedia(selectList);
@@ -1467,7 +1467,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
 
         contentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         contentRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        ListDividerDecoration divider = new ListDividerDecoration(this, 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.app_ui_background_color));
+        DividerItemDecoration divider = new DividerItemDecoration(this, 0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.app_ui_background_color));
         contentRecyclerView.addItemDecoration(divider);
         contentRecyclerView.setAdapter(fileAdapter);
 

@@ -25,7 +25,7 @@ import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.ui.adapter.disclose.ProcessAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.utils.common.ListDividerDecoration;
+import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.ValueHolder;
@@ -95,7 +95,7 @@ public class DiscloseNewAddProcessActivity extends BaseActivity {
         showDefaultLoading();
         Map<String, Object> params = new HashMap<>(10);
 
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         params.put("engineeringTypeCode", typeCodeBuilder.toString());
         sendRequest(URLManager.GetDisCloseProcess, new ValueHolder(params));
     }
@@ -260,7 +260,7 @@ public class DiscloseNewAddProcessActivity extends BaseActivity {
     protected void initDefaultValues() {
         processRecycler.setLayoutManager(new LinearLayoutManager(this));
         processRecycler.setItemAnimator(new DefaultItemAnimator());
-        processRecycler.addItemDecoration(new ListDividerDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        processRecycler.addItemDecoration(new DividerItemDecoration(this, 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         // With no list passed in, it is fetched from the server; otherwise the chosen set is
         // rebuilt from the checked flags so earlier choices survive.
         if (processList == null || processList.size() == 0) {

@@ -263,7 +263,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
     public void loadPage(int nextPage) {
         showDefaultLoading();
         params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         // Here level is sent as it stands, with no substitution for null.
         params.put("level", level);
         if (!TextUtils.isEmpty(keyEdit.getText().toString().trim())) {
@@ -285,7 +285,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
     private void requestPage(int nextPage) {
         showDefaultLoading();
         params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         // A null or empty level is sent as "" so the key is always present.
         if (!TextUtils.isEmpty(level)) {
             params.put("level", level);
@@ -312,7 +312,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
 
     private void requestProcessList() {
         Map<String, Object> paramsNew = new HashMap<>(10);
-        paramsNew.put("proCode", AppConfig.projectCode + "");
+        paramsNew.put("proCode", AppConfig.proCode + "");
         paramsNew.put("engineeringTypeCode", engineeringTypeCode);
         sendRequest(URLManager.GetDisCloseProcess, new ValueHolder(paramsNew));
 

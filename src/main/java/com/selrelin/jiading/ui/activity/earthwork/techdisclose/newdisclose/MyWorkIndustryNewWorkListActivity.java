@@ -172,9 +172,9 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
         adapter.setOnItemClickListener(new IndustryWorkListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // When AppConfig.isFastClick reports a repeated tap, only a toast is shown and no
+                // When AppConfig.isRapidClick reports a repeated tap, only a toast is shown and no
                 // screen opens.
-                if (AppConfig.isFastClick(recyclerView)){
+                if (AppConfig.isRapidClick(recyclerView)){
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_do_not_click_too_often));
                     return;
                 }
@@ -199,7 +199,7 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
 
     private void onCheckAll() {
         Map map = new HashMap<>(10);
-        map.put("proCode", AppConfig.projectCode + "");
+        map.put("proCode", AppConfig.proCode + "");
         map.put("engineeringTypeCode", engineeringType);
         sendRequest(URLManager.GetDisCloseProcess, new ValueHolder(map));
     }
@@ -212,7 +212,7 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
     private void requestWorkList(int page) {
         showDefaultLoading();
         params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         params.put("accountId", UserInfo.getInstance().getAccountId() + "");
         params.put("keyWord", keyEdit.getText().toString());
         if (!TextUtils.isEmpty(startDate)) {
@@ -235,7 +235,7 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
     private void requestWorkListByKeyword(int page) {
         showDefaultLoading();
         params = new HashMap<>(10);
-        params.put("proCode", AppConfig.projectCode + "");
+        params.put("proCode", AppConfig.proCode + "");
         params.put("accountId", UserInfo.getInstance().getAccountId() + "");
         params.put("keyWord", keyWord);
         if (!TextUtils.isEmpty(startDate)) {

@@ -224,7 +224,7 @@ public class ShowNewDiscloseSignPersonActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>(10);
         params.put("id", discloseId);
         params.put("level", level);
-        params.put("proCode", AppConfig.projectCode+"");
+        params.put("proCode", AppConfig.proCode+"");
         ValueHolder valueHolder = new ValueHolder(params);
         sendRequestWithWhat(action2, URLManager.GetAlrSignPerson, valueHolder);
     }

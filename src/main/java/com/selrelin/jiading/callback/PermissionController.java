@@ -1,0 +1,4 @@
+package com.selrelin.jiading.callback;
+
+public class PermissionController {
+}

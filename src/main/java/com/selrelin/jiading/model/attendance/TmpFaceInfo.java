@@ -1,0 +1,6 @@
+package com.selrelin.jiading.model.attendance;
+
+import java.io.Serializable;
+
+public class TmpFaceInfo implements Serializable {
+}

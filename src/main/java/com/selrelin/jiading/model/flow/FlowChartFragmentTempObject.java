@@ -1,0 +1,4 @@
+package com.selrelin.jiading.model.flow;
+
+public class FlowChartFragmentTempObject {
+}

@@ -1,0 +1,4 @@
+package com.selrelin.jiading.model.image;
+
+public class ImageListBean {
+}

@@ -1,0 +1,4 @@
+package com.selrelin.jiading.model.map;
+
+public class CarExtendInfo {
+}

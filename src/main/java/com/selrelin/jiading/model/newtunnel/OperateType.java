@@ -1,0 +1,21 @@
+package com.selrelin.jiading.model.newtunnel;
+
+import java.io.Serializable;
+
+public class OperateType implements Serializable {
+    private String typeName;
+    private int value;
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public OperateType(String typeName, int value) {
+        this.typeName = typeName;
+        this.value = value;
+    }
+}

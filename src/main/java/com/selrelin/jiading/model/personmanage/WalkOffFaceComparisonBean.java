@@ -1,0 +1,6 @@
+package com.selrelin.jiading.model.personmanage;
+
+import java.io.Serializable;
+
+public class WalkOffFaceComparisonBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.selrelin.jiading.model.personmanage.classeducate;
+
+import java.io.Serializable;
+
+public class ClassEducationTeamBean implements Serializable {
+}

@@ -1,0 +1,29 @@
+package com.selrelin.jiading.model.road;
+
+import java.io.Serializable;
+
+public class CheckStaBean implements Serializable {
+    private String code;
+    private String name;
+    private boolean checked;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,51 @@
+package com.selrelin.jiading.model.subcontract;
+
+import java.io.Serializable;
+
+public class TeamEnginneringInfo implements Serializable {
+    private int id;
+    private String deptId;
+    private String deptFunc;
+    private String deptName;
+    private String deptNickName;
+    private String parentName;
+    private String parentNickName;
+    private String processName;
+    private int itemCount;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getDeptId() {
+        return deptId;
+    }
+
+    public String getDeptFunc() {
+        return deptFunc;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public String getDeptNickName() {
+        return deptNickName;
+    }
+
+    public String getParentName() {
+        return parentName;
+    }
+
+    public String getParentNickName() {
+        return parentNickName;
+    }
+
+    public String getProcessName() {
+        return processName;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+}

@@ -1,0 +1,25 @@
+package com.selrelin.jiading.model.task;
+
+/**
+ * One filled cell of a table form as it is submitted: the bound name and the text.
+ */
+public class TableSubmitItem {
+    private String id;
+    private String recordText;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getRecordText() {
+        return recordText;
+    }
+
+    public void setRecordText(String recordText) {
+        this.recordText = recordText;
+    }
+}

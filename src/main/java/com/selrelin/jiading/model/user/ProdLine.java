@@ -1,0 +1,45 @@
+package com.selrelin.jiading.model.user;
+
+import com.selrelin.jiading.model.cls.BaseObject;
+
+/**
+ * The production line bound to the user (生产线).
+ */
+public class ProdLine extends BaseObject {
+    private int prodLineId;
+    private String prodLineCode;
+    private String prodLineName;
+    private int state;
+
+    public int getProdLineId() {
+        return prodLineId;
+    }
+
+    public void setProdLineId(int prodLineId) {
+        this.prodLineId = prodLineId;
+    }
+
+    public String getProdLineCode() {
+        return prodLineCode;
+    }
+
+    public void setProdLineCode(String prodLineCode) {
+        this.prodLineCode = prodLineCode;
+    }
+
+    public String getProdLineName() {
+        return prodLineName;
+    }
+
+    public void setProdLineName(String prodLineName) {
+        this.prodLineName = prodLineName;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,9 @@
+package com.selrelin.jiading.model.workareamanage;
+
+import java.io.Serializable;
+
+public class PersonOperBean implements Serializable {
+
+    public static class WorkRows implements Serializable {
+    }
+}

@@ -1,0 +1,4 @@
+package com.selrelin.jiading.utils.camera;
+
+public class CameraHelper {
+}

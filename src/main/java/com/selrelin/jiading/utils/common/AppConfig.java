@@ -1,0 +1,131 @@
+package com.selrelin.jiading.utils.common;
+
+import android.content.Context;
+
+import java.util.Date;
+
+/**
+ * Values shared by the screens while the app runs: the current project and role, click and
+ * refresh throttling, network state and the server clock offset. proCode and roleCode are kept
+ * by SystemConfig.saveAll/loadAll.
+ */
+public class AppConfig {
+
+    public enum NetworkType {NONE, WIFI, MOBILE}
+
+    // 当前项目
+    public static int proCode = 0;
+    public static String proCodes = "";
+    public static String projectCodes = "";
+    public static int proType = 0;
+    public static int projectType = 0;
+    public static int projectMode = 0;
+    public static int orgLevel = 0;
+    public static String roleCode = "";
+    public static boolean isProjectDept = false;
+    public static boolean showProjectDept = false;
+    public static int selectedDeptId = 0;
+    public static int selectedIndex = 0;
+    public static int lastSelectedId = 0;
+    public static boolean saveSearchCondition = false;
+
+    // 请求
+    public static final int MAX_REQUEST_TIMEOUT = 60; // 秒
+    public static String moduleBase = "jiading";
+    public static String tagPrefix = "jiading";
+    public static long serverTimeOffset = 0;
+
+    // 定位
+    public static final long defaultLocationInterval = 5000;
+    public static final int defaultGpsInterval = 10000;
+    public static int gpsInterval = defaultGpsInterval;
+    public static int gpsReportInterval = defaultGpsInterval;
+    public static int gpsRefreshInterval = defaultGpsInterval;
+    public static boolean locationDisabled = false;
+    public static boolean forceGpsProvider = false;
+
+    // 版本与分享
+    public static String apkFileName = "jiading.apk";
+    public static String downloadUrl = "";
+    public static String downloadFileName = "";
+    public static int latestVersionNum = 0;
+    public static int patchVersion = 0;
+    public static String shareContent = "";
+    public static String shareLink = "";
+
+    // 识别服务账号（由服务端配置，这里不写）
+    public static final String OCR_API_KEY = "";
+    public static final String OCR_SECRET_KEY = "";
+    public static String companyItem = "";
+    public static String secretKey = "";
+
+    // 运行状态
+    public static boolean isBackground = false;
+    public static boolean resumed = false;
+    private static Context currentContext = null;
+    private static boolean networkAvailable = true;
+    private static NetworkType networkType = NetworkType.WIFI;
+
+    private static final long CLICK_INTERVAL = 500;
+    private static final long REFRESH_INTERVAL = 1000;
+    private static Object lastClickKey = null;
+    private static long lastClickTime = 0;
+    private static Object lastRefreshKey = null;
+    private static long lastRefreshTime = 0;
+    private static long lastStartTime = 0;
+
+    /** True when the same view was clicked again within 500 ms. */
+    public static synchronized boolean isRapidClick(Object key) {
+        long now = System.currentTimeMillis();
+        boolean rapid = key == lastClickKey && now - lastClickTime < CLICK_INTERVAL;
+        lastClickKey = key;
+        lastClickTime = now;
+        return rapid;
+    }
+
+    /** True when the same list was refreshed again within a second. */
+    public static synchronized boolean isRefreshTooFrequent(Object key) {
+        long now = System.currentTimeMillis();
+        boolean frequent = key == lastRefreshKey && now - lastRefreshTime < REFRESH_INTERVAL;
+        lastRefreshKey = key;
+        lastRefreshTime = now;
+        return frequent;
+    }
+
+    /** True when another screen was started less than 500 ms ago. */
+    public static synchronized boolean isStartBlocked(Context context) {
+        long now = System.currentTimeMillis();
+        boolean blocked = now - lastStartTime < CLICK_INTERVAL;
+        if (!blocked) lastStartTime = now;
+        return blocked;
+    }
+
+    /** The server's clock: the local time plus the offset taken from the server. */
+    public static Date getServerDate() {
+        return new Date(System.currentTimeMillis() + serverTimeOffset);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return networkAvailable;
+    }
+
+    public static void setNetworkAvailable(boolean available) {
+        networkAvailable = available;
+    }
+
+    public static NetworkType getNetworkType() {
+        return networkType;
+    }
+
+    public static void setNetworkType(NetworkType type) {
+        networkType = type;
+    }
+
+    public static Context getCurrentContext() {
+        return currentContext;
+    }
+
+    public static void setCurrentContext(Context context) {
+        currentContext = context;
+    }
+}

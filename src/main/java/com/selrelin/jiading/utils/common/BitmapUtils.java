@@ -1,0 +1,4 @@
+package com.selrelin.jiading.utils.common;
+
+public class BitmapUtils {
+}

@@ -1,0 +1,23 @@
+package com.selrelin.jiading.utils.common;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leaves the given space (px) around each item of a grid.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public SpacingItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.set(space, space, space, space);
+    }
+}

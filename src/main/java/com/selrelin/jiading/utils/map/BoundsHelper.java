@@ -1,0 +1,4 @@
+package com.selrelin.jiading.utils.map;
+
+public class BoundsHelper {
+}

@@ -1,0 +1,4 @@
+package com.selrelin.jiading.utils.permission;
+
+public class PermissionDeniedInfo {
+}

@@ -1,0 +1,4 @@
+package com.selrelin.jiading.utils.qrcode;
+
+public class CaptureActivityHandler {
+}

@@ -1,0 +1,4 @@
+package com.selrelin.jiading.utils.zoom;
+
+public class ZoomController {
+}

@@ -1,0 +1,629 @@
+/*
+ * Stand-in for the Jiading app's server (the real backend can't be had). JDK only, no framework.
+ * It serves the action table (POST /s-common/getSystemApi, one URL /a/<code> per URLManager code),
+ * signs in the accounts of seed.json, checks the access_token header, keeps in memory what forms
+ * submit and answers list/detail actions from it, as declared in actions*.txt beside this file.
+ *
+ * Start (from the project root):  java stubs/server/jiading/server/Server.java [port]   (default 18080)
+ * In a test:  int port = jiading.server.Server.start(0);
+ *             System.setProperty("jiading.api", "http://127.0.0.1:" + port);
+ */
+package jiading.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+public final class Server {
+
+    /** SMS code that every verify-code action accepts. */
+    public static final String SMS_CODE = "123456";
+    static final int EXPIRED = 10001, KICKED = 10002, REFUSED = 10003, UNUSUAL = 10004;
+    static volatile boolean log = Boolean.getBoolean("jiading.server.log");
+    static final List<Server> running = new CopyOnWriteArrayList<>();
+    static final List<String> PAGING = List.of("pageNum", "pageSize", "page", "size", "pageIndex", "rows", "limit", "current");
+
+    /** One table line: action kind family [options] [json]. */
+    record Line(String name, String kind, String family, Map<String, String> opts, Object json) {
+        String opt(String k, String d) { return opts.getOrDefault(k, d); }
+    }
+
+    final HttpServer http;
+    final Path dir;
+    final Map<String, Integer> codes = new LinkedHashMap<>();          // URLManager name -> action code
+    final Map<Integer, Line> table = new HashMap<>();                   // action code -> line
+    final Map<String, List<Map<String, Object>>> store = new ConcurrentHashMap<>(); // family -> records
+    final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();   // username -> {password, user}
+    final Map<String, String> tokens = new ConcurrentHashMap<>();       // access/refresh token -> username
+    final Map<String, String> kicked = new ConcurrentHashMap<>();       // superseded access token -> username
+    final List<byte[]> files = new CopyOnWriteArrayList<>();
+    long nextId = 1000;
+
+    /** Starts a fresh stand-in (own accounts and store) on 127.0.0.1; port 0 takes a free port. Returns the bound port. */
+    public static int start(int port) {
+        try {
+            Server s = new Server(port);
+            running.add(s);
+            return s.http.getAddress().getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stops every stand-in started in this JVM. */
+    public static void stop() {
+        for (Server s : running) s.http.stop(0);
+        running.clear();
+    }
+
+    public static void main(String[] args) {
+        log = true;
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        Server s = running.get(0);
+        System.out.println("Jiading stand-in server on http://127.0.0.1:" + port + "  (" + s.codes.size() + " actions, "
+                + s.table.size() + " table lines, accounts " + s.accounts.keySet() + ", password 123456)");
+    }
+
+    Server(int port) throws IOException {
+        dir = findDir();
+        loadCodes();
+        Map<String, Object> seed = asMap(Json.parse(Files.readString(dir.resolve("seed.json"))));
+        for (Object a : (List<?>) seed.get("accounts")) {
+            Map<String, Object> acc = asMap(a);
+            accounts.put(str(acc.get("username")), acc);
+        }
+        asMap(seed.get("families")).forEach((f, recs) -> ((List<?>) recs).forEach(r -> family(f).add(asMap(r))));
+        try (Stream<Path> list = Files.list(dir)) {
+            for (Path p : list.filter(p -> p.getFileName().toString().matches("actions.*\\.txt")).sorted().toList()) loadTable(p);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "jiading-server"); t.setDaemon(true); return t; }));
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    // ---------------------------------------------------------------- set-up
+
+    static Path findDir() throws IOException {
+        String d = System.getProperty("jiading.server.dir");
+        if (d != null) return Paths.get(d);
+        for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
+            Path c = p.resolve("stubs/server/jiading/server");
+            if (Files.isRegularFile(c.resolve("seed.json"))) return c;
+        }
+        throw new IOException("stubs/server/jiading/server/seed.json not found: start from the project root or set -Djiading.server.dir");
+    }
+
+    /** Action codes: URLManager.java of the project (or the URLManager class when it is on the class path). */
+    void loadCodes() throws IOException {
+        Path src = dir.resolve("../../../../src/main/java/com/selrelin/jiading/model/http/URLManager.java").normalize();
+        if (Files.isRegularFile(src)) {
+            Matcher m = Pattern.compile("(?m)^\\s*(\\w+)\\s*\\(\\s*(\\d+)\\s*,").matcher(Files.readString(src));
+            while (m.find()) codes.put(m.group(1), Integer.parseInt(m.group(2)));
+            return;
+        }
+        try {
+            for (Object c : Class.forName("com.selrelin.jiading.model.http.URLManager").getEnumConstants())
+                codes.put(((Enum<?>) c).name(), c.getClass().getField("action").getInt(c));
+        } catch (ReflectiveOperationException e) {
+            throw new IOException("URLManager not found at " + src, e);
+        }
+    }
+
+    /** Reads one table file: "<Action|code> <kind> [family] [opt=value|set:field=value|open ...] [json]" and "seed <family> [key=f] <json>". */
+    void loadTable(Path file) throws IOException {
+        for (String raw : Files.readAllLines(file)) {
+            String s = raw.strip();
+            if (s.isEmpty() || s.startsWith("#")) continue;
+            int j = jsonStart(s);
+            Object json = j < 0 ? null : Json.parse(s.substring(j));
+            String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+");
+            Map<String, String> opts = new LinkedHashMap<>();
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del").contains(w.length > 1 ? w[1] : "");
+            int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
+            for (int i = first; i < w.length; i++) {
+                int e = w[i].indexOf('=');
+                opts.put(e < 0 ? w[i] : w[i].substring(0, e), e < 0 ? "" : w[i].substring(e + 1));
+            }
+            if (w[0].equals("seed")) { seed(w[1], opts.getOrDefault("key", "id"), json); continue; }
+            Integer code = w[0].matches("\\d+") ? Integer.valueOf(w[0]) : codes.get(w[0]);
+            if (code == null) throw new IOException(file.getFileName() + ": no URLManager constant " + w[0]);
+            if (table.containsKey(code) && log) System.out.println("note: " + w[0] + " (" + code + ") declared again in " + file.getFileName());
+            table.put(code, new Line(w[0], w[1], fam ? w[2] : null, opts, json));
+        }
+    }
+
+    static int jsonStart(String s) {
+        int a = s.indexOf('{'), b = s.indexOf('[');
+        return a < 0 ? b : b < 0 ? a : Math.min(a, b);
+    }
+
+    /** Adds seed records to a family; a record whose key matches an existing one is merged into it. */
+    void seed(String fam, String key, Object json) {
+        for (Object r : json instanceof List<?> l ? l : List.of(json)) {
+            Map<String, Object> rec = asMap(r);
+            Map<String, Object> old = rec.containsKey(key) ? find(family(fam), key, rec.get(key)) : null;
+            if (old != null) old.putAll(rec); else family(fam).add(rec);
+        }
+    }
+
+    List<Map<String, Object>> family(String f) {
+        return store.computeIfAbsent(f, k -> new CopyOnWriteArrayList<>());
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+            if (path.equals("/s-common/getSystemApi")) {
+                List<Object> items = new ArrayList<>();
+                for (int code : codes.values().stream().distinct().sorted().toList())
+                    items.add(Map.of("bussCode", "" + code, "perms", host + "/a/" + code));
+                send(ex, 200, "application/json", ok(items));
+            } else if (path.startsWith("/a/")) {
+                send(ex, 200, "application/json", action(Integer.parseInt(path.substring(3)), ex, host));
+            } else if (path.startsWith("/files/")) {
+                String[] p = path.split("/");
+                int n = Integer.parseInt(p[2]);
+                if (n < files.size()) send(ex, 200, "application/octet-stream", files.get(n));
+                else send(ex, 404, "text/plain", "no such file");
+            } else if (path.startsWith("/h5/")) {
+                send(ex, 200, "text/html; charset=utf-8", H5_PAGE);
+            } else {
+                send(ex, 404, "text/plain", "Jiading stand-in server: POST /s-common/getSystemApi, /a/<code>");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    static void send(HttpExchange ex, int status, String type, Object body) throws IOException {
+        byte[] b = body instanceof byte[] bytes ? bytes : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+    }
+
+    /** Envelope that SimpleResult.init reads: data last, no spaces after the colons. */
+    static String ok(Object data) {
+        return "{\"success\":true,\"code\":10000,\"msg\":\"执行成功\",\"sysTime\":\""
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\",\"data\":" + Json.write(data) + "}";
+    }
+
+    static String fail(int code, String msg) {
+        return "{\"success\":false,\"code\":" + code + ",\"msg\":" + Json.write(msg) + ",\"data\":{}}";
+    }
+
+    String action(int code, HttpExchange ex, String host) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Line l = table.get(code);
+        String name = l != null ? l.name() : codes.entrySet().stream().filter(e -> e.getValue() == code).map(Map.Entry::getKey).findFirst().orElse("?");
+        String token = ex.getRequestHeaders().getFirst("access_token");
+        String user = token == null ? null : tokens.get(token);
+        boolean open = l != null && (l.opts().containsKey("open") || List.of("login", "codelogin", "refresh").contains(l.kind()));
+        String out;
+        if (!open && user == null) {
+            out = token != null && kicked.containsKey(token) ? fail(KICKED, "账号已在其他设备登录") : fail(EXPIRED, "登录过期，请重新登录");
+        } else if (l == null) {
+            out = ok(List.of());
+        } else {
+            Map<String, Object> p = type.startsWith("multipart/") ? new LinkedHashMap<>() : params(new String(body, StandardCharsets.UTF_8));
+            out = answer(l, p, user, body, type, host);
+        }
+        if (log) System.out.println(code + " " + name + (l == null ? " (no table line)" : " " + l.kind()) + " -> "
+                + (out.length() > 160 ? out.substring(0, 160) + "..." : out));
+        return out;
+    }
+
+    /** Request fields: the "content" of the {version, client, content} envelope, or the raw JSON (ValueHolder), or a form. */
+    static Map<String, Object> params(String body) {
+        String b = body.strip();
+        if (b.startsWith("{") || b.startsWith("[")) {
+            Object o = Json.parse(b);
+            if (o instanceof Map<?, ?> m && m.containsKey("client") && m.containsKey("version")) o = m.get("content");
+            if (o instanceof Map) return asMap(o);
+            Map<String, Object> p = new LinkedHashMap<>();
+            if (o != null) p.put("list", o);
+            return p;
+        }
+        Map<String, Object> p = new LinkedHashMap<>();
+        for (String kv : b.split("&")) {
+            if (kv.isEmpty()) continue;
+            int e = kv.indexOf('=');
+            p.put(URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), StandardCharsets.UTF_8), e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+        }
+        return p;
+    }
+
+    // ---------------------------------------------------------------- actions
+
+    String answer(Line l, Map<String, Object> p, String user, byte[] body, String type, String host) {
+        Map<String, Object> acc = user == null ? null : accounts.get(user);
+        switch (l.kind()) {
+            case "ok": return ok(l.json() == null ? Map.of() : l.json());
+            case "save": return ok(save(l, p));
+            case "list": return ok(list(l, p));
+            case "get": { List<Map<String, Object>> m = matching(l, p); return ok(m.isEmpty() ? Map.of() : m.get(0)); }
+            case "del": {
+                String key = l.opt("key", "id");
+                family(l.family()).removeIf(r -> same(r.get(key), p.get(key)));
+                return ok(Map.of());
+            }
+            case "login": {
+                Map<String, Object> a = accounts.get(str(p.get("username")));
+                if (a == null || !str(a.get("password")).equals(str(p.get("password")))) return fail(REFUSED, "账号或密码错误");
+                if (a.get("deviceId") != null && !same(a.get("deviceId"), p.get("deviceId"))) return fail(UNUSUAL, "非常规设备，请短信验证登录");
+                return ok(signIn(str(p.get("username")), true));
+            }
+            case "codelogin": {
+                String phone = str(p.get("phoneNum"));
+                if (!accounts.containsKey(phone) || !SMS_CODE.equals(code(p))) return fail(REFUSED, "验证码错误");
+                if (p.get("deviceId") != null) accounts.get(phone).put("deviceId", p.get("deviceId"));   // the device is now known
+                return ok(signIn(phone, true));
+            }
+            case "refresh": {
+                String who = tokens.get(str(p.get("refreshToken")));
+                if (who == null) return fail(EXPIRED, "登录过期，请重新登录");
+                tokens.remove(str(p.get("refreshToken")));
+                return ok(signIn(who, false));
+            }
+            case "logout": tokens.values().removeIf(user::equals); return ok(Map.of());
+            case "user": {   // the signed-in user, or one field of it (field=depts)
+                Object u = acc.get("user");
+                return ok(l.opts().containsKey("field") ? asMap(u).getOrDefault(l.opt("field", ""), List.of()) : u);
+            }
+            case "role": {
+                Map<String, Object> u = asMap(acc.get("user"));
+                for (Object r : (List<?>) u.getOrDefault("roles", List.of()))
+                    if (str(asMap(r).get("roleCode")).equals(str(p.get("role")))) {
+                        asMap(u.get("accountConfigure")).put("defaultRole", asMap(r).get("roleCode"));
+                        asMap(u.get("accountConfigure")).put("defaultRoleName", asMap(r).get("roleName"));
+                        return ok(Map.of());
+                    }
+                return fail(REFUSED, "没有该角色");
+            }
+            case "project": {   // switch to one of the user's depts (else a "project" record)
+                Map<String, Object> u = asMap(acc.get("user")), cfg = asMap(u.get("accountConfigure"));
+                Map<String, Object> dept = find(ml(u.get("depts")), "proCode", p.get("proCode"));
+                Map<String, Object> pro = dept != null ? dept : find(family("project"), "proCode", p.get("proCode"));
+                if (pro == null) return fail(REFUSED, "没有该项目");
+                cfg.put("defaultProCode", str(pro.get("proCode")));
+                cfg.put("defaultProName", pro.get("proName"));
+                if (dept != null) {
+                    u.put("proPoint", dept.get("proPoint"));
+                    u.put("deptId", dept.get("proDeptId"));
+                    u.put("deptName", dept.get("proDeptFullName"));
+                }
+                return ok(Map.of());
+            }
+            case "password": {
+                if (!SMS_CODE.equals(code(p))) return fail(REFUSED, "验证码错误");
+                Object pwd = p.containsKey("pwd") ? p.get("pwd") : p.get("password");
+                acc.put("password", str(pwd));
+                return ok(Map.of());
+            }
+            case "phone": {
+                String phone = str(p.get("phoneNum"));
+                if (!SMS_CODE.equals(code(p))) return fail(REFUSED, "验证码错误");
+                if (accounts.containsKey(phone)) return fail(REFUSED, "该手机号已绑定");
+                accounts.remove(user);
+                acc.put("username", phone);
+                asMap(acc.get("user")).put("username", phone);
+                accounts.put(phone, acc);
+                tokens.replaceAll((t, u) -> u.equals(user) ? phone : u);
+                return ok(Map.of());
+            }
+            case "upload": {
+                Map<String, Object> f = multipart(body, type);
+                files.add((byte[]) f.getOrDefault("bytes", new byte[0]));
+                String url = host + "/files/" + (files.size() - 1) + "/" + URLEncoder.encode(str(f.getOrDefault("fileName", "file")), StandardCharsets.UTF_8).replace("+", "%20");
+                return ok(Map.of("localUrl", url, "networkUrl", url, "fileName", f.getOrDefault("fileName", ""), "module", f.getOrDefault("module", "")));
+            }
+            default: return fail(500, "stand-in: unknown kind " + l.kind());
+        }
+    }
+
+    static String code(Map<String, Object> p) {
+        for (String k : List.of("verificationCode", "phoneCode", "code", "verifyCode"))
+            if (p.get(k) != null) return str(p.get(k));
+        return "";
+    }
+
+    /** Issues fresh tokens; on a sign-in (kick) the account's earlier access tokens then answer "kicked out". */
+    Map<String, Object> signIn(String username, boolean kick) {
+        if (kick) tokens.forEach((t, u) -> { if (u.equals(username) && !t.startsWith("r-")) { tokens.remove(t); kicked.put(t, u); } });
+        String access = "a-" + UUID.randomUUID(), refresh = "r-" + UUID.randomUUID();
+        tokens.put(access, username);
+        tokens.put(refresh, username);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("accessToken", access);
+        d.put("refreshToken", refresh);
+        d.put("expireTime", 7200);
+        d.put("username", username);
+        return d;
+    }
+
+    /** Stores the request as a record of the family (merged into the record with the same key), with the line's set: values. */
+    synchronized Map<String, Object> save(Line l, Map<String, Object> p) {
+        String key = l.opt("key", "id");
+        Object kv = p.get(key);
+        Map<String, Object> rec = kv == null || str(kv).isEmpty() ? null : find(family(l.family()), key, kv);
+        if (rec == null) {
+            rec = new LinkedHashMap<>();
+            if (kv == null || str(kv).isEmpty()) p.put(key, nextId++);
+            family(l.family()).add(rec);
+        }
+        rec.putAll(p);
+        for (Map.Entry<String, String> o : l.opts().entrySet())
+            if (o.getKey().startsWith("set:")) rec.put(o.getKey().substring(4), Json.parseValue(o.getValue()));
+        return rec;
+    }
+
+    /** Matching records, paged by pageNum/page/pageIndex/current and pageSize/size/rows/limit; as=[] (default) or as=<field> wraps them. */
+    Object list(Line l, Map<String, Object> p) {
+        List<Map<String, Object>> all = matching(l, p);
+        int size = (int) num(first(p, "pageSize", "size", "rows", "limit"), all.size());
+        int page = Math.max(1, (int) num(first(p, "pageNum", "page", "pageIndex", "current"), 1));
+        if (size <= 0) size = Math.max(1, all.size());
+        List<Map<String, Object>> items = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+        String as = l.opt("as", "[]");
+        if (as.equals("[]")) return new ArrayList<>(items);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("total", all.size());
+        d.put("pages", (all.size() + size - 1) / size);
+        d.put("pageNum", page);
+        d.put("pageSize", size);
+        d.put(as, new ArrayList<>(items));
+        return d;
+    }
+
+    /**
+     * Records of the line's family whose fields equal the request's (fields a record lacks, empty values and paging are
+     * ignored; a "data" object in the request counts as request fields; keyword fields match any value as a substring).
+     * by=f1,f2 limits the comparison to those request fields.
+     */
+    List<Map<String, Object>> matching(Line l, Map<String, Object> p) {
+        Map<String, Object> q = new LinkedHashMap<>(p);
+        if (p.get("data") instanceof Map<?, ?> d) { q.remove("data"); asMap(d).forEach(q::putIfAbsent); }
+        PAGING.forEach(q::remove);
+        if (l.opts().containsKey("by")) q.keySet().retainAll(List.of(l.opt("by", "").split(",")));
+        q.values().removeIf(v -> v == null || v instanceof Map || v instanceof List || str(v).isEmpty());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : family(l.family())) {
+            boolean keep = true;
+            for (Map.Entry<String, Object> e : q.entrySet()) {
+                String k = e.getKey().toLowerCase();
+                if (k.contains("keyword") || k.contains("search")) {
+                    keep = r.values().stream().anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
+                } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
+                    keep = false;
+                }
+                if (!keep) break;
+            }
+            if (keep) out.add(r);
+        }
+        return out;
+    }
+
+    static Map<String, Object> find(List<Map<String, Object>> recs, String key, Object v) {
+        for (Map<String, Object> r : recs) if (same(r.get(key), v)) return r;
+        return null;
+    }
+
+    static Object first(Map<String, Object> p, String... keys) {
+        for (String k : keys) if (p.get(k) != null && !str(p.get(k)).isEmpty()) return p.get(k);
+        return null;
+    }
+
+    static double num(Object o, double d) {
+        try { return o == null ? d : Double.parseDouble(str(o)); } catch (NumberFormatException e) { return d; }
+    }
+
+    static boolean same(Object a, Object b) {
+        return a != null && b != null && str(a).equals(str(b));
+    }
+
+    /** Text form of a value; 3.0 and 3 read alike. */
+    static String str(Object o) {
+        if (o instanceof Double d && d == Math.rint(d) && !d.isInfinite()) return Long.toString(d.longValue());
+        return o == null ? "" : o.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> ml(Object o) {
+        return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> asMap(Object o) {
+        return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
+    }
+
+    /** The "file" and "module" parts of HttpUtils' multipart uploads. */
+    static Map<String, Object> multipart(byte[] body, String type) {
+        Map<String, Object> out = new HashMap<>();
+        int bi = type.indexOf("boundary=");
+        if (bi < 0) return out;
+        byte[] sep = ("--" + type.substring(bi + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, sep, 0);
+        while (at >= 0) {
+            int start = at + sep.length + 2, next = indexOf(body, sep, start);
+            if (next < 0) break;
+            int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String h = new String(body, start, Math.max(0, head - start), StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, head + 4, next - 2);
+            Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(h), f = Pattern.compile("filename=\"([^\"]*)\"").matcher(h);
+            if (n.find() && n.group(1).equals("file")) {
+                out.put("bytes", content);
+                if (f.find()) out.put("fileName", URLDecoder.decode(f.group(1), StandardCharsets.UTF_8));
+            } else if (n.find(0)) {
+                out.put(n.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        return out;
+    }
+
+    static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** The plainest working page for BrowserActivity's index.html?model=M (and any other h5 file). */
+    static final String H5_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Jiading</title></head><body>"
+            + "<h3>Jiading</h3><p id=\"m\"></p><script>var q=new URLSearchParams(location.search);"
+            + "document.getElementById('m').textContent='model='+(q.get('model')||'')+(q.get('id')?' id='+q.get('id'):'');</script></body></html>";
+
+    // ---------------------------------------------------------------- tiny JSON
+
+    /** JSON reader/writer: objects are LinkedHashMap, arrays ArrayList, integers Long, other numbers Double. */
+    static final class Json {
+        final String s;
+        int i;
+
+        Json(String s) { this.s = s; }
+
+        static Object parse(String text) {
+            Json j = new Json(text);
+            Object v = j.value();
+            j.ws();
+            if (j.i < text.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.i + ": " + text);
+            return v;
+        }
+
+        /** A table option value: JSON when it parses, else the plain text. */
+        static Object parseValue(String text) {
+            try { return parse(text); } catch (RuntimeException e) { return text; }
+        }
+
+        void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+
+        Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++; ws();
+                if (s.charAt(i) == '}') { i++; return m; }
+                while (true) {
+                    ws(); String k = string(); ws(); expect(':');
+                    m.put(k, value()); ws();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++; ws();
+                if (s.charAt(i) == ']') { i++; return l; }
+                while (true) {
+                    l.add(value()); ws();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) { i += 4; return true; }
+            if (s.startsWith("false", i)) { i += 5; return false; }
+            if (s.startsWith("null", i)) { i += 4; return null; }
+            int st = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(st, i);
+            if (n.isEmpty()) throw new IllegalArgumentException("JSON: unexpected '" + c + "' at " + st);
+            return n.matches("-?\\d{1,18}") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
+        }
+
+        void expect(char c) {
+            if (s.charAt(i++) != c) throw new IllegalArgumentException("JSON: expected " + c + " at " + (i - 1));
+        }
+
+        String string() {
+            expect('"');
+            StringBuilder b = new StringBuilder();
+            for (char c; (c = s.charAt(i++)) != '"'; ) {
+                if (c != '\\') { b.append(c); continue; }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n' -> b.append('\n');
+                    case 't' -> b.append('\t');
+                    case 'r' -> b.append('\r');
+                    case 'b' -> b.append('\b');
+                    case 'f' -> b.append('\f');
+                    case 'u' -> { b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; }
+                    default -> b.append(e);
+                }
+            }
+            return b.toString();
+        }
+
+        static String write(Object o) {
+            StringBuilder b = new StringBuilder();
+            write(o, b);
+            return b.toString();
+        }
+
+        static void write(Object o, StringBuilder b) {
+            if (o == null) b.append("null");
+            else if (o instanceof Map<?, ?> m) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : m.entrySet()) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(String.valueOf(e.getKey()), b);
+                    b.append(':');
+                    write(e.getValue(), b);
+                }
+                b.append('}');
+            } else if (o instanceof List<?> l) {
+                b.append('[');
+                for (int k = 0; k < l.size(); k++) { if (k > 0) b.append(','); write(l.get(k), b); }
+                b.append(']');
+            } else if (o instanceof Number || o instanceof Boolean) b.append(o);
+            else {
+                b.append('"');
+                for (char c : o.toString().toCharArray()) {
+                    switch (c) {
+                        case '"' -> b.append("\\\"");
+                        case '\\' -> b.append("\\\\");
+                        case '\n' -> b.append("\\n");
+                        case '\r' -> b.append("\\r");
+                        case '\t' -> b.append("\\t");
+                        default -> { if (c < 0x20) b.append(String.format("\\u%04x", (int) c)); else b.append(c); }
+                    }
+                }
+                b.append('"');
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Xiaomi push's MiPushCommandMessage: the result of a command such as "register".
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MiPushCommandMessage implements Serializable {
+    private String command;
+    private List<String> commandArguments;
+    private long resultCode;
+
+    public String getCommand() { return command; }
+    public void setCommand(String command) { this.command = command; }
+    public List<String> getCommandArguments() { return commandArguments; }
+    public void setCommandArguments(List<String> args) { this.commandArguments = args; }
+    public long getResultCode() { return resultCode; }
+    public void setResultCode(long resultCode) { this.resultCode = resultCode; }
+}
