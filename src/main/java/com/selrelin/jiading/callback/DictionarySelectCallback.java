@@ -1,4 +1,7 @@
 package com.selrelin.jiading.callback;
 
-public class DictionarySelectCallback {
+/**
+ * Marks a view that offers a choice from a server dictionary.
+ */
+public interface DictionarySelectCallback {
 }

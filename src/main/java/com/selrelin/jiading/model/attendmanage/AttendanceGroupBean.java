@@ -1,6 +1,21 @@
 package com.selrelin.jiading.model.attendmanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
 
-public class AttendanceGroupBean implements Serializable {
+public class AttendanceGroupBean extends BaseObject {
+    public String configId;
+    private String configName;
+    private boolean defaultConfig;
+
+    public String getConfigId() {
+        return configId;
+    }
+
+    public String getConfigName() {
+        return configName;
+    }
+
+    public boolean isDefaultConfig() {
+        return defaultConfig;
+    }
 }

@@ -1,6 +1,12 @@
 package com.selrelin.jiading.model.attendmanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
+import java.util.List;
 
-public class VacateInfoPageBean implements Serializable {
+public class VacateInfoPageBean extends BaseObject {
+    private List list;
+
+    public List getList() {
+        return list;
+    }
 }

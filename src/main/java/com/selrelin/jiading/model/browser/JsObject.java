@@ -19,7 +19,7 @@ import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.config.UploadFileResult;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.recorder.Log;
+import android.util.Log;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.file.FileActivity;
 import com.selrelin.jiading.ui.activity.h5.FaceCompareActivity;
@@ -429,7 +429,7 @@ public class JsObject {
 
         FileStorage fileStorage = FileStorage.getInstance();
         fileStorage.createDir("h5");
-        String folderPath = fileStorage.getDirPath("h5");
+        String folderPath = fileStorage.getPath2("h5");
         String filePath = fileStorage.buildPath("h5", fileStorage.uniqueFileName(folderPath, fileName));
         FileDownloader downloader = new FileDownloader(path, filePath);
         downloader.setOnDownloadListener(new FileDownloader.DownloadListener() {
@@ -471,7 +471,7 @@ public class JsObject {
     public void openFileDir() {
         if (activity != null) {
             Intent intent = new Intent(activity, FileActivity.class);
-            String filePath = FileStorage.getInstance().getDirPath("h5");
+            String filePath = FileStorage.getInstance().getPath2("h5");
             intent.putExtra("filePath", filePath);
             activity.startActivity(intent);
         }

@@ -1,6 +1,26 @@
 package com.selrelin.jiading.model.personmanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
 
-public class SubContractorBean implements Serializable {
+public class SubContractorBean extends BaseObject {
+    private String logoImg;
+    private String nickName;
+    private String orgId;
+    private String orgName;
+
+    public String getLogoImg() {
+        return logoImg;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
 }

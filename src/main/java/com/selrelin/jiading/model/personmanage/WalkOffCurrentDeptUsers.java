@@ -1,6 +1,31 @@
 package com.selrelin.jiading.model.personmanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
 
-public class WalkOffCurrentDeptUsers implements Serializable {
+public class WalkOffCurrentDeptUsers extends BaseObject {
+    private String deptName;
+    private String idCard;
+    private String realName;
+    private String roleName;
+    private String userId;
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -7,7 +7,7 @@ public class RateDetail implements Serializable {
     private String materialCode;
     private String materialName;
     private String materialShortName;
-    private String mixMaterialType;
+    private int mixMaterialType;
     private String model;
 
     public int getId() {
@@ -26,7 +26,7 @@ public class RateDetail implements Serializable {
         return materialShortName;
     }
 
-    public String getMixMaterialType() {
+    public int getMixMaterialType() {
         return mixMaterialType;
     }
 

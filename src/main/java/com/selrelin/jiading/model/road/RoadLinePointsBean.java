@@ -100,4 +100,21 @@ public class RoadLinePointsBean implements Serializable {
     public int getType() {
         return type;
     }
+
+    public RoadLinePointsBean(String id, String lineId, String lineName, double lat, double lng, int seq, int type,
+            boolean intersect, String intersectStump, double distance, String address, String category, double angle) {
+        this.id = id;
+        this.lineId = lineId;
+        this.lineName = lineName;
+        this.lat = lat;
+        this.lng = lng;
+        this.seq = seq;
+        this.type = type;
+        this.intersect = intersect;
+        this.intersectStump = intersectStump;
+        this.distance = distance;
+        this.address = address;
+        this.category = category;
+        this.angle = angle;
+    }
 }

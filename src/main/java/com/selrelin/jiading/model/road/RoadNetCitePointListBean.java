@@ -2,7 +2,7 @@ package com.selrelin.jiading.model.road;
 
 import java.io.Serializable;
 
-public class RoadNetCitePointListBean implements Serializable {
+public class RoadNetCitePointListBean implements Serializable, Comparable<RoadNetCitePointListBean> {
     private String address;
     private String pointName;
     private String refCode;
@@ -74,5 +74,11 @@ public class RoadNetCitePointListBean implements Serializable {
 
     public void setRefPoint(boolean refPoint) {
         this.refPoint = refPoint;
+    }
+
+    /** Nearest first: RoadNetKnownPointActivity sorts the points by the distance it computed. */
+    @Override
+    public int compareTo(RoadNetCitePointListBean other) {
+        return Double.compare(distance, other.distance);
     }
 }

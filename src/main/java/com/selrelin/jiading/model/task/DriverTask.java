@@ -762,7 +762,7 @@ public class DriverTask extends ActivityHttpCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.showToast(activity, "上报运输事件失败");
+                ToastHelper.showToastInActivity(activity, "上报运输事件失败");
             }
         });
     }
@@ -913,9 +913,9 @@ public class DriverTask extends ActivityHttpCallback {
 
             // The capacity of 4 matches the four parameters added below.
             Map<String, String> params = new HashMap<>(4);
-            params.put("proCode", AppConfig.proCode);
+            params.put("proCode", AppConfig.proCode + "");
             params.put("engineeringCode", transportTask.getEngineeringCode());
-            params.put("mechanicalId", device.getDeviceId());
+            params.put("mechanicalId", device.getDeviceId() + "");
             params.put("beginAttachment", result.getLocalUrl());
             addHttpRequest(URLManager.Road_Driver_Start_Work, params);
         });
@@ -952,9 +952,9 @@ public class DriverTask extends ActivityHttpCallback {
             }
 
             Map<String, String> params = new HashMap<>(4);
-            params.put("proCode", AppConfig.proCode);
+            params.put("proCode", AppConfig.proCode + "");
             params.put("engineeringCode", transportTask.getEngineeringCode());
-            params.put("mechanicalId", device.getDeviceId());
+            params.put("mechanicalId", device.getDeviceId() + "");
             params.put("endAttachment", result.getLocalUrl());
             addHttpRequest(URLManager.Road_Driver_Stop_Work, params);
         });

@@ -1,12 +1,23 @@
 package com.selrelin.jiading.model.workareamanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
+import java.util.List;
 
-public class PersonRangeListBean implements Serializable {
+public class PersonRangeListBean extends BaseObject {
+    private WorkPageData pageData;
 
-    public static class WorkPageData implements Serializable {
+    public WorkPageData getPageData() {
+        return pageData;
     }
 
-    public static class WorkRows implements Serializable {
+    public static class WorkRows extends PageData {
+    }
+
+    public static class WorkPageData extends BaseObject {
+        private List<WorkRows> rows;
+
+        public List<WorkRows> getRows() {
+            return rows;
+        }
     }
 }

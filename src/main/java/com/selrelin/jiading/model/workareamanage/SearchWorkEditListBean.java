@@ -1,9 +1,11 @@
 package com.selrelin.jiading.model.workareamanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
 
-public class SearchWorkEditListBean implements Serializable {
+public class SearchWorkEditListBean extends BaseObject {
+    private WorkPageData pageData;
 
-    public static class WorkPageData implements Serializable {
+    public WorkPageData getPageData() {
+        return pageData;
     }
 }

@@ -1,9 +1,44 @@
 package com.selrelin.jiading.model.workareamanage;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
+import java.util.List;
 
-public class WorkAreaPersonListBean implements Serializable {
+public class WorkAreaPersonListBean extends BaseObject {
+    private List<WorkList> rows;
 
-    public static class WorkList implements Serializable {
+    public List<WorkList> getRows() {
+        return rows;
+    }
+
+    public static class WorkList extends BaseObject {
+        private String accountId;
+        private String headImg;
+        private String realName;
+        private String roleName;
+        private boolean checked;
+
+        public String getAccountId() {
+            return accountId;
+        }
+
+        public String getHeadImg() {
+            return headImg;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public String getRoleName() {
+            return roleName;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
     }
 }

@@ -983,7 +983,7 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
                     transporting = false;
                     invalidOrderButton.setVisibility(View.GONE);
                     if (cancelOrderPopup != null) {
-                        cancelOrderPopup.dismiss();
+                        cancelOrderPopup.dismissPopup();
                     }
                 }
 
@@ -1013,33 +1013,33 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
         if (UserInfo.getInstance().isRoadDriverTask()) {
             if (UserInfo.getInstance().getDevice() == null) {
                 TtsSpeaker.getInstance().speak("你有任务，请绑定设备");
-                ToastHelper.showToast(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_bind_the_device));
+                ToastHelper.showToastInActivity(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_bind_the_device));
                 return;
             }
             if (UserInfo.getInstance().getDevice().getState() == 2) {
                 TtsSpeaker.getInstance().speak("你有任务，请选择并绑定设备");
-                ToastHelper.showToast(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.select_and_bind_the_device));
+                ToastHelper.showToastInActivity(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.select_and_bind_the_device));
                 return;
             }
             if (UserInfo.getInstance().getDevice().getState() != 1) {
                 TtsSpeaker.getInstance().speak("你有任务，请启用设备");
-                ToastHelper.showToast(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_enable_the_device));
+                ToastHelper.showToastInActivity(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_enable_the_device));
                 return;
             }
         } else {
             if (UserInfo.getInstance().getCar() == null) {
                 TtsSpeaker.getInstance().speak("你有运输任务，请绑定车辆");
-                ToastHelper.showToast(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_bind_the_vehicle));
+                ToastHelper.showToastInActivity(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_bind_the_vehicle));
                 return;
             }
             if (UserInfo.getInstance().getCar().getState() == 2) {
                 TtsSpeaker.getInstance().speak("你有运输任务，请选择并绑定车辆");
-                ToastHelper.showToast(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_select_and_bind_the_vehicle));
+                ToastHelper.showToastInActivity(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_select_and_bind_the_vehicle));
                 return;
             }
             if (UserInfo.getInstance().getCar().getState() != 1) {
                 TtsSpeaker.getInstance().speak("你有运输任务，请启用车辆");
-                ToastHelper.showToast(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_enable_vehicles));
+                ToastHelper.showToastInActivity(hostActivity, ToolUtils.getStringRes(hostActivity, R.string.please_enable_vehicles));
                 return;
             }
         }

@@ -99,10 +99,9 @@ public class ViewBackgroundLoader {
             // 0.
             Glide.with(imageView)
                 .load(background)
-                .transform(new Transformation[]{
+                .transform(
                     new CenterCrop(),
-                    new RoundedCorners((int) radio)
-                })
+                    new RoundedCorners((int) radio))
                 .override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
                 .into(new CustomTarget<Drawable>() {
 
@@ -127,10 +126,9 @@ public class ViewBackgroundLoader {
         //  2-2、可以拿到ImageView大小
         Glide.with(imageView)
             .load(background)
-            .transform(new Transformation[]{
+            .transform(
                 new CenterCrop(),
-                new RoundedCorners((int) radio)
-            })
+                new RoundedCorners((int) radio))
             .override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
             .into(new CustomTarget<Drawable>() {
 

@@ -181,4 +181,16 @@ public class CircleOverlay extends MapOverlay {
         return new Bounds<Double>(xMin, yMin, xMax, yMax);
     }
 
+    /** Radius on screen in pixels. */
+    public float getRadius() {
+        return getScreenRadius();
+    }
+
+    public Paint getFillPaint() {
+        return getPaint();
+    }
+
+    public void setFillPaint(Paint fillPaint) {
+        this.paint = fillPaint;
+    }
 }

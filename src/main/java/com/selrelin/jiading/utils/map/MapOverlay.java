@@ -67,4 +67,46 @@ public abstract class MapOverlay {
     public void setSize(float size) {
         this.size = size;
     }
+
+    // Draw level, the map scale from which the overlay shows, tap handling and the bound data.
+    private float level;
+    private float showLevel;
+    private boolean clickable = true;
+    private Object data;
+
+    public float getLevel() {
+        return level;
+    }
+
+    public void setLevel(float level) {
+        this.level = level;
+    }
+
+    public float getShowLevel() {
+        return showLevel;
+    }
+
+    public void setShowLevel(float showLevel) {
+        this.showLevel = showLevel;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public void updateScreenPosition() {
+        update();
+    }
 }

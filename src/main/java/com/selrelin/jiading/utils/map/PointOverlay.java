@@ -184,4 +184,20 @@ public class PointOverlay extends MapOverlay {
         return offsetY;
     }
 
+    public Drawable getDrawable() {
+        return icon;
+    }
+
+    /** Size on screen in pixels. */
+    public int getWidth() {
+        return offsetX;
+    }
+
+    public int getHeight() {
+        return offsetY;
+    }
+
+    public void setOffsets(int max, int min) {
+        setLimits(min, max);
+    }
 }

@@ -112,4 +112,15 @@ public class TextOverlay extends MapOverlay {
         return (float)pixels;
     }
 
+    public String getText() {
+        return getLabel();
+    }
+
+    public boolean isZoomable() {
+        return isAutoSize();
+    }
+
+    public void setZoomableMaxSize(float maxSize) {
+        setMaxTextSize(maxSize);
+    }
 }

@@ -349,7 +349,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 	public void release() {
 		if(downloader != null) {
 			//取消下载
-			downloader.b();
+			downloader.cancel();
 			downloader = null;
 		}
 		if(confirmDialog != null && confirmDialog.isShowing()) {
@@ -408,7 +408,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								//取消下载
-								task.b() ;
+								task.cancel() ;
 								finishUpdate(false);
 							}
 						});
@@ -447,7 +447,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				//取消下载
-				downloader.b();
+				downloader.cancel();
 				finishUpdate(false);
 			}
 		});

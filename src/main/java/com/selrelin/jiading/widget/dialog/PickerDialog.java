@@ -383,8 +383,8 @@ public class PickerDialog<T> implements View.OnClickListener{
     }
 
     public interface ObjectPickListener<T>{
-        void onConfirm(PickerDialog dialog,T object);
-        void onCancel(PickerDialog dialog);
+        void onConfirm(PickerDialog<T> dialog,T object);
+        void onCancel(PickerDialog<T> dialog);
     }
 
     /**

@@ -217,7 +217,7 @@ public class IndustryWorkerFilterPopup implements View.OnClickListener, ProcessF
 
 
             specialList.setAdapter(contractorAdapter);
-            contractorAdapter.setOnItemClickListener(this);
+            contractorAdapter.setOnItemClickListener(this::onItemClick6);
         }
 
 
@@ -432,7 +432,6 @@ public class IndustryWorkerFilterPopup implements View.OnClickListener, ProcessF
      * Same toggle rule for contractors; contractorId becomes "" when the checked item is tapped
      * again.
      */
-    @Override
     public void onItemClick6(int position) {
 
         for (DiscloseContractorBean data_ : contractorList) {

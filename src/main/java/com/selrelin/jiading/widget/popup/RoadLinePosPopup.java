@@ -246,12 +246,12 @@ public class RoadLinePosPopup extends ActivityHttpCallback {
         mPickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<KeyValue>() {
 
             @Override
-            public void onCancel9(PickerDialog<KeyValue> dialog) {
+            public void onCancel(PickerDialog<KeyValue> dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm3(PickerDialog<KeyValue> dialog, KeyValue object) {
+            public void onConfirm(PickerDialog<KeyValue> dialog, KeyValue object) {
                 dialog.dismiss();
 
                 // Picker keys 0..7 map to lineType "1".."8" (key + 1). Example: "路标点" has key "6"

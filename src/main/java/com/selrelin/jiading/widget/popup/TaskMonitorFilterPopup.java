@@ -447,11 +447,11 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
     // The picker's tag tells whether the "from" (true) or "to" (false) date is being edited
     private void showDatePicker(boolean leftRight) {
         if (timePicker == null) {
-            timePicker = new CommonTimePicker(activity, CommonTimePicker.PickerType.DATE);
+            timePicker = new CommonTimePicker(activity, CommonTimePicker.PickMode.DATE);
             timePicker.setListener(new CommonTimePicker.OnPickListener() {
 
                 @Override
-                public void onConfirm2(Dialog dialog, long milliseconds) {
+                public void onConfirm(Dialog dialog, long milliseconds) {
                     // Reads the tag set on this show, not the stale parameter.
                     boolean leftRight = (Boolean) ((CommonTimePicker) dialog).getTag();
                     String date = DateUtils.format2(new Date(milliseconds), "yyyy-MM-dd");
@@ -460,7 +460,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
                 }
 
                 @Override
-                public void onCancel7(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     timePicker.dismiss();
                 }
 

@@ -482,7 +482,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
             return false;
         }
         byte[] bytes = compressBitmap(dstBitmap);
-        String uploadUrl = URLManager.Upload_File_Binary.action;
+        int uploadUrl = URLManager.Upload_File_Binary.action;
         // Runs synchronously on the detection thread, and blocks it until the server replies.
         String result = new HttpUtils(uploadUrl).uploadBytesSync(uploadUrl, bytes, "temp_attendance_face.jpg", "tmp");
         if (!TextUtils.isEmpty(result)) {
@@ -509,7 +509,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         ToolUtils.putJsonString(json, "finish", "");
 
         String params = JsonFormat.encodeJsonFormat(json);
-        String result = new HttpUtils(URLManager.Patrol_Face_Recognition.action).postSync(URLManager.Patrol_Face_Recognition.action, params);
+        String result = new HttpUtils(URLManager.Patrol_Face_Recognition.action).postApiSync(URLManager.Patrol_Face_Recognition.action, params);
         SimpleResult simpleResult = SimpleResult.init(result);
         if (TextUtils.isEmpty(result)) {
             TtsSpeaker.getInstance().speak("本次人脸识别成功");

@@ -195,7 +195,7 @@ public class ItemDownListView extends LinearLayout{
         // Each successful load builds a new renderer over the same contentLayout.
         selector = new FormRenderer(activity, fragment, contentLayout);
         selector.setItems(items);
-        selector.render();
+        selector.renderAll();
     }
 
     // 加载项目数据失败
@@ -217,7 +217,7 @@ public class ItemDownListView extends LinearLayout{
      */
     public void onActivityResult(Intent data) {
         if (selector != null) {
-            selector.onActivityResult(data);
+            selector.onIntentResult(data);
         }
     }
 

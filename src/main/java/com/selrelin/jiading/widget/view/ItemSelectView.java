@@ -477,7 +477,7 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
     }
 
     @Override
-    public void onConfirm2(Dialog dialog, long date) {
+    public void onConfirm(Dialog dialog, long date) {
         if (selectType == 1) {
             text = DateUtils.format2(new Date(date), "yyyy-MM-dd");
         } else if (selectType == 2) {
@@ -508,7 +508,7 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
     }
 
     @Override
-    public void onCancel7(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
         dialog.dismiss();
     }
 

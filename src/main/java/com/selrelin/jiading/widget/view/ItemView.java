@@ -116,7 +116,7 @@ public class ItemView extends View {
         //icon
         icon = typedArray.getDrawable(3);
         if (icon == null) {
-            icon = ToolUtils.getDrawable(getContext(), R.mipmap.icon_right);
+            icon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.icon_right);
         }
         //间距
         innerSpacing = (int) typedArray.getDimensionPixelSize(15, dpToPx(10));

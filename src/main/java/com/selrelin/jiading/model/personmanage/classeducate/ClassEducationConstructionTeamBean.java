@@ -1,6 +1,21 @@
 package com.selrelin.jiading.model.personmanage.classeducate;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
 
-public class ClassEducationConstructionTeamBean implements Serializable {
+public class ClassEducationConstructionTeamBean extends BaseObject {
+    private String deptId;
+    private String deptName;
+    private String educationBeforeWorkCount;
+
+    public String getDeptId() {
+        return deptId;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public String getEducationBeforeWorkCount() {
+        return educationBeforeWorkCount;
+    }
 }

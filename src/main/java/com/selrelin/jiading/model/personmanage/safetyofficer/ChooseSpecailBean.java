@@ -1,6 +1,21 @@
 package com.selrelin.jiading.model.personmanage.safetyofficer;
 
-import java.io.Serializable;
+import com.selrelin.jiading.model.cls.BaseObject;
 
-public class ChooseSpecailBean implements Serializable {
+public class ChooseSpecailBean extends BaseObject {
+    private String deptId;
+    private String nickName;
+    private String orgId;
+
+    public String getDeptId() {
+        return deptId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
 }

@@ -127,7 +127,7 @@ public class CarDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         titleBar.setOnReturnClickListener(this::goBack);
         refreshLayout.setOnRefreshListener(new XswipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -142,7 +142,7 @@ public class CarDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // Checked first so no query is ever sent with mechanicalId 0.
         if (carId == 0) {
             ToastHelper.showToast("车辆ID为空");
@@ -166,17 +166,17 @@ public class CarDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int mode, boolean isWifi) {
+    public void handleNetworkChange(int mode, boolean isWifi) {
 
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onSuccess(HttpUtils headers, SimpleResult successBody) {
+    public void onDataSuccess(HttpUtils headers, SimpleResult successBody) {
         if (headers.getAction() == URLManager.GetMechanicalWorkOrderList.action) {
             // If the list fails to decode, the orders already shown stay on screen unchanged.
             List<CarDetailWorkOrder> list = JsonFormat.decodeArrayData(successBody.getData(),
@@ -227,12 +227,12 @@ public class CarDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(HttpUtils headers, SimpleResult successBody) {
+    public void onDataFailure(HttpUtils headers, SimpleResult successBody) {
         ToastHelper.showToast(successBody.getMessage());
     }
 
     @Override
-    public void onFinish(HttpUtils headers) {
+    public void onRequestFinished(HttpUtils headers) {
         // The spinner is stopped here for both requests, whether they succeeded or failed.
         refreshLayout.setRefreshing(false);
     }

@@ -265,7 +265,7 @@ public class AddDeviceApplyActivity extends BaseActivity implements View.OnClick
 
         objectPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<KeyValue>() {
             @Override
-            public void onPick(PickerDialog dialog, KeyValue value) {
+            public void onConfirm(PickerDialog dialog, KeyValue value) {
                 dialog.dismiss();
                 // 审批意见
                 approvalResult = ToolUtils.parseIntSafe(value.getKey());

@@ -72,7 +72,7 @@ public class ChooseInOutDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View view) {
@@ -99,12 +99,12 @@ public class ChooseInOutDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
     }
 
     @Override
-    public void onNetworkChanged(int mode, boolean isWifi) {
+    public void handleNetworkChange(int mode, boolean isWifi) {
 
     }
 
@@ -134,12 +134,12 @@ public class ChooseInOutDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onSuccess(HttpUtils headers, SimpleResult successBody) {
+    public void onDataSuccess(HttpUtils headers, SimpleResult successBody) {
         // The spinner stops here and in onFailure, because onFinish only dismisses the loading
         // dialog.
         refreshLayout.setRefreshing(false);
@@ -167,13 +167,13 @@ public class ChooseInOutDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(HttpUtils headers, SimpleResult successBody) {
+    public void onDataFailure(HttpUtils headers, SimpleResult successBody) {
         ToastHelper.showToast(successBody.getMessage());
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onFinish(HttpUtils headers) {
+    public void onRequestFinished(HttpUtils headers) {
         dismissLoading();
     }
 

@@ -75,7 +75,7 @@ public class ChooseInOutDeviceForAreaActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View view) {
@@ -111,12 +111,12 @@ public class ChooseInOutDeviceForAreaActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
     }
 
     @Override
-    public void onNetworkChanged(int mode, boolean isWifi) {
+    public void handleNetworkChange(int mode, boolean isWifi) {
 
     }
 
@@ -124,12 +124,12 @@ public class ChooseInOutDeviceForAreaActivity extends BaseActivity {
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onSuccess(HttpUtils headers, SimpleResult successBody) {
+    public void onDataSuccess(HttpUtils headers, SimpleResult successBody) {
         refreshLayout.setRefreshing(false);
         if (headers.getAction() == URLManager.QueryMechanicalInfoByState.action
                 || headers.getAction() == URLManager.QueryAllMechanicalInfoByState.action) {
@@ -151,13 +151,13 @@ public class ChooseInOutDeviceForAreaActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(HttpUtils headers, SimpleResult successBody) {
+    public void onDataFailure(HttpUtils headers, SimpleResult successBody) {
         ToastHelper.showToast(successBody.getMessage());
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onFinish(HttpUtils headers) {
+    public void onRequestFinished(HttpUtils headers) {
         dismissLoading();
     }
 

@@ -57,7 +57,7 @@ public class ChooseRepairDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(new CommonTopBar.TopBarButtonListener() {
             @Override
             public void onTopLeftButtonClick(View view) {
@@ -77,14 +77,14 @@ public class ChooseRepairDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // Loaded once here rather than in onResume, so returning from a repair shows the old list
         // until the user pulls to refresh.
         requestDevices();
     }
 
     @Override
-    public void onNetworkChanged(int mode, boolean isWifi) {
+    public void handleNetworkChange(int mode, boolean isWifi) {
 
     }
 
@@ -96,12 +96,12 @@ public class ChooseRepairDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onSuccess(HttpUtils headers, SimpleResult successBody) {
+    public void onDataSuccess(HttpUtils headers, SimpleResult successBody) {
         // The spinner stops here and in onFailure, because onFinish only dismisses the loading
         // dialog.
         refreshLayout.setRefreshing(false);
@@ -123,13 +123,13 @@ public class ChooseRepairDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(HttpUtils headers, SimpleResult successBody) {
+    public void onDataFailure(HttpUtils headers, SimpleResult successBody) {
         ToastHelper.showToast(successBody.getMessage());
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onFinish(HttpUtils headers) {
+    public void onRequestFinished(HttpUtils headers) {
         dismissLoading();
     }
 

@@ -35,7 +35,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1344,7 +1344,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             for (PhotoPickerView photoPicker : photoPickers) {
                 if (photoPicker.getRequestCode() == requestCode) {
-                    List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainResult(data);
                     photoPicker.addLocalMedia(selectList);
 
                     uploadPhotos(photoPicker, selectList);

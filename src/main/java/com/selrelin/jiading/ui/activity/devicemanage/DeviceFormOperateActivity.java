@@ -36,7 +36,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -199,7 +199,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
         ToolUtils.putJsonString(jsonObject, "templateCode", templateCode);
         ToolUtils.putJsonInt(jsonObject, "templateType", 1);
         ToolUtils.putJsonString(jsonObject, "stepCode", stepCode);
-        requestApi(URLManager.QueryTemplateByCode, jsonObject);
+        sendRequest(URLManager.QueryTemplateByCode, jsonObject);
     }
 
     @Override
@@ -1296,7 +1296,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             for (PhotoPickerView photoView : photoViews) {
                 if (photoView.getRequestCode() == requestCode) {
-                    List<LocalMedia> localMedias = obtainResult.getSelectedMedia(data);
+                    List<LocalMedia> localMedias = PictureSelector.obtainResult(data);
                     photoView.addLocalMedia(localMedias);
                     uploadPhotos(photoView, localMedias);
                 }

@@ -166,7 +166,7 @@ public class DeviceLeasingActivity extends BaseActivity {
         // handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             onError2();
-            hideSoftKeyboard();
+            hideKeyboard();
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1360,7 +1360,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
             for (PhotoPickerView view : mInputImages) {
 
                 if (view.getRequestCode() == requestCode) {
-                    List<LocalMedia> urls = obtainResult.obtainSelectResult(data);
+                    List<LocalMedia> urls = PictureSelector.obtainResult(data);
                     view.addLocalMedia(urls);
                     uploadPhotos(view, urls);
                 }

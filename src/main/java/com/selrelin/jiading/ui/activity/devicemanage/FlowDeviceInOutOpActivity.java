@@ -36,7 +36,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1280,7 +1280,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
             for (PhotoPickerView pickerView : imageItems) {
                 if (pickerView.getRequestCode() == requestCode) {
 
-                    List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainResult(data);
                     pickerView.addLocalMedia(selectList);
                     uploadPhotos(pickerView, selectList);
                 }

@@ -34,7 +34,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -1494,7 +1494,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
             for (final PhotoPickerView photoPickerView : photoViews) {
                 if (photoPickerView.getRequestCode() == requestCode) {
                     //选择照片
-                    List<LocalMedia> list = obtainResult.getSelectedList(data);
+                    List<LocalMedia> list = PictureSelector.obtainResult(data);
                     photoPickerView.addLocalMedia(list);
                     uploadPhotos(photoPickerView, list);
                 }
@@ -1686,6 +1686,6 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onCheckChanged(int position, boolean checked) {
+    public void handleNetworkChange(int position, boolean checked) {
     }
 }

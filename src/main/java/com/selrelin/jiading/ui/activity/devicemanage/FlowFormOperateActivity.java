@@ -37,7 +37,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.CropRatio;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
@@ -216,7 +216,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
      */
     public void sendRequest(int action, Object json) {
         if (!AppConfig.isNetworkAvailable()) {
-            ToastHelper.showToastWithContext(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_net_disabled));
+            ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_net_disabled));
             return;
         }
         String jsonString = JsonFormat.encodeJsonFormat(json);
@@ -1351,7 +1351,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             // upload starts.
             for (PhotoPickerView picker : photoPickerViews) {
                 if (picker.getRequestCode() == requestCode) {
-                    List<LocalMedia> mediaList = obtainResult.getSelectedMedia(data);
+                    List<LocalMedia> mediaList = PictureSelector.obtainResult(data);
                     picker.addLocalMedia(mediaList);
                     uploadPhotos(picker, mediaList);
                 }

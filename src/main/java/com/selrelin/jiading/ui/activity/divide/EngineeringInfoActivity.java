@@ -126,8 +126,8 @@ public class EngineeringInfoActivity extends BaseActivity {
                 }
             });
 
-            formRender.render();
-            formRender.refresh();
+            formRender.renderAll();
+            formRender.showItems();
         }
     }
 

@@ -31,6 +31,7 @@ import com.selrelin.jiading.widget.view.PhotosShowView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /***
  * 土方作业 已完成详情页
@@ -45,6 +46,7 @@ public class EarthWorkFinishedDetailActivity extends BaseActivity {
     private ItemView finishTimeItem;
     private RecyclerView recyclerView;
     private RecyclerView recyclerView2;
+    private Map<String, Object> requestParams;
     private AppCompatTextView locationText;
     private DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.SpeedListBean> adapter;
     private DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.HistorySpeedList> adapter2;

@@ -36,7 +36,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
@@ -588,7 +588,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for the photo view's request code are handled.
         if (resultCode == RESULT_OK && photosView.getRequestCode() == requestCode) {
-            List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
+            List<LocalMedia> selectList = PictureSelector.obtainResult(data);
             photosView.addMedia(selectList);
             uploadPhotos(photosView);
         }

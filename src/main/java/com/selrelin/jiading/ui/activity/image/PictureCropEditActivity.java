@@ -311,7 +311,7 @@ public class PictureCropEditActivity extends BaseActivity {
         } else {
             lightButton.setVisibility(View.GONE);
         }
-        cameraView.restartCamera();
+        cameraView.resetCamera();
     }
 
     private void setPreviewEnabled(boolean checked) {
@@ -450,7 +450,7 @@ public class PictureCropEditActivity extends BaseActivity {
     private void onPermissionResult(boolean allGranted, List grantedPermissions, List deniedPermissions) {
         if (allGranted) {
             // The preview only starts once the permission is granted.
-            cameraView.restartCamera();
+            cameraView.resetCamera();
         }
     }
 }

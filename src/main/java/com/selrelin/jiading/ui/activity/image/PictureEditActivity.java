@@ -199,7 +199,7 @@ public class PictureEditActivity extends BaseActivity {
         } else {
             lightGroup.setVisibility(View.GONE);
         }
-        cameraView.restartCamera();
+        cameraView.resetCamera();
     }
 
     private void setPreviewEnabled(boolean checked) {

@@ -185,9 +185,9 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
                         ItemView tvPri = (ItemView) holder.findView(R.id.tv_pri);
 
                         tvName.setLabel(bean.getLedgerName());
-                        tvNumber.a("完成数量(" + bean.getUnit() + ")：", bean.getQuantityByDistance() + "");
-                        tvPrice.a(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
-                        tvPri.a("分包金额：", NumberUtils.b(bean.getDesignAmount()));
+                        tvNumber.setLabelAndValue("完成数量(" + bean.getUnit() + ")：", bean.getQuantityByDistance() + "");
+                        tvPrice.setLabelAndValue(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
+                        tvPri.setLabelAndValue("分包金额：", NumberUtils.b(bean.getDesignAmount()));
                     }
                 };
                 adapter.setupRecyclerView(rv, 0);
@@ -222,9 +222,9 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
 
                 tvIndex.setText(materialCount + "");
                 tvName.setLabel(bean.getLedgerName());
-                tvNumber.a("完成数量(" + bean.getUnit() + ")：", bean.getQuantityByDistance());
-                tvPrice.a(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
-                tvPri.a("分包金额：", NumberUtils.b(bean.getDesignAmount()));
+                tvNumber.setLabelAndValue("完成数量(" + bean.getUnit() + ")：", bean.getQuantityByDistance());
+                tvPrice.setLabelAndValue(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
+                tvPri.setLabelAndValue("分包金额：", NumberUtils.b(bean.getDesignAmount()));
 
                 holder.itemView.setOnClickListener(view -> {
                     Intent intent = new Intent(BangSubItemDetailSubpackageActivity.this, FourthSubYieldDetailActivity.class);
@@ -267,9 +267,9 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
                         ItemView tvPri = (ItemView) holder.findView(R.id.tv_pri);
 
                         tvName.setLabel(bean.getLedgerName());
-                        tvNumber.a("完成数量(" + bean.getUnit() + "):", bean.getQuantityByDistance() + "");
-                        tvPrice.a(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
-                        tvPri.a("分包金额：", NumberUtils.b(bean.getDesignAmount()));
+                        tvNumber.setLabelAndValue("完成数量(" + bean.getUnit() + "):", bean.getQuantityByDistance() + "");
+                        tvPrice.setLabelAndValue(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
+                        tvPri.setLabelAndValue("分包金额：", NumberUtils.b(bean.getDesignAmount()));
                     }
                 };
                 adapter.setupRecyclerView(rv, 0);

@@ -202,8 +202,8 @@ public class SecondSubYieldActivity extends BaseActivity implements View.OnClick
             date = DateUtils.parseMonth(timeText.getText().toString());
         }
         timePicker.show();
-        timePicker.setSelectedTime(date.getTime());
-        timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
+        timePicker.setTimeMillis(date.getTime());
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onCancel(Dialog dialog) {
 

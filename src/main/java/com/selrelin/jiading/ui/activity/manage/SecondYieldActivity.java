@@ -110,7 +110,7 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
         objectPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<StatictisPartSelectBean>() {
             @Override
             public void onCancel(PickerDialog dialog) {
-                dialog.closePicker();
+                dialog.dismiss();
             }
 
             @Override
@@ -118,7 +118,7 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
                 // The type filter is applied on its own, so a keyword already typed is not
                 // reapplied until the text changes. The tag is stored afterwards, so the next
                 // keystroke filters by the new code.
-                dialog.closePicker();
+                dialog.dismiss();
                 findIndex(titleName.getCode());
                 selectView.setText(titleName.getName());
                 selectView.setTag(titleName.getCode());
@@ -213,7 +213,7 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
                 inputEdit.setText("");
                 break;
             case R.id.tv_select:
-                objectPicker.showPicker();
+                objectPicker.show();
                 // Preselects the entry whose name matches the label, after the picker is shown.
                 objectPicker.selectItem(selectView.getText().toString());
                 break;
@@ -232,8 +232,8 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
             date = DateUtils.parseMonth(timeText.getText().toString());
         }
         timePicker.show();
-        timePicker.setSelectedTime(date.getTime());
-        timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
+        timePicker.setTimeMillis(date.getTime());
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onCancel(Dialog dialog) {
 

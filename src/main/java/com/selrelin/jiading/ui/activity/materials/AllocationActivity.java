@@ -46,7 +46,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.dialog.picker.ConfirmDisDialog;
@@ -2329,7 +2329,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                             uploadVideos(photoPickerView, list);
                         }
                     } else {
-                        List<LocalMedia> medias = obtainResult.obtainResults(data);
+                        List<LocalMedia> medias = PictureSelector.obtainResult(data);
                         uploadPhotos(photoPickerView, medias);
                     }
                 }

@@ -205,13 +205,13 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
         dialog.setObjectItems(workAreas);
         // Preselects the entry whose text matches what the field shows now.
         dialog.selectItem(workArea.getText().toString());
-        dialog.showPicker();
+        dialog.show();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
             public void onConfirm(PickerDialog dialog, Object object) {
                 selectedWorkArea = (WorkAreaBean) object;
                 workArea.setText(selectedWorkArea.getWorkAreaName());
-                dialog.dismissPicker();
+                dialog.dismiss();
                 // The name is work area + month + the production plan suffix. It is filled only
                 // once both parts exist. The month picker does the same from its side, so either
                 // picking order fills it.
@@ -222,7 +222,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onCancel(PickerDialog dialog) {
-                dialog.dismissPicker();
+                dialog.dismiss();
             }
         });
     }

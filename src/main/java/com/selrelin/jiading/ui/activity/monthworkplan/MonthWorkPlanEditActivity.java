@@ -163,13 +163,13 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         dialog.setObjectItems(workAreas);
         // Preselects the entry whose text matches the current work area text.
         dialog.selectItem(workArea.getText().toString());
-        dialog.showPicker();
+        dialog.show();
         dialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
             public void onConfirm(PickerDialog dialog, Object object) {
                 selectedWorkArea = (WorkAreaBean) object;
                 workArea.setText(selectedWorkArea.getWorkAreaName());
-                dialog.dismissPicker();
+                dialog.dismiss();
                 // Rebuilds the name as work area + month + suffix, but only when a month is
                 // already shown.
                 if (!TextUtils.isEmpty(planMonth.getText().toString())) {
@@ -179,7 +179,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCancel(PickerDialog dialog) {
-                dialog.dismissPicker();
+                dialog.dismiss();
             }
         });
     }

@@ -239,11 +239,11 @@ public class MonthPlanTasksDetailActivity extends BaseActivity implements View.O
         // The picker preselects the entry matching the name currently shown.
         pickerDialog.selectItem(ownerName.getText().toString() );
 
-        pickerDialog.showPicker();
+        pickerDialog.show();
         pickerDialog.setOnObjectPickerListener(new PickerDialog.ObjectPickListener() {
             @Override
             public void onCancel(PickerDialog dialog) {
-                dialog.dismissPicker();
+                dialog.dismiss();
             }
 
             @Override
@@ -252,7 +252,7 @@ public class MonthPlanTasksDetailActivity extends BaseActivity implements View.O
                 // selectedOwner.
                 selectedOwner = (OwnerPersonBean) item;
                 ownerName.setText(selectedOwner.getRealName());
-                dialog.dismissPicker();
+                dialog.dismiss();
             }
         });
     }

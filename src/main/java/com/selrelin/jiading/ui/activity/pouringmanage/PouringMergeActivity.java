@@ -146,7 +146,7 @@ public class PouringMergeActivity extends BaseActivity {
             FormRenderer renderer = new FormRenderer(this, layoutDetail);
             // A new renderer is created for each response and draws into layoutDetail. All three
             // format callbacks are empty, so no item is altered while rendering.
-            renderer.setData(engineering.getBasicInfo());
+            renderer.setItems(engineering.getBasicInfo());
             renderer.setOnFormatListener(new FormRenderer.FormatListener() {
                 @Override
                 public void onBeforeRender(FormItem.Type type, FormItem item) {
@@ -163,8 +163,8 @@ public class PouringMergeActivity extends BaseActivity {
 
                 }
             });
-            renderer.build();
-            renderer.show();
+            renderer.renderAll();
+            renderer.showItems();
         }
     }
 

@@ -297,7 +297,7 @@ public class TransportDetailActivity extends BaseActivity {
     }
 
     private void loadTraceHistory(TransportDetail transportDetail) {
-        Map<String , String> dValues = new HashMap<>(4);
+        Map<String , Object> dValues = new HashMap<>(4);
         dValues.put("proCode", AppConfig.proCode);
         dValues.put("termintalid", "58ff315a-7da0-40af-a084-bf91fb496de1");
         dValues.put("from", "2020-10-22 00:00:00");

@@ -593,7 +593,7 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
         for (CCpersonDeptBean.UserInfoListBean userInfoListBean : list) {
             ids.add(userInfoListBean.getAccountId());
         }
-        showLoading();
+        showDefaultLoading();
         Map<String, Object> params = new HashMap<>(10);
         Map<String, Object> objectMap = new HashMap<>(10);
         // A null id marks a new record. A record loaded by processOdd sends the id stored from the
@@ -690,7 +690,7 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
 
     private void loadSignRecordInfo(String processOdd) {
         //加载申请详情信息
-        showLoading();
+        showDefaultLoading();
         params = new HashMap<>(10);
         params.put("processOdd", processOdd);
         sendRequest(URLManager.GetSignRecordInfoByProcessOdd, params);

@@ -102,7 +102,7 @@ public class EditRoadProductRateActivity extends BaseActivity {
         // followed by a notify call.
         adapter = new DecoratedRecyclerAdapter<ProjectMaterial>(this, R.layout.adapter_road_add_project_list_item, materialList) {
             @Override
-            public void convert(CommonViewHolder holder, final ProjectMaterial item) {
+            public void bindItem(CommonViewHolder holder, final ProjectMaterial item) {
                 holder.setText2(R.id.tv_name, item.getName());
                 holder.setItemValue(R.id.item_code, item.getCode());
                 holder.setItemValue(R.id.item_type, item.getType());
@@ -290,7 +290,7 @@ public class EditRoadProductRateActivity extends BaseActivity {
             ToolUtils.appendJsonObject(materialword,json);
         }
         ToolUtils.putJsonArray(data,"materialList",materialword);
-        sendJsonRequest(URLManager.AddOrUpdateTheoryRatio, data);
+        sendRequest(URLManager.AddOrUpdateTheoryRatio, data);
     }
 
     @Override

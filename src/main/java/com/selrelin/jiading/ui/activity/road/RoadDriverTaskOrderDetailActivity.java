@@ -169,7 +169,10 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
     }
 
 
-    public void onPermissionResult(int requestCode, boolean granted) {
+    @Override
+
+
+    public void handleNetworkChange(int requestCode, boolean granted) {
 
     }
 

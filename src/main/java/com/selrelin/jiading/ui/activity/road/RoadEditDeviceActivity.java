@@ -54,7 +54,9 @@ public class RoadEditDeviceActivity extends BaseActivity {
         return R.layout.activity_road_edit_device;
     }
 
-    public void onPermissionResult(int requestCode, boolean granted) {
+    @Override
+
+    public void handleNetworkChange(int requestCode, boolean granted) {
 
     }
 

@@ -53,7 +53,8 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
     public int getLayoutId() {
         return R.layout.activity_road_edit_vehicle_info;
     }
-    public void onPermissionResult(int requestCode, boolean granted) {
+    @Override
+    public void handleNetworkChange(int requestCode, boolean granted) {
 
     }
     @Override
@@ -146,8 +147,8 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPermissionChecked(int requestCode, boolean granted) {
-        super.onPermissionChecked(requestCode, granted);
+    public void onNetworkChanged(int requestCode, boolean granted) {
+        super.onNetworkChanged(requestCode, granted);
 
     }
 

@@ -92,7 +92,7 @@ public class RoadEngineerLookPosDetailActivity extends BaseActivity {
 
         expandableList.setOnGroupClickListener(this::onGroupClick);
 
-        titleBar.setOnItemClickListener(new TitleBarView.OnTitleBarClickListener() {
+        titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
                 finish();

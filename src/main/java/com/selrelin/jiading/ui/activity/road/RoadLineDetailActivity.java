@@ -130,8 +130,8 @@ public class RoadLineDetailActivity extends BaseActivity{
     }
 
     @Override
-    public void handleNetworkChange(int status, boolean flag) {
-        super.handleNetworkChange(status, flag);
+    public void onNetworkChanged(int status, boolean flag) {
+        super.onNetworkChanged(status, flag);
     }
 
     @Override

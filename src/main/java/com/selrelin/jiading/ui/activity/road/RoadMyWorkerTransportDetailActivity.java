@@ -87,7 +87,7 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int state, boolean isConnect) {
+    public void handleNetworkChange(int state, boolean isConnect) {
 
     }
 

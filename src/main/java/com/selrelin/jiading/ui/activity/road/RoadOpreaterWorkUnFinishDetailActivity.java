@@ -18,7 +18,7 @@ public class RoadOpreaterWorkUnFinishDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkState, boolean isConnect) {
+    public void handleNetworkChange(int networkState, boolean isConnect) {
 
     }
 

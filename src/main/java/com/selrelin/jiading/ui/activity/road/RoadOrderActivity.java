@@ -72,7 +72,7 @@ public class RoadOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkState, boolean isConnect) {
+    public void handleNetworkChange(int networkState, boolean isConnect) {
 
     }
 

@@ -189,7 +189,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onToggleClick() {
+            public void onTextClick() {
                 // In detail-only mode the toggle text is hidden and clicks do nothing. Otherwise
                 // the current right-hand text decides the direction: when it reads "flow", the
                 // flow page is shown and the text switches to "detail", and the reverse for any
@@ -208,7 +208,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightClick() {
+            public void onIconClick() {
 
             }
         });
@@ -256,10 +256,10 @@ public class RoadTransportDetailActivity extends BaseActivity {
         }
         // One loading indicator covers both requests. onFinish hides it after each request, so it
         // closes when the detail call finishes.
-        showLoading();
+        showDefaultLoading();
         HashMap<String, Object> map = new HashMap<>(10);
         map.put("oddNum", oddNum);
-        request(URLManager.Get_Road_Transport_Detail, map);
+        sendRequest(URLManager.Get_Road_Transport_Detail, map);
         // The flow fragment loads only when the flow page can be reached through the toggle.
         if (!onlyDetail) {//加载流程图
             DealFlowClick.loadFlowFragment(getSupportFragmentManager(), R.id.layout_flow, processId);
@@ -275,7 +275,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
         // ever requested.
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        request(URLManager.GetTrack, params);
+        sendRequest(URLManager.GetTrack, params);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
 
     @Override
     public void onRequestFinished(HttpUtils request) {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class RoadWaterMixProportDetailActivity extends BaseActivity {
         // notifyDataSetChanged.
         materialAdapter = new DecoratedRecyclerAdapter<ProjectMaterial>(this, R.layout.adapter_road_add_project_list_item, materialList) {
             @Override
-            public void convert(CommonViewHolder holder, ProjectMaterial t) {
+            public void bindItem(CommonViewHolder holder, ProjectMaterial t) {
 
                 holder.setText2(R.id.tv_name, t.getName());
                 holder.setItemValue(R.id.item_code, t.getCode());
@@ -148,12 +148,12 @@ public class RoadWaterMixProportDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onTopRightClick() {
+            public void onIconClick() {
 
             }
 
             @Override
-            public void onTopLeftClick() {
+            public void onTextClick() {
 
             }
         });

@@ -282,7 +282,7 @@ public class RoadWorkArrangeDeviceActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onRestoreClick(RoadWorkTaskDetailBean.ArrangedListBean item) {
+            public void onResetClick(RoadWorkTaskDetailBean.ArrangedListBean item) {
                 //恢复
                 showConfirmDialog(item, 2);
             }

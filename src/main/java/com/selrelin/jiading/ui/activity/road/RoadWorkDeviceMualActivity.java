@@ -155,7 +155,7 @@ public class RoadWorkDeviceMualActivity extends BaseActivity implements View.OnC
         // The dialog is created once and reused. Its result is merged into devices by
         // mechanicalId.
         chooseDialog = new RoadDeviceChooseDialog(this);
-        chooseDialog.setOnChooseListener(new RoadDeviceChooseDialog.DeviceChooseListener() {
+        chooseDialog.setChooseListener(new RoadDeviceChooseDialog.DeviceChooseListener() {
             @Override
             public void onChoose(List<RoadMaulDeviceBean> devices) {
                 markChosen(devices);

@@ -41,7 +41,7 @@ import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -2078,7 +2078,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 // New media is added to the picker before uploading, and the uploaded URLs are
                 // appended later.
                 if (photoPickerView.getRequestCode() == requestCode) {
-                    List<LocalMedia> localMediaList = obtainResult.getSelectedMedia(data);
+                    List<LocalMedia> localMediaList = PictureSelector.obtainResult(data);
                     photoPickerView.addLocalMedia(localMediaList);
                     uploadPhotos(photoPickerView, localMediaList);
                 }

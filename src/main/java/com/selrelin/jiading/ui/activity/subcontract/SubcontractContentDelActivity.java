@@ -173,7 +173,7 @@ public class SubcontractContentDelActivity extends BaseActivity {
         });
         listView.addOnScrollListener(new LoadMoreListener(listView) {
             @Override
-            public void onLoadMore() {
+            public void onLoadMore2() {
                 // 滑动到底部，加载下一页
                 if(hasNextPage){
                     loadContentList(false);

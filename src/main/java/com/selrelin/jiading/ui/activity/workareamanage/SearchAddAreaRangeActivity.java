@@ -24,7 +24,7 @@ import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.workareamanage.EngineerCategoryBean;
 import com.selrelin.jiading.model.workareamanage.MyBroadcastReceiver;
-import com.selrelin.jiading.model.workareamanage.OnePage;
+import com.selrelin.jiading.model.subcontract.OnePage;
 import com.selrelin.jiading.model.workareamanage.PageData;
 import com.selrelin.jiading.model.workareamanage.SearchWorkEditListBean;
 import com.selrelin.jiading.ui.adapter.work.AreaCheckAdapter;

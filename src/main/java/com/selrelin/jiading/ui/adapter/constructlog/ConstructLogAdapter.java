@@ -405,7 +405,7 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         int kk = k;
                                         GlideImageLoader.getInstance(activity).loadDrawable(rul_s[k], new GlideImageLoader.DrawableCallback() {
                                             @Override
-                                            public void onImageCallBack(Drawable drawable, com.bumptech.glide.request.transition.Transition animation) {
+                                            public void onResourceReadyDrawable(Drawable drawable, com.bumptech.glide.request.transition.Transition animation) {
                                                 oi_img.setImageDrawable(drawable);
                                             }
                                         });
@@ -431,7 +431,7 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     OvalImageView oi_img = v.findViewById(R.id.overlay_image_view);
                                     GlideImageLoader.getInstance(activity).loadDrawable(bean.getParsValue(), new GlideImageLoader.DrawableCallback() {
                                         @Override
-                                        public void onImageCallBack(Drawable drawable, com.bumptech.glide.request.transition.Transition animation) {
+                                        public void onResourceReadyDrawable(Drawable drawable, com.bumptech.glide.request.transition.Transition animation) {
                                             oi_img.setImageDrawable(drawable);
                                         }
                                     });

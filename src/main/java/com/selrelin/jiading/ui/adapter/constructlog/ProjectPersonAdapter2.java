@@ -58,7 +58,7 @@ public class ProjectPersonAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onPersonChecked(position, !personList.get(position).isChecked);
+                        listener.onPersonChecked(position, !personList.get(position).isChecked());
                     }
                 }
             });

@@ -54,7 +54,7 @@ public class ThreeObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (listener != null) {
                         // Reads the current field at click time and sends its inverse, with the
                         // position captured at bind.
-                        listener.onItemChecked(position, !objects.get(position).isChecked);
+                        listener.onItemChecked(position, !objects.get(position).isChecked());
                     }
                 }
 

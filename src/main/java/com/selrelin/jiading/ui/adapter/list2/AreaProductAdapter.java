@@ -23,7 +23,7 @@ import java.util.List;
  * Expandable list whose groups are keyed by SubAreaYieldBean with SubAreaYieldBean.ListBean
  * children.
  */
-public class AreaProductAdapter extends ExpandableAdapter {
+public class AreaProductAdapter extends ExpandableAdapter<Object, RecyclerView.ViewHolder> {
 
     private List<Group2<SubAreaYieldBean, SubAreaYieldBean.ListBean>> groups5 = new ArrayList<>();
     private Context context;
@@ -35,12 +35,12 @@ public class AreaProductAdapter extends ExpandableAdapter {
     private String dateType = "day";
 
     @Override
-    public void onGroupClick(Boolean expanded, Object holder, int position) {
+    public void onGroupExpandChanged(Boolean expanded, Object holder, int position) {
         onGroupToggled(expanded, (ProductGroupHolder) holder, position);
     }
 
     @Override
-    public void onChildClick(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public void bindChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         onChildClicked((ProductChildHolder) holder, groupPosition, childPosition);
     }
 

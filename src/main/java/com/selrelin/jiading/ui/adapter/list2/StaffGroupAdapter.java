@@ -23,7 +23,7 @@ import java.util.List;
  * items are MemberListBean rows. A member's moreState decides whether its row shows the more
  * button (false) or the phone button (true).
  */
-public class StaffGroupAdapter extends ExpandableAdapter {
+public class StaffGroupAdapter extends ExpandableAdapter<Object, RecyclerView.ViewHolder> {
     private List<Group2<StaffGroupBean, StaffGroupBean.MemberListBean>> groups4 = new ArrayList<>();
     private Context context;
     /**
@@ -34,12 +34,12 @@ public class StaffGroupAdapter extends ExpandableAdapter {
     private GroupClickListener itemClickListener;
 
     @Override
-    public void onGroupClick(Boolean expanded, Object holder, int position) {
+    public void onGroupExpandChanged(Boolean expanded, Object holder, int position) {
         notifyGroupClick(expanded, (GroupHolder) holder, position);
     }
 
     @Override
-    public void onChildClick(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public void bindChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         onChildStateChanged((StaffHolder) holder, groupPosition, childPosition);
     }
 

@@ -10,7 +10,6 @@ import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.flow.FlowChartFragmentTempObject;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
-import com.selrelin.jiading.model.recorder.DeviceUtils;
 import com.selrelin.jiading.ui.base.BaseFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -86,7 +85,7 @@ public class FlowChartFragment extends BaseFragment {
         // MATCH_PARENT/WRAP_CONTENT constant. Its width is set to the full screen width.
         ViewGroup.LayoutParams layoutParams = flowView.getLayoutParams();
         layoutParams.height = zoomLayout.getLayoutParams().height;
-        layoutParams.width = DeviceUtils.getScreenWidth(getContext());
+        layoutParams.width = ToolUtils.getScreenWidth(getContext());
         flowView.setLayoutParams(layoutParams);
     }
 

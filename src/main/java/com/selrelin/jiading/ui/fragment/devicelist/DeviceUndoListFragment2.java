@@ -54,6 +54,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
     private RecyclerView recyclerView;
     private AppCompatTextView tipView;
     private AppCompatImageView iconView;
+    private Map<String, Object> activityParams;
 
     @Override
     public int getLayoutId() {

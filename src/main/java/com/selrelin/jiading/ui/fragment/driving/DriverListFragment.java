@@ -65,7 +65,7 @@ public class DriverListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         adapter.setOnCheckedChangeListener((machine, isChecked) -> onItemChecked(machine, isChecked));
     }
 
@@ -98,7 +98,7 @@ public class DriverListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         listView.setItemAnimator(new DefaultItemAnimator());
         listView.addItemDecoration(new DividerItemDecoration(getActivity(),
@@ -108,7 +108,7 @@ public class DriverListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils task, SimpleResult ret) {
+    public void onDataSuccess(HttpUtils task, SimpleResult ret) {
         // No action check is made, since this fragment sends only the vehicle-list request.
         List<DriverListMachine> list = JsonFormat.decodeArrayData(ret.getData(), DriverListMachine.class);
         if (list == null) {
@@ -139,7 +139,7 @@ public class DriverListFragment extends BaseFragment {
      * Request failures are silent here.
      */
     @Override
-    public void onRequestError(HttpUtils task, SimpleResult ret) {
+    public void showErrorMessage(HttpUtils task, SimpleResult ret) {
     }
 
     @Override

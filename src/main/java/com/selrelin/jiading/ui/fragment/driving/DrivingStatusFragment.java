@@ -89,7 +89,7 @@ public class DrivingStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         guideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class DrivingStatusFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         // Plans the route once the views exist, if setRoute already supplied a target.
         drivingLabelView.setText(heading);
         onDismissed();

@@ -69,12 +69,12 @@ public class MonitorStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
     }
 
     @Override
-    protected void initViewData() {
+    protected void initDefaultValues() {
         // Without a car id no polling thread is started.
         if (carId == -1) {
             showTitleOnly("参数carId错误");
@@ -199,7 +199,7 @@ public class MonitorStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils task, SimpleResult ret) {
+    public void onDataSuccess(HttpUtils task, SimpleResult ret) {
         if (task.getAction() == URLManager.Get_Car_Extend_Info.action) {
             CarTransportTrace result
                     = JsonFormat.decodeData(ret.getData(), CarTransportTrace.class);
@@ -218,7 +218,7 @@ public class MonitorStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(HttpUtils task, SimpleResult ret) {
+    public void showErrorMessage(HttpUtils task, SimpleResult ret) {
         if (task.getAction() == URLManager.Get_Car_Extend_Info.action) {
             // On failure "no data" is shown, and the listener is not called.
             showTrace(new CarTransportTrace());

@@ -80,22 +80,22 @@ public class TaskDetailFragment extends BaseFragment {
             // decoded.
             builder.setOnFormatListener(new FormRenderer.FormatListener() {
                 @Override
-                public void onPreFormat(FormItem.Type type, FormItem formItem) {
+                public void onBeforeRender(FormItem.Type type, FormItem formItem) {
 
                 }
 
                 @Override
-                public void onFormat(FormItem.Type type, FormItem formItem) {
+                public void onCustomRender(FormItem.Type type, FormItem formItem) {
 
                 }
 
                 @Override
-                public void onPostFormat(FormItem.Type type, FormItem formItem) {
+                public void onAfterRender(FormItem.Type type, FormItem formItem) {
 
                 }
             });
-            builder.build();
-            builder.show();
+            builder.renderAll();
+            builder.showItems();
             dismissLoading();
         }
     }

@@ -98,7 +98,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
 
         // When onDismissed() is true the form is fetched from the server. Otherwise it is read
         // from prefs under the same {"stepId":…} key string that loadCachedForm writes.
-        if (onDismissed()) {
+        if (AppConfig.isNetworkAvailable()) {
             showDefaultLoading();
             JSONObject data = ToolUtils.newJsonObject();
             ToolUtils.putJsonLong(data, "stepId", stepId);
@@ -139,7 +139,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
     public void onDestroy() {
         if (formBuilder != null) {
             // formBuilder exists only after a form has been rendered.
-            formBuilder.release();
+            formBuilder.unregisterGpsListener();
         }
         super.onDestroy();
     }
@@ -299,11 +299,11 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
         formBuilder.setItems(formItems);
         formBuilder.setOnFormatListener(new FormRenderer.FormatListener() {
             @Override
-            public void onPreFormat(FormItem.Type type, FormItem formItem) {
+            public void onBeforeRender(FormItem.Type type, FormItem formItem) {
             }
 
             @Override
-            public void onFormat(FormItem.Type type, FormItem formItem) {
+            public void onCustomRender(FormItem.Type type, FormItem formItem) {
                 // BUTTON_OK relabels the confirm button with its parsName. BUTTON_REWORK reveals
                 // the rework button and enables the rework flow.
                 if (formItem.getType() == FormItem.Type.BUTTON_OK) {
@@ -315,11 +315,11 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
             }
 
             @Override
-            public void onPostFormat(FormItem.Type type, FormItem formItem) {
+            public void onAfterRender(FormItem.Type type, FormItem formItem) {
             }
         });
-        formBuilder.build();
-        formBuilder.show();
+        formBuilder.renderAll();
+        formBuilder.showItems();
     }
 
     /**
@@ -346,7 +346,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
         formBuilder.setOnInterruptResumeListener(this::retrySubmit);
 
         // A null result aborts the submit without any request or dialog.
-        JSONArray itemArray = formBuilder.collectFormData();
+        JSONArray itemArray = formBuilder.collectValues();
         if (itemArray == null) {
             return;
         }
@@ -417,7 +417,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
     private void doSubmit(JSONObject data) {
         showDefaultLoading();
 
-        if (onDismissed()) {
+        if (AppConfig.isNetworkAvailable()) {
             sendRequest(URLManager.Submit_Task, data);
         } else {
             // 存储离线数据
@@ -488,7 +488,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
     public void forwardActivityResult(Intent data) {
         // 传递外部的 Intent 给表单
         if (formBuilder != null) {
-            formBuilder.handleIntent(data);
+            formBuilder.onIntentResult(data);
         }
     }
 

@@ -128,7 +128,7 @@ public class UnfinishedTaskFragment extends BaseFragment {
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             onDismissed();
-            hideSoftInput();
+            hideKeyboard();
             return true;
         }
         return false;

@@ -209,7 +209,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
             //重新获取车辆列表
             loadDevices();
         } else if (httpUtils.getAction() == URLManager.Exit_Car.action) {//车辆进场离场
-            ((DeviceManageActivity) getActivity()).refreshData();
+            ((DeviceManageActivity) getActivity()).onError2();
         }
     }
 
@@ -218,7 +218,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
      */
     @Override
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestError(httpUtils, result);
+        super.showErrorMessage(httpUtils, result);
         dismissLoading();
         refreshLayout.setRefreshing(false);
     }

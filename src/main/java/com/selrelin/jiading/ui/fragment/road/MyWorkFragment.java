@@ -114,7 +114,7 @@ public class MyWorkFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(() -> stopRefreshing());
         adapter.setOnItemClickListener(new RoadDeviceWorkAdapter2.DeviceItemClickListener() {
             @Override
-            public void onDateClick(String currentTime) {
+            public void onDateSelected(String currentTime) {
                 // The field must be set before loadSummary, because the follow-up orders request
                 // in onRequestSuccess reads this field, not the argument.
                 date = currentTime;
@@ -122,7 +122,7 @@ public class MyWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onOrderClick(String oddNum) {
+            public void onOrderSelected(String oddNum) {
                 Intent order = new Intent(getContext(), RoadDriverTaskOrderDetailActivity.class);
                 order.putExtra("oddNum", oddNum);
                 startActivity(order);
@@ -214,7 +214,7 @@ public class MyWorkFragment extends BaseFragment {
      */
     @Override
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestError(httpUtils, result);
+        super.showErrorMessage(httpUtils, result);
         dismissLoading();
     }
 }

@@ -87,7 +87,7 @@ public class PouringDoingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onChangeOrderClick(int position) {
+            public void onCancelClick(int position) {
                 RoadOrder order = orders.get(position);
                 if (order.getId() <= 0) {
                     ToastHelper.showToast("浇筑单ID错误");
@@ -101,7 +101,7 @@ public class PouringDoingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onConstMixRateClick(int position) {
+            public void onStartClick(int position) {
                 RoadOrder order = orders.get(position);
                 if (order.getConstMixRateId() <= 0) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_construction_mix_ratio_is_not_filled_in));
@@ -116,7 +116,7 @@ public class PouringDoingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onMergeClick(int position) {
+            public void onFinishClick(int position) {
                 // engineeringCode is put as returned, even when empty. Only processCode is checked
                 // before opening the merge screen.
                 RoadOrder order = orders.get(position);
@@ -132,7 +132,7 @@ public class PouringDoingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onCalcOutputClick(int position) {
+            public void onTransportClick(int position) {
                 RoadOrder order = orders.get(position);
                 int orderId = order.getId();
                 if (orderId <= 0) {
@@ -151,7 +151,7 @@ public class PouringDoingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancelOrderClick(int position) {
+            public void onMoreClick(int position) {
                 RoadOrder order = orders.get(position);
                 // An order with any transport record cannot be cancelled. This is checked before
                 // the processId.
@@ -175,7 +175,7 @@ public class PouringDoingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onStartOrderClick(int position) {
+            public void onVolumeClick(int position) {
                 RoadOrder order = orders.get(position);
                 // An order that is already opened is rejected before its id is looked at.
                 if (order.isOpeningState()) {

@@ -81,12 +81,12 @@ public class PouringFinishListFragment extends BaseFragment {
             }
 
             @Override
-            public void onChangeOrderClick(int position) {
+            public void onCancelClick(int position) {
 
             }
 
             @Override
-            public void onConstMixRateClick(int position) {
+            public void onStartClick(int position) {
                 RoadOrder order = orders.get(position);
                 // A zero or negative mix-ratio id is rejected with a toast instead of opening the
                 // popup.
@@ -98,7 +98,7 @@ public class PouringFinishListFragment extends BaseFragment {
             }
 
             @Override
-            public void onMergeClick(int position) {
+            public void onFinishClick(int position) {
                 RoadOrder order = orders.get(position);
                 Map<String, Object> objectMap = new HashMap<>(10);
                 // engineeringCode goes in unchecked. Only processCode has to be non-empty before
@@ -119,17 +119,17 @@ public class PouringFinishListFragment extends BaseFragment {
             }
 
             @Override
-            public void onCalcOutputClick(int position) {
+            public void onTransportClick(int position) {
 
             }
 
             @Override
-            public void onCancelOrderClick(int position) {
+            public void onMoreClick(int position) {
 
             }
 
             @Override
-            public void onStartOrderClick(int position) {
+            public void onVolumeClick(int position) {
 
             }
         });

@@ -182,7 +182,7 @@ public class RoadDeviceFragment extends BaseFragment implements Observer {
             // After a delete succeeds, the list is fetched again so the removed car disappears.
             onDismissed();
         } else if (task.getAction() == URLManager.Exit_Car.action) {
-            ((DeviceManageActivity) getActivity()).onCarExited();
+            ((DeviceManageActivity) getActivity()).onError2();
         }
     }
 

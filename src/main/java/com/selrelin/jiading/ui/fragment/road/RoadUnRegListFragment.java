@@ -110,17 +110,17 @@ public class RoadUnRegListFragment extends BaseFragment {
             }
 
             @Override
-            public void onEditClick(int position) {
+            public void onStartClick(int position) {
                 RoadOrder data = orders.get(position);
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onTransportClick(int position) {
 
             }
 
             @Override
-            public void onMergeClick(int position) {
+            public void onFinishClick(int position) {
                 RoadOrder data = orders.get(position);
                 Map<String, Object> values = new HashMap<>(10);
                 values.put("engineeringCode", data.getEngineeringCode());
@@ -144,7 +144,7 @@ public class RoadUnRegListFragment extends BaseFragment {
             }
 
             @Override
-            public void onConfirmClick(int position) {
+            public void onVolumeClick(int position) {
 
             }
 

@@ -85,7 +85,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
         });
     }
 
-    private void onRefresh() {
+    public void onRefresh() {
         loadFirstPage();
     }
 

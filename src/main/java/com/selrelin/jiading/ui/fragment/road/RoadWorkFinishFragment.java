@@ -88,7 +88,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
         });
     }
 
-    private void onRefresh() {
+    public void onRefresh() {
         loadFirstPage();
     }
 

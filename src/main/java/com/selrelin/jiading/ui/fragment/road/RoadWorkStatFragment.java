@@ -290,7 +290,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      */
     @Override
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
-        super.onRequestError(httpUtils, result);
+        super.showErrorMessage(httpUtils, result);
         dismissLoading();
     }
 

@@ -101,9 +101,9 @@ public class AreaYieldFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     protected void initDefaultValues() {
-        workAreaCodes = ((WorkAreaYieldActivity)getActivity()).onError2();
-        selectedDate = ((WorkAreaYieldActivity)getActivity()).onCheckAll();
-        type = ((WorkAreaYieldActivity)getActivity()).onUncheckAll();
+        workAreaCodes = ((WorkAreaYieldActivity)getActivity()).getCode();
+        selectedDate = ((WorkAreaYieldActivity)getActivity()).getDate();
+        type = ((WorkAreaYieldActivity)getActivity()).getType();
         // An empty date falls back to today, so the date text always holds something to parse and
         // send.
         if(TextUtils.isEmpty(selectedDate)) {

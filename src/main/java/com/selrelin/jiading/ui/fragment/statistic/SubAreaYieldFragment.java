@@ -87,9 +87,9 @@ public class SubAreaYieldFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     protected void initDefaultValues() {
-        workAreaCodes = ((WorkAreaSubYieldActivity)getActivity()).onError2();
-        selectedDate = ((WorkAreaSubYieldActivity)getActivity()).onCheckAll();
-        type = ((WorkAreaSubYieldActivity)getActivity()).onUncheckAll();
+        workAreaCodes = ((WorkAreaSubYieldActivity)getActivity()).getCode();
+        selectedDate = ((WorkAreaSubYieldActivity)getActivity()).getDate();
+        type = ((WorkAreaSubYieldActivity)getActivity()).getType();
 
         if(TextUtils.isEmpty(selectedDate)) {
             timeText.setText(DateUtils.getToday());

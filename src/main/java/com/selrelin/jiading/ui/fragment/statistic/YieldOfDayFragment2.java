@@ -263,14 +263,14 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     private void showDatePicker() {
-        CommonTimePicker timePicker = new CommonTimePicker(getContext(), CommonTimePicker.PickerType.DATE);
+        CommonTimePicker timePicker = new CommonTimePicker(getContext(), CommonTimePicker.PickMode.DATE);
         timePicker.show();
         // The picker opens on the date in dateText, so that text must stay in the format
         // DateUtils.parseDate accepts.
-        timePicker.setTime(DateUtils.parseDate(dateText.getText().toString()).getTime());
-        timePicker.setOnTimeSelectListener(new CommonTimePicker.OnTimeSelectListener() {
+        timePicker.setTimeMillis(DateUtils.parseDate(dateText.getText().toString()).getTime());
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long timeInMillis) {
+            public void onConfirm(Dialog dialog, long timeInMillis) {
                 dateText.setText(DateUtils.formatDate(timeInMillis));
                 // The confirmed date is written to dateText first and then read back for the
                 // request.
@@ -278,7 +278,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
 
             }
         });

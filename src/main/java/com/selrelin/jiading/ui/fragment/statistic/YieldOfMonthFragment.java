@@ -231,12 +231,12 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showMonthPicker() {
-        CommonTimePicker timePicker = new CommonTimePicker(getContext(), CommonTimePicker.PickerType.YEAR_MONTH);
+        CommonTimePicker timePicker = new CommonTimePicker(getContext(), CommonTimePicker.PickMode.YEAR_MONTH);
         // The picker opens on dateText, which must be parseable by DateUtils.parseMonth.
-        timePicker.setTime(DateUtils.parseMonth(dateText.getText().toString()).getTime());
-        timePicker.setOnTimeSelectListener(new CommonTimePicker.OnTimeSelectListener() {
+        timePicker.setTimeMillis(DateUtils.parseMonth(dateText.getText().toString()).getTime());
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long timeInMillis) {
+            public void onConfirm(Dialog dialog, long timeInMillis) {
                 dateText.setText(DateUtils.formatMonth(timeInMillis));
                 // A picked month first fetches its date rule; statistics follow from that
                 // response, not from here.
@@ -244,7 +244,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
             }
         });
         timePicker.show();

@@ -258,7 +258,7 @@ public class DeviceParStatisticFragment extends BaseFragment implements View.OnC
      * handlers dismiss it.
      */
     private void requestUserInfo() {
-        showLoading();
+        showDefaultLoading();
         sendRequest(URLManager.Get_User_Info, ToolUtils.newJsonObject());
     }
 

@@ -344,7 +344,7 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
 
     private void requestUserInfo() {
         // The loading indicator is dismissed in onRequestFinished or in the response handlers.
-        showLoading();
+        showDefaultLoading();
         final JSONObject json = ToolUtils.newJsonObject();
         sendRequest(URLManager.Get_User_Info, json);
     }

@@ -157,10 +157,10 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     orderChooseText.setCompoundDrawables(null, null, drawable, null);
                 }
-                picker.dismissPicker();
+                picker.dismiss();
             }
         });
-        picker.showPicker();
+        picker.show();
     }
 
     private void sortProInfo(boolean isDesc) {

@@ -391,7 +391,7 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
 
     private void requestUserInfo() {
         // The loading indicator is dismissed in onRequestFinished or in the response handlers.
-        showLoading();
+        showDefaultLoading();
         final JSONObject json = ToolUtils.newJsonObject();
         sendRequest(URLManager.Get_User_Info, json);
     }

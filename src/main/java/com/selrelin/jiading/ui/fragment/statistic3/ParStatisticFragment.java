@@ -267,7 +267,7 @@ public class ParStatisticFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void requestUserInfo() {
-        showLoading();
+        showDefaultLoading();
         sendRequest(URLManager.Get_User_Info, ToolUtils.newJsonObject());
     }
 

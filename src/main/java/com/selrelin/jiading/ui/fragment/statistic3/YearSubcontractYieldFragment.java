@@ -116,10 +116,10 @@ public class YearSubcontractYieldFragment extends BaseFragment implements View.O
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     orderChooseText.setCompoundDrawables(null, null, drawable, null);
                 }
-                picker.dismissPicker();
+                picker.dismiss();
             }
         });
-        picker.showPicker();
+        picker.show();
     }
 
     private void sortProInfo(boolean isDesc) {

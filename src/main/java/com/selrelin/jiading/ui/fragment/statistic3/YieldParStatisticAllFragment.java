@@ -78,8 +78,8 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
         timePickText.setOnClickListener(this);
 
         timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.YEAR_MONTH);
-        timePicker.setCurrentTime(DateUtils.getCurrentMonth());
-        timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
+        timePicker.setDateText(DateUtils.getCurrentMonth());
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onCancel(Dialog dialog) {
 

@@ -620,7 +620,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                         // One-based index handed to the layout, for example the parent at i = 0
                         // renders as 1.
                         int index = i + 1;
-                        FormItemsLayout formItemsLayout = FormViewFactory.createExtraView(activity);
+                        FormItemsLayout formItemsLayout = FormViewFactory.createFormItemsLayout(activity);
                         // The layout is stored on the parent item so collectFormData and
                         // onFormAction can reach it through getView().
                         formItems.get(i).setView(formItemsLayout);
@@ -655,7 +655,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
             VerifyRule verifyRule = newFormItem.getParsValueVerifyRule();
             if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createPickView(activity, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(), newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createTwoGradePickerView(activity, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(), newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT) {
                 EditInputView inputView = FormViewFactory.createEditInputView(activity, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(),newFormItem.getTips(), newFormItem.isNeedInput());
                 // A field with a visibility marker is hidden while it has no stored value.
@@ -700,14 +700,14 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                         }
                     }
                 }
-                newFormItem.setView(FormViewFactory.createTextOnlyView(activity, newFormItem.getParsName(), showName));
+                newFormItem.setView(FormViewFactory.createTextOutShowView(activity, newFormItem.getParsName(), showName));
             } else if (newFormItem.getType() == NewFormItem.Type.FILE) {
 
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
 
                 // The nested FormFlowView receives the whole display list as its earlier items, so
                 // it can read sibling values.
-                FormFlowView formFlowView = FormViewFactory.createLabelView(activity, newFormItem.getParsName());
+                FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, newFormItem.getParsName());
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 formFlowView.setNewFormItemsAgo(displayItems);
                 formFlowView.setUndoBean(undoBean);
@@ -748,7 +748,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     defSelect = Integer.valueOf((String) newFormItem.getParsConfigValue());
                 }catch (NumberFormatException e){
                 }
-                newFormItem.setView(FormViewFactory.createTitledRadioView(activity, newFormItem.getParsName(), defSelect, radioListBeans, newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createSwitchItemView(activity, newFormItem.getParsName(), defSelect, radioListBeans, newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
 
                 Object dataSourceJson = newFormItem.getDataSourceJson();
@@ -766,7 +766,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     defSelect = Integer.valueOf((String) newFormItem.getParsConfigValue());
                 }catch (NumberFormatException e){
                 }
-                newFormItem.setView(FormViewFactory.createTitledRadioView(activity, newFormItem.getParsName(), defSelect, radioListBeans, newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createSwitchItemView(activity, newFormItem.getParsName(), defSelect, radioListBeans, newFormItem.isNeedInput()));
             }else if(newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT){
                 Object dataSourceJson = newFormItem.getDataSourceJson();
                 List<RadioListBean> radioListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataSourceJson), RadioListBean.class);
@@ -786,7 +786,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                         checkedId = Integer.valueOf(checkedButtonValue);
                     }catch (NumberFormatException e){
                     }
-                    RadioGroupView  radioGroupView = FormViewFactory.createRadioView(activity,newFormItem, newFormItem.getParsName(),checkedId, radioListBeans,true);
+                    RadioGroupView  radioGroupView = FormViewFactory.createRadioGroupView(activity,newFormItem, newFormItem.getParsName(),checkedId, radioListBeans,true);
                     if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
                         radioGroupView.setVisibility(GONE);
                     }else{
@@ -812,7 +812,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                         checkedId = Integer.valueOf(checkedButtonValue);
                     }catch (NumberFormatException e){
                     }
-                    RadioGroupView  radioGroupView = FormViewFactory.createRadioView(activity,newFormItem, newFormItem.getParsName(),checkedId, radioListBeans,false);
+                    RadioGroupView  radioGroupView = FormViewFactory.createRadioGroupView(activity,newFormItem, newFormItem.getParsName(),checkedId, radioListBeans,false);
                     if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
                         radioGroupView.setVisibility(GONE);
                     }else{
@@ -824,14 +824,14 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             }else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                 String stringName = (String) newFormItem.getParsConfigValue();
                 String[] data = new String[]{};
-                newFormItem.setView(FormViewFactory.createSpinnerView(activity, newFormItem.getParsName(), stringName, newFormItem.getTips(), data, newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createStringSelectView(activity, newFormItem.getParsName(), stringName, newFormItem.getTips(), data, newFormItem.isNeedInput()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataSourceJson = newFormItem.getDataSourceJson();
                 List<DictionaryListBean> dictionaryListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataSourceJson), DictionaryListBean.class);
                 if (dictionaryListBeans != null && !dictionaryListBeans.isEmpty()) {
                     String value = (String) newFormItem.getParsConfigValue();
-                    newFormItem.setView(FormViewFactory.createDictionaryListView(activity, (IndexLookup) this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), value, newFormItem.getTips(), dictionaryListBeans, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createDictionarySelectView(activity, (IndexLookup) this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), value, newFormItem.getTips(), dictionaryListBeans, newFormItem.isNeedInput()));
                 }
 
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE) {
@@ -839,11 +839,11 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 ItemInputView stepActionView = null;
                 // A really-value of "1" marks the step as already filled in.
                 if ("1".equalsIgnoreCase(newFormItem.getParsReallyValue())) {
-                    stepActionView = FormViewFactory.createStepActionView(activity, newFormItem.getParsName(), field, 1, tableId);
+                    stepActionView = FormViewFactory.createItemInputView(activity, newFormItem.getParsName(), field, 1, tableId);
                     stepActionView.setFinishInput(true);
                 } else {
 
-                    stepActionView = FormViewFactory.createStepActionView(activity, newFormItem.getParsName(), field, 0, tableId);
+                    stepActionView = FormViewFactory.createItemInputView(activity, newFormItem.getParsName(), field, 0, tableId);
                     stepActionView.setFinishInput(false);
                 }
                 tableViews.add(stepActionView);
@@ -854,31 +854,31 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 // Each accepted format picks its own display mode. A format outside these three
                 // leaves the item without a view.
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 1));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE || newFormItem.getType() == NewFormItem.Type.OUTPUT_DATE) {
                 String value = (String) newFormItem.getParsConfigValue();
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 2));
 
                 } else if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 3));
 
                 } else if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 1));
 
                 } else if ("yyyy-MM-dd-am".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), newFormItem.getTips(), 6));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), newFormItem.getTips(), 6));
 
                 } else {
                     // Any other format uses mode 1, with the stored value in place of the tips.
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(), value, 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(), value, 1));
                 }
 
             } else if (newFormItem.getType() == NewFormItem.Type.LOCATION) {
@@ -886,12 +886,12 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     // Editable locations start from the current GPS address held by UserInfo and
                     // are also kept in locationViews.
                     String address = UserInfo.getInstance().getGpsData().address;
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, address, newFormItem.isNeedInput());
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, address, newFormItem.isNeedInput());
                     newFormItem.setView(locationButton);
                     locationViews.add(locationButton);
                 } else {
 
-                    newFormItem.setView(FormViewFactory.createLocationView(activity, (String) newFormItem.getParsConfigValue(), false));
+                    newFormItem.setView(FormViewFactory.createLocationButton(activity, (String) newFormItem.getParsConfigValue(), false));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
                 if (newFormItem.isNeedInput()) {
@@ -928,12 +928,12 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 }
                 newFormItem.setView(itemTextAreaView);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT || newFormItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createNamedTipView(activity, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemView(activity, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE) {
-                newFormItem.setView(FormViewFactory.createNamedOptionalTipView(activity, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemViewOptionalTips(activity, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.QRCODE) {
                 String value = (String) newFormItem.getParsConfigValue();
-                newFormItem.setView(FormViewFactory.createQrView(activity, value));
+                newFormItem.setView(FormViewFactory.createQrCodeView(activity, value));
             } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                 Object value = newFormItem.getParsConfigValue();
                 String timeValue = new Gson().toJson(value);
@@ -941,14 +941,14 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 // Anything else opens an empty range.
                 if (!TextUtils.isEmpty(timeValue) && timeValue.contains(",")) {
                     String[] times = timeValue.split(",");
-                    newFormItem.setView(FormViewFactory.createDateRangeView(activity, times[0], times[1],newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createTimeRangeView(activity, times[0], times[1],newFormItem.isNeedInput()));
                 } else {
-                    newFormItem.setView(FormViewFactory.createDateRangeView(activity, "", "",newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createTimeRangeView(activity, "", "",newFormItem.isNeedInput()));
                 }
 
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
 
-                FormGoView formGoView = FormViewFactory.createPairInputView(activity, newFormItem.getParsName(), "请选择");
+                FormGoView formGoView = FormViewFactory.createFormGoView(activity, newFormItem.getParsName(), "请选择");
                 newFormItem.setView(formGoView);
                 formGoView.setNewFormItem(newFormItem);
                 // Keeps only the part before the first "-". For example, "S1-k2" becomes "S1",
@@ -962,31 +962,31 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 formGoView.setUndoBean(undoBean);
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
 
-                newFormItem.setView(FormViewFactory.createTitleView(activity, newFormItem.getParsName(), (List<?>) null));
+                newFormItem.setView(FormViewFactory.createIconGridView(activity, newFormItem.getParsName(), (List) null));
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                 String value = (String) newFormItem.getParsConfigValue();
                 // Pre-increment, so the first numbered view gets 1.
-                newFormItem.setView(FormViewFactory.createSplitPairView(activity, value, ++itemNumber));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemView(activity, value, ++itemNumber));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                newFormItem.setView(FormViewFactory.createSplitFormItemView(activity, newFormItem, ++itemNumber));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, newFormItem, ++itemNumber));
             } else if (newFormItem.getType() == NewFormItem.Type.APPROVAL) {
-                newFormItem.setView(FormViewFactory.createActionView(activity));
+                newFormItem.setView(FormViewFactory.createApprovalView(activity));
             }else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView formFlowView = FormViewFactory.createTagListView(activity);
+                DynamicFormView formFlowView = FormViewFactory.createDynamicFormView(activity);
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 newFormItem.setView(formFlowView);
             } else if (newFormItem.getType() == NewFormItem.Type.LABLE_LIST) {
-                LabelListView counterView = FormViewFactory.createCounterView(activity);
+                LabelListView counterView = FormViewFactory.createLabelListView(activity);
                 counterView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(counterView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA) {
-                CheckItemView radioItemView = FormViewFactory.createOptionView(activity);
+                CheckItemView radioItemView = FormViewFactory.createCheckItemView(activity);
                 radioItemView.setTitle((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(radioItemView);
                 checkItemViews.add(radioItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_RADIO) {
-                DataRadioItemView dataRadioItemView = FormViewFactory.createChipView(activity);
+                DataRadioItemView dataRadioItemView = FormViewFactory.createDataRadioItemView(activity);
                 dataRadioItemView.setTitle((String) newFormItem.getParsConfigValue());
                 dataRadioItemView.setDataRadioClickInterface(this);
                 itemNumber++;
@@ -994,13 +994,13 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 newFormItem.setView(dataRadioItemView);
                 dataRadioItemViews.add(dataRadioItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_POST) {
-                DeleteItemView dataItemView = FormViewFactory.createAttachmentView(activity);
+                DeleteItemView dataItemView = FormViewFactory.createDeleteItemView(activity);
                 dataItemView.bind((String)newFormItem.getParsConfigValue(),newFormItem.getParentPosition());
                 dataItemView.setNewFormItem(newFormItem);
                 newFormItem.setView(dataItemView);
                 dataItemView.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = FormViewFactory.createSelectItemView(activity);
+                DeleteInputItemView deleteInputItemView = FormViewFactory.createDeleteInputItemView(activity);
                 deleteInputItemView.setTitleAndIndex(newFormItem.getParsName(),newFormItem.getParentPosition());
                 deleteInputItemView.setNewFormItem(newFormItem);
                 if(newFormItem.getParsConfigValue() != null){
@@ -1020,30 +1020,30 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 newFormItem.setView(deleteInputItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.SUBTITLE) {
 
-                newFormItem.setView(FormViewFactory.createSubtitleView(activity, (String) newFormItem.getParsConfigValue()));
+                newFormItem.setView(FormViewFactory.createSubTitleView(activity, (String) newFormItem.getParsConfigValue()));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                TitleView switchView = FormViewFactory.createSwitchView(activity);
+                TitleView switchView = FormViewFactory.createTitleView(activity);
                 switchView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(switchView);
             } else if (newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT) {
                 Object dataSourceJson = newFormItem.getDataSourceJson();
                 List<RadioListBean> radioListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataSourceJson), RadioListBean.class);
-                CheckListSelectView checkListSelectView = FormViewFactory.createTagView(activity);
+                CheckListSelectView checkListSelectView = FormViewFactory.createCheckListSelectView(activity);
                 checkListSelectView.setNewFormItem(newFormItem);
                 newFormItem.setView(checkListSelectView);
                 if (radioListBeans != null) {
                     checkListSelectView.setRadioListBeans(radioListBeans);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createPlaceholderView(activity));
+                newFormItem.setView(FormViewFactory.createDividerLineView(activity));
             } else if (newFormItem.getType() == NewFormItem.Type.TWO_BUTTON_INPUT_POST) {
-                TwoButtonView twoButtonView = FormViewFactory.createEmptyView(activity);
+                TwoButtonView twoButtonView = FormViewFactory.createTwoButtonView(activity);
                 twoButtonView.setNewFormItem(newFormItem);
                 twoButtonView.setRefreshViewInterface(this);
                 twoButtonView.setRemoveParentPositionView(this);
                 newFormItem.setView(twoButtonView);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_SHEET) {
-                newFormItem.setView(FormViewFactory.createFormItemView(activity,newFormItem));
+                newFormItem.setView(FormViewFactory.createTableSheetView(activity,newFormItem));
             }
         }
 

@@ -116,7 +116,7 @@ public class CcPersonView extends LinearLayout {
             return;
         }
         Intent intent = new Intent(activity, SelectCCpersonActivity.class);
-        String id = ((AddRectificateNoticeActivityNew) activity).onCheckAll();
+        String id = ((AddRectificateNoticeActivityNew) activity).getDeptDutyIds();
         if (TextUtils.isEmpty(id)) {
             return;
         }

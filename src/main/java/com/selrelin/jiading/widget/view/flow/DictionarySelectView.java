@@ -168,7 +168,7 @@ public class DictionarySelectView extends LinearLayout  implements   PickerDialo
 
   private  int  selectedId=0;
     @Override
-    public void onObjectPicked(PickerDialog picker, Object object) {
+    public void onConfirm(PickerDialog picker, Object object) {
         DictionaryListBean dictionaryListBean =(DictionaryListBean) object;
         if (this.picker != null) {
             this.picker.dismiss();
@@ -178,7 +178,7 @@ public class DictionarySelectView extends LinearLayout  implements   PickerDialo
         tv_select.setText(dictionaryListBean.getName());
     }
     @Override
-    public void onPickCanceled(PickerDialog picker) {
+    public void onCancel(PickerDialog picker) {
         if (this.picker != null) {
             this.picker.dismiss();
         }

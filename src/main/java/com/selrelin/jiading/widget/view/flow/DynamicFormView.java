@@ -175,7 +175,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 item.setView(view);
                 observers.add(view);
             } else if (item.getType() == NewFormItem.Type.OUTPUT) {
-                item.setView(FormViewFactory.createOutputView(activity, item.getParsName(), (String) item.getParsConfigValue()));
+                item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), (String) item.getParsConfigValue()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, item.getParsName());
                 formFlowView.setData(item.getParsConfigValue());
@@ -234,7 +234,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 }
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                 String value = (String) item.getParsConfigValue();
-                item.setView(FormViewFactory.createRadioListOutputView(activity, item.getParsName(), value, item.getTips(), new String[0], item.isNeedInput()));
+                item.setView(FormViewFactory.createStringSelectView(activity, item.getParsName(), value, item.getTips(), new String[0], item.isNeedInput()));
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || item.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 List<DictionaryListBean> dictionaryListBeans = JsonFormat.decodeArrayData(new Gson().toJson(item.getDataSourceJson()), DictionaryListBean.class);
                 if (dictionaryListBeans != null && !dictionaryListBeans.isEmpty()) {
@@ -318,7 +318,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
             } else if (item.getType() == NewFormItem.Type.TITLE_INPUT || item.getType() == NewFormItem.Type.TITLE_OUTPUT) {
                 item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == NewFormItem.Type.TITLE) {
-                item.setView(FormViewFactory.createTitleView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == NewFormItem.Type.QRCODE) {
                 String value = (String) item.getParsConfigValue();
                 item.setView(FormViewFactory.createQrCodeView(activity, value));
@@ -346,7 +346,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 formGoView.setParsKey(undoBean.getStepCode());
                 formGoView.setUndoBean(undoBean);
             } else if (item.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                item.setView(FormViewFactory.createIconCircleItemListView(activity, item.getParsName(), null));
+                item.setView(FormViewFactory.createIconGridView(activity, item.getParsName(), null));
             } else if (item.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                 // itemCounter is pre-incremented, so the first number is 1. It is shared by
                 // left-label items and data radios and is not reset between builds. For example, a
@@ -354,7 +354,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 // 3.
                 item.setView(FormViewFactory.createLeftLabelItemView(activity, (String) item.getParsConfigValue(), ++itemCounter));
             } else if (item.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                item.setView(FormViewFactory.createLeftLabelValueView(activity, item, ++itemCounter));
+                item.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, item, ++itemCounter));
             } else if (item.getType() == NewFormItem.Type.APPROVAL) {
                 item.setView(FormViewFactory.createApprovalView(activity));
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
@@ -381,32 +381,32 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE || item.getType() == NewFormItem.Type.DATA_DELETE_POST) {
                 DeleteItemView deleteItemView = FormViewFactory.createDeleteItemView(activity);
                 // The parent position lets the delete callback remove the item's whole group.
-                deleteItemView.setData((String) item.getParsConfigValue(), item.getParentPosition());
+                deleteItemView.bind((String) item.getParsConfigValue(), item.getParentPosition());
                 item.setView(deleteItemView);
                 deleteItemView.setDeleteInterFace(this);
             } else if (item.getType() == NewFormItem.Type.TABLE_FOLD_DATA_DELETE_POST) {
-                FoldDeletePostView foldDeletePostView = FormViewFactory.createFoldDeletePostView(activity, item);
+                TableFoldDeletePostView foldDeletePostView = FormViewFactory.createTableFoldDeletePostView(activity, item);
                 foldDeletePostView.setUnDoBean(undoBean);
                 item.setView(foldDeletePostView);
                 foldDeletePostView.setDeleteInterFace(this);
             } else if (item.getType() == NewFormItem.Type.SUBTITLE) {
-                item.setView(FormViewFactory.createSubtitleView(activity, (String) item.getParsConfigValue()));
+                item.setView(FormViewFactory.createSubTitleView(activity, (String) item.getParsConfigValue()));
             } else if (item.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                OutputContentView outputContentView = FormViewFactory.createOutputContentView(activity);
+                TitleView outputContentView = FormViewFactory.createTitleView(activity);
                 outputContentView.setData((String) item.getParsConfigValue());
                 item.setView(outputContentView);
             } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT) {
                 List<RadioListBean> radioListBeans = JsonFormat.decodeArrayData(new Gson().toJson(item.getDataSourceJson()), RadioListBean.class);
-                PopupCheckBoxListView popupCheckBoxListView = FormViewFactory.createPopupCheckBoxListView(activity);
+                CheckListSelectView popupCheckBoxListView = FormViewFactory.createCheckListSelectView(activity);
                 popupCheckBoxListView.setNewFormItem(item);
                 item.setView(popupCheckBoxListView);
                 if (radioListBeans != null) {
                     popupCheckBoxListView.setRadioListBeans(radioListBeans);
                 }
             } else if (item.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-                item.setView(FormViewFactory.createDividingLineView(activity));
+                item.setView(FormViewFactory.createDividerLineView(activity));
             } else if (item.getType() == NewFormItem.Type.TWO_BUTTON_INPUT_POST) {
-                TwoButtonPostView twoButtonPostView = FormViewFactory.createTwoButtonPostView(activity);
+                TwoButtonView twoButtonPostView = FormViewFactory.createTwoButtonView(activity);
                 twoButtonPostView.setNewFormItem(item);
                 // This form receives the child's refresh and removal callbacks.
                 twoButtonPostView.setRefreshViewInterface(this);
@@ -792,8 +792,8 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
             } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
 
                 ItemTextAreaView view = (ItemTextAreaView) contentView;
-                String result = view.getText();
-                if (result == null || "".equalsIgnoreCase(result)) {
+                String text = view.getText();
+                if (text == null || "".equalsIgnoreCase(text)) {
 
                     // With no rule at all, an empty text area is refused even when ignoreRequired
                     // is set.
@@ -802,17 +802,17 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                         return false;
                     }
 
-                    result = "";
+                    text = "";
                 }
 
                 // The limit is applied to the trimmed text, but the untrimmed text is what gets
                 // submitted. For example, 201 characters after trimming is refused.
-                if (result.trim().length() > 200 && !ignoreRequired) {
+                if (text.trim().length() > 200 && !ignoreRequired) {
                     com.selrelin.jiading.widget.dialog.ToastHelper.showToast(item.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
                     return false;
                 }
 
-                formSubmitItems.add(new FormSubmitItem(item.getParsKey(), result, item.getField(), item.getParsType(), item.getParentParsKey()));
+                formSubmitItems.add(new FormSubmitItem(item.getParsKey(), text, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO)) {
 
                 // Nothing is submitted until the item has a configured value.
@@ -1265,7 +1265,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
 
     @Override
     public void refreshView(SimpleResult response, int requestCode) {
-        // Passes refreshes from child views, such as TwoButtonPostView, up to the outer listener.
+        // Passes refreshes from child views, such as TwoButtonView, up to the outer listener.
         if (refreshViewListener != null) {
             refreshViewListener.refreshView(response, requestCode);
         }

@@ -132,11 +132,11 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     // A DATA_ITEM_OUTPUT_GO with no decoded children gets no FormItemsLayout and
                     // is not added to displayItems.
                     if (subFormItems != null && subFormItems.size() > 0) {
-                        FormItemsLayout extraFormItemsView = FormViewFactory.createExtraView(activity);
+                        FormItemsLayout extraFormItemsView = FormViewFactory.createFormItemsLayout(activity);
                         formItems.get(i).setView(extraFormItemsView);
                         // The layout receives i + 1 while setParentPos below receives i. For the
                         // first top-level item these are 1 and 0.
-                        extraFormItemsView.setFormItems(subFormItems, i + 1);
+                        extraFormItemsView.renderFormItems(subFormItems, i + 1);
                         extraFormItemsView.setNewFormItem(formItems.get(i));
                         extraFormItemsView.setOnclick(this);
                         extraFormItemsView.setParentPos(i);//自己在里面的位置
@@ -162,7 +162,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
                 // Here and below the config value is cast to String, so any other type throws
                 // ClassCastException while the form is built.
-                newFormItem.setView(FormViewFactory.createPickView(activity, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(),newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createTwoGradePickerView(activity, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(),newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT) {
                 EditInputView editInputView = FormViewFactory.createEditInputView(activity, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
                 // A non-empty parsVisible makes an INPUT hide itself when it has no value.
@@ -178,7 +178,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 newFormItem.setView(editInputView);
                 observers.add(editInputView);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = FormViewFactory.createLabelView(activity, newFormItem.getParsName());
+                FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, newFormItem.getParsName());
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 // The nested view gets the live displayItems list, so it sees later clearing or
                 // refilling done by setData.
@@ -211,7 +211,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     }
                     name = displayName;
                 }
-                newFormItem.setView(FormViewFactory.createLabeledTextView(activity, newFormItem.getParsName(), name));
+                newFormItem.setView(FormViewFactory.createTextOutShowView(activity, newFormItem.getParsName(), name));
 
             } else if (newFormItem.getType() == NewFormItem.Type.FILE) {
             } else if (newFormItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {
@@ -233,12 +233,12 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     // pickers in display order get consecutive codes. Starting from 100, two
                     // pickers get 100 and 101. setRequestCode therefore has to be called before
                     // setData.
-                    PhotoPickerView photoPickerView = FormViewFactory.createMediaPickerView(activity, requestCode, newFormItem.getParsName(), 1, 9, newFormItem.getTips(), imgs);
+                    PhotoPickerView photoPickerView = FormViewFactory.createPhotoPickerView(activity, requestCode, newFormItem.getParsName(), 1, 9, newFormItem.getTips(), imgs);
                     newFormItem.setView(photoPickerView);
                     // noticeActivity is only set when the hosting activity is an
                     // AddRectificateNoticeActivityNew, so a need-input image field requires that
                     // host.
-                    noticeActivity.onError2().add(photoPickerView);
+                    noticeActivity.getPhotosViews().add(photoPickerView);
                     requestCode = requestCode + 1;
                 } else {
                     String str = (String) newFormItem.getParsConfigValue();
@@ -268,7 +268,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                         selectId = Integer.valueOf((String) newFormItem.getParsConfigValue());
                     } catch (NumberFormatException numberFormatException) {
                     }
-                    newFormItem.setView(FormViewFactory.createTitledRadioView(activity, newFormItem.getParsName(), selectId, radioListBeanList, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createSwitchItemView(activity, newFormItem.getParsName(), selectId, radioListBeanList, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
                 Object dataSource = newFormItem.getDataSourceJson();
@@ -285,7 +285,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                         selectId = Integer.valueOf((String) newFormItem.getParsConfigValue());
                     } catch (NumberFormatException numberFormatException) {
                     }
-                    newFormItem.setView(FormViewFactory.createTitledRadioView(activity, newFormItem.getParsName(), selectId, radioListBeanList, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createSwitchItemView(activity, newFormItem.getParsName(), selectId, radioListBeanList, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                 Object dataSource = newFormItem.getDataSourceJson();
@@ -306,7 +306,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                         selectId = Integer.valueOf(tv);
                     } catch (NumberFormatException numberFormatException) {
                     }
-                    RadioGroupView titleRadioView = FormViewFactory.createRadioView(activity,newFormItem,newFormItem.getParsName(), selectId, radioListBeanList, true);
+                    RadioGroupView titleRadioView = FormViewFactory.createRadioGroupView(activity,newFormItem,newFormItem.getParsName(), selectId, radioListBeanList, true);
                     if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
                         titleRadioView.setVisibility(GONE);
                     } else titleRadioView.setVisibility(VISIBLE);
@@ -316,7 +316,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
                 String selectValue = (String) newFormItem.getParsConfigValue();
                 String[] values = new String[]{};
-                InputSelectView selectView = FormViewFactory.createSelectView(activity, newFormItem.getParsName(), selectValue, newFormItem.getTips(), values, newFormItem.isNeedInput());
+                InputSelectView selectView = FormViewFactory.createInputSelectView(activity, newFormItem.getParsName(), selectValue, newFormItem.getTips(), values, newFormItem.isNeedInput());
                 selectView.setRequsetCode(newFormItem.getRequestCode());
                 newFormItem.setView(selectView);
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_OUTPUT) {
@@ -336,7 +336,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                         selectId = Integer.valueOf(tv);
                     } catch (NumberFormatException numberFormatException) {
                     }
-                    RadioGroupView titleRadioView = FormViewFactory.createRadioView(activity, newFormItem, newFormItem.getParsName(), selectId, radioListBeanList, false);
+                    RadioGroupView titleRadioView = FormViewFactory.createRadioGroupView(activity, newFormItem, newFormItem.getParsName(), selectId, radioListBeanList, false);
                     if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
                         titleRadioView.setVisibility(GONE);
                     } else titleRadioView.setVisibility(VISIBLE);
@@ -346,7 +346,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                 String selectValue = (String) newFormItem.getParsConfigValue();
                 String[] values = new String[]{};
-                newFormItem.setView(FormViewFactory.createSpinnerView(activity, newFormItem.getParsName(), selectValue, newFormItem.getTips(), values, newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createStringSelectView(activity, newFormItem.getParsName(), selectValue, newFormItem.getTips(), values, newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataSource = newFormItem.getDataSourceJson();
                 Gson gson = new Gson();
@@ -354,7 +354,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 List<DictionaryListBean> dictionaryListBeans = JsonFormat.decodeArrayData(jsonStr, DictionaryListBean.class);
                 if (dictionaryListBeans != null && !dictionaryListBeans.isEmpty()) {
                     String selectName = (String) newFormItem.getParsConfigValue();
-                    newFormItem.setView(FormViewFactory.createDictionaryListView(activity, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), selectName, newFormItem.getTips(), dictionaryListBeans, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createDictionarySelectView(activity, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), selectName, newFormItem.getTips(), dictionaryListBeans, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE) {
                 String tv = (String) newFormItem.getParsConfigValue();
@@ -362,10 +362,10 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 // parsReallyValue "1" sets finishInput, which is what makes collectFormData
                 // require the table to be completed.
                 if ("1".equalsIgnoreCase(newFormItem.getParsReallyValue())) {
-                    tableView = FormViewFactory.createStepActionView(activity, newFormItem.getParsName(),tv,1,flowId);
+                    tableView = FormViewFactory.createItemInputView(activity, newFormItem.getParsName(),tv,1,flowId);
                     tableView.setFinishInput(true);
                 } else {
-                    tableView = FormViewFactory.createStepActionView(activity, newFormItem.getParsName(),tv,0,flowId);
+                    tableView = FormViewFactory.createItemInputView(activity, newFormItem.getParsName(),tv,0,flowId);
                     tableView.setFinishInput(false);
                 }
                 tableViews.add(tableView);
@@ -377,28 +377,28 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 // gives 2, "yyyy-MM" gives 3 and "yyyy-MM-dd" gives 1. Any other format leaves the
                 // item without a view.
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(),newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(),newFormItem.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(),newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(),newFormItem.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(),newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(),newFormItem.getTips(), 1));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE || newFormItem.getType() == NewFormItem.Type.OUTPUT_DATE) {
                 String tv = (String) newFormItem.getParsConfigValue();
-                newFormItem.setView(FormViewFactory.createTypedTextView(activity, newFormItem.getParsName(),tv, 1));
+                newFormItem.setView(FormViewFactory.createTimeSelectView(activity, newFormItem.getParsName(),tv, 1));
             } else if (newFormItem.getType() == NewFormItem.Type.LOCATION) {
                 if (newFormItem.isNeedInput()) {
                     // An editable location starts from the current GPS address in UserInfo and is
                     // tracked in locationViews. A read-only one shows the stored value.
                     String defaultAddress = UserInfo.getInstance().getGpsData().address;
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, defaultAddress,newFormItem.isNeedInput());
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, defaultAddress,newFormItem.isNeedInput());
                     newFormItem.setView(locationButton);
                     locationViews.add(locationButton);
                 } else {
                     String defaultAddress = (String)newFormItem.getParsConfigValue();
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, defaultAddress,false);
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, defaultAddress,false);
                     newFormItem.setView(locationButton);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
@@ -427,12 +427,12 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 } else itemTextAreaView.setVisibility(VISIBLE);
                 newFormItem.setView(itemTextAreaView);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT || newFormItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createNamedTipView(activity, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemView(activity, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE) {
-                newFormItem.setView(FormViewFactory.createNamedOptionalTipView(activity, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemViewOptionalTips(activity, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.QRCODE) {
                 String name = (String) newFormItem.getParsConfigValue();
-                newFormItem.setView(FormViewFactory.createQrView(activity, name));
+                newFormItem.setView(FormViewFactory.createQrCodeView(activity, name));
             } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                 Object object = newFormItem.getParsConfigValue();
                 Gson gson = new Gson();
@@ -442,13 +442,13 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 String jsonStr = gson.toJson(object);
                 if (!TextUtils.isEmpty(jsonStr) && jsonStr.contains(",")) {
                     String[] time = jsonStr.split(",");
-                    newFormItem.setView(FormViewFactory.createDateRangeView(activity, time[0], time[1],newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createTimeRangeView(activity, time[0], time[1],newFormItem.isNeedInput()));
                 } else {
-                    newFormItem.setView(FormViewFactory.createDateRangeView(activity, "", "",newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createTimeRangeView(activity, "", "",newFormItem.isNeedInput()));
                 }
 
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-                DynamicFormView3 layout = FormViewFactory.createLinkPairView(activity, newFormItem.getParsName(), "请选择");
+                DynamicFormView3 layout = FormViewFactory.createDynamicFormView3(activity, newFormItem.getParsName(), "请选择");
                 newFormItem.setView(layout);
                 layout.setNewFormItem(newFormItem);
 
@@ -463,43 +463,43 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 layout.setUndoBean(undoBean);
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                newFormItem.setView(FormViewFactory.createTitleView(activity, newFormItem.getParsName(),(List) null));
+                newFormItem.setView(FormViewFactory.createIconGridView(activity, newFormItem.getParsName(),(List) null));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                 // itemCounter is increased before use, so the first left-label item gets 1.
                 // Nothing resets it, so numbering carries on across later setData calls.
-                newFormItem.setView(FormViewFactory.createSplitPairView(activity, (String) newFormItem.getParsConfigValue(), ++itemCounter));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemView(activity, (String) newFormItem.getParsConfigValue(), ++itemCounter));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                newFormItem.setView(FormViewFactory.createSplitFormItemView(activity, newFormItem, ++itemCounter));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, newFormItem, ++itemCounter));
             } else if (newFormItem.getType() == NewFormItem.Type.APPROVAL) {
-                newFormItem.setView(FormViewFactory.createActionView(activity));
+                newFormItem.setView(FormViewFactory.createApprovalView(activity));
             } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = FormViewFactory.createTagListView(activity);
+                DynamicFormView dynamicFormView = FormViewFactory.createDynamicFormView(activity);
                 dynamicFormView.setData(newFormItem.getParsConfigValue());
                 newFormItem.setView(dynamicFormView);
             } else if (newFormItem.getType() == NewFormItem.Type.LABLE_LIST) {
-                LabelListView listView = FormViewFactory.createCounterView(activity);
+                LabelListView listView = FormViewFactory.createLabelListView(activity);
                 listView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(listView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA) {
-                CheckItemView checkItemView = FormViewFactory.createOptionView(activity);
+                CheckItemView checkItemView = FormViewFactory.createCheckItemView(activity);
                 checkItemView.setTitle((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(checkItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_POST) {
-                DeleteItemView deleteItemView = FormViewFactory.createAttachmentView(activity);
+                DeleteItemView deleteItemView = FormViewFactory.createDeleteItemView(activity);
                 // The delete view keeps the parentPosition of its item, and its delete callbacks
                 // come back to this view.
                 deleteItemView.bind((String) newFormItem.getParsConfigValue(), newFormItem.getParentPosition());
                 newFormItem.setView(deleteItemView);
                 deleteItemView.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_DATA_DELETE_POST) {
-                TableFoldDeletePostView tableFoldDeleteView = FormViewFactory.createParsItemView(activity, newFormItem);
+                TableFoldDeletePostView tableFoldDeleteView = FormViewFactory.createTableFoldDeletePostView(activity, newFormItem);
                 tableFoldDeleteView.setUnDoBean(undoBean);
                 newFormItem.setView(tableFoldDeleteView);
                 tableFoldDeleteView.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.SUBTITLE) {
-                newFormItem.setView(FormViewFactory.createTextOnlyView(activity, (String) newFormItem.getParsConfigValue()));
+                newFormItem.setView(FormViewFactory.createSubTitleView(activity, (String) newFormItem.getParsConfigValue()));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                TitleView titleView = FormViewFactory.createSwitchView(activity);
+                TitleView titleView = FormViewFactory.createTitleView(activity);
                 titleView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(titleView);
             }
@@ -770,7 +770,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 }
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), sl.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType()==NewFormItem.Type.RADIO_LIST_INPUT_POST || newFormItem.getType()==NewFormItem.Type.SELECT_LIST_INPUT_POST){
-                PostSelectView postSelectView = (PostSelectView) newFormItem.getView();
+                SelectFormView postSelectView = (SelectFormView) newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), postSelectView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView dsl = (DictionarySelectView) view;
@@ -816,7 +816,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 ItemInputView sl = (ItemInputView) view;
                 // Only tables built with parsReallyValue "1" have finishInput set, so only those
                 // are checked for completion. A TABLE item never adds a value of its own.
-                if (sl.isFinishInput() && !isEmpty && !sl.isInputCompleted() && fromCommit) {
+                if (sl.isNeedInput() && !isEmpty && !sl.isFinished() && fromCommit) {
                     ToastHelper.showToast(context.getString(R.string.please_finish_param_write,newFormItem.getParsName()));
                     return;
                 }
@@ -1114,7 +1114,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 VerifyRule verifyRule1 = newFormItem.getParsValueVerifyRule();
                 boolean isEmpty = verifyRule1 != null ? verifyRule1.isEmpty() : true;
                 ItemInputView sl = (ItemInputView) view;
-                sl.isFinishInput();
+                sl.isNeedInput();
                 continue;
             } else if (newFormItem.getType() == NewFormItem.Type.NULL) {
                 continue;

@@ -553,7 +553,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
         for (NewFormItem formItem : expandedItems) {
             rule = formItem.getParsValueVerifyRule();
             if (formItem.getType() == Type.RADIO_LIST_RADIO_LIST_INPUT || formItem.getType() == Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
-                formItem.setView(FormViewFactory.createPickView(activity, formItem.getParsName(),
+                formItem.setView(FormViewFactory.createTwoGradePickerView(activity, formItem.getParsName(),
                         formItem.getDataSourceJson(), (String) formItem.getParsConfigValue(),
                         formItem.isNeedInput()));
             } else if (formItem.getType() == Type.INPUT) {
@@ -576,7 +576,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 formItem.setView(inputView);
             } else if (formItem.getType() == Type.TABLE_LIST || formItem.getType() == Type.TABLE_FOLD) {
-                FormFlowView view = FormViewFactory.createLabelView(activity, formItem.getParsName());
+                FormFlowView view = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
                 view.setData(formItem.getParsConfigValue());
                 view.setNewFormItemsAgo(expandedItems);
                 view.setUndoBean(this.undoBean);
@@ -605,7 +605,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     }
                     selectValue = selectName;
                 }
-                formItem.setView(FormViewFactory.createLabeledTextView(activity,formItem.getParsName(),selectValue));
+                formItem.setView(FormViewFactory.createTextOutShowView(activity,formItem.getParsName(),selectValue));
             } else if (formItem.getType() == Type.FILE) {
                 continue;
             } else if (formItem.getType() == Type.IMAGES_OUTPUT) {
@@ -631,7 +631,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     String parsConfigValue = (String) formItem.getParsConfigValue();
                     if (!TextUtils.isEmpty(parsConfigValue))
                         urlList.addAll(Arrays.asList(parsConfigValue.split(",")));
-                    PhotoPickerView view = FormViewFactory.createMediaPickerView(activity, i++,
+                    PhotoPickerView view = FormViewFactory.createPhotoPickerView(activity, i++,
                             formItem.getParsName(), min, max, formItem.getTips(), urlList);
                     photosViews.add(view);
                     formItem.setView(view);
@@ -661,7 +661,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                         checkedId = Integer.valueOf((String) formItem.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    formItem.setView(FormViewFactory.createTitledRadioView(activity, formItem.getParsName(), checkedId, menulist, formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createSwitchItemView(activity, formItem.getParsName(), checkedId, menulist, formItem.isNeedInput()));
                 }
             } else if (formItem.getType() == Type.SWITCH_OUTPUT) {
                 Object obj = formItem.getDataSourceJson();
@@ -676,7 +676,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                         checkedId = Integer.valueOf((String) formItem.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    formItem.setView(FormViewFactory.createTitledRadioView(activity, formItem.getParsName(), checkedId, menulist, formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createSwitchItemView(activity, formItem.getParsName(), checkedId, menulist, formItem.isNeedInput()));
                 }
             } else if (formItem.getType() == Type.RADIO_GROUP_INPUT) {
                 Object obj = formItem.getDataSourceJson();
@@ -695,7 +695,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                         checkedId = Integer.valueOf(value);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView view = FormViewFactory.createRadioView(activity, formItem, formItem.getParsName(), checkedId, menulist, true);
+                    RadioGroupView view = FormViewFactory.createRadioGroupView(activity, formItem, formItem.getParsName(), checkedId, menulist, true);
                     // Built as editable (true); the output branch below builds the same view
                     // read-only (false).
                     if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
@@ -721,7 +721,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                         checkedId = Integer.valueOf(value);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView view = FormViewFactory.createRadioView(activity, formItem, formItem.getParsName(), checkedId, menulist, false);
+                    RadioGroupView view = FormViewFactory.createRadioGroupView(activity, formItem, formItem.getParsName(), checkedId, menulist, false);
                     if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
                         view.setVisibility(GONE);
                     } else {
@@ -733,14 +733,14 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             } else if (formItem.getType() == Type.RADIO_LIST_OUTPUT) {
                 String str = (String) formItem.getParsConfigValue();
                 String[] ids = new String[0];
-                formItem.setView(FormViewFactory.createSpinnerView(activity, formItem.getParsName(),
+                formItem.setView(FormViewFactory.createStringSelectView(activity, formItem.getParsName(),
                         str, formItem.getTips(), ids, formItem.isNeedInput()));
             } else if (formItem.getType() == Type.DICTIONARY_LIST_INPUT || formItem.getType() == Type.DICTIONARY_LIST_OUTPUT) {
                 Object obj = formItem.getDataSourceJson();
                 List<DictionaryListBean> menulist = JsonFormat.decodeArrayData(new Gson().toJson(obj), DictionaryListBean.class);
                 if (menulist != null && !menulist.isEmpty()) {
                     String value = (String) formItem.getParsConfigValue();
-                    DictionarySelectView view = FormViewFactory.createDictionaryListView(activity, (IndexLookup) this,
+                    DictionarySelectView view = FormViewFactory.createDictionarySelectView(activity, (IndexLookup) this,
                             formItem.getParsParam(), formItem.getParsKey(), formItem.getParsName(), value, formItem.getTips(),
                             menulist, formItem.isNeedInput());
                     formItem.setView(view);
@@ -751,10 +751,10 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 // A really-value of "1" marks the step finished; collectDataGroup blocks
                 // unfinished required steps.
                 if ("1".equalsIgnoreCase(formItem.getParsReallyValue())) {
-                    tableInputView = FormViewFactory.createStepActionView(activity, formItem.getParsName(), parsConfigValue, 1, lastSelectTime);
+                    tableInputView = FormViewFactory.createItemInputView(activity, formItem.getParsName(), parsConfigValue, 1, lastSelectTime);
                     tableInputView.setFinishInput(true);
                 } else {
-                    tableInputView = FormViewFactory.createStepActionView(activity, formItem.getParsName(), parsConfigValue, 0, lastSelectTime);
+                    tableInputView = FormViewFactory.createItemInputView(activity, formItem.getParsName(), parsConfigValue, 0, lastSelectTime);
                     tableInputView.setFinishInput(false);
                 }
                 tableViews.add(tableInputView);
@@ -767,26 +767,26 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 // shown.
                 if ("yyyy-MM-dd HH:mm:ss".equals(formItem.getParsFormat()) ||
                         "yyyy-MM-dd HH:mm".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 2));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 3));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 1));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 1));
                 }
             } else if (formItem.getType() == Type.INPUT_DATE || formItem.getType() == Type.OUTPUT_DATE) {
                 String timeStr = (String) formItem.getParsConfigValue();
-                formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), timeStr, 1));
+                formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), timeStr, 1));
             } else if (formItem.getType() == Type.LOCATION) {
                 if (formItem.isNeedInput()) {
                     // An editable location starts from the current GPS address held by UserInfo.
                     String location = UserInfo.getInstance().getGpsData().address;
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, location, formItem.isNeedInput());
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, location, formItem.isNeedInput());
                     formItem.setView(locationButton);
                     locationViews.add(locationButton);
                 } else {
-                    formItem.setView(FormViewFactory.createLocationView(activity, (String) formItem.getParsConfigValue(), false));
+                    formItem.setView(FormViewFactory.createLocationButton(activity, (String) formItem.getParsConfigValue(), false));
                 }
             } else if (formItem.getType() == Type.TEXTAREA_INPUT) {
                 if (formItem.isNeedInput()) {
@@ -827,30 +827,30 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 formItem.setView(view);
             } else if (formItem.getType() == Type.TITLE_INPUT || formItem.getType() == Type.TITLE_OUTPUT) {
-                formItem.setView(FormViewFactory.createNamedOptionalTipView(activity, formItem.getParsName(), formItem.getTips()));
+                formItem.setView(FormViewFactory.createTitleItemViewOptionalTips(activity, formItem.getParsName(), formItem.getTips()));
             } else if (formItem.getType() == Type.TITLE) {
-                formItem.setView(FormViewFactory.createNamedTipView(activity, formItem.getParsName(), formItem.getTips()));
+                formItem.setView(FormViewFactory.createTitleItemView(activity, formItem.getParsName(), formItem.getTips()));
             } else if (formItem.getType() == Type.QRCODE) {
                 String qrCode = (String) formItem.getParsConfigValue();
-                formItem.setView(FormViewFactory.createQrView(activity, qrCode));
+                formItem.setView(FormViewFactory.createQrCodeView(activity, qrCode));
             } else if (formItem.getType() == Type.DATE_DATE_INPUT || formItem.getType() == Type.DATE_DATE_OUTPUT) {
                 Object timeObject = formItem.getParsConfigValue();
                 // The config value is serialized with Gson and split on commas; the first two
                 // parts become start and end, and without a comma both stay empty.
                 String value = new Gson().toJson(timeObject);
                 if (!TextUtils.isEmpty(value) && value.contains(",")) {
-                    TimeRangeView timeRangeView = FormViewFactory.createDateRangeView(activity,
+                    TimeRangeView timeRangeView = FormViewFactory.createTimeRangeView(activity,
                             value.split(",")[0], value.split(",")[1], formItem.isNeedInput());
                     formItem.setView(timeRangeView);
                 } else {
-                    TimeRangeView timeRangeView = FormViewFactory.createDateRangeView(activity,
+                    TimeRangeView timeRangeView = FormViewFactory.createTimeRangeView(activity,
                             "", "", formItem.isNeedInput());
                     formItem.setView(timeRangeView);
                 }
             } else if (formItem.getType() == Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == Type.TABLE_FOLD_OUTPUT_GO) {
                 // A nested link row showing "请选择" until it is filled; its own tap opens the
                 // sub-form.
-                DynamicFormView3 dynamicFormView = FormViewFactory.createLinkPairView(activity, formItem.getParsName(), "请选择");
+                DynamicFormView3 dynamicFormView = FormViewFactory.createDynamicFormView3(activity, formItem.getParsName(), "请选择");
                 formItem.setView(dynamicFormView);
                 dynamicFormView.setNewFormItem(formItem);
                 if (undoBean != null) {
@@ -861,43 +861,43 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 dynamicFormView.setParsKey(undoBean != null ? undoBean.getStepCode() : null);
                 dynamicFormView.setUndoBean(undoBean);
             } else if (formItem.getType() == Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                formItem.setView(FormViewFactory.createTitleView(activity, formItem.getParsName(), (List<String>) null));
+                formItem.setView(FormViewFactory.createIconGridView(activity, formItem.getParsName(), (List) null));
             } else if (formItem.getType() == Type.OUTPUT_LEFT_LABEL_ITEM || formItem.getType() == Type.INPUT_LEFT_LABEL_ITEM) {
                 // Pre-increment, so the first left-label view gets 1.
-                formItem.setView(FormViewFactory.createSplitPairView(activity,
+                formItem.setView(FormViewFactory.createLeftLabelItemView(activity,
                         (String) formItem.getParsConfigValue(), ++outputCounter));
             } else if (formItem.getType() == Type.OUTPUT_LEFT_LABEL_VALUE || formItem.getType() == Type.INPUT_LEFT_LABEL_VALUE) {
-                formItem.setView(FormViewFactory.createSplitFormItemView(activity, formItem, ++outputCounter));
+                formItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, formItem, ++outputCounter));
             } else if (formItem.getType() == Type.APPROVAL) {
-                formItem.setView(FormViewFactory.createActionView(activity));
+                formItem.setView(FormViewFactory.createApprovalView(activity));
             } else if (formItem.getType() == Type.JSONDATA_SELECT) {
-                DynamicFormView view = FormViewFactory.createTagListView(activity);
+                DynamicFormView view = FormViewFactory.createDynamicFormView(activity);
                 view.setData(formItem.getParsConfigValue());
                 formItem.setView(view);
             } else if (formItem.getType() == Type.LABLE_LIST) {
-                LabelListView view = FormViewFactory.createCounterView(activity);
+                LabelListView view = FormViewFactory.createLabelListView(activity);
                 view.setData((String) formItem.getParsConfigValue());
                 formItem.setView(view);
             } else if (formItem.getType() == Type.DATA) {
-                CheckItemView view = FormViewFactory.createOptionView(activity);
+                CheckItemView view = FormViewFactory.createCheckItemView(activity);
                 view.setTitle((String) formItem.getParsConfigValue());
                 formItem.setView(view);
             }else if(formItem.getType() == Type.DATA_DELETE||formItem.getType() == Type.DATA_DELETE_POST){
-                DeleteItemView deleteItemView = FormViewFactory.createAttachmentView(activity);
+                DeleteItemView deleteItemView = FormViewFactory.createDeleteItemView(activity);
                 deleteItemView.bind((String) formItem.getParsConfigValue(),formItem.getParentPosition());
                 deleteItemView.setNewFormItem(formItem);
                 formItem.setView(deleteItemView);
                 // Routes the row's delete back to onDeleteItem or onDeleteItemRemote.
                 deleteItemView.setDeleteInterFace(DynamicFormView3.this);
             }else if(formItem.getType()==Type.TABLE_FOLD_DATA_DELETE_POST){
-                TableFoldDeletePostView foldDeletePostView = FormViewFactory.createParsItemView(activity,formItem);
+                TableFoldDeletePostView foldDeletePostView = FormViewFactory.createTableFoldDeletePostView(activity,formItem);
                 foldDeletePostView.setUnDoBean(undoBean);
                 formItem.setView(foldDeletePostView);
                 foldDeletePostView.setDeleteInterFace(DynamicFormView3.this);
             }else if (formItem.getType() == Type.SUBTITLE) {
-                formItem.setView(FormViewFactory.createTextOnlyView(activity, (String) formItem.getParsConfigValue()));
+                formItem.setView(FormViewFactory.createSubTitleView(activity, (String) formItem.getParsConfigValue()));
             }else if(formItem.getType()==Type.OUTPUT_VIEW){
-                TitleView titleView = FormViewFactory.createSwitchView(activity);
+                TitleView titleView = FormViewFactory.createTitleView(activity);
                 titleView.setData((String)formItem.getParsConfigValue());
                 formItem.setView(titleView);
             }
@@ -1094,7 +1094,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if(formItem.getType() == Type.RADIO_LIST_INPUT_POST||formItem.getType() == Type.SELECT_LIST_INPUT_POST){
-                FormSelectView formSelectView = (FormSelectView) formItem.getView();
+                SelectFormView formSelectView = (SelectFormView) formItem.getView();
                 items.add(new FormSubmitItem(formItem.getParsKey(), formSelectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }else if (formItem.getType() == Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView view = (DictionarySelectView) childView;
@@ -1115,8 +1115,8 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.RADIO_PERSONLIST) {
                 StringSelectView itemView = (StringSelectView) childView;
-                Object data = formItem.getDataSourceJson();
-                JSONArray arrayMenu = ToolUtils.parseJsonArray(new Gson().toJson(data));
+                Object dataSource = formItem.getDataSourceJson();
+                JSONArray arrayMenu = ToolUtils.parseJsonArray(new Gson().toJson(dataSource));
                 int choosedId = -1;
                 String choosedMenuString;
                 JSONObject itemObject;
@@ -1194,7 +1194,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), text, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if ((formItem.getType() == Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == Type.TABLE_FOLD_OUTPUT_GO) && formItem.getParsConfigValue() != null) {
-                ChildFormView childFormView = (ChildFormView) formItem.getView();
+                DynamicFormView3 childFormView = (DynamicFormView3) formItem.getView();
                 List<FormDataItem> dataItems = new ArrayList<>();
                 if (!childFormView.collectDataItems(dataItems))
                     return false;
@@ -1212,7 +1212,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.EDIT_INPUT_POST) {
-                PostTextInputView postInputView = (PostTextInputView) formItem.getView();
+                EditPostInputView postInputView = (EditPostInputView) formItem.getView();
                 items.add(new FormSubmitItem(formItem.getParsKey(), postInputView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }else if(formItem.getType()==Type.DATA_DELETE_INPUT||formItem.getType()==Type.DATA_DELETE_INPUT_POST){
                 DeleteInputItemView postInputView = (DeleteInputItemView) formItem.getView();

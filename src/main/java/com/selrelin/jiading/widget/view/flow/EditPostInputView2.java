@@ -486,7 +486,7 @@ public class EditPostInputView2 extends LinearLayout {
                     isVerify = verifyRule.isEmpty();
                 ItemInputView itemInputView=(ItemInputView) fromView;
                 // A table gathers its data inside its own view and adds nothing to datas.
-                itemInputView.collectData();
+                itemInputView.isNeedInput();
             }
             else if (formItem.getType() == NewFormItem.Type.NULL) {
                 //为空的时候什么都不需要处理

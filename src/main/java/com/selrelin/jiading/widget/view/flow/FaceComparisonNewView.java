@@ -253,12 +253,12 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
 
             @Override
             public void onPreviewStopped() {
-                DebugLog.log("onCameraClosed");
+                DebugLog.debug("onCameraClosed");
             }
 
             @Override
             public void onError(Exception e) {
-                DebugLog.log("onCameraError " + e.getMessage());
+                DebugLog.error("onCameraError " + e.getMessage());
             }
         };
 

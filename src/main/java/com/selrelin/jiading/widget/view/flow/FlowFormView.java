@@ -388,7 +388,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                         verifyRule.isEmpty();
                     }
                     ItemInputView itemInputView = (ItemInputView) itemView;
-                    itemInputView.isInputRequired();
+                    itemInputView.isNeedInput();
                 } else if (item.getType() == Type.NULL){
                 } else if (item.getType() == Type.SWITCH_INPUT && item.getParsValueVerifyRule() == null) {
                     SwitchItemView switchItemView = (SwitchItemView) itemView;
@@ -553,7 +553,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     }
                     if (menuList != null && menuList.size() > 0){
                         //折叠的表单项
-                        FormItemsLayout formItemsLayout = FormViewFactory.createExtraView(activity);
+                        FormItemsLayout formItemsLayout = FormViewFactory.createFormItemsLayout(activity);
                         formItems.get(i).setView(formItemsLayout);
                         formItemsLayout.renderFormItems(menuList, i + 1);
                         formItemsLayout.setNewFormItem(formItems.get(i));
@@ -592,7 +592,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // These view branches cast parsConfigValue to String. The configuration must hold
                 // a string or null for these types, or the cast throws while the views are being
                 // built.
-                item.setView(FormViewFactory.createPickView(activity, item.getParsName(), item.getDataSourceJson(), (String) item.getParsConfigValue(), item.isNeedInput()));
+                item.setView(FormViewFactory.createTwoGradePickerView(activity, item.getParsName(), item.getDataSourceJson(), (String) item.getParsConfigValue(), item.isNeedInput()));
             }
 
             else if (item.getType() == Type.INPUT) {
@@ -617,7 +617,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
             }
 
             else if (item.getType() == Type.TABLE_LIST || item.getType() == Type.TABLE_FOLD) {
-                FormFlowView goView = FormViewFactory.createLabelView(activity, item.getParsName());
+                FormFlowView goView = FormViewFactory.createFormFlowView(activity, item.getParsName());
                 goView.setData(item.getParsConfigValue());
                 goView.setNewFormItemsAgo(childItems);
                 goView.setUndoBean(undoBean);
@@ -644,9 +644,9 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     }
                     // If nothing matches, the raw configured value is shown as it is.
                     parsConfigValue = displayName;
-                    item.setView(FormViewFactory.createLabeledTextView(activity, item.getParsName(), parsConfigValue));
+                    item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), parsConfigValue));
                 } else {
-                    item.setView(FormViewFactory.createLabeledTextView(activity, item.getParsName(), parsConfigValue));
+                    item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), parsConfigValue));
                 }
             }
             else if (item.getType() == Type.FILE) {
@@ -678,7 +678,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                         position = Integer.valueOf((String) item.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    item.setView(FormViewFactory.createTitledRadioView(activity, item.getParsName(),position, radioListBeans, item.isNeedInput()));
+                    item.setView(FormViewFactory.createSwitchItemView(activity, item.getParsName(),position, radioListBeans, item.isNeedInput()));
                 }
             }
             else if (item.getType() == Type.SWITCH_OUTPUT) {
@@ -695,7 +695,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                         position = Integer.valueOf((String) item.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    item.setView(FormViewFactory.createTitledRadioView(activity, item.getParsName(),position, radioListBeans, item.isNeedInput()));
+                    item.setView(FormViewFactory.createSwitchItemView(activity, item.getParsName(),position, radioListBeans, item.isNeedInput()));
                 }
             } else if (item.getType() == Type.RADIO_GROUP_INPUT) {
                 Object dataSource = item.getDataSourceJson();
@@ -713,7 +713,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                         defaultIntValue = Integer.valueOf(configStrValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(activity, item, item.getParsName(), defaultIntValue, radioListBeans, true);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, item, item.getParsName(), defaultIntValue, radioListBeans, true);
                     if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
                         radioGroupView.setVisibility(View.GONE);
                     } else {
@@ -737,7 +737,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                         defaultIntValue = Integer.valueOf(configStrValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(activity, item, item.getParsName(), defaultIntValue, radioListBeans, false);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, item, item.getParsName(), defaultIntValue, radioListBeans, false);
                     if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
                         radioGroupView.setVisibility(View.GONE);
                     } else {
@@ -750,14 +750,14 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
             else if (item.getType() == Type.RADIO_LIST_OUTPUT) {
                 String[] strings = {};
                 String string = (String) item.getParsConfigValue();
-                item.setView(FormViewFactory.createSpinnerView(activity, item.getParsName(), string, item.getTips(), strings, item.isNeedInput()));
+                item.setView(FormViewFactory.createStringSelectView(activity, item.getParsName(), string, item.getTips(), strings, item.isNeedInput()));
             }
             else if (item.getType() == Type.DICTIONARY_LIST_INPUT || item.getType() == Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataSource = item.getDataSourceJson();
                 List<DictionaryListBean> radioListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataSource), DictionaryListBean.class);
                 if (radioListBeans != null && !radioListBeans.isEmpty()) {
                     String parsConfigValue = (String) item.getParsConfigValue();
-                    DictionarySelectView dictionarySelectView = FormViewFactory.createDictionaryListView(activity, (IndexLookup) this, item.getParsParam(), item.getParsKey(), item.getParsName(), parsConfigValue, item.getTips(), radioListBeans, item.isNeedInput());
+                    DictionarySelectView dictionarySelectView = FormViewFactory.createDictionarySelectView(activity, (IndexLookup) this, item.getParsParam(), item.getParsKey(), item.getParsName(), parsConfigValue, item.getTips(), radioListBeans, item.isNeedInput());
                     item.setView(dictionarySelectView);
                 }
             }
@@ -767,10 +767,10 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // A parsReallyValue of "1" builds the step as already finished. Any other value
                 // builds it as unfinished.
                 if ("1".equalsIgnoreCase(item.getParsReallyValue())) {
-                    stepActionView = FormViewFactory.createStepActionView(activity, item.getParsName(), s, 1, tableFlag);
+                    stepActionView = FormViewFactory.createItemInputView(activity, item.getParsName(), s, 1, tableFlag);
                     stepActionView.setFinishInput(true);
                 } else {
-                    stepActionView = FormViewFactory.createStepActionView(activity, item.getParsName(), s, 0, tableFlag);
+                    stepActionView = FormViewFactory.createItemInputView(activity, item.getParsName(), s, 0, tableFlag);
                     stepActionView.setFinishInput(false);
                 }
                 tableViews.add(stepActionView);
@@ -784,30 +784,30 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // These are separate ifs, but the formats cannot match at the same time, so at
                 // most one view is created. An unknown format leaves the item without a view.
                 if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 2));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 3));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 1));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 1));
                 }
             }
 
             else if (item.getType() == Type.INPUT_DATE || item.getType() == Type.OUTPUT_DATE) {
                 String parsConfigValue = (String) item.getParsConfigValue();
                 if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 2));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 2));
                 } else if ("yyyy-MM".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 3));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 3));
                 } else if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 1));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 1));
                 } else if ("yyyy-MM-dd-am".equals(item.getParsFormat())) {
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 6));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 6));
                 } else {
                     // Unrecognised formats fall back to mode 1 and pass the configured value where
                     // the other branches pass the tips.
-                    item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), parsConfigValue, 1));
+                    item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), parsConfigValue, 1));
                 }
             }
 
@@ -816,11 +816,11 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     // An editable location starts from the last known GPS address and is tracked
                     // in locationViews. A read-only one shows the configured value.
                     String address = UserInfo.getInstance().getGpsData().address;
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, address, item.isNeedInput());
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, address, item.isNeedInput());
                     item.setView(locationButton);
                     locationViews.add(locationButton);
                 } else{
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, (String) item.getParsConfigValue(), false);
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, (String) item.getParsConfigValue(), false);
                     item.setView(locationButton);
                 }
             }
@@ -855,12 +855,12 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     }
                 item.setView(itemTextAreaView);
             } else if (item.getType() == Type.TITLE_INPUT || item.getType() == Type.TITLE_OUTPUT){
-                item.setView(FormViewFactory.createLabelView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == Type.TITLE) {
-                item.setView(FormViewFactory.createNamedOptionalTipView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemViewOptionalTips(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == Type.QRCODE){
                 String url = (String) item.getParsConfigValue();
-                item.setView(FormViewFactory.createQrView(activity, url));
+                item.setView(FormViewFactory.createQrCodeView(activity, url));
             } else if (item.getType() == Type.DATE_DATE_INPUT || item.getType() == Type.DATE_DATE_OUTPUT){
                 Object dateConfigValue = item.getParsConfigValue();
                 String dateTimeStr = new Gson().toJson(dateConfigValue);
@@ -869,43 +869,43 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 if (!TextUtils.isEmpty(dateTimeStr) && dateTimeStr.contains(",")){
                     String startTime = dateTimeStr.split(",")[0];
                     String endTime = dateTimeStr.split(",")[1];
-                    item.setView(FormViewFactory.createDateRangeView(activity, startTime, endTime, item.isNeedInput()));
+                    item.setView(FormViewFactory.createTimeRangeView(activity, startTime, endTime, item.isNeedInput()));
                 } else {
-                    item.setView(FormViewFactory.createDateRangeView(activity, "", "", item.isNeedInput()));
+                    item.setView(FormViewFactory.createTimeRangeView(activity, "", "", item.isNeedInput()));
                 }
             } else if (item.getType() == Type.OUTPUT_ICON_CIRCLEITEMLIST){
-                item.setView(FormViewFactory.createTitleView(activity, item.getParsName(), (List<String>)null));
+                item.setView(FormViewFactory.createIconGridView(activity, item.getParsName(), (List) null));
             } else if (item.getType() == Type.OUTPUT_LEFT_LABEL_ITEM || item.getType() == Type.INPUT_LEFT_LABEL_ITEM){
                 // The counter is shared by the split views and the data radio views, and it is
                 // never reset. Numbering therefore continues across rebuilds and across item
                 // types.
-                item.setView(FormViewFactory.createSplitPairView(activity, (String) item.getParsConfigValue(), ++counter));
+                item.setView(FormViewFactory.createLeftLabelItemView(activity, (String) item.getParsConfigValue(), ++counter));
             } else if (item.getType() == Type.OUTPUT_LEFT_LABEL_VALUE || item.getType() == Type.INPUT_LEFT_LABEL_VALUE){
-                item.setView(FormViewFactory.createSplitFormItemView(activity, item, ++counter));
+                item.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, item, ++counter));
             } else if (item.getType() == Type.APPROVAL) {
-                item.setView(FormViewFactory.createActionView(activity));
+                item.setView(FormViewFactory.createApprovalView(activity));
             } else if (item.getType() == Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = FormViewFactory.createTagListView(activity);
+                DynamicFormView dynamicFormView = FormViewFactory.createDynamicFormView(activity);
                 dynamicFormView.setData(item.getParsConfigValue());
                 item.setView(dynamicFormView);
             } else if (item.getType() == Type.LABLE_LIST){
-                LabelListView labelListView = FormViewFactory.createCounterView(activity);
+                LabelListView labelListView = FormViewFactory.createLabelListView(activity);
                 labelListView.setData((String) item.getParsConfigValue());
                 item.setView(labelListView);
             } else if (item.getType() == Type.DATA) {
-                CheckItemView checkListSelectView = FormViewFactory.createOptionView(activity);
+                CheckItemView checkListSelectView = FormViewFactory.createCheckItemView(activity);
                 checkListSelectView.setTitle((String) item.getParsConfigValue());
                 item.setView(checkListSelectView);
                 checkItemViews.add(checkListSelectView);
             } else if (item.getType() == Type.DATA_RADIO) {
-                DataRadioItemView dataRadioItemView = FormViewFactory.createChipView(activity);
+                DataRadioItemView dataRadioItemView = FormViewFactory.createDataRadioItemView(activity);
                 dataRadioItemView.setTitle((String) item.getParsConfigValue());
                 dataRadioItemView.setDataRadioClickInterface(this);
                 dataRadioItemView.setNumber(++counter);
                 item.setView(dataRadioItemView);
                 dataRadioItemViews.add(dataRadioItemView);
             } else if (item.getType() == Type.DATA_DELETE || item.getType() == Type.DATA_DELETE_POST) {
-                DeleteItemView deleteItemView = FormViewFactory.createAttachmentView(activity);
+                DeleteItemView deleteItemView = FormViewFactory.createDeleteItemView(activity);
                 // This remembers the most recent delete view so that the next TABLE_SHEET item can
                 // be attached to it. It is cleared after one attachment, so each delete view
                 // receives at most one sheet, and the delete item must come before its sheet in
@@ -916,12 +916,12 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 item.setView(deleteItemView);
                 deleteItemView.setDeleteInterFace(this);
             } else if (item.getType() == Type.TABLE_FOLD_DATA_DELETE_POST) {
-                TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createParsItemView(activity, item);
+                TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createTableFoldDeletePostView(activity, item);
                 tableFoldDeletePostView.setUnDoBean(undoBean);
                 item.setView(tableFoldDeletePostView);
                 tableFoldDeletePostView.setDeleteInterFace(this);
             } else if (item.getType() == Type.DATA_DELETE_INPUT || item.getType() == Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = FormViewFactory.createSelectItemView(activity);
+                DeleteInputItemView deleteInputItemView = FormViewFactory.createDeleteInputItemView(activity);
                 deleteInputItemView.setTitleAndIndex(item.getParsName(), item.getParentPosition());
                 deleteInputItemView.setNewFormItem(item);
                 if (item.getParsConfigValue() != null){
@@ -942,30 +942,30 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 item.setView(deleteInputItemView);
                 //输入框
             } else if (item.getType() == Type.SUBTITLE) {
-                item.setView(FormViewFactory.createTextOnlyView(activity, (String) item.getParsConfigValue()));
+                item.setView(FormViewFactory.createSubTitleView(activity, (String) item.getParsConfigValue()));
             } else if (item.getType() == Type.OUTPUT_VIEW){
-                TitleView titleView = FormViewFactory.createSwitchView(activity);
+                TitleView titleView = FormViewFactory.createTitleView(activity);
                 titleView.setData((String) item.getParsConfigValue());
                 item.setView(titleView);
             } else if (item.getType() == Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT){
                 Object dataSource = item.getDataSourceJson();
                 List<RadioListBean> radioListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataSource), RadioListBean.class);
-                CheckListSelectView checkListSelectView = FormViewFactory.createTagView(activity);
+                CheckListSelectView checkListSelectView = FormViewFactory.createCheckListSelectView(activity);
                 checkListSelectView.setNewFormItem(item);
                 item.setView(checkListSelectView);
                 if (radioListBeans != null) {
                     checkListSelectView.setRadioListBeans(radioListBeans);
                 }
             } else if (item.getType() == Type.DIVIDING_LINE_OUTPUT){
-                item.setView(FormViewFactory.createPlaceholderView(activity));
+                item.setView(FormViewFactory.createDividerLineView(activity));
             } else if (item.getType() == Type.TWO_BUTTON_INPUT_POST) {
-                TwoButtonView twoButtonView = FormViewFactory.createEmptyView(activity);
+                TwoButtonView twoButtonView = FormViewFactory.createTwoButtonView(activity);
                 twoButtonView.setNewFormItem(item);
                 twoButtonView.setRefreshViewInterface(this);
                 twoButtonView.setRemoveParentPositionView(this);
                 item.setView(twoButtonView);
             } else if (item.getType() == Type.TABLE_SHEET || item.getType() == Type.TABLE_SHEET_INPUT) {
-                TableSheetView tableSheetView = FormViewFactory.createFormItemView(activity, item);
+                TableSheetView tableSheetView = FormViewFactory.createTableSheetView(activity, item);
                 // This runs only if a delete view is waiting. A sheet with no delete view before
                 // it is shown on its own.
                 if (this.tableSheetView != null) {
@@ -1237,8 +1237,8 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
 
             } else if (item.getType() == Type.TABLE) {
                 ItemInputView itemInputView = (ItemInputView) view;
-                if (itemInputView.isInputRequired()) {
-                    if (!empty && !itemInputView.isInputFinished()) {
+                if (itemInputView.isNeedInput()) {
+                    if (!empty && !itemInputView.isFinished()) {
                         if(!skipValidation) {
                             ToastHelper.showToast(context.getString(R.string.please_finish_param_write, item.getParsName()));
                             return false;

@@ -100,7 +100,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             if (item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
                 item.setView(FormViewFactory.createTwoGradePickerView(activity, item.getParsName(), item.getDataSourceJson(), (String) item.getParsConfigValue(), item.isNeedInput()));
             } else if (item.getType() == NewFormItem.Type.INPUT) {
-                EditInputView inputViewView = FormViewFactory.createInputView(activity, item.getParsName(), item.getParsKey(), (String) item.getParsConfigValue(), item.getTips(), item.isNeedInput());
+                EditInputView inputViewView = FormViewFactory.createEditInputView(activity, item.getParsName(), item.getParsKey(), (String) item.getParsConfigValue(), item.getTips(), item.isNeedInput());
                 //对编辑进行可见性修改
                 if (!TextUtils.isEmpty(item.getParsVisible()) && TextUtils.isEmpty((String) item.getParsConfigValue())) {
                     inputViewView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                     }
                 }
                 //输出框
-                item.setView(FormViewFactory.createOutputView(activity, item.getParsName(), txt));
+                item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), txt));
             } else if (item.getType() == NewFormItem.Type.FILE) {
                 //文件暂不做
             } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {//开关输入项
@@ -161,7 +161,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         //
                     }
 
-                    item.setView(FormViewFactory.createSwitchView(activity, item.getParsName(), index, list, item.isNeedInput()));
+                    item.setView(FormViewFactory.createSwitchItemView(activity, item.getParsName(), index, list, item.isNeedInput()));
 
                 }
             } else if (item.getType() == NewFormItem.Type.SWITCH_OUTPUT) {//开关输出
@@ -179,7 +179,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                     } catch (NumberFormatException e) {
                         //
                     }
-                    item.setView(FormViewFactory.createSwitchView(activity, item.getParsName(), index, list, item.isNeedInput()));
+                    item.setView(FormViewFactory.createSwitchItemView(activity, item.getParsName(), index, list, item.isNeedInput()));
                 }
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {//级联输出
 
@@ -380,9 +380,9 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 ItemTextAreaView view = FormViewFactory.createTextAreaView(activity, value, item.getParsName(), item.getTips(), false);
                 item.setView(view);
             } else if (item.getType() == NewFormItem.Type.TITLE_INPUT || item.getType() == NewFormItem.Type.TITLE_OUTPUT) {//标题输出
-                item.setView(FormViewFactory.createTitleTipView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == NewFormItem.Type.TITLE) {
-                item.setView(FormViewFactory.createTitleView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == NewFormItem.Type.QRCODE) {//二维码输出
                 String json = (String) item.getParsConfigValue();
                 item.setView(FormViewFactory.createQrCodeView(activity, json));
@@ -396,14 +396,14 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 // used as the range ends. Without a comma, both ends start empty.
                 String start = gson.toJson(time);
                 if (TextUtils.isEmpty(start) || !start.contains(",")) {
-                    item.setView(FormViewFactory.createDateRangeView(activity, "", "", item.isNeedInput()));
+                    item.setView(FormViewFactory.createTimeRangeView(activity, "", "", item.isNeedInput()));
                 } else {
-                    item.setView(FormViewFactory.createDateRangeView(activity, start.split(",")[0], start.split(",")[1], item.isNeedInput()));
+                    item.setView(FormViewFactory.createTimeRangeView(activity, start.split(",")[0], start.split(",")[1], item.isNeedInput()));
                 }
 
 
             } else if (item.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                item.setView(FormViewFactory.createCircleItemListView(activity, item.getParsName(), (List) null));
+                item.setView(FormViewFactory.createIconGridView(activity, item.getParsName(), (List) null));
             } else if (item.getType() == NewFormItem.Type.APPROVAL) {
                 item.setView(FormViewFactory.createApprovalView(activity));
             } else if (item.getType() == NewFormItem.Type.LABLE_LIST) {
@@ -434,11 +434,11 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 if (objArray == null || objArray.isEmpty()) {
                     continue;
                 }
-                item.setView(FormViewFactory.createReviewListView(activity, item.getParsName(), objArray, (NestedScrollView) null));
+                item.setView(FormViewFactory.createNewReviewListView(activity, item.getParsName(), objArray, (NestedScrollView) null));
             } else if (item.getType() == NewFormItem.Type.SUBTITLE) {//主标题输出
                 item.setView(FormViewFactory.createSubTitleView(activity, item.getParsName()));
             } else if (item.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                TitleView titleView = FormViewFactory.createDataTitleView(activity);
+                TitleView titleView = FormViewFactory.createTitleView(activity);
                 titleView.setData((String) item.getParsConfigValue());
                 item.setView(titleView);
 
@@ -806,10 +806,10 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 // Read-only tables are skipped. Editable ones are only checked for completeness
                 // and add nothing to the result.
                 ItemInputView view = (ItemInputView) item.getView();
-                if (!view.isEditable()) {
+                if (!view.isNeedInput()) {
                     continue;
                 }
-                if (!isEmpty && !view.isComplete()) {
+                if (!isEmpty && !view.isFinished()) {
                     ToastHelper.showToast(context.getString(R.string.please_finish_param_write, item.getParsName()));
                     return null;
 
@@ -831,7 +831,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 cloneData.add(
                         new FormSubmitItem(
                                 item.getParsKey(),
-                                view.getCheckedValue(),
+                                view.getChoosedValue(),
                                 item.getField(),
                                 item.getParsType(),
                                 item.getParentParsKey()
@@ -914,7 +914,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
 
                 // A false return from collectData aborts the whole collection. The view fills data
                 // as a side effect.
-                if (!view.collectData(data)) {
+                if (!view.collectFormData(data)) {
                     return null;
 
                 }

@@ -174,7 +174,7 @@ public class FormFlowView extends LinearLayout
                     // FormItemsLayout rather than listing them in childItems. Only the parent
                     // itself is added to childItems, so buildViews places the layout in the
                     // container as one row.
-                    FormItemsLayout nameView = FormViewFactory.createExtraView(activity);
+                    FormItemsLayout nameView = FormViewFactory.createFormItemsLayout(activity);
                     formItems.get(i).setView(nameView);
                     // The number passed is one above the parent's position in formItems, so the
                     // first parent gets 1.
@@ -262,7 +262,7 @@ public class FormFlowView extends LinearLayout
                     optionsValue = temp;
                 }
                 // 文本输出控件
-                item.setView(FormViewFactory.createTextOutputView(activity, item.getParsName(), optionsValue));
+                item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), optionsValue));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                 // setData builds the nested view's rows immediately. The agoItems, undoBean and
                 // formItem set on the next lines therefore do not affect that first build; they
@@ -517,7 +517,7 @@ public class FormFlowView extends LinearLayout
                 }
                 optionsValue = temp;
                 // 单选文本
-                item.setView(FormViewFactory.createRadioListOutputView(activity, item.getParsName(), optionsValue, item.getTips(), dataSource, item.isNeedInput()));
+                item.setView(FormViewFactory.createStringSelectView(activity, item.getParsName(), optionsValue, item.getTips(), dataSource, item.isNeedInput()));
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || item.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataSourceJson = item.getDataSourceJson();
                 List<DictionaryListBean> dictionaryListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataSourceJson), DictionaryListBean.class);
@@ -697,9 +697,9 @@ public class FormFlowView extends LinearLayout
             } else if (item.getType() == NewFormItem.Type.TITLE_INPUT || item.getType() == NewFormItem.Type.TITLE_OUTPUT) {
 
 
-                item.setView(FormViewFactory.createTitleTextAreaView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == NewFormItem.Type.TITLE) {
-                item.setView(FormViewFactory.createInfoTitleView(activity, item.getParsName(), item.getTips()));
+                item.setView(FormViewFactory.createTitleItemView(activity, item.getParsName(), item.getTips()));
             } else if (item.getType() == NewFormItem.Type.QRCODE) {
                 String optionsValue = (String) item.getParsConfigValue();
                 item.setView(FormViewFactory.createQrCodeView(activity, optionsValue));
@@ -741,9 +741,9 @@ public class FormFlowView extends LinearLayout
             } else if(item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM) {
                 item.setView(FormViewFactory.createLeftLabelItemView(activity,(String)item.getParsConfigValue(),++radioNumber));
             }  else if (item.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                item.setView(FormViewFactory.createIconCircleListView(activity,item.getParsName(),(List<String>) null));
+                item.setView(FormViewFactory.createIconGridView(activity,item.getParsName(),(List) null));
             } else if(item.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                item.setView(FormViewFactory.createLeftLabelValueView(activity,item,++radioNumber));
+                item.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity,item,++radioNumber));
             } else if(item.getType() == NewFormItem.Type.APPROVAL) { // 显示审批流程
                 item.setView(FormViewFactory.createApprovalView(activity));
             } else if(item.getType() == NewFormItem.Type.JSONDATA_SELECT) { // 显示动态表单列表
@@ -780,7 +780,7 @@ public class FormFlowView extends LinearLayout
                 tableFoldDeletePostView.setDeleteInterFace(this);
             }  else if(item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
                 DeleteInputItemView deleteItemView = FormViewFactory.createDeleteInputItemView(activity);
-                deleteItemView.setData((String) item.getParsConfigValue(), item.getParentPosition());
+                deleteItemView.setTitleAndIndex((String) item.getParsConfigValue(), item.getParentPosition());
                 deleteItemView.setNewFormItem(item);
 
                 deleteItemView.setDeleteInterFace(this);
@@ -793,7 +793,7 @@ public class FormFlowView extends LinearLayout
 
                 item.setView(deleteItemView);
             } else if(item.getType() == NewFormItem.Type.SUBTITLE) { // 显示小标题
-                item.setView(FormViewFactory.createSubtitleView(activity, (String) item.getParsConfigValue()));
+                item.setView(FormViewFactory.createSubTitleView(activity, (String) item.getParsConfigValue()));
             } else if(item.getType() == NewFormItem.Type.OUTPUT_VIEW) {
                 TitleView titleView = FormViewFactory.createTitleView(activity);
                 titleView.setData((String) item.getParsConfigValue());
@@ -1181,7 +1181,7 @@ public class FormFlowView extends LinearLayout
             } else if (item.getType() == NewFormItem.Type.BUTTON_OK || item.getType() == NewFormItem.Type.BUTTON_REWORK) {
             } else if (item.getType() == NewFormItem.Type.TABLE) {
                 ItemInputView view1 = (ItemInputView) view;
-                if (view1.isFinishInput() && !empty && !view1.isInputComplete() && !isAdd) {
+                if (view1.isNeedInput() && !empty && !view1.isFinished() && !isAdd) {
                     ToastHelper.showToast(context.getString(R.string.please_finish_param_write, item.getParsName()));
                     return false;
                 }
@@ -1260,7 +1260,7 @@ public class FormFlowView extends LinearLayout
 
                 FormGoView view1 = (FormGoView) item.getView();
                 ArrayList<FormDataItem> dataItems = new ArrayList<>();
-                boolean result = view1.collectDataItems(dataItems);
+                boolean result = view1.collectFormData(dataItems);
                 if(!result) return false;
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), dataItems, item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
@@ -1613,7 +1613,7 @@ public class FormFlowView extends LinearLayout
                 if(rule != null) {
                     empty = rule.isEmpty();
                 }
-                ((ItemInputView) itemView).isFinishInput();
+                ((ItemInputView) itemView).isNeedInput();
             } else if(item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                 VerifyRule rule = item.getParsValueVerifyRule();
                 if(rule != null && !rule.isJson()) {

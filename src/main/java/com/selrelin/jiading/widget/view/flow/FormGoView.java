@@ -665,7 +665,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           }
           text = name;
         }
-        formItem.setView(FormViewFactory.createOutputView(activity, formItem.getParsName(), text));
+        formItem.setView(FormViewFactory.createTextOutShowView(activity, formItem.getParsName(), text));
       } else if (formItem.getType() == NewFormItem.Type.FILE) {
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD) {
         FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
@@ -778,7 +778,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       } else if (formItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
         String paramValue = (String) formItem.getParsConfigValue();
         String[] stringsss = new String[0];
-        formItem.setView(FormViewFactory.createRadioListOutputView(activity, formItem.getParsName(), paramValue, formItem.getTips(), stringsss, formItem.isNeedInput()));
+        formItem.setView(FormViewFactory.createStringSelectView(activity, formItem.getParsName(), paramValue, formItem.getTips(), stringsss, formItem.isNeedInput()));
       } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
         Object obj = formItem.getDataSourceJson();
         Gson gson = new Gson();
@@ -786,7 +786,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         List<DictionaryListBean> beans = JsonFormat.decodeArrayData(json, DictionaryListBean.class);
         if (beans == null || beans.isEmpty()) continue;
         String paramValue = (String) formItem.getParsConfigValue();
-        formItem.setView(FormViewFactory.createDictionarySelectView(activity, (DictionarySelectCallback) this,
+        formItem.setView(FormViewFactory.createDictionarySelectView(activity, null,
             formItem.getParsParam(), formItem.getParsKey(), formItem.getParsName(), paramValue, formItem.getTips(), beans, formItem.isNeedInput()));
       } else if (formItem.getType() == NewFormItem.Type.TABLE) {
         String value = (String) formItem.getParsConfigValue();
@@ -794,10 +794,10 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         // A parsReallyValue of "1" marks the table as already filled: mode 1 with the input
         // finished.
         if ("1".equalsIgnoreCase(formItem.getParsReallyValue())) {
-          view = FormViewFactory.createTableView(activity, formItem.getParsName(), value, 1, tableId);
+          view = FormViewFactory.createItemInputView(activity, formItem.getParsName(), value, 1, tableId);
           view.setFinishInput(true);
         } else {
-          view = FormViewFactory.createTableView(activity, formItem.getParsName(), value, 0, tableId);
+          view = FormViewFactory.createItemInputView(activity, formItem.getParsName(), value, 0, tableId);
           view.setFinishInput(false);
         }
         tableViews.add(view);
@@ -807,39 +807,39 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         // The format picks the date view mode: with time 2, year-month 3, date only 1. Any other
         // format gets no view.
         if ("yyyy-MM-dd HH:mm:ss".equals(formItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 2));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 2));
         }
         if ("yyyy-MM".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 3));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 3));
         }
         if ("yyyy-MM-dd".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 1));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 1));
         }
       } else if (formItem.getType() == NewFormItem.Type.INPUT_DATE || formItem.getType() == NewFormItem.Type.OUTPUT_DATE) {
         // The same mapping applies here, with "yyyy-MM-dd-am" as mode 6. Unknown formats fall back
         // to mode 1 and pass the config value where the other branches pass tips.
         String value = (String) formItem.getParsConfigValue();
         if ("yyyy-MM-dd HH:mm:ss".equals(formItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 2));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 2));
         } else if ("yyyy-MM".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 3));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 3));
         } else if ("yyyy-MM-dd".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 1));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 1));
         } else if ("yyyy-MM-dd-am".equals(formItem.getParsFormat())) {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), formItem.getTips(), 6));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 6));
         }else {
-          formItem.setView(FormViewFactory.createDateView(activity, formItem.getParsName(), value, 1));
+          formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), value, 1));
         }
       } else if (formItem.getType() == NewFormItem.Type.LOCATION) {
         if (formItem.isNeedInput()) {
           // An input location starts with the current GPS address. These views are kept in
           // locationViews.
           String str = UserInfo.getInstance().getGpsData().address;
-          LocationButton view = FormViewFactory.createLocationView(activity, str, formItem.isNeedInput());
+          LocationButton view = FormViewFactory.createLocationButton(activity, str, formItem.isNeedInput());
           formItem.setView(view);
           locationViews.add(view);
         } else {
-          formItem.setView(FormViewFactory.createLocationView(activity, (String) formItem.getParsConfigValue(), false));
+          formItem.setView(FormViewFactory.createLocationButton(activity, (String) formItem.getParsConfigValue(), false));
         }
       } else if (formItem.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
         if (formItem.isNeedInput()) {
@@ -876,9 +876,9 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
         formItem.setView(view);
       } else if (formItem.getType() == NewFormItem.Type.TITLE_INPUT || formItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-        formItem.setView(FormViewFactory.createTitleInputView(activity, formItem.getParsName(), formItem.getTips()));
+        formItem.setView(FormViewFactory.createTitleItemView(activity, formItem.getParsName(), formItem.getTips()));
       } else if (formItem.getType() == NewFormItem.Type.TITLE) {
-        formItem.setView(FormViewFactory.createItemTitleView(activity, formItem.getParsName(), formItem.getTips()));
+        formItem.setView(FormViewFactory.createTitleItemView(activity, formItem.getParsName(), formItem.getTips()));
       } else if (formItem.getType() == NewFormItem.Type.QRCODE) {
         String value = (String) formItem.getParsConfigValue();
         formItem.setView(FormViewFactory.createQrCodeView(activity, value));
@@ -895,7 +895,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           formItem.setView(FormViewFactory.createTimeRangeView(activity, "", "", formItem.isNeedInput()));
         }
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-        FormGoView formGoView = FormViewFactory.createGoView(activity, formItem.getParsName(), "请选择");
+        FormGoView formGoView = FormViewFactory.createFormGoView(activity, formItem.getParsName(), "请选择");
         formItem.setView(formGoView);
         formGoView.setNewFormItem(formItem);
         if (undoBean != null) {
@@ -907,11 +907,11 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         formGoView.setParsKey(undoBean.getStepCode());
         formGoView.setUndoBean(undoBean);
       } else if (formItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-        formItem.setView(FormViewFactory.createIconCircleListView(activity, formItem.getParsName(), (List) null));
+        formItem.setView(FormViewFactory.createIconGridView(activity, formItem.getParsName(), (List) null));
       } else if (formItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || formItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
         formItem.setView(FormViewFactory.createLeftLabelItemView(activity, (String) formItem.getParsConfigValue(), ++itemCounter));
       } else if (formItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || formItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-        formItem.setView(FormViewFactory.createLeftLabelValueView(activity, formItem, ++itemCounter));
+        formItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, formItem, ++itemCounter));
       } else if (formItem.getType() == NewFormItem.Type.APPROVAL) {
         formItem.setView(FormViewFactory.createApprovalView(activity));
       } else if (formItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
@@ -965,7 +965,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         deleteInputItemView.setDeleteInterFace(this);
         formItem.setView(deleteInputItemView);
       } else if (formItem.getType() == NewFormItem.Type.SUBTITLE) {
-        formItem.setView(FormViewFactory.createSubtitleView(activity, (String) formItem.getParsConfigValue()));
+        formItem.setView(FormViewFactory.createSubTitleView(activity, (String) formItem.getParsConfigValue()));
       } else if (formItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
         TitleView titleView = FormViewFactory.createTitleView(activity);
         titleView.setData((String) formItem.getParsConfigValue());
@@ -982,7 +982,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           view.setRadioListBeans(beanList);
         }
       } else if (formItem.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-        formItem.setView(FormViewFactory.createDividingLineView(activity));
+        formItem.setView(FormViewFactory.createDividerLineView(activity));
       } else if (formItem.getType() == NewFormItem.Type.TWO_BUTTON_INPUT_POST) {
         TwoButtonView twoButtonView = FormViewFactory.createTwoButtonView(activity);
         twoButtonView.setNewFormItem(formItem);

@@ -264,7 +264,7 @@ public class FormItemsLayout extends LinearLayout
             VerifyRule rule = formItem.getParsValueVerifyRule();
 
             if (formItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || formItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
-                formItem.setView(FormViewFactory.createPickView(activity, formItem.getParsName(), formItem.getDataSourceJson(), (String) formItem.getParsConfigValue(), formItem.isNeedInput()));
+                formItem.setView(FormViewFactory.createTwoGradePickerView(activity, formItem.getParsName(), formItem.getDataSourceJson(), (String) formItem.getParsConfigValue(), formItem.isNeedInput()));
             } else if (formItem.getType() == NewFormItem.Type.INPUT) {
                 // 输入框
                 EditInputView inputView = FormViewFactory.createEditInputView(activity, formItem.getParsName(), formItem.getParsKey(), (String) formItem.getParsConfigValue(), formItem.getTips(), formItem.isNeedInput());
@@ -287,10 +287,10 @@ public class FormItemsLayout extends LinearLayout
                 hiddenInputItem = formItem;
             } else if (formItem.getType() == NewFormItem.Type.OUTPUT) {
                 // 标签  输出类型
-                formItem.setView(FormViewFactory.createLabeledTextView(activity, formItem.getParsName(), (String) formItem.getParsConfigValue()));
+                formItem.setView(FormViewFactory.createTextOutShowView(activity, formItem.getParsName(), (String) formItem.getParsConfigValue()));
             } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD) {
                 // 流转表单  嵌套表单
-                FormFlowView formFlowView = FormViewFactory.createLabelView(activity, formItem.getParsName());
+                FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
                 // Nested flow views receive the whole item list, the pending bean and their own
                 // item.
                 formFlowView.setData(formItem.getParsConfigValue());
@@ -329,7 +329,7 @@ public class FormItemsLayout extends LinearLayout
                     } catch (NumberFormatException e) {
 
                     }
-                    formItem.setView(FormViewFactory.createTitledRadioView(activity, formItem.getParsName(), defaultId, spinnerInfos, formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createSwitchItemView(activity, formItem.getParsName(), defaultId, spinnerInfos, formItem.isNeedInput()));
                 }
 
             } else if (formItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
@@ -347,7 +347,7 @@ public class FormItemsLayout extends LinearLayout
                     } catch (NumberFormatException e) {
 
                     }
-                    formItem.setView(FormViewFactory.createTitledRadioView(activity, formItem.getParsName(), defaultId, spinnerInfos, formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createSwitchItemView(activity, formItem.getParsName(), defaultId, spinnerInfos, formItem.isNeedInput()));
                 }
 
             } else if (formItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
@@ -368,7 +368,7 @@ public class FormItemsLayout extends LinearLayout
                         defaultId = Integer.valueOf(confStr);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(activity, formItem, formItem.getParsName(), defaultId, spinnerInfos, true);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, formItem, formItem.getParsName(), defaultId, spinnerInfos, true);
                     // templateType comes from setUndoBean, so that method must run before
                     // rendering for this rule to apply. With templateType 2 and an empty stored
                     // value, the group is built but hidden.
@@ -396,7 +396,7 @@ public class FormItemsLayout extends LinearLayout
                         defaultId = Integer.valueOf(confStr);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(activity, formItem, formItem.getParsName(), defaultId, spinnerInfos, false);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, formItem, formItem.getParsName(), defaultId, spinnerInfos, false);
                     if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
                         radioGroupView.setVisibility(View.GONE);
                     } else {
@@ -408,7 +408,7 @@ public class FormItemsLayout extends LinearLayout
             } else if (formItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                 String confStr = (String) formItem.getParsConfigValue();
                 String[] texts = new String[0];
-                formItem.setView(FormViewFactory.createSpinnerView(activity, formItem.getParsName(), confStr, formItem.getTips(), texts, formItem.isNeedInput()));
+                formItem.setView(FormViewFactory.createStringSelectView(activity, formItem.getParsName(), confStr, formItem.getTips(), texts, formItem.isNeedInput()));
 
             } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataSourceJson = formItem.getDataSourceJson();
@@ -416,7 +416,7 @@ public class FormItemsLayout extends LinearLayout
 
                 if (beans != null && !beans.isEmpty()) {
                     String id = (String) formItem.getParsConfigValue();
-                    formItem.setView(FormViewFactory.createDictionaryListView(activity, this, formItem.getParsParam(), formItem.getParsKey(), formItem.getParsName(), id, formItem.getTips(), beans, formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createDictionarySelectView(activity, this, formItem.getParsParam(), formItem.getParsKey(), formItem.getParsName(), id, formItem.getTips(), beans, formItem.isNeedInput()));
                 }
             } else if (formItem.getType() == NewFormItem.Type.TABLE) {
                 String confStr = (String) formItem.getParsConfigValue();
@@ -424,10 +424,10 @@ public class FormItemsLayout extends LinearLayout
                 // A really-value of "1" builds the step view in finished mode. Anything else,
                 // including null, builds it unfinished.
                 if ("1".equalsIgnoreCase(formItem.getParsReallyValue())) {
-                    view = FormViewFactory.createStepActionView(activity, formItem.getParsName(), confStr, 1, timeValue);
+                    view = FormViewFactory.createItemInputView(activity, formItem.getParsName(), confStr, 1, timeValue);
                     view.setFinishInput(true);
                 } else {
-                    view = FormViewFactory.createStepActionView(activity, formItem.getParsName(), confStr, 0, timeValue);
+                    view = FormViewFactory.createItemInputView(activity, formItem.getParsName(), confStr, 0, timeValue);
                     view.setFinishInput(false);
                 }
                 tableViews.add(view);
@@ -438,29 +438,29 @@ public class FormItemsLayout extends LinearLayout
                 // These are three separate checks. A format matching none of them leaves the item
                 // without a view, so it is neither shown nor submitted.
                 if ("yyyy-MM-dd HH:mm:ss".equals(formItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 2));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 3));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 1));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 1));
                 }
 
             } else if (formItem.getType() == NewFormItem.Type.INPUT_DATE || formItem.getType() == NewFormItem.Type.OUTPUT_DATE) {
                 String confStr = (String) formItem.getParsConfigValue();
                 if ("yyyy-MM-dd HH:mm:ss".equals(formItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 2));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 2));
                 } else if ("yyyy-MM".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 3));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 3));
                 } else if ("yyyy-MM-dd".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 1));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 1));
                 } else if ("yyyy-MM-dd-am".equals(formItem.getParsFormat())) {
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), formItem.getTips(), 6));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), formItem.getTips(), 6));
                 } else {
                     // Any other format falls back to mode 1, and the stored value goes in the
                     // argument the other branches use for tips.
-                    formItem.setView(FormViewFactory.createTypedTextView(activity, formItem.getParsName(), confStr, 1));
+                    formItem.setView(FormViewFactory.createTimeSelectView(activity, formItem.getParsName(), confStr, 1));
                 }
 
             } else if (formItem.getType() == NewFormItem.Type.LOCATION) {
@@ -470,11 +470,11 @@ public class FormItemsLayout extends LinearLayout
                 if (formItem.isNeedInput()) {
                     //当前位置  地址
                     String address = UserInfo.getInstance().getGpsData().address;
-                    LocationButton locationButton = FormViewFactory.createLocationView(activity, address, formItem.isNeedInput());
+                    LocationButton locationButton = FormViewFactory.createLocationButton(activity, address, formItem.isNeedInput());
                     formItem.setView(locationButton);
                     locationViews.add(locationButton);
                 } else {
-                    formItem.setView(FormViewFactory.createLocationView(activity, (String) formItem.getParsConfigValue(), false));
+                    formItem.setView(FormViewFactory.createLocationButton(activity, (String) formItem.getParsConfigValue(), false));
                 }
 
             } else if (formItem.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
@@ -516,10 +516,10 @@ public class FormItemsLayout extends LinearLayout
             } else if (formItem.getType() == NewFormItem.Type.TITLE_INPUT || formItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
                 // 标题输入/输出项不生成视图
             } else if (formItem.getType() == NewFormItem.Type.TITLE) {
-                formItem.setView(FormViewFactory.createNamedOptionalTipView(activity, formItem.getParsName(), formItem.getTips()));
+                formItem.setView(FormViewFactory.createTitleItemViewOptionalTips(activity, formItem.getParsName(), formItem.getTips()));
             } else if (formItem.getType() == NewFormItem.Type.QRCODE) {
                 String url = (String) formItem.getParsConfigValue();
-                formItem.setView(FormViewFactory.createQrView(activity, url));
+                formItem.setView(FormViewFactory.createQrCodeView(activity, url));
             } else if (formItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || formItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                 Object object = formItem.getParsConfigValue();
                 String config = new Gson().toJson(object);
@@ -527,13 +527,13 @@ public class FormItemsLayout extends LinearLayout
                 // commas: piece 0 is the start and piece 1 the end. A null value serializes to
                 // "null", which has no comma, so the range starts empty.
                 if (!TextUtils.isEmpty(config) && config.contains(",")) {
-                    formItem.setView(FormViewFactory.createDateRangeView(activity, config.split(",")[0], config.split(",")[1], formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createTimeRangeView(activity, config.split(",")[0], config.split(",")[1], formItem.isNeedInput()));
                 } else {
-                    formItem.setView(FormViewFactory.createDateRangeView(activity, "", "", formItem.isNeedInput()));
+                    formItem.setView(FormViewFactory.createTimeRangeView(activity, "", "", formItem.isNeedInput()));
                 }
             } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || formItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-                FormGoView formGoView = FormViewFactory.createPairInputView(activity, formItem.getParsName(), "\u8bf7\u9009\u62e9");
+                FormGoView formGoView = FormViewFactory.createFormGoView(activity, formItem.getParsName(), "\u8bf7\u9009\u62e9");
                 formItem.setView(formGoView);
                 formGoView.setNewFormItem(formItem);
                 if (undoBean != null) {
@@ -547,29 +547,29 @@ public class FormItemsLayout extends LinearLayout
                 }
                 formGoView.setUndoBean(undoBean);
             } else if (formItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                formItem.setView(FormViewFactory.createTitleView(activity, formItem.getParsName(), (List) null));
+                formItem.setView(FormViewFactory.createIconGridView(activity, formItem.getParsName(), (List) null));
 
             } else if (formItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || formItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
-                formItem.setView(FormViewFactory.createSplitPairView(activity, (String) formItem.getParsConfigValue(), labelWidth));
+                formItem.setView(FormViewFactory.createLeftLabelItemView(activity, (String) formItem.getParsConfigValue(), labelWidth));
             } else if (formItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || formItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                formItem.setView(FormViewFactory.createSplitFormItemView(activity, formItem, labelWidth));
+                formItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, formItem, labelWidth));
             } else if (formItem.getType() == NewFormItem.Type.APPROVAL) {
-                formItem.setView(FormViewFactory.createActionView(activity));
+                formItem.setView(FormViewFactory.createApprovalView(activity));
             } else if (formItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = FormViewFactory.createTagListView(activity);
+                DynamicFormView dynamicFormView = FormViewFactory.createDynamicFormView(activity);
                 dynamicFormView.setData(formItem.getParsConfigValue());
 
                 formItem.setView(dynamicFormView);
             } else if (formItem.getType() == NewFormItem.Type.LABLE_LIST) {
-                LabelListView labelListView = FormViewFactory.createCounterView(activity);
+                LabelListView labelListView = FormViewFactory.createLabelListView(activity);
                 labelListView.setData((String) formItem.getParsConfigValue());
                 formItem.setView(labelListView);
             } else if (formItem.getType() == NewFormItem.Type.DATA) {
-                CheckItemView checkItemView = FormViewFactory.createOptionView(activity);
+                CheckItemView checkItemView = FormViewFactory.createCheckItemView(activity);
                 checkItemView.setTitle((String) formItem.getParsConfigValue());
                 formItem.setView(checkItemView);
             } else if (formItem.getType() == NewFormItem.Type.DATA_DELETE || formItem.getType() == NewFormItem.Type.DATA_DELETE_POST) {
-                DeleteItemView attachmentView = FormViewFactory.createAttachmentView(activity);
+                DeleteItemView attachmentView = FormViewFactory.createDeleteItemView(activity);
                 attachmentView.bind((String) formItem.getParsConfigValue(), formItem.getParentPosition());
                 attachmentView.setNewFormItem(formItem);
                 formItem.setView(attachmentView);
@@ -578,22 +578,22 @@ public class FormItemsLayout extends LinearLayout
                 attachmentView.setDeleteInterFace(this);
 
             } else if (formItem.getType() == NewFormItem.Type.TABLE_FOLD_DATA_DELETE_POST) {
-                TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createParsItemView(activity, formItem);
+                TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createTableFoldDeletePostView(activity, formItem);
                 tableFoldDeletePostView.setUnDoBean(undoBean);
                 formItem.setView(tableFoldDeletePostView);
                 tableFoldDeletePostView.setDeleteInterFace(this);
             } else if (formItem.getType() == NewFormItem.Type.SUBTITLE) {
                 String title = (String) formItem.getParsConfigValue();
-                formItem.setView(FormViewFactory.createTextOnlyView(activity, title));
+                formItem.setView(FormViewFactory.createSubTitleView(activity, title));
             } else if (formItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
                 //文本类型   文本数据对象
-                TitleView switchView = FormViewFactory.createSwitchView(activity);
+                TitleView switchView = FormViewFactory.createTitleView(activity);
                 switchView.setData((String) formItem.getParsConfigValue());
                 formItem.setView(switchView);
             } else if (formItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT) {
                 Object dataSourceJson = formItem.getDataSourceJson();
                 List<RadioListBean> beans = JsonFormat.decodeArrayData(new Gson().toJson(dataSourceJson), RadioListBean.class);
-                CheckListSelectView checkListSelectView = FormViewFactory.createTagView(activity);
+                CheckListSelectView checkListSelectView = FormViewFactory.createCheckListSelectView(activity);
                 checkListSelectView.setNewFormItem(formItem);
                 formItem.setView(checkListSelectView);
                 if (beans != null) {
@@ -619,10 +619,10 @@ public class FormItemsLayout extends LinearLayout
                     GlideImageLoader.getInstance(context).loadDefault(rightImage, rightImageUrl, R.mipmap.ic_default_avatar);
                 }
             } else if (formItem.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-                formItem.setView(FormViewFactory.createPlaceholderView(activity));
+                formItem.setView(FormViewFactory.createDividerLineView(activity));
 
             } else if (formItem.getType() == NewFormItem.Type.TWO_BUTTON_INPUT_POST) {
-                TwoButtonView twoButtonView = FormViewFactory.createEmptyView(activity);
+                TwoButtonView twoButtonView = FormViewFactory.createTwoButtonView(activity);
                 twoButtonView.setNewFormItem(formItem);
                 // The button view reports back through this layout for refreshes and removals.
                 twoButtonView.setRefreshViewInterface(this);
@@ -630,7 +630,7 @@ public class FormItemsLayout extends LinearLayout
                 formItem.setView(twoButtonView);
             } else if (formItem.getType() == NewFormItem.Type.TABLE_SHEET
                     || formItem.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
-                formItem.setView(FormViewFactory.createFormItemView(activity, formItem));
+                formItem.setView(FormViewFactory.createTableSheetView(activity, formItem));
             } else if (formItem.getType() == NewFormItem.Type.IMAGES_INPUT) {
                 if (formItem.isNeedInput()) {
                     // The 1 to 9 image bounds apply only without a verify rule; with a rule, both
@@ -648,7 +648,7 @@ public class FormItemsLayout extends LinearLayout
                         selectedImgList.addAll(Arrays.asList(url.split(",")));
                     }
 
-                    PhotoPickerView photosView = FormViewFactory.createMediaPickerView(activity, requestCode, formItem.getParsName(), min, max, formItem.getTips(), selectedImgList);
+                    PhotoPickerView photosView = FormViewFactory.createPhotoPickerView(activity, requestCode, formItem.getParsName(), min, max, formItem.getTips(), selectedImgList);
 
                     photosViews.add(photosView);
                     formItem.setView(photosView);
@@ -978,7 +978,7 @@ public class FormItemsLayout extends LinearLayout
                 // The nested view fills its own list, which is sent as one value under this key.
                 FormGoView nestitem = (FormGoView) item.getView();
                 ArrayList<FormSubmitItem> nestSubmitItems = new ArrayList<>();
-                nestitem.collectFormData(nestSubmitItems);
+                nestitem.collectSubmitItems(nestSubmitItems);
                 submitItems.add(new FormSubmitItem(item.getParsKey(), nestSubmitItems, item.getField(), item.getParsType(), item.getParentParsKey()));
                  //内容类型： 添加提交项
             } else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
@@ -992,7 +992,7 @@ public class FormItemsLayout extends LinearLayout
                 submitItems.add(new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST
                     || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                PostSelectFormView selectFormView = (PostSelectFormView) item.getView();
+                SelectFormView selectFormView = (SelectFormView) item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
                 EditPostInputView selectFormView = (EditPostInputView) item.getView();
@@ -1002,7 +1002,7 @@ public class FormItemsLayout extends LinearLayout
                 submitItems.add(new FormSubmitItem(item.getParsKey(), photosView.getSignStr(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT
                     || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DataDeleteInputView selectFormView = (DataDeleteInputView) item.getView();
+                DeleteInputItemView selectFormView = (DeleteInputItemView) item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
 
             } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
@@ -1135,7 +1135,7 @@ public class FormItemsLayout extends LinearLayout
                 submitItems.add(new FormSubmitItem(item.getParsKey(), item.getParsDefault(), item.getField(), item.getParsType(), item.getParentParsKey()));
                  //单选列表单选列表输入：添加提交项
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT) {
-                RadioListTwoView radioListTwoView = (RadioListTwoView) view;
+                TwoGradePickerView radioListTwoView = (TwoGradePickerView) view;
 
                 // "a,b" passes. "a", or "a," (split drops trailing empty parts), only shows a
                 // toast, and the item is not submitted.
@@ -1191,7 +1191,7 @@ public class FormItemsLayout extends LinearLayout
                 }
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST
                     || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                PostSelectFormView selectFormView = (PostSelectFormView) item.getView();
+                SelectFormView selectFormView = (SelectFormView) item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView selectFieldView = (DictionarySelectView) view;
@@ -1279,7 +1279,7 @@ public class FormItemsLayout extends LinearLayout
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT
                     || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DataDeleteInputView selectFormView = (DataDeleteInputView) item.getView();
+                DeleteInputItemView selectFormView = (DeleteInputItemView) item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
                 ItemCCpersonInputView selectFormView = (ItemCCpersonInputView) item.getView();

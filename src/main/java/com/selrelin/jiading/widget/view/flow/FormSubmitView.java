@@ -577,7 +577,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                         formItems.get(i).setView(itemsLayout);
                         // The number passed to the layout is one-based: the group at index 0 is
                         // shown as 1.
-                        itemsLayout.setFormItems(items, i + 1);
+                        itemsLayout.renderFormItems(items, i + 1);
                         itemsLayout.setNewFormItem(formItems.get(i));
                         // newFormItemsAgo is passed as it stands when setData runs, so set it
                         // before calling setData.
@@ -666,7 +666,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     }
                     value = name;
                 }
-                newFormItem.setView(FormViewFactory.createOutputView(activity, newFormItem.getParsName(), value));
+                newFormItem.setView(FormViewFactory.createTextOutShowView(activity, newFormItem.getParsName(), value));
             } else if (newFormItem.getType() == NewFormItem.Type.FILE) {
                 continue;
             } else if (newFormItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {
@@ -768,7 +768,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                 String[] names = new String[0];
                 newFormItem.setView(
-                        FormViewFactory.createRadioListOutputView(activity, newFormItem.getParsName(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), names, newFormItem.isNeedInput()));
+                        FormViewFactory.createStringSelectView(activity, newFormItem.getParsName(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), names, newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataObject = newFormItem.getDataSourceJson();
                 List<DictionaryListBean> dictionaryListBeans = JsonFormat.decodeArrayData(new Gson().toJson(dataObject), DictionaryListBean.class);
@@ -886,10 +886,10 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 }
                 newFormItem.setView(itemTextAreaView);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT || newFormItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createTitleInputView(activity, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemView(activity, newFormItem.getParsName(), newFormItem.getTips()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE) {
-                newFormItem.setView(FormViewFactory.createFormTitle(activity, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemView(activity, newFormItem.getParsName(), newFormItem.getTips()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.QRCODE) {
                 String value = (String) newFormItem.getParsConfigValue();
@@ -912,7 +912,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
 
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                newFormItem.setView(FormViewFactory.createIconCircleListView(activity, newFormItem.getParsName(), (List) null));
+                newFormItem.setView(FormViewFactory.createIconGridView(activity, newFormItem.getParsName(), (List) null));
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                 // radioIndex is shared by the left-label items and the data radios and is never
@@ -921,7 +921,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 newFormItem.setView(FormViewFactory.createLeftLabelItemView(activity, (String) newFormItem.getParsConfigValue(), ++radioIndex));
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                newFormItem.setView(FormViewFactory.createLeftLabelValueView(activity, newFormItem, ++radioIndex));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity, newFormItem, ++radioIndex));
 
             } else if (newFormItem.getType() == NewFormItem.Type.APPROVAL) {
                 newFormItem.setView(FormViewFactory.createApprovalView(activity));
@@ -985,7 +985,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 deleteItemView.setDeleteInterFace(this);
                 newFormItem.setView(deleteItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.SUBTITLE) {
-                newFormItem.setView(FormViewFactory.createSubtitleView(activity, (String) newFormItem.getParsConfigValue()));
+                newFormItem.setView(FormViewFactory.createSubTitleView(activity, (String) newFormItem.getParsConfigValue()));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
                 TitleView titleView = FormViewFactory.createTitleView(activity);
                 titleView.setData((String) newFormItem.getParsConfigValue());
@@ -1000,7 +1000,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     listSelectView.setRadioListBeans(radioLists);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createDividingLine(activity));
+                newFormItem.setView(FormViewFactory.createDividerLineView(activity));
 
             } else if (newFormItem.getType() == NewFormItem.Type.TWO_BUTTON_INPUT_POST) {
                 TwoButtonView twoButtonView = FormViewFactory.createTwoButtonView(activity);

@@ -555,7 +555,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     }
                 } else if (item.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
                     //分割线
-                    item.setView(FormViewFactory.createPlaceholderView(activity));
+                    item.setView(FormViewFactory.createDividerLineView(activity));
                 }
             }
             //对节点重新分组

@@ -176,12 +176,12 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
     }
 
     @Override
-    public void onCancel7(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
 
     }
 
     @Override
-    public void onConfirm2(Dialog dialog, long date) {
+    public void onConfirm(Dialog dialog, long date) {
         if(type == 1){
             // Also stored in text, so the next time the picker opens it starts from this value.
             text = DateUtils.format2(new Date(date), "yyyy-MM-dd");

@@ -366,14 +366,14 @@ public class InputSelectView extends LinearLayout implements PickerDialog.Object
     }
 
     @Override
-    public void onCancel9(PickerDialog dialog) {
+    public void onCancel(PickerDialog dialog) {
         if (picker != null) {
             picker.dismiss();
         }
     }
 
     @Override
-    public void onObjectPicked(PickerDialog dialog, Object item) {
+    public void onConfirm(PickerDialog dialog, Object item) {
         RadioListBean itemBean = (RadioListBean) item;
         if (picker != null) {
             picker.dismiss();

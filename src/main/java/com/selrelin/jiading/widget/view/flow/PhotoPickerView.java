@@ -245,18 +245,18 @@ public class PhotoPickerView extends  LinearLayout {
                 dialog.dismiss();
                 // A fragment, when set, is used to start the picker; otherwise the activity is.
                 if(fragment!=null){
-                    com.selrelin.jiading.utils.picture.d.a(fragment)
-                            .b(PictureConfig2.instance())
-                            .a(true)
-                            .a(cropType)
-                            .d(requestCode);
+                    com.selrelin.jiading.utils.picture.PictureSelector.create(fragment)
+                            .applyConfig(PictureConfig2.instance())
+                            .setCrop(true)
+                            .setCropRatio(cropType)
+                            .forResult(requestCode);
 
                 }else{
-                    com.selrelin.jiading.utils.picture.d.a(activity)
-                            .b(PictureConfig2.instance())
-                            .a(true)
-                            .a(cropType)
-                            .d(requestCode);
+                    com.selrelin.jiading.utils.picture.PictureSelector.create(activity)
+                            .applyConfig(PictureConfig2.instance())
+                            .setCrop(true)
+                            .setCropRatio(cropType)
+                            .forResult(requestCode);
                 }
 
             }
@@ -267,19 +267,19 @@ public class PhotoPickerView extends  LinearLayout {
                 // The value passed is the remaining room, maxCount minus the current count, e.g. 9
                 // and 4 give 5.
                 if (fragment != null) {
-                    com.selrelin.jiading.utils.picture.d.a(fragment)
-                            .a(PictureConfig2.instance())
-                            .a(true)
-                            .c(maxCount - adapter.getPhotoCount())
-                            .a(cropType)
-                            .d(requestCode);
+                    com.selrelin.jiading.utils.picture.PictureSelector.create(fragment)
+                            .setConfig(PictureConfig2.instance())
+                            .setCrop(true)
+                            .setMaxSelect(maxCount - adapter.getPhotoCount())
+                            .setCropRatio(cropType)
+                            .forResult(requestCode);
                 } else {
-                    com.selrelin.jiading.utils.picture.d.a(activity)
-                            .a(PictureConfig2.instance())
-                            .a(true)
-                            .c(maxCount - adapter.getPhotoCount())
-                            .a(cropType)
-                            .d(requestCode);
+                    com.selrelin.jiading.utils.picture.PictureSelector.create(activity)
+                            .setConfig(PictureConfig2.instance())
+                            .setCrop(true)
+                            .setMaxSelect(maxCount - adapter.getPhotoCount())
+                            .setCropRatio(cropType)
+                            .forResult(requestCode);
                 }
             }
 

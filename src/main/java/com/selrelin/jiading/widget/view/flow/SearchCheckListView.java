@@ -658,7 +658,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                                 item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
                 } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                    JsonDataSelectView flowFormView = (JsonDataSelectView) item.getView();
+                    DynamicFormView flowFormView = (DynamicFormView) item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), flowFormView.getData(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
@@ -667,7 +667,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
                     //单选框选择
-                    PostSelectFormView sfm = (PostSelectFormView) view;
+                    SelectFormView sfm = (SelectFormView) view;
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), sfm.getSelectValue(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
@@ -676,7 +676,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), eiv.getText(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                    SelectFieldView sfv = (SelectFieldView) view;
+                    DeleteInputItemView sfv = (DeleteInputItemView) view;
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), sfv.getText(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.SEARCH) {

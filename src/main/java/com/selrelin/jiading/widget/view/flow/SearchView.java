@@ -479,7 +479,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
                     formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), switchItemView.getChoosedId(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST) {
-                RadioListSelectView radioListSelectView = (RadioListSelectView) view;
+                SelectFieldView radioListSelectView = (SelectFieldView) view;
                 VerifyRule parsValueVerifyRule = item.getParsValueVerifyRule();
                 if (parsValueVerifyRule != null) {
                     parsValueVerifyRule.isEmpty();

@@ -278,7 +278,7 @@ public class SelectFieldView extends LinearLayout implements PickerDialog.Object
     }
 
     @Override
-    public void onObjectPicked(PickerDialog picker, Object item) {
+    public void onConfirm(PickerDialog picker, Object item) {
         RadioListBean bean = (RadioListBean) item;
         if (this.picker != null) {
             this.picker.dismiss();
@@ -300,7 +300,7 @@ public class SelectFieldView extends LinearLayout implements PickerDialog.Object
     }
 
     @Override
-    public void onCancel9(PickerDialog picker) {
+    public void onCancel(PickerDialog picker) {
         if (this.picker != null) {
             this.picker.dismiss();
         }

@@ -236,7 +236,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
     }
 
     @Override
-    public void onObjectPicked(PickerDialog dialog, Object object) {
+    public void onConfirm(PickerDialog dialog, Object object) {
         RadioListBean selectItem = (RadioListBean) object;
         if (pickerDialog != null) {
             pickerDialog.dismiss();
@@ -256,7 +256,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
     }
 
     @Override
-    public void onCancel9(PickerDialog dialog) {
+    public void onCancel(PickerDialog dialog) {
         if (pickerDialog != null) {
             pickerDialog.dismiss();
         }

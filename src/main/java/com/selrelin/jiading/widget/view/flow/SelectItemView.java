@@ -208,7 +208,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
 
 
     @Override
-    public void onObjectPicked(PickerDialog pickerDialog, Object object) {
+    public void onConfirm(PickerDialog pickerDialog, Object object) {
         RadioListBean data = (RadioListBean) object;
         if (this.pickerDialog != null)
             this.pickerDialog.dismiss();
@@ -226,7 +226,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
     }
 
     @Override
-    public void onCancel9(PickerDialog pickerDialog) {
+    public void onCancel(PickerDialog pickerDialog) {
         if (this.pickerDialog != null)
             this.pickerDialog.dismiss();
     }
@@ -335,7 +335,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
                 // toast is shown and the whole method returns at once: items already appended stay
                 // in the list, and all later items are left out.
                 if (item.getParsKey().split(",").length != 2) {
-                    ToastHelper.showToastInActivity(context.getString(R.string.incorrect_device_type_configuration));
+                    ToastHelper.showToast(context.getString(R.string.incorrect_device_type_configuration));
                     return;
                 }
                 list.add(new FormSubmitItem(item.getParsKey(), inputView.getChoosedIDs(), item.getField(), item.getParsType(), item.getParentParsKey()));

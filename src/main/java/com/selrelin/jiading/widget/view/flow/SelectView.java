@@ -231,7 +231,7 @@ public class SelectView extends LinearLayout implements PickerDialog.ObjectPickL
      * The id sent to the listener comes from the name lookup in getSelectId, keyed by parsKey.
      */
     @Override
-    public void onConfirm3(PickerDialog p, Object object) {
+    public void onConfirm(PickerDialog p, Object object) {
         RadioListBean radioListBean=(RadioListBean)object;
         if (pickerDialog!=null){
             pickerDialog.dismiss();
@@ -245,7 +245,7 @@ public class SelectView extends LinearLayout implements PickerDialog.ObjectPickL
     }
 
     @Override
-    public void onCancel9(PickerDialog p) {
+    public void onCancel(PickerDialog p) {
         if (pickerDialog!=null){
             pickerDialog.dismiss();
         }

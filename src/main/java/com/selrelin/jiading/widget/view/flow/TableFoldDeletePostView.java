@@ -248,7 +248,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
         VerifyRule valueRule = item.getParsValueVerifyRule();
         if (item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT
             || item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
-          View view = FormViewFactory.createPickView(activity,item.getParsName(),item.getDataSourceJson(),(String) item.getParsConfigValue(),item.isNeedInput());
+          View view = FormViewFactory.createTwoGradePickerView(activity,item.getParsName(),item.getDataSourceJson(),(String) item.getParsConfigValue(),item.isNeedInput());
           item.setView(view);
         } else if (item.getType() == NewFormItem.Type.INPUT){
           EditInputView editItemView = FormViewFactory.createEditInputView(activity, item.getParsName(), item.getParsKey(), (String) item.getParsConfigValue(),item.getTips(),item.isNeedInput());
@@ -291,9 +291,9 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
               }
             }
           }
-          item.setView(FormViewFactory.createLabeledTextView(activity,item.getParsName(),value));
+          item.setView(FormViewFactory.createTextOutShowView(activity,item.getParsName(),value));
         } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-          FormFlowView formFlowView = FormViewFactory.createLabelView(activity,item.getParsName());
+          FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity,item.getParsName());
           formFlowView.setData(item.getParsConfigValue());
           // The nested flow view receives the whole item list of this row, not just its own entry.
           formFlowView.setNewFormItemsAgo(formItems);
@@ -318,7 +318,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             if (!TextUtils.isEmpty(urls)) {
               paths.addAll(Arrays.asList(urls.split(",")));
             }
-            PhotoPickerView photoPickerView = FormViewFactory.createMediaPickerView(activity,requestCode,item.getParsName(),minPhp,maxPhp,item.getTips(),paths);
+            PhotoPickerView photoPickerView = FormViewFactory.createPhotoPickerView(activity,requestCode,item.getParsName(),minPhp,maxPhp,item.getTips(),paths);
             inputViews.add(photoPickerView);
             item.setView(photoPickerView);
             // The picker is also registered with the host AllocationActivity. Editable image items
@@ -361,7 +361,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             } catch (NumberFormatException numberFormatException) {
 
             }
-            item.setView(FormViewFactory.createTitledRadioView(activity, item.getParsName(), defaultRadio, radioBeans,item.isNeedInput()));
+            item.setView(FormViewFactory.createSwitchItemView(activity, item.getParsName(), defaultRadio, radioBeans,item.isNeedInput()));
           }
         } else if (item.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
           Object temp = item.getDataSourceJson();
@@ -378,7 +378,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             } catch (NumberFormatException numberFormatException) {
 
             }
-            item.setView(FormViewFactory.createTitledRadioView(activity, item.getParsName(), defaultRadio, radioBeans,item.isNeedInput()));
+            item.setView(FormViewFactory.createSwitchItemView(activity, item.getParsName(), defaultRadio, radioBeans,item.isNeedInput()));
           }
         } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
           Object o = item.getDataSourceJson();
@@ -400,7 +400,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             }
             // The input variant is created editable and reports clicks to onClick2. The output
             // variant further down is read-only and has no listener.
-            RadioGroupView radioGroupView = FormViewFactory.createRadioView(activity,item, item.getParsName(), checked, radioListBeans,true);
+            RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity,item, item.getParsName(), checked, radioListBeans,true);
             if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
               radioGroupView.setVisibility(View.GONE);
             } else {
@@ -425,7 +425,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             } catch (NumberFormatException numberFormatException) {
 
             }
-            RadioGroupView radioGroupView = FormViewFactory.createRadioView(activity,item, item.getParsName(), checked, radioListBeans,false);
+            RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity,item, item.getParsName(), checked, radioListBeans,false);
             if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
               radioGroupView.setVisibility(View.GONE);
             } else {
@@ -454,14 +454,14 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
               }
             }
           }
-          item.setView(FormViewFactory.createSpinnerView(activity, item.getParsName(), showValue, item.getTips(),new String[]{},item.isNeedInput()));
+          item.setView(FormViewFactory.createStringSelectView(activity, item.getParsName(), showValue, item.getTips(),new String[]{},item.isNeedInput()));
         } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT
             || item.getType() ==  NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
           Object object = item.getDataSourceJson();
           List<DictionaryListBean> dictionaryListBeans = JsonFormat.decodeArrayData(new Gson().toJson(object), DictionaryListBean.class);
           if (dictionaryListBeans != null && !dictionaryListBeans.isEmpty()) {
             String jsonValue = (String) item.getParsConfigValue();
-            item.setView(FormViewFactory.createDictionaryListView(activity,(IndexLookup) this,item.getParsParam(),item.getParsKey(),item.getParsName(),jsonValue,item.getTips(),dictionaryListBeans,item.isNeedInput()));
+            item.setView(FormViewFactory.createDictionarySelectView(activity,(IndexLookup) this,item.getParsParam(),item.getParsKey(),item.getParsName(),jsonValue,item.getTips(),dictionaryListBeans,item.isNeedInput()));
           }
         } else if (item.getType() == NewFormItem.Type.TABLE) {
           String date = (String) item.getParsConfigValue();
@@ -470,10 +470,10 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           // Anything else, null included, gives mode 0.
           boolean canInput = "1".equalsIgnoreCase(item.getParsReallyValue());
           if (canInput) {
-            itemInputView = FormViewFactory.createStepActionView(activity, item.getParsName(), date, 1, lastUpdate);
+            itemInputView = FormViewFactory.createItemInputView(activity, item.getParsName(), date, 1, lastUpdate);
             itemInputView.setFinishInput(true);
           } else {
-            itemInputView = FormViewFactory.createStepActionView(activity, item.getParsName(), date, 0, lastUpdate);
+            itemInputView = FormViewFactory.createItemInputView(activity, item.getParsName(), date, 0, lastUpdate);
             itemInputView.setFinishInput(false);
           }
           tableViews.add(itemInputView);
@@ -485,29 +485,29 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
               // leaves the item without a view, so nothing is shown for it.
               if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat())
                       || ("yyyy-MM-dd HH:mm").equals(item.getParsFormat())) {
-                item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 2));
+                item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 2));
               }
               if ("yyyy-MM".equals(item.getParsFormat())) {
-                item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 3));
+                item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 3));
               }
               if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-                item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 1));
+                item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 1));
               }
 
         } else if (item.getType() == NewFormItem.Type.INPUT_DATE || item.getType() == NewFormItem.Type.OUTPUT_DATE) {
           String date = (String) item.getParsConfigValue();
           if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat()) || ("yyyy-MM-dd HH:mm").equals(item.getParsFormat())) {
-            item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 2));
+            item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 2));
           } else if ("yyyy-MM".equals(item.getParsFormat())) {
-            item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 3));
+            item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 3));
           } else if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-            item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 1));
+            item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 1));
           } else if ("yyyy-MM-dd-am".equals(item.getParsFormat())) {
-            item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), item.getTips(), 6));
+            item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), item.getTips(), 6));
           } else {
             // Unknown formats fall back to mode 1. Here the stored date is passed where the other
             // modes pass the tips.
-            item.setView(FormViewFactory.createTypedTextView(activity, item.getParsName(), date, 1));
+            item.setView(FormViewFactory.createTimeSelectView(activity, item.getParsName(), date, 1));
           }
 
         }
@@ -516,11 +516,11 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           // show the stored value.
           if (item.isNeedInput()) {
             String loc = UserInfo.getInstance().getGpsData().address;
-            LocationButton buttonLocation =  FormViewFactory.createLocationView(activity, loc, item.isNeedInput());
+            LocationButton buttonLocation =  FormViewFactory.createLocationButton(activity, loc, item.isNeedInput());
             item.setView(buttonLocation);
             locationViews.add(buttonLocation);
           } else {
-            item.setView(FormViewFactory.createLocationView(activity, (String) item.getParsConfigValue(), false));
+            item.setView(FormViewFactory.createLocationButton(activity, (String) item.getParsConfigValue(), false));
           }
         }
         else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
@@ -561,7 +561,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
               String target = formItems.get(k).getTargetKey();
               String[] keys = target.split(",");
               RadioGroupView radioGroupView = (RadioGroupView)formItems.get(k).getView();
-              String value = radioGroupView.getCheckedValue();
+              String value = radioGroupView.getChoosedValue();
               for (int i = 0;i<keys.length;i++) {
                 if (item.getParsKey().equals(keys[i])) {
                   if (value != null && "Y".equalsIgnoreCase(value)) {
@@ -594,7 +594,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
               String target = formItems.get(k).getTargetKey();
               String[] keys = target.split(",");
               RadioGroupView radioGroupView = (RadioGroupView)formItems.get(k).getView();
-              String value = radioGroupView.getCheckedValue();
+              String value = radioGroupView.getChoosedValue();
               for (int i = 0;i<keys.length;i++) {
                 if (item.getParsKey().equals(keys[i])) {
                   if (value != null && "Y".equalsIgnoreCase(value)) {
@@ -614,22 +614,22 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
 
           item.setView(view);
         } else if (item.getType() == NewFormItem.Type.TITLE_INPUT || item.getType() ==  NewFormItem.Type.TITLE_OUTPUT) {
-          item.setView(FormViewFactory.createNamedTipView(activity,item.getParsName(),item.getTips()));
+          item.setView(FormViewFactory.createTitleItemView(activity,item.getParsName(),item.getTips()));
         } else if(item.getType() == NewFormItem.Type.TITLE) {
-          item.setView(FormViewFactory.createNamedOptionalTipView(activity, item.getParsName(),item.getTips()));
+          item.setView(FormViewFactory.createTitleItemViewOptionalTips(activity, item.getParsName(),item.getTips()));
         } else if (item.getType() == NewFormItem.Type.QRCODE) {
           String parsName = (String) item.getParsConfigValue();
-          item.setView(FormViewFactory.createQrView(activity,parsName));
+          item.setView(FormViewFactory.createQrCodeView(activity,parsName));
         } else if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT || item.getType() ==  NewFormItem.Type.DATE_DATE_OUTPUT) {
           Object date = item.getParsConfigValue();
           String dateString = new Gson().toJson(date);
           if (!TextUtils.isEmpty(dateString) && dateString.contains(",")) {
-            item.setView(FormViewFactory.createDateRangeView(activity, dateString.split(",")[0],dateString.split(",")[1],item.isNeedInput()));
+            item.setView(FormViewFactory.createTimeRangeView(activity, dateString.split(",")[0],dateString.split(",")[1],item.isNeedInput()));
           } else {
-            item.setView(FormViewFactory.createDateRangeView(activity, "","",item.isNeedInput()));
+            item.setView(FormViewFactory.createTimeRangeView(activity, "","",item.isNeedInput()));
           }
         } else  if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() ==  NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-          FormGoView formGoView = FormViewFactory.createPairInputView(activity,item.getParsName(),"请选择");
+          FormGoView formGoView = FormViewFactory.createFormGoView(activity,item.getParsName(),"请选择");
           item.setView(formGoView);
           formGoView.setNewFormItem(item);
           //获得UnDoBean的信息，然后再通过配置信息判断你展示信息
@@ -645,31 +645,31 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           formGoView.setParsKey(unDoBean.getStepCode());
           formGoView.setUndoBean(unDoBean);
         } else if (item.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-          item.setView(FormViewFactory.createTitleView(activity,item.getParsName(),(List)null));
+          item.setView(FormViewFactory.createIconGridView(activity,item.getParsName(),(List)null));
         } else if (item.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || item.getType() ==  NewFormItem.Type.INPUT_LEFT_LABEL_ITEM){
           // Both label variants share the running counter with DATA_RADIO items, so their numbers
           // continue one sequence.
           counter++;
           String parsName = (String) item.getParsConfigValue();
-          item.setView(FormViewFactory.createSplitPairView(activity,parsName,counter));
+          item.setView(FormViewFactory.createLeftLabelItemView(activity,parsName,counter));
         } else if (item.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || item.getType() ==  NewFormItem.Type.INPUT_LEFT_LABEL_VALUE){
           counter++;
-          item.setView(FormViewFactory.createSplitFormItemView(activity,item,counter));
+          item.setView(FormViewFactory.createLeftLabelItemViewFromItem(activity,item,counter));
         } else if (item.getType() == NewFormItem.Type.APPROVAL) {
-          item.setView(FormViewFactory.createActionView(activity));
+          item.setView(FormViewFactory.createApprovalView(activity));
         } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-          DynamicFormView view = FormViewFactory.createTagListView(activity);
+          DynamicFormView view = FormViewFactory.createDynamicFormView(activity);
           Object data = item.getParsConfigValue();
           view.setData(data);
           item.setView(view);
         }
         else if (item.getType() == NewFormItem.Type.LABLE_LIST) {
-          LabelListView labelListView = FormViewFactory.createCounterView(activity);
+          LabelListView labelListView = FormViewFactory.createLabelListView(activity);
           String data = (String) item.getParsConfigValue();
           labelListView.setData(data);
           item.setView(labelListView);
         } else if (item.getType() == NewFormItem.Type.DATA) {
-          CheckItemView checkItemView = FormViewFactory.createOptionView(activity);
+          CheckItemView checkItemView = FormViewFactory.createCheckItemView(activity);
           String data = (String) item.getParsConfigValue();
           checkItemView.setTitle(data);
           item.setView(checkItemView);
@@ -679,7 +679,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           // The radio number comes from the shared counter. The index in dataRadioViews is what
           // onRadioClick compares against.
           counter++;
-          DataRadioItemView dataRadioItemView = FormViewFactory.createChipView(activity);
+          DataRadioItemView dataRadioItemView = FormViewFactory.createDataRadioItemView(activity);
           String data = (String) item.getParsConfigValue();
           dataRadioItemView.setTitle(data);
           dataRadioItemView.setDataRadioClickInterface(this);
@@ -688,22 +688,22 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           dataRadioViews.add(dataRadioItemView);
 
         }else if (item.getType() == NewFormItem.Type.DATA_DELETE || item.getType() ==  NewFormItem.Type.DATA_DELETE_POST) {
-          DeleteItemView deleteItemView = FormViewFactory.createAttachmentView(activity);
+          DeleteItemView deleteItemView = FormViewFactory.createDeleteItemView(activity);
           String data = (String) item.getParsConfigValue();
           // The nested row is numbered by the item's parent position, not by its index in this
           // list.
-          deleteItemView.setNumberedText(data,item.getParentPosition());
+          deleteItemView.bind(data,item.getParentPosition());
           item.setView(deleteItemView);
           deleteItemView.setDeleteInterFace(this);
         } else if (item.getType() == NewFormItem.Type.TABLE_FOLD_DATA_DELETE_POST) {
-          TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createParsItemView(activity,item);
+          TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createTableFoldDeletePostView(activity,item);
           tableFoldDeletePostView.setUnDoBean(unDoBean);
           item.setView(tableFoldDeletePostView);
           tableFoldDeletePostView.setDeleteInterFace(this);
         }else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() ==  NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-          DeleteInputItemView deleteInputItemView = FormViewFactory.createSelectItemView(activity);
+          DeleteInputItemView deleteInputItemView = FormViewFactory.createDeleteInputItemView(activity);
           String data = (String) item.getParsConfigValue();
-          deleteInputItemView.setNumberedText(data,item.getParentPosition());
+          deleteInputItemView.setTitleAndIndex(data,item.getParentPosition());
           deleteInputItemView.setNewFormItem(item);
           deleteInputItemView.setDeleteInterFace(this);
 
@@ -714,9 +714,9 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           item.setView(deleteInputItemView);
         }else if (item.getType() == NewFormItem.Type.SUBTITLE) {
           String data = (String) item.getParsConfigValue();
-          item.setView(FormViewFactory.createTextOnlyView(activity,data));
+          item.setView(FormViewFactory.createSubTitleView(activity,data));
         }else if (item.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-          OutputSwitchView outputSwitchView = FormViewFactory.createSwitchView(activity);
+          TitleView outputSwitchView = FormViewFactory.createTitleView(activity);
           String data = (String) item.getParsConfigValue();
           outputSwitchView.setData(data);
           item.setView(outputSwitchView);
@@ -724,14 +724,14 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           Object object = item.getDataSourceJson();
           String jsonValue = new Gson().toJson(object);
           List<RadioListBean> beans = JsonFormat.decodeArrayData(jsonValue,RadioListBean.class);
-          CheckListSelectView view = FormViewFactory.createTagView(activity);
+          CheckListSelectView view = FormViewFactory.createCheckListSelectView(activity);
           view.setNewFormItem(item);
           item.setView(view);
           if (beans != null) {
             view.setRadioListBeans(beans);
           }
         } else if (item.getType() == NewFormItem.Type.TABLE_SHEET || item.getType() ==  NewFormItem.Type.TABLE_SHEET_INPUT){
-          item.setView(FormViewFactory.createFormItemView(activity,item));
+          item.setView(FormViewFactory.createTableSheetView(activity,item));
         }
       }
 

@@ -96,7 +96,7 @@ public class TimeRangeView extends LinearLayout implements View.OnClickListener 
         picker.setTimeMillis(com.selrelin.jiading.utils.common.DateUtils.parseDate(time).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onConfirm2(Dialog dialog, long timeMillis) {
+            public void onConfirm(Dialog dialog, long timeMillis) {
                 String time = DateUtils.formatDate(timeMillis);
                 if (isStart) {
                     //结束时间为空，设置为开始时间
@@ -132,7 +132,7 @@ public class TimeRangeView extends LinearLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onCancel7(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 picker.dismiss();
             }
         });

@@ -198,7 +198,7 @@ public class TimeSelectView extends LinearLayout implements CommonTimePicker.OnP
      * 4 gives "2023". The listener is called only after both the shown text and time are updated.
      */
     @Override
-    public void onConfirm2(Dialog dialog, long time) {
+    public void onConfirm(Dialog dialog, long time) {
         if (pickerType == 1) {
             timeText = DateUtils.format2(new Date(time), "yyyy-MM-dd");
         } else if (pickerType == 2) {
@@ -242,7 +242,7 @@ public class TimeSelectView extends LinearLayout implements CommonTimePicker.OnP
     }
 
     @Override
-    public void onCancel7(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
 
     }
 

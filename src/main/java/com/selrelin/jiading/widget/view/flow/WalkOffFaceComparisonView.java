@@ -426,9 +426,9 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
     private boolean uploadFace(Bitmap faceBitmap) {
         if (faceBitmap != null && !faceBitmap.isRecycled()) {
             byte[] jpegBytes = toJpegBytes(faceBitmap);
-            String uploadUrl = URLManager.Upload_File_Binary.action;
+            int uploadUrl = URLManager.Upload_File_Binary.action;
             HttpUtils httpUtils = new HttpUtils(uploadUrl);
-            String data = httpUtils.uploadFile(uploadUrl, jpegBytes,
+            String data = httpUtils.uploadBytesSync(uploadUrl, jpegBytes,
                     "temp_attendance_face.jpg", "tmp");
             // An empty response, a missing local URL or an unusable bitmap all reset matched so
             // detection can resume.
@@ -458,10 +458,10 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
         if (activity instanceof ClassCallNameActivity) {
             ToolUtils.putJsonString(body, "img", uploadUrl);
             String requestData = JsonFormat.encodeJsonFormat(body);
-            String url = URLManager.Face_One_To_Many.action;
+            int url = URLManager.Face_One_To_Many.action;
 
             HttpUtils httpUtils = new HttpUtils(url);
-            String result = httpUtils.postSync(url, requestData, true);
+            String result = httpUtils.postApiSync(url, requestData);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
                 TtsSpeaker.getInstance().speak("本次人脸识别成功");
@@ -492,10 +492,10 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
             ToolUtils.putJsonString(body, "img", uploadUrl);
             ToolUtils.putJsonString(body, "orgId", "");
             String requestData = JsonFormat.encodeJsonFormat(body);
-            String url = URLManager.Walk_Off_Face.action;
+            int url = URLManager.Walk_Off_Face.action;
 
             HttpUtils httpUtils = new HttpUtils(url);
-            String result = httpUtils.postSync(url, requestData, true);
+            String result = httpUtils.postApiSync(url, requestData);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
                 TtsSpeaker.getInstance().speak("本次人脸识别成功");

@@ -41,7 +41,7 @@ import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.SequentialPhotoUploader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.CommonTopRightTextBar;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -1833,7 +1833,7 @@ private void submitFormData() {
                 // Picked media is added to the picker whose request code matches and then
                 // uploaded.
                 if (view.getRequestCode() == requestCode) {
-                    List<LocalMedia> localMedia = obtainResult.obtainMediaList(data);
+                    List<LocalMedia> localMedia = PictureSelector.obtainResult(data);
                     view.addLocalMedia(localMedia);
                     uploadPhotos(view, localMedia);
 

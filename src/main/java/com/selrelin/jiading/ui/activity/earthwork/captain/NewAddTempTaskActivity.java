@@ -113,17 +113,17 @@ public class NewAddTempTaskActivity extends BaseActivity implements View.OnClick
         typePicker = new PickerDialog<TempTaskType>(this);
         typePicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<TempTaskType>() {
             @Override
-            public void onObjectPicked(PickerDialog dialog, TempTaskType data) {
+            public void onConfirm(PickerDialog dialog, TempTaskType data) {
                 // The shown text is the group remark. The same text is later passed to selectItem
                 // to preselect the current choice when the picker reopens.
                 taskTypeText.setText(data.getGroupRemark());
                 selectedTaskType = data;
-                typePicker.dismissPicker();
+                typePicker.dismiss();
             }
 
             @Override
-            public void onPickCanceled(PickerDialog dialog) {
-                typePicker.dismissPicker();
+            public void onCancel(PickerDialog dialog) {
+                typePicker.dismiss();
             }
         });
 
@@ -224,11 +224,11 @@ public class NewAddTempTaskActivity extends BaseActivity implements View.OnClick
         timePicker.setTimeMillis(date.getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
-            public void onTimeCanceled(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
             }
 
             @Override
-            public void onTimePicked(Dialog dialog, long millis) {
+            public void onConfirm(Dialog dialog, long millis) {
                 // The picked millis are formatted back into the date text. That text is what gets
                 // submitted and what is parsed the next time the picker opens.
                 Date date = new Date();
@@ -250,7 +250,7 @@ public class NewAddTempTaskActivity extends BaseActivity implements View.OnClick
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.there_is_no_task_type_data));
                     return;
                 }
-                typePicker.showPicker();
+                typePicker.show();
                 typePicker.selectItem(taskTypeText.getText().toString());
                 break;
             case R.id.btn_submit:

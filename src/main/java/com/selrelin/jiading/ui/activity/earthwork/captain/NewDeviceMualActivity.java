@@ -223,7 +223,7 @@ public class NewDeviceMualActivity extends BaseActivity implements View.OnClickL
         getAreaPicker = new PickerDialog<>(this);
         getAreaPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<TaskAreaBean>() {
             @Override
-            public void onPicked(PickerDialog dialog, TaskAreaBean area) {
+            public void onConfirm(PickerDialog dialog, TaskAreaBean area) {
                 // Both grids are redrawn because each one filters devices by the area shown in its
                 // picker.
                 dialog.dismiss();
@@ -241,7 +241,7 @@ public class NewDeviceMualActivity extends BaseActivity implements View.OnClickL
         pushAreaPicker = new PickerDialog<>(this);
         pushAreaPicker.setOnObjectPickerListener(new PickerDialog.ObjectPickListener<TaskAreaBean>() {
             @Override
-            public void onPicked(PickerDialog dialog, TaskAreaBean area) {
+            public void onConfirm(PickerDialog dialog, TaskAreaBean area) {
                 dialog.dismiss();
                 pushArea = area;
                 pushAreaText.setText(area.getSourceAreaName());

@@ -203,7 +203,7 @@ public class NewTempDeviceMualActivity extends BaseActivity implements View.OnCl
         if (http.getAction() == URLManager.Get_Device_ByDeviceType.action) {
             dismissLoading();
 
-            deviceList = (List<DeviceBean>) JsonFormat.decodeArrayData(result.getData(), DeviceBean.class);
+            deviceList = JsonFormat.decodeArrayData(result.getData(), DeviceBean.class);
             // An empty result disables submit for the rest of this screen. refreshSelectedDevices
             // then returns early, so no add tile is shown.
             if (deviceList == null || deviceList.isEmpty()) {
@@ -324,7 +324,7 @@ public class NewTempDeviceMualActivity extends BaseActivity implements View.OnCl
         }
 
         deviceSelectDialog.setDevices(dialogData);
-        deviceSelectDialog.showPopup();
+        deviceSelectDialog.show();
 
     }
 

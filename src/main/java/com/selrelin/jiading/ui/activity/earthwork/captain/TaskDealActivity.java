@@ -41,10 +41,10 @@ public class TaskDealActivity extends BaseActivity {
                 // click turns it on and the label flips. Only orderFragment is switched.
                 if (ToolUtils.getStringRes(getBaseContext(), R.string.group_arrange).equals(titleBar.getText())) {
                     titleBar.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.cancel_operate));
-                    orderFragment.setGroupArrangeMode(true);
+                    orderFragment.onVisibleChanged(true);
                 }else {
                     titleBar.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.group_arrange));
-                    orderFragment.setGroupArrangeMode(false);
+                    orderFragment.onVisibleChanged(false);
                 }
             }
 

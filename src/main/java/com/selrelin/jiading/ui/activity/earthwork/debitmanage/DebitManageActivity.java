@@ -57,7 +57,7 @@ public class DebitManageActivity extends BaseActivity implements View.OnClickLis
         tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.to_be_completed), 0, 0));
         tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.off_the_stocks), 0, 0));
         fragments.add(DebitManageUnfinishedFragment.onDismissed());
-        fragments.add(DebitManageFinishedFragment.onDismissed());
+        fragments.add(DebitManageFinishedFragment.getInstance());
     }
 
     @Override

@@ -78,7 +78,7 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
      */
     private CameraPermissionCallback cameraPermissionCallback = new CameraPermissionCallback() {
         @Override
-        public boolean requestCameraPermission() {
+        public boolean requestPermission() {
             ActivityCompat.requestPermissions(DebitTakePhotoActivity.this, new String[]{Manifest.permission.CAMERA}, 800);
             return false;
         }

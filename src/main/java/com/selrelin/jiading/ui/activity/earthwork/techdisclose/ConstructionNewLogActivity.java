@@ -412,7 +412,7 @@ public class ConstructionNewLogActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel8() {
                 finish();
             }
 

@@ -104,7 +104,7 @@ public class MyWorkIndustryWorkActivity extends BaseActivity {
         if (request.getAction() == URLManager.DiscloseMyWorkgetList.action) {
             // The whole list is replaced on each response; a null decode means the payload did not
             // parse, so a toast is shown and the counter keeps its old value.
-            workList = (List<MyWorkDiscloseBean>) JsonFormat.decodeArrayData(result.getData(), MyWorkDiscloseBean.class);
+            workList = JsonFormat.decodeArrayData(result.getData(), MyWorkDiscloseBean.class);
             if (workList == null) {
                 ToastHelper.showToast(request.getFormatErrorMessage());
                 return;

@@ -37,7 +37,7 @@ public class PillingStartNoticeActivity extends BaseActivity {
         // it instead of rebuilding it. Before the first showFragment(0) there is no fragment to
         // update.
         if (noticeFragment != null) {
-            noticeFragment.applyIntentExtras(intent);
+            noticeFragment.onSelectionResult(intent);
         }
     }
 

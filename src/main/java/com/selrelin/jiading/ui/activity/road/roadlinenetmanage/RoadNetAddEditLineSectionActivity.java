@@ -296,11 +296,14 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         submitLayout.setOnClickListener(this);
     }
 
-    public void onPermissionResult(int code, boolean hasPermission) {
+    @Override
+
+    public void handleNetworkChange(int code, boolean hasPermission) {
 
     }
 
-    public void refreshData() {
+    @Override
+    public void onDismiss() {
 
     }
 

@@ -128,13 +128,13 @@ public class RoadNetManageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onAddClick() {
+            public void onIconClick() {
                 Intent intent = new Intent(RoadNetManageListActivity.this, RoadNetAddLineInfoActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onOtherClick() {
+            public void onTextClick() {
 
             }
         });
@@ -191,7 +191,7 @@ public class RoadNetManageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onPopupDismissed() {
 
             }
         });

@@ -69,12 +69,12 @@ public class RoadNewLineCoordinateDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onAddClick() {
+            public void onIconClick() {
 
             }
 
             @Override
-            public void onOtherClick() {
+            public void onTextClick() {
 
             }
         });

@@ -191,7 +191,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
                         intent.putExtra("ChooseRoadDataA",(Serializable) checkedLines);
                         startActivity(intent);
                     }else if (selectedLines!=null&&selectedLines.size()>0){
-                        RoadNewAddLineInfoActivity.getInstance().setLines(selectedLines);
+                        RoadNewAddLineInfoActivity.getInstance().setChosenLines(selectedLines);
                         startActivity(intent);
                     }else if (editLineBean!=null){
                         intent.putExtra("isChooseRoadLine", true);
@@ -499,7 +499,8 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
 
     }
 
-    public void onError2() {
+    @Override
+    public void onCustomSelected() {
 
     }
 

@@ -204,7 +204,7 @@ public class CarManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * row leaves it alone.
      */
     @Override
-    public void onSlideStarted(LeftSlideView view) {
+    public void onOtherSlideOpened(LeftSlideView view) {
 
         if (hasOpenSlideView()) {
             if (openSlideView != view) {

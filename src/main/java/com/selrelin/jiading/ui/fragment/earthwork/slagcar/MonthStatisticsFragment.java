@@ -107,7 +107,7 @@ public class MonthStatisticsFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onConfirm2(Dialog dialog, long timestamp) {
+    public void onConfirm(Dialog dialog, long timestamp) {
         // Only confirming the end date sends a request; picking the start just stores it.
         // startDate is still null if no start was picked.
         if (pickingStart) {
@@ -121,7 +121,7 @@ public class MonthStatisticsFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onCancel7(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
 
     }
 

@@ -62,7 +62,7 @@ public class ArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -78,7 +78,7 @@ public class ArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         refreshLayout.setOnRefreshListener(new XswipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onPullRefresh() {
@@ -100,7 +100,7 @@ public class ArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // Throws ClassCastException if the fragment is attached to any other activity.
         isCaptain = ((TaskListActivity) getActivity()).isTemporaryMode();
 
@@ -133,7 +133,7 @@ public class ArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(final HttpUtils http, final SimpleResult result) {
+    public void onDataSuccess(final HttpUtils http, final SimpleResult result) {
         // Successes for other actions are ignored, but onRequestFailure toasts failures of every
         // action.
         if (http.getAction() == URLManager.Get_Earth_workTask.action) {
@@ -177,7 +177,7 @@ public class ArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailure(final HttpUtils http, final SimpleResult result) {
+    public void showErrorMessage(final HttpUtils http, final SimpleResult result) {
         // Shown for a failed request of any action, whether or not a pull is pending.
         ToastHelper.showToast(result.getMessage());
         if (pendingRefresh) {

@@ -173,7 +173,7 @@ public class TaskDealFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabs.get(position).onDismissed();
+            return tabs.get(position).getTitle();
         }
 
         @Override

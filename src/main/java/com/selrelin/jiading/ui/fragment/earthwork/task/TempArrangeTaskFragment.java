@@ -58,7 +58,7 @@ public class TempArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -74,7 +74,7 @@ public class TempArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
 
         refreshLayout.setOnRefreshListener(new XswipeRefreshLayout.OnPullRefreshListener() {
@@ -87,7 +87,7 @@ public class TempArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // Requires a TaskListActivity host. Any other activity throws ClassCastException.
         isCaptain = ((TaskListActivity) getActivity()).isTemporaryMode();
 
@@ -119,7 +119,7 @@ public class TempArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(final HttpUtils http, final SimpleResult result) {
+    public void onDataSuccess(final HttpUtils http, final SimpleResult result) {
         if (http.getAction() == URLManager.Get_Earth_workTask.action) {
             if (pendingRefresh) {
                 refreshLayout.setRefreshing(false);
@@ -160,7 +160,7 @@ public class TempArrangeTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailure(final HttpUtils http, final SimpleResult result) {
+    public void showErrorMessage(final HttpUtils http, final SimpleResult result) {
         // Any failing action is toasted, and a pending pull spinner is stopped.
         ToastHelper.showToast(result.getMessage());
         if (pendingRefresh) {

@@ -41,7 +41,7 @@ public class UndealTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
@@ -55,12 +55,12 @@ public class UndealTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Item changes are not expected to resize the RecyclerView itself, so layout passes can

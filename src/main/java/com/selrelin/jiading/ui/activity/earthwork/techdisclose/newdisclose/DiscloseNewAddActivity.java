@@ -46,7 +46,7 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.utils.picture.PictureSelector.obtainResult;
+import com.selrelin.jiading.utils.picture.PictureSelector;
 import com.selrelin.jiading.widget.dialog.ConfirmDialog;
 import com.selrelin.jiading.widget.dialog.LoadingDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
@@ -921,7 +921,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             // 交底照片或视频的选择结果
             if (requestCode == 10) {
                 // 从结果中获取选中的媒体列表
-                List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
+                List<LocalMedia> selectList = PictureSelector.obtainResult(data);
 
                 // 将媒体列表添加到照片视图中
                 photosView.addMedia(selectList);
@@ -929,7 +929,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             // 签到单图片的选择结果
             else if (requestCode == 122) {
                 // 从结果中获取选中的媒体列表
-                List<LocalMedia> selectList = obtainResult.getSelectedMedia(data);
+                List<LocalMedia> selectList = PictureSelector.obtainResult(data);
 
                 // 将媒体列表添加到签到单照片视图中
                 signBookPhotos.addMedia(selectList);
@@ -1621,7 +1621,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     }
     // 退出当前页面
     @Override
-    public void onExit() {
+    public void handleBackPress() {
         // 结束当前的 Activity，返回上一个页面
         finish();
     }
@@ -1635,7 +1635,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     }
 
     @Override
-    public void onPickConfirm(Dialog dialog, long timeMillis) {
+    public void onConfirm(Dialog dialog, long timeMillis) {
         // Any exception from parsing or formatting is caught and printed, and nothing is set on
         // the time items.
         try {
@@ -1679,7 +1679,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
 
     // 取消时间选择时的回调方法，将选择类型重置为默认值
     @Override
-    public void onPickCancel(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
         // 将选择类型设置为默认值
         pickerType = 0;
     }
@@ -2229,7 +2229,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
         }
         photosView.upload(new PhotosView.UploadCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 // 如果Activity已经被销毁，停止执行
                 if (ToolUtils.isActivityDestroyed(DiscloseNewAddActivity.this)) {
                     return;
@@ -2247,7 +2247,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                 });
             }
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 ToastHelper.showToast(message);
             }
         });

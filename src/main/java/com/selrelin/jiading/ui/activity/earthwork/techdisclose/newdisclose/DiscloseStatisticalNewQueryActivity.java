@@ -90,7 +90,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         //接收前一个列表传来的层级参数到临时变量level里面，进行数据获取
         Intent intent=getIntent();
         // level may be null when the extra is absent.
@@ -148,7 +148,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
 
         refreshLayout.setOnRefreshListener(()-> onRefresh());
 
@@ -408,7 +408,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         // Order matters: the recycler and load-more listener are set up before the process
         // request, whose success triggers the first page.
         pageHelper.setupDefaultRecyclerView(recyclerView);
@@ -419,7 +419,7 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
         loadPage(nextPage);
     }
     @Override
-    public void onBackAction() {
+    public void handleBackPress() {
         finish();
     }
 

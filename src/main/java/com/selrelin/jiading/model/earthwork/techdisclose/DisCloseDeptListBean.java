@@ -1,0 +1,8 @@
+package com.selrelin.jiading.model.earthwork.techdisclose;
+
+import java.io.Serializable;
+
+/** Bean of the server's answer, with the fields its users read. */
+public class DisCloseDeptListBean implements Serializable {
+
+}

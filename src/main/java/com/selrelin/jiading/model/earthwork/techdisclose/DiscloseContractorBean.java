@@ -1,0 +1,26 @@
+package com.selrelin.jiading.model.earthwork.techdisclose;
+
+import java.io.Serializable;
+
+/** Bean of the server's answer, with the fields its users read. */
+public class DiscloseContractorBean implements Serializable {
+    private String id;
+    private String nickName;
+    private boolean checked;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,56 @@
+package com.selrelin.jiading.model.earthwork.techdisclose.newdisclose;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Bean of the server's answer, with the fields its users read. */
+public class DiscloseNewNoSignPerson implements Serializable {
+    private List<ProjectPerson> info;
+    private String signInNum;
+    private String totalNum;
+
+    public List<ProjectPerson> getInfo() {
+        return info;
+    }
+
+    public String getSignInNum() {
+        return signInNum;
+    }
+
+    public String getTotalNum() {
+        return totalNum;
+    }
+
+    public static class ProjectPerson implements Serializable {
+        private String headImg;
+        private String headUrl;
+        private String realName;
+        private String roleName;
+        private String signInAddress;
+        private String signInTime;
+
+        public String getHeadImg() {
+            return headImg;
+        }
+
+        public String getHeadUrl() {
+            return headUrl;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public String getRoleName() {
+            return roleName;
+        }
+
+        public String getSignInAddress() {
+            return signInAddress;
+        }
+
+        public String getSignInTime() {
+            return signInTime;
+        }
+    }
+}

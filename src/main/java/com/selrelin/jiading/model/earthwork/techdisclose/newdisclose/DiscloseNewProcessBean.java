@@ -1,0 +1,30 @@
+package com.selrelin.jiading.model.earthwork.techdisclose.newdisclose;
+
+import java.io.Serializable;
+
+/** Bean of the server's answer, with the fields its users read. */
+public class DiscloseNewProcessBean implements Serializable {
+    private String processCode;
+    private String processName;
+    private boolean checked;
+
+    public String getProcessCode() {
+        return processCode;
+    }
+
+    public String getProcessName() {
+        return processName;
+    }
+
+    public void setProcessName(String processName) {
+        this.processName = processName;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,4 +1,0 @@
-package com.selrelin.jiading.model.recorder;
-
-public class DeviceUtils {
-}

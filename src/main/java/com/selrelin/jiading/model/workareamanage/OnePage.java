@@ -1,6 +1,0 @@
-package com.selrelin.jiading.model.workareamanage;
-
-import java.io.Serializable;
-
-public class OnePage implements Serializable {
-}
