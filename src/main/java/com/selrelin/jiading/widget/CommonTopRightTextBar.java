@@ -36,6 +36,7 @@ public class CommonTopRightTextBar extends RelativeLayout implements View.OnClic
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         rightText.setOnClickListener(this);
+        rightButton.setVisibility(GONE);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTopBar);
             String title = a.getString(R.styleable.CommonTopBar_ctb_title);

@@ -18,22 +18,18 @@ public class XswipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(final OnPullRefreshListener listener) {
-        super.setOnRefreshListener(listener == null ? null : new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                listener.onPullRefresh();
-            }
-        });
-    }
-
     public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
     }
 
     public interface RefreshListener extends SwipeRefreshLayout.OnRefreshListener {
     }
 
-    public interface OnPullRefreshListener {
+    public interface OnPullRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
         void onPullRefresh();
+
+        @Override
+        default void onRefresh() {
+            onPullRefresh();
+        }
     }
 }

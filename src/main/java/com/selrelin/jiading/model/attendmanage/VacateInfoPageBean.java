@@ -4,9 +4,9 @@ import com.selrelin.jiading.model.cls.BaseObject;
 import java.util.List;
 
 public class VacateInfoPageBean extends BaseObject {
-    private List list;
+    private List<VacateInfoPageInfo> list;
 
-    public List getList() {
+    public List<VacateInfoPageInfo> getList() {
         return list;
     }
 }

@@ -2,7 +2,7 @@ package com.selrelin.jiading.model.earthwork;
 
 import java.io.Serializable;
 
-/** Bean of the server's answer, with the fields its users read. */
+/** Request body of a device added to an earthwork task, with the fields its callers set. */
 public class DeviceAddReq implements Serializable {
     private int deviceId;
     private Integer deviceType;

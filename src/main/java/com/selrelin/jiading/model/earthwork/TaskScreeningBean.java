@@ -3,7 +3,7 @@ package com.selrelin.jiading.model.earthwork;
 import java.io.Serializable;
 import java.util.List;
 
-/** Bean of the server's answer, with the fields its users read. */
+/** Group/child rows of the task screening list, with the fields its users read and set. */
 public class TaskScreeningBean implements Serializable {
 
 

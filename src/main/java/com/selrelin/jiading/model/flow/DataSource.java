@@ -5,13 +5,13 @@ package com.selrelin.jiading.model.flow;
  */
 public class DataSource {
     private String name;
-    private int requestCode;
+    private String requestCode;
 
     public String getName() {
         return name;
     }
 
-    public int getRequestCode() {
+    public String getRequestCode() {
         return requestCode;
     }
 }

@@ -2,7 +2,7 @@ package com.selrelin.jiading.model.manage;
 
 import java.io.Serializable;
 
-public class FuncBean implements Serializable {
+public class FuncBean implements Serializable, Comparable<FuncBean> {
     private String bussCode;
     private String perms;
     private String icon;
@@ -35,5 +35,11 @@ public class FuncBean implements Serializable {
 
     public void setShowText(String showText) {
         this.showText = showText;
+    }
+
+    /** The statistics popups sort their items by index. */
+    @Override
+    public int compareTo(FuncBean other) {
+        return Integer.compare(index, other.index);
     }
 }

@@ -3,14 +3,14 @@ package com.selrelin.jiading.model.personmanage;
 import com.selrelin.jiading.model.cls.BaseObject;
 
 public class PollingTechnicianBean extends BaseObject {
-    private String accountId;
+    private int accountId;
     private String enterTime;
     private String headImg;
     private String realName;
     private String roleNames;
     private String userId;
 
-    public String getAccountId() {
+    public int getAccountId() {
         return accountId;
     }
 

@@ -5,7 +5,7 @@ import com.selrelin.jiading.model.cls.BaseObject;
 public class SubContractorBean extends BaseObject {
     private String logoImg;
     private String nickName;
-    private String orgId;
+    private int orgId;
     private String orgName;
 
     public String getLogoImg() {
@@ -16,7 +16,7 @@ public class SubContractorBean extends BaseObject {
         return nickName;
     }
 
-    public String getOrgId() {
+    public int getOrgId() {
         return orgId;
     }
 

@@ -7,7 +7,7 @@ public class WalkOffCurrentDeptUsers extends BaseObject {
     private String idCard;
     private String realName;
     private String roleName;
-    private String userId;
+    private int userId;
 
     public String getDeptName() {
         return deptName;
@@ -25,7 +25,7 @@ public class WalkOffCurrentDeptUsers extends BaseObject {
         return roleName;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 }

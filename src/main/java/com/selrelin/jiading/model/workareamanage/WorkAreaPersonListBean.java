@@ -11,13 +11,13 @@ public class WorkAreaPersonListBean extends BaseObject {
     }
 
     public static class WorkList extends BaseObject {
-        private String accountId;
+        private int accountId;
         private String headImg;
         private String realName;
         private String roleName;
         private boolean checked;
 
-        public String getAccountId() {
+        public int getAccountId() {
             return accountId;
         }
 

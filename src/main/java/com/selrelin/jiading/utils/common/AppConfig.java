@@ -17,7 +17,6 @@ public class AppConfig {
     public static int proCode = 0;
     public static String proCodes = "";
     public static String projectCodes = "";
-    public static int proType = 0;
     public static int projectType = 0;
     public static int projectMode = 0;
     public static int orgLevel = 0;
@@ -73,30 +72,41 @@ public class AppConfig {
     private static Object lastRefreshKey = null;
     private static long lastRefreshTime = 0;
     private static long lastStartTime = 0;
+    private static Object lastStartContext = null;
 
     /** True when the same view was clicked again within 500 ms. */
     public static synchronized boolean isRapidClick(Object key) {
         long now = System.currentTimeMillis();
-        boolean rapid = key == lastClickKey && now - lastClickTime < CLICK_INTERVAL;
-        lastClickKey = key;
-        lastClickTime = now;
+        long delta = now - lastClickTime;
+        boolean rapid = key == lastClickKey && 0 < delta && delta < CLICK_INTERVAL;
+        if (!rapid) {
+            lastClickKey = key;
+            lastClickTime = now;
+        }
         return rapid;
     }
 
     /** True when the same list was refreshed again within a second. */
     public static synchronized boolean isRefreshTooFrequent(Object key) {
         long now = System.currentTimeMillis();
-        boolean frequent = key == lastRefreshKey && now - lastRefreshTime < REFRESH_INTERVAL;
-        lastRefreshKey = key;
-        lastRefreshTime = now;
+        long delta = now - lastRefreshTime;
+        boolean frequent = key == lastRefreshKey && 0 < delta && delta < REFRESH_INTERVAL;
+        if (!frequent) {
+            lastRefreshKey = key;
+            lastRefreshTime = now;
+        }
         return frequent;
     }
 
-    /** True when another screen was started less than 500 ms ago. */
+    /** True when the same screen started another one less than 500 ms ago (a double tap). */
     public static synchronized boolean isStartBlocked(Context context) {
         long now = System.currentTimeMillis();
-        boolean blocked = now - lastStartTime < CLICK_INTERVAL;
-        if (!blocked) lastStartTime = now;
+        long delta = now - lastStartTime;
+        boolean blocked = context == lastStartContext && 0 < delta && delta < CLICK_INTERVAL;
+        if (!blocked) {
+            lastStartTime = now;
+            lastStartContext = context;
+        }
         return blocked;
     }
 

@@ -25,6 +25,14 @@ public class BackgroundTasks {
 
         public void onCancel() {
         }
+
+        public void onFinish() {
+        }
+
+        /** Stops this task (and its repeats). */
+        public void cancel() {
+            BackgroundTasks.cancel(this);
+        }
     }
 
     public static abstract class Task extends Task2<Object> {
@@ -43,6 +51,7 @@ public class BackgroundTasks {
                 mainHandler.post(() -> task.onFail(t));
             } finally {
                 if (!repeat) running.remove(task);
+                mainHandler.post(task::onFinish);
             }
         };
     }

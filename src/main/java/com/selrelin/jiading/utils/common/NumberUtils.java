@@ -48,6 +48,10 @@ public class NumberUtils {
         return String.format(Locale.CHINA, "%." + decimals + "f", toDouble(value));
     }
 
+    public static String formatDecimal(Object value) {
+        return formatDecimal(value, 2);
+    }
+
     public static String formatDecimalPlaces(Object value, int decimals) {
         return formatDecimal(value, decimals);
     }
@@ -60,8 +64,16 @@ public class NumberUtils {
         return format(value, 2);
     }
 
+    public static String formatNumber(Object value, int decimals) {
+        return format(value, decimals);
+    }
+
     public static String formatValue(Object value) {
         return format(value, 3);
+    }
+
+    public static String formatValue(Object value, int decimals) {
+        return format(value, decimals);
     }
 
     public static String formatFloat(Object value) {
@@ -118,8 +130,9 @@ public class NumberUtils {
         return roundDistance(value);
     }
 
-    public static int roundToInt(double value) {
-        return (int) Math.round(value);
+    /** The value rounded to a whole number, as text. */
+    public static String roundToInt(double value) {
+        return String.valueOf(Math.round(value));
     }
 
     /** A stake value in metres as K12+345.6 (prefix defaults to K). */
@@ -140,6 +153,10 @@ public class NumberUtils {
 
     public static String formatStump(String prefix, Object begin, Object end) {
         return formatStump(prefix, begin) + "~" + formatStump(prefix, end);
+    }
+
+    public static String formatStumpRange(Object begin, Object end) {
+        return formatStump("K", begin, end);
     }
 
     public static String formatStumpRange(String prefix, Object begin, Object end) {

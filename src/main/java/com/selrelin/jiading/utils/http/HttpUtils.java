@@ -58,7 +58,12 @@ public class HttpUtils {
     *   加载本地库，提供 encrypt 和 setToken 的实现
      */
     static {
-       System.loadLibrary("https");
+       // Without libhttps (not built for this machine) only encrypt/setToken are unavailable.
+       try {
+           System.loadLibrary("https");
+       } catch (UnsatisfiedLinkError e) {
+           e.printStackTrace();
+       }
     }
 
     public static native String encrypt(String data);

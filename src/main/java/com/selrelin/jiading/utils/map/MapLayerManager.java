@@ -72,7 +72,7 @@ public class MapLayerManager {
 
                     if (mapScale <= 30f) {
                         mapView.setVisibility(View.GONE);
-                        mapLayerView.setZoom(mapScale);
+                        mapLayerView.setMapZoom(mapScale);
                         baiduMapHidden = true;
                     }
 
@@ -111,9 +111,9 @@ public class MapLayerManager {
                         // While zoomed past 22 only the layer moves, because the Baidu map is
                         // hidden.
                         if (mapScale > 22f) {
-                            mapLayerView.dragByPixelsIfZoomed(dx, dy);
+                            mapLayerView.offsetMap(dx, dy);
                         } else {
-                            LatLng latLng = mapLayerView.dragByPixels(dx, dy);
+                            LatLng latLng = mapLayerView.moveMap(dx, dy);
                             if (ToolUtils.isActivityDestroyed(activity)) return;
                             activity.runOnUiThread(() -> moveTo(latLng));
                         }
@@ -130,7 +130,7 @@ public class MapLayerManager {
             public void onClick(float px, float py) {
                 if (ToolUtils.isActivityDestroyed(activity)) return;
 
-                Object tag = mapLayerView.pickOverlay(px, py);
+                Object tag = mapLayerView.clickAt(px, py);
                 if (tag == null) return;
 
                 // Overlay tags are the OnlineBean set by the add*Marker methods; markType 1 opens
@@ -175,7 +175,7 @@ public class MapLayerManager {
         if (mapLayerView != null) {
             mapScale = baiduMap.getMapStatus().zoom;
             mapLayerView.setExtMapScale(mapScale);
-            mapLayerView.setCornersAndSize(startLatLng, endLatLng, pt.x, pt.y);
+            mapLayerView.init(startLatLng, endLatLng, pt.x, pt.y);
         }
     }
 
@@ -196,7 +196,7 @@ public class MapLayerManager {
             LatLng endLatLng = projection.fromScreenLocation(pt);
 
             mapLayerView.setExtMapScale(mapScale);
-            mapLayerView.setCorners(startLatLng, endLatLng);
+            mapLayerView.setCornerAB(startLatLng, endLatLng);
         }
     }
 
@@ -207,7 +207,7 @@ public class MapLayerManager {
         int myAccountId = UserInfo.getInstance().getAccountId();
         // Every marker below is added with tag 2, so this clears the previous batch before
         // redrawing it.
-        mapLayerView.removeOverlaysByTag(2);//清除所有标记为2的在线标注
+        mapLayerView.removeOverlaysByLevel(2);//清除所有标记为2的在线标注
         for (OnlineBean onlineInfo : infoList) {
             if (onlineInfo.getMarkType() == 1) {
                 // The current user's own account is never drawn.
@@ -261,7 +261,7 @@ public class MapLayerManager {
             }
         }
 
-        PointOverlay marker = mapLayerView.addMarker(wgsPoint.getBdLatLng(), drawable, 24f, 24f, ToolUtils.dpToPx(24f),
+        PointOverlay marker = mapLayerView.addPoint(wgsPoint.getBdLatLng(), drawable, 24f, 24f, ToolUtils.dpToPx(24f),
                 ToolUtils.dpToPx(48f), 2);
         marker.setTag(onlineBean);
         marker.setVisible(true);
@@ -277,7 +277,7 @@ public class MapLayerManager {
         if (drawable == null) {
             drawable = ToolUtils.getDrawableCompat(SelrelinApplication.getInstance(), R.mipmap.icon_defualt_car);
         }
-        PointOverlay marker = mapLayerView.addMarker(wgsPoint.getBdLatLng(), drawable, 50f, 50f,
+        PointOverlay marker = mapLayerView.addPoint(wgsPoint.getBdLatLng(), drawable, 50f, 50f,
                 ToolUtils.dpToPx(18f),
                 ToolUtils.dpToPx(36f), 2);
         marker.setTag(onlineBean);
@@ -292,7 +292,7 @@ public class MapLayerManager {
         if (drawable == null) {
             drawable = ToolUtils.getDrawableCompat(SelrelinApplication.getInstance(), R.mipmap.icon_defualt_map_device);
         }
-        PointOverlay marker = mapLayerView.addMarker(wgsPoint.getBdLatLng(), drawable, ToolUtils.dpToPx(36f), ToolUtils.dpToPx(36f),
+        PointOverlay marker = mapLayerView.addPoint(wgsPoint.getBdLatLng(), drawable, ToolUtils.dpToPx(36f), ToolUtils.dpToPx(36f),
                 2);
         marker.setTag(onlineBean);
         marker.setVisible(true);

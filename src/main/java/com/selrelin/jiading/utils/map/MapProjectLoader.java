@@ -427,7 +427,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 
 		// The default opacity of 1 gives 255, which adds 0xFF000000.
 		lineColor += (int) (lineOpacity * 255) * 0x01000000;
-		mapLayer.addPolylineWithBorder(points, 4f, 0xffffffff, 1f, lineColor);
+		mapLayer.addPolyline(points, 4f, 0xffffffff, 1f, lineColor);
 	}
 
 	public static int dp2px(Context context, float dpValue) {

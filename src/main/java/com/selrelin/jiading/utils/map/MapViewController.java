@@ -96,7 +96,7 @@ public class MapViewController {
                 if (zoom > 22) {
                     if (zoom <= 30) {
                         mapView.setVisibility(View.GONE);
-                        layerView.setZoom(zoom);
+                        layerView.setMapZoom(zoom);
                         mapHidden = true;
                     }
                 } else {
@@ -137,9 +137,9 @@ public class MapViewController {
                 long s = System.currentTimeMillis();
                 ToolUtils.logError("dx= " + dx + ",dy=" + dy);
                 if (zoom > 22) {
-                    layerView.dragByPixelsIfZoomed(dx, dy);
+                    layerView.offsetMap(dx, dy);
                 } else {
-                    final LatLng pos = layerView.dragByPixels(dx, dy);
+                    final LatLng pos = layerView.moveMap(dx, dy);
                     // Setting the map status is posted to the main looper instead of running on
                     // the drag thread.
                     handler.post(() -> moveTo(pos));
@@ -158,7 +158,7 @@ public class MapViewController {
             public void onClick(float x, float y) {
                 if (ToolUtils.isActivityDestroyed(activity)) return;
                 //获取点击的对象
-                Object overlay = layerView.pickOverlay(x, y);
+                Object overlay = layerView.clickAt(x, y);
                 if (overlay == null) {
                     return;
                 }
@@ -242,7 +242,7 @@ public class MapViewController {
             LatLng pb = proj.fromScreenLocation(p);
 
             layerView.setExtMapScale(zoom);
-            layerView.setCorners(pa, pb);
+            layerView.setCornerAB(pa, pb);
         }
     }
 
@@ -264,7 +264,7 @@ public class MapViewController {
             layerView.setExtMapScale(zoom);
             // p still holds the map view's width and height from the second conversion, and these
             // are passed as the layer size.
-            layerView.setCornersAndSize(pa, pb, p.x, p.y);
+            layerView.init(pa, pb, p.x, p.y);
             layerView.setVisibility(View.VISIBLE);
         }
     }

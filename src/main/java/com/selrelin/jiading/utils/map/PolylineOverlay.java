@@ -54,7 +54,7 @@ public class PolylineOverlay extends MapOverlay {
     @Override
     public void update() {
         setVisible(points != null && points.size() >= 2);
-        if (isVisible()) screenPoints = layer.latLngsToPoints(points);
+        if (isVisible()) screenPoints = layer.toScreenPoints(points);
     }
 
     public void setDashed(boolean dashed) {

@@ -84,7 +84,7 @@ public class PolylineOverlay2 extends MapOverlay {
             setVisible(false);
             return;
         }
-        this.screenPoints = layer.latLngsToPoints(points);
+        this.screenPoints = layer.toScreenPoints(points);
     }
 
     public void setDashed(boolean dashed) {

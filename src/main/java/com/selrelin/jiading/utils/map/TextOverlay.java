@@ -69,7 +69,7 @@ public class TextOverlay extends MapOverlay {
                 textSize = maxTextSize;
             }
         }
-        screenPoint = layer.latLngToPoint(position);
+        screenPoint = layer.toScreenPoint(position);
     }
 
     public float getRotation() {

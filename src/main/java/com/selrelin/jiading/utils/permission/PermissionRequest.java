@@ -83,6 +83,10 @@ public class PermissionRequest {
         return this;
     }
 
+    public PermissionRequest onDenied(PermissionExplainWithFlagCallback callback) {
+        return onExplain(callback);
+    }
+
     public PermissionRequest onExplain(PermissionExplainCallback callback) {
         return onDenied(callback);
     }
@@ -93,6 +97,14 @@ public class PermissionRequest {
     }
 
     public PermissionRequest explain(PermissionExplainWithFlagCallback callback) {
+        return onExplain(callback);
+    }
+
+    public PermissionRequest explainCallback(PermissionExplainWithFlagCallback callback) {
+        return onExplain(callback);
+    }
+
+    public PermissionRequest explainReason(PermissionExplainWithFlagCallback callback) {
         return onExplain(callback);
     }
 
@@ -116,6 +128,10 @@ public class PermissionRequest {
     }
 
     public void onGranted(PermissionResultCallback callback) {
+        request(callback);
+    }
+
+    public void result(PermissionResultCallback callback) {
         request(callback);
     }
 

@@ -18,12 +18,10 @@ import com.selrelin.jiading.widget.view.ItemView;
 public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     private SparseArray<View> views;
-    private View itemView;
 
     public CommonViewHolder(View itemView){
         super(itemView);
         views = new SparseArray<View>();
-        this.itemView = itemView;
     }
 
     public static CommonViewHolder create(Context context, ViewGroup parent, int layoutId){

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.utils.route;
 
 import com.baidu.mapapi.model.LatLng;
+import com.selrelin.jiading.model.cls.BaseObject;
 import com.selrelin.jiading.model.guide.Line;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * A planned route: its start and end points, the road lines it follows and their total length.
  */
-public class LineGroup implements Serializable {
+public class LineGroup extends BaseObject implements Serializable {
     private LatLng begin;
     private LatLng end;
     private List<Line> list;

@@ -185,6 +185,9 @@ public class CalendarAdapter extends PagerAdapter {
             currentPosition = position;
             refresh();
         }
+        if (pager != null) {
+            pager.setRowIndex(cells.get(currentPosition % CELLS).getSelectedRow());
+        }
     }
 
     @Override

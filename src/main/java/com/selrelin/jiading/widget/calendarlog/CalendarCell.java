@@ -18,6 +18,8 @@ public class CalendarCell extends View {
     private CalendarDate seedDate = new CalendarDate();
     private final Week[] weeks = new Week[ROWS];
     private int selectedRow = 0;
+    /** Row of the seed date: the row shown in week mode. */
+    private int seedRow = 0;
 
     CalendarCell(Context context, CalendarAdapter adapter, CalendarDayRenderer renderer) {
         super(context);
@@ -48,7 +50,8 @@ public class CalendarCell extends View {
         int offset = CalendarUtils.getFirstWeekdayOffset(seedDate.year, seedDate.month, adapter.getWeekStart());
         CalendarDate first = new CalendarDate(seedDate.year, seedDate.month, 1).modifyDay(-offset);
         CalendarDate selected = adapter.getSelectedDate();
-        selectedRow = (offset + seedDate.day - 1) / 7;
+        seedRow = (offset + seedDate.day - 1) / 7;
+        selectedRow = seedRow;
         for (int row = 0; row < ROWS; row++) {
             Week week = new Week(row);
             for (int col = 0; col < 7; col++) {
@@ -78,7 +81,7 @@ public class CalendarCell extends View {
         boolean weekMode = adapter.getMode() == CalendarMode.CalendarModeType.WEEK;
         for (Week week : weeks) {
             if (week == null) continue;
-            if (weekMode && week.index != selectedRow) continue;
+            if (weekMode && week.index != seedRow) continue;
             for (Day day : week.days) {
                 Day shown = weekMode ? new Day(day.getStatus(), day.getData(), 0, day.getIndex()) : day;
                 renderer.draw(canvas, shown);
@@ -95,7 +98,7 @@ public class CalendarCell extends View {
             int col = Math.min(6, (int) (event.getX() * 7 / getWidth()));
             int row = (int) (event.getY() / Math.max(1, adapter.getCellHeight(getHeight())));
             if (adapter.getMode() == CalendarMode.CalendarModeType.WEEK) {
-                row = selectedRow;
+                row = seedRow;
             }
             if (row >= 0 && row < ROWS && weeks[row] != null) {
                 adapter.onDayTapped(weeks[row].days[col]);

@@ -202,7 +202,7 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
         HashMap<String, Object> params = new HashMap<>();
         // Without a project code no request is sent, and the flag is cleared again so later calls
         // can still try.
-        if(TextUtils.isEmpty(AppConfig.proCode)){
+        if(AppConfig.proCode == 0){
             requesting=false;
             return;
         }

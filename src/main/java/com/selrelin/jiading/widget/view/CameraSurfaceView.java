@@ -229,7 +229,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
     /**
      * open the camera.
      */
-    private boolean openCamera() {
+    public boolean openCamera() {
         try {
             // A camera already held is reconnected, not created again. Otherwise the listener
             // creates it. With no camera and no listener this returns false.

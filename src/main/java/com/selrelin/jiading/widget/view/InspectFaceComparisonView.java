@@ -551,7 +551,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
     private void showUnregistered(String url) {
         stopRingAnimation();
         if (cameraHelper != null && !cameraHelper.isRunning()) {
-            cameraHelper.resume();
+            cameraHelper.start();
         }
         nameText.setText("未注册");
         addressText.setText(UserInfo.getInstance().getGpsData().address);
@@ -575,7 +575,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
      */
     private void showRecognized(List<InspectFaceComparisonBean> list, String url) {
         if (cameraHelper != null && !cameraHelper.isRunning()) {
-            cameraHelper.resume();
+            cameraHelper.start();
         }
         nameText.setText(list.get(0).getRealName() + "/" + list.get(0).getRoleNames());
         addressText.setText(UserInfo.getInstance().getGpsData().address);

@@ -43,6 +43,10 @@ public class ContractorPersonMatchListBean implements Serializable {
             return deptName;
         }
 
+        public void setDeptName(String deptName) {
+            this.deptName = deptName;
+        }
+
         public String getHeadImg() {
             return headImg;
         }
@@ -92,6 +96,10 @@ public class ContractorPersonMatchListBean implements Serializable {
 
         public String getDeptName() {
             return deptName;
+        }
+
+        public void setDeptName(String deptName) {
+            this.deptName = deptName;
         }
 
         public String getHeadImg() {

@@ -42,6 +42,10 @@ public class ProjectPersonBean implements Serializable {
             return deptName;
         }
 
+        public void setDeptName(String deptName) {
+            this.deptName = deptName;
+        }
+
         public String getHeadImg() {
             return headImg;
         }

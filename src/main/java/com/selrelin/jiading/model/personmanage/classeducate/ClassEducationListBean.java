@@ -7,7 +7,7 @@ public class ClassEducationListBean extends BaseObject {
     private String educationActualArrive;
     private String educationAddress;
     private String educationProcessOdd;
-    private String id;
+    private int id;
     private String realName;
     private int reviewState;
     private String roleName;
@@ -30,7 +30,7 @@ public class ClassEducationListBean extends BaseObject {
         return educationProcessOdd;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

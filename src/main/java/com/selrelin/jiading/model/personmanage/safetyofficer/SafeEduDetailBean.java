@@ -103,7 +103,7 @@ public class SafeEduDetailBean extends BaseObject {
         private String educationUserId;
         private String headImg;
         private String identifyImg;
-        private String isQualified;
+        private int isQualified;
         private String realName;
         private String roleName;
         private String updateTime;
@@ -124,7 +124,7 @@ public class SafeEduDetailBean extends BaseObject {
             return identifyImg;
         }
 
-        public String getIsQualified() {
+        public int getIsQualified() {
             return isQualified;
         }
 

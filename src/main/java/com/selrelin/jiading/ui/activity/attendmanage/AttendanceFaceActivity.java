@@ -219,7 +219,7 @@ public class AttendanceFaceActivity extends BaseActivity {
 
     // 权限被拒绝时提示并关闭界面
     private void onPermissionDenied(PermissionDeniedInfo permInfo, List deniedList) {
-        showToastInActivity(ToolUtils.getStringRes(getBaseContext(), R.string.please_allowed_permission_otherwise_connot_clocking));
+        ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.please_allowed_permission_otherwise_connot_clocking));
         finish();
     }
 
@@ -371,12 +371,12 @@ public class AttendanceFaceActivity extends BaseActivity {
 
         };
         cameraHelper = new CameraHelper.CameraBuilder()
-                .viewSize(new Point(previewTexture.getMeasuredWidth(), previewTexture.getMeasuredHeight()))
+                .previewViewSize(new Point(previewTexture.getMeasuredWidth(), previewTexture.getMeasuredHeight()))
                 .rotation(getWindowManager().getDefaultDisplay().getRotation())
-                .cameraId(this.cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT)
-                .mirror(false)
-                .previewView(previewTexture)
-                .callback(cb)
+                .specificCameraId(this.cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT)
+                .isMirror(false)
+                .previewOn(previewTexture)
+                .cameraListener(cb)
                 .build();
         cameraHelper.init();
     }

@@ -169,8 +169,8 @@ public class AttendanceOutsideActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusChanged(int type, boolean enabled) {
-        super.onStatusChanged(type, enabled);
+    public void onNetworkChanged(int type, boolean enabled) {
+        super.onNetworkChanged(type, enabled);
     }
 
     private void onCheckAll() {

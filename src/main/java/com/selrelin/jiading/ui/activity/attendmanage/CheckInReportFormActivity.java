@@ -49,13 +49,13 @@ public class CheckInReportFormActivity extends BaseActivity implements CommonTim
     private long selectedTimeMillis;
     private ProjectActCheckinBean checkInData;
     /**
-     * Begin and end items hold dates in this yyyy-MM-dd form. onConfirm2 writes them and
+     * Begin and end items hold dates in this yyyy-MM-dd form. onConfirm writes them and
      * exportReport sends the strings unchanged as startTime and endTime.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
-     * Tells onConfirm2 which item to fill: 1 = begin date, 2 = end date, 0 = picker cancelled.
-     * onConfirm2 treats any value other than 1 as the end date.
+     * Tells onConfirm which item to fill: 1 = begin date, 2 = end date, 0 = picker cancelled.
+     * onConfirm treats any value other than 1 as the end date.
      */
     private int pickTarget = 0;
     private long lastPickedTime = 0l;
@@ -97,7 +97,7 @@ public class CheckInReportFormActivity extends BaseActivity implements CommonTim
             @Override
             public void onClick(View v) {
                 // The item still showing the "please choose" text counts as unset. An end date
-                // needs a begin date first, because onConfirm2 compares the two.
+                // needs a begin date first, because onConfirm compares the two.
                 if (ToolUtils.getStringRes(getBaseContext(), R.string.please_choice).equals(beginTimeItem.getValue())) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.choice_begin_time));
                     return;
@@ -218,7 +218,7 @@ public class CheckInReportFormActivity extends BaseActivity implements CommonTim
     }
 
     @Override
-    public void onConfirm2(Dialog dialog, long timeMillis) {
+    public void onConfirm(Dialog dialog, long timeMillis) {
         // A begin date is taken as picked. An end date for which compareDates returns 1 (begin
         // after end) is rejected with a toast, and the end item keeps its old value.
         if (pickTarget == 1) {
@@ -233,7 +233,7 @@ public class CheckInReportFormActivity extends BaseActivity implements CommonTim
     }
 
     @Override
-    public void onCancel7(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
         pickTarget = 0;
     }
 

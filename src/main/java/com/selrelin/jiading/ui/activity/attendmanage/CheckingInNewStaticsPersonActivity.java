@@ -122,12 +122,12 @@ public class CheckingInNewStaticsPersonActivity extends BaseActivity
     }
 
     @Override
-    public void onCancel7(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
 
     }
 
     @Override
-    public void onConfirm2(Dialog dialog, long dateTime) {
+    public void onConfirm(Dialog dialog, long dateTime) {
         // The picker is in YEAR_MONTH mode. Formatting as yyyy-MM keeps the title in the same form
         // as the initial one.
         titleText.setText(new SimpleDateFormat("yyyy-MM").format(dateTime));

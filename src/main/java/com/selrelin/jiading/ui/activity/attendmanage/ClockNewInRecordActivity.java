@@ -466,7 +466,7 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
         // Only the date fields are set, so hour, minute and second keep the current clock time.
         // For today, dateTime is therefore later than today's midnight, which sends the check
         // below into the else branch.
-        calendar.set(day.getDayOfMonth(), day.getDayOfWeek() - 1, day.getDay());
+        calendar.set(day.getYear(), day.getMonth() - 1, day.getDayOfMonth());
         long dateTime = calendar.getTimeInMillis();
         // selectedDay is sent to the server as checkDay. It also prefixes the standard time in a
         // new card replacement request, e.g. the day followed by a space and the standard time.
@@ -480,7 +480,7 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
             } else {
                 int today = calendar2.get(Calendar.DAY_OF_MONTH);
                 // Only the day-of-month number is compared, not the month or year.
-                if (today == day.getDay()) {
+                if (today == day.getDayOfMonth()) {
                     findIndex(selectedDay);
                 }
             }

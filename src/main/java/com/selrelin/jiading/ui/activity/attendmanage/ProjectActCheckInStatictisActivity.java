@@ -90,8 +90,8 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
     }
 
     @Override
-    public void initListener() {
-        titleBar.setOnItemClickListener(new TitleBarView.OnTitleBarClickListener() {
+    public void initEvent() {
+        titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {
                 finish();
@@ -126,18 +126,18 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
         // The picker is built once and reused. The listener reads staticType and queryType from
         // the fields when confirm is pressed.
         if (timePicker == null) {
-            timePicker = new CommonTimePicker(this, CommonTimePicker.PickerType.DATE);
-            timePicker.setListener(new CommonTimePicker.OnTimeSelectListener() {
+            timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
+            timePicker.setListener(new CommonTimePicker.OnPickListener() {
                 @Override
                 public void onConfirm(Dialog dialog, long time) {
                     String textValue;
                     // In "day" mode the period is a full yyyy-MM-dd date. Any other mode sends
                     // only yyyy-MM.
                     if ("day".equals(staticType)) {
-                        textValue = DateUtils.formatDate(new Date(time), "yyyy-MM-dd");
+                        textValue = DateUtils.format2(new Date(time), "yyyy-MM-dd");
                         dateFilterButton.setText(textValue);
                     } else {
-                        textValue = DateUtils.formatDate(new Date(time), "yyyy-MM");
+                        textValue = DateUtils.format2(new Date(time), "yyyy-MM");
                         dateFilterButton.setText(textValue);
                     }
                     // The member requests and the person record screen reuse this date, not just
@@ -174,7 +174,7 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
         // The launching screen supplies the starting date, which replaces the empty default before
         // the first request.
         attendDate = getIntent().getStringExtra("checkInDataValue");//默认显示时间为首页跳转过来
@@ -202,7 +202,7 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -296,7 +296,7 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onRequestError(HttpUtils request) {
+    public void onRequestFinished(HttpUtils request) {
         dismissLoading();
     }
 
@@ -350,7 +350,7 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onStateChanged(int type, boolean state) {
+    public void handleNetworkChange(int type, boolean state) {
     }
 
     @Override
@@ -412,7 +412,7 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
         labelsView.setLabels(checkInTypes, (textView, index, selectLabelItem) -> labelText(textView, index, selectLabelItem));
         labelsView.setOnLabelClickListener(this::onLabelSelected);
         labelsView.setCompulsorys();
-        labelsView.resetSelects();
+        labelsView.applySelection();
         labelsView.refreshLabels();
 
     }

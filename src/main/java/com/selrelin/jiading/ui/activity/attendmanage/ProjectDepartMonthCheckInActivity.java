@@ -113,7 +113,7 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
         params.put("checkInDateValue", searchDate);
         params.put("checkInStaticType",staticType);
         params.put("attendDate",searchDate);
-        ToolUtils.openActivity(this, SearchCheckInPersonActivity.class, params);
+        ToolUtils.openActivityClearTop(this, SearchCheckInPersonActivity.class, params);
     }
 
     private void openPersonDetail(int position, String accountId, DepartPerson person) {
@@ -339,7 +339,7 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
         labelsView.setLabels(checkInTypes, (label, position, data) -> labelText(label, position, data));
         labelsView.setOnLabelClickListener((label, data, position) -> onLabelClick(label, data, position));
         labelsView.setCompulsorys();
-        labelsView.refreshState();
+        labelsView.applySelection();
         labelsView.refreshLabels();
         // Loads the list for the current filter once the labels exist.
         requestPersonList(searchName, searchDate, queryType, deptId, permissionType, staticType);

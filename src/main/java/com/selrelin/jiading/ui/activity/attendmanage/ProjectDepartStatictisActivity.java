@@ -98,7 +98,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
     }
 
     @Override
-    public void initVariables(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         deptList = new ArrayList<>();
         dayAdapter = new ContractorListAdapter(this);
         monthAdapter = new DeptMonthAdapter(this);
@@ -108,7 +108,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
         topBar.setCommonTopBarListener(this);
         actSelector.setOnSelectFinishListener(this);
         monthSelector.setOnSelectFinishListener(this);
@@ -242,7 +242,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         lineView = (LineView) findViewById(R.id.line1);
         tvAbsence = (TextView) findViewById(R.id.tv_absence);
         tvUnit = (TextView) findViewById(R.id.tv_unit);
@@ -282,7 +282,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void loadData() {
+    protected void initDefaultValues() {
 
         // Both adapters start on the same empty list, so nothing is drawn until the first response
         // replaces it.
@@ -305,8 +305,8 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
         // date from selector text. The day starts at an offset of -1, the day before today, and
         // the month starts at the current month.
         searchDate = DateUtils.getDateAfterDays(-1);
-        actSelector.setText("", DateUtils.getDateAfterDays(-1));
-        monthSelector.setText("", monthFormat.format(System.currentTimeMillis()));
+        actSelector.setLabelAndText("", DateUtils.getDateAfterDays(-1));
+        monthSelector.setLabelAndText("", monthFormat.format(System.currentTimeMillis()));
 
         requestStatistics(permissionsType,searchDate,statisticType);
     }
@@ -337,17 +337,17 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
     }
 
     @Override
-    public void onStatusChanged(int i, boolean b) {
-        super.onStatusChanged(i, b);
+    public void onNetworkChanged(int i, boolean b) {
+        super.onNetworkChanged(i, b);
     }
 
     @Override
-    public void onFlagChanged(int i, boolean b) {
+    public void handleNetworkChange(int i, boolean b) {
 
     }
 
@@ -364,8 +364,8 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
 
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
-        super.onRequestSuccess(httpUtils, simpleResult);
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.onDataSuccess(httpUtils, simpleResult);
         dismissLoading();
         // Responses from other actions handled by the base class are ignored here.
         if (httpUtils.getAction() == URLManager.ProjectDepartmentRealTimeStatistics.action) {
@@ -387,8 +387,8 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onRequestFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
-        super.onRequestFailure(httpUtils, simpleResult);
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.onDataFailure(httpUtils, simpleResult);
         ToastHelper.showToast(simpleResult.getMessage());
         dismissLoading();
     }
@@ -397,7 +397,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
      * Network errors only hide the loader and show no message.
      */
     @Override
-    public void onRequestError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -409,7 +409,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
             searchDate = newFormat.format(time);
             // The selector text must be set before requestStatistics, because the request reads it
             // from there.
-            actSelector.setText("", dayFormat.format(time));
+            actSelector.setLabelAndText("", dayFormat.format(time));
             //根据所选日期切换缺勤文案
             if (DateUtils.compareDates(dayFormatAlt.format(System.currentTimeMillis()), searchDate) == 3 || DateUtils.compareDates(dayFormatAlt.format(System.currentTimeMillis()), searchDate) == 2){
                 tvAbsence.setText(ToolUtils.getStringRes(getBaseContext(), R.string.absences_are));
@@ -422,7 +422,7 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM");
             searchDate = newFormat.format(time);
             // As with the day branch, the month text must be in place before the request is sent.
-            monthSelector.setText("", monthFormat.format(time));
+            monthSelector.setLabelAndText("", monthFormat.format(time));
 
             requestStatistics(permissionsType,searchDate,statisticType);
 

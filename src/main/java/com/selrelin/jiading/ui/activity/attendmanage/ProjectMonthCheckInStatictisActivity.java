@@ -145,7 +145,7 @@ public class ProjectMonthCheckInStatictisActivity extends BaseActivity implement
             timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.YEAR_MONTH);
             timePicker.setListener(new CommonTimePicker.OnPickListener() {
                 @Override
-                public void onConfirm2(Dialog dialog, long c) {
+                public void onConfirm(Dialog dialog, long c) {
                     String result="";
                     // "day" filters by full date in yyyy-MM-dd; any other value, including null,
                     // filters by month in yyyy-MM.
@@ -166,7 +166,7 @@ public class ProjectMonthCheckInStatictisActivity extends BaseActivity implement
                 }
 
                 @Override
-                public void onCancel7(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     timePicker.dismiss();
                 }
             });

@@ -329,11 +329,11 @@ public class AddDeviceApplyActivity extends BaseActivity implements View.OnClick
                 }
                 // Today is formatted as yyyy-MM-dd and compared with the row's date text. A result
                 // of 1 stops the submit with a toast naming the row.
-                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), enterDateViews.get(i).getText()) == 1) {
+                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(DateUtils.format2(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), enterDateViews.get(i).getText()) == 1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.di) + (i + 1) + ToolUtils.getStringRes(getBaseContext(), R.string.the_entry_date_cannot_be_less_than_the_current_date));
                     return;
                 }
-                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), exitDateViews.get(i).getText()) == 1) {
+                if (com.selrelin.jiading.utils.date.DateUtils.compareDates(DateUtils.format2(new Date(System.currentTimeMillis()), "yyyy-MM-dd"), exitDateViews.get(i).getText()) == 1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.di) + (i + 1) + ToolUtils.getStringRes(getBaseContext(), R.string.the_walk_off_date_cannot_be_less_than_the_current_date));
                     return;
                 }

@@ -337,7 +337,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                         viewValue = ToolUtils.getStringRes(getBaseContext(), R.string.nothing);
                     }
 
-                    item.setView(FormViewFactory.createLabeledTextView(DeviceAddListDetailActivity.this, item.getParsName(), viewValue));
+                    item.setView(FormViewFactory.createTextOutShowView(DeviceAddListDetailActivity.this, item.getParsName(), viewValue));
                 }
                 else if (item.getType() == NewFormItem.Type.FILE) {
 
@@ -397,7 +397,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
 
 
-                        PhotoPickerView photoPicker = FormViewFactory.createMediaPickerView(DeviceAddListDetailActivity.this, viewIndex, item.getParsName(), imageCountMin, imageCountMax, item.getTips(), localImages);
+                        PhotoPickerView photoPicker = FormViewFactory.createPhotoPickerView(DeviceAddListDetailActivity.this, viewIndex, item.getParsName(), imageCountMin, imageCountMax, item.getTips(), localImages);
 
                         photoPickers.add(photoPicker);
 
@@ -435,7 +435,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
                         }
 
-                        SwitchItemView switchItemView = FormViewFactory.createTitledRadioView(DeviceAddListDetailActivity.this, item.getParsName(), initialId, datalist, item.isNeedInput());
+                        SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(DeviceAddListDetailActivity.this, item.getParsName(), initialId, datalist, item.isNeedInput());
                         item.setView(switchItemView);
                     }
                 } else if (item.getType() == NewFormItem.Type.SWITCHREMARK_INPUT || item.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
@@ -473,10 +473,10 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
                         // Output items are always read-only, whatever needInput says.
                         if(item.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT){
-                            SwitchRemarkView remarkView = FormViewFactory.createTitledRadioRemarkView(DeviceAddListDetailActivity.this, item.getParsName(), switchKey, datalist, remark, false);
+                            SwitchRemarkView remarkView = FormViewFactory.createSwitchRemarkView(DeviceAddListDetailActivity.this, item.getParsName(), switchKey, datalist, remark, false);
                             item.setView(remarkView);
                         }else{
-                            SwitchRemarkView remarkView = FormViewFactory.createTitledRadioRemarkView(DeviceAddListDetailActivity.this, item.getParsName(), switchKey, datalist, remark, item.isNeedInput());
+                            SwitchRemarkView remarkView = FormViewFactory.createSwitchRemarkView(DeviceAddListDetailActivity.this, item.getParsName(), switchKey, datalist, remark, item.isNeedInput());
                             item.setView(remarkView);
                         }
                     }
@@ -500,7 +500,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
                         }
 
-                        SwitchItemView switchItemView = FormViewFactory.createTitledRadioView(DeviceAddListDetailActivity.this, item.getParsName(), initialId, datalist, item.isNeedInput());
+                        SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(DeviceAddListDetailActivity.this, item.getParsName(), initialId, datalist, item.isNeedInput());
                         item.setView(switchItemView);
                     }
                 }
@@ -510,7 +510,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     String listString = new Gson().toJson(parsValue1);
                     List<ReviewListBean> datalist = JsonFormat.decodeArrayData(listString, ReviewListBean.class);
                     if (datalist != null && !datalist.isEmpty()) {
-                        item.setView(FormViewFactory.createReviewSelectView(this, item.getParsName(), datalist));
+                        item.setView(FormViewFactory.createReviewListView(this, item.getParsName(), datalist));
                     }
                 }
                 else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
@@ -534,7 +534,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                         } catch (NumberFormatException e) {
 
                         }
-                        RadioGroupView controlView = FormViewFactory.createRadioView(DeviceAddListDetailActivity.this,item, item.getParsName(), selectId, dataList, true);
+                        RadioGroupView controlView = FormViewFactory.createRadioGroupView(DeviceAddListDetailActivity.this,item, item.getParsName(), selectId, dataList, true);
                         controlView.setEmpty(isEmpty);
                         controlView.setNewFormItem(item);
                         item.setView(controlView);
@@ -559,7 +559,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
                         }
 
-                        RadioGroupView controlView = FormViewFactory.createRadioView(DeviceAddListDetailActivity.this,item, item.getParsName(), selectId, dataList, false);
+                        RadioGroupView controlView = FormViewFactory.createRadioGroupView(DeviceAddListDetailActivity.this,item, item.getParsName(), selectId, dataList, false);
                         controlView.setNewFormItem(item);
                         item.setView(controlView);
                     }
@@ -567,7 +567,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     String configValue = (String) item.getParsConfigValue();
                     // No options are given, so the spinner only shows the saved value.
                     String[] dictValues = {};
-                    StringSelectView spinnerView = FormViewFactory.createSpinnerView(DeviceAddListDetailActivity.this, item.getParsName(), configValue, item.getTips(), dictValues, item.isNeedInput());
+                    StringSelectView spinnerView = FormViewFactory.createStringSelectView(DeviceAddListDetailActivity.this, item.getParsName(), configValue, item.getTips(), dictValues, item.isNeedInput());
                     item.setView(spinnerView);
                 }
                 else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST) {
@@ -589,7 +589,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                             }
                         }
 
-                        SelectView selectView = FormViewFactory.createRadioListView(DeviceAddListDetailActivity.this, this, item.getParsParam(), item.getParsKey(), item.getParsName(), configValue, item.getTips(), dataList, item.isNeedInput());
+                        SelectView selectView = FormViewFactory.createSelectView(DeviceAddListDetailActivity.this, this, item.getParsParam(), item.getParsKey(), item.getParsName(), configValue, item.getTips(), dataList, item.isNeedInput());
                         selectView.setChangeSelect(this);
                         selectView.setEmpty(isEmpty);
                         observers.add(selectView);
@@ -603,7 +603,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     List<DictionaryListBean> dataList = JsonFormat.decodeArrayData(listString, DictionaryListBean.class);
                     if (dataList != null && !dataList.isEmpty()) {
                         String configValue = (String) item.getParsConfigValue();
-                        DictionarySelectView selectView = FormViewFactory.createDictionaryListView(DeviceAddListDetailActivity.this,this,item.getParsParam(), item.getParsKey(),item.getParsName(), configValue, item.getTips(), dataList, item.isNeedInput());
+                        DictionarySelectView selectView = FormViewFactory.createDictionarySelectView(DeviceAddListDetailActivity.this,this,item.getParsParam(), item.getParsKey(),item.getParsName(), configValue, item.getTips(), dataList, item.isNeedInput());
                         selectView.setEmpty(isEmpty);
 
                         item.setView(selectView);
@@ -636,7 +636,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
 
                     }
-                    StringSelectView spinnerView = FormViewFactory.createSpinnerView(DeviceAddListDetailActivity.this, item.getParsName(), configValue, item.getTips(), dictValues, item.isNeedInput());
+                    StringSelectView spinnerView = FormViewFactory.createStringSelectView(DeviceAddListDetailActivity.this, item.getParsName(), configValue, item.getTips(), dictValues, item.isNeedInput());
                     spinnerView.setEmpty(isEmpty);
                     item.setView(spinnerView);
                 }
@@ -667,10 +667,10 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     ItemInputView control;
                     // "1" marks a step already finished.
                     if ("1".equalsIgnoreCase(item.getParsReallyValue())) {
-                        control = FormViewFactory.createStepActionView(DeviceAddListDetailActivity.this, item.getParsName(), defaultValue, 1, startTime);
+                        control = FormViewFactory.createItemInputView(DeviceAddListDetailActivity.this, item.getParsName(), defaultValue, 1, startTime);
                         control.setFinishInput(true);
                     } else {
-                        control = FormViewFactory.createStepActionView(DeviceAddListDetailActivity.this, item.getParsName(), defaultValue, 0, startTime);
+                        control = FormViewFactory.createItemInputView(DeviceAddListDetailActivity.this, item.getParsName(), defaultValue, 0, startTime);
                         control.setFinishInput(false);
                     }
                     tableViews.add(control);
@@ -682,17 +682,17 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
                     // "yyyy-MM-dd HH:mm:ss" , "yyyy-MM" , "yyyy-MM-dd", "yyyy-MM-dd HH:mm"
                     if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(item.getParsFormat())) {
-                        TimeSelectView control = FormViewFactory.createTypedTextView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips(), 2);
+                        TimeSelectView control = FormViewFactory.createTimeSelectView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips(), 2);
 
                         item.setView(control);
                     }
                     if ("yyyy-MM".equals(item.getParsFormat())) {
-                        TimeSelectView control = FormViewFactory.createTypedTextView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips(), 3);
+                        TimeSelectView control = FormViewFactory.createTimeSelectView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips(), 3);
 
                         item.setView(control);
                     }
                     if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-                        TimeSelectView control = FormViewFactory.createTypedTextView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips(), 1);
+                        TimeSelectView control = FormViewFactory.createTimeSelectView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips(), 1);
 
                         item.setView(control);
                     }
@@ -700,7 +700,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                 } else if (item.getType() == NewFormItem.Type.INPUT_DATE || item.getType() == NewFormItem.Type.OUTPUT_DATE) {
                     String defValue = (String) item.getParsConfigValue();
 
-                    TimeSelectView selectView = FormViewFactory.createTypedTextView(DeviceAddListDetailActivity.this, item.getParsName(), defValue, 1);
+                    TimeSelectView selectView = FormViewFactory.createTimeSelectView(DeviceAddListDetailActivity.this, item.getParsName(), defValue, 1);
                     selectView.setEmpty(isEmpty);
                     item.setView(selectView);
                 } else if (item.getType() == NewFormItem.Type.LOCATION) {
@@ -708,13 +708,13 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     // gpsListener. A read-only one shows the saved address.
                     if (item.isNeedInput()) {
                         String location = UserInfo.getInstance().getGpsData().address;
-                        LocationButton control = FormViewFactory.createLocationView(DeviceAddListDetailActivity.this, location, item.isNeedInput());
+                        LocationButton control = FormViewFactory.createLocationButton(DeviceAddListDetailActivity.this, location, item.isNeedInput());
                         item.setView(control);
 
                         locationViews.add(control);
                     } else {
                         String defaultLocation = (String) item.getParsConfigValue();
-                        LocationButton control = FormViewFactory.createLocationView(DeviceAddListDetailActivity.this, defaultLocation, false);
+                        LocationButton control = FormViewFactory.createLocationButton(DeviceAddListDetailActivity.this, defaultLocation, false);
                         item.setView(control);
                     }
                 } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
@@ -735,13 +735,13 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     item.setView(control);
                 }
                 else if (item.getType() == NewFormItem.Type.TITLE_INPUT || item.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                    item.setView(FormViewFactory.createNamedTipView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips()));
                 }
                 else if (item.getType() == NewFormItem.Type.TITLE) {
-                    item.setView(FormViewFactory.createNamedOptionalTipView(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemViewOptionalTips(DeviceAddListDetailActivity.this, item.getParsName(), item.getTips()));
                 }
                 else if (item.getType() == NewFormItem.Type.QRCODE) {
-                    item.setView(FormViewFactory.createQrView(DeviceAddListDetailActivity.this, ((String) item.getParsConfigValue())));
+                    item.setView(FormViewFactory.createQrCodeView(DeviceAddListDetailActivity.this, ((String) item.getParsConfigValue())));
                 }
                 else if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT || item.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     Object parsValue = item.getParsConfigValue();
@@ -751,10 +751,10 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     // A value with a comma is split into start and end; otherwise the range starts
                     // empty.
                     if (!TextUtils.isEmpty(listString) && listString.contains(",")) {
-                        TimeRangeView timeRangeView = FormViewFactory.createDateRangeView(DeviceAddListDetailActivity.this, listString.split(",")[0], listString.split(",")[1], item.isNeedInput());
+                        TimeRangeView timeRangeView = FormViewFactory.createTimeRangeView(DeviceAddListDetailActivity.this, listString.split(",")[0], listString.split(",")[1], item.isNeedInput());
                         item.setView(timeRangeView);
                     } else {
-                        TimeRangeView timeRangeView = FormViewFactory.createDateRangeView(DeviceAddListDetailActivity.this, "", "", item.isNeedInput());
+                        TimeRangeView timeRangeView = FormViewFactory.createTimeRangeView(DeviceAddListDetailActivity.this, "", "", item.isNeedInput());
                         item.setView(timeRangeView);
                     }
                 }

@@ -283,7 +283,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
 
                 // The two-grade picker is built before the main chain and skips it with continue.
                 if (k.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || k.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
-                    TwoGradePickerView twoGradePickerView = FormViewFactory.createPickView(this, k.getParsName(), k.getDataSourceJson(),
+                    TwoGradePickerView twoGradePickerView = FormViewFactory.createTwoGradePickerView(this, k.getParsName(), k.getDataSourceJson(),
                             (String) k.getParsConfigValue(), k.isNeedInput());
                     k.setView(twoGradePickerView);
                     continue;
@@ -335,7 +335,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                             }
                         }
                     }
-                    k.setView(FormViewFactory.createLabeledTextView(this, k.getParsName(), value));
+                    k.setView(FormViewFactory.createTextOutShowView(this, k.getParsName(), value));
 
                 } else if (k.getType() == NewFormItem.Type.FILE) {
 
@@ -388,7 +388,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                             urlLists.addAll(Arrays.asList(parsValue.split(",")));
                         }
 
-                        PhotoPickerView pickerView = FormViewFactory.createMediaPickerView(this, code, k.getParsName(), min, max, k.getTips(), urlLists);
+                        PhotoPickerView pickerView = FormViewFactory.createPhotoPickerView(this, code, k.getParsName(), min, max, k.getTips(), urlLists);
                         photoViews.add(pickerView);
                         pickerView.setCropType(CropRatio.TYPE1_1);
 
@@ -425,7 +425,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     } catch (NumberFormatException e) {
 
                     }
-                    SwitchItemView titledRadioView = FormViewFactory.createTitledRadioView(this, k.getParsName(), selectVlue, list, k.isNeedInput());
+                    SwitchItemView titledRadioView = FormViewFactory.createSwitchItemView(this, k.getParsName(), selectVlue, list, k.isNeedInput());
                     k.setView(titledRadioView);
 
                 } else if (k.getType() == NewFormItem.Type.SWITCHREMARK_INPUT || k.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
@@ -463,10 +463,10 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     // The output variant is always read-only, whatever needInput says.
                     if (k.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
 
-                        SwitchRemarkView titledRadioView = FormViewFactory.createTitledRadioRemarkView(this, k.getParsName(), selectVlue, list, remark, false);
+                        SwitchRemarkView titledRadioView = FormViewFactory.createSwitchRemarkView(this, k.getParsName(), selectVlue, list, remark, false);
                         k.setView(titledRadioView);
                     } else {
-                        SwitchRemarkView titledRadioView = FormViewFactory.createTitledRadioRemarkView(this, k.getParsName(), selectVlue, list, remark, k.isNeedInput());
+                        SwitchRemarkView titledRadioView = FormViewFactory.createSwitchRemarkView(this, k.getParsName(), selectVlue, list, remark, k.isNeedInput());
                         k.setView(titledRadioView);
                     }
 
@@ -488,7 +488,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     } catch (NumberFormatException e) {
 
                     }
-                    SwitchItemView titledRadioView = FormViewFactory.createTitledRadioView(this, k.getParsName(), selectVlue, list, k.isNeedInput());
+                    SwitchItemView titledRadioView = FormViewFactory.createSwitchItemView(this, k.getParsName(), selectVlue, list, k.isNeedInput());
                     k.setView(titledRadioView);
                 } else if (k.getType() == NewFormItem.Type.REVIEWLIST) {
                     // Review entries come from the stored value, not from the data source.
@@ -521,7 +521,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     }
                     // The input variant passes true and the output variant passes false,
                     // independent of needInput.
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(this, k, k.getParsName(), vl, list, true);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, k, k.getParsName(), vl, list, true);
                     radioGroupView.setEmpty(isEmpty);
                     radioGroupView.setNewFormItem(k);
                     k.setView(radioGroupView);
@@ -545,14 +545,14 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     } catch (NumberFormatException e) {
 
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(this, k, k.getParsName(), vl, list, false);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, k, k.getParsName(), vl, list, false);
                     radioGroupView.setNewFormItem(k);
                     k.setView(radioGroupView);
                 } else if (k.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                     String selectText = (String) k.getParsConfigValue();
                     // Shows only the stored text. No options are offered.
                     String[] texts = new String[0];
-                    StringSelectView stringSelectView = FormViewFactory.createSpinnerView(this, k.getParsName(), selectText, k.getTips(), texts, k.isNeedInput());
+                    StringSelectView stringSelectView = FormViewFactory.createStringSelectView(this, k.getParsName(), selectText, k.getTips(), texts, k.isNeedInput());
                     k.setView(stringSelectView);
                 } else if (k.getType() == NewFormItem.Type.RADIO_LIST_INPUT || k.getType() == NewFormItem.Type.RADIO_LIST) {
                     Object datas = k.getDataSourceJson();
@@ -575,7 +575,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     }
                     // The activity serves as both the index lookup and the change listener, so
                     // selections reach onSelected.
-                    SelectView selectView = FormViewFactory.createRadioListView(this, this, k.getParsParam(), k.getParsKey(), k.getParsName(),
+                    SelectView selectView = FormViewFactory.createSelectView(this, this, k.getParsParam(), k.getParsKey(), k.getParsName(),
                             txt, k.getTips(), list, k.isNeedInput());
                     selectView.setChangeSelect(this);
                     selectView.setEmpty(isEmpty);
@@ -588,7 +588,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                         continue;
                     }
                     String parsValue = (String) k.getParsConfigValue();
-                    DictionarySelectView selectView = FormViewFactory.createDictionaryListView(this, this, k.getParsParam(), k.getParsKey(), k.getParsName(),
+                    DictionarySelectView selectView = FormViewFactory.createDictionarySelectView(this, this, k.getParsParam(), k.getParsKey(), k.getParsName(),
                             parsValue, k.getTips(), list, k.isNeedInput());
                     selectView.setEmpty(isEmpty);
                     k.setView(selectView);
@@ -616,7 +616,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
 
                         }
                     }
-                    StringSelectView stringSelectView = FormViewFactory.createSpinnerView(this, k.getParsName(), displayText, k.getTips(), displayTexts, k.isNeedInput());
+                    StringSelectView stringSelectView = FormViewFactory.createStringSelectView(this, k.getParsName(), displayText, k.getTips(), displayTexts, k.isNeedInput());
                     stringSelectView.setEmpty(isEmpty);
                     k.setView(stringSelectView);
                 } else if (k.getType() == NewFormItem.Type.BUTTON_OK || k.getType() == NewFormItem.Type.BUTTON_SUBMIT) {
@@ -645,10 +645,10 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     // A reallyValue of "1" marks the step as already finished. The mode argument
                     // follows the same flag.
                     if ("1".equalsIgnoreCase(k.getParsReallyValue())) {
-                        editDateView = FormViewFactory.createStepActionView(this, k.getParsName(), parsConfigValue, 1, tableTime);
+                        editDateView = FormViewFactory.createItemInputView(this, k.getParsName(), parsConfigValue, 1, tableTime);
                         editDateView.setFinishInput(true);
                     } else {
-                        editDateView = FormViewFactory.createStepActionView(this, k.getParsName(), parsConfigValue, 0, tableTime);
+                        editDateView = FormViewFactory.createItemInputView(this, k.getParsName(), parsConfigValue, 0, tableTime);
                         editDateView.setFinishInput(false);
                     }
 
@@ -660,21 +660,21 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     // Each supported format selects its own picker mode. Any other format creates
                     // no view, so the item is skipped on submit.
                     if ("yyyy-MM-dd HH:mm:ss".equals(k.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(k.getParsFormat())) {
-                        TimeSelectView dateView = FormViewFactory.createTypedTextView(this, k.getParsName(), k.getTips(), 2);
+                        TimeSelectView dateView = FormViewFactory.createTimeSelectView(this, k.getParsName(), k.getTips(), 2);
                         k.setView(dateView);
                     }
                     if ("yyyy-MM".equals(k.getParsFormat())) {
-                        TimeSelectView dateView = FormViewFactory.createTypedTextView(this, k.getParsName(), k.getTips(), 3);
+                        TimeSelectView dateView = FormViewFactory.createTimeSelectView(this, k.getParsName(), k.getTips(), 3);
                         k.setView(dateView);
                     }
                     if ("yyyy-MM-dd".equals(k.getParsFormat())) {
-                        TimeSelectView dateView = FormViewFactory.createTypedTextView(this, k.getParsName(), k.getTips(), 1);
+                        TimeSelectView dateView = FormViewFactory.createTimeSelectView(this, k.getParsName(), k.getTips(), 1);
                         k.setView(dateView);
                     }
                 } else if (k.getType() == NewFormItem.Type.INPUT_DATE || k.getType() == NewFormItem.Type.OUTPUT_DATE) {
                     String text = (String) k.getParsConfigValue();
                     // Both variants use the same picker mode as the plain "yyyy-MM-dd" format.
-                    TimeSelectView timeSelectView = FormViewFactory.createTypedTextView(this, k.getParsName(), text, 1);
+                    TimeSelectView timeSelectView = FormViewFactory.createTimeSelectView(this, k.getParsName(), text, 1);
                     timeSelectView.setEmpty(isEmpty);
                     k.setView(timeSelectView);
 
@@ -684,11 +684,11 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     // locationViews, so updateLocationText can fill them while they still show the
                     // unknown-location text. Read-only locations show the stored address.
                     if (k.isNeedInput()) {
-                        LocationButton locationButton = FormViewFactory.createLocationView(this, UserInfo.getInstance().getGpsData().address, k.isNeedInput());
+                        LocationButton locationButton = FormViewFactory.createLocationButton(this, UserInfo.getInstance().getGpsData().address, k.isNeedInput());
                         k.setView(locationButton);
                         locationViews.add(locationButton);
                     } else {
-                        LocationButton locationButton = FormViewFactory.createLocationView(this, (String) k.getParsConfigValue(), false);
+                        LocationButton locationButton = FormViewFactory.createLocationButton(this, (String) k.getParsConfigValue(), false);
                         k.setView(locationButton);
                     }
                 } else if (k.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
@@ -710,11 +710,11 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(this, (String) k.getParsConfigValue(), k.getParsName(), k.getTips(), false);
                     k.setView(itemTextAreaView);
                 } else if (k.getType() == NewFormItem.Type.TITLE_INPUT || k.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                    k.setView(FormViewFactory.createNamedTipView(this, k.getParsName(), k.getTips()));
+                    k.setView(FormViewFactory.createTitleItemView(this, k.getParsName(), k.getTips()));
                 } else if (k.getType() == NewFormItem.Type.TITLE) {
-                    k.setView(FormViewFactory.createNamedOptionalTipView(this, k.getParsName(), k.getTips()));
+                    k.setView(FormViewFactory.createTitleItemViewOptionalTips(this, k.getParsName(), k.getTips()));
                 } else if (k.getType() == NewFormItem.Type.QRCODE) {
-                    k.setView(FormViewFactory.createQrView(this, (String) k.getParsConfigValue()));
+                    k.setView(FormViewFactory.createQrCodeView(this, (String) k.getParsConfigValue()));
                 } else if (k.getType() == NewFormItem.Type.DATE_DATE_INPUT || k.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     Object object = k.getParsConfigValue();
                     String json = new Gson().toJson(object);
@@ -722,11 +722,11 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     // comma, including a null config serialised as "null", gives an empty range.
                     if (!TextUtils.isEmpty(json) && json.contains(",")) {
 
-                        TimeRangeView timeRangeView = FormViewFactory.createDateRangeView(this, json.split(",")[0], json.split(",")[1], k.isNeedInput());
+                        TimeRangeView timeRangeView = FormViewFactory.createTimeRangeView(this, json.split(",")[0], json.split(",")[1], k.isNeedInput());
                         k.setView(timeRangeView);
                     } else {
 
-                        TimeRangeView timeRangeView = FormViewFactory.createDateRangeView(this, "", "", k.isNeedInput());
+                        TimeRangeView timeRangeView = FormViewFactory.createTimeRangeView(this, "", "", k.isNeedInput());
                         k.setView(timeRangeView);
                     }
                 }

@@ -296,11 +296,11 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     empty = verifyRule.isEmpty();
                 }
                 if (rtm.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || rtm.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
-                    rtm.setView(FormViewFactory.createTwoGradePicker(this, rtm.getParsName(), rtm.getDataSourceJson(), (String) rtm.getParsConfigValue(), rtm.isNeedInput()));
+                    rtm.setView(FormViewFactory.createTwoGradePickerView(this, rtm.getParsName(), rtm.getDataSourceJson(), (String) rtm.getParsConfigValue(), rtm.isNeedInput()));
 
                 } else if (rtm.getType() == NewFormItem.Type.INPUT) {//文本类型输入
 
-                    EditInputView view = FormViewFactory.createEditInput(this, rtm.getParsName(), rtm.getParsKey(), (String) rtm.getParsConfigValue(), rtm.getTips(),
+                    EditInputView view = FormViewFactory.createEditInputView(this, rtm.getParsName(), rtm.getParsKey(), (String) rtm.getParsConfigValue(), rtm.getTips(),
                             rtm.isNeedInput());
                     // A field that has parsVisible set starts hidden when it has no value.
                     // refreshVisibility shows or hides it later, depending on the select it is
@@ -354,7 +354,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     if (TextUtils.isEmpty(s)) {
                         s = ToolUtils.getStringRes(getBaseContext(), R.string.nothing);
                     }
-                    rtm.setView(FormViewFactory.createOutputView(this, rtm.getParsName(), s));
+                    rtm.setView(FormViewFactory.createTextOutShowView(this, rtm.getParsName(), s));
 
                 } else if (rtm.getType() == NewFormItem.Type.FILE) {
 
@@ -364,7 +364,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     if (signUrl == null) {
                         signUrl = "";
                     }
-                    final ItemSignInputView itemInputSignView = FormViewFactory.createSignView(this, rtm.getParsName(), "", ids);
+                    final ItemSignInputView itemInputSignView = FormViewFactory.createSignInputView(this, rtm.getParsName(), "", ids);
                     rtm.setView(itemInputSignView);
                     itemInputSignView.setSvgSignNet(signUrl);
                     mInputSigns.add(itemInputSignView);
@@ -375,7 +375,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     if (signUrl == null) {
                         signUrl = "";
                     }
-                    final ItemSignInputView itemInputSignView = FormViewFactory.createSignView(this, rtm.getParsName(), "", ids);
+                    final ItemSignInputView itemInputSignView = FormViewFactory.createSignInputView(this, rtm.getParsName(), "", ids);
                     rtm.setView(itemInputSignView);
 
                     itemInputSignView.setOutPut(true);
@@ -408,7 +408,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(s)) {
                             list.addAll(Arrays.asList(s.split(",")));
                         }
-                        PhotoPickerView view = FormViewFactory.createPhotoPicker(this, ids, rtm.getParsName(), min, max, rtm.getTips(), list);
+                        PhotoPickerView view = FormViewFactory.createPhotoPickerView(this, ids, rtm.getParsName(), min, max, rtm.getTips(), list);
                         mInputImages.add(view);
                         rtm.setView(view);
                         ids = ids + 1;
@@ -445,7 +445,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                         } catch (NumberFormatException e) {
                         }
 
-                        rtm.setView(FormViewFactory.createSwitchView(this, rtm.getParsName(), checkId, list, rtm.isNeedInput()));
+                        rtm.setView(FormViewFactory.createSwitchItemView(this, rtm.getParsName(), checkId, list, rtm.isNeedInput()));
 
 
                     }
@@ -514,7 +514,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                         }
 
 
-                        rtm.setView(FormViewFactory.createSwitchView(this, rtm.getParsName(), checkId, list, rtm.isNeedInput()));
+                        rtm.setView(FormViewFactory.createSwitchItemView(this, rtm.getParsName(), checkId, list, rtm.isNeedInput()));
 
 
                     }
@@ -548,7 +548,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                         } catch (NumberFormatException e) {
 
                         }
-                        RadioGroupView rad = FormViewFactory.createRadioGroup(this, rtm, rtm.getParsName(), defId, list, true);
+                        RadioGroupView rad = FormViewFactory.createRadioGroupView(this, rtm, rtm.getParsName(), defId, list, true);
                         rad.setEmpty(empty);
                         rad.setNewFormItem(rtm);
                         rtm.setView(rad);
@@ -576,7 +576,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
                         }
 
-                        RadioGroupPostView rad = FormViewFactory.createRadioGroupPost(this, rtm, rtm.getParsName(), defId, list, true);
+                        RadioGroupPostView rad = FormViewFactory.createRadioGroupPostView(this, rtm, rtm.getParsName(), defId, list, true);
                         // With templateType "2", a post group that has no value yet is hidden.
                         if (TextUtils.isEmpty((String) rtm.getParsConfigValue()) && "2".equals(templateType)) {
                             rad.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
                         }
 
-                        RadioGroupView rad = FormViewFactory.createRadioGroup(this, rtm, rtm.getParsName(), defId, list, false);
+                        RadioGroupView rad = FormViewFactory.createRadioGroupView(this, rtm, rtm.getParsName(), defId, list, false);
                         rad.setNewFormItem(rtm);
                         rtm.setView(rad);
 
@@ -624,7 +624,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     String s = (String) rtm.getParsConfigValue();
 
                     String temps[] = new String[]{};
-                    rtm.setView(FormViewFactory.createStringSelect(this, rtm.getParsName(), s, rtm.getTips(), temps, rtm.isNeedInput()));
+                    rtm.setView(FormViewFactory.createStringSelectView(this, rtm.getParsName(), s, rtm.getTips(), temps, rtm.isNeedInput()));
 
                 } else if (rtm.getType() == NewFormItem.Type.RADIO_LIST_INPUT || rtm.getType() == NewFormItem.Type.RADIO_LIST) {//数据录入
 
@@ -661,7 +661,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     List<DictionaryListBean> list = JsonFormat.decodeArrayData(new Gson().toJson(ojb), DictionaryListBean.class);
                     if (list != null && !list.isEmpty()) {
                         String s = (String) rtm.getParsConfigValue();
-                        DictionarySelectView selectView = FormViewFactory.createDictionarySelect(this, this, rtm.getParsParam(), rtm.getParsKey(), rtm.getParsName(), s,
+                        DictionarySelectView selectView = FormViewFactory.createDictionarySelectView(this, this, rtm.getParsParam(), rtm.getParsKey(), rtm.getParsName(), s,
                                 rtm.getTips(), list, rtm.isNeedInput());
                         selectView.setEmpty(empty);
 
@@ -694,7 +694,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
                         }
                     }
-                    StringSelectView view = FormViewFactory.createStringSelect(this, rtm.getParsName(), ccc, rtm.getTips(), ss, rtm.isNeedInput());
+                    StringSelectView view = FormViewFactory.createStringSelectView(this, rtm.getParsName(), ccc, rtm.getTips(), ss, rtm.isNeedInput());
                     view.setEmpty(empty);
 
                     rtm.setView(view);
@@ -727,10 +727,10 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     // A parsReallyValue of "1" marks the table as already completed, so the submit
                     // check for it passes.
                     if ("1".equalsIgnoreCase(rtm.getParsReallyValue())) {
-                        view = FormViewFactory.createTableInput(this, rtm.getParsName(), s, 1, mStartTime);
+                        view = FormViewFactory.createItemInputView(this, rtm.getParsName(), s, 1, mStartTime);
                         view.setFinishInput(true);
                     } else {
-                        view = FormViewFactory.createTableInput(this, rtm.getParsName(), s, 0, mStartTime);
+                        view = FormViewFactory.createItemInputView(this, rtm.getParsName(), s, 0, mStartTime);
                         view.setFinishInput(false);
                     }
                     mInputTables.add(view);
@@ -746,20 +746,20 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     // the layout and skipped at submit.
                     if ("yyyy-MM-dd HH:mm:ss".equals(rtm.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(rtm.getParsFormat())) {
 
-                        rtm.setView(FormViewFactory.createTimeSelect(this, rtm.getParsName(), rtm.getTips(), 2));
+                        rtm.setView(FormViewFactory.createTimeSelectView(this, rtm.getParsName(), rtm.getTips(), 2));
                     }
                     if ("yyyy-MM".equals(rtm.getParsFormat())) {
-                        rtm.setView(FormViewFactory.createTimeSelect(this, rtm.getParsName(), rtm.getTips(), 3));
+                        rtm.setView(FormViewFactory.createTimeSelectView(this, rtm.getParsName(), rtm.getTips(), 3));
                     }
                     if ("yyyy-MM-dd".equals(rtm.getParsFormat())) {
-                        rtm.setView(FormViewFactory.createTimeSelect(this, rtm.getParsName(), rtm.getTips(), 1));
+                        rtm.setView(FormViewFactory.createTimeSelectView(this, rtm.getParsName(), rtm.getTips(), 1));
                     }
 
 
                 } else if (rtm.getType() == NewFormItem.Type.INPUT_DATE || rtm.getType() == NewFormItem.Type.OUTPUT_DATE) {//数据录入
                     String s = (String) rtm.getParsConfigValue();
 
-                    TimeSelectView view = FormViewFactory.createTimeSelect(this, rtm.getParsName(), s, 1);
+                    TimeSelectView view = FormViewFactory.createTimeSelectView(this, rtm.getParsName(), s, 1);
                     view.setEmpty(empty);
                     rtm.setView(view);
                 } else if (rtm.getType() == NewFormItem.Type.LOCATION) {
@@ -768,19 +768,19 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                         // An input field starts from the current GPS address.
                         // updateLocationAddress later replaces it if it still shows the
                         // unknown-location text.
-                        LocationButton locationButton = FormViewFactory.createLocationView(this, UserInfo.getInstance().getGpsData().address, rtm.isNeedInput());
+                        LocationButton locationButton = FormViewFactory.createLocationButton(this, UserInfo.getInstance().getGpsData().address, rtm.isNeedInput());
                         rtm.setView(locationButton);
                         mInputLocations.add(locationButton);
                     } else {
                         String locationAddress = (String) rtm.getParsConfigValue();
-                        rtm.setView(FormViewFactory.createLocationView(this, locationAddress, false));
+                        rtm.setView(FormViewFactory.createLocationButton(this, locationAddress, false));
                     }
 
 
                 } else if (rtm.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
 //                    多行文本
                     if (rtm.isNeedInput()) {
-                        ItemTextAreaView view = FormViewFactory.createTextArea(this, "", rtm.getParsName(), rtm.getTips(), true);
+                        ItemTextAreaView view = FormViewFactory.createTextAreaView(this, "", rtm.getParsName(), rtm.getTips(), true);
                         VerifyRule verifyRule1 = rtm.getParsValueVerifyRule();
                         if (verifyRule1 != null) view.setKeyboard(verifyRule1.getKeyboard());
                         rtm.setView(view);
@@ -788,19 +788,19 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     } else {
 
                         String s2 = (String) rtm.getParsConfigValue();
-                        rtm.setView(FormViewFactory.createTextArea(this, s2, rtm.getParsName(), rtm.getTips(), false));
+                        rtm.setView(FormViewFactory.createTextAreaView(this, s2, rtm.getParsName(), rtm.getTips(), false));
                     }
 
                 } else if (rtm.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                     String s2 = (String) rtm.getParsConfigValue();
-                    rtm.setView(FormViewFactory.createTextArea(this, s2, rtm.getParsName(), rtm.getTips(), false));
+                    rtm.setView(FormViewFactory.createTextAreaView(this, s2, rtm.getParsName(), rtm.getTips(), false));
                 } else if (rtm.getType() == NewFormItem.Type.TITLE_INPUT || rtm.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                    rtm.setView(FormViewFactory.createTitleInput(this, rtm.getParsName(), rtm.getTips()));
+                    rtm.setView(FormViewFactory.createTitleItemView(this, rtm.getParsName(), rtm.getTips()));
                 } else if (rtm.getType() == NewFormItem.Type.TITLE) {
-                    rtm.setView(FormViewFactory.createTitle(this, rtm.getParsName(), rtm.getTips()));
+                    rtm.setView(FormViewFactory.createTitleItemView(this, rtm.getParsName(), rtm.getTips()));
                 } else if (rtm.getType() == NewFormItem.Type.QRCODE) {
                     String code = (String) rtm.getParsConfigValue();
-                    rtm.setView(FormViewFactory.createQrCode(this, code));
+                    rtm.setView(FormViewFactory.createQrCodeView(this, code));
                 } else if (rtm.getType() == NewFormItem.Type.DATE_DATE_INPUT || rtm.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     Object code = rtm.getParsConfigValue();
                     // The value is serialised with Gson and split at the first comma into start
@@ -808,9 +808,9 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     String codeValue = new Gson().toJson(code);
                     TimeRangeView view;
                     if (!TextUtils.isEmpty(codeValue) && codeValue.contains(",")) {
-                        view = FormViewFactory.createTimeRange(this, codeValue.split(",")[0], codeValue.split(",")[1], rtm.isNeedInput());
+                        view = FormViewFactory.createTimeRangeView(this, codeValue.split(",")[0], codeValue.split(",")[1], rtm.isNeedInput());
                     } else {
-                        view = FormViewFactory.createTimeRange(this, "", "", rtm.isNeedInput());
+                        view = FormViewFactory.createTimeRangeView(this, "", "", rtm.isNeedInput());
                     }
                     rtm.setView(view);
 

@@ -325,7 +325,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                 if (item.getType() == RADIO_LIST_RADIO_LIST_INPUT
                         || item.getType() == RADIO_LIST_RADIO_LIST_OUTPUT) {
 
-                    item.setView(FormViewFactory.createPickView(this, item.getParsName(), item.getDataSourceJson(), (String) item.getParsConfigValue(), item.isNeedInput()));
+                    item.setView(FormViewFactory.createTwoGradePickerView(this, item.getParsName(), item.getDataSourceJson(), (String) item.getParsConfigValue(), item.isNeedInput()));
 
                 } else if (item.getType() == INPUT) {
                     EditInputView inputView = FormViewFactory.createEditInputView(this, item.getParsName(), item.getParsKey(), (String) item.getParsConfigValue(), item.getTips(), item.isNeedInput());
@@ -350,7 +350,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     Object obj = item.getDataSourceJson();
                     List<RadioListBean> codes = JsonFormat.decodeArrayData(new Gson().toJson(obj), RadioListBean.class);
                     if (codes == null || codes.isEmpty()) {
-                        item.setView(FormViewFactory.createLabeledTextView(this, item.getParsName(), (String) item.getParsConfigValue()));
+                        item.setView(FormViewFactory.createTextOutShowView(this, item.getParsName(), (String) item.getParsConfigValue()));
                         continue;
                     }
                     String config = (String) item.getParsConfigValue();
@@ -369,7 +369,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         } catch (NumberFormatException e) {
                         }
                     }
-                    item.setView(FormViewFactory.createLabeledTextView(this, item.getParsName(), value));
+                    item.setView(FormViewFactory.createTextOutShowView(this, item.getParsName(), value));
 
                 } else if (item.getType() == FILE) {
                 } else if (item.getType() == SIGN_INPUT) {
@@ -421,7 +421,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                             concLocal.addAll(Arrays.asList(imgArr));
                         }
 
-                        PhotoPickerView mediaPicker = FormViewFactory.createMediaPickerView(this, id, item.getParsName(), min, max, item.getTips(), concLocal);
+                        PhotoPickerView mediaPicker = FormViewFactory.createPhotoPickerView(this, id, item.getParsName(), min, max, item.getTips(), concLocal);
                         imageItems.add(mediaPicker);
                         mediaPicker.setCropType(CropRatio.TYPE1_1);
                         item.setView(mediaPicker);
@@ -452,7 +452,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         dft = Integer.valueOf((String) item.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    item.setView(FormViewFactory.createTitledRadioView(this, item.getParsName(), dft, codes, item.isNeedInput()));
+                    item.setView(FormViewFactory.createSwitchItemView(this, item.getParsName(), dft, codes, item.isNeedInput()));
 
                 } else if (item.getType() == SWITCHREMARK_INPUT || item.getType() == SWITCHREMARK_OUTPUT) {
                     Object objCode = item.getDataSourceJson();
@@ -500,13 +500,13 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         dft = Integer.valueOf((String) item.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    item.setView(FormViewFactory.createTitledRadioView(this, item.getParsName(), dft, codes, item.isNeedInput()));
+                    item.setView(FormViewFactory.createSwitchItemView(this, item.getParsName(), dft, codes, item.isNeedInput()));
 
                 } else if (item.getType() == REVIEWLIST) {
                     Object objCode = item.getParsConfigValue();
                     List<ReviewListBean> taskCodes = JsonFormat.decodeArrayData(new Gson().toJson(objCode), ReviewListBean.class);
                     if (taskCodes == null || taskCodes.isEmpty()) continue;
-                    item.setView(FormViewFactory.createReviewSelectView(this, item.getParsName(), taskCodes));
+                    item.setView(FormViewFactory.createReviewListView(this, item.getParsName(), taskCodes));
 
                 } else if (item.getType() == RADIO_GROUP_INPUT) {
                     Object objCode = item.getDataSourceJson();
@@ -527,7 +527,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     } catch (NumberFormatException e) {
                     }
 
-                    RadioGroupView radio = FormViewFactory.createRadioView(this, item, item.getParsName(), parsId, codes, true);
+                    RadioGroupView radio = FormViewFactory.createRadioGroupView(this, item, item.getParsName(), parsId, codes, true);
                     radio.setEmpty(blVRuleEmpty);
                     radio.setNewFormItem(item);
                     item.setView(radio);
@@ -548,7 +548,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         parsId = Integer.valueOf(parsDefault);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupView(this, item, item.getParsName(), parsId, codes, true);
+                    RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupPostView(this, item, item.getParsName(), parsId, codes, true);
                     // Hidden only when template type is "2" and the item has no saved value.
                     if (!TextUtils.isEmpty((String) item.getParsConfigValue()) || !"2".equals(templateType)) {
                         radioGroupView.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     } catch (NumberFormatException e) {
                     }
 
-                    RadioGroupView radio = FormViewFactory.createRadioView(this, item, item.getParsName(), parsId, codes, false);
+                    RadioGroupView radio = FormViewFactory.createRadioGroupView(this, item, item.getParsName(), parsId, codes, false);
                     radio.setNewFormItem(item);
                     item.setView(radio);
 
@@ -584,7 +584,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     // An empty option list makes this a display-only spinner showing the stored
                     // value.
                     String[] codeList = new String[0];
-                    item.setView(FormViewFactory.createSpinnerView(this, item.getParsName(), confVal, item.getTips(), codeList, item.isNeedInput()));
+                    item.setView(FormViewFactory.createStringSelectView(this, item.getParsName(), confVal, item.getTips(), codeList, item.isNeedInput()));
 
                 } else if (item.getType() == RADIO_LIST_INPUT
                         || item.getType() == RADIO_LIST
@@ -608,7 +608,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         }
                     }
 
-                    SelectView selectView = FormViewFactory.createRadioListView(this, this, item.getParsParam(), item.getParsKey(), item.getParsName(), confVal, item.getTips(), codes, item.isNeedInput());
+                    SelectView selectView = FormViewFactory.createSelectView(this, this, item.getParsParam(), item.getParsKey(), item.getParsName(), confVal, item.getTips(), codes, item.isNeedInput());
                     selectView.setChangeSelect(this);
                     selectView.setEmpty(blVRuleEmpty);
 
@@ -623,7 +623,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     if (codes == null || codes.isEmpty()) continue;
 
                     String confVal = (String) item.getParsConfigValue();
-                    DictionarySelectView selectView = FormViewFactory.createDictionaryListView(this
+                    DictionarySelectView selectView = FormViewFactory.createDictionarySelectView(this
                             , this, item.getParsParam(), item.getParsKey(), item.getParsName(), confVal, item.getTips(), codes, item.isNeedInput());
                     selectView.setEmpty(blVRuleEmpty);
                     item.setView(selectView);
@@ -652,7 +652,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         }
                     }
 
-                    StringSelectView spinner = FormViewFactory.createSpinnerView(this, item.getParsName(), confVal, item.getTips(), arr, item.isNeedInput());
+                    StringSelectView spinner = FormViewFactory.createStringSelectView(this, item.getParsName(), confVal, item.getTips(), arr, item.isNeedInput());
                     spinner.setEmpty(blVRuleEmpty);
                     item.setView(spinner);
                 } else if (item.getType() == BUTTON_OK || item.getType() == BUTTON_SUBMIT) {
@@ -681,10 +681,10 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     ItemInputView tableInput;
                     // parsReallyValue "1" marks the table as already filled in.
                     if ("1".equalsIgnoreCase(item.getParsReallyValue())) {
-                        tableInput = FormViewFactory.createRequestInputView(this, item.getParsName(), requestCode, 1, tableId);
+                        tableInput = FormViewFactory.createItemInputView(this, item.getParsName(), requestCode, 1, tableId);
                         tableInput.setFinishInput(true);
                     } else {
-                        tableInput = FormViewFactory.createRequestInputView(this, item.getParsName(), requestCode, 0, tableId);
+                        tableInput = FormViewFactory.createItemInputView(this, item.getParsName(), requestCode, 0, tableId);
                         tableInput.setFinishInput(false);
                     }
                     tableViews.add(tableInput);
@@ -697,21 +697,21 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     // year-month, 1 for date only. Any other format leaves the item without a
                     // view, so it is neither shown nor submitted.
                     if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(item.getParsFormat())) {
-                        timeSelect = FormViewFactory.createTypedTextView(this, item.getParsName(), item.getTips(), 2);
+                        timeSelect = FormViewFactory.createTimeSelectView(this, item.getParsName(), item.getTips(), 2);
                         item.setView(timeSelect);
                     }
                     if ("yyyy-MM".equals(item.getParsFormat())) {
-                        timeSelect = FormViewFactory.createTypedTextView(this, item.getParsName(), item.getTips(), 3);
+                        timeSelect = FormViewFactory.createTimeSelectView(this, item.getParsName(), item.getTips(), 3);
                         item.setView(timeSelect);
                     }
                     if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-                        timeSelect = FormViewFactory.createTypedTextView(this, item.getParsName(), item.getTips(), 1);
+                        timeSelect = FormViewFactory.createTimeSelectView(this, item.getParsName(), item.getTips(), 1);
                         item.setView(timeSelect);
                     }
                     continue;
                 } else if (item.getType() == INPUT_DATE || item.getType() == OUTPUT_DATE) {
                     String confVal = (String) item.getParsConfigValue();
-                    TimeSelectView select = FormViewFactory.createTypedTextView(this, item.getParsName(), confVal, 1);
+                    TimeSelectView select = FormViewFactory.createTimeSelectView(this, item.getParsName(), confVal, 1);
                     select.setEmpty(blVRuleEmpty);
                     item.setView(select);
 
@@ -720,11 +720,11 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         // An editable location starts with the current GPS address. Buttons still
                         // showing the unknown-location text are filled in later by
                         // updateLocationAddress.
-                        LocationButton locationButton = FormViewFactory.createLocationView(this, UserInfo.getInstance().getGpsData().address, item.isNeedInput());
+                        LocationButton locationButton = FormViewFactory.createLocationButton(this, UserInfo.getInstance().getGpsData().address, item.isNeedInput());
                         item.setView(locationButton);
                         locationViews.add(locationButton);
                     } else {
-                        item.setView(FormViewFactory.createLocationView(this, (String) item.getParsConfigValue(), false));
+                        item.setView(FormViewFactory.createLocationButton(this, (String) item.getParsConfigValue(), false));
                     }
 
                 } else if (item.getType() == TEXTAREA_INPUT) {
@@ -743,14 +743,14 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     item.setView(FormViewFactory.createTextAreaView(this, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false));
 
                 } else if (item.getType() == TITLE_INPUT || item.getType() == TITLE_OUTPUT) {
-                    item.setView(FormViewFactory.createNamedTipView(this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemView(this, item.getParsName(), item.getTips()));
 
                 } else if (item.getType() == TITLE) {
-                    item.setView(FormViewFactory.createNamedOptionalTipView(this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemViewOptionalTips(this, item.getParsName(), item.getTips()));
 
                 } else if (item.getType() == QRCODE) {
                     String bitmapUrl = (String) item.getParsConfigValue();
-                    item.setView(FormViewFactory.createQrView(this, bitmapUrl));
+                    item.setView(FormViewFactory.createQrCodeView(this, bitmapUrl));
                 } else if (item.getType() == DATE_DATE_INPUT || item.getType() == DATE_DATE_OUTPUT) {
                     // The saved range is serialized and split at the comma into start and end. A
                     // value without a comma shows an empty range.
@@ -758,12 +758,12 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     String strCode = new Gson().toJson(jsonArray);
 
                     if (TextUtils.isEmpty(strCode) || !strCode.contains(",")) {
-                        item.setView(FormViewFactory.createDateRangeView(this, "", "", item.isNeedInput()));
+                        item.setView(FormViewFactory.createTimeRangeView(this, "", "", item.isNeedInput()));
                         continue;
                     }
                     String start = strCode.split(",")[0];
                     String end = strCode.split(",")[1];
-                    item.setView(FormViewFactory.createDateRangeView(this, start, end, item.isNeedInput()));
+                    item.setView(FormViewFactory.createTimeRangeView(this, start, end, item.isNeedInput()));
                 }
             }
 

@@ -285,14 +285,14 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     empty = rule.isEmpty();
                 }
                 if(xmlBean.getType()==NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || xmlBean.getType()== NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT){
-                    xmlBean.setView(FormViewFactory.createTwoGradePicker(this,
+                    xmlBean.setView(FormViewFactory.createTwoGradePickerView(this,
                             xmlBean.getParsName(),
                             xmlBean.getDataSourceJson(),
                             (String) xmlBean.getParsConfigValue(),
                             xmlBean.isNeedInput()
                     ));
                 } else if (xmlBean.getType() == NewFormItem.Type.INPUT) {
-                    EditInputView inputView = FormViewFactory.createEditInput(this, xmlBean.getParsName(), xmlBean.getParsKey(), (String) xmlBean.getParsConfigValue(),xmlBean.getTips(),xmlBean.isNeedInput());
+                    EditInputView inputView = FormViewFactory.createEditInputView(this, xmlBean.getParsName(), xmlBean.getParsKey(), (String) xmlBean.getParsConfigValue(),xmlBean.getTips(),xmlBean.isNeedInput());
                     // An INPUT that names a controlling key in parsVisible and has no saved value
                     // starts hidden. updateVisibility shows it again when the controlling select
                     // allows it.
@@ -333,7 +333,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     }else{
                         outstr = (String) xmlBean.getParsConfigValue();
                     }
-                    xmlBean.setView(FormViewFactory.createOutputView(this, xmlBean.getParsName(), outstr));
+                    xmlBean.setView(FormViewFactory.createTextOutShowView(this, xmlBean.getParsName(), outstr));
                 }else if (xmlBean.getType() == NewFormItem.Type.FILE) {
                     //文件
                 }else if (xmlBean.getType() == NewFormItem.Type.SIGN_INPUT) {
@@ -342,7 +342,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     if(str==null){
                         str="";
                     }
-                    ItemSignInputView signInputView = FormViewFactory.createSignInput(this, xmlBean.getParsName(), "", radioViewId++);
+                    ItemSignInputView signInputView = FormViewFactory.createSignInputView(this, xmlBean.getParsName(), "", radioViewId++);
 
                     xmlBean.setView(signInputView);
                     signInputView.setSvgSignNet(str);
@@ -356,7 +356,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     }
                     // The read-only signature reuses the current counter without advancing it. It
                     // is never added to signViews, so no result is ever delivered to it.
-                    ItemSignInputView signInputView = FormViewFactory.createSignInput(this, xmlBean.getParsName(), "", radioViewId);
+                    ItemSignInputView signInputView = FormViewFactory.createSignInputView(this, xmlBean.getParsName(), "", radioViewId);
                     xmlBean.setView(signInputView);
                     signInputView.setOutPut(true);
                     signInputView.setSvgSignNet(str);
@@ -387,7 +387,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         if (!TextUtils.isEmpty(str)){
                             tempList.addAll(Arrays.asList(str.split(",")));
                         }
-                        PhotoPickerView photoPickerView = FormViewFactory.createPhotoPicker(this, radioViewId, xmlBean.getParsName(), min,max, xmlBean.getTips(), tempList);
+                        PhotoPickerView photoPickerView = FormViewFactory.createPhotoPickerView(this, radioViewId, xmlBean.getParsName(), min,max, xmlBean.getTips(), tempList);
 
                         photoViews.add(photoPickerView);
 
@@ -422,7 +422,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                             choosedId =  Integer.valueOf((String)xmlBean.getParsConfigValue());
                         } catch (NumberFormatException e) {
                         }
-                        xmlBean.setView(FormViewFactory.createSwitch(this, xmlBean.getParsName(), choosedId, switchList, xmlBean.isNeedInput()));
+                        xmlBean.setView(FormViewFactory.createSwitchItemView(this, xmlBean.getParsName(), choosedId, switchList, xmlBean.isNeedInput()));
                     }
                 }else if (xmlBean.getType() == NewFormItem.Type.SWITCHREMARK_INPUT || xmlBean.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
                     //##开关组件带输入
@@ -464,9 +464,9 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         // The output type is always built non-editable, whatever needInput says.
                         if (xmlBean.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
                             //开关输入组件  不能编辑
-                            xmlBean.setView(FormViewFactory.createSwitchRemark(this, xmlBean.getParsName(), choosedId, switchList, remark, false));
+                            xmlBean.setView(FormViewFactory.createSwitchRemarkView(this, xmlBean.getParsName(), choosedId, switchList, remark, false));
                         }else {
-                            xmlBean.setView(FormViewFactory.createSwitchRemark(this, xmlBean.getParsName(), choosedId, switchList, remark, xmlBean.isNeedInput()));
+                            xmlBean.setView(FormViewFactory.createSwitchRemarkView(this, xmlBean.getParsName(), choosedId, switchList, remark, xmlBean.isNeedInput()));
                         }
                     }
                 }else if (xmlBean.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
@@ -484,7 +484,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                             choosedId =  Integer.valueOf((String)xmlBean.getParsConfigValue());
                         } catch (NumberFormatException e) {
                         }
-                        xmlBean.setView(FormViewFactory.createSwitch(this, xmlBean.getParsName(), choosedId, switchList, xmlBean.isNeedInput()));
+                        xmlBean.setView(FormViewFactory.createSwitchItemView(this, xmlBean.getParsName(), choosedId, switchList, xmlBean.isNeedInput()));
                     }
                 }else if (xmlBean.getType() == NewFormItem.Type.REVIEWLIST) {
                     //评估列表组件
@@ -493,7 +493,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     if (reviewList == null || reviewList.isEmpty()) {
                         continue;
                     }
-                    xmlBean.setView(FormViewFactory.createReviewList(this, xmlBean.getParsName(), reviewList));
+                    xmlBean.setView(FormViewFactory.createReviewListView(this, xmlBean.getParsName(), reviewList));
                 } else if (xmlBean.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                     Object objList = xmlBean.getDataSourceJson();
                     List<RadioListBean> list = JsonFormat.decodeArrayData(
@@ -515,7 +515,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         defaultChoosed = Integer.valueOf(configDefaultValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView view1 = FormViewFactory.createRadioGroup(this,xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
+                    RadioGroupView view1 = FormViewFactory.createRadioGroupView(this,xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
                     view1.setEmpty(empty);
                     view1.setNewFormItem(xmlBean);
                     xmlBean.setView(view1);
@@ -538,7 +538,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         defaultChoosed = Integer.valueOf(configDefaultValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupPostView view = FormViewFactory.createRadioGroupPost(this, xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
+                    RadioGroupPostView view = FormViewFactory.createRadioGroupPostView(this, xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
                     // With templateType "2", a post radio group that has no saved value starts
                     // hidden.
                     if (TextUtils.isEmpty((String) xmlBean.getParsConfigValue()) && "2".equals(templateType)) {
@@ -569,7 +569,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         defaultChoosed = Integer.valueOf(configDefaultValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroup(this, xmlBean, xmlBean.getParsName(), defaultChoosed, list, false);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, xmlBean, xmlBean.getParsName(), defaultChoosed, list, false);
                     radioGroupView.setNewFormItem(xmlBean);
                     xmlBean.setView(radioGroupView);
 
@@ -577,7 +577,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     //下拉选择只读
                     String text = (String) xmlBean.getParsConfigValue();
                     xmlBean.setView(
-                            FormViewFactory.createStringSelect(this, xmlBean.getParsName(), text, xmlBean.getTips(), new String[]{},xmlBean.isNeedInput())
+                            FormViewFactory.createStringSelectView(this, xmlBean.getParsName(), text, xmlBean.getTips(), new String[]{},xmlBean.isNeedInput())
                     );
 
                 }else if (xmlBean.getType() == NewFormItem.Type.RADIO_LIST_INPUT || xmlBean.getType() == NewFormItem.Type.RADIO_LIST) {
@@ -601,7 +601,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         }
                     }
 
-                    SelectView selectView = FormViewFactory.createSelect(this, this,xmlBean.getParsParam(),xmlBean.getParsKey(), xmlBean.getParsName(), selectedName, xmlBean.getTips(), valueItemList, xmlBean.isNeedInput());
+                    SelectView selectView = FormViewFactory.createSelectView(this, this,xmlBean.getParsParam(),xmlBean.getParsKey(), xmlBean.getParsName(), selectedName, xmlBean.getTips(), valueItemList, xmlBean.isNeedInput());
                     selectView.setChangeSelect(this);
                     selectView.setEmpty(empty);
                    //下拉框
@@ -618,7 +618,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     }
 
                     String choiceValue = (String) xmlBean.getParsConfigValue();
-                    DictionarySelectView  sv= FormViewFactory.createDictionarySelect(this, this,xmlBean.getParsParam(),xmlBean.getParsKey(),xmlBean.getParsName(), choiceValue, xmlBean.getTips(), items, xmlBean.isNeedInput());
+                    DictionarySelectView  sv= FormViewFactory.createDictionarySelectView(this, this,xmlBean.getParsParam(),xmlBean.getParsKey(),xmlBean.getParsName(), choiceValue, xmlBean.getTips(), items, xmlBean.isNeedInput());
                     sv.setEmpty(empty);
                     xmlBean.setView(sv);
 
@@ -650,7 +650,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
 
                     }
-                    StringSelectView selectView = FormViewFactory.createStringSelect(this, xmlBean.getParsName(), content, xmlBean.getTips(), ids,xmlBean.isNeedInput());
+                    StringSelectView selectView = FormViewFactory.createStringSelectView(this, xmlBean.getParsName(), content, xmlBean.getTips(), ids,xmlBean.isNeedInput());
                     selectView.setEmpty(empty);
                     xmlBean.setView(selectView);
                 } else if (xmlBean.getType() == NewFormItem.Type.BUTTON_OK || xmlBean.getType() == NewFormItem.Type.BUTTON_SUBMIT) {
@@ -683,10 +683,10 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     // A parsReallyValue of "1" builds the table with setFinishInput(true); any
                     // other value builds it unfinished.
                     if ("1".equalsIgnoreCase(xmlBean.getParsReallyValue())) {
-                        inputView = FormViewFactory.createTableInput(this, xmlBean.getParsName(), content, 1, tableId);
+                        inputView = FormViewFactory.createItemInputView(this, xmlBean.getParsName(), content, 1, tableId);
                         inputView.setFinishInput(true);
                     }else {
-                        inputView = FormViewFactory.createTableInput(this, xmlBean.getParsName(), content, 0, tableId);
+                        inputView = FormViewFactory.createItemInputView(this, xmlBean.getParsName(), content, 0, tableId);
                         inputView.setFinishInput(false);
                     }
                     tableViews.add(inputView);
@@ -699,19 +699,19 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     //时间选择只读
                     //#日期时间组件
                     if("yyyy-MM-dd HH:mm:ss".equals(xmlBean.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(xmlBean.getParsFormat())){
-                        xmlBean.setView(FormViewFactory.createTimeSelect(this, xmlBean.getParsName(), xmlBean.getTips(),2));
+                        xmlBean.setView(FormViewFactory.createTimeSelectView(this, xmlBean.getParsName(), xmlBean.getTips(),2));
                     }
                     if("yyyy-MM".equals(xmlBean.getParsFormat())){
-                        xmlBean.setView(FormViewFactory.createTimeSelect(this, xmlBean.getParsName(), xmlBean.getTips(),3));
+                        xmlBean.setView(FormViewFactory.createTimeSelectView(this, xmlBean.getParsName(), xmlBean.getTips(),3));
                     }
                     if("yyyy-MM-dd".equals(xmlBean.getParsFormat())){
 
-                        xmlBean.setView(FormViewFactory.createTimeSelect(this, xmlBean.getParsName(), xmlBean.getTips(),1));
+                        xmlBean.setView(FormViewFactory.createTimeSelectView(this, xmlBean.getParsName(), xmlBean.getTips(),1));
                     }
                 } else if (xmlBean.getType() == NewFormItem.Type.INPUT_DATE || xmlBean.getType() == NewFormItem.Type.OUTPUT_DATE) {
                     //时间选择
                     String dateTime = (String) xmlBean.getParsConfigValue();
-                    TimeSelectView timeSelectView = FormViewFactory.createTimeSelect(this, xmlBean.getParsName(), dateTime, 1);
+                    TimeSelectView timeSelectView = FormViewFactory.createTimeSelectView(this, xmlBean.getParsName(), dateTime, 1);
                     timeSelectView.setEmpty(empty);
                     xmlBean.setView(timeSelectView);
                 } else if (xmlBean.getType() == NewFormItem.Type.LOCATION) {
@@ -734,7 +734,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     if(xmlBean.isNeedInput()){
                         // The editable text area always starts empty; a saved parsConfigValue is
                         // shown only in the read-only form.
-                        ItemTextAreaView inputView = FormViewFactory.createTextArea(this,
+                        ItemTextAreaView inputView = FormViewFactory.createTextAreaView(this,
                                 "",
                                 xmlBean.getParsName(),
                                 xmlBean.getTips(),true);
@@ -744,25 +744,25 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         }
                         xmlBean.setView(inputView);
                     }else{
-                        xmlBean.setView(FormViewFactory.createTextArea(this, (String) xmlBean.getParsConfigValue(), xmlBean.getParsName(), xmlBean.getTips(), false));
+                        xmlBean.setView(FormViewFactory.createTextAreaView(this, (String) xmlBean.getParsConfigValue(), xmlBean.getParsName(), xmlBean.getTips(), false));
 
                     }
                 } else if (xmlBean.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                     //文本域只读
-                    xmlBean.setView(FormViewFactory.createTextArea(this, (String) xmlBean.getParsConfigValue(), xmlBean.getParsName(), xmlBean.getTips(), false));
+                    xmlBean.setView(FormViewFactory.createTextAreaView(this, (String) xmlBean.getParsConfigValue(), xmlBean.getParsName(), xmlBean.getTips(), false));
                 } else if (xmlBean.getType() == NewFormItem.Type.TITLE_INPUT || xmlBean.getType() == NewFormItem.Type.TITLE_OUTPUT) {
                     //#小标题输入
-                    xmlBean.setView(FormViewFactory.createSubTitle(this, xmlBean.getParsName(), xmlBean.getTips()));
+                    xmlBean.setView(FormViewFactory.createTitleItemView(this, xmlBean.getParsName(), xmlBean.getTips()));
 
                 } else if (xmlBean.getType() == NewFormItem.Type.TITLE) {
                     //大标题
-                    xmlBean.setView(FormViewFactory.createTitle(this, xmlBean.getParsName(), xmlBean.getTips()));
+                    xmlBean.setView(FormViewFactory.createTitleItemView(this, xmlBean.getParsName(), xmlBean.getTips()));
 
                 } else if (xmlBean.getType() == NewFormItem.Type.HIDDEN_INPUT) {
                     //隐藏不显示
                 } else if (xmlBean.getType() == NewFormItem.Type.QRCODE) {
                     //二维码
-                    xmlBean.setView(FormViewFactory.createQrCode(this, (String) xmlBean.getParsConfigValue()));
+                    xmlBean.setView(FormViewFactory.createQrCodeView(this, (String) xmlBean.getParsConfigValue()));
 
                 }else if (xmlBean.getType() == NewFormItem.Type.DATE_DATE_INPUT || xmlBean.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     // #日期日期组件
@@ -772,9 +772,9 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     // without a comma gives an empty range.
                     if(!TextUtils.isEmpty(json) && json.contains(",")){
 
-                        xmlBean.setView(FormViewFactory.createTimeRange(this, json.split(",")[0], json.split(",")[1], xmlBean.isNeedInput()));
+                        xmlBean.setView(FormViewFactory.createTimeRangeView(this, json.split(",")[0], json.split(",")[1], xmlBean.isNeedInput()));
                     }else {
-                        xmlBean.setView(FormViewFactory.createTimeRange(this, "", "", xmlBean.isNeedInput()));
+                        xmlBean.setView(FormViewFactory.createTimeRangeView(this, "", "", xmlBean.isNeedInput()));
                     }
                 }
             }

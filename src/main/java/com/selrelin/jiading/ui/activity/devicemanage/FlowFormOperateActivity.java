@@ -362,7 +362,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         idStr = (String) item.getParsConfigValue();
                     }
 
-                    item.setView(FormViewFactory.createLabeledTextView(this, item.getParsName(), idStr));
+                    item.setView(FormViewFactory.createTextOutShowView(this, item.getParsName(), idStr));
                 } else if (item.getType() == NewFormItem.Type.FILE) {
 
                 } else if (item.getType() == NewFormItem.Type.SIGN_INPUT) {
@@ -383,7 +383,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
                     // The item's request code must parse as an integer here. This call sits
                     // outside the try below.
-                    ItemCCpersonInputView sign = FormViewFactory.createPersonInputView(this, item.getParsName(), id, Integer.valueOf(item.getRequestCode()), item.isNeedInput());
+                    ItemCCpersonInputView sign = FormViewFactory.createCCpersonInputView(this, item.getParsName(), id, Integer.valueOf(item.getRequestCode()), item.isNeedInput());
                     try {
                         String userInfo = (String) item.getParsConfigValue();
                         if (userInfo != null) {
@@ -399,7 +399,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     ccPersonViews.add(sign);
                     ++id;
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_OUTPUT) {
-                    ItemCCpersonInputView sign = FormViewFactory.createPersonInputView(this, item.getParsName(), id, 0, item.isNeedInput());
+                    ItemCCpersonInputView sign = FormViewFactory.createCCpersonInputView(this, item.getParsName(), id, 0, item.isNeedInput());
                     item.setView(sign);
                     try {
                         String userInfo = (String) item.getParsConfigValue();
@@ -441,7 +441,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                             String[] values = inputPhotos.split(",");
                             strings.addAll(Arrays.asList(values));
                         }
-                        PhotoPickerView photoPickerView = FormViewFactory.createMediaPickerView(this, id, item.getParsName(), min, max, item.getTips(), strings);
+                        PhotoPickerView photoPickerView = FormViewFactory.createPhotoPickerView(this, id, item.getParsName(), min, max, item.getTips(), strings);
                         photoPickerViews.add(photoPickerView);
                         // The square crop is chosen by comparing the item title with a string
                         // resource. Changing either text changes which picker crops.
@@ -478,7 +478,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         } catch (NumberFormatException nfe) {
 
                         }
-                        item.setView(FormViewFactory.createTitledRadioView(this, item.getParsName(), check, list, item.isNeedInput()));
+                        item.setView(FormViewFactory.createSwitchItemView(this, item.getParsName(), check, list, item.isNeedInput()));
                     }
                 } else if (item.getType() == NewFormItem.Type.SWITCHREMARK_INPUT || item.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
                     Object sj = item.getDataSourceJson();
@@ -506,9 +506,9 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         if (item.getType() == NewFormItem.Type.SWITCHREMARK_OUTPUT) {
-                            item.setView(FormViewFactory.createTitledRadioRemarkView(this, item.getParsName(), check, list, compare, false));
+                            item.setView(FormViewFactory.createSwitchRemarkView(this, item.getParsName(), check, list, compare, false));
                         } else {
-                            item.setView(FormViewFactory.createTitledRadioRemarkView(this, item.getParsName(), check, list, compare, item.isNeedInput()));
+                            item.setView(FormViewFactory.createSwitchRemarkView(this, item.getParsName(), check, list, compare, item.isNeedInput()));
                         }
 
 
@@ -528,14 +528,14 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         } catch (NumberFormatException nfe) {
 
                         }
-                        item.setView(FormViewFactory.createTitledRadioView(this, item.getParsName(), check, list, item.isNeedInput()));
+                        item.setView(FormViewFactory.createSwitchItemView(this, item.getParsName(), check, list, item.isNeedInput()));
                     }
                 } else if (item.getType() == NewFormItem.Type.REVIEWLIST) {
 
                     Object fb = item.getParsConfigValue();
                     List<ReviewListBean> list = JsonFormat.decodeArrayData(new Gson().toJson(fb), ReviewListBean.class);
                     if (list != null && !list.isEmpty()) {
-                        item.setView(FormViewFactory.createReviewSelectView(this, item.getParsName(), list));
+                        item.setView(FormViewFactory.createReviewListView(this, item.getParsName(), list));
                     }
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
 
@@ -556,7 +556,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         } catch (NumberFormatException nfe) {
 
                         }
-                        RadioGroupView radioGroupView = FormViewFactory.createRadioView(this, item, item.getParsName(), check, list, true);
+                        RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, item, item.getParsName(), check, list, true);
                         radioGroupView.setEmpty(empty);
                         radioGroupView.setNewFormItem(item);
                         item.setView(radioGroupView);
@@ -579,7 +579,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         } catch (NumberFormatException nfe) {
 
                         }
-                        RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupView(this, item, item.getParsName(), check, list, true);
+                        RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupPostView(this, item, item.getParsName(), check, list, true);
                         // For template type "2", a post radio group with no saved value is hidden.
                         if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(type)) {
                             radioGroupView.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         } catch (NumberFormatException nfe) {
 
                         }
-                        RadioGroupView radioGroupView = FormViewFactory.createRadioView(this, item, item.getParsName(), check, list, false);
+                        RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, item, item.getParsName(), check, list, false);
                         radioGroupView.setNewFormItem(item);
                         item.setView(radioGroupView);
                     }
@@ -619,7 +619,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
 
                     String current = (String) item.getParsConfigValue();
 
-                    item.setView(FormViewFactory.createSpinnerView(this,
+                    item.setView(FormViewFactory.createStringSelectView(this,
                             item.getParsName(), current, item.getTips(), new String[0], item.isNeedInput()));
 
                 } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST) {
@@ -642,7 +642,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
 
                             }
                         }
-                        SelectView selectView = FormViewFactory.createRadioListView(this, this, item.getParsParam(),
+                        SelectView selectView = FormViewFactory.createSelectView(this, this, item.getParsParam(),
                                 item.getParsKey(), item.getParsName(), current, item.getTips(), list, item.isNeedInput());
                         selectView.setChangeSelect(this);
                         selectView.setEmpty(empty);
@@ -656,7 +656,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     List<DictionaryListBean> list = JsonFormat.decodeArrayData(new Gson().toJson(dx), DictionaryListBean.class);
                     if (list != null && !list.isEmpty()) {
                         String current = (String) item.getParsConfigValue();
-                        DictionarySelectView dictionarySelectView = FormViewFactory.createDictionaryListView(this, this,
+                        DictionarySelectView dictionarySelectView = FormViewFactory.createDictionarySelectView(this, this,
                                 item.getParsParam(), item.getParsKey(), item.getParsName(), current, item.getTips(), list, item.isNeedInput());
                         dictionarySelectView.setEmpty(empty);
                         item.setView(dictionarySelectView);
@@ -689,7 +689,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                         }
 
                     }
-                    StringSelectView stringSelectView = FormViewFactory.createSpinnerView(this,
+                    StringSelectView stringSelectView = FormViewFactory.createStringSelectView(this,
                             item.getParsName(), currentName, item.getTips(), nameArray, item.isNeedInput());
                     stringSelectView.setEmpty(empty);
                     item.setView(stringSelectView);
@@ -719,10 +719,10 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
 
                     // A parsReallyValue of "1" marks the step table as already filled in.
                     if ("1".equalsIgnoreCase(item.getParsReallyValue())) {
-                        tableView = FormViewFactory.createStepActionView(this, item.getParsName(), (String) item.getParsConfigValue(), 1, defaultId);
+                        tableView = FormViewFactory.createItemInputView(this, item.getParsName(), (String) item.getParsConfigValue(), 1, defaultId);
                         tableView.setFinishInput(true);
                     } else {
-                        tableView = FormViewFactory.createStepActionView(this, item.getParsName(), (String) item.getParsConfigValue(), 0, defaultId);
+                        tableView = FormViewFactory.createItemInputView(this, item.getParsName(), (String) item.getParsConfigValue(), 0, defaultId);
                         tableView.setFinishInput(false);
                     }
 
@@ -735,28 +735,28 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     // Only these four formats create a picker. Any other format leaves the item
                     // without a view, so it is skipped on commit.
                     if ("yyyy-MM-dd HH:mm:ss".equals(item.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(item.getParsFormat())) {
-                        item.setView(FormViewFactory.createTypedTextView(this, item.getParsName(), item.getTips(), 2));
+                        item.setView(FormViewFactory.createTimeSelectView(this, item.getParsName(), item.getTips(), 2));
                     }
                     if ("yyyy-MM".equals(item.getParsFormat())) {
-                        item.setView(FormViewFactory.createTypedTextView(this, item.getParsName(), item.getTips(), 3));
+                        item.setView(FormViewFactory.createTimeSelectView(this, item.getParsName(), item.getTips(), 3));
                     }
                     if ("yyyy-MM-dd".equals(item.getParsFormat())) {
-                        item.setView(FormViewFactory.createTypedTextView(this, item.getParsName(), item.getTips(), 1));
+                        item.setView(FormViewFactory.createTimeSelectView(this, item.getParsName(), item.getTips(), 1));
                     }
                 } else if (item.getType() == NewFormItem.Type.INPUT_DATE || item.getType() == NewFormItem.Type.OUTPUT_DATE) {
                     String defaultTime = (String) item.getParsConfigValue();
-                    TimeSelectView timeSelectView = FormViewFactory.createTypedTextView(this, item.getParsName(), defaultTime, 1);
+                    TimeSelectView timeSelectView = FormViewFactory.createTimeSelectView(this, item.getParsName(), defaultTime, 1);
                     timeSelectView.setEmpty(empty);
                     item.setView(timeSelectView);
                 } else if (item.getType() == NewFormItem.Type.LOCATION) {
                     if (item.isNeedInput()) {
                         // Input locations start with the current GPS address. gpsListener later
                         // overwrites them while they still show the unknown-location text.
-                        LocationButton current = FormViewFactory.createLocationView(this, UserInfo.getInstance().getGpsData().address, item.isNeedInput());
+                        LocationButton current = FormViewFactory.createLocationButton(this, UserInfo.getInstance().getGpsData().address, item.isNeedInput());
                         item.setView(current);
                         locationViews.add(current);
                     } else {
-                        item.setView(FormViewFactory.createLocationView(this, (String) item.getParsConfigValue(), false));
+                        item.setView(FormViewFactory.createLocationButton(this, (String) item.getParsConfigValue(), false));
                     }
                 } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
                     if (item.isNeedInput()) {
@@ -774,25 +774,25 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     item.setView(FormViewFactory.createTextAreaView(this, (String) item.getParsConfigValue(),
                             item.getParsName(), item.getTips(), false));
                 } else if (item.getType() == NewFormItem.Type.TITLE_INPUT) {
-                    item.setView(FormViewFactory.createNamedTipView(this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemView(this, item.getParsName(), item.getTips()));
                 } else if (item.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                    item.setView(FormViewFactory.createNamedTipView(this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemView(this, item.getParsName(), item.getTips()));
                 } else if (item.getType() == NewFormItem.Type.TITLE) {
-                    item.setView(FormViewFactory.createNamedOptionalTipView(this, item.getParsName(), item.getTips()));
+                    item.setView(FormViewFactory.createTitleItemViewOptionalTips(this, item.getParsName(), item.getTips()));
                 } else if (item.getType() == NewFormItem.Type.QRCODE) {
-                    item.setView(FormViewFactory.createQrView(this, (String) item.getParsConfigValue()));
+                    item.setView(FormViewFactory.createQrCodeView(this, (String) item.getParsConfigValue()));
                 } else if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT || item.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     Object time = item.getParsConfigValue();
                     // A null value serializes to "null", which has no comma, so the range starts
                     // empty. Only the first two comma-separated parts are used.
                     String timeStr = new Gson().toJson(time);
                     if (TextUtils.isEmpty(timeStr) || !timeStr.contains(",")) {
-                        item.setView(FormViewFactory.createDateRangeView(this, "", "", item.isNeedInput()));
+                        item.setView(FormViewFactory.createTimeRangeView(this, "", "", item.isNeedInput()));
                         continue;
                     }
                     String startTime = timeStr.split(",")[0];
                     String endTime = timeStr.split(",")[1];
-                    item.setView(FormViewFactory.createDateRangeView(this, startTime, endTime, item.isNeedInput()));
+                    item.setView(FormViewFactory.createTimeRangeView(this, startTime, endTime, item.isNeedInput()));
                 }
             }
             // Views are added only after every item has been built, in itemList order. Items that
@@ -1234,7 +1234,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             }
         }
         // Kept in a field so the location dialog can send it later, after the user confirms.
-        submitJson = ToolUtils.newJsonArray(temp);
+        submitJson = ToolUtils.toJsonArray(temp);
         ToolUtils.logError(submitJson.toString());
         if (!locationCheck) {
             ConfirmDialog dialog = new ConfirmDialog(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_location_error_whether_commit),

@@ -410,7 +410,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 
         cameraPreview = new CameraHelper.CameraBuilder().previewViewSize(new Point(previewView.getMeasuredWidth(),
                 previewView.getMeasuredHeight())).rotation(getWindowManager().getDefaultDisplay().getRotation())
-                .specificCameraId(cameraId).mirror(false).previewOn(previewView).cameraListener(cameraCallback).build();
+                .specificCameraId(cameraId).isMirror(false).previewOn(previewView).cameraListener(cameraCallback).build();
         cameraPreview.init();
     }
 

@@ -62,7 +62,7 @@ import com.selrelin.jiading.widget.view.flow.DataRadioItemView;
 import com.selrelin.jiading.widget.view.flow.DeleteInputItemView;
 import com.selrelin.jiading.widget.view.flow.DeleteItemView;
 import com.selrelin.jiading.widget.view.flow.DictionarySelectView;
-import com.selrelin.jiading.widget.view.flow.DocumentGoView;
+import com.selrelin.jiading.widget.view.flow.FormSubmitView2;
 import com.selrelin.jiading.widget.view.flow.DynamicFormView;
 import com.selrelin.jiading.widget.view.flow.EditInputView;
 import com.selrelin.jiading.widget.view.flow.EditPostInputView;
@@ -704,7 +704,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
                 // parsConfigValue is cast to String in this and most later branches; for these
                 // types it must be a String or null, or the cast throws.
-                newFormItem.setView(FormViewFactory.createPickView(this, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(), newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createTwoGradePickerView(this, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(), newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT) { //文本输入
                 EditInputView editInputView = FormViewFactory.createEditInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
                 // An item with parsVisible depends on another select; it starts hidden when it has
@@ -744,7 +744,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     }
                     value = showValue;
                 }
-                newFormItem.setView(FormViewFactory.createLabeledTextView(this, newFormItem.getParsName(), value));
+                newFormItem.setView(FormViewFactory.createTextOutShowView(this, newFormItem.getParsName(), value));
             } else if (newFormItem.getType() == NewFormItem.Type.FILE) { //文件
             } else if (newFormItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {//照片输出
                 // The value is a comma-separated list of paths; an empty or null value creates no
@@ -780,7 +780,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(value)) {
                         urls.addAll(Arrays.asList(value.split(",")));
                     }
-                    PhotoPickerView photoPickerView = FormViewFactory.createMediaPickerView(this, id, newFormItem.getParsName(), min, max, newFormItem.getTips(), urls);
+                    PhotoPickerView photoPickerView = FormViewFactory.createPhotoPickerView(this, id, newFormItem.getParsName(), min, max, newFormItem.getTips(), urls);
                     photoViews.add(photoPickerView);
                     newFormItem.setView(photoPickerView);
                     id++;
@@ -809,7 +809,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(value)) {
                         urls.addAll(Arrays.asList(value.split(",")));
                     }
-                    PhotoPickerView photoPickerView = FormViewFactory.createVideoPickerView(this, id, newFormItem.getParsName(), min, max, newFormItem.getTips(), urls);
+                    PhotoPickerView photoPickerView = FormViewFactory.createPhotoVideoPickerView(this, id, newFormItem.getParsName(), min, max, newFormItem.getTips(), urls);
                     if (verifyRule != null) {
                         photoPickerView.setRecordTimeMax(verifyRule.getRecordTimeMax());
                     }
@@ -838,7 +838,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         checkId = Integer.valueOf((String) newFormItem.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    newFormItem.setView(FormViewFactory.createTitledRadioView(this, newFormItem.getParsName(), checkId, beans, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), checkId, beans, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
                 // The stored value has the form "text,code" and is split at the first comma only.
@@ -846,7 +846,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 // "Box A," shows it as typed text and sends an empty code. A value without a comma
                 // restores nothing.
                 String para = (String) newFormItem.getParsConfigValue();
-                InputSelectView twoGradePickerView = FormViewFactory.createSelectView(this, newFormItem.getParsName(), para, newFormItem.getTips(), new String[]{}, newFormItem.isNeedInput());
+                InputSelectView twoGradePickerView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), para, newFormItem.getTips(), new String[]{}, newFormItem.isNeedInput());
                 if (!TextUtils.isEmpty(para)) {
                     String[] paras = para.split(",", 2);
                     if (paras.length == 2) {
@@ -878,7 +878,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         checkId = Integer.valueOf((String) newFormItem.getParsConfigValue());
                     } catch (NumberFormatException e) {
                     }
-                    newFormItem.setView(FormViewFactory.createTitledRadioView(this, newFormItem.getParsName(), checkId, beans, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), checkId, beans, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                 // The preselection starts at -1 and follows the same default-then-config override
@@ -896,7 +896,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         checkId = Integer.valueOf(string);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(this, newFormItem, newFormItem.getParsName(), checkId, beans, true);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), checkId, beans, true);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
                         if ("2".equals(templateType)) {
                             radioGroupView.setVisibility(View.GONE);
@@ -923,7 +923,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         checkId = Integer.valueOf(string);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), checkId, beans, true);
+                    RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupPostView(this, newFormItem, newFormItem.getParsName(), checkId, beans, true);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
                         if ("2".equals(templateType)) {
                             radioGroupView.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         checkId = Integer.valueOf(string);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView radioGroupView = FormViewFactory.createRadioView(this, newFormItem, newFormItem.getParsName(), checkId, beans, false);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), checkId, beans, false);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
                         if ("2".equals(templateType)) {
                             radioGroupView.setVisibility(View.GONE);
@@ -988,7 +988,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         } catch (NumberFormatException e) {
                         }
                     }
-                    newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), value, newFormItem.getTips(), new String[]{}, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), value, newFormItem.getTips(), new String[]{}, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST) {
                 // selectedLabel is reset for each item so a label from a previous select does not
@@ -1010,7 +1010,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         } catch (NumberFormatException e) {
                         }
                     }
-                    SelectFieldView selectField = FormViewFactory.createSelectField(this, this, newFormItem.getParsParam(),
+                    SelectFieldView selectField = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(),
                             newFormItem.getParsKey(), newFormItem.getParsName(), selectedLabel, newFormItem.getTips(),
                             radioListBeans, newFormItem.isNeedInput());
                     selectField.setNewFormItem(newFormItem);
@@ -1024,7 +1024,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     if (newFormItem.getParsValue() instanceof String) {
                         selectedLabel = (String) newFormItem.getParsValue();
                     }
-                    SelectFieldView selectField = FormViewFactory.createSelectField(this, this, newFormItem.getParsParam(),
+                    SelectFieldView selectField = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(),
                             newFormItem.getParsKey(), newFormItem.getParsName(), selectedLabel, newFormItem.getTips(),
                             radioListBeans, newFormItem.isNeedInput());
                     selectField.setChangeSelect(this);
@@ -1056,7 +1056,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 } else if (newFormItem.getParsValue() instanceof String) {
                     showValue = (String) newFormItem.getParsValue();
                 }
-                SelectFormView selectFormView = FormViewFactory.createSimpleRadioListView(this, newFormItem.getParsKey(), newFormItem.getParsName(), showValue, newFormItem.getTips(), radioListBeans, newFormItem.isNeedInput());
+                SelectFormView selectFormView = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), showValue, newFormItem.getTips(), radioListBeans, newFormItem.isNeedInput());
                 selectFormView.setChangeSelect(this);
                 selectFormView.setNewFormItem(newFormItem);
                 selectFormView.setFormSubmitItemsAgo(formSubmitItemsAgo);
@@ -1069,7 +1069,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 List<DictionaryListBean> beans = JsonFormat.decodeArrayData(jsonText, DictionaryListBean.class);
                 if (beans != null && !beans.isEmpty()) {
                     String value = (String) newFormItem.getParsConfigValue();
-                    DictionarySelectView dictionarySelectView = FormViewFactory.createDictionaryListView(this, this,
+                    DictionarySelectView dictionarySelectView = FormViewFactory.createDictionarySelectView(this, this,
                             newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), value,
                             newFormItem.getTips(), beans, newFormItem.isNeedInput());
                     newFormItem.setView(dictionarySelectView);
@@ -1094,7 +1094,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         } catch (NumberFormatException e) {
                         }
                     }
-                    newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), selectedLabel, newFormItem.getTips(), options_new, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), selectedLabel, newFormItem.getTips(), options_new, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.BUTTON_OK || newFormItem.getType() == NewFormItem.Type.BUTTON_SUBMIT) {
                 if (newFormItem.getType() == NewFormItem.Type.BUTTON_SUBMIT) {
@@ -1116,10 +1116,10 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 ItemInputView view;
                 // parsReallyValue "1" marks the parameter step as already filled in.
                 if ("1".equalsIgnoreCase(newFormItem.getParsReallyValue())) {
-                    view = FormViewFactory.createStepActionView(this, newFormItem.getParsName(), input, 1, tableTimestamp);
+                    view = FormViewFactory.createItemInputView(this, newFormItem.getParsName(), input, 1, tableTimestamp);
                     view.setFinishInput(true);
                 } else {
-                    view = FormViewFactory.createStepActionView(this, newFormItem.getParsName(), input, 0, tableTimestamp);
+                    view = FormViewFactory.createItemInputView(this, newFormItem.getParsName(), input, 0, tableTimestamp);
                     view.setFinishInput(false);
                 }
                 tableViews.add(view);
@@ -1129,13 +1129,13 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 // Each supported pattern selects a different view mode; any other pattern creates
                 // no view, so the item is neither shown nor submitted.
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE || newFormItem.getType() == NewFormItem.Type.OUTPUT_DATE) {
                 // An existing value is shown through the tips text. For a pattern outside the four
@@ -1145,15 +1145,15 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     newFormItem.setTips(parsConfigValue);
                 }
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
                 } else if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
                 } else if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
                 } else if ("yyyy-MM-dd-am".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 6));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 6));
                 } else {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), parsConfigValue, 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), parsConfigValue, 1));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE_POST) {//日期时间
                 FormTimeView formTimeView = null;
@@ -1162,15 +1162,15 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     newFormItem.setTips(parsConfigValue);
                 }
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    formTimeView = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
+                    formTimeView = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
                 } else if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    formTimeView = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 3);
+                    formTimeView = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 3);
                 } else if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    formTimeView = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
+                    formTimeView = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
                 } else if ("yyyy-MM-dd-am".equals(newFormItem.getParsFormat())) {
-                    formTimeView = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 6);
+                    formTimeView = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 6);
                 } else {
-                    formTimeView = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), parsConfigValue, 1);
+                    formTimeView = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), parsConfigValue, 1);
                 }
                 // This view gets the flattened list and reports a chosen time through
                 // onPost(NewFormItem, String), which submits to the item's request code with
@@ -1184,11 +1184,11 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 // locationViews so updateLocationAddress can replace an unknown-location text
                 // later; a read-only one shows the stored value.
                 if (newFormItem.isNeedInput()) {
-                    LocationButton locationButton = FormViewFactory.createLocationView(this, UserInfo.getInstance().getGpsData().address, newFormItem.isNeedInput());
+                    LocationButton locationButton = FormViewFactory.createLocationButton(this, UserInfo.getInstance().getGpsData().address, newFormItem.isNeedInput());
                     newFormItem.setView(locationButton);
                     locationViews.add(locationButton);
                 } else {
-                    newFormItem.setView(FormViewFactory.createLocationView(this, (String) newFormItem.getParsConfigValue(), false));
+                    newFormItem.setView(FormViewFactory.createLocationButton(this, (String) newFormItem.getParsConfigValue(), false));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_INPUT) {  //流程描述
                 if (newFormItem.isNeedInput()) {
@@ -1247,7 +1247,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 }
                 newFormItem.setView(itemTextAreaView);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT || newFormItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {//分组
-                newFormItem.setView(FormViewFactory.createNamedTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemView(this, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.SIGN_INPUT) {
                 String paths = (String) newFormItem.getParsConfigValue();
                 if (paths == null) {
@@ -1273,20 +1273,20 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 signInputView.setOutPut(true);
                 signInputView.setSvgSignNet(paths);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE) {
-                newFormItem.setView(FormViewFactory.createNamedOptionalTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemViewOptionalTips(this, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.QRCODE) {
-                newFormItem.setView(FormViewFactory.createQrView(this, (String) newFormItem.getParsConfigValue()));
+                newFormItem.setView(FormViewFactory.createQrCodeView(this, (String) newFormItem.getParsConfigValue()));
             } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
 
                 Object Value = newFormItem.getParsConfigValue();
                 jsonText = new Gson().toJson(Value);
                 if (!TextUtils.isEmpty(jsonText) && jsonText.contains(",")) {
-                    newFormItem.setView(FormViewFactory.createDateRangeView(this, jsonText.split(",")[0], jsonText.split(",")[1], newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createTimeRangeView(this, jsonText.split(",")[0], jsonText.split(",")[1], newFormItem.isNeedInput()));
                 } else {
-                    newFormItem.setView(FormViewFactory.createDateRangeView(this, "", "", newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createTimeRangeView(this, "", "", newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-                FormGoView formGoView = FormViewFactory.createPairInputView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
+                FormGoView formGoView = FormViewFactory.createFormGoView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
                 newFormItem.setView(formGoView);
                 formGoView.setNewFormItem(newFormItem);
                 formGoView.setRefreshViewInterface(this);
@@ -1313,7 +1313,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_CALL_NAMES || newFormItem.getType() == NewFormItem.Type.TABLE_LIST_INPUT_GO_CALL_NAMES) {
                 // Only one call-names form is kept; onResume hands stored call-name data to
                 // whichever was built last.
-                callNamesForm = FormViewFactory.createDetailPairView(this, newFormItem.getParsName(), newFormItem.getTips());
+                callNamesForm = FormViewFactory.createCallNamesFormView(this, newFormItem.getParsName(), newFormItem.getTips());
                 newFormItem.setView(callNamesForm);
                 callNamesForm.setNewFormItem(newFormItem);
                 if (newFormItem.getParsConfigValue() != null) {
@@ -1332,10 +1332,10 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_POST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_POST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE) {
                 FlowFormView flowFormView;
                 if (newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE) {
-                    flowFormView = FormViewFactory.createPairView(this, newFormItem.getParsName(),
+                    flowFormView = FormViewFactory.createFlowFormView(this, newFormItem.getParsName(),
                             ToolUtils.getStringRes(getBaseContext(), R.string.inventory));
                 } else {
-                    flowFormView = FormViewFactory.createPairView(this, newFormItem.getParsName(),
+                    flowFormView = FormViewFactory.createFlowFormView(this, newFormItem.getParsName(),
                             ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
                 }
                 newFormItem.setView(flowFormView);
@@ -1361,15 +1361,15 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM) {
                 // dataRadioCount numbers these rows and the DATA_RADIO items with one running
                 // count.
-                newFormItem.setView(FormViewFactory.createSplitFormItemView(this, newFormItem, ++dataRadioCount));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(this, newFormItem, ++dataRadioCount));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE) {
-                newFormItem.setView(FormViewFactory.createSplitPairView(this, (String) newFormItem.getParsConfigValue(), ++dataRadioCount));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemView(this, (String) newFormItem.getParsConfigValue(), ++dataRadioCount));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                newFormItem.setView(FormViewFactory.createTitleView((Activity) this, newFormItem.getParsName(), (List) null));
+                newFormItem.setView(FormViewFactory.createIconGridView((Activity) this, newFormItem.getParsName(), (List) null));
             } else if (newFormItem.getType() == NewFormItem.Type.APPROVAL) {//审核意见
-                newFormItem.setView(FormViewFactory.createActionView(this));
+                newFormItem.setView(FormViewFactory.createApprovalView(this));
             } else if (newFormItem.getType() == NewFormItem.Type.SEARCH) {
-                SearchView searchView = FormViewFactory.createNoteView(this);
+                SearchView searchView = FormViewFactory.createSearchView(this);
                 searchView.setCallBack(this);
                 searchView.setRefreshViewInterface(this);
                 searchView.setNewFormItemsAgo(addFormList);
@@ -1378,14 +1378,14 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 searchView.setUndoBean(undoBean);
                 newFormItem.setView(searchView);
             } else if (newFormItem.getType() == NewFormItem.Type.SEARCH_OUT_PUT_GO) {
-                FormSubmitLayout formSubmitLayout = FormViewFactory.createSimpleView(this);
+                FormSubmitLayout formSubmitLayout = FormViewFactory.createFormSubmitLayout(this);
                 formSubmitLayout.setUndoBean(undoBean);
                 formSubmitLayout.setNewFormItem(newFormItem);
                 formSubmitLayout.setNewFormItemsAgo(addFormList);
                 formSubmitLayout.setFormSubmitItemsAgo(formSubmitItemsAgo);
                 newFormItem.setView(formSubmitLayout);
             } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = FormViewFactory.createTagListView(this);
+                DynamicFormView dynamicFormView = FormViewFactory.createDynamicFormView(this);
                 dynamicFormView.setData(newFormItem.getParsConfigValue());
                 dynamicFormView.setUndoBean(undoBean);
                 dynamicFormView.setNewFormItemsAgo(addFormList);
@@ -1395,33 +1395,33 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 checkItemViews.addAll(dynamicFormView.getCheckItemViewList());
                 dataRadioViews.addAll(dynamicFormView.getDataRadioItemViews());
             } else if (newFormItem.getType() == NewFormItem.Type.LABLE_LIST) {
-                LabelListView labelListView = FormViewFactory.createCounterView(this);
+                LabelListView labelListView = FormViewFactory.createLabelListView(this);
                 labelListView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(labelListView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA) {
-                CheckItemView checkItemView = FormViewFactory.createOptionView(this);
+                CheckItemView checkItemView = FormViewFactory.createCheckItemView(this);
                 checkItemView.setTitle((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(checkItemView);
                 checkItemViews.add(checkItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_RADIO) {
-                DataRadioItemView dataRadioItemView = FormViewFactory.createChipView(this);
+                DataRadioItemView dataRadioItemView = FormViewFactory.createDataRadioItemView(this);
                 dataRadioItemView.setTitle((String) newFormItem.getParsConfigValue());
                 dataRadioItemView.setDataRadioClickInterface(this);
                 dataRadioItemView.setNumber(++dataRadioCount);
                 newFormItem.setView(dataRadioItemView);
                 dataRadioViews.add(dataRadioItemView);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_POST) {
-                DeleteItemView attachmentView = FormViewFactory.createAttachmentView(this);
+                DeleteItemView attachmentView = FormViewFactory.createDeleteItemView(this);
                 attachmentView.bind((String) newFormItem.getParsConfigValue(), newFormItem.getParentPosition());
                 newFormItem.setView(attachmentView);
                 attachmentView.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_DATA_DELETE_POST) {
-                TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createFormItemView(this, newFormItem);
+                TableFoldDeletePostView tableFoldDeletePostView = FormViewFactory.createTableFoldDeletePostView(this, newFormItem);
                 tableFoldDeletePostView.setUnDoBean(undoBean);
                 newFormItem.setView(tableFoldDeletePostView);
                 tableFoldDeletePostView.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView itemView = FormViewFactory.createSelectItemView(this);
+                DeleteInputItemView itemView = FormViewFactory.createDeleteInputItemView(this);
                 itemView.setTitleAndIndex((String) newFormItem.getParsConfigValue(), newFormItem.getParentPosition());
                 itemView.setNewFormItem(newFormItem);
                 if (verifyRule != null && verifyRule.getKeyboard() != 0) {
@@ -1435,7 +1435,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_PAGE) {
                     pagingEnabled = true;
                 }
-                FormFlowView flowView = FormViewFactory.createCheckListView(this, newFormItem.getParsName());
+                FormFlowView flowView = FormViewFactory.createFormFlowView(this, newFormItem.getParsName());
                 flowView.setData(newFormItem.getParsConfigValue());
                 flowView.setNewFormItemsAgo(addFormList);
                 flowView.setUndoBean(undoBean);
@@ -1447,12 +1447,12 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 Object Value = newFormItem.getParsConfigValue();
                 List<PersonInfoBean.ProcessBean> beans = JsonFormat.decodeArrayData(new Gson().toJson(Value), PersonInfoBean.ProcessBean.class);
                 if (beans != null && !beans.isEmpty()) {
-                    newFormItem.setView(FormViewFactory.createReviewListView(this, newFormItem.getParsName(), beans, scrollView));
+                    newFormItem.setView(FormViewFactory.createNewReviewListView(this, newFormItem.getParsName(), beans, scrollView));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.SUBTITLE) {
-                newFormItem.setView(FormViewFactory.createTextOnlyView(this, newFormItem.getParsName()));
+                newFormItem.setView(FormViewFactory.createSubTitleView(this, newFormItem.getParsName()));
             } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = FormViewFactory.createPasswordInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
+                EditPostInputView editPostInputView = FormViewFactory.createEditPostInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
                 if (!TextUtils.isEmpty(newFormItem.getParsVisible())) {
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
                         editPostInputView.setVisibility(View.GONE);
@@ -1466,7 +1466,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 editPostInputView.setEditPost(this);
                 newFormItem.setView(editPostInputView);
             } else if (newFormItem.getType() == NewFormItem.Type.TWO_BUTTON_INPUT_POST) {
-                TwoButtonView twoButtonView = FormViewFactory.createEmptyView(this);
+                TwoButtonView twoButtonView = FormViewFactory.createTwoButtonView(this);
                 twoButtonView.setNewFormItem(newFormItem);
                 twoButtonView.setRefreshViewInterface(this);
                 twoButtonView.setRemoveParentPositionView(this);
@@ -1475,7 +1475,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 try {
                     // The request code must be numeric; otherwise the exception is swallowed, the
                     // item gets no view and the id is not advanced.
-                    ItemCCpersonInputView CCview = FormViewFactory.createPersonInputView(this, newFormItem.getParsName(), id, Integer.valueOf(newFormItem.getRequestCode()), newFormItem.isNeedInput());
+                    ItemCCpersonInputView CCview = FormViewFactory.createCCpersonInputView(this, newFormItem.getParsName(), id, Integer.valueOf(newFormItem.getRequestCode()), newFormItem.isNeedInput());
                     newFormItem.setView(CCview);
                     try {
                         String list = (String) newFormItem.getParsConfigValue();
@@ -1492,7 +1492,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 } catch (Exception e) {
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_OUTPUT) {
-                ItemCCpersonInputView CCview = FormViewFactory.createPersonInputView(this, newFormItem.getParsName(), id, 0, newFormItem.isNeedInput());
+                ItemCCpersonInputView CCview = FormViewFactory.createCCpersonInputView(this, newFormItem.getParsName(), id, 0, newFormItem.isNeedInput());
                 newFormItem.setView(CCview);
                 try {
                     String list = (String) newFormItem.getParsConfigValue();
@@ -1508,20 +1508,20 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.BUTTON_CHECK_ALL) {
                 // The count shown is filled in after the loop, once nested check views are
                 // collected.
-                searchResultView = FormViewFactory.createDataView(this, "");
+                searchResultView = FormViewFactory.createSearchResultView(this, "");
                 searchResultView.setCheckAll(this);
                 newFormItem.setView(searchResultView);
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                TitleView titleView = FormViewFactory.createSwitchView(this);
+                TitleView titleView = FormViewFactory.createTitleView(this);
                 titleView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(titleView);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_PDF_GO || newFormItem.getType() == NewFormItem.Type.TABLE_LIST_EXCEL_GO || newFormItem.getType() == NewFormItem.Type.SHEET_INPUT || newFormItem.getType() == NewFormItem.Type.SHEET_OUTPUT) {
-                DocumentGoView documentGoView;
+                FormSubmitView2 documentGoView;
                 if (newFormItem.getType() == NewFormItem.Type.SHEET_INPUT || newFormItem.getType() == NewFormItem.Type.SHEET_OUTPUT) {
                     String string = new Gson().toJson(newFormItem.getParsConfigValue());
-                    documentGoView = FormViewFactory.createLabeledPairView(this, newFormItem.getParsName(), string);
+                    documentGoView = FormViewFactory.createFormSubmitView2(this, newFormItem.getParsName(), string);
                 } else {
-                    documentGoView = FormViewFactory.createLabeledPairView(this, newFormItem.getParsName(), (String) newFormItem.getParsConfigValue());
+                    documentGoView = FormViewFactory.createFormSubmitView2(this, newFormItem.getParsName(), (String) newFormItem.getParsConfigValue());
                 }
                 documentGoView.setAdd_form_list(addFormList);
                 if (newFormItem.getRequestCode() != null) {
@@ -1532,7 +1532,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
                 jsonText = new Gson().toJson(object);
                 radioListBeans = JsonFormat.decodeArrayData(jsonText, RadioListBean.class);
-                CheckListSelectView checkListSelectView = FormViewFactory.createTagView(this);
+                CheckListSelectView checkListSelectView = FormViewFactory.createCheckListSelectView(this);
                 checkListSelectView.setNewFormItem(newFormItem);
                 newFormItem.setView(checkListSelectView);
                 checkListSelectView.setPopupWindowCheckListPost(this);
@@ -1542,7 +1542,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.SEARCH_CHECKBOX) {
                 jsonText = new Gson().toJson(object);
                 radioListBeans = JsonFormat.decodeArrayData(jsonText, RadioListBean.class);
-                SearchCheckListView searchCheckListView = FormViewFactory.createCheckView(this);
+                SearchCheckListView searchCheckListView = FormViewFactory.createSearchCheckListView(this);
                 searchCheckListView.setNewFormItem(newFormItem);
                 searchCheckListView.setRefreshViewInterface(this);
                 searchCheckListView.setNewFormItemsAgo(addFormList);
@@ -1551,7 +1551,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     searchCheckListView.setRadioListBeans(radioListBeans);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createPlaceholderView(this));
+                newFormItem.setView(FormViewFactory.createDividerLineView(this));
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_SHEET || newFormItem.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
                 newFormItem.setView(FormViewFactory.createTableSheetView(this, newFormItem));
             }

@@ -66,7 +66,7 @@ public class ChooseChangeOrderPositionActivity extends BaseActivity implements T
 
     @Override
     public void initEvent() {
-        tipster.setButtonListener(this);
+        tipster.setListener(this);
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {

@@ -237,7 +237,7 @@ public class EditRoadLineActivity extends BaseActivity
                 }
                 startActivity(intent);
             } else {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.please_confirm_the_starting_point));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_confirm_the_starting_point));
             }
             break;
         case R.id.tv_reset:
@@ -263,13 +263,13 @@ public class EditRoadLineActivity extends BaseActivity
             // 跳转添加路线名称界面
 
             if (linePoints == null || linePoints.size() == 0) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.please_confirm_the_starting_point_location));
                 return;
             }
             if (linePoints != null & linePoints.size() > 0) {
                 if (linePoints.get(linePoints.size() - 1).getType() != 2) {
-                    ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                             R.string.please_confirm_the_destination_position));
                     return;
                 }
@@ -466,7 +466,7 @@ public class EditRoadLineActivity extends BaseActivity
             if (mapSetBean.getRoadLinePointsBeanList().get(mapSetBean.getRoadLinePointsBeanList().size() - 1).getType()
                     == 2)
              {
-                ToastHelper.show("请撤掉终点，在添加中间点");
+                ToastHelper.showToast("请撤掉终点，在添加中间点");
                 return;
             }
         }
@@ -505,7 +505,7 @@ public class EditRoadLineActivity extends BaseActivity
             // with a terminus request.
             if (linePoints == null || linePoints.size() == 0 && isAddTerminus) {
                 //未确定起点，点击终点；toast提示
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.please_confirm_the_starting_point_first));
                 return;
             }
@@ -736,13 +736,13 @@ public class EditRoadLineActivity extends BaseActivity
             if (lat == (linePoints.get(linePoints.size() - 1).getLat())
                     & lng == (linePoints.get(linePoints.size() - 1).getLng())
                     & linePoints.get(linePoints.size() - 1).getType() == 0) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.you_cannot_add_an_intermediate_point_in_the_same_location));
                 return;
             }
 
             if (lat == (linePoints.get(0).getLat()) & lng == (linePoints.get(0).getLng())) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.you_cannot_add_a_point_in_the_same_location));
                 return;
             }
@@ -799,7 +799,7 @@ public class EditRoadLineActivity extends BaseActivity
 
             if (isTerminusAdded) {
                 //未确定起点，点击终点；toast提示
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(),
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.please_confirm_the_starting_point_first));
                 return;
             }
@@ -821,7 +821,7 @@ public class EditRoadLineActivity extends BaseActivity
             if (linePoints != null & linePoints.size() > 0) {
 
                 if (linePoints.get(linePoints.size() - 1).getType() == 2) {
-                    ToastHelper.show("请撤销终点，再添加中间点");
+                    ToastHelper.showToast("请撤销终点，再添加中间点");
                     return;
                 }
 

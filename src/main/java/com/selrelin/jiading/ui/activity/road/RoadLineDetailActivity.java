@@ -215,10 +215,10 @@ public class RoadLineDetailActivity extends BaseActivity{
             return;
         }
 
-        requestParams=new HashMap<>(10);
-        requestParams.put("lineId", data.getId());
+        params=new HashMap<>(10);
+        params.put("lineId", data.getId());
 
-        sendRequest(URLManager.GetRoadLineDetail, requestParams);
+        sendRequest(URLManager.GetRoadLineDetail, params);
     }
 
     /**
@@ -229,9 +229,9 @@ public class RoadLineDetailActivity extends BaseActivity{
 
     private void findIndex(String lineId) {
         showDefaultLoading();
-        requestParams=new HashMap<>(10);
-        requestParams.put("lineId", lineId);
-        sendRequest(URLManager.GetPointList, requestParams);
+        params=new HashMap<>(10);
+        params.put("lineId", lineId);
+        sendRequest(URLManager.GetPointList, params);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class RoadMixtureWeighActivity extends BaseActivity {
                     return;
                 }
                 valueMap.put("processCode", processCode);
-                ToolUtils.openActivity(RoadMixtureWeighActivity.this, PouringMergeActivity.class, valueMap);
+                ToolUtils.openActivityClearTop(RoadMixtureWeighActivity.this, PouringMergeActivity.class, valueMap);
             }
 
         };
@@ -403,7 +403,7 @@ public class RoadMixtureWeighActivity extends BaseActivity {
                 valueMap.put("applyFormId", selectedEngineering.getApplyFormId());
                 valueMap.put("engineeringCode", selectedEngineering.getEngineeringCode());
                 valueMap.put("processCode", selectedEngineering.getProcessCode());
-                ToolUtils.openActivity(RoadMixtureWeighActivity.this, AddMixtureTransportOrderActivity.class, valueMap);
+                ToolUtils.openActivityClearTop(RoadMixtureWeighActivity.this, AddMixtureTransportOrderActivity.class, valueMap);
             }
         });
 

@@ -218,7 +218,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
                 // A non-empty trackHistories can only come from a GetTrack response, which is sent
                 // only after orderDetail is set. So orderDetail is non-null below.
                 if (trackHistories == null || trackHistories.size() == 0) {
-                    ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.there_is_no_trajectory_information));
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.there_is_no_trajectory_information));
                     return;
                 }
                 Intent intent = new Intent(RoadTransportDetailActivity.this, NewRoadTransPortTrackActivity.class);
@@ -290,7 +290,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
             // If the detail fails to decode, the track is never requested, so trackHistories stays
             // empty and the play button stays inert.
             if (orderDetail == null) {
-                ToastHelper.show(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_transport_details_format));
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_transport_details_format));
                 return;
             }
             // The track request needs the vehicle id and the transport time window from the
@@ -300,7 +300,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
         } else if (request.getAction() == URLManager.GetTrack.action) {
             RoadTransportTrackBean trackBean = (RoadTransportTrackBean) JsonFormat.decodeData(result.getData(), RoadTransportTrackBean.class);
             if (trackBean == null) {
-                ToastHelper.show(request.getErrorMessage());
+                ToastHelper.showToast(request.getErrorMessage());
                 return;
             }
             if (trackBean.getPoints() != null) {
@@ -343,7 +343,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
     public void onDataFailure(HttpUtils request, SimpleResult result) {
         // Failures from both the detail and the track request show the server message. The layout
         // is left unchanged.
-        ToastHelper.show(result.getMessage());
+        ToastHelper.showToast(result.getMessage());
     }
 
     private void showDetail(TransportOrderDetail orderInfo) {

@@ -106,9 +106,9 @@ public class AddFineNoticeActivity extends BaseActivity
     private void requestTemplate()
     {
         final JSONObject jsonObject = ToolUtils.newJsonObject();
-        ToolUtils.putJson(jsonObject, "templateCode", bean.getTemplateCode());
-        ToolUtils.putJson(jsonObject, "stepCode", bean.getStepCode());
-        ToolUtils.putJson(jsonObject, "templateType", bean.getTemplateType());
+        ToolUtils.putJsonString(jsonObject, "templateCode", bean.getTemplateCode());
+        ToolUtils.putJsonString(jsonObject, "stepCode", bean.getStepCode());
+        ToolUtils.putJsonString(jsonObject, "templateType", bean.getTemplateType());
 
         try {
             // The request code string doubles as the HTTP action number, e.g. "2346" becomes 2346.

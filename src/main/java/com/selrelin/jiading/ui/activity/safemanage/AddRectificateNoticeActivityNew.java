@@ -69,7 +69,7 @@ import com.selrelin.jiading.widget.view.flow.ItemSignInputView;
 import com.selrelin.jiading.widget.view.flow.LabelListView;
 import com.selrelin.jiading.widget.view.flow.LeftLabelItemView;
 import com.selrelin.jiading.widget.view.flow.LocationListView;
-import com.selrelin.jiading.widget.view.flow.OutputView;
+import com.selrelin.jiading.widget.view.flow.TitleView;
 import com.selrelin.jiading.widget.view.flow.PhotoPickerView;
 import com.selrelin.jiading.widget.view.flow.RadioGroupView;
 import com.selrelin.jiading.widget.view.flow.SearchCheckListView;
@@ -102,9 +102,9 @@ import org.json.JSONObject;
  * onDataSuccess, which routes it by request code.
  */
 public class AddRectificateNoticeActivityNew extends BaseActivity implements View.OnClickListener, RefreshViewCallback,
-        IndexLookup, TimeSelectView.OnTimeSelectListener, SelectItemView.OnSelectChangeListener,
+        IndexLookup, TimeSelectView.OnTimeSelectListener, SelectItemView.SelectChangeListener,
         SelectFieldView.OnSelectChangeListener, CheckListSelectView.PostListener, SearchView.SearchCallback,
-        DeleteItemView.OnDeleteItemViewListener, EditPostInputView2.OnEditPostListener {
+        DeleteItemView.DeleteListener, EditPostInputView2.OnEditPostListener {
     private List<ItemSignInputView> signViews;
     /**
      * The item whose option list the next linked reply should fill. Set by onSelectChanged and
@@ -623,7 +623,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             VerifyRule rule = newFormItem.getParsValueVerifyRule();
             if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_OUTPUT) {
                 // Two-level pickers build their view from the option tree and the stored value.
-                newFormItem.setView(FormViewFactory.createPickView(this, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(), newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createTwoGradePickerView(this, newFormItem.getParsName(), newFormItem.getDataSourceJson(), (String) newFormItem.getParsConfigValue(), newFormItem.isNeedInput()));
             } else {
 
                 if (newFormItem.getType() == NewFormItem.Type.INPUT) {
@@ -676,15 +676,15 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         outputValue = outputName;
                     }
 
-                    newFormItem.setView(FormViewFactory.createLabeledTextView(this, newFormItem.getParsName(), outputValue));
+                    newFormItem.setView(FormViewFactory.createTextOutShowView(this, newFormItem.getParsName(), outputValue));
                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_PDF_GO || newFormItem.getType() == NewFormItem.Type.TABLE_LIST_EXCEL_GO || newFormItem.getType() == NewFormItem.Type.SHEET_INPUT || newFormItem.getType() == NewFormItem.Type.SHEET_OUTPUT) {
                     FormSubmitView2 formSubmitView;
                     // Sheet values are structured, so they are re-serialized to JSON. PDF and
                     // Excel items are expected to hold a plain string.
                     if (newFormItem.getType() == NewFormItem.Type.SHEET_INPUT || newFormItem.getType() == NewFormItem.Type.SHEET_OUTPUT) {
-                        formSubmitView = FormViewFactory.createLabeledPairView(this, newFormItem.getParsName(), (new Gson()).toJson(newFormItem.getParsConfigValue()));
+                        formSubmitView = FormViewFactory.createFormSubmitView2(this, newFormItem.getParsName(), (new Gson()).toJson(newFormItem.getParsConfigValue()));
                     } else {
-                        formSubmitView = FormViewFactory.createLabeledPairView(this, newFormItem.getParsName(), (String) newFormItem.getParsConfigValue());
+                        formSubmitView = FormViewFactory.createFormSubmitView2(this, newFormItem.getParsName(), (String) newFormItem.getParsConfigValue());
                     }
                     formSubmitView.setAdd_form_list(this.add_formItems);
                     if (null != newFormItem.getRequestCode()) {
@@ -696,7 +696,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 } else if (newFormItem.getType() == NewFormItem.Type.FILE) {
                     // file items get no view
                 } else if (newFormItem.getType() == NewFormItem.Type.DIVIDING_LINE_OUTPUT) {
-                    newFormItem.setView(FormViewFactory.createPlaceholderView(this));
+                    newFormItem.setView(FormViewFactory.createDividerLineView(this));
                 } else if (newFormItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {
                     String imageStr = (String) newFormItem.getParsConfigValue();
                     // A read-only image item with no URLs gets no view, so it is neither shown nor
@@ -722,7 +722,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         }
                         // Each editable picker gets its own request code. onActivityResult uses
                         // that code to route the selected media back to this picker.
-                        PhotoPickerView photoPicker = FormViewFactory.createMediaPickerView(this, key_temp, newFormItem.getParsName(), pictureMin, pictureMax, newFormItem.getTips(), urls);
+                        PhotoPickerView photoPicker = FormViewFactory.createPhotoPickerView(this, key_temp, newFormItem.getParsName(), pictureMin, pictureMax, newFormItem.getTips(), urls);
                         this.photosViews.add(photoPicker);
                         ++key_temp;
                         newFormItem.setView(photoPicker);
@@ -753,7 +753,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 currentChooseId = Integer.valueOf((String) newFormItem.getParsConfigValue());
                             } catch (NumberFormatException e) {
                             }
-                            newFormItem.setView(FormViewFactory.createTitledRadioView(this, newFormItem.getParsName(), currentChooseId, plainValue, newFormItem.isNeedInput()));
+                            newFormItem.setView(FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), currentChooseId, plainValue, newFormItem.isNeedInput()));
 
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
@@ -769,7 +769,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 currentChooseId = Integer.valueOf((String) newFormItem.getParsConfigValue());
                             } catch (NumberFormatException e) {
                             }
-                            newFormItem.setView(FormViewFactory.createTitledRadioView(this, newFormItem.getParsName(), currentChooseId, plainValue, newFormItem.isNeedInput()));
+                            newFormItem.setView(FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), currentChooseId, plainValue, newFormItem.isNeedInput()));
 
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.LOCATION) {
@@ -782,7 +782,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         } else {
                             addressStr = gpsData.address;
                         }
-                        LocationButton locationButton = FormViewFactory.createLocationView(this, addressStr, false);
+                        LocationButton locationButton = FormViewFactory.createLocationButton(this, addressStr, false);
                         // The stored GPS string has the form "lat,lng". postLocation splits it on
                         // the comma.
                         locationButton.setStr_gps(gpsData.lat + "," + gpsData.lng);
@@ -809,7 +809,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 currentChooseId = Integer.valueOf(value);
                             } catch (NumberFormatException e) {
                             }
-                            radioGroup = FormViewFactory.createRadioView(this, newFormItem, newFormItem.getParsName(), currentChooseId, plainValue, true);
+                            radioGroup = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), currentChooseId, plainValue, true);
                             if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
                                 radioGroup.setVisibility(View.GONE);
                             } else {
@@ -821,7 +821,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                     } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
                         String result1 = (String) newFormItem.getParsConfigValue();
                         String[] plainValue = new String[0];
-                        InputSelectView inputSelectView = FormViewFactory.createSelectView(this, newFormItem.getParsName(), result1, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
+                        InputSelectView inputSelectView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), result1, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
                         if (!TextUtils.isEmpty(result1)) {
                             // The value has the form "text,code", and the split is limited to two
                             // parts, so any further commas stay in the code. "Pump,ABC" selects
@@ -846,7 +846,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                     } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_OUTPUT) {
                         String result1 = (String) newFormItem.getParsConfigValue();
                         String[] plainValue = new String[0];
-                        InputSelectView inputSelectView = FormViewFactory.createSelectView(this, newFormItem.getParsName(), result1, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
+                        InputSelectView inputSelectView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), result1, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
                         String[] parts;
                         // ,号切割
                         if (!TextUtils.isEmpty(result1)) {
@@ -879,7 +879,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 currentChooseId = Integer.valueOf(value);
                             } catch (NumberFormatException e) {
                             }
-                            radioGroup = FormViewFactory.createRadioView(this, newFormItem, newFormItem.getParsName(), currentChooseId, plainValue, false);
+                            radioGroup = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), currentChooseId, plainValue, false);
                             if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
                                 radioGroup.setVisibility(View.GONE);
                             } else {
@@ -910,13 +910,13 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     }
                                 }
                             }
-                            newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), chooseItem, newFormItem.getTips(), spinnerItems, false));
+                            newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), chooseItem, newFormItem.getTips(), spinnerItems, false));
                         } else {
                             // With no option list, a string value is shown as it is.
                             if (newFormItem.getParsConfigValue() instanceof String) {
                                 chooseItem = (String) newFormItem.getParsConfigValue();
                             }
-                            newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), chooseItem, newFormItem.getTips(), spinnerItems, false));
+                            newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), chooseItem, newFormItem.getTips(), spinnerItems, false));
 
                         }
 
@@ -975,7 +975,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 chooseItem = (String) newFormItem.getParsConfigValue();
                             }
                         }
-                        SelectItemView selectItemView = FormViewFactory.createCheckListView(this, newFormItem.getParsKey(), newFormItem.getParsName(), chooseItem, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
+                        SelectItemView selectItemView = FormViewFactory.createSelectItemView(this, newFormItem.getParsKey(), newFormItem.getParsName(), chooseItem, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
                         selectItemView.setChangeSelect(this);
                         selectItemView.setNewFormItem(newFormItem);
                         selectItemView.setAddFormList(add_formItems);
@@ -987,7 +987,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         List<DictionaryListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), DictionaryListBean.class);
                         if (plainValue != null && !plainValue.isEmpty()) {
                             String chooseItem = (String) newFormItem.getParsConfigValue();
-                            newFormItem.setView(FormViewFactory.createDictionaryListView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), chooseItem, newFormItem.getTips(), plainValue, newFormItem.isNeedInput()));
+                            newFormItem.setView(FormViewFactory.createDictionarySelectView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), chooseItem, newFormItem.getTips(), plainValue, newFormItem.isNeedInput()));
 
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
@@ -1014,7 +1014,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             } catch (NumberFormatException e) {
                             }
                         }
-                        newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), chooseItem, newFormItem.getTips(), spinnerItems, newFormItem.isNeedInput()));
+                        newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), chooseItem, newFormItem.getTips(), spinnerItems, newFormItem.isNeedInput()));
                     } else if (newFormItem.getType() != NewFormItem.Type.BUTTON_OK && newFormItem.getType() != NewFormItem.Type.BUTTON_SUBMIT) {
 
                         // Rework buttons and NULL items get no view.
@@ -1026,11 +1026,11 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             String finishValue = (String) newFormItem.getParsConfigValue();
                             // parsReallyValue "1" marks the step as already finished.
                             if ("1".equalsIgnoreCase(newFormItem.getParsReallyValue())) {
-                                itemInputView = FormViewFactory.createStepActionView(this, newFormItem.getParsName(), finishValue, 1, stamps);
+                                itemInputView = FormViewFactory.createItemInputView(this, newFormItem.getParsName(), finishValue, 1, stamps);
                                 itemInputView.setFinishInput(true);
 
                             } else {
-                                itemInputView = FormViewFactory.createStepActionView(this, newFormItem.getParsName(), finishValue, 0, stamps);
+                                itemInputView = FormViewFactory.createItemInputView(this, newFormItem.getParsName(), finishValue, 0, stamps);
                                 itemInputView.setFinishInput(false);
                             }
                             tableViews.add(itemInputView);
@@ -1043,13 +1043,13 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             // year-month, 1 for date. Any other format gets no view.
                             if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat())
                                     || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                                newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                                newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
                             }
                             if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                                newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                                newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
                             }
                             if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                                newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                                newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
                             }
                         } else {
                             TimeSelectView timeSelect;
@@ -1094,9 +1094,9 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     }
                                     newFormItem.setView(textAreaView);
                                 } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT) {
-                                    newFormItem.setView(FormViewFactory.createNamedTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                                    newFormItem.setView(FormViewFactory.createTitleItemView(this, newFormItem.getParsName(), newFormItem.getTips()));
                                 } else if (newFormItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                                    newFormItem.setView(FormViewFactory.createNamedTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                                    newFormItem.setView(FormViewFactory.createTitleItemView(this, newFormItem.getParsName(), newFormItem.getTips()));
                                 } else if (newFormItem.getType() == NewFormItem.Type.SIGN_INPUT) {
                                     // A missing signature value is replaced by "" before it is
                                     // passed to the view.
@@ -1122,20 +1122,20 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     signView.setOutPut(true);
                                     signView.setSvgSignNet(signStr);
                                 } else if (newFormItem.getType() == NewFormItem.Type.TITLE) {
-                                    newFormItem.setView(FormViewFactory.createNamedOptionalTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                                    newFormItem.setView(FormViewFactory.createTitleItemViewOptionalTips(this, newFormItem.getParsName(), newFormItem.getTips()));
                                 } else if (newFormItem.getType() == NewFormItem.Type.QRCODE) {
                                     String id = (String) newFormItem.getParsConfigValue();
-                                    newFormItem.setView(FormViewFactory.createQrView(this, id));
+                                    newFormItem.setView(FormViewFactory.createQrCodeView(this, id));
                                 } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                                     Object result1 = newFormItem.getParsConfigValue();
                                     String range = (new Gson()).toJson(result1);
                                     if (!TextUtils.isEmpty(range) && range.contains(",")) {
-                                        newFormItem.setView(FormViewFactory.createDateRangeView(this, range.split(",")[0], range.split(",")[1], newFormItem.isNeedInput()));
+                                        newFormItem.setView(FormViewFactory.createTimeRangeView(this, range.split(",")[0], range.split(",")[1], newFormItem.isNeedInput()));
                                     } else {
-                                        newFormItem.setView(FormViewFactory.createDateRangeView(this, "", "", newFormItem.isNeedInput()));
+                                        newFormItem.setView(FormViewFactory.createTimeRangeView(this, "", "", newFormItem.isNeedInput()));
                                     }
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-                                    DynamicFormView3 dynamicFormView = FormViewFactory.createLinkPairView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
+                                    DynamicFormView3 dynamicFormView = FormViewFactory.createDynamicFormView3(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
                                     newFormItem.setView(dynamicFormView);
                                     dynamicFormView.setNewFormItem(newFormItem);
                                     dynamicFormView.setRefreshViewInterface(this);
@@ -1155,7 +1155,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     // onActivityResult can reach them.
                                     photosViews.addAll(dynamicFormView.getPhotosViews());
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_POST) {
-                                    FormSubmitView formSubmitView = FormViewFactory.createRangeView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
+                                    FormSubmitView formSubmitView = FormViewFactory.createFormSubmitView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
                                     newFormItem.setView(formSubmitView);
                                     formSubmitView.setNewFormItemsAgo(add_formItems);
                                     formSubmitView.setNewFormItem(newFormItem);
@@ -1169,17 +1169,17 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     formSubmitView.setParsKey(undoBean.getStepCode());
                                     formSubmitView.setUndoBean(undoBean);
                                 } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                                    newFormItem.setView(FormViewFactory.createTitleView(this, newFormItem.getParsName(), null));
+                                    newFormItem.setView(FormViewFactory.createIconGridView(this, newFormItem.getParsName(), null));
                                 } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                                     // Label items are numbered 1, 2, … in build order. labelIndex
                                     // is not reset here, so numbering continues across rebuilds.
-                                    newFormItem.setView(FormViewFactory.createSplitItemView(this, (String) newFormItem.getParsConfigValue(), ++labelIndex));
+                                    newFormItem.setView(FormViewFactory.createLeftLabelItemView(this, (String) newFormItem.getParsConfigValue(), ++labelIndex));
                                 } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                                    newFormItem.setView(FormViewFactory.createLeftLabelValueView(this, newFormItem, ++labelIndex));
+                                    newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(this, newFormItem, ++labelIndex));
                                 } else if (newFormItem.getType() == NewFormItem.Type.APPROVAL) {
-                                    newFormItem.setView(FormViewFactory.createActionView(this));
+                                    newFormItem.setView(FormViewFactory.createApprovalView(this));
                                 } else if (newFormItem.getType() == NewFormItem.Type.SEARCH) {
-                                    SearchView searchView = FormViewFactory.createNoteView(this);
+                                    SearchView searchView = FormViewFactory.createSearchView(this);
                                     searchView.setCallBack(this);
                                     searchView.setNewFormItem(newFormItem);
                                     searchView.setUndoBean(undoBean);
@@ -1190,7 +1190,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     // item's data.
                                     this.json = (new Gson()).toJson(result1);
                                     radioListBeans = JsonFormat.decodeArrayData(this.json, RadioListBean.class);
-                                    CheckListSelectView checkListSelectView = FormViewFactory.createTagView(this);
+                                    CheckListSelectView checkListSelectView = FormViewFactory.createCheckListSelectView(this);
                                     checkListSelectView.setNewFormItem(newFormItem);
                                     newFormItem.setView(checkListSelectView);
                                     checkListSelectView.setPopupWindowCheckListPost(this);
@@ -1201,37 +1201,37 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     Object result1 = newFormItem.getDataSourceJson();
                                     this.json = (new Gson()).toJson(result1);
                                     radioListBeans = JsonFormat.decodeArrayData(this.json, RadioListBean.class);
-                                    SearchCheckListView searchCheckListView = FormViewFactory.createCheckView(this);
+                                    SearchCheckListView searchCheckListView = FormViewFactory.createSearchCheckListView(this);
                                     searchCheckListView.setNewFormItem(newFormItem);
                                     newFormItem.setView(searchCheckListView);
                                     if (radioListBeans != null) {
                                         searchCheckListView.setRadioListBeans(radioListBeans);
                                     }
                                 } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                                    DynamicFormView dynamicFormView = FormViewFactory.createTagListView(this);
+                                    DynamicFormView dynamicFormView = FormViewFactory.createDynamicFormView(this);
                                     dynamicFormView.setData(newFormItem.getParsConfigValue());
                                     dynamicFormView.setUndoBean(undoBean);
                                     newFormItem.setView(dynamicFormView);
                                 } else if (newFormItem.getType() == NewFormItem.Type.LABLE_LIST) {
-                                    LabelListView labelListView = FormViewFactory.createCounterView(this);
+                                    LabelListView labelListView = FormViewFactory.createLabelListView(this);
                                     labelListView.setData((String) newFormItem.getParsConfigValue());
                                     newFormItem.setView(labelListView);
                                 } else if (newFormItem.getType() == NewFormItem.Type.DATA) {
-                                    CheckItemView checkItemView = FormViewFactory.createOptionView(this);
+                                    CheckItemView checkItemView = FormViewFactory.createCheckItemView(this);
                                     checkItemView.setTitle((String) newFormItem.getParsConfigValue());
                                     newFormItem.setView(checkItemView);
                                 } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_POST) {
-                                    DeleteItemView deleteItemView = FormViewFactory.createAttachmentView(this);
+                                    DeleteItemView deleteItemView = FormViewFactory.createDeleteItemView(this);
                                     deleteItemView.bind((String) newFormItem.getParsConfigValue(), newFormItem.getParentPosition());
                                     newFormItem.setView(deleteItemView);
                                     deleteItemView.setDeleteInterFace(this);
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_DATA_DELETE_POST) {
-                                    TableFoldDeletePostView deletePostView = FormViewFactory.createParsItemView(this, newFormItem);
+                                    TableFoldDeletePostView deletePostView = FormViewFactory.createTableFoldDeletePostView(this, newFormItem);
                                     deletePostView.setUnDoBean(undoBean);
                                     newFormItem.setView(deletePostView);
                                     deletePostView.setDeleteInterFace(this);
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                                    DynamicFormView2 dynamicFormView = FormViewFactory.createLabelTextView(this, newFormItem.getParsName());
+                                    DynamicFormView2 dynamicFormView = FormViewFactory.createDynamicFormView2(this, newFormItem.getParsName());
                                     // The view gets the first code of its ten-code block.
                                     dynamicFormView.setRequestCode(key_temp);
                                     dynamicFormView.setData(newFormItem.getParsConfigValue());
@@ -1246,12 +1246,12 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     Object configValue = newFormItem.getParsConfigValue();
                                     List<ReviewListBean> reviewList = JsonFormat.decodeArrayData((new Gson()).toJson(configValue), ReviewListBean.class);
                                     if (reviewList != null && !reviewList.isEmpty()) {
-                                        newFormItem.setView(FormViewFactory.createReviewSelectView(this, newFormItem.getParsName(), reviewList));
+                                        newFormItem.setView(FormViewFactory.createReviewListView(this, newFormItem.getParsName(), reviewList));
                                     }
                                 } else if (newFormItem.getType() == NewFormItem.Type.SUBTITLE) {
-                                    newFormItem.setView(FormViewFactory.createTextOnlyView(this, newFormItem.getParsName()));
+                                    newFormItem.setView(FormViewFactory.createSubTitleView(this, newFormItem.getParsName()));
                                 } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                                    EditPostInputView2 editPostInputView = FormViewFactory.createMaskedInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
+                                    EditPostInputView2 editPostInputView = FormViewFactory.createEditPostInputView2(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
                                     if (!TextUtils.isEmpty(newFormItem.getParsVisible()) && TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
                                         editPostInputView.setVisibility(View.GONE);
                                     }
@@ -1267,7 +1267,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
                                     // The item's request code must be numeric. Integer.valueOf
                                     // here is not guarded.
-                                    ItemCCpersonInputView personInputView = FormViewFactory.createPersonInputView(this, newFormItem.getParsName(), key_temp, Integer.valueOf(newFormItem.getRequestCode()), newFormItem.isNeedInput());
+                                    ItemCCpersonInputView personInputView = FormViewFactory.createCCpersonInputView(this, newFormItem.getParsName(), key_temp, Integer.valueOf(newFormItem.getRequestCode()), newFormItem.isNeedInput());
 
                                     try {
                                         String personJson = (String) newFormItem.getParsConfigValue();
@@ -1286,7 +1286,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_OUTPUT) {
                                     // Read-only person lists become non-editable only when they
                                     // have persons to show.
-                                    ItemCCpersonInputView personInputView = FormViewFactory.createPersonInputView(this, newFormItem.getParsName(), key_temp, 0, newFormItem.isNeedInput());
+                                    ItemCCpersonInputView personInputView = FormViewFactory.createCCpersonInputView(this, newFormItem.getParsName(), key_temp, 0, newFormItem.isNeedInput());
                                     newFormItem.setView(personInputView);
 
                                     try {
@@ -1303,7 +1303,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 } else if (newFormItem.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT) {
                                     // The item's request code must be numeric, as for
                                     // TABLE_LIST_CUSTOM_INPUT.
-                                    CcPersonView ccPersonView = FormViewFactory.createRequestInputView(this, newFormItem.getParsName(), key_temp, Integer.valueOf(newFormItem.getRequestCode()));
+                                    CcPersonView ccPersonView = FormViewFactory.createCcPersonView(this, newFormItem.getParsName(), key_temp, Integer.valueOf(newFormItem.getRequestCode()));
 
                                     try {
                                         String personJson = (String) newFormItem.getParsConfigValue();
@@ -1320,7 +1320,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     this.checkboxListViews.add(ccPersonView);
                                     ++key_temp;
                                 } else if (newFormItem.getType() == NewFormItem.Type.CHECKBOX_LIST_OUTPUT) {
-                                    CcPersonView ccPersonView = FormViewFactory.createRequestInputView(this, newFormItem.getParsName(), key_temp, 0);
+                                    CcPersonView ccPersonView = FormViewFactory.createCcPersonView(this, newFormItem.getParsName(), key_temp, 0);
                                     newFormItem.setView(ccPersonView);
 
                                     try {
@@ -1335,7 +1335,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     } catch (Exception e) {
                                     }
                                 } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_LOCATION) {
-                                    LocationListView locationListView = FormViewFactory.createPlainView(this, newFormItem.getParsName());
+                                    LocationListView locationListView = FormViewFactory.createLocationListView(this, newFormItem.getParsName());
                                     // A location list with no args gets no view.
                                     if (newFormItem.getWorkflowTemplateArgs() != null) {
                                         locationListView.setInput(newFormItem.isNeedInput());
@@ -1343,7 +1343,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                         newFormItem.setView(locationListView);
                                     }
                                 } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                                    OutputView outputView = FormViewFactory.createSwitchView(this);
+                                    TitleView outputView = FormViewFactory.createTitleView(this);
                                     outputView.setData((String) newFormItem.getParsConfigValue());
                                     newFormItem.setView(outputView);
                                 }
@@ -1359,19 +1359,19 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 }
                                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat())
                                         || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                                    timeSelect = FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
+                                    timeSelect = FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
                                     newFormItem.setView(timeSelect);
                                 } else if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                                    timeSelect = FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 3);
+                                    timeSelect = FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 3);
                                     newFormItem.setView(timeSelect);
                                 } else if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                                    timeSelect = FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
+                                    timeSelect = FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
                                     newFormItem.setView(timeSelect);
                                 } else if ("yyyy-MM-dd-am".equals(newFormItem.getParsFormat())) {
-                                    timeSelect = FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 6);
+                                    timeSelect = FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 6);
                                     newFormItem.setView(timeSelect);
                                 } else {
-                                    timeSelect = FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
+                                    timeSelect = FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
                                     newFormItem.setView(timeSelect);
                                 }
                                 // The key lets onTimeSelected tell which picker fired.
@@ -2133,7 +2133,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             files.add(new File(ToolUtils.compressLocalMedia(media)));
         }
         SequentialPhotoUploader uploader = new SequentialPhotoUploader(files);
-        uploader.setOnSuccessListener(new SequentialPhotoUploader.OnSuccessListener() {
+        uploader.setOnSuccessListener(new SequentialPhotoUploader.SuccessListener() {
             @Override
             public void onSuccess(List<UploadFileResult> photoUrls) {
                 // Appends the uploaded urls to the ones the picker already holds
@@ -2161,7 +2161,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 });
             }
         });
-        uploader.setOnFailListener(new SequentialPhotoUploader.OnFailListener() {
+        uploader.setOnFailListener(new SequentialPhotoUploader.FailListener() {
             @Override
             public void onFail(String message) {
                 // On failure the picker keeps its media, but no URLs are added for it.
@@ -2173,7 +2173,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 });
             }
         });
-        uploader.upload();
+        uploader.startUpload();
     }
 
 
@@ -2200,7 +2200,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
      * branch and rebuilds the form.
      */
     @Override
-    public void submitFormItems(List<FormSubmitItem> submitItemList, int code) {
+    public void onSelectChanged(List<FormSubmitItem> submitItemList, int code) {
         datas = ToolUtils.toJsonArray(submitItemList);
         pendingRequestCode = code;
         showDefaultLoading();
@@ -2208,7 +2208,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
     }
 
     /**
-     * Same as submitFormItems, for the list views' submit callback.
+     * Same as onSelectChanged above, for the list views' submit callback.
      */
     @Override
     public void onSubmit(List<FormSubmitItem> formItems, int requestCode) {
@@ -2229,7 +2229,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
     }
 
     @Override
-    public void onItemToggled(int type, boolean b) {
+    public void handleNetworkChange(int type, boolean b) {
 
     }
 

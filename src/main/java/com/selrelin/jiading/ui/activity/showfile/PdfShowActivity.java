@@ -28,7 +28,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.FileDownloader;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.pdf.PdfConverter;
-import com.selrelin.jiading.utils.print.PrintController;
+import com.hp.mss.hpprint.util.PrintUtil;
 import com.selrelin.jiading.widget.dialog.DownloadDialog;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.TitleBarView;
@@ -115,8 +115,8 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
                 .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                 .build());
-        PrintController.setPrintJobData(printJobData);
-        PrintController.print(this);
+        PrintUtil.setPrintJobData(printJobData);
+        PrintUtil.print(this);
     }
 
     /**
@@ -334,18 +334,19 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     @Override
     public void onProgress(int progress) {
         if (downloadDialog != null) {
-            downloadDialog.setStatus(2);
+            downloadDialog.showState(2);
             downloadDialog.setProgress(progress);
         }
         if (progress == 100 && downloadDialog != null) {
-            downloadDialog.setStatus(1);
+            downloadDialog.showState(1);
         }
     }
 
     @Override
     public void onError() {
         if (downloadDialog != null) {
-            downloadDialog.setStatus(-1, "PDF打印转换失败");
+            downloadDialog.showState(-1);
+            downloadDialog.showFailTip("PDF打印转换失败");
         }
     }
 }

@@ -105,13 +105,13 @@ public class GuideTestActivity extends BaseActivity {
         // Pressing this before any move stores null.
         startPoint = centerPoint;
         lineGroup.setBegin(startPoint);
-        RoutePlanner.instance(lineGroup, baiduMap).planFromPoint(startPoint);
+        RoutePlanner.create(lineGroup, baiduMap).planFromPoint(startPoint);
     }
 
     private void onSetEnd(View view) {
         endPoint = centerPoint;
         lineGroup.setEnd(endPoint);
-        RoutePlanner.instance(lineGroup, baiduMap).planFromPoint(endPoint);
+        RoutePlanner.create(lineGroup, baiduMap).planFromPoint(endPoint);
     }
 
     private void onCheckDistance(View view) {

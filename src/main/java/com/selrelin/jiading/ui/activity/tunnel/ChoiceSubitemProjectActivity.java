@@ -105,7 +105,7 @@ public class ChoiceSubitemProjectActivity extends BaseActivity implements Common
                     params = new HashMap<>(2);
                     params.put("engineeringTypeCode", item.getEngineeringCategoryCode());
                     params.put("engineeringTypeName", item.getEngineeringCategoryName());
-                    ToolUtils.openActivity(ChoiceSubitemProjectActivity.this, AddStandardManHourActivity.class, params);
+                    ToolUtils.openActivityClearTop(ChoiceSubitemProjectActivity.this, AddStandardManHourActivity.class, params);
                 }
             }
         };

@@ -207,13 +207,13 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
             private void openEdit(EfficacyManagementListBean item, View v) {
                 params = new HashMap<>(1);
                 params.put("processOdd", item.getProcessOdd());
-                ToolUtils.openActivity(EfficacyManagementActivity.this, AddEfficacyManagementActivity.class, params);
+                ToolUtils.openActivityClearTop(EfficacyManagementActivity.this, AddEfficacyManagementActivity.class, params);
             }
 
             private void openDetail(EfficacyManagementListBean item, View v) {
                 params = new HashMap<>(1);
                 params.put("processOdd", item.getProcessOdd());
-                ToolUtils.openActivity(EfficacyManagementActivity.this, EfficacyManagementDetailActivity.class, params);
+                ToolUtils.openActivityClearTop(EfficacyManagementActivity.this, EfficacyManagementDetailActivity.class, params);
             }
 
         };

@@ -173,7 +173,7 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 		HashMap<String, Object> param = new HashMap<>(10);
 		param.put("urls",list.get(index));
 		param.put("position",index);
-		ToolUtils.openActivity(this, PictureActivity.class, param);
+		ToolUtils.openActivityClearTop(this, PictureActivity.class, param);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 		HashMap<String, Object> param = new HashMap<>(10);
 		param.put("urls",list.get(index));
 		param.put("position",index);
-		ToolUtils.openActivity(this, PictureActivity.class, param);
+		ToolUtils.openActivityClearTop(this, PictureActivity.class, param);
 	}
 
 	/**

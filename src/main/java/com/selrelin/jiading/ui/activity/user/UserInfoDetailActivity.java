@@ -124,7 +124,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         idFrontImageView.setOnClickListener(this);
         takePhotoDialog.setTakeVideoVisible(false);
         takePhotoDialog.setAlbumVisible(true);
-        takePhotoDialog.setListener(this);
+        takePhotoDialog.setActionListener(this);
         roleLabel.setOnClickListener(view -> toggleRoleList(view));
     }
 

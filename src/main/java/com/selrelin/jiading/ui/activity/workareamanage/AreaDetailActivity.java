@@ -73,7 +73,7 @@ public class AreaDetailActivity extends BaseActivity {
             }
         });
         // Person and area taps do nothing on this screen; only project rows open a detail page.
-        scopeAdapter.setDetailItemListener(new WorkAreaDetailAdapter.DetailItemListener() {
+        scopeAdapter.setListener(new WorkAreaDetailAdapter.DetailItemListener() {
             @Override
             public void onPersonClicked(WorkRangeListBean.WorkRows data, int position) {
             }

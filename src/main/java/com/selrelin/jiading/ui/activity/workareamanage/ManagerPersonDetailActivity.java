@@ -88,7 +88,7 @@ public class ManagerPersonDetailActivity extends BaseActivity {
 
             }
         });
-        scopeAdapter.setDetailItemListener(new WorkAreaDetailAdapter.DetailItemListener() {
+        scopeAdapter.setListener(new WorkAreaDetailAdapter.DetailItemListener() {
 
             @Override
             public void onPersonClicked(WorkRangeListBean.WorkRows data, int position) {

@@ -81,7 +81,7 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
 
 
     @Override
-    protected void initData() {
+    protected void initDefaultValues() {
         adapter.setItems(pageItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//这里用线性显示 类似于listview
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -104,7 +104,7 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
     }
     private MyBroadcastReceiver receiver;
     @Override
-    public void initParams(Bundle bundle) {
+    public void initData(Bundle bundle) {
         receiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("my.MyBroadcastReceiver.custom.action2");
@@ -267,8 +267,8 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
-        super.onRequestSuccess(httpUtils, simpleResult);
+    public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.onDataSuccess(httpUtils, simpleResult);
         // The loading indicator is dismissed for every successful response, whichever request it
         // answers.
         dismissLoading();
@@ -339,7 +339,7 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
             intent.setAction("my.MyBroadcastReceiver.custom.action2");
             intent.putExtra("workAreaCode", workAreaCode);
             // Tag "1" marks an add and tag "2" marks a removal. The broadcast uses the action this
-            // activity registers for in initParams.
+            // activity registers for in initData.
             intent.putExtra("tag","1");//添加
             sendBroadcast(intent);
             finish();
@@ -367,14 +367,14 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(HttpUtils httpUtils, SimpleResult simpleResult) {
-        super.onRequestFail(httpUtils, simpleResult);
+    public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.onDataFailure(httpUtils, simpleResult);
         ToastHelper.showToast(simpleResult.getMessage());
         dismissLoading();
     }
 
     @Override
-    public void onRequestError(HttpUtils httpUtils) {
+    public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
     }
 
@@ -392,7 +392,7 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvent() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -518,7 +518,7 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void handleBackPress() {
         finish();
     }
 
@@ -528,11 +528,11 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
     }
 
     @Override
-    public void onStateChanged(int i, boolean flag) {
-        super.onStateChanged(i, flag);
+    public void onNetworkChanged(int i, boolean flag) {
+        super.onNetworkChanged(i, flag);
     }
 
     @Override
-    public void onStateUpdated(int i, boolean flag) { }
+    public void handleNetworkChange(int i, boolean flag) { }
     private List<EngineerCategoryBean> categories;
 }

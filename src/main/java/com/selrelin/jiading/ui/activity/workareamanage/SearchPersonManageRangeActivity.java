@@ -588,8 +588,8 @@ public class SearchPersonManageRangeActivity extends BaseActivity {
     }
 
     @Override
-    public void handleNetworkChange(int networkType, boolean networkAvailable) {
-        super.handleNetworkChange(networkType, networkAvailable);
+    public void onNetworkChanged(int networkType, boolean networkAvailable) {
+        super.onNetworkChanged(networkType, networkAvailable);
     }
 
     @Override
@@ -598,7 +598,7 @@ public class SearchPersonManageRangeActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkType, boolean networkAvailable) {
+    public void handleNetworkChange(int networkType, boolean networkAvailable) {
     }
 
     @Override

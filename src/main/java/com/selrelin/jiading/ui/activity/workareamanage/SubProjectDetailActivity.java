@@ -144,8 +144,8 @@ public class SubProjectDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleNetworkChange(int networkType, boolean networkAvailable) {
-        super.handleNetworkChange(networkType, networkAvailable);
+    public void onNetworkChanged(int networkType, boolean networkAvailable) {
+        super.onNetworkChanged(networkType, networkAvailable);
     }
 
     @Override
@@ -154,6 +154,6 @@ public class SubProjectDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkType, boolean networkAvailable) {
+    public void handleNetworkChange(int networkType, boolean networkAvailable) {
     }
 }

@@ -29,7 +29,7 @@ public class CcPersonDeptAdapter extends ExpandableAdapter {
 
     //父类回调转发到具体的组项ViewHolder
     @Override
-    public void onExpandStateChanged(Boolean isExpand, Object holder, int groupPosition) {
+    public void onGroupExpandChanged(Boolean isExpand, Object holder, int groupPosition) {
         // The base adapter passes back holders made by createGroupViewHolder, so this cast holds
         // only while that method returns CcGroupHolder.
         onGroupExpandChanged(isExpand, (CcGroupHolder) holder, groupPosition);
@@ -37,7 +37,7 @@ public class CcPersonDeptAdapter extends ExpandableAdapter {
 
     //父类回调转发到具体的子项ViewHolder
     @Override
-    public void onChildClick(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public void bindChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         // A child click does not rebind the row. bindChildItem flips that person's choice and then
         // refreshes the whole list.
         bindChildItem((CcChildHolder) holder, groupPosition, childPosition);

@@ -59,7 +59,7 @@ public class ChoosePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             personHolder.typeText.setText("(" + person.getRoleName() + ")");
             personHolder.numText.setText("编号:" + person.getAccountId());
             // The default avatar is passed as the placeholder for the head image.
-            GlideImageLoader.getInstance(context).loadWithPlaceholder(personHolder.avatarImage, person.getHeadImg(), R.mipmap.ic_default_avatar);
+            GlideImageLoader.getInstance(context).load(personHolder.avatarImage, person.getHeadImg(), R.mipmap.ic_default_avatar);
             personHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -47,7 +47,7 @@ public class CertificateAdapter2 extends RecyclerView.Adapter<CertificateAdapter
     public void onBindViewHolder(CertificateViewHolder holder, int position) {
 
 
-        RequestOptions override = RequestOptions.a().a(DiskCacheStrategy.a).b(false);
+        RequestOptions override = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
         if (isMaintenance) {
             // Position indexes the maintenance list because getItemCount counts the same list
             // under the same flag.

@@ -143,7 +143,7 @@ public class RoadDeviceWorkAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long time) {
-                String strDate = DateUtils.formatDate(new Date(time), "yyyy-MM-dd");
+                String strDate = DateUtils.format2(new Date(time), "yyyy-MM-dd");
                 holder.dateView.setText(strDate);
 
                 if (itemClickListener != null) {

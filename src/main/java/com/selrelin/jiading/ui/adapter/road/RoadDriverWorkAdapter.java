@@ -100,7 +100,7 @@ public class RoadDriverWorkAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     picker.setListener(new CommonTimePicker.OnPickListener() {
                         @Override
                         public void onConfirm(Dialog dialog, long time) {
-                            String strDate = DateUtils.formatDate(new Date(time), "yyyy-MM-dd");
+                            String strDate = DateUtils.format2(new Date(time), "yyyy-MM-dd");
                             summaryHolder.dateView.setText(strDate);
 
                             if (itemClickListener != null) {

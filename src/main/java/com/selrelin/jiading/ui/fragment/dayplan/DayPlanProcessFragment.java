@@ -137,12 +137,12 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
                     Map<String, Object> map = new HashMap<>(10);
                     map.put("engineeringCode", dayPlanTask.getEngineeringCode());
                     map.put("engineeringName", ToolUtils.getStringRes(getContext(), R.string.fragment_parts_of_the_information));
-                    ToolUtils.openActivity(getActivity(), EngineeringInfoActivity.class, map);
+                    ToolUtils.openActivityClearTop(getActivity(), EngineeringInfoActivity.class, map);
                 } else {
                     Map<String, Object> map = new HashMap<>(10);
                     map.put("dayPlanId", dayPlanTask.getId());
                     map.put("isFlowShow", (taskStatus != 0));
-                    ToolUtils.openActivity(getActivity(), DayPlanDetailActivity.class, map);
+                    ToolUtils.openActivityClearTop(getActivity(), DayPlanDetailActivity.class, map);
                 }
             }
 
@@ -186,7 +186,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
                         map.put("dayPlanId", dayPlanTask1.getId());
                         // Only the calendar day is sent. For example, a picked timestamp becomes a
                         // string such as "2020-01-31" in yyyy-MM-dd form.
-                        map.put("startWorkTime", DateUtils.formatDate(new Date(timestamp), "yyyy-MM-dd"));
+                        map.put("startWorkTime", DateUtils.format2(new Date(timestamp), "yyyy-MM-dd"));
                         sendRequest(URLManager.Update_Daily_Plan, map);
                     }
 
@@ -233,7 +233,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
                 Map<String, Object> map = new HashMap<>(10);
                 map.put("processId", processId);
                 map.put("processName", processName);
-                ToolUtils.openActivity(getActivity(), StepListActivity.class, map);
+                ToolUtils.openActivityClearTop(getActivity(), StepListActivity.class, map);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
                 Map<String, Object> map = new HashMap<>(10);
                 map.put("engineeringCode", engineeringCode);
                 map.put("processCode", processCode);
-                ToolUtils.openActivity(getActivity(), PouringMergeActivity.class, map);
+                ToolUtils.openActivityClearTop(getActivity(), PouringMergeActivity.class, map);
             }
         });
     }
@@ -860,7 +860,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
             if (needMark) {
                 map.put("designConcreteMark", concreteMarkValue);
             }
-            ToolUtils.openActivity(getActivity(), CommonMergeActivity.class, map);
+            ToolUtils.openActivityClearTop(getActivity(), CommonMergeActivity.class, map);
         }
     }
 

@@ -253,7 +253,7 @@ public class DeviceUndoListFragment extends BaseFragment {
                 if ("RQHS0101".equals(bean.getTemplateCode())||"TTRQHS0101".equals(bean.getTemplateCode())) {   //路面
                     ToolUtils.openActivityClearTop(this, RoadFrontDayCheckDetailActivity.class, params);
                 } else {   //前方
-                    ToolUtils.openActivityClearTopFromFragment(this, FrontCourtDayCheckDetailActivity.class, params);
+                    ToolUtils.openActivityClearTop(this, FrontCourtDayCheckDetailActivity.class, params);
                 }
             } else if ("CBAC0101".equals(bean.getTemplateCode()) || "RBAC0101".equals(bean.getTemplateCode())) {
                 params = new HashMap<>(10);

@@ -291,9 +291,9 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                  // RQHS0101 and TTRQHS0101 open the road check screen. QCHS0101 opens the
                  // front-court one.
                  if("RQHS0101".equals(bean.getTemplateCode())||"TTRQHS0101".equals(bean.getTemplateCode()))
-                 ToolUtils.openActivityFromFragment(this, RoadFrontDayCheckDetailActivity.class, activityParams);
+                 ToolUtils.openActivityClearTop(this, RoadFrontDayCheckDetailActivity.class, activityParams);
                  else
-                 ToolUtils.openActivityFromFragment(this, FrontCourtDayCheckDetailActivity.class, activityParams);
+                 ToolUtils.openActivityClearTop(this, FrontCourtDayCheckDetailActivity.class, activityParams);
 
             } else if ("CBAC0101".equals(bean.getTemplateCode()) || "RBAC0101".equals(bean.getTemplateCode())) {
 
@@ -301,7 +301,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                 activityParams.put("processOdd", bean.getProcessOdd());
                 activityParams.put("taskOdd", bean.getTaskOdd());
                 activityParams.put("type", 1);
-                ToolUtils.openActivityFromFragment(this, BackCourtCheckDetailActivity.class, activityParams);
+                ToolUtils.openActivityClearTop(this, BackCourtCheckDetailActivity.class, activityParams);
             } else if ("YJHS001".equals(bean.getTemplateCode())) {
 
                 activityParams = new HashMap<>(10);
@@ -329,7 +329,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                     activityParams.put("processOdd", bean.getProcessOdd());
                     activityParams.put("taskOdd", bean.getTaskOdd());
                     activityParams.put("stepCode",bean.getStepCode());
-                    ToolUtils.openActivityFromFragment(this, AddRoadEngineerNumberActivity.class, activityParams);
+                    ToolUtils.openActivityClearTop(this, AddRoadEngineerNumberActivity.class, activityParams);
                     // The return keeps the lookDetail 2 launch below from opening a second screen.
                     return;
                 }
@@ -340,7 +340,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                 activityParams.put("lookDetail", 2);
                 activityParams.put("processOdd", bean.getProcessOdd());
                 activityParams.put("taskOdd", bean.getTaskOdd());
-                ToolUtils.openActivityFromFragment(this, AddRoadEngineerNumberActivity.class, activityParams);
+                ToolUtils.openActivityClearTop(this, AddRoadEngineerNumberActivity.class, activityParams);
 
             }else if("WR0001".equals(bean.getTemplateCode())){
                 activityParams = new HashMap<>(10);
@@ -352,15 +352,15 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                 if(bean.getIsEdit()==1){
 
                     activityParams.put("isAdd", false);
-                    ToolUtils.openActivityFromFragment(this, AddWallRockChangeActivity.class, activityParams);
+                    ToolUtils.openActivityClearTop(this, AddWallRockChangeActivity.class, activityParams);
                 }
-                else ToolUtils.openActivityFromFragment(this, WallRockChangeDetailActivity.class, activityParams);
+                else ToolUtils.openActivityClearTop(this, WallRockChangeDetailActivity.class, activityParams);
             }else if("MRGX0101".equals(bean.getTemplateCode())){
                 activityParams = new HashMap<>(10);
                 activityParams.put("processOdd", bean.getProcessOdd());
                 activityParams.put("type", 1);
                 activityParams.put("taskOdd", bean.getTaskOdd());
-                ToolUtils.openActivityFromFragment(this, EfficacyManagementDetailActivity.class, activityParams);
+                ToolUtils.openActivityClearTop(this, EfficacyManagementDetailActivity.class, activityParams);
 
             }else if("LSF0101".equals(bean.getTemplateCode())){
 
@@ -371,7 +371,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                     activityParams.put("processOdd", bean.getProcessOdd());
                     activityParams.put("type", 2);
                     activityParams.put("taskOdd", bean.getTaskOdd());
-                    ToolUtils.openActivityFromFragment(this, TempCostEditActivity.class, activityParams);
+                    ToolUtils.openActivityClearTop(this, TempCostEditActivity.class, activityParams);
 
                 }else {
 
@@ -379,7 +379,7 @@ public class DeviceUndoListFragment2 extends BaseFragment {
                     activityParams.put("processOdd", bean.getProcessOdd());
                     activityParams.put("type", 2);
                     activityParams.put("taskOdd", bean.getTaskOdd());
-                    ToolUtils.openActivityFromFragment(this, TempCostFlowActivity.class, activityParams);
+                    ToolUtils.openActivityClearTop(this, TempCostFlowActivity.class, activityParams);
 
                 }
             }

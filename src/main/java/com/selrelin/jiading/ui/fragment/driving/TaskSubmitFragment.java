@@ -96,7 +96,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
     protected void initDefaultValues() {
         confirmButton.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_submit));
 
-        // When onDismissed() is true the form is fetched from the server. Otherwise it is read
+        // When the network is available the form is fetched from the server. Otherwise it is read
         // from prefs under the same {"stepId":…} key string that loadCachedForm writes.
         if (AppConfig.isNetworkAvailable()) {
             showDefaultLoading();
@@ -534,7 +534,7 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
             JSONObject data = ToolUtils.newJsonObject();
             ToolUtils.putJsonInt(data, "state", 1);
 
-            String curMonth = DateUtils.formatDate(new Date(), "yyyy-MM");
+            String curMonth = DateUtils.format2(new Date(), "yyyy-MM");
             ToolUtils.putJsonString(data, "taskBeginTime",
                     curMonth + "-01 00:00:00");
             ToolUtils.putJsonString(data, "taskEndTime", curMonth + "-31 00:00:00");

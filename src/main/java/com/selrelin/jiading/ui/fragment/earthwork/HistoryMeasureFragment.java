@@ -62,12 +62,12 @@ public class HistoryMeasureFragment extends BaseFragment {
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder holder, EarthWorkHistoryMeasureBean bean) {
-                AppCompatTextView tvNumber = (AppCompatTextView) holder.getView(R.id.tv_number);
-                AppCompatTextView tv_item = (AppCompatTextView) holder.getView(R.id.tv_item);
-                CustomRoundAngleImageView mImg = (CustomRoundAngleImageView) holder.getView(R.id.img);
-                AppCompatImageView mImgFold = (AppCompatImageView) holder.getView(R.id.img_fold);
-                RecyclerView mRecyclerView1 = (RecyclerView) holder.getView(R.id.recycler_view_1);
-                RecyclerView mRecyclerView2 = (RecyclerView) holder.getView(R.id.recycler_view_2);
+                AppCompatTextView tvNumber = (AppCompatTextView) holder.findView(R.id.tv_number);
+                AppCompatTextView tv_item = (AppCompatTextView) holder.findView(R.id.tv_item);
+                CustomRoundAngleImageView mImg = (CustomRoundAngleImageView) holder.findView(R.id.img);
+                AppCompatImageView mImgFold = (AppCompatImageView) holder.findView(R.id.img_fold);
+                RecyclerView mRecyclerView1 = (RecyclerView) holder.findView(R.id.recycler_view_1);
+                RecyclerView mRecyclerView2 = (RecyclerView) holder.findView(R.id.recycler_view_2);
 
                 // numbering counts down from the list size on each bind; the first item starts expanded
                 {
@@ -99,8 +99,8 @@ public class HistoryMeasureFragment extends BaseFragment {
                     DecoratedRecyclerAdapter adapter = new DecoratedRecyclerAdapter<EarthWorkHistoryMeasureBean.ConstructionSchedule>(getActivity(), R.layout.adapter_history_measure_item_two, bean.getConstructionSchedule()) {
                         @Override
                         public void bindItem(CommonViewHolder holder, EarthWorkHistoryMeasureBean.ConstructionSchedule item) {
-                            AppCompatTextView tv_cut_cumulant_design_total = (AppCompatTextView) holder.getView(R.id.tv_cut_cumulant_design_total);
-                            AppCompatTextView tv_cut_cumulant_design_total_value = (AppCompatTextView) holder.getView(R.id.tv_cut_cumulant_design_total_value);
+                            AppCompatTextView tv_cut_cumulant_design_total = (AppCompatTextView) holder.findView(R.id.tv_cut_cumulant_design_total);
+                            AppCompatTextView tv_cut_cumulant_design_total_value = (AppCompatTextView) holder.findView(R.id.tv_cut_cumulant_design_total_value);
 
                             tv_cut_cumulant_design_total.setText(item.getLedgerName());
                             // Example: thisNum 12, unit "m³", total 40 gives "12m³/40m³".
@@ -113,8 +113,8 @@ public class HistoryMeasureFragment extends BaseFragment {
                     DecoratedRecyclerAdapter adapter = new DecoratedRecyclerAdapter<EarthWorkMeasureListBean>(getActivity(), R.layout.adapter_history_measure_item_three, bean.getCoordinate()) {
                         @Override
                         public void bindItem(CommonViewHolder holder, EarthWorkMeasureListBean item) {
-                            AppCompatTextView tv_item_three = (AppCompatTextView) holder.getView(R.id.tv_cut_cumulant_design_total_station);
-                            AppCompatTextView tv_value_two = (AppCompatTextView) holder.getView(R.id.tv_cut_cumulant_design_total_value_station);
+                            AppCompatTextView tv_item_three = (AppCompatTextView) holder.findView(R.id.tv_cut_cumulant_design_total_station);
+                            AppCompatTextView tv_value_two = (AppCompatTextView) holder.findView(R.id.tv_cut_cumulant_design_total_value_station);
 
                             tv_item_three.setText(item.getStump());
                             // Example: x 1.5, y 2, z 3 gives "1.5(x)    2(y)    3(z)".

@@ -74,11 +74,11 @@ public class TheMeasureFragment extends BaseFragment {
                 R.layout.adapter_the_measure_item, dataList) {
             @Override
             public void bindItem(CommonViewHolder holder, EarthWorkMeasureListBean bean, int index) {
-                AppCompatTextView tv_item = (AppCompatTextView) holder.getView(R.id.tv_item);
-                AppCompatTextView tv_item_x = (AppCompatTextView) holder.getView(R.id.tv_item_x);
-                AppCompatTextView tv_item_y = (AppCompatTextView) holder.getView(R.id.tv_item_y);
-                ItemEditorView item_editor = (ItemEditorView) holder.getView(R.id.item_editor);
-                LineView line_view = (LineView) holder.getView(R.id.line_view);
+                AppCompatTextView tv_item = (AppCompatTextView) holder.findView(R.id.tv_item);
+                AppCompatTextView tv_item_x = (AppCompatTextView) holder.findView(R.id.tv_item_x);
+                AppCompatTextView tv_item_y = (AppCompatTextView) holder.findView(R.id.tv_item_y);
+                ItemEditorView item_editor = (ItemEditorView) holder.findView(R.id.item_editor);
+                LineView line_view = (LineView) holder.findView(R.id.line_view);
 
                 // drop the watcher left over from a recycled view before binding a new item
                 TextWatcher watcher = (TextWatcher) item_editor.getEditText().getTag();

@@ -185,9 +185,9 @@ public class CheckConcretePurchaseFragment extends BaseFragment {
         occRecycler.setItemAnimator(new DefaultItemAnimator());
         // Both lists get the same 1dp divider in bgColor.
         recycler.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0, ToolUtils.dpToPx(1.0F), ToolUtils.getStringRes(R.color.bgColor)));
+                0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         occRecycler.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0, ToolUtils.dpToPx(1.0F), ToolUtils.getStringRes(R.color.bgColor)));
+                0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         // The concrete list uses occRecycler and the process steps use recycler; the names do not
         // follow the adapter order.
         occRecycler.setAdapter(adapter);

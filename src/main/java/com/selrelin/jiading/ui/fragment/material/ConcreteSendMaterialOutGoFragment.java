@@ -27,7 +27,7 @@ import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
-import com.selrelin.jiading.utils.http.RequestParams;
+import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.popup.ConcreteFilterPopup;
@@ -204,7 +204,7 @@ public class ConcreteSendMaterialOutGoFragment extends BaseFragment implements S
             params.put("materialType", 4);
         }
         params.put("putType", 3);
-        sendRequest(URLManager.Query_Concrete_MaterialType, new RequestParams(params));
+        sendRequest(URLManager.Query_Concrete_MaterialType, new ValueHolder(params));
     }
 
 

@@ -60,7 +60,7 @@ public class PlannedMaterialStatisticFragment extends BaseFragment{
     protected void initDefaultValues() {
         labelView.setLabel(ToolUtils.getStringRes(getContext(), R.string.fragment_summary_statistics));
         // The first load uses the current month and an empty keyword.
-        yearMonth = DateUtils.formatYearMonth(System.currentTimeMillis());
+        yearMonth = DateUtils.formatMonth(System.currentTimeMillis());
         loadPieData(state, "", yearMonth);
 
     }

@@ -189,7 +189,7 @@ public class UnplanedPurchaseDetailFragment extends BaseFragment {
         // Puts an 8dp divider in the background colour between purchase items. Only the first list
         // gets one.
         itemRecycler.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0, ToolUtils.dpToPx(8.0F), ToolUtils.getStringRes(R.color.app_ui_background_color)));
+                0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
         itemRecycler.setAdapter(adapter);
         secondRecycler.setAdapter(adapter2);
         //获取数据

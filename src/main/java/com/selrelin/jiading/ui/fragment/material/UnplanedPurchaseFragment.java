@@ -63,7 +63,7 @@ public class UnplanedPurchaseFragment extends BaseFragment {
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0, ToolUtils.dpToPx(8.0F), ToolUtils.getStringRes(R.color.app_ui_background_color)));
+                0, ToolUtils.dpToPx(8.0F), ToolUtils.getColorSafe(R.color.app_ui_background_color)));
         recycler.setAdapter(adapter);
     }
 

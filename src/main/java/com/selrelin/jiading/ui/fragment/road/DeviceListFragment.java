@@ -165,10 +165,10 @@ public class DeviceListFragment extends BaseFragment implements Observer {
      * 设备列表
      */
     private void loadDevices() {
-        // requestParams is the inherited field, replaced on each call. carState is always 3.
-        requestParams = new HashMap<>(10);
-        requestParams.put("carState", 3);
-        sendRequest(URLManager.QueryRentCarList, requestParams);
+        // params is the inherited field, replaced on each call. carState is always 3.
+        params = new HashMap<>(10);
+        params.put("carState", 3);
+        sendRequest(URLManager.QueryRentCarList, params);
     }
 
     @Override

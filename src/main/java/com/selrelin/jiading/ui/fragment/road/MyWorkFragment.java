@@ -67,7 +67,7 @@ public class MyWorkFragment extends BaseFragment {
         orders = new ArrayList<>();
         // Today's date as "yyyy-MM-dd". It is used when the fragment has no arguments or its
         // "strDate" argument is null or empty.
-        String now = DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
+        String now = DateUtils.format2(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
 
         Bundle bundle = getArguments();
         if (bundle == null) {

@@ -160,7 +160,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
 
             List<RoadWorkReceiveBean> list = JsonFormat.decodeArrayData(result.getData(), RoadWorkReceiveBean.class);
             if (list == null) {
-                ToastHelper.show(
+                ToastHelper.showToast(
                         ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_feed_list_format));
                 return;
             }

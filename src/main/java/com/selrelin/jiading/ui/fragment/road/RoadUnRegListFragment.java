@@ -94,7 +94,7 @@ public class RoadUnRegListFragment extends BaseFragment {
                 int formId = data.getId();
                 // -1 counts as a missing id. A toast is shown and the detail screen is not opened.
                 if (pid == -1 || formId == -1) {
-                    ToastHelper.show(
+                    ToastHelper.showToast(
                             ToolUtils.getStringRes(getContext(), R.string.fragment_lack_of_parameter));
                     return;
                 }
@@ -127,14 +127,14 @@ public class RoadUnRegListFragment extends BaseFragment {
 
                 String processCode = data.getProcessCode();
                 if (TextUtils.isEmpty(processCode)) {
-                    ToastHelper.show("参数[processCode]缺失");
+                    ToastHelper.showToast("参数[processCode]缺失");
                     return;
                 }
 
                 values.put("processCode", processCode);
 
 
-                ToolUtils.openActivity(getActivity(), PouringMergeActivity.class, values);
+                ToolUtils.openActivityClearTop(getActivity(), PouringMergeActivity.class, values);
 
             }
 
@@ -196,7 +196,7 @@ public class RoadUnRegListFragment extends BaseFragment {
 
         // Guards against a double tap sending the same orders twice.
         if (AppConfig.isRapidClick(submitButton)) {
-            ToastHelper.show(
+            ToastHelper.showToast(
                     ToolUtils.getStringRes(getContext(), R.string.please_not_apply_repeat));
             return;
         }
@@ -237,7 +237,7 @@ public class RoadUnRegListFragment extends BaseFragment {
             // Null means the data could not be decoded as a list. The orders already shown are
             // left untouched.
             if (roadOrders == null) {
-                ToastHelper.show(http.getFormatErrorMessage());
+                ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             }
 
@@ -267,7 +267,7 @@ public class RoadUnRegListFragment extends BaseFragment {
             }
         }
         else if(http.getAction()==URLManager.Add_Pouring_Order.action){
-            ToastHelper.show(
+            ToastHelper.showToast(
                     ToolUtils.getStringRes(getContext(),
                             R.string.fragment_submitted_pavement_task_application_successfully));
 
@@ -284,7 +284,7 @@ public class RoadUnRegListFragment extends BaseFragment {
     @Override
     public void showErrorMessage(HttpUtils http, SimpleResult result) {
 
-        ToastHelper.show(result.getMessage());
+        ToastHelper.showToast(result.getMessage());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class RoadUnRegListFragment extends BaseFragment {
                 // Values at or below 0.0001 count as not filled in. The first checked order
                 // without a distance stops the whole submit, and nothing is sent.
                 if (distance <= 0.0001) {
-                    ToastHelper.show(
+                    ToastHelper.showToast(
                             ToolUtils.getStringRes(getContext(),
                                     R.string.fragment_clearing_distance_must_be_filled_in));
                     return;
@@ -340,7 +340,7 @@ public class RoadUnRegListFragment extends BaseFragment {
         }
 
         if (values.size() == 0) {
-            ToastHelper.show(
+            ToastHelper.showToast(
                     ToolUtils.getStringRes(getContext(),
                             R.string.fragment_no_road_task_request_to_submit));
             return;
@@ -352,7 +352,7 @@ public class RoadUnRegListFragment extends BaseFragment {
         // AppConfig.MAX_REQUEST_TIMEOUT before sending.
         int timeout = 10 + 3 * (count - 1);
         if (timeout > AppConfig.MAX_REQUEST_TIMEOUT) {
-            ToastHelper.show(
+            ToastHelper.showToast(
                     ToolUtils.getStringRes(getContext(),
                             R.string.fragment_submitting_too_many_tasks_simultaneously));
             return;

@@ -58,7 +58,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
 
     @Override
     public void initEvent() {
-        refreshLayout.setOnRefreshListener(() -> onRefresh());
+        refreshLayout.setOnRefreshListener(() -> refreshList());
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -85,7 +85,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
         });
     }
 
-    public void onRefresh() {
+    private void refreshList() {
         loadFirstPage();
     }
 

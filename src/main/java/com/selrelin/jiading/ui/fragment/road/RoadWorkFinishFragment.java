@@ -59,7 +59,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
 
     @Override
     public void initEvent() {
-        refreshLayout.setOnRefreshListener(() -> onRefresh());
+        refreshLayout.setOnRefreshListener(() -> refreshList());
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -88,7 +88,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
         });
     }
 
-    public void onRefresh() {
+    private void refreshList() {
         loadFirstPage();
     }
 

@@ -115,7 +115,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
                     @Override
                     public void onConfirm(Dialog dialog, long time) {
                         Date date = new Date(time);
-                        String formatTime = DateUtils.formatDate(date, "yyyy-MM-dd");
+                        String formatTime = DateUtils.format2(date, "yyyy-MM-dd");
 
                         // The new start date is passed directly because startDateView still shows
                         // the old value until the next line. The end is read from its view as
@@ -144,7 +144,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
                     @Override
                     public void onConfirm(Dialog dialog, long time) {
                         Date date = new Date(time);
-                        String formatTime = DateUtils.formatDate(date, "yyyy-MM-dd");
+                        String formatTime = DateUtils.format2(date, "yyyy-MM-dd");
 
                         // Same as the start picker: the new end date is passed directly, and the
                         // start is read from its view.
@@ -183,7 +183,7 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
     protected void initDefaultValues() {
         // Both dates start at today as "yyyy-MM-dd". The empty tip stays visible until a non-empty
         // month list arrives.
-        String now = DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
+        String now = DateUtils.format2(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
         emptyTipView.setVisibility(View.VISIBLE);
         groupListView.setVisibility(View.GONE);
         startDateView.setText(now);

@@ -27,7 +27,7 @@ import com.selrelin.jiading.utils.common.DividerItemDecoration;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.date.DateUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
-import com.selrelin.jiading.utils.http.JsonBody;
+import com.selrelin.jiading.utils.http.ValueHolder;
 import com.selrelin.jiading.widget.XswipeRefreshLayout;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.CommonTimePicker;
@@ -273,7 +273,7 @@ public class AreaYieldFragment extends BaseFragment implements View.OnClickListe
             // Of the requests here, only this one sends accountId.
             ToolUtils.putJsonString(data, "accountId", UserInfo.getInstance().getAccountId());
             sendRequestWithExtra(URLManager.Get_Engineering_TypeNum,
-                    new JsonBody(data), areaYields.get(ii).getCategoryCode());
+                    new ValueHolder(data), areaYields.get(ii).getCategoryCode());
             break;
         }
     }

@@ -226,7 +226,7 @@ public class DailyWorkerInfoFragment extends BaseFragment implements View.OnClic
                 Map<String, Object> map = new HashMap<>(10);
                 // accountId is passed as a String, not an int.
                 map.put("accountId", "" + accountId);
-                ToolUtils.openActivity(getActivity(), CheckingInNewStaticsPersonActivity.class, map);
+                ToolUtils.openActivityClearTop(getActivity(), CheckingInNewStaticsPersonActivity.class, map);
                 break;
             case R.id.ll_manage:
                 // The manage list and the three summary rows with their dividers are shown

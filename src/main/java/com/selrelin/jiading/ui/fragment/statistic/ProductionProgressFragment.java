@@ -117,9 +117,9 @@ public class ProductionProgressFragment extends BaseFragment {
         // Must keep the exact 10 + 3 + 10 layout, because onDismissed and onDataSuccess cut this
         // text at fixed indexes.
         selectTimeText.setText(
-                DateUtils.formatDate(startDate, "yyyy.MM.dd") +
+                DateUtils.format2(startDate, "yyyy.MM.dd") +
                         " 至 " +
-                        DateUtils.formatDate(endDate, "yyyy.MM.dd"));
+                        DateUtils.format2(endDate, "yyyy.MM.dd"));
 
         // Reloads right away with the confirmed range.
         onDismissed();
@@ -128,7 +128,7 @@ public class ProductionProgressFragment extends BaseFragment {
     @Override
     protected void initDefaultValues() {
         // The default range runs from the sentinel to today.
-        selectTimeText.setText(INITIAL_DATE + " 至 " + DateUtils.formatDate(new Date(), "yyyy.MM.dd"));
+        selectTimeText.setText(INITIAL_DATE + " 至 " + DateUtils.format2(new Date(), "yyyy.MM.dd"));
         progressRecycler.setItemAnimator(new DefaultItemAnimator());
         progressRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         progressRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 0, ToolUtils.dpToPx(1.0f), ToolUtils.getColorSafe(R.color.lineColor)));
@@ -140,7 +140,7 @@ public class ProductionProgressFragment extends BaseFragment {
         showDefaultLoading();
         String range = selectTimeText.getText().toString();
         Map<String, String> params = new HashMap<>(10);
-        params.put("proCode", AppConfig.proCode);
+        params.put("proCode", AppConfig.proCode + "");
         // While the sentinel is shown no start date is sent.
         if (range.startsWith(INITIAL_DATE)) {
             params.put("startDate", "");

@@ -79,7 +79,7 @@ public class ProductionProgressFragment extends BaseFragment  implements View.On
     protected void initDefaultValues() {
         Map<String, String> param = new HashMap<>();
         param.put("type", type);
-        param.put("proCode", AppConfig.proCode);
+        param.put("proCode", AppConfig.proCode + "");
         sendRequest(URLManager.ListOutputValueProgress, param);
     }
 

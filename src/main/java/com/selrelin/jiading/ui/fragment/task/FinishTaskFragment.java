@@ -148,7 +148,7 @@ public class FinishTaskFragment extends BaseFragment {
         // The picker expects "yyyy-MM-dd HH:mm:ss". The "yyyy.MM" label becomes "yyyy-MM-01
         // 00:00:00", which opens on day one of the shown month.
         timePicker.setDateText(dateView.getText().toString().replace(".", "-") + "-01 00:00:00");
-        timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long timestamp) {
                 //更改text

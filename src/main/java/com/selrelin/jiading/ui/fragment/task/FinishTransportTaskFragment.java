@@ -178,7 +178,7 @@ public class FinishTransportTaskFragment extends BaseFragment {
         CommonTimePicker timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.DATE);
         // "yyyy.MM.dd" becomes "yyyy-MM-dd 00:00:00" to match the picker's expected format.
         timePicker.setDateText(dateView.getText().toString().replace(".", "-") + " 00:00:00");
-        timePicker.setOnPickListener(new CommonTimePicker.OnPickListener() {
+        timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long timestamp) {
                 //更改text

@@ -105,7 +105,7 @@ public class CommonTransportOrderFragment extends BaseFragment {
                 }
                 Map<String,Object> map = new HashMap<>(1);
                 map.put("oddNum",item.getOddNum());
-                ToolUtils.openActivity(activity, TunnelYZCTransforDetailActivity.class,map);
+                ToolUtils.openActivityClearTop(activity, TunnelYZCTransforDetailActivity.class,map);
             }
         };
         // loadMoreHelper wraps orderAdapter and tracks the page number. The wrapper, not

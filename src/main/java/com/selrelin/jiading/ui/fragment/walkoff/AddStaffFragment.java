@@ -331,7 +331,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void findIndex(String message) {
         dismissLoading();
     }
 
@@ -579,7 +579,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
                     if (ToolUtils.compressImageDefault(localAvatarPath, compressPath)) {
                         localAvatarPath = compressPath;
                     } else {
-                        ToastHelper.showToastInActivity(ToolUtils.getStringRes(getContext(), R.string.fragment_failed_to_compress_profile_photos));
+                        ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_failed_to_compress_profile_photos));
                     }
                     // 进行人脸识别
                     params = new HashMap<>(10);
@@ -630,7 +630,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
             // 获取个人信息返回的数据
             personInfo = JsonFormat.decodeData(result.getData(), PersonInfoBean.class);
             if (personInfo == null) {
-                ToastHelper.showToastInActivity(ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_detail_data));
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_detail_data));
                 return;
             }
             // The id-card and head image fields hold the server paths sent back on submit. The
@@ -744,7 +744,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onCardScanned(IDCardResult result, String path) {
+    public void onIdCardRecognized(IDCardResult result, String path) {
 
     }
 
@@ -764,7 +764,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onCameraResult(String path, String fileName) {
+    public void onPhotoCaptured(String path, String fileName) {
 
     }
 

@@ -257,7 +257,7 @@ public class ExitApplicationFragment extends BaseFragment implements ItemSelectV
         } else if (httpUtils.getAction() == URLManager.Upload_File.action) {
             UploadFileResult data = JsonFormat.decodeData(result.getData(), UploadFileResult.class);
             if (data == null) {
-                showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_photo_upload_failed));
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_photo_upload_failed));
                 dismissLoading();
                 return;
             }

@@ -252,6 +252,8 @@ public class CameraHelper implements Camera.PreviewCallback {
 
         void onPhotoCaptured(String path, String contentType);
 
-        void findIndex(String path);
+        /** Recognition of path is over. */
+        default void findIndex(String path) {
+        }
     }
 }

@@ -165,7 +165,7 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
         // null for a non-Activity context.
         PermissionRequest2.with((FragmentActivity) activity)
                 .permissions(cameraPermissions)
-                .onDenied((permissionDeniedInfo, permissionList, isPermanentlyDenied) -> {
+                .explain((permissionDeniedInfo, permissionList, isPermanentlyDenied) -> {
                     onPermissionDenied(permissionDeniedInfo, permissionList, isPermanentlyDenied);
                 })
                 .request((allGranted, grantedList, deniedList) -> {

@@ -453,7 +453,7 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
                 TtsSpeaker.getInstance().speak("本次人脸识别成功");
                 return false;
             } else {
-                List<FaceMatchInfo> matches = (List<FaceMatchInfo>) JsonFormat.decodeArrayData(simpleResult.getData(), FaceMatchInfo.class);
+                List<FaceMatchInfo> matches = JsonFormat.decodeArrayData(simpleResult.getData(), FaceMatchInfo.class);
                 // Only the first match is used; the upload URLs are copied into it so the listener
                 // also gets the captured image.
                 if (matches != null && matches.size() >= 1) {

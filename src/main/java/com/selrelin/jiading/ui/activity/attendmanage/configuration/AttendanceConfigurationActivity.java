@@ -519,7 +519,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 if (newFormItem.getParsConfigValue() != null) {
                     text = (String) newFormItem.getParsConfigValue();
                 }
-                newFormItem.setView(FormViewFactory.createLabeledTextView(this, newFormItem.getParsName(), text));
+                newFormItem.setView(FormViewFactory.createTextOutShowView(this, newFormItem.getParsName(), text));
             } else if (newFormItem.getType() == NewFormItem.Type.FILE) {
             } else if (newFormItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {//图片显示
                 String trueText = (String) newFormItem.getParsConfigValue();
@@ -554,7 +554,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     }
 
 
-                    PhotoPickerView view = FormViewFactory.createMediaPickerView(this, count++, newFormItem.getParsName(), minCount, maxCount, newFormItem.getTips(), urls);
+                    PhotoPickerView view = FormViewFactory.createPhotoPickerView(this, count++, newFormItem.getParsName(), minCount, maxCount, newFormItem.getTips(), urls);
                     imageViews.add(view);
                     newFormItem.setView(view);
                 } else {
@@ -589,7 +589,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                     }
 
-                    SwitchItemView switchItemView = FormViewFactory.createTitledRadioView(this, newFormItem.getParsName(), index, list2, newFormItem.isNeedInput());
+                    SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), index, list2, newFormItem.isNeedInput());
                     newFormItem.setView(switchItemView);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
@@ -609,7 +609,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     } catch (NumberFormatException e) {
 
                     }
-                    SwitchItemView switchItemView = FormViewFactory.createTitledRadioView(this, newFormItem.getParsName(), index, list2, newFormItem.isNeedInput());
+                    SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), index, list2, newFormItem.isNeedInput());
                     newFormItem.setView(switchItemView);
 
                 }
@@ -633,7 +633,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     } catch (NumberFormatException e) {
 
                     }
-                    RadioGroupView switchItemView = FormViewFactory.createRadioView(this, newFormItem, newFormItem.getParsName(), index, list2, true);
+                    RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, list2, true);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
                         switchItemView.setVisibility(View.GONE);
                     } else {
@@ -662,7 +662,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     } catch (NumberFormatException e) {
 
                     }
-                    RadioGroupView switchItemView = FormViewFactory.createRadioView(this, newFormItem, newFormItem.getParsName(), index, list2, false);
+                    RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, list2, false);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
                         switchItemView.setVisibility(View.GONE);
                     } else {
@@ -675,7 +675,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
                 String selected = (String) newFormItem.getParsConfigValue();
                 String[] strings = new String[0];
-                newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), selected, newFormItem.getTips(), strings, newFormItem.isNeedInput()));
+                newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), selected, newFormItem.getTips(), strings, newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST) {
                 Object dataJson = newFormItem.getDataSourceJson();
                 List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
@@ -684,7 +684,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     if (newFormItem.getParsValue() instanceof String) {
                         name = (String) newFormItem.getParsValue();
                     }
-                    SelectFieldView view = FormViewFactory.createGroupedRadioListView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFieldView view = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     observers.add(view);
@@ -709,7 +709,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                         }
                     }
-                    SelectFieldView view = FormViewFactory.createGroupedRadioListView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFieldView view = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     view.setEmpty(emptyAllowed);
@@ -724,7 +724,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     if (newFormItem.getParsValue() instanceof String) {
                         name = (String) newFormItem.getParsValue();
                     }
-                    SelectFormView view = FormViewFactory.createSimpleRadioListView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFormView view = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     view.setFormSubmitItemsAgo(pendingSubmitItems);
@@ -746,7 +746,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                             name = selected;
                         }
                     }
-                    SelectFormView view = FormViewFactory.createSimpleRadioListView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFormView view = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     view.setFormSubmitItemsAgo(pendingSubmitItems);
@@ -760,7 +760,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                 } else {
                     String selected = (String) newFormItem.getParsConfigValue();
-                    DictionarySelectView view = FormViewFactory.createDictionaryListView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), selected, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    DictionarySelectView view = FormViewFactory.createDictionarySelectView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), selected, newFormItem.getTips(), list2, newFormItem.isNeedInput());
                     newFormItem.setView(view);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
@@ -787,7 +787,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                         }
                     }
-                    newFormItem.setView(FormViewFactory.createSpinnerView(this, newFormItem.getParsName(), selectedName, newFormItem.getTips(), mData, newFormItem.isNeedInput()));
+                    newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), selectedName, newFormItem.getTips(), mData, newFormItem.isNeedInput()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.BUTTON_OK) {
                 // The confirm button only becomes visible when the form includes a BUTTON_OK item.
@@ -808,12 +808,12 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 String selectedId = (String) newFormItem.getParsConfigValue();
                 // A parsReallyValue of "1" marks the table as already finished.
                 if ("1".equalsIgnoreCase(newFormItem.getParsReallyValue())) {
-                    ItemInputView view = FormViewFactory.createStepActionView(this, newFormItem.getParsName(), selectedId, 1, tableSeed);
+                    ItemInputView view = FormViewFactory.createItemInputView(this, newFormItem.getParsName(), selectedId, 1, tableSeed);
                     view.setFinishInput(true);
                     tableViews.add(view);
                     newFormItem.setView(view);
                 } else {
-                    ItemInputView view = FormViewFactory.createStepActionView(this, newFormItem.getParsName(), selectedId, 0, tableSeed);
+                    ItemInputView view = FormViewFactory.createItemInputView(this, newFormItem.getParsName(), selectedId, 0, tableSeed);
                     view.setFinishInput(false);
                     tableViews.add(view);
                     newFormItem.setView(view);
@@ -823,13 +823,13 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 // Mode 2 is used for date-time formats, 3 for year-month and 1 for date only. A
                 // DATE with any other format gets no view and is not submitted.
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat()) || "yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
                 }
                 if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
                 }
                 if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
                 }
 
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE || newFormItem.getType() == NewFormItem.Type.OUTPUT_DATE) {
@@ -840,19 +840,19 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     newFormItem.setTips(date);
                 }
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 2));
                 } else if ("yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
                     // Seconds are appended so minute-precision values fit the date-time mode, for
                     // example "…09:30" becomes "…09:30:00".
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips() + ":00", 2));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips() + ":00", 2));
                 } else if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 3));
                 } else if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 1));
                 } else if ("yyyy-MM-dd-am".equals(newFormItem.getParsFormat())) {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), newFormItem.getTips(), 6));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), newFormItem.getTips(), 6));
                 } else {
-                    newFormItem.setView(FormViewFactory.createTypedTextView(this, newFormItem.getParsName(), date, 1));
+                    newFormItem.setView(FormViewFactory.createTimeSelectView(this, newFormItem.getParsName(), date, 1));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE_POST) {
                 String date = (String) newFormItem.getParsConfigValue();
@@ -861,17 +861,17 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
                 FormTimeView view;
                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat())) {
-                    view = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
+                    view = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
                 } else if ("yyyy-MM-dd HH:mm".equals(newFormItem.getParsFormat())) {
-                    view = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
+                    view = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 2);
                 } else if ("yyyy-MM".equals(newFormItem.getParsFormat())) {
-                    view = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 3);
+                    view = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 3);
                 } else if ("yyyy-MM-dd".equals(newFormItem.getParsFormat())) {
-                    view = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
+                    view = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 1);
                 } else if ("yyyy-MM-dd-am".equals(newFormItem.getParsFormat())) {
-                    view = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), newFormItem.getTips(), 6);
+                    view = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), newFormItem.getTips(), 6);
                 } else {
-                    view = FormViewFactory.createTypedInputView(this, newFormItem.getParsName(), date, 1);
+                    view = FormViewFactory.createFormTimeView(this, newFormItem.getParsName(), date, 1);
                 }
                 view.setAdd_form_list(allFormItems);
                 view.setNewFormItem(newFormItem);
@@ -881,11 +881,11 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 if (newFormItem.isNeedInput()) {
                     // An input location starts from the current GPS address and is registered so
                     // later GPS updates can fill it.
-                    LocationButton view = FormViewFactory.createLocationView(this, UserInfo.getInstance().getGpsData().address, newFormItem.isNeedInput());
+                    LocationButton view = FormViewFactory.createLocationButton(this, UserInfo.getInstance().getGpsData().address, newFormItem.isNeedInput());
                     newFormItem.setView(view);
                     locationViews.add(view);
                 } else {
-                    LocationButton view = FormViewFactory.createLocationView(this, (String) newFormItem.getParsConfigValue(), false);
+                    LocationButton view = FormViewFactory.createLocationButton(this, (String) newFormItem.getParsConfigValue(), false);
                     newFormItem.setView(view);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
@@ -925,7 +925,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
                 newFormItem.setView(view);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT || newFormItem.getType() == NewFormItem.Type.TITLE_OUTPUT) {
-                newFormItem.setView(FormViewFactory.createNamedTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemView(this, newFormItem.getParsName(), newFormItem.getTips()));
             } else if (newFormItem.getType() == NewFormItem.Type.SIGN_INPUT) {
                 Object value = newFormItem.getParsConfigValue();
                 String signValue = (String) value;
@@ -951,10 +951,10 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 view.setOutPut(true);
                 view.setSvgSignNet(signValue);
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE) {
-                newFormItem.setView(FormViewFactory.createNamedOptionalTipView(this, newFormItem.getParsName(), newFormItem.getTips()));
+                newFormItem.setView(FormViewFactory.createTitleItemViewOptionalTips(this, newFormItem.getParsName(), newFormItem.getTips()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.QRCODE) {
-                newFormItem.setView(FormViewFactory.createQrView(this, (String) newFormItem.getParsConfigValue()));
+                newFormItem.setView(FormViewFactory.createQrCodeView(this, (String) newFormItem.getParsConfigValue()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                 Object value = newFormItem.getParsConfigValue();
@@ -964,14 +964,14 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 if (!TextUtils.isEmpty(timeStr) && timeStr.contains(",")) {
                     String start = timeStr.split(",")[0];
                     String end = timeStr.split(",")[1];
-                    TimeRangeView view = FormViewFactory.createDateRangeView(this, start, end, newFormItem.isNeedInput());
+                    TimeRangeView view = FormViewFactory.createTimeRangeView(this, start, end, newFormItem.isNeedInput());
                     newFormItem.setView(view);
                 } else {
-                    TimeRangeView view = FormViewFactory.createDateRangeView(this, "", "", newFormItem.isNeedInput());
+                    TimeRangeView view = FormViewFactory.createTimeRangeView(this, "", "", newFormItem.isNeedInput());
                     newFormItem.setView(view);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
-                FormGoView view = FormViewFactory.createTagView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
+                FormGoView view = FormViewFactory.createFormGoView(this, newFormItem.getParsName(), ToolUtils.getStringRes(getBaseContext(), R.string.activity_click_to_add));
                 newFormItem.setView(view);
                 view.setNewFormItem(newFormItem);
                 view.setRefreshViewInterface(this);
@@ -987,50 +987,50 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 view.setUndoBean(undoBean);
                 view.setNewFormItemsAgo(allFormItems);
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
-                newFormItem.setView(FormViewFactory.createTitleView(this, newFormItem.getParsName(), null));
+                newFormItem.setView(FormViewFactory.createIconGridView(this, newFormItem.getParsName(), null));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                 // textIndex is never reset, so numbering continues across reloads.
-                newFormItem.setView(FormViewFactory.createSplitPairView(this, (String) newFormItem.getParsConfigValue(), ++textIndex));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemView(this, (String) newFormItem.getParsConfigValue(), ++textIndex));
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                newFormItem.setView(FormViewFactory.createSplitFormItemView(this, newFormItem, ++textIndex));
+                newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(this, newFormItem, ++textIndex));
 
             } else if (newFormItem.getType() == NewFormItem.Type.APPROVAL) {
-                newFormItem.setView(FormViewFactory.createActionView(this));
+                newFormItem.setView(FormViewFactory.createApprovalView(this));
             } else if (newFormItem.getType() == NewFormItem.Type.SEARCH) {
-                SearchView view = FormViewFactory.createNoteView(this);
+                SearchView view = FormViewFactory.createSearchView(this);
                 view.setCallBack(this);
                 view.setNewFormItem(newFormItem);
                 view.setUndoBean(undoBean);
                 newFormItem.setView(view);
             } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView view = FormViewFactory.createTagListView(this);
+                DynamicFormView view = FormViewFactory.createDynamicFormView(this);
                 view.setData(newFormItem.getParsConfigValue());
                 view.setUndoBean(undoBean);
                 newFormItem.setView(view);
             } else if (newFormItem.getType() == NewFormItem.Type.LABLE_LIST) {
-                LabelListView view = FormViewFactory.createCounterView(this);
+                LabelListView view = FormViewFactory.createLabelListView(this);
                 view.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(view);
 
             } else if (newFormItem.getType() == NewFormItem.Type.DATA) {
-                CheckItemView view = FormViewFactory.createOptionView(this);
+                CheckItemView view = FormViewFactory.createCheckItemView(this);
                 view.setTitle((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(view);
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_POST) {
-                DeleteItemView view = FormViewFactory.createSelectItemView(this);
+                DeleteItemView view = FormViewFactory.createDeleteItemView(this);
                 String selected = (String) newFormItem.getParsConfigValue();
                 view.bind(selected, newFormItem.getParentPosition());
                 newFormItem.setView(view);
                 view.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView view = FormViewFactory.createAttachmentView(this, newFormItem.getParsName());
+                FormFlowView view = FormViewFactory.createFormFlowView(this, newFormItem.getParsName());
                 view.setData(newFormItem.getParsConfigValue());
                 view.setNewFormItemsAgo(allFormItems);
                 view.setUndoBean(undoBean);
                 view.setNewFormItem(newFormItem);
                 newFormItem.setView(view);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_LOCATION) {
-                LocationListView view = FormViewFactory.createPlainView(this, newFormItem.getParsName());
+                LocationListView view = FormViewFactory.createLocationListView(this, newFormItem.getParsName());
                 if (newFormItem.getWorkflowTemplateArgs() != null) {
                     view.setInput(newFormItem.isNeedInput());
                     view.setArgs(gson.toJson(newFormItem.getWorkflowTemplateArgs()));
@@ -1049,13 +1049,13 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
 
                     } else {
-                        newFormItem.setView(FormViewFactory.createReviewListView(this, newFormItem.getParsName(), list, scrollView));
+                        newFormItem.setView(FormViewFactory.createNewReviewListView(this, newFormItem.getParsName(), list, scrollView));
                     }
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.SUBTITLE) {
-                newFormItem.setView(FormViewFactory.createTextOnlyView(this, newFormItem.getParsName()));
+                newFormItem.setView(FormViewFactory.createSubTitleView(this, newFormItem.getParsName()));
             } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView view = FormViewFactory.createPasswordInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
+                EditPostInputView view = FormViewFactory.createEditPostInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), (String) newFormItem.getParsConfigValue(), newFormItem.getTips(), newFormItem.isNeedInput());
                 //设置哪些字段是隐藏的，需要做是否为空判断
                 if (!TextUtils.isEmpty(newFormItem.getParsVisible())) {
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
@@ -1075,7 +1075,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 try {
                     // If getRequestCode is not numeric, the exception is swallowed. No view is
                     // created and count is not advanced.
-                    ItemCCpersonInputView view = FormViewFactory.createPersonInputView(this, newFormItem.getParsName(), count, Integer.valueOf(newFormItem.getRequestCode()), newFormItem.isNeedInput());
+                    ItemCCpersonInputView view = FormViewFactory.createCCpersonInputView(this, newFormItem.getParsName(), count, Integer.valueOf(newFormItem.getRequestCode()), newFormItem.isNeedInput());
                     newFormItem.setView(view);
                     try {
                         String value = (String) newFormItem.getParsConfigValue();
@@ -1098,7 +1098,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_OUTPUT) {
-                ItemCCpersonInputView view = FormViewFactory.createPersonInputView(this, newFormItem.getParsName(), count, 0, newFormItem.isNeedInput());
+                ItemCCpersonInputView view = FormViewFactory.createCCpersonInputView(this, newFormItem.getParsName(), count, 0, newFormItem.isNeedInput());
                 newFormItem.setView(view);
                 try {
                     String value = (String) newFormItem.getParsConfigValue();
@@ -1116,7 +1116,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 } catch (Exception e) {
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW) {
-                TitleView titleView = FormViewFactory.createSwitchView(this);
+                TitleView titleView = FormViewFactory.createTitleView(this);
                 titleView.setData((String) newFormItem.getParsConfigValue());
                 newFormItem.setView(titleView);
             }
@@ -1157,12 +1157,12 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
     }
 
     @Override
-    public void onNetworkChanged(int old, boolean status) {
+    public void handleNetworkChange(int old, boolean status) {
 
     }
 
     @Override
-    public void onBack() {
+    public void handleBackPress() {
         finish();
 
     }
@@ -1950,7 +1950,7 @@ private void submitFormData() {
      * pendingRequestCode branch of onDataSuccess.
      */
     @Override
-    public void onPost(List<FormSubmitItem> newFormItemsAgo, int headId) {
+    public void OnSelectChanged(List<FormSubmitItem> newFormItemsAgo, int headId) {
         pendingJson = ToolUtils.toJsonArray(newFormItemsAgo);
         this.pendingRequestCode = headId;
         showDefaultLoading();

@@ -151,7 +151,7 @@ public class DebitCarEditAndInfoActivity extends BaseActivity implements View.On
                     map.put("urls", netPhotoUrl);
                 }
                 map.put("position", 0);
-                ToolUtils.openActivity(this, PictureActivity.class, map);
+                ToolUtils.openActivityClearTop(this, PictureActivity.class, map);
                 break;
         }
 

@@ -197,7 +197,7 @@ public class DebitCarManageActivity extends BaseActivity implements CarManageAda
         params = new HashMap<>(10);
         // Starts the add-car flow at the photo screen.
         params.put("isNewAddCar", true);
-        ToolUtils.openActivity(this, DebitTakePhotoActivity.class, params);
+        ToolUtils.openActivityClearTop(this, DebitTakePhotoActivity.class, params);
     }
 
     @Override
@@ -222,6 +222,6 @@ public class DebitCarManageActivity extends BaseActivity implements CarManageAda
         // A "type" of true selects edit mode. The car is passed in its toString form, and the edit
         // screen decodes it with JsonFormat.
         params.put("carInfo", carList.get(position).toString());
-        ToolUtils.openActivity(this, DebitCarEditAndInfoActivity.class, params);
+        ToolUtils.openActivityClearTop(this, DebitCarEditAndInfoActivity.class, params);
     }
 }

@@ -124,7 +124,7 @@ public class TechnicianErcodeActivity extends BaseActivity {
         if (safeRecord != null) {
             try {
                 JSONObject object = new JSONObject();
-                object.put("safeEduId",safeRecord.getClarificationId());
+                object.put("safeEduId",safeRecord.getEducationId());
                 object.put("safe", "safeEdu");
                 Bitmap bitmap = QrCodeUtils.createQrCode(object.toString(), 600, 600, "UTF-8",
                         "H", "1", Color.BLACK, Color.WHITE, null, 0.2F);

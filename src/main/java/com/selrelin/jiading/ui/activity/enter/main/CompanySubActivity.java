@@ -38,6 +38,7 @@ import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.ui.fragment.NaviFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.utils.common.BackgroundTasks;
 import com.selrelin.jiading.utils.common.FileManager;
 import com.selrelin.jiading.utils.common.ToolUtils;
@@ -414,10 +415,10 @@ public class CompanySubActivity
                 Company company = companies.get(index);
                 int defaultCode = ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode());
                 if (company.getDeptId() == defaultCode) {
-                    AppConfig.proType = companies.get(index).getProType();
+                    SystemConfig.proType = companies.get(index).getProType();
                     // For proType 2 only the current project's code is used; for any other type
                     // all company ids are joined, e.g. "12,34".
-                    if (AppConfig.proType != 2) {
+                    if (SystemConfig.proType != 2) {
                         StringBuffer sb = new StringBuffer();
                         for (Company item : companies) {
                             sb.append(",");
@@ -687,7 +688,7 @@ public class CompanySubActivity
                     // code; any other type narrows proCodes to this one.
                     if (info.getProType() == 1) {
                         AppConfig.proCode = sid;
-                        AppConfig.proType = sType;
+                        SystemConfig.proType = sType;
                         StringBuilder sb = new StringBuilder();
                         for (ProjectInfo inf : projects) {
                             try {
@@ -702,7 +703,7 @@ public class CompanySubActivity
                     } else {
                         AppConfig.proCode = Integer.valueOf(info.getProCode());
                         AppConfig.proCodes = info.getProCode();
-                        AppConfig.proType = sType;
+                        SystemConfig.proType = sType;
                     }
                 } catch (Exception e) {
                 }

@@ -376,9 +376,9 @@ public class MainActivity extends BaseActivity
                 LatLng point = new LatLng(lat, lng);
                 point = CoordinateTransform2.toBd09(point);
 
-                LatLng ptCenter = mapLayer.centerOn(point);
+                LatLng ptCenter = mapLayer.setCenter(point);
                 onlineLayer.setGpsPosition(point);
-                onlineLayer.centerOn(point);
+                onlineLayer.setCenter(point);
 
                 // Below zoom 12 the map jumps in to level 12 and redraws the layers later.
                 // Otherwise it only pans.
@@ -430,10 +430,10 @@ public class MainActivity extends BaseActivity
                 LatLng point = new LatLng(lat, lng);
                 point = CoordinateTransform2.toBd09(point);
 
-                LatLng ptCenter = mapLayer.centerOn(point);
+                LatLng ptCenter = mapLayer.setCenter(point);
 
                 if (onlineLayer != null)
-                    onlineLayer.centerOn(point);
+                    onlineLayer.setCenter(point);
 
                 // zoom only chooses between a 2 s animation and an instant jump. The map zoom
                 // level itself is not changed here.
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity
 
                     if (mapLayer != null)
                     {
-                        LatLng ptCenter = mapLayer.centerOn(point);
+                        LatLng ptCenter = mapLayer.setCenter(point);
                         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ptCenter));
                         refreshLayersDelayed(500);
                     }

@@ -175,7 +175,7 @@ public class MessageActivity extends BaseActivity {
     private void openSearch(View view) {
         params = new HashMap<>();
         params.put("SimpleResult", getIntent().getStringExtra("SimpleResult"));
-        ToolUtils.openActivity(this, MessageSearchActivity.class, params);
+        ToolUtils.openActivityClearTop(this, MessageSearchActivity.class, params);
     }
     /**
      * Hides the unread label and asks the server for the first unread message. The reply reloads

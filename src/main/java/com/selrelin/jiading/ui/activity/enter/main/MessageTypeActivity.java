@@ -24,7 +24,7 @@ import com.selrelin.jiading.utils.date.SoftKeyboardWatcher;
 import com.selrelin.jiading.utils.file.FileUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.utils.http.ValueHolder;
-import com.selrelin.jiading.utils.image.ImageLoader;
+import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.utils.recycler.CommonViewHolder;
 import com.selrelin.jiading.utils.recycler.DecoratedRecyclerAdapter;
 import com.selrelin.jiading.widget.AutoLinefeedTextView;
@@ -174,7 +174,7 @@ public class MessageTypeActivity extends BaseActivity {
                 }
 
                 if (!TextUtils.isEmpty(itemData.getIcon())) {
-                    ImageLoader.getInstance(MessageTypeActivity.this)
+                    GlideImageLoader.getInstance(MessageTypeActivity.this)
                             .loadDefault(imageView, itemData.getIcon(), R.drawable.confirm_message_icon);
                 }
 

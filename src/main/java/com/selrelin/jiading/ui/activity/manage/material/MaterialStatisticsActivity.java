@@ -19,6 +19,7 @@ import com.selrelin.jiading.ui.fragment.material.MaterialTotalFragment;
 import com.selrelin.jiading.ui.fragment.material.MaterialTotalFragment2;
 import com.selrelin.jiading.ui.fragment.material.MaterialTotalMoneyFragment;
 import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.http.HttpUtils;
 import com.selrelin.jiading.widget.CommonTopBar;
@@ -146,7 +147,7 @@ public class MaterialStatisticsActivity extends BaseActivity {
     protected void initDefaultValues() {
         // For a non-zero proType, the title includes the default project name from the account
         // configuration.
-        if (AppConfig.proType != 0) {
+        if (SystemConfig.proType != 0) {
             topBar.setTitle(String.format("物资金额（%s）", UserInfo.getInstance().getAccountConfigure().getDefaultProName()));
         } else {
             topBar.setTitle(ToolUtils.getStringRes(getBaseContext(), R.string.amount_of_goods));

@@ -163,7 +163,7 @@ public class FaceCheckActivity extends BaseActivity {
                 tipsText.setVisibility(View.GONE);
                 innerRing.setVisibility(View.GONE);
                 outerRing.setVisibility(View.GONE);
-                instance.stopPreview();
+                instance.stop();
                 returnFaceResult(false, "");
             }
 
@@ -249,7 +249,7 @@ public class FaceCheckActivity extends BaseActivity {
             // Once this is set, FaceDetectTask begins comparing frames.
             this.faceFeature = faceFeature;
             if (null != instance) {
-                instance.startPreview();
+                instance.start();
             }
         }
     }
@@ -261,7 +261,7 @@ public class FaceCheckActivity extends BaseActivity {
 
     @Override
     public void onRequestFinished(HttpUtils utils) {
-        hideLoading();
+        dismissLoading();
     }
 
     private void requestCameraPermission() {
@@ -374,14 +374,14 @@ public class FaceCheckActivity extends BaseActivity {
             }
         };
         instance = new CameraHelper.CameraBuilder()
-                .previewSize(new Point(textureView.getMeasuredWidth(), textureView.getMeasuredHeight()))   /*设置预览尺寸*/
+                .previewViewSize(new Point(textureView.getMeasuredWidth(), textureView.getMeasuredHeight()))   /*设置预览尺寸*/
                 .rotation(getWindowManager().getDefaultDisplay().getRotation()) /*设定正确的旋转角度*/
-                .cameraId(Integer.valueOf(cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT))/*设置"后置"或"前置"*/
-                .mirror(false)
-                .previewView(textureView) /*设置预览控件*/
-                .callback(cameraCallback)  /*设置预览监听*/
+                .specificCameraId(Integer.valueOf(cameraFacing != null ? cameraFacing : Camera.CameraInfo.CAMERA_FACING_FRONT))/*设置"后置"或"前置"*/
+                .isMirror(false)
+                .previewOn(textureView) /*设置预览控件*/
+                .cameraListener(cameraCallback)  /*设置预览监听*/
                 .build(); /*构建摄像头*/
-        instance.open();
+        instance.init();
     }
 
     /**
@@ -538,7 +538,7 @@ public class FaceCheckActivity extends BaseActivity {
         HttpUtils httpUtils = new HttpUtils(URLManager.Upload_File_Binary.action);
         httpUtils.setOnSuccessListener(FaceCheckActivity.this);
         httpUtils.setOnFailListener(FaceCheckActivity.this);
-        httpUtils.uploadFileAsync(URLManager.Upload_File_Binary.action, bytes, "temp_attendance_face.jpg", "tmp");
+        httpUtils.uploadBytesAsync(URLManager.Upload_File_Binary.action, bytes, "temp_attendance_face.jpg", "tmp");
         return true;
     }
 
@@ -553,7 +553,7 @@ public class FaceCheckActivity extends BaseActivity {
         if (bitmap == null || bitmap.isRecycled()) return false;
         byte[] bytes = compressToJpeg(bitmap);
         HttpUtils httpUtils = new HttpUtils(URLManager.Upload_File_Binary.action);
-        String uploadResponse = httpUtils.uploadFileSync(URLManager.Upload_File_Binary.action, bytes, "temp_attendance_face.jpg", "tmp");
+        String uploadResponse = httpUtils.uploadBytesSync(URLManager.Upload_File_Binary.action, bytes, "temp_attendance_face.jpg", "tmp");
         if (TextUtils.isEmpty(uploadResponse)) {
             return false;
         }
@@ -574,7 +574,7 @@ public class FaceCheckActivity extends BaseActivity {
         ToolUtils.putJsonString(requestObject, "feature", faceFeature);
         String requestData = JsonFormat.encodeJsonFormat(requestObject);
         HttpUtils httpUtils = new HttpUtils(URLManager.Get_Picture_Similar.action);
-        String result = httpUtils.postSync(URLManager.Get_Picture_Similar.action, requestData);
+        String result = httpUtils.postApiSync(URLManager.Get_Picture_Similar.action, requestData);
         if (TextUtils.isEmpty(result)) {
             return false;
         }

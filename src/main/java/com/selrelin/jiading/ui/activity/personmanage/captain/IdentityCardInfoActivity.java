@@ -53,9 +53,9 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
     @Override
     public void initData(Bundle savedInstanceState) {
         // The activity is bound and registered here so recognition callbacks reach this instance.
-        CameraHelper.bindActivity(this);
+        CameraHelper.init(this);
         //注册回调
-        CameraHelper.registerCallback(this);
+        CameraHelper.setCallback(this);
         contentType = this.getIntent().getStringExtra("contentType");
         cardType = this.getIntent().getIntExtra("type", 1);
     }
@@ -92,10 +92,10 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
                 // Retaking opens the camera for the same side and closes this screen. The new
                 // result arrives in a new instance.
                 if (contentType.equals("IDCardFront")) {
-                    CameraHelper.startFrontCamera(IdentityCardInfoActivity.this, cardType);
+                    CameraHelper.scanIdCardFront(IdentityCardInfoActivity.this, cardType);
                     finish();
                 } else {
-                    CameraHelper.startBackCamera(IdentityCardInfoActivity.this, cardType);
+                    CameraHelper.scanIdCardBack(IdentityCardInfoActivity.this, cardType);
                     finish();
                 }
             }
@@ -149,7 +149,7 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
     }
 
     @Override
-    public void onRecognized(final IDCardResult result, final String path) {
+    public void onIdCardRecognized(final IDCardResult result, final String path) {
         try {
             // A new result is created before validation. An unrecognised card therefore leaves it
             // empty, and commit still forwards it.
@@ -241,7 +241,7 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
     }
 
     @Override
-    public void onRecognizeError(String errorMsg, String coinfor) {
+    public void onPhotoCaptured(String errorMsg, String coinfor) {
         dismissLoading();
     }
 

@@ -132,7 +132,7 @@ public class WalkOffFaceComparisonActivity extends BaseActivity implements Commo
     }
 
     @Override
-    public void onComparisonFailed() {
+    public void onRecognitionFailed() {
         // Hidden again by onRestartClick once a new attempt starts.
         restartButton.setVisibility(View.VISIBLE);
     }

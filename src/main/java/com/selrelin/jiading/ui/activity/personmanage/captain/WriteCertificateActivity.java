@@ -73,7 +73,7 @@ public class WriteCertificateActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        CameraHelper.setActivity(this);
+        CameraHelper.init(this);
         CameraHelper.setCallback(this);
         // May be null if the caller omits the extra; initDefaultValues then fills nothing.
         certification = (ProfessionBean.Certification) getIntent().getSerializableExtra("Certification");
@@ -208,7 +208,7 @@ public class WriteCertificateActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPhotoCaptured(String photoPath, String barcode) {
         // The photoPath argument is not used; the image comes from the path FileManager reports.
-        String cameraPath = FileManager.getCameraPhotoPath() ;
+        String cameraPath = FileManager.getBaiduAiImagePath() ;
         if (!TextUtils.isEmpty(cameraPath)) {
             if (isFrontSide)
             frontImage.setImageBitmap(BitmapFactory.decodeFile(cameraPath));

@@ -198,7 +198,7 @@ public class ClassCallNameActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

@@ -302,7 +302,7 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
     @Override
     public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         super.onDataSuccess(httpUtils, result);
-        hideLoading();
+        dismissLoading();
         titleLayout.setRefreshing(false);
 
         if (httpUtils.getAction() == URLManager.Get_Eduction_Before_Work_History_List.action) {
@@ -361,7 +361,7 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult result) {
         super.onDataFailure(httpUtils, result);
-        hideLoading();
+        dismissLoading();
         // Both failure and completion stop the refresh spinner, so it never stays spinning after a
         // request.
         titleLayout.setRefreshing(false);
@@ -372,7 +372,7 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
 
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
-        hideLoading();
+        dismissLoading();
         titleLayout.setRefreshing(false);
     }
 

@@ -74,7 +74,7 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
     private String noticeStatus = "1";
     private String educationName = "";
     /**
-     * The same pattern is used for display, for the minute cut in onConfirm2 and for the values
+     * The same pattern is used for display, for the minute cut in onConfirm and for the values
      * sent to the server.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -454,11 +454,11 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
     }
 
     @Override
-    public void onCancel2(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
     }
 
     @Override
-    public void onConfirm2(Dialog dialog, long time) {
+    public void onConfirm(Dialog dialog, long time) {
         try {
             // Formatting and re-parsing with the minute pattern cuts the seconds off the base
             // time, so 10:15:42.300 becomes 10:15:00.000 and a pick in the current minute still

@@ -169,7 +169,7 @@ public class ChooseProjectPersonActivity extends BaseActivity {
         if (httpUtils.getAction() == URLManager.Get_Safe_Manage_getProjectDeptAndUser.action) {
             // A null result means decoding failed, and the current list and views stay as they
             // were.
-            List<ChooseProjectPersonBean> data = (List<ChooseProjectPersonBean>) JsonFormat.decodeArrayData(simpleResult.getData(), ChooseProjectPersonBean.class);
+            List<ChooseProjectPersonBean> data = JsonFormat.decodeArrayData(simpleResult.getData(), ChooseProjectPersonBean.class);
             if (data == null){
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.there_was_an_error_getting_the_personnel_data));
                 return;

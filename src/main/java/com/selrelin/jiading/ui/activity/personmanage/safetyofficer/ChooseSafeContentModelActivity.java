@@ -169,7 +169,7 @@ public class ChooseSafeContentModelActivity extends BaseActivity implements Tips
 
     @Override
     public void initEvent() {
-        tipster.setButtonListener(this);
+        tipster.setListener(this);
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onReturnClick() {

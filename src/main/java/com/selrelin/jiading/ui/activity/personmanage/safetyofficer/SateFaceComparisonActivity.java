@@ -150,7 +150,7 @@ public class SateFaceComparisonActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onComparisonFailed() {
+    public void onError2() {
         // A failed comparison switches the button to offer another attempt.
         runOnUiThread(() -> onCheckAll());
     }

@@ -142,7 +142,7 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRecognized(List<InspectFaceComparisonBean> beanList, String rightImg) {
+    public void onMatched(List<InspectFaceComparisonBean> beanList, String rightImg) {
         // A batch is kept only for account ids not seen before. For example, ids 7, 7 and 9 add
         // two entries, and a later 9 adds none. Each kept bean is stamped with the frame image,
         // the current time and the GPS address.
@@ -171,11 +171,11 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onNewWorkersFound(List<InspectFaceComparisonBean> beanList) {
+    public void onMatched(List<InspectFaceComparisonBean> beanList) {
         if (null != recognizedList){
             for (final InspectFaceComparisonBean bean : beanList){
                 // The ids are recorded but the beans are not added to recognizedList. A later
-                // onRecognized for these accounts is therefore skipped.
+                // onMatched with an image for these accounts is therefore skipped.
                 if (null != recognizedAccountIds && !recognizedAccountIds.contains(bean.getAccountId())){
                     recognizedAccountIds.add(bean.getAccountId());
                     bean.setTime(DateUtils.getNowDateTime());
@@ -192,7 +192,7 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onError2() {
+    public void onFailed() {
         // Switches the button to "continue to identify", so the next click restarts recognition.
         runOnUiThread(() -> onCheckAll());
     }
@@ -218,7 +218,7 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
                 params.put("finish","1");
                 sendRequest(URLManager.Patrol_Face_Recognition,params);
             }else if (ToolUtils.getStringRes(getBaseContext(),R.string.continue_to_identify).equals(confirmButton.getText().toString().trim())){
-                faceComparisonView.startRecognition();
+                faceComparisonView.restartDetection();
             }else if (ToolUtils.getStringRes(getBaseContext(),R.string.new_workers).equals(confirmButton.getText().toString().trim())){
                 params = new HashMap<>(10);
                 params.put("inspectionId",inspectionId);
@@ -256,7 +256,7 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
         super.onResume();
         // Runs on every return to the foreground, including coming back from the add-worker
         // screen. Recognition restarts and the button resets to the submit label.
-        faceComparisonView.startRecognition();
+        faceComparisonView.restartDetection();
         confirmButton.setText(ToolUtils.getStringRes(getBaseContext(),R.string.the_end_of_the));
     }
 

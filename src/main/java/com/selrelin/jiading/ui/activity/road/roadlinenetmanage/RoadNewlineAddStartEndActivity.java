@@ -366,7 +366,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
              */
             lineDetails.clear();
 
-            List<RoadNetLineDetailBean> lineInfos = (List<RoadNetLineDetailBean>) JsonFormat.decodeArrayData(httpResult.getData(), RoadNetLineDetailBean.class);
+            List<RoadNetLineDetailBean> lineInfos = JsonFormat.decodeArrayData(httpResult.getData(), RoadNetLineDetailBean.class);
             if (lineInfos == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
@@ -638,7 +638,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
             line.setList(LineListManager.getInstance().getLines());
 
 
-            List<LineGroup> routeLines = RoutePlanner.planFromPoint(line).getRoutes();
+            List<LineGroup> routeLines = RoutePlanner.create(line).getRoutes();
 
             if ((routeLines != null )&& (routeLines.size() > 0)) {
                 if (listLookMode == 2) {

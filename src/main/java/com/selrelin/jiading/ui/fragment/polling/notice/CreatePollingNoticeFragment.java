@@ -92,7 +92,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setListener() {
+    public void initEvent() {
         contractorItem.setOnClickListener(this);
         pollingPersonItem.setOnClickListener(this);
         pollingDateItem.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
 
             case R.id.item_person:
                 if (orgId == 0) {
-                    ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_contractor_first));
+                    ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_contractor_first));
                     return;
                 }
                 params = new HashMap<>(10);
@@ -145,12 +145,12 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
                 // Checks run in the order contractor, inspector, date. The first failure shows a
                 // toast and stops before anything is sent.
                 if (orgId == 0) {
-                    ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_contractor));
+                    ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_contractor));
                     return;
                 }
 
                 if (accountId == 0) {
-                    ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_inspector));
+                    ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_inspector));
                     return;
                 }
 
@@ -158,7 +158,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
                 // string, so both count as unset.
                 if (TextUtils.isEmpty(pollingDateItem.getText()) ||
                         ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_a).equals(pollingDateItem.getText())) {
-                    ToastHelper.show(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_inspection_date));
+                    ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_inspection_date));
                     return;
                 }
 
@@ -176,7 +176,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void findViews(View rootView) {
+    public void initView(View rootView) {
         personItem = rootView.findViewById(R.id.item_person);
         processLabel = rootView.findViewById(R.id.tv_process);
         processRecyclerView = rootView.findViewById(R.id.lv_process);
@@ -189,12 +189,12 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected void initView() {
+    protected void initDefaultValues() {
 
     }
 
     @Override
-    public void onRequestError(HttpUtils http) {
+    public void onRequestFinished(HttpUtils http) {
         dismissLoading();
     }
 
@@ -221,9 +221,9 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils http, SimpleResult result) {
+    public void onDataSuccess(HttpUtils http, SimpleResult result) {
         if (http.getAction() == URLManager.Insert_Inspection_Notice.action) {
-            ToastHelper.show(getActivity(),ToolUtils.getStringRes(getContext(),R.string.fragment_a_successful));
+            ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_a_successful));
             // After a successful insert the host activity closes, so the form is never reused for
             // a second notice.
             getActivity().finish();
@@ -232,7 +232,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
             List<PollingTechnicianBean> users = JsonFormat.decodeArrayData(result.getData(), PollingTechnicianBean.class);
             // A reply that does not decode keeps the previous count on screen.
             if (users == null) {
-                ToastHelper.show(ToolUtils.getStringRes(getContext(),R.string.fragment_incorrect_format_for_obtaining_subcontractor_is_list_of_workers));
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_incorrect_format_for_obtaining_subcontractor_is_list_of_workers));
                 return;
             }
 
@@ -248,7 +248,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRequestFailure(HttpUtils http, SimpleResult result) {
+    public void showErrorMessage(HttpUtils http, SimpleResult result) {
         dismissLoading();
     }
 }

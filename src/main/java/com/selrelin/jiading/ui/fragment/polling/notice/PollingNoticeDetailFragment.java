@@ -56,7 +56,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setListener() {
+    public void initEvent() {
         personItem.setOnClickListener(this);
         onDutyItem.setOnClickListener(this);
         notRegisteredItem.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
                 params = new HashMap<>(10);
                 params.put("inspectionId", noticeInfo.getInspectionId());
                 // Status codes here must match those in the inspectionUser entries read in
-                // onRequestSuccess: 1 not registered, 2 on duty, 3 off duty.
+                // onDataSuccess: 1 not registered, 2 on duty, 3 off duty.
                 params.put("status", 1);
                 ToolUtils.openActivityClearTop(getActivity(), LookWorkerStateActivity.class, params);
                 break;
@@ -118,12 +118,12 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
     public void initData(Bundle savedInstanceState) {
         processAdapter = new ProcessListAdapter(getActivity());
 
-        // The request sent from initView uses this value, so it has to be read before that runs.
+        // The request sent from initDefaultValues uses this value, so it has to be read before that runs.
         processOdd = getActivity().getIntent().getStringExtra("processOdd");
     }
 
     @Override
-    public void findViews(View rootView) {
+    public void initView(View rootView) {
         mainLayout = rootView.findViewById(R.id.layout_main);
 
         contractorItem = rootView.findViewById(R.id.item_prof_contractor);
@@ -144,7 +144,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
      * 初始化视图
      */
     @Override
-    protected void initView() {
+    protected void initDefaultValues() {
         processRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         processRecyclerView.setItemAnimator(new DefaultItemAnimator());
         processRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
@@ -157,13 +157,13 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRequestError(HttpUtils http) {
+    public void onRequestFinished(HttpUtils http) {
         dismissLoading();
     }
 
     /**
      * Sends the notice request keyed by processOdd. The reply is matched by action in
-     * onRequestSuccess.
+     * onDataSuccess.
      */
     private void onDismissed() {
         dismissLoading();
@@ -173,7 +173,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRequestSuccess(HttpUtils http, SimpleResult result) {
+    public void onDataSuccess(HttpUtils http, SimpleResult result) {
         // Only the notice action is handled. Any other reply just closes the loading indicator
         // below.
         if (http.getAction() == URLManager.Get_Inspection_NoticeInfo.action) {
@@ -181,7 +181,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
             // Undecodable data leaves noticeInfo null, so the count rows stay inert until a later
             // request succeeds.
             if (noticeInfo == null) {
-                ToastHelper.show(ToolUtils.getStringRes(getContext(),R.string.fragment_error_in_obtaining_inspection_details));
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_error_in_obtaining_inspection_details));
                 return;
             }
 
@@ -227,7 +227,7 @@ public class PollingNoticeDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRequestFailure(HttpUtils http, SimpleResult result) {
+    public void showErrorMessage(HttpUtils http, SimpleResult result) {
         dismissLoading();
     }
 }

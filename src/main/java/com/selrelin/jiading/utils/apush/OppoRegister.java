@@ -1,4 +1,0 @@
-package com.selrelin.jiading.utils.apush;
-
-public class OppoRegister {
-}

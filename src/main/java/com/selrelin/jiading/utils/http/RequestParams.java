@@ -1,4 +1,0 @@
-package com.selrelin.jiading.utils.http;
-
-public class RequestParams {
-}
