@@ -248,7 +248,7 @@ public final class Server {
         String b = body.strip();
         if (b.startsWith("{") || b.startsWith("[")) {
             Object o = Json.parse(b);
-            if (o instanceof Map<?, ?> m && m.containsKey("client") && m.containsKey("version")) o = m.get("content");
+            if (o instanceof Map<?, ?> m && m.containsKey("client")) o = m.get("content");
             if (o instanceof Map) return asMap(o);
             Map<String, Object> p = new LinkedHashMap<>();
             if (o != null) p.put("list", o);

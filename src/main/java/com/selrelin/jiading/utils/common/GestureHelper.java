@@ -3,8 +3,8 @@ package com.selrelin.jiading.utils.common;
 import android.view.MotionEvent;
 
 /**
- * Turns touch events into map gestures: a one-finger drag (onScroll with the distance moved since
- * the last event, old minus new as GestureDetector does), a two-finger pinch (onScale with the
+ * Turns touch events into map gestures: a one-finger drag (onScroll with the distance the finger
+ * moved since the last event, new minus old), a two-finger pinch (onScale with the
  * change factor since the last event) and a tap (onClick).
  */
 public class GestureHelper {
@@ -57,7 +57,7 @@ public class GestureHelper {
                     lastSpan = span;
                 } else if (!multiTouch) {
                     float x = event.getX(), y = event.getY();
-                    if (listener != null) listener.onScroll(lastX - x, lastY - y);
+                    if (listener != null) listener.onScroll(x - lastX, y - lastY);
                     lastX = x;
                     lastY = y;
                 }

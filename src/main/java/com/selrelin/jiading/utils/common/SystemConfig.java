@@ -35,7 +35,7 @@ public class SystemConfig {
         return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** Loads only the account values (user, tokens, project); the service process uses this. */
+    /** Loads only the account values (user, tokens, online level); the service uses this. */
     public static synchronized void loadAccount() {
         SharedPreferences sp = prefs();
         if (sp == null) return;
@@ -45,14 +45,14 @@ public class SystemConfig {
         expireTime = sp.getInt("expireTime", 0);
         proType = sp.getInt("proType", 0);
         onlineLevel = sp.getInt("onlineLevel", 3);
-        AppConfig.proCode = sp.getInt("proCode", 0);
-        AppConfig.roleCode = sp.getString("roleCode", "");
     }
 
     public static synchronized void loadAll() {
         SharedPreferences sp = prefs();
         if (sp == null) return;
         loadAccount();
+        AppConfig.proCode = sp.getInt("proCode", 0);
+        AppConfig.roleCode = sp.getString("roleCode", "");
         autoResume = sp.getBoolean("autoResume", false);
         ttsSpeech = sp.getBoolean("ttsSpeech", true);
         supportGpsLocation = sp.getBoolean("supportGpsLocation", false);

@@ -1,0 +1,83 @@
+package com.selrelin.jiading.widget.view.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.model.devicemanage.NewFormItem;
+import com.selrelin.jiading.model.flow.FormDataItem;
+import com.selrelin.jiading.model.flow.FormSubmitItem;
+import com.selrelin.jiading.model.task.VerifyRule;
+import com.selrelin.jiading.widget.view.FormViewFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** A row of a flow form is only collected when its required inputs are filled. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowFormViewTest {
+
+    private Activity activity;
+    private FlowFormView form;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        form = FormViewFactory.createFlowFormView(activity, "明细", "");
+        NewFormItem row = new NewFormItem();
+        row.setParsType("OUTPUT");
+        row.setParsKey("detail");
+        row.setParsName("明细");
+        form.setData(Collections.singletonList(row));
+    }
+
+    private NewFormItem input(String key, EditInputView view, boolean mayBeEmpty) {
+        NewFormItem item = new NewFormItem();
+        item.setParsType("INPUT");
+        item.setParsKey(key);
+        item.setParsName("重量");
+        item.setView(view);
+        VerifyRule rule = new VerifyRule();
+        rule.setEmpty(mayBeEmpty);
+        item.setParsValueVerifyRule(rule);
+        return item;
+    }
+
+    @Test
+    public void emptyRequiredInputStopsTheRow() {
+        EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
+        List<FormDataItem> out = new ArrayList<>();
+        assertFalse(form.collectFormData(out, 0, Collections.singletonList(input("weight", view, false))));
+        assertTrue(out.isEmpty());
+    }
+
+    @Test
+    public void filledInputIsCollectedUnderTheRowKey() {
+        EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
+        view.setText("12.5");
+        List<FormDataItem> out = new ArrayList<>();
+        assertTrue(form.collectFormData(out, 0, Collections.singletonList(input("weight", view, false))));
+        assertEquals(1, out.size());
+        assertEquals("detail", out.get(0).getParsKey());
+        @SuppressWarnings("unchecked")
+        List<FormSubmitItem> values = (List<FormSubmitItem>) out.get(0).getChildTemplateArgs();
+        assertEquals("weight", values.get(0).getParsKey());
+        assertEquals("12.5", values.get(0).getParsReallyValue());
+    }
+
+    @Test
+    public void optionalInputMayStayEmpty() {
+        EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
+        List<FormDataItem> out = new ArrayList<>();
+        assertTrue(form.collectFormData(out, 0, Collections.singletonList(input("weight", view, true))));
+    }
+}
