@@ -58,12 +58,7 @@ public class HttpUtils {
     *   加载本地库，提供 encrypt 和 setToken 的实现
      */
     static {
-       // Without libhttps (not built for this machine) only encrypt/setToken are unavailable.
-       try {
-           System.loadLibrary("https");
-       } catch (UnsatisfiedLinkError e) {
-           e.printStackTrace();
-       }
+       System.loadLibrary("https");
     }
 
     public static native String encrypt(String data);

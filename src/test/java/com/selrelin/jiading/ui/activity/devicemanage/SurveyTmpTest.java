@@ -1,0 +1,32 @@
+package com.selrelin.jiading.ui.activity.devicemanage;
+
+import android.app.Activity;
+import com.selrelin.jiading.AppRun;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTmpTest {
+    @Test
+    public void survey() {
+        String[] keys = {"device_into", "device_into_special", "tempMechanicalIn", "mechanicalReApproach", "mechanicalExit",
+                "allMechanicalExit", "additionalAttachment", "approachMaintenance", "mechanicalInspection", "mechanicalLease",
+                "mechanicalStatistic", "proMechanicalStatistic", "roadCarManage", "earthwork", "newEarthwork",
+                "earthwork_fill_manage", "earthwork_receive_manage", "earthwork_receive_car", "myAgents",
+                "level_1_confession", "disclose", "workLog"};
+        StringBuilder sb = new StringBuilder();
+        for (String k : keys) {
+            try {
+                AppRun.server();
+                Activity a = DevRun.openMenu(k);
+                sb.append("OK ").append(k).append(" ").append(a.getClass().getSimpleName()).append('\n');
+            } catch (Throwable t) {
+                Throwable c = t; while (c.getCause() != null) c = c.getCause();
+                StackTraceElement[] st = c.getStackTrace();
+                sb.append("FAIL ").append(k).append(" ").append(c).append(" at ").append(st.length > 0 ? st[0] : "").append(st.length > 1 ? " / " + st[1] : "").append('\n');
+            }
+        }
+        System.out.println("SURVEY\n" + sb);
+    }
+}

@@ -1,0 +1,48 @@
+package com.selrelin.jiading.ui.activity.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps shared by the management and statistics job tests. */
+public final class ManageRun {
+    private ManageRun() {
+    }
+
+    /** Hands a picker's answer to the screen, as the system does when the picker finishes with RESULT_OK. */
+    public static void answer(Activity activity, int requestCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        AppRun.idle();
+    }
+
+    /** Lays out a list so that its rows exist as views. */
+    public static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Number of rows of a list (0 when it has no adapter yet). */
+    public static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The data list an adapter field holds. */
+    public static <T> List<T> items(Object owner, String field) {
+        List<T> l = ReflectionHelpers.getField(owner, field);
+        return l == null ? new ArrayList<>() : l;
+    }
+}
