@@ -67,9 +67,9 @@ public class SlidingTabLayout extends TabStrip {
                 titles.add(t == null ? "" : t.toString());
             }
             setTitles(titles);
-            return;
+        } else {
+            super.notifyDataSetChanged();
         }
-        super.notifyDataSetChanged();
         if (viewPager != null) super.setCurrentTab(viewPager.getCurrentItem());
     }
 

@@ -46,10 +46,14 @@ abstract class TabStrip extends LinearLayout {
     void setTitles(List<String> newTitles) {
         titles.clear();
         titles.addAll(newTitles);
-        notifyDataSetChanged();
+        rebuild();
     }
 
     public void notifyDataSetChanged() {
+        rebuild();
+    }
+
+    private void rebuild() {
         removeAllViews();
         for (int i = 0; i < titles.size(); i++) {
             final int position = i;

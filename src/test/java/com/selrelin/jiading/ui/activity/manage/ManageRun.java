@@ -6,7 +6,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.dialog.ToastHelper;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +40,18 @@ public final class ManageRun {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv;
+    }
+
+    /** Text of the latest toast (ToastHelper shows its text in a custom view). */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.toast_message)).getText());
+    }
+
+    /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */
+    public static void clearToast() {
+        ReflectionHelpers.setStaticField(ToastHelper.class, "lastMessage", "");
+        ShadowToast.reset();
     }
 
     /** Number of rows of a list (0 when it has no adapter yet). */

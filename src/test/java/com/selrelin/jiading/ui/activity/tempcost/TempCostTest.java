@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -37,6 +36,7 @@ public class TempCostTest {
     @Before
     public void setUp() {
         AppRun.server();
+        ManageRun.clearToast();
     }
 
     /** The add form with a part, one filled cost row and a carbon copy chosen; no signature yet. */
@@ -90,11 +90,12 @@ public class TempCostTest {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
         TempCostAddActivity add = filledForm(list);
         AppRun.click(add, R.id.btn_commit);
-        assertEquals("不签名不能请交申请！", ShadowToast.getTextOfLatestToast());
+        assertEquals("不签名不能请交申请！", ManageRun.lastToast());
         assertTrue(!add.isFinishing());
 
+        ManageRun.clearToast();
         TempCostAddActivity empty = AppRun.start(new Intent(list, TempCostAddActivity.class));
         AppRun.click(empty, R.id.btn_commit);
-        assertEquals(list.getString(R.string.please_select_the_construction_site), ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.please_select_the_construction_site), ManageRun.lastToast());
     }
 }
