@@ -1,9 +1,11 @@
 package com.selrelin.jiading.model.teammanage;
 
 import com.selrelin.jiading.model.cls.BaseObject;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class Team extends BaseObject {
+    @SerializedName(value = "name", alternate = "deptName")
     private String name;
     private String proDeptId;
     private List<Staff> staffList;

@@ -34,7 +34,7 @@ public class NumberUtils {
 
     /** Rounds to at most the given decimals and drops trailing zeros: 1.50 -> "1.5". */
     public static String format(Object value, int decimals) {
-        BigDecimal bd = new BigDecimal(toDouble(value)).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros();
+        BigDecimal bd = BigDecimal.valueOf(toDouble(value)).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros();
         if (bd.compareTo(BigDecimal.ZERO) == 0) return "0";
         return bd.toPlainString();
     }
@@ -123,7 +123,7 @@ public class NumberUtils {
 
     /** Rounds a distance to two decimals. */
     public static double roundDistance(double distance) {
-        return new BigDecimal(distance).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(distance).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static double round(double value) {

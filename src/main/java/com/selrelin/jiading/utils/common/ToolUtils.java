@@ -102,7 +102,7 @@ public class ToolUtils
 	}
 
 	public static boolean isNumeric(String str) {
-		Pattern pattern = Pattern.compile("-?[0-9]*.?[0-9]*");
+		Pattern pattern = Pattern.compile("-?[0-9]*\\.?[0-9]*");
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}

@@ -82,6 +82,7 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
             recordType = 4;
         }
         statisticAdapter = new ConcreteStatisticAdapter(getActivity(), statisticList, String.valueOf(recordType));
+        statisticAdapter.setOnItemClickListener((position, isProduce) -> onItemClick(position, isProduce));
         yearMonth = DateUtils.formatMonth(System.currentTimeMillis());
         itemSelect.setValue(yearMonth);
         itemSelect.setSelectType(3);//只选择年月
@@ -142,8 +143,6 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
 
         refreshLayout.setOnRefreshListener((XswipeRefreshLayout.RefreshListener) () -> reload());//刷新
 
-        // statisticAdapter is created in initDefaultValues, which must run before this.
-        statisticAdapter.setOnItemClickListener((position, isProduce) -> onItemClick(position, isProduce));
 
         keywordEdit.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
 

@@ -1,6 +1,11 @@
 package com.selrelin.jiading.ui.activity.devicemanage;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.model.management.FuncMenuBean;
@@ -9,6 +14,7 @@ import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.enter.main.ManageMenuActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -32,6 +38,42 @@ public final class DevRun {
                 ReflectionHelpers.ClassParameter.from(String.class, found[0].getBussCode()),
                 ReflectionHelpers.ClassParameter.from(FuncMenuBean.class, found[0]));
         return AppRun.start(AppRun.nextStarted(menu));
+    }
+
+    /** Items of the recycler view with this id, or -1 when it is hidden. */
+    public static int items(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        return list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Every text shown under the view with this id, after laying the screen out on a phone-sized window. */
+    public static String texts(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return texts(activity.findViewById(id));
+    }
+
+    /** Every text shown under this view, joined with "|". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The text of the latest toast (ToastHelper shows it in its own view), or "" when none. */
+    public static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : texts(toast.getView());
     }
 
     private static FuncMenuBean find(ManageMenuActivity menu, String key) {

@@ -42,6 +42,14 @@ public final class ManageRun {
         return rv;
     }
 
+    /** A short tap (down, then up) on a view that handles its own touches. */
+    public static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle();
+    }
+
     /** Text of the latest toast (ToastHelper shows its text in a custom view). */
     public static String lastToast() {
         Toast t = ShadowToast.getLatestToast();

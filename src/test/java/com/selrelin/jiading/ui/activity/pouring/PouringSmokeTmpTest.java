@@ -26,7 +26,7 @@ public class PouringSmokeTmpTest {
                 while (c.getCause() != null) c = c.getCause();
                 StringBuilder st = new StringBuilder();
                 for (StackTraceElement e : c.getStackTrace()) if (e.getClassName().startsWith("com.selrelin")) { st.append(" @ ").append(e); break; }
-                out.append("FAIL ").append(k).append(": ").append(c).append(st).append('\n');
+                out.append("FAIL ").append(k).append(": ").append(c).append(st).append("\n"); t.printStackTrace(System.out);
             }
         }
         System.out.println("SMOKE\n" + out);

@@ -4,28 +4,56 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemEditorView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J110: paving orders. */
+import java.util.List;
+import java.util.Map;
+
+/** J110: paving orders: the plan's apply forms are listed; a checked one with its haul distance is submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadOrderActivityTest {
+
+    private Activity screen;
+    private View row;
 
     @Before
     public void setUp() {
         AppRun.server();
+        screen = AppRun.openMenu("road_surface");
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        row = RoadRun.rows(list).get(0);
     }
 
     @Test
-    public void opensPavingOrders() {
-        Activity a = AppRun.openMenu("road_surface");
-        assertEquals(RoadOrderActivity.class, a.getClass());
-        AppRun.idle();
-        assertTrue(RoadRun.shows(a, "K1+000"));
+    public void checkedOrderIsSubmittedWithItsDistance() {
+        assertEquals(RoadOrderActivity.class, screen.getClass());
+        assertTrue(RoadRun.shows(row, "沥青面层一段"));
+        ((ItemEditorView) row.findViewById(R.id.item_plan_distance)).getEditText().setText("12.5");
+        RoadRun.tap(row.findViewById(R.id.btn_checkbox));
+        AppRun.click(screen, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !RoadRun.stored("roadOrderApply").isEmpty());
+        Map<String, Object> order = ((List<Map<String, Object>>) RoadRun.stored("roadOrderApply").get(0).get("list")).get(0);
+        assertEquals(1.0, ((Number) order.get("applyFormId")).doubleValue(), 0);
+        assertEquals(12.5, ((Number) order.get("standardHaul")).doubleValue(), 0);
+        assertEquals("BZ15701", order.get("stepCode"));
+    }
+
+    @Test
+    public void checkedOrderWithoutDistanceIsRefused() {
+        RoadRun.tap(row.findViewById(R.id.btn_checkbox));
+        AppRun.click(screen, R.id.btn_confirm);
+        assertEquals(screen.getString(R.string.fragment_clearing_distance_must_be_filled_in), RoadRun.lastToast());
+        assertTrue(RoadRun.stored("roadOrderApply").isEmpty());
     }
 }

@@ -1,12 +1,23 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.dialog.ToastHelper;
+
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +40,45 @@ final class RoadRun {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
         return shows(root, text);
+    }
+
+    /** A short tap (down, then up) on a view that handles its own touches. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle();
+    }
+
+    /** Text of the latest toast (ToastHelper shows its text in a custom view). */
+    static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.toast_message)).getText());
+    }
+
+    /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */
+    static void clearToast() {
+        ReflectionHelpers.setStaticField(ToastHelper.class, "lastMessage", "");
+        ShadowToast.reset();
+    }
+
+    /** The list's rows as its adapter binds them (the list needs no layout pass). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<View> rows(RecyclerView list) {
+        List<View> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
+    /** Whether some row of the list with this id (first one found on the screen) shows the text. */
+    static boolean listShows(Activity activity, int listId, String text) {
+        for (View row : rows(activity.findViewById(listId))) if (shows(row, text)) return true;
+        return false;
     }
 
     static boolean shows(View view, String text) {

@@ -1337,7 +1337,7 @@ public class MainActivity extends BaseActivity
                     // 后台修改账户配置
                     JSONObject param = ToolUtils.newJsonObject();
                     ToolUtils.putJsonString(param, "proCode", Integer.toString(item.getProCode()));
-                    sendRequest(URLManager.Update_User_Pro, param);
+                    gpsTracker.addHttpRequest(URLManager.Update_User_Pro, param);
                 }
 
                 @Override

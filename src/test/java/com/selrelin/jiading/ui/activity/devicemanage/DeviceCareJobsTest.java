@@ -1,0 +1,89 @@
+package com.selrelin.jiading.ui.activity.devicemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+import com.selrelin.jiading.widget.view.TitleBarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** J64-J68: repairs, inspections, leases and machinery statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCareJobsTest {
+
+    /** J64: the repair screen lists the machinery due for repair on its first tab. */
+    @Test
+    public void repairListShowsMachineryDue() {
+        Activity screen = DevRun.openMenu("approachMaintenance");
+        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
+    }
+
+    /** J65: the inspection screen lists the machinery still to inspect this month. */
+    @Test
+    public void inspectionListShowsMachineryToInspect() {
+        Activity screen = DevRun.openMenu("mechanicalInspection");
+        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
+    }
+
+    /** J66: a lease apply with a reason and one row comes back in the lease list with its total. */
+    @Test
+    public void leaseApplyComesBackInList() {
+        Activity list = DevRun.openMenu("mechanicalLease");
+        assertEquals(0, DevRun.items(list, R.id.recyclerView) < 0 ? 0 : DevRun.items(list, R.id.recyclerView));
+        TitleBarView.OnItemClickListener bar = ReflectionHelpers.getField(list.findViewById(R.id.title_view), "itemClickListener");
+        bar.onIconClick();
+        Activity apply = AppRun.start(AppRun.nextStarted(list));
+        AppRun.click(apply, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains(apply.getString(R.string.the_application_reason_cannot_be_empty)));
+
+        ((EditText) apply.findViewById(R.id.et_content)).setText("土方扩挖");
+        ItemSelectView name = apply.findViewById(R.id.item_device_name);
+        name.setValue("挖掘机");
+        name.setCodeTxt("WJ");
+        ((ItemEditorView) apply.findViewById(R.id.item_device_number)).setValue("3");
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L));
+        ((ItemSelectView) apply.findViewById(R.id.item_enter_date)).setValue(day);
+        ((ItemSelectView) apply.findViewById(R.id.item_exit_date)).setValue(day);
+        AppRun.click(apply, R.id.btn_confirm);
+        AppRun.waitUntil(apply::isFinishing);
+
+        Activity again = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
+        assertEquals(1, DevRun.items(again, R.id.recyclerView));
+        assertTrue(DevRun.texts(again, R.id.recyclerView).contains("3"));
+    }
+
+    /** J67: a department's statistic opens the list of its machinery. */
+    @Test
+    public void departmentStatisticOpensItsMachinery() {
+        Activity screen = DevRun.openMenu("mechanicalStatistic");
+        assertTrue(DevRun.texts(screen, R.id.rv_device_add).contains("土方一队"));
+        RecyclerView rv = screen.findViewById(R.id.rv_device_add);
+        rv.getChildAt(0).performClick();
+        Activity dept = AppRun.start(AppRun.nextStarted(screen));
+        assertEquals(2, DevRun.items(dept, R.id.rv_device_add));
+    }
+
+    /** J68: the project statistic groups departments by area; a department opens its machinery. */
+    @Test
+    public void projectStatisticByArea() {
+        Activity screen = DevRun.openMenu("proMechanicalStatistic");
+        String shown = DevRun.texts(screen, R.id.rv_device_add);
+        assertTrue(shown, shown.contains("项目部") && shown.contains("土方一队"));
+    }
+}

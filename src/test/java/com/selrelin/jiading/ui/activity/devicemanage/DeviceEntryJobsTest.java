@@ -1,0 +1,86 @@
+package com.selrelin.jiading.ui.activity.devicemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J57-J63: machinery entry applications, back on site and off site, missing certificates. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEntryJobsTest {
+
+    /** J57: the regular list shows only category 1 applications; the apply form refuses an empty required field. */
+    @Test
+    public void regularEntryListAndApplyForm() {
+        Activity list = DevRun.openMenu("device_into");
+        assertEquals(1, DevRun.items(list, R.id.rv_device_add));
+        assertTrue(DevRun.texts(list, R.id.rv_device_add), DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
+        AppRun.click(list, R.id.top_bar_right);
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(DeviceFormOperateActivity.class, form.getClass());
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains("设备名称"));
+    }
+
+    /** J58: the special list shows only category 2 applications. */
+    @Test
+    public void specialEntryList() {
+        Activity list = DevRun.openMenu("device_into_special");
+        assertEquals(1, DevRun.items(list, R.id.rv_device_add));
+        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("TD-001"));
+    }
+
+    /** J59: the temporary list shows only category -1 registrations. */
+    @Test
+    public void temporaryEntryList() {
+        Activity list = DevRun.openMenu("tempMechanicalIn");
+        assertEquals(1, DevRun.items(list, R.id.rv_device_add));
+        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
+    }
+
+    /** J60: back on site lists the "in" records, then offers the machinery that is off site (state 3). */
+    @Test
+    public void backOnSiteOffersMachineryOffSite() {
+        Activity list = DevRun.openMenu("mechanicalReApproach");
+        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
+        AppRun.click(list, R.id.top_bar_right);
+        Activity areas = AppRun.start(AppRun.nextStarted(list));
+        String shown = DevRun.texts(areas, R.id.rv_device_add);
+        assertTrue(shown, shown.contains("土方二队") && !shown.contains("土方一队"));
+    }
+
+    /** J61: sending off site offers the machinery on site (state 1); an area opens its machines to choose. */
+    @Test
+    public void offSiteOffersMachineryOnSite() {
+        Activity list = DevRun.openMenu("mechanicalExit");
+        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("TT-001"));
+        AppRun.click(list, R.id.top_bar_right);
+        DeviceAllInOutActivity areas = AppRun.start(AppRun.nextStarted(list));
+        String shown = DevRun.texts(areas, R.id.rv_device_add);
+        assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
+    }
+
+    /** J62: all machinery of an area comes from the project-wide query, on-site machinery only. */
+    @Test
+    public void allOfAreaOffSite() {
+        Activity list = DevRun.openMenu("allMechanicalExit");
+        AppRun.click(list, R.id.top_bar_right);
+        Activity areas = AppRun.start(AppRun.nextStarted(list));
+        String shown = DevRun.texts(areas, R.id.rv_device_add);
+        assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
+    }
+
+    /** J63: the certificate list shows the records to complete. */
+    @Test
+    public void certificateList() {
+        Activity list = DevRun.openMenu("additionalAttachment");
+        assertEquals(1, DevRun.items(list, R.id.rv_device_add));
+    }
+}

@@ -1,0 +1,115 @@
+package com.selrelin.jiading.ui.activity.enter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.user.UserInfo;
+import com.selrelin.jiading.receiver.RunAppReceiver;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.ui.activity.user.SwitchPhoneActivity;
+import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.ui.base.SelrelinApplication;
+import com.selrelin.jiading.utils.common.SystemConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jiading.server.Server;
+
+/** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in), J4 (unusual device by SMS code). */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private Application app;
+
+    /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
+    @After
+    public void closeScreens() {
+        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (!screen.isFinishing()) screen.finish();
+        }
+        AppRun.idle();
+    }
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    // J1: the RUN_APP broadcast opens the launcher screen, LoginActivity, in a task of its own
+    @Test
+    public void runAppBroadcastOpensLoginAsLauncher() {
+        new RunAppReceiver().onReceive(app, new Intent("com.selrelin.android.intent.RUN_APP"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    // J2: sign-in keeps the token, the account and the user's project and role for the later screens
+    @Test
+    public void signInKeepsTokenProjectAndRole() {
+        AppRun.signIn(AppRun.MANAGER);
+        assertFalse(SystemConfig.token.isEmpty());
+        assertEquals(UserInfo.getInstance().getSelectRole().getRoleCode(), AppConfig.roleCode);
+        assertEquals(Integer.parseInt(UserInfo.getInstance().getAccountConfigure().getDefaultProCode()), AppConfig.proCode);
+    }
+
+    // J3: the main screen without a user closes and relaunches login, which signs in again by itself
+    @Test
+    public void mainScreenWithoutUserGoesBackToLoginAndResumes() throws Exception {
+        AppRun.signIn(AppRun.MANAGER);
+        UserInfo.setInstance(null);
+        Thread.sleep(600);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(main.isFinishing());
+        assertTrue(SystemConfig.autoResume);
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), relaunch.getComponent().getClassName());
+
+        // the relaunched login reloads the user with the kept token (after HttpUtils' 1 s repeat guard)
+        Thread.sleep(1100);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relaunch).setup().get();
+        Intent next = AppRun.nextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SystemConfig.autoResume);
+    }
+
+    // J4: a sign-in from an unknown device goes to SMS verification, whose code login resumes the session
+    @Test
+    public void unusualDeviceIsVerifiedBySms() {
+        LoginActivity login = AppRun.openLogin();
+        AppRun.typeAndSignIn(login, "13800000004", AppRun.PASSWORD);
+        Intent verifyIntent = AppRun.nextStarted(login);
+        assertEquals(SwitchPhoneActivity.class.getName(), verifyIntent.getComponent().getClassName());
+        assertEquals("13800000004", verifyIntent.getStringExtra("phone"));
+
+        Activity verify = AppRun.start(verifyIntent);
+        ((EditText) verify.findViewById(R.id.et_code)).setText(Server.SMS_CODE);
+        verify.findViewById(R.id.btn_commit).performClick();
+        AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent relogin = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        assertTrue(relogin.getBooleanExtra("isReLogin", false));
+        assertFalse(SystemConfig.token.isEmpty());
+    }
+}

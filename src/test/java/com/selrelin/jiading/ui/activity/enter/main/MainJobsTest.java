@@ -1,0 +1,137 @@
+package com.selrelin.jiading.ui.activity.enter.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.manage.MenuMenuGroup;
+import com.selrelin.jiading.model.user.OrgDept;
+import com.selrelin.jiading.model.user.UserInfo;
+import com.selrelin.jiading.ui.activity.enter.LoginActivity;
+import com.selrelin.jiading.ui.base.SelrelinApplication;
+import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.widget.dialog.PickerDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task tabs), J32 (company screen). */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        Thread.sleep(1100);
+    }
+
+    /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
+    @After
+    public void closeScreens() {
+        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (!screen.isFinishing()) screen.finish();
+        }
+        AppRun.idle();
+    }
+
+    // J5: the project screen first asks for the battery whitelist
+    @Test
+    public void mainScreenAsksForBatteryWhitelist() {
+        AppRun.signIn(AppRun.MANAGER);
+        AppRun.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    // J7: picking another project updates the account and signs in again on that project
+    @Test
+    public void switchProjectSignsInAgainOnIt() throws Exception {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        assertEquals(101, AppConfig.proCode);
+        Thread.sleep(600);
+        main.findViewById(R.id.tv_project_title).performClick();
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "projectPicker") != null);
+        PickerDialog<OrgDept> picker = ReflectionHelpers.getField(main, "projectPicker");
+        List<OrgDept> items = ReflectionHelpers.getField(picker, "items");
+        OrgDept other = null;
+        for (OrgDept dept : items) {
+            if (dept.getProCode() == 102) other = dept;
+        }
+        assertNotNull(other);
+        PickerDialog.ObjectPickListener<OrgDept> listener = ReflectionHelpers.getField(picker, "objectPickListener");
+        listener.onConfirm(picker, other);
+        AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
+                && LoginActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        Intent relogin = shadowOf(app).getNextStartedActivity();
+        assertTrue(relogin.getBooleanExtra("isReLogin", false));
+
+        closeScreens();
+        Thread.sleep(1100);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
+        Intent next = AppRun.nextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, AppConfig.proCode);
+    }
+
+    // J23: the management tab lists the server's function menu in groups
+    @Test
+    public void managementTabListsMenuGroups() throws Exception {
+        AppRun.signIn(AppRun.MANAGER);
+        Thread.sleep(600);
+        ManageMenuActivity menu = Robolectric.buildActivity(ManageMenuActivity.class).setup().get();
+        List<MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
+        AppRun.waitUntil(() -> !groups.isEmpty());
+        boolean found = false;
+        for (MenuMenuGroup group : groups) {
+            assertFalse(group.getList().isEmpty());
+            for (com.selrelin.jiading.model.management.FuncMenuBean bean : group.getList()) {
+                if ("myAgents".equals(bean.getPerms())) found = true;
+            }
+        }
+        assertTrue(found);
+    }
+
+    // J25: the task tab shows the to-do and finished pages of the user's task type
+    @Test
+    public void taskTabShowsTwoPagesForTheTaskType() throws Exception {
+        AppRun.signIn(AppRun.DRIVER);
+        Thread.sleep(600);
+        assertTrue(UserInfo.getInstance().hasTask());
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        List<?> pages = ReflectionHelpers.getField(tasks, "fragments");
+        assertEquals(2, pages.size());
+    }
+
+    // J32: a company account sees its company on the company screen
+    @Test
+    public void companyScreenShowsTheCompany() {
+        Activity company = AppRun.signIn(AppRun.COMPANY);
+        assertEquals(CompanyActivity.class, company.getClass());
+        assertEquals(UserInfo.getInstance().getCompanyName(),
+                ((TextView) company.findViewById(R.id.tv_project_title)).getText().toString());
+    }
+}

@@ -1,0 +1,54 @@
+package com.selrelin.jiading.ui.activity.manage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.materials.statistics.MaterialTypeBean;
+import com.selrelin.jiading.ui.activity.manage.material.MaterialStatisticsActivity;
+import com.selrelin.jiading.ui.activity.manage.material.MaterialTypeActivity;
+import com.selrelin.jiading.widget.popup.StatisticsPopup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J154: from the pull-down, the project's material amount, then the consumption per material type. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialStatisticsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        ManageRun.clearToast();
+    }
+
+    @Test
+    public void materialAmountDrillsDownToMaterialTypes() {
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
+        MaterialStatisticsActivity stats = StatisticsPopupTest.open(home[0], popup, "1900");
+        List<Fragment> fragments = ReflectionHelpers.getField(stats, "fragments");
+        Fragment total = fragments.get(0);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(total, "workAreas") != null
+                && ReflectionHelpers.getField(total, "adapter") != null);
+        assertEquals("880000.00", ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
+
+        ((View) ReflectionHelpers.getField(total, "materialLayout")).performClick();
+        MaterialTypeActivity types = AppRun.start(AppRun.nextStarted(stats));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(types, "materialTypeList") != null);
+        List<MaterialTypeBean> steel = ReflectionHelpers.getField(types, "materialTypeList");
+        assertEquals(2, steel.size());
+        assertEquals("HRB400 φ12", steel.get(0).getMaterialName());
+    }
+}

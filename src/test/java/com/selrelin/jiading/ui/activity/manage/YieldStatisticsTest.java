@@ -1,0 +1,54 @@
+package com.selrelin.jiading.ui.activity.manage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.statistic.AreaYieldBean;
+import com.selrelin.jiading.widget.popup.StatisticsPopup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J152: from the pull-down, the project's output value by work area, then one area's engineering categories. */
+@RunWith(RobolectricTestRunner.class)
+public class YieldStatisticsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        ManageRun.clearToast();
+    }
+
+    @Test
+    public void outputValueDrillsDownFromAreaToCategories() {
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
+        YieldStatisticsActivity yield = StatisticsPopupTest.open(home[0], popup, "1703");
+        List<Fragment> fragments = ReflectionHelpers.getField(yield, "fragments");
+        Fragment day = fragments.get(0);
+        RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);
+        AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
+        assertEquals("125000.5", ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
+
+        ManageRun.laidOut(areas).getChildAt(0).performClick();
+        WorkAreaYieldActivity area = AppRun.start(AppRun.nextStarted(yield));
+        assertEquals("WA-1", area.getCode());
+        List<Fragment> areaFragments = ReflectionHelpers.getField(area, "fragments");
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(areaFragments.get(0), "areaYields") != null);
+        List<AreaYieldBean> categories = ReflectionHelpers.getField(areaFragments.get(0), "areaYields");
+        assertEquals(2, categories.size());
+        assertEquals("路基", categories.get(0).getCategoryName());
+    }
+}

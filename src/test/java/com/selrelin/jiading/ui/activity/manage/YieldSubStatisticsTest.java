@@ -1,0 +1,51 @@
+package com.selrelin.jiading.ui.activity.manage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.popup.StatisticsPopup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J153: from the pull-down, subcontract amounts by work area, then one area's subcontractors. */
+@RunWith(RobolectricTestRunner.class)
+public class YieldSubStatisticsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        ManageRun.clearToast();
+    }
+
+    @Test
+    public void subcontractAmountsDrillDownFromAreaToSubcontractors() {
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
+        YieldSubStatisticsActivity sub = StatisticsPopupTest.open(home[0], popup, "1706");
+        List<Fragment> fragments = ReflectionHelpers.getField(sub, "fragments");
+        Fragment history = fragments.get(0);
+        RecyclerView areas = history.getView().findViewById(R.id.rv_statistic);
+        AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
+        assertEquals("开工日期：2026-06-01", ((TextView) ReflectionHelpers.getField(history, "timeText")).getText().toString());
+
+        ManageRun.laidOut(areas).getChildAt(0).performClick();
+        WorkAreaSubYieldActivity area = AppRun.start(AppRun.nextStarted(sub));
+        List<Fragment> areaFragments = ReflectionHelpers.getField(area, "fragments");
+        List<?> groups = ReflectionHelpers.getField(areaFragments.get(0), "adapterItems");
+        AppRun.waitUntil(() -> groups.size() == 1);
+        assertEquals("WA-1", ReflectionHelpers.getField(areaFragments.get(0), "workAreaCodes"));
+    }
+}

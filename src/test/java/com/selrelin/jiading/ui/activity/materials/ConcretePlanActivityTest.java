@@ -1,0 +1,61 @@
+package com.selrelin.jiading.ui.activity.materials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** J75: plan a concrete purchase through the flow form; the plan comes back in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class ConcretePlanActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private AllocationActivity openForm(Activity plan) {
+        plan.findViewById(R.id.top_bar_right).performClick();
+        AllocationActivity form = AppRun.start(AppRun.nextStarted(plan));
+        AppRun.waitUntil(() -> MatRun.firstEdit(MatRun.layout(form)) != null);
+        return form;
+    }
+
+    @Test
+    public void submittedPlanComesBackInList() {
+        Activity plan = AppRun.openMenu("concreteProcurement");
+        assertEquals(ConcretePlanActivity.class, plan.getClass());
+        Intent again = plan.getIntent();
+        AllocationActivity form = openForm(plan);
+        MatRun.firstEdit(MatRun.layout(form)).setText("C30 商品混凝土");
+        AppRun.click(form, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(form::isFinishing);
+        List<Map<String, Object>> plans = MatRun.stored("purchasePlan");
+        assertEquals(1, plans.size());
+        assertTrue(plans.get(0).get("data").toString().contains("C30 商品混凝土"));
+        Activity list = AppRun.start(again);
+        AppRun.waitUntil(() -> MatRun.rows(list) == 1);
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefused() {
+        AllocationActivity form = openForm(AppRun.openMenu("concreteProcurement"));
+        AppRun.click(form, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        assertTrue(MatRun.lastToast().contains("采购材料"));
+        assertTrue(MatRun.stored("purchasePlan").isEmpty());
+    }
+}

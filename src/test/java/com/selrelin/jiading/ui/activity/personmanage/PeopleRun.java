@@ -1,0 +1,87 @@
+package com.selrelin.jiading.ui.activity.personmanage;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** Helpers of the people part's job tests: the stand-in's stored records, shown texts, list rows. */
+public final class PeopleRun {
+    private PeopleRun() {
+    }
+
+    /** Records the running stand-in holds for this family (what the forms submitted). */
+    public static List<Map<String, Object>> stored(String family) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        return ReflectionHelpers.callInstanceMethod(running.get(0), "family",
+                ReflectionHelpers.ClassParameter.from(String.class, family));
+    }
+
+    /** Lays the screen out on a phone-sized window. */
+    public static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /** Whether some TextView on the screen shows this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(layout(activity), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Taps row i of a RecyclerView of the screen. */
+    public static void tapRow(Activity activity, int listId, int i) {
+        layout(activity);
+        RecyclerView list = activity.findViewById(listId);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        AppRun.idle();
+    }
+
+    /** The intent as the system hands it over: extras copied through a Parcel (Robolectric passes the same objects). */
+    public static android.content.Intent handedOver(android.content.Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(PeopleRun.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
+    }
+
+    /** The next screen this one starts, handed over as the system does. */
+    public static android.content.Intent next(Activity activity) {
+        return handedOver(AppRun.nextStarted(activity));
+    }
+
+    /** The text of the latest toast, or "". */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return "";
+        return ((TextView) t.getView().findViewById(com.selrelin.jiading.R.id.toast_message)).getText().toString();
+    }
+}

@@ -1,0 +1,56 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** Pouring & plans tests' helpers: what the stand-in stored for a family, the texts a screen shows. */
+public final class PourRun {
+    private PourRun() {
+    }
+
+    /** Records the running stand-in holds for this family (what the forms submitted). */
+    public static List<Map<String, Object>> stored(String family) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        return ReflectionHelpers.callInstanceMethod(running.get(0), "family",
+                ReflectionHelpers.ClassParameter.from(String.class, family));
+    }
+
+    /** Whether some TextView under the screen's content shows this text. */
+    public static boolean shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return shows(root, text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Sets the text of a TextView/EditText of the screen, as typing or a picker does. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The last toast's text. */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView v = t.getView() == null ? null : t.getView().findViewById(com.selrelin.jiading.R.id.toast_message);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}

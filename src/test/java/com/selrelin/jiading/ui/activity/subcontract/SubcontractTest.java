@@ -1,0 +1,118 @@
+package com.selrelin.jiading.ui.activity.subcontract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.subcontract.Contract;
+import com.selrelin.jiading.model.subcontract.ProcessInfo;
+import com.selrelin.jiading.ui.activity.manage.ManageRun;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+import com.selrelin.jiading.widget.view.ItemView;
+import com.selrelin.jiading.widget.view.PhotosView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** J144, J145: register a subcontract from the menu and see it listed; assign work scope to it; the form's checks. */
+@RunWith(RobolectricTestRunner.class)
+public class SubcontractTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        ManageRun.clearToast();
+    }
+
+    private static void select(SubcontractAddActivity add, String field, String value) {
+        Object view = ReflectionHelpers.getField(add, field);
+        if (view instanceof ItemEditorView) ((ItemEditorView) view).setText(value);
+        else ((ItemSelectView) view).setValue(value);
+    }
+
+    /** The add form with every field filled as the user does, the amount as typed in yuan. */
+    private static SubcontractAddActivity filledForm(SubcontractListActivity list, String amount) throws Exception {
+        SubcontractAddActivity add = AppRun.start(new Intent(list, SubcontractAddActivity.class));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "contractStatusItems") != null
+                && ReflectionHelpers.getField(add, "contractTypeItems") != null && ReflectionHelpers.getField(add, "orgItems") != null);
+        File photo = File.createTempFile("contract", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ((PhotosView) ReflectionHelpers.getField(add, "photosView")).addLocalPhoto(photo.getPath());
+        select(add, "contractNumberView", "HT-2026-01");
+        select(add, "contractNameView", "路基分包合同");
+        select(add, "contractMoneyView", amount);
+        select(add, "thirdDeptView", "沪嘉专业分包公司");
+        ((ItemView) ReflectionHelpers.getField(add, "thirdDeptLeaderView")).setValue("王五");
+        select(add, "contractDateView", "2026-12-01");
+        select(add, "contractBeginDateView", "2026-12-02");
+        select(add, "contractEndDateView", "2027-06-30");
+        select(add, "contractStatusView", "履约中");
+        select(add, "contractTypeView", "专业分包");
+        ((ItemEditorView) ReflectionHelpers.getField(add, "constructionPositionView")).setText("K1+000~K2+000");
+        AppRun.idle();
+        return add;
+    }
+
+    @Test
+    public void registeredContractIsListed() throws Exception {
+        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
+        SubcontractAddActivity add = filledForm(list, "1234.56");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        assertEquals(list.getString(R.string.successful_addition_of_subcontract), ManageRun.lastToast());
+
+        ReflectionHelpers.callInstanceMethod(list, "onResume");
+        List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
+        AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
+        assertEquals("路基分包合同", contracts.get(1).getContName());
+        assertEquals("HT-2026-01", contracts.get(1).getContCode());
+    }
+
+    @Test
+    public void badAmountAndMissingPhotoAreRefused() throws Exception {
+        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
+        SubcontractAddActivity empty = AppRun.start(new Intent(list, SubcontractAddActivity.class));
+        AppRun.click(empty, R.id.btn_confirm);
+        assertEquals("请至少提交1张合同图片", ManageRun.lastToast());
+
+        SubcontractAddActivity add = filledForm(list, "01.5");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> ReflectionHelpers.<PhotosView>getField(add, "photosView").getUrls() != null);
+        AppRun.idle();
+        assertEquals(add.getString(R.string.incorrect_format_of_tax_included_amount), ManageRun.lastToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void checkedScopeItemIsAddedToTheContract() {
+        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
+        SubcontractContentAddActivity scope = AppRun.start(new Intent(list, SubcontractContentAddActivity.class).putExtra("contractId", 7));
+        List<ProcessInfo> found = ReflectionHelpers.getField(scope, "searchResults");
+        AppRun.waitUntil(() -> found.size() == 2);
+        AppRun.click(scope, R.id.btn_confirm);
+        assertEquals(scope.getString(R.string.please_add_at_least_one_entry), ManageRun.lastToast());
+
+        RecyclerView rows = ManageRun.laidOut(scope.findViewById(R.id.rv_list));
+        ManageRun.tap(rows.getChildAt(0).findViewById(R.id.btn_check));
+        assertTrue(found.get(0).isChecked());
+        AppRun.click(scope, R.id.btn_confirm);
+        AppRun.waitUntil(scope::isFinishing);
+        assertEquals(scope.getString(R.string.added_contract_item_successfully), ManageRun.lastToast());
+        assertTrue(rows.getVisibility() == View.VISIBLE);
+    }
+}

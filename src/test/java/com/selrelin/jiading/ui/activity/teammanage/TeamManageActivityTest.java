@@ -1,0 +1,64 @@
+package com.selrelin.jiading.ui.activity.teammanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+/** J53: work teams are added with their staff and leader, and come back in the team list. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamManageActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void addedTeamComesBackInTheList() {
+        TeamManageActivity teams = (TeamManageActivity) AppRun.openMenu("classorg");
+        teams.onTopRightButtonClick(null);
+        ActivityController<AddTeamActivity> add = Robolectric.buildActivity(AddTeamActivity.class, PeopleRun.next(teams)).setup();
+        AddTeamActivity form = add.get();
+
+        // members: the first two of the project staff
+        AppRun.click(form, R.id.btn_select_staff);
+        TeamStaffPickerActivity picker = AppRun.start(PeopleRun.next(form));
+        AppRun.waitUntil(() -> PeopleRun.shows(picker, "李工"));
+        PeopleRun.tapRow(picker, R.id.lv_staffs, 0);
+        PeopleRun.tapRow(picker, R.id.lv_staffs, 1);
+        AppRun.click(picker, R.id.btn_confirm);
+        add.newIntent(PeopleRun.next(picker));
+
+        // leader: the second of them
+        AppRun.click(form, R.id.btn_select_leader);
+        TeamStaffPickerActivity leader = AppRun.start(PeopleRun.next(form));
+        PeopleRun.tapRow(leader, R.id.lv_staffs, 1);
+        add.newIntent(PeopleRun.next(leader));
+
+        ((EditText) form.findViewById(R.id.et_team_name)).setText("钢筋一班");
+        AppRun.click(form, R.id.btn_confirm);
+        Intent back = PeopleRun.next(form);
+        assertEquals(TeamManageActivity.class.getName(), back.getComponent().getClassName());
+
+        Map<String, Object> saved = PeopleRun.stored("team").get(0);
+        assertEquals("1002", String.valueOf(saved.get("leader")));
+        assertEquals(2, ((java.util.List<?>) saved.get("member")).size());
+        TeamManageActivity list = AppRun.start(back);
+        assertTrue(PeopleRun.shows(list, "钢筋一班"));
+    }
+}

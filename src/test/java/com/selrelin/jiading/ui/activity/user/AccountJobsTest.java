@@ -1,0 +1,190 @@
+package com.selrelin.jiading.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.user.UserInfo;
+import com.selrelin.jiading.ui.activity.enter.LoginActivity;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
+import com.selrelin.jiading.ui.activity.netdiagnosis.NetDiagnosisActivity;
+import com.selrelin.jiading.ui.base.SelrelinApplication;
+import com.selrelin.jiading.utils.common.SystemConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private Application app;
+
+    /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
+    @After
+    public void closeScreens() {
+        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (!screen.isFinishing()) screen.finish();
+        }
+        AppRun.idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        // each test signs in afresh; the app refuses the same request within 1 s, a screen start within 0.5 s
+        Thread.sleep(1100);
+        assertEquals(MainActivity.class, AppRun.signIn(AppRun.DRIVER).getClass());
+        Thread.sleep(600);
+    }
+
+    private Intent nextStarted() {
+        AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The text of the latest toast (the app's toasts carry a custom view). */
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        TextView text = toast.getView().findViewById(R.id.toast_message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** True when no signed-in user is kept (every screen then goes back to login). */
+    private static boolean noUser() {
+        UserInfo user = UserInfo.getInstance();
+        return user == null || !user.isRightDept() || user.getSelectRole() == null;
+    }
+
+    // J8: the profile shows the signed-in user
+    @Test
+    public void profileShowsSignedInUser() {
+        UserInfoDetailActivity detail = start(UserInfoDetailActivity.class, new Intent());
+        AppRun.idle();
+        assertEquals(UserInfo.getInstance().getRealName(), ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("10003", ((TextView) detail.findViewById(R.id.tv_id)).getText().toString());
+    }
+
+    // J9: a new password set by SMS code ends the session, and the new password signs in
+    @Test
+    public void passwordChangeBySmsCodeThenSignInWithIt() throws Exception {
+        UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000003");
+        screen.findViewById(R.id.btn_get_code).performClick();
+        AppRun.waitUntil(() -> ((TextView) screen.findViewById(R.id.btn_get_code)).getText().toString().endsWith("S"));
+        ((EditText) screen.findViewById(R.id.et_code)).setText(jiading.server.Server.SMS_CODE);
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText("abc12345");
+        screen.findViewById(R.id.btn_commit).performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(SystemConfig.token.isEmpty());
+        assertTrue(noUser());
+
+        closeScreens();
+        Thread.sleep(1100);
+        shadowOf(app).clearNextStartedActivities();
+        LoginActivity again = AppRun.openLogin();
+        AppRun.typeAndSignIn(again, AppRun.DRIVER, "abc12345");
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(again).getComponent().getClassName());
+    }
+
+    // J9: a password outside 6-12 letters or digits is refused locally
+    @Test
+    public void shortPasswordIsRefused() {
+        UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText("ab1");
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertEquals("密码格式错误：6－12位数字或字母", latestToast());
+        assertFalse(SystemConfig.token.isEmpty());
+    }
+
+    // J10: binding a new phone keeps it as the account name and goes back to login
+    @Test
+    public void phoneChangeBySmsCode() {
+        SwitchPhoneActivity screen = start(SwitchPhoneActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13900000003");
+        ((EditText) screen.findViewById(R.id.et_code)).setText(jiading.server.Server.SMS_CODE);
+        screen.findViewById(R.id.btn_commit).performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("13900000003", SystemConfig.username);
+        assertTrue(SystemConfig.token.isEmpty());
+    }
+
+    // J11: logging out after the confirmation clears the session and opens login
+    @Test
+    public void logoutClearsSession() {
+        SettingActivity settings = start(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.btn_logout).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(tip);
+        tip.findViewById(R.id.btn_right).performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(SystemConfig.token.isEmpty());
+        assertTrue(noUser());
+    }
+
+    // J12: settings keep the voice switch and open the network diagnosis
+    @Test
+    public void settingsKeepVoiceAndOpenDiagnosis() {
+        SettingActivity settings = start(SettingActivity.class, new Intent());
+        CheckBox tts = settings.findViewById(R.id.btn_open_tts);
+        boolean before = SystemConfig.ttsSpeech;
+        tts.performClick();
+        assertEquals(!before, SystemConfig.ttsSpeech);
+        settings.findViewById(R.id.btn_net_diagnosis).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NetDiagnosisActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // J14: about shows the app name and version
+    @Test
+    public void aboutShowsVersion() {
+        AboutUsActivity about = start(AboutUsActivity.class, new Intent());
+        String version = ((TextView) about.findViewById(R.id.tv_version)).getText().toString();
+        assertTrue(version, version.startsWith(about.getString(R.string.app_name) + " Version "));
+    }
+
+    // J15: the user tab shows the masked phone and the online time of today
+    @Test
+    public void userTabShowsPhoneAndOnlineTime() {
+        UserActivity user = start(UserActivity.class, new Intent());
+        AppRun.idle();
+        assertEquals("138****0003", ((TextView) user.findViewById(R.id.tv_phone)).getText().toString());
+        assertTrue(((TextView) user.findViewById(R.id.tv_online)).getText().toString().startsWith("今日在线时长："));
+        assertTrue(((TextView) user.findViewById(R.id.tv_online_status)).getText().toString().startsWith("当前状态："));
+    }
+}
