@@ -14,11 +14,13 @@ import com.selrelin.jiading.model.management.FuncMenuBean;
 import com.selrelin.jiading.model.manage.MenuMenuGroup;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.enter.main.ManageMenuActivity;
+import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.utils.http.HttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,10 +38,20 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** A fresh stand-in server, with the app's API root pointed at it. */
+    /** A fresh stand-in server, with the app's API root pointed at it; screens left open by an earlier test close. */
     public static void server() {
+        closeScreens();
         Server.stop();
         System.setProperty("jiading.api", "http://127.0.0.1:" + Server.start(0));
+    }
+
+    /** Closes every open screen, as leaving the app does (open screens keep polling the server). */
+    public static void closeScreens() {
+        List<Activity> screens = ReflectionHelpers.getStaticField(SelrelinApplication.class, "activities");
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (!screen.isFinishing()) screen.finish();
+        }
+        idle();
     }
 
     /** The launcher screen, once the server's action table has loaded. */

@@ -46,6 +46,37 @@ public final class DevRun {
         return list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
+    /** Items of the recycler view with this id in the screen's fragment of this class, or -1 when hidden. */
+    public static int items(Activity activity, Class<?> fragment, int id) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(id);
+                return list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+            }
+        }
+        throw new AssertionError("no fragment " + fragment.getSimpleName());
+    }
+
+    /** Items of the recycler view with this id in this fragment, or -1 when it is hidden. */
+    public static int items(androidx.fragment.app.Fragment fragment, int id) {
+        RecyclerView list = fragment.getView().findViewById(id);
+        return list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Waits (up to 5 s) until this condition holds, letting the main thread run; whether it does. */
+    public static boolean eventually(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppRun.idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Waits (up to 5 s) until the fragment's list holds this many items; the count it ends with. */
+    public static int waitItems(Activity activity, Class<?> fragment, int id, int expected) {
+        long end = System.currentTimeMillis() + 5000;
+        while (items(activity, fragment, id) != expected && System.currentTimeMillis() < end) AppRun.idle();
+        return items(activity, fragment, id);
+    }
+
     /** Every text shown under the view with this id, after laying the screen out on a phone-sized window. */
     public static String texts(Activity activity, int id) {
         View root = activity.getWindow().getDecorView();

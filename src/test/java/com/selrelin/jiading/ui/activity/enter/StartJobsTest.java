@@ -17,20 +17,15 @@ import com.selrelin.jiading.receiver.RunAppReceiver;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.user.SwitchPhoneActivity;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.utils.common.SystemConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import jiading.server.Server;
 
@@ -40,15 +35,6 @@ public class StartJobsTest {
     private Application app;
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
-    @After
-    public void closeScreens() {
-        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
-        for (Activity screen : new ArrayList<>(screens)) {
-            if (!screen.isFinishing()) screen.finish();
-        }
-        AppRun.idle();
-    }
-
     @Before
     public void setUp() {
         AppRun.server();

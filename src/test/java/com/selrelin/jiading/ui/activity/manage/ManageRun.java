@@ -50,6 +50,16 @@ public final class ManageRun {
         AppRun.idle();
     }
 
+    /** Whether a TextView in this view tree shows exactly this text. */
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** Text of the latest toast (ToastHelper shows its text in a custom view). */
     public static String lastToast() {
         Toast t = ShadowToast.getLatestToast();

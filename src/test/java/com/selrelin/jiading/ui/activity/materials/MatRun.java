@@ -41,7 +41,22 @@ public final class MatRun {
 
     /** Whether some TextView of the screen shows this text. */
     public static boolean shows(Activity activity, String text) {
-        return find(layout(activity), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
+        return find(layout(activity), v -> text(v).contains(text)) != null;
+    }
+
+    /** The text a view shows: TextViews, and the app's own drawn item views. */
+    public static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof com.selrelin.jiading.widget.view.ItemView) return String.valueOf(((com.selrelin.jiading.widget.view.ItemView) v).getValue());
+        if (v instanceof com.selrelin.jiading.widget.view.ItemSelectView) return String.valueOf(((com.selrelin.jiading.widget.view.ItemSelectView) v).getText());
+        return "";
+    }
+
+    /** All texts on the screen, for failure messages. */
+    public static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        find(layout(activity), v -> { String t = text(v); sb.append(v.getClass().getSimpleName()).append(':').append(t).append(" | "); return false; });
+        return sb.toString();
     }
 
     /** Rows of the first list of the screen that has an adapter. */

@@ -27,6 +27,22 @@ public final class PeopleRun {
                 ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
+    /** Gives a seeded account of the stand-in a profile picture (the home attendance button asks for one). */
+    @SuppressWarnings("unchecked")
+    public static void withAvatar(String username) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        Map<String, Map<String, Object>> accounts = ReflectionHelpers.getField(running.get(0), "accounts");
+        ((Map<String, Object>) accounts.get(username).get("user")).put("headImg", "/files/0/head.png");
+    }
+
+    /** Taps the icon of the screen's TitleBarView (its "add" button). */
+    public static void titleIcon(Activity activity, int titleId) {
+        com.selrelin.jiading.widget.view.TitleBarView.OnItemClickListener l =
+                ReflectionHelpers.getField(activity.findViewById(titleId), "itemClickListener");
+        l.onIconClick();
+        AppRun.idle();
+    }
+
     /** Lays the screen out on a phone-sized window. */
     public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();

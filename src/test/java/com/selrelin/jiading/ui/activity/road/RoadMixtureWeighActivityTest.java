@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -57,13 +56,13 @@ public class RoadMixtureWeighActivityTest {
         RoadRun.rows(cars).get(0).performClick();
         AppRun.click(select, R.id.text_right);
         shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        SystemClock.sleep(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
+        RoadRun.pause(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
         AppRun.click(add, R.id.btn_confirm);
         ReflectionHelpers.callInstanceMethod(weigh, "onNewIntent",
                 ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(add)));
 
         View row = RoadRun.rows(weigh.findViewById(R.id.rv_list)).get(0);
-        ((EditText) row.findViewById(R.id.tv_total_weight)).setText("35.5");
+        ((EditText) row.findViewById(R.id.tv_total_weight)).setText("3550");   // read in hundredths: 35.50
         row.findViewById(R.id.btn_push).performClick();
         AppRun.waitUntil(() -> !RoadRun.stored("roadTransportOrder").isEmpty());
         Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
+import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,21 @@ final class RoadRun {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
         return shows(root, text);
+    }
+
+    /** Lets real time pass (the screens' rapid-click guards read the wall clock). */
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A tap at the far right of the screen's title bar (its text or icon). */
+    static void tapTitleRight(Activity activity) {
+        ((TitleBarView) activity.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        AppRun.idle();
     }
 
     /** A short tap (down, then up) on a view that handles its own touches. */

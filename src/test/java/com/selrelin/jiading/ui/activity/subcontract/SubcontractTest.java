@@ -81,6 +81,15 @@ public class SubcontractTest {
         AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
         assertEquals("路基分包合同", contracts.get(1).getContName());
         assertEquals("HT-2026-01", contracts.get(1).getContCode());
+
+        // J145 starts from the contract: its screen loads the contract's base information
+        RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
+        rows.scrollToPosition(1);
+        ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
+        SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
+        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);
+        assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
     }
 
     @Test

@@ -98,4 +98,27 @@ public class TempCostTest {
         AppRun.click(empty, R.id.btn_commit);
         assertEquals(list.getString(R.string.please_select_the_construction_site), ManageRun.lastToast());
     }
+
+    @Test
+    public void zeroPriceIsRefusedAndARevokedCostLeavesTheList() throws InterruptedException {
+        TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
+        TempCostAddActivity add = filledForm(list);
+        ManageRun.answer(add, 516, new Intent().putExtra("sign", "<svg/>"));
+        RecyclerView rows = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("");
+        AppRun.click(add, R.id.btn_commit);
+        assertEquals("请输入有效的" + add.getString(R.string.temporary_cost_of_construction) + "单价", ManageRun.lastToast());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("8");
+        Thread.sleep(600);   // a second tap within 500 ms counts as a double click
+        AppRun.click(add, R.id.btn_commit);
+        AppRun.waitUntil(add::isFinishing);
+
+        ReflectionHelpers.callInstanceMethod(list, "onResume");
+        RecyclerView orders = list.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
+        ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.img_drop).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> list.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.VISIBLE);
+    }
 }

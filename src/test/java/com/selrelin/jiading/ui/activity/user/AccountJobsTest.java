@@ -21,10 +21,8 @@ import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
 import com.selrelin.jiading.ui.activity.netdiagnosis.NetDiagnosisActivity;
-import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.utils.common.SystemConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +41,6 @@ public class AccountJobsTest {
     private Application app;
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
-    @After
-    public void closeScreens() {
-        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
-        for (Activity screen : new ArrayList<>(screens)) {
-            if (!screen.isFinishing()) screen.finish();
-        }
-        AppRun.idle();
-    }
-
     @Before
     public void setUp() throws Exception {
         AppRun.server();
@@ -87,6 +74,41 @@ public class AccountJobsTest {
         return user == null || !user.isRightDept() || user.getSelectRole() == null;
     }
 
+    // J6: switching to another role of the same project reloads the user and reopens the project screen
+    @Test
+    public void switchRoleReopensProjectScreen() throws Exception {
+        AppRun.closeScreens();
+        Thread.sleep(1100);
+        AppRun.signIn(AppRun.MANAGER);
+        Thread.sleep(600);
+        UserActivity user = start(UserActivity.class, new Intent());
+        com.selrelin.jiading.model.user.Role technician = null;
+        for (com.selrelin.jiading.model.user.Role role : UserInfo.getInstance().getRoles()) {
+            if ("ROLE_TECHNICIAN".equals(role.getRoleCode())) technician = role;
+        }
+        assertNotNull(technician);
+        com.selrelin.jiading.widget.dialog.PickerDialog<com.selrelin.jiading.model.user.Role> picker = ReflectionHelpers.getField(user, "rolePicker");
+        com.selrelin.jiading.widget.dialog.PickerDialog.ObjectPickListener<com.selrelin.jiading.model.user.Role> listener =
+                ReflectionHelpers.getField(picker, "objectPickListener");
+        listener.onConfirm(picker, technician);
+        AppRun.waitUntil(() -> shadowOf(user).peekNextStartedActivity() != null);
+        Intent main = shadowOf(user).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("isChangeRole", false));
+        assertEquals("ROLE_TECHNICIAN", com.selrelin.jiading.utils.common.AppConfig.roleCode);
+    }
+
+    // J13: feedback needs a text and at least one picture or video before it is sent
+    @Test
+    public void feedbackNeedsTextAndPicture() {
+        FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请填写您的反馈意见!", latestToast());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("地图加载慢");
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertEquals("图片或视频不能为空!", latestToast());
+    }
+
     // J8: the profile shows the signed-in user
     @Test
     public void profileShowsSignedInUser() {
@@ -111,7 +133,7 @@ public class AccountJobsTest {
         assertTrue(SystemConfig.token.isEmpty());
         assertTrue(noUser());
 
-        closeScreens();
+        AppRun.closeScreens();
         Thread.sleep(1100);
         shadowOf(app).clearNextStartedActivities();
         LoginActivity again = AppRun.openLogin();

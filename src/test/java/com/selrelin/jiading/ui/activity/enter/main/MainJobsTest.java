@@ -18,11 +18,9 @@ import com.selrelin.jiading.model.manage.MenuMenuGroup;
 import com.selrelin.jiading.model.user.OrgDept;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
-import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.utils.common.AppConfig;
 import com.selrelin.jiading.widget.dialog.PickerDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task tabs), J32 (company screen). */
@@ -48,15 +45,6 @@ public class MainJobsTest {
     }
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
-    @After
-    public void closeScreens() {
-        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
-        for (Activity screen : new ArrayList<>(screens)) {
-            if (!screen.isFinishing()) screen.finish();
-        }
-        AppRun.idle();
-    }
-
     // J5: the project screen first asks for the battery whitelist
     @Test
     public void mainScreenAsksForBatteryWhitelist() {
@@ -89,7 +77,7 @@ public class MainJobsTest {
         Intent relogin = shadowOf(app).getNextStartedActivity();
         assertTrue(relogin.getBooleanExtra("isReLogin", false));
 
-        closeScreens();
+        AppRun.closeScreens();
         Thread.sleep(1100);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
         Intent next = AppRun.nextStarted(login);

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.notice.MainMessageType;
-import com.selrelin.jiading.ui.base.SelrelinApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J27: the message tab lists the message modules with their unread counts and opens one. */
@@ -37,15 +34,6 @@ public class MessageJobsTest {
     }
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
-    @After
-    public void closeScreens() {
-        List<Activity> screens = ReflectionHelpers.getField(SelrelinApplication.getInstance(), "activities");
-        for (Activity screen : new ArrayList<>(screens)) {
-            if (!screen.isFinishing()) screen.finish();
-        }
-        AppRun.idle();
-    }
-
     @Test
     public void messageTabListsModulesAndOpensOne() throws Exception {
         AppRun.signIn(AppRun.MANAGER);

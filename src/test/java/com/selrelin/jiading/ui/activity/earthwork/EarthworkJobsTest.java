@@ -1,0 +1,58 @@
+package com.selrelin.jiading.ui.activity.earthwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
+import com.selrelin.jiading.ui.fragment.earthwork.EarthWorkFinishedFragment;
+import com.selrelin.jiading.ui.fragment.earthwork.UnfinishedTaskFragment;
+import com.selrelin.jiading.ui.fragment.earthwork.task.ArrangeTaskFragment;
+import com.selrelin.jiading.ui.fragment.earthwork.task.FinishedTaskFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J70, J71: earthwork tasks to arrange, and earthwork operations with their history. */
+@RunWith(RobolectricTestRunner.class)
+public class EarthworkJobsTest {
+
+    /** J70: the captain sees the regular tasks still to arrange apart from finished and temporary ones. */
+    @Test
+    public void captainSeesTasksToArrange() {
+        Activity screen = DevRun.openMenu("earthwork");
+        assertEquals(1, DevRun.waitItems(screen, ArrangeTaskFragment.class, R.id.rv_task, 1));
+        assertEquals(1, DevRun.waitItems(screen, FinishedTaskFragment.class, R.id.rv_task, 1));
+    }
+
+    /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
+    @Test
+    public void operationsSplitByStateAndEndNeedsSurvey() {
+        Activity screen = DevRun.openMenu("newEarthwork");
+        assertEquals(1, DevRun.waitItems(screen, UnfinishedTaskFragment.class, R.id.rv_task, 1));
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
+        assertEquals(1, DevRun.waitItems(screen, EarthWorkFinishedFragment.class, R.id.rv_task, 1));
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(0);
+        AppRun.idle();
+
+        DevRun.texts(screen, R.id.vp);
+        RecyclerView open = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UnfinishedTaskFragment).findFirst().get().getView().findViewById(R.id.rv_task);
+        open.getChildAt(0).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(screen));
+        assertEquals(EarthWorkUnfinishedDetailActivity.class, detail.getClass());
+        AppRun.click(detail, R.id.btn_end_confirm);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.idle();
+        assertTrue(DevRun.toast(), DevRun.toast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
+    }
+}

@@ -1,0 +1,63 @@
+package com.selrelin.jiading.ui.activity.earthwork.debitmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J73, J74: earthwork received at the disposal site, and the site's vehicles. */
+@RunWith(RobolectricTestRunner.class)
+public class DebitJobsTest {
+
+    /** J73: a photo taken at the site (plate not recognised) is uploaded and recorded as a receipt. */
+    @Test
+    public void photoIsRecordedAsReceipt() throws Exception {
+        Activity screen = DevRun.openMenu("earthwork_receive_manage");
+        AppRun.click(screen, R.id.img_add);
+        DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(screen));
+        File photo = new File(camera.getFilesDir(), "receipt.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ReflectionHelpers.setField(camera, "photoFile", photo);
+        camera.recognizePlate();
+        assertTrue(DevRun.eventually(() -> DevRun.toast().contains(camera.getString(R.string.new_success))));
+
+        Activity again = AppRun.start(new Intent(screen, DebitManageDetailActivity.class));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 1));
+        assertTrue(DevRun.texts(again, R.id.rv).contains(camera.getString(R.string.unidentification)));
+    }
+
+    /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
+    @Test
+    public void vehicleLoadEdit() {
+        DebitCarManageActivity cars = (DebitCarManageActivity) DevRun.openMenu("earthwork_receive_car");
+        assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
+        cars.onEditClick(0);
+        Activity edit = AppRun.start(AppRun.nextStarted(cars));
+        ItemEditorView load = edit.findViewById(R.id.item_number);
+        load.setValue("");
+        AppRun.click(edit, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains(edit.getString(R.string.please_enter_the_quantity)));
+        load.setValue("26");
+        AppRun.click(edit, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(edit::isFinishing));
+
+        Activity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
+        String shown = DevRun.texts(again, R.id.rv);
+        assertTrue(shown, shown.contains("26") && shown.contains("沪A12345"));
+        assertEquals(1, DevRun.items(again, R.id.rv));
+    }
+}

@@ -1,0 +1,73 @@
+package com.selrelin.jiading.ui.activity.manage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.widget.view.ItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J21, J22: a worker's real-name profile and a manager's daily work, opened from a person marker of the home map. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonDetailTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        ManageRun.clearToast();
+    }
+
+    /** Taps a person marker of the home map as MainActivity handles it: a worker or a manager. */
+    private static <T extends android.app.Activity> T openPerson(MainActivity main, int accountId, boolean isWorker) {
+        ReflectionHelpers.callInstanceMethod(main, "openWorkerPage",
+                ReflectionHelpers.ClassParameter.from(int.class, accountId),
+                ReflectionHelpers.ClassParameter.from(boolean.class, isWorker));
+        return AppRun.start(AppRun.nextStarted(main));
+    }
+
+    @Test
+    public void workerMarkerShowsTheRealNameProfile() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        WorkerPersonalInfoActivity worker = openPerson(main, 20001, true);
+        ItemView name = ReflectionHelpers.getField(worker, "realNameItem");
+        AppRun.waitUntil(() -> "王五".equals(name.getValue()));
+        assertEquals("W-20001", ((ItemView) ReflectionHelpers.getField(worker, "workerNumberItem")).getValue());
+        assertEquals("证件号  310114198503120011", ((TextView) ReflectionHelpers.getField(worker, "idCardNumberText")).getText().toString());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "contracts")).size());
+    }
+
+    @Test
+    public void workerWithoutNumberShowsTheAccountId() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        WorkerPersonalInfoActivity worker = openPerson(main, 20002, true);
+        ItemView number = ReflectionHelpers.getField(worker, "workerNumberItem");
+        AppRun.waitUntil(() -> "20002".equals(number.getValue()));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "certificates")).size());
+    }
+
+    @Test
+    public void managerMarkerShowsDailyWorkAndProfile() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        ManagerDailyWorkActivity daily = openPerson(main, 10004, false);
+        TextView name = daily.findViewById(R.id.tv_name);
+        AppRun.waitUntil(() -> name.getText().toString().startsWith("赵工"));
+        assertEquals("赵工 (10004)", name.getText().toString());
+        assertEquals("部门：嘉定一号线项目部", ((TextView) daily.findViewById(R.id.tv_part)).getText().toString());
+
+        AppRun.click(daily, R.id.img_more);
+        UserDetailActivity detail = AppRun.start(AppRun.nextStarted(daily));
+        android.view.View info = ReflectionHelpers.getField(detail, "userInfoLayout");
+        AppRun.waitUntil(() -> ManageRun.showsText(info, "赵工"));
+        assertEquals(true, ManageRun.showsText(info, "土木工程") || ManageRun.showsText(detail.getWindow().getDecorView(), "土木工程"));
+    }
+}

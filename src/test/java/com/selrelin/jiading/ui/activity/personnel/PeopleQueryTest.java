@@ -1,0 +1,40 @@
+package com.selrelin.jiading.ui.activity.personnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.h5.BrowserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J46 personnel per subcontractor; J55, J164 the people and safety web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleQueryTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void subcontractorsAreListed() {
+        Activity a = AppRun.openMenu("user_contractor_statistic");
+        AppRun.waitUntil(() -> PeopleRun.shows(a, "劳务一公司") || PeopleRun.shows(a, "嘉定劳务分包一公司"));
+        assertTrue(PeopleRun.shows(a, "专业二公司") || PeopleRun.shows(a, "嘉定专业分包二公司"));
+    }
+
+    @Test
+    public void webPagesOpenTheirModel() {
+        Activity a = AppRun.openMenu("entryRegistration");
+        assertEquals(BrowserActivity.class, a.getClass());
+        assertEquals("approachReg", a.getIntent().getData().getQueryParameter("model"));
+        assertEquals("safetyEducation", AppRun.openMenu("SafetyPhysical").getIntent().getData().getQueryParameter("model"));
+    }
+}

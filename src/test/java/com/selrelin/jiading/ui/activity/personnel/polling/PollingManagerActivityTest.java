@@ -1,0 +1,78 @@
+package com.selrelin.jiading.ui.activity.personnel.polling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+import java.util.Map;
+
+/** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list. */
+@RunWith(RobolectricTestRunner.class)
+public class PollingManagerActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private ActivityController<PillingStartNoticeActivity> openForm(PollingManagerActivity list) {
+        PeopleRun.titleIcon(list, R.id.title_view);
+        ActivityController<PillingStartNoticeActivity> c = Robolectric.buildActivity(PillingStartNoticeActivity.class, PeopleRun.next(list)).setup();
+        AppRun.idle();
+        return c;
+    }
+
+    @Test
+    public void issuedNoticeComesBackInTheList() {
+        PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
+        ActivityController<PillingStartNoticeActivity> form = openForm(list);
+        PillingStartNoticeActivity notice = form.get();
+
+        AppRun.click(notice, R.id.item_prof_contractor);
+        ChooseSpecialContractActivity contractors = AppRun.start(PeopleRun.next(notice));
+        AppRun.waitUntil(() -> PeopleRun.shows(contractors, "劳务一公司"));
+        PeopleRun.tapRow(contractors, R.id.recycler_view, 0);
+        form.newIntent(PeopleRun.next(contractors));
+        AppRun.idle();
+
+        AppRun.click(notice, R.id.item_polling_person);
+        ChoosePollingPersonActivity persons = AppRun.start(PeopleRun.next(notice));
+        AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
+        PeopleRun.tapRow(persons, R.id.recycler_view, 1);
+        form.newIntent(PeopleRun.next(persons));
+        AppRun.idle();
+
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.DECEMBER, 20);
+        ((ItemSelectView) notice.findViewById(R.id.item_polling_date)).onConfirm(null, day.getTimeInMillis());
+        AppRun.click(notice, R.id.btn_confirm);
+        AppRun.waitUntil(notice::isFinishing);
+
+        Map<String, Object> saved = PeopleRun.stored("inspection").get(0);
+        assertEquals("201", String.valueOf(saved.get("orgId")));
+        assertEquals("1002", String.valueOf(saved.get("accountId")));
+        PollingManagerActivity again = (PollingManagerActivity) AppRun.start(list.getIntent());
+        AppRun.waitUntil(() -> PeopleRun.shows(again, "2026-12-20"));
+    }
+
+    @Test
+    public void noticeWithoutContractorIsRefused() {
+        PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
+        PillingStartNoticeActivity notice = openForm(list).get();
+        AppRun.click(notice, R.id.btn_confirm);
+        assertEquals(notice.getString(R.string.fragment_please_select_contractor), PeopleRun.toast());
+        assertTrue(PeopleRun.stored("inspection").isEmpty());
+    }
+}

@@ -1,0 +1,75 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.pouringmanage.RoadSameDayMixProportListBean;
+import com.selrelin.jiading.widget.view.ItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** J105: same-day mixture proportions. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadSameDayMixProportActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private AddRoadSameDayMixProportActivity openAdd() {
+        Activity list = AppRun.openMenu("todayRatio");
+        assertEquals(RoadSameDayMixProportActivity.class, list.getClass());
+        AppRun.click(list, R.id.btn_add);
+        AddRoadSameDayMixProportActivity add = AppRun.start(AppRun.nextStarted(list));
+        // what the grade and theory-ratio pickers set
+        ((ItemView) add.findViewById(R.id.item_construct_grade)).setValue("C30");
+        ((ItemView) add.findViewById(R.id.item_mix_name)).setValue("C30混凝土");
+        ((EditText) add.findViewById(R.id.et_des1)).setText("160");
+        ((EditText) add.findViewById(R.id.et_des2)).setText("200");
+        return add;
+    }
+
+    @Test
+    public void savedProportionIsListedForTheDay() {
+        AddRoadSameDayMixProportActivity add = openAdd();
+        assertEquals("一号拌合站", ((ItemView) add.findViewById(R.id.item_mix_plant)).getValue());
+        List<RoadSameDayMixProportListBean> materials = new Gson().fromJson(
+                "[{\"materialName\":\"水泥\",\"materialCode\":\"SN01\",\"materialCategoryName\":\"水泥\",\"designQuantity\":\"380\"}]",
+                new TypeToken<List<RoadSameDayMixProportListBean>>() { }.getType());
+        add.onConfirm(materials);   // the material popup's confirm
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+
+        Map<String, Object> saved = PourRun.stored("proportion").get(0);
+        assertEquals("160-200", saved.get("concreteSlump"));
+        assertEquals("31", String.valueOf(saved.get("mixStationId")));
+        assertTrue(String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("SN01"));
+
+        Activity again = AppRun.start(new Intent(add, RoadSameDayMixProportActivity.class));
+        AppRun.waitUntil(() -> PourRun.shows(again, "C30"));
+        assertTrue(PourRun.shows(again, "160-200"));
+    }
+
+    @Test
+    public void proportionWithoutMaterialsIsRefused() {
+        AddRoadSameDayMixProportActivity add = openAdd();
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), PourRun.toast());
+        assertTrue(PourRun.stored("proportion").isEmpty());
+    }
+}

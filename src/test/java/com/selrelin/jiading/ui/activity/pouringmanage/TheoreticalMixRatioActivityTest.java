@@ -1,0 +1,77 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.TitleBarView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J101: theoretical mix ratios. */
+@RunWith(RobolectricTestRunner.class)
+public class TheoreticalMixRatioActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private AddMixRatioActivity openAdd(Activity list) {
+        TitleBarView bar = list.findViewById(R.id.title_view);
+        TitleBarView.OnItemClickListener l = ReflectionHelpers.getField(bar, "itemClickListener");
+        l.onIconClick();   // the "+" icon of the title bar
+        return AppRun.start(AppRun.nextStarted(list));
+    }
+
+    /** What the material-name and material pickers hand back (openActivityClearTop -> onNewIntent). */
+    private static void pick(AddMixRatioActivity add) {
+        Intent name = new Intent().putExtra("isRight", true).putExtra("materialName", "C30混凝土")
+                .putExtra("showMaterialCode", "M-C30").putExtra("materialJName", "C30").putExtra("materialNumber", "P.O42.5");
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, name));
+        Intent material = new Intent().putExtra("othermaterialName", "水泥").putExtra("othermaterialCode", "SN01")
+                .putExtra("designQuantity", "380").putExtra("unit", "kg").putExtra("materialCategoryCode", "01")
+                .putExtra("materialCategoryName", "水泥");
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, material));
+    }
+
+    @Test
+    public void addedRatioIsListedAndOpensItsDetail() {
+        Activity list = AppRun.openMenu("tester_desgin_rate");
+        assertEquals(TheoreticalMixRatioActivity.class, list.getClass());
+        AddMixRatioActivity add = openAdd(list);
+        pick(add);
+        ((EditText) add.findViewById(R.id.et_des1)).setText("160");
+        ((EditText) add.findViewById(R.id.et_des2)).setText("200");
+        AppRun.click(add, R.id.btn_commit);
+        AppRun.waitUntil(add::isFinishing);
+
+        Map<String, Object> saved = PourRun.stored("theoryRatio").get(0);
+        assertEquals("160-200", saved.get("concreteDesginSlump"));
+        assertEquals("C30混凝土", saved.get("proportionName"));
+
+        Activity again = AppRun.start(new Intent(list, TheoreticalMixRatioActivity.class));
+        AppRun.waitUntil(() -> PourRun.shows(again, "C30混凝土"));
+        assertTrue(PourRun.shows(again, "160-200mm"));
+    }
+
+    @Test
+    public void ratioWithoutSlumpIsRefused() {
+        AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
+        pick(add);
+        AppRun.click(add, R.id.btn_commit);
+        assertEquals(add.getString(R.string.please_fill_in_the_design_slump), PourRun.toast());
+        assertTrue(PourRun.stored("theoryRatio").isEmpty());
+    }
+}

@@ -1,0 +1,67 @@
+package com.selrelin.jiading.ui.activity.road;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** J113: target mix ratios: a water-stabilised mix with its materials is saved and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadTargetMixActivityTest {
+
+    private RoadTargetMixActivity list;
+    private RoadAddWaterMixProportActivity add;
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        list = (RoadTargetMixActivity) AppRun.openMenu("targetMix");
+        // what the first entry (water-stabilised) of the title bar's popup opens
+        add = AppRun.start(new Intent(list, RoadAddWaterMixProportActivity.class).putExtra("position", "0"));
+        type(R.id.item_plan_capacity, "水稳目标配合比一");
+        type(R.id.item_dry_density, "2.35");
+        type(R.id.item_optimum, "5.2");
+    }
+
+    private void type(int id, String text) {
+        ((ItemEditorView) add.findViewById(id)).getEditText().setText(text);
+    }
+
+    @Test
+    public void waterMixWithMaterialIsSavedAndListed() {
+        // a material as AddRoadProductRateMaterialActivity hands it back
+        Intent material = new Intent().putExtra("isAddOk", true).putExtra("code", "M-C1").putExtra("name", "水泥")
+                .putExtra("weight", 120.5).putExtra("type", "水泥").putExtra("unit", "kg");
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, material));
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !RoadRun.stored("roadTargetMix").isEmpty());
+        Map<String, Object> mix = RoadRun.stored("roadTargetMix").get(0);
+        assertEquals(2.0, ((Number) mix.get("state")).doubleValue(), 0);
+        assertEquals("5.2", mix.get("bestMoistureContent"));
+        assertEquals(120.5, ((Number) ((List<Map<String, Object>>) mix.get("materialList")).get(0).get("weight")).doubleValue(), 0);
+        AppRun.waitUntil(add::isFinishing);
+        ReflectionHelpers.callInstanceMethod(list, "onCheckAll");   // pull to refresh
+        String water = list.getString(R.string.water_stability);
+        AppRun.waitUntil(() -> RoadRun.listShows(list, R.id.recyclerView, water));
+    }
+
+    @Test
+    public void mixWithoutMaterialIsRefused() {
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.please_add_material), RoadRun.lastToast());
+        assertTrue(RoadRun.stored("roadTargetMix").isEmpty());
+    }
+}

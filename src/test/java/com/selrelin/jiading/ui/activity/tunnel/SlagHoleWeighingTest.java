@@ -1,0 +1,112 @@
+package com.selrelin.jiading.ui.activity.tunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.materials.CCpersonDeptBean;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J135, J136: weighing slag / hole materials into and products out of the plant. */
+@RunWith(RobolectricTestRunner.class)
+public class SlagHoleWeighingTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private static Activity openAdd(String key, Class<?> list) {
+        Activity a = AppRun.openMenu(key);
+        assertEquals(list, a.getClass());
+        a.findViewById(R.id.top_bar_right).performClick();
+        Activity add = AppRun.start(AppRun.nextStarted(a));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "baseInfo") != null);
+        return add;
+    }
+
+    /** Picks a row of the pick screen; its answer (the add screen started again, singleTask) arrives as a new intent. */
+    private static void picked(Activity add, Class<? extends Activity> picker, int row) {
+        Intent pick = AppRun.nextStarted(add);
+        assertEquals(picker.getName(), pick.getComponent().getClassName());
+        Activity p = AppRun.start(pick);
+        AppRun.waitUntil(() -> MatRun.rows(p) > row);
+        ((android.widget.CompoundButton) MatRun.find(MatRun.layout(p), v -> v instanceof android.widget.CompoundButton)).setChecked(true);
+        Intent back = AppRun.nextStarted(p);
+        assertEquals(add.getClass().getName(), back.getComponent().getClassName());
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.idle();
+    }
+
+    /** J135: gross minus tare gives the net weight; the weighing comes back in the receiving list. */
+    @Test
+    public void receivedWeighingComesBackInList() {
+        Activity add = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        add.findViewById(R.id.item_material_name).performClick();
+        picked(add, TunnelChoiceMaterialNameActivity.class, 0);
+        add.findViewById(R.id.item_car_code).performClick();
+        picked(add, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
+        ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12.1");
+        ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("25.3");
+        assertEquals("13.2", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        ArrayList<CCpersonDeptBean.UserInfoListBean> ccs = new ArrayList<>(List.of(cc));
+        ReflectionHelpers.callInstanceMethod(add, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 272),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("list", ccs)));
+        AppRun.click(add, R.id.btn_commit);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(add::isFinishing);
+        List<Map<String, Object>> saved = MatRun.stored("slagReceive");
+        assertEquals("13.2", String.valueOf(saved.get(0).get("netWeight")));
+        assertEquals("DZ-01", saved.get(0).get("materialCode"));
+        Activity list = AppRun.start(new Intent(add, SlagHoleProcessMaterialReceiveActivity.class));
+        AppRun.waitUntil(() -> MatRun.shows(list, "DZ-20261214-001"));
+    }
+
+    /** J135: a gross weight over 150 t is refused and cleared, with the net weight. */
+    @Test
+    public void grossOver150IsRefused() {
+        Activity add = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12");
+        ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("160");
+        assertEquals("最大毛重不能超过150吨，请重新输入", MatRun.lastToast());
+        assertEquals("", ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).getText());
+        assertEquals("", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
+    }
+
+    /** J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare. */
+    @Test
+    public void dispatchTareStaysWithinOneTonne() {
+        Activity add = openAdd("finishedProducts", SlagHoleProcessProductSendOutActivity.class);
+        add.findViewById(R.id.item_car_code).performClick();
+        picked(add, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
+        ItemEditorView tare = add.findViewById(R.id.item_tare);
+        assertEquals("12.5", tare.getText());
+        tare.setText("14");
+        assertEquals("12.5", tare.getText());
+        assertEquals("更改皮重不能超过1吨", MatRun.lastToast());
+        ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("30.70");
+        tare.setText("13.4");
+        assertEquals("17.30", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
+    }
+}
