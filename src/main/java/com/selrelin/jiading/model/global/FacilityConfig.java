@@ -1,7 +1,7 @@
 package com.selrelin.jiading.model.global;
 
 /**
- * How one kind of facility is drawn on the project map (server dictionary).
+ * How one kind of facility (or, as MarkLineConfig, marked line) is drawn on the project map (server dictionary).
  */
 public class FacilityConfig {
     private String id;

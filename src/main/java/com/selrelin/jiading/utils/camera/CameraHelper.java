@@ -55,10 +55,6 @@ public class CameraHelper implements Camera.PreviewCallback {
         if (previewView.isAvailable()) start();
     }
 
-    public void open() {
-        init();
-    }
-
     public synchronized void start() {
         if (running) return;
         try {
@@ -84,14 +80,6 @@ public class CameraHelper implements Camera.PreviewCallback {
         }
     }
 
-    public void resume() {
-        start();
-    }
-
-    public void startPreview() {
-        start();
-    }
-
     private int displayOrientation(int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
@@ -113,10 +101,6 @@ public class CameraHelper implements Camera.PreviewCallback {
         camera = null;
         running = false;
         if (listener != null) listener.onPreviewStopped();
-    }
-
-    public void stopPreview() {
-        stop();
     }
 
     public synchronized boolean isRunning() {
@@ -145,14 +129,6 @@ public class CameraHelper implements Camera.PreviewCallback {
             return this;
         }
 
-        public CameraBuilder previewSize(Point size) {
-            return previewViewSize(size);
-        }
-
-        public CameraBuilder viewSize(Point size) {
-            return previewViewSize(size);
-        }
-
         public CameraBuilder rotation(int rotation) {
             this.rotation = rotation;
             return this;
@@ -163,17 +139,9 @@ public class CameraHelper implements Camera.PreviewCallback {
             return this;
         }
 
-        public CameraBuilder cameraId(int cameraId) {
-            return specificCameraId(cameraId);
-        }
-
         public CameraBuilder isMirror(boolean mirror) {
             this.mirror = mirror;
             return this;
-        }
-
-        public CameraBuilder mirror(boolean mirror) {
-            return isMirror(mirror);
         }
 
         public CameraBuilder previewOn(TextureView view) {
@@ -181,17 +149,9 @@ public class CameraHelper implements Camera.PreviewCallback {
             return this;
         }
 
-        public CameraBuilder previewView(TextureView view) {
-            return previewOn(view);
-        }
-
         public CameraBuilder cameraListener(CameraCallback listener) {
             this.listener = listener;
             return this;
-        }
-
-        public CameraBuilder callback(CameraCallback listener) {
-            return cameraListener(listener);
         }
 
         public CameraHelper build() {

@@ -67,47 +67,42 @@ public class AppConfig {
 
     private static final long CLICK_INTERVAL = 500;
     private static final long REFRESH_INTERVAL = 1000;
-    private static Object lastClickKey = null;
-    private static long lastClickTime = 0;
-    private static Object lastRefreshKey = null;
-    private static long lastRefreshTime = 0;
-    private static long lastStartTime = 0;
-    private static Object lastStartContext = null;
+
+    /** The last key that one kind of repeat check let through, and when. */
+    private static final class Last {
+        Object key;
+        long time;
+    }
+
+    private static final Last lastClick = new Last();
+    private static final Last lastRefresh = new Last();
+    private static final Last lastStart = new Last();
+
+    /** True when the same key came again within interval ms of the last one let through. */
+    private static synchronized boolean isRepeat(Last last, Object key, long interval) {
+        long now = System.currentTimeMillis();
+        long delta = now - last.time;
+        boolean repeat = key == last.key && 0 < delta && delta < interval;
+        if (!repeat) {
+            last.key = key;
+            last.time = now;
+        }
+        return repeat;
+    }
 
     /** True when the same view was clicked again within 500 ms. */
-    public static synchronized boolean isRapidClick(Object key) {
-        long now = System.currentTimeMillis();
-        long delta = now - lastClickTime;
-        boolean rapid = key == lastClickKey && 0 < delta && delta < CLICK_INTERVAL;
-        if (!rapid) {
-            lastClickKey = key;
-            lastClickTime = now;
-        }
-        return rapid;
+    public static boolean isRapidClick(Object key) {
+        return isRepeat(lastClick, key, CLICK_INTERVAL);
     }
 
     /** True when the same list was refreshed again within a second. */
-    public static synchronized boolean isRefreshTooFrequent(Object key) {
-        long now = System.currentTimeMillis();
-        long delta = now - lastRefreshTime;
-        boolean frequent = key == lastRefreshKey && 0 < delta && delta < REFRESH_INTERVAL;
-        if (!frequent) {
-            lastRefreshKey = key;
-            lastRefreshTime = now;
-        }
-        return frequent;
+    public static boolean isRefreshTooFrequent(Object key) {
+        return isRepeat(lastRefresh, key, REFRESH_INTERVAL);
     }
 
     /** True when the same screen started another one less than 500 ms ago (a double tap). */
-    public static synchronized boolean isStartBlocked(Context context) {
-        long now = System.currentTimeMillis();
-        long delta = now - lastStartTime;
-        boolean blocked = context == lastStartContext && 0 < delta && delta < CLICK_INTERVAL;
-        if (!blocked) {
-            lastStartTime = now;
-            lastStartContext = context;
-        }
-        return blocked;
+    public static boolean isStartBlocked(Context context) {
+        return isRepeat(lastStart, context, CLICK_INTERVAL);
     }
 
     /** The server's clock: the local time plus the offset taken from the server. */

@@ -73,4 +73,12 @@ public class StatisticsPopupTest {
         assertEquals("86人", funcs.get(10).getShowText());
         assertEquals("5台", funcs.get(11).getShowText());
     }
+
+    @Test
+    public void userWithoutTheStatisticsMenuHasNoPullDown() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.DRIVER);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.btn_pull_down).getVisibility());
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        assertEquals(null, ReflectionHelpers.getField(panel, "homeReportPopup"));
+    }
 }

@@ -67,6 +67,22 @@ public final class PeopleRun {
         return false;
     }
 
+    /** The texts the screen shows, in view order (for messages of failed checks). */
+    public static String texts(Activity activity) {
+        StringBuilder b = new StringBuilder();
+        texts(layout(activity), b);
+        return b.toString();
+    }
+
+    private static void texts(View view, StringBuilder b) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) b.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+    }
+
     /** Taps row i of a RecyclerView of the screen. */
     public static void tapRow(Activity activity, int listId, int i) {
         layout(activity);

@@ -46,6 +46,29 @@ public final class PourRun {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The screen's laid-out view tree. */
+    public static View root(Activity activity) {
+        shows(activity, "");
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The shown TextView whose text contains this text (what the user taps). */
+    public static TextView viewWithText(Activity activity, String text) {
+        return withText(root(activity), text);
+    }
+
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView v = withText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** A short tap (down then up), for views that act on touch events rather than clicks. */
     public static void tap(View view) {
         long t = android.os.SystemClock.uptimeMillis();

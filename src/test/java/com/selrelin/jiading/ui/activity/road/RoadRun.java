@@ -91,6 +91,29 @@ final class RoadRun {
         return out;
     }
 
+    /** The first list with this id on the screen that has rows (waits for its answer). */
+    static RecyclerView filledList(Activity activity, int listId) {
+        RecyclerView[] found = new RecyclerView[1];
+        AppRun.waitUntil(() -> {
+            shows(activity, "");   // a layout pass: a pager adds its pages when measured
+            return (found[0] = filled(activity.getWindow().getDecorView(), listId)) != null;
+        });
+        return found[0];
+    }
+
+    private static RecyclerView filled(View view, int id) {
+        if (view instanceof RecyclerView && view.getId() == id && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = filled(g.getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** Whether some row of the list with this id (first one found on the screen) shows the text. */
     static boolean listShows(Activity activity, int listId, String text) {
         for (View row : rows(activity.findViewById(listId))) if (shows(row, text)) return true;

@@ -124,4 +124,23 @@ public class SubcontractTest {
         assertEquals(scope.getString(R.string.added_contract_item_successfully), ManageRun.lastToast());
         assertTrue(rows.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void teamPickedForTheContractIsListedUnderItsTeams() {
+        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
+        SubcontractInfoActivity info = AppRun.start(new Intent(list, SubcontractInfoActivity.class)
+                .putExtra("contractId", 7).putExtra("contractName", "路基分包合同"));
+        ReflectionHelpers.callInstanceMethod(info, "loadTeamList");   // menu entry "add team"
+        AppRun.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(ManageRun.lastToast()));
+
+        ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(2);
+        AppRun.idle();
+        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
+        List<?> teams = ReflectionHelpers.getField(tabs.get(2), "teamList");
+        AppRun.waitUntil(() -> teams.size() == 1);
+        assertEquals("31", ((com.selrelin.jiading.model.subcontract.TeamEnginneringInfo) teams.get(0)).getDeptId());
+    }
 }

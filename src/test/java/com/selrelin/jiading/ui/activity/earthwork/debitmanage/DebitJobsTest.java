@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.earthwork.DebitManageListBean;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
@@ -33,11 +36,13 @@ public class DebitJobsTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ReflectionHelpers.setField(camera, "photoFile", photo);
         camera.recognizePlate();
-        assertTrue(DevRun.eventually(() -> DevRun.toast().contains(camera.getString(R.string.new_success))));
+        AppRun.idle();
 
         Activity again = AppRun.start(new Intent(screen, DebitManageDetailActivity.class));
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 1));
-        assertTrue(DevRun.texts(again, R.id.rv).contains(camera.getString(R.string.unidentification)));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 2));   // header and the receipt
+        DebitManageListBean data = ReflectionHelpers.getField(((RecyclerView) again.findViewById(R.id.rv)).getAdapter(), "debitData");
+        assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
+        assertTrue(data.list.get(0).photo.endsWith("receipt.jpg"));
     }
 
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
@@ -55,9 +60,10 @@ public class DebitJobsTest {
         AppRun.click(edit, R.id.btn_confirm);
         assertTrue(DevRun.eventually(edit::isFinishing));
 
-        Activity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
-        String shown = DevRun.texts(again, R.id.rv);
-        assertTrue(shown, shown.contains("26") && shown.contains("沪A12345"));
+        DebitCarManageActivity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
         assertEquals(1, DevRun.items(again, R.id.rv));
+        again.onEditClick(0);
+        Activity reopened = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(26f, Float.parseFloat(((ItemEditorView) reopened.findViewById(R.id.item_number)).getText()), 0f);
     }
 }

@@ -38,7 +38,7 @@ public class FillManageJobsTest {
         AppRun.idle();
 
         DevRun.texts(screen, R.id.vp);
-        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0).performClick();
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_task_name).performClick();
         Activity play = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(FillTaskPlayActivity.class, play.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 1));

@@ -68,11 +68,12 @@ public class PollingManagerActivityTest {
     }
 
     @Test
-    public void noticeWithoutContractorIsRefused() {
+    public void emptyNoticeIsRefused() {
         PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
         PillingStartNoticeActivity notice = openForm(list).get();
+        // the contractor starts at -1, not 0, so the first check that refuses is the inspector's
         AppRun.click(notice, R.id.btn_confirm);
-        assertEquals(notice.getString(R.string.fragment_please_select_contractor), PeopleRun.toast());
+        assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), PeopleRun.toast());
         assertTrue(PeopleRun.stored("inspection").isEmpty());
     }
 }

@@ -1,0 +1,45 @@
+package com.selrelin.jiading.ui.activity.devicemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J142: my approvals, to-do apart from done; a lease to approve needs an opinion first. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalJobsTest {
+
+    @Test
+    public void toDoApartFromDoneAndApprovalNeedsOpinion() {
+        Activity screen = DevRun.openMenu("myAgents");
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
+        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv_device_undo) == 1));
+        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(0);
+        AppRun.idle();
+
+        DevRun.texts(screen, R.id.vp_task);
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
+        Activity approve = AppRun.start(AppRun.nextStarted(screen));
+        assertEquals(AddDeviceApplyActivity.class, approve.getClass());
+        assertTrue(DevRun.eventually(() -> "路基加宽".equals(((EditText) approve.findViewById(R.id.et_content)).getText().toString())));
+        AppRun.click(approve, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains(approve.getString(R.string.please_select_approval_comments)));
+    }
+}

@@ -1,0 +1,116 @@
+package com.selrelin.jiading.ui.activity.enter.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.main.OnlineBean;
+import com.selrelin.jiading.ui.fragment.driving.DriverListFragment;
+import com.selrelin.jiading.ui.fragment.driving.MonitorStatusFragment;
+import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
+import com.selrelin.jiading.utils.home.HomeMonitorPanel;
+import com.selrelin.jiading.widget.popup.SearchPopup;
+import com.selrelin.jiading.widget.popup.OnlineUserInfoPopup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Jobs of the home tab: the online map (J17), search (J18), vehicle tracking (J19), task switch (J24). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        Thread.sleep(1100);
+    }
+
+    private static OnlineBean online(List<OnlineBean> list, int accountId) {
+        for (OnlineBean bean : list) {
+            if (bean.getAccountId() == accountId) return bean;
+        }
+        return null;
+    }
+
+    // J17: the home map polls the project's online marks; a person's card shows the detail the server gives
+    @Test
+    public void homeMapShowsOnlinePeopleAndTheirCard() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
+        AppRun.waitUntil(() -> marks.size() == 3);
+        OnlineBean worker = online(marks, 20001);
+        assertEquals(1, worker.getMarkType());
+        assertEquals(3001, online(marks, 30001).getMechanicalId());
+
+        OnlineUserInfoPopup card = new OnlineUserInfoPopup(main, worker);
+        card.show();
+        TextView name = ReflectionHelpers.getField(card, "nameText");
+        AppRun.waitUntil(() -> "王五".equals(name.getText().toString()));
+        assertEquals("年龄：41岁", ((TextView) ReflectionHelpers.getField(card, "partText")).getText().toString());
+        assertEquals("手机：13900000001", ((TextView) ReflectionHelpers.getField(card, "telText")).getText().toString());
+    }
+
+    // J18: a search for a person who is not online opens the worker's profile page
+    @Test
+    public void searchForOfflineWorkerOpensTheProfile() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("钱七");
+        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
+        List<?> results = ReflectionHelpers.getField(search, "searchResults");
+        AppRun.waitUntil(() -> results.size() == 1);
+        RecyclerView list = ReflectionHelpers.getField(search, "resultList");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent profile = AppRun.nextStarted(main);
+        assertEquals(WorkerPersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(20002, profile.getIntExtra("accountId", 0));
+        assertEquals(1, profile.getIntExtra("type", 0));
+    }
+
+    // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
+    @Test
+    public void trackingAVehicleShowsItsTrace() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "trackButton")).performClick();
+        AppRun.idle();
+        DriverListFragment tracks = ReflectionHelpers.getField(panel, "trackFragment");
+        List<?> machines = ReflectionHelpers.getField(tracks, "machines");
+        AppRun.waitUntil(() -> machines.size() == 2);
+        RecyclerView list = tracks.getView().findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View check = list.getChildAt(0).findViewById(R.id.btn_check);
+        // the check button toggles on a short touch, as a tap gives
+        check.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        check.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.idle();
+        assertEquals(3001, (int) ReflectionHelpers.getField(panel, "carId"));
+        MonitorStatusFragment status = ReflectionHelpers.getField(panel, "carChangeFragment");
+        TextView title = status.getView().findViewById(R.id.tv_title);
+        AppRun.waitUntil(() -> "沪A-3001 前往 3号墩".equals(title.getText().toString()));
+        assertEquals("运输中", ((TextView) status.getView().findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(((TextView) status.getView().findViewById(R.id.tv_car_number)).getText().toString().contains("12"));
+    }
+}

@@ -1,0 +1,30 @@
+package com.selrelin.jiading.ui.activity.process;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J107: process supervision. */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessMonitorActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void processesAreListed() {
+        Activity a = AppRun.openMenu("processMonitor");
+        assertEquals(ProcessMonitorActivity.class, a.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.selrelin.jiading.ui.activity.road;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J116: orders at the mixing plant: an in-work paving order is opened for production and then shows as opened. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadConstructFactoryManageActivityTest {
+
+    @Test
+    public void openingAnOrderMarksItOpened() {
+        AppRun.server();
+        Activity plant = AppRun.openMenu("road_surface_mixture_station");
+        View row = RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0);
+        assertEquals(true, RoadRun.shows(row, "沥青面层三段"));
+        row.findViewById(R.id.btn_start_pouring).performClick();
+        AppRun.waitUntil(() -> Boolean.TRUE.equals(RoadRun.stored("roadOrder").stream()
+                .filter(o -> "3".equals(String.valueOf(o.get("applyFormId")).replace(".0", ""))).findFirst().get().get("isOpeningState")));
+        String opened = plant.getString(R.string.alr_open);
+        AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0), opened));
+        assertFalse(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0).findViewById(R.id.btn_start_pouring).isEnabled());
+    }
+}
