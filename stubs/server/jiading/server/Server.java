@@ -143,7 +143,7 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+");
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del").contains(w.length > 1 ? w[1] : "");
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
@@ -270,11 +270,22 @@ public final class Server {
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
             case "save": return ok(save(l, p));
+            case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
+                List<Map<String, Object>> m = matching(l, p);
+                Map<String, Object> d = new LinkedHashMap<>(asMap(l.json()));
+                if (l.opts().containsKey("count")) d.put(l.opt("count", ""), m.size());
+                l.opts().forEach((k, f) -> {
+                    if (!k.startsWith("sum:")) return;
+                    double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
+                    d.put(k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
+                });
+                return ok(d);
+            }
             case "list": return ok(list(l, p));
             case "get": { List<Map<String, Object>> m = matching(l, p); return ok(m.isEmpty() ? Map.of() : m.get(0)); }
             case "del": {
-                String key = l.opt("key", "id");
-                family(l.family()).removeIf(r -> same(r.get(key), p.get(key)));
+                for (String key : l.opt("key", "id").split(","))   // by the first key the request has
+                    if (!str(p.get(key)).isEmpty()) { family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
                 return ok(Map.of());
             }
             case "login": {
@@ -371,19 +382,40 @@ public final class Server {
         return d;
     }
 
-    /** Stores the request as a record of the family (merged into the record with the same key), with the line's set: values. */
-    synchronized Map<String, Object> save(Line l, Map<String, Object> p) {
-        String key = l.opt("key", "id");
-        Object kv = p.get(key);
-        Map<String, Object> rec = kv == null || str(kv).isEmpty() ? null : find(family(l.family()), key, kv);
+    /** each[=field]: stores each element of that array field ("list": a bare JSON array) as its own record, the request's other fields copied onto each. */
+    synchronized Object save(Line l, Map<String, Object> p) {
+        if (!l.opts().containsKey("each")) return save1(l, p);
+        String f = l.opt("each", "").isEmpty() ? "list" : l.opt("each", "");
+        List<Object> out = new ArrayList<>();
+        for (Object o : p.get(f) instanceof List<?> items ? items : List.of()) {
+            Map<String, Object> one = new LinkedHashMap<>(p);
+            one.remove(f);
+            one.putAll(asMap(o));
+            out.add(save1(l, one));
+        }
+        return out;
+    }
+
+    /**
+     * Stores the request as a record of the family, merged into the stored record whose key equals the request's
+     * (key=f1,f2: by the first of them the request has); a new record gets each key it lacks (a number, a string for
+     * ...Odd fields). Then the line's set:f=value (def:f=value only where the record has no f; value $g: its field g).
+     */
+    Map<String, Object> save1(Line l, Map<String, Object> p) {
+        List<String> keys = List.of(l.opt("key", "id").split(","));
+        Map<String, Object> rec = null;
+        for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
         if (rec == null) {
             rec = new LinkedHashMap<>();
-            if (kv == null || str(kv).isEmpty()) p.put(key, nextId++);
+            for (String k : keys) if (str(p.get(k)).isEmpty()) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(l.family()).add(rec);
         }
         rec.putAll(p);
-        for (Map.Entry<String, String> o : l.opts().entrySet())
-            if (o.getKey().startsWith("set:")) rec.put(o.getKey().substring(4), Json.parseValue(o.getValue()));
+        for (Map.Entry<String, String> o : l.opts().entrySet()) {
+            String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
+            if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
+                rec.put(f, v.startsWith("$") ? rec.get(v.substring(1)) : Json.parseValue(v));
+        }
         return rec;
     }
 

@@ -1,23 +1,14 @@
 package com.selrelin.jiading.utils.common;
 
-import android.graphics.Rect;
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import com.selrelin.jiading.widget.list.SpaceItemDecoration;
 
 /**
- * Leaves the given space (px) around each item of a grid.
+ * Leaves the given space (px) around each item of a grid: SpaceItemDecoration under the name
+ * ImageCutEditActivity uses.
  */
-public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
-    private final int space;
+public class SpacingItemDecoration extends SpaceItemDecoration {
 
     public SpacingItemDecoration(int space) {
-        this.space = space;
-    }
-
-    @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.set(space, space, space, space);
+        super(space);
     }
 }

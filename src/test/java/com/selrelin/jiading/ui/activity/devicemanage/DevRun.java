@@ -24,6 +24,15 @@ public final class DevRun {
     private DevRun() {
     }
 
+    /** Signs in as the project manager on a fresh stand-in, through the login screen; returns the login screen. */
+    public static Activity signIn() {
+        AppRun.server();
+        LoginActivity login = AppRun.openLogin();
+        AppRun.typeAndSignIn(login, AppRun.MANAGER, AppRun.PASSWORD);
+        AppRun.nextStarted(login);
+        return login;
+    }
+
     /** Like AppRun.openMenu, but waits for the menu groups to load before looking up the key. */
     public static Activity openMenu(String key) {
         AppRun.server();

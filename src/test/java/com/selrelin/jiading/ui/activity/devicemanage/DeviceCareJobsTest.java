@@ -45,7 +45,7 @@ public class DeviceCareJobsTest {
     @Test
     public void leaseApplyComesBackInList() {
         Activity list = DevRun.openMenu("mechanicalLease");
-        assertEquals(0, DevRun.items(list, R.id.recyclerView) < 0 ? 0 : DevRun.items(list, R.id.recyclerView));
+        assertEquals(1, DevRun.items(list, R.id.recyclerView));   // another user's apply
         TitleBarView.OnItemClickListener bar = ReflectionHelpers.getField(list.findViewById(R.id.title_view), "itemClickListener");
         bar.onIconClick();
         Activity apply = AppRun.start(AppRun.nextStarted(list));
@@ -64,8 +64,8 @@ public class DeviceCareJobsTest {
         AppRun.waitUntil(apply::isFinishing);
 
         Activity again = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
-        assertEquals(1, DevRun.items(again, R.id.recyclerView));
-        assertTrue(DevRun.texts(again, R.id.recyclerView).contains("3"));
+        assertEquals(2, DevRun.items(again, R.id.recyclerView));
+        assertTrue(DevRun.texts(again, R.id.recyclerView).contains("：3|"));
     }
 
     /** J67: a department's statistic opens the list of its machinery. */

@@ -61,4 +61,20 @@ public class TeamManageActivityTest {
         TeamManageActivity list = AppRun.start(back);
         assertTrue(PeopleRun.shows(list, "钢筋一班"));
     }
+
+    @Test
+    public void teamWithoutNameOrMembersIsRefused() {
+        TeamManageActivity teams = (TeamManageActivity) AppRun.openMenu("classorg");
+        teams.onTopRightButtonClick(null);
+        AddTeamActivity form = AppRun.start(PeopleRun.next(teams));
+        AppRun.click(form, R.id.btn_confirm);
+        assertEquals(form.getString(R.string.please_fill_in_the_name_of_the_group), PeopleRun.toast());
+        ((EditText) form.findViewById(R.id.et_team_name)).setText("钢筋二班");
+        AppRun.click(form, R.id.btn_confirm);
+        assertEquals(form.getString(R.string.please_select_the_team_members), PeopleRun.toast());
+        // no leader can be picked before the members
+        AppRun.click(form, R.id.btn_select_leader);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity());
+        assertTrue(PeopleRun.stored("team").isEmpty());
+    }
 }

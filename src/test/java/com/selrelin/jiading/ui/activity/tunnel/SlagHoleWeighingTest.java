@@ -75,11 +75,12 @@ public class SlagHoleWeighingTest {
                 ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("list", ccs)));
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
-        AppRun.waitUntil(add::isFinishing);
+        Intent saved2 = AppRun.nextStarted(add);
         List<Map<String, Object>> saved = MatRun.stored("slagReceive");
         assertEquals("13.2", String.valueOf(saved.get(0).get("netWeight")));
         assertEquals("DZ-01", saved.get(0).get("materialCode"));
-        Activity list = AppRun.start(new Intent(add, SlagHoleProcessMaterialReceiveActivity.class));
+        Activity list = AppRun.start(saved2);
+        assertEquals(SlagHoleProcessMaterialReceiveActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.shows(list, "DZ-20261214-001"));
     }
 

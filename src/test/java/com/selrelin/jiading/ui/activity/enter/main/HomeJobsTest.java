@@ -17,6 +17,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.main.OnlineBean;
 import com.selrelin.jiading.ui.fragment.driving.DriverListFragment;
 import com.selrelin.jiading.ui.fragment.driving.MonitorStatusFragment;
+import com.selrelin.jiading.ui.activity.device.CarDetailActivity;
 import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
 import com.selrelin.jiading.widget.popup.SearchPopup;
@@ -112,5 +113,53 @@ public class HomeJobsTest {
         AppRun.waitUntil(() -> "沪A-3001 前往 3号墩".equals(title.getText().toString()));
         assertEquals("运输中", ((TextView) status.getView().findViewById(R.id.tv_status)).getText().toString());
         assertTrue(((TextView) status.getView().findViewById(R.id.tv_car_number)).getText().toString().contains("12"));
+    }
+
+    // J20: a machine found by search that is not online opens its details with the work orders it drove
+    @Test
+    public void searchedMachineShowsDetailsAndWorkOrders() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("挖机");
+        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
+        List<?> results = ReflectionHelpers.getField(search, "searchResults");
+        AppRun.waitUntil(() -> results.size() == 1);
+        RecyclerView list = ReflectionHelpers.getField(search, "resultList");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent open = AppRun.nextStarted(main);
+        assertTrue(open.getBooleanExtra("isCar", false));
+        CarDetailActivity car = AppRun.start(open);
+        TextView orders = car.findViewById(R.id.tv_work_order_info);
+        AppRun.waitUntil(() -> "工单数统计（2）".equals(orders.getText().toString()));
+        assertEquals("20.0t挖机", ((TextView) car.findViewById(R.id.tv_car_name)).getText().toString());
+        assertEquals("沪A-3002", ((TextView) car.findViewById(R.id.tv_car_code)).getText().toString());
+    }
+
+    // J24: home shows the current task; another one picked in the switch screen opens its own submit form
+    @Test
+    public void switchedTaskOpensItsSubmitForm() throws Exception {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        TextView current = main.findViewById(R.id.lb_cur_task_name);
+        AppRun.waitUntil(() -> "浇筑(3号墩)".equals(current.getText().toString()));
+        Thread.sleep(600);
+        AppRun.click(main, R.id.btn_switch_task);
+        SwitchTaskActivity switcher = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView list = switcher.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.btn_checked).performClick();
+        switcher.finish();
+        Thread.sleep(600);
+        AppRun.click(main, R.id.lb_cur_task_name);
+        Intent form = AppRun.nextStarted(main);
+        assertEquals(TaskSubmitActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(7002, form.getIntExtra("taskId", 0));
+        assertEquals("钢筋绑扎", form.getStringExtra("stepName"));
     }
 }
