@@ -41,6 +41,8 @@ public final class AppRun {
     /** A fresh stand-in server, with the app's API root pointed at it; screens left open by an earlier test close. */
     public static void server() {
         closeScreens();
+        // a new app process: the last request is forgotten, so the same sign-in is not taken for a repeat
+        ReflectionHelpers.setStaticField(HttpUtils.class, "lastRequestKey", null);
         Server.stop();
         System.setProperty("jiading.api", "http://127.0.0.1:" + Server.start(0));
     }

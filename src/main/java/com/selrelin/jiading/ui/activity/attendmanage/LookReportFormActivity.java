@@ -206,7 +206,7 @@ public class LookReportFormActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         reportList = new ArrayList<>();
-        reportAdapter = new ReportFormAdapter(this);
+        reportAdapter = new ReportFormAdapter(this, reportList);
     }
 
     @Override

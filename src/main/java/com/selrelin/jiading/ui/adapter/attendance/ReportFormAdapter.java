@@ -25,9 +25,9 @@ public class ReportFormAdapter extends RecyclerView.Adapter {
     private OnReportActionListener listener;
     private List<ReportListBean> reports;
 
-    public ReportFormAdapter(Context context) {
+    public ReportFormAdapter(Context context, List<ReportListBean> reports) {
         this.context = context;
-        this.reports = new ArrayList<>();
+        this.reports = reports;
     }
 
     @NonNull
@@ -65,7 +65,7 @@ public class ReportFormAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // reports is created in the constructor and never reassigned here, so it is never null.
+        // reports is the screen's list, given in the constructor (the screen fills it).
         return reports.size();
     }
 

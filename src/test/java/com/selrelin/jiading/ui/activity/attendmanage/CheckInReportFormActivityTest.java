@@ -51,7 +51,8 @@ public class CheckInReportFormActivityTest {
         assertEquals("1", export.get("permissionType"));
         assertTrue(String.valueOf(export.get("startTime")).startsWith("2026-12-01"));
         assertTrue(String.valueOf(export.get("endTime")).startsWith("2026-12-10"));
-        AppRun.waitUntil(() -> PeopleRun.shows(reports, "attendance.xlsx"));
+        AppRun.idle();
+        assertTrue(PeopleRun.texts(reports), PeopleRun.shows(reports, "attendance.xlsx"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public final class MatRun {
     /** The text a view shows: TextViews, and the app's own drawn item views. */
     public static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof com.selrelin.jiading.widget.view.ItemView) return String.valueOf(((com.selrelin.jiading.widget.view.ItemView) v).getValue());
+        if (v instanceof com.selrelin.jiading.widget.view.ItemView) return ReflectionHelpers.getField(v, "label") + " " + ((com.selrelin.jiading.widget.view.ItemView) v).getValue();
         if (v instanceof com.selrelin.jiading.widget.view.ItemSelectView) return String.valueOf(((com.selrelin.jiading.widget.view.ItemSelectView) v).getText());
         return "";
     }

@@ -26,9 +26,6 @@ public class TaskTransferListActivityTest {
     public void startedTasksAreListedAndCounted() {
         Activity a = AppRun.openMenu("taskAlter");
         assertEquals(TaskTransferListActivity.class, a.getClass());
-        AppRun.idle(); AppRun.idle();
-        androidx.recyclerview.widget.RecyclerView rv = a.findViewById(com.selrelin.jiading.R.id.rv_list);
-        System.out.println("DBG " + rv.getAdapter().getItemCount() + " vis=" + rv.isShown() + " h=" + rv.getHeight() + " ch=" + rv.getChildCount() + " tab=" + ((android.widget.TextView) a.findViewById(com.selrelin.jiading.R.id.tv_start)).getText() + " tasks=" + org.robolectric.util.ReflectionHelpers.getField(a, "tasks"));
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身浇筑"));
         assertTrue(PourRun.shows(a, "已开始 (1)"));
     }

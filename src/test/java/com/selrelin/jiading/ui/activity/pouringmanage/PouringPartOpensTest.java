@@ -1,0 +1,61 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.ui.activity.alloctask.AllocTaskActivity;
+import com.selrelin.jiading.ui.activity.dayplan.DayPlanActivity;
+import com.selrelin.jiading.ui.activity.process.ProcessStatisticActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs of the part whose screens are checked only as far as opening them from the menu (see the report). */
+@RunWith(RobolectricTestRunner.class)
+public class PouringPartOpensTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private static void opens(String key, Class<?> screen) {
+        Activity a = AppRun.openMenu(key);
+        assertEquals(screen, a.getClass());
+        PourRun.root(a);   // lays it out with what the stand-in answered
+    }
+
+    @Test
+    public void dayPlans() {   // J92
+        opens("dayPlan", DayPlanActivity.class);
+    }
+
+    @Test
+    public void allocTasks() {   // J93
+        opens("taskAllot", AllocTaskActivity.class);
+    }
+
+    @Test
+    public void transport() {   // J98
+        opens("transport", PouringManagementActivity.class);
+    }
+
+    @Test
+    public void waterContent() {   // J102
+        opens("tester_include_water", ContentWaterRateExpActivity.class);
+    }
+
+    @Test
+    public void taskRatio() {   // J104
+        opens("taskRatio", RoadTesterMixProportActivity.class);
+    }
+
+    @Test
+    public void processStatistics() {   // J108 (static layout, no requests)
+        opens("process_statistics", ProcessStatisticActivity.class);
+    }
+}

@@ -1,0 +1,35 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J103: pouring mix ratios filled in by the tester. */
+@RunWith(RobolectricTestRunner.class)
+public class PouringRateActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void orderToFillOpensItsRatioFormWhichRefusesAMissingRatio() {
+        Activity a = AppRun.openMenu("tester_const_rate");
+        assertEquals(PouringRateActivity.class, a.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        PourRun.viewWithText(a, "1#墩身").performClick();
+        PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(a));
+        AppRun.click(submit, R.id.btn_confirm);
+        assertEquals(submit.getString(R.string.please_select_a_construction_mix), PourRun.toast());
+        assertEquals(1L, ((Number) PourRun.stored("pouringRate").get(0).get("state")).longValue());   // still to fill
+    }
+}

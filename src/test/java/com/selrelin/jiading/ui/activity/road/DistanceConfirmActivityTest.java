@@ -1,0 +1,30 @@
+package com.selrelin.jiading.ui.activity.road;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J120: haul distances to confirm: the row shows the stakes in K notation and the standard haul in km. */
+@RunWith(RobolectricTestRunner.class)
+public class DistanceConfirmActivityTest {
+
+    @Test
+    public void openDistanceShowsStakesAndHaul() {
+        AppRun.server();
+        Activity confirm = AppRun.openMenu("distance_confirm");
+        View row = RoadRun.rows(RoadRun.filledList(confirm, R.id.rv_list)).get(0);
+        assertTrue(RoadRun.shows(row, "沥青面层一段"));
+        assertEquals("K1+000-K1+500", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
+        assertEquals("8.50km", ((ItemView) row.findViewById(R.id.item_distance)).getValue());
+    }
+}

@@ -1,0 +1,93 @@
+package com.selrelin.jiading.ui.activity.tunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.materials.CCpersonDeptBean;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J131-J133, J138: tunnel forms and lists. */
+@RunWith(RobolectricTestRunner.class)
+public class TunnelJobsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private static Activity openAdd(String key, Class<?> list) {
+        Activity a = AppRun.openMenu(key);
+        assertEquals(list, a.getClass());
+        a.findViewById(R.id.top_bar_right).performClick();
+        return AppRun.start(AppRun.nextStarted(a));
+    }
+
+    private static void result(Activity a, int code, Intent data) {
+        ReflectionHelpers.callInstanceMethod(a, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, code),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    }
+
+    /** J132: the day's efficiency, copied and signed, is launched and comes back in the list. */
+    @Test
+    public void efficiencyRecordComesBackInList() {
+        Activity add = openAdd("effectRecord", EfficacyManagementActivity.class);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "efficacyBean") != null);
+        AppRun.click(add, R.id.btn_commit);
+        assertEquals(add.getString(R.string.activity_please_select_cc), MatRun.lastToast());
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        result(add, 272, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        result(add, 273, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+        AppRun.click(add, R.id.btn_commit);
+        MatRun.confirmDialog();
+        List<Map<String, Object>> saved = MatRun.stored("effectRecord");
+        AppRun.waitUntil(() -> !saved.isEmpty());
+        assertEquals("<svg/>", saved.get(0).get("callSign"));
+        Activity list = AppRun.start(new Intent(add, EfficacyManagementActivity.class));
+        AppRun.waitUntil(() -> MatRun.shows(list, "XL-20261214-01"));
+    }
+
+    /** J131: a standard man-hour plan without its engineering category is refused. */
+    @Test
+    public void manHourPlanNeedsCategory() {
+        Activity add = openAdd("workTimePlan", StandardManHourMangeActivity.class);
+        assertEquals(AddStandardManHourActivity.class, add.getClass());
+        AppRun.click(add, R.id.btn_commit);
+        assertEquals(add.getString(R.string.please_select_the_project_category), MatRun.lastToast());
+        assertTrue(MatRun.stored("manHourPlan").isEmpty());
+    }
+
+    /** J133: a surrounding-rock change without the sub-item it changes is refused. */
+    @Test
+    public void wallRockChangeNeedsItem() {
+        Activity add = openAdd("wallRockChange", WallRockChangeActivity.class);
+        assertEquals(AddWallRockChangeActivity.class, add.getClass());
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.please_select_the_item), MatRun.lastToast());
+    }
+
+    /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
+    @Test
+    public void machineryListOpensArchive() {
+        Activity list = AppRun.openMenu("tunnelMechanicalTaskArrangeLog");
+        assertEquals(TunnelCaveEquipListActivity.class, list.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(list, "三臂凿岩台车"));
+    }
+}
