@@ -92,6 +92,7 @@ public final class AppRun {
 
     private static FuncMenuBean findMenu(ManageMenuActivity menu, String key) {
         List<MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
+        if (groups == null) return null;
         for (MenuMenuGroup group : groups) {
             for (FuncMenuBean bean : group.getList()) {
                 if (key.equals(bean.getPerms())) return bean;

@@ -8,45 +8,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
-import com.selrelin.jiading.model.management.FuncMenuBean;
-import com.selrelin.jiading.model.manage.MenuMenuGroup;
-import com.selrelin.jiading.ui.activity.enter.LoginActivity;
-import com.selrelin.jiading.ui.activity.enter.main.ManageMenuActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
-/** Test helper of the devices part: sign in through the login screen, then tap a function menu entry. */
+/** Test helper of the devices part: a fresh stand-in per job, and what a screen shows (list items, texts, toasts). */
 public final class DevRun {
     private DevRun() {
     }
 
-    /** Signs in as the project manager on a fresh stand-in, through the login screen; returns the login screen. */
+    /** Signs in as the project manager on a fresh stand-in, through the login screen; returns the screen it opens. */
     public static Activity signIn() {
         AppRun.server();
-        LoginActivity login = AppRun.openLogin();
-        AppRun.typeAndSignIn(login, AppRun.MANAGER, AppRun.PASSWORD);
-        AppRun.nextStarted(login);
-        return login;
+        return AppRun.signIn(AppRun.MANAGER);
     }
 
-    /** Like AppRun.openMenu, but waits for the menu groups to load before looking up the key. */
+    /** On a fresh stand-in, signs in as the project manager and taps the function menu entry with this key. */
     public static Activity openMenu(String key) {
         AppRun.server();
-        LoginActivity login = AppRun.openLogin();
-        AppRun.typeAndSignIn(login, AppRun.MANAGER, AppRun.PASSWORD);
-        AppRun.nextStarted(login);
-        ManageMenuActivity menu = Robolectric.buildActivity(ManageMenuActivity.class).setup().get();
-        FuncMenuBean[] found = new FuncMenuBean[1];
-        AppRun.waitUntil(() -> (found[0] = find(menu, key)) != null);
-        ReflectionHelpers.callInstanceMethod(menu, "onMenuClick",
-                ReflectionHelpers.ClassParameter.from(String.class, found[0].getPerms()),
-                ReflectionHelpers.ClassParameter.from(String.class, found[0].getBussCode()),
-                ReflectionHelpers.ClassParameter.from(FuncMenuBean.class, found[0]));
-        return AppRun.start(AppRun.nextStarted(menu));
+        return AppRun.openMenu(key);
     }
 
     /** Items of the recycler view with this id, or -1 when it is hidden. */
@@ -114,16 +93,5 @@ public final class DevRun {
     public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : texts(toast.getView());
-    }
-
-    private static FuncMenuBean find(ManageMenuActivity menu, String key) {
-        List<MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
-        if (groups == null) return null;
-        for (MenuMenuGroup group : groups) {
-            for (FuncMenuBean bean : group.getList()) {
-                if (key.equals(bean.getPerms())) return bean;
-            }
-        }
-        return null;
     }
 }

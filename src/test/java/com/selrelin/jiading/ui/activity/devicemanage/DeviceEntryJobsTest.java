@@ -83,4 +83,15 @@ public class DeviceEntryJobsTest {
         Activity list = DevRun.openMenu("additionalAttachment");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
     }
+
+    /** Rule of the apply lists: each keyword edit queries again; no match hides the list behind the empty tip. */
+    @Test
+    public void keywordWithoutMatchShowsTip() {
+        Activity list = DevRun.openMenu("device_into");
+        ((android.widget.EditText) list.findViewById(R.id.et_key)).setText("塔吊");   // category 2 only
+        assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == -1));
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.tv_tip).getVisibility());
+        ((android.widget.EditText) list.findViewById(R.id.et_key)).setText("挖掘");
+        assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == 1));
+    }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.road.RoadDeviceBean;
 import com.selrelin.jiading.ui.activity.road.DeviceManageActivity;
 import com.selrelin.jiading.ui.activity.road.RoadAddDeviceActivity;
 import com.selrelin.jiading.utils.picture.LocalMedia;
@@ -60,6 +61,7 @@ public class RoadCarJobTest {
         Activity again = AppRun.start(new Intent(manage, DeviceManageActivity.class));
         List<Fragment> tabs = ReflectionHelpers.getField(again, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_list) == 1));
-        assertTrue(DevRun.texts(again, R.id.vp_task).contains("沪A12345"));
+        List<RoadDeviceBean> onSite = ReflectionHelpers.getField(tabs.get(0), "devices");
+        assertEquals("沪A12345", onSite.get(0).getCarNum());
     }
 }

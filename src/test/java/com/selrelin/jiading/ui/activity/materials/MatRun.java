@@ -59,6 +59,21 @@ public final class MatRun {
         return sb.toString();
     }
 
+    /** Class and height of every view, for failure messages. */
+    public static String heights(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        find(layout(activity), v -> { sb.append(v.getClass().getSimpleName()).append('=').append(v.getHeight()).append(' '); return false; });
+        return sb.toString();
+    }
+
+    /** Taps the list row that shows this text, as the user does. */
+    public static void clickRow(Activity activity, String text) {
+        View v = find(layout(activity), x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        AppRun.idle();
+    }
+
     /** Rows of the first list of the screen that has an adapter. */
     public static int rows(Activity activity) {
         View rv = find(layout(activity), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null

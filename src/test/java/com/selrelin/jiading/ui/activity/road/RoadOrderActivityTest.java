@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J110: paving orders: the plan's apply forms are listed; a checked one with its haul distance is submitted. */
+/** J110: paving orders: the plan's apply forms are listed; a checked one is submitted with the haul distance typed in its row. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadOrderActivityTest {
 

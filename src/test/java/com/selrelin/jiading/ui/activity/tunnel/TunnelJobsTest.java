@@ -89,5 +89,32 @@ public class TunnelJobsTest {
         Activity list = AppRun.openMenu("tunnelMechanicalTaskArrangeLog");
         assertEquals(TunnelCaveEquipListActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.shows(list, "三臂凿岩台车"));
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recyclerView);
+        rv.getChildAt(0).performClick();
+        Activity archive = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(TunnelCaveEquipArchiveActivity.class, archive.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001"));
+    }
+
+    /** J134: the slag / hole tasks in work are listed (not the finished ones); a task opens its machinery arrangement. */
+    @Test
+    public void slagTasksInWorkOpenArrangement() {
+        Activity list = AppRun.openMenu("slagHoleToDig");
+        assertEquals(TunnelDZManageListActivity.class, list.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
+        assertTrue(!MatRun.shows(list, "右洞出渣") || MatRun.rows(list) == 1);
+        MatRun.clickRow(list, "左洞出渣");
+        assertEquals(TunnelArrangeDeviceActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
+    }
+
+    /** J130: the open construction tasks of the tunnel plan are listed; a task opens its detail (splitting). */
+    @Test
+    public void constructionTasksOpenDetail() {
+        Activity list = AppRun.openMenu("tunnelConstManage");
+        assertEquals(com.selrelin.jiading.ui.activity.newtunnel.TunnelManageActivity.class, list.getClass());
+        AppRun.idle();
+        assertTrue(MatRun.heights(list), MatRun.shows(list, "左洞上台阶开挖"));
+        MatRun.clickRow(list, "左洞上台阶开挖");
+        assertEquals(com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskDetailActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.DebitManageListBean;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class DebitJobsTest {
         DebitManageListBean data = ReflectionHelpers.getField(((RecyclerView) again.findViewById(R.id.rv)).getAdapter(), "debitData");
         assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
         assertTrue(data.list.get(0).photo.endsWith("receipt.jpg"));
+        assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) again.findViewById(R.id.item2)).getValue());   // today's cars
     }
 
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */

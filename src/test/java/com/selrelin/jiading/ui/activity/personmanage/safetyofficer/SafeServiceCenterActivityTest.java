@@ -10,6 +10,11 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import java.util.List;
+import java.util.Map;
 import org.robolectric.RobolectricTestRunner;
 
 /** J157: the safety education notice form is filled in order; a notice without a name is refused. */
@@ -33,5 +38,49 @@ public class SafeServiceCenterActivityTest {
         assertTrue(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() == null);
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(PeopleRun.stored("safeEducation").isEmpty());
+    }
+
+    @Test
+    public void sentNoticeComesBackAmongTheToDos() {
+        SafeServiceCenterActivity center = (SafeServiceCenterActivity) AppRun.openMenu("safely_education");
+        PeopleRun.titleIcon(center, R.id.title_view);
+        ActivityController<AddSafetySendEducNoticeActivity> c =
+                Robolectric.buildActivity(AddSafetySendEducNoticeActivity.class, PeopleRun.next(center)).setup();
+        AddSafetySendEducNoticeActivity form = c.get();
+
+        ((ItemEditorView) form.findViewById(R.id.item_safe_name)).setText("高处作业安全教育");
+        AppRun.click(form, R.id.item_special_contract);
+        ChooseSpecialActivity contractors = AppRun.start(PeopleRun.next(form));
+        AppRun.waitUntil(() -> PeopleRun.shows(contractors, "劳务一公司"));
+        PeopleRun.tapRow(contractors, R.id.recyclerView, 0);
+        c.newIntent(PeopleRun.next(contractors));
+
+        long now = System.currentTimeMillis();
+        AppRun.click(form, R.id.item_start_time);
+        form.onConfirm(null, now + 24 * 3600_000L);
+        AppRun.click(form, R.id.item_end_time);
+        form.onConfirm(null, now + 26 * 3600_000L);
+        ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
+
+        AppRun.click(form, R.id.wait_safe_person);
+        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.next(form));
+        AppRun.idle();
+        androidx.recyclerview.widget.RecyclerView rv = persons.findViewById(R.id.no_recyclerView);
+        PeopleRun.layout(persons);
+        assertTrue(rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.getHeight() + " " + rv.getVisibility() + " fin=" + persons.isFinishing() + " " + PeopleRun.texts(persons), PeopleRun.shows(persons, "李工"));
+        PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
+        AppRun.click(persons, R.id.btn_confirm);
+        c.newIntent(PeopleRun.next(persons));
+
+        AppRun.click(form, R.id.btn_confirm);
+        AppRun.waitUntil(form::isFinishing);
+        Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
+        assertEquals("高处作业安全教育", saved.get("educationName"));
+        assertEquals("201", String.valueOf(saved.get("orgId")));
+        assertEquals("项目部会议室", saved.get("educationAddress"));
+        assertEquals("1002", String.valueOf(((Map<?, ?>) ((List<?>) saved.get("staySafelyEducationUserList")).get(0)).get("accountId")));
+
+        SafeServiceCenterActivity again = AppRun.start(center.getIntent());
+        AppRun.waitUntil(() -> PeopleRun.shows(again, "待办(1)"));
     }
 }

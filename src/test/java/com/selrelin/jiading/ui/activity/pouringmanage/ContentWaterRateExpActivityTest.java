@@ -1,0 +1,80 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
+import com.selrelin.jiading.widget.view.TitleBarView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J102: aggregate grading and water content. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentWaterRateExpActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private AddMaterialExpActivity openAdd() {
+        Activity list = AppRun.openMenu("tester_include_water");
+        assertEquals(ContentWaterRateExpActivity.class, list.getClass());
+        TitleBarView bar = list.findViewById(R.id.title_view);
+        ((TitleBarView.OnItemClickListener) ReflectionHelpers.getField(bar, "itemClickListener")).onIconClick();
+        AddMaterialExpActivity add = AppRun.start(AppRun.nextStarted(list));
+        // what the material type / material pickers hand back (openActivityClearTop -> onNewIntent)
+        Intent picked = new Intent().putExtra("isRight", true).putExtra("materialTpe", "细骨料")
+                .putExtra("materialName", "中砂").putExtra("materialCode", "XGL01").putExtra("showMaterialCode", "XGL01");
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, picked));
+        return add;
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((ItemEditorView) a.findViewById(id)).setValue(value);
+    }
+
+    private static String value(Activity a, int id) {
+        return ((ItemView) a.findViewById(id)).getValue();
+    }
+
+    @Test
+    public void waterContentIsAveragedAndSubmitted() {
+        AddMaterialExpActivity add = openAdd();
+        type(add, R.id.item_before_xjl_sample1, "105");
+        type(add, R.id.item_after_xjl_sample1, "100");
+        type(add, R.id.item_before_xjl_sample2, "104");
+        type(add, R.id.item_after_xjl_sample2, "100");
+        assertEquals("5.00", value(add, R.id.item_result_xjl_sample1));
+        assertEquals("4.00", value(add, R.id.item_result_xjl_sample2));
+        assertEquals("4.50", value(add, R.id.item_result_xjl));
+
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !PourRun.stored("waterExp").isEmpty());
+        Map<String, Object> saved = PourRun.stored("waterExp").get(0);
+        assertEquals("105", saved.get("beforeSample1"));
+        assertEquals("100", saved.get("afterSample2"));
+        assertEquals("XGL01", saved.get("materialCode"));
+    }
+
+    @Test
+    public void sampleOfZeroIsRefused() {
+        AddMaterialExpActivity add = openAdd();
+        type(add, R.id.item_before_xjl_sample1, "0");
+        AppRun.click(add, R.id.btn_confirm);
+        assertTrue(PourRun.toast().endsWith(add.getString(R.string.format_error)));
+        assertTrue(PourRun.stored("waterExp").isEmpty());
+    }
+}

@@ -1,0 +1,36 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J104: mix proportions per task (tester). */
+@RunWith(RobolectricTestRunner.class)
+public class RoadTesterMixProportActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void taskOpensItsProportionFormWhichRefusesAMissingTheoryRatio() {
+        Activity a = AppRun.openMenu("taskRatio");
+        assertEquals(RoadTesterMixProportActivity.class, a.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        PourRun.viewWithText(a, "1#墩身").performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(a));
+        assertEquals(RoadTesterMixDetailActivity.class, detail.getClass());
+        AppRun.click(detail, R.id.btn_confirm);
+        assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), PourRun.toast());
+        assertEquals(1L, ((Number) PourRun.stored("pouringRate").get(0).get("state")).longValue());
+    }
+}
