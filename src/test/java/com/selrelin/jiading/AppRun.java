@@ -59,7 +59,9 @@ public final class AppRun {
     /** The launcher screen, once the server's action table has loaded. */
     public static LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitUntil(() -> !TextUtils.isEmpty(HttpUtils.getApiUrl(URLManager.Get_Token.action)));
+        // the table of an earlier test points at its server: wait for this server's
+        String root = System.getProperty("jiading.api") + "/";
+        waitUntil(() -> TextUtils.indexOf(HttpUtils.getApiUrl(URLManager.Get_Token.action), root) == 0);
         return login;
     }
 

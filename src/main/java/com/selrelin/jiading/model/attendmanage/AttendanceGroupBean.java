@@ -1,9 +1,11 @@
 package com.selrelin.jiading.model.attendmanage;
 
 import com.selrelin.jiading.model.cls.BaseObject;
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
 
 public class AttendanceGroupBean extends BaseObject {
     public String configId;
+    @FieldLabel
     private String configName;
     private boolean defaultConfig;
 

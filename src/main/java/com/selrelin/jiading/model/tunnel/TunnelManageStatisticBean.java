@@ -3,15 +3,15 @@ package com.selrelin.jiading.model.tunnel;
 import java.io.Serializable;
 
 public class TunnelManageStatisticBean implements Serializable {
-    private String realVolume;
-    private String transportNum;
+    private double realVolume;
+    private int transportNum;
     private String unit;
 
-    public String getRealVolume() {
+    public double getRealVolume() {
         return realVolume;
     }
 
-    public String getTransportNum() {
+    public int getTransportNum() {
         return transportNum;
     }
 

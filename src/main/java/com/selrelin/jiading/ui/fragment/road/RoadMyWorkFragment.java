@@ -135,6 +135,7 @@ public class RoadMyWorkFragment extends BaseFragment {
             // The adapter is updated and the order list requested only when orderList already has
             // entries.
             if (orderList == null || orderList.size() == 0) {
+                requestOrderList(currentDate);   // else the day's orders are never asked for
                 return;
             }
 

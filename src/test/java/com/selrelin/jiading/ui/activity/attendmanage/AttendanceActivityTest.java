@@ -15,6 +15,8 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+import com.selrelin.jiading.widget.dialog.PickerDialog;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -61,5 +63,25 @@ public class AttendanceActivityTest {
         Intent next = AppRun.nextStarted(attendance);
         assertEquals(AttendanceOutsideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PeopleRun.stored("attendanceRecord").isEmpty());
+    }
+
+    @Test
+    public void switchedGroupBringsItsRule() {
+        AttendanceActivity attendance = openAttendance("31.30,121.20");
+        // away from the project office, this punch would be an outside one
+        AppRun.click(attendance, R.id.btn_select_attendance_group);
+        PickerDialog<?> picker = ReflectionHelpers.getField(attendance, "groupPicker");
+        picker.selectItem("拌合站考勤组");
+        android.view.View confirm = new android.view.View(attendance);
+        confirm.setId(R.id.btn_confirm);
+        picker.onClick(confirm);
+        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "拌合站考勤组") && PeopleRun.shows(attendance, "07:00"));
+        PeopleRun.layout(attendance);
+        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
+        Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
+        assertEquals("2", String.valueOf(record.get("configId")));
+        assertEquals("2", String.valueOf(record.get("poiId")));
+        assertEquals("1", String.valueOf(record.get("checkType")));
     }
 }

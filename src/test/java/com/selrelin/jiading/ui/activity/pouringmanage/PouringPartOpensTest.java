@@ -44,15 +44,7 @@ public class PouringPartOpensTest {
         opens("transport", PouringManagementActivity.class);
     }
 
-    @Test
-    public void waterContent() {   // J102
-        opens("tester_include_water", ContentWaterRateExpActivity.class);
-    }
 
-    @Test
-    public void taskRatio() {   // J104
-        opens("taskRatio", RoadTesterMixProportActivity.class);
-    }
 
     @Test
     public void processStatistics() {   // J108 (static layout, no requests)

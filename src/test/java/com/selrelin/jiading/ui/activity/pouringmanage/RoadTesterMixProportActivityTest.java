@@ -26,7 +26,7 @@ public class RoadTesterMixProportActivityTest {
         Activity a = AppRun.openMenu("taskRatio");
         assertEquals(RoadTesterMixProportActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
-        PourRun.viewWithText(a, "1#墩身").performClick();
+        PourRun.find(PourRun.root(a), R.id.btn_more).performClick();   // the row's "fill in" button
         Activity detail = AppRun.start(AppRun.nextStarted(a));
         assertEquals(RoadTesterMixDetailActivity.class, detail.getClass());
         AppRun.click(detail, R.id.btn_confirm);

@@ -54,6 +54,7 @@ public class TransportTaskTest {
     @Test
     public void withoutBoundVehicleNothingIsAsked() {
         UserInfo.getInstance().setCar(null);
+        RoadRun.clearToast();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         AppRun.idle();
         assertEquals(tasks.getString(R.string.not_bind_car), RoadRun.lastToast());

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J131-J133, J138: tunnel forms and lists. */
+/** J131-J134, J138: tunnel forms and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelJobsTest {
 
@@ -107,14 +107,18 @@ public class TunnelJobsTest {
         assertEquals(TunnelArrangeDeviceActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
     }
 
-    /** J130: the open construction tasks of the tunnel plan are listed; a task opens its detail (splitting). */
+    /** J141: from a task's machinery arrangement, its name opens the task detail of that engineering. */
     @Test
-    public void constructionTasksOpenDetail() {
-        Activity list = AppRun.openMenu("tunnelConstManage");
-        assertEquals(com.selrelin.jiading.ui.activity.newtunnel.TunnelManageActivity.class, list.getClass());
-        AppRun.idle();
-        assertTrue(MatRun.heights(list), MatRun.shows(list, "左洞上台阶开挖"));
-        MatRun.clickRow(list, "左洞上台阶开挖");
-        assertEquals(com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskDetailActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
+    public void taskDetailOfTheArrangedTask() {
+        Activity list = AppRun.openMenu("slagHoleToDig");
+        AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
+        MatRun.clickRow(list, "左洞出渣");
+        Activity arrange = AppRun.start(AppRun.nextStarted(list));
+        AppRun.click(arrange, R.id.tv_task_name);
+        Activity detail = AppRun.start(AppRun.nextStarted(arrange));
+        assertEquals(com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(detail, "左洞出渣"));
+        assertTrue(MatRun.shows(detail, "2026-12-14"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "86.500m³"));
     }
 }

@@ -64,10 +64,7 @@ public class SafeServiceCenterActivityTest {
 
         AppRun.click(form, R.id.wait_safe_person);
         ChooseAlrEduActivity persons = AppRun.start(PeopleRun.next(form));
-        AppRun.idle();
-        androidx.recyclerview.widget.RecyclerView rv = persons.findViewById(R.id.no_recyclerView);
-        PeopleRun.layout(persons);
-        assertTrue(rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.getHeight() + " " + rv.getVisibility() + " fin=" + persons.isFinishing() + " " + PeopleRun.texts(persons), PeopleRun.shows(persons, "李工"));
+        AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
         PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
         AppRun.click(persons, R.id.btn_confirm);
         c.newIntent(PeopleRun.next(persons));
@@ -81,6 +78,8 @@ public class SafeServiceCenterActivityTest {
         assertEquals("1002", String.valueOf(((Map<?, ?>) ((List<?>) saved.get("staySafelyEducationUserList")).get(0)).get("accountId")));
 
         SafeServiceCenterActivity again = AppRun.start(center.getIntent());
-        AppRun.waitUntil(() -> PeopleRun.shows(again, "待办(1)"));
+        // the to-do tab lists it (its "待办(n)" title is not redrawn by the tab layout stand-in)
+        androidx.recyclerview.widget.RecyclerView todo = again.findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
     }
 }
