@@ -12,7 +12,7 @@ import java.util.List;
 
 public class CommonTabLayout extends TabStrip {
 
-    private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -30,8 +30,13 @@ public class CommonTabLayout extends TabStrip {
         if (tabEntities == null || tabEntities.isEmpty()) {
             throw new IllegalStateException("TabEntitys can not be NULL or EMPTY !");
         }
-        this.tabEntities.clear();
-        this.tabEntities.addAll(tabEntities);
+        this.tabEntities = tabEntities;
+        notifyDataSetChanged();
+    }
+
+    /** Re-reads the titles of the given entries, which callers change in place (e.g. a count). */
+    @Override
+    public void notifyDataSetChanged() {
         List<String> titles = new ArrayList<>();
         for (CustomTabEntity e : tabEntities) titles.add(e.getTabTitle());
         setTitles(titles);
