@@ -183,7 +183,7 @@ public final class Server {
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.equals("/s-common/getSystemApi")) {
                 List<Object> items = new ArrayList<>();
-                for (int code : codes.values().stream().distinct().sorted().toList())
+                for (int code : Stream.concat(codes.values().stream(), table.keySet().stream()).distinct().sorted().toList())   // and codes only a table line names
                     items.add(Map.of("bussCode", "" + code, "perms", host + "/a/" + code));
                 send(ex, 200, "application/json", ok(items));
             } else if (path.startsWith("/a/")) {
@@ -382,8 +382,16 @@ public final class Server {
         return d;
     }
 
-    /** each[=field]: stores each element of that array field ("list": a bare JSON array) as its own record, the request's other fields copied onto each. */
+    /** form: a flow form's items become the record's fields (field, else parsKey = parsReallyValue). each[=field]: stores each element of that array field ("list": a bare JSON array) as its own record, the request's other fields copied onto each. */
     synchronized Object save(Line l, Map<String, Object> p) {
+        if (l.opts().containsKey("form") && p.get("data") instanceof List<?> items) {   // flow form {"data":[{parsKey,parsReallyValue,field,..}]}: one field each
+            p = new LinkedHashMap<>(p);
+            p.remove("data");
+            for (Object o : items) {
+                Map<String, Object> it = asMap(o);
+                p.put(str(it.get("field")).isEmpty() ? str(it.get("parsKey")) : str(it.get("field")), it.get("parsReallyValue"));
+            }
+        }
         if (!l.opts().containsKey("each")) return save1(l, p);
         String f = l.opt("each", "").isEmpty() ? "list" : l.opt("each", "");
         List<Object> out = new ArrayList<>();

@@ -32,8 +32,10 @@ import jiading.server.Server;
  */
 public final class AppRun {
     public static final String PASSWORD = "123456";
-    /** Seeded accounts of stubs/server: a project manager, a company manager, a transport driver. */
-    public static final String MANAGER = "13800000001", COMPANY = "13800000002", DRIVER = "13800000003";
+    /** Seeded accounts of stubs/server: a project manager, a company manager, a road transport driver,
+     *  a road (paving) driver and a common transport driver. */
+    public static final String MANAGER = "13800000001", COMPANY = "13800000002", DRIVER = "13800000003",
+            ROAD_DRIVER = "13800000005", COMMON_DRIVER = "13800000006";
 
     private AppRun() {
     }

@@ -1,0 +1,58 @@
+package com.selrelin.jiading.ui.activity.alloctask;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** J93: allocating daily tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class AllocTaskActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void chosenPersonIsSubmittedByAccountId() {
+        Activity a = AppRun.openMenu("taskAllot");
+        assertEquals(AllocTaskActivity.class, a.getClass());
+        AppRun.waitUntil(() -> first(PourRun.root(a), ItemSelectView.class) != null);
+        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        first(PourRun.root(a), ItemSelectView.class).setValue("张工");   // the second of the form's people
+        PourRun.find(PourRun.root(a), R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> !PourRun.stored("allocTask").isEmpty());
+        Map<String, Object> task = PourRun.stored("allocTask").get(0);
+        assertEquals("401", task.get("dayPlanId"));
+        Map<?, ?> arg = (Map<?, ?>) ((List<?>) task.get("args")).get(0);
+        assertEquals("optUser", arg.get("parsKey"));
+        assertEquals("7", arg.get("parsValue"));
+    }
+
+    static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = first(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

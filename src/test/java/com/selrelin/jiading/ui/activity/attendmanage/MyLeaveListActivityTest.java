@@ -1,0 +1,50 @@
+package com.selrelin.jiading.ui.activity.attendmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+/** J38: a leave request filled in the server-described form comes back in my leave list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLeaveListActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void submittedLeaveComesBackInTheList() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        MyCheckInAffairActivity affairs = AppRun.start(new Intent(main, MyCheckInAffairActivity.class));
+        PeopleRun.tapRow(affairs, R.id.lv_func, 1);
+        ActivityController<MyLeaveListActivity> c = Robolectric.buildActivity(MyLeaveListActivity.class, PeopleRun.next(affairs)).setup();
+        MyLeaveListActivity leaves = c.get();
+        AppRun.idle();
+
+        AppRun.click(leaves, R.id.top_bar_right);
+        AttendanceConfigurationActivity form = AppRun.start(PeopleRun.next(leaves));
+        FlowFormRun.submit(form, "请假类型", "事假", "开始时间", "2026-12-20 09:00", "结束时间", "2026-12-21 18:00", "请假事由", "家中有事");
+
+        Map<String, Object> saved = PeopleRun.stored("vacate").get(0);
+        assertEquals("2026-12-21 18:00", saved.get("vacatEndTime"));
+        c.pause().resume();
+        AppRun.waitUntil(() -> PeopleRun.shows(leaves, "家中有事"));
+        org.junit.Assert.assertTrue(PeopleRun.shows(leaves, "事假"));
+    }
+}

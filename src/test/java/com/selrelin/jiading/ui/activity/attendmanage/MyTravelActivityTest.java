@@ -1,0 +1,43 @@
+package com.selrelin.jiading.ui.activity.attendmanage;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J37: a business trip filled in the server-described form comes back in my trip list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTravelActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void submittedTripComesBackInTheList() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        MyCheckInAffairActivity affairs = AppRun.start(new Intent(main, MyCheckInAffairActivity.class));
+        PeopleRun.tapRow(affairs, R.id.lv_func, 0);
+        ActivityController<MyTravelActivity> c = Robolectric.buildActivity(MyTravelActivity.class, PeopleRun.next(affairs)).setup();
+        MyTravelActivity trips = c.get();
+        AppRun.idle();
+
+        PeopleRun.titleIcon(trips, R.id.title_view);
+        AttendanceConfigurationActivity form = AppRun.start(PeopleRun.next(trips));
+        FlowFormRun.submit(form, "出差事由", "去苏州验收", "开始日期", "2026-12-22", "结束日期", "2026-12-24", "出差天数", "3");
+
+        c.pause().resume();
+        AppRun.waitUntil(() -> PeopleRun.shows(trips, "去苏州验收") && PeopleRun.shows(trips, "2026-12-24"));
+    }
+}

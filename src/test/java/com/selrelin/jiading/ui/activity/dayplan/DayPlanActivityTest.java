@@ -1,0 +1,59 @@
+package com.selrelin.jiading.ui.activity.dayplan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** J92: daily plans. */
+@RunWith(RobolectricTestRunner.class)
+public class DayPlanActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void checkedPartIsSubmittedWithItsPlannedQuantity() {
+        Activity a = AppRun.openMenu("dayPlan");
+        assertEquals(DayPlanActivity.class, a.getClass());
+        AppRun.waitUntil(() -> first(PourRun.root(a), ItemView.class) != null);
+        assertEquals("5#墩身", first(PourRun.root(a), ItemView.class).getValue());   // the template's part
+        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        ItemEditorView quantity = first(PourRun.root(a), ItemEditorView.class);
+        quantity.setText("12.5");
+        AppRun.click(a, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !PourRun.stored("dayPlan").isEmpty());
+        Map<String, Object> plan = PourRun.stored("dayPlan").get(0);
+        assertEquals("E-B-5", plan.get("engineeringCode"));
+        Map<?, ?> arg = (Map<?, ?>) ((List<?>) plan.get("args")).get(0);
+        assertEquals("planQuantity", arg.get("parsKey"));
+        assertEquals("12.5", arg.get("parsValue"));
+    }
+
+    static <T> T first(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = first(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
