@@ -429,6 +429,7 @@ public final class Server {
 
     /** Matching records, paged by pageNum/page/pageIndex/current and pageSize/size/rows/limit; as=[] (default) or as=<field> wraps them. */
     Object list(Line l, Map<String, Object> p) {
+        if (l.opts().containsKey("fill")) return fill(l, p);
         List<Map<String, Object>> all = matching(l, p);
         int size = (int) num(first(p, "pageSize", "size", "rows", "limit"), all.size());
         int page = Math.max(1, (int) num(first(p, "pageNum", "page", "pageIndex", "current"), 1));
@@ -443,6 +444,28 @@ public final class Server {
         d.put("pageSize", size);
         d.put(as, new ArrayList<>(items));
         return d;
+    }
+
+    /**
+     * fill: a flow template (the line's records, matched as a list) with each item's parsConfigValue set to a value of
+     * the same field (else parsKey): the request's, or with fill=<family> that family's record of the request's processOdd
+     * (its fields also choose the template, e.g. its templateCode).
+     */
+    List<Map<String, Object>> fill(Line l, Map<String, Object> p) {
+        Map<String, Object> vals = new LinkedHashMap<>();
+        if (!l.opt("fill", "").isEmpty()) {
+            Map<String, Object> rec = find(family(l.opt("fill", "")), "processOdd", p.get("processOdd"));
+            if (rec != null) vals.putAll(rec);
+        }
+        vals.putAll(p);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> item : matching(l, vals)) {
+            Map<String, Object> c = new LinkedHashMap<>(item);
+            Object v = vals.get(str(item.get("field")).isEmpty() ? str(item.get("parsKey")) : str(item.get("field")));
+            if (v != null) c.put("parsConfigValue", v instanceof Map || v instanceof List ? v : str(v));
+            out.add(c);
+        }
+        return out;
     }
 
     /**

@@ -32,9 +32,10 @@ public class AllocTaskActivityTest {
     public void chosenPersonIsSubmittedByAccountId() {
         Activity a = AppRun.openMenu("taskAllot");
         assertEquals(AllocTaskActivity.class, a.getClass());
-        AppRun.waitUntil(() -> first(PourRun.root(a), ItemSelectView.class) != null);
-        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
-        first(PourRun.root(a), ItemSelectView.class).setValue("张工");   // the second of the form's people
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(a), R.id.btn_checkbox) != null);
+        View check = PourRun.find(PourRun.root(a), R.id.btn_checkbox);
+        PourRun.tap(check);
+        first((View) check.getParent(), ItemSelectView.class).setValue("张工");   // the second of the form's people
         PourRun.find(PourRun.root(a), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> !PourRun.stored("allocTask").isEmpty());
         Map<String, Object> task = PourRun.stored("allocTask").get(0);

@@ -1,11 +1,19 @@
 package com.selrelin.jiading.ui.activity.attendmanage;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.flow.EditInputView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -29,5 +37,30 @@ final class FlowFormRun {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(form::isFinishing);
+    }
+
+    /** The text of the form's input item with this label (null while the form has no such item). */
+    static String value(AttendanceConfigurationActivity form, String label) {
+        List<NewFormItem> items = ReflectionHelpers.getField(form, "allFormItems");
+        if (items != null)
+            for (NewFormItem item : items)
+                if (label.equals(item.getParsName()) && item.getView() instanceof EditInputView) return ((EditInputView) item.getView()).getText();
+        return null;
+    }
+
+    /** What row i of the screen's list shows: its texts and the values of its ItemViews (drawn, not TextViews). */
+    static String row(Activity activity, int listId, int i) {
+        PeopleRun.layout(activity);
+        RecyclerView.ViewHolder h = ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(i);
+        StringBuilder b = new StringBuilder();
+        if (h != null) collect(h.itemView, b);
+        return b.toString();
+    }
+
+    private static void collect(View view, StringBuilder b) {
+        if (view instanceof TextView) b.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ItemView) b.append(((ItemView) view).getValue()).append(" | ");
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), b);
     }
 }

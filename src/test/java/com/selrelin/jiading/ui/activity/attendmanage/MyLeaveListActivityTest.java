@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.attendmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J38: a leave request filled in the server-described form comes back in my leave list. */
+/** J38: a leave request filled in the server-described form comes back in my leave list and in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLeaveListActivityTest {
 
@@ -29,7 +30,7 @@ public class MyLeaveListActivityTest {
     }
 
     @Test
-    public void submittedLeaveComesBackInTheList() {
+    public void submittedLeaveComesBackInTheListAndItsDetail() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
         MyCheckInAffairActivity affairs = AppRun.start(new Intent(main, MyCheckInAffairActivity.class));
         PeopleRun.tapRow(affairs, R.id.lv_func, 1);
@@ -44,7 +45,13 @@ public class MyLeaveListActivityTest {
         Map<String, Object> saved = PeopleRun.stored("vacate").get(0);
         assertEquals("2026-12-21 18:00", saved.get("vacatEndTime"));
         c.pause().resume();
-        AppRun.waitUntil(() -> PeopleRun.shows(leaves, "家中有事"));
-        org.junit.Assert.assertTrue(PeopleRun.shows(leaves, "事假"));
+        AppRun.waitUntil(() -> FlowFormRun.row(leaves, R.id.rv_list, 0).contains("2026-12-20 09:00 | 2026-12-21 18:00"));
+        assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("家中有事"));
+
+        // its detail: the template comes back with what was submitted
+        PeopleRun.tapRow(leaves, R.id.rv_list, 0);
+        AttendanceConfigurationActivity detail = AppRun.start(PeopleRun.next(leaves));
+        AppRun.waitUntil(() -> "家中有事".equals(FlowFormRun.value(detail, "请假事由")));
+        assertEquals("事假", FlowFormRun.value(detail, "请假类型"));
     }
 }

@@ -38,6 +38,6 @@ public class MyTravelActivityTest {
         FlowFormRun.submit(form, "出差事由", "去苏州验收", "开始日期", "2026-12-22", "结束日期", "2026-12-24", "出差天数", "3");
 
         c.pause().resume();
-        AppRun.waitUntil(() -> PeopleRun.shows(trips, "去苏州验收") && PeopleRun.shows(trips, "2026-12-24"));
+        AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains("去苏州验收 | 2026-12-22 | 2026-12-24"));
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class WorkerDetailActivity extends BaseActivity implements View.OnClickListener, CommonTopBar.TopBarButtonListener {
 
-    private int userId;
+    private String userId;
     private CommonTopBar topBar;
     private ImageView avatarImage;
     private ItemView subProjectItem;
@@ -67,8 +67,8 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // A missing extra gives 0, and the request is still sent with userId 0.
-        userId = getIntent().getIntExtra("userId", 0);
+        // Both list screens pass userId as the row's String.
+        userId = getIntent().getStringExtra("userId");
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.task.FlowItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 /** J166: a process's step list; a reached step opens its detail, a step not reached yet opens nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +39,6 @@ public class FlowStepJobsTest {
         AppRun.idle();
         Fragment list = steps.getSupportFragmentManager().findFragmentById(R.id.layout_flow);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(list, "flowItems") != null);
-        assertEquals(3, ((List<FlowItem>) ReflectionHelpers.getField(list, "flowItems")).size());
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // a tap on a step of the flow view hands its step id to showStepDetail

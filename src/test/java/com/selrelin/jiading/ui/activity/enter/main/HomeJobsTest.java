@@ -20,6 +20,7 @@ import com.selrelin.jiading.ui.fragment.driving.MonitorStatusFragment;
 import com.selrelin.jiading.ui.activity.device.CarDetailActivity;
 import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
+import com.selrelin.jiading.ui.adapter.list.SearchResultAdapter;
 import com.selrelin.jiading.widget.popup.SearchPopup;
 import com.selrelin.jiading.widget.popup.OnlineUserInfoPopup;
 
@@ -161,5 +162,42 @@ public class HomeJobsTest {
         assertEquals(TaskSubmitActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(7002, form.getIntExtra("taskId", 0));
         assertEquals("钢筋绑扎", form.getStringExtra("stepName"));
+    }
+
+    // J18: an engineering part with sub-parts opens the structure screen one level down
+    @Test
+    public void searchedEngineeringOpensItsParts() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
+        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
+        List<?> results = ReflectionHelpers.getField(search, "searchResults");
+        // the "建筑" header and the part
+        AppRun.waitUntil(() -> results.size() == 2);
+        // each search row fills the list's height (widgets' row layouts): the row's click hands its position on
+        SearchResultAdapter adapter = ReflectionHelpers.getField(search, "resultAdapter");
+        ReflectionHelpers.<SearchResultAdapter.SearchResultClickListener>getField(adapter, "listener").onResultItemClick(1);
+        Intent pile = AppRun.nextStarted(main);
+        assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
+        assertEquals("001-003-000", pile.getStringExtra("parentEngineeringCode"));
+        assertEquals("001-003-001", pile.getStringExtra("engineeringCode"));
+        assertEquals("3号墩", pile.getStringExtra("engineeringName"));
+    }
+
+    // J18: an empty keyword is refused before anything is sent
+    @Test
+    public void emptyKeywordIsRefused() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("请输入搜索关键字", ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString());
+        assertTrue(((List<?>) ReflectionHelpers.getField(search, "searchResults")).isEmpty());
     }
 }

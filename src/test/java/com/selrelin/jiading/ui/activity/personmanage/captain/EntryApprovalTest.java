@@ -1,0 +1,76 @@
+package com.selrelin.jiading.ui.activity.personmanage.captain;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.personmanage.technician.CheckTechApproachApplyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J49: a worker's entry application is approved from my to-do list and leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryApprovalTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        // the to-do that J42's entry form leaves for the seeded worker 5003 (that form needs camera and OCR)
+        Map<String, Object> todo = new LinkedHashMap<>();
+        todo.put("processOdd", "P-EN-5003");
+        todo.put("taskOdd", "TK-EN-5003");
+        todo.put("processType", 2);
+        todo.put("templateCode", "PEAT0101");
+        todo.put("stepCode", "MLGB56002");
+        todo.put("taskName", "人员进场审批");
+        todo.put("startName", "张队长");
+        todo.put("state", 0);
+        PeopleRun.stored("agent").add(todo);
+    }
+
+    private static int rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.rv_device_undo);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void approvedEntryLeavesTheToDoList() {
+        Activity screen = AppRun.openMenu("myAgents");
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        AppRun.waitUntil(() -> rows(pages.get(0)) == 2);
+        PeopleRun.layout(screen);
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.idle();
+        Activity approve = AppRun.start(PeopleRun.next(screen));
+        assertEquals(CheckTechApproachApplyActivity.class, approve.getClass());
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(PeopleRun.layout(approve)).contains("310114199704020033"));
+
+        ((android.widget.EditText) approve.findViewById(R.id.et_content)).setText("证件齐全");
+        AppRun.click(approve, R.id.btn_commit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(approve::isFinishing);
+
+        Map<String, Object> done = PeopleRun.stored("agent").stream()
+                .filter(r -> "P-EN-5003".equals(r.get("processOdd"))).findFirst().get();
+        assertEquals("1", String.valueOf(done.get("state")));
+        assertEquals("Y", done.get("flag"));
+        assertEquals("证件齐全", done.get("remark"));
+    }
+}

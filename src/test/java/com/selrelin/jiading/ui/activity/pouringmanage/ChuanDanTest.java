@@ -1,0 +1,64 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.earthwork.fillmanage.ChuanDanActivity;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J99: loading the rest of one order and part of another on one truck. */
+@RunWith(RobolectricTestRunner.class)
+public class ChuanDanTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void closingLoadIsChainedWithAnotherOrder() {
+        Activity manage = AppRun.openMenu("transport");
+        AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
+        AppRun.click(manage, R.id.tv_closing_line);
+        Activity cars = AppRun.start(AppRun.nextStarted(manage));
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(cars), R.id.btn_check) != null);
+        PourRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
+        Intent back = AppRun.nextStarted(cars);
+        ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.idle();
+        EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
+        size.setText("6");   // the last 6 m³ of this order on a 10 m³ truck
+        PourRun.find(PourRun.root(manage), R.id.layout_serial_order).performClick();
+        Activity chain = AppRun.start(AppRun.nextStarted(manage));
+        assertEquals(ChuanDanActivity.class, chain.getClass());
+        try { AppRun.waitUntil(() -> PourRun.find(PourRun.root(chain), R.id.check_btn) != null); } catch (AssertionError e) { dump(PourRun.root(chain), ""); throw e; }
+        PourRun.tap(PourRun.find(PourRun.root(chain), R.id.check_btn));   // 7#墩身
+        ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("3");
+        AppRun.click(chain, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !PourRun.stored("chuandan").isEmpty());
+        Map<String, Object> saved = PourRun.stored("chuandan").get(0);
+        assertEquals(206, ((Number) saved.get("formId")).intValue());
+        assertEquals(207, ((Number) saved.get("cdFormId")).intValue());
+        assertEquals(61, ((Number) saved.get("carId")).intValue());
+        assertEquals(3.0, ((Number) saved.get("cdVolume")).doubleValue(), 0.001);
+        assertEquals(6.0, ((Number) saved.get("lastVolume")).doubleValue(), 0.001);
+    }
+
+    static void dump(android.view.View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    }
+}

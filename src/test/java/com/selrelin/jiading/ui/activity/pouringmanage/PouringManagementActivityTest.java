@@ -1,0 +1,55 @@
+package com.selrelin.jiading.ui.activity.pouringmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J98: dispatching a truck for an order in production. */
+@RunWith(RobolectricTestRunner.class)
+public class PouringManagementActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void truckAddedByHandComesBackInTheTransportList() {
+        Activity manage = AppRun.openMenu("transport");
+        assertEquals(PouringManagementActivity.class, manage.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
+        AppRun.click(manage, R.id.btn_add);
+        Activity cars = AppRun.start(AppRun.nextStarted(manage));
+        assertEquals(PouringSelectCarActivity.class, cars.getClass());
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(cars), R.id.btn_check) != null);
+        PourRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
+        Intent back = AppRun.nextStarted(cars);
+        ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.idle();
+        EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
+        size.setText("8");
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
+        AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
+        Map<String, Object> order = PourRun.stored("roadTransportOrder").get(0);
+        assertEquals(206, ((Number) order.get("applyFormId")).intValue());
+        assertEquals(61, ((Number) order.get("mechanicalId")).intValue());   // the picked truck
+        assertEquals(8.0, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);
+        AppRun.waitUntil(() -> {   // the saved order, listed from the stand-in, replaces the editable row
+            android.widget.TextView v = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
+            return v != null && !(v instanceof EditText) && v.getText().toString().equals("8");
+        });
+    }
+}
