@@ -683,6 +683,7 @@ public class DriverTask extends ActivityHttpCallback {
                     popupTaskStepWindow.dismiss();
                     popupTaskStepWindow = null;
                 }
+                isBusy = false;   // the step-21 lookup is done; step 22 may start
                 goToStep22();
                 break;
         }

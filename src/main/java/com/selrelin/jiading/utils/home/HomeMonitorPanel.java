@@ -580,7 +580,7 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
         LatLng bdPoint = CoordinateTransform2.toBd09(new LatLng(gps.lat, gps.lng));
         // The map follows the position only during an active road transport that has a task, and
         // DriverTask receives only fixes flagged as GPS.
-        if (transporting && UnFinishTransportTasks.getInstance().isHasTask() && UserInfo.getInstance().isRoadTransportTask()) {
+        if (transporting && UnFinishTransportTasks.getInstance().isHasTask() && (UserInfo.getInstance().isRoadTransportTask() || UserInfo.getInstance().isRoadDriverTask())) {
             if (eventListener != null) {
                 eventListener.onPointSelected(bdPoint.latitude, bdPoint.longitude);
             }

@@ -48,10 +48,19 @@ public class MyLeaveListActivityTest {
         AppRun.waitUntil(() -> FlowFormRun.row(leaves, R.id.rv_list, 0).contains("2026-12-20 09:00 | 2026-12-21 18:00"));
         assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("家中有事"));
 
-        // its detail: the template comes back with what was submitted
+        // its detail: the template comes back with what was submitted (a tap 0.5 s after the last start, which the app ignores)
+        sleep(600);
         PeopleRun.tapRow(leaves, R.id.rv_list, 0);
         AttendanceConfigurationActivity detail = AppRun.start(PeopleRun.next(leaves));
         AppRun.waitUntil(() -> "家中有事".equals(FlowFormRun.value(detail, "请假事由")));
         assertEquals("事假", FlowFormRun.value(detail, "请假类型"));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

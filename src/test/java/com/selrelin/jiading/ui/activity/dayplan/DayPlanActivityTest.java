@@ -45,6 +45,17 @@ public class DayPlanActivityTest {
         assertEquals("12.5", arg.get("parsValue"));
     }
 
+    @Test
+    public void emptyPlannedQuantityIsRefused() {
+        Activity a = AppRun.openMenu("dayPlan");
+        AppRun.waitUntil(() -> first(PourRun.root(a), ItemView.class) != null);
+        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        AppRun.click(a, R.id.btn_confirm);
+        AppRun.idle();
+        org.junit.Assert.assertTrue(PourRun.toast().endsWith("计划方量"));
+        org.junit.Assert.assertTrue(PourRun.stored("dayPlan").isEmpty());
+    }
+
     static <T> T first(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {

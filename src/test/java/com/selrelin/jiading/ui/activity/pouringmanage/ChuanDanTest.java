@@ -44,8 +44,9 @@ public class ChuanDanTest {
         PourRun.find(PourRun.root(manage), R.id.layout_serial_order).performClick();
         Activity chain = AppRun.start(AppRun.nextStarted(manage));
         assertEquals(ChuanDanActivity.class, chain.getClass());
-        try { AppRun.waitUntil(() -> PourRun.find(PourRun.root(chain), R.id.check_btn) != null); } catch (AssertionError e) { dump(PourRun.root(chain), ""); throw e; }
-        PourRun.tap(PourRun.find(PourRun.root(chain), R.id.check_btn));   // 7#墩身
+        android.view.ViewGroup forms = chain.findViewById(R.id.rcv);
+        AppRun.waitUntil(() -> PourRun.root(chain) != null && forms.getChildCount() == 2);   // the header, then the other order
+        PourRun.tap(PourRun.find(forms.getChildAt(1), R.id.check_btn));   // 7#墩身
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("3");
         AppRun.click(chain, R.id.btn_confirm);
         AppRun.waitUntil(() -> !PourRun.stored("chuandan").isEmpty());
@@ -55,10 +56,5 @@ public class ChuanDanTest {
         assertEquals(61, ((Number) saved.get("carId")).intValue());
         assertEquals(3.0, ((Number) saved.get("cdVolume")).doubleValue(), 0.001);
         assertEquals(6.0, ((Number) saved.get("lastVolume")).doubleValue(), 0.001);
-    }
-
-    static void dump(android.view.View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

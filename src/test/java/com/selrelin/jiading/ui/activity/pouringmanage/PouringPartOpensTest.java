@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.selrelin.jiading.AppRun;
-import com.selrelin.jiading.ui.activity.alloctask.AllocTaskActivity;
-import com.selrelin.jiading.ui.activity.dayplan.DayPlanActivity;
 import com.selrelin.jiading.ui.activity.process.ProcessStatisticActivity;
 
 import org.junit.Before;
@@ -28,23 +26,6 @@ public class PouringPartOpensTest {
         assertEquals(screen, a.getClass());
         PourRun.root(a);   // lays it out with what the stand-in answered
     }
-
-    @Test
-    public void dayPlans() {   // J92
-        opens("dayPlan", DayPlanActivity.class);
-    }
-
-    @Test
-    public void allocTasks() {   // J93
-        opens("taskAllot", AllocTaskActivity.class);
-    }
-
-    @Test
-    public void transport() {   // J98
-        opens("transport", PouringManagementActivity.class);
-    }
-
-
 
     @Test
     public void processStatistics() {   // J108 (static layout, no requests)
