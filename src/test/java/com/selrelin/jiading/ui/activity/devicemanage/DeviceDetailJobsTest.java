@@ -35,8 +35,12 @@ public class DeviceDetailJobsTest {
         AppRun.click(screen, R.id.top_bar_right);
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(com.selrelin.jiading.ui.activity.user.ScanActivity.class.getName(), scan.getComponent().getClassName());
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
-                new android.content.Intent().putExtra("url", "odd=P-M-1"));
+        // ScanActivity's result as the screen reads it: extra "url" = "key=processOdd"
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 100),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class,
+                        new android.content.Intent().putExtra("url", "odd=P-M-1")));
         Activity form = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(DeviceAddListDetailActivity.class, form.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("WJ-001")));

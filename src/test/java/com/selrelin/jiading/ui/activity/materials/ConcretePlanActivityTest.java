@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J75: plan a concrete purchase through the flow form; the plan comes back in the list. */
+/** J75: plan a concrete purchase through the flow form; the plan comes back in the list and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcretePlanActivityTest {
 
@@ -45,9 +45,12 @@ public class ConcretePlanActivityTest {
         AppRun.waitUntil(form::isFinishing);
         List<Map<String, Object>> plans = MatRun.stored("purchasePlan");
         assertEquals(1, plans.size());
-        assertTrue(plans.get(0).get("data").toString().contains("C30 商品混凝土"));
+        assertEquals("C30 商品混凝土", plans.get(0).get("procurementName"));
         Activity list = AppRun.start(again);
-        AppRun.waitUntil(() -> MatRun.rows(list) == 1);
+        AppRun.waitUntil(() -> MatRun.shows(list, "C30 商品混凝土"));
+        MatRun.clickRow(list, "C30 商品混凝土");
+        Activity detail = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "C30 商品混凝土"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public final class MatRun {
 
     /** Taps the list row that shows this text, as the user does. */
     public static void clickRow(Activity activity, String text) {
-        View v = find(layout(activity), x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
+        View v = find(layout(activity), x -> text(x).contains(text));
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
         AppRun.idle();

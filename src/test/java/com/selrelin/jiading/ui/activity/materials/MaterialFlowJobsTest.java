@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.materials;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J76-J84: each materials list adds its record through the flow form and shows it in its list. */
+/** J76-J84: each materials list adds its record through the flow form and shows it in its list row and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialFlowJobsTest {
 
@@ -24,59 +23,66 @@ public class MaterialFlowJobsTest {
         AppRun.server();
     }
 
-    /** Opens the menu key, adds a record with this text, checks the screen, the stored record and the list row. */
-    private void addsAndLists(String key, Class<?> screen, String family, String text) {
+    /**
+     * Opens the menu key, adds a record with this text, checks the stored field, the list row showing it and the
+     * row's detail form showing it again.
+     */
+    private void addsAndShows(String key, Class<?> screen, String family, String field, String text) {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
         Activity again = MatRun.addThroughFlowForm(list, text);
         List<Map<String, Object>> stored = MatRun.stored(family);
         assertEquals(1, stored.size());
-        assertTrue(stored.get(0).get("data").toString().contains(text));
-        AppRun.waitUntil(() -> MatRun.rows(again) == 1);
+        assertEquals(text, stored.get(0).get(field));
+        AppRun.waitUntil(() -> MatRun.shows(again, text));
+        MatRun.clickRow(again, text);
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(AllocationActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(detail, text));
     }
 
     @Test
     public void j76InPlanPurchase() {
-        addsAndLists("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "HRB400 钢筋 20t");
+        addsAndShows("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "procurementName", "HRB400 钢筋 20t");
     }
 
     @Test
     public void j77OutOfPlanPurchase() {
-        addsAndLists("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "土工布 500m2");
+        addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
     }
 
     @Test
     public void j78LandUseStorage() {
-        addsAndLists("checkMaterial", MaterialStorageActivity.class, "materialStorage", "临时用地 钢板 30块");
+        addsAndShows("checkMaterial", MaterialStorageActivity.class, "materialStorage", "procurementName", "临时用地 钢板 30块");
     }
 
     @Test
     public void j79ReceiveRoadMaterials() {
-        addsAndLists("putInMaterial", ReceiveMaterialStorageActivity.class, "materialPutIn", "碎石 80t");
+        addsAndShows("putInMaterial", ReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SL-20261214-01");
     }
 
     @Test
     public void j80IssueRoadMaterials() {
-        addsAndLists("materialPutOut", SendMaterialOutGoActivity.class, "materialPutOut", "水泥 12t");
+        addsAndShows("materialPutOut", SendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二工区 张工");
     }
 
     @Test
     public void j81ReceiveAtMixingStation() {
-        addsAndLists("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "P.O42.5 水泥 60t");
+        addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002");
     }
 
     @Test
     public void j82DispatchFromMixingStation() {
-        addsAndLists("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "中砂 40t");
+        addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工");
     }
 
     @Test
     public void j83TransferBetweenStores() {
-        addsAndLists("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "钢绞线 5t");
+        addsAndShows("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "callInDeptName", "三工区");
     }
 
     @Test
     public void j84TakeStock() {
-        addsAndLists("material_inventory", MaterialTakeStockActivity.class, "materialStock", "盘存 钢筋 120t");
+        addsAndShows("material_inventory", MaterialTakeStockActivity.class, "materialStock", "inventoryDate", "2026-12-14");
     }
 }

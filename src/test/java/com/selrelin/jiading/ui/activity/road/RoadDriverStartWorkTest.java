@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.utils.gpsipc.MessageType;
 
 import org.junit.Test;
+import java.util.List;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +52,14 @@ public class RoadDriverStartWorkTest {
                     ReflectionHelpers.ClassParameter.from(String.class, "{\"lat\":31.38,\"lng\":121.25,\"isGps\":true,\"speed\":1}"));
             AppRun.idle();
         }
-        Object dt = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "gpsTracker"), "driverTask");
-        Object dg = ReflectionHelpers.getField(dt, "dealGpsData");
-        System.out.println("DBG reach=" + ReflectionHelpers.getField(dg, "isReachPoi") + " count=" + ReflectionHelpers.getField(dg, "count") + " popup=" + ReflectionHelpers.getField(dt, "popupTaskStepWindow") + " latest=" + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        AppRun.waitUntil(() -> popupShowing() != null);
-        System.out.println("POPUP " + RoadRun.texts(popupShowing().getContentView()));
+        // the start-of-work prompt; its button takes the photo that the start is sent with
+        PopupWindow prompt = popupShowing();
+        assertTrue(RoadRun.shows(prompt.getContentView(), "沥青面层一段"));
+        prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> popupShowing() != null && popupShowing() != prompt);
+        popupShowing().getContentView().findViewById(R.id.tv_take_pic).performClick();
+        List<Map<String, Object>> orders = RoadRun.stored("roadDriverOrder");
+        AppRun.waitUntil(() -> !orders.isEmpty());
+        System.out.println("ORDER " + orders);
     }
 }

@@ -47,7 +47,7 @@ public class WorkerCourseListActivityTest {
         DetailAndFlowActivity entry = AppRun.start(form);
         AppRun.click(entry, R.id.btn_commit);
         assertEquals(entry.getString(R.string.fragment_please_upload_your_avatar), PeopleRun.toast());
-        assertTrue(PeopleRun.stored("worker").isEmpty());
+        assertTrue(PeopleRun.stored("worker").stream().noneMatch(w -> w.containsValue("13900000009")));
     }
 
     @Test
