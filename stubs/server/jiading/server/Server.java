@@ -282,7 +282,13 @@ public final class Server {
                 return ok(d);
             }
             case "list": return ok(list(l, p));
-            case "get": { List<Map<String, Object>> m = matching(l, p); return ok(m.isEmpty() ? Map.of() : m.get(0)); }
+            case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
+                List<Map<String, Object>> m = matching(l, p);
+                if (m.isEmpty()) return ok(Map.of());
+                Map<String, Object> d = new LinkedHashMap<>(m.get(0));
+                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                return ok(d);
+            }
             case "del": {
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
                     if (!str(p.get(key)).isEmpty()) { family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
@@ -436,6 +442,7 @@ public final class Server {
         if (size <= 0) size = Math.max(1, all.size());
         List<Map<String, Object>> items = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         String as = l.opt("as", "[]");
+        if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
         if (as.equals("[]")) return new ArrayList<>(items);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("total", all.size());

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * The stand-in's list rule, which no screen pages through: saved records come back filtered by the request's fields
  * and paged; and the save/sum options in the forms no screen sends (an edit by the second key, an array inside a
- * request, totals with a filter). (A refused password and the token check are covered through the app:
+ * request, totals with a filter, a list of bare form arrays). (A refused password and the token check are covered through the app:
  * LoginActivityTest, TokenSessionTest.)
  */
 public class ServerTest {
@@ -122,5 +122,14 @@ public class ServerTest {
         Map<String, Object> one = Server.asMap(post(url("Get_Menu_List"), token, "{\"orgId\":52}").get("data"));
         assertEquals(1L, one.get("total"));
         assertEquals(9L, one.get("totalMoney"));
+    }
+
+    @Test
+    public void bareListAnswersEachMatchingRecordAsItsArrayField() throws Exception {
+        String token = start("Get_Menu_List list planForm bare=form by=state\n"
+                + "seed planForm [{\"id\":1,\"state\":0,\"form\":[{\"parsKey\":\"a\"}]},{\"id\":2,\"state\":1,\"form\":[]}]\n");
+        List<?> forms = (List<?>) post(url("Get_Menu_List"), token, "{\"state\":0}").get("data");
+        assertEquals(1, forms.size());
+        assertEquals("a", Server.ml(forms.get(0)).get(0).get("parsKey"));
     }
 }

@@ -68,7 +68,12 @@ public final class MatRun {
 
     /** Taps the list row that shows this text, as the user does. */
     public static void clickRow(Activity activity, String text) {
-        View v = find(layout(activity), x -> text(x).contains(text));
+        clickRow(layout(activity), text);
+    }
+
+    /** Taps the row under this view (e.g. one tab's page) that shows this text. */
+    public static void clickRow(View root, String text) {
+        View v = find(root, x -> text(x).contains(text));
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
         AppRun.idle();

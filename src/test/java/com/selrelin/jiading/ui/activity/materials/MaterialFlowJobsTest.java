@@ -3,6 +3,9 @@ package com.selrelin.jiading.ui.activity.materials;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppRun;
 
@@ -28,6 +31,11 @@ public class MaterialFlowJobsTest {
      * row's detail form showing it again.
      */
     private void addsAndShows(String key, Class<?> screen, String family, String field, String text) {
+        addsAndShows(key, screen, family, field, text, 0);
+    }
+
+    /** As above, with the row opened from this page of the screen's tabs. */
+    private void addsAndShows(String key, Class<?> screen, String family, String field, String text, int tab) {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
         Activity again = MatRun.addThroughFlowForm(list, text);
@@ -35,7 +43,19 @@ public class MaterialFlowJobsTest {
         assertEquals(1, stored.size());
         assertEquals(text, stored.get(0).get(field));
         AppRun.waitUntil(() -> MatRun.shows(again, text));
-        MatRun.clickRow(again, text);
+        if (tab > 0) {
+            ViewPager pager = (ViewPager) MatRun.find(MatRun.layout(again), v -> v instanceof ViewPager);
+            pager.setCurrentItem(tab);
+            AppRun.idle();
+            MatRun.layout(again);
+            View page = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);   // the page on screen
+            }
+            MatRun.clickRow(page, text);
+        } else {
+            MatRun.clickRow(again, text);
+        }
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertEquals(AllocationActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, text));
@@ -71,9 +91,10 @@ public class MaterialFlowJobsTest {
         addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002");
     }
 
+    /** The to-do tab opens its rows by id (Get_Material_PutOutById), which the stand-in cannot fill: the handled tab's detail. */
     @Test
     public void j82DispatchFromMixingStation() {
-        addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工");
+        addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1);
     }
 
     @Test

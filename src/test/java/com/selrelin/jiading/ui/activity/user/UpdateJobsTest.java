@@ -1,10 +1,7 @@
 package com.selrelin.jiading.ui.activity.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-
-import android.app.Dialog;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -14,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16: the update check compares the server's published version with the installed one. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,20 +25,18 @@ public class UpdateJobsTest {
         Thread.sleep(600);
     }
 
-    // J16: the installed build (1) is newer than the published one the server names (0): the app asks
-    // before going on with an unpublished build; going on keeps the screen open (no forced exit)
+    // J16: the server publishes the installed version (1): the check says the app is up to date
     @Test
-    public void newerThanPublishedAsksToGoOn() {
+    public void publishedVersionIsAlreadyInstalled() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        ShadowDialog.reset();
+        ShadowToast.reset();
         about.findViewById(R.id.btn_app_update).performClick();
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("检测到正在使用未发布版本,可能部份功能异常，是否继续使用？",
-                ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
-        ask.findViewById(R.id.dialog_next_btn).performClick();
-        AppRun.idle();
-        assertFalse(ask.isShowing());
-        assertFalse(about.isFinishing());
+        AppRun.waitUntil(() -> "当前已经是最新版本".equals(toast()));
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return "";
+        return ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 }

@@ -1,0 +1,62 @@
+package com.selrelin.jiading.ui.activity.divide;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J94: a split item added on the part's add screen comes back in its split plan. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDivideItemActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    @Test
+    public void addedSplitItemComesBackInThePlan() {
+        Activity list = AppRun.openMenu("commonSplitOrder");
+        AppRun.waitUntil(() -> PourRun.shows(list, "1#墩身"));
+        PourRun.viewWithText(list, "1#墩身").performClick();
+        Activity plan = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> PourRun.shows(plan, "1#墩身"));
+        AppRun.click(plan, R.id.btn_add);
+        Activity add = AppRun.start(AppRun.nextStarted(plan));
+        assertEquals(AddDivideItemActivity.class, add.getClass());
+        ViewGroup design = add.findViewById(R.id.layout_content);
+        AppRun.waitUntil(() -> design.getChildCount() == 1);   // the part's design quantity, from its split bases
+        ((ItemSelectView) add.findViewById(R.id.item_divide_key)).setValue("高度(m)");   // as the basis picker does
+        ((ItemEditorView) add.findViewById(R.id.item_divide_value)).setValue("5");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !PourRun.stored("divideItem").isEmpty());
+        Map<String, Object> item = PourRun.stored("divideItem").get(0);
+        assertEquals("E-B-1", item.get("engineeringCode"));
+        assertEquals("GD", item.get("keyWord"));
+        Intent back = AppRun.nextStarted(add);   // openActivityClearTop -> the plan's onNewIntent
+        ReflectionHelpers.callInstanceMethod(plan, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        RecyclerView items = plan.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> items.getVisibility() == View.VISIBLE);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals(View.GONE, plan.findViewById(R.id.tv_tip).getVisibility());
+        assertEquals(1, ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildCount());   // design rows kept
+    }
+}
