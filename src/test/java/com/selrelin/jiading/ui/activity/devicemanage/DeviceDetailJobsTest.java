@@ -48,7 +48,7 @@ public class DeviceDetailJobsTest {
 
     /** J64: a repair submitted for a due machine comes back in the repair records, whose detail shows what was entered. */
     @Test
-    public void repairComesBackAsRecordWithItsDetail() {
+    public void repairComesBackAsRecordWithItsDetail() throws Exception {
         Activity screen = DevRun.openMenu("approachMaintenance");
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(screen, "fragments");
         DevRun.texts(screen, R.id.vp_task);
@@ -60,11 +60,14 @@ public class DeviceDetailJobsTest {
         DevRun.texts(form, R.id.ll_content);
         android.widget.EditText content = findEdit(form.findViewById(R.id.ll_content));
         content.setText("更换液压油");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
         AppRun.idle();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = pages.get(1).getView().findViewById(R.id.sr_layout);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         assertEquals(1, DevRun.waitItems(screen, com.selrelin.jiading.ui.fragment.devicelist.DeviceRepairRecordFragment.class, R.id.rv_device_undo, 1));
         DevRun.texts(screen, R.id.vp_task);
         ((androidx.recyclerview.widget.RecyclerView) pages.get(1).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();

@@ -45,7 +45,7 @@ public class MaterialFlowJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(again, text));
         if (tab > 0) {
             ViewPager pager = (ViewPager) MatRun.find(MatRun.layout(again), v -> v instanceof ViewPager);
-            pager.setCurrentItem(tab);
+            pager.setCurrentItem(tab, false);
             AppRun.idle();
             MatRun.layout(again);
             View page = null;
