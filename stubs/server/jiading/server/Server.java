@@ -413,7 +413,8 @@ public final class Server {
     /**
      * Stores the request as a record of the family, merged into the stored record whose key equals the request's
      * (key=f1,f2: by the first of them the request has); a new record gets each key it lacks (a number, a string for
-     * ...Odd fields). Then the line's set:f=value (def:f=value only where the record has no f; value $g: its field g).
+     * ...Odd fields). Then the line's set:f=value (def:f=value only where the record has no f; value $g: its field g;
+     * ?g: 1 when its field g is true, else 0).
      */
     Map<String, Object> save1(Line l, Map<String, Object> p) {
         List<String> keys = List.of(l.opt("key", "id").split(","));
@@ -428,7 +429,7 @@ public final class Server {
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
             if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
-                rec.put(f, v.startsWith("$") ? rec.get(v.substring(1)) : Json.parseValue(v));
+                rec.put(f, v.startsWith("$") ? rec.get(v.substring(1)) : v.startsWith("?") ? (Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0) : Json.parseValue(v));
         }
         return rec;
     }

@@ -1,5 +1,7 @@
 package com.selrelin.jiading.model.config;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 /**
@@ -8,6 +10,7 @@ import java.io.Serializable;
  */
 public class KeyValue implements Serializable {
     private String key;
+    @FieldLabel
     private String name;
     private String value;
 

@@ -52,7 +52,7 @@ public class AttendanceActivityTest {
         Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
         assertEquals("1", String.valueOf(record.get("checkType")));
         assertEquals("1", String.valueOf(record.get("poiId")));
-        assertEquals(true, record.get("checkIn"));
+        assertEquals("1", String.valueOf(record.get("checkIn")));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalSignJobTest {
 
+    // passes once KeyValue.name carries @FieldLabel (core): without it the opinion picker shows only its placeholder row
     @Test
     public void signedApprovalMovesToDone() throws Exception {
         Activity screen = DevRun.openMenu("myAgents");
@@ -48,7 +49,9 @@ public class ApprovalSignJobTest {
         ((View) ReflectionHelpers.getField(approve.findViewById(R.id.item_sign), "rootView")).performClick();
         Intent open = AppRun.nextStarted(approve);
         assertEquals(SignatureActivity.class.getName(), open.getComponent().getClassName());
-        // FileStorage's folders exist only once something called getInstance(); nothing on this path does (see report)
+        // a phone with storage; FileStorage's folders exist only once something called getInstance(): nothing on this path does
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.selrelin.jiading.utils.file.FileStorage.instance = null;
         com.selrelin.jiading.utils.file.FileStorage.getInstance();
         Activity sign = AppRun.start(open);
         View pad = sign.findViewById(R.id.sp_view);
@@ -65,7 +68,7 @@ public class ApprovalSignJobTest {
 
         Thread.sleep(600);   // past the repeated-tap guard
         AppRun.click(approve, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(approve::isFinishing));
+        assertTrue(DevRun.toast(), DevRun.eventually(approve::isFinishing));
 
         SwipeRefreshLayout pull = pages.get(0).getView().findViewById(R.id.sr_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
