@@ -1,15 +1,10 @@
 package com.selrelin.jiading.model.earthwork.techdisclose.newdisclose;
 
-import java.io.Serializable;
-import java.util.List;
-
-/** Bean of the server's answer, with the fields its users read. */
-public class DiscloseNewStaticListBean implements Serializable {
+/** Bean of the server's answer, with the fields its users read; the work list as in IndustryWorkNewListBean. */
+public class DiscloseNewStaticListBean extends IndustryWorkNewListBean {
     private String dayNum;
     private String startDate;
     private String endDate;
-    private List<WorkList> info;
-    private String total;
 
     public String getDayNum() {
         return dayNum;
@@ -21,51 +16,5 @@ public class DiscloseNewStaticListBean implements Serializable {
 
     public String getEndDate() {
         return endDate;
-    }
-
-    public List<WorkList> getInfo() {
-        return info;
-    }
-
-    public String getTotal() {
-        return total;
-    }
-
-    public static class WorkList implements Serializable {
-        private String id;
-        private String confessTime;
-        private String level;
-        private String name;
-        private String realName;
-        private String roleName;
-        private int signInNum;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getConfessTime() {
-            return confessTime;
-        }
-
-        public String getLevel() {
-            return level;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getRealName() {
-            return realName;
-        }
-
-        public String getRoleName() {
-            return roleName;
-        }
-
-        public int getSignInNum() {
-            return signInNum;
-        }
     }
 }
