@@ -157,9 +157,11 @@ public final class Server {
         }
     }
 
+    /** The json part starts at the first word that begins with { or [ (an option's value may itself be JSON, e.g. def:f=[]). */
     static int jsonStart(String s) {
-        int a = s.indexOf('{'), b = s.indexOf('[');
-        return a < 0 ? b : b < 0 ? a : Math.min(a, b);
+        for (int i = 0; i < s.length(); i++)
+            if ((s.charAt(i) == '{' || s.charAt(i) == '[') && (i == 0 || Character.isWhitespace(s.charAt(i - 1)))) return i;
+        return -1;
     }
 
     /** Adds seed records to a family; a record whose key matches an existing one is merged into it. */
@@ -269,15 +271,19 @@ public final class Server {
         Map<String, Object> acc = user == null ? null : accounts.get(user);
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": return ok(save(l, p));
+            case "save": return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));   // wrap: [the stored record]
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
-                Map<String, Object> d = new LinkedHashMap<>(asMap(l.json()));
-                if (l.opts().containsKey("count")) d.put(l.opt("count", ""), m.size());
+                Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
+                if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
+                Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
+                if (acc != null) ctx.put("user", acc.get("user"));
                 l.opts().forEach((k, f) -> {
+                    if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
+                    if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
                     if (!k.startsWith("sum:")) return;
                     double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
-                    d.put(k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
+                    put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
                 });
                 return ok(d);
             }
@@ -285,9 +291,14 @@ public final class Server {
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(Map.of());
-                Map<String, Object> d = new LinkedHashMap<>(m.get(0));
+                Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
-                return ok(d);
+                if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
+                    String[] mf = l.opt("merge", "").split("\\.");
+                    List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
+                    if (!sub.isEmpty()) for (Object it : ml(sub.get(sub.size() - 1).get(mf[1]))) d.values().forEach(v -> mergeById(v, asMap(it)));
+                }
+                return ok(l.opts().containsKey("as") ? Map.of(l.opt("as", ""), d) : d);   // as=<field>: the record as that field of the answer
             }
             case "del": {
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
@@ -429,7 +440,24 @@ public final class Server {
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
             if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
-                rec.put(f, v.startsWith("$") ? rec.get(v.substring(1)) : v.startsWith("?") ? (Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0) : Json.parseValue(v));
+                rec.put(f, value(rec, v));
+        }
+        if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
+            Map<String, Object> copy = new LinkedHashMap<>(rec);
+            copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            family(l.opt("keep", "")).add(copy);
+        }
+        if (l.opts().containsKey("from")) {   // from=family[.list]:k: fields the record lacks, from the record (or list item) with its k
+            String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
+            for (Map<String, Object> r : family(fp[0]))
+                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+        }
+        if (l.opts().containsKey("onto")) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
+            String[] o = l.opt("onto", "").split(":");
+            Map<String, Object> r0 = rec;
+            List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
+            to.forEach(r -> r.putAll(r0));
+            if (to.isEmpty()) family(o[0]).add(new LinkedHashMap<>(r0));
         }
         return rec;
     }
@@ -443,6 +471,7 @@ public final class Server {
         if (size <= 0) size = Math.max(1, all.size());
         List<Map<String, Object>> items = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         String as = l.opt("as", "[]");
+        l.opts().forEach((k, v) -> { if (k.startsWith("count:")) items.forEach(r -> tally(r, k.substring(6), v)); });
         if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
         if (as.equals("[]")) return new ArrayList<>(items);
         Map<String, Object> d = new LinkedHashMap<>();
@@ -454,6 +483,13 @@ public final class Server {
         return d;
     }
 
+    /** count:f=family/k1,k2: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has. */
+    void tally(Map<String, Object> r, String f, String spec) {
+        String[] fk = spec.split("/");
+        for (String k : fk[1].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, family(fk[0]).stream().filter(x -> same(x.get(k), r.get(k))).count()); break; }
+        for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec);
+    }
+
     /**
      * fill: a flow template (the line's records, matched as a list) with each item's parsConfigValue set to a value of
      * the same field (else parsKey): the request's, or with fill=<family> that family's record of the request's processOdd
@@ -462,7 +498,8 @@ public final class Server {
     List<Map<String, Object>> fill(Line l, Map<String, Object> p) {
         Map<String, Object> vals = new LinkedHashMap<>();
         if (!l.opt("fill", "").isEmpty()) {
-            Map<String, Object> rec = find(family(l.opt("fill", "")), "processOdd", p.get("processOdd"));
+            String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
+            Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
             if (rec != null) vals.putAll(rec);
         }
         vals.putAll(p);
@@ -501,7 +538,39 @@ public final class Server {
             }
             if (keep) out.add(r);
         }
+        if (p.get(l.opt("in", "")) instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
+            String f = l.opt("in", "").replaceAll("List$", "");
+            out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
+        }
         return out;
+    }
+
+    /** A set:/def: value: $g the record's field g (a.b: field b of its object a; g:n its first n characters; g:, split at ","), ?g 1 when g is true else 0, %pattern now, else JSON or text. */
+    static Object value(Map<String, Object> rec, String v) {
+        if (v.startsWith("?")) return Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0;
+        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
+        if (!v.startsWith("$")) return Json.parseValue(v);
+        String[] g = v.substring(1).split(":");
+        Object o = rec;
+        for (String k : g[0].split("\\.")) o = asMap(o).get(k);
+        if (g.length < 2) return o;
+        if (!g[1].matches("\\d+")) return new ArrayList<>(List.of(str(o).split(Pattern.quote(g[1]), -1)));   // g:, the text split at ","
+        return str(o).substring(0, Math.min(str(o).length(), Integer.parseInt(g[1])));
+    }
+
+    /** Puts v at a dotted path (a.b: field b of the object a, made when missing). */
+    static void put(Map<String, Object> d, String path, Object v) {
+        String[] k = path.split("\\.");
+        for (int i = 0; i < k.length - 1; i++) d = asMap(d.computeIfAbsent(k[i], x -> new LinkedHashMap<>()));
+        d.put(k[k.length - 1], v);
+    }
+
+    /** Merges item into every object nested in o whose id equals the item's (get ... merge=). */
+    static void mergeById(Object o, Map<String, Object> item) {
+        if (o instanceof Map<?, ?> m) {
+            if (same(m.get("id"), item.get("id"))) asMap(m).putAll(item);
+            m.values().forEach(v -> mergeById(v, item));
+        } else if (o instanceof List<?> l) l.forEach(v -> mergeById(v, item));
     }
 
     static Map<String, Object> find(List<Map<String, Object>> recs, String key, Object v) {

@@ -47,6 +47,9 @@ public final class AppRun {
         ReflectionHelpers.setStaticField(HttpUtils.class, "lastRequestKey", null);
         Server.stop();
         System.setProperty("jiading.api", "http://127.0.0.1:" + Server.start(0));
+        // a phone with storage: FileStorage's folders (photos, PDFs) are made on first use
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.selrelin.jiading.utils.file.FileStorage.instance = null;
     }
 
     /** Closes every open screen, as leaving the app does (open screens keep polling the server). */

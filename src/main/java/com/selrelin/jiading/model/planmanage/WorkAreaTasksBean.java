@@ -29,7 +29,7 @@ public class WorkAreaTasksBean implements Serializable {
         private int id;
         private List<ListBean.MonthRatioListBean> monthRatioList;
         private String optPersonName;
-        private String workDay;
+        private int workDay;
         private boolean choosed;
 
         public String getBeginTime() {
@@ -64,7 +64,7 @@ public class WorkAreaTasksBean implements Serializable {
             return optPersonName;
         }
 
-        public String getWorkDay() {
+        public int getWorkDay() {
             return workDay;
         }
 

@@ -37,12 +37,16 @@ public class AllocTaskActivityTest {
         PourRun.tap(check);
         first((View) check.getParent(), ItemSelectView.class).setValue("张工");   // the second of the form's people
         PourRun.find(PourRun.root(a), R.id.btn_confirm).performClick();
-        AppRun.waitUntil(() -> !PourRun.stored("allocTask").isEmpty());
-        Map<String, Object> task = PourRun.stored("allocTask").get(0);
+        Map<String, Object> task = PourRun.stored("allocTask").get(0);   // the arranged day plan's record
+        AppRun.waitUntil(() -> task.get("args") != null);
         assertEquals("401", task.get("dayPlanId"));
         Map<?, ?> arg = (Map<?, ?>) ((List<?>) task.get("args")).get(0);
         assertEquals("optUser", arg.get("parsKey"));
         assertEquals("7", arg.get("parsValue"));
+        // the allocated plan leaves the to-allocate tab and is listed on the allocated tab
+        AppRun.waitUntil(() -> !PourRun.showsValue(a, "1#墩身"));
+        PourRun.switchTab(a, 1);
+        AppRun.waitUntil(() -> PourRun.showsValue(a, "1#墩身"));
     }
 
     static <T> T first(View v, Class<T> type) {

@@ -11,13 +11,14 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.widget.calendar.CalendarDay;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: a punch made on the attendance screen shows in my clock-in records. */
+/** J36: a punch made on the attendance screen shows in my clock-in records of its day, and only there. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockNewInRecordActivityTest {
 
@@ -47,5 +48,9 @@ public class ClockNewInRecordActivityTest {
         // the punch, placed where it was made (the app sends no address), counted as today's one clock-in
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, "31.383000,121.265000"));
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, records.getString(R.string.today_count_of_clocking) + records.getString(R.string.colon) + 1));
+        // the day before has no punch: the day's query goes by the date the punch was stamped with
+        records.onDaySelected(CalendarDay.fromMillis(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        AppRun.waitUntil(() -> records.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, records.findViewById(R.id.recyclerView).getVisibility());
     }
 }

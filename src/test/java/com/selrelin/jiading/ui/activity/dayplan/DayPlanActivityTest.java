@@ -37,12 +37,22 @@ public class DayPlanActivityTest {
         ItemEditorView quantity = first(PourRun.root(a), ItemEditorView.class);
         quantity.setText("12.5");
         AppRun.click(a, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("dayPlan").isEmpty());
-        Map<String, Object> plan = PourRun.stored("dayPlan").get(0);
+        Map<String, Object> plan = PourRun.stored("dayPlan").get(0);   // the part's month-plan record
+        AppRun.waitUntil(() -> plan.get("args") != null);
         assertEquals("E-B-5", plan.get("engineeringCode"));
         Map<?, ?> arg = (Map<?, ?>) ((List<?>) plan.get("args")).get(0);
         assertEquals("planQuantity", arg.get("parsKey"));
         assertEquals("12.5", arg.get("parsValue"));
+        // the planned part leaves the to-be-arranged tab and is listed on the arranged tab
+        AppRun.waitUntil(() -> !PourRun.showsValue(a, "5#墩身"));
+        PourRun.switchTab(a, 1);
+        AppRun.waitUntil(() -> PourRun.showsValue(a, "5#墩身"));
+        // cancelling the plan (confirmed in the prompt) takes it off the arranged tab, back to be arranged
+        PourRun.find(PourRun.root(a), R.id.btn_cancel).performClick();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.btn_right).performClick();
+        AppRun.waitUntil(() -> Integer.valueOf(0).equals(((Number) plan.get("state")).intValue()));
+        AppRun.waitUntil(() -> !PourRun.showsValue(a, "5#墩身"));
     }
 
     @Test
@@ -53,7 +63,7 @@ public class DayPlanActivityTest {
         AppRun.click(a, R.id.btn_confirm);
         AppRun.idle();
         org.junit.Assert.assertTrue(PourRun.toast().endsWith("计划方量"));
-        org.junit.Assert.assertTrue(PourRun.stored("dayPlan").isEmpty());
+        org.junit.Assert.assertNull(PourRun.stored("dayPlan").get(0).get("args"));   // nothing submitted
     }
 
     static <T> T first(android.view.View v, Class<T> type) {

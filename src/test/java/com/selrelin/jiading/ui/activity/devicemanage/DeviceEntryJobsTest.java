@@ -16,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEntryJobsTest {
 
-    /** J57: the regular list shows only category 1 applications; the apply form refuses an empty required field. */
+    /**
+     * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
+     * the apply form refuses an empty required field; a submitted application comes back in the list.
+     */
     @Test
-    public void regularEntryListAndApplyForm() {
+    public void regularEntryListAndApplyForm() throws Exception {
         Activity list = DevRun.openMenu("device_into");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add), DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
@@ -27,6 +30,25 @@ public class DeviceEntryJobsTest {
         assertEquals(DeviceFormOperateActivity.class, form.getClass());
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains("设备名称"));
+
+        java.util.List<android.widget.EditText> edits = new java.util.ArrayList<>();
+        edits(form.findViewById(R.id.ll_content), edits);
+        edits.get(0).setText("装载机");
+        edits.get(1).setText("ZZ-009");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = list.findViewById(R.id.sr_layout);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == 2));
+        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("ZZ-009"));
+    }
+
+    private static void edits(android.view.View view, java.util.List<android.widget.EditText> out) {
+        if (view instanceof android.widget.EditText) out.add((android.widget.EditText) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) edits(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** J58: the special list shows only category 2 applications. */

@@ -58,5 +58,10 @@ public class AddDivideItemActivityTest {
         assertEquals(1, items.getAdapter().getItemCount());
         assertEquals(View.GONE, plan.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(1, ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildCount());   // design rows kept
+        // the item's delete button removes it: the reloaded plan has no split item left
+        PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
+        AppRun.waitUntil(() -> PourRun.stored("divideItem").isEmpty());
+        AppRun.waitUntil(() -> items.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_tip).getVisibility());
     }
 }

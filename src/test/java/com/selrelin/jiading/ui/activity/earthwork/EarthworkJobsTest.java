@@ -13,6 +13,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.ui.fragment.earthwork.EarthWorkFinishedFragment;
 import com.selrelin.jiading.ui.fragment.earthwork.UnfinishedTaskFragment;
+import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.ui.fragment.earthwork.task.ArrangeTaskFragment;
 import com.selrelin.jiading.ui.fragment.earthwork.task.FinishedTaskFragment;
 
@@ -54,5 +55,48 @@ public class EarthworkJobsTest {
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.idle();
         assertTrue(DevRun.toast(), DevRun.toast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
+    }
+
+    /** J71: each stump needs its height; the survey gives the volume that the operation record submits; each submit is kept in its history. */
+    @Test
+    public void surveyRecordSubmittedComesBackInHistory() throws Exception {
+        Activity screen = DevRun.openMenu("newEarthwork");
+        Activity detail = openFirstOpen(screen);
+        AppRun.click(detail, R.id.btn_write);
+        Activity record = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(EarthWorkRecordActivity.class, record.getClass());
+        assertTrue(DevRun.eventually(() -> DevRun.items(record, R.id.rv_task) == 2));
+        DevRun.texts(record, R.id.rv_task);
+        RecyclerView points = record.findViewById(R.id.rv_task);
+        AppRun.click(record, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.toast(), DevRun.toast().contains("K1+000"));   // a stump without its height is refused
+        for (int i = 0; i < 2; i++) ((ItemEditorView) points.getChildAt(i).findViewById(R.id.item_editor)).setText("4.5");
+        Thread.sleep(600);   // typing takes longer than the dialog's repeated-click guard
+        AppRun.click(record, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        Activity measured = AppRun.start(AppRun.nextStarted(record));
+        AppRun.click(measured, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(measured::isFinishing));
+
+        Thread.sleep(1100);   // BaseActivity's one-second repeated-start guard
+        Activity again = openFirstOpen(screen);
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.recycler_view_3) == 1));
+        AppRun.click(again, R.id.item_record);
+        Activity history = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.items(history, R.id.rv_task) == 1));
+        DevRun.texts(history, R.id.rv_task);
+        assertTrue(DevRun.texts(history, R.id.rv_task), DevRun.texts(history, R.id.rv_task).contains("4.5(z)"));   // the heights entered
+    }
+
+    /** Taps the first open operation of the list screen and starts its detail. */
+    private static Activity openFirstOpen(Activity screen) {
+        DevRun.waitItems(screen, UnfinishedTaskFragment.class, R.id.rv_task, 1);
+        DevRun.texts(screen, R.id.vp);
+        RecyclerView open = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UnfinishedTaskFragment).findFirst().get().getView().findViewById(R.id.rv_task);
+        open.getChildAt(0).performClick();
+        return AppRun.start(AppRun.nextStarted(screen));
     }
 }

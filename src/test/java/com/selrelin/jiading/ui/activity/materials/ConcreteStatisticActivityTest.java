@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.materials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J88: the production tab lists the concrete produced for the menu's query type (2). */
+/** J88: the production tab lists the concrete produced for the menu's query type (2), and a row its materials. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcreteStatisticActivityTest {
 
@@ -27,5 +28,17 @@ public class ConcreteStatisticActivityTest {
         assertEquals(ConcreteStatisticActivity.class, a.getClass());
         AppRun.waitUntil(() -> MatRun.shows(a, "120.5m³"));
         assertFalse(MatRun.shows(a, "C50"));
+    }
+
+    /** A production row opens its detail for the same mark and query type: the raw materials, then the parts poured. */
+    @Test
+    public void productionRowOpensItsMaterials() {
+        Activity a = AppRun.openMenu("proConcreteStatistic");
+        AppRun.waitUntil(() -> MatRun.shows(a, "120.5m³"));
+        MatRun.clickRow(a, "C30");
+        Activity detail = AppRun.start(AppRun.nextStarted(a));
+        assertEquals(ProduceStatisticsDetailActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(detail, "36.5t"));
+        assertTrue(MatRun.shows(detail, "P.O42.5 水泥"));
     }
 }

@@ -41,22 +41,32 @@ public class CourtCheckTest {
         assertFalse(MatRun.shows(list, "HS-20261212-04"));
     }
 
-    /** J87: the day-check detail shows the accounting of its process number; a review needs a signature. */
+    /**
+     * J87: the day-check detail, opened from my to-do list (type 1, the task's number), shows the accounting of its
+     * process number; a review needs a signature, and signed it is sent for the task.
+     */
     @Test
     public void dayCheckReviewNeedsSignature() {
         Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrontCourtDayCheckDetailActivity.class);
         AppRun.signIn(AppRun.MANAGER);
-        i.putExtra("code", "2808");
         i.putExtra("processOdd", "HS-P-1");
+        i.putExtra("taskOdd", "HS-T-1");
+        i.putExtra("type", 1);
+        i.putExtra("templateCode", "QCHS0101");
         Activity detail = AppRun.start(i);
         AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
         assertTrue(MatRun.shows(detail, "HS-20261212-01"));
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
         assertTrue(MatRun.stored("accountingReview").isEmpty());
+        detail.findViewById(R.id.item_9).performClick();
+        shadowOf(detail).receiveResult(AppRun.nextStarted(detail), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
+        AppRun.click(detail, R.id.btn_confirm);
+        AppRun.waitUntil(detail::isFinishing);
+        assertEquals("HS-T-1", MatRun.stored("accountingReview").get(0).get("taskOdd"));
     }
 
-    /** J86: an exit accounting for the chosen plant, signed, comes back in the exit list. */
+    /** J86: an exit accounting needs a plant, then a signature; made, it comes back in the exit list. */
     @Test
     public void exitSettlementComesBackInList() {
         Activity list = AppRun.openMenu("concreteBackOfAccounting");
@@ -70,6 +80,8 @@ public class CourtCheckTest {
         AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(add, "backCheckMixingPlants") != null);
         plant.onConfirm(new PickerDialog(add), "一号拌合站");
         AppRun.idle();
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.please_finish_signature), MatRun.lastToast());
         add.findViewById(R.id.item_9).performClick();
         Intent sign = AppRun.nextStarted(add);
         shadowOf(add).receiveResult(sign, Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.materials;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +33,10 @@ public class MaterialFlowJobsTest {
      * row's detail form showing it again.
      */
     private void addsAndShows(String key, Class<?> screen, String family, String field, String text) {
-        addsAndShows(key, screen, family, field, text, 0);
+        addsAndShows(key, screen, family, field, text, -1);
     }
 
-    /** As above, with the row opened from this page of the screen's tabs. */
+    /** As above, with the row opened from this page of the screen's tabs (-1: the screen has none). */
     private void addsAndShows(String key, Class<?> screen, String family, String field, String text, int tab) {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
@@ -43,7 +45,7 @@ public class MaterialFlowJobsTest {
         assertEquals(1, stored.size());
         assertEquals(text, stored.get(0).get(field));
         AppRun.waitUntil(() -> MatRun.shows(again, text));
-        if (tab > 0) {
+        if (tab >= 0) {
             ViewPager pager = (ViewPager) MatRun.find(MatRun.layout(again), v -> v instanceof ViewPager);
             pager.setCurrentItem(tab, false);
             AppRun.idle();
@@ -71,6 +73,18 @@ public class MaterialFlowJobsTest {
         addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
     }
 
+    /** J77: an open plan (review state 0) offers revoke; revoked, it is listed as revoked without the button. */
+    @Test
+    public void j77RevokedPlanIsListedRevoked() {
+        Activity list = MatRun.addThroughFlowForm(AppRun.openMenu("outPlanMaterial"), "土工格栅 300m2");
+        AppRun.waitUntil(() -> MatRun.shows(list, "土工格栅 300m2"));
+        MatRun.layout(list).findViewById(R.id.img_back).performClick();
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> MatRun.shows(list, "已撤销"));
+        assertNull(MatRun.find(MatRun.layout(list), v -> v.getId() == R.id.img_back));
+        assertEquals(1, MatRun.stored("purchasePlan").size());
+    }
+
     @Test
     public void j78LandUseStorage() {
         addsAndShows("checkMaterial", MaterialStorageActivity.class, "materialStorage", "procurementName", "临时用地 钢板 30块");
@@ -91,10 +105,22 @@ public class MaterialFlowJobsTest {
         addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002");
     }
 
-    /** The to-do tab opens its rows by id (Get_Material_PutOutById), which the stand-in cannot fill: the handled tab's detail. */
+    /** The handled tab opens its row by process number (Edit_Material_PutOut_Process). */
     @Test
     public void j82DispatchFromMixingStation() {
         addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1);
+    }
+
+    /** Water-stabilised receipts list through the common put-in list (putInType 3), not the concrete one. */
+    @Test
+    public void j81WaterStabilisedReceipt() {
+        addsAndShows("SWputInMaterial", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SW-SL-0001");
+    }
+
+    /** Water-stabilised issues list through the common put-out list; the to-do tab opens its row by id (Get_Material_PutOutById). */
+    @Test
+    public void j82ToDoTabOpensByIdForWaterStabilised() {
+        addsAndShows("SWmaterialPutOut", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "水稳站 王工", 0);
     }
 
     @Test

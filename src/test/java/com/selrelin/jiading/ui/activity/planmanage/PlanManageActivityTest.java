@@ -66,4 +66,72 @@ public class PlanManageActivityTest {
         assertEquals(add.getString(R.string.select_plan_time), PourRun.toast());
         assertTrue(PourRun.stored("monthPlan").isEmpty());
     }
+
+    /** Taps a date row and confirms this day in the date picker it opens. */
+    private static void pickDate(Activity add, int row, String day) throws Exception {
+        AppRun.click(add, row);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.selrelin.jiading.widget.view.CommonTimePicker.OnPickListener l = ReflectionHelpers.getField(picker, "listener");
+        l.onConfirm(picker, new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day).getTime());
+        AppRun.idle();
+    }
+
+    @Test
+    public void endDateBeforeTheStartDateIsRefused() throws Exception {
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        pickDate(add, R.id.tv_plan_month_start, "2026-12-10");
+        assertEquals("2026-12-10", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_start)).getText().toString());
+        pickDate(add, R.id.tv_plan_month_end, "2026-12-05");
+        assertEquals(add.getString(R.string.end_should_greater_then_start), PourRun.toast());
+        assertEquals("", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_end)).getText().toString());
+    }
+
+    @Test
+    public void workAreaTaskAddedToThePlanIsListed() {
+        // a plan of the month, as the add form makes it
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        List<WorkAreaBean> areas = ReflectionHelpers.getField(add, "workAreas");
+        ReflectionHelpers.setField(add, "selectedWorkArea", areas.get(0));
+        PourRun.type(add, R.id.et_work_area, areas.get(0).getWorkAreaName());
+        PourRun.type(add, R.id.tv_plan_name, "一工区2026-12生产计划");
+        PourRun.type(add, R.id.tv_plan_month, "2026-12");
+        PourRun.type(add, R.id.tv_plan_month_start, "2026-12-01");
+        PourRun.type(add, R.id.tv_plan_month_end, "2026-12-25");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        Activity again = AppRun.start(new android.content.Intent(plans, PlanManageActivity.class));
+        AppRun.waitUntil(() -> PourRun.shows(again, "一工区2026-12生产计划"));
+        // the plan's row opens its work-area tasks; the title's menu adds tasks
+        ((android.view.View) PourRun.viewWithText(again, "一工区2026-12生产计划").getParent()).performClick();
+        Activity tasks = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(WorkAreaMonthPlanActivity.class, tasks.getClass());
+        AppRun.click(tasks, R.id.top_bar_right);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_add).performClick();
+        android.content.Intent toAdd = AppRun.nextStarted(tasks);
+        MonthPlanTasksAddActivity addTasks = AppRun.start(toAdd);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(addTasks, "taskAdapter") != null
+                && ReflectionHelpers.getField(addTasks, "ownerPersonList") != null);
+        AppRun.click(addTasks, R.id.tv_select_all);   // the part 7#墩身
+        AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
+        AppRun.click(addTasks, R.id.btn_submit);
+        assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), PourRun.toast());
+        List<?> people = ReflectionHelpers.getField(addTasks, "ownerPersonList");
+        ReflectionHelpers.setField(addTasks, "ownerPerson", people.get(0));   // as the owner picker sets it: 赵工
+        PourRun.type(addTasks, R.id.tv_owner_name, "赵工");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
+        AppRun.click(addTasks, R.id.btn_submit);
+        AppRun.waitUntil(addTasks::isFinishing);
+        Map<String, Object> task = PourRun.stored("monthPlanItem").get(0);
+        assertEquals("E-B-7", task.get("engineeringCode"));
+        assertEquals("10004", task.get("optPerson"));
+        assertEquals("2026-11-26", task.get("beginTime"));   // the project's month, from its date rule
+        assertEquals(String.valueOf(PourRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
+        org.robolectric.Shadows.shadowOf(tasks).receiveResult(toAdd, Activity.RESULT_OK, null);   // the add screen's RESULT_OK
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+    }
 }

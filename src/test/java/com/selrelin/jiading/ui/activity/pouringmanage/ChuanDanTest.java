@@ -28,8 +28,8 @@ public class ChuanDanTest {
         AppRun.server();
     }
 
-    @Test
-    public void closingLoadIsChainedWithAnotherOrder() {
+    /** Adds a closing load of 6 m³ on the 10 m³ truck and opens its chuandan with the other order (7#墩身) checked. */
+    private static Activity chainWithTheOtherOrder() {
         Activity manage = AppRun.openMenu("transport");
         AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
         AppRun.click(manage, R.id.tv_closing_line);
@@ -47,6 +47,12 @@ public class ChuanDanTest {
         android.view.ViewGroup forms = chain.findViewById(R.id.rcv);
         AppRun.waitUntil(() -> PourRun.root(chain) != null && forms.getChildCount() == 2);   // the header, then the other order
         PourRun.tap(PourRun.find(forms.getChildAt(1), R.id.check_btn));   // 7#墩身
+        return chain;
+    }
+
+    @Test
+    public void closingLoadIsChainedWithAnotherOrder() {
+        Activity chain = chainWithTheOtherOrder();
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("3");
         AppRun.click(chain, R.id.btn_confirm);
         AppRun.waitUntil(() -> !PourRun.stored("chuandan").isEmpty());
@@ -56,5 +62,14 @@ public class ChuanDanTest {
         assertEquals(61, ((Number) saved.get("carId")).intValue());
         assertEquals(3.0, ((Number) saved.get("cdVolume")).doubleValue(), 0.001);
         assertEquals(6.0, ((Number) saved.get("lastVolume")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void chainedLoadBeyondTheTrucksLimitIsRefused() {
+        Activity chain = chainWithTheOtherOrder();
+        ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("8");   // above 1.375 x 10 - 6 = 7.75
+        AppRun.click(chain, R.id.btn_confirm);
+        assertEquals(chain.getString(R.string.the_string_quantity_exceeds_the_maximum_limit), PourRun.toast());
+        org.junit.Assert.assertTrue(PourRun.stored("chuandan").isEmpty());
     }
 }

@@ -97,4 +97,31 @@ public final class PourRun {
         TextView v = t.getView() == null ? null : t.getView().findViewById(com.selrelin.jiading.R.id.toast_message);
         return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
+
+    /** Taps tab [index] of the screen's TitleSwitchBarView title (drawn first: its tabs get their places when drawn). */
+    public static void switchTab(Activity activity, int index) {
+        com.selrelin.jiading.widget.view.TitleSwitchBarView bar = activity.findViewById(com.selrelin.jiading.R.id.title_view);
+        root(activity);
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 300, android.graphics.Bitmap.Config.ARGB_8888)));
+        List<com.selrelin.jiading.widget.view.TitleSwitchBarView.TitleItem> tabs = org.robolectric.util.ReflectionHelpers.getField(bar, "tabs");
+        com.selrelin.jiading.widget.view.TitleSwitchBarView.TitleItem tab = tabs.get(index);
+        tab.setWidth(Math.max(tab.getWidth(), 40));   // Robolectric's legacy Paint measures no text width
+        bar.handleClick(tab.getX() + tab.getWidth() / 2f, 1f);
+        com.selrelin.jiading.AppRun.idle();
+    }
+
+    /** Whether some shown ItemView (a form row drawn by the view itself) of the screen has this value. */
+    public static boolean showsValue(Activity activity, String value) {
+        return showsValue(root(activity), value);
+    }
+
+    static boolean showsValue(View view, String value) {
+        if (view instanceof com.selrelin.jiading.widget.view.ItemView && view.isShown()
+                && value.equals(((com.selrelin.jiading.widget.view.ItemView) view).getValue())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) if (showsValue(g.getChildAt(i), value)) return true;
+        }
+        return false;
+    }
 }

@@ -26,8 +26,8 @@ public class PouringManagementActivityTest {
         AppRun.server();
     }
 
-    @Test
-    public void truckAddedByHandComesBackInTheTransportList() {
+    /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
+    private static Activity withPickedTruck() {
         Activity manage = AppRun.openMenu("transport");
         assertEquals(PouringManagementActivity.class, manage.getClass());
         AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
@@ -39,6 +39,12 @@ public class PouringManagementActivityTest {
         Intent back = AppRun.nextStarted(cars);
         ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.idle();
+        return manage;
+    }
+
+    @Test
+    public void truckAddedByHandComesBackInTheTransportList() {
+        Activity manage = withPickedTruck();
         EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
         size.setText("8");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
@@ -51,5 +57,25 @@ public class PouringManagementActivityTest {
             android.widget.TextView v = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
             return v != null && !(v instanceof EditText) && v.getText().toString().equals("8");
         });
+    }
+
+    @Test
+    public void loadBeyondTheTrucksLimitIsRefused() {
+        Activity manage = withPickedTruck();
+        ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("14");   // above 1.375 x the capacity of 10
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
+        AppRun.idle();
+        assertEquals(manage.getString(R.string.the_production_exceeds_the_limit), PourRun.toast());
+        org.junit.Assert.assertTrue(PourRun.stored("roadTransportOrder").isEmpty());
+    }
+
+    @Test
+    public void loadOfZeroIsRefused() {
+        Activity manage = withPickedTruck();
+        ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("0");
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
+        AppRun.idle();
+        assertEquals("生产方量不能为0", PourRun.toast());
+        org.junit.Assert.assertTrue(PourRun.stored("roadTransportOrder").isEmpty());
     }
 }

@@ -8,11 +8,15 @@ import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.dialog.PickerDialog;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -63,5 +67,52 @@ public class PouringOrderActivityTest {
         AppRun.idle();
         assertEquals(a.getString(R.string.fragment_no_application_for_pouring_is_available_for_submission), PourRun.toast());
         assertTrue(PourRun.stored("roadOrderApply").isEmpty());
+    }
+
+    /** Opens the temporary-concrete form from the order list's title text, its lists loaded. */
+    private static TemporaryUseConcreteActivity openTemporary(Activity orders) {
+        ((com.selrelin.jiading.widget.view.TitleBarView) orders.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        TemporaryUseConcreteActivity t = AppRun.start(AppRun.nextStarted(orders));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(t, "contractorTeams") != null
+                && ReflectionHelpers.getField(t, "mixingPlantTeams") != null && ReflectionHelpers.getField(t, "dictionaryItems") != null);
+        return t;
+    }
+
+    /** What each picker hands back to its select row. */
+    private static void pick(TemporaryUseConcreteActivity t, int id, String value) {
+        ((ItemSelectView) t.findViewById(id)).onConfirm(new PickerDialog(t), value);
+    }
+
+    @Test
+    public void temporaryConcreteSiteComesBackAsAnOrderToApply() {
+        Activity a = openToApply();
+        TemporaryUseConcreteActivity t = openTemporary(a);
+        pick(t, R.id.item1, "临建工程");
+        ((ItemEditorView) t.findViewById(R.id.item2)).setText("钢筋加工场地坪");
+        ((ItemEditorView) t.findViewById(R.id.item3)).setText("12");
+        pick(t, R.id.item4, "C30");
+        pick(t, R.id.item6, "一号拌合站");
+        pick(t, R.id.item8, "桥梁一队");
+        AppRun.click(t, R.id.btn_commit);
+        AppRun.waitUntil(() -> PourRun.stored("roadOrder").stream().anyMatch(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))));
+        Map<String, Object> order = PourRun.stored("roadOrder").stream().filter(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))).findFirst().get();
+        assertEquals("2", order.get("tempBuildsType"));   // the kind's value, not its name
+        assertEquals(31, ((Number) order.get("mixingStation")).intValue());   // the plant's department
+        assertEquals("30001", order.get("factory"));   // its leader's account
+        assertEquals("40001", order.get("teamLeader"));   // the contractor's account
+        assertEquals(41, ((Number) order.get("constTeam")).intValue());
+        android.content.Intent back = AppRun.nextStarted(t);   // back to the order list with isRefresh
+        ReflectionHelpers.callInstanceMethod(a, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, back));
+        AppRun.waitUntil(() -> PourRun.shows(a, "钢筋加工场地坪"));
+    }
+
+    @Test
+    public void temporaryConcreteWithoutPlanQuantityIsRefused() {
+        TemporaryUseConcreteActivity t = openTemporary(openToApply());
+        pick(t, R.id.item1, "临建工程");
+        ((ItemEditorView) t.findViewById(R.id.item2)).setText("钢筋加工场地坪");
+        AppRun.click(t, R.id.btn_commit);
+        assertEquals(t.getString(R.string.please_enter_the_plan_quantity), PourRun.toast());
+        assertTrue(PourRun.stored("roadOrder").stream().noneMatch(r -> r.containsKey("engineeringName") && "钢筋加工场地坪".equals(r.get("engineeringName"))));
     }
 }

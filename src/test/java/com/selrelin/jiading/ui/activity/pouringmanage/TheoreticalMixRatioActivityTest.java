@@ -29,9 +29,7 @@ public class TheoreticalMixRatioActivityTest {
     }
 
     private AddMixRatioActivity openAdd(Activity list) {
-        TitleBarView bar = list.findViewById(R.id.title_view);
-        TitleBarView.OnItemClickListener l = ReflectionHelpers.getField(bar, "itemClickListener");
-        l.onIconClick();   // the "+" icon of the title bar
+        ((TitleBarView) list.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
         return AppRun.start(AppRun.nextStarted(list));
     }
 

@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** J109: tasks to hand over to another person. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +38,51 @@ public class TaskTransferListActivityTest {
         assertEquals(TaskTransferListActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身浇筑"));
         assertTrue(PourRun.shows(a, "已开始 (1)"));
+    }
+
+    @Test
+    public void checkedTaskIsHandedToTheChosenPersonAndLogged() {
+        Activity a = AppRun.openMenu("taskAlter");
+        View chooser = openChooser(a);
+        ItemSelectView receiver = chooser.findViewById(R.id.item_choose_person);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(receiver, "items") != null);   // the receivers arrived
+        receiver.setValue("赵工");   // as the picker does
+        submit(chooser);
+        AppRun.waitUntil(() -> !PourRun.stored("transferLog").isEmpty());
+        Map<String, Object> log = PourRun.stored("transferLog").get(0);
+        assertEquals("1#墩身浇筑", log.get("taskName"));
+        assertEquals(10004, ((Number) log.get("receiver")).intValue());
+        assertEquals(1, ((Number) log.get("button")).intValue());   // "确定交接选中项", not the follow-up button
+        assertEquals("任务交接成功", PourRun.toast());
+        // the hand-over shows in the log list, opened from the title's icon
+        ((TitleBarView) a.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        Activity logs = AppRun.start(AppRun.nextStarted(a));
+        assertEquals(TaskTransferLogListActivity.class, logs.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(logs, "1#墩身浇筑"));
+    }
+
+    @Test
+    public void handOverWithoutReceiverIsRefused() {
+        Activity a = AppRun.openMenu("taskAlter");
+        View chooser = openChooser(a);
+        submit(chooser);
+        assertEquals("请选择交接人", PourRun.toast());
+        assertTrue(PourRun.stored("transferLog").isEmpty());
+    }
+
+    /** Checks the listed task and taps "hand over the checked": the receiver chooser pops up. */
+    private static View openChooser(Activity a) {
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(a), R.id.btn_check) != null);
+        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_check));
+        AppRun.click(a, R.id.btn_confirm);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The chooser's title text (submit). */
+    private static void submit(View chooser) {
+        ((TitleBarView) chooser.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        AppRun.idle();
     }
 }

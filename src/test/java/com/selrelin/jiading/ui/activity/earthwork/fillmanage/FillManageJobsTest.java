@@ -14,6 +14,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FillManageJobsTest {
 
-    /** Unfinished and finished engineering are listed apart; one opens its layers; a new split needs its layer number. */
+    /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed. */
     @Test
-    public void fillWorkSplitByStateAndLayersOfOne() {
+    public void fillWorkSplitByStateAndLayersOfOne() throws Exception {
         Activity screen = DevRun.openMenu("earthwork_fill_manage");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv) == 1));
@@ -43,13 +44,26 @@ public class FillManageJobsTest {
         assertEquals(FillTaskPlayActivity.class, play.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 1));
 
+        AppRun.click(play, R.id.tv_task_name);
+        Activity detail = AppRun.start(AppRun.nextStarted(play));
+        assertEquals(RoadbedDetailActivity.class, detail.getClass());
+        assertTrue(DevRun.eventually(() -> "2000-2300".equals(((ItemView) detail.findViewById(R.id.item_2)).getValue())));
+
+        Thread.sleep(1100);   // BaseActivity's one-second repeated-start guard
         AppRun.click(play, R.id.tv_label);
         Activity add = AppRun.start(AppRun.nextStarted(play));
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.the_layer_number_of_tasks)));
+        ((ItemEditorView) add.findViewById(R.id.item_3)).setText("2150");
         ((ItemEditorView) add.findViewById(R.id.item_8)).setValue("2");
         ((ItemSelectView) add.findViewById(R.id.item_9)).setValue("2026-12-20");
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.eventually(add::isFinishing));
+
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = play.findViewById(R.id.lin_swipe_refresh);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 2));
+        List<com.selrelin.jiading.model.earthwork.fillmanage.FillTaskPlayBean.FillTaskPlay> layers = ReflectionHelpers.getField(play, "floorList");
+        assertEquals("2150", layers.get(1).getBeginStump());   // the rows draw their texts (ItemView)
     }
 }

@@ -18,6 +18,10 @@ import com.selrelin.jiading.model.main.OnlineBean;
 import com.selrelin.jiading.ui.fragment.driving.DriverListFragment;
 import com.selrelin.jiading.ui.fragment.driving.MonitorStatusFragment;
 import com.selrelin.jiading.ui.activity.device.CarDetailActivity;
+import com.selrelin.jiading.ui.activity.pouringmanage.TransportDetailActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
 import com.selrelin.jiading.ui.adapter.list.SearchResultAdapter;
@@ -116,7 +120,7 @@ public class HomeJobsTest {
         assertTrue(((TextView) status.getView().findViewById(R.id.tv_car_number)).getText().toString().contains("12"));
     }
 
-    // J20: a machine found by search that is not online opens its details with the work orders it drove
+    // J20: a machine found by search that is not online opens its details with the work orders it drove, and an order its trace
     @Test
     public void searchedMachineShowsDetailsAndWorkOrders() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -139,6 +143,26 @@ public class HomeJobsTest {
         AppRun.waitUntil(() -> "工单数统计（2）".equals(orders.getText().toString()));
         assertEquals("20.0t挖机", ((TextView) car.findViewById(R.id.tv_car_name)).getText().toString());
         assertEquals("沪A-3002", ((TextView) car.findViewById(R.id.tv_car_code)).getText().toString());
+
+        // a work order opens its transport record: the plant-to-site events and the truck's trace on the map
+        RecyclerView orderList = car.findViewById(R.id.rv_list);
+        orderList.measure(0, 0);
+        orderList.layout(0, 0, 1080, 1920);
+        orderList.getChildAt(1).performClick();
+        Intent order = AppRun.nextStarted(car);
+        assertEquals("YS-0002", order.getStringExtra("oddNum"));
+        TransportDetailActivity transport = AppRun.start(order);
+        MapView map = transport.findViewById(R.id.map_view);
+        AppRun.waitUntil(() -> map.getMap().getOverlays().size() == 3);   // the line and its start and end markers
+        Polyline line = null;
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            if (overlay instanceof Polyline) line = (Polyline) overlay;
+        }
+        assertEquals(3, line.getPoints().size());
+        assertEquals("一号拌合站", ((TextView) transport.findViewById(R.id.tv_leave_from_address)).getText().toString());
+        assertEquals("(30分钟)", ((TextView) transport.findViewById(R.id.tv_reach_use_time)).getText().toString());
+        assertEquals(View.GONE, transport.findViewById(R.id.layout_pouring).getVisibility());   // not poured yet
+        assertEquals("施工部位:4号墩承台", ((TextView) transport.findViewById(R.id.tv_history_to_address)).getText().toString());
     }
 
     // J24: home shows the current task; another one picked in the switch screen opens its own submit form

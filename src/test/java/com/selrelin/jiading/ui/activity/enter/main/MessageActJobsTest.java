@@ -17,6 +17,14 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.notice.MainMessage;
 import com.selrelin.jiading.model.task.UnFinishTasks;
+import com.selrelin.jiading.ui.activity.alloctask.AllocDetailActivity;
+import com.selrelin.jiading.ui.activity.alloctask.AllocTaskActivity;
+import com.selrelin.jiading.ui.activity.attendmanage.ClockNewInRecordActivity;
+import com.selrelin.jiading.ui.activity.devicemanage.FlowOrderListActivity;
+import com.selrelin.jiading.ui.activity.h5.BrowserActivity;
+import com.selrelin.jiading.ui.activity.materials.AllocationActivity;
+import com.selrelin.jiading.ui.activity.safemanage.AddRectificateNoticeActivityNew;
+import com.selrelin.jiading.ui.activity.user.ScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J28 (act on a message by its type) and J29 (search messages). */
+/** J28 (act on a message by its type: task messages, then every other type) and J29 (search messages). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActJobsTest {
 
@@ -44,7 +52,7 @@ public class MessageActJobsTest {
     /** The row of the list that shows this text, laid out as on a phone screen. */
     private static View row(RecyclerView list, String text) {
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        list.layout(0, 0, 1080, 19200);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
             if (content != null && text.equals(content.getText().toString())) return list.getChildAt(i);
@@ -72,6 +80,40 @@ public class MessageActJobsTest {
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9999L, detail.getLongExtra("processId", 0));
         assertEquals("养护", detail.getStringExtra("stepName"));
+    }
+
+    /** Taps the message with this text and returns the screen it starts. */
+    private static Intent open(MessageActivity messages, String text, Class<?> screen) throws InterruptedException {
+        Thread.sleep(1001);   // past the screen's repeated-start guard
+        row(messages.findViewById(R.id.recyclerView), text).findViewById(R.id.constraint_layout).performClick();
+        Intent started = shadowOf(messages).getNextStartedActivity();
+        assertEquals(text, screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    // J28: each other kind of message the server sends opens its screen
+    @Test
+    public void otherMessageTypesOpenTheirScreens() throws Exception {
+        Intent intent = new Intent().putExtra("moduleCode", "work").putExtra("moduleName", "工作消息").putExtra("unReadNum", 0);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        List<MainMessage> list = ReflectionHelpers.getField(messages, "messages");
+        AppRun.waitUntil(() -> list.size() == 12);
+        // allocation (1, 2) and a new order (4)
+        assertEquals("PC-9001", open(messages, "3号墩浇筑流程待分配", AllocTaskActivity.class).getStringExtra("processCode"));
+        assertEquals(601, open(messages, "3号墩浇筑日计划待分配", AllocDetailActivity.class).getIntExtra("dayPlanId", 0));
+        assertEquals(8001L, open(messages, "3号墩混凝土订单已下达", TaskDetailActivity.class).getLongExtra("stepId", 0));
+        // web pages: approval (5), safety report (12), temperature alarm (13)
+        assertEquals("http://127.0.0.1:5901/index.html?model=completion&id=14", open(messages, "3号墩完工验收待审批", BrowserActivity.class).getDataString());
+        assertTrue(open(messages, "本周安全报告未检查", BrowserActivity.class).getDataString().endsWith("model=messageCenter&id=21"));
+        assertTrue(open(messages, "3号墩养护温度超过门限", BrowserActivity.class).getDataString().endsWith("model=construction&id=22"));
+        // attendance of an earlier day (6), pouring orders (7)
+        assertEquals("2026-12-01 08:00:00", open(messages, "12月1日缺卡", ClockNewInRecordActivity.class).getStringExtra("attendDate"));
+        open(messages, "3号墩浇筑订单待处理", FlowOrderListActivity.class);
+        // patrol (8), rectification fine and notice (9, 10), safety education by scan (11)
+        assertEquals(8, open(messages, "请对3号墩发起安全巡查", AllocationActivity.class).getIntExtra("type", 0));
+        assertEquals(1, open(messages, "3号墩脚手架整改罚款", AddRectificateNoticeActivityNew.class).getIntExtra("type", 0));
+        assertEquals(1, open(messages, "3号墩脚手架整改通知", AddRectificateNoticeActivityNew.class).getIntExtra("type", 0));
+        open(messages, "请扫码参加安全教育", ScanActivity.class);
     }
 
     // J29: a search keeps its keyword in the history and a found message opens its module at that message

@@ -1,0 +1,57 @@
+package com.selrelin.jiading.ui.activity.attendmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.gps.GpsData;
+import com.selrelin.jiading.model.user.UserInfo;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.adapter.attendance.CheckInStatisticsAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J39: my month's statistics count this month's punches and name me. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckingInNewStaticsPersonActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        PeopleRun.withAvatar(AppRun.MANAGER);
+    }
+
+    @Test
+    public void myPunchCountsInMyMonth() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
+        AppRun.click(main, R.id.btn_attendance);
+        AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
+        AppRun.idle();
+        PeopleRun.layout(attendance);
+        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
+
+        MyCheckInAffairActivity affairs = AppRun.start(new Intent(main, MyCheckInAffairActivity.class));
+        PeopleRun.tapRow(affairs, R.id.lv_func, 2);
+        CheckingInNewStaticsPersonActivity month = AppRun.start(PeopleRun.next(affairs));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(month, "adapter") != null);
+        CheckInStatisticsAdapter adapter = ReflectionHelpers.getField(month, "adapter");
+        // one check-in inside the place: one attendance day, no outside punch
+        assertEquals(1.0 + month.getString(R.string.day), adapter.getGroupText(0));
+        assertEquals("0" + month.getString(R.string.times), adapter.getGroupText(6));
+        assertEquals("张工", ((TextView) month.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("项目经理", ((TextView) month.findViewById(R.id.tv_role_name)).getText().toString());
+        assertTrue(PeopleRun.texts(month), PeopleRun.shows(month, month.getString(R.string.attendance_statistics) + "("));
+    }
+}

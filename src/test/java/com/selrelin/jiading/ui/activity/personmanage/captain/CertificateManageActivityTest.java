@@ -1,0 +1,123 @@
+package com.selrelin.jiading.ui.activity.personmanage.captain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.personmanage.safetyofficer.SafeDocumentUploadActivity;
+import com.selrelin.jiading.widget.dialog.PickerDialog;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemSelectView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** J44: a worker's certificate is brought up to date and waits for review; J50: the review from my to-do list. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateManageActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    /** Opens the certificate form from the certificate screen and fills it for a worker (no certificate name when name is empty). */
+    private DetailAndFlowActivity fill(CertificateManageActivity screen, String worker, String name) {
+        AppRun.click(screen, R.id.top_bar_right);
+        DetailAndFlowActivity form = AppRun.start(PeopleRun.next(screen));
+        ItemSelectView person = form.findViewById(R.id.item_name);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(person, "items") != null);
+        ReflectionHelpers.callInstanceMethod(person, "showPicker");
+        PickerDialog<?> picker = ReflectionHelpers.getField(person, "dialog");
+        picker.selectItem(worker);
+        View ok = new View(form);
+        ok.setId(R.id.btn_confirm);
+        picker.onClick(ok);
+        ((ItemEditorView) form.findViewById(R.id.item_card_name)).setValue(name);
+        ((ItemEditorView) form.findViewById(R.id.item_card_num)).setValue("DG-5002");
+        ((ItemSelectView) form.findViewById(R.id.item_card_date)).onConfirm((Dialog) null, new java.util.GregorianCalendar(2029, 5, 30).getTimeInMillis());
+        return form;
+    }
+
+    private static String rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        return list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : PeopleRun.texts(page.getActivity());
+    }
+
+    @Test
+    public void maintainedCertificateWaitsForReview() {
+        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
+        DetailAndFlowActivity form = fill(screen, "孙小平", "电工证");
+        AppRun.click(form, R.id.btn_commit);
+        AppRun.waitUntil(form::isFinishing);
+
+        Map<String, Object> saved = PeopleRun.stored("certificate").get(0);
+        assertEquals("5002", String.valueOf(saved.get("userId")));
+        assertEquals("2029-06-30", saved.get("certificateVailDate"));
+        // the processed tab lists it with the worker's name and role, under review
+        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        AppRun.waitUntil(() -> rows(pages.get(1)).contains("孙小平(普工)"));
+        assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains("电工证DG-5002"));
+        assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains(screen.getString(R.string.under_view)));
+    }
+
+    @Test
+    public void certificateWithoutNameIsRefused() {
+        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
+        DetailAndFlowActivity form = fill(screen, "孙小平", "");
+        AppRun.click(form, R.id.btn_commit);
+        assertEquals(form.getString(R.string.fragment_please_fill_in_the_name_of_the_certificate), PeopleRun.toast());
+        assertTrue(PeopleRun.stored("certificate").isEmpty());
+    }
+
+    @Test
+    public void reviewerApprovesTheCertificateFromMyToDos() {
+        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
+        DetailAndFlowActivity form = fill(screen, "孙小平", "电工证");
+        AppRun.click(form, R.id.btn_commit);
+        AppRun.waitUntil(form::isFinishing);
+        String processOdd = String.valueOf(PeopleRun.stored("certificate").get(0).get("processOdd"));
+
+        Activity todo = AppRun.openMenu("myAgents");
+        List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
+        RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> PeopleRun.shows(todo, "证书维护审核"));
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "证书维护审核")) row = i;
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppRun.idle();
+        SafeDocumentUploadActivity review = AppRun.start(PeopleRun.next(todo));
+        AppRun.waitUntil(() -> "孙小平".equals(((ItemSelectView) review.findViewById(R.id.item_name)).getText()));
+        assertEquals("电工证", ((ItemEditorView) review.findViewById(R.id.item_card_name)).getText());
+
+        ((android.widget.EditText) review.findViewById(R.id.et_content)).setText("证书有效");
+        AppRun.click(review, R.id.btn_commit);
+        // the button labelled OK is the dialog's cancel button here: it submits
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        AppRun.waitUntil(review::isFinishing);
+        Map<String, Object> done = PeopleRun.stored("agent").stream().filter(r -> processOdd.equals(String.valueOf(r.get("processOdd")))).findFirst().get();
+        assertEquals("1", String.valueOf(done.get("state")));
+        Map<String, Object> certificate = PeopleRun.stored("certificate").get(0);
+        assertEquals("Y", certificate.get("flag"));
+        assertEquals("证书有效", certificate.get("remark"));
+    }
+}

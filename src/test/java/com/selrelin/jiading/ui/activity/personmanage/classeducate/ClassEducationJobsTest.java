@@ -1,0 +1,103 @@
+package com.selrelin.jiading.ui.activity.personmanage.classeducate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.devicemanage.NewFormItem;
+import com.selrelin.jiading.ui.activity.materials.AllocationActivity;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
+import com.selrelin.jiading.widget.view.flow.CallNamesFormView;
+import com.selrelin.jiading.widget.view.flow.FaceComparisonView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J51 pre-shift education with a roll call by face; J52 its statistics per subcontractor and team. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassEducationJobsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    /** Opens a new education from the list, calls the roll (the stand-in matches the face to account 1002) and submits it. */
+    private ClassEducationActivity educate(ClassEducationActivity list, String title) {
+        Intent again = list.getIntent();
+        AppRun.click(list, R.id.top_bar_right);
+        ActivityController<AllocationActivity> c = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.next(list)).setup();
+        AllocationActivity form = c.get();
+        SafeRun.fill(form, "教育主题", title, "教育地点", "钢筋加工棚");
+
+        CallNamesFormView roll = null;
+        for (NewFormItem item : SafeRun.items(form)) if (item.getView() instanceof CallNamesFormView) roll = (CallNamesFormView) item.getView();
+        roll.findViewById(R.id.tv_name).performClick();
+        ClassCallNameActivity call = AppRun.start(PeopleRun.next(form));
+        // what the camera hands on once it sees a face: the picture goes to the upload and the one-to-many match
+        FaceComparisonView face = call.findViewById(R.id.face_comparison_view);
+        Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(face, "uploadFace",
+                ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class,
+                        android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565))));
+        seen.start();
+        try {
+            seen.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppRun.idle();
+        assertEquals("1", ((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString());
+        AppRun.click(call, R.id.btn_confirm);
+        c.pause().resume();
+        assertEquals("班前点名（1/2)", ReflectionHelpers.getField(roll.findViewById(R.id.tv_name), "label"));
+
+        SafeRun.submit(form);
+        AppRun.waitUntil(form::isFinishing);
+        return AppRun.start(again);
+    }
+
+    @Test
+    public void j51EducationWithRollCallIsListed() {
+        ClassEducationActivity list = educate((ClassEducationActivity) AppRun.openMenu("educationBeforeWork"), "钢筋绑扎安全交底");
+        Map<String, Object> saved = PeopleRun.stored("classEducation").get(0);
+        assertEquals("钢筋加工棚", saved.get("educationAddress"));
+        String called = new com.google.gson.Gson().toJson(saved.get("callNames"));
+        assertTrue(called, called.contains("temp_attendance_face.jpg"));
+        AppRun.waitUntil(() -> MatRun.shows(list, "钢筋绑扎安全交底"));
+    }
+
+    @Test
+    public void educationWithoutTopicIsRefused() {
+        ClassEducationActivity list = (ClassEducationActivity) AppRun.openMenu("educationBeforeWork");
+        AppRun.click(list, R.id.top_bar_right);
+        AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
+        SafeRun.fill(form, "教育地点", "钢筋加工棚");
+        SafeRun.submit(form);
+        assertEquals(form.getString(R.string.please_input) + "教育主题", PeopleRun.toast());
+        assertTrue(PeopleRun.stored("classEducation").isEmpty());
+    }
+
+    @Test
+    public void j52StatisticsCountEducationsPerTeam() {
+        educate(educate((ClassEducationActivity) AppRun.openMenu("educationBeforeWork"), "班前教育一"), "班前教育二");
+        ClassEductionStatisticsListActivity stats = (ClassEductionStatisticsListActivity) SafeRun.menu("educationStatistic");
+        android.widget.ExpandableListView groups = stats.findViewById(R.id.ll_custom);
+        AppRun.waitUntil(() -> groups.getExpandableListAdapter() != null);
+        assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "嘉定劳务分包一公司(2次)"));
+        assertTrue(PeopleRun.shows(stats, "钢筋班(2次)"));
+        assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
+        assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
+    }
+}

@@ -1,0 +1,149 @@
+package com.selrelin.jiading.ui.activity.personmanage.safetyofficer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.utils.picture.LocalMedia;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.SateFaceComparisonView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** J158: a notified safety education session signs its workers in by face, takes their exam, then records its content and moves to done. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeEducationSessionTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    /** Sends a notice to worker 李工 as J157 does; returns the service centre started again. */
+    private static SafeServiceCenterActivity notice() {
+        SafeServiceCenterActivity center = (SafeServiceCenterActivity) AppRun.openMenu("safely_education");
+        PeopleRun.titleIcon(center, R.id.title_view);
+        ActivityController<AddSafetySendEducNoticeActivity> c =
+                Robolectric.buildActivity(AddSafetySendEducNoticeActivity.class, PeopleRun.next(center)).setup();
+        AddSafetySendEducNoticeActivity form = c.get();
+        ((ItemEditorView) form.findViewById(R.id.item_safe_name)).setText("高处作业安全教育");
+        AppRun.click(form, R.id.item_special_contract);
+        ChooseSpecialActivity contractors = AppRun.start(PeopleRun.next(form));
+        AppRun.waitUntil(() -> PeopleRun.shows(contractors, "劳务一公司"));
+        PeopleRun.tapRow(contractors, R.id.recyclerView, 0);
+        c.newIntent(PeopleRun.next(contractors));
+        long now = System.currentTimeMillis();
+        AppRun.click(form, R.id.item_start_time);
+        form.onConfirm(null, now + 24 * 3600_000L);
+        AppRun.click(form, R.id.item_end_time);
+        form.onConfirm(null, now + 26 * 3600_000L);
+        ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
+        AppRun.click(form, R.id.wait_safe_person);
+        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.next(form));
+        AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
+        PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
+        AppRun.click(persons, R.id.btn_confirm);
+        c.newIntent(PeopleRun.next(persons));
+        AppRun.click(form, R.id.btn_confirm);
+        AppRun.waitUntil(form::isFinishing);
+        return AppRun.start(center.getIntent());
+    }
+
+    /** The first row of the to-do tab, laid out. */
+    private static RecyclerView.ViewHolder todoRow(SafeServiceCenterActivity center) {
+        RecyclerView todo = center.findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
+        PeopleRun.layout(center);
+        return todo.findViewHolderForAdapterPosition(0);
+    }
+
+    /** What the camera hands on once it sees a face: the picture goes to the upload and the recognition. */
+    private static void faceSeen(SateFaceComparisonView view) throws Exception {
+        Thread t = new Thread(() -> ReflectionHelpers.callInstanceMethod(view, "uploadFaceImage",
+                ReflectionHelpers.ClassParameter.from(Bitmap.class, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565))));
+        t.start();
+        t.join();
+        AppRun.idle();
+    }
+
+    @Test
+    public void j158FaceSignInThenContentCompletesTheSession() throws Exception {
+        SafeServiceCenterActivity center = notice();
+        todoRow(center).itemView.findViewById(R.id.tv_face_comparison).performClick();
+        Intent faces = PeopleRun.next(center);
+        SateFaceComparisonActivity signIn = AppRun.start(faces);
+        SateFaceComparisonView camera = signIn.findViewById(R.id.face_comparison_view);
+        faceSeen(camera);
+        faceSeen(camera);
+        // the same worker recognised twice counts once
+        assertEquals("1" + signIn.getString(R.string.person), ((TextView) signIn.findViewById(R.id.tv_number)).getText().toString());
+        AppRun.click(signIn, R.id.btn_confirm);
+        assertTrue(signIn.isFinishing());
+
+        todoRow(center).itemView.performClick();
+        ActivityController<WaitSafeEduDetailActivity> c =
+                Robolectric.buildActivity(WaitSafeEduDetailActivity.class, PeopleRun.next(center)).setup();
+        WaitSafeEduDetailActivity detail = c.get();
+        AppRun.idle();
+        assertTrue(PeopleRun.texts(detail), com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
+
+        // the worker signed in by face takes the exam: an empty score is refused, 85 is below the pass mark of 90
+        PeopleRun.tapRow(detail, R.id.lv_attend, 0);
+        InputExamLookResultActivity exam = AppRun.start(PeopleRun.next(detail));
+        AppRun.click(exam, R.id.btn_confirm);
+        assertEquals(exam.getString(R.string.the_result_cannot_be_empty), PeopleRun.toast());
+        ((android.widget.EditText) exam.findViewById(R.id.item_edu_achieve)).setText("85");
+        assertEquals(exam.getString(R.string.unqualified), ((com.selrelin.jiading.widget.view.ItemView) exam.findViewById(R.id.item_safeedu_qualified)).getValue());
+        AppRun.click(exam, R.id.btn_confirm);
+        AppRun.waitUntil(exam::isFinishing);
+        java.util.Map<String, Object> signedIn = PeopleRun.stored("safeEducationUser").get(0);
+        assertEquals("李工", signedIn.get("realName"));
+        assertEquals("85", signedIn.get("score"));
+        assertEquals("0", signedIn.get("isQualified"));
+
+        // no content chosen yet: refused
+        AppRun.click(detail, R.id.btn_confirm);
+        assertEquals(detail.getString(R.string.educational_content_cannot_be_empty), PeopleRun.toast());
+        // the content chooser hands its choice back
+        c.newIntent(new Intent(detail, WaitSafeEduDetailActivity.class).putExtra("content", "[高处作业安全须知]").putExtra("templateIds", "[1]"));
+        // no photo or video of the session: refused
+        AppRun.click(detail, R.id.btn_confirm);
+        assertEquals("现场图片或视频不能为空!", PeopleRun.toast());
+        assertEquals("1", String.valueOf(PeopleRun.stored("safeEducation").get(0).get("status")));
+
+        File photo = File.createTempFile("session", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getPath()));
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, detail, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 10),
+                ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("data", picked)));
+        AppRun.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(detail, "photoUrlList")).isEmpty());
+        AppRun.click(detail, R.id.btn_confirm);
+        AppRun.waitUntil(detail::isFinishing);
+        java.util.Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
+        assertEquals("高处作业安全须知", saved.get("educationContent"));
+        assertEquals("2", String.valueOf(saved.get("status")));
+    }
+}

@@ -1,0 +1,114 @@
+package com.selrelin.jiading.ui.activity.personnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.gps.GpsData;
+import com.selrelin.jiading.model.user.UserInfo;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.personmanage.technician.InspectFaceComparisonActivity;
+import com.selrelin.jiading.ui.activity.personmanage.technician.TechInspectNoticeActivity;
+import com.selrelin.jiading.widget.view.InspectFaceComparisonView;
+import com.selrelin.jiading.widget.view.ItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J48: an inspection notice from my to-do list is carried out by face; a recognised worker is counted, then it ends. */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionByFaceTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        // what J47's notice (its form needs the contractor and inspector pickers) leaves: the notice, its worker, the to-do
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("processOdd", "P-IN-7001");
+        notice.put("inspectionId", 7001);
+        notice.put("orgId", 201);
+        notice.put("orgName", "嘉定劳务分包一公司");
+        notice.put("realName", "张工");
+        notice.put("roleName", "技术员");
+        notice.put("inspectionDate", "2026-12-15");
+        notice.put("inspectionContent", "进场工人核查");
+        PeopleRun.stored("inspection").add(notice);
+        Map<String, Object> worker = new LinkedHashMap<>();
+        worker.put("inspectionId", 7001);
+        worker.put("accountId", 5002);
+        worker.put("realName", "孙小平");
+        worker.put("roleNames", "普工");
+        worker.put("status", 2);
+        PeopleRun.stored("inspectionUser").add(worker);
+        Map<String, Object> todo = new LinkedHashMap<>();
+        todo.put("processOdd", "P-IN-7001");
+        todo.put("taskOdd", "TK-IN-7001");
+        todo.put("processType", 2);
+        todo.put("templateCode", "PINS0101");
+        todo.put("taskName", "人员巡检通知");
+        todo.put("state", 0);
+        PeopleRun.stored("agent").add(todo);
+    }
+
+    /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */
+    private InspectFaceComparisonActivity faceFound() {
+        Activity screen = AppRun.openMenu("myAgents");
+        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员巡检通知"));
+        RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_device_undo);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        AppRun.idle();
+        TechInspectNoticeActivity notice = AppRun.start(PeopleRun.next(screen));
+        AppRun.waitUntil(() -> "进场工人核查".equals(((TextView) notice.findViewById(R.id.tv_polling_content)).getText().toString()));
+        assertEquals("嘉定劳务分包一公司", ((ItemView) notice.findViewById(R.id.item_special_contract)).getValue());
+
+        AppRun.click(notice, R.id.tv_face_comparison);
+        InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));
+        AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_total_number)).getText().toString().contains("1"));
+        // a face the camera found: the view uploads it and asks the server who it is, off the main thread
+        InspectFaceComparisonView view = face.findViewById(R.id.face_comparison_view);
+        Bitmap frame = Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565);
+        new Thread(() -> ReflectionHelpers.callInstanceMethod(view, "uploadFace", ReflectionHelpers.ClassParameter.from(Bitmap.class, frame))).start();
+        return face;
+    }
+
+    @Test
+    public void recognisedWorkerIsCountedAndTheInspectionEnds() {
+        InspectFaceComparisonActivity face = faceFound();
+        AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_number)).getText().toString().startsWith("1"));
+        assertEquals(face.getString(R.string.the_end_of_the), ((TextView) face.findViewById(R.id.btn_confirm)).getText().toString());
+        assertTrue(PeopleRun.texts(face), PeopleRun.shows(face, "孙小平"));
+
+        AppRun.click(face, R.id.btn_confirm);
+        AppRun.waitUntil(face::isFinishing);
+    }
+
+    @Test
+    public void unregisteredWorkerNeedsAnAvatarBeforeBeingAdded() {
+        PeopleRun.stored("inspectionUser").get(0).put("status", 1);
+        InspectFaceComparisonActivity face = faceFound();
+        AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
+        AppRun.click(face, R.id.btn_confirm);
+        Activity add = AppRun.start(PeopleRun.next(face));
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.please_upload_your_avatar), PeopleRun.toast());
+        assertEquals(1, PeopleRun.stored("inspectionUser").size());
+    }
+}

@@ -1,0 +1,77 @@
+package com.selrelin.jiading.ui.activity.safemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** J159 safety rectification notices and J160 fine notices: issued through their forms, listed, opened from the server's message. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeNoticeJobsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private static Map<String, Object> task(String name, Object processOdd, int requestCode) {
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("taskName", name);
+        extra.put("processOdd", processOdd);
+        extra.put("templateType", 1);
+        extra.put("request_code", requestCode);
+        return extra;
+    }
+
+    @Test
+    public void j159RectificationNoticeIsListedAndOpensFromItsMessage() {
+        Activity list = SafeRun.addThroughForm(AppRun.openMenu("rectificationOfNotice"),
+                "检查部位", "3号墩脚手架", "整改类型", "临边防护缺失", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
+        AppRun.idle();
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "临边防护缺失 2026-12-20"));
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "3号墩脚手架"));
+
+        Object processOdd = PeopleRun.stored("rectification").get(0).get("processOdd");
+        Activity notice = SafeRun.open(SafeRun.message(10, "你有一条安全整改通知", task("安全整改通知", processOdd, 2144)));
+        assertEquals(AddRectificateNoticeActivityNew.class, notice.getClass());
+        assertEquals("临边防护缺失", SafeRun.value(notice, "整改类型"));
+        assertEquals("3号墩脚手架", SafeRun.value(notice, "检查部位"));
+    }
+
+    @Test
+    public void rectificationNoticeWithoutTypeIsRefused() {
+        Activity list = AppRun.openMenu("rectificationOfNotice");
+        AppRun.click(list, R.id.top_bar_right);
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        SafeRun.fill(form, "检查部位", "3号墩脚手架", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
+        SafeRun.submit(form);
+        assertEquals(form.getString(R.string.please_input) + "整改类型", PeopleRun.toast());
+        assertTrue(PeopleRun.stored("rectification").isEmpty());
+    }
+
+    @Test
+    public void j160FineNoticeIsListedAndOpensFromItsMessage() {
+        Activity list = SafeRun.addThroughForm(AppRun.openMenu("fineOfNotice"),
+                "检查部位", "钢筋加工棚", "罚款事由", "未戴安全帽", "被罚单位", "劳务二公司", "缴款期限", "2026-12-21");
+        AppRun.waitUntil(() -> MatRun.shows(list, "未戴安全帽 2026-12-21"));
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "劳务二公司"));
+
+        Object processOdd = PeopleRun.stored("fine").get(0).get("processOdd");
+        Activity notice = SafeRun.open(SafeRun.message(9, "你有一条罚款通知", task("罚款通知", processOdd, 2167)));
+        assertEquals(AddRectificateNoticeActivityNew.class, notice.getClass());
+        assertEquals("未戴安全帽", SafeRun.value(notice, "罚款事由"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.selrelin.jiading.ui.activity.safepatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.AllocationActivity;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
+import com.selrelin.jiading.utils.date.DateUtils;
+import com.selrelin.jiading.widget.dialog.PickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** J162 one-person-one-table checks, J161 a patrol started from the server's message, J163 their statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class SafePatrolJobsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    /** Picks a checklist with the list's top-right button, fills the check and submits it; returns the list started again. */
+    private static OneManOneTableActivity check(OneManOneTableActivity list, String table, String date, String result) {
+        Intent again = list.getIntent();
+        AppRun.click(list, R.id.top_bar_right);
+        PickerDialog<String> picker = ReflectionHelpers.getField(list, "tabPicker");
+        PickerDialog.PickListener pick = ReflectionHelpers.getField(picker, "pickListener");
+        pick.onConfirm(picker, table);
+        AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
+        SafeRun.fill(form, "检查人", "张工", "检查日期", date, "检查结果", result);
+        SafeRun.submit(form);
+        AppRun.waitUntil(form::isFinishing);
+        return AppRun.start(again);
+    }
+
+    @Test
+    public void j162CheckOfAChecklistIsListed() {
+        OneManOneTableActivity list = check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"),
+                "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
+        AppRun.idle();
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "临时用电检查表"));
+        Map<String, Object> saved = PeopleRun.stored("oneManTable").get(0);
+        assertEquals("FX02", saved.get("riskTabCode"));
+        assertEquals("配电箱未上锁", saved.get("checkResult"));
+    }
+
+    @Test
+    public void j161PatrolMessageOpensTheCheckToComplete() {
+        check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"), "高处作业检查表", DateUtils.getToday(), "临边无防护");
+        Map<String, Object> saved = PeopleRun.stored("oneManTable").get(0);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("taskName", "安全巡查");
+        extra.put("processOdd", saved.get("processOdd"));
+        extra.put("stepCode", "OPBS002");
+        extra.put("templateType", 1);
+        Activity form = SafeRun.open(SafeRun.message(8, "你有一条安全巡查任务", extra));
+        assertEquals(AllocationActivity.class, form.getClass());
+        assertEquals("临边无防护", SafeRun.value(form, "检查结果"));
+        SafeRun.fill(form, "检查结果", "临边防护已恢复");
+        SafeRun.submit(form);
+        AppRun.waitUntil(form::isFinishing);
+        assertEquals(1, PeopleRun.stored("oneManTable").size());
+        assertEquals("临边防护已恢复", saved.get("checkResult"));
+    }
+
+    @Test
+    public void j163StatisticsCountTodaysChecksAndEachCheckersChecks() {
+        OneManOneTableActivity list = check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"),
+                "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
+        check(list, "高处作业检查表", "2026-01-05", "合格");
+        OneManOneTableStatisticsActivity stats = (OneManOneTableStatisticsActivity) SafeRun.menu("OnsPsnTabWhistleStatistics");
+        AppRun.idle();
+        assertEquals("今日检查表（1张)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
+        assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
+        assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
+    }
+}
