@@ -61,6 +61,7 @@ public final class Server {
     final Map<String, String> tokens = new ConcurrentHashMap<>();       // access/refresh token -> username
     final Map<String, String> kicked = new ConcurrentHashMap<>();       // superseded access token -> username
     final List<byte[]> files = new CopyOnWriteArrayList<>();
+    final ThreadLocal<Object> signedIn = new ThreadLocal<>();          // the user of the request being answered ($user. in save's set:/def:, ask:)
     long nextId = 1000;
 
     /** Starts a fresh stand-in (own accounts and store) on 127.0.0.1; port 0 takes a free port. Returns the bound port. */
@@ -269,6 +270,7 @@ public final class Server {
 
     String answer(Line l, Map<String, Object> p, String user, byte[] body, String type, String host) {
         Map<String, Object> acc = user == null ? null : accounts.get(user);
+        signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
             case "save": return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));   // wrap: [the stored record]
@@ -292,7 +294,7 @@ public final class Server {
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(Map.of());
                 Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
-                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.contains("/") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
@@ -440,7 +442,7 @@ public final class Server {
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
             if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
-                rec.put(f, value(rec, v));
+                rec.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : rec, v));
         }
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
@@ -451,6 +453,11 @@ public final class Server {
             String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
             for (Map<String, Object> r : family(fp[0]))
                 for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+        }
+        for (Map.Entry<String, String> o : l.opts().entrySet()) {   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
+            if (!o.getKey().startsWith("cmp:")) continue;
+            String[] c = o.getValue().split("\\?", 2), gh = c[0].split(">", 2), ab = c[1].split(":", 2);
+            rec.put(o.getKey().substring(4), value(rec, str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 ? ab[0] : ab[1]));
         }
         if (l.opts().containsKey("onto")) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
             String[] o = l.opt("onto", "").split(":");
@@ -501,6 +508,8 @@ public final class Server {
             String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
             Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
             if (rec != null) vals.putAll(rec);
+            if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue} items count as its fields
+                if (asMap(it).containsKey("parsValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).get("parsValue"));
         }
         vals.putAll(p);
         List<Map<String, Object>> out = new ArrayList<>();
@@ -521,6 +530,7 @@ public final class Server {
     List<Map<String, Object>> matching(Line l, Map<String, Object> p) {
         Map<String, Object> q = new LinkedHashMap<>(p);
         if (p.get("data") instanceof Map<?, ?> d) { q.remove("data"); asMap(d).forEach(q::putIfAbsent); }
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(q.get(k.substring(4))).isEmpty()) q.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
         PAGING.forEach(q::remove);
         if (l.opts().containsKey("by")) q.keySet().retainAll(List.of(l.opt("by", "").split(",")));
         q.values().removeIf(v -> v == null || v instanceof Map || v instanceof List || str(v).isEmpty());
@@ -545,9 +555,19 @@ public final class Server {
         return out;
     }
 
+    /** with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out). */
+    List<Map<String, Object>> linked(String spec, Map<String, Object> p) {
+        String[] s = spec.split("[/=]");
+        return family(s[0]).stream().filter(r -> same(r.get(s[1]), p.get(s[2]))).toList();
+    }
+
     /** A set:/def: value: $g the record's field g (a.b: field b of its object a; g:n its first n characters; g:, split at ","), ?g 1 when g is true else 0, %pattern now, else JSON or text. */
     static Object value(Map<String, Object> rec, String v) {
         if (v.startsWith("?")) return Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0;
+        if (v.startsWith("#")) {   // #g: how many items the record's array field g has (as text); #g.h: how many of them hold a non-empty h
+            String[] g = v.substring(1).split("\\.", 2);
+            return String.valueOf(ml(rec.get(g[0])).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
+        }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
@@ -556,6 +576,15 @@ public final class Server {
         if (g.length < 2) return o;
         if (!g[1].matches("\\d+")) return new ArrayList<>(List.of(str(o).split(Pattern.quote(g[1]), -1)));   // g:, the text split at ","
         return str(o).substring(0, Math.min(str(o).length(), Integer.parseInt(g[1])));
+    }
+
+    /** Whether o (or an object nested in it) holds a non-empty h: its field h, or a flow-form item's {"field":h,"parsReallyValue"}. */
+    static boolean filled(Object o, String h) {
+        if (o instanceof Map<?, ?> m) {
+            if (!str(m.get(h)).isEmpty() || h.equals(m.get("field")) && !str(m.get("parsReallyValue")).isEmpty()) return true;
+            return m.values().stream().anyMatch(x -> filled(x, h));
+        }
+        return o instanceof List<?> l && l.stream().anyMatch(x -> filled(x, h));
     }
 
     /** Puts v at a dotted path (a.b: field b of the object a, made when missing). */

@@ -53,5 +53,9 @@ public class CheckingInNewStaticsPersonActivityTest {
         assertEquals("张工", ((TextView) month.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("项目经理", ((TextView) month.findViewById(R.id.tv_role_name)).getText().toString());
         assertTrue(PeopleRun.texts(month), PeopleRun.shows(month, month.getString(R.string.attendance_statistics) + "("));
+        // another person's month (as the department statistics open it): my punch is not counted there
+        CheckingInNewStaticsPersonActivity theirs = AppRun.start(new Intent(month.getIntent()).putExtra("accountId", "10004"));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(theirs, "adapter") != null);
+        assertEquals("0" + month.getString(R.string.day), ((CheckInStatisticsAdapter) ReflectionHelpers.getField(theirs, "adapter")).getGroupText(0));
     }
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: a punch made on the attendance screen shows in my clock-in records of its day, and only there. */
+/** J36: a punch made on the attendance screen shows in my clock-in records of its day, and only there (not in another person's). */
 @RunWith(RobolectricTestRunner.class)
 public class ClockNewInRecordActivityTest {
 
@@ -52,5 +52,9 @@ public class ClockNewInRecordActivityTest {
         records.onDaySelected(CalendarDay.fromMillis(System.currentTimeMillis() - 24 * 3600 * 1000L));
         AppRun.waitUntil(() -> records.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, records.findViewById(R.id.recyclerView).getVisibility());
+        // another person's records (as the statistics open them) of today: my punch is not theirs
+        ClockNewInRecordActivity theirs = AppRun.start(new Intent(next).putExtra("accountId", "10004").putExtra("realName", "赵工"));
+        AppRun.waitUntil(() -> theirs.findViewById(R.id.ll_data_static).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, theirs.findViewById(R.id.ll_nodata).getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
 
 /** J35: an outside punch (not a normal one) gets a correction applied for from my records, which then follows it. */
@@ -73,6 +74,33 @@ public class PunchRepairTest {
         tapRepair(records);
         AttendanceConfigurationActivity detail = AppRun.start(PeopleRun.next(records));
         AppRun.waitUntil(() -> "定位漂移".equals(FlowFormRun.value(detail, "补卡原因")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void latePunchIsMarkedLateAndItsCorrectionCarriesTheStatus() {
+        // a group whose check-in time (00:00) every punch today comes after
+        ((List<Map<String, Object>>) PeopleRun.stored("attendanceRule").get(0).get("shiftList")).get(0).put("standardTime", "00:00");
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
+        AppRun.click(main, R.id.btn_attendance);
+        AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
+        AppRun.idle();
+        PeopleRun.layout(attendance);
+        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
+        assertEquals("2", String.valueOf(PeopleRun.stored("attendanceRecord").get(0).get("checkStatus")));
+
+        // in my records the normal (in-place) punch shows late and offers a correction, which carries that status
+        PeopleRun.titleIcon(attendance, R.id.title_view);
+        ClockNewInRecordActivity records = AppRun.start(AppRun.nextStarted(attendance));
+        String apply = records.getString(R.string.apply_replace) + "》";
+        AppRun.waitUntil(() -> FlowFormRun.row(records, R.id.recyclerView, 0).contains(apply));
+        assertTrue(FlowFormRun.row(records, R.id.recyclerView, 0), FlowFormRun.row(records, R.id.recyclerView, 0).contains(records.getString(R.string.late)));
+        tapRepair(records);
+        FlowFormRun.submit(AppRun.start(PeopleRun.next(records)), "补卡原因", "路上堵车");
+        assertEquals("2", String.valueOf(PeopleRun.stored("checkApply").get(0).get("checkStatus")));
     }
 
     private static void tapRepair(ClockNewInRecordActivity records) {

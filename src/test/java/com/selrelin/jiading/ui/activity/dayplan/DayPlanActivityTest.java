@@ -47,6 +47,10 @@ public class DayPlanActivityTest {
         AppRun.waitUntil(() -> !PourRun.showsValue(a, "5#墩身"));
         PourRun.switchTab(a, 1);
         AppRun.waitUntil(() -> PourRun.showsValue(a, "5#墩身"));
+        // its detail shows the quantity it was planned with
+        PourRun.find(PourRun.root(a), R.id.btn_more).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(a));
+        AppRun.waitUntil(() -> PourRun.showsValue(detail, "12.5"));
         // cancelling the plan (confirmed in the prompt) takes it off the arranged tab, back to be arranged
         PourRun.find(PourRun.root(a), R.id.btn_cancel).performClick();
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -49,9 +49,7 @@ public class ApprovalSignJobTest {
         ((View) ReflectionHelpers.getField(approve.findViewById(R.id.item_sign), "rootView")).performClick();
         Intent open = AppRun.nextStarted(approve);
         assertEquals(SignatureActivity.class.getName(), open.getComponent().getClassName());
-        // a phone with storage; FileStorage's folders exist only once something called getInstance(): nothing on this path does
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        com.selrelin.jiading.utils.file.FileStorage.instance = null;
+        // FileStorage's folders exist only once something called getInstance(): nothing on this path does
         com.selrelin.jiading.utils.file.FileStorage.getInstance();
         Activity sign = AppRun.start(open);
         View pad = sign.findViewById(R.id.sp_view);

@@ -110,6 +110,21 @@ public final class PeopleRun {
         return handedOver(AppRun.nextStarted(activity));
     }
 
+    /**
+     * Taps the view until its screen starts the next one; returns that intent, handed over as the system does. A screen
+     * starts at most one screen a second (BaseActivity.startActivityForResult drops a second start as a double tap), so
+     * a tap soon after its last start is dropped, as it is for the user, who taps again.
+     */
+    public static android.content.Intent tapUntilStarted(Activity activity, View view) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        android.content.Intent before = shadow.peekNextStartedActivity();
+        AppRun.waitUntil(() -> {
+            view.performClick();
+            return shadow.peekNextStartedActivity() != before;
+        });
+        return handedOver(shadow.getNextStartedActivity());
+    }
+
     /** The text of the latest toast, or "". */
     public static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();

@@ -15,6 +15,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
+import com.selrelin.jiading.ui.activity.personnel.polling.PollingManagerActivityTest;
 import com.selrelin.jiading.ui.activity.personmanage.technician.InspectFaceComparisonActivity;
 import com.selrelin.jiading.ui.activity.personmanage.technician.TechInspectNoticeActivity;
 import com.selrelin.jiading.widget.view.InspectFaceComparisonView;
@@ -30,39 +31,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J48: an inspection notice from my to-do list is carried out by face; a recognised worker is counted, then it ends. */
+/** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; a recognised worker is counted, then it ends. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionByFaceTest {
 
     @Before
     public void setUp() {
         AppRun.server();
-        // what J47's notice (its form needs the contractor and inspector pickers) leaves: the notice, its worker, the to-do
-        Map<String, Object> notice = new LinkedHashMap<>();
-        notice.put("processOdd", "P-IN-7001");
-        notice.put("inspectionId", 7001);
-        notice.put("orgId", 201);
-        notice.put("orgName", "嘉定劳务分包一公司");
-        notice.put("realName", "张工");
-        notice.put("roleName", "技术员");
-        notice.put("inspectionDate", "2026-12-15");
-        notice.put("inspectionContent", "进场工人核查");
-        PeopleRun.stored("inspection").add(notice);
+        // J47's notice (and the to-do it leaves); the subcontractor's worker to inspect is the server's (seeded)
+        PollingManagerActivityTest.issueNotice("进场工人核查");
         Map<String, Object> worker = new LinkedHashMap<>();
-        worker.put("inspectionId", 7001);
+        worker.put("inspectionId", PeopleRun.stored("inspection").get(0).get("inspectionId"));
         worker.put("accountId", 5002);
         worker.put("realName", "孙小平");
         worker.put("roleNames", "普工");
         worker.put("status", 2);
         PeopleRun.stored("inspectionUser").add(worker);
-        Map<String, Object> todo = new LinkedHashMap<>();
-        todo.put("processOdd", "P-IN-7001");
-        todo.put("taskOdd", "TK-IN-7001");
-        todo.put("processType", 2);
-        todo.put("templateCode", "PINS0101");
-        todo.put("taskName", "人员巡检通知");
-        todo.put("state", 0);
-        PeopleRun.stored("agent").add(todo);
     }
 
     /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */

@@ -1,5 +1,6 @@
 package com.selrelin.jiading.ui.activity.road;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,21 +8,53 @@ import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J117: the mixer operator's production tasks, with their mix and vehicle count. */
+/** J117: the mixer operator's production tasks, with their mix and vehicle count; a task's row opens its paving order. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadProductManageForCZYActivityTest {
 
+    private Activity operator;
+    private View row;
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        operator = AppRun.openMenu("prod_manage_manipulator");
+        row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
+    }
+
     @Test
     public void producingTaskIsListed() {
-        AppRun.server();
-        Activity operator = AppRun.openMenu("prod_manage_manipulator");
-        View row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
         assertTrue(RoadRun.shows(row, "沥青面层三段"));
         assertTrue(RoadRun.shows(row, "AC-20"));
+    }
+
+    @Test
+    public void taskOpensItsPavingOrderDetail() {
+        row.performClick();
+        RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(operator));
+        AppRun.waitUntil(() -> "沥青面层三段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));
+        assertEquals("AC-20", ((ItemView) detail.findViewById(R.id.item_design_strength)).getValue());
+    }
+
+    @Test
+    public void taskWithoutConstructionMixRatioIsRefused() {
+        row.findViewById(R.id.tv_mix_rate).performClick();
+        assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), RoadRun.lastToast());
+    }
+
+    @Test
+    public void dayStatisticsWithNothingRecordedShowNoData() {
+        RoadRun.tapTitleRight(operator);
+        Activity day = AppRun.start(AppRun.nextStarted(operator));
+        assertEquals(RoadWorkDetailActivity.class, day.getClass());
+        AppRun.waitUntil(() -> day.findViewById(R.id.rv_list).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, day.findViewById(R.id.ll_nodata).getVisibility());
     }
 }

@@ -2,9 +2,14 @@ package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -12,6 +17,10 @@ import com.selrelin.jiading.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
 
 /** J114: the captain's paving work orders to arrange machinery for, with their stake range in K notation. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +34,38 @@ public class RoadWorkListManageForDZActivityTest {
         View row = RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0);
         assertTrue(RoadRun.shows(row, "沥青面层一段"));
         assertTrue(RoadRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
+    }
+
+    @Test
+    public void arrangedMachineComesBackInTheWorkOrder() {
+        AppRun.server();
+        Activity captain = AppRun.openMenu("road_surface_captain");
+        RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0).performClick();
+        Activity order = AppRun.start(AppRun.nextStarted(captain));
+        AppRun.waitUntil(() -> RoadRun.shows(order, "沥青面层一段"));
+        AppRun.click(order, R.id.tv_add_device);
+        Activity pick = AppRun.start(AppRun.nextStarted(order));
+        RecyclerView grid = RoadRun.filledList(pick, R.id.rv_get_area);
+
+        AppRun.click(pick, R.id.btn_submit);   // nothing chosen yet
+        assertEquals(pick.getString(R.string.no_devices_were_selected), RoadRun.lastToast());
+
+        RoadRun.rows(grid).get(0).performClick();   // the add tile opens the team's machines
+        AppRun.idle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        RoadRun.rows(choose.findViewById(R.id.re_list)).get(0).findViewById(R.id.img_choose).performClick();
+        choose.findViewById(R.id.btn_submit).performClick();
+        AppRun.click(pick, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(pick::isFinishing);
+        Map<String, Object> arranged = RoadRun.stored("roadTaskDevice").get(0);
+        assertEquals("E-R-1", arranged.get("engineeringCode"));
+        assertEquals(10003.0, ((Number) arranged.get("accountId")).doubleValue(), 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the order screen's own poll
+        AppRun.waitUntil(() -> RoadRun.filledList(order, R.id.rv_yzc) != null);
+        View machine = RoadRun.rows(order.findViewById(R.id.rv_yzc)).get(0);
+        assertTrue(RoadRun.texts(machine), RoadRun.shows(machine, "摊铺机(TP-001)"));
+        assertTrue(RoadRun.shows(machine, order.getString(R.string.no_start)));
     }
 }

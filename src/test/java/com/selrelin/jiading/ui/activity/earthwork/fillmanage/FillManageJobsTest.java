@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.earthwork.fillmanage.FillTaskPlayBean;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J72: fill (roadbed) work: engineering split by state, its layers, a new split. */
+/** J72: fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FillManageJobsTest {
 
@@ -49,7 +50,7 @@ public class FillManageJobsTest {
         assertEquals(RoadbedDetailActivity.class, detail.getClass());
         assertTrue(DevRun.eventually(() -> "2000-2300".equals(((ItemView) detail.findViewById(R.id.item_2)).getValue())));
 
-        Thread.sleep(1100);   // BaseActivity's one-second repeated-start guard
+        quickStartAllowed();
         AppRun.click(play, R.id.tv_label);
         Activity add = AppRun.start(AppRun.nextStarted(play));
         AppRun.click(add, R.id.btn_confirm);
@@ -63,7 +64,40 @@ public class FillManageJobsTest {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = play.findViewById(R.id.lin_swipe_refresh);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 2));
-        List<com.selrelin.jiading.model.earthwork.fillmanage.FillTaskPlayBean.FillTaskPlay> layers = ReflectionHelpers.getField(play, "floorList");
-        assertEquals("2150", layers.get(1).getBeginStump());   // the rows draw their texts (ItemView)
+        assertEquals("2150", layers(play).get(1).getBeginStump());   // the rows draw their texts (ItemView)
+
+        // the new split is edited by its own code: the edit form loads it, its new start comes back in the list
+        quickStartAllowed();
+        RecyclerView rows = play.findViewById(R.id.rv);
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(play);   // laid out in a tall window: both rows shown
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_edit).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(play));
+        assertTrue(DevRun.eventually(() -> "2150".equals(((ItemEditorView) edit.findViewById(R.id.item_3)).getText())));
+        ((ItemEditorView) edit.findViewById(R.id.item_3)).setText("2180");
+        AppRun.click(edit, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(edit::isFinishing));
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        assertTrue(DevRun.eventually(() -> "2180".equals(layers(play).get(1).getBeginStump())));
+
+        // deleting it (confirmed in the prompt) takes it off the layer list for good
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(play);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 1));
+        Object shown = ReflectionHelpers.getField(play, "floorList");
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(play, "floorList") != shown));   // reloaded
+        assertEquals(1, DevRun.items(play, R.id.rv));
+        assertEquals("T-F-1", layers(play).get(0).getTaskOdd());
+    }
+
+    private static List<FillTaskPlayBean.FillTaskPlay> layers(Activity play) {
+        return ReflectionHelpers.getField(play, "floorList");
+    }
+
+    /** Forgets the last start that the repeated-start guards (AppConfig.isStartBlocked, BaseActivity.isRapidClick) saw, so a screen can start the next one at once. */
+    private static void quickStartAllowed() {
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(com.selrelin.jiading.utils.common.AppConfig.class, "lastStart"), "key", null);
+        ReflectionHelpers.setStaticField(com.selrelin.jiading.ui.base.BaseActivity.class, "lastRapidClickSource", null);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,9 +103,6 @@ public class SheetJobsTest {
         assertEquals("QC-002", back.getStringExtra("tableCode"));
 
         // the step's table read back, as a finished task step opens it (TaskView): values kept, view only
-        // a phone with storage; FileStorage makes its temp folder on first use (nothing at the app's start does)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileStorage.instance = null;
         Intent view = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class)
                 .putExtra("tableCode", "QC-002").putExtra("stepId", 8002L).putExtra("isNeedInput", false).putExtra("type", "Task");
         SheetActivity done = openTable(view);

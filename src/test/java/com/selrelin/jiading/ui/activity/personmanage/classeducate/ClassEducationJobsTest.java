@@ -76,6 +76,8 @@ public class ClassEducationJobsTest {
         String called = new com.google.gson.Gson().toJson(saved.get("callNames"));
         assertTrue(called, called.contains("temp_attendance_face.jpg"));
         AppRun.waitUntil(() -> MatRun.shows(list, "钢筋绑扎安全交底"));
+        // one of the team's two members was called by face: one arrived
+        assertTrue(MatRun.texts(list), MatRun.shows(list, " 1" + list.getString(R.string.person)));
     }
 
     @Test

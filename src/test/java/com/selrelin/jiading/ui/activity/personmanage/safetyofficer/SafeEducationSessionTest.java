@@ -56,8 +56,7 @@ public class SafeEducationSessionTest {
         AppRun.click(form, R.id.item_end_time);
         form.onConfirm(null, now + 26 * 3600_000L);
         ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
-        AppRun.click(form, R.id.wait_safe_person);
-        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.next(form));
+        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
         AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
         PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
         AppRun.click(persons, R.id.btn_confirm);
@@ -98,12 +97,10 @@ public class SafeEducationSessionTest {
         AppRun.click(signIn, R.id.btn_confirm);
         assertTrue(signIn.isFinishing());
 
-        todoRow(center).itemView.performClick();
         ActivityController<WaitSafeEduDetailActivity> c =
-                Robolectric.buildActivity(WaitSafeEduDetailActivity.class, PeopleRun.next(center)).setup();
+                Robolectric.buildActivity(WaitSafeEduDetailActivity.class, PeopleRun.tapUntilStarted(center, todoRow(center).itemView)).setup();
         WaitSafeEduDetailActivity detail = c.get();
-        AppRun.idle();
-        assertTrue(PeopleRun.texts(detail), com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
+        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
 
         // the worker signed in by face takes the exam: an empty score is refused, 85 is below the pass mark of 90
         PeopleRun.tapRow(detail, R.id.lv_attend, 0);

@@ -62,8 +62,7 @@ public class SafeServiceCenterActivityTest {
         form.onConfirm(null, now + 26 * 3600_000L);
         ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
 
-        AppRun.click(form, R.id.wait_safe_person);
-        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.next(form));
+        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
         AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
         PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
         AppRun.click(persons, R.id.btn_confirm);
@@ -81,5 +80,7 @@ public class SafeServiceCenterActivityTest {
         // the to-do tab lists it (its "待办(n)" title is not redrawn by the tab layout stand-in)
         androidx.recyclerview.widget.RecyclerView todo = again.findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
+        // with the number of workers it invites
+        assertTrue(PeopleRun.shows(again, "参加工人：1人"));
     }
 }

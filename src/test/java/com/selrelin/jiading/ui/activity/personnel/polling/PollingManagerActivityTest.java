@@ -3,6 +3,8 @@ package com.selrelin.jiading.ui.activity.personnel.polling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
@@ -18,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 import java.util.Map;
 
-/** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list. */
+/** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list and leaves its to-do. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingManagerActivityTest {
 
@@ -27,15 +29,15 @@ public class PollingManagerActivityTest {
         AppRun.server();
     }
 
-    private ActivityController<PillingStartNoticeActivity> openForm(PollingManagerActivity list) {
+    private static ActivityController<PillingStartNoticeActivity> openForm(PollingManagerActivity list) {
         PeopleRun.titleIcon(list, R.id.title_view);
         ActivityController<PillingStartNoticeActivity> c = Robolectric.buildActivity(PillingStartNoticeActivity.class, PeopleRun.next(list)).setup();
         AppRun.idle();
         return c;
     }
 
-    @Test
-    public void issuedNoticeComesBackInTheList() {
+    /** J47's form: a notice for the first subcontractor (劳务一公司), inspector 李工, on 2026-12-20; returns the notice list. */
+    public static PollingManagerActivity issueNotice(String content) {
         PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
         ActivityController<PillingStartNoticeActivity> form = openForm(list);
         PillingStartNoticeActivity notice = form.get();
@@ -57,14 +59,23 @@ public class PollingManagerActivityTest {
         Calendar day = Calendar.getInstance();
         day.set(2026, Calendar.DECEMBER, 20);
         ((ItemSelectView) notice.findViewById(R.id.item_polling_date)).onConfirm(null, day.getTimeInMillis());
+        ((EditText) notice.findViewById(R.id.et_content)).setText(content);
         AppRun.click(notice, R.id.btn_confirm);
         AppRun.waitUntil(notice::isFinishing);
+        return list;
+    }
 
+    @Test
+    public void issuedNoticeComesBackInTheListAndLeavesItsToDo() {
+        PollingManagerActivity list = issueNotice("进场工人核查");
         Map<String, Object> saved = PeopleRun.stored("inspection").get(0);
         assertEquals("201", String.valueOf(saved.get("orgId")));
         assertEquals("1002", String.valueOf(saved.get("accountId")));
         PollingManagerActivity again = (PollingManagerActivity) AppRun.start(list.getIntent());
         AppRun.waitUntil(() -> PeopleRun.shows(again, "2026-12-20"));
+        // the inspection waits in the to-do list (J48 carries it out)
+        Map<String, Object> todo = PeopleRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
+        assertEquals(saved.get("processOdd"), todo.get("processOdd"));
     }
 
     @Test
