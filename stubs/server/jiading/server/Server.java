@@ -283,6 +283,16 @@ public final class Server {
                 l.opts().forEach((k, f) -> {
                     if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
                     if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
+                    if (k.startsWith("group:")) {   // group:f=k/n: one object per distinct k (its latest record's fields, n = how many share k); group:f=#k: how many distinct k
+                        String[] g = f.replace("#", "").split("/");
+                        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
+                        m.stream().filter(r -> !str(r.get(g[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(g[0])), x -> new ArrayList<>()).add(r));
+                        put(d, k.substring(6), f.startsWith("#") ? by.size() : by.values().stream().map(rs -> {
+                            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
+                            if (g.length > 1) o.put(g[1], rs.size());
+                            return o;
+                        }).toList());
+                    }
                     if (!k.startsWith("sum:")) return;
                     double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
                     put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);

@@ -87,5 +87,10 @@ public class SafePatrolJobsTest {
         assertEquals("今日检查表（1张)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
+        // the day's checks per checklist: only today's check of 临时用电检查表
+        AppRun.click(stats, R.id.top_bar_right);
+        androidx.recyclerview.widget.RecyclerView tabs = PeopleRun.layout(stats).findViewById(R.id.rcv);
+        android.view.View tab = tabs.getChildAt(0).findViewById(R.id.item);
+        assertEquals("1 临时用电检查表 1（张）", tabs.getChildCount() + " " + ReflectionHelpers.getField(tab, "label") + " " + ReflectionHelpers.getField(tab, "value"));
     }
 }
