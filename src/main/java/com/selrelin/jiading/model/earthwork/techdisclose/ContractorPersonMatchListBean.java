@@ -80,51 +80,8 @@ public class ContractorPersonMatchListBean implements Serializable {
         }
     }
 
-    public static class PersonBean implements Serializable {
-        private String accountId;
-        private String deptName;
-        private String headImg;
-        private String roleName;
-        private String userCode;
-        private String userName;
-        private boolean checked;
+    public static class PersonBean extends ProjectPersonBean.PersonList {
         private boolean pChecked;
-
-        public String getAccountId() {
-            return accountId;
-        }
-
-        public String getDeptName() {
-            return deptName;
-        }
-
-        public void setDeptName(String deptName) {
-            this.deptName = deptName;
-        }
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public String getRoleName() {
-            return roleName;
-        }
-
-        public String getUserCode() {
-            return userCode;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
 
         public boolean isPChecked() {
             return pChecked;

@@ -15,41 +15,7 @@ public class ChooseWaitEduBean extends BaseObject {
         return staySafelyEducationUserList;
     }
 
-    public static class AlrEduList extends BaseObject {
-        private String accountId;
-        private String enterTime;
-        private String headImg;
-        private String realName;
-        private String roleName;
-        private boolean checked;
-
-        public String getAccountId() {
-            return accountId;
-        }
-
-        public String getEnterTime() {
-            return enterTime;
-        }
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public String getRealName() {
-            return realName;
-        }
-
-        public String getRoleName() {
-            return roleName;
-        }
-
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
+    public static class AlrEduList extends WaitEduList {
     }
 
     public static class WaitEduList extends BaseObject {

@@ -9,7 +9,7 @@ public class SateFaceComparisonBean extends BaseObject {
     private String realName;
     private String rightImg;
     private String roleNames;
-    private String time;
+    protected String time;
 
     public int getAccountId() {
         return accountId;

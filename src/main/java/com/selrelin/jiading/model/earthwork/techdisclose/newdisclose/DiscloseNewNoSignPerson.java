@@ -21,36 +21,6 @@ public class DiscloseNewNoSignPerson implements Serializable {
         return totalNum;
     }
 
-    public static class ProjectPerson implements Serializable {
-        private String headImg;
-        private String headUrl;
-        private String realName;
-        private String roleName;
-        private String signInAddress;
-        private String signInTime;
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public String getHeadUrl() {
-            return headUrl;
-        }
-
-        public String getRealName() {
-            return realName;
-        }
-
-        public String getRoleName() {
-            return roleName;
-        }
-
-        public String getSignInAddress() {
-            return signInAddress;
-        }
-
-        public String getSignInTime() {
-            return signInTime;
-        }
+    public static class ProjectPerson extends DiscloseNewAlrSignPerson.ProjectPerson {
     }
 }

@@ -71,15 +71,13 @@ public class HomeJobsTest {
         assertEquals("手机：13900000001", ((TextView) ReflectionHelpers.getField(card, "telText")).getText().toString());
     }
 
-    // J18: a search for a person who is not online opens the worker's profile page
-    @Test
-    public void searchForOfflineWorkerOpensTheProfile() {
-        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+    /** Searches the home map's panel for the word and taps the one result. */
+    private static void searchAndOpenTheOneFound(MainActivity main, String word) {
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
         HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
         ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
         SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("钱七");
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText(word);
         ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
         List<?> results = ReflectionHelpers.getField(search, "searchResults");
         AppRun.waitUntil(() -> results.size() == 1);
@@ -87,6 +85,13 @@ public class HomeJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
+    }
+
+    // J18: a search for a person who is not online opens the worker's profile page
+    @Test
+    public void searchForOfflineWorkerOpensTheProfile() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        searchAndOpenTheOneFound(main, "钱七");
         Intent profile = AppRun.nextStarted(main);
         assertEquals(WorkerPersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(20002, profile.getIntExtra("accountId", 0));
@@ -124,18 +129,7 @@ public class HomeJobsTest {
     @Test
     public void searchedMachineShowsDetailsAndWorkOrders() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
-        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
-        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("挖机");
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        List<?> results = ReflectionHelpers.getField(search, "searchResults");
-        AppRun.waitUntil(() -> results.size() == 1);
-        RecyclerView list = ReflectionHelpers.getField(search, "resultList");
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        searchAndOpenTheOneFound(main, "挖机");
         Intent open = AppRun.nextStarted(main);
         assertTrue(open.getBooleanExtra("isCar", false));
         CarDetailActivity car = AppRun.start(open);

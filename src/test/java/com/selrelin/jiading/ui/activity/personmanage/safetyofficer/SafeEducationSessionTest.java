@@ -38,7 +38,7 @@ public class SafeEducationSessionTest {
     }
 
     /** Sends a notice to worker 李工 as J157 does; returns the service centre started again. */
-    private static SafeServiceCenterActivity notice() {
+    static SafeServiceCenterActivity notice() {
         SafeServiceCenterActivity center = (SafeServiceCenterActivity) AppRun.openMenu("safely_education");
         PeopleRun.titleIcon(center, R.id.title_view);
         ActivityController<AddSafetySendEducNoticeActivity> c =

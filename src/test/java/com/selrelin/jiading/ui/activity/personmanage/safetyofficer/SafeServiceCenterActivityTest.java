@@ -10,9 +10,6 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import com.selrelin.jiading.widget.view.ItemEditorView;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.RobolectricTestRunner;
@@ -42,41 +39,13 @@ public class SafeServiceCenterActivityTest {
 
     @Test
     public void sentNoticeComesBackAmongTheToDos() {
-        SafeServiceCenterActivity center = (SafeServiceCenterActivity) AppRun.openMenu("safely_education");
-        PeopleRun.titleIcon(center, R.id.title_view);
-        ActivityController<AddSafetySendEducNoticeActivity> c =
-                Robolectric.buildActivity(AddSafetySendEducNoticeActivity.class, PeopleRun.next(center)).setup();
-        AddSafetySendEducNoticeActivity form = c.get();
-
-        ((ItemEditorView) form.findViewById(R.id.item_safe_name)).setText("高处作业安全教育");
-        AppRun.click(form, R.id.item_special_contract);
-        ChooseSpecialActivity contractors = AppRun.start(PeopleRun.next(form));
-        AppRun.waitUntil(() -> PeopleRun.shows(contractors, "劳务一公司"));
-        PeopleRun.tapRow(contractors, R.id.recyclerView, 0);
-        c.newIntent(PeopleRun.next(contractors));
-
-        long now = System.currentTimeMillis();
-        AppRun.click(form, R.id.item_start_time);
-        form.onConfirm(null, now + 24 * 3600_000L);
-        AppRun.click(form, R.id.item_end_time);
-        form.onConfirm(null, now + 26 * 3600_000L);
-        ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
-
-        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
-        AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
-        PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
-        AppRun.click(persons, R.id.btn_confirm);
-        c.newIntent(PeopleRun.next(persons));
-
-        AppRun.click(form, R.id.btn_confirm);
-        AppRun.waitUntil(form::isFinishing);
+        SafeServiceCenterActivity again = SafeEducationSessionTest.notice();
         Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
         assertEquals("高处作业安全教育", saved.get("educationName"));
         assertEquals("201", String.valueOf(saved.get("orgId")));
         assertEquals("项目部会议室", saved.get("educationAddress"));
         assertEquals("1002", String.valueOf(((Map<?, ?>) ((List<?>) saved.get("staySafelyEducationUserList")).get(0)).get("accountId")));
 
-        SafeServiceCenterActivity again = AppRun.start(center.getIntent());
         // the to-do tab lists it (its "待办(n)" title is not redrawn by the tab layout stand-in)
         androidx.recyclerview.widget.RecyclerView todo = again.findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
