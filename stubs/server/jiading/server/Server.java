@@ -42,7 +42,7 @@ public final class Server {
 
     /** SMS code that every verify-code action accepts. */
     public static final String SMS_CODE = "123456";
-    static final int EXPIRED = 10001, KICKED = 10002, REFUSED = 10003, UNUSUAL = 10004;
+    static final int EXPIRED = 10001, KICKED = 10002, REFUSED = 10003, UNUSUAL = 10004, NO_LINE = 10404;
     static volatile boolean log = Boolean.getBoolean("jiading.server.log");
     static final List<Server> running = new CopyOnWriteArrayList<>();
     static final List<String> PAGING = List.of("pageNum", "pageSize", "page", "size", "pageIndex", "rows", "limit", "current");
@@ -236,7 +236,7 @@ public final class Server {
         if (!open && user == null) {
             out = token != null && kicked.containsKey(token) ? fail(KICKED, "账号已在其他设备登录") : fail(EXPIRED, "登录过期，请重新登录");
         } else if (l == null) {
-            out = ok(List.of());
+            out = fail(NO_LINE, "无此接口: " + name);
         } else {
             Map<String, Object> p = type.startsWith("multipart/") ? new LinkedHashMap<>() : params(new String(body, StandardCharsets.UTF_8));
             out = answer(l, p, user, body, type, host);

@@ -127,6 +127,19 @@ public final class AppRun {
         }
     }
 
+    /** Saves a picture of the screen to target/shots/<name>.png (a test class with @GraphicsMode(NATIVE) draws it really). */
+    public static void snap(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/shots").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks a view of the screen by id. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
