@@ -4,38 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
-import com.selrelin.jiading.model.earthwork.techdisclose.ConstructNewLogInitData;
+import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
-import com.selrelin.jiading.ui.adapter.constructlog.ConstructLogAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-
-/** J150: a construction log written for today is saved and read back when the day is opened again. */
+/** J150: from the User tab, today's construction log (a new day: its lists empty) is written, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConstructionLogJobTest {
 
     @Test
     public void todaysLogIsReadBack() {
-        Activity login = DevRun.signIn();
-        ConstructionNewLogActivity log = AppRun.start(new Intent(login, ConstructionNewLogActivity.class));
-        assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(log, "initData") != null));
-        ConstructLogAdapter adapter = ReflectionHelpers.getField(log, "logAdapter");
-        ConstructLogAdapter.ItemClickListener form = ReflectionHelpers.getField(adapter, "itemClickListener");
-        form.onSubmit("", "晴", "25/18", "合格", "文明施工", "K1+000 路基填筑第二层", List.of("E-1"), List.of(), List.of());
+        AppRun.server();
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity user = AppRun.start(tapUserTab(main));
+        assertTrue(DevRun.eventually(() -> user.findViewById(R.id.ll_construcLog).getVisibility() == View.VISIBLE));
+        AppRun.click(user, R.id.ll_construcLog);
+        Activity log = AppRun.start(AppRun.nextStarted(user));
+        assertEquals(ConstructionNewLogActivity.class, log.getClass());
+        View form = formRow(log);
+        AppRun.snap(log, "j150-construction-log");
+        ((EditText) form.findViewById(R.id.et_record_things1)).setText("合格");
+        ((EditText) form.findViewById(R.id.et_record_things2)).setText("文明施工");
+        ((EditText) form.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
+        form.findViewById(R.id.btn_confirm).performClick();
         assertTrue(DevRun.eventually(log::isFinishing));
 
-        ConstructionNewLogActivity again = AppRun.start(new Intent(login, ConstructionNewLogActivity.class));
-        assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(again, "initData") != null));
-        ConstructNewLogInitData read = ReflectionHelpers.getField(again, "initData");
-        assertEquals("K1+000 路基填筑第二层", read.getResume());
-        assertEquals("合格", read.getQuality());
+        AppRun.click(user, R.id.ll_construcLog);
+        Activity again = AppRun.start(AppRun.nextStarted(user));
+        View read = formRow(again);
+        assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
+        assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
+    }
+
+    /** Taps the bottom bar's User tab of the home screen; the intent of the screen it opens. */
+    private static android.content.Intent tapUserTab(Activity main) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its panel and tab bar
+        AppRun.idle();
+        android.view.ViewGroup tabs = main.findViewById(R.id.nv_view);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).getId() == 4) tabs.getChildAt(i).performClick();   // NaviItemButton keeps its tab number as its id
+        }
+        return AppRun.nextStarted(main);
+    }
+
+    /** The log's form row, once the day's log has loaded. */
+    private static View formRow(Activity log) {
+        RecyclerView list = log.findViewById(R.id.list);
+        assertTrue(DevRun.eventually(() -> {
+            DevRun.texts(log, R.id.list);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE;
+        }));
+        return list.getChildAt(0);
     }
 }
