@@ -273,7 +273,7 @@ public final class Server {
         signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));   // wrap: [the stored record]
+            case "save": { Object r = save(l, p); return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r); }   // json: that answer (e.g. a message); wrap: [the stored record]
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));

@@ -26,12 +26,43 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class EarthworkJobsTest {
 
-    /** J70: the captain sees the regular tasks still to arrange apart from finished and temporary ones. */
+    /**
+     * J70: the captain sees the regular tasks still to arrange apart from finished ones, opens one, picks an excavator
+     * for its cut area through the machine chooser, and finds it arranged on the task.
+     */
     @Test
-    public void captainSeesTasksToArrange() {
+    public void captainArrangesAnExcavator() {
         Activity screen = DevRun.openMenu("earthwork");
         assertEquals(1, DevRun.waitItems(screen, ArrangeTaskFragment.class, R.id.rv_task, 1));
         assertEquals(1, DevRun.waitItems(screen, FinishedTaskFragment.class, R.id.rv_task, 1));
+        DevRun.texts(screen, R.id.vp_task);
+        fragmentList(screen, ArrangeTaskFragment.class).getChildAt(0).performClick();
+        Activity task = AppRun.start(AppRun.nextStarted(screen));
+        AppRun.click(task, R.id.tv_add_device);
+        Activity arrange = AppRun.start(AppRun.nextStarted(task));
+        assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
+        AppRun.snap(arrange, "j70-arrange-machinery");
+        DevRun.texts(arrange, R.id.rv_get_area);
+        ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView machines = chooser.findViewById(R.id.re_list);
+        machines.measure(0, 0);
+        machines.layout(0, 0, 1080, 1920);
+        assertTrue(DevRun.texts(machines), DevRun.texts(machines).contains("挖掘机"));
+        machines.getChildAt(0).findViewById(R.id.img_choose).performClick();
+        chooser.findViewById(R.id.btn_submit).performClick();
+        AppRun.click(arrange, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(arrange::isFinishing));
+
+        Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
+        AppRun.snap(again, "j70-task-machinery");
+    }
+
+    private static RecyclerView fragmentList(Activity screen, Class<?> page) {
+        return ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(page::isInstance).findFirst().get().getView().findViewById(R.id.rv_task);
     }
 
     /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
