@@ -294,7 +294,9 @@ public final class Server {
                         }).toList());
                     }
                     if (!k.startsWith("sum:")) return;
-                    double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
+                    String[] lf = f.split("\\.", 2);   // sum:f=list.g: over the items of the request's array field list instead
+                    List<Map<String, Object>> over = lf.length > 1 && p.get(lf[0]) instanceof List<?> xs ? xs.stream().map(Server::asMap).toList() : m;
+                    double t = over.stream().mapToDouble(r -> num(r.get(over == m ? f : lf[1]), 0)).sum();
                     put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
                 });
                 return ok(d);

@@ -88,7 +88,7 @@ public class EarthworkJobsTest {
         assertTrue(DevRun.toast(), DevRun.toast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
     }
 
-    /** J71: each stump needs its height; the survey gives the volume that the operation record submits; each submit is kept in its history. */
+    /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits; each submit is kept in its history. */
     @Test
     public void surveyRecordSubmittedComesBackInHistory() throws Exception {
         Activity screen = DevRun.openMenu("newEarthwork");
@@ -107,6 +107,7 @@ public class EarthworkJobsTest {
         AppRun.click(record, R.id.btn_confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         Activity measured = AppRun.start(AppRun.nextStarted(record));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(measured, R.id.recycler_view_2).contains("9.0")));   // 4.5 + 4.5
         AppRun.click(measured, R.id.btn_confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         assertTrue(DevRun.eventually(measured::isFinishing));
