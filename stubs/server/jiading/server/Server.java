@@ -465,7 +465,7 @@ public final class Server {
         if (l.opts().containsKey("from")) {   // from=family[.list]:k: fields the record lacks, from the record (or list item) with its k
             String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
             for (Map<String, Object> r : family(fp[0]))
-                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) { Map<String, Object> to = rec; asMap(it).forEach((k, v) -> { if (str(to.get(k)).isEmpty()) to.put(k, v); }); }   // lacks, or has empty
         }
         for (Map.Entry<String, String> o : l.opts().entrySet()) {   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
             if (!o.getKey().startsWith("cmp:")) continue;

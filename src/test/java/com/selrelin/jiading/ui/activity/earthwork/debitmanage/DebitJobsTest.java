@@ -20,31 +20,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.selrelin.jiading.widget.view.camera.CameraView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** J73, J74: earthwork received at the disposal site, and the site's vehicles. */
 @RunWith(RobolectricTestRunner.class)
 public class DebitJobsTest {
 
-    /** J73: a photo taken at the site (plate not recognised) is uploaded and recorded as a receipt. */
+    /**
+     * J73: a photo taken at the site (the plate reader reads nothing) is uploaded and recorded as a receipt; the list's
+     * header and today's totals count it, with no load since no vehicle of that plate is known.
+     */
     @Test
     public void photoIsRecordedAsReceipt() throws Exception {
         Activity screen = DevRun.openMenu("earthwork_receive_manage");
         AppRun.click(screen, R.id.img_add);
         DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(screen));
-        File photo = new File(camera.getFilesDir(), "receipt.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ReflectionHelpers.setField(camera, "photoFile", photo);
-        camera.recognizePlate();
+        CameraView.PictureCallback shot = ReflectionHelpers.getField(camera, "captureListener");
+        shot.onPictureTaken(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));   // as the camera hands its picture
         AppRun.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the retake window passes, the plate is read
+        List<Map<String, Object>> receipts = stored("receiveRecord");
+        assertTrue(DevRun.eventually(() -> !receipts.isEmpty()));
 
         Activity again = AppRun.start(new Intent(screen, DebitManageDetailActivity.class));
         assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 2));   // header and the receipt
         DebitManageListBean data = ReflectionHelpers.getField(((RecyclerView) again.findViewById(R.id.rv)).getAdapter(), "debitData");
         assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
-        assertTrue(data.list.get(0).photo.endsWith("receipt.jpg"));
+        assertTrue(data.list.get(0).photo.endsWith(".jpg"));
+        assertEquals(1, data.carCount);
         assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) again.findViewById(R.id.item2)).getValue());   // today's cars
+        assertEquals("0.0m³", ((ItemView) again.findViewById(R.id.item3)).getValue());   // no known vehicle, no load
+    }
+
+    private static List<Map<String, Object>> stored(String family) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
