@@ -2,24 +2,26 @@ package com.selrelin.jiading.ui.activity.devicemanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.road.RoadDeviceBean;
 import com.selrelin.jiading.ui.activity.road.DeviceManageActivity;
 import com.selrelin.jiading.ui.activity.road.RoadAddDeviceActivity;
+import com.selrelin.jiading.ui.activity.road.RoadEditDeviceActivity;
 import com.selrelin.jiading.utils.picture.LocalMedia;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -28,40 +30,58 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J69: a transport vehicle added from its plate photo comes back in the on-site list; a unit is required. */
+/**
+ * J69: a transport vehicle added from its plate photo (the plate reader reads nothing: the user types the plate; a unit
+ * is required) comes back in the on-site list; an edit is stored; a delete leaves the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoadCarJobTest {
 
     @Test
-    public void vehicleAddedFromPlatePhoto() throws Exception {
+    public void vehicleAddedEditedAndDeleted() throws Exception {
         Activity manage = DevRun.openMenu("roadCarManage");
+        while (shadowOf(manage).getNextStartedActivity() != null) ;   // (the screens opened before)
+        DevRun.tapTitleIcon(manage);   // the photo picker, which hands back the picture chosen
+        Intent picker = shadowOf(manage).getNextStartedActivity();
         File photo = new File(manage.getFilesDir(), "plate.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia(photo.getPath())));
-        ReflectionHelpers.callInstanceMethod(manage, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 4096),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("data", (Serializable) picked)));
+        Thread.sleep(1100);   // choosing a picture takes longer than the repeated-start guard
+        shadowOf(manage).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", (Serializable) picked));
         RoadAddDeviceActivity add = AppRun.start(AppRun.nextStarted(manage));
-        assertEquals("沪A12345", ((EditText) add.findViewById(R.id.tv_device_no)).getText().toString());
-
+        EditText plate = add.findViewById(R.id.tv_device_no);
+        assertEquals("", plate.getText().toString());
+        plate.setText("沪A12345");
         ((EditText) add.findViewById(R.id.tv_device_carry_weight)).setText("20");
         ((EditText) add.findViewById(R.id.tv_device_self_weight)).setText("12");
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.please_select_the_vehicle_unit)));
-
         assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(add, "unitPicker") != null));
-        PickerDialog<?> units = ReflectionHelpers.getField(add, "unitPicker");
-        PickerDialog.ObjectPickListener pick = ReflectionHelpers.getField(units, "objectPickListener");
-        List<?> unitList = ReflectionHelpers.getField(add, "unitList");
-        pick.onConfirm(units, unitList.get(0));
+        AppRun.click(add, R.id.tv_device_unit);
+        DevRun.pick("吨");
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.eventually(add::isFinishing));
 
         Activity again = AppRun.start(new Intent(manage, DeviceManageActivity.class));
         List<Fragment> tabs = ReflectionHelpers.getField(again, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_list) == 1));
-        List<RoadDeviceBean> onSite = ReflectionHelpers.getField(tabs.get(0), "devices");
-        assertEquals("沪A12345", onSite.get(0).getCarNum());
+        RecyclerView list = tabs.get(0).getView().findViewById(R.id.rv_list);
+        DevRun.texts(again, R.id.vp_task);
+        assertTrue(DevRun.texts(list), DevRun.texts(list).contains("沪A12345"));
+        list.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(RoadEditDeviceActivity.class, edit.getClass());
+        EditText load = edit.findViewById(R.id.tv_device_carry_weight);
+        load.setText("25");
+        AppRun.click(edit, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(edit::isFinishing));
+
+        Activity edited = AppRun.start(new Intent(manage, DeviceManageActivity.class));
+        List<Fragment> pages = ReflectionHelpers.getField(edited, "fragments");
+        RecyclerView rows = pages.get(0).getView().findViewById(R.id.rv_list);
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_list) == 1 && DevRun.texts(edited, R.id.vp_task) != null && DevRun.texts(rows).contains("25")));
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_list) == -1));
     }
 }
