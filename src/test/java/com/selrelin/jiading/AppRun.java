@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.management.FuncMenuBean;
@@ -86,26 +89,65 @@ public final class AppRun {
 
     /** Signs in as the project manager and opens the menu entry with this key, as a tap on it does. */
     public static Activity openMenu(String key) {
-        signIn(MANAGER);
-        ManageMenuActivity menu = Robolectric.buildActivity(ManageMenuActivity.class).setup().get();
-        FuncMenuBean[] found = new FuncMenuBean[1];
-        waitUntil(() -> (found[0] = findMenu(menu, key)) != null);
-        ReflectionHelpers.callInstanceMethod(menu, "onMenuClick",
-                ReflectionHelpers.ClassParameter.from(String.class, found[0].getPerms()),
-                ReflectionHelpers.ClassParameter.from(String.class, found[0].getBussCode()),
-                ReflectionHelpers.ClassParameter.from(FuncMenuBean.class, found[0]));
+        return menuFrom(signIn(MANAGER), key);
+    }
+
+    /** Back on a screen with the bottom bar (the main screen), opens another menu entry as openMenu does. */
+    public static Activity openMenu(Activity host, String key) {
+        // the app ignores a second tap on the bar within 1 s; a user takes longer
+        sleep(1000);
+        return menuFrom(host, key);
+    }
+
+    /**
+     * Taps the Management tab of the host's bottom bar, then the entry with this key in the function
+     * menu's list, and starts the screen it opens.
+     */
+    private static Activity menuFrom(Activity host, String key) {
+        View tab = tab(host, 2);
+        // screens the host started before (settings prompts of the main screen) are left behind
+        while (shadowOf(host).getNextStartedActivity() != null) ;
+        tab.performClick();
+        ManageMenuActivity menu = start(nextStarted(host));
+        int[] at = new int[2];
+        waitUntil(() -> findMenu(menu, key, at));
+        RecyclerView groups = menu.findViewById(R.id.lv_func);
+        groups.scrollToPosition(at[0]);
+        idle();
+        RecyclerView row = groups.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(R.id.rv_list);
+        View entry = row.findViewHolderForAdapterPosition(at[1]).itemView;
+        if (!entry.isShown() || entry.getHeight() == 0) throw new AssertionError("menu entry not shown: " + key);
+        entry.performClick();
         return start(nextStarted(menu));
     }
 
-    private static FuncMenuBean findMenu(ManageMenuActivity menu, String key) {
-        List<MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
-        if (groups == null) return null;
-        for (MenuMenuGroup group : groups) {
-            for (FuncMenuBean bean : group.getList()) {
-                if (key.equals(bean.getPerms())) return bean;
+    /** The bottom bar's tab (0 monitor, 1 tasks, 2 management, 3 messages, 4 mine), once the screen has built it. */
+    public static View tab(Activity host, int index) {
+        // the main screen builds its panel and bar a moment after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idle();
+        ViewGroup bar = host.findViewById(R.id.nv_view);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (tab.getId() == index) {
+                if (!tab.isShown() || tab.getHeight() == 0) throw new AssertionError("tab " + index + " not shown: visibility " + tab.getVisibility() + ", height " + tab.getHeight());
+                return tab;
             }
         }
-        return null;
+        throw new AssertionError("no tab " + index);
+    }
+
+    /** The group and place of the entry with this key in the menu's list, once loaded. */
+    private static boolean findMenu(ManageMenuActivity menu, String key, int[] at) {
+        List<MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
+        if (groups == null) return false;
+        for (at[0] = 0; at[0] < groups.size(); at[0]++) {
+            List<FuncMenuBean> entries = groups.get(at[0]).getList();
+            for (at[1] = 0; at[1] < entries.size(); at[1]++) {
+                if (key.equals(entries.get(at[1]).getPerms())) return true;
+            }
+        }
+        return false;
     }
 
     /** The intent of the next screen that this activity starts. */

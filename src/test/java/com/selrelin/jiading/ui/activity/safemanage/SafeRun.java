@@ -69,22 +69,14 @@ public final class SafeRun {
         return AppRun.start(again);
     }
 
-    /** Opens the function menu's entry with this key for the user already signed in, as AppRun.openMenu does after its sign-in. */
+    /** Opens the function menu's entry with this key for the user already signed in, from the main screen's Management tab. */
     public static Activity menu(String key) {
-        com.selrelin.jiading.ui.activity.enter.main.ManageMenuActivity menu =
-                Robolectric.buildActivity(com.selrelin.jiading.ui.activity.enter.main.ManageMenuActivity.class).setup().get();
-        com.selrelin.jiading.model.management.FuncMenuBean[] found = new com.selrelin.jiading.model.management.FuncMenuBean[1];
-        AppRun.waitUntil(() -> {
-            List<com.selrelin.jiading.model.manage.MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
-            if (groups != null) for (com.selrelin.jiading.model.manage.MenuMenuGroup g : groups)
-                for (com.selrelin.jiading.model.management.FuncMenuBean b : g.getList()) if (key.equals(b.getPerms())) found[0] = b;
-            return found[0] != null;
-        });
-        ReflectionHelpers.callInstanceMethod(menu, "onMenuClick",
-                ReflectionHelpers.ClassParameter.from(String.class, found[0].getPerms()),
-                ReflectionHelpers.ClassParameter.from(String.class, found[0].getBussCode()),
-                ReflectionHelpers.ClassParameter.from(com.selrelin.jiading.model.management.FuncMenuBean.class, found[0]));
-        return AppRun.start(AppRun.nextStarted(menu));
+        List<Activity> open = ReflectionHelpers.getStaticField(com.selrelin.jiading.ui.base.SelrelinApplication.class, "activities");
+        Activity main = null;
+        for (Activity screen : open) {
+            if (screen instanceof com.selrelin.jiading.ui.activity.enter.main.MainActivity && !screen.isFinishing()) main = screen;
+        }
+        return AppRun.openMenu(main, key);
     }
 
     /**

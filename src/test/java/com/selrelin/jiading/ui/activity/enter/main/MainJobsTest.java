@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
@@ -85,22 +86,25 @@ public class MainJobsTest {
         assertEquals(102, AppConfig.proCode);
     }
 
-    // J23: the management tab lists the server's function menu in groups
+    // J23: the management tab lists the server's function menu in groups; an entry's row opens its screen
     @Test
     public void managementTabListsMenuGroups() throws Exception {
-        AppRun.signIn(AppRun.MANAGER);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
-        ManageMenuActivity menu = Robolectric.buildActivity(ManageMenuActivity.class).setup().get();
+        AppRun.tab(main, 2).performClick();
+        ManageMenuActivity menu = AppRun.start(AppRun.nextStarted(main));
+        androidx.recyclerview.widget.RecyclerView list = menu.findViewById(R.id.lv_func);
+        AppRun.waitUntil(() -> list.getChildCount() > 0);
         List<MenuMenuGroup> groups = ReflectionHelpers.getField(menu, "menuGroups");
-        AppRun.waitUntil(() -> !groups.isEmpty());
-        boolean found = false;
-        for (MenuMenuGroup group : groups) {
-            assertFalse(group.getList().isEmpty());
-            for (com.selrelin.jiading.model.management.FuncMenuBean bean : group.getList()) {
-                if ("myAgents".equals(bean.getPerms())) found = true;
-            }
-        }
-        assertTrue(found);
+        View first = list.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        assertEquals(groups.get(0).getTitle(), ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView entries = first.findViewById(R.id.rv_list);
+        assertEquals(groups.get(0).getList().size(), entries.getAdapter().getItemCount());
+        assertEquals(groups.get(0).getList().get(0).getName(),
+                ((TextView) entries.getChildAt(0).findViewById(R.id.tv_entity_name)).getText().toString());
+        assertEquals(com.selrelin.jiading.ui.activity.devicemanage.FlowOrderListActivity.class,
+                AppRun.openMenu(main, "myAgents").getClass());
     }
 
     // J25: the task tab shows the to-do and finished pages of the user's task type
