@@ -182,6 +182,40 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Picks the item with this label in the picker dialog on screen, as a user does: turns its wheel
+     * to the item and presses confirm.
+     */
+    public static void pick(String label) {
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no picker shown");
+        com.contrarywind.view.WheelView wheel = find(dialog.getWindow().getDecorView(), com.contrarywind.view.WheelView.class);
+        int index = wheel.getItems().indexOf(label);
+        if (index < 0) throw new AssertionError("the picker offers no " + label + ": " + wheel.getItems());
+        if (wheel.getHeight() == 0) throw new AssertionError("picker wheel not shown");
+        // the wheel shows five rows; a drag of n rows up moves it n items on
+        float row = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
+        float to = y - (index - wheel.getCurrentItem()) * row;
+        long now = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, to, 0));
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
+    }
+
+    /** The first view of this type in the tree. */
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks a view of the screen by id. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);

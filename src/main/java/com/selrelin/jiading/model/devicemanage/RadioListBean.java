@@ -1,10 +1,13 @@
 package com.selrelin.jiading.model.devicemanage;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 /** Bean of the server's answer, with the fields its users read. */
 public class RadioListBean implements Serializable {
     private int id;
+    @FieldLabel
     private String name;
     private String value;
     private int checkedId;

@@ -1,9 +1,12 @@
 package com.selrelin.jiading.model.statistic;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 public class StatictisPartSelectBean implements Serializable {
     private String code;
+    @FieldLabel
     private String name;
 
     public String getCode() {

@@ -1,5 +1,7 @@
 package com.selrelin.jiading.model.user;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 /**
@@ -8,6 +10,7 @@ import java.io.Serializable;
 public class Role implements Serializable {
     private int id;
     private String roleCode;
+    @FieldLabel
     private String roleName;
 
     public int getId() {

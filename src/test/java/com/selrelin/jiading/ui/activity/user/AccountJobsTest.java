@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,27 +73,21 @@ public class AccountJobsTest {
         return user == null || !user.isRightDept() || user.getSelectRole() == null;
     }
 
-    // J6: switching to another role of the same project reloads the user and reopens the project screen
+    // J6: switching to another role of the same project, picked on the user tab, reloads the user and reopens the project screen
     @Test
     public void switchRoleReopensProjectScreen() throws Exception {
         AppRun.closeScreens();
         Thread.sleep(1100);
-        AppRun.signIn(AppRun.MANAGER);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
-        UserActivity user = start(UserActivity.class, new Intent());
-        com.selrelin.jiading.model.user.Role technician = null;
-        for (com.selrelin.jiading.model.user.Role role : UserInfo.getInstance().getRoles()) {
-            if ("ROLE_TECHNICIAN".equals(role.getRoleCode())) technician = role;
-        }
-        assertNotNull(technician);
-        com.selrelin.jiading.widget.dialog.PickerDialog<com.selrelin.jiading.model.user.Role> picker = ReflectionHelpers.getField(user, "rolePicker");
-        com.selrelin.jiading.widget.dialog.PickerDialog.ObjectPickListener<com.selrelin.jiading.model.user.Role> listener =
-                ReflectionHelpers.getField(picker, "objectPickListener");
-        listener.onConfirm(picker, technician);
+        AppRun.tab(main, 4).performClick();
+        UserActivity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.click(user, R.id.tv_occ);
+        AppRun.pick("技术员");
         AppRun.waitUntil(() -> shadowOf(user).peekNextStartedActivity() != null);
-        Intent main = shadowOf(user).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(main.getBooleanExtra("isChangeRole", false));
+        Intent next = shadowOf(user).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isChangeRole", false));
         assertEquals("ROLE_TECHNICIAN", com.selrelin.jiading.utils.common.AppConfig.roleCode);
     }
 
