@@ -180,6 +180,8 @@ public class HomeJobsTest {
         assertEquals(TaskSubmitActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(7002, form.getIntExtra("taskId", 0));
         assertEquals("钢筋绑扎", form.getStringExtra("stepName"));
+        TaskSubmitActivity submit = AppRun.start(form);
+        assertEquals("钢筋绑扎", ((com.selrelin.jiading.widget.view.TitleSwitchBarView) submit.findViewById(R.id.title_view)).getSelectTitle());
     }
 
     // J18: an engineering part with sub-parts opens the structure screen one level down

@@ -80,6 +80,8 @@ public class MessageActJobsTest {
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9999L, detail.getLongExtra("processId", 0));
         assertEquals("养护", detail.getStringExtra("stepName"));
+        TaskDetailActivity shown = AppRun.start(detail);
+        assertEquals("养护", ((com.selrelin.jiading.widget.view.TitleSwitchBarView) shown.findViewById(R.id.title_view)).getSelectTitle());
     }
 
     /** Taps the message with this text and returns the screen it starts. */
