@@ -63,6 +63,15 @@ public class PersonDetailTest {
         AppRun.waitUntil(() -> name.getText().toString().startsWith("赵工"));
         assertEquals("赵工 (10004)", name.getText().toString());
         assertEquals("部门：嘉定一号线项目部", ((TextView) daily.findViewById(R.id.tv_part)).getText().toString());
+        // a log's photos, as the page's grid binds them: each row takes the size the page sets
+        com.selrelin.jiading.ui.adapter.photo.PhotoAdapter photos = new com.selrelin.jiading.ui.adapter.photo.PhotoAdapter(daily, List.of("a.jpg"));
+        photos.setImageSize(80, 80);
+        androidx.recyclerview.widget.RecyclerView grid = new androidx.recyclerview.widget.RecyclerView(daily);
+        grid.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(daily, 4));
+        grid.setAdapter(photos);
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, 320, 400);
+        assertEquals(80, grid.getChildAt(0).findViewById(R.id.iv_photo).getHeight());
 
         AppRun.click(daily, R.id.img_more);
         UserDetailActivity detail = AppRun.start(AppRun.nextStarted(daily));
