@@ -5,7 +5,6 @@ public class BDLocation {
 
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkLocation = 161;
 
     private double latitude;
     private double longitude;
@@ -27,13 +26,9 @@ public class BDLocation {
     public float getRadius() { return radius; }
     public void setRadius(float radius) { this.radius = radius; }
     public float getSpeed() { return speed; }
-    public void setSpeed(float speed) { this.speed = speed; this.hasSpeed = true; }
     public boolean hasSpeed() { return hasSpeed; }
     public double getAltitude() { return altitude; }
-    public void setAltitude(double altitude) { this.altitude = altitude; this.hasAltitude = true; }
     public boolean hasAltitude() { return hasAltitude; }
     public float getDirection() { return direction; }
-    public void setDirection(float direction) { this.direction = direction; }
     public int getSatelliteNumber() { return satelliteNumber; }
-    public void setSatelliteNumber(int satelliteNumber) { this.satelliteNumber = satelliteNumber; }
 }

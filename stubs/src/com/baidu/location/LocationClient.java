@@ -29,16 +29,8 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
         if (option != null) this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {
@@ -54,12 +46,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    public int requestLocation() {
-        if (!started) return 1;
-        handler.post(this::deliver);
-        return 0;
     }
 
     private final Runnable tick = new Runnable() {

@@ -1,32 +1,25 @@
 // Stand-in for Baidu location SDK's LocationClientOption: the request settings LocationClient reads
-// (scanSpan: 0 = one fix, else the period in ms); the rest are kept only.
+// (scanSpan: 0 = one fix, else the period in ms); the other settings are taken and not used.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan;
-    boolean isNeedAddress, isNeedLocationDescribe, needDeviceDirect, locationNotify, ignoreKillProcess,
-            enableSimulateGps, isNeedLocationPoiList, ignoreCacheException, openGps, isNeedAltitude;
-    int wifiCacheTimeOut;
 
-    public void setLocationMode(LocationMode mode) { locationMode = mode; }
-    public void setCoorType(String coorType) { this.coorType = coorType; }
-    public String getCoorType() { return coorType; }
+    public void setLocationMode(LocationMode mode) { }
+    public void setCoorType(String coorType) { }
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
-    public int getScanSpan() { return scanSpan; }
-    public void setIsNeedAddress(boolean b) { isNeedAddress = b; }
-    public void setIsNeedLocationDescribe(boolean b) { isNeedLocationDescribe = b; }
-    public void setNeedDeviceDirect(boolean b) { needDeviceDirect = b; }
-    public void setLocationNotify(boolean b) { locationNotify = b; }
-    public void setIgnoreKillProcess(boolean b) { ignoreKillProcess = b; }
-    public void setWifiCacheTimeOut(int ms) { wifiCacheTimeOut = ms; }
-    public void setEnableSimulateGps(boolean b) { enableSimulateGps = b; }
-    public void setIsNeedLocationPoiList(boolean b) { isNeedLocationPoiList = b; }
-    public void SetIgnoreCacheException(boolean b) { ignoreCacheException = b; }
-    public void setOpenGps(boolean b) { openGps = b; }
-    public void setIsNeedAltitude(boolean b) { isNeedAltitude = b; }
+    public void setIsNeedAddress(boolean b) { }
+    public void setIsNeedLocationDescribe(boolean b) { }
+    public void setNeedDeviceDirect(boolean b) { }
+    public void setLocationNotify(boolean b) { }
+    public void setIgnoreKillProcess(boolean b) { }
+    public void setWifiCacheTimeOut(int ms) { }
+    public void setEnableSimulateGps(boolean b) { }
+    public void setIsNeedLocationPoiList(boolean b) { }
+    public void SetIgnoreCacheException(boolean b) { }
+    public void setOpenGps(boolean b) { }
+    public void setIsNeedAltitude(boolean b) { }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Baidu map SDK's SDKInitializer: keeps the application context (used to load marker
-// icons) and the coordinate type. No licence check against any server.
+// icons) and takes the coordinate type. No licence check against any server.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 public class SDKInitializer {
 
     private static Context context;
-    private static CoordType coordType = CoordType.BD09LL;
 
     public static void initialize(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
@@ -18,10 +17,5 @@ public class SDKInitializer {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

@@ -5,7 +5,6 @@ package com.contrarywind.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -18,7 +17,7 @@ import java.util.List;
 
 public class WheelView extends View {
 
-    public enum b { FILL, WRAP, CIRCLE }
+    public enum b { FILL, WRAP }
 
     private static final int VISIBLE_ROWS = 5;
 
@@ -55,10 +54,6 @@ public class WheelView extends View {
 
     public List<String> getItems() {
         return items;
-    }
-
-    public int getItemsCount() {
-        return items.size();
     }
 
     public void setCurrentItem(int index) {

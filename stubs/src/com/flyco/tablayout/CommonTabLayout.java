@@ -14,16 +14,8 @@ public class CommonTabLayout extends TabStrip {
 
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CommonTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntities) {

@@ -17,16 +17,8 @@ public class SlidingTabLayout extends TabStrip {
     private ViewPager viewPager;
     private List<String> givenTitles;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
     }
 
     public void setViewPager(ViewPager vp) {

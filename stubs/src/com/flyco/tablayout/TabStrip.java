@@ -87,14 +87,6 @@ abstract class TabStrip extends LinearLayout {
         return currentTab;
     }
 
-    public int getTabCount() {
-        return titles.size();
-    }
-
-    public TextView getTitleView(int tab) {
-        return (TextView) getChildAt(tab);
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

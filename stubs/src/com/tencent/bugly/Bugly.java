@@ -7,17 +7,11 @@ import android.content.Context;
 public class Bugly {
 
     public static Context applicationContext;
-    private static boolean developmentDevice;
 
     public static void init(Context context, String appId, boolean isDebug) {
         applicationContext = context == null ? null : context.getApplicationContext();
     }
 
     public static void setIsDevelopmentDevice(Context context, boolean isDevelopmentDevice) {
-        developmentDevice = isDevelopmentDevice;
-    }
-
-    public static boolean isDevelopmentDevice() {
-        return developmentDevice;
     }
 }

@@ -20,10 +20,6 @@ public class PickerView extends WheelView {
     private int maxValue = -1;
     private d listener;
 
-    public PickerView(Context context) {
-        super(context);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -41,17 +37,9 @@ public class PickerView extends WheelView {
         showRange();
     }
 
-    public String[] getDisplayedValues() {
-        return displayedValues;
-    }
-
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
         showRange();
-    }
-
-    public int getMaxValue() {
-        return maxValue;
     }
 
     private void showRange() {

@@ -1,5 +1,5 @@
 // Stand-in for Baidu map SDK's BaiduMap: the map's model. It keeps the overlays, the map status (centre,
-// zoom, bounds), type, zoom limits, UI settings and listeners, so the app can read them back; MapView
+// zoom, bounds), zoom limits, UI settings and listeners, so the app can read them back; MapView
 // (stand-in) draws the overlays and turns taps into the click callbacks.
 package com.baidu.mapapi.map;
 
@@ -14,8 +14,6 @@ import java.util.List;
 public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NONE = 3;
 
     static final float MAX_ZOOM = 21f;
     static final float MIN_ZOOM = 4f;
@@ -25,8 +23,6 @@ public class BaiduMap {
     }
 
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);
@@ -46,22 +42,16 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    public interface OnMapClickListener {
-        void onMapClick(LatLng point);
-    }
-
     private final MapView view;
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f, 0, 0, null);
-    private int mapType = MAP_TYPE_NORMAL;
     private float maxZoom = MAX_ZOOM, minZoom = MIN_ZOOM;
     private OnMapLoadedCallback loadedCallback;
     private OnMapStatusChangeListener statusChangeListener;
     private OnPolylineClickListener polylineClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
     private boolean loaded;
 
     BaiduMap(MapView view) {
@@ -75,14 +65,6 @@ public class BaiduMap {
         overlays.add(overlay);
         redraw();
         return overlay;
-    }
-
-    public final List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> added = new ArrayList<>();
-        if (options != null) {
-            for (OverlayOptions o : options) added.add(addOverlay(o));
-        }
-        return added;
     }
 
     /** The overlays on the map now, lowest zIndex first. */
@@ -149,21 +131,7 @@ public class BaiduMap {
         minZoom = Math.max(3f, min);
     }
 
-    public final float getMaxZoomLevel() {
-        return maxZoom;
-    }
-
-    public final float getMinZoomLevel() {
-        return minZoom;
-    }
-
     public final void setMapType(int type) {
-        mapType = type;
-        redraw();
-    }
-
-    public final int getMapType() {
-        return mapType;
     }
 
     public final UiSettings getUiSettings() {
@@ -193,10 +161,6 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    public final void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
-    }
-
     int viewWidth() {
         return view.getWidth();
     }
@@ -219,7 +183,7 @@ public class BaiduMap {
         if (loadedCallback != null) loadedCallback.onMapLoaded();
     }
 
-    /** A tap at view pixel (x, y): the topmost marker or line under it, else the map itself. */
+    /** A tap at view pixel (x, y): the topmost marker or line under it. */
     void onTap(float x, float y) {
         List<Overlay> sorted = getOverlays();
         for (int i = sorted.size() - 1; i >= 0; i--) {
@@ -235,9 +199,6 @@ public class BaiduMap {
                     if (polylineClickListener.onPolylineClick((Polyline) o)) return;
                 }
             }
-        }
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
         }
     }
 

@@ -1,12 +1,10 @@
-// Stand-in for Baidu map SDK's BitmapDescriptorFactory: loads marker pictures from resources, assets,
-// bitmaps and views.
+// Stand-in for Baidu map SDK's BitmapDescriptorFactory: loads marker pictures from resources, assets
+// and bitmaps.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.baidu.mapapi.SDKInitializer;
 
@@ -40,15 +38,5 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromAssetWithDpi(String assetName) {
         return fromAsset(assetName);
-    }
-
-    public static BitmapDescriptor fromView(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int w = Math.max(1, view.getMeasuredWidth()), h = Math.max(1, view.getMeasuredHeight());
-        view.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(bitmap, "view");
     }
 }

@@ -24,14 +24,6 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate((cur, w, h) -> new MapStatus(cur.target, zoom, cur.rotate, cur.overlook, null));
     }
 
-    public static MapStatusUpdate zoomIn() {
-        return new MapStatusUpdate((cur, w, h) -> new MapStatus(cur.target, cur.zoom + 1, cur.rotate, cur.overlook, null));
-    }
-
-    public static MapStatusUpdate zoomOut() {
-        return new MapStatusUpdate((cur, w, h) -> new MapStatus(cur.target, cur.zoom - 1, cur.rotate, cur.overlook, null));
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         return new MapStatusUpdate((cur, w, h) -> fit(cur, bounds, w, h));
     }

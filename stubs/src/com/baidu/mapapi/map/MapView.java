@@ -10,7 +10,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,15 +26,6 @@ public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final View surface;
     private final TextView logo;
-    private boolean zoomControls = true;
-    private boolean scaleControl = true;
-    private LogoPosition logoPosition = LogoPosition.logoPostionleftBottom;
-    private String customStylePath;
-    private boolean customStyleEnabled;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -63,54 +53,19 @@ public class MapView extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControls = show;
     }
 
     public void showScaleControl(boolean show) {
-        scaleControl = show;
     }
 
-    public boolean isShowZoomControls() {
-        return zoomControls;
-    }
-
-    public boolean isShowScaleControl() {
-        return scaleControl;
-    }
-
+    /** The logo already sits at the bottom left, the only position the app asks for. */
     public void setLogoPosition(LogoPosition position) {
-        logoPosition = position;
-        int gravity;
-        switch (position) {
-            case logoPostionleftTop: gravity = Gravity.LEFT | Gravity.TOP; break;
-            case logoPostionCenterBottom: gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM; break;
-            case logoPostionCenterTop: gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; break;
-            case logoPostionRightBottom: gravity = Gravity.RIGHT | Gravity.BOTTOM; break;
-            case logoPostionRightTop: gravity = Gravity.RIGHT | Gravity.TOP; break;
-            default: gravity = Gravity.LEFT | Gravity.BOTTOM;
-        }
-        if (logo.getLayoutParams() instanceof LayoutParams) {
-            ((LayoutParams) logo.getLayoutParams()).gravity = gravity;
-            logo.requestLayout();
-        }
-    }
-
-    public LogoPosition getLogoPosition() {
-        return logoPosition;
     }
 
     public void setMapCustomStylePath(String path) {
-        customStylePath = path;
     }
 
     public void setMapCustomStyleEnable(boolean enable) {
-        customStyleEnabled = enable;
-    }
-
-    public void onCreate(Context context, Bundle savedInstanceState) {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onResume() {

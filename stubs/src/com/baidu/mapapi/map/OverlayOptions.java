@@ -1,19 +1,15 @@
 // Stand-in for Baidu map SDK's OverlayOptions: what BaiduMap.addOverlay turns into an Overlay.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 public abstract class OverlayOptions {
     int zIndex;
     boolean visible = true;
-    Bundle extraInfo;
 
     abstract Overlay createOverlay();
 
     Overlay fill(Overlay overlay) {
         overlay.zIndex = zIndex;
         overlay.visible = visible;
-        overlay.extraInfo = extraInfo;
         return overlay;
     }
 }

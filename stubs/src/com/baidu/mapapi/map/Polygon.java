@@ -10,15 +10,4 @@ public final class Polygon extends Overlay {
     int fillColor;
     Stroke stroke;
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
-    }
 }

@@ -3,7 +3,6 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline extends Overlay {
@@ -14,12 +13,6 @@ public final class Polyline extends Overlay {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public void setPoints(List<LatLng> points) {
-        if (points == null || points.size() < 2) throw new IllegalArgumentException("points count can not less than 2");
-        this.points = new ArrayList<>(points);
-        changed();
     }
 
     public int getColor() {
@@ -33,19 +26,5 @@ public final class Polyline extends Overlay {
 
     public int getWidth() {
         return width;
-    }
-
-    public void setWidth(int width) {
-        if (width > 0) this.width = width;
-        changed();
-    }
-
-    public boolean isDottedLine() {
-        return dottedLine;
-    }
-
-    public void setDottedLine(boolean dottedLine) {
-        this.dottedLine = dottedLine;
-        changed();
     }
 }

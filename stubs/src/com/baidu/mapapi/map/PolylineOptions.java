@@ -1,8 +1,6 @@
 // Stand-in for Baidu map SDK's PolylineOptions.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -56,16 +54,6 @@ public final class PolylineOptions extends OverlayOptions {
 
     public PolylineOptions zIndex(int zIndex) {
         this.zIndex = zIndex;
-        return this;
-    }
-
-    public PolylineOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public PolylineOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
         return this;
     }
 

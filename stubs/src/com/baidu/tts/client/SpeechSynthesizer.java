@@ -84,8 +84,4 @@ public class SpeechSynthesizer {
     public int stop() {
         return 0;
     }
-
-    public int release() {
-        return 0;
-    }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Android-PickerView's OptionsPickerBuilder under the shrunk name the app uses (b.a).
-// Setters (shrunk names): a(int) = outside background colour, c(int) = title background colour,
-// d(int) = submit text colour, e(int) = cancel text colour, b(int) = title size, a(Typeface),
-// a(WheelView.b) = divider type, a(boolean) = cyclic, b(boolean) = centre label,
-// a(float) = line spacing, a(layout, listener) = custom layout; a() builds the picker.
+// Setters (shrunk names): a(Typeface), a(WheelView.b) = divider type, a(boolean) = cyclic,
+// a(float) = line spacing, a(layout, listener) = custom layout; a() builds the picker. The colour and
+// size setters a/c/d/e(int), b(int) and the centre label b(boolean) are taken and not used.
 package com.bigkoo.pickerview.b;
 
 import android.content.Context;
@@ -18,15 +17,9 @@ public class a {
     public final d selectListener;
     public int layoutRes;
     public com.bigkoo.pickerview.d.a customListener;
-    public int outSideColor = -1;
-    public int titleBgColor;
-    public int submitColor;
-    public int cancelColor;
-    public int titleSize;
     public Typeface typeface = Typeface.MONOSPACE;
     public WheelView.b dividerType = WheelView.b.FILL;
     public boolean cyclic;
-    public boolean centerLabel = true;
     public float lineSpacingMultiplier = 1.6f;
 
     public a(Context context, d listener) {
@@ -41,27 +34,22 @@ public class a {
     }
 
     public a a(int color) {
-        outSideColor = color;
         return this;
     }
 
     public a c(int color) {
-        titleBgColor = color;
         return this;
     }
 
     public a d(int color) {
-        submitColor = color;
         return this;
     }
 
     public a e(int color) {
-        cancelColor = color;
         return this;
     }
 
     public a b(int size) {
-        titleSize = size;
         return this;
     }
 
@@ -81,7 +69,6 @@ public class a {
     }
 
     public a b(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 

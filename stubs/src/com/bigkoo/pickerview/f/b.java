@@ -92,8 +92,4 @@ public class b<T> {
     public Dialog k() {
         return dialog;
     }
-
-    public WheelView getWheelView() {
-        return wheel;
-    }
 }

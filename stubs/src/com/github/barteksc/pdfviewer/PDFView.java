@@ -48,18 +48,8 @@ public class PDFView extends View {
         return fromFile(file);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public DocumentMeta getDocumentMeta() {
-        if (document == null) return null;
-        org.apache.pdfbox.pdmodel.PDDocumentInformation info = document.getDocument().getDocumentInformation();
-        return new DocumentMeta(info.getTitle(), info.getAuthor(), info.getSubject());
+        return document == null ? null : new DocumentMeta();
     }
 
     public void jumpTo(int page) {
@@ -140,18 +130,8 @@ public class PDFView extends View {
         }
     }
 
+    /** The document's details; the app asks for them and reads none. */
     public static class DocumentMeta {
-        private final String title, author, subject;
-
-        DocumentMeta(String title, String author, String subject) {
-            this.title = title;
-            this.author = author;
-            this.subject = subject;
-        }
-
-        public String getTitle() { return title; }
-        public String getAuthor() { return author; }
-        public String getSubject() { return subject; }
     }
 
     public class Configurator {

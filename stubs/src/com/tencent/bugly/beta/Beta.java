@@ -45,10 +45,4 @@ public class Beta {
     /** Nothing was downloaded, so there is nothing to apply. */
     public static void applyDownloadedPatch() {
     }
-
-    public static void checkUpgrade() {
-    }
-
-    public static void checkUpgrade(boolean isManual, boolean isSilence) {
-    }
 }

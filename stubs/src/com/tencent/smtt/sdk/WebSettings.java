@@ -1,18 +1,14 @@
 // Stand-in for Tencent X5's WebSettings: hands each setting on to android.webkit.WebSettings (the app
-// cache and plugin settings, which android.webkit no longer has, are kept only).
+// cache and plugin settings, which android.webkit no longer has, are taken and not used).
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
 
-    public enum LayoutAlgorithm { NORMAL, SINGLE_COLUMN, NARROW_COLUMNS }
+    public enum LayoutAlgorithm { SINGLE_COLUMN, NARROW_COLUMNS }
 
-    public enum PluginState { ON, ON_DEMAND, OFF }
+    public enum PluginState { ON_DEMAND }
 
     private final android.webkit.WebSettings settings;
-    private boolean appCacheEnabled;
-    private long appCacheMaxSize;
-    private String appCachePath;
-    private PluginState pluginState = PluginState.OFF;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -31,9 +27,8 @@ public class WebSettings {
     public void setGeolocationEnabled(boolean enabled) { settings.setGeolocationEnabled(enabled); }
     public void setDatabasePath(String path) { settings.setDatabasePath(path); }
     public void setGeolocationDatabasePath(String path) { settings.setGeolocationDatabasePath(path); }
-    public void setAppCacheEnabled(boolean enabled) { appCacheEnabled = enabled; }
-    public void setAppCacheMaxSize(long size) { appCacheMaxSize = size; }
-    public void setAppCachePath(String path) { appCachePath = path; }
-    public void setPluginState(PluginState state) { pluginState = state; }
-    public boolean getJavaScriptEnabled() { return settings.getJavaScriptEnabled(); }
+    public void setAppCacheEnabled(boolean enabled) { }
+    public void setAppCacheMaxSize(long size) { }
+    public void setAppCachePath(String path) { }
+    public void setPluginState(PluginState state) { }
 }

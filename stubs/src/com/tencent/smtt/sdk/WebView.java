@@ -125,14 +125,6 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
-    public String getUrl() {
-        return webView.getUrl();
-    }
-
-    public void reload() {
-        webView.reload();
-    }
-
     public boolean canGoBack() {
         return webView.canGoBack();
     }

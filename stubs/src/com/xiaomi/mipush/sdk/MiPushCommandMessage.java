@@ -10,9 +10,6 @@ public class MiPushCommandMessage implements Serializable {
     private long resultCode;
 
     public String getCommand() { return command; }
-    public void setCommand(String command) { this.command = command; }
     public List<String> getCommandArguments() { return commandArguments; }
-    public void setCommandArguments(List<String> args) { this.commandArguments = args; }
     public long getResultCode() { return resultCode; }
-    public void setResultCode(long resultCode) { this.resultCode = resultCode; }
 }

@@ -7,5 +7,4 @@ public class MiPushMessage implements Serializable {
     private String content;
 
     public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
 }

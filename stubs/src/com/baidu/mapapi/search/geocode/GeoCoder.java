@@ -12,8 +12,4 @@ public class GeoCoder {
     public static GeoCoder newInstance() {
         return new GeoCoder();
     }
-
-    public void destroy() {
-        destroyed = true;
-    }
 }

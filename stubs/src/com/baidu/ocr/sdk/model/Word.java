@@ -11,14 +11,6 @@ public class Word {
         this.words = words == null ? "" : words;
     }
 
-    public String getWords() {
-        return words;
-    }
-
-    public void setWords(String words) {
-        this.words = words == null ? "" : words;
-    }
-
     @Override
     public String toString() {
         return words;

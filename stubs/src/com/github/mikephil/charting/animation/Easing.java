@@ -8,5 +8,4 @@ public class Easing {
     }
 
     public static final EasingFunction d = t -> t < 0.5f ? 2 * t * t : 1 - (float) Math.pow(-2 * t + 2, 2) / 2;
-    public static final EasingFunction Linear = t -> t;
 }

@@ -46,16 +46,8 @@ public class PieChart extends View {
     private OnChartValueSelectedListener selectionListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(PieData data) {
@@ -67,7 +59,6 @@ public class PieChart extends View {
     public PieData getData() { return data; }
     public void setNoDataText(String text) { noDataText = text; }
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
-    public boolean isUsePercentValuesEnabled() { return usePercentValues; }
     public Description getDescription() { return description; }
     public void setDescription(Description description) { this.description = description; }
     public com.github.mikephil.charting.c.e getLegend() { return legend; }
@@ -84,7 +75,6 @@ public class PieChart extends View {
     public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
     public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { selectionListener = l; }
-    public Highlight[] getHighlighted() { return highlighted; }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraOffsets[0] = left;

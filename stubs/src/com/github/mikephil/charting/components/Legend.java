@@ -1,5 +1,6 @@
-// Stand-in for MPAndroidChart's Legend: where the slice labels are listed. Shrunk names the app calls:
-// b(boolean) = draw inside, a(float) = x entry space, b(float) = y entry space, c(float) = y offset.
+// Stand-in for MPAndroidChart's Legend: where the slice labels would be listed. The stand-in chart draws
+// no legend, so its settings are taken and not used. Shrunk names the app calls: b(boolean) = draw
+// inside, a(float) = x entry space, b(float) = y entry space, c(float) = y offset.
 package com.github.mikephil.charting.components;
 
 public class Legend {
@@ -10,24 +11,13 @@ public class Legend {
 
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
 
-    LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    LegendOrientation orientation = LegendOrientation.HORIZONTAL;
-    boolean drawInside;
-    float xEntrySpace = 6f, yEntrySpace, yOffset = 3f;
-    boolean enabled = true;
+    public void setVerticalAlignment(LegendVerticalAlignment a) { }
+    public void setHorizontalAlignment(LegendHorizontalAlignment a) { }
+    public void setOrientation(LegendOrientation o) { }
+    public void setEnabled(boolean enabled) { }
 
-    public void setVerticalAlignment(LegendVerticalAlignment a) { verticalAlignment = a; }
-    public void setHorizontalAlignment(LegendHorizontalAlignment a) { horizontalAlignment = a; }
-    public void setOrientation(LegendOrientation o) { orientation = o; }
-    public LegendVerticalAlignment getVerticalAlignment() { return verticalAlignment; }
-    public LegendHorizontalAlignment getHorizontalAlignment() { return horizontalAlignment; }
-    public LegendOrientation getOrientation() { return orientation; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
-
-    public void b(boolean drawInside) { this.drawInside = drawInside; }
-    public void a(float space) { xEntrySpace = space; }
-    public void b(float space) { yEntrySpace = space; }
-    public void c(float offset) { yOffset = offset; }
+    public void b(boolean drawInside) { }
+    public void a(float space) { }
+    public void b(float space) { }
+    public void c(float offset) { }
 }

@@ -1,5 +1,6 @@
-// Stand-in for MPAndroidChart's PieDataSet: the slices and how they are drawn. The one-letter
-// setters are the shrunk names the app calls: c = slice space, d = selection shift, a(List) = colours,
+// Stand-in for MPAndroidChart's PieDataSet: the slices and their colours. The one-letter setters are
+// the shrunk names the app calls (the stand-in chart draws plain slices, so all but a(List) are taken
+// and not used): c = slice space, d = selection shift, a(List) = colours,
 // e = value-line offset percentage, f/g = value-line part 1/2 length, a/b(ValuePosition) = where the
 // x/y values are drawn.
 package com.github.mikephil.charting.data;
@@ -11,30 +12,18 @@ import java.util.List;
 
 public class PieDataSet {
 
-    public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
+    public enum ValuePosition { OUTSIDE_SLICE }
 
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
-    float sliceSpace;
-    float selectionShift = 18f;
-    float valueLinePart1OffsetPercentage = 75f;
-    float valueLinePart1Length = 0.3f;
-    float valueLinePart2Length = 0.4f;
-    ValuePosition xValuePosition = ValuePosition.INSIDE_SLICE;
-    ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
-    public List<PieEntry> getEntries() { return entries; }
     public int getEntryCount() { return entries.size(); }
     public PieEntry getEntryForIndex(int index) { return entries.get(index); }
-    public String getLabel() { return label; }
-    public List<Integer> getColors() { return colors; }
 
     public int getColor(int index) {
         return colors.get(index % colors.size());
@@ -50,13 +39,11 @@ public class PieDataSet {
         if (colors != null && !colors.isEmpty()) this.colors = colors;
     }
 
-    public void c(float sliceSpace) { this.sliceSpace = Math.max(0, Math.min(20, sliceSpace)); }
-    public void d(float selectionShift) { this.selectionShift = selectionShift; }
-    public void e(float percentage) { this.valueLinePart1OffsetPercentage = percentage; }
-    public void f(float length) { this.valueLinePart1Length = length; }
-    public void g(float length) { this.valueLinePart2Length = length; }
-    public void a(ValuePosition position) { this.xValuePosition = position; }
-    public void b(ValuePosition position) { this.yValuePosition = position; }
-    public ValuePosition getXValuePosition() { return xValuePosition; }
-    public ValuePosition getYValuePosition() { return yValuePosition; }
+    public void c(float sliceSpace) { }
+    public void d(float selectionShift) { }
+    public void e(float percentage) { }
+    public void f(float length) { }
+    public void g(float length) { }
+    public void a(ValuePosition position) { }
+    public void b(ValuePosition position) { }
 }

@@ -27,7 +27,5 @@ public class PrintPlugin {
     public String getMaker() { return maker; }
     public int getIcon() { return icon; }
     public int getNextActionIcon() { return nextActionIcon; }
-    public void setNextActionIcon(int icon) { nextActionIcon = icon; }
     public PluginStatus getStatus() { return status; }
-    public void setStatus(PluginStatus status) { this.status = status; }
 }

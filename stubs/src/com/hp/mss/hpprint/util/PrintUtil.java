@@ -30,10 +30,6 @@ public class PrintUtil {
         printJobData = data;
     }
 
-    public static PrintJobData getPrintJobData() {
-        return printJobData;
-    }
-
     public static boolean hasPrintJob() {
         return printJobData != null;
     }

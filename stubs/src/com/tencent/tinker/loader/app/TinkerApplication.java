@@ -14,7 +14,6 @@ public abstract class TinkerApplication extends Application {
 
     private final int tinkerFlags;
     private final String delegateClassName;
-    private final String loaderClassName;
     private final boolean tinkerLoadVerifyFlag;
     private long applicationStartElapsedTime;
     private long applicationStartMillisTime;
@@ -24,12 +23,7 @@ public abstract class TinkerApplication extends Application {
                                 boolean tinkerLoadVerifyFlag) {
         this.tinkerFlags = tinkerFlags;
         this.delegateClassName = delegateClassName;
-        this.loaderClassName = loaderClassName;
         this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
-    }
-
-    protected TinkerApplication(int tinkerFlags, String delegateClassName) {
-        this(tinkerFlags, delegateClassName, "com.tencent.tinker.loader.TinkerLoader", false);
     }
 
     private DefaultApplicationLike createDelegate() {
@@ -84,17 +78,5 @@ public abstract class TinkerApplication extends Application {
     public void onTerminate() {
         super.onTerminate();
         if (applicationLike != null) applicationLike.onTerminate();
-    }
-
-    public DefaultApplicationLike getApplicationLike() {
-        return applicationLike;
-    }
-
-    public int getTinkerFlags() {
-        return tinkerFlags;
-    }
-
-    public String getLoaderClassName() {
-        return loaderClassName;
     }
 }

@@ -1,18 +1,9 @@
-// Stand-in for Tencent X5's JsResult: answers a JavaScript dialog; hands on to android.webkit.JsResult.
+// Stand-in for Tencent X5's JsResult: the answer to a JavaScript dialog, which the app leaves to the
+// default handling.
 package com.tencent.smtt.export.external.interfaces;
 
 public class JsResult {
-    private final android.webkit.JsResult result;
 
     public JsResult(android.webkit.JsResult result) {
-        this.result = result;
-    }
-
-    public void confirm() {
-        if (result != null) result.confirm();
-    }
-
-    public void cancel() {
-        if (result != null) result.cancel();
     }
 }

@@ -16,7 +16,6 @@ public class WebResourceResponse {
     }
 
     public String getMimeType() { return mimeType; }
-    public String getEncoding() { return encoding; }
     public InputStream getData() { return data; }
 
     public android.webkit.WebResourceResponse toAndroid() {
