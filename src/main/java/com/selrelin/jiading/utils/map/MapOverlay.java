@@ -68,11 +68,8 @@ public abstract class MapOverlay {
         this.size = size;
     }
 
-    // Draw level, the map scale from which the overlay shows, tap handling and the bound data.
+    // Draw level, and the data bound to the overlay.
     private float level;
-    private float showLevel;
-    private boolean clickable = true;
-    private Object data;
 
     public float getLevel() {
         return level;
@@ -82,28 +79,19 @@ public abstract class MapOverlay {
         this.level = level;
     }
 
+    /** Nothing sets a show level, so every overlay shows at any map scale. */
     public float getShowLevel() {
-        return showLevel;
+        return 0;
     }
 
-    public void setShowLevel(float showLevel) {
-        this.showLevel = showLevel;
-    }
-
+    /** Nothing turns tapping off. */
     public boolean isClickable() {
-        return clickable;
+        return true;
     }
 
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
+    /** The bound data is the tag: MapProjectLoader sets each polygon's ProBuild there. */
     public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
+        return tag;
     }
 
     public void updateScreenPosition() {
