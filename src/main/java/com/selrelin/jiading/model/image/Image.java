@@ -34,10 +34,6 @@ public class Image {
         this.path = path;
     }
 
-    public String getThumbPath() {
-        return thumbPath;
-    }
-
     public void setThumbPath(String thumbPath) {
         this.thumbPath = thumbPath;
     }
@@ -48,10 +44,6 @@ public class Image {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getFolderName() {
-        return folderName;
     }
 
     public void setFolderName(String folderName) {

@@ -28,10 +28,6 @@ public class ImageFolder {
         this.path = path;
     }
 
-    public String getAlbumPath() {
-        return albumPath;
-    }
-
     public void setAlbumPath(String albumPath) {
         this.albumPath = albumPath;
     }

@@ -59,16 +59,8 @@ public class PersonItem implements Serializable {
         return roleImageSmall;
     }
 
-    public void setRoleImageSmall(String roleImageSmall) {
-        this.roleImageSmall = roleImageSmall;
-    }
-
     public int getRoleOrgs() {
         return roleOrgs;
-    }
-
-    public void setRoleOrgs(int roleOrgs) {
-        this.roleOrgs = roleOrgs;
     }
 
     public boolean isLast() {

@@ -15,10 +15,6 @@ public class TableSubmitItem {
         this.id = id;
     }
 
-    public String getRecordText() {
-        return recordText;
-    }
-
     public void setRecordText(String recordText) {
         this.recordText = recordText;
     }

@@ -15,24 +15,12 @@ public class ProdLine extends BaseObject {
         return prodLineId;
     }
 
-    public void setProdLineId(int prodLineId) {
-        this.prodLineId = prodLineId;
-    }
-
     public String getProdLineCode() {
         return prodLineCode;
     }
 
-    public void setProdLineCode(String prodLineCode) {
-        this.prodLineCode = prodLineCode;
-    }
-
     public String getProdLineName() {
         return prodLineName;
-    }
-
-    public void setProdLineName(String prodLineName) {
-        this.prodLineName = prodLineName;
     }
 
     public int getState() {

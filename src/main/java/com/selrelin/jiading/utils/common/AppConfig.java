@@ -61,7 +61,6 @@ public class AppConfig {
     // 运行状态
     public static boolean isBackground = false;
     public static boolean resumed = false;
-    private static Context currentContext = null;
     private static boolean networkAvailable = true;
     private static NetworkType networkType = NetworkType.WIFI;
 
@@ -126,11 +125,7 @@ public class AppConfig {
         networkType = type;
     }
 
-    public static Context getCurrentContext() {
-        return currentContext;
-    }
-
+    /** Nothing reads a current context; BaseActivity only clears it. */
     public static void setCurrentContext(Context context) {
-        currentContext = context;
     }
 }

@@ -19,10 +19,6 @@ public class CalendarView extends RecyclerView {
     private final List<CalendarDay> days = new ArrayList<>();
     private final CalendarAdapter adapter;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
@@ -58,8 +54,4 @@ public class CalendarView extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
-    /** The days shown, padding cells included. */
-    public List<CalendarDay> getDays() {
-        return days;
-    }
 }

@@ -35,10 +35,6 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     private LabelTextProvider<Object> textProvider;
     private OnLabelClickListener clickListener;
 
-    public LabelsView(Context context) {
-        super(context);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -47,10 +43,6 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         this.selectType = selectType;
         selected.clear();
         applySelection();
-    }
-
-    public SelectType getSelectType() {
-        return selectType;
     }
 
     @SuppressWarnings("unchecked")
@@ -101,21 +93,6 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
             TextView label = (TextView) getChildAt(i);
             label.setText(textProvider == null ? String.valueOf(labels.get(i)) : textProvider.getLabelText(label, i, labels.get(i)));
         }
-    }
-
-    public List<Integer> getSelectLabels() {
-        return new ArrayList<>(selected);
-    }
-
-    public void setSelects(int... positions) {
-        selected.clear();
-        for (int p : positions) {
-            if (p >= 0 && p < labels.size()) {
-                selected.add(p);
-                if (selectType != SelectType.MULTI) break;
-            }
-        }
-        applySelection();
     }
 
     private void updateStates() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.ProdLine;
@@ -37,10 +38,7 @@ public class RoadMixtureWeighActivityTest {
 
     /** The production line the user has bound (server-side binding, not made on this screen). */
     private static void bindProdLine() {
-        ProdLine line = new ProdLine();
-        line.setProdLineId(5);
-        line.setProdLineName("1号生产线");
-        UserInfo.getInstance().setProdLine(line);
+        UserInfo.getInstance().setProdLine(new Gson().fromJson("{\"prodLineId\":5,\"prodLineName\":\"1号生产线\"}", ProdLine.class));
     }
 
     @Test
