@@ -101,28 +101,6 @@ public final class DevRun {
         AppRun.idle();
     }
 
-    /** In the picker dialog on screen, turns the wheel to this label (failing when it offers no such row) and confirms. */
-    public static void pick(String label) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        com.contrarywind.view.WheelView wheel = find(dialog.getWindow().getDecorView(), com.contrarywind.view.WheelView.class);
-        int at = wheel.getItems().indexOf(label);
-        if (at < 0) throw new AssertionError("the picker offers no " + label + ": " + wheel.getItems());
-        wheel.setCurrentItem(at);
-        dialog.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
-        AppRun.idle();
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The text of the latest toast (ToastHelper shows it in its own view), or "" when none. */
     public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();

@@ -58,7 +58,7 @@ public class RoadCarJobTest {
         assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.please_select_the_vehicle_unit)));
         assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(add, "unitPicker") != null));
         AppRun.click(add, R.id.tv_device_unit);
-        DevRun.pick("吨");
+        AppRun.pick("吨");
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.eventually(add::isFinishing));
 

@@ -16,18 +16,17 @@ import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J150: from the User tab, today's construction log (a new day: its lists empty) is written, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConstructionLogJobTest {
 
     @Test
     public void todaysLogIsReadBack() {
         AppRun.server();
         Activity main = AppRun.signIn(AppRun.MANAGER);
-        Activity user = AppRun.start(tapUserTab(main));
+        AppRun.tab(main, 4).performClick();
+        Activity user = AppRun.start(AppRun.nextStarted(main));
         assertTrue(DevRun.eventually(() -> user.findViewById(R.id.ll_construcLog).getVisibility() == View.VISIBLE));
         AppRun.click(user, R.id.ll_construcLog);
         Activity log = AppRun.start(AppRun.nextStarted(user));
@@ -45,17 +44,6 @@ public class ConstructionLogJobTest {
         View read = formRow(again);
         assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
         assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
-    }
-
-    /** Taps the bottom bar's User tab of the home screen; the intent of the screen it opens. */
-    private static android.content.Intent tapUserTab(Activity main) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its panel and tab bar
-        AppRun.idle();
-        android.view.ViewGroup tabs = main.findViewById(R.id.nv_view);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (tabs.getChildAt(i).getId() == 4) tabs.getChildAt(i).performClick();   // NaviItemButton keeps its tab number as its id
-        }
-        return AppRun.nextStarted(main);
     }
 
     /** The log's form row, once the day's log has loaded. */
