@@ -14,7 +14,13 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
+import android.view.View;
+import android.widget.PopupWindow;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,31 +47,45 @@ public class DeviceCareJobsTest {
         assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
     }
 
-    /** J66: a lease apply with a reason and one row comes back in the lease list with its total. */
+    /**
+     * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
+     * refused without a reason, then comes back in the lease list with its total, applied by me today.
+     */
     @Test
     public void leaseApplyComesBackInList() {
         Activity list = DevRun.openMenu("mechanicalLease");
         assertEquals(1, DevRun.items(list, R.id.recyclerView));   // another user's apply
-        TitleBarView.OnItemClickListener bar = ReflectionHelpers.getField(list.findViewById(R.id.title_view), "itemClickListener");
-        bar.onIconClick();
+        DevRun.tapTitleIcon(list);
         Activity apply = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(apply, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains(apply.getString(R.string.the_application_reason_cannot_be_empty)));
 
         ((EditText) apply.findViewById(R.id.et_content)).setText("土方扩挖");
-        ItemSelectView name = apply.findViewById(R.id.item_device_name);
-        name.setValue("挖掘机");
-        name.setCodeTxt("WJ");
+        DevRun.texts(apply, R.id.et_content);   // lays the form out
+        DevRun.tap(apply.findViewById(R.id.item_device_name));   // the machine type list
+        PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = types.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(DevRun.eventually(() -> rows.getAdapter().getItemCount() == 2));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertTrue(DevRun.texts(rows), DevRun.texts(rows).contains("挖掘机"));
+        rows.getChildAt(0).performClick();
+        types.getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals("挖掘机", ((ItemSelectView) apply.findViewById(R.id.item_device_name)).getText());
         ((ItemEditorView) apply.findViewById(R.id.item_device_number)).setValue("3");
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L));
-        ((ItemSelectView) apply.findViewById(R.id.item_enter_date)).setValue(day);
-        ((ItemSelectView) apply.findViewById(R.id.item_exit_date)).setValue(day);
+        for (int id : new int[]{R.id.item_enter_date, R.id.item_exit_date}) {
+            DevRun.tap(apply.findViewById(id));   // the date picker, today
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            AppRun.idle();
+        }
         AppRun.click(apply, R.id.btn_confirm);
         AppRun.waitUntil(apply::isFinishing);
 
         Activity again = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
         assertEquals(2, DevRun.items(again, R.id.recyclerView));
-        assertTrue(DevRun.texts(again, R.id.recyclerView).contains("：3|"));
+        String shown = DevRun.texts(again, R.id.recyclerView);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today));
     }
 
     /** J67: a department's statistic opens the list of its machinery. */
