@@ -554,6 +554,8 @@ public final class Server {
                 String k = e.getKey().toLowerCase();
                 if (k.contains("keyword") || k.contains("search")) {
                     keep = r.values().stream().anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
+                } else if (r.get(l.opt("match:" + e.getKey(), "")) instanceof List<?> xs) {   // match:f=g: the request's f is one of the record's g
+                    keep = xs.stream().anyMatch(x -> same(x, e.getValue()));
                 } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
                     keep = false;
                 }

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J142: my approvals, to-do apart from done; a lease to approve needs an opinion first. */
+/** J142: my approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalJobsTest {
 
@@ -31,6 +31,10 @@ public class ApprovalJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
         ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv_device_undo) == 1));
+        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(2);   // initiated: nothing of mine yet
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(2), R.id.rv_device_undo) == -1));
+        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(4);   // related
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(4), R.id.rv_device_undo) == 1));
         ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(0);
         AppRun.idle();
 

@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -26,13 +24,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J142: approving a lease in my approvals, signed on the signature screen, moves it from to-do to done. */
+/**
+ * J142: rejecting a lease in my approvals (opinion picked, reason typed, signed on the signature screen) moves it from
+ * to-do to my done and handled tabs, shown as rejected with its reason.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalSignJobTest {
 
-    // passes once KeyValue.name carries @FieldLabel (core): without it the opinion picker shows only its placeholder row
     @Test
-    public void signedApprovalMovesToDone() throws Exception {
+    public void signedRejectionMovesToDoneAndHandled() throws Exception {
         Activity screen = DevRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
@@ -41,9 +41,9 @@ public class ApprovalSignJobTest {
         Activity approve = AppRun.start(AppRun.nextStarted(screen));
         assertTrue(DevRun.eventually(() -> DevRun.texts(approve, R.id.et_content).contains("路基加宽")));
 
-        AppRun.click(approve, R.id.item_approval);   // the opinion picker, first choice: agree
-        ((TextView) ReflectionHelpers.getField(ReflectionHelpers.getField(approve, "objectPicker"), "confirmButton")).performClick();
-        AppRun.idle();
+        AppRun.click(approve, R.id.item_approval);   // the opinion picker
+        AppRun.pick(approve.getString(R.string.reject));
+        ((android.widget.EditText) approve.findViewById(R.id.et_sug_content)).setText("型号不符");
 
         DevRun.texts(approve, R.id.item_sign);
         ((View) ReflectionHelpers.getField(approve.findViewById(R.id.item_sign), "rootView")).performClick();
@@ -68,8 +68,12 @@ public class ApprovalSignJobTest {
         AppRun.click(approve, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.eventually(approve::isFinishing));
 
-        SwipeRefreshLayout pull = pages.get(0).getView().findViewById(R.id.sr_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == -1));
+        Activity again = AppRun.start(new Intent(screen.getIntent()));
+        List<Fragment> tabs = ReflectionHelpers.getField(again, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_device_undo) == -1));
+        for (int tab : new int[]{1, 3}) {   // done, handled
+            ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(tab);
+            assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.vp_task).contains("已驳回|") && DevRun.texts(again, R.id.vp_task).contains("型号不符")));
+        }
     }
 }

@@ -86,6 +86,10 @@ public class DeviceCareJobsTest {
         String shown = DevRun.texts(again, R.id.recyclerView);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today));
+        Activity mine = AppRun.start(new android.content.Intent(list, FlowOrderListActivity.class));   // my approvals: initiated
+        java.util.List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(mine, "fragments");
+        ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.vp_task)).setCurrentItem(2);
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(2), R.id.rv_device_undo) == 1));
     }
 
     /** J67: a department's statistic opens the list of its machinery. */
