@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
@@ -35,35 +36,49 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiscloseJobsTest {
 
-    /** Fills the add form of a level-1 disclosure from the list screen, the chooser's answer included; returns the form. */
-    private static DiscloseNewAddActivity openAddForm(Activity list) {
-        TitleBarView.OnItemClickListener bar = ReflectionHelpers.getField(list.findViewById(R.id.title_view), "itemClickListener");
-        bar.onIconClick();
-        Intent intent = AppRun.nextStarted(list);
-        ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, intent).setup();
+    /**
+     * Opens the add form of a level-1 disclosure from the list screen's add icon and fills it as a user does: theme, start
+     * and end (picked: now), place, and the people to take it (the chooser's first department, all of it).
+     */
+    private static DiscloseNewAddActivity openAddForm(Activity list, String name) {
+        DevRun.tapTitleIcon(list);
+        ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
+        DiscloseNewAddActivity add = form.get();
         AppRun.idle();
-        DiscloseNewChooseObject.ProjectPerson person = new DiscloseNewChooseObject.ProjectPerson();
-        person.setDeptId("11");
-        ArrayList<DiscloseNewChooseObject.ProjectPerson> persons = new ArrayList<>(List.of(person));
-        form.newIntent(new Intent().putExtra("isChooseObject", true).putExtra("oneTwoObjectList", (Serializable) persons));
-        return form.get();
+        AppRun.click(add, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.please_fill_in_your_name)));
+        ((ItemEditorView) add.findViewById(R.id.item_work_name)).setValue(name);
+        for (int id : new int[]{R.id.item_begin_time, R.id.item_finish1_time}) {
+            AppRun.click(add, id);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            AppRun.idle();
+        }
+        ((ItemEditorView) add.findViewById(R.id.iev_work_place)).setValue("K1+200 路基");
+        AppRun.click(add, R.id.ll_choose_object);
+        Activity chooser = AppRun.start(AppRun.nextStarted(add));
+        RecyclerView depts = chooser.findViewById(R.id.recyclerView);
+        assertTrue(DevRun.eventually(() -> depts.getAdapter() != null && depts.getAdapter().getItemCount() == 1));
+        DevRun.texts(chooser, R.id.recyclerView);
+        depts.getChildAt(0).findViewById(R.id.ll_choose).performClick();   // the whole department
+        AppRun.click(chooser, R.id.btn_submit);
+        form.newIntent(AppRun.nextStarted(chooser));   // the form (single task) takes the choice back
+        AppRun.idle();
+        try {
+            Thread.sleep(1000);   // filling the form takes longer than the repeated-submit guard
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return add;
     }
 
-    private static void fill(DiscloseNewAddActivity form, String name) {
-        ((ItemEditorView) form.findViewById(R.id.item_work_name)).setValue(name);
-        ((ItemView) form.findViewById(R.id.item_begin_time)).setValue("2026-12-20 08:00");
-        ((ItemView) form.findViewById(R.id.item_finish1_time)).setValue("2026-12-20 18:00");
-        ((ItemEditorView) form.findViewById(R.id.iev_work_place)).setValue("K1+200 路基");
-    }
-
-    /** J146: a new level-1 disclosure needs its theme, then comes back in the to-complete list. */
+    /**
+     * J146: a new level-1 disclosure, given by me to the people chosen, comes back in the to-complete list; opened, it
+     * shows its theme and the chosen people still to sign.
+     */
     @Test
     public void newDisclosureComesBackInList() {
         Activity list = DevRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list);
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(form.getString(R.string.please_fill_in_your_name)));
-        fill(form, "路基填筑安全交底");
+        DiscloseNewAddActivity form = openAddForm(list, "路基填筑安全交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
@@ -71,14 +86,18 @@ public class DiscloseJobsTest {
         List<Fragment> pages = ReflectionHelpers.getField(again, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_list) >= 1
                 && DevRun.texts(again, R.id.vp).contains("路基填筑安全交底")));
+        assertTrue(DevRun.texts(again, R.id.vp), DevRun.texts(again, R.id.vp).contains("张工"));   // the giver: me
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.layout_content).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, android.R.id.content).contains("刘工")));
+        assertTrue(DevRun.texts(detail, android.R.id.content).contains("路基填筑安全交底"));
     }
 
-    /** J147: the statistics query finds a disclosure by keyword and leaves out one that does not match. */
+    /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
     @Test
     public void statisticsQueryByKeyword() {
         Activity list = DevRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list);
-        fill(form, "桥梁吊装交底");
+        DiscloseNewAddActivity form = openAddForm(list, "桥梁吊装交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
@@ -86,6 +105,10 @@ public class DiscloseJobsTest {
         ((EditText) query.findViewById(R.id.et_key)).setText("吊装");
         AppRun.click(query, R.id.btn_search);
         assertTrue(DevRun.eventually(() -> DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
+        String header = ((android.widget.TextView) query.findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(header, header.contains("至") && !header.contains("null"));   // the dates asked for
+        assertEquals("累计1天", ((android.widget.TextView) query.findViewById(R.id.tvDayTime)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) query.findViewById(R.id.tvDiscloseNumber)).getText().toString());
         ((EditText) query.findViewById(R.id.et_key)).setText("隧道");
         AppRun.click(query, R.id.btn_search);
         assertTrue(DevRun.eventually(() -> !DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
@@ -95,8 +118,7 @@ public class DiscloseJobsTest {
     @Test
     public void myWorkCountsMyDisclosures() {
         Activity list = DevRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list);
-        fill(form, "涵洞施工交底");
+        DiscloseNewAddActivity form = openAddForm(list, "涵洞施工交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
