@@ -583,7 +583,7 @@ public final class Server {
             String[] g = v.substring(1).split("\\.", 2);
             return String.valueOf(ml(rec.get(g[0])).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
-        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
+        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
         Object o = rec;
