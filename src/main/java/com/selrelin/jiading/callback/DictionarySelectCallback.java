@@ -1,7 +1,8 @@
 package com.selrelin.jiading.callback;
 
 /**
- * Marks a view that offers a choice from a server dictionary.
+ * The callback a dictionary picker is given: FormGoView passes itself as one to
+ * FormViewFactory.createDictionarySelectView, which takes an IndexLookup.
  */
-public interface DictionarySelectCallback {
+public interface DictionarySelectCallback extends IndexLookup {
 }

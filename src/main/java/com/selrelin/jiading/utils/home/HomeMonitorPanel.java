@@ -578,8 +578,8 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
     public void onGpsUpdate(GpsData gps) {
         // Incoming coordinates are converted to BD09 before they reach the Baidu map listener.
         LatLng bdPoint = CoordinateTransform2.toBd09(new LatLng(gps.lat, gps.lng));
-        // The map follows the position only during an active road transport that has a task, and
-        // DriverTask receives only fixes flagged as GPS.
+        // The map follows the position only during an active road transport or road-driver task,
+        // and DriverTask receives only fixes flagged as GPS.
         if (transporting && UnFinishTransportTasks.getInstance().isHasTask() && (UserInfo.getInstance().isRoadTransportTask() || UserInfo.getInstance().isRoadDriverTask())) {
             if (eventListener != null) {
                 eventListener.onPointSelected(bdPoint.latitude, bdPoint.longitude);

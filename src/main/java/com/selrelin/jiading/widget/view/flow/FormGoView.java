@@ -786,7 +786,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         List<DictionaryListBean> beans = JsonFormat.decodeArrayData(json, DictionaryListBean.class);
         if (beans == null || beans.isEmpty()) continue;
         String paramValue = (String) formItem.getParsConfigValue();
-        formItem.setView(FormViewFactory.createDictionarySelectView(activity, null,
+        formItem.setView(FormViewFactory.createDictionarySelectView(activity, (DictionarySelectCallback) this,
             formItem.getParsParam(), formItem.getParsKey(), formItem.getParsName(), paramValue, formItem.getTips(), beans, formItem.isNeedInput()));
       } else if (formItem.getType() == NewFormItem.Type.TABLE) {
         String value = (String) formItem.getParsConfigValue();
