@@ -82,6 +82,8 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
             recordType = 4;
         }
         statisticAdapter = new ConcreteStatisticAdapter(getActivity(), statisticList, String.valueOf(recordType));
+        // statisticAdapter is created in initDefaultValues, which runs after initEvent, so its
+        // listener is set here.
         statisticAdapter.setOnItemClickListener((position, isProduce) -> onItemClick(position, isProduce));
         yearMonth = DateUtils.formatMonth(System.currentTimeMillis());
         itemSelect.setValue(yearMonth);
@@ -142,7 +144,6 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
     public void initEvent() {
 
         refreshLayout.setOnRefreshListener((XswipeRefreshLayout.RefreshListener) () -> reload());//刷新
-
 
         keywordEdit.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
 

@@ -132,8 +132,8 @@ public class RoadMyWorkFragment extends BaseFragment {
                 return;
             }
 
-            // The adapter is updated and the order list requested only when orderList already has
-            // entries.
+            // The order list is requested either way; the adapter is updated here only when
+            // orderList already has entries.
             if (orderList == null || orderList.size() == 0) {
                 requestOrderList(currentDate);   // else the day's orders are never asked for
                 return;

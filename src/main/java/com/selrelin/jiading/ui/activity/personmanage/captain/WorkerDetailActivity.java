@@ -67,7 +67,8 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Both list screens pass userId as the row's String.
+        // Both list screens pass userId as the row's String. A missing extra gives null, and the
+        // request is still sent with it.
         userId = getIntent().getStringExtra("userId");
     }
 
