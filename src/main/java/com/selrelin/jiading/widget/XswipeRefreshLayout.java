@@ -10,10 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class XswipeRefreshLayout extends SwipeRefreshLayout {
 
-    public XswipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public XswipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

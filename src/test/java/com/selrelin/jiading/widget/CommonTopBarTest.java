@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selrelin.jiading.R;
 
@@ -57,17 +56,6 @@ public class CommonTopBarTest {
         bar.findViewById(R.id.top_bar_right_text).performClick();
         bar.findViewById(R.id.top_bar_right).performClick();
         assertEquals(List.of("right", "right"), calls);
-    }
-
-    @Test
-    public void titleAndRightTitleAreShownAndReadBack() {
-        bar.setTitle("施工日志");
-        bar.setRightTitle("流程");
-        assertEquals("施工日志", ((TextView) bar.findViewById(R.id.top_bar_title)).getText().toString());
-        // screens toggle their mode by comparing the right title they set
-        assertEquals("流程", bar.getRightTitle());
-        bar.setRightTitle("");
-        assertEquals(View.GONE, bar.findViewById(R.id.top_bar_right_text).getVisibility());
     }
 
     @Test

@@ -18,10 +18,6 @@ public class MonthPager extends ViewPager {
     private int rowIndex = 0;
     private boolean scrollable = true;
 
-    public MonthPager(Context context) {
-        super(context);
-    }
-
     public MonthPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
