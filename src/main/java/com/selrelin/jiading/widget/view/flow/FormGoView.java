@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class FormGoView extends LinearLayout implements RefreshViewCallback, FormItemListener,
     HttpUtils.FailListener, HttpUtils.SuccessListener,
     DataRadioItemView.DataRadioClickInterface, DeleteInputItemView.DeleteInputInterface,
-    DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener {
+    DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener, DictionarySelectCallback {
   private Activity activity;
   private Context context;
   private LinearLayout contentLayout, toggleLayout;
@@ -1618,5 +1618,18 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
   public void onFormItemChanged(NewFormItem formItem, int requestCode) {
     this.requestCode = requestCode;
     requestSubmit();
+  }
+
+  /** The selected id of the rendered radio list with this key (0 when none), as the dictionary picker asks. */
+  @Override
+  public int findIndex(String key) {
+    if (childItems == null) return 0;
+    for (NewFormItem item : childItems) {
+      if ((item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST)
+          && key.equals(item.getParsKey()) && item.getView() != null) {
+        return ((SelectFieldView) item.getView()).getSelectId();
+      }
+    }
+    return 0;
   }
 }
