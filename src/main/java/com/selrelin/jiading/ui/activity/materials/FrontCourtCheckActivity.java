@@ -17,6 +17,7 @@ import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.materials.BackCheckMixingPlant;
 import com.selrelin.jiading.model.materials.FrontCourtCheckBean;
+import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
 import com.selrelin.jiading.ui.adapter.materials.FrontCourtCheckAdapter;
 import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.DividerItemDecoration;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * Entry (front-court) accounting records for the menu code passed in the intent: keyword search,
  * department and date filter, pull-to-refresh. Twin of BackCourtCheckActivity; a row opens
- * FrontCourtDayCheckDetailActivity.
+ * FrontCourtDayCheckDetailActivity, or RoadFrontDayCheckDetailActivity for the road and tunnel codes.
  */
 public class FrontCourtCheckActivity extends BaseActivity implements View.OnClickListener, FrontCourtCheckAdapter.FrontCourtCheckListener,
         CommonTopBar.TopBarButtonListener, XswipeRefreshLayout.OnRefreshListener, FrontCourtCheckFilterPopup.FrontCourtFilterListener {
@@ -181,7 +182,9 @@ public class FrontCourtCheckActivity extends BaseActivity implements View.OnClic
         params = new HashMap<>(2);
         params.put("code", stationCode);
         params.put("processOdd", recordList.get(position).getProcessOdd());
-        ToolUtils.openActivityClearTop(this, FrontCourtDayCheckDetailActivity.class, params);
+        // the road and tunnel codes have their own day-check screen, which reads the code
+        boolean road = "3075".equals(stationCode) || "3113".equals(stationCode) || "3444".equals(stationCode);
+        ToolUtils.openActivityClearTop(this, road ? RoadFrontDayCheckDetailActivity.class : FrontCourtDayCheckDetailActivity.class, params);
     }
 
     @Override

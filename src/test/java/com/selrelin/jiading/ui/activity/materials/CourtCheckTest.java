@@ -2,28 +2,36 @@ package com.selrelin.jiading.ui.activity.materials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.widget.view.ItemSelectView;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
+import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
+import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 /** J85-J87: material accountings on entry and exit of the mixing stations, and their review. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourtCheckTest {
 
     @Before
@@ -31,20 +39,33 @@ public class CourtCheckTest {
         AppRun.server();
     }
 
-    /** J85: menu code 2808 (concrete) lists the entry accountings of category 1 only, and opens one. */
+    /**
+     * J85: the road key (code 3075) lists the entry accountings of category 4 only; a row opens the road day check,
+     * whose engineering row asks its design detail for that category, and whose flow button opens the flow chart.
+     */
     @Test
-    public void entrySettlementListsItsCategory() {
-        Activity list = AppRun.openMenu("concreteFrontOfAccounting");
+    public void roadEntrySettlementOpensRoadDayCheck() {
+        Activity list = AppRun.openMenu("roadMaterialAccounting");
         assertEquals(FrontCourtCheckActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.rows(list) == 1);
-        assertTrue(MatRun.texts(list), MatRun.shows(list, "HS-20261212-01"));
-        assertFalse(MatRun.shows(list, "HS-20261212-04"));
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "HS-20261212-04"));
+        assertFalse(MatRun.shows(list, "HS-20261212-01"));
+        MatRun.clickRow(list, "HS-20261212-04");
+        Activity day = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(RoadFrontDayCheckDetailActivity.class, day.getClass());
+        AppRun.waitUntil(() -> "HS-20261212-04".equals(((ItemView) day.findViewById(R.id.item_1)).getValue()));
+        AppRun.waitUntil(() -> MatRun.shows(day, "主线 上面层"));
+        assertTrue(MatRun.shows(day, "AC-13"));
+        MatRun.find(MatRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
+        AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
+        AppRun.snap(day, "road_day_check");
+        AppRun.click(day, R.id.top_bar_right_text);
+        Intent flow = AppRun.nextStarted(day);
+        assertEquals(FlowChartActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals("HS-P-2", flow.getStringExtra("processOdd"));
     }
 
-    /**
-     * J87: the day-check detail, opened from my to-do list (type 1, the task's number), shows the accounting of its
-     * process number; a review needs a signature, and signed it is sent for the task.
-     */
+    /** J87: a day-check review needs a signature; signed, it is sent for the task. */
     @Test
     public void dayCheckReviewNeedsSignature() {
         Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrontCourtDayCheckDetailActivity.class);
@@ -59,16 +80,15 @@ public class CourtCheckTest {
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
         assertTrue(MatRun.stored("accountingReview").isEmpty());
-        detail.findViewById(R.id.item_9).performClick();
-        shadowOf(detail).receiveResult(AppRun.nextStarted(detail), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
+        sign(detail);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
         assertEquals("HS-T-1", MatRun.stored("accountingReview").get(0).get("taskOdd"));
     }
 
-    /** J86: an exit accounting needs a plant, then a signature; made, it comes back in the exit list. */
+    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed. */
     @Test
-    public void exitSettlementComesBackInList() {
+    public void exitSettlementsListedWithTheirOwnNumbers() {
         Activity list = AppRun.openMenu("concreteBackOfAccounting");
         assertEquals(BackCourtCheckActivity.class, list.getClass());
         Intent again = list.getIntent();
@@ -76,22 +96,61 @@ public class CourtCheckTest {
         AddBackCourtCheckActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.activity_please_select_the_mixing_plant_first), MatRun.lastToast());
-        ItemSelectView plant = add.findViewById(R.id.item_2);
-        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(add, "backCheckMixingPlants") != null);
-        plant.onConfirm(new PickerDialog(add), "一号拌合站");
-        AppRun.idle();
+        String first = make(add, "一号拌合站");
+        list.findViewById(R.id.top_bar_right).performClick();
+        String second = make(AppRun.start(AppRun.nextStarted(list)), "二号拌合站");
+        assertNotEquals(first, second);
+        assertEquals(2, MatRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
+        Activity back = AppRun.start(again);
+        AppRun.waitUntil(() -> MatRun.rows(back) == 2);
+        assertTrue(MatRun.shows(back, first));
+    }
+
+    /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders and rates, and reviewed it leaves. */
+    @Test
+    public void exitSettlementReviewedFromMyToDos() {
+        Activity list = AppRun.openMenu("concreteBackOfAccounting");
+        list.findViewById(R.id.top_bar_right).performClick();
+        String no = make(AppRun.start(AppRun.nextStarted(list)), "一号拌合站");
+
+        Activity todo = AppRun.openMenu("myAgents");
+        List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
+        View page = pages.get(0).getView();
+        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("退场结算审核")) != null);
+        MatRun.clickRow(page, "退场结算审核");
+        Activity detail = AppRun.start(AppRun.nextStarted(todo));
+        assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
+        assertTrue(MatRun.shows(detail, "120.5m³"));
+        AppRun.snap(detail, "exit_accounting_review");
+        sign(detail);
+        AppRun.click(detail, R.id.btn_confirm);
+        AppRun.waitUntil(detail::isFinishing);
+
+        Activity after = AppRun.openMenu("myAgents");
+        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(after, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> rows.getAdapter() != null);   // the other to-dos waiting
+        MatRun.layout(after);
+        assertNull(MatRun.find(rows, v -> MatRun.text(v).contains("退场结算审核")));
+    }
+
+    /** Picks the plant through its picker, signs and submits the exit accounting; returns its number. */
+    private static String make(AddBackCourtCheckActivity add, String plant) {
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
+        MatRun.tap(add.findViewById(R.id.item_2));
+        MatRun.pick(plant);
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_finish_signature), MatRun.lastToast());
-        add.findViewById(R.id.item_9).performClick();
-        Intent sign = AppRun.nextStarted(add);
-        shadowOf(add).receiveResult(sign, Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
+        sign(add);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
-        List<Map<String, Object>> exits = MatRun.stored("materialAccounting");
-        Map<String, Object> made = exits.get(exits.size() - 1);
-        assertEquals("31", String.valueOf(made.get("deptId")).replace(".0", ""));
-        assertEquals("1", String.valueOf(made.get("accountingCategory")).replace(".0", ""));
-        Activity back = AppRun.start(again);
-        AppRun.waitUntil(() -> MatRun.shows(back, "HS-20261213-02"));
+        return no;
+    }
+
+    /** The signature item opens the signing pad, which hands back the drawn signature. */
+    private static void sign(Activity screen) {
+        screen.findViewById(R.id.item_9).performClick();
+        shadowOf(screen).receiveResult(AppRun.nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
     }
 }

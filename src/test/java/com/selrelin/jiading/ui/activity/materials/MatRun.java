@@ -122,6 +122,24 @@ public final class MatRun {
         AppRun.idle();
     }
 
+    /** Taps a view with a finger (down, then up), as the app's select items want it to open their picker. */
+    public static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle();
+    }
+
+    /** Turns the wheel of the picker on screen to the row showing this text and presses its confirm button. */
+    public static void pick(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        com.contrarywind.view.WheelView wheel = (com.contrarywind.view.WheelView) find(d.getWindow().getDecorView(), v -> v instanceof com.contrarywind.view.WheelView);
+        if (!wheel.getItems().contains(label)) throw new AssertionError(label + " not offered: " + wheel.getItems());
+        wheel.setCurrentItem(wheel.getItems().indexOf(label));
+        d.findViewById(R.id.btn_confirm).performClick();
+        AppRun.idle();
+    }
+
     public static View find(View view, java.util.function.Predicate<View> p) {
         if (view.getVisibility() == View.VISIBLE && p.test(view)) return view;
         if (view instanceof ViewGroup) {

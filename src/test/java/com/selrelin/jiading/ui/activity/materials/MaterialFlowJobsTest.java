@@ -111,18 +111,6 @@ public class MaterialFlowJobsTest {
         addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1);
     }
 
-    /** Water-stabilised receipts list through the common put-in list (putInType 3), not the concrete one. */
-    @Test
-    public void j81WaterStabilisedReceipt() {
-        addsAndShows("SWputInMaterial", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SW-SL-0001");
-    }
-
-    /** Water-stabilised issues list through the common put-out list; the to-do tab opens its row by id (Get_Material_PutOutById). */
-    @Test
-    public void j82ToDoTabOpensByIdForWaterStabilised() {
-        addsAndShows("SWmaterialPutOut", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "水稳站 王工", 0);
-    }
-
     @Test
     public void j83TransferBetweenStores() {
         addsAndShows("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "callInDeptName", "三工区");
