@@ -1,8 +1,11 @@
 package com.selrelin.jiading.model.newtunnel;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 public class OperateType implements Serializable {
+    @FieldLabel
     private String typeName;
     private int value;
 

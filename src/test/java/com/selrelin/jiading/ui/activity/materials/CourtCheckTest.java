@@ -24,14 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J85-J87: material accountings on entry and exit of the mixing stations, and their review. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourtCheckTest {
 
     @Before
@@ -58,7 +56,6 @@ public class CourtCheckTest {
         assertTrue(MatRun.shows(day, "AC-13"));
         MatRun.find(MatRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
-        AppRun.snap(day, "road_day_check");
         AppRun.click(day, R.id.top_bar_right_text);
         Intent flow = AppRun.nextStarted(day);
         assertEquals(FlowChartActivity.class.getName(), flow.getComponent().getClassName());
@@ -122,7 +119,6 @@ public class CourtCheckTest {
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
         assertTrue(MatRun.shows(detail, "120.5m³"));
-        AppRun.snap(detail, "exit_accounting_review");
         sign(detail);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);

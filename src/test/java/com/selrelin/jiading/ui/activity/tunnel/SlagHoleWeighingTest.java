@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,7 +82,11 @@ public class SlagHoleWeighingTest {
         assertEquals("DZ-01", saved.get(0).get("materialCode"));
         Activity list = AppRun.start(saved2);
         assertEquals(SlagHoleProcessMaterialReceiveActivity.class, list.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(list, "DZ-20261214-001"));
+        String no = String.valueOf(saved.get(0).get("documentNumber"));
+        AppRun.waitUntil(() -> MatRun.shows(list, no));
+        // the next weighing gets a number of its own
+        Activity next = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        assertNotEquals(no, ((ItemView) next.findViewById(R.id.item_code)).getValue());
     }
 
     /** J135: a gross weight over 150 t is refused and cleared, with the net weight. */

@@ -4,31 +4,71 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelManageActivity;
+import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskAddPointActivity;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J130: the open tunnel construction tasks are listed with their stump range and length; a task opens its planning. */
+/**
+ * J130: the open tunnel construction tasks are listed with their stump range and length; a task opens its planning,
+ * where splits are cut from either end of what the earlier splits left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelConstTaskTest {
 
     @Test
-    public void openTaskListedAndOpened() {
+    public void taskSplitFromBothEnds() {
         AppRun.server();
         Activity manage = AppRun.openMenu("tunnelConstManage");
         assertEquals(TunnelManageActivity.class, manage.getClass());
         View row = DriveRun.rowShowing(manage, "左洞上台阶开挖");
         assertEquals(manage.getString(R.string.length_foramt_02, 40f), ((TextView) row.findViewById(R.id.tv_length)).getText().toString());
         row.findViewById(R.id.tv_task_name).performClick();
-        Activity detail = AppRun.start(AppRun.nextStarted(manage));
-        assertEquals(TunnelTaskDetailActivity.class, detail.getClass());
+        ActivityController<TunnelTaskDetailActivity> screen = Robolectric.buildActivity(TunnelTaskDetailActivity.class, AppRun.nextStarted(manage)).setup();
+        Activity detail = screen.get();
         assertEquals("左洞上台阶开挖", ((TextView) detail.findViewById(R.id.text_name)).getText().toString());
+
+        split(screen, "15", null, "ZK10+100~ZK10+115");
+        split(screen, "10", detail.getString(R.string.from_large_to_small), "ZK10+130~ZK10+140");
+        Activity third = openAdd(detail);
+        AppRun.waitUntil(() -> "15".equals(((TextView) third.findViewById(R.id.text_remand_length)).getText().toString()));
+        assertEquals(2, MatRun.stored("tunnelSplit").size());
+    }
+
+    private static Activity openAdd(Activity detail) {
+        TunnelJobsTest.pause();
+        View plus = detail.findViewById(R.id.img_add);
+        plus.performClick();
+
+        Activity add = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(TunnelTaskAddPointActivity.class, add.getClass());
+        return add;
+    }
+
+    /** Cuts a split of this length (from the end picked, null: the small end) and finds its range in the task's list. */
+    private static void split(ActivityController<TunnelTaskDetailActivity> screen, String length, String from, String range) {
+        Activity detail = screen.get();
+        Activity add = openAdd(detail);
+        AppRun.waitUntil(() -> !((TextView) add.findViewById(R.id.text_remand_length)).getText().toString().isEmpty());
+        if (from != null) {
+            add.findViewById(R.id.text_opreate_type).performClick();
+            MatRun.pick(from);
+        }
+        ((EditText) add.findViewById(R.id.text_this_length)).setText(length);
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        screen.pause().resume();   // back on the task, which reloads its splits
+        DriveRun.rowShowing(detail, range);
     }
 }

@@ -1,15 +1,30 @@
 package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.CCpersonDeptBean;
+import com.selrelin.jiading.ui.activity.divide.EngineeringInfoActivity;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity;
+import com.selrelin.jiading.utils.home.HomeMonitorPanel;
+import com.selrelin.jiading.widget.popup.SearchPopup;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J131-J134, J138: tunnel forms and lists. */
+/** J129, J131-J134, J138, J141: the pile structure, tunnel forms and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelJobsTest {
 
@@ -37,31 +53,108 @@ public class TunnelJobsTest {
         return AppRun.start(AppRun.nextStarted(a));
     }
 
-    private static void result(Activity a, int code, Intent data) {
-        ReflectionHelpers.callInstanceMethod(a, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, code),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
+    static Activity openToDo(String text) {
+        Activity todo = AppRun.openMenu("myAgents");
+        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
+        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
+        MatRun.clickRow(page, text);
+        return AppRun.start(AppRun.nextStarted(todo));
     }
 
-    /** J132: the day's efficiency, copied and signed, is launched and comes back in the list. */
+    /** Whether the first page of my to-do list (loaded with the other to-dos) still shows this text. */
+    static boolean toDoShows(String text) {
+        Activity todo = AppRun.openMenu("myAgents");
+        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> rows.getAdapter() != null);
+        MatRun.layout(todo);
+        return MatRun.find(rows, v -> MatRun.text(v).contains(text)) != null;
+    }
+
+    /** As a user between two taps: a screen starts no second screen within a second (taken for a double tap). */
+    static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The signature item opens the signing pad, which hands back the drawn signature. */
+    static void sign(Activity screen, int item) {
+        pause();
+        screen.findViewById(item).performClick();
+        shadowOf(screen).receiveResult(AppRun.nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+    }
+
+    /** J129: a part found by the home search opens its structure: the cross-section, its processes and its design information. */
     @Test
-    public void efficiencyRecordComesBackInList() {
+    public void searchedPartShowsProcessesAndDesign() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
+        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
+        RecyclerView results = ReflectionHelpers.getField(search, "resultList");
+        List<?> found = ReflectionHelpers.getField(search, "searchResults");
+        AppRun.waitUntil(() -> found.size() == 2);   // the "建筑" header and the part
+        RecyclerView.Adapter rows = results.getAdapter();   // the part's row, as the list binds it
+        RecyclerView.ViewHolder part = rows.createViewHolder(results, rows.getItemViewType(1));
+        rows.bindViewHolder(part, 1);
+        part.itemView.performClick();
+        Activity pile = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(PileActivity.class, pile.getClass());
+        View info = pile.findViewById(R.id.btn_info);
+        AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工"));
+        assertTrue(MatRun.shows(pile, "3号墩承台"));
+        info.performClick();
+        Activity design = AppRun.start(AppRun.nextStarted(pile));
+        assertEquals(EngineeringInfoActivity.class, design.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(design, "C35"));
+        assertTrue(MatRun.shows(design, "86.4m³"));
+    }
+
+    /**
+     * J132: each new record gets its own number; launched with a copy and a signature it comes back in the list and
+     * waits in my to-do list, where the approval, signed, closes it.
+     */
+    @Test
+    public void efficiencyLaunchedAndApproved() {
         Activity add = openAdd("effectRecord", EfficacyManagementActivity.class);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "efficacyBean") != null);
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
+        assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.activity_please_select_cc), MatRun.lastToast());
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();
+        add.findViewById(R.id.item_9).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
         ReflectionHelpers.setField(cc, "accountId", 10001);
-        result(add, 272, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
-        result(add, 273, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        sign(add, R.id.item_10);
+        pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
-        List<Map<String, Object>> saved = MatRun.stored("effectRecord");
-        AppRun.waitUntil(() -> !saved.isEmpty());
-        assertEquals("<svg/>", saved.get(0).get("callSign"));
-        Activity list = AppRun.start(new Intent(add, EfficacyManagementActivity.class));
-        AppRun.waitUntil(() -> MatRun.shows(list, "XL-20261214-01"));
+        AppRun.waitUntil(() -> !MatRun.stored("effectRecord").isEmpty());
+        assertEquals("<svg/>", MatRun.stored("effectRecord").get(0).get("callSign"));
+        Activity list = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(list, no));
+        list.findViewById(R.id.top_bar_right).performClick();
+        Activity again = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
+        assertNotEquals(no, ((ItemView) again.findViewById(R.id.item_1)).getValue());
+
+        Activity check = openToDo("工效审核");
+        assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
+        AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
+        sign(check, R.id.item_25);
+        AppRun.click(check, R.id.btn_commit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
+        AppRun.waitUntil(check::isFinishing);
+        assertEquals("Y", MatRun.stored("effectCheck").get(0).get("flag"));
+        assertFalse(toDoShows("工效审核"));
     }
 
     /** J131: a standard man-hour plan without its engineering category is refused. */
@@ -102,23 +195,32 @@ public class TunnelJobsTest {
         Activity list = AppRun.openMenu("slagHoleToDig");
         assertEquals(TunnelDZManageListActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
-        assertTrue(!MatRun.shows(list, "右洞出渣") || MatRun.rows(list) == 1);
+        assertEquals(1, MatRun.rows(list));
         MatRun.clickRow(list, "左洞出渣");
         assertEquals(TunnelArrangeDeviceActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
     }
 
-    /** J141: from a task's machinery arrangement, its name opens the task detail of that engineering. */
+    /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
     @Test
-    public void taskDetailOfTheArrangedTask() {
+    public void taskDetailTotalsItsWorkOrders() {
+        for (double volume : new double[] {12.5, 8.25}) {   // two finished runs of this task (ReportTransportLog, weighed)
+            Map<String, Object> order = new HashMap<>();
+            order.put("oddNum", "TY-" + volume);
+            order.put("engineeringCode", "E-T-1");
+            order.put("state", 2);
+            order.put("transportVolume", volume);
+            MatRun.stored("commonTransportOrder").add(order);
+        }
         Activity list = AppRun.openMenu("slagHoleToDig");
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
         MatRun.clickRow(list, "左洞出渣");
         Activity arrange = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(arrange, R.id.tv_task_name);
         Activity detail = AppRun.start(AppRun.nextStarted(arrange));
-        assertEquals(com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity.class, detail.getClass());
+        assertEquals(TunnelOrderDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "左洞出渣"));
         assertTrue(MatRun.shows(detail, "2026-12-14"));
-        AppRun.waitUntil(() -> MatRun.shows(detail, "86.500m³"));
+        assertTrue(MatRun.texts(detail), MatRun.shows(detail, "1200.00m³"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "20.750m³"));
     }
 }
