@@ -24,12 +24,15 @@ import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
 import com.selrelin.jiading.widget.popup.SearchPopup;
+import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -100,10 +103,7 @@ public class TunnelJobsTest {
         RecyclerView results = ReflectionHelpers.getField(search, "resultList");
         List<?> found = ReflectionHelpers.getField(search, "searchResults");
         AppRun.waitUntil(() -> found.size() == 2);   // the "建筑" header and the part
-        RecyclerView.Adapter rows = results.getAdapter();   // the part's row, as the list binds it
-        RecyclerView.ViewHolder part = rows.createViewHolder(results, rows.getItemViewType(1));
-        rows.bindViewHolder(part, 1);
-        part.itemView.performClick();
+        bound(results, 1).itemView.performClick();
         Activity pile = AppRun.start(AppRun.nextStarted(main));
         assertEquals(PileActivity.class, pile.getClass());
         View info = pile.findViewById(R.id.btn_info);
@@ -157,14 +157,50 @@ public class TunnelJobsTest {
         assertFalse(toDoShows("工效审核"));
     }
 
-    /** J131: a standard man-hour plan without its engineering category is refused. */
+    /**
+     * J131: a standard man-hour plan needs its category; with a category and sub-item type picked, each step's minutes
+     * typed, it is saved with their total and comes back in the list.
+     */
     @Test
-    public void manHourPlanNeedsCategory() {
-        Activity add = openAdd("workTimePlan", StandardManHourMangeActivity.class);
-        assertEquals(AddStandardManHourActivity.class, add.getClass());
+    public void manHourPlanAddedAndListed() {
+        Activity manage = AppRun.openMenu("workTimePlan");
+        assertEquals(StandardManHourMangeActivity.class, manage.getClass());
+        AppRun.waitUntil(() -> !((List<?>) ReflectionHelpers.getField(manage, "categoryList")).isEmpty());
+        manage.findViewById(R.id.top_bar_right).performClick();
+        ActivityController<AddStandardManHourActivity> screen = Robolectric.buildActivity(AddStandardManHourActivity.class, AppRun.nextStarted(manage)).setup();
+        AddStandardManHourActivity add = screen.get();
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.please_select_the_project_category), MatRun.lastToast());
-        assertTrue(MatRun.stored("manHourPlan").isEmpty());
+        MatRun.tap(add.findViewById(R.id.item_2));
+        MatRun.pick("隧道工程");
+        add.findViewById(R.id.item_3).performClick();
+        Activity types = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.rows(types) == 1);
+        MatRun.find(MatRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
+        screen.newIntent(AppRun.nextStarted(types));   // the chosen type comes back to the form
+        RecyclerView processes = add.findViewById(R.id.rv_list_1);
+        AppRun.waitUntil(() -> processes.getAdapter().getItemCount() == 1);
+        RecyclerView steps = bound(processes, 0).itemView.findViewById(R.id.rv_list_1);
+        String[] minutes = {"30", "45"};
+        for (int i = 0; i < minutes.length; i++)
+            ((ItemEditorView) bound(steps, i).itemView.findViewById(R.id.item)).getEditText().setText(minutes[i]);
+        AppRun.click(add, R.id.btn_commit);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> plan = MatRun.stored("manHourPlan").get(0);
+        assertEquals("75", String.valueOf(plan.get("totalMinuteNum")));
+        assertEquals("SD-KW", plan.get("engineeringTypeCode"));
+        Activity list = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(list, "洞身开挖"));
+    }
+
+    /** A row of a list as its adapter binds it (its listeners act on the row's item). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     /** J133: a surrounding-rock change without the sub-item it changes is refused. */
