@@ -203,13 +203,56 @@ public class TunnelJobsTest {
         return holder;
     }
 
-    /** J133: a surrounding-rock change without the sub-item it changes is refused. */
+    /**
+     * J133: a surrounding-rock change needs its sub-item; with the sub-item, the new grade and lining type picked, a
+     * copy and a signature, it is submitted under its own number, listed, and approved from my to-do list.
+     */
     @Test
-    public void wallRockChangeNeedsItem() {
-        Activity add = openAdd("wallRockChange", WallRockChangeActivity.class);
-        assertEquals(AddWallRockChangeActivity.class, add.getClass());
+    public void wallRockChangeSubmittedAndApproved() {
+        Activity list = AppRun.openMenu("wallRockChange");
+        assertEquals(WallRockChangeActivity.class, list.getClass());
+        list.findViewById(R.id.top_bar_right).performClick();
+        ActivityController<AddWallRockChangeActivity> screen = Robolectric.buildActivity(AddWallRockChangeActivity.class, AppRun.nextStarted(list)).setup();
+        AddWallRockChangeActivity add = screen.get();
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_select_the_item), MatRun.lastToast());
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
+        add.findViewById(R.id.item_5).performClick();
+        Activity items = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.rows(items) == 1);
+        MatRun.clickRow(items, "左洞上台阶开挖");
+        screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
+        MatRun.tap(add.findViewById(R.id.item_13));
+        MatRun.pick("Ⅳ级");
+        MatRun.tap(add.findViewById(R.id.item_17));
+        MatRun.pick("S4a型");
+        AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
+        pause();
+        add.findViewById(R.id.item_31).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        sign(add, R.id.item_32);
+        pause();
+        AppRun.click(add, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> change = MatRun.stored("wallRock").get(0);
+        assertEquals("E-T-11", change.get("engineeringCode"));
+        assertEquals("S4a", change.get("changeLiningType"));
+        Activity back = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(back, no));
+
+        Activity review = openToDo("围岩级别变更审批");
+        assertEquals(WallRockChangeDetailActivity.class, review.getClass());
+        AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
+        sign(review, R.id.item_25);
+        AppRun.click(review, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(review::isFinishing);
+        assertFalse(toDoShows("围岩级别变更审批"));
     }
 
     /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
