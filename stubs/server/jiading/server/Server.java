@@ -573,7 +573,6 @@ public final class Server {
 
     /** A set:/def: value: $g the record's field g (a.b: field b of its object a; g:n its first n characters; g:, split at ","), ?g 1 when g is true else 0, %pattern now, else JSON or text. */
     static Object value(Map<String, Object> rec, String v) {
-        if (v.startsWith("\"%")) v = v.substring(1, v.length() - 1);   // a quoted "%pattern" may hold spaces
         if (v.startsWith("?")) return Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0;
         if (v.startsWith("#")) {   // #g: how many items the record's array field g has (as text); #g.h: how many of them hold a non-empty h
             String[] g = v.substring(1).split("\\.", 2);

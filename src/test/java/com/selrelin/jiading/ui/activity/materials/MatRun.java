@@ -124,9 +124,14 @@ public final class MatRun {
 
     /** Taps a view with a finger (down, then up), as the app's select items want it to open their picker. */
     public static void tap(View v) {
+        tap(v, 1, 1);
+    }
+
+    /** Taps a view at this point of it (e.g. the icon at the right end of a title bar). */
+    public static void tap(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppRun.idle();
     }
 

@@ -255,6 +255,41 @@ public class TunnelJobsTest {
         assertFalse(toDoShows("围岩级别变更审批"));
     }
 
+    /**
+     * J139: a tunnel quantity sign record opens with its own number and the department's teams; the team picked lists
+     * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them.
+     */
+    @Test
+    public void tunnelQuantitySignRecordSubmitted() {
+        Activity list = AppRun.openMenu("signRecordForTunnel");
+        assertEquals(com.selrelin.jiading.ui.activity.road.RoadProjectQuantitySigActivity.class, list.getClass());
+        View title = MatRun.layout(list).findViewById(R.id.title_view);
+        title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
+        MatRun.tap(title, title.getWidth() - 5, title.getHeight() / 2f);   // its add icon
+        Activity add = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, add.getClass());
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_sig_num)).getValue();
+        add.findViewById(R.id.item_construct_team).performClick();
+        MatRun.pick("隧道一队");
+        AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
+        assertFalse(MatRun.shows(add, "沥青面层"));
+        pause();
+        add.findViewById(R.id.item_copy_give).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        sign(add, R.id.item_sign);
+        pause();
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !MatRun.stored("roadSignRecord").isEmpty());
+        Map<String, Object> record = (Map<String, Object>) MatRun.stored("roadSignRecord").get(0).get("signRecord");
+        assertEquals(no, String.valueOf(record.get("signNum")));
+        assertEquals("E-T-11", record.get("engineeringCodeList"));
+        assertEquals("21", record.get("teamId"));
+    }
+
     /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
     @Test
     public void machineryListOpensArchive() {
