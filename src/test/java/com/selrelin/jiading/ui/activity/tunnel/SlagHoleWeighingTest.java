@@ -2,7 +2,7 @@ package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +17,9 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -33,47 +35,50 @@ public class SlagHoleWeighingTest {
         AppRun.server();
     }
 
-    private static Activity openAdd(String key, Class<?> list) {
+    private static ActivityController<Activity> openAdd(String key, Class<?> list) {
         Activity a = AppRun.openMenu(key);
         assertEquals(list, a.getClass());
         a.findViewById(R.id.top_bar_right).performClick();
-        Activity add = AppRun.start(AppRun.nextStarted(a));
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "baseInfo") != null);
-        return add;
+        Intent open = AppRun.nextStarted(a);
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) ReflectionHelpers.loadClass(a.getClassLoader(), open.getComponent().getClassName()), open).setup();
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(screen.get(), "baseInfo") != null);
+        return screen;
     }
 
     /** Picks a row of the pick screen; its answer (the add screen started again, singleTask) arrives as a new intent. */
-    private static void picked(Activity add, Class<? extends Activity> picker, int row) {
-        Intent pick = AppRun.nextStarted(add);
+    private static void picked(ActivityController<Activity> screen, Class<? extends Activity> picker, int row) {
+        Intent pick = AppRun.nextStarted(screen.get());
         assertEquals(picker.getName(), pick.getComponent().getClassName());
         Activity p = AppRun.start(pick);
         AppRun.waitUntil(() -> MatRun.rows(p) > row);
-        ((android.widget.CompoundButton) MatRun.find(MatRun.layout(p), v -> v instanceof android.widget.CompoundButton)).setChecked(true);
+        MatRun.find(MatRun.layout(p), v -> v instanceof android.widget.CompoundButton).performClick();
         Intent back = AppRun.nextStarted(p);
-        assertEquals(add.getClass().getName(), back.getComponent().getClassName());
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        assertEquals(screen.get().getClass().getName(), back.getComponent().getClassName());
+        screen.newIntent(back);
         AppRun.idle();
     }
 
     /** J135: gross minus tare gives the net weight; the weighing comes back in the receiving list. */
     @Test
     public void receivedWeighingComesBackInList() {
-        Activity add = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        ActivityController<Activity> screen = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        Activity add = screen.get();
         add.findViewById(R.id.item_material_name).performClick();
-        picked(add, TunnelChoiceMaterialNameActivity.class, 0);
+        picked(screen, TunnelChoiceMaterialNameActivity.class, 0);
+        TunnelJobsTest.pause();
         add.findViewById(R.id.item_car_code).performClick();
-        picked(add, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
+        picked(screen, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12.1");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("25.3");
         assertEquals("13.2", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();
+        TunnelJobsTest.pause();
+        add.findViewById(R.id.item_copy_person).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
         ReflectionHelpers.setField(cc, "accountId", 10001);
         ReflectionHelpers.setField(cc, "realName", "张工");
-        ArrayList<CCpersonDeptBean.UserInfoListBean> ccs = new ArrayList<>(List.of(cc));
-        ReflectionHelpers.callInstanceMethod(add, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 272),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("list", ccs)));
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        TunnelJobsTest.pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
         Intent saved2 = AppRun.nextStarted(add);
@@ -85,14 +90,14 @@ public class SlagHoleWeighingTest {
         String no = String.valueOf(saved.get(0).get("documentNumber"));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         // the next weighing gets a number of its own
-        Activity next = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        Activity next = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         assertNotEquals(no, ((ItemView) next.findViewById(R.id.item_code)).getValue());
     }
 
     /** J135: a gross weight over 150 t is refused and cleared, with the net weight. */
     @Test
     public void grossOver150IsRefused() {
-        Activity add = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        Activity add = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("160");
         assertEquals("最大毛重不能超过150吨，请重新输入", MatRun.lastToast());
@@ -103,9 +108,10 @@ public class SlagHoleWeighingTest {
     /** J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare. */
     @Test
     public void dispatchTareStaysWithinOneTonne() {
-        Activity add = openAdd("finishedProducts", SlagHoleProcessProductSendOutActivity.class);
+        ActivityController<Activity> screen = openAdd("finishedProducts", SlagHoleProcessProductSendOutActivity.class);
+        Activity add = screen.get();
         add.findViewById(R.id.item_car_code).performClick();
-        picked(add, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
+        picked(screen, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
         ItemEditorView tare = add.findViewById(R.id.item_tare);
         assertEquals("12.5", tare.getText());
         tare.setText("14");
