@@ -1,9 +1,12 @@
 package com.selrelin.jiading.model.tunnel;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 public class TunnelPointBean implements Serializable {
     private int id;
+    @FieldLabel
     private String pointName;
     private boolean ischoosed;
 

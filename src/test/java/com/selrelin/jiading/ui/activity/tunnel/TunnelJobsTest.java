@@ -303,15 +303,47 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001"));
     }
 
-    /** J134: the slag / hole tasks in work are listed (not the finished ones); a task opens its machinery arrangement. */
+    /**
+     * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
+     * with its loading and unloading areas and a free slag truck, and the arrangement is stored for the task.
+     */
     @Test
-    public void slagTasksInWorkOpenArrangement() {
+    public void slagTaskMachineryArranged() {
         Activity list = AppRun.openMenu("slagHoleToDig");
         assertEquals(TunnelDZManageListActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
         assertEquals(1, MatRun.rows(list));
         MatRun.clickRow(list, "左洞出渣");
-        assertEquals(TunnelArrangeDeviceActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
+        Activity arrange = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(TunnelArrangeDeviceActivity.class, arrange.getClass());
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(arrange, "yzcDevices") != null);
+        AppRun.click(arrange, R.id.tv_add_yzc);
+        Activity maul = AppRun.start(AppRun.nextStarted(arrange));
+        assertEquals(TunnelMaulDeviceActivity.class, maul.getClass());
+        RecyclerView points = maul.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> points.getAdapter() != null && ReflectionHelpers.getField(maul, "availableDevices") != null
+                && ReflectionHelpers.getField(maul, "terminusPoints") != null);
+        View point = bound(points, 0).itemView;
+        point.findViewById(R.id.text_work_point_begin).performClick();
+        MatRun.pick("左洞洞口");
+        point.findViewById(R.id.text_work_point_end).performClick();
+        MatRun.pick("一号弃渣场");
+        bound(point.findViewById(R.id.rv_device), 0).itemView.performClick();   // the work point's add slot
+        Intent choose = AppRun.nextStarted(maul);
+        Activity trucks = AppRun.start(choose);
+        assertEquals(TunnelAddDeviceStateActivity.class, trucks.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(trucks, "沪A12345"));
+        MatRun.find(MatRun.layout(trucks), v -> v.getId() == R.id.img_choose).performClick();
+        trucks.findViewById(R.id.top_bar_right).performClick();
+        AppRun.waitUntil(trucks::isFinishing);
+        shadowOf(maul).receiveResult(choose, shadowOf(trucks).getResultCode(), shadowOf(trucks).getResultIntent());
+        AppRun.click(maul, R.id.btn_submit);
+        AppRun.waitUntil(maul::isFinishing);
+        Map<String, Object> task = MatRun.stored("mechanicalTask").get(0);
+        assertEquals("E-T-1", task.get("engineeringCode"));
+        assertEquals("601", String.valueOf(task.get("startJobPoint")));
+        assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
+        assertEquals("[71]", String.valueOf(task.get("mechanicalList")));
     }
 
     /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
