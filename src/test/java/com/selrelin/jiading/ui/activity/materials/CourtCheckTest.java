@@ -106,11 +106,12 @@ public class CourtCheckTest {
     /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders and rates, and reviewed it leaves. */
     @Test
     public void exitSettlementReviewedFromMyToDos() {
-        Activity list = AppRun.openMenu("concreteBackOfAccounting");
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
         list.findViewById(R.id.top_bar_right).performClick();
         String no = make(AppRun.start(AppRun.nextStarted(list)), "一号拌合站");
 
-        Activity todo = AppRun.openMenu("myAgents");
+        Activity todo = AppRun.openMenu(main, "myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
         View page = pages.get(0).getView();
         AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("退场结算审核")) != null);
@@ -123,7 +124,7 @@ public class CourtCheckTest {
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
 
-        Activity after = AppRun.openMenu("myAgents");
+        Activity after = AppRun.openMenu(main, "myAgents");
         RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(after, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> rows.getAdapter() != null);   // the other to-dos waiting
         MatRun.layout(after);
@@ -135,7 +136,7 @@ public class CourtCheckTest {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         MatRun.tap(add.findViewById(R.id.item_2));
-        MatRun.pick(plant);
+        AppRun.pick(plant);
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_finish_signature), MatRun.lastToast());
         sign(add);

@@ -135,16 +135,6 @@ public final class MatRun {
         AppRun.idle();
     }
 
-    /** Turns the wheel of the picker on screen to the row showing this text and presses its confirm button. */
-    public static void pick(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        com.contrarywind.view.WheelView wheel = (com.contrarywind.view.WheelView) find(d.getWindow().getDecorView(), v -> v instanceof com.contrarywind.view.WheelView);
-        if (!wheel.getItems().contains(label)) throw new AssertionError(label + " not offered: " + wheel.getItems());
-        wheel.setCurrentItem(wheel.getItems().indexOf(label));
-        d.findViewById(R.id.btn_confirm).performClick();
-        AppRun.idle();
-    }
-
     public static View find(View view, java.util.function.Predicate<View> p) {
         if (view.getVisibility() == View.VISIBLE && p.test(view)) return view;
         if (view instanceof ViewGroup) {

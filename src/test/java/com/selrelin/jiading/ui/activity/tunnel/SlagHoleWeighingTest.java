@@ -35,8 +35,8 @@ public class SlagHoleWeighingTest {
         AppRun.server();
     }
 
-    private static ActivityController<Activity> openAdd(String key, Class<?> list) {
-        Activity a = AppRun.openMenu(key);
+    private static ActivityController<Activity> openAdd(Activity main, String key, Class<?> list) {
+        Activity a = AppRun.openMenu(main, key);
         assertEquals(list, a.getClass());
         a.findViewById(R.id.top_bar_right).performClick();
         Intent open = AppRun.nextStarted(a);
@@ -62,7 +62,8 @@ public class SlagHoleWeighingTest {
     /** J135: gross minus tare gives the net weight; the weighing comes back in the receiving list. */
     @Test
     public void receivedWeighingComesBackInList() {
-        ActivityController<Activity> screen = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        ActivityController<Activity> screen = openAdd(main, "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class);
         Activity add = screen.get();
         add.findViewById(R.id.item_material_name).performClick();
         picked(screen, TunnelChoiceMaterialNameActivity.class, 0);
@@ -90,14 +91,14 @@ public class SlagHoleWeighingTest {
         String no = String.valueOf(saved.get(0).get("documentNumber"));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         // the next weighing gets a number of its own
-        Activity next = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
+        Activity next = openAdd(main, "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         assertNotEquals(no, ((ItemView) next.findViewById(R.id.item_code)).getValue());
     }
 
     /** J135: a gross weight over 150 t is refused and cleared, with the net weight. */
     @Test
     public void grossOver150IsRefused() {
-        Activity add = openAdd("rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
+        Activity add = openAdd(AppRun.signIn(AppRun.MANAGER), "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("160");
         assertEquals("最大毛重不能超过150吨，请重新输入", MatRun.lastToast());
@@ -108,7 +109,7 @@ public class SlagHoleWeighingTest {
     /** J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare. */
     @Test
     public void dispatchTareStaysWithinOneTonne() {
-        ActivityController<Activity> screen = openAdd("finishedProducts", SlagHoleProcessProductSendOutActivity.class);
+        ActivityController<Activity> screen = openAdd(AppRun.signIn(AppRun.MANAGER), "finishedProducts", SlagHoleProcessProductSendOutActivity.class);
         Activity add = screen.get();
         add.findViewById(R.id.item_car_code).performClick();
         picked(screen, TunnelSlagHoleProcessChoiceCarActivity.class, 0);

@@ -63,7 +63,7 @@ public class TunnelConstTaskTest {
         AppRun.waitUntil(() -> !((TextView) add.findViewById(R.id.text_remand_length)).getText().toString().isEmpty());
         if (from != null) {
             add.findViewById(R.id.text_opreate_type).performClick();
-            MatRun.pick(from);
+            AppRun.pick(from);
         }
         ((EditText) add.findViewById(R.id.text_this_length)).setText(length);
         AppRun.click(add, R.id.btn_submit);

@@ -49,16 +49,9 @@ public class TunnelJobsTest {
         AppRun.server();
     }
 
-    private static Activity openAdd(String key, Class<?> list) {
-        Activity a = AppRun.openMenu(key);
-        assertEquals(list, a.getClass());
-        a.findViewById(R.id.top_bar_right).performClick();
-        return AppRun.start(AppRun.nextStarted(a));
-    }
-
     /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
-    static Activity openToDo(String text) {
-        Activity todo = AppRun.openMenu("myAgents");
+    static Activity openToDo(Activity main, String text) {
+        Activity todo = AppRun.openMenu(main, "myAgents");
         View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
         AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
         MatRun.clickRow(page, text);
@@ -66,8 +59,8 @@ public class TunnelJobsTest {
     }
 
     /** Whether the first page of my to-do list (loaded with the other to-dos) still shows this text. */
-    static boolean toDoShows(String text) {
-        Activity todo = AppRun.openMenu("myAgents");
+    static boolean toDoShows(Activity main, String text) {
+        Activity todo = AppRun.openMenu(main, "myAgents");
         RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> rows.getAdapter() != null);
         MatRun.layout(todo);
@@ -122,7 +115,11 @@ public class TunnelJobsTest {
      */
     @Test
     public void efficiencyLaunchedAndApproved() {
-        Activity add = openAdd("effectRecord", EfficacyManagementActivity.class);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity records = AppRun.openMenu(main, "effectRecord");
+        assertEquals(EfficacyManagementActivity.class, records.getClass());
+        records.findViewById(R.id.top_bar_right).performClick();
+        Activity add = AppRun.start(AppRun.nextStarted(records));
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
@@ -146,7 +143,7 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
         assertNotEquals(no, ((ItemView) again.findViewById(R.id.item_1)).getValue());
 
-        Activity check = openToDo("工效审核");
+        Activity check = openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
         sign(check, R.id.item_25);
@@ -154,7 +151,7 @@ public class TunnelJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
         AppRun.waitUntil(check::isFinishing);
         assertEquals("Y", MatRun.stored("effectCheck").get(0).get("flag"));
-        assertFalse(toDoShows("工效审核"));
+        assertFalse(toDoShows(main, "工效审核"));
     }
 
     /**
@@ -172,7 +169,7 @@ public class TunnelJobsTest {
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.please_select_the_project_category), MatRun.lastToast());
         MatRun.tap(add.findViewById(R.id.item_2));
-        MatRun.pick("隧道工程");
+        AppRun.pick("隧道工程");
         add.findViewById(R.id.item_3).performClick();
         Activity types = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.rows(types) == 1);
@@ -209,7 +206,8 @@ public class TunnelJobsTest {
      */
     @Test
     public void wallRockChangeSubmittedAndApproved() {
-        Activity list = AppRun.openMenu("wallRockChange");
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(main, "wallRockChange");
         assertEquals(WallRockChangeActivity.class, list.getClass());
         list.findViewById(R.id.top_bar_right).performClick();
         ActivityController<AddWallRockChangeActivity> screen = Robolectric.buildActivity(AddWallRockChangeActivity.class, AppRun.nextStarted(list)).setup();
@@ -224,9 +222,9 @@ public class TunnelJobsTest {
         MatRun.clickRow(items, "左洞上台阶开挖");
         screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
         MatRun.tap(add.findViewById(R.id.item_13));
-        MatRun.pick("Ⅳ级");
+        AppRun.pick("Ⅳ级");
         MatRun.tap(add.findViewById(R.id.item_17));
-        MatRun.pick("S4a型");
+        AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
         pause();
         add.findViewById(R.id.item_31).findViewById(R.id.tv_value).performClick();
@@ -245,14 +243,14 @@ public class TunnelJobsTest {
         Activity back = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(back, no));
 
-        Activity review = openToDo("围岩级别变更审批");
+        Activity review = openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
         sign(review, R.id.item_25);
         AppRun.click(review, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(review::isFinishing);
-        assertFalse(toDoShows("围岩级别变更审批"));
+        assertFalse(toDoShows(main, "围岩级别变更审批"));
     }
 
     /**
@@ -271,7 +269,7 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_sig_num)).getValue();
         add.findViewById(R.id.item_construct_team).performClick();
-        MatRun.pick("隧道一队");
+        AppRun.pick("隧道一队");
         AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
         assertFalse(MatRun.shows(add, "沥青面层"));
         pause();
@@ -325,9 +323,9 @@ public class TunnelJobsTest {
                 && ReflectionHelpers.getField(maul, "terminusPoints") != null);
         View point = bound(points, 0).itemView;
         point.findViewById(R.id.text_work_point_begin).performClick();
-        MatRun.pick("左洞洞口");
+        AppRun.pick("左洞洞口");
         point.findViewById(R.id.text_work_point_end).performClick();
-        MatRun.pick("一号弃渣场");
+        AppRun.pick("一号弃渣场");
         bound(point.findViewById(R.id.rv_device), 0).itemView.performClick();   // the work point's add slot
         Intent choose = AppRun.nextStarted(maul);
         Activity trucks = AppRun.start(choose);
