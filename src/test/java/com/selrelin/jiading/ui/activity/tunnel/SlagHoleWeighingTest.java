@@ -106,11 +106,15 @@ public class SlagHoleWeighingTest {
         assertEquals("", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
     }
 
-    /** J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare. */
+    /**
+     * J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare; with the
+     * product and a copy the dispatch is saved and listed under its number.
+     */
     @Test
-    public void dispatchTareStaysWithinOneTonne() {
+    public void dispatchWeighedAndListed() {
         ActivityController<Activity> screen = openAdd(AppRun.signIn(AppRun.MANAGER), "finishedProducts", SlagHoleProcessProductSendOutActivity.class);
         Activity add = screen.get();
+        String no = ((ItemView) add.findViewById(R.id.item_code)).getValue();
         add.findViewById(R.id.item_car_code).performClick();
         picked(screen, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
         ItemEditorView tare = add.findViewById(R.id.item_tare);
@@ -121,5 +125,22 @@ public class SlagHoleWeighingTest {
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("30.70");
         tare.setText("13.4");
         assertEquals("17.30", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
+        TunnelJobsTest.pause();
+        add.findViewById(R.id.item_material_name).performClick();
+        picked(screen, TunnelChoiceMaterialNameActivity.class, 1);
+        TunnelJobsTest.pause();
+        add.findViewById(R.id.item_copy_person).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        TunnelJobsTest.pause();
+        AppRun.click(add, R.id.btn_commit);
+        MatRun.confirmDialog();
+        Activity list = AppRun.start(AppRun.nextStarted(add));
+        Map<String, Object> saved = MatRun.stored("slagDispatch").get(0);
+        assertEquals("17.30", String.valueOf(saved.get("netWeight")));
+        assertEquals(no, String.valueOf(saved.get("documentNumber")));
+        AppRun.waitUntil(() -> MatRun.shows(list, no));
     }
 }
