@@ -142,7 +142,7 @@ public final class Server {
             if (s.isEmpty() || s.startsWith("#")) continue;
             int j = jsonStart(s);
             Object json = j < 0 ? null : Json.parse(s.substring(j));
-            String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+");
+            String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");   // a "quoted value" keeps its spaces
             Map<String, String> opts = new LinkedHashMap<>();
             boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
