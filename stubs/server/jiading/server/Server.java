@@ -460,7 +460,9 @@ public final class Server {
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            family(l.opt("keep", "")).add(copy);
+            String[] kk = l.opt("keep", "").split("/");   // keep=fam/k: the copy gets a key k of its own
+            if (kk.length > 1) copy.put(kk[1], kk[1].endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
+            family(kk[0]).add(copy);
         }
         if (l.opts().containsKey("from")) {   // from=family[.list]:k: fields the record lacks, from the record (or list item) with its k
             String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
@@ -519,7 +521,8 @@ public final class Server {
         Map<String, Object> vals = new LinkedHashMap<>();
         if (!l.opt("fill", "").isEmpty()) {
             String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
-            Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
+            Map<String, Object> rec = null;
+            for (String fam : ff[0].split(",")) if (rec == null) rec = find(family(fam), ff[1], p.get(ff[1]));   // fill=a,b: the first family that holds it
             if (rec != null) vals.putAll(rec);
             if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue} items count as its fields
                 if (asMap(it).containsKey("parsValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).get("parsValue"));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ConstructionLogJobTest {
 
     @Test
-    public void todaysLogIsReadBack() {
+    public void todaysLogIsReadBack() throws Exception {
         AppRun.server();
         Activity main = AppRun.signIn(AppRun.MANAGER);
         AppRun.tab(main, 4).performClick();
@@ -39,6 +39,7 @@ public class ConstructionLogJobTest {
         form.findViewById(R.id.btn_confirm).performClick();
         assertTrue(DevRun.eventually(log::isFinishing));
 
+        Thread.sleep(1100);   // past the repeated-start guard
         AppRun.click(user, R.id.ll_construcLog);
         Activity again = AppRun.start(AppRun.nextStarted(user));
         View read = formRow(again);
