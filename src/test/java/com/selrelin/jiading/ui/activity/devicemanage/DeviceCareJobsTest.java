@@ -29,23 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J64-J68: repairs, inspections, leases and machinery statistics. */
+/** J66-J68: leases and machinery statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCareJobsTest {
-
-    /** J64: the repair screen lists the machinery due for repair on its first tab. */
-    @Test
-    public void repairListShowsMachineryDue() {
-        Activity screen = DevRun.openMenu("approachMaintenance");
-        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
-    }
-
-    /** J65: the inspection screen lists the machinery still to inspect this month. */
-    @Test
-    public void inspectionListShowsMachineryToInspect() {
-        Activity screen = DevRun.openMenu("mechanicalInspection");
-        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
-    }
 
     /**
      * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is

@@ -28,10 +28,14 @@ public class DeviceDetailJobsTest {
         assertTrue(DevRun.texts(detail, R.id.ll_content).contains("挖掘机"));
     }
 
-    /** J65: a scanned machine code ("odd=<processOdd>") opens that machine's inspection form; the result is required. */
+    /**
+     * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
+     * inspection form; the result is required; once inspected the machine moves from the to-inspect tab to the inspected one.
+     */
     @Test
     public void scannedCodeOpensInspectionOfThatMachine() throws Exception {
         Activity screen = DevRun.openMenu("mechanicalInspection");
+        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
         AppRun.click(screen, R.id.top_bar_right);
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(com.selrelin.jiading.ui.activity.user.ScanActivity.class.getName(), scan.getComponent().getClassName());
@@ -44,12 +48,28 @@ public class DeviceDetailJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("WJ-001")));
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains("巡检结果"));
+        findEdit(form.findViewById(R.id.ll_content)).setText("液压正常");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+
+        Activity again = AppRun.start(new android.content.Intent(screen.getIntent()));
+        java.util.List<androidx.fragment.app.Fragment> tabs = org.robolectric.util.ReflectionHelpers.getField(again, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_device_undo) == 1));   // the other machine
+        DevRun.texts(again, R.id.vp_task);
+        assertTrue(!DevRun.texts(tabs.get(0).getView()).contains("WJ-001"));
+        ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(1);
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1 && DevRun.texts(again, R.id.vp_task).contains("WJ-001")));
     }
 
-    /** J64: a repair submitted for a due machine comes back in the repair records, whose detail shows what was entered. */
+    /**
+     * J64: the machines due for repair are listed; a repair submitted for one takes it off the due list and comes back
+     * as a repair record of its own, whose detail shows what was entered.
+     */
     @Test
     public void repairComesBackAsRecordWithItsDetail() throws Exception {
         Activity screen = DevRun.openMenu("approachMaintenance");
+        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(screen, "fragments");
         DevRun.texts(screen, R.id.vp_task);
         ((androidx.recyclerview.widget.RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
@@ -64,14 +84,15 @@ public class DeviceDetailJobsTest {
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
-        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
-        AppRun.idle();
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = pages.get(1).getView().findViewById(R.id.sr_layout);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertEquals(1, DevRun.waitItems(screen, com.selrelin.jiading.ui.fragment.devicelist.DeviceRepairRecordFragment.class, R.id.rv_device_undo, 1));
-        DevRun.texts(screen, R.id.vp_task);
-        ((androidx.recyclerview.widget.RecyclerView) pages.get(1).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
-        Activity detail = AppRun.start(AppRun.nextStarted(screen));
+        Activity again = AppRun.start(new android.content.Intent(screen.getIntent()));
+        java.util.List<androidx.fragment.app.Fragment> tabs = org.robolectric.util.ReflectionHelpers.getField(again, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_device_undo) == -1));   // no longer due
+        ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(1);
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1));
+        DevRun.texts(again, R.id.vp_task);
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((androidx.recyclerview.widget.RecyclerView) tabs.get(1).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("更换液压油")));
     }
 

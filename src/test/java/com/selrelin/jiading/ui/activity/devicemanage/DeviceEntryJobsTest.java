@@ -18,7 +18,8 @@ public class DeviceEntryJobsTest {
 
     /**
      * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
-     * the apply form refuses an empty required field; a submitted application comes back in the list.
+     * the apply form refuses an empty required field; a submitted application comes back in the list with my
+     * department and today, and opens its own form with what was entered.
      */
     @Test
     public void regularEntryListAndApplyForm() throws Exception {
@@ -38,10 +39,21 @@ public class DeviceEntryJobsTest {
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = list.findViewById(R.id.sr_layout);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == 2));
-        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("ZZ-009"));
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_device_add) == 2));
+        String rows = DevRun.texts(again, R.id.rv_device_add);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        assertTrue(rows, rows.contains("ZZ-009") && rows.contains("嘉定一号线项目部") && rows.contains(today));   // my department, today
+
+        Thread.sleep(1100);   // past the repeated-start guard
+        androidx.recyclerview.widget.RecyclerView shown = again.findViewById(R.id.rv_device_add);
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            if (DevRun.texts(shown.getChildAt(i)).contains("ZZ-009")) shown.getChildAt(i).performClick();
+        }
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("装载机")));
+        String filled = DevRun.texts(detail, R.id.ll_content);
+        assertEquals(filled, filled.indexOf("设备名称"), filled.lastIndexOf("设备名称"));   // its own form only
     }
 
     private static void edits(android.view.View view, java.util.List<android.widget.EditText> out) {
