@@ -12,21 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60-J65: the detail screens behind the machinery lists. */
+/** J64-J65: repairs and inspections, through the detail screens behind their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailJobsTest {
-
-    /** J60: a back-on-site record opens its detail form, filled with that record's machine. */
-    @Test
-    public void backOnSiteRecordOpensItsDetail() {
-        Activity list = DevRun.openMenu("mechanicalReApproach");
-        DevRun.texts(list, R.id.rv_device_add);   // lays the list out
-        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
-        Activity detail = AppRun.start(AppRun.nextStarted(list));
-        assertEquals(FlowDeviceInOutOpActivity.class, detail.getClass());
-        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("WJ-001")));
-        assertTrue(DevRun.texts(detail, R.id.ll_content).contains("挖掘机"));
-    }
 
     /**
      * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's

@@ -79,15 +79,45 @@ public class DeviceEntryJobsTest {
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
     }
 
-    /** J60: back on site lists the "in" records, then offers the machinery that is off site (state 3). */
+    /**
+     * J60: back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
+     * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered.
+     */
     @Test
-    public void backOnSiteOffersMachineryOffSite() {
+    public void backOnSiteOfChosenMachine() throws Exception {
         Activity list = DevRun.openMenu("mechanicalReApproach");
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(list));
         String shown = DevRun.texts(areas, R.id.rv_device_add);
         assertTrue(shown, shown.contains("土方二队") && !shown.contains("土方一队"));
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((androidx.recyclerview.widget.RecyclerView) areas.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity machines = AppRun.start(AppRun.nextStarted(areas));
+        assertTrue(DevRun.texts(machines, R.id.rv_device_add).contains("推土机"));
+        Thread.sleep(1100);
+        ((androidx.recyclerview.widget.RecyclerView) machines.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(machines));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("TT-001")));
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains("备注"));
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        edits(form.findViewById(R.id.ll_content), inputs);
+        inputs.get(0).setText("维修完毕返场");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_device_add).contains("TT-001")));
+        Thread.sleep(1100);
+        androidx.recyclerview.widget.RecyclerView rows = again.findViewById(R.id.rv_device_add);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (DevRun.texts(rows.getChildAt(i)).contains("TT-001")) rows.getChildAt(i).performClick();
+        }
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(FlowDeviceInOutOpActivity.class, detail.getClass());
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("维修完毕返场")));
     }
 
     /** J61: sending off site offers the machinery on site (state 1); an area opens its machines to choose. */
