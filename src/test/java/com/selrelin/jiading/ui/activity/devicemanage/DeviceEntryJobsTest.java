@@ -141,11 +141,30 @@ public class DeviceEntryJobsTest {
         assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
     }
 
-    /** J63: the certificate list shows the records to complete. */
+    /** J63: the certificate list shows the records to complete; a record's form needs its certificate number, which it then keeps. */
     @Test
-    public void certificateList() {
+    public void certificateCompleted() throws Exception {
         Activity list = DevRun.openMenu("additionalAttachment");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
+        DevRun.texts(list, R.id.rv_device_add);
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("WJ-001")));
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains("证件编号"));
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        edits(form.findViewById(R.id.ll_content), inputs);
+        inputs.get(0).setText("ZJ-2026-88");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        DevRun.texts(again, R.id.rv_device_add);
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((androidx.recyclerview.widget.RecyclerView) again.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity kept = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(kept, R.id.ll_content).contains("ZJ-2026-88")));
     }
 
     /** Rule of the apply lists: each keyword edit queries again; no match hides the list behind the empty tip. */
