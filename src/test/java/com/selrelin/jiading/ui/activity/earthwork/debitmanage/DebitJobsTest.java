@@ -68,10 +68,10 @@ public class DebitJobsTest {
 
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
     @Test
-    public void vehicleLoadEdit() {
+    public void vehicleLoadEdit() throws Exception {
         DebitCarManageActivity cars = (DebitCarManageActivity) DevRun.openMenu("earthwork_receive_car");
         assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
-        cars.onEditClick(0);
+        ((RecyclerView) cars.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity edit = AppRun.start(AppRun.nextStarted(cars));
         ItemEditorView load = edit.findViewById(R.id.item_number);
         load.setValue("");
@@ -83,7 +83,8 @@ public class DebitJobsTest {
 
         DebitCarManageActivity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
         assertEquals(1, DevRun.items(again, R.id.rv));
-        again.onEditClick(0);
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity reopened = AppRun.start(AppRun.nextStarted(again));
         assertEquals(26f, Float.parseFloat(((ItemEditorView) reopened.findViewById(R.id.item_number)).getText()), 0f);
     }
