@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 /**
@@ -118,7 +119,8 @@ public class TitleBarView extends View {
         if (isInEditMode()) {
             statusBarHeight = dpToPx(20);
         } else {
-            statusBarHeight = ToolUtils.getScreenWidth(getContext());
+            // the status bar's height (the screen width here was a slip)
+            statusBarHeight = ScreenAdapter.getStatusBarHeight(getContext());
             // The status bar height is never taken below 20 dp.
             if (statusBarHeight < dpToPx(20)) {
                 statusBarHeight = dpToPx(20);

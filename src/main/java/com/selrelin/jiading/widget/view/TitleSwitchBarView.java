@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.utils.common.ScreenAdapter;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 import java.util.ArrayList;
@@ -141,7 +142,8 @@ public class TitleSwitchBarView extends View {
         if (isInEditMode()) {
             statusBarHeight = dpToPxInt(20);
         } else {
-            statusBarHeight = ToolUtils.getScreenWidth(getContext());
+            // the status bar's height (the screen width here was a slip)
+            statusBarHeight = ScreenAdapter.getStatusBarHeight(getContext());
             if (statusBarHeight < dpToPxInt(20)) {
                 statusBarHeight = dpToPxInt(20);
             }
