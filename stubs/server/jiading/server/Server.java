@@ -381,6 +381,12 @@ public final class Server {
                 tokens.replaceAll((t, u) -> u.equals(user) ? phone : u);
                 return ok(Map.of());
             }
+            case "image": {   // the signed-in user's picture: type 3 the avatar, 1 and 2 the ID card's front and back, from imgUrl
+                String f = switch ((int) num(p.get("type"), 0)) { case 3 -> "headImg"; case 1 -> "idCardFrontImg"; case 2 -> "idCardBackImg"; default -> ""; };
+                if (f.isEmpty()) return fail(REFUSED, "图片类型错误");
+                asMap(acc.get("user")).put(f, str(p.get("imgUrl")));
+                return ok(Map.of());
+            }
             case "upload": {
                 Map<String, Object> f = multipart(body, type);
                 files.add((byte[]) f.getOrDefault("bytes", new byte[0]));
@@ -420,6 +426,11 @@ public final class Server {
                 Map<String, Object> it = asMap(o);
                 p.put(str(it.get("field")).isEmpty() ? str(it.get("parsKey")) : str(it.get("field")), it.get("parsReallyValue"));
             }
+        }
+        if (l.opts().containsKey("all")) {   // all: every record whose key equals the request's takes its fields and set: values (e.g. a module's messages marked read)
+            String k = l.opt("key", "id");
+            for (Map<String, Object> r : family(l.family())) if (same(r.get(k), p.get(k))) { r.putAll(p); l.opts().forEach((o, v) -> { if (o.startsWith("set:")) r.put(o.substring(4), value(r, v)); }); }
+            return Map.of();
         }
         if (!l.opts().containsKey("each")) return save1(l, p);
         String f = l.opt("each", "").isEmpty() ? "list" : l.opt("each", "");
@@ -500,10 +511,10 @@ public final class Server {
         return d;
     }
 
-    /** count:f=family/k1,k2: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has. */
+    /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v). */
     void tally(Map<String, Object> r, String f, String spec) {
-        String[] fk = spec.split("/");
-        for (String k : fk[1].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, family(fk[0]).stream().filter(x -> same(x.get(k), r.get(k))).count()); break; }
+        String[] fk = spec.split("/"), kq = fk[1].split("\\?"), gv = kq.length > 1 ? kq[1].split("=") : null;   // ?g=v: only records whose g is v
+        for (String k : kq[0].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, family(fk[0]).stream().filter(x -> same(x.get(k), r.get(k)) && (gv == null || str(x.get(gv[0])).equals(gv[1]))).count()); break; }
         for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec);
     }
 
@@ -534,7 +545,7 @@ public final class Server {
 
     /**
      * Records of the line's family whose fields equal the request's (fields a record lacks, empty values and paging are
-     * ignored; a "data" object in the request counts as request fields; keyword fields match any value as a substring).
+     * ignored; a "data" object in the request counts as request fields; keyword fields and like=f match any value as a substring).
      * by=f1,f2 limits the comparison to those request fields.
      */
     List<Map<String, Object>> matching(Line l, Map<String, Object> p) {
@@ -549,7 +560,7 @@ public final class Server {
             boolean keep = true;
             for (Map.Entry<String, Object> e : q.entrySet()) {
                 String k = e.getKey().toLowerCase();
-                if (k.contains("keyword") || k.contains("search")) {
+                if (k.contains("keyword") || k.contains("search") || e.getKey().equals(l.opt("like", ""))) {
                     keep = r.values().stream().anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
                 } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
                     keep = false;

@@ -34,6 +34,7 @@ import com.selrelin.jiading.JsonListener;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.model.gps.Position;
+import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.notice.BaseMessage;
 import com.selrelin.jiading.model.notice.MessageNotice;
 import com.selrelin.jiading.model.user.OnlineTime;
@@ -55,6 +56,8 @@ import com.selrelin.jiading.utils.gps.ReportGpsData;
 import com.selrelin.jiading.utils.gpsipc.ApiResponseHandler;
 import com.selrelin.jiading.utils.gpsipc.MessageType;
 import com.selrelin.jiading.utils.http.HttpUtils;
+
+import org.json.JSONObject;
 
 /**
  * 后台定位服务：定位、位置上报、推送账号绑定与消息通知
@@ -706,9 +709,15 @@ public class DataServer extends Service {
     }
 
     /**
-     * Starts a once fix only when ReportGpsData reports that a report is due.
+     * Renews an expired session first (ApiResponseHandler keeps the answer), then starts a once
+     * fix only when ReportGpsData reports that a report is due.
      */
     public void reportGpsIfNeeded() {
+        if (DateUtils.getNowSeconds() > SystemConfig.expireTime) {
+            JSONObject json = ToolUtils.newJsonObject();
+            ToolUtils.putJsonString(json, "refreshToken", SystemConfig.refreshToken);
+            locationMonitor.addHttpRequest(URLManager.Refresh_Access_Token, json);
+        }
         if (ReportGpsData.getInstance().needReport()) {
             requestOnceGps();
         }

@@ -191,8 +191,13 @@ public class HttpUtils {
         RequestExecutor.getInstance().execute(() -> notifyApiList(isOffline));
     }
 
+    /** The API root: the jiading.api setting, else the product's server. */
+    public static String getApiRoot() {
+        return System.getProperty("jiading.api", "https://api.server.example");
+    }
+
     private static void notifyApiList(boolean isOffline) {
-        boolean success = loadApiList(System.getProperty("jiading.api", "https://api.server.example"), isOffline);
+        boolean success = loadApiList(getApiRoot(), isOffline);
         if (apiListListener != null) {
             apiListListener.onApiList(success);
         }

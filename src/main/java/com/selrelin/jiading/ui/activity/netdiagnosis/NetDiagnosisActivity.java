@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.netdiagnosis;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -35,7 +36,7 @@ public class NetDiagnosisActivity extends BaseActivity implements NetDiagnosisLi
     public void initData(Bundle savedInstanceState) {
         // The diagnosis reports back through this activity's NetDiagnosisListener callbacks
         // (onProgress, onComplete, onError), so the task starts as soon as data is initialised.
-        NetDiagnosisTask diagnosisTask = new NetDiagnosisTask(getApplication(), "api.jadinec.com", this);
+        NetDiagnosisTask diagnosisTask = new NetDiagnosisTask(getApplication(), Uri.parse(HttpUtils.getApiRoot()).getHost(), this);
         diagnosisTask.setVersion(ToolUtils.getVersionCodeString(this));
         diagnosisTask.setAppName(ToolUtils.getStringRes(getBaseContext(), R.string.app_name));
         diagnosisTask.setDeviceId(ToolUtils.getSafeAndroidId(this));

@@ -14,10 +14,15 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.receiver.RunAppReceiver;
+import com.selrelin.jiading.receiver.BeatControlReceiver;
+import com.selrelin.jiading.service.DataServer;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.ui.activity.enter.main.MessageTypeActivity;
 import com.selrelin.jiading.ui.activity.user.SwitchPhoneActivity;
 import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.utils.common.DateUtils;
 import com.selrelin.jiading.utils.common.SystemConfig;
+import com.selrelin.jiading.utils.gps.ReportGpsData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jiading.server.Server;
 
-/** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in), J4 (unusual device by SMS code). */
+/** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in, renewed session), J4 (unusual device by SMS code). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;
@@ -78,6 +83,25 @@ public class StartJobsTest {
         Intent next = AppRun.nextStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(SystemConfig.autoResume);
+    }
+
+    // J3: once the session's time has passed, the background service's beat renews it with the refresh token
+    @Test
+    public void expiredSessionIsRenewedByTheService() {
+        AppRun.signIn(AppRun.MANAGER);
+        String token = SystemConfig.token, refresh = SystemConfig.refreshToken;
+        SystemConfig.expireTime = DateUtils.getNowSeconds() - 1;   // the session's time has passed
+        SystemConfig.saveAll();
+        ReportGpsData.getInstance().release();   // a fresh process: no position reported yet
+        Robolectric.buildService(DataServer.class).create();
+        new BeatControlReceiver().onReceive(app, new Intent("com.selrelin.android.intent.BEAT_LOG"));
+        AppRun.waitUntil(() -> !token.equals(SystemConfig.token));
+        assertFalse(refresh.equals(SystemConfig.refreshToken));
+        assertTrue(SystemConfig.expireTime > DateUtils.getNowSeconds() + 3600);
+        // the renewed session serves the next screen
+        Activity messages = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
+        java.util.List<?> modules = org.robolectric.util.ReflectionHelpers.getField(messages, "messageTypes");
+        AppRun.waitUntil(() -> !modules.isEmpty());
     }
 
     // J4: a sign-in from an unknown device goes to SMS verification, whose code login resumes the session

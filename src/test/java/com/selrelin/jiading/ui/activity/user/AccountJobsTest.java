@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +22,10 @@ import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
+import com.selrelin.jiading.ui.activity.image.PictureActivity;
 import com.selrelin.jiading.ui.activity.netdiagnosis.NetDiagnosisActivity;
 import com.selrelin.jiading.utils.common.SystemConfig;
+import com.selrelin.jiading.utils.picture.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +38,18 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 
 /** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Application app;
+    private MainActivity main;
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
     @Before
@@ -47,7 +58,7 @@ public class AccountJobsTest {
         app = RuntimeEnvironment.getApplication();
         // each test signs in afresh; the app refuses the same request within 1 s, a screen start within 0.5 s
         Thread.sleep(1100);
-        assertEquals(MainActivity.class, AppRun.signIn(AppRun.DRIVER).getClass());
+        main = (MainActivity) AppRun.signIn(AppRun.DRIVER);
         Thread.sleep(600);
     }
 
@@ -109,13 +120,35 @@ public class AccountJobsTest {
         assertEquals("图片或视频不能为空!", latestToast());
     }
 
-    // J8: the profile shows the signed-in user
+    // J8: the profile shows the signed-in user; an avatar picked from the album is uploaded, kept and shown after the reload
     @Test
-    public void profileShowsSignedInUser() {
-        UserInfoDetailActivity detail = start(UserInfoDetailActivity.class, new Intent());
-        AppRun.idle();
+    public void profileShowsUserAndTakesNewAvatar() throws Exception {
+        AppRun.tab(main, 4).performClick();
+        UserActivity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.click(user, R.id.btn_user_info);
+        UserInfoDetailActivity detail = AppRun.start(AppRun.nextStarted(user));
         assertEquals(UserInfo.getInstance().getRealName(), ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("10003", ((TextView) detail.findViewById(R.id.tv_id)).getText().toString());
+
+        AppRun.click(detail, R.id.iv_avatar);   // no avatar yet: asks to take one
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        File photo = new File(detail.getFilesDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia(photo.getPath())));
+        shadowOf(detail).receiveResult(AppRun.nextStarted(detail), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        AppRun.waitUntil(() -> "正在替换头像信息，请稍等...".equals(latestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // the profile reloads 15 s later
+        AppRun.waitUntil(() -> UserInfo.getInstance().getHeadImg().contains("/files/"));
+        AppRun.snap(detail, "j8-profile");
+
+        Thread.sleep(1100);   // past the screen's repeated-start guard
+        AppRun.click(detail, R.id.iv_avatar);   // now the avatar opens in the picture viewer
+        Intent viewer = AppRun.nextStarted(detail);
+        assertEquals(PictureActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(UserInfo.getInstance().getHeadImg(), viewer.getStringExtra("urls"));
     }
 
     // J9: a new password set by SMS code ends the session, and the new password signs in
@@ -179,17 +212,23 @@ public class AccountJobsTest {
         assertTrue(noUser());
     }
 
-    // J12: settings keep the voice switch and open the network diagnosis
+    // J12: settings keep the voice switch; the network diagnosis checks the host of the app's API root
     @Test
-    public void settingsKeepVoiceAndOpenDiagnosis() {
-        SettingActivity settings = start(SettingActivity.class, new Intent());
+    public void settingsKeepVoiceAndDiagnoseTheApiHost() {
+        AppRun.tab(main, 4).performClick();
+        UserActivity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.click(user, R.id.btn_setting);
+        SettingActivity settings = AppRun.start(AppRun.nextStarted(user));
         CheckBox tts = settings.findViewById(R.id.btn_open_tts);
         boolean before = SystemConfig.ttsSpeech;
         tts.performClick();
         assertEquals(!before, SystemConfig.ttsSpeech);
         settings.findViewById(R.id.btn_net_diagnosis).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(NetDiagnosisActivity.class.getName(), next.getComponent().getClassName());
+        NetDiagnosisActivity diagnosis = AppRun.start(AppRun.nextStarted(settings));
+        TextView result = diagnosis.findViewById(R.id.tv_result);
+        AppRun.waitUntil(() -> result.getText().toString().contains("连接 127.0.0.1"));
+        assertTrue(result.getText().toString().contains("诊断域名: 127.0.0.1\n"));
+        AppRun.snap(diagnosis, "j12-diagnosis");
     }
 
     // J14: about shows the app name and version

@@ -1,37 +1,79 @@
 package com.selrelin.jiading.ui.activity.user;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
+import com.selrelin.jiading.utils.common.AppConfig;
+import com.selrelin.jiading.utils.common.ToolUtils;
+import com.selrelin.jiading.utils.file.FileStorage;
+import com.selrelin.jiading.utils.http.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the update check compares the server's published version with the installed one. */
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** J16: the update check compares the version the server publishes with the installed one. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         AppRun.server();
         Thread.sleep(1100);
-        AppRun.signIn(AppRun.DRIVER);
+        main = (MainActivity) AppRun.signIn(AppRun.DRIVER);
         Thread.sleep(600);
     }
 
-    // J16: the server publishes the installed version (1): the check says the app is up to date
+    // J16: the installed version is the published one; once a newer one is published, the check offers it, downloads it and hands it to the installer
     @Test
-    public void publishedVersionIsAlreadyInstalled() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+    public void newerPublishedVersionIsDownloadedAndInstalled() throws Exception {
+        AppRun.tab(main, 4).performClick();
+        UserActivity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.click(user, R.id.btn_about_us);
+        AboutUsActivity about = AppRun.start(AppRun.nextStarted(user));
         ShadowToast.reset();
         about.findViewById(R.id.btn_app_update).performClick();
         AppRun.waitUntil(() -> "当前已经是最新版本".equals(toast()));
+
+        // the release publishes the next version (the release tooling's call to the server)
+        String apk = HttpUtils.getApiRoot() + "/h5/index.html";
+        int next = ToolUtils.getVersionCodeInt(about) + 1;
+        new HttpUtils(5990).postApiSync(5990, "{\"platform\":\"android\",\"versionNum\":" + next + ",\"forbidVersionNum\":-1,\"downFileUrl\":\"" + apk + "\"}");
+        Thread.sleep(1100);   // past the button's repeated-tap guard
+        about.findViewById(R.id.btn_app_update).performClick();
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        assertEquals("检测到新版本,是否更新?", message.getText().toString());
+        AppRun.snap(about, "j16-update");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+
+        AppRun.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        byte[] served;
+        try (InputStream in = new URL(apk).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertArrayEquals(served, Files.readAllBytes(Paths.get(FileStorage.getInstance().resolvePath("apk", false), AppConfig.apkFileName)));
     }
 
     private static String toast() {

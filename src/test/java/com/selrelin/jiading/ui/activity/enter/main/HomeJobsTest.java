@@ -3,7 +3,17 @@ package com.selrelin.jiading.ui.activity.enter.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.graphics.Point;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.main.OnlineBean;
+import com.selrelin.jiading.model.map.ProPoint;
+import com.selrelin.jiading.receiver.BeatControlReceiver;
+import com.selrelin.jiading.service.DataServer;
+import com.selrelin.jiading.utils.gps.ReportGpsData;
+import com.selrelin.jiading.widget.view.MapLayerView;
 import com.selrelin.jiading.ui.fragment.driving.DriverListFragment;
 import com.selrelin.jiading.ui.fragment.driving.MonitorStatusFragment;
 import com.selrelin.jiading.ui.activity.device.CarDetailActivity;
@@ -26,14 +41,16 @@ import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
 import com.selrelin.jiading.ui.adapter.list.SearchResultAdapter;
 import com.selrelin.jiading.widget.popup.SearchPopup;
-import com.selrelin.jiading.widget.popup.OnlineUserInfoPopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs of the home tab: the online map (J17), search (J18), vehicle tracking (J19), task switch (J24). */
@@ -53,22 +70,52 @@ public class HomeJobsTest {
         return null;
     }
 
-    // J17: the home map polls the project's online marks; a person's card shows the detail the server gives
+    // J17: a vehicle driver's phone reports its position (J168: the beat asks for a fix and posts it, action 1076);
+    // the manager's map draws the vehicle there, and a tap on it shows the vehicle's card
     @Test
-    public void homeMapShowsOnlinePeopleAndTheirCard() {
+    public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppRun.signIn(AppRun.DRIVER);
+        ReportGpsData.getInstance().release();   // the driver's phone: nothing reported yet
+        DataServer service = Robolectric.buildService(DataServer.class).create().get();
+        AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
+        AppRun.idle();
+        // location allowed once the service has set up its listener (LocationUtils' GpsStatus listener throws on this SDK)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new BeatControlReceiver().onReceive(app, new Intent("com.selrelin.android.intent.BEAT_LOG"));
+        Thread.sleep(300);   // the beat's worker asks the location manager for one fix
+        AppRun.idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.385);
+        fix.setLongitude(121.262);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        AppRun.waitUntil(() -> !ReportGpsData.getInstance().needReport());   // the report was taken
+        AppRun.closeScreens();
+        Thread.sleep(1100);
+
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
-        AppRun.waitUntil(() -> marks.size() == 3);
-        OnlineBean worker = online(marks, 20001);
-        assertEquals(1, worker.getMarkType());
-        assertEquals(3001, online(marks, 30001).getMechanicalId());
-
-        OnlineUserInfoPopup card = new OnlineUserInfoPopup(main, worker);
-        card.show();
-        TextView name = ReflectionHelpers.getField(card, "nameText");
-        AppRun.waitUntil(() -> "王五".equals(name.getText().toString()));
-        assertEquals("年龄：41岁", ((TextView) ReflectionHelpers.getField(card, "partText")).getText().toString());
-        assertEquals("手机：13900000001", ((TextView) ReflectionHelpers.getField(card, "telText")).getText().toString());
+        AppRun.waitUntil(() -> online(marks, 10003) != null);
+        OnlineBean car = online(marks, 10003);
+        assertEquals(2, car.getMarkType());
+        assertEquals(3001, car.getMechanicalId());
+        MapLayerView layer = main.findViewById(R.id.pv_online);
+        AppRun.waitUntil(() -> layer.getMatchNode() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.snap(main, "j17-map");
+        Point at = layer.toScreenPoint(new ProPoint(car.getLat(), car.getLng()).getBdLatLng());
+        View touch = main.findViewById(R.id.pv);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.idle();
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView plate = card.getContentView().findViewById(R.id.tv_car_number);
+        AppRun.waitUntil(() -> "沪A-3001".equals(plate.getText().toString()));
+        assertEquals("所属单位：嘉定机械租赁", ((TextView) card.getContentView().findViewById(R.id.tv_dept)).getText().toString());
     }
 
     /** Searches the home map's panel for the word and taps the one result. */
