@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.enter.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
@@ -32,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task tabs), J32 (company screen). */
+/** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task steps), J32 (company screen). */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private Application app;
@@ -103,15 +105,54 @@ public class MainJobsTest {
         assertTrue(found);
     }
 
-    // J25: the task tab shows the to-do and finished pages of the user's task type
+    /** The row of the task page's list that shows this site, laid out as on a phone screen (null when none). */
+    private static View taskRow(androidx.fragment.app.Fragment page, String site) {
+        androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 19200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_construction_site);
+            if (text != null && site.equals(text.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
     @Test
-    public void taskTabShowsTwoPagesForTheTaskType() throws Exception {
-        AppRun.signIn(AppRun.DRIVER);
+    public void taskStepSubmittedMovesToFinished() throws Exception {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
-        assertTrue(UserInfo.getInstance().hasTask());
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        List<?> pages = ReflectionHelpers.getField(tasks, "fragments");
-        assertEquals(2, pages.size());
+        AppRun.tab(main, 1).performClick();
+        org.robolectric.android.controller.ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class, AppRun.nextStarted(main)).setup();
+        TaskActivity tasks = screen.get();
+        List<androidx.fragment.app.Fragment> pages = ReflectionHelpers.getField(tasks, "fragments");
+        List<?> todo = ReflectionHelpers.getField(pages.get(0), "tasks");
+        AppRun.waitUntil(() -> todo.size() == 2);
+        assertNotNull(taskRow(pages.get(0), "4号墩"));
+        taskRow(pages.get(0), "3号墩").performClick();
+        Intent open = AppRun.nextStarted(tasks);
+        assertEquals(8001L, open.getLongExtra("stepId", 0));
+        TaskSubmitActivity form = AppRun.start(open);
+        android.view.ViewGroup fields = form.findViewById(R.id.layout_main);
+        AppRun.waitUntil(() -> fields.getChildCount() > 0);
+        com.selrelin.jiading.widget.view.ItemEditorView volume = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof com.selrelin.jiading.widget.view.ItemEditorView) volume = (com.selrelin.jiading.widget.view.ItemEditorView) fields.getChildAt(i);
+        }
+        AppRun.snap(form, "j25-form");
+        volume.getEditText().setText("12.5");
+        form.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(form::isFinishing);
+
+        Thread.sleep(1100);   // past the same request's repeat guard
+        screen.pause().resume();   // back on the task tab, which reloads its pages
+        List<androidx.fragment.app.Fragment> shown = pages;
+        AppRun.waitUntil(() -> taskRow(shown.get(0), "3号墩") == null);
+        assertNotNull(taskRow(shown.get(0), "4号墩"));
+        ((androidx.viewpager.widget.ViewPager) tasks.findViewById(R.id.vp_task)).setCurrentItem(1);
+        AppRun.idle();
+        AppRun.waitUntil(() -> shown.get(1).getView() != null && taskRow(shown.get(1), "3号墩") != null);
+        assertNull(taskRow(shown.get(1), "4号墩"));
     }
 
     // J32: a company account sees its company on the company screen

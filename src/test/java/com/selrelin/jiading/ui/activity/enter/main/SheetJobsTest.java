@@ -45,11 +45,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SheetJobsTest {
 
+    private android.app.Activity main;
+
     @Before
     public void setUp() throws Exception {
         AppRun.server();
         Thread.sleep(1100);
-        AppRun.signIn(AppRun.MANAGER);
+        main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
     }
 
@@ -74,7 +76,11 @@ public class SheetJobsTest {
     @Test
     @Config(shadows = ShadowPdfDocument.class)
     public void returnedTableListedRefilledThenSharedAsPdf() throws Exception {
-        WaiteSheetActivity sheets = Robolectric.buildActivity(WaiteSheetActivity.class).setup().get();
+        AppRun.tab(main, 1).performClick();   // the task tab's title icon lists the returned tables
+        TaskActivity tasks = AppRun.start(AppRun.nextStarted(main));
+        ((TitleBarView) tasks.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        org.robolectric.android.controller.ActivityController<WaiteSheetActivity> listed = Robolectric.buildActivity(WaiteSheetActivity.class, AppRun.nextStarted(tasks)).setup();
+        WaiteSheetActivity sheets = listed.get();
         CommonTopBar top = ReflectionHelpers.getField(sheets, "topBar");
         AppRun.waitUntil(() -> "补填表单(2)".equals(top.getTitle()));
         RecyclerView list = sheets.findViewById(R.id.rcv_sheet);
@@ -101,6 +107,8 @@ public class SheetJobsTest {
         Intent back = shadowOf(refill).getNextStartedActivity();
         assertEquals(WaiteSheetActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("QC-002", back.getStringExtra("tableCode"));
+        listed.newIntent(back);   // the list reloads: the refilled table has left it
+        AppRun.waitUntil(() -> "补填表单(1)".equals(top.getTitle()));
 
         // the step's table read back, as a finished task step opens it (TaskView): values kept, view only
         Intent view = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class)
