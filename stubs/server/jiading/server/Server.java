@@ -556,12 +556,13 @@ public final class Server {
         if (l.opts().containsKey("by")) q.keySet().retainAll(List.of(l.opt("by", "").split(",")));
         q.values().removeIf(v -> v == null || v instanceof Map || v instanceof List || str(v).isEmpty());
         List<Map<String, Object>> out = new ArrayList<>();
+        String[] like = l.opt("like", "").split(":");   // like=f[:g1,g2]: the request's f as a substring of the record's g1 or g2 (else any value)
         for (Map<String, Object> r : family(l.family())) {
             boolean keep = true;
             for (Map.Entry<String, Object> e : q.entrySet()) {
                 String k = e.getKey().toLowerCase();
-                if (k.contains("keyword") || k.contains("search") || e.getKey().equals(l.opt("like", ""))) {
-                    keep = r.values().stream().anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
+                if (k.contains("keyword") || k.contains("search") || e.getKey().equals(like[0])) {
+                    keep = (like.length > 1 && e.getKey().equals(like[0]) ? Stream.of(like[1].split(",")).map(r::get) : r.values().stream()).anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
                 } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
                     keep = false;
                 }

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -39,14 +41,39 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActJobsTest {
 
+    private MessageTypeActivity modules;
+
     @Before
     public void setUp() throws Exception {
         AppRun.server();
         Thread.sleep(1100);
-        AppRun.signIn(AppRun.MANAGER);
+        android.app.Activity main = AppRun.signIn(AppRun.MANAGER);
         // home loads the user's open tasks, which a task message is checked against
         AppRun.waitUntil(() -> UnFinishTasks.getInstance().getTask(7001) != null);
         Thread.sleep(600);
+        AppRun.tab(main, 3).performClick();
+        modules = AppRun.start(AppRun.nextStarted(main));
+        List<?> listed = ReflectionHelpers.getField(modules, "messageTypes");
+        AppRun.waitUntil(() -> listed.size() == 2);
+    }
+
+    /** Taps the module's row on the message tab and opens its messages, once this many are listed. */
+    private MessageActivity module(String name, int count) {
+        RecyclerView list = modules.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                row.findViewById(R.id.constraint_layout).performClick();
+                break;
+            }
+        }
+        MessageActivity messages = AppRun.start(AppRun.nextStarted(modules));
+        List<?> loaded = ReflectionHelpers.getField(messages, "messages");
+        AppRun.waitUntil(() -> loaded.size() == count);
+        return messages;
     }
 
     /** The row of the list that shows this text, laid out as on a phone screen. */
@@ -63,16 +90,15 @@ public class MessageActJobsTest {
     // J28: a task message opens the submit form of a task still open, else the task's detail
     @Test
     public void taskMessageOpensFormOrDetail() throws Exception {
-        Intent intent = new Intent().putExtra("moduleCode", "task").putExtra("moduleName", "任务消息").putExtra("unReadNum", 1);
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        MessageActivity messages = module("任务消息", 2);
         List<MainMessage> list = ReflectionHelpers.getField(messages, "messages");
-        AppRun.waitUntil(() -> list.size() == 2);
         RecyclerView view = messages.findViewById(R.id.recyclerView);
         row(view, "你有一条新任务：浇筑(3号墩)").findViewById(R.id.constraint_layout).performClick();
         Intent form = shadowOf(messages).getNextStartedActivity();
         assertEquals(TaskSubmitActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(7001, form.getIntExtra("taskId", 0));
         assertTrue(list.get(0).isRead());
+        AppRun.start(form).finish();
 
         Thread.sleep(1100);
         row(view, "养护任务已由他人完成").findViewById(R.id.constraint_layout).performClick();
@@ -80,24 +106,25 @@ public class MessageActJobsTest {
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9999L, detail.getLongExtra("processId", 0));
         assertEquals("养护", detail.getStringExtra("stepName"));
+        assertFalse(AppRun.start(detail).isFinishing());
     }
 
-    /** Taps the message with this text and returns the screen it starts. */
+    /** Taps the message with this text, checks the screen it starts opens, and returns its intent. */
     private static Intent open(MessageActivity messages, String text, Class<?> screen) throws InterruptedException {
         Thread.sleep(1001);   // past the screen's repeated-start guard
         row(messages.findViewById(R.id.recyclerView), text).findViewById(R.id.constraint_layout).performClick();
         Intent started = shadowOf(messages).getNextStartedActivity();
         assertEquals(text, screen.getName(), started.getComponent().getClassName());
+        android.app.Activity shown = AppRun.start(started);
+        assertFalse(text, shown.isFinishing());
+        shown.finish();
         return started;
     }
 
     // J28: each other kind of message the server sends opens its screen
     @Test
     public void otherMessageTypesOpenTheirScreens() throws Exception {
-        Intent intent = new Intent().putExtra("moduleCode", "work").putExtra("moduleName", "工作消息").putExtra("unReadNum", 0);
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        List<MainMessage> list = ReflectionHelpers.getField(messages, "messages");
-        AppRun.waitUntil(() -> list.size() == 12);
+        MessageActivity messages = module("工作消息", 12);
         // allocation (1, 2) and a new order (4)
         assertEquals("PC-9001", open(messages, "3号墩浇筑流程待分配", AllocTaskActivity.class).getStringExtra("processCode"));
         assertEquals(601, open(messages, "3号墩浇筑日计划待分配", AllocDetailActivity.class).getIntExtra("dayPlanId", 0));
@@ -116,17 +143,32 @@ public class MessageActJobsTest {
         open(messages, "请扫码参加安全教育", ScanActivity.class);
     }
 
-    // J29: a search keeps its keyword in the history and a found message opens its module at that message
+    // J29: the message tab's search finds the messages whose text holds the keyword, narrowed to the modules picked;
+    // a found message opens its module at that message
     @Test
-    public void searchKeepsKeywordAndOpensModuleAtMessage() {
-        Intent intent = new Intent().putExtra("SimpleResult", "[{\"moduleCode\":\"task\",\"moduleName\":\"任务消息\"}]");
-        MessageSearchActivity search = Robolectric.buildActivity(MessageSearchActivity.class, intent).setup().get();
+    public void searchFindsKeywordInPickedModulesAndOpensModuleAtMessage() throws Exception {
+        AppRun.click(modules, R.id.et_key);
+        MessageSearchActivity search = AppRun.start(AppRun.nextStarted(modules));
         EditText key = search.findViewById(R.id.et_key);
         key.setText("浇筑");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<MainMessage> found = ReflectionHelpers.getField(search, "messages");
-        AppRun.waitUntil(() -> !found.isEmpty());
+        AppRun.waitUntil(() -> found.size() == 4);   // 1 task message, 3 work messages: titles or texts holding 浇筑
         assertEquals("浇筑", ((List<?>) ReflectionHelpers.getField(search, "history")).get(0));
+
+        Thread.sleep(600);
+        AppRun.click(search, R.id.item_select);   // the module filter: only 任务消息
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView choices = popup.findViewById(R.id.rv_list);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            android.widget.CheckBox box = choices.getChildAt(i).findViewById(R.id.tv_normal);
+            if ("任务消息".equals(box.getText().toString())) box.performClick();
+        }
+        popup.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> found.size() == 1);
+        assertEquals("你有一条新任务：浇筑(3号墩)", found.get(0).getContent());
 
         RecyclerView view = search.findViewById(R.id.recyclerView);
         row(view, "你有一条新任务：浇筑(3号墩)").findViewById(R.id.tv_down_load).performClick();
