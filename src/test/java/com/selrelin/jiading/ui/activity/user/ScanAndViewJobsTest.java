@@ -3,7 +3,13 @@ package com.selrelin.jiading.ui.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,13 +18,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
+import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
 import com.selrelin.jiading.ui.activity.image.PictureActivity;
+import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
+import com.selrelin.jiading.utils.qrcode.QrCodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -26,31 +36,62 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndViewJobsTest {
 
+    private android.app.Activity main;
+
     @Before
     public void setUp() throws Exception {
         AppRun.server();
         Thread.sleep(1100);
-        AppRun.signIn(AppRun.MANAGER);
+        main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
     }
 
-    /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
-    // J31: a pile code opens the engineering structure, plain text opens the text screen
+    /** Opens the scan screen from the user tab and holds a QR code of this text before its camera; returns what the scan opens. */
+    private Intent scan(String text) throws Exception {
+        Thread.sleep(600);
+        AppRun.tab(main, 4).performClick();
+        UserActivity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.click(user, R.id.icon_scan);
+        ScanActivity scan = AppRun.start(AppRun.nextStarted(user));
+        SurfaceView preview = scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());   // the preview shows: the camera starts
+        }
+        int size = 240;
+        Bitmap code = QrCodeUtils.createQrCode(text, size, size, null, null, "2", Color.BLACK, Color.WHITE, null, 0);
+        byte[] frame = new byte[size * size * 3 / 2];   // NV21: the grey levels, then neutral colour
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) frame[y * size + x] = (byte) (code.getPixel(x, y) == Color.BLACK ? 0 : 255);
+        }
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "cameraManager"), "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frame);
+        AppRun.waitUntil(scan::isFinishing);
+        return shadowOf(scan).getNextStartedActivity();
+    }
+
+    // J31: the scan screen reads a QR code through its camera: a pile code opens the structure, a person code the
+    // worker's profile, a jiading:// link the screen it names, and plain text the text screen
     @Test
     public void scannedCodesOpenTheirScreens() throws Exception {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        // the capture handler hands each decoded text to findIndex
-        scan.findIndex("3,P-001");
-        Intent pile = shadowOf(scan).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent pile = scan("3,P-001");
         assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
         assertEquals("P-001", pile.getStringExtra("parentEngineeringCode"));
 
-        Thread.sleep(600);
-        ScanActivity again = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        again.findIndex("hello jiading");
-        Intent text = shadowOf(again).getNextStartedActivity();
-        assertEquals(TextShowActivity.class.getName(), text.getComponent().getClassName());
-        TextShowActivity shown = Robolectric.buildActivity(TextShowActivity.class, text).setup().get();
+        Intent worker = scan("1,20002");
+        assertEquals(WorkerPersonalInfoActivity.class.getName(), worker.getComponent().getClassName());
+        assertEquals(20002, worker.getIntExtra("accountId", 0));
+
+        Intent link = scan("jiading://com.selrelin.jiading:80/ui/activity/user/TextShowActivity?text=3号墩交底");
+        assertEquals(TextShowActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("3号墩交底", link.getStringExtra("text"));
+
+        Intent text = scan("hello jiading");
+        TextShowActivity shown = AppRun.start(text);
         assertEquals("hello jiading", ((TextView) shown.findViewById(R.id.tv_text)).getText().toString());
     }
 
