@@ -86,6 +86,7 @@ public class DeviceCareJobsTest {
         RecyclerView rv = screen.findViewById(R.id.rv_device_add);
         rv.getChildAt(0).performClick();
         Activity dept = AppRun.start(AppRun.nextStarted(screen));
+        assertEquals("土方一队 (2)", dept.getIntent().getStringExtra("title"));   // counted over its machines
         assertEquals(2, DevRun.items(dept, R.id.rv_device_add));
     }
 
