@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.MenuMenuGroup;
-import com.selrelin.jiading.model.user.OrgDept;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,15 +62,7 @@ public class MainJobsTest {
         Thread.sleep(600);
         main.findViewById(R.id.tv_project_title).performClick();
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "projectPicker") != null);
-        PickerDialog<OrgDept> picker = ReflectionHelpers.getField(main, "projectPicker");
-        List<OrgDept> items = ReflectionHelpers.getField(picker, "items");
-        OrgDept other = null;
-        for (OrgDept dept : items) {
-            if (dept.getProCode() == 102) other = dept;
-        }
-        assertNotNull(other);
-        PickerDialog.ObjectPickListener<OrgDept> listener = ReflectionHelpers.getField(picker, "objectPickListener");
-        listener.onConfirm(picker, other);
+        AppRun.pick("嘉定二号线");
         AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
                 && LoginActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
         Intent relogin = shadowOf(app).getNextStartedActivity();
