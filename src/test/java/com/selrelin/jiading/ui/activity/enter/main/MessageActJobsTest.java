@@ -169,7 +169,8 @@ public class MessageActJobsTest {
         }
         popup.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> found.size() == 1);
-        assertEquals("你有一条新任务：浇筑(3号墩)", found.get(0).getContent());
+        // a shown row stores its highlighted text back on the message
+        assertEquals("你有一条新任务：浇筑(3号墩)", found.get(0).getContent().replaceAll("<[^>]+>", ""));
 
         RecyclerView view = search.findViewById(R.id.recyclerView);
         row(view, "你有一条新任务：浇筑(3号墩)").findViewById(R.id.tv_down_load).performClick();
