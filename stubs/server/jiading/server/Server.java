@@ -411,7 +411,7 @@ public final class Server {
         return d;
     }
 
-    /** form: a flow form's items become the record's fields (field, else parsKey = parsReallyValue). each[=field]: stores each element of that array field ("list": a bare JSON array) as its own record, the request's other fields copied onto each. */
+    /** form: a flow form's items become the record's fields (field, else parsKey = parsReallyValue). each[=field]: stores each element of that array field ("list": a bare JSON array; f.g: each element of its array field g) as its own record, the request's other fields copied onto each. */
     synchronized Object save(Line l, Map<String, Object> p) {
         if (l.opts().containsKey("form") && p.get("data") instanceof List<?> items) {   // flow form {"data":[{parsKey,parsReallyValue,field,..}]}: one field each
             p = new LinkedHashMap<>(p);
@@ -422,15 +422,20 @@ public final class Server {
             }
         }
         if (!l.opts().containsKey("each")) return save1(l, p);
-        String f = l.opt("each", "").isEmpty() ? "list" : l.opt("each", "");
         List<Object> out = new ArrayList<>();
-        for (Object o : p.get(f) instanceof List<?> items ? items : List.of()) {
-            Map<String, Object> one = new LinkedHashMap<>(p);
-            one.remove(f);
-            one.putAll(asMap(o));
-            out.add(save1(l, one));
-        }
+        each(l, p, l.opt("each", "").isEmpty() ? "list" : l.opt("each", ""), out);
         return out;
+    }
+
+    /** each=f.g: each element of the array field f (then of its array field g), with the fields around it; a plain value is the line's (first) key. */
+    void each(Line l, Map<String, Object> p, String path, List<Object> out) {
+        String[] f = path.split("\\.", 2);
+        for (Object o : p.get(f[0]) instanceof List<?> items ? items : List.of()) {
+            Map<String, Object> one = new LinkedHashMap<>(p);
+            one.remove(f[0]);
+            if (o instanceof Map) one.putAll(asMap(o)); else one.put(l.opt("key", "id").split(",")[0], o);
+            if (f.length > 1) each(l, one, f[1], out); else out.add(save1(l, one));
+        }
     }
 
     /**

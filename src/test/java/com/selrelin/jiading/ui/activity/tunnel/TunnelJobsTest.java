@@ -303,7 +303,8 @@ public class TunnelJobsTest {
 
     /**
      * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
-     * with its loading and unloading areas and a free slag truck, and the arrangement is stored for the task.
+     * with its loading and unloading areas and a free slag truck; back on the task the truck is listed among its slag
+     * trucks (not its excavators), and a further arrangement no longer offers it.
      */
     @Test
     public void slagTaskMachineryArranged() {
@@ -312,8 +313,8 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
         assertEquals(1, MatRun.rows(list));
         MatRun.clickRow(list, "左洞出渣");
-        Activity arrange = AppRun.start(AppRun.nextStarted(list));
-        assertEquals(TunnelArrangeDeviceActivity.class, arrange.getClass());
+        ActivityController<TunnelArrangeDeviceActivity> screen = Robolectric.buildActivity(TunnelArrangeDeviceActivity.class, AppRun.nextStarted(list)).setup();
+        TunnelArrangeDeviceActivity arrange = screen.get();
         AppRun.waitUntil(() -> ReflectionHelpers.getField(arrange, "yzcDevices") != null);
         AppRun.click(arrange, R.id.tv_add_yzc);
         Activity maul = AppRun.start(AppRun.nextStarted(arrange));
@@ -341,7 +342,25 @@ public class TunnelJobsTest {
         assertEquals("E-T-1", task.get("engineeringCode"));
         assertEquals("601", String.valueOf(task.get("startJobPoint")));
         assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
-        assertEquals("[71]", String.valueOf(task.get("mechanicalList")));
+        assertEquals("71", String.valueOf(task.get("mechanicalId")));
+        RecyclerView trucksList = arrange.findViewById(R.id.rv_yzc), diggers = arrange.findViewById(R.id.rv_wjj);
+        RecyclerView.Adapter<?> none = diggers.getAdapter();   // no excavator yet
+        screen.pause().resume();   // back on the task's screen
+        AppRun.waitUntil(() -> trucksList.getAdapter() != null && diggers.getAdapter() != none);
+        MatRun.layout(arrange);
+        assertTrue(MatRun.find(trucksList, v -> MatRun.text(v).equals("沪A12345")) != null);
+        assertEquals(0, diggers.getAdapter().getItemCount());
+        AppRun.click(arrange, R.id.tv_add_yzc);
+        Activity again = AppRun.start(AppRun.nextStarted(arrange));
+        RecyclerView arranged = again.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> arranged.getAdapter() != null && ReflectionHelpers.getField(again, "availableDevices") != null);
+        again.findViewById(R.id.top_bar_right).performClick();   // 编辑
+        RecyclerView slots = bound(arranged, 0).itemView.findViewById(R.id.rv_device);
+        assertEquals("沪A12345", MatRun.text(MatRun.find(bound(slots, 0).itemView, v -> v instanceof android.widget.TextView)));
+        int add = 1;
+        while (slots.getAdapter().getItemViewType(add) != 1) add++;
+        bound(slots, add).itemView.performClick();   // the work point's add slot
+        assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), MatRun.lastToast());
     }
 
     /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
