@@ -255,11 +255,13 @@ public class TunnelJobsTest {
 
     /**
      * J139: a tunnel quantity sign record opens with its own number and the department's teams; the team picked lists
-     * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them.
+     * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them;
+     * it comes back in the list and waits in my to-do list, where the review, agreed and signed, closes it.
      */
     @Test
     public void tunnelQuantitySignRecordSubmitted() {
-        Activity list = AppRun.openMenu("signRecordForTunnel");
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(main, "signRecordForTunnel");
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadProjectQuantitySigActivity.class, list.getClass());
         View title = MatRun.layout(list).findViewById(R.id.title_view);
         title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
@@ -281,11 +283,26 @@ public class TunnelJobsTest {
         sign(add, R.id.item_sign);
         pause();
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !MatRun.stored("roadSignRecord").isEmpty());
-        Map<String, Object> record = (Map<String, Object>) MatRun.stored("roadSignRecord").get(0).get("signRecord");
-        assertEquals(no, String.valueOf(record.get("signNum")));
-        assertEquals("E-T-11", record.get("engineeringCodeList"));
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> record = MatRun.stored("roadSignRecord").get(0);
         assertEquals("21", record.get("teamId"));
+        assertEquals("隧道一队", record.get("teamName"));
+        assertEquals("E-T-11", ((Map<String, Object>) record.get("signRecord")).get("engineeringCodeList"));
+        Activity back = AppRun.openMenu(main, "signRecordForTunnel");
+        AppRun.waitUntil(() -> MatRun.shows(back, no));
+        assertTrue(MatRun.shows(back, "现场负责人审核-发起"));
+
+        Activity review = openToDo(main, "工程量签认审核");
+        assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, review.getClass());
+        AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_sig_num)).getValue()));
+        assertTrue(MatRun.shows(review, "隧道一队"));
+        review.findViewById(R.id.radio_agree).performClick();
+        sign(review, R.id.item_sign);
+        AppRun.click(review, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
+        AppRun.waitUntil(review::isFinishing);
+        assertEquals("Y", MatRun.stored("signReview").get(0).get("flag"));
+        assertFalse(toDoShows(main, "工程量签认审核"));
     }
 
     /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
