@@ -593,7 +593,7 @@ public final class Server {
         if (v.startsWith("?")) return Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0;
         if (v.startsWith("#")) {   // #g: how many items the record's array field g has (as text); #g.h: how many of them hold a non-empty h
             String[] g = v.substring(1).split("\\.", 2);
-            return String.valueOf(ml(rec.get(g[0])).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
+            return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
         if (!v.startsWith("$")) return Json.parseValue(v);

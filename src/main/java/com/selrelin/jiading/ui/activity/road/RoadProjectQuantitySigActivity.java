@@ -140,7 +140,7 @@ public class RoadProjectQuantitySigActivity extends BaseActivity implements View
                 timeView.setText(bean.getTime());
                 nameView.setText(bean.getDeptName());
                 settleDateView.setText("结算日期:" + bean.getDate());
-                siteView.setText("ToolUtils.getResourcesString(getBaseContext(),R.string.activity_settlement_site):" + bean.getEngineeringNum());
+                siteView.setText(ToolUtils.getStringRes(getBaseContext(),R.string.activity_settlement_site) + ":" + bean.getEngineeringNum());
                 initiatorView.setText("发起人:" + bean.getUserName());
                 // Only reviewState "0" shows the edit and revoke icons; other listed states hide
                 // both. Unlisted values set nothing.

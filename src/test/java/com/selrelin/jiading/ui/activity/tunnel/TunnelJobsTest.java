@@ -287,10 +287,10 @@ public class TunnelJobsTest {
         Map<String, Object> record = MatRun.stored("roadSignRecord").get(0);
         assertEquals("21", record.get("teamId"));
         assertEquals("隧道一队", record.get("teamName"));
-        assertEquals("E-T-11", ((Map<String, Object>) record.get("signRecord")).get("engineeringCodeList"));
         Activity back = AppRun.openMenu(main, "signRecordForTunnel");
         AppRun.waitUntil(() -> MatRun.shows(back, no));
         assertTrue(MatRun.shows(back, "现场负责人审核-发起"));
+        assertTrue(MatRun.shows(back, back.getString(R.string.activity_settlement_site) + ":1"));   // its one engineering item
 
         Activity review = openToDo(main, "工程量签认审核");
         assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, review.getClass());
