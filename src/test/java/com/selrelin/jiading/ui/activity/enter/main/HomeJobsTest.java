@@ -28,6 +28,7 @@ import com.selrelin.jiading.model.main.OnlineBean;
 import com.selrelin.jiading.model.map.ProPoint;
 import com.selrelin.jiading.receiver.BeatControlReceiver;
 import com.selrelin.jiading.service.DataServer;
+import com.selrelin.jiading.utils.gps.LocationUtils;
 import com.selrelin.jiading.utils.gps.ReportGpsData;
 import com.selrelin.jiading.widget.view.MapLayerView;
 import com.selrelin.jiading.ui.fragment.driving.DriverListFragment;
@@ -78,7 +79,9 @@ public class HomeJobsTest {
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         AppRun.signIn(AppRun.DRIVER);
-        ReportGpsData.getInstance().release();   // the driver's phone: nothing reported yet
+        // the driver's phone: nothing reported yet, its location helper made by this run's service
+        ReportGpsData.getInstance().release();
+        ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
         DataServer service = Robolectric.buildService(DataServer.class).create().get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
         AppRun.idle();
