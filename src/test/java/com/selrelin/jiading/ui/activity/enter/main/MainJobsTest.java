@@ -132,6 +132,7 @@ public class MainJobsTest {
         List<?> todo = ReflectionHelpers.getField(pages.get(0), "tasks");
         AppRun.waitUntil(() -> todo.size() == 2);
         assertNotNull(taskRow(pages.get(0), "4号墩"));
+        AppRun.snap(tasks, "j25-tasks");
         taskRow(pages.get(0), "3号墩").performClick();
         Intent open = AppRun.nextStarted(tasks);
         assertEquals(8001L, open.getLongExtra("stepId", 0));
