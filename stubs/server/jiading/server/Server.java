@@ -529,8 +529,8 @@ public final class Server {
             String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
             Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
             if (rec != null) vals.putAll(rec);
-            if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue} items count as its fields
-                if (asMap(it).containsKey("parsValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).get("parsValue"));
+            if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue|parsReallyValue} items count as its fields
+                if (asMap(it).containsKey("parsValue") || asMap(it).containsKey("parsReallyValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).getOrDefault("parsValue", asMap(it).get("parsReallyValue")));
         }
         vals.putAll(p);
         List<Map<String, Object>> out = new ArrayList<>();

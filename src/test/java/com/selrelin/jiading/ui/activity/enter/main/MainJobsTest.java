@@ -157,6 +157,16 @@ public class MainJobsTest {
         AppRun.idle();
         AppRun.waitUntil(() -> shown.get(1).getView() != null && taskRow(shown.get(1), "3号墩") != null);
         assertNull(taskRow(shown.get(1), "4号墩"));
+
+        // the finished step's detail shows the value submitted
+        Thread.sleep(600);
+        taskRow(shown.get(1), "3号墩").performClick();
+        TaskDetailActivity detail = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> {
+            android.view.ViewGroup done = detail.findViewById(R.id.layout_main);
+            return done != null && done.getChildCount() > 0 && done.getChildAt(0) instanceof com.selrelin.jiading.widget.view.ItemEditorView
+                    && "12.5".equals(((com.selrelin.jiading.widget.view.ItemEditorView) done.getChildAt(0)).getText());
+        });
     }
 
     // J32: a company account sees its company on the company screen
