@@ -417,7 +417,7 @@ public final class Server {
         return d;
     }
 
-    /** form: a flow form's items become the record's fields (field, else parsKey = parsReallyValue). each[=field]: stores each element of that array field ("list": a bare JSON array) as its own record, the request's other fields copied onto each. */
+    /** form: a flow form's items become the record's fields (field, else parsKey = parsReallyValue). each[=field]: stores each element of that array field ("list": a bare JSON array; f.g: each element of its array field g) as its own record, the request's other fields copied onto each. */
     synchronized Object save(Line l, Map<String, Object> p) {
         if (l.opts().containsKey("form") && p.get("data") instanceof List<?> items) {   // flow form {"data":[{parsKey,parsReallyValue,field,..}]}: one field each
             p = new LinkedHashMap<>(p);
@@ -433,15 +433,20 @@ public final class Server {
             return Map.of();
         }
         if (!l.opts().containsKey("each")) return save1(l, p);
-        String f = l.opt("each", "").isEmpty() ? "list" : l.opt("each", "");
         List<Object> out = new ArrayList<>();
-        for (Object o : p.get(f) instanceof List<?> items ? items : List.of()) {
-            Map<String, Object> one = new LinkedHashMap<>(p);
-            one.remove(f);
-            one.putAll(asMap(o));
-            out.add(save1(l, one));
-        }
+        each(l, p, l.opt("each", "").isEmpty() ? "list" : l.opt("each", ""), out);
         return out;
+    }
+
+    /** each=f.g: each element of the array field f (then of its array field g), with the fields around it; a plain value is the line's (first) key. */
+    void each(Line l, Map<String, Object> p, String path, List<Object> out) {
+        String[] f = path.split("\\.", 2);
+        for (Object o : p.get(f[0]) instanceof List<?> items ? items : List.of()) {
+            Map<String, Object> one = new LinkedHashMap<>(p);
+            one.remove(f[0]);
+            if (o instanceof Map) one.putAll(asMap(o)); else one.put(l.opt("key", "id").split(",")[0], o);
+            if (f.length > 1) each(l, one, f[1], out); else out.add(save1(l, one));
+        }
     }
 
     /**
@@ -529,8 +534,8 @@ public final class Server {
             String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
             Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
             if (rec != null) vals.putAll(rec);
-            if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue} items count as its fields
-                if (asMap(it).containsKey("parsValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).get("parsValue"));
+            if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue|parsReallyValue} items count as its fields
+                if (asMap(it).containsKey("parsValue") || asMap(it).containsKey("parsReallyValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).getOrDefault("parsValue", asMap(it).get("parsReallyValue")));
         }
         vals.putAll(p);
         List<Map<String, Object>> out = new ArrayList<>();
@@ -588,7 +593,7 @@ public final class Server {
         if (v.startsWith("?")) return Boolean.TRUE.equals(rec.get(v.substring(1))) ? 1 : 0;
         if (v.startsWith("#")) {   // #g: how many items the record's array field g has (as text); #g.h: how many of them hold a non-empty h
             String[] g = v.substring(1).split("\\.", 2);
-            return String.valueOf(ml(rec.get(g[0])).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
+            return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
         if (!v.startsWith("$")) return Json.parseValue(v);
