@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.MenuMenuGroup;
-import com.selrelin.jiading.model.user.OrgDept;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.utils.common.AppConfig;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,15 +63,7 @@ public class MainJobsTest {
         Thread.sleep(600);
         main.findViewById(R.id.tv_project_title).performClick();
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "projectPicker") != null);
-        PickerDialog<OrgDept> picker = ReflectionHelpers.getField(main, "projectPicker");
-        List<OrgDept> items = ReflectionHelpers.getField(picker, "items");
-        OrgDept other = null;
-        for (OrgDept dept : items) {
-            if (dept.getProCode() == 102) other = dept;
-        }
-        assertNotNull(other);
-        PickerDialog.ObjectPickListener<OrgDept> listener = ReflectionHelpers.getField(picker, "objectPickListener");
-        listener.onConfirm(picker, other);
+        AppRun.pick("嘉定二号线");
         AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
                 && LoginActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
         Intent relogin = shadowOf(app).getNextStartedActivity();
@@ -132,6 +122,7 @@ public class MainJobsTest {
         List<?> todo = ReflectionHelpers.getField(pages.get(0), "tasks");
         AppRun.waitUntil(() -> todo.size() == 2);
         assertNotNull(taskRow(pages.get(0), "4号墩"));
+        AppRun.snap(tasks, "j25-tasks");
         taskRow(pages.get(0), "3号墩").performClick();
         Intent open = AppRun.nextStarted(tasks);
         assertEquals(8001L, open.getLongExtra("stepId", 0));
@@ -156,6 +147,16 @@ public class MainJobsTest {
         AppRun.idle();
         AppRun.waitUntil(() -> shown.get(1).getView() != null && taskRow(shown.get(1), "3号墩") != null);
         assertNull(taskRow(shown.get(1), "4号墩"));
+
+        // the finished step's detail shows the value submitted
+        Thread.sleep(600);
+        taskRow(shown.get(1), "3号墩").performClick();
+        TaskDetailActivity detail = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> {
+            android.view.ViewGroup done = detail.findViewById(R.id.layout_main);
+            return done != null && done.getChildCount() > 0 && done.getChildAt(0) instanceof com.selrelin.jiading.widget.view.ItemEditorView
+                    && "12.5".equals(((com.selrelin.jiading.widget.view.ItemEditorView) done.getChildAt(0)).getText());
+        });
     }
 
     // J32: a company account sees its company on the company screen
