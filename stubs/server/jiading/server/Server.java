@@ -280,6 +280,7 @@ public final class Server {
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
+                l.opts().forEach((k, f) -> { if (k.startsWith("ask:") && str(ctx.get(k.substring(4))).isEmpty()) ctx.put(k.substring(4), value(ctx, f)); });   // ask: the request's f when it sends none
                 l.opts().forEach((k, f) -> {
                     if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
                     if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
