@@ -57,8 +57,11 @@ public class DebitJobsTest {
         assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
         assertTrue(data.list.get(0).photo.endsWith(".jpg"));
         assertEquals(1, data.carCount);
-        assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) again.findViewById(R.id.item2)).getValue());   // today's cars
-        assertEquals("0.0m³", ((ItemView) again.findViewById(R.id.item3)).getValue());   // no known vehicle, no load
+        AppRun.click(again, R.id.top_bar_right);   // today's totals
+        android.view.View totals = again.findViewById(R.id.frameLayout_debit_collect);
+        assertEquals(android.view.View.VISIBLE, totals.getVisibility());
+        assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) totals.findViewById(R.id.item2)).getValue());   // cars
+        assertEquals("0.0m³", ((ItemView) totals.findViewById(R.id.item3)).getValue());   // no known vehicle, no load
     }
 
     private static List<Map<String, Object>> stored(String family) {
