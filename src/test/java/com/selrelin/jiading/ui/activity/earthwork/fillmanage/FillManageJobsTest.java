@@ -14,7 +14,6 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.fillmanage.FillTaskPlayBean;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
-import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
@@ -57,38 +56,40 @@ public class FillManageJobsTest {
         assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.the_layer_number_of_tasks)));
         ((ItemEditorView) add.findViewById(R.id.item_3)).setText("2150");
         ((ItemEditorView) add.findViewById(R.id.item_8)).setValue("2");
-        ((ItemSelectView) add.findViewById(R.id.item_9)).setValue("2026-12-20");
+        DevRun.texts(add, R.id.item_9);
+        DevRun.tap(add.findViewById(R.id.item_9));   // the date picker, today
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.idle();
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.eventually(add::isFinishing));
 
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = play.findViewById(R.id.lin_swipe_refresh);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 2));
-        assertEquals("2150", layers(play).get(1).getBeginStump());   // the rows draw their texts (ItemView)
+        Activity split = AppRun.start(new android.content.Intent(play.getIntent()));   // the layer list again
+        assertTrue(DevRun.eventually(() -> DevRun.items(split, R.id.rv) == 2));
+        assertEquals("2150", layers(split).get(1).getBeginStump());   // the rows draw their texts (ItemView)
 
         // the new split is edited by its own code: the edit form loads it, its new start comes back in the list
         quickStartAllowed();
-        RecyclerView rows = play.findViewById(R.id.rv);
-        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(play);   // laid out in a tall window: both rows shown
+        RecyclerView rows = split.findViewById(R.id.rv);
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(split);   // laid out in a tall window: both rows shown
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_edit).performClick();
-        Activity edit = AppRun.start(AppRun.nextStarted(play));
+        Activity edit = AppRun.start(AppRun.nextStarted(split));
         assertTrue(DevRun.eventually(() -> "2150".equals(((ItemEditorView) edit.findViewById(R.id.item_3)).getText())));
         ((ItemEditorView) edit.findViewById(R.id.item_3)).setText("2180");
         AppRun.click(edit, R.id.btn_confirm);
         assertTrue(DevRun.eventually(edit::isFinishing));
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(DevRun.eventually(() -> "2180".equals(layers(play).get(1).getBeginStump())));
+        Activity edited = AppRun.start(new android.content.Intent(play.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.items(edited, R.id.rv) == 2 && "2180".equals(layers(edited).get(1).getBeginStump())));
 
         // deleting it (confirmed in the prompt) takes it off the layer list for good
-        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(play);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete).performClick();
+        quickStartAllowed();
+        RecyclerView shown = edited.findViewById(R.id.rv);
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(edited);
+        shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 1));
-        Object shown = ReflectionHelpers.getField(play, "floorList");
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(play, "floorList") != shown));   // reloaded
-        assertEquals(1, DevRun.items(play, R.id.rv));
-        assertEquals("T-F-1", layers(play).get(0).getTaskOdd());
+        assertTrue(DevRun.eventually(() -> DevRun.items(edited, R.id.rv) == 1));
+        Activity after = AppRun.start(new android.content.Intent(play.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.items(after, R.id.rv) == 1));
+        assertEquals("T-F-1", layers(after).get(0).getTaskOdd());
     }
 
     private static List<FillTaskPlayBean.FillTaskPlay> layers(Activity play) {
