@@ -276,28 +276,24 @@ public final class Server {
             case "save": return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));   // wrap: [the stored record]
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
+                for (String f : l.opt("also", "").split(",")) if (!f.isEmpty()) m.addAll(matching(new Line(l.name(), l.kind(), f, l.opts(), null), p));   // also=fam2,..: their matching records too
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
+                Map<Object, List<Map<String, Object>>> members = new java.util.IdentityHashMap<>();   // a group's object -> its records (for a.f nested groups)
                 l.opts().forEach((k, f) -> {
                     if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
                     if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
-                    if (k.startsWith("group:")) {   // group:f=k/n: one object per distinct k (its latest record's fields, n = how many share k); group:f=#k: how many distinct k
-                        String[] g = f.replace("#", "").split("/");
-                        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
-                        m.stream().filter(r -> !str(r.get(g[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(g[0])), x -> new ArrayList<>()).add(r));
-                        put(d, k.substring(6), f.startsWith("#") ? by.size() : by.values().stream().map(rs -> {
-                            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
-                            if (g.length > 1) o.put(g[1], rs.size());
-                            return o;
-                        }).toList());
+                    if (k.startsWith("group:")) {   // group:f=k/n/t=g: one object per distinct k (its latest record's fields, n = how many share k, t = sum of their g); group:f=#k: how many distinct k
+                        String path = k.substring(6), a = path.contains(".") ? path.substring(0, path.lastIndexOf('.')) : null;
+                        if (a != null && d.get(a) instanceof List<?> owners) {   // a.f: f of each object of the group list a, grouped over that object's records
+                            for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
+                        } else put(d, path, group(m, f, members));
                     }
-                    if (!k.startsWith("sum:")) return;
-                    double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
-                    put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
+                    if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
                 });
-                return ok(d);
+                return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : d);   // out=f: the answer is that field (e.g. a group list)
             }
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
@@ -563,6 +559,28 @@ public final class Server {
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
         }
         return out;
+    }
+
+    /** group=k[/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
+    static Object group(List<Map<String, Object>> m, String f, Map<Object, List<Map<String, Object>>> members) {
+        String[] g = f.replace("#", "").split("/");
+        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
+        m.stream().filter(r -> !str(r.get(g[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(g[0])), x -> new ArrayList<>()).add(r));
+        if (f.startsWith("#")) return by.size();
+        return by.values().stream().map(rs -> {
+            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
+            if (g.length > 1 && !g[1].isEmpty()) o.put(g[1], rs.size());
+            for (int i = 2; i < g.length; i++) o.put(g[i].split("=", 2)[0], total(rs, g[i].split("=", 2)[1]));
+            members.put(o, rs);
+            return o;
+        }).toList();
+    }
+
+    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v. */
+    static Object total(List<Map<String, Object>> rs, String spec) {
+        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("=", 2) : null;
+        double t = rs.stream().filter(r -> kv == null || same(r.get(kv[0]), kv[1])).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
+        return t == Math.rint(t) ? (Object) (long) t : t;
     }
 
     /** with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out). */

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ProjectMaterialStatisticBean implements Serializable {
-    private String cumulative;
+    private int cumulative;
     private List<EngineeringBean> engineering;
     private List<MaterialBean> material;
     private double outputValue;
     private String startTime;
 
-    public String getCumulative() {
+    public int getCumulative() {
         return cumulative;
     }
 

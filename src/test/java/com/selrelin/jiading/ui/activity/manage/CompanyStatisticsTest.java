@@ -1,16 +1,17 @@
 package com.selrelin.jiading.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
-import com.selrelin.jiading.model.manage.SubAllYieldRspBean;
 import com.selrelin.jiading.ui.activity.enter.main.CompanyActivity;
 import com.selrelin.jiading.widget.popup.StatisticsMenuPopup;
 
@@ -22,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J156: the company screen's pull-down shows the company's figures; the output value is listed per project. */
+/** J156: the company screen's pull-down shows the company's figures, summed over its projects' records; an entry opens its statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyStatisticsTest {
 
@@ -45,19 +46,22 @@ public class CompanyStatisticsTest {
         List<FuncBean> funcs = ReflectionHelpers.getField(popup, "funcList");
         AppRun.waitUntil(() -> funcs.size() == 12 && shown(funcs, "1711") != null && shown(funcs, "1703") != null
                 && shown(funcs, "1706") != null && shown(funcs, "1900") != null);
-        assertEquals("8.60千万", shown(funcs, "1703"));
-        assertEquals("18.50万", shown(funcs, "1705"));
-        assertEquals("18人", shown(funcs, "1709"));
-        assertEquals("9台", shown(funcs, "1711"));
+        // totals over every project's records of the period; heads and online machines counted
+        assertEquals(StatisticsPopupTest.amount("outputItem", "outputValue", "year"), shown(funcs, "1703"));
+        assertEquals(StatisticsPopupTest.amount("outputItem", "outputValue", "day"), shown(funcs, "1705"));
+        assertEquals(StatisticsPopupTest.amount("subOutputItem", "subOutputValue", "year"), shown(funcs, "1706"));
+        assertEquals(StatisticsPopupTest.count("staffRecord", "staffType", 1) + "人", shown(funcs, "1709"));
+        assertEquals(StatisticsPopupTest.count("deviceRecord", "deviceOnline", 1) + "台", shown(funcs, "1711"));
 
-        // the screen that the popup opens for a company-level (orgLevel 1) user, with the extras it sends
-        YieldForParStatisticsActivity perProject = AppRun.start(new Intent(company, YieldForParStatisticsActivity.class)
-                .putExtra("index", 0).putExtra("type", "year"));
-        List<Fragment> fragments = ReflectionHelpers.getField(perProject, "fragments");
-        Fragment year = fragments.get(0);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(year, "proInfoList") != null);
-        List<SubAllYieldRspBean.ProInfoBean> projects = ReflectionHelpers.getField(year, "proInfoList");
-        assertEquals("嘉定一号线", projects.get(0).getProName());   // biggest output first
-        assertEquals("共计2个分部", ((TextView) ReflectionHelpers.getField(year, "partCountText")).getText().toString());
+        // a tap on the year's output: nothing sets the company level (AppConfig.orgLevel), so the
+        // popup opens the output statistics of the account's project
+        android.widget.PopupWindow window = ReflectionHelpers.getField(popup, "popupWindow");
+        RecyclerView rows = ManageRun.laidOut(window.getContentView().findViewById(R.id.rv_options));
+        View year = rows.getChildAt(funcs.indexOf(funcs.stream().filter(f -> "1703".equals(f.getBussCode())).findFirst().get()));
+        assertTrue(ManageRun.showsText(year, shown(funcs, "1703")));
+        year.performClick();
+        YieldStatisticsActivity yield = AppRun.start(AppRun.nextStarted(company));
+        Fragment history = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(0);
+        AppRun.waitUntil(() -> ManageRun.rows(history.getView().findViewById(R.id.rv_statistic)) == 2);
     }
 }

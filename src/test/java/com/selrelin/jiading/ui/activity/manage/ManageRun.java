@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Steps shared by the management and statistics job tests. */
 public final class ManageRun {
@@ -75,6 +76,21 @@ public final class ManageRun {
     /** Number of rows of a list (0 when it has no adapter yet). */
     public static int rows(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Records the running stand-in holds for this family (seeded or stored by the forms). */
+    public static List<Map<String, Object>> stored(String family) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
+    }
+
+    /** The sum of a numeric field over the family's records whose field key equals value (all records when key is null). */
+    public static double total(String family, String field, String key, Object value) {
+        double t = 0;
+        for (Map<String, Object> r : stored(family)) {
+            if (key == null || String.valueOf(value).equals(String.valueOf(r.get(key)))) t += r.get(field) == null ? 0 : ((Number) r.get(field)).doubleValue();
+        }
+        return t;
     }
 
     /** The data list an adapter field holds. */

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.statistics.MaterialTypeBean;
+import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialStatisticsActivity;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialTypeActivity;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
@@ -42,7 +43,9 @@ public class MaterialStatisticsTest {
         Fragment total = fragments.get(0);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(total, "workAreas") != null
                 && ReflectionHelpers.getField(total, "adapter") != null);
-        assertEquals("880000.00", ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
+        // the material money consumed so far, summed over the project's material records
+        assertEquals(NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "type", "history")),
+                ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
 
         ((View) ReflectionHelpers.getField(total, "materialLayout")).performClick();
         MaterialTypeActivity types = AppRun.start(AppRun.nextStarted(stats));

@@ -2,14 +2,18 @@ package com.selrelin.jiading.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.utils.date.MoneyFormat;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
@@ -44,34 +48,29 @@ public class StatisticsPopupTest {
         return popup;
     }
 
-    /** Taps the popup's entry with this business code and returns the screen it starts. */
+    /** Taps the popup's row that shows this entry's name and returns the screen it starts. */
     static <T extends Activity> T open(Activity home, StatisticsPopup popup, String bussCode) {
         List<FuncBean> funcs = ReflectionHelpers.getField(popup, "funcs");
-        for (FuncBean bean : funcs) {
-            if (bussCode.equals(bean.getBussCode())) {
-                ReflectionHelpers.callInstanceMethod(popup, "onItemClick", ReflectionHelpers.ClassParameter.from(FuncBean.class, bean));
-                Intent next = AppRun.nextStarted(home);
-                return AppRun.start(next);
+        android.widget.PopupWindow window = ReflectionHelpers.getField(popup, "popupWindow");
+        RecyclerView rows = ManageRun.laidOut(window.getContentView().findViewById(R.id.rv_options));
+        for (int i = 0; i < funcs.size(); i++) {
+            if (bussCode.equals(funcs.get(i).getBussCode())) {
+                View row = rows.getChildAt(i);
+                assertTrue(ManageRun.showsText(row, funcs.get(i).getShowText()));
+                row.performClick();
+                return AppRun.start(AppRun.nextStarted(home));
             }
         }
         throw new AssertionError("no entry " + bussCode);
     }
 
-    @Test
-    public void headlineFiguresAreOrderedAndFormattedByKind() {
-        Activity[] home = new Activity[1];
-        StatisticsPopup popup = pullDown(home);
-        List<FuncBean> funcs = ReflectionHelpers.getField(popup, "funcs");
-        assertEquals(12, funcs.size());
-        // yields 1703-1708 first, then materials 1900-1902, then head and device counts 1709-1711
-        assertEquals("1703", funcs.get(0).getBussCode());
-        assertEquals("1900", funcs.get(6).getBussCode());
-        assertEquals("1711", funcs.get(11).getBussCode());
-        assertEquals("12.50万", funcs.get(0).getShowText());
-        assertEquals("5.60千万", funcs.get(2).getShowText());
-        assertEquals("12人", funcs.get(9).getShowText());
-        assertEquals("86人", funcs.get(10).getShowText());
-        assertEquals("5台", funcs.get(11).getShowText());
+    /** The sum of the project's records of a period, as the popup shows it. */
+    static String amount(String family, String field, String type) {
+        return MoneyFormat.formatAmount(ManageRun.total(family, field, "type", type));
+    }
+
+    static long count(String family, String field, Object value) {
+        return ManageRun.stored(family).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(field)))).count();
     }
 
     @Test

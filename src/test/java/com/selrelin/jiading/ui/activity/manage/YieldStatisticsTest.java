@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.statistic.AreaYieldBean;
+import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
@@ -40,7 +41,9 @@ public class YieldStatisticsTest {
         Fragment day = fragments.get(0);
         RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
-        assertEquals("125000.5", ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
+        // the first tab: the project's output so far, summed over its items' records
+        assertEquals(NumberUtils.formatAmount(ManageRun.total("outputItem", "outputValue", "type", "history")),
+                ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaYieldActivity area = AppRun.start(AppRun.nextStarted(yield));
