@@ -455,8 +455,9 @@ public final class Server {
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             family(l.opt("keep", "")).add(copy);
         }
-        if (l.opts().containsKey("from")) {   // from=family[.list]:k: fields the record lacks, from the record (or list item) with its k
-            String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
+        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
+            if (src.isEmpty()) continue;
+            String[] o = src.split(":"), fp = o[0].split("\\.");
             for (Map<String, Object> r : family(fp[0]))
                 for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
         }
@@ -469,8 +470,12 @@ public final class Server {
             String[] o = l.opt("onto", "").split(":");
             Map<String, Object> r0 = rec;
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
-            to.forEach(r -> r.putAll(r0));
-            if (to.isEmpty()) family(o[0]).add(new LinkedHashMap<>(r0));
+            List<Map<String, Object>> copies = new ArrayList<>(to);
+            if (to.isEmpty()) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:)
+                r.putAll(r0);
+                l.opts().forEach((k, v) -> { if (k.startsWith("onto:")) r.put(k.substring(5), value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v)); });
+            }
         }
         return rec;
     }
@@ -561,14 +566,15 @@ public final class Server {
         return out;
     }
 
-    /** group=k[/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
+    /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
     static Object group(List<Map<String, Object>> m, String f, Map<Object, List<Map<String, Object>>> members) {
-        String[] g = f.replace("#", "").split("/");
+        String[] g = f.replace("#", "").split("/"), k = g[0].split(">");   // k>f: the key's value also as field f
         Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
-        m.stream().filter(r -> !str(r.get(g[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(g[0])), x -> new ArrayList<>()).add(r));
+        m.stream().filter(r -> !str(r.get(k[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(k[0])), x -> new ArrayList<>()).add(r));
         if (f.startsWith("#")) return by.size();
         return by.values().stream().map(rs -> {
             Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
+            if (k.length > 1) o.put(k[1], o.get(k[0]));
             if (g.length > 1 && !g[1].isEmpty()) o.put(g[1], rs.size());
             for (int i = 2; i < g.length; i++) o.put(g[i].split("=", 2)[0], total(rs, g[i].split("=", 2)[1]));
             members.put(o, rs);
@@ -596,7 +602,10 @@ public final class Server {
             String[] g = v.substring(1).split("\\.", 2);
             return String.valueOf(ml(rec.get(g[0])).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
-        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
+        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
+        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now
+            try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(v.substring(1)))).getTime()) / 1000; } catch (java.text.ParseException e) { return 0; }
+        }
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
         Object o = rec;

@@ -140,6 +140,39 @@ public final class AppRun {
         }
     }
 
+    /** On a flow form: the copy-to row opens the people picker; the first department is checked and handed back. */
+    public static void pickCopyTo(Activity form, int rowId) {
+        form.findViewById(rowId).findViewById(R.id.tv_value).performClick();
+        Intent open = nextStarted(form);
+        Activity pick = start(open);
+        androidx.recyclerview.widget.RecyclerView people = pick.findViewById(R.id.rv);
+        waitUntil(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
+        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        people.layout(0, 0, 1080, 4000);
+        people.getChildAt(0).findViewById(R.id.ll_check).performClick();
+        click(pick, R.id.btn_confirm);
+        shadowOf(form).receiveResult(open, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        idle();
+    }
+
+    /** On a flow form: the signature row opens the signature pad; a stroke is drawn, confirmed and handed back. */
+    public static void sign(Activity form, int rowId) {
+        sleep(600);   // a screen starts no second screen within 500 ms (double-tap guard)
+        form.findViewById(rowId).performClick();
+        Intent open = nextStarted(form);
+        com.selrelin.jiading.utils.file.FileStorage.getInstance();   // its folders, as the app's start makes them
+        Activity pad = start(open);
+        View area = pad.findViewById(R.id.sp_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, 80, 60, 0));
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 140, 40, 0));
+        click(pad, R.id.btn_confirm);
+        waitUntil(pad::isFinishing);
+        shadowOf(form).receiveResult(open, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        idle();
+    }
+
     /** Clicks a view of the screen by id. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +47,13 @@ public class MaterialStatisticsTest {
         // the material money consumed so far, summed over the project's material records
         assertEquals(NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "type", "history")),
                 ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
+
+        // the month tab (its project month first, then the month's total)
+        ((ViewGroup) stats.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        AppRun.waitUntil(() -> fragments.get(1).getView() != null);
+        TextView month = fragments.get(1).getView().findViewById(R.id.tv_today_money);
+        String monthTotal = NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "type", "month"));
+        AppRun.waitUntil(() -> monthTotal.equals(month.getText().toString()));
 
         ((View) ReflectionHelpers.getField(total, "materialLayout")).performClick();
         MaterialTypeActivity types = AppRun.start(AppRun.nextStarted(stats));

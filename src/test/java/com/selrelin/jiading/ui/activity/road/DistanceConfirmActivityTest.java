@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -14,34 +15,53 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J120: haul distances to confirm: stakes in K notation and the standard haul in km; a submit needs a distance and copy-to people. */
+import java.util.Map;
+
+/** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class DistanceConfirmActivityTest {
 
     @Test
-    public void openDistanceShowsStakesAndHaul() {
+    public void weighedOutTransportIsTotalledAndTheDistanceSubmitted() {
         AppRun.server();
+        RoadRun.weighOut("3550");   // one truck, 23.2 t net (J111)
+        RoadRun.weighOut("3300");   // the same truck again, 20.7 t
+        AppRun.closeScreens();
         Activity confirm = AppRun.openMenu("distance_confirm");
         View row = RoadRun.rows(RoadRun.filledList(confirm, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层一段"));
-        assertEquals("K1+000-K1+500", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
+        assertTrue(RoadRun.shows(row, "沥青面层二段"));
+        assertEquals("K2+000-K2+400", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("8.50km", ((ItemView) row.findViewById(R.id.item_distance)).getValue());
-    }
-
-    @Test
-    public void submitNeedsDistanceThenCopyTo() {
-        AppRun.server();
-        Activity confirm = AppRun.openMenu("distance_confirm");
-        View row = RoadRun.rows(RoadRun.filledList(confirm, R.id.rv_list)).get(0);
         row.findViewById(R.id.tv_name).performClick();
         DistanceConfirmSubmitActivity submit = AppRun.start(AppRun.nextStarted(confirm));
-        AppRun.click(submit, R.id.btn_confirm);
-        assertEquals(submit.getString(R.string.please_fill_in_the_balance_distance), RoadRun.lastToast());
-        ((ItemEditorView) submit.findViewById(R.id.item_suggest_distance)).getEditText().setText("9.2");
-        RoadRun.pause(1100);   // the submit button ignores a second tap within its rapid-click window
+        AppRun.waitUntil(() -> "2".equals(((ItemView) submit.findViewById(R.id.item_trans_num)).getValue()));
+        assertEquals("1", ((ItemView) submit.findViewById(R.id.item_car_number)).getValue());
+        assertEquals("43.9", ((ItemView) submit.findViewById(R.id.item_total_transport_capacity)).getValue());
+        // the truck's row opens its transport orders
+        ExpandableListView cars = submit.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> cars.getExpandableListAdapter() != null && cars.getExpandableListAdapter().getGroupCount() == 1);
+        cars.performItemClick(cars.getExpandableListAdapter().getGroupView(0, false, null, cars), 0, 0);
+        AppRun.waitUntil(() -> cars.getExpandableListAdapter().getChildrenCount(0) == 2);
+
+        ItemEditorView distance = submit.findViewById(R.id.item_suggest_distance);
+        assertEquals("8.5", distance.getEditText().getText().toString());   // the standard haul, to confirm or change
+        distance.getEditText().setText("9.2");
         AppRun.click(submit, R.id.btn_confirm);
         assertEquals(submit.getString(R.string.activity_please_select_cc), RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadDistanceRegister").isEmpty());
+        AppRun.pickCopyTo(submit, R.id.item_copy_give);
+        AppRun.sign(submit, R.id.item_sign);
+        RoadRun.pause(1100);   // the submit button ignores a second tap within its rapid-click window
+        AppRun.click(submit, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !RoadRun.stored("roadDistanceRegister").isEmpty());
+        Map<String, Object> register = RoadRun.stored("roadDistanceRegister").get(0);
+        assertEquals("9.2", String.valueOf(register.get("standardHaul")));
+        assertTrue(String.valueOf(register.get("copyToList")).contains("张工"));
+        // back on the list (brought to the front with a refresh): the submitted distance has left it
+        ReflectionHelpers.callInstanceMethod(confirm, "onNewIntent",
+                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(submit)));
+        AppRun.waitUntil(() -> confirm.findViewById(R.id.rv_list).getVisibility() != View.VISIBLE
+                || RoadRun.rows(confirm.findViewById(R.id.rv_list)).isEmpty());
     }
 }

@@ -14,34 +14,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.Map;
 
-/** J115: material to sign for: remaining weight of the plan; signing for a delivered truck counts its load as received. */
+/** J115: material to sign for: a truck weighed out for the paving order arrives; signing for it counts its load as received. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingManageListActivityTest {
 
     @Test
-    public void signingForATruckCountsItsLoad() {
+    public void signingForAWeighedOutTruckCountsItsLoad() {
         AppRun.server();
-        Map<String, Object> truck = new HashMap<>();   // a transport order weighed out of the plant (J111)
-        truck.put("id", 901);
-        truck.put("oddNum", "901");
-        truck.put("applyFormId", 1);
-        truck.put("carNum", "沪A-YS001");
-        truck.put("loadCapacity", 23.2);
-        truck.put("state", 2);
-        RoadRun.stored("roadTransportOrder").add(truck);
+        RoadRun.weighOut("3550");   // 23.2 t net, for 沥青面层二段 (J111)
+        AppRun.closeScreens();
         Activity receiving = AppRun.openMenu("receiving");
         View row = RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层一段"));
-        assertTrue(RoadRun.shows(row, "74.5"));   // 120 t planned, 45.5 t read
+        assertTrue(RoadRun.shows(row, "沥青面层二段"));
         row.performClick();
         ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
-        View device = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);
-        device.findViewById(R.id.tv_device_receive).performClick();
+        View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);
+        assertTrue(RoadRun.shows(truck, "沪A-YS001"));
+        assertEquals(View.VISIBLE, truck.findViewById(R.id.tv_device_receive).getVisibility());   // in transit
+        truck.findViewById(R.id.tv_device_receive).performClick();
         AppRun.waitUntil(() -> "收料车数：1".contentEquals(((TextView) detail.findViewById(R.id.text_name4)).getText()));
         assertEquals("收料重量(t)：23.2", ((TextView) detail.findViewById(R.id.text_name2)).getText().toString());
-        assertEquals("剩余重量(t)：96.8", ((TextView) detail.findViewById(R.id.text_name3)).getText().toString());
+        assertEquals("剩余重量(t)：276.8", ((TextView) detail.findViewById(R.id.text_name3)).getText().toString());   // of 300 t planned
+        Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);
+        assertEquals(5.0, ((Number) order.get("state")).doubleValue(), 0);
     }
 }

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.user.ProdLine;
 import com.selrelin.jiading.model.user.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -27,49 +21,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RoadMixtureWeighActivityTest {
 
-    private RoadMixtureWeighActivity weigh;
-
     @Before
     public void setUp() {
         AppRun.server();
-        weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
-    }
-
-    /** The production line the user has bound (server-side binding, not made on this screen). */
-    private static void bindProdLine() {
-        ProdLine line = new ProdLine();
-        line.setProdLineId(5);
-        line.setProdLineName("1号生产线");
-        UserInfo.getInstance().setProdLine(line);
     }
 
     @Test
     public void loadedWeightMinusTareIsPushedAndListed() {
-        bindProdLine();
-        AppRun.click(weigh, R.id.btn_add);
-        AddMixtureTransportOrderActivity add = AppRun.start(AppRun.nextStarted(weigh));
-        AppRun.click(add, R.id.item_car_info);
-        Intent pick = AppRun.nextStarted(add);
-        SelectMixtureDeviceActivity select = AppRun.start(pick);
-        RecyclerView cars = select.findViewById(R.id.rv_devices);
-        AppRun.waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() == 1);
-        RoadRun.rows(cars).get(0).performClick();
-        AppRun.click(select, R.id.text_right);
-        shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        RoadRun.pause(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
-        AppRun.click(add, R.id.btn_confirm);
-        ReflectionHelpers.callInstanceMethod(weigh, "onNewIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(add)));
-
-        View row = RoadRun.rows(weigh.findViewById(R.id.rv_list)).get(0);
-        ((EditText) row.findViewById(R.id.tv_total_weight)).setText("3550");   // read in hundredths: 35.50
-        row.findViewById(R.id.btn_push).performClick();
-        AppRun.waitUntil(() -> !RoadRun.stored("roadTransportOrder").isEmpty());
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // read in hundredths: 35.50 t
         Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);
-        assertEquals(23.2, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);
+        assertEquals(23.2, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);   // less the truck's 12.3 t
         assertEquals(12.3, ((Number) order.get("tare")).doubleValue(), 0.001);
         assertEquals(41.0, ((Number) order.get("mechanicalId")).doubleValue(), 0);
-        assertEquals(5.0, ((Number) order.get("prodLine")).doubleValue(), 0);
+        assertEquals("E-R-2", order.get("engineeringCode"));
+        assertEquals(1.0, ((Number) order.get("prodLine")).doubleValue(), 0);   // the weigher's bound line
         AppRun.idle();
         RecyclerView list = weigh.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && RoadRun.shows(RoadRun.rows(list).get(0), "23"));
@@ -77,6 +42,7 @@ public class RoadMixtureWeighActivityTest {
 
     @Test
     public void addingWithoutBoundProductionLineIsRefused() {
+        RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
         UserInfo.getInstance().setProdLine(null);
         AppRun.click(weigh, R.id.btn_add);
         assertEquals(weigh.getString(R.string.unbound_production_line), RoadRun.lastToast());

@@ -34,6 +34,38 @@ final class RoadRun {
                 ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
+    /**
+     * J111 as the plant's weigher does it (the manager, whose production line is bound): the in-work paving order's
+     * add button, the truck picked on the vehicle screen, its loaded weight typed (in hundredths of a tonne) and
+     * pushed. Returns the weighing screen once the pushed order is stored.
+     */
+    static RoadMixtureWeighActivity weighOut(String loadedHundredths) {
+        AppRun.closeScreens();
+        RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
+        AppRun.click(weigh, R.id.btn_add);
+        AddMixtureTransportOrderActivity add = AppRun.start(AppRun.nextStarted(weigh));
+        AppRun.click(add, R.id.item_car_info);
+        android.content.Intent pick = AppRun.nextStarted(add);
+        SelectMixtureDeviceActivity select = AppRun.start(pick);
+        RecyclerView cars = select.findViewById(R.id.rv_devices);
+        AppRun.waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
+        rows(cars).get(0).performClick();
+        AppRun.click(select, R.id.text_right);
+        org.robolectric.Shadows.shadowOf(add).receiveResult(pick, org.robolectric.Shadows.shadowOf(select).getResultCode(),
+                org.robolectric.Shadows.shadowOf(select).getResultIntent());
+        pause(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
+        AppRun.click(add, R.id.btn_confirm);
+        // the weighing screen is brought back to the front with the new order (clear-top)
+        ReflectionHelpers.callInstanceMethod(weigh, "onNewIntent",
+                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(add)));
+        View row = rows(weigh.findViewById(R.id.rv_list)).stream().filter(r -> r.findViewById(R.id.btn_push) != null).findFirst().get();   // the new order
+        ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText(loadedHundredths);
+        int before = stored("roadTransportOrder").size();
+        row.findViewById(R.id.btn_push).performClick();
+        AppRun.waitUntil(() -> stored("roadTransportOrder").size() > before);
+        return weigh;
+    }
+
     /** Whether some TextView under the screen's content shows this text. */
     static boolean shows(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
