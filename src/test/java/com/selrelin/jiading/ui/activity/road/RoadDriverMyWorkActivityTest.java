@@ -1,6 +1,13 @@
 package com.selrelin.jiading.ui.activity.road;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -10,27 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
-/** J127: my transport work of the day (road transport user): the day's orders are counted in the list title. */
+/** J127: my transport work (road transport user): the orders weighed out for my truck, counted by day and by month. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadDriverMyWorkActivityTest {
 
-    private static Map<String, Object> task(String odd, double volume) {
-        Map<String, Object> t = new HashMap<>();   // transport orders made by the weighing screen (J111)
-        t.put("oddNum", odd);
-        t.put("engineeringShortName", "沥青面层二段");
-        t.put("prodVolume", volume);
-        return t;
-    }
-
     @Test
-    public void daysOrdersAreCounted() {
+    public void weighedOutOrdersAreCountedByDayAndMonth() {
         AppRun.server();
-        RoadRun.stored("roadTransportTask").add(task("YS-0001", 23.2));
-        RoadRun.stored("roadTransportTask").add(task("YS-0002", 20.0));
+        RoadRun.weighOut("3550");   // 23.2 t on 王师傅's truck (J111)
+        RoadRun.weighOut("3300");   // 20.7 t
+        AppRun.closeScreens();
         AppRun.signIn(AppRun.DRIVER);
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
         AppRun.click(user, R.id.layout_my_work);
@@ -38,5 +38,17 @@ public class RoadDriverMyWorkActivityTest {
         String title = work.getString(R.string.trans_order) + "(2)";
         AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), title));
         assertTrue(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).stream().anyMatch(r -> RoadRun.shows(r, "沥青面层二段")));
+
+        // the statistics tab: the month's trips and weight, then the month's days
+        ((ViewGroup) work.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Fragment stats = ReflectionHelpers.<List<Fragment>>getField(work, "fragments").get(1);
+        AppRun.waitUntil(() -> stats.getView() != null && "2".contentEquals(((TextView) stats.getView().findViewById(R.id.tv_trans_count)).getText()));
+        assertEquals("43.9", ((TextView) stats.getView().findViewById(R.id.tv_total_count)).getText().toString());
+        ExpandableListView months = stats.getView().findViewById(R.id.ll_custom);
+        AppRun.waitUntil(() -> months.getExpandableListAdapter() != null && months.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(RoadRun.shows(months.getExpandableListAdapter().getGroupView(0, false, null, months), "本月累计车次(2辆)"));
+        months.performItemClick(months.getExpandableListAdapter().getGroupView(0, false, null, months), 0, 0);
+        AppRun.waitUntil(() -> months.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertTrue(RoadRun.shows(months.getExpandableListAdapter().getChildView(0, 0, true, null, months), "43.9t"));
     }
 }

@@ -17,25 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
-/** J124: a road-transport driver's task tab: open transport tasks of the bound vehicle, refused without one. */
+/** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTaskTest {
 
     @Before
     public void setUp() {
         AppRun.server();
-        Map<String, Object> task = new HashMap<>();   // made by the weighing screen (J111) for this vehicle
-        task.put("oddNum", "YS-0001");
-        task.put("state", 1);
-        task.put("mechanicalId", "41");
-        task.put("engineeringShortName", "沥青面层二段");
-        task.put("beginStump", 2000);
-        task.put("endStump", 2400);
-        task.put("prodVolume", 23.2);
-        RoadRun.stored("roadTransportTask").add(task);
+        RoadRun.weighOut("3550");   // the plant loads 23.2 t onto 王师傅's truck 41 (J111)
+        AppRun.closeScreens();
         AppRun.signIn(AppRun.DRIVER);
     }
 
@@ -46,7 +37,7 @@ public class TransportTaskTest {
         UserInfo.getInstance().setCar(car);
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View row = RoadRun.rows(RoadRun.filledList(tasks, R.id.rv_list)).get(0);
-        assertEquals("YS-0001", ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
+        assertEquals(String.valueOf(RoadRun.stored("roadTransportOrder").get(0).get("oddNum")), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
         assertEquals("K2+000-K2+400", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("23.20t", ((ItemView) row.findViewById(R.id.item_prod_volume)).getValue());
     }
