@@ -298,7 +298,7 @@ public final class Server {
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
-                if (m.isEmpty()) return ok(Map.of());
+                if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
                 Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.contains("/") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
@@ -437,6 +437,7 @@ public final class Server {
      */
     Map<String, Object> save1(Line l, Map<String, Object> p) {
         List<String> keys = List.of(l.opt("key", "id").split(","));
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
         Map<String, Object> rec = null;
         for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
         if (rec == null) {

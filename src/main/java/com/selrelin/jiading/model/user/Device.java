@@ -1,14 +1,19 @@
 package com.selrelin.jiading.model.user;
 
+import com.google.gson.annotations.SerializedName;
 import com.selrelin.jiading.model.cls.BaseObject;
 
 /**
- * The device bound to the user (设备).
+ * The device bound to the user (设备); the device list and the binding answer it as mechanicalId, mechanicalCode, ...
  */
 public class Device extends BaseObject {
+    @SerializedName(value = "deviceId", alternate = "mechanicalId")
     private int deviceId;
+    @SerializedName(value = "deviceCode", alternate = "mechanicalCode")
     private String deviceCode;
+    @SerializedName(value = "deviceName", alternate = "mechanicalName")
     private String deviceName;
+    @SerializedName(value = "deviceTypeName", alternate = "mechanicalTypeName")
     private String deviceTypeName;
     private int state;
 

@@ -1,9 +1,12 @@
 package com.selrelin.jiading.ui.activity.devicemanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,23 +17,61 @@ import com.selrelin.jiading.ui.activity.enter.main.SwitchCarActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J56: bind my machine from the home screen's vehicle button: nothing chosen is refused, a chosen one is bound. */
+/**
+ * J56: a device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
+ * refused), then starts it from the home's popup (its code shows on the home) and stops it again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwitchDeviceJobTest {
 
     @Test
-    public void bindChosenMachine() {
-        Activity login = DevRun.signIn();
-        Activity pick = AppRun.start(new Intent(login, SwitchCarActivity.class).putExtra("select_type_key", "select_type_device"));
+    public void bindStartAndStopMyMachine() throws Exception {
+        AppRun.server();
+        Activity home = AppRun.signIn(AppRun.ROAD_DRIVER);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its map panel
+        AppRun.click(home, R.id.layout_car);   // nothing bound yet: the chooser opens
+        Activity pick = AppRun.start(AppRun.nextStarted(home));
+        assertEquals(SwitchCarActivity.class, pick.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.items(pick, R.id.rv_list_cars) >= 1));
         AppRun.click(pick, R.id.btn_save);
         assertTrue(DevRun.toast(), DevRun.toast().contains(pick.getString(R.string.switch_car_select_car_tip)));
-
-        DevRun.texts(pick, R.id.rv_list_cars);
+        assertTrue(DevRun.texts(pick, R.id.rv_list_cars), DevRun.texts(pick, R.id.rv_list_cars).contains("沪A-YS001"));
+        AppRun.snap(pick, "j56-switch-device");
         ((RecyclerView) pick.findViewById(R.id.rv_list_cars)).getChildAt(0).performClick();
         AppRun.click(pick, R.id.btn_save);
         assertTrue(DevRun.eventually(pick::isFinishing));
-        assertTrue(DevRun.toast(), DevRun.toast().contains(pick.getString(R.string.successful)));
+
+        PopupWindow ready = tapVehicle(home);
+        assertEquals("沪A-YS001(自卸车)", text(ready, R.id.tv_car_number));
+        AppRun.snap(home, "j56-ready-popup");
+        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        TextView code = home.findViewById(R.id.tv_car_code);
+        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.VISIBLE && "沪A-YS001".contentEquals(code.getText())));
+
+        PopupWindow running = tapVehicle(home);
+        assertEquals("停用", text(running, R.id.btn_confirm));
+        running.getContentView().findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.GONE));
+    }
+
+    /** Taps the home's vehicle button (past its repeated-tap guard) and returns the popup of the bound machine. */
+    private static PopupWindow tapVehicle(Activity home) throws InterruptedException {
+        Thread.sleep(1100);
+        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.click(home, R.id.layout_car);
+        assertTrue(DevRun.eventually(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before));
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(PopupWindow popup, int id) {
+        return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
     }
 }
