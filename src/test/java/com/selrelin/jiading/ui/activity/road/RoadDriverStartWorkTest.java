@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,14 +61,17 @@ public class RoadDriverStartWorkTest {
 
     /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
     private static void takePhoto(PopupWindow photo) {
-        RoadRun.pause(1100);
-        photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
-        AppRun.idle();
+        for (int i = 0; i < 2 && photo.isShowing(); i++) {   // Robolectric's camera answers from the second shutter on
+            RoadRun.pause(1100);
+            photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
+            AppRun.idle();
+        }
     }
 
     @After
     public void tearDown() {
         SystemConfig.taskOrderStep = 0;   // the step the start of work persisted
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     @Test
@@ -75,6 +79,7 @@ public class RoadDriverStartWorkTest {
         AppRun.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
         MainActivity home = (MainActivity) AppRun.signIn(AppRun.ROAD_DRIVER);
         AppRun.idle();
 
