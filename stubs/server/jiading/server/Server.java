@@ -604,8 +604,9 @@ public final class Server {
             return String.valueOf(ml(rec.get(g[0])).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
-        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now
-            try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(v.substring(1)))).getTime()) / 1000; } catch (java.text.ParseException e) { return 0; }
+        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now; ~g:ms in milliseconds
+            String[] g = v.substring(1).split(":");
+            try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(g[0]))).getTime()) / (g.length > 1 ? 1 : 1000); } catch (java.text.ParseException e) { return 0; }
         }
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");

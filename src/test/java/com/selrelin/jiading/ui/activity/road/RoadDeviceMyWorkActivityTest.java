@@ -1,44 +1,61 @@
 package com.selrelin.jiading.ui.activity.road;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
+import com.selrelin.jiading.utils.common.DateUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** J128: my machine work of the day (road driver): the day's task orders are counted and listed. */
+/** J128: my machine work (road driver): the day's task order from his start and stop of work, and the month's time worked. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadDeviceMyWorkActivityTest {
 
-    private static Map<String, Object> order(String odd, String name) {
-        Map<String, Object> o = new HashMap<>();   // made by the driver's start and stop of work on the home map (J123)
-        o.put("oddNum", odd);
-        o.put("engineeringName", name);
-        o.put("acceptTime", "2026-12-14 08:00:00");
-        o.put("finishedTime", "2026-12-14 09:00:00");
-        o.put("timeLength", 3600000);
-        return o;
+    @After
+    public void tearDown() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     @Test
-    public void daysOrdersAreCountedAndListed() {
-        AppRun.server();
-        RoadRun.stored("roadDriverOrder").add(order("LM-0001", "沥青面层一段摊铺"));
-        RoadRun.stored("roadDriverOrder").add(order("LM-0002", "沥青面层二段摊铺"));
+    public void daysOrderAndMonthsTimeAreShown() {
+        Map<String, Object> order = RoadRun.workOrder();   // J123 on the home map
+        String worked = DateUtils.formatDurationMillis(((Number) order.get("workMillis")).longValue());
         AppRun.signIn(AppRun.ROAD_DRIVER);
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
         AppRun.click(user, R.id.layout_my_work);
         RoadDeviceMyWorkActivity work = AppRun.start(AppRun.nextStarted(user));
-        String title = work.getString(R.string.trans_order) + "(2)";
-        AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), "沥青面层二段摊铺"));
-        assertTrue(RoadRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), title));
+        String title = work.getString(R.string.trans_order) + "(1)";
+        AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), title));
+        assertTrue(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).stream().anyMatch(r -> RoadRun.shows(r, "沥青面层一段摊铺")));
+
+        // the statistics tab: the time worked in all, then per month and its days
+        ((ViewGroup) work.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Fragment stats = ReflectionHelpers.<List<Fragment>>getField(work, "fragments").get(1);
+        AppRun.waitUntil(() -> stats.getView() != null
+                && ((TextView) stats.getView().findViewById(R.id.tv_tran_total)).getText().toString().endsWith(worked));
+        ExpandableListView months = stats.getView().findViewById(R.id.list_view);
+        AppRun.waitUntil(() -> months.getExpandableListAdapter() != null && months.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(RoadRun.shows(months.getExpandableListAdapter().getGroupView(0, false, null, months), worked));
+        months.performItemClick(months.getExpandableListAdapter().getGroupView(0, false, null, months), 0, 0);
+        AppRun.waitUntil(() -> months.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertEquals(worked, ((TextView) months.getExpandableListAdapter().getChildView(0, 0, true, null, months).findViewById(R.id.tv_count)).getText().toString());
     }
 }

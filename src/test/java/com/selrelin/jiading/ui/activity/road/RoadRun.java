@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.road;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.utils.common.SystemConfig;
+import com.selrelin.jiading.utils.gpsipc.MessageType;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
@@ -64,6 +68,92 @@ final class RoadRun {
         row.findViewById(R.id.btn_push).performClick();
         AppRun.waitUntil(() -> stored("roadTransportOrder").size() > before);
         return weigh;
+    }
+
+    static PopupWindow popupShowing() {
+        PopupWindow p = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The popup showing now, once it is another than this one. */
+    private static PopupWindow nextPopup(PopupWindow before) {
+        AppRun.waitUntil(() -> popupShowing() != null && popupShowing() != before);
+        return popupShowing();
+    }
+
+    /**
+     * A satellite fix as the location service hands it to the home (the service's own fixes cannot run here:
+     * LocationUtils registers a GpsStatus listener, which API 35 refuses for this target SDK).
+     */
+    private static void fix(MainActivity home, double lat, double lng) {
+        ReflectionHelpers.callInstanceMethod(home, "dispatchJson",
+                ReflectionHelpers.ClassParameter.from(int.class, MessageType.RECEIVE_GPS_DATA.what),
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"lat\":" + lat + ",\"lng\":" + lng + ",\"isGps\":true,\"speed\":1}"));
+        AppRun.idle();
+    }
+
+    /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
+    private static void takePhoto(PopupWindow photo) {
+        for (int i = 0; i < 2 && photo.isShowing(); i++) {   // Robolectric's camera answers from the second shutter on
+            pause(1100);
+            photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
+            AppRun.idle();
+        }
+    }
+
+    /**
+     * J123 as the road driver does it (a fresh stand-in): binds and starts his paving machine on the home's vehicle
+     * button, is guided to his assigned task, arrives (three fixes inside its engineering), starts work with a photo
+     * and, once the order is open, stops it with another. Returns the stored task order.
+     */
+    static Map<String, Object> workOrder() {
+        AppRun.server();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
+        MainActivity home = (MainActivity) AppRun.signIn(AppRun.ROAD_DRIVER);
+        AppRun.idle();
+
+        // bind the paving machine on the home's vehicle button and start it
+        pause(1100);
+        AppRun.click(home, R.id.layout_car);
+        Activity pick = AppRun.start(AppRun.nextStarted(home));
+        RecyclerView machines = pick.findViewById(R.id.rv_list_cars);
+        AppRun.waitUntil(() -> machines.getAdapter() != null && machines.getAdapter().getItemCount() >= 2);
+        rows(machines).stream().filter(r -> shows(r, "TP-051")).findFirst().get().performClick();
+        AppRun.click(pick, R.id.btn_save);
+        AppRun.waitUntil(pick::isFinishing);
+        pause(1100);
+        PopupWindow none = popupShowing();
+        AppRun.click(home, R.id.layout_car);
+        PopupWindow ready = nextPopup(none);
+        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.idle();
+
+        // with the machine in work, the home (opened again) guides the driver to the assigned task's engineering;
+        // three fixes inside it are the arrival
+        home.finish();
+        MainActivity map = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(map, "gpsTracker"), "transporting"));
+        for (int i = 0; i < 3; i++) fix(map, 31.38, 121.25);
+        PopupWindow prompt = nextPopup(ready);
+        if (!shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
+        prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
+        takePhoto(nextPopup(prompt));
+        List<Map<String, Object>> orders = stored("roadDriverOrder");
+        AppRun.waitUntil(() -> !orders.isEmpty());
+        Map<String, Object> order = orders.get(0);
+
+        // the order is open: the next prompt stops the work, with its own photo
+        AppRun.waitUntil(() -> SystemConfig.taskOrderStep == 22 && popupShowing() != null
+                && shows(popupShowing().getContentView(), "停止工作"));
+        PopupWindow stop = popupShowing();
+        pause(1000);   // a second of work
+        stop.getContentView().findViewById(R.id.btn_confirm).performClick();
+        takePhoto(nextPopup(stop));
+        AppRun.waitUntil(() -> "2".equals(String.valueOf(order.get("state")).replace(".0", "")));
+        AppRun.closeScreens();
+        return order;
     }
 
     /** Whether some TextView under the screen's content shows this text. */
