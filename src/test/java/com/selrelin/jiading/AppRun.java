@@ -173,6 +173,12 @@ public final class AppRun {
         idle();
     }
 
+    /** A tap at the far right of the screen's title bar (its text or icon). */
+    public static void tapTitleRight(Activity activity) {
+        ((com.selrelin.jiading.widget.view.TitleBarView) activity.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        idle();
+    }
+
     /** Clicks a view of the screen by id. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);

@@ -22,13 +22,13 @@ public class RoadNetManageListActivityTest {
     public void lineWithoutNameOrStartPointIsRefused() {
         AppRun.server();
         Activity lines = AppRun.openMenu("roadNetworkManage");
-        RoadRun.tapTitleRight(lines);
+        AppRun.tapTitleRight(lines);
         RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
-        RoadRun.tapTitleRight(add);
+        AppRun.tapTitleRight(add);
         assertEquals(add.getString(R.string.please_fill_in_the_section_name), RoadRun.lastToast());
         RoadRun.clearToast();
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
-        RoadRun.tapTitleRight(add);
+        AppRun.tapTitleRight(add);
         assertEquals(add.getString(R.string.please_add_the_starting_point), RoadRun.lastToast());
         assertTrue(RoadRun.stored("roadNetLine").isEmpty());
     }

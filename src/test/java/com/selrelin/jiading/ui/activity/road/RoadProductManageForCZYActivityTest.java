@@ -51,7 +51,7 @@ public class RoadProductManageForCZYActivityTest {
 
     @Test
     public void dayStatisticsWithNothingRecordedShowNoData() {
-        RoadRun.tapTitleRight(operator);
+        AppRun.tapTitleRight(operator);
         Activity day = AppRun.start(AppRun.nextStarted(operator));
         assertEquals(RoadWorkDetailActivity.class, day.getClass());
         AppRun.waitUntil(() -> day.findViewById(R.id.rv_list).getVisibility() == View.GONE);

@@ -29,7 +29,7 @@ public class RoadProductRateActivityTest {
     public void setUp() {
         AppRun.server();
         rates = (RoadProductRateActivity) AppRun.openMenu("prod_ratio");
-        RoadRun.tapTitleRight(rates);
+        AppRun.tapTitleRight(rates);
         add = AppRun.start(AppRun.nextStarted(rates));
     }
 

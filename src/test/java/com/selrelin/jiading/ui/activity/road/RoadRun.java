@@ -17,7 +17,6 @@ import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.utils.gpsipc.MessageType;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
-import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,12 +171,6 @@ final class RoadRun {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    /** A tap at the far right of the screen's title bar (its text or icon). */
-    static void tapTitleRight(Activity activity) {
-        ((TitleBarView) activity.findViewById(R.id.title_view)).handleClick(100000f, 1f);
-        AppRun.idle();
     }
 
     /** A short tap (down, then up) on a view that handles its own touches. */

@@ -2,34 +2,35 @@ package com.selrelin.jiading.ui.activity.tempcost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.materials.CCpersonDeptBean;
-import com.selrelin.jiading.model.tempcost.LedgerBean;
 import com.selrelin.jiading.model.tempcost.TempCostItem;
-import com.selrelin.jiading.ui.adapter.choose.CostItemAdapter;
-import com.selrelin.jiading.widget.view.ItemView;
-import com.selrelin.jiading.model.tempcost.TempCostDoingPart;
-import com.selrelin.jiading.model.tempcost.TempCostTypeBean;
 import com.selrelin.jiading.model.tempcost.TempOrderBean;
 import com.selrelin.jiading.ui.activity.manage.ManageRun;
+import com.selrelin.jiading.ui.adapter.choose.CostItemAdapter;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** J143: launch a temporary cost from the menu, see it in the list and its detail; the form's own checks. */
+/** J143: a temporary cost launched through its own pickers is listed, shown in detail, approved from the to-do; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TempCostTest {
 
@@ -39,75 +40,121 @@ public class TempCostTest {
         ManageRun.clearToast();
     }
 
-    /** The add form with a part, one filled cost row and a carbon copy chosen; no signature yet. */
-    private static TempCostAddActivity filledForm(TempCostListActivity list) {
-        TempCostAddActivity add = AppRun.start(new Intent(list, TempCostAddActivity.class));
-        TempCostDoingPart part = new TempCostDoingPart();
-        part.setEngineeringCode("E-01");
-        part.setEngineeringName("K1+000 路基");
-        part.setSectionNumber("S1");
-        ManageRun.answer(add, 512, new Intent().putExtra("part", part));
-        ManageRun.answer(add, 513, new Intent().putExtra("index", 0).putExtra("bean", new LedgerBean("m", "临时便道", "L-01")));
-        TempCostTypeBean type = new TempCostTypeBean();
-        type.setTemporaryTypeCode("T-01");
-        type.setTemporaryTypeName("人工费");
-        ManageRun.answer(add, 514, new Intent().putExtra("index", 0).putExtra("bean", type));
-        RecyclerView rows = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item));
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("12.5");
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_count)).setText("4");
-        ArrayList<CCpersonDeptBean.UserInfoListBean> cc = new ArrayList<>();
-        cc.add(new CCpersonDeptBean.UserInfoListBean());
-        ManageRun.answer(add, 515, new Intent().putExtra("list", cc));
+    /** The picker screen that the form just started: the row showing this text is checked, the answer handed back. */
+    private static void choose(Activity form, String text) {
+        Intent open = AppRun.nextStarted(form);
+        Activity pick = AppRun.start(open);
+        RecyclerView rows = pick.findViewById(R.id.rv_type);
+        AppRun.waitUntil(() -> ManageRun.rows(rows) > 0);
+        ManageRun.laidOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ManageRun.showsText(rows.getChildAt(i), text)) ManageRun.tap(rows.getChildAt(i).findViewById(R.id.btn_check));
+        }
+        AppRun.waitUntil(pick::isFinishing);
+        shadowOf(form).receiveResult(open, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** The list's add icon opens the form; part, ledger item and cost type are picked, price and count typed. */
+    private static TempCostAddActivity filledForm(TempCostListActivity list, String price) {
+        AppRun.tapTitleRight(list);
+        TempCostAddActivity add = AppRun.start(AppRun.nextStarted(list));
+        AppRun.click(add, R.id.item_doing_part);
+        choose(add, "K1+000~K1+200 路基");
+        View row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);
+        pause();
+        row.findViewById(R.id.text_part_name).performClick();
+        choose(add, "临时便道");
+        row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);
+        pause();
+        row.findViewById(R.id.text_cost_type).performClick();
+        choose(add, "人工费");
+        row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.et_price)).setText(price);
+        ((EditText) row.findViewById(R.id.et_count)).setText("4");
+        pause();
+        AppRun.pickCopyTo(add, R.id.item_copy_give);
         return add;
     }
 
+    /** A screen starts no second screen within 500 ms (its double-tap guard). */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     @Test
-    public void launchedCostComesBackInListAndDetail() {
+    public void launchedCostIsListedShownAndApproved() {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
         assertEquals(0, ManageRun.rows(list.findViewById(R.id.rv_list)));
-        TempCostAddActivity add = filledForm(list);
-        ManageRun.answer(add, 516, new Intent().putExtra("sign", "<svg/>"));
+        TempCostAddActivity add = filledForm(list, "12.5");
+        AppRun.sign(add, R.id.item_sign);
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 
-        ReflectionHelpers.callInstanceMethod(list, "onResume");
-        AppRun.waitUntil(() -> ManageRun.rows(list.findViewById(R.id.rv_list)) == 1);
-        TempOrderBean order = ManageRun.<TempOrderBean>items(
-                ((RecyclerView) list.findViewById(R.id.rv_list)).getAdapter(), "orders").get(0);
-
-        TempCostDetailActivity detail = AppRun.start(new Intent(list, TempCostDetailActivity.class)
-                .putExtra("processOdd", order.getProcessOdd()));
+        ReflectionHelpers.callInstanceMethod(list, "onResume");   // back on the list
+        RecyclerView orders = list.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
+        TempOrderBean order = ManageRun.<TempOrderBean>items(orders.getAdapter(), "orders").get(0);
+        assertEquals("张工", order.getApplyUserName());
+        ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.ll_title).performClick();
+        TempCostDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "costAdapter") != null);
         List<TempCostItem> items = ((CostItemAdapter) ReflectionHelpers.getField(detail, "costAdapter")).getItems();
-        assertEquals(1, items.size());
         assertEquals("临时便道", items.get(0).getLedgerName());
+        assertEquals("人工费", items.get(0).getTemporaryTypeName());
         assertEquals(50.0, items.get(0).getPrice() * items.get(0).getNumber(), 1e-9);
-        assertEquals("S1", ((ItemView) ReflectionHelpers.getField(detail, "doingPartZjItem")).getValue());
+        assertEquals("K1+000~K1+200", ((ItemView) ReflectionHelpers.getField(detail, "doingPartZjItem")).getValue());
+
+        // the approver's to-do opens the cost's review: agree, sign, submit
+        AppRun.closeScreens();
+        Activity todo = AppRun.openMenu("myAgents");
+        List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
+        RecyclerView agents = pages.get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> ManageRun.rows(agents) > 0);
+        ManageRun.laidOut(agents);
+        View mine = null;
+        for (int i = 0; i < agents.getChildCount(); i++) if (ManageRun.showsText(agents.getChildAt(i), "临时费用审批")) mine = agents.getChildAt(i);
+        mine.performClick();
+        TempCostFlowActivity review = AppRun.start(AppRun.nextStarted(todo));
+        AppRun.click(review, R.id.item_approval);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();   // the first choice: agree
+        AppRun.sign(review, R.id.item_sign);
+        AppRun.click(review, R.id.btn_commit);
+        AppRun.waitUntil(review::isFinishing);
+        Map<String, Object> approved = ManageRun.stored("tempCost").get(0);
+        assertEquals(1.0, ((Number) approved.get("reviewState")).doubleValue(), 0);
+        assertEquals("审批通过", approved.get("currentStep"));
     }
 
     @Test
     public void unsignedOrPartlessFormIsNotSent() {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
-        TempCostAddActivity add = filledForm(list);
+        TempCostAddActivity add = filledForm(list, "12.5");
         AppRun.click(add, R.id.btn_commit);
         assertEquals("不签名不能请交申请！", ManageRun.lastToast());
         assertTrue(!add.isFinishing());
 
         ManageRun.clearToast();
-        TempCostAddActivity empty = AppRun.start(new Intent(list, TempCostAddActivity.class));
+        AppRun.closeScreens();
+        TempCostListActivity again = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
+        AppRun.tapTitleRight(again);
+        TempCostAddActivity empty = AppRun.start(AppRun.nextStarted(again));
         AppRun.click(empty, R.id.btn_commit);
-        assertEquals(list.getString(R.string.please_select_the_construction_site), ManageRun.lastToast());
+        assertEquals(again.getString(R.string.please_select_the_construction_site), ManageRun.lastToast());
     }
 
     @Test
     public void zeroPriceIsRefusedAndARevokedCostLeavesTheList() throws InterruptedException {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
-        TempCostAddActivity add = filledForm(list);
-        ManageRun.answer(add, 516, new Intent().putExtra("sign", "<svg/>"));
-        RecyclerView rows = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item));
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("");
+        TempCostAddActivity add = filledForm(list, "");
+        AppRun.sign(add, R.id.item_sign);
         AppRun.click(add, R.id.btn_commit);
         assertEquals("请输入有效的" + add.getString(R.string.temporary_cost_of_construction) + "单价", ManageRun.lastToast());
+        RecyclerView rows = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item));
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("8");
         Thread.sleep(600);   // a second tap within 500 ms counts as a double click
         AppRun.click(add, R.id.btn_commit);
@@ -117,8 +164,8 @@ public class TempCostTest {
         RecyclerView orders = list.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
         ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.img_drop).performClick();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();
-        AppRun.waitUntil(() -> list.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.VISIBLE);
+        AppRun.waitUntil(() -> list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
     }
 }
