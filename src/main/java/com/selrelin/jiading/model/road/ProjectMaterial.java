@@ -1,10 +1,16 @@
 package com.selrelin.jiading.model.road;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class ProjectMaterial implements Serializable {
+    // a mix's materials are saved as materialCode/materialName/materialType
+    @SerializedName(value = "code", alternate = "materialCode")
     private String code;
+    @SerializedName(value = "name", alternate = "materialName")
     private String name;
+    @SerializedName(value = "type", alternate = "materialType")
     private String type;
     private String typeCode;
     private String unit;

@@ -39,7 +39,7 @@ public class RoadDriverTaskOrderTest {
         View task = DriveRun.rowShowing(tasks, "沥青面层一段");
         assertEquals("沥青摊铺(摊铺)", ((ItemView) task.findViewById(R.id.tv_task_name)).getValue());
         // the second tab: the day's task orders, with the time worked
-        View row = DriveRun.rowShowing(tasks, "沥青面层一段摊铺");
+        View row = DriveRun.rowShowing(tasks, "K1+000~K1+500 沥青面层摊铺");
         assertEquals(worked, ((ItemView) row.findViewById(R.id.item_work_time)).getValue());
         row.performClick();
         RoadDriverTaskOrderDetailActivity detail = AppRun.start(AppRun.nextStarted(tasks));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +30,10 @@ public class RoadTargetMixActivityTest {
     public void setUp() {
         AppRun.server();
         list = (RoadTargetMixActivity) AppRun.openMenu("targetMix");
-        // what the first entry (water-stabilised) of the title bar's popup opens
-        add = AppRun.start(new Intent(list, RoadAddWaterMixProportActivity.class).putExtra("position", "0"));
+        // the top bar's add button, then the popup's first entry (water-stabilised)
+        AppRun.click(list, R.id.top_bar_right);
+        RoadRun.popupShowing().getContentView().findViewById(R.id.tv_add_mix).performClick();
+        add = AppRun.start(AppRun.nextStarted(list));
         type(R.id.item_plan_capacity, "水稳目标配合比一");
         type(R.id.item_dry_density, "2.35");
         type(R.id.item_optimum, "5.2");
@@ -56,6 +59,14 @@ public class RoadTargetMixActivityTest {
         ReflectionHelpers.callInstanceMethod(list, "onCheckAll");   // pull to refresh
         String water = list.getString(R.string.water_stability);
         AppRun.waitUntil(() -> RoadRun.listShows(list, R.id.recyclerView, water));
+        // the row opens the mix's detail, read back from what was saved
+        RoadRun.pause(600);   // the list starts no second screen within 500 ms of the first
+        RoadRun.rows(list.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.layout_content).performClick();
+        RoadWaterMixProportDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> "水稳目标配合比一".equals(((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue()));
+        assertEquals("2.35", ((ItemView) detail.findViewById(R.id.item_dry_density)).getValue());
+        assertEquals("5.2", ((ItemView) detail.findViewById(R.id.item_optimum)).getValue());
+        assertTrue(RoadRun.listShows(detail, R.id.rv_list, "水泥"));
     }
 
     @Test
