@@ -12,8 +12,9 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J126: a paving order's detail from its row: haul totals shown; an order still producing (state 2) hides its end time. */
+/** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadDetailActivityTest {
 
@@ -28,5 +29,22 @@ public class RoadDetailActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
         assertEquals("73.6", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());
         assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());
+    }
+
+    @Test
+    public void weighedOutOrderShowsItsDetailAndTrack() {
+        AppRun.server();
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // J111: 23.2 t on truck 沪A-YS001
+        View[] row = new View[1];   // the pushed order, once the list is reloaded
+        AppRun.waitUntil(() -> (row[0] = RoadRun.rows(weigh.findViewById(R.id.rv_list)).stream()
+                .filter(r -> r.findViewById(R.id.rl_more) != null).findFirst().orElse(null)) != null);
+        RoadRun.pause(600);
+        row[0].findViewById(R.id.rl_more).performClick();
+        RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
+        AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
+        assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
+        assertEquals("王师傅", ((ItemView) detail.findViewById(R.id.item_car_driver)).getValue());
+        // the truck's own GPS reports for the transport, drawn on the map
+        AppRun.waitUntil(() -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "trackHistories")).size() == 3);
     }
 }
