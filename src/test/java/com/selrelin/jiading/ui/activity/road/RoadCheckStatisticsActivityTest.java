@@ -1,10 +1,17 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.road.CheckStaBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,22 +20,42 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J119: quantity and material checks: the work-area and item-type filters get an "all" entry (-1) before the project's own. */
+/** J119: quantity and material checks: the accounting parts of the project, narrowed to a work area picked in the filter, with their materials' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadCheckStatisticsActivityTest {
 
+    /** The view under this one whose text is exactly this. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void filtersStartWithAll() {
+    public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
         AppRun.server();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(checks, "itemTypes") != null);
-        List<CheckStaBean> areas = ReflectionHelpers.getField(checks, "workAreas");
-        List<CheckStaBean> types = ReflectionHelpers.getField(checks, "itemTypes");
-        assertEquals(3, areas.size());
-        assertEquals("-1", areas.get(0).getCode());
-        assertEquals(checks.getString(R.string.all), areas.get(0).getName());
-        assertEquals("一工区", areas.get(1).getName());
-        assertEquals(2, types.size());
-        assertEquals("-1", types.get(0).getCode());
+        Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
+        AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project
+
+        day.getView().findViewById(R.id.item_select).performClick();
+        PopupWindow filter = RoadRun.popupShowing();
+        View content = filter.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 4000);
+        withText(content, "一工区").performClick();
+        content.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 1);
+        assertTrue(RoadRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层一段"));
+        // its material: design against used
+        AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 1);
+        View material = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(0);
+        assertTrue(RoadRun.texts(material), RoadRun.shows(material, "AC-13沥青混合料"));
+        assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
     }
 }
