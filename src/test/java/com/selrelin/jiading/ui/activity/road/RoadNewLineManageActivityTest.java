@@ -1,38 +1,54 @@
 package com.selrelin.jiading.ui.activity.road;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNewlineAddStartEndActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** J122: travel routes: a route's length is shown in km from the metres the server holds. */
+/** J122: a new travel route starts from its start and end, picked from the project's places (plants, sites). */
 @RunWith(RobolectricTestRunner.class)
 public class RoadNewLineManageActivityTest {
 
+    /** The place list that the start or end field opened: the row of this place is tapped, the route screen gets it back. */
+    private static void pickPlace(RoadNewlineAddStartEndActivity route, String place) {
+        Activity places = AppRun.start(AppRun.nextStarted(route));
+        RecyclerView list = places.findViewById(R.id.recyclerView);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        RoadRun.rows(list).stream().filter(r -> RoadRun.shows(r, place)).findFirst().get().performClick();
+        Intent back = AppRun.nextStarted(places);   // the route screen, brought to the front with the place
+        ReflectionHelpers.callInstanceMethod(route, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.idle();
+        RoadRun.pause(600);
+    }
+
     @Test
-    public void routeLengthIsShownInKilometres() {
+    public void startAndEndArePickedFromTheProjectsPlaces() {
         AppRun.server();
-        Map<String, Object> line = new HashMap<>();   // a route saved earlier on the map screens
-        line.put("lineId", 81);
-        line.put("lineName", "拌合站 至 K1");
-        line.put("startName", "一号拌合站");
-        line.put("endName", "K1+000");
-        line.put("distance", 12500);
-        line.put("duration", 1800);
-        RoadRun.stored("roadRoute").add(line);
         Activity routes = AppRun.openMenu("roadLineManage");
-        View row = RoadRun.rows(RoadRun.filledList(routes, R.id.recyclerView)).get(0);
-        assertTrue(RoadRun.shows(row, "拌合站至K1"));
-        assertTrue(RoadRun.shows(row, "12.5km"));
+        AppRun.click(routes, R.id.top_bar_right);   // add a route
+        Activity add = AppRun.start(AppRun.nextStarted(routes));
+        RoadRun.pause(600);
+        add.findViewById(R.id.item_start_pos).performClick();
+        RoadNewlineAddStartEndActivity route = AppRun.start(AppRun.nextStarted(add));
+        View start = route.findViewById(R.id.tv_address_pos);
+        start.performClick();
+        pickPlace(route, "一号拌合站");
+        route.findViewById(R.id.tv_endaddress_pos).performClick();
+        pickPlace(route, "K1+000 施工点");
+        assertEquals("嘉定区胜辛北路1号", ((TextView) start).getText().toString());
+        assertEquals("嘉定区叶城路K1+000", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
     }
 }
