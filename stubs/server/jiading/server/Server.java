@@ -418,12 +418,13 @@ public final class Server {
             }
         }
         if (!l.opts().containsKey("each")) return save1(l, p);
-        String f = l.opt("each", "").isEmpty() ? "list" : l.opt("each", "");
+        String[] ek = l.opt("each", "").split(">");   // each=f>k: an element that is no object is the field k
+        String f = ek[0].isEmpty() ? "list" : ek[0];
         List<Object> out = new ArrayList<>();
         for (Object o : p.get(f) instanceof List<?> items ? items : List.of()) {
             Map<String, Object> one = new LinkedHashMap<>(p);
             one.remove(f);
-            one.putAll(asMap(o));
+            if (o instanceof Map || ek.length < 2) one.putAll(asMap(o)); else one.put(ek[1], o);
             out.add(save1(l, one));
         }
         return out;

@@ -107,40 +107,60 @@ public class SubcontractTest {
         assertFalse(add.isFinishing());
     }
 
+    /** The contract screen's title icon opens its menu; the entry with this id is tapped. */
+    private static void menu(SubcontractInfoActivity info, int entry) throws InterruptedException {
+        Thread.sleep(600);   // the screen starts no second screen within 500 ms
+        android.widget.PopupWindow before = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.tapTitleRight(info);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != before && popup.isShowing());
+        popup.getContentView().findViewById(entry).performClick();
+        AppRun.idle();
+    }
+
     @Test
-    public void checkedScopeItemIsAddedToTheContract() {
+    public void scopeItemsGoToTheContractAndThenToATeam() throws Exception {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
-        SubcontractContentAddActivity scope = AppRun.start(new Intent(list, SubcontractContentAddActivity.class).putExtra("contractId", 7));
+        SubcontractAddActivity add = filledForm(list, "1234.56");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        ReflectionHelpers.callInstanceMethod(list, "onResume");
+        List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
+        AppRun.waitUntil(() -> contracts.size() == 2);
+        RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
+        rows.scrollToPosition(1);
+        ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
+        SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
+        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
+
+        // the menu's add entry: the project's items found for the contract; one is checked and added
+        menu(info, R.id.tv_add);
+        SubcontractContentAddActivity scope = AppRun.start(AppRun.nextStarted(info));
         List<ProcessInfo> found = ReflectionHelpers.getField(scope, "searchResults");
         AppRun.waitUntil(() -> found.size() == 2);
         AppRun.click(scope, R.id.btn_confirm);
         assertEquals(scope.getString(R.string.please_add_at_least_one_entry), ManageRun.lastToast());
-
-        RecyclerView rows = ManageRun.laidOut(scope.findViewById(R.id.rv_list));
-        ManageRun.tap(rows.getChildAt(0).findViewById(R.id.btn_check));
-        assertTrue(found.get(0).isChecked());
+        RecyclerView candidates = ManageRun.laidOut(scope.findViewById(R.id.rv_list));
+        ManageRun.tap(candidates.getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(scope, R.id.btn_confirm);
         AppRun.waitUntil(scope::isFinishing);
         assertEquals(scope.getString(R.string.added_contract_item_successfully), ManageRun.lastToast());
-        assertTrue(rows.getVisibility() == View.VISIBLE);
-    }
+        // the contract's scope tab names the item and its process
+        ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(1);
+        ReflectionHelpers.callInstanceMethod(tabs.get(1), "onResume");
+        RecyclerView bounds = tabs.get(1).getView().findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(bounds) == 1);
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(bounds).getChildAt(0), "路基K1+000 - 路基填筑"));
 
-    @Test
-    public void teamPickedForTheContractIsListedUnderItsTeams() {
-        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
-        SubcontractInfoActivity info = AppRun.start(new Intent(list, SubcontractInfoActivity.class)
-                .putExtra("contractId", 7).putExtra("contractName", "路基分包合同"));
-        ReflectionHelpers.callInstanceMethod(info, "loadTeamList");   // menu entry "add team"
+        // the menu's team entry: a professional contractor's team picked for the contract
+        menu(info, R.id.tv_team_add);
         AppRun.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(ManageRun.lastToast()));
-
         ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(2);
         AppRun.idle();
-        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
-        List<?> teams = ReflectionHelpers.getField(tabs.get(2), "teamList");
-        AppRun.waitUntil(() -> teams.size() == 1);
-        assertEquals("31", ((com.selrelin.jiading.model.subcontract.TeamEnginneringInfo) teams.get(0)).getDeptId());
+        RecyclerView teams = tabs.get(2).getView().findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(teams) == 1);
     }
 }
