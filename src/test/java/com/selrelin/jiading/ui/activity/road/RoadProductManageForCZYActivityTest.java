@@ -57,4 +57,17 @@ public class RoadProductManageForCZYActivityTest {
         AppRun.waitUntil(() -> day.findViewById(R.id.rv_list).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, day.findViewById(R.id.ll_nodata).getVisibility());
     }
+
+    @Test
+    public void dayStatisticsCountTheMachinesThatWorked() {
+        java.util.Map<String, Object> order = RoadRun.workOrder();   // a paving machine's work today (J123)
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Activity plant = AppRun.openMenu("prod_manage_manipulator");
+        AppRun.tapTitleRight(plant);
+        Activity day = AppRun.start(AppRun.nextStarted(plant));
+        View row = RoadRun.rows(RoadRun.filledList(day, R.id.rv_list)).get(0);
+        assertEquals("摊铺机", ((android.widget.TextView) row.findViewById(R.id.text_device_name)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.text_device_name_count)).getText().toString());
+        assertEquals(String.valueOf(order.get("timeLength")), ((android.widget.TextView) row.findViewById(R.id.text_device_work_time)).getText().toString());
+    }
 }
