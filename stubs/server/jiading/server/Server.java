@@ -278,6 +278,8 @@ public final class Server {
                 List<Map<String, Object>> m = matching(l, p);
                 for (String f : l.opt("also", "").split(",")) if (!f.isEmpty()) m.addAll(matching(new Line(l.name(), l.kind(), f, l.opts(), null), p));   // also=fam2,..: their matching records too
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
+                String[] base = l.opt("base", "").split(":");   // base=fam:k: the totals go on top of fam's record with the request's k
+                if (base.length > 1 && find(family(base[0]), base[1], p.get(base[1])) != null) d.putAll(asMap(Json.parse(Json.write(find(family(base[0]), base[1], p.get(base[1]))))));
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
@@ -291,7 +293,10 @@ public final class Server {
                             for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
                         } else put(d, path, group(m, f, members));
                     }
-                    if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
+                    if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
+                        double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
+                        put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
+                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
                 });
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : d);   // out=f: the answer is that field (e.g. a group list)
             }

@@ -2,7 +2,6 @@ package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.selrelin.jiading.AppRun;
@@ -19,16 +18,18 @@ import org.robolectric.util.ReflectionHelpers;
 public class RoadDetailActivityTest {
 
     @Test
-    public void detailShowsHaulTotals() {
+    public void detailTotalsTheWeighedOutTransport() {
         AppRun.server();
-        Activity orders = AppRun.openMenu("road_surface");
-        View row = RoadRun.rows(RoadRun.filledList(orders, R.id.rv_list)).get(0);
-        row.findViewById(R.id.tv_task_name).performClick();
-        RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(orders));
+        RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段 (J111)
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3300");   // 20.7 t
+        RoadRun.pause(600);
+        RoadRun.rows(weigh.findViewById(R.id.rv_head_list)).get(0).findViewById(R.id.btn_more).performClick();   // the paving order's own row
+        RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
         AppRun.waitUntil(() -> "2".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
+        assertEquals("43.9", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
+        assertEquals("256.1", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());   // of 300 t planned
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
-        assertEquals("73.6", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());
-        assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
     }
 
     @Test
