@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -31,5 +32,22 @@ public class RoadNetManageListActivityTest {
         AppRun.tapTitleRight(add);
         assertEquals(add.getString(R.string.please_add_the_starting_point), RoadRun.lastToast());
         assertTrue(RoadRun.stored("roadNetLine").isEmpty());
+    }
+
+    @Test
+    public void aSectionPointCanCiteAKnownPoint() {
+        AppRun.server();
+        Activity lines = AppRun.openMenu("roadNetworkManage");
+        AppRun.tapTitleRight(lines);
+        RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
+        ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
+        RoadRun.pause(600);
+        AppRun.click(add, R.id.tv_edit_line);   // the section's points, on the map
+        Activity section = AppRun.start(AppRun.nextStarted(add));
+        AppRun.click(section, R.id.btn_comfir_pos);   // a point at the map's centre
+        PopupWindow point = RoadRun.popupShowing();
+        point.getContentView().findViewById(R.id.btn_use_know).performClick();   // cite a known point instead
+        Activity known = AppRun.start(AppRun.nextStarted(section));
+        AppRun.waitUntil(() -> RoadRun.listShows(known, R.id.recyclerView, "叶城路口"));
     }
 }
