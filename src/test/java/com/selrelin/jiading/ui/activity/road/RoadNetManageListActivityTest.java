@@ -35,7 +35,7 @@ public class RoadNetManageListActivityTest {
     }
 
     @Test
-    public void aSectionPointCanCiteAKnownPoint() {
+    public void sectionStartCitesAKnownPointAndEndsAtTheMapCentre() {
         AppRun.server();
         Activity lines = AppRun.openMenu("roadNetworkManage");
         AppRun.tapTitleRight(lines);
@@ -49,5 +49,28 @@ public class RoadNetManageListActivityTest {
         point.getContentView().findViewById(R.id.btn_use_know).performClick();   // cite a known point instead
         Activity known = AppRun.start(AppRun.nextStarted(section));
         AppRun.waitUntil(() -> RoadRun.listShows(known, R.id.recyclerView, "叶城路口"));
+        RoadRun.rows(known.findViewById(R.id.recyclerView)).get(0).performClick();   // the start cites it
+        AppRun.waitUntil(known::isFinishing);
+        ((EditText) point.getContentView().findViewById(R.id.et_pos_name)).setText("叶城路口");
+        point.getContentView().findViewById(R.id.item_line_type).performClick();
+        AppRun.pick("沥青厂");
+        point.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        // the end: a point at the map's centre, marked as the end
+        RoadRun.pause(600);
+        AppRun.click(section, R.id.btn_comfir_pos);
+        PopupWindow end = RoadRun.popupShowing();
+        ((EditText) end.getContentView().findViewById(R.id.et_pos_name)).setText("K1+000 施工点");
+        end.getContentView().findViewById(R.id.radio_end).performClick();
+        end.getContentView().findViewById(R.id.item_line_type).performClick();
+        AppRun.pick("其他");
+        end.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        AppRun.click(section, R.id.tv_submit);
+        // the line screen is brought back with the section's two points, the cited start first
+        android.content.Intent back = AppRun.nextStarted(section);
+        java.util.List<?> points = (java.util.List<?>) back.getSerializableExtra("roadLinePointsBeanList");
+        assertEquals(2, points.size());
+        assertEquals("RP-1", ((com.selrelin.jiading.model.road.RoadNetPostBean) points.get(0)).getRefCode());
     }
 }
