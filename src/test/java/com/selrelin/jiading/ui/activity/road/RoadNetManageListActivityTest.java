@@ -35,7 +35,7 @@ public class RoadNetManageListActivityTest {
     }
 
     @Test
-    public void sectionStartCitesAKnownPointAndEndsAtTheMapCentre() {
+    public void lineWithACitedStartAndAnEndIsSavedWithItsPoints() {
         AppRun.server();
         Activity lines = AppRun.openMenu("roadNetworkManage");
         AppRun.tapTitleRight(lines);
@@ -72,5 +72,13 @@ public class RoadNetManageListActivityTest {
         java.util.List<?> points = (java.util.List<?>) back.getSerializableExtra("roadLinePointsBeanList");
         assertEquals(2, points.size());
         assertEquals("RP-1", ((com.selrelin.jiading.model.road.RoadNetPostBean) points.get(0)).getRefCode());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(add, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, back));
+        ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
+        RoadRun.pause(600);
+        AppRun.tapTitleRight(add);
+        // the line is saved, with its points (the cited start, the end)
+        AppRun.waitUntil(() -> !RoadRun.stored("roadNetLine").isEmpty());
+        assertEquals(2, RoadRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
+        assertEquals("拌合站至K1路段", RoadRun.stored("roadNetLine").get(0).get("lineName"));
     }
 }
