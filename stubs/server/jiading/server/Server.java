@@ -144,7 +144,7 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+");
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum").contains(w.length > 1 ? w[1] : "");
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
@@ -273,7 +273,28 @@ public final class Server {
         signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));   // wrap: [the stored record]
+            case "save": {   // wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
+                if (l.opts().containsKey("face")) {
+                    String[] fg = l.opt("face", "").split("/");
+                    Map<String, Object> who = family(fg[0]).stream().filter(r -> samePicture(r.get(fg[1]), p.get("img"))).findFirst().orElse(null);
+                    if (who == null) return fail(REFUSED, "未识别到人员");
+                    who.forEach(p::putIfAbsent);
+                }
+                return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));
+            }
+            case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
+                String g = l.opt("pic", "headImg");
+                List<Map<String, Object>> who = g.startsWith("$user.") ? List.of(asMap(signedIn.get())) : matching(l, p);
+                for (Map<String, Object> r : who) {
+                    if (!samePicture(r.get(g.replaceFirst("^\\$user\\.", "")), p.get(l.opt("img", "img")))) continue;
+                    Map<String, Object> d = new LinkedHashMap<>(r);
+                    d.putAll(asMap(l.json()));
+                    l.opts().forEach((k, v) -> { if (k.startsWith("set:")) d.put(k.substring(4), value(r, v)); });
+                    return ok(l.opts().containsKey("wrap") ? List.of(d) : d);
+                }
+                return fail(REFUSED, "人脸比对不一致");
+            }
+            case "code": return SMS_CODE.equals(code(p)) ? ok(Map.of()) : fail(REFUSED, "验证码错误");   // an SMS code check
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
@@ -303,7 +324,7 @@ public final class Server {
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(Map.of());
-                Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
+                Map<String, Object> d = dress(l, m.get(0), p);
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.contains("/") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
@@ -454,6 +475,7 @@ public final class Server {
             if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
                 rec.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : rec, v));
         }
+        if (l.opts().containsKey("one")) for (Map<String, Object> r : family(l.family())) r.put(l.opt("one", ""), r == rec);   // one=f: f true on this record only
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -490,15 +512,51 @@ public final class Server {
         String as = l.opt("as", "[]");
         l.opts().forEach((k, v) -> { if (k.startsWith("count:")) items.forEach(r -> tally(r, k.substring(6), v)); });
         if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
-        if (as.equals("[]")) return new ArrayList<>(items);
+        if (as.equals("[]")) return items.stream().map(r -> dress(l, r, p)).toList();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("total", all.size());
         d.put("pages", (all.size() + size - 1) / size);
         d.put("pageNum", page);
         d.put("pageSize", size);
-        d.put(as, new ArrayList<>(items));
+        d.put(as, items.stream().map(r -> dress(l, r, p)).toList());
         return d;
     }
+
+    /**
+     * An answered record (a copy) with the line's join:, nest:, mark: options, in line order. join:f=fam/k/g: f = fam's records whose
+     * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
+     * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
+     * array a gets h = whether its k is the record's g.
+     */
+    Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
+        Map<String, Object> d = asMap(Json.parse(Json.write(r)));
+        l.opts().forEach((k, f) -> {
+            String[] s = f.split("/"), a = k.substring(k.indexOf(':') + 1).split("\\.");
+            if (k.startsWith("join:"))
+                d.put(a[0], family(s[0]).stream().filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+            if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
+            if (!k.startsWith("nest:")) return;
+            Map<String, String> o = new LinkedHashMap<>(l.opts());
+            o.remove("by");
+            List<Map<String, Object>> from = matching(new Line(l.name(), "list", s[0], o, null), p);
+            for (Object it : ml(d.get(a[0]))) from.stream().filter(x -> same(x.get(s[1]), asMap(it).get(s[1]))).reduce((x, y) -> y).ifPresent(x -> {
+                Map<String, Object> c = new LinkedHashMap<>(x);
+                if (s.length > 2) c.keySet().retainAll(List.of(s[2].split(",")));
+                asMap(it).put(a[1], c);
+            });
+        });
+        return d;
+    }
+
+    /** Whether two pictures are the same: the stand-in's stored files (/files/n/..) by their bytes, else by their text. */
+    boolean samePicture(Object a, Object b) {
+        Matcher x = FILE.matcher(str(a)), y = FILE.matcher(str(b));
+        if (x.find() && y.find() && Integer.parseInt(x.group(1)) < files.size() && Integer.parseInt(y.group(1)) < files.size())
+            return java.util.Arrays.equals(files.get(Integer.parseInt(x.group(1))), files.get(Integer.parseInt(y.group(1))));
+        return !str(a).isEmpty() && str(a).equals(str(b));
+    }
+
+    static final Pattern FILE = Pattern.compile("/files/(\\d+)/");
 
     /** count:f=family/k1,k2: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has. */
     void tally(Map<String, Object> r, String f, String spec) {

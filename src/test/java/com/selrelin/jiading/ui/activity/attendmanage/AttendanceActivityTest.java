@@ -15,14 +15,13 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J34: clock in from the home screen; the location decides a normal or an outside punch. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AttendanceActivityTest {
 
     @Before
@@ -36,6 +35,8 @@ public class AttendanceActivityTest {
         // the fix as DataServer hands it on (its bound service does not run under Robolectric)
         String[] ll = location.split(",");
         UserInfo.getInstance().setGpsData(new GpsData(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])));
+        // the home screen builds its map panel a moment after it starts
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         AppRun.click(main, R.id.btn_attendance);
         AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
@@ -43,16 +44,34 @@ public class AttendanceActivityTest {
         return attendance;
     }
 
+    /** The punch button of the card at this position, once it shows. */
+    private static android.view.View punchButton(AttendanceActivity attendance, int position) {
+        androidx.recyclerview.widget.RecyclerView list = attendance.findViewById(R.id.rv_list);
+        android.view.View[] button = new android.view.View[1];
+        AppRun.waitUntil(() -> {
+            PeopleRun.layout(attendance);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            button[0] = row == null ? null : row.itemView.findViewById(R.id.layout_attendance_status);
+            return button[0] != null && button[0].isShown();
+        });
+        return button[0];
+    }
+
     @Test
-    public void punchInsideThePlaceIsANormalPunch() {
+    public void punchInsideThePlaceIsANormalPunchThenTheCardMovesToCheckOut() {
         AttendanceActivity attendance = openAttendance("31.383,121.265");
-        PeopleRun.layout(attendance);
-        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        punchButton(attendance, 0).performClick();
         AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
         Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
         assertEquals("1", String.valueOf(record.get("checkType")));
         assertEquals("1", String.valueOf(record.get("poiId")));
         assertEquals("1", String.valueOf(record.get("checkIn")));
+        // the rule comes back with today's punch on its shift: the check-in card is done, the check-out card waits
+        punchButton(attendance, 1).performClick();
+        AppRun.waitUntil(() -> PeopleRun.stored("attendanceRecord").size() == 2);
+        assertEquals("0", String.valueOf(PeopleRun.stored("attendanceRecord").get(1).get("checkIn")));
+        assertEquals("2", String.valueOf(PeopleRun.stored("attendanceRecord").get(1).get("ruleId")));
+        AppRun.snap(attendance, "j34-attendance");
     }
 
     @Test
@@ -70,14 +89,13 @@ public class AttendanceActivityTest {
         AttendanceActivity attendance = openAttendance("31.30,121.20");
         // away from the project office, this punch would be an outside one
         AppRun.click(attendance, R.id.btn_select_attendance_group);
-        PickerDialog<?> picker = ReflectionHelpers.getField(attendance, "groupPicker");
-        picker.selectItem("拌合站考勤组");
-        android.view.View confirm = new android.view.View(attendance);
-        confirm.setId(R.id.btn_confirm);
-        picker.onClick(confirm);
+        PeopleRun.pick("拌合站考勤组");
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "拌合站考勤组") && PeopleRun.shows(attendance, "07:00"));
-        PeopleRun.layout(attendance);
-        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        // the choice is kept: the screen opened again shows it
+        AttendanceActivity again = AppRun.start(attendance.getIntent());
+        AppRun.waitUntil(() -> PeopleRun.shows(again, "07:00"));
+        assertTrue(PeopleRun.shows(again, "拌合站考勤组"));
+        punchButton(again, 0).performClick();
         AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
         Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
         assertEquals("2", String.valueOf(record.get("configId")));

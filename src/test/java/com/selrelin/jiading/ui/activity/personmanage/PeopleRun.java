@@ -125,6 +125,19 @@ public final class PeopleRun {
         return handedOver(shadow.getNextStartedActivity());
     }
 
+    /** Turns the wheel of the picker dialog on screen to this label and presses its confirm button, as the user does. */
+    public static void pick(String label) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue("no picker on screen", d != null && d.isShowing());
+        com.contrarywind.view.WheelView wheel = (com.contrarywind.view.WheelView) com.selrelin.jiading.ui.activity.materials.MatRun.find(
+                d.getWindow().getDecorView(), v -> v instanceof com.contrarywind.view.WheelView);
+        int i = wheel.getItems().indexOf(label);
+        org.junit.Assert.assertTrue(label + " not offered in " + wheel.getItems(), i >= 0);
+        wheel.setCurrentItem(i);
+        d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
+        AppRun.idle();
+    }
+
     /** The text of the latest toast, or "". */
     public static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
