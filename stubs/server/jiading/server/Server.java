@@ -333,10 +333,11 @@ public final class Server {
                 }
                 return ok(l.opts().containsKey("as") ? Map.of(l.opt("as", ""), d) : d);   // as=<field>: the record as that field of the answer
             }
-            case "del": {
+            case "del": {   // with json: that answer when a record was removed, else a failure
+                boolean gone = false;
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
-                    if (!str(p.get(key)).isEmpty()) { family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
-                return ok(Map.of());
+                    if (!str(p.get(key)).isEmpty()) { gone = family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
+                return l.json() == null ? ok(Map.of()) : gone ? ok(l.json()) : fail(REFUSED, "无此记录");
             }
             case "login": {
                 Map<String, Object> a = accounts.get(str(p.get("username")));

@@ -87,6 +87,8 @@ public final class AppRun {
     /** Signs in as the project manager and opens the menu entry with this key, as a tap on it does. */
     public static Activity openMenu(String key) {
         signIn(MANAGER);
+        // the user taps the menu tab later than a second after the home screen asked for the same menus
+        ReflectionHelpers.setStaticField(HttpUtils.class, "lastRequestKey", null);
         ManageMenuActivity menu = Robolectric.buildActivity(ManageMenuActivity.class).setup().get();
         FuncMenuBean[] found = new FuncMenuBean[1];
         waitUntil(() -> (found[0] = findMenu(menu, key)) != null);

@@ -21,6 +21,7 @@ import java.util.Map;
 
 /** J53: work teams are added with their staff and leader, and come back in the team list. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TeamManageActivityTest {
 
     @Before
@@ -29,9 +30,9 @@ public class TeamManageActivityTest {
     }
 
     @Test
-    public void addedTeamComesBackInTheList() {
+    public void addedTeamIsListedEditedAndDeleted() {
         TeamManageActivity teams = (TeamManageActivity) AppRun.openMenu("classorg");
-        teams.onTopRightButtonClick(null);
+        AppRun.click(teams, R.id.top_bar_right);
         ActivityController<AddTeamActivity> add = Robolectric.buildActivity(AddTeamActivity.class, PeopleRun.next(teams)).setup();
         AddTeamActivity form = add.get();
 
@@ -59,13 +60,35 @@ public class TeamManageActivityTest {
         assertEquals("1002", String.valueOf(saved.get("leader")));
         assertEquals(2, ((java.util.List<?>) saved.get("member")).size());
         TeamManageActivity list = AppRun.start(back);
-        assertTrue(PeopleRun.shows(list, "钢筋一班"));
+        AppRun.waitUntil(() -> PeopleRun.shows(list, "钢筋一班") && PeopleRun.shows(list, "李工"));
+        AppRun.snap(list, "j53-teams");
+
+        // edit: the form opens with its members and the leader marked, the new name is saved
+        PeopleRun.layout(list);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.lv_teams);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_edit).performClick();
+        AddTeamActivity edit = AppRun.start(PeopleRun.next(list));
+        AppRun.waitUntil(() -> PeopleRun.shows(edit, "钢筋一班"));
+        assertEquals(1, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(edit, "leaders")).size());
+        assertTrue(PeopleRun.shows(edit.findViewById(R.id.lv_leaders), "李工"));
+        ((EditText) edit.findViewById(R.id.et_team_name)).setText("钢筋二班");
+        AppRun.click(edit, R.id.btn_confirm);
+        TeamManageActivity edited = AppRun.start(PeopleRun.next(edit));
+        AppRun.waitUntil(() -> PeopleRun.shows(edited, "钢筋二班"));
+        assertEquals(1, PeopleRun.stored("team").size());
+
+        // delete, confirmed in its dialog: the row and the record go
+        PeopleRun.layout(edited);
+        ((androidx.recyclerview.widget.RecyclerView) edited.findViewById(R.id.lv_teams)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.waitUntil(() -> PeopleRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
+        assertEquals(edited.getString(R.string.delete_the_success), PeopleRun.toast());
     }
 
     @Test
     public void teamWithoutNameOrMembersIsRefused() {
         TeamManageActivity teams = (TeamManageActivity) AppRun.openMenu("classorg");
-        teams.onTopRightButtonClick(null);
+        AppRun.click(teams, R.id.top_bar_right);
         AddTeamActivity form = AppRun.start(PeopleRun.next(teams));
         AppRun.click(form, R.id.btn_confirm);
         assertEquals(form.getString(R.string.please_fill_in_the_name_of_the_group), PeopleRun.toast());
