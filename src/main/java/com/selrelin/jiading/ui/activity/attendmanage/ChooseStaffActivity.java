@@ -58,7 +58,7 @@ public class ChooseStaffActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         staffList = new ArrayList<>();
-        staffAdapter = new ChooseStaffAdapter(this);
+        staffAdapter = new ChooseStaffAdapter(this, staffList);
         // This replaces the "1" default; when the intent carries no "checkInpermissionsType"
         // extra, the value becomes null and is sent as such in every search.
         permissionsType = getIntent().getStringExtra("checkInpermissionsType");

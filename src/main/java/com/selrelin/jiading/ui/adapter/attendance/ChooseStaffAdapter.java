@@ -15,7 +15,6 @@ import com.selrelin.jiading.model.attendmanage.SearchProjectPersonBean;
 import com.selrelin.jiading.utils.image.GlideImageLoader;
 import com.selrelin.jiading.widget.view.CheckBotton;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +27,8 @@ public class ChooseStaffAdapter extends RecyclerView.Adapter {
     private OnStaffCheckedListener listener;
     private List<SearchProjectPersonBean> staffList;
 
-    public ChooseStaffAdapter(Context context) {
-        this.staffList = new ArrayList<>();
+    public ChooseStaffAdapter(Context context, List<SearchProjectPersonBean> staffList) {
+        this.staffList = staffList;
         this.context = context;
     }
 
@@ -63,7 +62,7 @@ public class ChooseStaffAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // staffList is created in the constructor and never set to null here.
+        // staffList is the activity's list, handed over in the constructor.
         return staffList.size();
     }
 

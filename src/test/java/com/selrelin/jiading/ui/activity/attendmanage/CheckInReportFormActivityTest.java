@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** J40, J41: the project attendance statistics export a report for a period, which the report list shows. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CheckInReportFormActivityTest {
 
     @Before
@@ -31,28 +33,36 @@ public class CheckInReportFormActivityTest {
         return AppRun.start(AppRun.nextStarted(statistics));
     }
 
-    private static long day(int d) {
-        Calendar c = Calendar.getInstance();
-        c.set(2026, Calendar.DECEMBER, d, 10, 0);
-        return c.getTimeInMillis();
-    }
-
     @Test
-    public void exportedReportComesBackInTheReportList() {
-        CheckInReportFormActivity form = openExport();
-        AppRun.click(form, R.id.item_begin_time);
-        form.onConfirm(null, day(1));
-        AppRun.click(form, R.id.item_end_time);
-        form.onConfirm(null, day(10));
-        AppRun.click(form, R.id.btn_confirm);
-        LookReportFormActivity reports = AppRun.start(AppRun.nextStarted(form));
+    public void reportOfChosenStaffComesBackInTheReportList() {
+        CheckInReportFormActivity first = openExport();
+        ActivityController<CheckInReportFormActivity> form = Robolectric.buildActivity(CheckInReportFormActivity.class, first.getIntent()).setup();
+        CheckInReportFormActivity export = form.get();
+        AppRun.click(export, R.id.item_begin_time);
+        PeopleRun.pickDate(2026, 12, 1);
+        AppRun.click(export, R.id.item_end_time);
+        PeopleRun.pickDate(2026, 12, 10);
 
-        Map<String, Object> export = PeopleRun.stored("attendanceExport").get(0);
-        assertEquals("1", export.get("permissionType"));
-        assertTrue(String.valueOf(export.get("startTime")).startsWith("2026-12-01"));
-        assertTrue(String.valueOf(export.get("endTime")).startsWith("2026-12-10"));
-        AppRun.idle();
-        assertTrue(PeopleRun.texts(reports), PeopleRun.shows(reports, "attendance.xlsx"));
+        // by staff: the project's staff to choose from, one of them ticked
+        AppRun.click(export, R.id.iv_staff);
+        AppRun.click(export, R.id.item_choose_person);
+        ChooseStaffActivity staff = AppRun.start(PeopleRun.next(export));
+        AppRun.waitUntil(() -> PeopleRun.shows(staff, "王师傅"));
+        AppRun.snap(staff, "j41-choose-staff");
+        PeopleRun.layout(staff);
+        PeopleRun.touch(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
+        AppRun.click(staff, R.id.btn_confirm);
+        form.newIntent(PeopleRun.next(staff));
+
+        AppRun.click(export, R.id.btn_confirm);
+        LookReportFormActivity reports = AppRun.start(AppRun.nextStarted(export));
+        Map<String, Object> saved = PeopleRun.stored("attendanceExport").get(0);
+        assertEquals("1", saved.get("permissionType"));
+        assertEquals("3", saved.get("searchType"));
+        assertEquals("2026-12-01", saved.get("startTime"));
+        assertEquals("2026-12-10", saved.get("endTime"));
+        assertEquals(java.util.List.of("10003"), saved.get("accountIds"));
+        AppRun.waitUntil(() -> PeopleRun.shows(reports, "attendance.xlsx"));
     }
 
     @Test
@@ -61,9 +71,9 @@ public class CheckInReportFormActivityTest {
         AppRun.click(form, R.id.btn_confirm);
         assertEquals(form.getString(R.string.choice_begin_time), PeopleRun.toast());
         AppRun.click(form, R.id.item_begin_time);
-        form.onConfirm(null, day(10));
+        PeopleRun.pickDate(2026, 12, 10);
         AppRun.click(form, R.id.item_end_time);
-        form.onConfirm(null, day(1));
+        PeopleRun.pickDate(2026, 12, 1);
         assertEquals(form.getString(R.string.end_should_greater_then_start), PeopleRun.toast());
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(PeopleRun.stored("attendanceExport").isEmpty());

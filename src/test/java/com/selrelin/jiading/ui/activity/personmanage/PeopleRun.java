@@ -138,6 +138,23 @@ public final class PeopleRun {
         AppRun.idle();
     }
 
+    /** Turns the date dialog on screen (CommonTimePicker) to this day and presses its confirm button. */
+    public static void pickDate(int year, int month, int day) {
+        com.selrelin.jiading.widget.view.CommonTimePicker d = (com.selrelin.jiading.widget.view.CommonTimePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue("no date picker on screen", d.isShowing());
+        d.setDate(year, month, day);
+        d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
+        AppRun.idle();
+    }
+
+    /** A finger's short tap on the view (views that act on touches, not clicks). */
+    public static void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle();
+    }
+
     /** The text of the latest toast, or "". */
     public static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
