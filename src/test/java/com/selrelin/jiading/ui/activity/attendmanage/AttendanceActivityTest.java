@@ -30,7 +30,7 @@ public class AttendanceActivityTest {
         PeopleRun.withAvatar(AppRun.MANAGER);
     }
 
-    private AttendanceActivity openAttendance(String location) {
+    static AttendanceActivity openAttendance(String location) {
         Activity main = AppRun.signIn(AppRun.MANAGER);
         // the fix as DataServer hands it on (its bound service does not run under Robolectric)
         String[] ll = location.split(",");
@@ -45,7 +45,7 @@ public class AttendanceActivityTest {
     }
 
     /** The punch button of the card at this position, once it shows. */
-    private static android.view.View punchButton(AttendanceActivity attendance, int position) {
+    static android.view.View punchButton(AttendanceActivity attendance, int position) {
         androidx.recyclerview.widget.RecyclerView list = attendance.findViewById(R.id.rv_list);
         android.view.View[] button = new android.view.View[1];
         AppRun.waitUntil(() -> {

@@ -34,6 +34,34 @@ public class CheckInReportFormActivityTest {
     }
 
     @Test
+    public void j40TodaysPunchesAreCountedPerDepartment() {
+        PeopleRun.withAvatar(AppRun.MANAGER);
+        AttendanceActivity attendance = AttendanceActivityTest.openAttendance("31.383,121.265");
+        AttendanceActivityTest.punchButton(attendance, 0).performClick();
+        AppRun.waitUntil(() -> PeopleRun.stored("attendanceRecord").size() == 1);
+        AppRun.closeScreens();
+        String status = String.valueOf(PeopleRun.stored("attendanceRecord").get(0).get("checkStatus"));
+
+        ProjectDepartStatictisActivity statistics = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");
+        // the day shown first is yesterday, with no punch; today is picked in the date dialog
+        PeopleRun.layout(statistics);
+        PeopleRun.touch(statistics.findViewById(R.id.tv_act_selector));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        PeopleRun.pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
+        AppRun.waitUntil(() -> PeopleRun.shows(statistics, "嘉定一号线项目部"));
+        // a check-in after 09:00 is late (2), else normal (1)
+        assertEquals("2".equals(status) ? "1" : "0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_later)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_out_card)).getText().toString());
+        AppRun.snap(statistics, "j40-statistics");
+
+        // a tap on the chart opens the day's detail of the departments
+        android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
+        PeopleRun.touch(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
+        ProjectActCheckInStatictisActivity detail = AppRun.start(PeopleRun.next(statistics));
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
+    }
+
+    @Test
     public void reportOfChosenStaffComesBackInTheReportList() {
         CheckInReportFormActivity first = openExport();
         ActivityController<CheckInReportFormActivity> form = Robolectric.buildActivity(CheckInReportFormActivity.class, first.getIntent()).setup();

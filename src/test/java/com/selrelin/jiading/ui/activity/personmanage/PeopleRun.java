@@ -149,9 +149,14 @@ public final class PeopleRun {
 
     /** A finger's short tap on the view (views that act on touches, not clicks). */
     public static void touch(View v) {
+        touch(v, 1, 1);
+    }
+
+    /** A short tap at this point of the view. */
+    public static void touch(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppRun.idle();
     }
 
