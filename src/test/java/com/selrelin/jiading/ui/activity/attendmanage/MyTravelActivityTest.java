@@ -1,5 +1,7 @@
 package com.selrelin.jiading.ui.activity.attendmanage;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -39,5 +41,14 @@ public class MyTravelActivityTest {
 
         c.pause().resume();
         AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains("去苏州验收 | 2026-12-22 | 2026-12-24"));
+
+        // revoked, once confirmed: the trip stays listed as revoked, without its revoke and edit buttons
+        PeopleRun.layout(trips);
+        android.view.View row = ((androidx.recyclerview.widget.RecyclerView) trips.findViewById(R.id.lv_func)).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.img_back).performClick();
+        com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
+        AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains(trips.getString(R.string.revoke)));
+        assertEquals("4", PeopleRun.stored("evection").get(0).get("reviewState"));
+        assertEquals(1, PeopleRun.stored("evection").size());
     }
 }
