@@ -144,7 +144,7 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+");
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face").contains(w.length > 1 ? w[1] : "");
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face", "upd").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
@@ -295,6 +295,11 @@ public final class Server {
                 return fail(REFUSED, "人脸比对不一致");
             }
             case "code": return SMS_CODE.equals(code(p)) ? ok(Map.of()) : fail(REFUSED, "验证码错误");   // an SMS code check
+            case "upd": {   // every record a list would give gets the set: values (read from the request: $g); answers how many
+                List<Map<String, Object>> m = matching(l, p);
+                m.forEach(r -> l.opts().forEach((k, v) -> { if (k.startsWith("set:")) r.put(k.substring(4), value(p, v)); }));
+                return ok(Map.of("count", m.size()));
+            }
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
@@ -449,7 +454,7 @@ public final class Server {
         for (Object o : p.get(f) instanceof List<?> items ? items : List.of()) {
             Map<String, Object> one = new LinkedHashMap<>(p);
             one.remove(f);
-            one.putAll(asMap(o));
+            if (o instanceof Map) one.putAll(asMap(o)); else one.put(f, o);   // a plain value: the record's field f
             out.add(save1(l, one));
         }
         return out;
@@ -519,15 +524,19 @@ public final class Server {
         d.put("pages", (all.size() + size - 1) / size);
         d.put("pageNum", page);
         d.put("pageSize", size);
-        d.put(as, items.stream().map(r -> dress(l, r, p)).toList());
-        return d;
+        d.put("hasNextPage", page * size < all.size());
+        d.put(as.substring(as.lastIndexOf('.') + 1), items.stream().map(r -> dress(l, r, p)).toList());
+        if (!as.contains(".")) return d;
+        Map<String, Object> w = new LinkedHashMap<>();   // as=a.b: the page object as field a
+        put(w, as.substring(0, as.lastIndexOf('.')), d);
+        return w;
     }
 
     /**
-     * An answered record (a copy) with the line's join:, nest:, mark: options, in line order. join:f=fam/k/g: f = fam's records whose
+     * An answered record (a copy) with the line's join:, nest:, mark:, put: options, in line order. join:f=fam/k/g: f = fam's records whose
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
      * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
-     * array a gets h = whether its k is the record's g.
+     * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g).
      */
     Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
@@ -536,6 +545,7 @@ public final class Server {
             if (k.startsWith("join:"))
                 d.put(a[0], family(s[0]).stream().filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
+            if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (!k.startsWith("nest:")) return;
             Map<String, String> o = new LinkedHashMap<>(l.opts());
             o.remove("by");

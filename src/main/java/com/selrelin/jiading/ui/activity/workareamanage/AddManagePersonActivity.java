@@ -97,7 +97,7 @@ public class AddManagePersonActivity extends BaseActivity {
             // old result.
             @Override
             public void afterTextChanged(Editable s) {
-                workList = new ArrayList<>();
+                workList.clear();
                 searchKeyword = s.toString();
                 chooseText.setText(ToolUtils.getStringRes(getBaseContext(), R.string.all_choice));
                 checkedButton.setIcon(R.mipmap.icon_empty_choose);

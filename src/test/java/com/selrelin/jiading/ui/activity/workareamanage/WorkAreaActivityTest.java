@@ -1,19 +1,28 @@
 package com.selrelin.jiading.ui.activity.workareamanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J54: work areas with their ranges. */
+import java.util.Map;
+
+/** J54: a work area gets ranges from the project's unallocated ones, a manager, and ranges in his scope; all come back on its page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkAreaActivityTest {
 
     @Before
@@ -21,11 +30,71 @@ public class WorkAreaActivityTest {
         AppRun.server();
     }
 
+    private static View row(Activity screen, int listId, int i) {
+        PeopleRun.layout(screen);
+        return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The row of the list that shows this text. */
+    private static View rowWith(Activity screen, int listId, String text) {
+        PeopleRun.layout(screen);
+        RecyclerView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) if (PeopleRun.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + PeopleRun.texts(screen));
+    }
+
+    private static Map<String, Object> range(String code) {
+        for (Map<String, Object> r : PeopleRun.stored("workRange")) if (code.equals(r.get("engineeringCode"))) return r;
+        throw new AssertionError(code);
+    }
+
     @Test
-    public void workAreasAreListed() {
-        Activity a = AppRun.openMenu("workAreaManage");
-        // one tab per work area, titled with its name
-        AppRun.waitUntil(() -> PeopleRun.shows(a, "一工区"));
-        assertTrue(PeopleRun.shows(a.findViewById(com.selrelin.jiading.R.id.layout_tab), "一工区"));
+    public void rangesManagerAndScopeComeBackOnTheAreaPage() {
+        Activity areas = AppRun.openMenu("workAreaManage");
+        AppRun.waitUntil(() -> PeopleRun.shows(areas, "一工区"));
+
+        // ranges: two of the unallocated ones, ticked and confirmed
+        AppRun.click(areas, R.id.tv_add);
+        SearchAddAreaRangeActivity add = AppRun.start(PeopleRun.next(areas));
+        AppRun.waitUntil(() -> PeopleRun.shows(add, "2号涵洞"));
+        PeopleRun.touch(rowWith(add, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
+        PeopleRun.touch(rowWith(add, R.id.recyclerView, "2号涵洞").findViewById(R.id.btn_checked));
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        assertEquals("GQ01", range("U01").get("workAreaCode"));
+        assertEquals("GQ01", range("U03").get("workAreaCode"));
+        assertEquals("", range("U02").get("workAreaCode"));
+        // they are no longer offered, and the area counts them
+        SearchAddAreaRangeActivity again = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.tv_add)));
+        AppRun.waitUntil(() -> PeopleRun.shows(again, "K0段路基"));
+        assertTrue(!PeopleRun.shows(again, "1号桥"));
+        again.finish();
+        com.selrelin.jiading.widget.view.ItemView count = areas.findViewById(R.id.item_manage_enginer);
+        AppRun.waitUntil(() -> count.getValue().startsWith("2"));
+
+        // the area's detail lists its ranges
+        AreaDetailActivity detail = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.cons)));
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "1号桥") && PeopleRun.shows(detail, "2号涵洞"));
+        detail.finish();
+
+        // a manager: 李工 of the project staff
+        AddManagePersonActivity person = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.tv_add_person)));
+        ((android.widget.EditText) person.findViewById(R.id.et_search)).setText("李工");
+        AppRun.waitUntil(() -> PeopleRun.shows(person, "普工"));
+        PeopleRun.touch(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
+        AppRun.click(person, R.id.btn_confirm);
+        AppRun.waitUntil(() -> PeopleRun.shows(areas, "李工"));
+
+        // his scope: the area's ranges in no one's scope, one of them taken
+        SearchPersonManageRangeActivity scope = AppRun.start(PeopleRun.tapUntilStarted(areas, row(areas, R.id.manage_recyclerView, 0).findViewById(R.id.iv_add)));
+        AppRun.waitUntil(() -> PeopleRun.shows(scope, "2号涵洞"));
+        assertTrue(!PeopleRun.shows(scope, "K0段路基"));
+        PeopleRun.touch(rowWith(scope, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
+        AppRun.click(scope, R.id.btn_confirm);
+        AppRun.waitUntil(scope::isFinishing);
+        assertEquals("1002", String.valueOf(range("U01").get("accountId")));
+        assertEquals("", range("U03").get("accountId"));
+        AppRun.waitUntil(() -> PeopleRun.shows(areas, ":1"));
+        AppRun.snap(areas, "j54-work-area");
     }
 }
