@@ -35,6 +35,22 @@ public final class PeopleRun {
         ((Map<String, Object>) accounts.get(username).get("user")).put("headImg", "/files/0/head.png");
     }
 
+    /** Gives a stored person (the first record of the family with this field value) the picture registration took of this face: the JPEG the camera screens send for it. */
+    public static void registerFace(String family, String field, Object value, android.graphics.Bitmap face) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        List<byte[]> files = ReflectionHelpers.getField(running.get(0), "files");
+        files.add(out.toByteArray());
+        for (Map<String, Object> r : stored(family)) {
+            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                r.put("headImg", "/files/" + (files.size() - 1) + "/face.jpg");
+                return;
+            }
+        }
+        throw new AssertionError("no " + family + " " + field + "=" + value);
+    }
+
     /** Taps the icon of the screen's TitleBarView (its "add" button). */
     public static void titleIcon(Activity activity, int titleId) {
         com.selrelin.jiading.widget.view.TitleBarView.OnItemClickListener l =

@@ -47,6 +47,7 @@ public class InspectionByFaceTest {
         worker.put("roleNames", "普工");
         worker.put("status", 2);
         PeopleRun.stored("inspectionUser").add(worker);
+        PeopleRun.registerFace("inspectionUser", "accountId", 5002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
     }
 
     /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */

@@ -34,11 +34,10 @@ public class ClassEducationJobsTest {
         AppRun.server();
     }
 
-    /** Opens a new education from the list, calls the roll (the stand-in matches the face to account 1002) and submits it. */
+    /** Opens a new education from the list, calls the roll (the face is 李工's, account 1002, whose picture the project holds) and submits it. */
     private ClassEducationActivity educate(ClassEducationActivity list, String title) {
         Intent again = list.getIntent();
-        AppRun.click(list, R.id.top_bar_right);
-        ActivityController<AllocationActivity> c = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.next(list)).setup();
+        ActivityController<AllocationActivity> c = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.tapUntilStarted(list, list.findViewById(R.id.top_bar_right))).setup();
         AllocationActivity form = c.get();
         SafeRun.fill(form, "教育主题", title, "教育地点", "钢筋加工棚");
 
@@ -48,6 +47,7 @@ public class ClassEducationJobsTest {
         ClassCallNameActivity call = AppRun.start(PeopleRun.next(form));
         // what the camera hands on once it sees a face: the picture goes to the upload and the one-to-many match
         FaceComparisonView face = call.findViewById(R.id.face_comparison_view);
+        PeopleRun.registerFace("projectStaff", "accountId", 1002, android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565));
         Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(face, "uploadFace",
                 ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class,
                         android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565))));

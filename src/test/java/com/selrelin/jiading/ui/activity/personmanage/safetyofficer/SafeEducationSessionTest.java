@@ -57,8 +57,9 @@ public class SafeEducationSessionTest {
         form.onConfirm(null, now + 26 * 3600_000L);
         ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
         ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
+
         AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
-        PeopleRun.tapRow(persons, R.id.no_recyclerView, 0);
+        PeopleRun.tapRow(persons, R.id.no_recyclerView, 1);
         AppRun.click(persons, R.id.btn_confirm);
         c.newIntent(PeopleRun.next(persons));
         AppRun.click(form, R.id.btn_confirm);
@@ -76,8 +77,12 @@ public class SafeEducationSessionTest {
 
     /** What the camera hands on once it sees a face: the picture goes to the upload and the recognition. */
     private static void faceSeen(SateFaceComparisonView view) throws Exception {
+        faceSeen(view, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
+    }
+
+    private static void faceSeen(SateFaceComparisonView view, Bitmap face) throws Exception {
         Thread t = new Thread(() -> ReflectionHelpers.callInstanceMethod(view, "uploadFaceImage",
-                ReflectionHelpers.ClassParameter.from(Bitmap.class, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565))));
+                ReflectionHelpers.ClassParameter.from(Bitmap.class, face)));
         t.start();
         t.join();
         AppRun.idle();
@@ -90,6 +95,10 @@ public class SafeEducationSessionTest {
         Intent faces = PeopleRun.next(center);
         SateFaceComparisonActivity signIn = AppRun.start(faces);
         SateFaceComparisonView camera = signIn.findViewById(R.id.face_comparison_view);
+        // a face the project has no picture of signs no one in
+        faceSeen(camera, Bitmap.createBitmap(120, 200, Bitmap.Config.RGB_565));
+        assertTrue(PeopleRun.stored("safeEducationUser").isEmpty());
+        PeopleRun.registerFace("projectStaff", "accountId", 1002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
         faceSeen(camera);
         faceSeen(camera);
         // the same worker recognised twice counts once
