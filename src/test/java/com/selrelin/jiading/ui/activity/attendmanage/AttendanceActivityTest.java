@@ -21,7 +21,6 @@ import java.util.Map;
 
 /** J34: clock in from the home screen; the location decides a normal or an outside punch. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AttendanceActivityTest {
 
     @Before
@@ -89,7 +88,7 @@ public class AttendanceActivityTest {
         AttendanceActivity attendance = openAttendance("31.30,121.20");
         // away from the project office, this punch would be an outside one
         AppRun.click(attendance, R.id.btn_select_attendance_group);
-        PeopleRun.pick("拌合站考勤组");
+        AppRun.pick("拌合站考勤组");
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "拌合站考勤组") && PeopleRun.shows(attendance, "07:00"));
         // the choice is kept: the screen opened again shows it
         AttendanceActivity again = AppRun.start(attendance.getIntent());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
@@ -18,7 +19,6 @@ import java.util.Map;
 
 /** J40, J41: the project attendance statistics export a report for a period, which the report list shows. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CheckInReportFormActivityTest {
 
     @Before
@@ -45,7 +45,7 @@ public class CheckInReportFormActivityTest {
         ProjectDepartStatictisActivity statistics = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");
         // the day shown first is yesterday, with no punch; today is picked in the date dialog
         PeopleRun.layout(statistics);
-        PeopleRun.touch(statistics.findViewById(R.id.tv_act_selector));
+        MatRun.tap(statistics.findViewById(R.id.tv_act_selector));
         java.util.Calendar today = java.util.Calendar.getInstance();
         PeopleRun.pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
         AppRun.waitUntil(() -> PeopleRun.shows(statistics, "嘉定一号线项目部"));
@@ -56,7 +56,7 @@ public class CheckInReportFormActivityTest {
 
         // a tap on the chart opens the day's detail of the departments
         android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
-        PeopleRun.touch(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
+        MatRun.tap(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
         ProjectActCheckInStatictisActivity detail = AppRun.start(PeopleRun.next(statistics));
         AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
     }
@@ -78,7 +78,7 @@ public class CheckInReportFormActivityTest {
         AppRun.waitUntil(() -> PeopleRun.shows(staff, "王师傅"));
         AppRun.snap(staff, "j41-choose-staff");
         PeopleRun.layout(staff);
-        PeopleRun.touch(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
+        MatRun.tap(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
         AppRun.click(staff, R.id.btn_confirm);
         form.newIntent(PeopleRun.next(staff));
 

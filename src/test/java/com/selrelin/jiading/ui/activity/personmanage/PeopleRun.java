@@ -141,38 +141,12 @@ public final class PeopleRun {
         return handedOver(shadow.getNextStartedActivity());
     }
 
-    /** Turns the wheel of the picker dialog on screen to this label and presses its confirm button, as the user does. */
-    public static void pick(String label) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        org.junit.Assert.assertTrue("no picker on screen", d != null && d.isShowing());
-        com.contrarywind.view.WheelView wheel = (com.contrarywind.view.WheelView) com.selrelin.jiading.ui.activity.materials.MatRun.find(
-                d.getWindow().getDecorView(), v -> v instanceof com.contrarywind.view.WheelView);
-        int i = wheel.getItems().indexOf(label);
-        org.junit.Assert.assertTrue(label + " not offered in " + wheel.getItems(), i >= 0);
-        wheel.setCurrentItem(i);
-        d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
-        AppRun.idle();
-    }
-
     /** Turns the date dialog on screen (CommonTimePicker) to this day and presses its confirm button. */
     public static void pickDate(int year, int month, int day) {
         com.selrelin.jiading.widget.view.CommonTimePicker d = (com.selrelin.jiading.widget.view.CommonTimePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         org.junit.Assert.assertTrue("no date picker on screen", d.isShowing());
         d.setDate(year, month, day);
         d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
-        AppRun.idle();
-    }
-
-    /** A finger's short tap on the view (views that act on touches, not clicks). */
-    public static void touch(View v) {
-        touch(v, 1, 1);
-    }
-
-    /** A short tap at this point of the view. */
-    public static void touch(View v, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppRun.idle();
     }
 

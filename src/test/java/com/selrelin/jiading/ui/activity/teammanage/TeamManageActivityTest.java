@@ -21,7 +21,6 @@ import java.util.Map;
 
 /** J53: work teams are added with their staff and leader, and come back in the team list. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TeamManageActivityTest {
 
     @Before

@@ -10,19 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
 /** J54: a work area gets ranges from the project's unallocated ones, a manager, and ranges in his scope; all come back on its page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkAreaActivityTest {
 
     @Before
@@ -57,8 +56,8 @@ public class WorkAreaActivityTest {
         AppRun.click(areas, R.id.tv_add);
         SearchAddAreaRangeActivity add = AppRun.start(PeopleRun.next(areas));
         AppRun.waitUntil(() -> PeopleRun.shows(add, "2号涵洞"));
-        PeopleRun.touch(rowWith(add, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
-        PeopleRun.touch(rowWith(add, R.id.recyclerView, "2号涵洞").findViewById(R.id.btn_checked));
+        MatRun.tap(rowWith(add, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
+        MatRun.tap(rowWith(add, R.id.recyclerView, "2号涵洞").findViewById(R.id.btn_checked));
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         assertEquals("GQ01", range("U01").get("workAreaCode"));
@@ -81,7 +80,7 @@ public class WorkAreaActivityTest {
         AddManagePersonActivity person = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.tv_add_person)));
         ((android.widget.EditText) person.findViewById(R.id.et_search)).setText("李工");
         AppRun.waitUntil(() -> PeopleRun.shows(person, "普工"));
-        PeopleRun.touch(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
+        MatRun.tap(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
         AppRun.click(person, R.id.btn_confirm);
         AppRun.waitUntil(() -> PeopleRun.shows(areas, "李工"));
 
@@ -89,7 +88,7 @@ public class WorkAreaActivityTest {
         SearchPersonManageRangeActivity scope = AppRun.start(PeopleRun.tapUntilStarted(areas, row(areas, R.id.manage_recyclerView, 0).findViewById(R.id.iv_add)));
         AppRun.waitUntil(() -> PeopleRun.shows(scope, "2号涵洞"));
         assertTrue(!PeopleRun.shows(scope, "K0段路基"));
-        PeopleRun.touch(rowWith(scope, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
+        MatRun.tap(rowWith(scope, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
         AppRun.click(scope, R.id.btn_confirm);
         AppRun.waitUntil(scope::isFinishing);
         assertEquals("1002", String.valueOf(range("U01").get("accountId")));
