@@ -3,13 +3,11 @@ package com.selrelin.jiading.ui.activity.personmanage.captain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
 import org.junit.Before;
@@ -30,24 +28,23 @@ public class WalkOffActivityTest {
     }
 
     @Test
-    public void exitApplicationForAPickedWorker() {
+    public void exitApplicationForAPickedWorkerIsListedAndRecalled() {
         WalkOffActivity walkOff = (WalkOffActivity) AppRun.openMenu("user_exit_info");
-        walkOff.onTopRightButtonClick(null);
+        PeopleRun.layout(walkOff);
+        assertTrue(walkOff.findViewById(R.id.top_bar_right).isShown());
+        AppRun.click(walkOff, R.id.top_bar_right);
         WalkOffFaceComparisonActivity face = AppRun.start(PeopleRun.next(walkOff));
         // no face to compare here: the screen's own "skip" opens the form
-        face.onTopRightButtonClick(null);
+        PeopleRun.layout(face);
+        assertTrue(face.findViewById(R.id.top_bar_right_text).isShown());
+        AppRun.click(face, R.id.top_bar_right_text);
         DetailAndFlowActivity form = AppRun.start(PeopleRun.next(face));
         ItemSelectView name = form.findViewById(R.id.item_name);
         AppRun.waitUntil(() -> java.util.Arrays.asList(ReflectionHelpers.<String[]>getField(name, "items")).contains("孙小平"));
-
-        ReflectionHelpers.callInstanceMethod(name, "showPicker");
-        PickerDialog<?> picker = ReflectionHelpers.getField(name, "dialog");
-        picker.selectItem("孙小平");
-        View ok = new View(form);
-        ok.setId(R.id.btn_confirm);
-        picker.onClick(ok);
-        ItemSelectView exitDate = form.findViewById(R.id.item_birthday);
-        exitDate.onConfirm((Dialog) null, new java.util.GregorianCalendar(2026, 11, 20).getTimeInMillis());
+        MatRun.tap(name);
+        AppRun.pick("孙小平");
+        MatRun.tap(form.findViewById(R.id.item_birthday));
+        PeopleRun.pickDate(2026, 12, 20);
         AppRun.click(form, R.id.btn_confirm);
 
         AppRun.waitUntil(() -> !PeopleRun.stored("workerExit").isEmpty());
@@ -55,5 +52,16 @@ public class WalkOffActivityTest {
         assertEquals("5002", String.valueOf(exit.get("userId")).replace(".0", ""));
         assertEquals("2026-12-20", exit.get("exitTime"));
         assertTrue(exit.get("exitProcessOdd") != null);
+
+        // back in the list, then recalled (confirmed): it leaves the list and the server
+        WalkOffActivity list = AppRun.start(walkOff.getIntent());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        PeopleRun.layout(list);
+        android.view.View back = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> PeopleRun.stored("workerExit").isEmpty() && rows.getAdapter().getItemCount() == 0);
     }
 }
