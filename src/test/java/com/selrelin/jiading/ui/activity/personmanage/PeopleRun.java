@@ -51,11 +51,22 @@ public final class PeopleRun {
         throw new AssertionError("no " + family + " " + field + "=" + value);
     }
 
-    /** Taps the icon of the screen's TitleBarView (its "add" button). */
+    /** Taps the icon at the right end of the screen's TitleBarView (its "add" button), which must be shown. */
     public static void titleIcon(Activity activity, int titleId) {
-        com.selrelin.jiading.widget.view.TitleBarView.OnItemClickListener l =
-                ReflectionHelpers.getField(activity.findViewById(titleId), "itemClickListener");
-        l.onIconClick();
+        layout(activity);
+        View bar = activity.findViewById(titleId);
+        org.junit.Assert.assertTrue("title bar icon not shown", bar.isShown() && bar.getHeight() > 0 && ReflectionHelpers.<Boolean>getField(bar, "iconShow"));
+        // drawn as on screen (the bar measures its tap areas when it draws)
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        com.selrelin.jiading.ui.activity.materials.MatRun.tap(bar, bar.getWidth() - 2, bar.getHeight() / 2f);
+    }
+
+    /** Turns the date-and-time dialog on screen to this moment and presses its confirm button. */
+    public static void pickDateTime(int year, int month, int day, int hour, int minute) {
+        com.selrelin.jiading.widget.view.CommonTimePicker d = (com.selrelin.jiading.widget.view.CommonTimePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue("no time picker on screen", d.isShowing());
+        d.setDateTime(year, month, day, hour, minute);
+        d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
         AppRun.idle();
     }
 

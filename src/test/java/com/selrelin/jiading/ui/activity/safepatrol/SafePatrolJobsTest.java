@@ -37,9 +37,7 @@ public class SafePatrolJobsTest {
     private static OneManOneTableActivity check(OneManOneTableActivity list, String table, String date, String result) {
         Intent again = list.getIntent();
         AppRun.click(list, R.id.top_bar_right);
-        PickerDialog<String> picker = ReflectionHelpers.getField(list, "tabPicker");
-        PickerDialog.PickListener pick = ReflectionHelpers.getField(picker, "pickListener");
-        pick.onConfirm(picker, table);
+        AppRun.pick(table);
         AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
         SafeRun.fill(form, "检查人", "张工", "检查日期", date, "检查结果", result);
         SafeRun.submit(form);
@@ -88,7 +86,7 @@ public class SafePatrolJobsTest {
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
         // the day's checks per checklist: only today's check of 临时用电检查表
-        AppRun.click(stats, R.id.top_bar_right);
+        AppRun.click(stats, R.id.top_bar_right_text);
         androidx.recyclerview.widget.RecyclerView tabs = PeopleRun.layout(stats).findViewById(R.id.rcv);
         android.view.View tab = tabs.getChildAt(0).findViewById(R.id.item);
         assertEquals("1 临时用电检查表 1（张）", tabs.getChildCount() + " " + ReflectionHelpers.getField(tab, "label") + " " + ReflectionHelpers.getField(tab, "value"));

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personmanage.safetyofficer.SafeDocumentUploadActivity;
 import com.selrelin.jiading.widget.dialog.PickerDialog;
@@ -44,15 +45,12 @@ public class CertificateManageActivityTest {
         DetailAndFlowActivity form = AppRun.start(PeopleRun.next(screen));
         ItemSelectView person = form.findViewById(R.id.item_name);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(person, "items") != null);
-        ReflectionHelpers.callInstanceMethod(person, "showPicker");
-        PickerDialog<?> picker = ReflectionHelpers.getField(person, "dialog");
-        picker.selectItem(worker);
-        View ok = new View(form);
-        ok.setId(R.id.btn_confirm);
-        picker.onClick(ok);
+        MatRun.tap(person);
+        AppRun.pick(worker);
         ((ItemEditorView) form.findViewById(R.id.item_card_name)).setValue(name);
         ((ItemEditorView) form.findViewById(R.id.item_card_num)).setValue("DG-5002");
-        ((ItemSelectView) form.findViewById(R.id.item_card_date)).onConfirm((Dialog) null, new java.util.GregorianCalendar(2029, 5, 30).getTimeInMillis());
+        MatRun.tap(form.findViewById(R.id.item_card_date));
+        PeopleRun.pickDate(2029, 6, 30);
         return form;
     }
 

@@ -26,7 +26,9 @@ public class WorkerCourseListActivityTest {
 
     private GetVerificationCodeActivity openSmsCheck() {
         WorkerCourseListActivity list = (WorkerCourseListActivity) AppRun.openMenu("user_add_info");
-        list.onTopRightButtonClick(null);
+        PeopleRun.layout(list);
+        org.junit.Assert.assertTrue(list.findViewById(R.id.top_bar_right).isShown());
+        AppRun.click(list, R.id.top_bar_right);
         return AppRun.start(AppRun.nextStarted(list));
     }
 

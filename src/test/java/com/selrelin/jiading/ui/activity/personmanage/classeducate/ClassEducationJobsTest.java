@@ -102,7 +102,7 @@ public class ClassEducationJobsTest {
         assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
-        AppRun.click(stats, R.id.top_bar_right);
+        AppRun.click(stats, R.id.top_bar_right_text);
         android.view.View team = ((androidx.recyclerview.widget.RecyclerView) PeopleRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
         assertEquals("1" + stats.getString(R.string.home) + " 钢筋班(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));

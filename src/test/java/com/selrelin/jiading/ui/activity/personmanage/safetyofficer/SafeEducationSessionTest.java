@@ -50,11 +50,14 @@ public class SafeEducationSessionTest {
         AppRun.waitUntil(() -> PeopleRun.shows(contractors, "劳务一公司"));
         PeopleRun.tapRow(contractors, R.id.recyclerView, 0);
         c.newIntent(PeopleRun.next(contractors));
-        long now = System.currentTimeMillis();
+        // tomorrow 09:00 to 11:00, picked in the time dialog
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        int y = day.get(java.util.Calendar.YEAR), m = day.get(java.util.Calendar.MONTH) + 1, d = day.get(java.util.Calendar.DAY_OF_MONTH);
         AppRun.click(form, R.id.item_start_time);
-        form.onConfirm(null, now + 24 * 3600_000L);
+        PeopleRun.pickDateTime(y, m, d, 9, 0);
         AppRun.click(form, R.id.item_end_time);
-        form.onConfirm(null, now + 26 * 3600_000L);
+        PeopleRun.pickDateTime(y, m, d, 11, 0);
         ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
         ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
 

@@ -56,9 +56,8 @@ public class PollingManagerActivityTest {
         form.newIntent(PeopleRun.next(persons));
         AppRun.idle();
 
-        Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.DECEMBER, 20);
-        ((ItemSelectView) notice.findViewById(R.id.item_polling_date)).onConfirm(null, day.getTimeInMillis());
+        com.selrelin.jiading.ui.activity.materials.MatRun.tap(notice.findViewById(R.id.item_polling_date));
+        PeopleRun.pickDate(2026, 12, 20);
         ((EditText) notice.findViewById(R.id.et_content)).setText(content);
         AppRun.click(notice, R.id.btn_confirm);
         AppRun.waitUntil(notice::isFinishing);
