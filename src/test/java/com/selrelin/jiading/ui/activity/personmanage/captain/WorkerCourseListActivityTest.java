@@ -38,6 +38,11 @@ public class WorkerCourseListActivityTest {
         ((EditText) sms.findViewById(R.id.et_phone)).setText(" 13900000009 ");
         AppRun.click(sms, R.id.tv_get);
         AppRun.waitUntil(() -> sms.getString(R.string.the_verification_code_has_been_sent).equals(PeopleRun.toast()));
+        // a code other than the one sent is refused
+        ((EditText) sms.findViewById(R.id.et_verification)).setText("654321");
+        AppRun.click(sms, R.id.btn_login);
+        AppRun.waitUntil(() -> sms.findViewById(R.id.text).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(sms).peekNextStartedActivity());
         ((EditText) sms.findViewById(R.id.et_verification)).setText("123456");
         AppRun.click(sms, R.id.btn_login);
         Intent form = AppRun.nextStarted(sms);
