@@ -1,9 +1,12 @@
 package com.selrelin.jiading.model.monthworkplan;
 
+import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
+
 import java.io.Serializable;
 
 public class OwnerPersonBean implements Serializable {
     private int accountId;
+    @FieldLabel
     private String realName;
 
     public int getAccountId() {

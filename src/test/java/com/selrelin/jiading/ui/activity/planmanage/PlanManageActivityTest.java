@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.planmanage.WorkAreaBean;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
 import org.junit.Before;
@@ -34,24 +33,18 @@ public class PlanManageActivityTest {
         assertEquals(PlanManageActivity.class, plans.getClass());
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        List<WorkAreaBean> areas = ReflectionHelpers.getField(add, "workAreas");
-        ReflectionHelpers.setField(add, "selectedWorkArea", areas.get(0));   // as the work-area picker sets it
-        PourRun.type(add, R.id.et_work_area, areas.get(0).getWorkAreaName());
-        PourRun.type(add, R.id.tv_plan_name, "一工区2026-12生产计划");
-        PourRun.type(add, R.id.tv_plan_month, "2026-12");
-        PourRun.type(add, R.id.tv_plan_month_start, "2026-12-01");
-        PourRun.type(add, R.id.tv_plan_month_end, "2026-12-25");
+        fill(add);
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
 
         Map<String, Object> saved = PourRun.stored("monthPlan").get(0);
         assertEquals("2026", saved.get("year"));
         assertEquals("12", saved.get("month"));
-        assertEquals(String.valueOf(areas.get(0).getId()), saved.get("workAreaCode"));
+        assertEquals("1", String.valueOf(saved.get("workAreaCode")));   // the work area picked, by its id
 
         Activity again = AppRun.start(new android.content.Intent(plans, PlanManageActivity.class));
         AppRun.idle();
-        AppRun.waitUntil(() -> PourRun.shows(again, "一工区2026-12生产计划"));
+        AppRun.waitUntil(() -> PourRun.shows(again, name(plans)));
     }
 
     @Test
@@ -59,25 +52,36 @@ public class PlanManageActivityTest {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        List<WorkAreaBean> areas = ReflectionHelpers.getField(add, "workAreas");
-        ReflectionHelpers.setField(add, "selectedWorkArea", areas.get(0));
-        PourRun.type(add, R.id.et_work_area, areas.get(0).getWorkAreaName());
+        AppRun.click(add, R.id.et_work_area);
+        PourRun.pick("一工区");
         AppRun.click(add, R.id.btn_submit);
         assertEquals(add.getString(R.string.select_plan_time), PourRun.toast());
         assertTrue(PourRun.stored("monthPlan").isEmpty());
     }
 
+    /** The plan's name, made from the work area and month picked. */
+    private static String name(Activity plans) {
+        return "一工区2026-12" + plans.getString(R.string.the_production_plan);
+    }
+
+    /** The work area, month and period, picked as the user does (the plan's name follows the work area and month). */
+    private static void fill(Activity add) {
+        AppRun.click(add, R.id.et_work_area);
+        PourRun.pick("一工区");
+        AppRun.click(add, R.id.tv_plan_month);
+        PourRun.pickDate("2026-12");
+        pickDate(add, R.id.tv_plan_month_start, "2026-12-01");
+        pickDate(add, R.id.tv_plan_month_end, "2026-12-25");
+    }
+
     /** Taps a date row and confirms this day in the date picker it opens. */
-    private static void pickDate(Activity add, int row, String day) throws Exception {
+    private static void pickDate(Activity add, int row, String day) {
         AppRun.click(add, row);
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        com.selrelin.jiading.widget.view.CommonTimePicker.OnPickListener l = ReflectionHelpers.getField(picker, "listener");
-        l.onConfirm(picker, new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day).getTime());
-        AppRun.idle();
+        PourRun.pickDate(day);
     }
 
     @Test
-    public void endDateBeforeTheStartDateIsRefused() throws Exception {
+    public void endDateBeforeTheStartDateIsRefused() {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
@@ -94,19 +98,13 @@ public class PlanManageActivityTest {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        List<WorkAreaBean> areas = ReflectionHelpers.getField(add, "workAreas");
-        ReflectionHelpers.setField(add, "selectedWorkArea", areas.get(0));
-        PourRun.type(add, R.id.et_work_area, areas.get(0).getWorkAreaName());
-        PourRun.type(add, R.id.tv_plan_name, "一工区2026-12生产计划");
-        PourRun.type(add, R.id.tv_plan_month, "2026-12");
-        PourRun.type(add, R.id.tv_plan_month_start, "2026-12-01");
-        PourRun.type(add, R.id.tv_plan_month_end, "2026-12-25");
+        fill(add);
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
         Activity again = AppRun.start(new android.content.Intent(plans, PlanManageActivity.class));
-        AppRun.waitUntil(() -> PourRun.shows(again, "一工区2026-12生产计划"));
+        AppRun.waitUntil(() -> PourRun.shows(again, name(plans)));
         // the plan's row opens its work-area tasks; the title's menu adds tasks
-        ((android.view.View) PourRun.viewWithText(again, "一工区2026-12生产计划").getParent()).performClick();
+        PourRun.tapRow(again, name(plans));
         Activity tasks = AppRun.start(AppRun.nextStarted(again));
         assertEquals(WorkAreaMonthPlanActivity.class, tasks.getClass());
         AppRun.click(tasks, R.id.top_bar_right);
@@ -120,9 +118,8 @@ public class PlanManageActivityTest {
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.btn_submit);
         assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), PourRun.toast());
-        List<?> people = ReflectionHelpers.getField(addTasks, "ownerPersonList");
-        ReflectionHelpers.setField(addTasks, "ownerPerson", people.get(0));   // as the owner picker sets it: 赵工
-        PourRun.type(addTasks, R.id.tv_owner_name, "赵工");
+        AppRun.click(addTasks, R.id.tv_owner_name);
+        PourRun.pick("赵工");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);

@@ -124,4 +124,56 @@ public final class PourRun {
         }
         return false;
     }
+
+    /** Turns the wheel of the picker dialog on screen to this label and taps its confirm button, as the user does. */
+    public static void pick(String label) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        turn(ofType(dialog.getWindow().getDecorView(), com.contrarywind.view.WheelView.class), label);
+        dialog.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
+        com.selrelin.jiading.AppRun.idle();
+    }
+
+    /** Turns the date picker on screen to this day ("2026-12-01"; "2026-12" for a month picker) and confirms it. */
+    public static void pickDate(String date) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String[] ymd = date.split("-");
+        int[] columns = {com.selrelin.jiading.R.id.d_picker_year, com.selrelin.jiading.R.id.d_picker_month, com.selrelin.jiading.R.id.d_picker_day};
+        for (int i = 0; i < ymd.length; i++) turn(dialog.findViewById(columns[i]), String.valueOf(Integer.parseInt(ymd[i])));
+        dialog.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
+        com.selrelin.jiading.AppRun.idle();
+    }
+
+    static void turn(com.contrarywind.view.WheelView wheel, String label) {
+        int i = wheel.getItems().indexOf(label);
+        if (i < 0) throw new AssertionError("the picker offers no " + label + ": " + wheel.getItems());
+        wheel.setCurrentItem(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T ofType(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T v = ofType(g.getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text (the row view under its list), as the user does. */
+    public static void tapRow(Activity activity, String text) {
+        View v = viewWithText(activity, text);
+        if (v == null) throw new AssertionError("no row shows " + text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int i = list.getPositionForView(v);
+            list.performItemClick(v, i, list.getItemIdAtPosition(i));
+        } else {
+            v.performClick();
+        }
+        com.selrelin.jiading.AppRun.idle();
+    }
 }
