@@ -28,7 +28,7 @@ public class DayPlanActivityTest {
     }
 
     @Test
-    public void checkedPartIsSubmittedWithItsPlannedQuantity() {
+    public void checkedPartIsSubmittedWithItsPlannedQuantity() throws InterruptedException {
         Activity a = AppRun.openMenu("dayPlan");
         assertEquals(DayPlanActivity.class, a.getClass());
         AppRun.waitUntil(() -> first(PourRun.root(a), ItemView.class) != null);
@@ -47,16 +47,35 @@ public class DayPlanActivityTest {
         AppRun.waitUntil(() -> !PourRun.showsValue(a, "5#墩身"));
         PourRun.switchTab(a, 1);
         AppRun.waitUntil(() -> PourRun.showsValue(a, "5#墩身"));
-        // its detail shows the quantity it was planned with
+        // its start day is changed in the date picker; its detail shows the quantity and the day it was planned with
+        PourRun.find(PourRun.root(a), R.id.btn_edit).performClick();
+        PourRun.pickDate("2026-12-18");
+        AppRun.waitUntil(() -> "2026-12-18".equals(plan.get("startWorkTime")));
         PourRun.find(PourRun.root(a), R.id.btn_more).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(a));
-        AppRun.waitUntil(() -> PourRun.showsValue(detail, "12.5"));
+        AppRun.waitUntil(() -> PourRun.showsValue(detail, "12.5") && PourRun.showsValue(detail, "2026-12-18"));
         // cancelling the plan (confirmed in the prompt) takes it off the arranged tab, back to be arranged
         PourRun.find(PourRun.root(a), R.id.btn_cancel).performClick();
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.btn_right).performClick();
         AppRun.waitUntil(() -> Integer.valueOf(0).equals(((Number) plan.get("state")).intValue()));
         AppRun.waitUntil(() -> !PourRun.showsValue(a, "5#墩身"));
+        // back to be arranged, it is merged with another part (its process needs merging): the merged volume is the
+        // part's design capacity plus the part picked, and the merged part is arranged
+        PourRun.switchTab(a, 0);
+        AppRun.waitUntil(() -> PourRun.showsValue(a, "5#墩身"));
+        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        Thread.sleep(1100);   // a second after the detail was opened: past the screen's double-start guard
+        PourRun.find(PourRun.root(a), R.id.btn_merge).performClick();
+        Activity merge = AppRun.start(AppRun.nextStarted(a));
+        AppRun.waitUntil(() -> PourRun.shows(merge, "8#墩身"));
+        PourRun.tap(PourRun.find(PourRun.viewWithText(merge, "8#墩身").getRootView(), R.id.btn_checkbox));
+        assertEquals("50", first(PourRun.root(merge), ItemEditorView.class).getText());
+        AppRun.click(merge, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !PourRun.stored("dayPlanMerge").isEmpty());
+        Map<String, Object> merged = PourRun.stored("dayPlanMerge").get(0);
+        assertEquals("E-B-8", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) merged.get("form")).get("engineeringList")).get(0)).get("engineeringCode"));
+        assertEquals(1, ((Number) plan.get("state")).intValue());
     }
 
     @Test
