@@ -35,7 +35,8 @@ public class AllocTaskActivityTest {
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(a), R.id.btn_checkbox) != null);
         View check = PourRun.find(PourRun.root(a), R.id.btn_checkbox);
         PourRun.tap(check);
-        first((View) check.getParent(), ItemSelectView.class).setValue("张工");   // the second of the form's people
+        PourRun.tap(first((View) check.getParent(), ItemSelectView.class));
+        PourRun.pick("张工");   // the second of the form's people
         PourRun.find(PourRun.root(a), R.id.btn_confirm).performClick();
         Map<String, Object> task = PourRun.stored("allocTask").get(0);   // the arranged day plan's record
         AppRun.waitUntil(() -> task.get("args") != null);
@@ -47,6 +48,11 @@ public class AllocTaskActivityTest {
         AppRun.waitUntil(() -> !PourRun.showsValue(a, "1#墩身"));
         PourRun.switchTab(a, 1);
         AppRun.waitUntil(() -> PourRun.showsValue(a, "1#墩身"));
+        // its detail shows the part and the person it was allocated to
+        PourRun.find(PourRun.root(a), R.id.btn_more).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(a));
+        assertEquals(AllocDetailActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> PourRun.showsValue(detail, "1#墩身") && PourRun.showsValue(detail, "7"));
     }
 
     static <T> T first(View v, Class<T> type) {
