@@ -53,10 +53,26 @@ public class PouringOrderActivityTest {
 
         List<Map<String, Object>> applied = PourRun.stored("roadOrderApply");
         assertEquals(1, applied.size());
-        Map<?, ?> order = (Map<?, ?>) ((List<?>) applied.get(0).get("list")).get(0);
+        Map<?, ?> order = applied.get(0);
         assertEquals("201", String.valueOf(order.get("applyFormId")));
         assertEquals(80.0, Double.parseDouble(String.valueOf(order.get("planConcrete"))), 0.001);
         assertEquals("31", String.valueOf(order.get("mixStationId")));
+        // the applied order leaves the list to apply for
+        AppRun.waitUntil(() -> !PourRun.shows(a, "1#墩身"));
+        // in work: an order is opened once (its button then says so and takes no second start), another is cancelled
+        // and goes back to be applied for
+        PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(a, "3#墩身"));
+        android.widget.TextView start = PourRun.find(root(a), R.id.btn_start_pouring);
+        start.performClick();
+        Map<String, Object> inWork = PourRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        AppRun.waitUntil(() -> Boolean.TRUE.equals(inWork.get("isOpeningState")));
+        AppRun.waitUntil(() -> !PourRun.find(root(a), R.id.btn_start_pouring).isEnabled());
+        assertEquals(a.getString(R.string.alr_open), ((android.widget.TextView) PourRun.find(root(a), R.id.btn_start_pouring)).getText().toString());
+        PourRun.find(root(a), R.id.btn_cancel).performClick();
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(inWork.get("state"))));
+        PourRun.viewWithText(a, a.getString(R.string.to_apply_for)).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(a, "3#墩身"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class RoadOrderActivityTest {
         RoadRun.tap(row.findViewById(R.id.btn_checkbox));
         AppRun.click(screen, R.id.btn_confirm);
         AppRun.waitUntil(() -> !RoadRun.stored("roadOrderApply").isEmpty());
-        Map<String, Object> order = ((List<Map<String, Object>>) RoadRun.stored("roadOrderApply").get(0).get("list")).get(0);
+        Map<String, Object> order = RoadRun.stored("roadOrderApply").get(0);   // one record an applied order
         assertEquals(1.0, ((Number) order.get("applyFormId")).doubleValue(), 0);
         assertEquals(12.5, ((Number) order.get("standardHaul")).doubleValue(), 0);
         assertEquals("BZ15701", order.get("stepCode"));
