@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -24,14 +23,28 @@ public class PouringChangeOrderListActivityTest {
     }
 
     @Test
-    public void orderInWorkListsItsLoadedTrucks() {
+    public void orderInWorkListsItsLoadedTrucks() throws InterruptedException {
         Activity a = AppRun.openMenu("request");
-        ((ViewPager) a.findViewById(R.id.vp_task)).setCurrentItem(1);   // the "in work" tab
+        PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();   // the "in work" tab
         AppRun.waitUntil(() -> PourRun.shows(a, "3#墩身"));
         PourRun.find(PourRun.root(a), R.id.tv_concrete_munu).performClick();
         Activity change = AppRun.start(AppRun.nextStarted(a));
         assertEquals(PouringChangeOrderListActivity.class, change.getClass());
         AppRun.idle();
         AppRun.waitUntil(() -> PourRun.shows(change, "沪A12345(王师傅) - 8"));
+        // the truck's load is turned over to another order in production (confirmed in the prompt)
+        PourRun.find(PourRun.root(change), R.id.tv_concrete_munu).performClick();
+        Activity choose = AppRun.start(AppRun.nextStarted(change));
+        AppRun.waitUntil(() -> PourRun.shows(choose, "7#墩身"));
+        PourRun.find(PourRun.root(choose), R.id.tv_concrete_munu).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.waitUntil(choose::isFinishing);
+        assertEquals("207", String.valueOf(PourRun.stored("changeTruck").get(0).get("formId")));
+        // the changed order lists the truck no more
+        Thread.sleep(1100);   // a second after the list was first opened: past the screen's double-start guard
+        PourRun.find(PourRun.root(a), R.id.tv_concrete_munu).performClick();
+        Activity again = AppRun.start(AppRun.nextStarted(a));
+        AppRun.idle();
+        org.junit.Assert.assertFalse(PourRun.shows(again, "沪A12345"));
     }
 }
