@@ -32,7 +32,7 @@ public final class PourRun {
         return shows(root, text);
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
@@ -12,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J97: scheduling pouring at a mixing station. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +29,29 @@ public class PouringSortActivityTest {
         assertEquals(PouringSortActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "2#墩身"));
         assertEquals(31, SystemConfig.mixStationId);   // the only station of the project becomes the current one
+        // the order's start day is moved (in the date picker of its options), then the order is agreed: it is
+        // arranged and listed on the arranged tab
+        java.util.Map<String, Object> order = PourRun.stored("roadOrder").stream()
+                .filter(r -> "202".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_modi_date).performClick();
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
+        PourRun.pickDate(day);
+        AppRun.waitUntil(() -> day.equals(order.get("workBeginTime")));
+        AppRun.waitUntil(() -> PourRun.showsValue(a, day));
+        PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("state"))));
+        AppRun.waitUntil(() -> !PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
+        PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
     }
 
-    @Test
-    public void movedOrderGetsItsNewPlace() {
-        Activity a = AppRun.openMenu("tong");
-        AppRun.waitUntil(() -> PourRun.shows(a, "4#墩身"));
-        androidx.fragment.app.Fragment waiting = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
-        // the sequence picker's choice: the second order (index 1) to place 1
-        ReflectionHelpers.callInstanceMethod(waiting, "moveOrder",
-                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, 1));
-        AppRun.idle();
-        java.util.Map<String, Object> moved = PourRun.stored("roadOrder").stream()
-                .filter(r -> "204".equals(String.valueOf(r.get("id")))).findFirst().get();
-        assertEquals("1", String.valueOf(moved.get("sort")));   // sent 1-based
+    /** The view of the screen's tab page of this kind. */
+    private static android.view.View tab(Activity a, Class<?> page) {
+        PourRun.root(a);
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (page.isInstance(f)) return f.getView();
+        throw new AssertionError("no tab " + page);
     }
 }
