@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.divide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +45,8 @@ public class AddDivideItemActivityTest {
         assertEquals(AddDivideItemActivity.class, add.getClass());
         ViewGroup design = add.findViewById(R.id.layout_content);
         AppRun.waitUntil(() -> design.getChildCount() == 1);   // the part's design quantity, from its split bases
-        ((ItemSelectView) add.findViewById(R.id.item_divide_key)).setValue("高度(m)");   // as the basis picker does
+        PourRun.tap(add.findViewById(R.id.item_divide_key));
+        PourRun.pick("高度(m)");   // the split basis
         ((ItemEditorView) add.findViewById(R.id.item_divide_value)).setValue("5");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> !PourRun.stored("divideItem").isEmpty());
@@ -58,6 +60,8 @@ public class AddDivideItemActivityTest {
         assertEquals(1, items.getAdapter().getItemCount());
         assertEquals(View.GONE, plan.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(1, ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildCount());   // design rows kept
+        PourRun.root(plan);
+        assertTrue(PourRun.shows(items, "1#墩身") && PourRun.showsValue(plan, "高度"));   // the item's part and basis are named
         // the item's delete button removes it: the reloaded plan has no split item left
         PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
         AppRun.waitUntil(() -> PourRun.stored("divideItem").isEmpty());

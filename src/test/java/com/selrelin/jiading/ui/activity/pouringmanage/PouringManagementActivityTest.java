@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,6 +58,7 @@ public class PouringManagementActivityTest {
             android.widget.TextView v = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
             return v != null && !(v instanceof EditText) && v.getText().toString().equals("8");
         });
+        assertTrue(PourRun.shows(manage, "沪A-JB061(10"));   // the truck of the saved order, by its code and capacity
     }
 
     @Test
