@@ -297,6 +297,7 @@ public final class Server {
                     double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
                     put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
                 });
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
                 return ok(d);
             }
             case "list": return ok(list(l, p));
@@ -620,6 +621,14 @@ public final class Server {
     static Object first(Map<String, Object> p, String... keys) {
         for (String k : keys) if (p.get(k) != null && !str(p.get(k)).isEmpty()) return p.get(k);
         return null;
+    }
+
+    /** calc:f=a-b: the answer's field a less its field b; a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    static Object calc(Map<String, Object> d, String f) {
+        String[] ab = f.split("[-%]", 2);
+        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0);
+        if (f.contains("%")) return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
+        return a - b == Math.rint(a - b) ? (Object) (long) (a - b) : a - b;
     }
 
     static double num(Object o, double d) {

@@ -28,7 +28,7 @@ public class PouringManagementActivityTest {
     }
 
     /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
-    private static Activity withPickedTruck() {
+    static Activity withPickedTruck() {
         Activity manage = AppRun.openMenu("transport");
         assertEquals(PouringManagementActivity.class, manage.getClass());
         AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));

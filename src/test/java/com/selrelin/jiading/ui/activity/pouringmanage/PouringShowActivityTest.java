@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +24,16 @@ public class PouringShowActivityTest {
 
     @Test
     public void totalsAreShownWithTheirShares() {
+        // a truck of 8 m³ is sent out for the order in production (planned 40 m³), as the dispatcher does
+        Activity manage = PouringManagementActivityTest.withPickedTruck();
+        ((android.widget.EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("8");
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
+        AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
+
         Activity a = AppRun.openMenu("concrete_prod_trans");
         assertEquals(PouringShowActivity.class, a.getClass());
-        AppRun.waitUntil(() -> PourRun.shows(a, "计划：120.0m³"));
-        assertTrue(PourRun.shows(a, "完成：80.0m³（66.7%）8"));
-        assertTrue(PourRun.shows(a, "剩余：40.0m³（33.3%）"));
+        AppRun.waitUntil(() -> PourRun.shows(a, "计划：40.0m³"));
+        assertTrue(PourRun.shows(a, "完成：8.0m³（20.0%）1" + a.getString(R.string.car)));
+        assertTrue(PourRun.shows(a, "剩余：32.0m³（80.0%）"));
     }
 }
