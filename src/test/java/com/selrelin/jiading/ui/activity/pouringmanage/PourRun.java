@@ -162,9 +162,24 @@ public final class PourRun {
         return null;
     }
 
+    /** The shown ItemView (a row drawn by the view itself) whose label or value is this text. */
+    public static View itemView(View view, String text) {
+        if (view instanceof com.selrelin.jiading.widget.view.ItemView && view.isShown() && (text.equals(ReflectionHelpers.getField(view, "label"))
+                || text.equals(((com.selrelin.jiading.widget.view.ItemView) view).getValue()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = itemView(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** Taps the list row that shows this text (the row view under its list), as the user does. */
     public static void tapRow(Activity activity, String text) {
         View v = viewWithText(activity, text);
+        if (v == null) v = itemView(root(activity), text);
         if (v == null) throw new AssertionError("no row shows " + text);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof android.widget.AdapterView) {

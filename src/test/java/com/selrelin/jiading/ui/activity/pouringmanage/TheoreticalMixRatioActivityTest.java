@@ -33,25 +33,39 @@ public class TheoreticalMixRatioActivityTest {
         return AppRun.start(AppRun.nextStarted(list));
     }
 
-    /** What the material-name and material pickers hand back (openActivityClearTop -> onNewIntent). */
-    private static void pick(AddMixRatioActivity add) {
-        Intent name = new Intent().putExtra("isRight", true).putExtra("materialName", "C30混凝土")
-                .putExtra("showMaterialCode", "M-C30").putExtra("materialJName", "C30").putExtra("materialNumber", "P.O42.5");
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, name));
-        Intent material = new Intent().putExtra("othermaterialName", "水泥").putExtra("othermaterialCode", "SN01")
-                .putExtra("designQuantity", "380").putExtra("unit", "kg").putExtra("materialCategoryCode", "01")
-                .putExtra("materialCategoryName", "水泥");
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, material));
+    /** Taps the row of the catalogue screen that the view opens and hands its choice back (openActivityClearTop -> onNewIntent). */
+    private static void choose(Activity from, int view, String row) throws InterruptedException {
+        Thread.sleep(1100);   // past the screens' double-start guard
+        AppRun.click(from, view);
+        Activity choose = AppRun.start(AppRun.nextStarted(from));
+        AppRun.waitUntil(() -> PourRun.shows(choose, row) || PourRun.itemView(PourRun.root(choose), row) != null);
+        PourRun.tapRow(choose, row);
+        ReflectionHelpers.callInstanceMethod(from, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(choose)));
+        AppRun.idle();
+    }
+
+    /** The ratio's product, its slump and one material (category, type, material and amount), picked from the catalogue. */
+    private static void pick(AddMixRatioActivity add) throws InterruptedException {
+        choose(add, R.id.item_material_type_name, "C30混凝土");
+        ((EditText) add.findViewById(R.id.et_des1)).setText("160");
+        ((EditText) add.findViewById(R.id.et_des2)).setText("200");
+        AppRun.click(add, R.id.item_material_list_detail);
+        Activity material = AppRun.start(AppRun.nextStarted(add));
+        choose(material, R.id.item_add_mater_type, "水泥");
+        choose(material, R.id.item_material_type_name, "硅酸盐水泥");
+        choose(material, R.id.item_material_name, "P.O42.5水泥");
+        ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(R.id.item_material_number)).setValue("380");
+        AppRun.click(material, R.id.btn_commit);
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
+        AppRun.idle();
     }
 
     @Test
-    public void addedRatioIsListedAndOpensItsDetail() {
+    public void addedRatioIsListedAndOpensItsDetail() throws InterruptedException {
         Activity list = AppRun.openMenu("tester_desgin_rate");
         assertEquals(TheoreticalMixRatioActivity.class, list.getClass());
         AddMixRatioActivity add = openAdd(list);
         pick(add);
-        ((EditText) add.findViewById(R.id.et_des1)).setText("160");
-        ((EditText) add.findViewById(R.id.et_des2)).setText("200");
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 
@@ -67,7 +81,6 @@ public class TheoreticalMixRatioActivityTest {
     @Test
     public void ratioWithoutSlumpIsRefused() {
         AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
-        pick(add);
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.please_fill_in_the_design_slump), PourRun.toast());
         assertTrue(PourRun.stored("theoryRatio").isEmpty());
