@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -29,16 +27,13 @@ public class ContentWaterRateExpActivityTest {
         AppRun.server();
     }
 
-    private AddMaterialExpActivity openAdd() {
+    private AddMaterialExpActivity openAdd() throws InterruptedException {
         Activity list = AppRun.openMenu("tester_include_water");
         assertEquals(ContentWaterRateExpActivity.class, list.getClass());
-        TitleBarView bar = list.findViewById(R.id.title_view);
-        ((TitleBarView.OnItemClickListener) ReflectionHelpers.getField(bar, "itemClickListener")).onIconClick();
+        ((TitleBarView) list.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
         AddMaterialExpActivity add = AppRun.start(AppRun.nextStarted(list));
-        // what the material type / material pickers hand back (openActivityClearTop -> onNewIntent)
-        Intent picked = new Intent().putExtra("isRight", true).putExtra("materialTpe", "细骨料")
-                .putExtra("materialName", "中砂").putExtra("materialCode", "XGL01").putExtra("showMaterialCode", "XGL01");
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, picked));
+        PourRun.choose(add, R.id.item_material_type_name, "细骨料");   // the material type, then the material, from the catalogue
+        PourRun.choose(add, R.id.rl_content, "中砂");
         return add;
     }
 
@@ -51,7 +46,7 @@ public class ContentWaterRateExpActivityTest {
     }
 
     @Test
-    public void waterContentIsAveragedAndSubmitted() {
+    public void waterContentIsAveragedAndSubmitted() throws InterruptedException {
         AddMaterialExpActivity add = openAdd();
         type(add, R.id.item_before_xjl_sample1, "105");
         type(add, R.id.item_after_xjl_sample1, "100");
@@ -70,7 +65,7 @@ public class ContentWaterRateExpActivityTest {
     }
 
     @Test
-    public void sampleOfZeroIsRefused() {
+    public void sampleOfZeroIsRefused() throws InterruptedException {
         AddMaterialExpActivity add = openAdd();
         type(add, R.id.item_before_xjl_sample1, "0");
         AppRun.click(add, R.id.btn_confirm);

@@ -191,4 +191,15 @@ public final class PourRun {
         }
         com.selrelin.jiading.AppRun.idle();
     }
+
+    /** Taps the view that opens a catalogue screen, taps its row and hands the choice back (openActivityClearTop -> onNewIntent). */
+    public static void choose(Activity from, int view, String row) throws InterruptedException {
+        Thread.sleep(1100);   // past the screens' double-start guard
+        com.selrelin.jiading.AppRun.click(from, view);
+        Activity choose = com.selrelin.jiading.AppRun.start(com.selrelin.jiading.AppRun.nextStarted(from));
+        com.selrelin.jiading.AppRun.waitUntil(() -> shows(choose, row) || itemView(root(choose), row) != null);
+        tapRow(choose, row);
+        ReflectionHelpers.callInstanceMethod(from, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, com.selrelin.jiading.AppRun.nextStarted(choose)));
+        com.selrelin.jiading.AppRun.idle();
+    }
 }

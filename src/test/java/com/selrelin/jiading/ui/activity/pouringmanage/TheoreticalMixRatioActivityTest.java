@@ -33,27 +33,16 @@ public class TheoreticalMixRatioActivityTest {
         return AppRun.start(AppRun.nextStarted(list));
     }
 
-    /** Taps the row of the catalogue screen that the view opens and hands its choice back (openActivityClearTop -> onNewIntent). */
-    private static void choose(Activity from, int view, String row) throws InterruptedException {
-        Thread.sleep(1100);   // past the screens' double-start guard
-        AppRun.click(from, view);
-        Activity choose = AppRun.start(AppRun.nextStarted(from));
-        AppRun.waitUntil(() -> PourRun.shows(choose, row) || PourRun.itemView(PourRun.root(choose), row) != null);
-        PourRun.tapRow(choose, row);
-        ReflectionHelpers.callInstanceMethod(from, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(choose)));
-        AppRun.idle();
-    }
-
     /** The ratio's product, its slump and one material (category, type, material and amount), picked from the catalogue. */
     private static void pick(AddMixRatioActivity add) throws InterruptedException {
-        choose(add, R.id.item_material_type_name, "C30混凝土");
+        PourRun.choose(add, R.id.item_material_type_name, "C30混凝土");
         ((EditText) add.findViewById(R.id.et_des1)).setText("160");
         ((EditText) add.findViewById(R.id.et_des2)).setText("200");
         AppRun.click(add, R.id.item_material_list_detail);
         Activity material = AppRun.start(AppRun.nextStarted(add));
-        choose(material, R.id.item_add_mater_type, "水泥");
-        choose(material, R.id.item_material_type_name, "硅酸盐水泥");
-        choose(material, R.id.item_material_name, "P.O42.5水泥");
+        PourRun.choose(material, R.id.item_add_mater_type, "水泥");
+        PourRun.choose(material, R.id.item_material_type_name, "硅酸盐水泥");
+        PourRun.choose(material, R.id.item_material_name, "P.O42.5水泥");
         ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(R.id.item_material_number)).setValue("380");
         AppRun.click(material, R.id.btn_commit);
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
