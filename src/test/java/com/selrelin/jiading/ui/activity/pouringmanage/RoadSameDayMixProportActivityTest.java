@@ -7,11 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.pouringmanage.RoadSameDayMixProportListBean;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
@@ -36,9 +33,10 @@ public class RoadSameDayMixProportActivityTest {
         assertEquals(RoadSameDayMixProportActivity.class, list.getClass());
         AppRun.click(list, R.id.btn_add);
         AddRoadSameDayMixProportActivity add = AppRun.start(AppRun.nextStarted(list));
-        // what the grade and theory-ratio pickers set
-        ((ItemView) add.findViewById(R.id.item_construct_grade)).setValue("C30");
-        ((ItemView) add.findViewById(R.id.item_mix_name)).setValue("C30混凝土");
+        AppRun.click(add, R.id.item_construct_grade);
+        PourRun.pick("C35");
+        AppRun.click(add, R.id.item_mix_name);
+        PourRun.pick("C35墩身理论配合比");
         ((EditText) add.findViewById(R.id.et_des1)).setText("160");
         ((EditText) add.findViewById(R.id.et_des2)).setText("200");
         return add;
@@ -48,20 +46,20 @@ public class RoadSameDayMixProportActivityTest {
     public void savedProportionIsListedForTheDay() {
         AddRoadSameDayMixProportActivity add = openAdd();
         assertEquals("一号拌合站", ((ItemView) add.findViewById(R.id.item_mix_plant)).getValue());
-        List<RoadSameDayMixProportListBean> materials = new Gson().fromJson(
-                "[{\"materialName\":\"水泥\",\"materialCode\":\"SN01\",\"materialCategoryName\":\"水泥\",\"designQuantity\":\"380\"}]",
-                new TypeToken<List<RoadSameDayMixProportListBean>>() { }.getType());
-        add.onConfirm(materials);   // the material popup's confirm
+        AppRun.click(add, R.id.tv_theory);   // the theoretical ratio's materials, confirmed in their popup
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_user_value).performClick();
+        AppRun.idle();
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("proportion").get(0);
+        Map<String, Object> saved = PourRun.stored("proportion").get(1);   // after the plant's proportion of the day before
         assertEquals("160-200", saved.get("concreteSlump"));
         assertEquals("31", String.valueOf(saved.get("mixStationId")));
         assertTrue(String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("SN01"));
 
         Activity again = AppRun.start(new Intent(add, RoadSameDayMixProportActivity.class));
-        AppRun.waitUntil(() -> PourRun.shows(again, "C30"));
+        AppRun.waitUntil(() -> PourRun.shows(again, "C35"));
         assertTrue(PourRun.shows(again, "160-200"));
     }
 
@@ -70,6 +68,6 @@ public class RoadSameDayMixProportActivityTest {
         AddRoadSameDayMixProportActivity add = openAdd();
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), PourRun.toast());
-        assertTrue(PourRun.stored("proportion").isEmpty());
+        assertEquals(1, PourRun.stored("proportion").size());   // the day before's only
     }
 }
