@@ -150,7 +150,7 @@ public final class PourRun {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T ofType(View view, Class<T> type) {
+    public static <T extends View> T ofType(View view, Class<T> type) {
         if (type.isInstance(view)) return (T) view;
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
