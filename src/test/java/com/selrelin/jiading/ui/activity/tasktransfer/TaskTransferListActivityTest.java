@@ -46,7 +46,8 @@ public class TaskTransferListActivityTest {
         View chooser = openChooser(a);
         ItemSelectView receiver = chooser.findViewById(R.id.item_choose_person);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(receiver, "items") != null);   // the receivers arrived
-        receiver.setValue("赵工");   // as the picker does
+        PourRun.tap(receiver);
+        PourRun.pick("赵工");
         submit(chooser);
         AppRun.waitUntil(() -> !PourRun.stored("transferLog").isEmpty());
         Map<String, Object> log = PourRun.stored("transferLog").get(0);
