@@ -8,9 +8,7 @@ import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 import com.selrelin.jiading.widget.view.ItemEditorView;
-import com.selrelin.jiading.widget.view.ItemSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,9 +92,10 @@ public class PouringOrderActivityTest {
         return t;
     }
 
-    /** What each picker hands back to its select row. */
+    /** Taps a select row and picks this value in the picker it opens. */
     private static void pick(TemporaryUseConcreteActivity t, int id, String value) {
-        ((ItemSelectView) t.findViewById(id)).onConfirm(new PickerDialog(t), value);
+        PourRun.tap(t.findViewById(id));
+        PourRun.pick(value);
     }
 
     @Test
