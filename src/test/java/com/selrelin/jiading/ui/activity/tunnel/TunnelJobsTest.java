@@ -1,27 +1,46 @@
 package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.CCpersonDeptBean;
+import com.selrelin.jiading.ui.activity.divide.EngineeringInfoActivity;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity;
+import com.selrelin.jiading.utils.home.HomeMonitorPanel;
+import com.selrelin.jiading.widget.popup.SearchPopup;
+import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J131-J134, J138: tunnel forms and lists. */
+/** J129, J131-J134, J138, J141: the pile structure, tunnel forms and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelJobsTest {
 
@@ -30,57 +49,243 @@ public class TunnelJobsTest {
         AppRun.server();
     }
 
-    private static Activity openAdd(String key, Class<?> list) {
-        Activity a = AppRun.openMenu(key);
-        assertEquals(list, a.getClass());
-        a.findViewById(R.id.top_bar_right).performClick();
-        return AppRun.start(AppRun.nextStarted(a));
+    /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
+    static Activity openToDo(Activity main, String text) {
+        Activity todo = AppRun.openMenu(main, "myAgents");
+        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
+        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
+        MatRun.clickRow(page, text);
+        return AppRun.start(AppRun.nextStarted(todo));
     }
 
-    private static void result(Activity a, int code, Intent data) {
-        ReflectionHelpers.callInstanceMethod(a, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, code),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    /** Whether the first page of my to-do list (loaded with the other to-dos) still shows this text. */
+    static boolean toDoShows(Activity main, String text) {
+        Activity todo = AppRun.openMenu(main, "myAgents");
+        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> rows.getAdapter() != null);
+        MatRun.layout(todo);
+        return MatRun.find(rows, v -> MatRun.text(v).contains(text)) != null;
     }
 
-    /** J132: the day's efficiency, copied and signed, is launched and comes back in the list. */
+    /** As a user between two taps: a screen starts no second screen within a second (taken for a double tap). */
+    static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The signature item opens the signing pad, which hands back the drawn signature. */
+    static void sign(Activity screen, int item) {
+        pause();
+        screen.findViewById(item).performClick();
+        shadowOf(screen).receiveResult(AppRun.nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+    }
+
+    /** J129: a part found by the home search opens its structure: the cross-section, its processes and its design information. */
     @Test
-    public void efficiencyRecordComesBackInList() {
-        Activity add = openAdd("effectRecord", EfficacyManagementActivity.class);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "efficacyBean") != null);
+    public void searchedPartShowsProcessesAndDesign() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
+        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
+        RecyclerView results = ReflectionHelpers.getField(search, "resultList");
+        List<?> found = ReflectionHelpers.getField(search, "searchResults");
+        AppRun.waitUntil(() -> found.size() == 2);   // the "建筑" header and the part
+        bound(results, 1).itemView.performClick();
+        Activity pile = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(PileActivity.class, pile.getClass());
+        View info = pile.findViewById(R.id.btn_info);
+        AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工"));
+        assertTrue(MatRun.shows(pile, "3号墩承台"));
+        info.performClick();
+        Activity design = AppRun.start(AppRun.nextStarted(pile));
+        assertEquals(EngineeringInfoActivity.class, design.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(design, "C35"));
+        assertTrue(MatRun.shows(design, "86.4m³"));
+    }
+
+    /**
+     * J132: each new record gets its own number; launched with a copy and a signature it comes back in the list and
+     * waits in my to-do list, where the approval, signed, closes it.
+     */
+    @Test
+    public void efficiencyLaunchedAndApproved() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity records = AppRun.openMenu(main, "effectRecord");
+        assertEquals(EfficacyManagementActivity.class, records.getClass());
+        records.findViewById(R.id.top_bar_right).performClick();
+        Activity add = AppRun.start(AppRun.nextStarted(records));
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
+        assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.activity_please_select_cc), MatRun.lastToast());
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();
+        add.findViewById(R.id.item_9).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
         ReflectionHelpers.setField(cc, "accountId", 10001);
-        result(add, 272, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
-        result(add, 273, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        sign(add, R.id.item_10);
+        pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
-        List<Map<String, Object>> saved = MatRun.stored("effectRecord");
-        AppRun.waitUntil(() -> !saved.isEmpty());
-        assertEquals("<svg/>", saved.get(0).get("callSign"));
-        Activity list = AppRun.start(new Intent(add, EfficacyManagementActivity.class));
-        AppRun.waitUntil(() -> MatRun.shows(list, "XL-20261214-01"));
+        AppRun.waitUntil(() -> !MatRun.stored("effectRecord").isEmpty());
+        assertEquals("<svg/>", MatRun.stored("effectRecord").get(0).get("callSign"));
+        Activity list = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(list, no));
+        list.findViewById(R.id.top_bar_right).performClick();
+        Activity again = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
+        assertNotEquals(no, ((ItemView) again.findViewById(R.id.item_1)).getValue());
+
+        Activity check = openToDo(main, "工效审核");
+        assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
+        AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
+        sign(check, R.id.item_25);
+        AppRun.click(check, R.id.btn_commit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
+        AppRun.waitUntil(check::isFinishing);
+        assertEquals("Y", MatRun.stored("effectCheck").get(0).get("flag"));
+        assertFalse(toDoShows(main, "工效审核"));
     }
 
-    /** J131: a standard man-hour plan without its engineering category is refused. */
+    /**
+     * J131: a standard man-hour plan needs its category; with a category and sub-item type picked, each step's minutes
+     * typed, it is saved with their total and comes back in the list.
+     */
     @Test
-    public void manHourPlanNeedsCategory() {
-        Activity add = openAdd("workTimePlan", StandardManHourMangeActivity.class);
-        assertEquals(AddStandardManHourActivity.class, add.getClass());
+    public void manHourPlanAddedAndListed() {
+        Activity manage = AppRun.openMenu("workTimePlan");
+        assertEquals(StandardManHourMangeActivity.class, manage.getClass());
+        AppRun.waitUntil(() -> !((List<?>) ReflectionHelpers.getField(manage, "categoryList")).isEmpty());
+        manage.findViewById(R.id.top_bar_right).performClick();
+        ActivityController<AddStandardManHourActivity> screen = Robolectric.buildActivity(AddStandardManHourActivity.class, AppRun.nextStarted(manage)).setup();
+        AddStandardManHourActivity add = screen.get();
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.please_select_the_project_category), MatRun.lastToast());
-        assertTrue(MatRun.stored("manHourPlan").isEmpty());
+        MatRun.tap(add.findViewById(R.id.item_2));
+        AppRun.pick("隧道工程");
+        add.findViewById(R.id.item_3).performClick();
+        Activity types = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.rows(types) == 1);
+        MatRun.find(MatRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
+        screen.newIntent(AppRun.nextStarted(types));   // the chosen type comes back to the form
+        RecyclerView processes = add.findViewById(R.id.rv_list_1);
+        AppRun.waitUntil(() -> processes.getAdapter().getItemCount() == 1);
+        RecyclerView steps = bound(processes, 0).itemView.findViewById(R.id.rv_list_1);
+        String[] minutes = {"30", "45"};
+        for (int i = 0; i < minutes.length; i++)
+            ((ItemEditorView) bound(steps, i).itemView.findViewById(R.id.item)).getEditText().setText(minutes[i]);
+        AppRun.click(add, R.id.btn_commit);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> plan = MatRun.stored("manHourPlan").get(0);
+        assertEquals("75", String.valueOf(plan.get("totalMinuteNum")));
+        assertEquals("SD-KW", plan.get("engineeringTypeCode"));
+        Activity list = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(list, "洞身开挖"));
     }
 
-    /** J133: a surrounding-rock change without the sub-item it changes is refused. */
+    /** A row of a list as its adapter binds it (its listeners act on the row's item). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /**
+     * J133: a surrounding-rock change needs its sub-item; with the sub-item, the new grade and lining type picked, a
+     * copy and a signature, it is submitted under its own number, listed, and approved from my to-do list.
+     */
     @Test
-    public void wallRockChangeNeedsItem() {
-        Activity add = openAdd("wallRockChange", WallRockChangeActivity.class);
-        assertEquals(AddWallRockChangeActivity.class, add.getClass());
+    public void wallRockChangeSubmittedAndApproved() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(main, "wallRockChange");
+        assertEquals(WallRockChangeActivity.class, list.getClass());
+        list.findViewById(R.id.top_bar_right).performClick();
+        ActivityController<AddWallRockChangeActivity> screen = Robolectric.buildActivity(AddWallRockChangeActivity.class, AppRun.nextStarted(list)).setup();
+        AddWallRockChangeActivity add = screen.get();
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_select_the_item), MatRun.lastToast());
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
+        add.findViewById(R.id.item_5).performClick();
+        Activity items = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.rows(items) == 1);
+        MatRun.clickRow(items, "左洞上台阶开挖");
+        screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
+        MatRun.tap(add.findViewById(R.id.item_13));
+        AppRun.pick("Ⅳ级");
+        MatRun.tap(add.findViewById(R.id.item_17));
+        AppRun.pick("S4a型");
+        AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
+        pause();
+        add.findViewById(R.id.item_31).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        sign(add, R.id.item_32);
+        pause();
+        AppRun.click(add, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> change = MatRun.stored("wallRock").get(0);
+        assertEquals("E-T-11", change.get("engineeringCode"));
+        assertEquals("S4a", change.get("changeLiningType"));
+        Activity back = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(back, no));
+
+        Activity review = openToDo(main, "围岩级别变更审批");
+        assertEquals(WallRockChangeDetailActivity.class, review.getClass());
+        AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
+        sign(review, R.id.item_25);
+        AppRun.click(review, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(review::isFinishing);
+        assertFalse(toDoShows(main, "围岩级别变更审批"));
+    }
+
+    /**
+     * J139: a tunnel quantity sign record opens with its own number and the department's teams; the team picked lists
+     * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them.
+     */
+    @Test
+    public void tunnelQuantitySignRecordSubmitted() {
+        Activity list = AppRun.openMenu("signRecordForTunnel");
+        assertEquals(com.selrelin.jiading.ui.activity.road.RoadProjectQuantitySigActivity.class, list.getClass());
+        View title = MatRun.layout(list).findViewById(R.id.title_view);
+        title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
+        MatRun.tap(title, title.getWidth() - 5, title.getHeight() / 2f);   // its add icon
+        Activity add = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, add.getClass());
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
+        String no = ((ItemView) add.findViewById(R.id.item_sig_num)).getValue();
+        add.findViewById(R.id.item_construct_team).performClick();
+        AppRun.pick("隧道一队");
+        AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
+        assertFalse(MatRun.shows(add, "沥青面层"));
+        pause();
+        add.findViewById(R.id.item_copy_give).findViewById(R.id.tv_value).performClick();
+        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
+        ReflectionHelpers.setField(cc, "accountId", 10001);
+        ReflectionHelpers.setField(cc, "realName", "张工");
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        sign(add, R.id.item_sign);
+        pause();
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !MatRun.stored("roadSignRecord").isEmpty());
+        Map<String, Object> record = (Map<String, Object>) MatRun.stored("roadSignRecord").get(0).get("signRecord");
+        assertEquals(no, String.valueOf(record.get("signNum")));
+        assertEquals("E-T-11", record.get("engineeringCodeList"));
+        assertEquals("21", record.get("teamId"));
     }
 
     /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
@@ -96,29 +301,70 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001"));
     }
 
-    /** J134: the slag / hole tasks in work are listed (not the finished ones); a task opens its machinery arrangement. */
+    /**
+     * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
+     * with its loading and unloading areas and a free slag truck, and the arrangement is stored for the task.
+     */
     @Test
-    public void slagTasksInWorkOpenArrangement() {
+    public void slagTaskMachineryArranged() {
         Activity list = AppRun.openMenu("slagHoleToDig");
         assertEquals(TunnelDZManageListActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
-        assertTrue(!MatRun.shows(list, "右洞出渣") || MatRun.rows(list) == 1);
+        assertEquals(1, MatRun.rows(list));
         MatRun.clickRow(list, "左洞出渣");
-        assertEquals(TunnelArrangeDeviceActivity.class.getName(), AppRun.nextStarted(list).getComponent().getClassName());
+        Activity arrange = AppRun.start(AppRun.nextStarted(list));
+        assertEquals(TunnelArrangeDeviceActivity.class, arrange.getClass());
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(arrange, "yzcDevices") != null);
+        AppRun.click(arrange, R.id.tv_add_yzc);
+        Activity maul = AppRun.start(AppRun.nextStarted(arrange));
+        assertEquals(TunnelMaulDeviceActivity.class, maul.getClass());
+        RecyclerView points = maul.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> points.getAdapter() != null && ReflectionHelpers.getField(maul, "availableDevices") != null
+                && ReflectionHelpers.getField(maul, "terminusPoints") != null);
+        View point = bound(points, 0).itemView;
+        point.findViewById(R.id.text_work_point_begin).performClick();
+        AppRun.pick("左洞洞口");
+        point.findViewById(R.id.text_work_point_end).performClick();
+        AppRun.pick("一号弃渣场");
+        bound(point.findViewById(R.id.rv_device), 0).itemView.performClick();   // the work point's add slot
+        Intent choose = AppRun.nextStarted(maul);
+        Activity trucks = AppRun.start(choose);
+        assertEquals(TunnelAddDeviceStateActivity.class, trucks.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(trucks, "沪A12345"));
+        MatRun.find(MatRun.layout(trucks), v -> v.getId() == R.id.img_choose).performClick();
+        trucks.findViewById(R.id.top_bar_right).performClick();
+        AppRun.waitUntil(trucks::isFinishing);
+        shadowOf(maul).receiveResult(choose, shadowOf(trucks).getResultCode(), shadowOf(trucks).getResultIntent());
+        AppRun.click(maul, R.id.btn_submit);
+        AppRun.waitUntil(maul::isFinishing);
+        Map<String, Object> task = MatRun.stored("mechanicalTask").get(0);
+        assertEquals("E-T-1", task.get("engineeringCode"));
+        assertEquals("601", String.valueOf(task.get("startJobPoint")));
+        assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
+        assertEquals("[71]", String.valueOf(task.get("mechanicalList")));
     }
 
-    /** J141: from a task's machinery arrangement, its name opens the task detail of that engineering. */
+    /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
     @Test
-    public void taskDetailOfTheArrangedTask() {
+    public void taskDetailTotalsItsWorkOrders() {
+        for (double volume : new double[] {12.5, 8.25}) {   // two finished runs of this task (ReportTransportLog, weighed)
+            Map<String, Object> order = new HashMap<>();
+            order.put("oddNum", "TY-" + volume);
+            order.put("engineeringCode", "E-T-1");
+            order.put("state", 2);
+            order.put("transportVolume", volume);
+            MatRun.stored("commonTransportOrder").add(order);
+        }
         Activity list = AppRun.openMenu("slagHoleToDig");
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
         MatRun.clickRow(list, "左洞出渣");
         Activity arrange = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(arrange, R.id.tv_task_name);
         Activity detail = AppRun.start(AppRun.nextStarted(arrange));
-        assertEquals(com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity.class, detail.getClass());
+        assertEquals(TunnelOrderDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "左洞出渣"));
         assertTrue(MatRun.shows(detail, "2026-12-14"));
-        AppRun.waitUntil(() -> MatRun.shows(detail, "86.500m³"));
+        assertTrue(MatRun.texts(detail), MatRun.shows(detail, "1200.00m³"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "20.750m³"));
     }
 }
