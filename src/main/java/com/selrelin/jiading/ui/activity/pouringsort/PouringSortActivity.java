@@ -157,7 +157,8 @@ public class PouringSortActivity extends BaseActivity implements PickerDialog.Pi
 		tabLayout.setTabData((ArrayList<CustomTabEntity>) tabEntities);
 		viewPager.setAdapter(pagerAdapter);
 		JSONObject jsonObject = ToolUtils.newJsonObject();
-		sendRequest(URLManager.Get_All_Mix_Station, jsonObject);
+		// sent once the pager has made its pages: the answer's station is pushed to them
+		viewPager.post(() -> sendRequest(URLManager.Get_All_Mix_Station, jsonObject));
 	}
 
 	@Override

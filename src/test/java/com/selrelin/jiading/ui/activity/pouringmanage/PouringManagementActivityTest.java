@@ -29,7 +29,11 @@ public class PouringManagementActivityTest {
 
     /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
     static Activity withPickedTruck() {
-        Activity manage = AppRun.openMenu("transport");
+        return withPickedTruck(AppRun.openMenu("transport"));
+    }
+
+    /** On the dispatch screen, adds a transport row for the order with the picked free truck. */
+    static Activity withPickedTruck(Activity manage) {
         assertEquals(PouringManagementActivity.class, manage.getClass());
         AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
         AppRun.click(manage, R.id.btn_add);

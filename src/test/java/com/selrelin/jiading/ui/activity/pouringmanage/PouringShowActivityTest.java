@@ -25,12 +25,13 @@ public class PouringShowActivityTest {
     @Test
     public void totalsAreShownWithTheirShares() {
         // a truck of 8 m³ is sent out for the order in production (planned 40 m³), as the dispatcher does
-        Activity manage = PouringManagementActivityTest.withPickedTruck();
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity manage = PouringManagementActivityTest.withPickedTruck(AppRun.openMenu(main, "transport"));
         ((android.widget.EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("8");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
 
-        Activity a = AppRun.openMenu("concrete_prod_trans");
+        Activity a = AppRun.openMenu(main, "concrete_prod_trans");
         assertEquals(PouringShowActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "计划：40.0m³"));
         assertTrue(PourRun.shows(a, "完成：8.0m³（20.0%）1" + a.getString(R.string.car)));
