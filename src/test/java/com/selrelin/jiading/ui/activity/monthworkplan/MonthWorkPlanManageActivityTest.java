@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J91: monthly work plans. */
 @RunWith(RobolectricTestRunner.class)
-//@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MonthWorkPlanManageActivityTest {
 
     @Before
@@ -73,7 +72,6 @@ public class MonthWorkPlanManageActivityTest {
         PourRun.tapRow(list, title);
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
-        AppRun.snap(again, "j91-month-work-plan-tasks");
     }
 
     @Test
