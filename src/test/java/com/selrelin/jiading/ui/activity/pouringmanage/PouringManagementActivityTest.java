@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,8 +28,12 @@ public class PouringManagementActivityTest {
     }
 
     /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
-    private static Activity withPickedTruck() {
-        Activity manage = AppRun.openMenu("transport");
+    static Activity withPickedTruck() {
+        return withPickedTruck(AppRun.openMenu("transport"));
+    }
+
+    /** On the dispatch screen, adds a transport row for the order with the picked free truck. */
+    static Activity withPickedTruck(Activity manage) {
         assertEquals(PouringManagementActivity.class, manage.getClass());
         AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
         AppRun.click(manage, R.id.btn_add);
@@ -57,6 +62,7 @@ public class PouringManagementActivityTest {
             android.widget.TextView v = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
             return v != null && !(v instanceof EditText) && v.getText().toString().equals("8");
         });
+        assertTrue(PourRun.shows(manage, "沪A-JB061(10"));   // the truck of the saved order, by its code and capacity
     }
 
     @Test
