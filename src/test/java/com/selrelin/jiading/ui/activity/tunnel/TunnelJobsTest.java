@@ -255,11 +255,13 @@ public class TunnelJobsTest {
 
     /**
      * J139: a tunnel quantity sign record opens with its own number and the department's teams; the team picked lists
-     * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them.
+     * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them;
+     * it comes back in the list and waits in my to-do list, where the review, agreed and signed, closes it.
      */
     @Test
     public void tunnelQuantitySignRecordSubmitted() {
-        Activity list = AppRun.openMenu("signRecordForTunnel");
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(main, "signRecordForTunnel");
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadProjectQuantitySigActivity.class, list.getClass());
         View title = MatRun.layout(list).findViewById(R.id.title_view);
         title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
@@ -281,11 +283,26 @@ public class TunnelJobsTest {
         sign(add, R.id.item_sign);
         pause();
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !MatRun.stored("roadSignRecord").isEmpty());
-        Map<String, Object> record = (Map<String, Object>) MatRun.stored("roadSignRecord").get(0).get("signRecord");
-        assertEquals(no, String.valueOf(record.get("signNum")));
-        assertEquals("E-T-11", record.get("engineeringCodeList"));
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> record = MatRun.stored("roadSignRecord").get(0);
         assertEquals("21", record.get("teamId"));
+        assertEquals("隧道一队", record.get("teamName"));
+        Activity back = AppRun.openMenu(main, "signRecordForTunnel");
+        AppRun.waitUntil(() -> MatRun.shows(back, no));
+        assertTrue(MatRun.shows(back, "现场负责人审核-发起"));
+        assertTrue(MatRun.shows(back, back.getString(R.string.activity_settlement_site) + ":1"));   // its one engineering item
+
+        Activity review = openToDo(main, "工程量签认审核");
+        assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, review.getClass());
+        AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_sig_num)).getValue()));
+        assertTrue(MatRun.shows(review, "隧道一队"));
+        review.findViewById(R.id.radio_agree).performClick();
+        sign(review, R.id.item_sign);
+        AppRun.click(review, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
+        AppRun.waitUntil(review::isFinishing);
+        assertEquals("Y", MatRun.stored("signReview").get(0).get("flag"));
+        assertFalse(toDoShows(main, "工程量签认审核"));
     }
 
     /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
@@ -303,7 +320,8 @@ public class TunnelJobsTest {
 
     /**
      * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
-     * with its loading and unloading areas and a free slag truck, and the arrangement is stored for the task.
+     * with its loading and unloading areas and a free slag truck; back on the task the truck is listed among its slag
+     * trucks (not its excavators), and a further arrangement no longer offers it.
      */
     @Test
     public void slagTaskMachineryArranged() {
@@ -312,8 +330,8 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
         assertEquals(1, MatRun.rows(list));
         MatRun.clickRow(list, "左洞出渣");
-        Activity arrange = AppRun.start(AppRun.nextStarted(list));
-        assertEquals(TunnelArrangeDeviceActivity.class, arrange.getClass());
+        ActivityController<TunnelArrangeDeviceActivity> screen = Robolectric.buildActivity(TunnelArrangeDeviceActivity.class, AppRun.nextStarted(list)).setup();
+        TunnelArrangeDeviceActivity arrange = screen.get();
         AppRun.waitUntil(() -> ReflectionHelpers.getField(arrange, "yzcDevices") != null);
         AppRun.click(arrange, R.id.tv_add_yzc);
         Activity maul = AppRun.start(AppRun.nextStarted(arrange));
@@ -341,7 +359,25 @@ public class TunnelJobsTest {
         assertEquals("E-T-1", task.get("engineeringCode"));
         assertEquals("601", String.valueOf(task.get("startJobPoint")));
         assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
-        assertEquals("[71]", String.valueOf(task.get("mechanicalList")));
+        assertEquals("71", String.valueOf(task.get("mechanicalId")));
+        RecyclerView trucksList = arrange.findViewById(R.id.rv_yzc), diggers = arrange.findViewById(R.id.rv_wjj);
+        RecyclerView.Adapter<?> none = diggers.getAdapter();   // no excavator yet
+        screen.pause().resume();   // back on the task's screen
+        AppRun.waitUntil(() -> trucksList.getAdapter() != null && diggers.getAdapter() != none);
+        MatRun.layout(arrange);
+        assertTrue(MatRun.find(trucksList, v -> MatRun.text(v).equals("沪A12345")) != null);
+        assertEquals(0, diggers.getAdapter().getItemCount());
+        AppRun.click(arrange, R.id.tv_add_yzc);
+        Activity again = AppRun.start(AppRun.nextStarted(arrange));
+        RecyclerView arranged = again.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> arranged.getAdapter() != null && ReflectionHelpers.getField(again, "availableDevices") != null);
+        again.findViewById(R.id.top_bar_right).performClick();   // 编辑
+        RecyclerView slots = bound(arranged, 0).itemView.findViewById(R.id.rv_device);
+        assertEquals("沪A12345", MatRun.text(MatRun.find(bound(slots, 0).itemView, v -> v instanceof android.widget.TextView)));
+        int add = 1;
+        while (slots.getAdapter().getItemViewType(add) != 1) add++;
+        bound(slots, add).itemView.performClick();   // the work point's add slot
+        assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), MatRun.lastToast());
     }
 
     /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */

@@ -34,11 +34,10 @@ public class ClassEducationJobsTest {
         AppRun.server();
     }
 
-    /** Opens a new education from the list, calls the roll (the stand-in matches the face to account 1002) and submits it. */
+    /** Opens a new education from the list, calls the roll (the face is 李工's, account 1002, whose picture the project holds) and submits it. */
     private ClassEducationActivity educate(ClassEducationActivity list, String title) {
         Intent again = list.getIntent();
-        AppRun.click(list, R.id.top_bar_right);
-        ActivityController<AllocationActivity> c = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.next(list)).setup();
+        ActivityController<AllocationActivity> c = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.tapUntilStarted(list, list.findViewById(R.id.top_bar_right))).setup();
         AllocationActivity form = c.get();
         SafeRun.fill(form, "教育主题", title, "教育地点", "钢筋加工棚");
 
@@ -48,6 +47,7 @@ public class ClassEducationJobsTest {
         ClassCallNameActivity call = AppRun.start(PeopleRun.next(form));
         // what the camera hands on once it sees a face: the picture goes to the upload and the one-to-many match
         FaceComparisonView face = call.findViewById(R.id.face_comparison_view);
+        PeopleRun.registerFace("projectStaff", "accountId", 1002, android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565));
         Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(face, "uploadFace",
                 ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class,
                         android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565))));
@@ -102,7 +102,7 @@ public class ClassEducationJobsTest {
         assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
-        AppRun.click(stats, R.id.top_bar_right);
+        AppRun.click(stats, R.id.top_bar_right_text);
         android.view.View team = ((androidx.recyclerview.widget.RecyclerView) PeopleRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
         assertEquals("1" + stats.getString(R.string.home) + " 钢筋班(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));
