@@ -82,7 +82,7 @@ final class RoadRun {
 
     /**
      * A satellite fix as the location service hands it to the home (the service's own fixes cannot run here:
-     * LocationUtils registers a GpsStatus listener, which API 35 refuses for this target SDK).
+     * LocationUtils registers a GpsStatus listener, which Robolectric's API 35 refuses even with the manifest on target 30).
      */
     private static void fix(MainActivity home, double lat, double lng) {
         ReflectionHelpers.callInstanceMethod(home, "dispatchJson",
