@@ -297,14 +297,14 @@ public final class Server {
                     double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
                     put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
                 });
-                return ok(d);
+                return ok(l.opts().containsKey("wrap") ? List.of(d) : d);   // wrap: [the totals]
             }
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(Map.of());
                 Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
-                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.contains("/") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
@@ -577,10 +577,15 @@ public final class Server {
         return out;
     }
 
-    /** with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out). */
+    /**
+     * with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out);
+     * with:f=fam+fam2~k1,k2=g: the records of those families whose k1 or k2 holds the request's g as a substring (a keyword search).
+     */
     List<Map<String, Object>> linked(String spec, Map<String, Object> p) {
-        String[] s = spec.split("[/=]");
-        return family(s[0]).stream().filter(r -> same(r.get(s[1]), p.get(s[2]))).toList();
+        String[] s = spec.split("[/~=]");
+        String v = str(p.get(s[2]));
+        return Stream.of(s[0].split("\\+")).flatMap(f -> family(f).stream())
+                .filter(r -> Stream.of(s[1].split(",")).anyMatch(k -> spec.contains("~") ? !v.isEmpty() && str(r.get(k)).contains(v) : same(r.get(k), p.get(s[2])))).toList();
     }
 
     /** A set:/def: value: $g the record's field g (a.b: field b of its object a; g:n its first n characters; g:, split at ","), ?g 1 when g is true else 0, %pattern now, else JSON or text. */

@@ -10,10 +10,12 @@ import android.os.Looper;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
 
 /**
  * 网络诊断: reports the app and device, the network type, the DNS lookup of the host and a TCP
- * connect to each resolved address (port 443), then the whole log through onComplete.
+ * connect to each resolved address (the port of the API root, jiading.api, when it is on that host; else 443), then the whole
+ * log through onComplete.
  */
 public class NetDiagnosisTask {
     private final Application application;
@@ -62,10 +64,12 @@ public class NetDiagnosisTask {
             long begin = System.currentTimeMillis();
             InetAddress[] addresses = InetAddress.getAllByName(host);
             step("DNS解析: " + (System.currentTimeMillis() - begin) + "ms\n");
+            URI api = URI.create(System.getProperty("jiading.api", "https://" + host));
+            int port = host.equals(api.getHost()) && api.getPort() > 0 ? api.getPort() : 443;
             for (InetAddress address : addresses) {
                 long start = System.currentTimeMillis();
                 try (Socket socket = new Socket()) {
-                    socket.connect(new InetSocketAddress(address, 443), 3000);
+                    socket.connect(new InetSocketAddress(address, port), 3000);
                     step("连接 " + address.getHostAddress() + ": " + (System.currentTimeMillis() - start) + "ms\n");
                 } catch (Exception e) {
                     step("连接 " + address.getHostAddress() + ": 失败 " + e.getMessage() + "\n");

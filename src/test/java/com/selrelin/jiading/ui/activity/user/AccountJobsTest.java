@@ -205,7 +205,7 @@ public class AccountJobsTest {
         assertTrue(noUser());
     }
 
-    // J12: settings keep the voice switch; the network diagnosis checks the host of the app's API root
+    // J12: settings keep the voice switch; the network diagnosis reaches the app's API root (the running stand-in)
     @Test
     public void settingsKeepVoiceAndDiagnoseTheApiHost() {
         AppRun.tab(main, 4).performClick();
@@ -221,6 +221,7 @@ public class AccountJobsTest {
         TextView result = diagnosis.findViewById(R.id.tv_result);
         AppRun.waitUntil(() -> result.getText().toString().contains("连接 127.0.0.1"));
         assertTrue(result.getText().toString().contains("诊断域名: 127.0.0.1\n"));
+        assertTrue(result.getText().toString(), result.getText().toString().matches("(?s).*连接 127\\.0\\.0\\.1: \\d+ms\n.*"));
         AppRun.snap(diagnosis, "j12-diagnosis");
     }
 

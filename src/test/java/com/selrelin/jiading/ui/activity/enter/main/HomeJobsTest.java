@@ -40,7 +40,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
-import com.selrelin.jiading.ui.adapter.list.SearchResultAdapter;
 import com.selrelin.jiading.widget.popup.SearchPopup;
 
 import org.junit.Before;
@@ -121,31 +120,39 @@ public class HomeJobsTest {
         assertEquals("所属单位：嘉定机械租赁", ((TextView) card.getContentView().findViewById(R.id.tv_dept)).getText().toString());
     }
 
-    /** Searches the home map's panel for the word and taps the one result. */
-    private static void searchAndOpenTheOneFound(MainActivity main, String word) {
+    /** Types the word into the home map's search, searches, and taps the result row that shows this text. */
+    private static void searchAndTap(MainActivity main, String word, String row) {
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
         HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
         ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText(word);
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        List<?> results = ReflectionHelpers.getField(search, "searchResults");
-        AppRun.waitUntil(() -> results.size() == 1);
-        RecyclerView list = ReflectionHelpers.getField(search, "resultList");
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        View content = ReflectionHelpers.<SearchPopup>getField(panel, "searchPopup").getPopup().getContentView();
+        ((EditText) content.findViewById(R.id.et_key)).setText(word);
+        content.findViewById(R.id.btn_search).performClick();
+        RecyclerView list = content.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && row.equals(name.getText().toString())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no search result " + row + " among " + list.getChildCount());
     }
 
-    // J18: a search for a person who is not online opens the worker's profile page
+    // J18: a part of a name finds the worker among the project's people; who is not online opens the worker's profile
     @Test
     public void searchForOfflineWorkerOpensTheProfile() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        searchAndOpenTheOneFound(main, "钱七");
-        Intent profile = AppRun.nextStarted(main);
-        assertEquals(WorkerPersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(20002, profile.getIntExtra("accountId", 0));
-        assertEquals(1, profile.getIntExtra("type", 0));
+        searchAndTap(main, "钱", "钱七(电工)");
+        Intent open = AppRun.nextStarted(main);
+        assertEquals(WorkerPersonalInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(20002, open.getIntExtra("accountId", 0));
+        assertEquals(1, open.getIntExtra("type", 0));
+        WorkerPersonalInfoActivity profile = AppRun.start(open);
+        AppRun.waitUntil(() -> "钱七".equals(((com.selrelin.jiading.widget.view.ItemView) profile.findViewById(R.id.item_3)).getValue()));
     }
 
     // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
@@ -179,7 +186,7 @@ public class HomeJobsTest {
     @Test
     public void searchedMachineShowsDetailsAndWorkOrders() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        searchAndOpenTheOneFound(main, "挖机");
+        searchAndTap(main, "挖机", "挖机(沪A-3002)");
         Intent open = AppRun.nextStarted(main);
         assertTrue(open.getBooleanExtra("isCar", false));
         CarDetailActivity car = AppRun.start(open);
@@ -238,18 +245,7 @@ public class HomeJobsTest {
     @Test
     public void searchedEngineeringOpensItsParts() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
-        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
-        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        List<?> results = ReflectionHelpers.getField(search, "searchResults");
-        // the "建筑" header and the part
-        AppRun.waitUntil(() -> results.size() == 2);
-        // each search row fills the list's height (widgets' row layouts): the row's click hands its position on
-        SearchResultAdapter adapter = ReflectionHelpers.getField(search, "resultAdapter");
-        ReflectionHelpers.<SearchResultAdapter.SearchResultClickListener>getField(adapter, "listener").onResultItemClick(1);
+        searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
         Intent pile = AppRun.nextStarted(main);
         assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
         assertEquals("001-003-000", pile.getStringExtra("parentEngineeringCode"));
