@@ -108,6 +108,58 @@ public class MainJobsTest {
                 AppRun.openMenu(main, "myAgents").getClass());
     }
 
+    /** Whether the function menu's entry of this name shows its red dot (the menu laid out whole, as scrolled through). */
+    private static boolean dotShown(ManageMenuActivity menu, String name) {
+        View root = menu.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 40000);
+        View entry = com.selrelin.jiading.ui.activity.materials.MatRun.find(root, v -> v.getId() == R.id.tv_entity_name && name.equals(((TextView) v).getText().toString()));
+        return ((View) entry.getParent()).findViewById(R.id.tv_number).getVisibility() == View.VISIBLE;
+    }
+
+    // J23: the red dot of my to-do list's entry shows while a to-do waits (the lease approval another user asked for), clears once
+    // it is approved, and shows again for the to-do that another job (an exit settlement) makes
+    @Test
+    public void toDoDotFollowsOpenToDos() throws Exception {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Thread.sleep(600);
+        AppRun.tab(main, 2).performClick();
+        org.robolectric.android.controller.ActivityController<ManageMenuActivity> screen = Robolectric.buildActivity(ManageMenuActivity.class, AppRun.nextStarted(main)).setup();
+        ManageMenuActivity menu = screen.get();
+        AppRun.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(menu, "menuGroups")).size() > 0 && dotShown(menu, "我的待办"));
+
+        Activity todo = AppRun.openMenu(main, "myAgents");
+        com.selrelin.jiading.ui.activity.materials.MatRun.layout(todo);
+        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(todo, "机械租赁审批"));
+        com.selrelin.jiading.ui.activity.materials.MatRun.clickRow(todo, "机械租赁审批");
+        Activity approve = AppRun.start(AppRun.nextStarted(todo));
+        AppRun.click(approve, R.id.item_approval);
+        AppRun.pick("同意");
+        com.selrelin.jiading.ui.activity.materials.MatRun.tap(approve.findViewById(R.id.item_sign));
+        shadowOf(approve).receiveResult(AppRun.nextStarted(approve), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+        Thread.sleep(600);
+        AppRun.click(approve, R.id.btn_confirm);
+        AppRun.waitUntil(approve::isFinishing);
+        Thread.sleep(1100);
+        screen.pause().resume();   // back on the menu, which loads again
+        AppRun.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(menu, "menuGroups")).size() > 0 && !dotShown(menu, "我的待办"));
+
+        Activity settlements = AppRun.openMenu(main, "concreteBackOfAccounting");
+        settlements.findViewById(R.id.top_bar_right).performClick();
+        Activity add = AppRun.start(AppRun.nextStarted(settlements));
+        AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        com.selrelin.jiading.ui.activity.materials.MatRun.tap(add.findViewById(R.id.item_2));
+        AppRun.pick("一号拌合站");
+        add.findViewById(R.id.item_9).performClick();
+        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        Thread.sleep(1100);
+        screen.pause().resume();
+        AppRun.waitUntil(() -> dotShown(menu, "我的待办"));
+        AppRun.snap(menu, "j23-menu");
+    }
+
     /** The row of the task page's list that shows this site, laid out as on a phone screen (null when none). */
     private static View taskRow(androidx.fragment.app.Fragment page, String site) {
         androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.rv_list);
