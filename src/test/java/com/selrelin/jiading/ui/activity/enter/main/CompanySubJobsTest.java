@@ -1,11 +1,20 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.utils.map.CoordinateTransform2;
 import com.selrelin.jiading.model.main.OnlineBean;
 import com.selrelin.jiading.model.company.ProjectInfo;
 import com.selrelin.jiading.utils.common.AppConfig;
@@ -14,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -30,6 +40,9 @@ public class CompanySubJobsTest {
 
     @Test
     public void groupProjectShowsSubProjectsAndTheirOnlinePeople() throws Exception {
+        // a driver on the line project 101, a sub-project of the group project, reports his position
+        HomeJobsTest.reportFrom(AppRun.DRIVER, 31.385, 121.262);
+
         CompanyActivity company = (CompanyActivity) AppRun.signIn(AppRun.COMPANY);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(company, "projects") != null
                 && ((List<?>) ReflectionHelpers.getField(company, "projects")).size() == 3);
@@ -37,24 +50,34 @@ public class CompanySubJobsTest {
         for (ProjectInfo project : ReflectionHelpers.<List<ProjectInfo>>getField(company, "projects")) {
             if (project.getProType() == 1) group = project;
         }
-        // the project card's open button, as ProjectInfoPopup hands the project back
-        ReflectionHelpers.callInstanceMethod(company, "openProject", ReflectionHelpers.ClassParameter.from(ProjectInfo.class, group));
+        // a tap on the group project's marker shows its card; its button opens the project
+        layOut(company);
+        MapView map = company.findViewById(R.id.map_view);
+        Point at = map.getMap().getProjection().toScreenLocation(CoordinateTransform2.toBd09(new LatLng(group.getCenterLat(), group.getCenterLng())));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.idle();
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        card.getContentView().findViewById(R.id.btn_into_project).performClick();
         Intent open = AppRun.nextStarted(company);
         assertEquals(3, open.getIntExtra("id", 0));
-        assertEquals("201,202,103", AppConfig.projectCodes);
+        assertEquals("101,102,103", AppConfig.projectCodes);
 
         Thread.sleep(600);
         CompanySubActivity sub = AppRun.start(open);
-        AppRun.waitUntil(() -> "103,201,202".equals(AppConfig.proCodes));
+        AppRun.waitUntil(() -> "103,101,102".equals(AppConfig.proCodes));
         List<OnlineBean> online = ReflectionHelpers.getField(sub, "onlineBeans");
-        View screen = sub.getWindow().getDecorView();
-        // the map is ready once laid out on the phone's screen
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        AppRun.idle();
-        // then the sub-projects' online marks are polled every 10 s
+        // the map is ready once laid out on the phone's screen; then the sub-projects' online marks are polled every 10 s
+        layOut(sub);
         AppRun.waitUntil(() -> online.size() == 1);
-        assertEquals("201", online.get(0).getProCode());
+        assertEquals("101", online.get(0).getProCode());
+        assertEquals(10003, online.get(0).getAccountId());
+    }
+
+    private static void layOut(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        AppRun.idle();
     }
 }
-

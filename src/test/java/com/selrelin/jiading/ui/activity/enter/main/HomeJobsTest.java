@@ -70,15 +70,13 @@ public class HomeJobsTest {
         return null;
     }
 
-    // J17: a vehicle driver's phone reports its position (J168: the beat asks for a fix and posts it, action 1076);
-    // the manager's map draws the vehicle there, and a tap on it shows the vehicle's card
-    @Test
-    public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
+    /** The phone of this account reports one position (J168: the beat asks for a fix and posts it, action 1076); then the app is left. */
+    static void reportFrom(String phone, double lat, double lng) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppRun.signIn(AppRun.DRIVER);
-        // the driver's phone: nothing reported yet, its location helper made by this run's service
+        AppRun.signIn(phone);
+        // the phone: nothing reported yet, its location helper made by this run's service
         ReportGpsData.getInstance().release();
         ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
         DataServer service = Robolectric.buildService(DataServer.class).create().get();
@@ -90,14 +88,20 @@ public class HomeJobsTest {
         Thread.sleep(300);   // the beat's worker asks the location manager for one fix
         AppRun.idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.385);
-        fix.setLongitude(121.262);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         shadowOf(gps).simulateLocation(fix);
         AppRun.waitUntil(() -> !ReportGpsData.getInstance().needReport());   // the report was taken
         AppRun.closeScreens();
         Thread.sleep(1100);
+    }
+
+    // J17: a vehicle driver's phone reports its position; the manager's map draws the vehicle there, and a tap on it shows the vehicle's card
+    @Test
+    public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
+        reportFrom(AppRun.DRIVER, 31.385, 121.262);
 
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
