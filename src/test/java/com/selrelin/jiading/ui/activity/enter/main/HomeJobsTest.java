@@ -40,7 +40,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.selrelin.jiading.ui.activity.manage.WorkerPersonalInfoActivity;
 import com.selrelin.jiading.utils.home.HomeMonitorPanel;
-import com.selrelin.jiading.ui.adapter.list.SearchResultAdapter;
 import com.selrelin.jiading.widget.popup.SearchPopup;
 
 import org.junit.Before;
@@ -71,15 +70,13 @@ public class HomeJobsTest {
         return null;
     }
 
-    // J17: a vehicle driver's phone reports its position (J168: the beat asks for a fix and posts it, action 1076);
-    // the manager's map draws the vehicle there, and a tap on it shows the vehicle's card
-    @Test
-    public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
+    /** The phone of this account reports one position (J168: the beat asks for a fix and posts it, action 1076); then the app is left. */
+    static void reportFrom(String phone, double lat, double lng) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppRun.signIn(AppRun.DRIVER);
-        // the driver's phone: nothing reported yet, its location helper made by this run's service
+        AppRun.signIn(phone);
+        // the phone: nothing reported yet, its location helper made by this run's service
         ReportGpsData.getInstance().release();
         ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
         DataServer service = Robolectric.buildService(DataServer.class).create().get();
@@ -91,14 +88,20 @@ public class HomeJobsTest {
         Thread.sleep(300);   // the beat's worker asks the location manager for one fix
         AppRun.idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.385);
-        fix.setLongitude(121.262);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         shadowOf(gps).simulateLocation(fix);
         AppRun.waitUntil(() -> !ReportGpsData.getInstance().needReport());   // the report was taken
         AppRun.closeScreens();
         Thread.sleep(1100);
+    }
+
+    // J17: a vehicle driver's phone reports its position; the manager's map draws the vehicle there, and a tap on it shows the vehicle's card
+    @Test
+    public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
+        reportFrom(AppRun.DRIVER, 31.385, 121.262);
 
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
@@ -121,31 +124,40 @@ public class HomeJobsTest {
         assertEquals("所属单位：嘉定机械租赁", ((TextView) card.getContentView().findViewById(R.id.tv_dept)).getText().toString());
     }
 
-    /** Searches the home map's panel for the word and taps the one result. */
-    private static void searchAndOpenTheOneFound(MainActivity main, String word) {
+    /** Types the word into the home map's search, searches, and taps the result row that shows this text. */
+    private static void searchAndTap(MainActivity main, String word, String row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the main screen builds its panel a moment after it opens
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
         HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
         ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText(word);
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        List<?> results = ReflectionHelpers.getField(search, "searchResults");
-        AppRun.waitUntil(() -> results.size() == 1);
-        RecyclerView list = ReflectionHelpers.getField(search, "resultList");
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        View content = ReflectionHelpers.<SearchPopup>getField(panel, "searchPopup").getPopup().getContentView();
+        ((EditText) content.findViewById(R.id.et_key)).setText(word);
+        content.findViewById(R.id.btn_search).performClick();
+        RecyclerView list = content.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && row.equals(name.getText().toString())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no search result " + row + " among " + list.getChildCount());
     }
 
-    // J18: a search for a person who is not online opens the worker's profile page
+    // J18: a part of a name finds the worker among the project's people; who is not online opens the worker's profile
     @Test
     public void searchForOfflineWorkerOpensTheProfile() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        searchAndOpenTheOneFound(main, "钱七");
-        Intent profile = AppRun.nextStarted(main);
-        assertEquals(WorkerPersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(20002, profile.getIntExtra("accountId", 0));
-        assertEquals(1, profile.getIntExtra("type", 0));
+        searchAndTap(main, "钱", "钱七(电工)");
+        Intent open = AppRun.nextStarted(main);
+        assertEquals(WorkerPersonalInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(20002, open.getIntExtra("accountId", 0));
+        assertEquals(1, open.getIntExtra("type", 0));
+        WorkerPersonalInfoActivity profile = AppRun.start(open);
+        AppRun.waitUntil(() -> "钱七".equals(((com.selrelin.jiading.widget.view.ItemView) profile.findViewById(R.id.item_3)).getValue()));
     }
 
     // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
@@ -179,7 +191,7 @@ public class HomeJobsTest {
     @Test
     public void searchedMachineShowsDetailsAndWorkOrders() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        searchAndOpenTheOneFound(main, "挖机");
+        searchAndTap(main, "挖机", "挖机(沪A-3002)");
         Intent open = AppRun.nextStarted(main);
         assertTrue(open.getBooleanExtra("isCar", false));
         CarDetailActivity car = AppRun.start(open);
@@ -238,18 +250,7 @@ public class HomeJobsTest {
     @Test
     public void searchedEngineeringOpensItsParts() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
-        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
-        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        List<?> results = ReflectionHelpers.getField(search, "searchResults");
-        // the "建筑" header and the part
-        AppRun.waitUntil(() -> results.size() == 2);
-        // each search row fills the list's height (widgets' row layouts): the row's click hands its position on
-        SearchResultAdapter adapter = ReflectionHelpers.getField(search, "resultAdapter");
-        ReflectionHelpers.<SearchResultAdapter.SearchResultClickListener>getField(adapter, "listener").onResultItemClick(1);
+        searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
         Intent pile = AppRun.nextStarted(main);
         assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
         assertEquals("001-003-000", pile.getStringExtra("parentEngineeringCode"));
