@@ -144,7 +144,7 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");   // a "quoted value" keeps its spaces
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum").contains(w.length > 1 ? w[1] : "");
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face", "upd").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
@@ -273,41 +273,71 @@ public final class Server {
         signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": { Object r = save(l, p); return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r); }   // json: that answer (e.g. a message); wrap: [the stored record]
+            case "save": {   // json: that answer (e.g. a message); wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
+                if (l.opts().containsKey("face")) {
+                    String[] fg = l.opt("face", "").split("/");
+                    Map<String, Object> who = family(fg[0]).stream().filter(r -> samePicture(r.get(fg[1]), p.get("img"))).findFirst().orElse(null);
+                    if (who == null) return fail(REFUSED, "未识别到人员");
+                    who.forEach(p::putIfAbsent);
+                }
+                Object r = save(l, p);
+                return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
+            }
+            case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
+                String g = l.opt("pic", "headImg");
+                if (str(p.get(l.opt("img", "img"))).isEmpty()) return ok(l.opts().containsKey("wrap") ? List.of() : Map.of());   // no picture sent: no check (e.g. a closing call)
+                List<Map<String, Object>> who = g.startsWith("$user.") ? List.of(asMap(signedIn.get())) : matching(l, p);
+                for (Map<String, Object> r : who) {
+                    if (!samePicture(r.get(g.replaceFirst("^\\$user\\.", "")), p.get(l.opt("img", "img")))) continue;
+                    Map<String, Object> d = new LinkedHashMap<>(r);
+                    d.putAll(asMap(l.json()));
+                    l.opts().forEach((k, v) -> { if (k.startsWith("set:")) d.put(k.substring(4), value(r, v)); });
+                    return ok(l.opts().containsKey("wrap") ? List.of(d) : d);
+                }
+                return fail(REFUSED, "人脸比对不一致");
+            }
+            case "code": return SMS_CODE.equals(code(p)) ? ok(Map.of()) : fail(REFUSED, "验证码错误");   // an SMS code check
+            case "upd": {   // every record a list would give gets the set: values (read from the request: $g); answers how many
+                List<Map<String, Object>> m = matching(l, p);
+                m.forEach(r -> l.opts().forEach((k, v) -> { if (k.startsWith("set:")) r.put(k.substring(4), value(p, v)); }));
+                return ok(Map.of("count", m.size()));
+            }
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
+                for (String f : l.opt("also", "").split(",")) if (!f.isEmpty()) m.addAll(matching(new Line(l.name(), l.kind(), f, l.opts(), null), p));   // also=fam2,..: their matching records too
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
+                String[] base = l.opt("base", "").split(":");   // base=fam:k: the totals go on top of fam's record with the request's k
+                if (base.length > 1 && find(family(base[0]), base[1], p.get(base[1])) != null) d.putAll(asMap(Json.parse(Json.write(find(family(base[0]), base[1], p.get(base[1]))))));
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
                 l.opts().forEach((k, f) -> { if (k.startsWith("ask:") && str(ctx.get(k.substring(4))).isEmpty()) ctx.put(k.substring(4), value(ctx, f)); });   // ask: the request's f when it sends none
+                Map<Object, List<Map<String, Object>>> members = new java.util.IdentityHashMap<>();   // a group's object -> its records (for a.f nested groups)
                 l.opts().forEach((k, f) -> {
                     if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
                     if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
-                    if (k.startsWith("group:")) {   // group:f=k/n: one object per distinct k (its latest record's fields, n = how many share k); group:f=#k: how many distinct k
-                        String[] g = f.replace("#", "").split("/");
-                        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
-                        m.stream().filter(r -> !str(r.get(g[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(g[0])), x -> new ArrayList<>()).add(r));
-                        put(d, k.substring(6), f.startsWith("#") ? by.size() : by.values().stream().map(rs -> {
-                            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
-                            if (g.length > 1) o.put(g[1], rs.size());
-                            return o;
-                        }).toList());
+                    if (k.startsWith("group:")) {   // group:f=k/n/t=g: one object per distinct k (its latest record's fields, n = how many share k, t = sum of their g); group:f=#k: how many distinct k
+                        String path = k.substring(6), a = path.contains(".") ? path.substring(0, path.lastIndexOf('.')) : null;
+                        if (a != null && d.get(a) instanceof List<?> owners) {   // a.f: f of each object of the group list a, grouped over that object's records
+                            for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
+                        } else put(d, path, group(m, f, members));
                     }
-                    if (!k.startsWith("sum:")) return;
-                    String[] lf = f.split("\\.", 2);   // sum:f=list.g: over the items of the request's array field list instead
-                    List<Map<String, Object>> over = lf.length > 1 && p.get(lf[0]) instanceof List<?> xs ? xs.stream().map(Server::asMap).toList() : m;
-                    double t = over.stream().mapToDouble(r -> num(r.get(over == m ? f : lf[1]), 0)).sum();
-                    put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
+                    if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
+                        double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
+                        put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
+                    } else if (k.startsWith("sum:") && f.split("\\.", 2).length > 1 && p.get(f.split("\\.", 2)[0]) instanceof List<?> xs) {   // sum:f=list.g: over the items of the request's array field list
+                        put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
+                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
                 });
-                return ok(d);
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
+                return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
-                Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
-                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.contains("/") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                Map<String, Object> d = dress(l, m.get(0), p);
+                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
@@ -315,10 +345,11 @@ public final class Server {
                 }
                 return ok(l.opts().containsKey("as") ? Map.of(l.opt("as", ""), d) : d);   // as=<field>: the record as that field of the answer
             }
-            case "del": {
+            case "del": {   // with json: that answer when a record was removed, else a failure
+                boolean gone = false;
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
-                    if (!str(p.get(key)).isEmpty()) { family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
-                return ok(Map.of());
+                    if (!str(p.get(key)).isEmpty()) { gone = family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
+                return l.json() == null ? ok(Map.of()) : gone ? ok(l.json()) : fail(REFUSED, "无此记录");
             }
             case "login": {
                 Map<String, Object> a = accounts.get(str(p.get("username")));
@@ -474,6 +505,7 @@ public final class Server {
             if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
                 rec.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : rec, v));
         }
+        if (l.opts().containsKey("one")) for (Map<String, Object> r : family(l.family())) r.put(l.opt("one", ""), r == rec);   // one=f: f true on this record only
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -481,8 +513,9 @@ public final class Server {
             if (kk.length > 1) copy.put(kk[1], kk[1].endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(kk[0]).add(copy);
         }
-        if (l.opts().containsKey("from")) {   // from=family[.list]:k: fields the record lacks, from the record (or list item) with its k
-            String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
+        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
+            if (src.isEmpty()) continue;
+            String[] o = src.split(":"), fp = o[0].split("\\.");
             for (Map<String, Object> r : family(fp[0]))
                 for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) { Map<String, Object> to = rec; asMap(it).forEach((k, v) -> { if (str(to.get(k)).isEmpty()) to.put(k, v); }); }   // lacks, or has empty
         }
@@ -495,8 +528,12 @@ public final class Server {
             String[] o = l.opt("onto", "").split(":");
             Map<String, Object> r0 = rec;
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
-            to.forEach(r -> r.putAll(r0));
-            if (to.isEmpty()) family(o[0]).add(new LinkedHashMap<>(r0));
+            List<Map<String, Object>> copies = new ArrayList<>(to);
+            if (to.isEmpty()) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:)
+                r.putAll(r0);
+                l.opts().forEach((k, v) -> { if (k.startsWith("onto:")) r.put(k.substring(5), value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v)); });
+            }
         }
         return rec;
     }
@@ -512,15 +549,56 @@ public final class Server {
         String as = l.opt("as", "[]");
         l.opts().forEach((k, v) -> { if (k.startsWith("count:")) items.forEach(r -> tally(r, k.substring(6), v)); });
         if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
-        if (as.equals("[]")) return new ArrayList<>(items);
+        if (as.equals("[]")) return items.stream().map(r -> dress(l, r, p)).toList();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("total", all.size());
         d.put("pages", (all.size() + size - 1) / size);
         d.put("pageNum", page);
         d.put("pageSize", size);
-        d.put(as, new ArrayList<>(items));
+        d.put("hasNextPage", page * size < all.size());
+        d.put(as.substring(as.lastIndexOf('.') + 1), items.stream().map(r -> dress(l, r, p)).toList());
+        if (!as.contains(".")) return d;
+        Map<String, Object> w = new LinkedHashMap<>();   // as=a.b: the page object as field a
+        put(w, as.substring(0, as.lastIndexOf('.')), d);
+        return w;
+    }
+
+    /**
+     * An answered record (a copy) with the line's join:, nest:, mark:, put: options, in line order. join:f=fam/k/g: f = fam's records whose
+     * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
+     * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
+     * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g).
+     */
+    Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
+        Map<String, Object> d = asMap(Json.parse(Json.write(r)));
+        l.opts().forEach((k, f) -> {
+            String[] s = f.split("/"), a = k.substring(k.indexOf(':') + 1).split("\\.");
+            if (k.startsWith("join:"))
+                d.put(a[0], family(s[0]).stream().filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+            if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
+            if (k.startsWith("put:")) d.put(a[0], value(p, f));
+            if (!k.startsWith("nest:")) return;
+            Map<String, String> o = new LinkedHashMap<>(l.opts());
+            o.remove("by");
+            List<Map<String, Object>> from = matching(new Line(l.name(), "list", s[0], o, null), p);
+            for (Object it : ml(d.get(a[0]))) from.stream().filter(x -> same(x.get(s[1]), asMap(it).get(s[1]))).reduce((x, y) -> y).ifPresent(x -> {
+                Map<String, Object> c = new LinkedHashMap<>(x);
+                if (s.length > 2) c.keySet().retainAll(List.of(s[2].split(",")));
+                asMap(it).put(a[1], c);
+            });
+        });
         return d;
     }
+
+    /** Whether two pictures are the same: the stand-in's stored files (/files/n/..) by their bytes, else by their text. */
+    boolean samePicture(Object a, Object b) {
+        Matcher x = FILE.matcher(str(a)), y = FILE.matcher(str(b));
+        if (x.find() && y.find() && Integer.parseInt(x.group(1)) < files.size() && Integer.parseInt(y.group(1)) < files.size())
+            return java.util.Arrays.equals(files.get(Integer.parseInt(x.group(1))), files.get(Integer.parseInt(y.group(1))));
+        return !str(a).isEmpty() && str(a).equals(str(b));
+    }
+
+    static final Pattern FILE = Pattern.compile("/files/(\\d+)/");
 
     /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v). */
     void tally(Map<String, Object> r, String f, String spec) {
@@ -591,10 +669,38 @@ public final class Server {
         return out;
     }
 
-    /** with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out). */
+    /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
+    static Object group(List<Map<String, Object>> m, String f, Map<Object, List<Map<String, Object>>> members) {
+        String[] g = f.replace("#", "").split("/"), k = g[0].split(">");   // k>f: the key's value also as field f
+        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
+        m.stream().filter(r -> !str(r.get(k[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(k[0])), x -> new ArrayList<>()).add(r));
+        if (f.startsWith("#")) return by.size();
+        return by.values().stream().map(rs -> {
+            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
+            if (k.length > 1) o.put(k[1], o.get(k[0]));
+            if (g.length > 1 && !g[1].isEmpty()) o.put(g[1], rs.size());
+            for (int i = 2; i < g.length; i++) o.put(g[i].split("=", 2)[0], total(rs, g[i].split("=", 2)[1]));
+            members.put(o, rs);
+            return o;
+        }).toList();
+    }
+
+    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v. */
+    static Object total(List<Map<String, Object>> rs, String spec) {
+        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("=", 2) : null;
+        double t = rs.stream().filter(r -> kv == null || same(r.get(kv[0]), kv[1])).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
+        return t == Math.rint(t) ? (Object) (long) t : t;
+    }
+
+    /**
+     * with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out);
+     * with:f=fam+fam2~k1,k2=g: the records of those families whose k1 or k2 holds the request's g as a substring (a keyword search).
+     */
     List<Map<String, Object>> linked(String spec, Map<String, Object> p) {
-        String[] s = spec.split("[/=]");
-        return family(s[0]).stream().filter(r -> same(r.get(s[1]), p.get(s[2]))).toList();
+        String[] s = spec.split("[/~=]");
+        String v = str(p.get(s[2]));
+        return Stream.of(s[0].split("\\+")).flatMap(f -> family(f).stream())
+                .filter(r -> Stream.of(s[1].split(",")).anyMatch(k -> spec.contains("~") ? !v.isEmpty() && str(r.get(k)).contains(v) : same(r.get(k), p.get(s[2])))).toList();
     }
 
     /** A set:/def: value: $g the record's field g (a.b: field b of its object a; g:n its first n characters; g:, split at ","), ?g 1 when g is true else 0, %pattern now, else JSON or text. */
@@ -605,6 +711,10 @@ public final class Server {
             return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
+        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now; ~g:ms in milliseconds
+            String[] g = v.substring(1).split(":");
+            try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(g[0]))).getTime()) / (g.length > 1 ? 1 : 1000); } catch (java.text.ParseException e) { return 0; }
+        }
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
         Object o = rec;
@@ -646,6 +756,14 @@ public final class Server {
     static Object first(Map<String, Object> p, String... keys) {
         for (String k : keys) if (p.get(k) != null && !str(p.get(k)).isEmpty()) return p.get(k);
         return null;
+    }
+
+    /** calc:f=a-b: the answer's field a less its field b; a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    static Object calc(Map<String, Object> d, String f) {
+        String[] ab = f.split("[-%]", 2);
+        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0);
+        if (f.contains("%")) return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
+        return a - b == Math.rint(a - b) ? (Object) (long) (a - b) : a - b;
     }
 
     static double num(Object o, double d) {

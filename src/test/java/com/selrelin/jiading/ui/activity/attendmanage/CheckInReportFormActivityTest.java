@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
@@ -12,7 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** J40, J41: the project attendance statistics export a report for a period, which the report list shows. */
@@ -31,28 +33,64 @@ public class CheckInReportFormActivityTest {
         return AppRun.start(AppRun.nextStarted(statistics));
     }
 
-    private static long day(int d) {
-        Calendar c = Calendar.getInstance();
-        c.set(2026, Calendar.DECEMBER, d, 10, 0);
-        return c.getTimeInMillis();
+    @Test
+    public void j40TodaysPunchesAreCountedPerDepartment() {
+        PeopleRun.withAvatar(AppRun.MANAGER);
+        AttendanceActivity attendance = AttendanceActivityTest.openAttendance("31.383,121.265");
+        AttendanceActivityTest.punchButton(attendance, 0).performClick();
+        AppRun.waitUntil(() -> PeopleRun.stored("attendanceRecord").size() == 1);
+        AppRun.closeScreens();
+        String status = String.valueOf(PeopleRun.stored("attendanceRecord").get(0).get("checkStatus"));
+
+        ProjectDepartStatictisActivity statistics = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");
+        // the day shown first is yesterday, with no punch; today is picked in the date dialog
+        PeopleRun.layout(statistics);
+        MatRun.tap(statistics.findViewById(R.id.tv_act_selector));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        PeopleRun.pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
+        AppRun.waitUntil(() -> PeopleRun.shows(statistics, "嘉定一号线项目部"));
+        // a check-in after 09:00 is late (2), else normal (1)
+        assertEquals("2".equals(status) ? "1" : "0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_later)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_out_card)).getText().toString());
+        AppRun.snap(statistics, "j40-statistics");
+
+        // a tap on the chart opens the day's detail of the departments
+        android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
+        MatRun.tap(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
+        ProjectActCheckInStatictisActivity detail = AppRun.start(PeopleRun.next(statistics));
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
     }
 
     @Test
-    public void exportedReportComesBackInTheReportList() {
-        CheckInReportFormActivity form = openExport();
-        AppRun.click(form, R.id.item_begin_time);
-        form.onConfirm(null, day(1));
-        AppRun.click(form, R.id.item_end_time);
-        form.onConfirm(null, day(10));
-        AppRun.click(form, R.id.btn_confirm);
-        LookReportFormActivity reports = AppRun.start(AppRun.nextStarted(form));
+    public void reportOfChosenStaffComesBackInTheReportList() {
+        CheckInReportFormActivity first = openExport();
+        ActivityController<CheckInReportFormActivity> form = Robolectric.buildActivity(CheckInReportFormActivity.class, first.getIntent()).setup();
+        CheckInReportFormActivity export = form.get();
+        AppRun.click(export, R.id.item_begin_time);
+        PeopleRun.pickDate(2026, 12, 1);
+        AppRun.click(export, R.id.item_end_time);
+        PeopleRun.pickDate(2026, 12, 10);
 
-        Map<String, Object> export = PeopleRun.stored("attendanceExport").get(0);
-        assertEquals("1", export.get("permissionType"));
-        assertTrue(String.valueOf(export.get("startTime")).startsWith("2026-12-01"));
-        assertTrue(String.valueOf(export.get("endTime")).startsWith("2026-12-10"));
-        AppRun.idle();
-        assertTrue(PeopleRun.texts(reports), PeopleRun.shows(reports, "attendance.xlsx"));
+        // by staff: the project's staff to choose from, one of them ticked
+        AppRun.click(export, R.id.iv_staff);
+        AppRun.click(export, R.id.item_choose_person);
+        ChooseStaffActivity staff = AppRun.start(PeopleRun.next(export));
+        AppRun.waitUntil(() -> PeopleRun.shows(staff, "王师傅"));
+        AppRun.snap(staff, "j41-choose-staff");
+        PeopleRun.layout(staff);
+        MatRun.tap(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
+        AppRun.click(staff, R.id.btn_confirm);
+        form.newIntent(PeopleRun.next(staff));
+
+        AppRun.click(export, R.id.btn_confirm);
+        LookReportFormActivity reports = AppRun.start(AppRun.nextStarted(export));
+        Map<String, Object> saved = PeopleRun.stored("attendanceExport").get(0);
+        assertEquals("1", saved.get("permissionType"));
+        assertEquals("3", saved.get("searchType"));
+        assertEquals("2026-12-01", saved.get("startTime"));
+        assertEquals("2026-12-10", saved.get("endTime"));
+        assertEquals(java.util.List.of("10003"), saved.get("accountIds"));
+        AppRun.waitUntil(() -> PeopleRun.shows(reports, "attendance.xlsx"));
     }
 
     @Test
@@ -61,9 +99,9 @@ public class CheckInReportFormActivityTest {
         AppRun.click(form, R.id.btn_confirm);
         assertEquals(form.getString(R.string.choice_begin_time), PeopleRun.toast());
         AppRun.click(form, R.id.item_begin_time);
-        form.onConfirm(null, day(10));
+        PeopleRun.pickDate(2026, 12, 10);
         AppRun.click(form, R.id.item_end_time);
-        form.onConfirm(null, day(1));
+        PeopleRun.pickDate(2026, 12, 1);
         assertEquals(form.getString(R.string.end_should_greater_then_start), PeopleRun.toast());
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(PeopleRun.stored("attendanceExport").isEmpty());
