@@ -524,14 +524,15 @@ public final class Server {
             String[] c = o.getValue().split("\\?", 2), gh = c[0].split(">", 2), ab = c[1].split(":", 2);
             rec.put(o.getKey().substring(4), value(rec, str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 ? ab[0] : ab[1]));
         }
-        if (l.opts().containsKey("onto")) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
-            String[] o = l.opt("onto", "").split(":");
-            Map<String, Object> r0 = rec;
+        if (l.opts().containsKey("onto")) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
+            String[] o = l.opt("onto", "").split("[:/]");
+            Map<String, Object> r0 = rec, part = new LinkedHashMap<>(rec);
+            if (o.length > 2) part.keySet().retainAll(List.of(o[2].split(",")));
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
-            if (to.isEmpty()) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            if (to.isEmpty() && o.length < 3) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
             for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:)
-                r.putAll(r0);
+                r.putAll(part);
                 l.opts().forEach((k, v) -> { if (k.startsWith("onto:")) r.put(k.substring(5), value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v)); });
             }
         }

@@ -81,11 +81,13 @@ public class DeviceEntryJobsTest {
 
     /**
      * J60: back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
-     * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered.
+     * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered; the machine
+     * is then no longer offered to bring back, but offered to send off site.
      */
     @Test
     public void backOnSiteOfChosenMachine() throws Exception {
-        Activity list = DevRun.openMenu("mechanicalReApproach");
+        Activity home = DevRun.signIn();
+        Activity list = AppRun.openMenu(home, "mechanicalReApproach");
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(list));
@@ -118,6 +120,15 @@ public class DeviceEntryJobsTest {
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertEquals(FlowDeviceInOutOpActivity.class, detail.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("维修完毕返场")));
+
+        Thread.sleep(1100);
+        AppRun.click(again, R.id.top_bar_right);
+        Activity offSite = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> offSite.findViewById(R.id.rv_device_add).getVisibility() == android.view.View.GONE));   // nothing off site now
+        Activity exit = AppRun.openMenu(home, "mechanicalExit");
+        AppRun.click(exit, R.id.top_bar_right);
+        Activity onSite = AppRun.start(AppRun.nextStarted(exit));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(onSite, R.id.rv_device_add).contains("土方二队(1)")));
     }
 
     /** J61: sending off site offers the machinery on site (state 1); an area opens its machines to choose. */
