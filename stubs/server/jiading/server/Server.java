@@ -274,9 +274,10 @@ public final class Server {
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
             case "save": {   // json: that answer (e.g. a message); wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
-                if (l.opts().containsKey("face")) {
-                    String[] fg = l.opt("face", "").split("/");
-                    Map<String, Object> who = family(fg[0]).stream().filter(r -> samePicture(r.get(fg[1]), p.get("img"))).findFirst().orElse(null);
+                if (l.opts().containsKey("face")) {   // face=fam[.list]/g[/f]: among fam's records (or the items of their array field list), the request's picture f (default img)
+                    String[] fg = l.opt("face", "").split("/"), fl = fg[0].split("\\.");
+                    Map<String, Object> who = family(fl[0]).stream().flatMap(r -> fl.length > 1 ? ml(r.get(fl[1])).stream() : Stream.of(r))
+                            .filter(r -> samePicture(r.get(fg[1]), p.get(fg.length > 2 ? fg[2] : "img"))).findFirst().orElse(null);
                     if (who == null) return fail(REFUSED, "未识别到人员");
                     who.forEach(p::putIfAbsent);
                 }

@@ -72,11 +72,12 @@ public class DiscloseJobsTest {
     }
 
     /**
-     * J146: a new level-1 disclosure, given by me to the people chosen, comes back in the to-complete list; opened, it
-     * shows its theme and the chosen people still to sign.
+     * J146: a new level-1 disclosure, given by me to the people chosen, comes back in the to-complete list. Opened, its roll
+     * call signs in the person the camera sees (刘工, by the picture the organisation holds), the detail counts that one of
+     * the two chosen, and its submit with a content file, a photo and a sign-in sheet moves it to the completed list.
      */
     @Test
-    public void newDisclosureComesBackInList() {
+    public void newDisclosureComesBackInList() throws Exception {
         Activity list = DevRun.openMenu("level_1_confession");
         DiscloseNewAddActivity form = openAddForm(list, "路基填筑安全交底");
         AppRun.click(form, R.id.btn_confirm);
@@ -88,9 +89,85 @@ public class DiscloseJobsTest {
                 && DevRun.texts(again, R.id.vp).contains("路基填筑安全交底")));
         assertTrue(DevRun.texts(again, R.id.vp), DevRun.texts(again, R.id.vp).contains("张工"));   // the giver: me
         ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.layout_content).performClick();
-        Activity detail = AppRun.start(AppRun.nextStarted(again));
-        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, android.R.id.content).contains("刘工")));
+        ActivityController<DiscloseNewAddActivity> opened = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(again)).setup();
+        DiscloseNewAddActivity detail = opened.get();
+        android.widget.TextView signed = detail.findViewById(R.id.tv_sign_number);
+        assertTrue(DevRun.eventually(() -> "(0/2人)".equals(signed.getText().toString())));
         assertTrue(DevRun.texts(detail, android.R.id.content).contains("路基填筑安全交底"));
+
+        Thread.sleep(1100);   // past the repeated-start guard
+        AppRun.click(detail, R.id.tv_face_comparison);
+        Activity call = AppRun.start(AppRun.nextStarted(detail));
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565);
+        holdPicture("刘工", face);
+        // what the camera hands on once it sees a face: the picture goes to the upload and the sign-in
+        Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(call.findViewById(R.id.face_comparison_view), "uploadFace",
+                ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class, face)));
+        seen.start();
+        seen.join();
+        assertTrue(DevRun.eventually(() -> "1".equals(((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString())));
+        AppRun.click(call, R.id.btn_confirm);
+        opened.newIntent(nextScreen(call));
+        assertTrue(DevRun.eventually(() -> "(1/2人)".equals(signed.getText().toString())));
+        assertTrue(DevRun.texts(detail, R.id.ll_sign_person).contains("刘工"));
+
+        java.io.File doc = new java.io.File(com.selrelin.jiading.utils.file.FileStorage.getInstance().getFilesDir(), "路基交底.pdf");
+        java.nio.file.Files.write(doc.toPath(), new byte[]{1, 2, 3});
+        Thread.sleep(1100);
+        AppRun.click(detail, R.id.ll_content);
+        Activity files = AppRun.start(AppRun.nextStarted(detail));
+        DevRun.texts(files, R.id.rv_file);
+        ((RecyclerView) files.findViewById(R.id.rv_file)).getChildAt(0).findViewById(R.id.cons_content).performClick();
+        DevRun.tapTitleIcon(files);   // its "done"
+        opened.newIntent(nextScreen(files));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_disclose_content).contains("路基交底.pdf")));
+        pickPhoto(detail, R.id.item_photos);
+        pickPhoto(detail, R.id.item_sign_book);
+        Thread.sleep(1100);
+        AppRun.click(detail, R.id.btn_submit);
+        assertTrue(DevRun.eventually(detail::isFinishing));
+
+        Activity done = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 1));
+        List<Fragment> tabs = ReflectionHelpers.getField(done, "fragments");
+        ((android.view.ViewGroup) done.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(tabs.get(1).getView()).contains("路基填筑安全交底|交底人:张工|签到人:1人")));
+        assertTrue(DevRun.eventually(() -> !DevRun.texts(tabs.get(0).getView()).contains("路基填筑安全交底")));
+    }
+
+    /** The next screen started, past the roll call's camera permission request. */
+    private static Intent nextScreen(Activity activity) {
+        Intent next = AppRun.nextStarted(activity);
+        while (next.getComponent() == null) next = AppRun.nextStarted(activity);
+        return next;
+    }
+
+    /** The picture the organisation holds of this person (no screen of the app takes it): a stored file, as the face's upload is. */
+    private static void holdPicture(String realName, android.graphics.Bitmap face) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        Object server = ReflectionHelpers.<List<?>>getStaticField(jiading.server.Server.class, "running").get(0);
+        List<byte[]> stored = ReflectionHelpers.getField(server, "files");
+        stored.add(out.toByteArray());
+        java.util.Map<String, List<java.util.Map<String, Object>>> store = ReflectionHelpers.getField(server, "store");
+        for (java.util.Map<String, Object> dept : store.get("discloseObject")) {
+            for (Object person : (List<?>) dept.get("personnelInfo")) {
+                if (realName.equals(((java.util.Map<?, ?>) person).get("realName"))) ((java.util.Map<String, Object>) person).put("headImg", "/files/" + (stored.size() - 1) + "/face.jpg");
+            }
+        }
+    }
+
+    /** Adds a picture to the form's photo row as a user does: its add cell, "from the album", the album's choice. */
+    private static void pickPhoto(Activity form, int rowId) throws Exception {
+        RecyclerView cells = form.findViewById(rowId).findViewById(R.id.rv_list);
+        DevRun.texts(form, rowId);
+        Thread.sleep(1100);
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        java.io.File photo = java.io.File.createTempFile("disclose", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<com.selrelin.jiading.utils.picture.LocalMedia> picked = new ArrayList<>(List.of(new com.selrelin.jiading.utils.picture.LocalMedia(photo.getPath())));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(AppRun.nextStarted(form), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        AppRun.idle();
     }
 
     /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
