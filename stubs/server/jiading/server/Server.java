@@ -144,7 +144,7 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");   // a "quoted value" keeps its spaces
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face", "upd").contains(w.length > 1 ? w[1] : "");
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face", "upd", "flow").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
@@ -295,6 +295,23 @@ public final class Server {
                 }
                 return fail(REFUSED, "人脸比对不一致");
             }
+            case "flow": {   // a process's flow chart from its to-do records: start, 发起 (its starter), each to-do a step (done when closed), end; one column, linked
+                List<Map<String, Object>> m = matching(l, p), steps = new ArrayList<>();
+                List<Object> out = new ArrayList<>();
+                if (m.isEmpty()) return ok(Map.of("list", out));
+                boolean done = m.stream().allMatch(r -> same(r.get("state"), 1));
+                steps.add(step("start", "开始", 1, 2, null, null));
+                steps.add(step("launch", "发起", 2, 2, m.get(0).get("startName"), m.get(0).get("startTime")));
+                for (Map<String, Object> r : m) steps.add(step(str(r.get("taskOdd")), str(r.get("taskName")), 2, same(r.get("state"), 1) ? 2 : 1, r.get("execName"), r.get("doneTime")));
+                steps.add(step("end", "结束", 1, done ? 2 : 0, null, null));
+                for (int i = 0; i < steps.size(); i++) {
+                    steps.get(i).put("stepId", i);
+                    steps.get(i).put("yvalue", i + 1);
+                    out.add(steps.get(i));
+                    if (i > 0) out.add(Map.of("stepCode", "to" + i, "stepType", 5, "xvalue", 1, "yvalue", i + 1, "prevStep", steps.get(i - 1).get("stepCode"), "nextStep", steps.get(i).get("stepCode")));
+                }
+                return ok(Map.of("list", out));
+            }
             case "code": return SMS_CODE.equals(code(p)) ? ok(Map.of()) : fail(REFUSED, "验证码错误");   // an SMS code check
             case "upd": {   // every record a list would give gets the set: values (read from the request: $g); answers how many
                 List<Map<String, Object>> m = matching(l, p);
@@ -427,6 +444,14 @@ public final class Server {
         }
     }
 
+    /** One node of a flow chart (stepType 1 a circle, 2 a box; status 2 done, 1 waiting, 0 not reached): who does it (execRoles) and when it was done. */
+    static Map<String, Object> step(String code, String name, int type, int status, Object who, Object time) {
+        Map<String, Object> s = new LinkedHashMap<>(Map.of("stepCode", code, "stepName", name, "stepType", type, "status", status, "xvalue", 1));
+        if (who != null) s.put("execRoles", who);
+        if (time != null) s.put("doneTime", time);
+        return s;
+    }
+
     static String code(Map<String, Object> p) {
         for (String k : List.of("verificationCode", "phoneCode", "code", "verifyCode"))
             if (p.get(k) != null) return str(p.get(k));
@@ -507,26 +532,37 @@ public final class Server {
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             family(l.opt("keep", "")).add(copy);
         }
-        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
+        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[=g][/f[>h]..][,..]: fields the record lacks, from the record (or list item) whose k is its k (or its g)
             if (src.isEmpty()) continue;
-            String[] o = src.split(":"), fp = o[0].split("\\.");
+            String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("=");
             for (Map<String, Object> r : family(fp[0]))
-                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) {
+                    if (!same(asMap(it).get(kg[0]), rec.get(kg[kg.length - 1]))) continue;
+                    if (kf.length == 1) asMap(it).forEach(rec::putIfAbsent);
+                    for (int i = 1; i < kf.length; i++) {   // /f>h: only its field f, as the record's h
+                        String[] fh = kf[i].split(">");
+                        if (asMap(it).containsKey(fh[0])) rec.putIfAbsent(fh[fh.length - 1], asMap(it).get(fh[0]));
+                    }
+                }
         }
         for (Map.Entry<String, String> o : l.opts().entrySet()) {   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
             if (!o.getKey().startsWith("cmp:")) continue;
             String[] c = o.getValue().split("\\?", 2), gh = c[0].split(">", 2), ab = c[1].split(":", 2);
             rec.put(o.getKey().substring(4), value(rec, str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 ? ab[0] : ab[1]));
         }
-        if (l.opts().containsKey("onto")) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
-            String[] o = l.opt("onto", "").split(":");
+        for (String target : l.opt("onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
+            if (target.isEmpty()) continue;
+            String[] o = target.split(":");
             Map<String, Object> r0 = rec;
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
             if (to.isEmpty()) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
-            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:)
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's
                 r.putAll(r0);
-                l.opts().forEach((k, v) -> { if (k.startsWith("onto:")) r.put(k.substring(5), value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v)); });
+                l.opts().forEach((k, v) -> {
+                    String f = k.startsWith("onto:" + o[0] + ".") ? k.substring(6 + o[0].length()) : k.startsWith("onto:") && !k.substring(5).contains(".") ? k.substring(5) : null;
+                    if (f != null) r.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v));
+                });
             }
         }
         return rec;
@@ -567,8 +603,8 @@ public final class Server {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
         l.opts().forEach((k, f) -> {
             String[] s = f.split("/"), a = k.substring(k.indexOf(':') + 1).split("\\.");
-            if (k.startsWith("join:"))
-                d.put(a[0], family(s[0]).stream().filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+            if (k.startsWith("join:"))   // fam.list: the items of its records' array field list
+                d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (!k.startsWith("nest:")) return;

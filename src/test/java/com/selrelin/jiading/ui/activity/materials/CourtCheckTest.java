@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.eventflow.Item;
+import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
 import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
 import com.selrelin.jiading.widget.view.ItemView;
@@ -31,6 +34,9 @@ import java.util.List;
 /** J85-J87: material accountings on entry and exit of the mixing stations, and their review. */
 @RunWith(RobolectricTestRunner.class)
 public class CourtCheckTest {
+
+    /** The seeded reviewer of the entry accountings (赵工, whose registered phone is another). */
+    private static final String REVIEWER = "13800000004";
 
     @Before
     public void setUp() {
@@ -60,27 +66,44 @@ public class CourtCheckTest {
         Intent flow = AppRun.nextStarted(day);
         assertEquals(FlowChartActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals("HS-P-2", flow.getStringExtra("processOdd"));
+        Activity chart = AppRun.start(flow);
+        View view = chart.findViewById(R.id.flow_view);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(view, "items") != null);
+        List<Item> boxes = ((List<Item>) ReflectionHelpers.getField(view, "items")).stream().filter(s -> s.getStepType() == 2).toList();
+        assertEquals(2, boxes.size());   // started by its plant, waiting for its reviewer
+        assertEquals("发起 二号拌合站 2", boxes.get(0).getStepName() + " " + boxes.get(0).getPerson() + " " + boxes.get(0).getStatus());
+        assertEquals("进场结算审核 赵工 1", boxes.get(1).getStepName() + " " + boxes.get(1).getPerson() + " " + boxes.get(1).getStatus());
     }
 
-    /** J87: a day-check review needs a signature; signed, it is sent for the task. */
+    /** J87: an entry accounting waits in its reviewer's to-do list; the review needs a signature, and signed it closes that to-do. */
     @Test
-    public void dayCheckReviewNeedsSignature() {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrontCourtDayCheckDetailActivity.class);
-        AppRun.signIn(AppRun.MANAGER);
-        i.putExtra("processOdd", "HS-P-1");
-        i.putExtra("taskOdd", "HS-T-1");
-        i.putExtra("type", 1);
-        i.putExtra("templateCode", "QCHS0101");
-        Activity detail = AppRun.start(i);
+    public void dayCheckReviewedFromMyToDos() {
+        LoginActivity login = AppRun.openLogin();
+        AppRun.typeAndSignIn(login, REVIEWER, AppRun.PASSWORD);   // a phone new to his account: verified by SMS, then signed in again
+        Activity verify = AppRun.start(AppRun.nextStarted(login));
+        ((EditText) verify.findViewById(R.id.et_code)).setText(jiading.server.Server.SMS_CODE);
+        verify.findViewById(R.id.btn_commit).performClick();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity again = AppRun.start(shadowOf(app).getNextStartedActivity());
+        Activity todo = AppRun.openMenu(AppRun.start(AppRun.nextStarted(again)), "myAgents");
+        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
+        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("拌合站进场结算")) != null);
+        MatRun.clickRow(page, "拌合站进场结算");
+        Activity detail = AppRun.start(AppRun.nextStarted(todo));
+        assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
         assertTrue(MatRun.shows(detail, "HS-20261212-01"));
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
         assertTrue(MatRun.stored("accountingReview").isEmpty());
+        int todos = MatRun.stored("agent").size();
         sign(detail);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
         assertEquals("HS-T-1", MatRun.stored("accountingReview").get(0).get("taskOdd"));
+        assertEquals(todos, MatRun.stored("agent").size());   // its own to-do closed, none added
+        assertEquals("1", String.valueOf(MatRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
     /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed. */

@@ -296,6 +296,8 @@ public class TunnelJobsTest {
         assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_sig_num)).getValue()));
         assertTrue(MatRun.shows(review, "隧道一队"));
+        assertEquals("嘉定隧道工程有限公司", ((ItemView) review.findViewById(R.id.item_company)).getValue());
+        assertTrue(MatRun.texts(review), MatRun.shows(review, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(review, "洞身开挖"));   // its engineering and ledger items
         review.findViewById(R.id.radio_agree).performClick();
         sign(review, R.id.item_sign);
         AppRun.click(review, R.id.btn_confirm);
@@ -303,6 +305,9 @@ public class TunnelJobsTest {
         AppRun.waitUntil(review::isFinishing);
         assertEquals("Y", MatRun.stored("signReview").get(0).get("flag"));
         assertFalse(toDoShows(main, "工程量签认审核"));
+        Activity passed = AppRun.openMenu(main, "signRecordForTunnel");
+        AppRun.waitUntil(() -> MatRun.shows(passed, no));
+        assertTrue(MatRun.shows(passed, "现场负责人审核-通过"));
     }
 
     /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
@@ -365,13 +370,18 @@ public class TunnelJobsTest {
         screen.pause().resume();   // back on the task's screen
         AppRun.waitUntil(() -> trucksList.getAdapter() != null && diggers.getAdapter() != none);
         MatRun.layout(arrange);
-        assertTrue(MatRun.find(trucksList, v -> MatRun.text(v).equals("沪A12345")) != null);
+        View truck = trucksList.getChildAt(0);
+        assertEquals("沪A12345", MatRun.text(truck.findViewById(R.id.tv_name)));
+        assertEquals("左洞洞口", MatRun.text(truck.findViewById(R.id.tv_wfq)));   // its start and end areas, by name
+        assertEquals("一号弃渣场", MatRun.text(truck.findViewById(R.id.tv_tfq)));
         assertEquals(0, diggers.getAdapter().getItemCount());
         AppRun.click(arrange, R.id.tv_add_yzc);
         Activity again = AppRun.start(AppRun.nextStarted(arrange));
         RecyclerView arranged = again.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> arranged.getAdapter() != null && ReflectionHelpers.getField(again, "availableDevices") != null);
         again.findViewById(R.id.top_bar_right).performClick();   // 编辑
+        assertEquals("左洞洞口", MatRun.text(bound(arranged, 0).itemView.findViewById(R.id.text_work_point_begin)));   // the arranged point
+        assertEquals("一号弃渣场", MatRun.text(bound(arranged, 0).itemView.findViewById(R.id.text_work_point_end)));
         RecyclerView slots = bound(arranged, 0).itemView.findViewById(R.id.rv_device);
         assertEquals("沪A12345", MatRun.text(MatRun.find(bound(slots, 0).itemView, v -> v instanceof android.widget.TextView)));
         int add = 1;
