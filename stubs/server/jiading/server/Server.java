@@ -306,9 +306,9 @@ public final class Server {
                 steps.add(step("end", "结束", 1, done ? 2 : 0, null, null));
                 for (int i = 0; i < steps.size(); i++) {
                     steps.get(i).put("stepId", i);
-                    steps.get(i).put("yvalue", i + 1);
+                    steps.get(i).put("yvalue", 2 * i + 1);   // a row between nodes for the link
                     out.add(steps.get(i));
-                    if (i > 0) out.add(Map.of("stepCode", "to" + i, "stepType", 5, "xvalue", 1, "yvalue", i + 1, "prevStep", steps.get(i - 1).get("stepCode"), "nextStep", steps.get(i).get("stepCode")));
+                    if (i > 0) out.add(Map.of("stepCode", "to" + i, "stepType", 5, "xvalue", 1, "yvalue", 2 * i, "prevStep", steps.get(i - 1).get("stepCode"), "nextStep", steps.get(i).get("stepCode")));
                 }
                 return ok(Map.of("list", out));
             }
