@@ -144,7 +144,7 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");   // a "quoted value" keeps its spaces
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum").contains(w.length > 1 ? w[1] : "");
+            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face", "upd").contains(w.length > 1 ? w[1] : "");
             int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
@@ -273,7 +273,34 @@ public final class Server {
         signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));   // wrap: [the stored record]
+            case "save": {   // wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
+                if (l.opts().containsKey("face")) {
+                    String[] fg = l.opt("face", "").split("/");
+                    Map<String, Object> who = family(fg[0]).stream().filter(r -> samePicture(r.get(fg[1]), p.get("img"))).findFirst().orElse(null);
+                    if (who == null) return fail(REFUSED, "未识别到人员");
+                    who.forEach(p::putIfAbsent);
+                }
+                return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));
+            }
+            case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
+                String g = l.opt("pic", "headImg");
+                if (str(p.get(l.opt("img", "img"))).isEmpty()) return ok(l.opts().containsKey("wrap") ? List.of() : Map.of());   // no picture sent: no check (e.g. a closing call)
+                List<Map<String, Object>> who = g.startsWith("$user.") ? List.of(asMap(signedIn.get())) : matching(l, p);
+                for (Map<String, Object> r : who) {
+                    if (!samePicture(r.get(g.replaceFirst("^\\$user\\.", "")), p.get(l.opt("img", "img")))) continue;
+                    Map<String, Object> d = new LinkedHashMap<>(r);
+                    d.putAll(asMap(l.json()));
+                    l.opts().forEach((k, v) -> { if (k.startsWith("set:")) d.put(k.substring(4), value(r, v)); });
+                    return ok(l.opts().containsKey("wrap") ? List.of(d) : d);
+                }
+                return fail(REFUSED, "人脸比对不一致");
+            }
+            case "code": return SMS_CODE.equals(code(p)) ? ok(Map.of()) : fail(REFUSED, "验证码错误");   // an SMS code check
+            case "upd": {   // every record a list would give gets the set: values (read from the request: $g); answers how many
+                List<Map<String, Object>> m = matching(l, p);
+                m.forEach(r -> l.opts().forEach((k, v) -> { if (k.startsWith("set:")) r.put(k.substring(4), value(p, v)); }));
+                return ok(Map.of("count", m.size()));
+            }
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
@@ -297,14 +324,15 @@ public final class Server {
                     double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
                     put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
                 });
-                return ok(d);
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
+                return ok(l.opts().containsKey("wrap") ? List.of(d) : d);   // wrap: [the totals]
             }
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(Map.of());
-                Map<String, Object> d = l.opts().containsKey("merge") ? asMap(Json.parse(Json.write(m.get(0)))) : new LinkedHashMap<>(m.get(0));
-                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.contains("/") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                Map<String, Object> d = dress(l, m.get(0), p);
+                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
@@ -312,10 +340,11 @@ public final class Server {
                 }
                 return ok(l.opts().containsKey("as") ? Map.of(l.opt("as", ""), d) : d);   // as=<field>: the record as that field of the answer
             }
-            case "del": {
+            case "del": {   // with json: that answer when a record was removed, else a failure
+                boolean gone = false;
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
-                    if (!str(p.get(key)).isEmpty()) { family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
-                return ok(Map.of());
+                    if (!str(p.get(key)).isEmpty()) { gone = family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
+                return l.json() == null ? ok(Map.of()) : gone ? ok(l.json()) : fail(REFUSED, "无此记录");
             }
             case "login": {
                 Map<String, Object> a = accounts.get(str(p.get("username")));
@@ -470,6 +499,7 @@ public final class Server {
             if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
                 rec.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : rec, v));
         }
+        if (l.opts().containsKey("one")) for (Map<String, Object> r : family(l.family())) r.put(l.opt("one", ""), r == rec);   // one=f: f true on this record only
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -506,15 +536,56 @@ public final class Server {
         String as = l.opt("as", "[]");
         l.opts().forEach((k, v) -> { if (k.startsWith("count:")) items.forEach(r -> tally(r, k.substring(6), v)); });
         if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
-        if (as.equals("[]")) return new ArrayList<>(items);
+        if (as.equals("[]")) return items.stream().map(r -> dress(l, r, p)).toList();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("total", all.size());
         d.put("pages", (all.size() + size - 1) / size);
         d.put("pageNum", page);
         d.put("pageSize", size);
-        d.put(as, new ArrayList<>(items));
+        d.put("hasNextPage", page * size < all.size());
+        d.put(as.substring(as.lastIndexOf('.') + 1), items.stream().map(r -> dress(l, r, p)).toList());
+        if (!as.contains(".")) return d;
+        Map<String, Object> w = new LinkedHashMap<>();   // as=a.b: the page object as field a
+        put(w, as.substring(0, as.lastIndexOf('.')), d);
+        return w;
+    }
+
+    /**
+     * An answered record (a copy) with the line's join:, nest:, mark:, put: options, in line order. join:f=fam/k/g: f = fam's records whose
+     * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
+     * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
+     * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g).
+     */
+    Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
+        Map<String, Object> d = asMap(Json.parse(Json.write(r)));
+        l.opts().forEach((k, f) -> {
+            String[] s = f.split("/"), a = k.substring(k.indexOf(':') + 1).split("\\.");
+            if (k.startsWith("join:"))
+                d.put(a[0], family(s[0]).stream().filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+            if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
+            if (k.startsWith("put:")) d.put(a[0], value(p, f));
+            if (!k.startsWith("nest:")) return;
+            Map<String, String> o = new LinkedHashMap<>(l.opts());
+            o.remove("by");
+            List<Map<String, Object>> from = matching(new Line(l.name(), "list", s[0], o, null), p);
+            for (Object it : ml(d.get(a[0]))) from.stream().filter(x -> same(x.get(s[1]), asMap(it).get(s[1]))).reduce((x, y) -> y).ifPresent(x -> {
+                Map<String, Object> c = new LinkedHashMap<>(x);
+                if (s.length > 2) c.keySet().retainAll(List.of(s[2].split(",")));
+                asMap(it).put(a[1], c);
+            });
+        });
         return d;
     }
+
+    /** Whether two pictures are the same: the stand-in's stored files (/files/n/..) by their bytes, else by their text. */
+    boolean samePicture(Object a, Object b) {
+        Matcher x = FILE.matcher(str(a)), y = FILE.matcher(str(b));
+        if (x.find() && y.find() && Integer.parseInt(x.group(1)) < files.size() && Integer.parseInt(y.group(1)) < files.size())
+            return java.util.Arrays.equals(files.get(Integer.parseInt(x.group(1))), files.get(Integer.parseInt(y.group(1))));
+        return !str(a).isEmpty() && str(a).equals(str(b));
+    }
+
+    static final Pattern FILE = Pattern.compile("/files/(\\d+)/");
 
     /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v). */
     void tally(Map<String, Object> r, String f, String spec) {
@@ -582,10 +653,15 @@ public final class Server {
         return out;
     }
 
-    /** with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out). */
+    /**
+     * with:f=fam/k=g: fam's records whose field k equals the request's field g (records without k left out);
+     * with:f=fam+fam2~k1,k2=g: the records of those families whose k1 or k2 holds the request's g as a substring (a keyword search).
+     */
     List<Map<String, Object>> linked(String spec, Map<String, Object> p) {
-        String[] s = spec.split("[/=]");
-        return family(s[0]).stream().filter(r -> same(r.get(s[1]), p.get(s[2]))).toList();
+        String[] s = spec.split("[/~=]");
+        String v = str(p.get(s[2]));
+        return Stream.of(s[0].split("\\+")).flatMap(f -> family(f).stream())
+                .filter(r -> Stream.of(s[1].split(",")).anyMatch(k -> spec.contains("~") ? !v.isEmpty() && str(r.get(k)).contains(v) : same(r.get(k), p.get(s[2])))).toList();
     }
 
     /** A set:/def: value: $g the record's field g (a.b: field b of its object a; g:n its first n characters; g:, split at ","), ?g 1 when g is true else 0, %pattern now, else JSON or text. */
@@ -637,6 +713,14 @@ public final class Server {
     static Object first(Map<String, Object> p, String... keys) {
         for (String k : keys) if (p.get(k) != null && !str(p.get(k)).isEmpty()) return p.get(k);
         return null;
+    }
+
+    /** calc:f=a-b: the answer's field a less its field b; a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    static Object calc(Map<String, Object> d, String f) {
+        String[] ab = f.split("[-%]", 2);
+        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0);
+        if (f.contains("%")) return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
+        return a - b == Math.rint(a - b) ? (Object) (long) (a - b) : a - b;
     }
 
     static double num(Object o, double d) {

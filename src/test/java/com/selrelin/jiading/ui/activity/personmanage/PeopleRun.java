@@ -35,11 +35,38 @@ public final class PeopleRun {
         ((Map<String, Object>) accounts.get(username).get("user")).put("headImg", "/files/0/head.png");
     }
 
-    /** Taps the icon of the screen's TitleBarView (its "add" button). */
+    /** Gives a stored person (the first record of the family with this field value) the picture registration took of this face: the JPEG the camera screens send for it. */
+    public static void registerFace(String family, String field, Object value, android.graphics.Bitmap face) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        List<byte[]> files = ReflectionHelpers.getField(running.get(0), "files");
+        files.add(out.toByteArray());
+        for (Map<String, Object> r : stored(family)) {
+            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                r.put("headImg", "/files/" + (files.size() - 1) + "/face.jpg");
+                return;
+            }
+        }
+        throw new AssertionError("no " + family + " " + field + "=" + value);
+    }
+
+    /** Taps the icon at the right end of the screen's TitleBarView (its "add" button), which must be shown. */
     public static void titleIcon(Activity activity, int titleId) {
-        com.selrelin.jiading.widget.view.TitleBarView.OnItemClickListener l =
-                ReflectionHelpers.getField(activity.findViewById(titleId), "itemClickListener");
-        l.onIconClick();
+        layout(activity);
+        View bar = activity.findViewById(titleId);
+        org.junit.Assert.assertTrue("title bar icon not shown", bar.isShown() && bar.getHeight() > 0 && ReflectionHelpers.<Boolean>getField(bar, "iconShow"));
+        // drawn as on screen (the bar measures its tap areas when it draws)
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        com.selrelin.jiading.ui.activity.materials.MatRun.tap(bar, bar.getWidth() - 2, bar.getHeight() / 2f);
+    }
+
+    /** Turns the date-and-time dialog on screen to this moment and presses its confirm button. */
+    public static void pickDateTime(int year, int month, int day, int hour, int minute) {
+        com.selrelin.jiading.widget.view.CommonTimePicker d = (com.selrelin.jiading.widget.view.CommonTimePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue("no time picker on screen", d.isShowing());
+        d.setDateTime(year, month, day, hour, minute);
+        d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
         AppRun.idle();
     }
 
@@ -123,6 +150,15 @@ public final class PeopleRun {
             return shadow.peekNextStartedActivity() != before;
         });
         return handedOver(shadow.getNextStartedActivity());
+    }
+
+    /** Turns the date dialog on screen (CommonTimePicker) to this day and presses its confirm button. */
+    public static void pickDate(int year, int month, int day) {
+        com.selrelin.jiading.widget.view.CommonTimePicker d = (com.selrelin.jiading.widget.view.CommonTimePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue("no date picker on screen", d.isShowing());
+        d.setDate(year, month, day);
+        d.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
+        AppRun.idle();
     }
 
     /** The text of the latest toast, or "". */
