@@ -273,14 +273,15 @@ public final class Server {
         signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": {   // wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
+            case "save": {   // json: that answer (e.g. a message); wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
                 if (l.opts().containsKey("face")) {
                     String[] fg = l.opt("face", "").split("/");
                     Map<String, Object> who = family(fg[0]).stream().filter(r -> samePicture(r.get(fg[1]), p.get("img"))).findFirst().orElse(null);
                     if (who == null) return fail(REFUSED, "未识别到人员");
                     who.forEach(p::putIfAbsent);
                 }
-                return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));
+                Object r = save(l, p);
+                return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
             case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
                 String g = l.opt("pic", "headImg");
@@ -303,34 +304,38 @@ public final class Server {
             }
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
                 List<Map<String, Object>> m = matching(l, p);
+                for (String f : l.opt("also", "").split(",")) if (!f.isEmpty()) m.addAll(matching(new Line(l.name(), l.kind(), f, l.opts(), null), p));   // also=fam2,..: their matching records too
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
+                String[] base = l.opt("base", "").split(":");   // base=fam:k: the totals go on top of fam's record with the request's k
+                if (base.length > 1 && find(family(base[0]), base[1], p.get(base[1])) != null) d.putAll(asMap(Json.parse(Json.write(find(family(base[0]), base[1], p.get(base[1]))))));
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
+                l.opts().forEach((k, f) -> { if (k.startsWith("ask:") && str(ctx.get(k.substring(4))).isEmpty()) ctx.put(k.substring(4), value(ctx, f)); });   // ask: the request's f when it sends none
+                Map<Object, List<Map<String, Object>>> members = new java.util.IdentityHashMap<>();   // a group's object -> its records (for a.f nested groups)
                 l.opts().forEach((k, f) -> {
                     if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
                     if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
-                    if (k.startsWith("group:")) {   // group:f=k/n: one object per distinct k (its latest record's fields, n = how many share k); group:f=#k: how many distinct k
-                        String[] g = f.replace("#", "").split("/");
-                        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
-                        m.stream().filter(r -> !str(r.get(g[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(g[0])), x -> new ArrayList<>()).add(r));
-                        put(d, k.substring(6), f.startsWith("#") ? by.size() : by.values().stream().map(rs -> {
-                            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
-                            if (g.length > 1) o.put(g[1], rs.size());
-                            return o;
-                        }).toList());
+                    if (k.startsWith("group:")) {   // group:f=k/n/t=g: one object per distinct k (its latest record's fields, n = how many share k, t = sum of their g); group:f=#k: how many distinct k
+                        String path = k.substring(6), a = path.contains(".") ? path.substring(0, path.lastIndexOf('.')) : null;
+                        if (a != null && d.get(a) instanceof List<?> owners) {   // a.f: f of each object of the group list a, grouped over that object's records
+                            for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
+                        } else put(d, path, group(m, f, members));
                     }
-                    if (!k.startsWith("sum:")) return;
-                    double t = m.stream().mapToDouble(r -> num(r.get(f), 0)).sum();
-                    put(d, k.substring(4), t == Math.rint(t) ? (Object) (long) t : t);
+                    if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
+                        double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
+                        put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
+                    } else if (k.startsWith("sum:") && f.split("\\.", 2).length > 1 && p.get(f.split("\\.", 2)[0]) instanceof List<?> xs) {   // sum:f=list.g: over the items of the request's array field list
+                        put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
+                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
-                return ok(l.opts().containsKey("wrap") ? List.of(d) : d);   // wrap: [the totals]
+                return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
-                if (m.isEmpty()) return ok(Map.of());
+                if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
                 Map<String, Object> d = dress(l, m.get(0), p);
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
@@ -486,6 +491,7 @@ public final class Server {
      */
     Map<String, Object> save1(Line l, Map<String, Object> p) {
         List<String> keys = List.of(l.opt("key", "id").split(","));
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
         Map<String, Object> rec = null;
         for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
         if (rec == null) {
@@ -503,12 +509,15 @@ public final class Server {
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            family(l.opt("keep", "")).add(copy);
+            String[] kk = l.opt("keep", "").split("/");   // keep=fam/k: the copy gets a key k of its own
+            if (kk.length > 1) copy.put(kk[1], kk[1].endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
+            family(kk[0]).add(copy);
         }
-        if (l.opts().containsKey("from")) {   // from=family[.list]:k: fields the record lacks, from the record (or list item) with its k
-            String[] o = l.opt("from", "").split(":"), fp = o[0].split("\\.");
+        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
+            if (src.isEmpty()) continue;
+            String[] o = src.split(":"), fp = o[0].split("\\.");
             for (Map<String, Object> r : family(fp[0]))
-                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) { Map<String, Object> to = rec; asMap(it).forEach((k, v) -> { if (str(to.get(k)).isEmpty()) to.put(k, v); }); }   // lacks, or has empty
         }
         for (Map.Entry<String, String> o : l.opts().entrySet()) {   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
             if (!o.getKey().startsWith("cmp:")) continue;
@@ -519,8 +528,12 @@ public final class Server {
             String[] o = l.opt("onto", "").split(":");
             Map<String, Object> r0 = rec;
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
-            to.forEach(r -> r.putAll(r0));
-            if (to.isEmpty()) family(o[0]).add(new LinkedHashMap<>(r0));
+            List<Map<String, Object>> copies = new ArrayList<>(to);
+            if (to.isEmpty()) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:)
+                r.putAll(r0);
+                l.opts().forEach((k, v) -> { if (k.startsWith("onto:")) r.put(k.substring(5), value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v)); });
+            }
         }
         return rec;
     }
@@ -603,7 +616,8 @@ public final class Server {
         Map<String, Object> vals = new LinkedHashMap<>();
         if (!l.opt("fill", "").isEmpty()) {
             String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
-            Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
+            Map<String, Object> rec = null;
+            for (String fam : ff[0].split(",")) if (rec == null) rec = find(family(fam), ff[1], p.get(ff[1]));   // fill=a,b: the first family that holds it
             if (rec != null) vals.putAll(rec);
             if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue|parsReallyValue} items count as its fields
                 if (asMap(it).containsKey("parsValue") || asMap(it).containsKey("parsReallyValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).getOrDefault("parsValue", asMap(it).get("parsReallyValue")));
@@ -639,6 +653,8 @@ public final class Server {
                 String k = e.getKey().toLowerCase();
                 if (k.contains("keyword") || k.contains("search") || e.getKey().equals(like[0])) {
                     keep = (like.length > 1 && e.getKey().equals(like[0]) ? Stream.of(like[1].split(",")).map(r::get) : r.values().stream()).anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
+                } else if (r.get(l.opt("match:" + e.getKey(), "")) instanceof List<?> xs) {   // match:f=g: the request's f is one of the record's g
+                    keep = xs.stream().anyMatch(x -> same(x, e.getValue()));
                 } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
                     keep = false;
                 }
@@ -651,6 +667,29 @@ public final class Server {
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
         }
         return out;
+    }
+
+    /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
+    static Object group(List<Map<String, Object>> m, String f, Map<Object, List<Map<String, Object>>> members) {
+        String[] g = f.replace("#", "").split("/"), k = g[0].split(">");   // k>f: the key's value also as field f
+        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
+        m.stream().filter(r -> !str(r.get(k[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(k[0])), x -> new ArrayList<>()).add(r));
+        if (f.startsWith("#")) return by.size();
+        return by.values().stream().map(rs -> {
+            Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
+            if (k.length > 1) o.put(k[1], o.get(k[0]));
+            if (g.length > 1 && !g[1].isEmpty()) o.put(g[1], rs.size());
+            for (int i = 2; i < g.length; i++) o.put(g[i].split("=", 2)[0], total(rs, g[i].split("=", 2)[1]));
+            members.put(o, rs);
+            return o;
+        }).toList();
+    }
+
+    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v. */
+    static Object total(List<Map<String, Object>> rs, String spec) {
+        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("=", 2) : null;
+        double t = rs.stream().filter(r -> kv == null || same(r.get(kv[0]), kv[1])).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
+        return t == Math.rint(t) ? (Object) (long) t : t;
     }
 
     /**
@@ -671,7 +710,11 @@ public final class Server {
             String[] g = v.substring(1).split("\\.", 2);
             return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
-        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1)).format(new Date());
+        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
+        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now; ~g:ms in milliseconds
+            String[] g = v.substring(1).split(":");
+            try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(g[0]))).getTime()) / (g.length > 1 ? 1 : 1000); } catch (java.text.ParseException e) { return 0; }
+        }
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
         Object o = rec;

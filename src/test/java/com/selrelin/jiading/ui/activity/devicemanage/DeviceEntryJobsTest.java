@@ -18,7 +18,8 @@ public class DeviceEntryJobsTest {
 
     /**
      * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
-     * the apply form refuses an empty required field; a submitted application comes back in the list.
+     * the apply form refuses an empty required field; a submitted application comes back in the list with my
+     * department and today, and opens its own form with what was entered.
      */
     @Test
     public void regularEntryListAndApplyForm() throws Exception {
@@ -38,10 +39,21 @@ public class DeviceEntryJobsTest {
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = list.findViewById(R.id.sr_layout);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == 2));
-        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("ZZ-009"));
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_device_add) == 2));
+        String rows = DevRun.texts(again, R.id.rv_device_add);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        assertTrue(rows, rows.contains("ZZ-009") && rows.contains("嘉定一号线项目部") && rows.contains(today));   // my department, today
+
+        Thread.sleep(1100);   // past the repeated-start guard
+        androidx.recyclerview.widget.RecyclerView shown = again.findViewById(R.id.rv_device_add);
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            if (DevRun.texts(shown.getChildAt(i)).contains("ZZ-009")) shown.getChildAt(i).performClick();
+        }
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("装载机")));
+        String filled = DevRun.texts(detail, R.id.ll_content);
+        assertEquals(filled, filled.indexOf("设备名称"), filled.lastIndexOf("设备名称"));   // its own form only
     }
 
     private static void edits(android.view.View view, java.util.List<android.widget.EditText> out) {
@@ -67,15 +79,45 @@ public class DeviceEntryJobsTest {
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
     }
 
-    /** J60: back on site lists the "in" records, then offers the machinery that is off site (state 3). */
+    /**
+     * J60: back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
+     * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered.
+     */
     @Test
-    public void backOnSiteOffersMachineryOffSite() {
+    public void backOnSiteOfChosenMachine() throws Exception {
         Activity list = DevRun.openMenu("mechanicalReApproach");
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(list));
         String shown = DevRun.texts(areas, R.id.rv_device_add);
         assertTrue(shown, shown.contains("土方二队") && !shown.contains("土方一队"));
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((androidx.recyclerview.widget.RecyclerView) areas.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity machines = AppRun.start(AppRun.nextStarted(areas));
+        assertTrue(DevRun.texts(machines, R.id.rv_device_add).contains("推土机"));
+        Thread.sleep(1100);
+        ((androidx.recyclerview.widget.RecyclerView) machines.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(machines));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("TT-001")));
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains("备注"));
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        edits(form.findViewById(R.id.ll_content), inputs);
+        inputs.get(0).setText("维修完毕返场");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_device_add).contains("TT-001")));
+        Thread.sleep(1100);
+        androidx.recyclerview.widget.RecyclerView rows = again.findViewById(R.id.rv_device_add);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (DevRun.texts(rows.getChildAt(i)).contains("TT-001")) rows.getChildAt(i).performClick();
+        }
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(FlowDeviceInOutOpActivity.class, detail.getClass());
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("维修完毕返场")));
     }
 
     /** J61: sending off site offers the machinery on site (state 1); an area opens its machines to choose. */
@@ -99,11 +141,30 @@ public class DeviceEntryJobsTest {
         assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
     }
 
-    /** J63: the certificate list shows the records to complete. */
+    /** J63: the certificate list shows the records to complete; a record's form needs its certificate number, which it then keeps. */
     @Test
-    public void certificateList() {
+    public void certificateCompleted() throws Exception {
         Activity list = DevRun.openMenu("additionalAttachment");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
+        DevRun.texts(list, R.id.rv_device_add);
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("WJ-001")));
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains("证件编号"));
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        edits(form.findViewById(R.id.ll_content), inputs);
+        inputs.get(0).setText("ZJ-2026-88");
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        DevRun.texts(again, R.id.rv_device_add);
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((androidx.recyclerview.widget.RecyclerView) again.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity kept = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(kept, R.id.ll_content).contains("ZJ-2026-88")));
     }
 
     /** Rule of the apply lists: each keyword edit queries again; no match hides the list behind the empty tip. */

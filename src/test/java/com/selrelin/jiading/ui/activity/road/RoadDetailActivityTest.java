@@ -2,7 +2,6 @@ package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.selrelin.jiading.AppRun;
@@ -12,21 +11,41 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J126: a paving order's detail from its row: haul totals shown; an order still producing (state 2) hides its end time. */
+/** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadDetailActivityTest {
 
     @Test
-    public void detailShowsHaulTotals() {
+    public void detailTotalsTheWeighedOutTransport() {
         AppRun.server();
-        Activity orders = AppRun.openMenu("road_surface");
-        View row = RoadRun.rows(RoadRun.filledList(orders, R.id.rv_list)).get(0);
-        row.findViewById(R.id.tv_task_name).performClick();
-        RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(orders));
+        RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段 (J111)
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3300");   // 20.7 t
+        RoadRun.pause(600);
+        RoadRun.rows(weigh.findViewById(R.id.rv_head_list)).get(0).findViewById(R.id.btn_more).performClick();   // the paving order's own row
+        RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
         AppRun.waitUntil(() -> "2".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
+        assertEquals("43.9", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
+        assertEquals("256.1", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());   // of 300 t planned
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
-        assertEquals("73.6", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());
-        assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
+    }
+
+    @Test
+    public void weighedOutOrderShowsItsDetailAndTrack() {
+        AppRun.server();
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // J111: 23.2 t on truck 沪A-YS001
+        View[] row = new View[1];   // the pushed order, once the list is reloaded
+        AppRun.waitUntil(() -> (row[0] = RoadRun.rows(weigh.findViewById(R.id.rv_list)).stream()
+                .filter(r -> r.findViewById(R.id.rl_more) != null).findFirst().orElse(null)) != null);
+        RoadRun.pause(600);
+        row[0].findViewById(R.id.rl_more).performClick();
+        RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
+        AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
+        assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
+        assertEquals("王师傅", ((ItemView) detail.findViewById(R.id.item_car_driver)).getValue());
+        // the truck's own GPS reports for the transport, drawn on the map
+        AppRun.waitUntil(() -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "trackHistories")).size() == 3);
     }
 }
