@@ -56,6 +56,7 @@ public final class Server {
     final Path dir;
     final Map<String, Integer> codes = new LinkedHashMap<>();          // URLManager name -> action code
     final Map<Integer, Line> table = new HashMap<>();                   // action code -> line
+    final Map<Integer, List<Line>> alts = new HashMap<>();              // action code -> its if=f lines
     final Map<String, List<Map<String, Object>>> store = new ConcurrentHashMap<>(); // family -> records
     final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();   // username -> {password, user}
     final Map<String, String> tokens = new ConcurrentHashMap<>();       // access/refresh token -> username
@@ -153,6 +154,7 @@ public final class Server {
             if (w[0].equals("seed")) { seed(w[1], opts.getOrDefault("key", "id"), json); continue; }
             Integer code = w[0].matches("\\d+") ? Integer.valueOf(w[0]) : codes.get(w[0]);
             if (code == null) throw new IOException(file.getFileName() + ": no URLManager constant " + w[0]);
+            if (opts.containsKey("if")) { alts.computeIfAbsent(code, k -> new ArrayList<>()).add(new Line(w[0], w[1], fam ? w[2] : null, opts, json)); continue; }
             if (table.containsKey(code) && log) System.out.println("note: " + w[0] + " (" + code + ") declared again in " + file.getFileName());
             table.put(code, new Line(w[0], w[1], fam ? w[2] : null, opts, json));
         }
@@ -186,7 +188,7 @@ public final class Server {
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.equals("/s-common/getSystemApi")) {
                 List<Object> items = new ArrayList<>();
-                for (int code : Stream.concat(codes.values().stream(), table.keySet().stream()).distinct().sorted().toList())   // and codes only a table line names
+                for (int code : Stream.concat(codes.values().stream(), Stream.concat(table.keySet().stream(), alts.keySet().stream())).distinct().sorted().toList())   // and codes only a table line names
                     items.add(Map.of("bussCode", "" + code, "perms", host + "/a/" + code));
                 send(ex, 200, "application/json", ok(items));
             } else if (path.startsWith("/a/")) {
@@ -235,11 +237,12 @@ public final class Server {
         String out;
         if (!open && user == null) {
             out = token != null && kicked.containsKey(token) ? fail(KICKED, "账号已在其他设备登录") : fail(EXPIRED, "登录过期，请重新登录");
-        } else if (l == null) {
+        } else if (l == null && !alts.containsKey(code)) {
             out = fail(NO_LINE, "无此接口: " + name);
         } else {
             Map<String, Object> p = type.startsWith("multipart/") ? new LinkedHashMap<>() : params(new String(body, StandardCharsets.UTF_8));
-            out = answer(l, p, user, body, type, host);
+            for (Line c : alts.getOrDefault(code, List.of())) if (!str(p.get(c.opt("if", ""))).isEmpty()) { l = c; break; }   // if=f: the line for a request that sends f
+            out = l == null ? fail(NO_LINE, "无此接口: " + name) : answer(l, p, user, body, type, host);
         }
         if (log) System.out.println(code + " " + name + (l == null ? " (no table line)" : " " + l.kind()) + " -> "
                 + (out.length() > 160 ? out.substring(0, 160) + "..." : out));
@@ -323,9 +326,12 @@ public final class Server {
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
-                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
+                    } else if (k.startsWith("sum:") && f.startsWith("@")) {   // sum:f=@a.g: the sum of g over the items of the request's array a
+                        put(d, k.substring(4), total(ml(p.get(f.substring(1, f.indexOf('.')))), f.substring(f.indexOf('.') + 1)));
+                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
+                l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
             case "list": return ok(list(l, p));
@@ -487,7 +493,7 @@ public final class Server {
      */
     Map<String, Object> save1(Line l, Map<String, Object> p) {
         List<String> keys = List.of(l.opt("key", "id").split(","));
-        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(asked(p), v)); });   // ask:f=value: the request's f when it has none
         Map<String, Object> rec = null;
         for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
         if (rec == null) {
@@ -507,29 +513,39 @@ public final class Server {
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             family(l.opt("keep", "")).add(copy);
         }
-        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
-            if (src.isEmpty()) continue;
-            String[] o = src.split(":"), fp = o[0].split("\\.");
-            for (Map<String, Object> r : family(fp[0]))
-                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
-        }
-        for (Map.Entry<String, String> o : l.opts().entrySet()) {   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
-            if (!o.getKey().startsWith("cmp:")) continue;
-            String[] c = o.getValue().split("\\?", 2), gh = c[0].split(">", 2), ab = c[1].split(":", 2);
-            rec.put(o.getKey().substring(4), value(rec, str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 ? ab[0] : ab[1]));
-        }
-        if (l.opts().containsKey("onto")) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
-            String[] o = l.opt("onto", "").split(":");
+        for (String src : l.opt("from", "").split(",")) lend(rec, src);   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
+        for (Map.Entry<String, String> o : l.opts().entrySet())   // from:a=family[.list]:k: the same for each item of the record's array a (by the item's k)
+            if (o.getKey().startsWith("from:")) for (Object it : ml(rec.get(o.getKey().substring(5)))) for (String src : o.getValue().split(",")) lend(asMap(it), src);
+        for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
+            if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
+        boolean touch = l.opts().containsKey("touch");
+        if (l.opts().containsKey("onto") || touch) {   // onto=family:f1,f2: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added)
+            String[] o = l.opt(touch ? "touch" : "onto", "").split(":");
             Map<String, Object> r0 = rec;
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
-            if (to.isEmpty()) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
-            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:)
-                r.putAll(r0);
+            if (to.isEmpty() && !touch) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); touch=: only those values
+                if (!touch) r.putAll(r0);
                 l.opts().forEach((k, v) -> { if (k.startsWith("onto:")) r.put(k.substring(5), value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v)); });
             }
         }
         return rec;
+    }
+
+    /** from=family[.list]:k: the fields rec lacks, from that family's record (or an item of its array field list) with rec's k. */
+    void lend(Map<String, Object> rec, String src) {
+        if (src.isEmpty()) return;
+        String[] o = src.split(":"), fp = o[0].split("\\.");
+        for (Map<String, Object> r : family(fp[0]))
+            for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+    }
+
+    /** cmp:f=g>h?a:b: a when rec's field g sorts after its field h (as text), else b; g=h?a:b: a when they are the same text (set: values read from rec). */
+    static Object cmp(Map<String, Object> rec, String spec) {
+        String[] c = spec.split("\\?", 2), gh = c[0].split("[>=]", 2), ab = c[1].split(":", 2);
+        boolean yes = c[0].contains(">") ? str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 : str(rec.get(gh[0])).equals(str(rec.get(gh[1])));
+        return value(rec, yes ? ab[0] : ab[1]);
     }
 
     /** Matching records, paged by pageNum/page/pageIndex/current and pageSize/size/rows/limit; as=[] (default) or as=<field> wraps them. */
@@ -634,14 +650,16 @@ public final class Server {
     List<Map<String, Object>> matching(Line l, Map<String, Object> p) {
         Map<String, Object> q = new LinkedHashMap<>(p);
         if (p.get("data") instanceof Map<?, ?> d) { q.remove("data"); asMap(d).forEach(q::putIfAbsent); }
-        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(q.get(k.substring(4))).isEmpty()) q.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(q.get(k.substring(4))).isEmpty()) q.put(k.substring(4), value(asked(q), v)); });   // ask:f=value: the request's f when it has none
         PAGING.forEach(q::remove);
         if (l.opts().containsKey("by")) q.keySet().retainAll(List.of(l.opt("by", "").split(",")));
         q.values().removeIf(v -> v == null || v instanceof Map || v instanceof List || str(v).isEmpty());
         List<Map<String, Object>> out = new ArrayList<>();
         String[] like = l.opt("like", "").split(":");   // like=f[:g1,g2]: the request's f as a substring of the record's g1 or g2 (else any value)
+        String[] exact = l.opt("exact", "").split(",");   // exact=f1,f2: the record's f is the request's, an empty or missing one included
         for (Map<String, Object> r : family(l.family())) {
-            boolean keep = true;
+            boolean keep = Stream.of(exact).allMatch(f -> f.isEmpty() || str(q.get(f)).equals(str(r.get(f))));
+            if (!keep) continue;
             for (Map.Entry<String, Object> e : q.entrySet()) {
                 String k = e.getKey().toLowerCase();
                 if (k.contains("keyword") || k.contains("search") || e.getKey().equals(like[0])) {
@@ -658,6 +676,13 @@ public final class Server {
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
         }
         return out;
+    }
+
+    /** What an ask: value reads: the request's fields ($g) and the signed-in user ($user.g). */
+    Map<String, Object> asked(Map<String, Object> p) {
+        Map<String, Object> c = new LinkedHashMap<>(p);
+        c.put("user", asMap(signedIn.get()));
+        return c;
     }
 
     /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
@@ -749,12 +774,12 @@ public final class Server {
         return null;
     }
 
-    /** calc:f=a-b: the answer's field a less its field b; a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
     static Object calc(Map<String, Object> d, String f) {
-        String[] ab = f.split("[-%]", 2);
-        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0);
+        String[] ab = f.split("[-%+]", 2);
+        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0), c = f.contains("+") ? a + b : a - b;
         if (f.contains("%")) return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
-        return a - b == Math.rint(a - b) ? (Object) (long) (a - b) : a - b;
+        return c == Math.rint(c) ? (Object) (long) c : c;
     }
 
     static double num(Object o, double d) {

@@ -38,18 +38,8 @@ public class MonthWorkPlanManageActivityTest {
         return add;
     }
 
-    @Test
-    public void workPlanOfTheMonthIsListedWithItsTasks() {
-        MonthWorkPlanAddActivity add = openAdd();
-        AppRun.click(add, R.id.tv_plan_month_end);
-        PourRun.pickDate("2026-12-25");
-        AppRun.click(add, R.id.btn_submit);
-        AppRun.waitUntil(add::isFinishing);
-
-        Activity list = AppRun.start(new Intent(add, MonthWorkPlanManageActivity.class));
-        String title = "2026" + add.getString(R.string.year) + "12" + add.getString(R.string.monthly_plan);
-        AppRun.waitUntil(() -> PourRun.shows(list, title));
-        // the plan opens on its tasks; its task editor adds the work area's parts, each with the person picked
+    /** The plan's row opens it; its task editor adds the work area's part 7#墩身 (owner 赵工) and submits the tasks. Returns the editor. */
+    private static Activity submitTasks(Activity list, String title) {
         PourRun.tapRow(list, title);
         Activity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(detail, R.id.top_bar_right);
@@ -67,11 +57,45 @@ public class MonthWorkPlanManageActivityTest {
         AppRun.waitUntil(addTasks::isFinishing);
         org.robolectric.Shadows.shadowOf(edit).receiveResult(toAdd, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(addTasks).getResultIntent());
         AppRun.click(edit, R.id.btn_submit);
+        return edit;
+    }
+
+    private static String title(Activity a) {
+        return "2026" + a.getString(R.string.year) + "12" + a.getString(R.string.monthly_plan);
+    }
+
+    @Test
+    public void workPlanOfTheMonthIsListedWithItsTasks() {
+        // the month's plan of the work area with its target task (J90), planned here with the same part
+        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.planWithTask();
+        Activity list = AppRun.openMenu("monthPlan");
+        assertEquals(MonthWorkPlanManageActivity.class, list.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
+        Activity edit = submitTasks(list, title(list));
         AppRun.waitUntil(edit::isFinishing);
-        assertEquals("2026-12-25", PourRun.stored("monthPlan").get(0).get("endDate"));
-        PourRun.tapRow(list, title);
+        PourRun.tapRow(list, title(list));
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
+    }
+
+    @Test
+    public void tasksOffThePlansTargetAreRefused() {
+        // a plan made here has no target task: its planned amount (the part's 120000) is shown against the target, nothing is stored
+        MonthWorkPlanAddActivity add = openAdd();
+        AppRun.click(add, R.id.tv_plan_month_end);
+        PourRun.pickDate("2026-12-25");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        assertEquals("2026-12-25", PourRun.stored("monthPlan").get(0).get("endDate"));
+        Activity list = AppRun.start(new Intent(add, MonthWorkPlanManageActivity.class));
+        AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
+        Activity edit = submitTasks(list, title(list));
+        AppRun.idle();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(PourRun.shows(dialog, "计划产值与目标产值不一致"));
+        assertTrue(PourRun.shows(dialog, "120"));
+        assertTrue(PourRun.stored("workMonthPlanItem").isEmpty());
+        assertTrue(!edit.isFinishing());
     }
 
     @Test

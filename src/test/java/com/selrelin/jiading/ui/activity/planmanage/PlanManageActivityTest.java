@@ -94,6 +94,17 @@ public class PlanManageActivityTest {
 
     @Test
     public void workAreaTaskAddedToThePlanIsListed() {
+        Activity tasks = planWithTask();
+        Map<String, Object> task = PourRun.stored("monthPlanItem").get(0);
+        assertEquals("E-B-7", task.get("engineeringCode"));
+        assertEquals("10004", task.get("optPerson"));
+        assertEquals("2026-11-26", task.get("beginTime"));   // the project's month, from its date rule
+        assertEquals(String.valueOf(PourRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+    }
+
+    /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工); returns the plan's task screen. */
+    public static Activity planWithTask() {
         // a plan of the month, as the add form makes it
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
@@ -123,12 +134,7 @@ public class PlanManageActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);
-        Map<String, Object> task = PourRun.stored("monthPlanItem").get(0);
-        assertEquals("E-B-7", task.get("engineeringCode"));
-        assertEquals("10004", task.get("optPerson"));
-        assertEquals("2026-11-26", task.get("beginTime"));   // the project's month, from its date rule
-        assertEquals(String.valueOf(PourRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         org.robolectric.Shadows.shadowOf(tasks).receiveResult(toAdd, Activity.RESULT_OK, null);   // the add screen's RESULT_OK
-        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+        return tasks;
     }
 }

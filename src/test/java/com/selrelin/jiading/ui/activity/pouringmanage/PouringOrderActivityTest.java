@@ -32,6 +32,7 @@ public class PouringOrderActivityTest {
         Activity a = AppRun.openMenu("request");
         assertEquals(PouringOrderActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        assertTrue(!PourRun.shows(a, "沥青面层"));   // the paving orders (with their step code) are the road screen's
         return a;
     }
 
@@ -55,8 +56,8 @@ public class PouringOrderActivityTest {
         assertEquals("201", String.valueOf(order.get("applyFormId")));
         assertEquals(80.0, Double.parseDouble(String.valueOf(order.get("planConcrete"))), 0.001);
         assertEquals("31", String.valueOf(order.get("mixStationId")));
-        // the applied order leaves the list to apply for
-        AppRun.waitUntil(() -> !PourRun.shows(a, "1#墩身"));
+        // the applied order leaves the list to apply for (left empty: hidden)
+        AppRun.waitUntil(() -> PourRun.viewWithText(a, "1#墩身") == null);
         // in work: an order is opened once (its button then says so and takes no second start), another is cancelled
         // and goes back to be applied for
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();

@@ -36,5 +36,8 @@ public class PouringShowActivityTest {
         AppRun.waitUntil(() -> PourRun.shows(a, "计划：40.0m³"));
         assertTrue(PourRun.shows(a, "完成：8.0m³（20.0%）1" + a.getString(R.string.car)));
         assertTrue(PourRun.shows(a, "剩余：32.0m³（80.0%）"));
+        // the in-work tab: the order with its truck, what is left of it after the truck's load
+        AppRun.waitUntil(() -> PourRun.shows(a, "6#墩身") && PourRun.shows(a, "C35/40m³"));
+        assertTrue(PourRun.shows(a, "32m³") && PourRun.shows(a, "沪A-JB061"));
     }
 }

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.pouringsort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -41,10 +42,17 @@ public class PouringSortActivityTest {
         AppRun.waitUntil(() -> PourRun.showsValue(a, day));
         PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("state"))));
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("planState"))));
+        assertEquals("2", String.valueOf(order.get("state")));   // in work for the applicant
         AppRun.waitUntil(() -> !PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
+        // the applicant's order list: no longer to apply for, but in work
+        Activity orders = AppRun.openMenu("request");
+        AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
+        assertFalse(PourRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
+        PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
     }
 
     /** The view of the screen's tab page of this kind. */

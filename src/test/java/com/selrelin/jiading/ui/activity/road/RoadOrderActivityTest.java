@@ -47,6 +47,14 @@ public class RoadOrderActivityTest {
         assertEquals(1.0, ((Number) order.get("applyFormId")).doubleValue(), 0);
         assertEquals(12.5, ((Number) order.get("standardHaul")).doubleValue(), 0);
         assertEquals("BZ15701", order.get("stepCode"));
+        // applied, it waits to be arranged (on no tab); once a driver starts work on it (J123) it is in work
+        Map<String, Object> applied = RoadRun.stored("roadOrder").stream().filter(r -> "1".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        assertEquals("0", String.valueOf(applied.get("state")));
+        RoadRun.driverWorks();
+        assertEquals("2", String.valueOf(applied.get("state")));
+        Activity again = AppRun.openMenu("road_surface");
+        ((android.view.ViewGroup) again.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        AppRun.waitUntil(() -> RoadRun.shows(again, "沥青面层一段"));
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.road.RoadMaterial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +31,10 @@ public class RoadProductRateActivityTest {
         add = AppRun.start(AppRun.nextStarted(rates));
     }
 
-    /** What the material picker popup hands the screen when a row is tapped. */
-    private void pick(String json) {
-        ReflectionHelpers.setField(add, "material", new Gson().fromJson(json, RoadMaterial.class));
-    }
 
     @Test
     public void asphaltMixtureIsAddedAsTypeThreeAndListed() {
-        pick("{\"materialName\":\"沥青混合料AC-13\",\"materialCode\":\"M-AC13\",\"materialNickName\":\"AC-13沥青混合料\",\"lqMixMaterial\":true}");
+        RoadRun.searchMaterial(add, "混合料", "沥青混合料AC-13");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> !RoadRun.stored("roadProductRate").isEmpty());
         Map<String, Object> type = RoadRun.stored("roadProductRate").get(0);
@@ -56,7 +50,7 @@ public class RoadProductRateActivityTest {
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_select_materials), RoadRun.lastToast());
         RoadRun.pause(1100);
-        pick("{\"materialName\":\"水稳碎石\",\"materialCode\":\"M-SW1\",\"materialNickName\":\"碎石料\",\"swMixMaterial\":true}");
+        RoadRun.searchMaterial(add, "碎石", "水泥稳定碎石");
         AppRun.click(add, R.id.btn_confirm);
         assertEquals("错误的水稳混合料名称，不能添加生产配比", RoadRun.lastToast());
         assertTrue(RoadRun.stored("roadProductRate").isEmpty());

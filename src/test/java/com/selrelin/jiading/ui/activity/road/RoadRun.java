@@ -107,6 +107,11 @@ final class RoadRun {
      */
     static Map<String, Object> workOrder() {
         AppRun.server();
+        return driverWorks();
+    }
+
+    /** J123 as workOrder does it, on the stand-in as it is (e.g. after the order was applied for). */
+    static Map<String, Object> driverWorks() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
         MainActivity home = (MainActivity) AppRun.signIn(AppRun.ROAD_DRIVER);
@@ -191,6 +196,18 @@ final class RoadRun {
     static void clearToast() {
         ReflectionHelpers.setStaticField(ToastHelper.class, "lastMessage", "");
         ShadowToast.reset();
+    }
+
+    /** Taps the screen's material search, searches this key in the popup it opens and taps the material of this name. */
+    static void searchMaterial(Activity screen, String key, String name) {
+        AppRun.click(screen, R.id.et_key);
+        View search = popupShowing().getContentView();
+        ((TextView) search.findViewById(R.id.et_key)).setText(key);
+        search.findViewById(R.id.btn_search).performClick();
+        RecyclerView found = search.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> found.getVisibility() == View.VISIBLE);
+        rows(found).stream().filter(r -> shows(r, name)).findFirst().get().performClick();
+        AppRun.idle();
     }
 
     /** The list's rows as its adapter binds them (the list needs no layout pass). */

@@ -45,16 +45,21 @@ public class RoadTargetMixActivityTest {
 
     @Test
     public void waterMixWithMaterialIsSavedAndListed() {
-        // a material as AddRoadProductRateMaterialActivity hands it back
-        Intent material = new Intent().putExtra("isAddOk", true).putExtra("code", "M-C1").putExtra("name", "水泥")
-                .putExtra("weight", 120.5).putExtra("type", "水泥").putExtra("unit", "kg");
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, material));
+        // the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
+        AppRun.click(add, R.id.item_material_detail);
+        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));
+        RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
+        ((ItemEditorView) material.findViewById(R.id.item_weight)).getEditText().setText("120.5");
+        AppRun.click(material, R.id.btn_confirm);
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> !RoadRun.stored("roadTargetMix").isEmpty());
         Map<String, Object> mix = RoadRun.stored("roadTargetMix").get(0);
         assertEquals(2.0, ((Number) mix.get("state")).doubleValue(), 0);
         assertEquals("5.2", mix.get("bestMoistureContent"));
-        assertEquals(120.5, ((Number) ((List<Map<String, Object>>) mix.get("materialList")).get(0).get("weight")).doubleValue(), 0);
+        Map<String, Object> picked = ((List<Map<String, Object>>) mix.get("materialList")).get(0);
+        assertEquals("SN01", picked.get("materialCode"));
+        assertEquals(120.5, ((Number) picked.get("weight")).doubleValue(), 0);
         AppRun.waitUntil(add::isFinishing);
         ReflectionHelpers.callInstanceMethod(list, "onCheckAll");   // pull to refresh
         String water = list.getString(R.string.water_stability);
@@ -66,7 +71,7 @@ public class RoadTargetMixActivityTest {
         AppRun.waitUntil(() -> "水稳目标配合比一".equals(((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue()));
         assertEquals("2.35", ((ItemView) detail.findViewById(R.id.item_dry_density)).getValue());
         assertEquals("5.2", ((ItemView) detail.findViewById(R.id.item_optimum)).getValue());
-        assertTrue(RoadRun.listShows(detail, R.id.rv_list, "水泥"));
+        assertTrue(RoadRun.listShows(detail, R.id.rv_list, "P.O42.5水泥"));
     }
 
     @Test
