@@ -276,14 +276,15 @@ public final class Server {
         signedIn.set(acc == null ? null : acc.get("user"));
         switch (l.kind()) {
             case "ok": return ok(l.json() == null ? Map.of() : l.json());
-            case "save": {   // wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
+            case "save": {   // json: that answer (e.g. a message); wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
                 if (l.opts().containsKey("face")) {
                     String[] fg = l.opt("face", "").split("/");
                     Map<String, Object> who = family(fg[0]).stream().filter(r -> samePicture(r.get(fg[1]), p.get("img"))).findFirst().orElse(null);
                     if (who == null) return fail(REFUSED, "未识别到人员");
                     who.forEach(p::putIfAbsent);
                 }
-                return ok(l.opts().containsKey("wrap") ? List.of(save(l, p)) : save(l, p));
+                Object r = save(l, p);
+                return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
             case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
                 String g = l.opt("pic", "headImg");
@@ -313,6 +314,7 @@ public final class Server {
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
+                l.opts().forEach((k, f) -> { if (k.startsWith("ask:") && str(ctx.get(k.substring(4))).isEmpty()) ctx.put(k.substring(4), value(ctx, f)); });   // ask: the request's f when it sends none
                 Map<Object, List<Map<String, Object>>> members = new java.util.IdentityHashMap<>();   // a group's object -> its records (for a.f nested groups)
                 l.opts().forEach((k, f) -> {
                     if (k.startsWith("count:")) put(d, k.substring(6), m.stream().filter(r -> str(r.get(f.split(":")[0])).equals(f.substring(f.indexOf(':') + 1))).count());
@@ -326,8 +328,8 @@ public final class Server {
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
-                    } else if (k.startsWith("sum:") && f.startsWith("@")) {   // sum:f=@a.g: the sum of g over the items of the request's array a
-                        put(d, k.substring(4), total(ml(p.get(f.substring(1, f.indexOf('.')))), f.substring(f.indexOf('.') + 1)));
+                    } else if (k.startsWith("sum:") && f.split("\\.", 2).length > 1 && p.get(f.split("\\.", 2)[0]) instanceof List<?> xs) {   // sum:f=list.g: over the items of the request's array field list
+                        put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
@@ -511,7 +513,9 @@ public final class Server {
         if (l.opts().containsKey("keep")) {   // keep=fam: a copy of each save goes to fam (its history), addTime = now
             Map<String, Object> copy = new LinkedHashMap<>(rec);
             copy.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            family(l.opt("keep", "")).add(copy);
+            String[] kk = l.opt("keep", "").split("/");   // keep=fam/k: the copy gets a key k of its own
+            if (kk.length > 1) copy.put(kk[1], kk[1].endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
+            family(kk[0]).add(copy);
         }
         for (String src : l.opt("from", "").split(",")) lend(rec, src);   // from=family[.list]:k[,..]: fields the record lacks, from the record (or list item) with its k
         for (Map.Entry<String, String> o : l.opts().entrySet())   // from:a=family[.list]:k: the same for each item of the record's array a (by the item's k)
@@ -533,12 +537,12 @@ public final class Server {
         return rec;
     }
 
-    /** from=family[.list]:k: the fields rec lacks, from that family's record (or an item of its array field list) with rec's k. */
+    /** from=family[.list]:k: the fields rec lacks (or has empty), from that family's record (or an item of its array field list) with rec's k. */
     void lend(Map<String, Object> rec, String src) {
         if (src.isEmpty()) return;
         String[] o = src.split(":"), fp = o[0].split("\\.");
         for (Map<String, Object> r : family(fp[0]))
-            for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach(rec::putIfAbsent);
+            for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) if (same(asMap(it).get(o[1]), rec.get(o[1]))) asMap(it).forEach((k, v) -> { if (str(rec.get(k)).isEmpty()) rec.put(k, v); });   // lacks, or has empty
     }
 
     /** cmp:f=g>h?a:b: a when rec's field g sorts after its field h (as text), else b; g=h?a:b: a when they are the same text (set: values read from rec). */
@@ -626,7 +630,8 @@ public final class Server {
         Map<String, Object> vals = new LinkedHashMap<>();
         if (!l.opt("fill", "").isEmpty()) {
             String[] ff = (l.opt("fill", "") + "/processOdd").split("/");   // fill=family/key: the record of the request's key
-            Map<String, Object> rec = find(family(ff[0]), ff[1], p.get(ff[1]));
+            Map<String, Object> rec = null;
+            for (String fam : ff[0].split(",")) if (rec == null) rec = find(family(fam), ff[1], p.get(ff[1]));   // fill=a,b: the first family that holds it
             if (rec != null) vals.putAll(rec);
             if (rec != null) for (Object v : rec.values()) for (Object it : v instanceof List<?> xs ? xs : List.of())   // its submitted {parsKey,parsValue|parsReallyValue} items count as its fields
                 if (asMap(it).containsKey("parsValue") || asMap(it).containsKey("parsReallyValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).getOrDefault("parsValue", asMap(it).get("parsReallyValue")));
@@ -664,6 +669,8 @@ public final class Server {
                 String k = e.getKey().toLowerCase();
                 if (k.contains("keyword") || k.contains("search") || e.getKey().equals(like[0])) {
                     keep = (like.length > 1 && e.getKey().equals(like[0]) ? Stream.of(like[1].split(",")).map(r::get) : r.values().stream()).anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
+                } else if (r.get(l.opt("match:" + e.getKey(), "")) instanceof List<?> xs) {   // match:f=g: the request's f is one of the record's g
+                    keep = xs.stream().anyMatch(x -> same(x, e.getValue()));
                 } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
                     keep = false;
                 }

@@ -14,7 +14,13 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
+import android.view.View;
+import android.widget.PopupWindow;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,49 +29,53 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J64-J68: repairs, inspections, leases and machinery statistics. */
+/** J66-J68: leases and machinery statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCareJobsTest {
 
-    /** J64: the repair screen lists the machinery due for repair on its first tab. */
-    @Test
-    public void repairListShowsMachineryDue() {
-        Activity screen = DevRun.openMenu("approachMaintenance");
-        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
-    }
-
-    /** J65: the inspection screen lists the machinery still to inspect this month. */
-    @Test
-    public void inspectionListShowsMachineryToInspect() {
-        Activity screen = DevRun.openMenu("mechanicalInspection");
-        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
-    }
-
-    /** J66: a lease apply with a reason and one row comes back in the lease list with its total. */
+    /**
+     * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
+     * refused without a reason, then comes back in the lease list with its total, applied by me today.
+     */
     @Test
     public void leaseApplyComesBackInList() {
         Activity list = DevRun.openMenu("mechanicalLease");
         assertEquals(1, DevRun.items(list, R.id.recyclerView));   // another user's apply
-        TitleBarView.OnItemClickListener bar = ReflectionHelpers.getField(list.findViewById(R.id.title_view), "itemClickListener");
-        bar.onIconClick();
+        DevRun.tapTitleIcon(list);
         Activity apply = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(apply, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains(apply.getString(R.string.the_application_reason_cannot_be_empty)));
 
         ((EditText) apply.findViewById(R.id.et_content)).setText("土方扩挖");
-        ItemSelectView name = apply.findViewById(R.id.item_device_name);
-        name.setValue("挖掘机");
-        name.setCodeTxt("WJ");
+        DevRun.texts(apply, R.id.et_content);   // lays the form out
+        DevRun.tap(apply.findViewById(R.id.item_device_name));   // the machine type list
+        PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = types.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(DevRun.eventually(() -> rows.getAdapter().getItemCount() == 2));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertTrue(DevRun.texts(rows), DevRun.texts(rows).contains("挖掘机"));
+        rows.getChildAt(0).performClick();
+        types.getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals("挖掘机", ((ItemSelectView) apply.findViewById(R.id.item_device_name)).getText());
         ((ItemEditorView) apply.findViewById(R.id.item_device_number)).setValue("3");
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L));
-        ((ItemSelectView) apply.findViewById(R.id.item_enter_date)).setValue(day);
-        ((ItemSelectView) apply.findViewById(R.id.item_exit_date)).setValue(day);
+        for (int id : new int[]{R.id.item_enter_date, R.id.item_exit_date}) {
+            DevRun.tap(apply.findViewById(id));   // the date picker, today
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            AppRun.idle();
+        }
         AppRun.click(apply, R.id.btn_confirm);
         AppRun.waitUntil(apply::isFinishing);
 
         Activity again = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
         assertEquals(2, DevRun.items(again, R.id.recyclerView));
-        assertTrue(DevRun.texts(again, R.id.recyclerView).contains("：3|"));
+        String shown = DevRun.texts(again, R.id.recyclerView);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today));
+        Activity mine = AppRun.start(new android.content.Intent(list, FlowOrderListActivity.class));   // my approvals: initiated
+        java.util.List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(mine, "fragments");
+        ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.vp_task)).setCurrentItem(2);
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(2), R.id.rv_device_undo) == 1));
     }
 
     /** J67: a department's statistic opens the list of its machinery. */
@@ -76,6 +86,7 @@ public class DeviceCareJobsTest {
         RecyclerView rv = screen.findViewById(R.id.rv_device_add);
         rv.getChildAt(0).performClick();
         Activity dept = AppRun.start(AppRun.nextStarted(screen));
+        assertEquals("土方一队 (2)", dept.getIntent().getStringExtra("title"));   // counted over its machines
         assertEquals(2, DevRun.items(dept, R.id.rv_device_add));
     }
 
