@@ -56,6 +56,7 @@ public final class Server {
     final Path dir;
     final Map<String, Integer> codes = new LinkedHashMap<>();          // URLManager name -> action code
     final Map<Integer, Line> table = new HashMap<>();                   // action code -> line
+    final Map<Integer, List<Line>> alts = new HashMap<>();              // action code -> its if=f lines
     final Map<String, List<Map<String, Object>>> store = new ConcurrentHashMap<>(); // family -> records
     final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();   // username -> {password, user}
     final Map<String, String> tokens = new ConcurrentHashMap<>();       // access/refresh token -> username
@@ -153,6 +154,7 @@ public final class Server {
             if (w[0].equals("seed")) { seed(w[1], opts.getOrDefault("key", "id"), json); continue; }
             Integer code = w[0].matches("\\d+") ? Integer.valueOf(w[0]) : codes.get(w[0]);
             if (code == null) throw new IOException(file.getFileName() + ": no URLManager constant " + w[0]);
+            if (opts.containsKey("if")) { alts.computeIfAbsent(code, k -> new ArrayList<>()).add(new Line(w[0], w[1], fam ? w[2] : null, opts, json)); continue; }
             if (table.containsKey(code) && log) System.out.println("note: " + w[0] + " (" + code + ") declared again in " + file.getFileName());
             table.put(code, new Line(w[0], w[1], fam ? w[2] : null, opts, json));
         }
@@ -186,7 +188,7 @@ public final class Server {
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.equals("/s-common/getSystemApi")) {
                 List<Object> items = new ArrayList<>();
-                for (int code : Stream.concat(codes.values().stream(), table.keySet().stream()).distinct().sorted().toList())   // and codes only a table line names
+                for (int code : Stream.concat(codes.values().stream(), Stream.concat(table.keySet().stream(), alts.keySet().stream())).distinct().sorted().toList())   // and codes only a table line names
                     items.add(Map.of("bussCode", "" + code, "perms", host + "/a/" + code));
                 send(ex, 200, "application/json", ok(items));
             } else if (path.startsWith("/a/")) {
@@ -235,11 +237,12 @@ public final class Server {
         String out;
         if (!open && user == null) {
             out = token != null && kicked.containsKey(token) ? fail(KICKED, "账号已在其他设备登录") : fail(EXPIRED, "登录过期，请重新登录");
-        } else if (l == null) {
+        } else if (l == null && !alts.containsKey(code)) {
             out = fail(NO_LINE, "无此接口: " + name);
         } else {
             Map<String, Object> p = type.startsWith("multipart/") ? new LinkedHashMap<>() : params(new String(body, StandardCharsets.UTF_8));
-            out = answer(l, p, user, body, type, host);
+            for (Line c : alts.getOrDefault(code, List.of())) if (!str(p.get(c.opt("if", ""))).isEmpty()) { l = c; break; }   // if=f: the line for a request that sends f
+            out = l == null ? fail(NO_LINE, "无此接口: " + name) : answer(l, p, user, body, type, host);
         }
         if (log) System.out.println(code + " " + name + (l == null ? " (no table line)" : " " + l.kind()) + " -> "
                 + (out.length() > 160 ? out.substring(0, 160) + "..." : out));
@@ -345,9 +348,10 @@ public final class Server {
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
                     } else if (k.startsWith("sum:") && f.split("\\.", 2).length > 1 && p.get(f.split("\\.", 2)[0]) instanceof List<?> xs) {   // sum:f=list.g: over the items of the request's array field list
                         put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
-                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f));
+                    } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
+                l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
             case "list": return ok(list(l, p));
@@ -517,7 +521,7 @@ public final class Server {
      */
     Map<String, Object> save1(Line l, Map<String, Object> p) {
         List<String> keys = List.of(l.opt("key", "id").split(","));
-        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(asked(p), v)); });   // ask:f=value: the request's f when it has none
         Map<String, Object> rec = null;
         for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
         if (rec == null) {
@@ -539,35 +543,22 @@ public final class Server {
             if (kk.length > 1) copy.put(kk[1], kk[1].endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(kk[0]).add(copy);
         }
-        for (String src : l.opt("from", "").split(",")) {   // from=family[.list]:k[=g][/f[>h]..][,..]: fields the record lacks (or has empty), from the record (or list item) whose k is its k (or its g)
-            if (src.isEmpty()) continue;
-            String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("=");
-            for (Map<String, Object> r : family(fp[0]))
-                for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) {
-                    if (!same(asMap(it).get(kg[0]), rec.get(kg[kg.length - 1]))) continue;
-                    Map<String, Object> to = rec;
-                    if (kf.length == 1) asMap(it).forEach((k, v) -> { if (str(to.get(k)).isEmpty()) to.put(k, v); });   // lacks, or has empty
-                    for (int i = 1; i < kf.length; i++) {   // /f>h: only its field f, as the record's h
-                        String[] fh = kf[i].split(">");
-                        if (asMap(it).containsKey(fh[0]) && str(to.get(fh[fh.length - 1])).isEmpty()) to.put(fh[fh.length - 1], asMap(it).get(fh[0]));
-                    }
-                }
-        }
-        for (Map.Entry<String, String> o : l.opts().entrySet()) {   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
-            if (!o.getKey().startsWith("cmp:")) continue;
-            String[] c = o.getValue().split("\\?", 2), gh = c[0].split(">", 2), ab = c[1].split(":", 2);
-            rec.put(o.getKey().substring(4), value(rec, str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 ? ab[0] : ab[1]));
-        }
-        for (String target : l.opt("onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
+        for (String src : l.opt("from", "").split(",")) lend(rec, src);   // from=family[.list]:k[=g][/f[>h]..][,..]: fields the record lacks (or has empty), from the record (or list item) whose k is its k (or its g)
+        for (Map.Entry<String, String> o : l.opts().entrySet())   // from:a=family[.list]:k: the same for each item of the record's array a (by the item's k)
+            if (o.getKey().startsWith("from:")) for (Object it : ml(rec.get(o.getKey().substring(5)))) for (String src : o.getValue().split(",")) lend(asMap(it), src);
+        for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
+            if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
+        boolean touch = l.opts().containsKey("touch");
+        for (String target : l.opt(touch ? "touch" : "onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
             if (target.isEmpty()) continue;
             String[] o = target.split("[:/]");
             Map<String, Object> r0 = rec, part = new LinkedHashMap<>(rec);
             if (o.length > 2) part.keySet().retainAll(List.of(o[2].split(",")));
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
-            if (to.isEmpty() && o.length < 3) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
-            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's
-                r.putAll(part);
+            if (to.isEmpty() && o.length < 3 && !touch) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's; touch=: only those values
+                if (!touch) r.putAll(part);
                 l.opts().forEach((k, v) -> {
                     String f = k.startsWith("onto:" + o[0] + ".") ? k.substring(6 + o[0].length()) : k.startsWith("onto:") && !k.substring(5).contains(".") ? k.substring(5) : null;
                     if (f != null) r.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v));
@@ -575,6 +566,28 @@ public final class Server {
             }
         }
         return rec;
+    }
+
+    /** from=family[.list]:k[=g][/f[>h]..]: the fields rec lacks (or has empty), from that family's record (or an item of its array field list) whose k is rec's k (or its g). */
+    void lend(Map<String, Object> rec, String src) {
+        if (src.isEmpty()) return;
+        String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("=");
+        for (Map<String, Object> r : family(fp[0]))
+            for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) {
+                if (!same(asMap(it).get(kg[0]), rec.get(kg[kg.length - 1]))) continue;
+                if (kf.length == 1) asMap(it).forEach((k, v) -> { if (str(rec.get(k)).isEmpty()) rec.put(k, v); });   // lacks, or has empty
+                for (int i = 1; i < kf.length; i++) {   // /f>h: only its field f, as the record's h
+                    String[] fh = kf[i].split(">");
+                    if (asMap(it).containsKey(fh[0]) && str(rec.get(fh[fh.length - 1])).isEmpty()) rec.put(fh[fh.length - 1], asMap(it).get(fh[0]));
+                }
+            }
+    }
+
+    /** cmp:f=g>h?a:b: a when rec's field g sorts after its field h (as text), else b; g=h?a:b: a when they are the same text (set: values read from rec). */
+    static Object cmp(Map<String, Object> rec, String spec) {
+        String[] c = spec.split("\\?", 2), gh = c[0].split("[>=]", 2), ab = c[1].split(":", 2);
+        boolean yes = c[0].contains(">") ? str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 : str(rec.get(gh[0])).equals(str(rec.get(gh[1])));
+        return value(rec, yes ? ab[0] : ab[1]);
     }
 
     /** Matching records, paged by pageNum/page/pageIndex/current and pageSize/size/rows/limit; as=[] (default) or as=<field> wraps them. */
@@ -680,14 +693,16 @@ public final class Server {
     List<Map<String, Object>> matching(Line l, Map<String, Object> p) {
         Map<String, Object> q = new LinkedHashMap<>(p);
         if (p.get("data") instanceof Map<?, ?> d) { q.remove("data"); asMap(d).forEach(q::putIfAbsent); }
-        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(q.get(k.substring(4))).isEmpty()) q.put(k.substring(4), value(Map.of("user", asMap(signedIn.get())), v)); });   // ask:f=value: the request's f when it has none
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(q.get(k.substring(4))).isEmpty()) q.put(k.substring(4), value(asked(q), v)); });   // ask:f=value: the request's f when it has none
         PAGING.forEach(q::remove);
         if (l.opts().containsKey("by")) q.keySet().retainAll(List.of(l.opt("by", "").split(",")));
         q.values().removeIf(v -> v == null || v instanceof Map || v instanceof List || str(v).isEmpty());
         List<Map<String, Object>> out = new ArrayList<>();
         String[] like = l.opt("like", "").split(":");   // like=f[:g1,g2]: the request's f as a substring of the record's g1 or g2 (else any value)
+        String[] exact = l.opt("exact", "").split(",");   // exact=f1,f2: the record's f is the request's, an empty or missing one included
         for (Map<String, Object> r : family(l.family())) {
-            boolean keep = true;
+            boolean keep = Stream.of(exact).allMatch(f -> f.isEmpty() || str(q.get(f)).equals(str(r.get(f))));
+            if (!keep) continue;
             for (Map.Entry<String, Object> e : q.entrySet()) {
                 String k = e.getKey().toLowerCase();
                 if (k.contains("keyword") || k.contains("search") || e.getKey().equals(like[0])) {
@@ -706,6 +721,13 @@ public final class Server {
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
         }
         return out;
+    }
+
+    /** What an ask: value reads: the request's fields ($g) and the signed-in user ($user.g). */
+    Map<String, Object> asked(Map<String, Object> p) {
+        Map<String, Object> c = new LinkedHashMap<>(p);
+        c.put("user", asMap(signedIn.get()));
+        return c;
     }
 
     /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
@@ -797,12 +819,12 @@ public final class Server {
         return null;
     }
 
-    /** calc:f=a-b: the answer's field a less its field b; a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
     static Object calc(Map<String, Object> d, String f) {
-        String[] ab = f.split("[-%]", 2);
-        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0);
+        String[] ab = f.split("[-%+]", 2);
+        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0), c = f.contains("+") ? a + b : a - b;
         if (f.contains("%")) return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
-        return a - b == Math.rint(a - b) ? (Object) (long) (a - b) : a - b;
+        return c == Math.rint(c) ? (Object) (long) c : c;
     }
 
     static double num(Object o, double d) {
