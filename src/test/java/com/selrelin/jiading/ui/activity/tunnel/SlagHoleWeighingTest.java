@@ -74,14 +74,7 @@ public class SlagHoleWeighingTest {
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("25.3");
         assertEquals("13.2", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
         TunnelJobsTest.pause();
-        add.findViewById(R.id.item_copy_person).findViewById(R.id.tv_value).performClick();
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
-        ReflectionHelpers.setField(cc, "accountId", 10001);
-        ReflectionHelpers.setField(cc, "realName", "张工");
-        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
-        TunnelJobsTest.pause();
-        AppRun.click(add, R.id.btn_commit);
-        MatRun.confirmDialog();
+        copyAndCommit(add);
         Intent saved2 = AppRun.nextStarted(add);
         List<Map<String, Object>> saved = MatRun.stored("slagReceive");
         assertEquals("13.2", String.valueOf(saved.get(0).get("netWeight")));
@@ -129,6 +122,16 @@ public class SlagHoleWeighingTest {
         add.findViewById(R.id.item_material_name).performClick();
         picked(screen, TunnelChoiceMaterialNameActivity.class, 1);
         TunnelJobsTest.pause();
+        copyAndCommit(add);
+        Activity list = AppRun.start(AppRun.nextStarted(add));
+        Map<String, Object> saved = MatRun.stored("slagDispatch").get(0);
+        assertEquals("17.30", String.valueOf(saved.get("netWeight")));
+        assertEquals(no, String.valueOf(saved.get("documentNumber")));
+        AppRun.waitUntil(() -> MatRun.shows(list, no));
+    }
+
+    /** Copies the weighing to 张工 (the person picked on the copy screen) and commits it. */
+    private static void copyAndCommit(Activity add) {
         add.findViewById(R.id.item_copy_person).findViewById(R.id.tv_value).performClick();
         CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
         ReflectionHelpers.setField(cc, "accountId", 10001);
@@ -137,10 +140,5 @@ public class SlagHoleWeighingTest {
         TunnelJobsTest.pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
-        Activity list = AppRun.start(AppRun.nextStarted(add));
-        Map<String, Object> saved = MatRun.stored("slagDispatch").get(0);
-        assertEquals("17.30", String.valueOf(saved.get("netWeight")));
-        assertEquals(no, String.valueOf(saved.get("documentNumber")));
-        AppRun.waitUntil(() -> MatRun.shows(list, no));
     }
 }
