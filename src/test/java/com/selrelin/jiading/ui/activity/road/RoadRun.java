@@ -1,6 +1,16 @@
 package com.selrelin.jiading.ui.activity.road;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
@@ -14,13 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.service.DataServer;
 import com.selrelin.jiading.utils.common.SystemConfig;
-import com.selrelin.jiading.utils.gpsipc.MessageType;
+import com.selrelin.jiading.utils.gps.LocationUtils;
+import com.selrelin.jiading.utils.gps.ServiceManager;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,13 +96,22 @@ final class RoadRun {
     }
 
     /**
-     * A satellite fix as the location service hands it to the home (the service's own fixes cannot run here:
-     * LocationUtils registers a GpsStatus listener, which Robolectric's API 35 refuses even with the manifest on target 30).
+     * The phone's GPS gives this position, as its user drives: once the data service's location helper asks the GPS
+     * for its next fix (every 10 s), the fix is given to the platform's location manager.
      */
-    private static void fix(MainActivity home, double lat, double lng) {
-        ReflectionHelpers.callInstanceMethod(home, "dispatchJson",
-                ReflectionHelpers.ClassParameter.from(int.class, MessageType.RECEIVE_GPS_DATA.what),
-                ReflectionHelpers.ClassParameter.from(String.class, "{\"lat\":" + lat + ",\"lng\":" + lng + ",\"isGps\":true,\"speed\":1}"));
+    private static void fix(double lat, double lng) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        AppRun.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
+        });
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setAccuracy(5);
+        at.setSpeed(1);
+        at.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(at);
         AppRun.idle();
     }
 
@@ -107,9 +131,15 @@ final class RoadRun {
      */
     static Map<String, Object> workOrder() {
         AppRun.server();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);   // as the driver allowed them
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
         MainActivity home = (MainActivity) AppRun.signIn(AppRun.ROAD_DRIVER);
+        // signed in, the data service runs (its location helper made by this run's service)
+        ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
+        DataServer service = Robolectric.buildService(DataServer.class).create().get();
+        AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
         AppRun.idle();
 
         // bind the paving machine on the home's vehicle button and start it
@@ -130,11 +160,13 @@ final class RoadRun {
         AppRun.idle();
 
         // with the machine in work, the home (opened again) guides the driver to the assigned task's engineering;
-        // three fixes inside it are the arrival
+        // three fixes inside it are the arrival: the home binds the data service, whose location helper takes the phone's fixes
+        ServiceManager.getInstance().unInit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataServer.class), service.onBind(new Intent(app, DataServer.class)));
         home.finish();
-        MainActivity map = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(map, "gpsTracker"), "transporting"));
-        for (int i = 0; i < 3; i++) fix(map, 31.38, 121.25);
+        for (int i = 0; i < 3; i++) fix(31.38, 121.25);
         PopupWindow prompt = nextPopup(ready);
         if (!shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();

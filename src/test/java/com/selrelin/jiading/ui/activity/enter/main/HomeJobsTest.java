@@ -75,6 +75,7 @@ public class HomeJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);   // the phone's user allows the app's location
         AppRun.signIn(phone);
         // the phone: nothing reported yet, its location helper made by this run's service
         ReportGpsData.getInstance().release();
@@ -82,8 +83,6 @@ public class HomeJobsTest {
         DataServer service = Robolectric.buildService(DataServer.class).create().get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
         AppRun.idle();
-        // location allowed once the service has set up its listener (LocationUtils' GpsStatus listener throws on this SDK)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new BeatControlReceiver().onReceive(app, new Intent("com.selrelin.android.intent.BEAT_LOG"));
         Thread.sleep(300);   // the beat's worker asks the location manager for one fix
         AppRun.idle();
