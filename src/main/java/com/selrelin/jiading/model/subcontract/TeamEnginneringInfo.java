@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class TeamEnginneringInfo implements Serializable {
     private int id;
-    private String deptId;
-    private String deptFunc;
+    private int deptId;
+    private int deptFunc;
     private String deptName;
     private String deptNickName;
     private String parentName;
@@ -17,11 +17,11 @@ public class TeamEnginneringInfo implements Serializable {
         return id;
     }
 
-    public String getDeptId() {
+    public int getDeptId() {
         return deptId;
     }
 
-    public String getDeptFunc() {
+    public int getDeptFunc() {
         return deptFunc;
     }
 

@@ -162,5 +162,30 @@ public class SubcontractTest {
         AppRun.idle();
         RecyclerView teams = tabs.get(2).getView().findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(teams) == 1);
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(teams).getChildAt(0), "路基一队"));
+
+        // the team's row gives it the contract's free item, picked on the team's add screen
+        ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        SubcontractTeamContentAddActivity give = AppRun.start(AppRun.nextStarted(info));
+        RecyclerView free = give.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(free) == 1);
+        ManageRun.tap(ManageRun.laidOut(free).getChildAt(0).findViewById(R.id.btn_check));
+        AppRun.click(give, R.id.btn_confirm);
+        AppRun.waitUntil(give::isFinishing);
+        // back on the team tab: of the contract's one item, one is given and none is free; the team holds one
+        ReflectionHelpers.callInstanceMethod(tabs.get(2), "onResume");
+        View tab = tabs.get(2).getView();
+        AppRun.waitUntil(() -> "1".equals(((ItemView) tab.findViewById(R.id.item_alloc_num)).getValue()));
+        assertEquals("1", ((ItemView) tab.findViewById(R.id.item_total_num)).getValue());
+        assertEquals("0", ((ItemView) tab.findViewById(R.id.item_free_num)).getValue());
+        AppRun.waitUntil(() -> "1".equals(((ItemView) ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.item_number)).getValue()));
+        // the team's scope screen lists the item with its process
+        Thread.sleep(600);
+        ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_del).performClick();
+        SubcontractTeamBoundsActivity held = AppRun.start(AppRun.nextStarted(info));
+        RecyclerView given = held.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(given) == 2);   // row 0 is the team's header
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(given).getChildAt(1), "路基K1+000"));
+        assertTrue(ManageRun.showsText(given.getChildAt(1), "路基填筑"));
     }
 }
