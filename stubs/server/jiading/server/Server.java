@@ -561,7 +561,8 @@ public final class Server {
      * An answered record (a copy) with the line's join:, nest:, mark:, put: options, in line order. join:f=fam/k/g: f = fam's records whose
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
      * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
-     * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g).
+     * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g);
+     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v).
      */
     Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
@@ -571,6 +572,11 @@ public final class Server {
                 d.put(a[0], family(s[0]).stream().filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
+            if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
+                String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
+                family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
+                        .findFirst().ifPresent(x -> d.put(a[0], asMap(Json.parse(Json.write(x)))));
+            }
             if (!k.startsWith("nest:")) return;
             Map<String, String> o = new LinkedHashMap<>(l.opts());
             o.remove("by");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -15,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J121: road-network lines: the add screen refuses a line without a section name, then without a start point. */
+/** J121: road-network lines: a line is saved with its points and drawn on the network; one without a section name or a start point is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadNetManageListActivityTest {
 
@@ -37,48 +36,20 @@ public class RoadNetManageListActivityTest {
     @Test
     public void lineWithACitedStartAndAnEndIsSavedWithItsPoints() {
         AppRun.server();
-        Activity lines = AppRun.openMenu("roadNetworkManage");
-        AppRun.tapTitleRight(lines);
-        RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
-        ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
-        RoadRun.pause(600);
-        AppRun.click(add, R.id.tv_edit_line);   // the section's points, on the map
-        Activity section = AppRun.start(AppRun.nextStarted(add));
-        AppRun.click(section, R.id.btn_comfir_pos);   // a point at the map's centre
-        PopupWindow point = RoadRun.popupShowing();
-        point.getContentView().findViewById(R.id.btn_use_know).performClick();   // cite a known point instead
-        Activity known = AppRun.start(AppRun.nextStarted(section));
-        AppRun.waitUntil(() -> RoadRun.listShows(known, R.id.recyclerView, "叶城路口"));
-        RoadRun.rows(known.findViewById(R.id.recyclerView)).get(0).performClick();   // the start cites it
-        AppRun.waitUntil(known::isFinishing);
-        ((EditText) point.getContentView().findViewById(R.id.et_pos_name)).setText("叶城路口");
-        point.getContentView().findViewById(R.id.item_line_type).performClick();
-        AppRun.pick("沥青厂");
-        point.getContentView().findViewById(R.id.btn_commit).performClick();
-        AppRun.idle();
-        // the end: a point at the map's centre, marked as the end
-        RoadRun.pause(600);
-        AppRun.click(section, R.id.btn_comfir_pos);
-        PopupWindow end = RoadRun.popupShowing();
-        ((EditText) end.getContentView().findViewById(R.id.et_pos_name)).setText("K1+000 施工点");
-        end.getContentView().findViewById(R.id.radio_end).performClick();
-        end.getContentView().findViewById(R.id.item_line_type).performClick();
-        AppRun.pick("其他");
-        end.getContentView().findViewById(R.id.btn_commit).performClick();
-        AppRun.idle();
-        AppRun.click(section, R.id.tv_submit);
-        // the line screen is brought back with the section's two points, the cited start first
-        android.content.Intent back = AppRun.nextStarted(section);
-        java.util.List<?> points = (java.util.List<?>) back.getSerializableExtra("roadLinePointsBeanList");
-        assertEquals(2, points.size());
-        assertEquals("RP-1", ((com.selrelin.jiading.model.road.RoadNetPostBean) points.get(0)).getRefCode());
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(add, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, back));
-        ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
-        RoadRun.pause(600);
-        AppRun.tapTitleRight(add);
+        Activity lines = RoadRun.netLine();
         // the line is saved, with its points (the cited start, the end)
-        AppRun.waitUntil(() -> !RoadRun.stored("roadNetLine").isEmpty());
         assertEquals(2, RoadRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
         assertEquals("拌合站至K1路段", RoadRun.stored("roadNetLine").get(0).get("lineName"));
+        // back on the network screen, the line is drawn from its start to its end
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(lines, "onResume");
+        java.util.List<com.selrelin.jiading.model.road.RoadNetLineDetailBean> drawn = org.robolectric.util.ReflectionHelpers.getField(lines, "lineList");
+        AppRun.waitUntil(() -> drawn.size() == 1);
+        assertEquals(2, drawn.get(0).getWayPoints().size());
+        assertEquals("RP-1", drawn.get(0).getEntrance().getRefCode());   // the cited start
+        assertEquals("叶城路口", drawn.get(0).getEntrance().getAddress());
+        assertEquals("K1+000 施工点", drawn.get(0).getExit().getAddress());
+        int metres = Integer.parseInt(drawn.get(0).getDistance());   // from the crossing to the site, about 1.6 km
+        assertTrue(metres > 1000 && metres < 2000);
+        assertEquals(android.view.View.VISIBLE, lines.findViewById(R.id.map_view).getVisibility());
     }
 }

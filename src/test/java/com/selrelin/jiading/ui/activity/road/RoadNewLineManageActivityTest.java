@@ -4,21 +4,32 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.selrelin.jiading.model.road.RoadNetLineDetailBean;
+import com.selrelin.jiading.model.road.RoadNetPostBean;
+import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNewAddLineInfoActivity;
 import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNewlineAddStartEndActivity;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J122: a new travel route starts from its start and end, picked from the project's places (plants, sites). */
+import java.util.List;
+
+/** J122: a new travel route: its start and end picked from the project's places, or the route taken along a network line and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadNewLineManageActivityTest {
 
@@ -50,5 +61,54 @@ public class RoadNewLineManageActivityTest {
         pickPlace(route, "K1+000 施工点");
         assertEquals("嘉定区胜辛北路1号", ((TextView) start).getText().toString());
         assertEquals("嘉定区叶城路K1+000", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
+    }
+    // the route runs on the road network's line (J121): tapped on the route map, taken with its points to the route's
+    // form, saved with a name and speed, listed, and read back on its detail
+    @Test
+    public void routeOverANetworkLineIsSavedAndReadBack() {
+        AppRun.server();
+        RoadRun.netLine();
+        AppRun.closeScreens();
+        RoadRun.pause(1100);
+        Activity routes = AppRun.openMenu("roadLineManage");
+        AppRun.click(routes, R.id.top_bar_right);
+        RoadNewAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(routes));
+        RoadRun.pause(600);
+        add.findViewById(R.id.item_start_pos).performClick();
+        RoadNewlineAddStartEndActivity route = AppRun.start(AppRun.nextStarted(add));
+        List<RoadNetLineDetailBean> net = ReflectionHelpers.getField(route, "lineDetails");
+        MapView map = route.findViewById(R.id.map_view);
+        AppRun.waitUntil(() -> {
+            RoadRun.shows(route, "");   // a layout pass: the map loads once laid out, then draws the network
+            return net.size() == 1;
+        });
+        RoadNetPostBean a = net.get(0).getWayPoints().get(0), b = net.get(0).getWayPoints().get(1);
+        Point at = map.getMap().getProjection().toScreenLocation(new LatLng(a.getLat() + (b.getLat() - a.getLat()) * 0.9, a.getLng() + (b.getLng() - a.getLng()) * 0.9));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.idle();
+        assertEquals("叶城路口", ((TextView) route.findViewById(R.id.tv_address_pos)).getText().toString());
+        assertEquals("K1+000 施工点", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
+        RoadRun.pause(600);
+        AppRun.tapTitleRight(route);
+        Intent back = AppRun.nextStarted(route);   // the route's form, brought back with the line
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站运料线");
+        ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");
+        RoadRun.pause(600);
+        AppRun.tapTitleRight(add);
+        AppRun.waitUntil(add::isFinishing);
+
+        ReflectionHelpers.callInstanceMethod(routes, "onResume");
+        RecyclerView list = routes.findViewById(R.id.recyclerView);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RoadRun.pause(1100);
+        RoadRun.rows(list).get(0).performClick();
+        RoadNewAddLineInfoActivity look = AppRun.start(AppRun.nextStarted(routes));
+        AppRun.waitUntil(() -> "拌合站运料线".equals(((EditText) look.findViewById(R.id.et_line_name)).getText().toString()));
+        assertEquals("叶城路口", ((ItemView) look.findViewById(R.id.item_start_pos)).getValue());
+        assertEquals("K1+000 施工点", ((ItemView) look.findViewById(R.id.item_end_pos)).getValue());
+        List<?> points = ReflectionHelpers.getField(look, "latLngs");
+        assertEquals(2, points.size());
     }
 }

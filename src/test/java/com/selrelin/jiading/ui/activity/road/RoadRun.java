@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 import android.view.View;
@@ -115,6 +116,18 @@ final class RoadRun {
         AppRun.idle();
     }
 
+    /** Signed in, the phone's data service runs (as the app starts it), with location allowed and its GPS on. */
+    static DataServer dataService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);   // its location helper made by this run's service
+        DataServer service = Robolectric.buildService(DataServer.class).create().get();
+        AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
+        AppRun.idle();
+        return service;
+    }
+
     /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
     private static void takePhoto(PopupWindow photo) {
         for (int i = 0; i < 2 && photo.isShowing(); i++) {   // Robolectric's camera answers from the second shutter on
@@ -132,15 +145,10 @@ final class RoadRun {
     static Map<String, Object> workOrder() {
         AppRun.server();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);   // as the driver allowed them
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);   // as the driver allowed it
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
         MainActivity home = (MainActivity) AppRun.signIn(AppRun.ROAD_DRIVER);
-        // signed in, the data service runs (its location helper made by this run's service)
-        ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
-        DataServer service = Robolectric.buildService(DataServer.class).create().get();
-        AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
-        AppRun.idle();
+        DataServer service = dataService();
 
         // bind the paving machine on the home's vehicle button and start it
         pause(1100);
@@ -185,6 +193,57 @@ final class RoadRun {
         AppRun.waitUntil(() -> "2".equals(String.valueOf(order.get("state")).replace(".0", "")));
         AppRun.closeScreens();
         return order;
+    }
+
+    /**
+     * J121 as the manager does it (a fresh stand-in), standing at the K1+000 site: on the road network's add screen, a
+     * section named 拌合站至K1路段 from a cited known point (叶城路口, an asphalt plant) to his place on the map marked as
+     * the end, at 40 km/h, saved. Returns the network screen.
+     */
+    static Activity netLine() {
+        ReflectionHelpers.setStaticField(com.selrelin.jiading.widget.popup.RoadNetPointPopup.class, "instance", null);   // a new app process: the point popup forgets an earlier run's end mark
+        Activity lines = AppRun.openMenu("roadNetworkManage");
+        dataService();
+        fix(31.3712, 121.2431);   // the manager stands at the K1+000 site
+        AppRun.tapTitleRight(lines);
+        com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
+        ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
+        pause(600);
+        AppRun.click(add, R.id.item_start_pos);   // the section's points, on the map
+        Activity section = AppRun.start(AppRun.nextStarted(add));
+        shows(section, "");   // laid out, the map loads at the manager's place
+        AppRun.idle();
+        AppRun.click(section, R.id.btn_comfir_pos);   // a point at the map's centre
+        PopupWindow point = popupShowing();
+        point.getContentView().findViewById(R.id.btn_use_know).performClick();   // cite a known point instead
+        Activity known = AppRun.start(AppRun.nextStarted(section));
+        AppRun.waitUntil(() -> listShows(known, R.id.recyclerView, "叶城路口"));
+        rows(known.findViewById(R.id.recyclerView)).get(0).performClick();   // the start cites it
+        AppRun.waitUntil(known::isFinishing);
+        ((EditText) point.getContentView().findViewById(R.id.et_pos_name)).setText("叶城路口");
+        point.getContentView().findViewById(R.id.item_line_type).performClick();
+        AppRun.pick("沥青厂");
+        point.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        // the end: a point at the map's centre, marked as the end
+        pause(600);
+        AppRun.click(section, R.id.btn_comfir_pos);
+        PopupWindow end = popupShowing();
+        ((EditText) end.getContentView().findViewById(R.id.et_pos_name)).setText("K1+000 施工点");
+        end.getContentView().findViewById(R.id.radio_end).performClick();
+        end.getContentView().findViewById(R.id.item_line_type).performClick();
+        AppRun.pick("其他");
+        end.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        AppRun.click(section, R.id.tv_submit);
+        // the line screen is brought back with the section's two points, the cited start first
+        Intent back = AppRun.nextStarted(section);
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
+        pause(600);
+        AppRun.tapTitleRight(add);
+        AppRun.waitUntil(() -> !stored("roadNetLine").isEmpty() && stored("roadNetPoint").size() == 3);
+        return lines;
     }
 
     /** Whether some TextView under the screen's content shows this text. */
