@@ -20,39 +20,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.selrelin.jiading.widget.view.camera.CameraView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** J73, J74: earthwork received at the disposal site, and the site's vehicles. */
 @RunWith(RobolectricTestRunner.class)
 public class DebitJobsTest {
 
-    /** J73: a photo taken at the site (plate not recognised) is uploaded and recorded as a receipt. */
+    /**
+     * J73: a photo taken at the site (the plate reader reads nothing) is uploaded and recorded as a receipt; the list's
+     * header and today's totals count it, with no load since no vehicle of that plate is known.
+     */
     @Test
     public void photoIsRecordedAsReceipt() throws Exception {
         Activity screen = DevRun.openMenu("earthwork_receive_manage");
         AppRun.click(screen, R.id.img_add);
         DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(screen));
-        File photo = new File(camera.getFilesDir(), "receipt.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ReflectionHelpers.setField(camera, "photoFile", photo);
-        camera.recognizePlate();
+        CameraView.PictureCallback shot = ReflectionHelpers.getField(camera, "captureListener");
+        shot.onPictureTaken(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));   // as the camera hands its picture
         AppRun.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the retake window passes, the plate is read
+        List<Map<String, Object>> receipts = stored("receiveRecord");
+        assertTrue(DevRun.eventually(() -> !receipts.isEmpty()));
 
         Activity again = AppRun.start(new Intent(screen, DebitManageDetailActivity.class));
         assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 2));   // header and the receipt
         DebitManageListBean data = ReflectionHelpers.getField(((RecyclerView) again.findViewById(R.id.rv)).getAdapter(), "debitData");
         assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
-        assertTrue(data.list.get(0).photo.endsWith("receipt.jpg"));
-        assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) again.findViewById(R.id.item2)).getValue());   // today's cars
+        assertTrue(data.list.get(0).photo.endsWith(".jpg"));
+        assertEquals(1, data.carCount);
+        AppRun.click(again, R.id.top_bar_right);   // today's totals
+        android.view.View totals = again.findViewById(R.id.frameLayout_debit_collect);
+        assertEquals(android.view.View.VISIBLE, totals.getVisibility());
+        assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) totals.findViewById(R.id.item2)).getValue());   // cars
+        assertEquals("0.0m³", ((ItemView) totals.findViewById(R.id.item3)).getValue());   // no known vehicle, no load
+    }
+
+    private static List<Map<String, Object>> stored(String family) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
     @Test
-    public void vehicleLoadEdit() {
+    public void vehicleLoadEdit() throws Exception {
         DebitCarManageActivity cars = (DebitCarManageActivity) DevRun.openMenu("earthwork_receive_car");
         assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
-        cars.onEditClick(0);
+        ((RecyclerView) cars.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity edit = AppRun.start(AppRun.nextStarted(cars));
         ItemEditorView load = edit.findViewById(R.id.item_number);
         load.setValue("");
@@ -64,7 +86,8 @@ public class DebitJobsTest {
 
         DebitCarManageActivity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
         assertEquals(1, DevRun.items(again, R.id.rv));
-        again.onEditClick(0);
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity reopened = AppRun.start(AppRun.nextStarted(again));
         assertEquals(26f, Float.parseFloat(((ItemEditorView) reopened.findViewById(R.id.item_number)).getText()), 0f);
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
@@ -35,35 +36,50 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiscloseJobsTest {
 
-    /** Fills the add form of a level-1 disclosure from the list screen, the chooser's answer included; returns the form. */
-    private static DiscloseNewAddActivity openAddForm(Activity list) {
-        TitleBarView.OnItemClickListener bar = ReflectionHelpers.getField(list.findViewById(R.id.title_view), "itemClickListener");
-        bar.onIconClick();
-        Intent intent = AppRun.nextStarted(list);
-        ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, intent).setup();
+    /**
+     * Opens the add form of a level-1 disclosure from the list screen's add icon and fills it as a user does: theme, start
+     * and end (picked: now), place, and the people to take it (the chooser's first department, all of it).
+     */
+    private static DiscloseNewAddActivity openAddForm(Activity list, String name) {
+        DevRun.tapTitleIcon(list);
+        ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
+        DiscloseNewAddActivity add = form.get();
         AppRun.idle();
-        DiscloseNewChooseObject.ProjectPerson person = new DiscloseNewChooseObject.ProjectPerson();
-        person.setDeptId("11");
-        ArrayList<DiscloseNewChooseObject.ProjectPerson> persons = new ArrayList<>(List.of(person));
-        form.newIntent(new Intent().putExtra("isChooseObject", true).putExtra("oneTwoObjectList", (Serializable) persons));
-        return form.get();
+        AppRun.click(add, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.please_fill_in_your_name)));
+        ((ItemEditorView) add.findViewById(R.id.item_work_name)).setValue(name);
+        for (int id : new int[]{R.id.item_begin_time, R.id.item_finish1_time}) {
+            AppRun.click(add, id);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            AppRun.idle();
+        }
+        ((ItemEditorView) add.findViewById(R.id.iev_work_place)).setValue("K1+200 路基");
+        AppRun.click(add, R.id.ll_choose_object);
+        Activity chooser = AppRun.start(AppRun.nextStarted(add));
+        RecyclerView depts = chooser.findViewById(R.id.recyclerView);
+        assertTrue(DevRun.eventually(() -> depts.getAdapter() != null && depts.getAdapter().getItemCount() == 1));
+        DevRun.texts(chooser, R.id.recyclerView);
+        depts.getChildAt(0).findViewById(R.id.ll_choose).performClick();   // the whole department
+        AppRun.click(chooser, R.id.btn_submit);
+        form.newIntent(AppRun.nextStarted(chooser));   // the form (single task) takes the choice back
+        AppRun.idle();
+        try {
+            Thread.sleep(1000);   // filling the form takes longer than the repeated-submit guard
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return add;
     }
 
-    private static void fill(DiscloseNewAddActivity form, String name) {
-        ((ItemEditorView) form.findViewById(R.id.item_work_name)).setValue(name);
-        ((ItemView) form.findViewById(R.id.item_begin_time)).setValue("2026-12-20 08:00");
-        ((ItemView) form.findViewById(R.id.item_finish1_time)).setValue("2026-12-20 18:00");
-        ((ItemEditorView) form.findViewById(R.id.iev_work_place)).setValue("K1+200 路基");
-    }
-
-    /** J146: a new level-1 disclosure needs its theme, then comes back in the to-complete list. */
+    /**
+     * J146: a new level-1 disclosure, given by me to the people chosen, comes back in the to-complete list. Opened, its roll
+     * call signs in the person the camera sees (刘工, by the picture the organisation holds), the detail counts that one of
+     * the two chosen, and its submit with a content file, a photo and a sign-in sheet moves it to the completed list.
+     */
     @Test
-    public void newDisclosureComesBackInList() {
+    public void newDisclosureComesBackInList() throws Exception {
         Activity list = DevRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list);
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(form.getString(R.string.please_fill_in_your_name)));
-        fill(form, "路基填筑安全交底");
+        DiscloseNewAddActivity form = openAddForm(list, "路基填筑安全交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
@@ -71,14 +87,94 @@ public class DiscloseJobsTest {
         List<Fragment> pages = ReflectionHelpers.getField(again, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_list) >= 1
                 && DevRun.texts(again, R.id.vp).contains("路基填筑安全交底")));
+        assertTrue(DevRun.texts(again, R.id.vp), DevRun.texts(again, R.id.vp).contains("张工"));   // the giver: me
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.layout_content).performClick();
+        ActivityController<DiscloseNewAddActivity> opened = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(again)).setup();
+        DiscloseNewAddActivity detail = opened.get();
+        android.widget.TextView signed = detail.findViewById(R.id.tv_sign_number);
+        assertTrue(DevRun.eventually(() -> "(0/2人)".equals(signed.getText().toString())));
+        assertTrue(DevRun.texts(detail, android.R.id.content).contains("路基填筑安全交底"));
+
+        Thread.sleep(1100);   // past the repeated-start guard
+        AppRun.click(detail, R.id.tv_face_comparison);
+        Activity call = AppRun.start(AppRun.nextStarted(detail));
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565);
+        holdPicture("刘工", face);
+        // what the camera hands on once it sees a face: the picture goes to the upload and the sign-in
+        Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(call.findViewById(R.id.face_comparison_view), "uploadFace",
+                ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class, face)));
+        seen.start();
+        seen.join();
+        assertTrue(DevRun.eventually(() -> "1".equals(((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString())));
+        AppRun.click(call, R.id.btn_confirm);
+        opened.newIntent(nextScreen(call));
+        assertTrue(DevRun.eventually(() -> "(1/2人)".equals(signed.getText().toString())));
+        assertTrue(DevRun.texts(detail, R.id.ll_sign_person).contains("刘工"));
+
+        java.io.File doc = new java.io.File(com.selrelin.jiading.utils.file.FileStorage.getInstance().getFilesDir(), "路基交底.pdf");
+        java.nio.file.Files.write(doc.toPath(), new byte[]{1, 2, 3});
+        Thread.sleep(1100);
+        AppRun.click(detail, R.id.ll_content);
+        Activity files = AppRun.start(AppRun.nextStarted(detail));
+        DevRun.texts(files, R.id.rv_file);
+        ((RecyclerView) files.findViewById(R.id.rv_file)).getChildAt(0).findViewById(R.id.cons_content).performClick();
+        DevRun.tapTitleIcon(files);   // its "done"
+        opened.newIntent(nextScreen(files));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_disclose_content).contains("路基交底.pdf")));
+        pickPhoto(detail, R.id.item_photos);
+        pickPhoto(detail, R.id.item_sign_book);
+        Thread.sleep(1100);
+        AppRun.click(detail, R.id.btn_submit);
+        assertTrue(DevRun.eventually(detail::isFinishing));
+
+        Activity done = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 1));
+        List<Fragment> tabs = ReflectionHelpers.getField(done, "fragments");
+        ((android.view.ViewGroup) done.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(tabs.get(1).getView()).contains("路基填筑安全交底|交底人:张工|签到人:1人")));
+        assertTrue(DevRun.eventually(() -> !DevRun.texts(tabs.get(0).getView()).contains("路基填筑安全交底")));
     }
 
-    /** J147: the statistics query finds a disclosure by keyword and leaves out one that does not match. */
+    /** The next screen started, past the roll call's camera permission request. */
+    private static Intent nextScreen(Activity activity) {
+        Intent next = AppRun.nextStarted(activity);
+        while (next.getComponent() == null) next = AppRun.nextStarted(activity);
+        return next;
+    }
+
+    /** The picture the organisation holds of this person (no screen of the app takes it): a stored file, as the face's upload is. */
+    private static void holdPicture(String realName, android.graphics.Bitmap face) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        Object server = ReflectionHelpers.<List<?>>getStaticField(jiading.server.Server.class, "running").get(0);
+        List<byte[]> stored = ReflectionHelpers.getField(server, "files");
+        stored.add(out.toByteArray());
+        java.util.Map<String, List<java.util.Map<String, Object>>> store = ReflectionHelpers.getField(server, "store");
+        for (java.util.Map<String, Object> dept : store.get("discloseObject")) {
+            for (Object person : (List<?>) dept.get("personnelInfo")) {
+                if (realName.equals(((java.util.Map<?, ?>) person).get("realName"))) ((java.util.Map<String, Object>) person).put("headImg", "/files/" + (stored.size() - 1) + "/face.jpg");
+            }
+        }
+    }
+
+    /** Adds a picture to the form's photo row as a user does: its add cell, "from the album", the album's choice. */
+    private static void pickPhoto(Activity form, int rowId) throws Exception {
+        RecyclerView cells = form.findViewById(rowId).findViewById(R.id.rv_list);
+        DevRun.texts(form, rowId);
+        Thread.sleep(1100);
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        java.io.File photo = java.io.File.createTempFile("disclose", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<com.selrelin.jiading.utils.picture.LocalMedia> picked = new ArrayList<>(List.of(new com.selrelin.jiading.utils.picture.LocalMedia(photo.getPath())));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(AppRun.nextStarted(form), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        AppRun.idle();
+    }
+
+    /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
     @Test
     public void statisticsQueryByKeyword() {
         Activity list = DevRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list);
-        fill(form, "桥梁吊装交底");
+        DiscloseNewAddActivity form = openAddForm(list, "桥梁吊装交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
@@ -86,6 +182,10 @@ public class DiscloseJobsTest {
         ((EditText) query.findViewById(R.id.et_key)).setText("吊装");
         AppRun.click(query, R.id.btn_search);
         assertTrue(DevRun.eventually(() -> DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
+        String header = ((android.widget.TextView) query.findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(header, header.contains("至") && !header.contains("null"));   // the dates asked for
+        assertEquals("累计1天", ((android.widget.TextView) query.findViewById(R.id.tvDayTime)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) query.findViewById(R.id.tvDiscloseNumber)).getText().toString());
         ((EditText) query.findViewById(R.id.et_key)).setText("隧道");
         AppRun.click(query, R.id.btn_search);
         assertTrue(DevRun.eventually(() -> !DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
@@ -95,8 +195,7 @@ public class DiscloseJobsTest {
     @Test
     public void myWorkCountsMyDisclosures() {
         Activity list = DevRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list);
-        fill(form, "涵洞施工交底");
+        DiscloseNewAddActivity form = openAddForm(list, "涵洞施工交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
 
