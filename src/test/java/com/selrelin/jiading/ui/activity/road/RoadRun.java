@@ -1,8 +1,19 @@
 package com.selrelin.jiading.ui.activity.road;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 import android.view.View;
@@ -14,13 +25,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
+import com.selrelin.jiading.service.DataServer;
 import com.selrelin.jiading.utils.common.SystemConfig;
-import com.selrelin.jiading.utils.gpsipc.MessageType;
+import com.selrelin.jiading.utils.gps.LocationUtils;
+import com.selrelin.jiading.utils.gps.ServiceManager;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,14 +97,35 @@ final class RoadRun {
     }
 
     /**
-     * A satellite fix as the location service hands it to the home (the service's own fixes cannot run here:
-     * LocationUtils registers a GpsStatus listener, which Robolectric's API 35 refuses even with the manifest on target 30).
+     * The phone's GPS gives this position, as its user drives: once the data service's location helper asks the GPS
+     * for its next fix (every 10 s), the fix is given to the platform's location manager.
      */
-    private static void fix(MainActivity home, double lat, double lng) {
-        ReflectionHelpers.callInstanceMethod(home, "dispatchJson",
-                ReflectionHelpers.ClassParameter.from(int.class, MessageType.RECEIVE_GPS_DATA.what),
-                ReflectionHelpers.ClassParameter.from(String.class, "{\"lat\":" + lat + ",\"lng\":" + lng + ",\"isGps\":true,\"speed\":1}"));
+    private static void fix(double lat, double lng) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        AppRun.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
+        });
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setAccuracy(5);
+        at.setSpeed(1);
+        at.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(at);
         AppRun.idle();
+    }
+
+    /** Signed in, the phone's data service runs (as the app starts it), with location allowed and its GPS on. */
+    static DataServer dataService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);   // its location helper made by this run's service
+        DataServer service = Robolectric.buildService(DataServer.class).create().get();
+        AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
+        AppRun.idle();
+        return service;
     }
 
     /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
@@ -112,10 +149,11 @@ final class RoadRun {
 
     /** J123 as workOrder does it, on the stand-in as it is (e.g. after the order was applied for). */
     static Map<String, Object> driverWorks() {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);   // as the driver allowed it
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
         MainActivity home = (MainActivity) AppRun.signIn(AppRun.ROAD_DRIVER);
-        AppRun.idle();
+        DataServer service = dataService();
 
         // bind the paving machine on the home's vehicle button and start it
         pause(1100);
@@ -135,11 +173,13 @@ final class RoadRun {
         AppRun.idle();
 
         // with the machine in work, the home (opened again) guides the driver to the assigned task's engineering;
-        // three fixes inside it are the arrival
+        // three fixes inside it are the arrival: the home binds the data service, whose location helper takes the phone's fixes
+        ServiceManager.getInstance().unInit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataServer.class), service.onBind(new Intent(app, DataServer.class)));
         home.finish();
-        MainActivity map = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(map, "gpsTracker"), "transporting"));
-        for (int i = 0; i < 3; i++) fix(map, 31.38, 121.25);
+        for (int i = 0; i < 3; i++) fix(31.38, 121.25);
         PopupWindow prompt = nextPopup(ready);
         if (!shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -158,6 +198,57 @@ final class RoadRun {
         AppRun.waitUntil(() -> "2".equals(String.valueOf(order.get("state")).replace(".0", "")));
         AppRun.closeScreens();
         return order;
+    }
+
+    /**
+     * J121 as the manager does it (a fresh stand-in), standing at the K1+000 site: on the road network's add screen, a
+     * section named 拌合站至K1路段 from a cited known point (叶城路口, an asphalt plant) to his place on the map marked as
+     * the end, at 40 km/h, saved. Returns the network screen.
+     */
+    static Activity netLine() {
+        ReflectionHelpers.setStaticField(com.selrelin.jiading.widget.popup.RoadNetPointPopup.class, "instance", null);   // a new app process: the point popup forgets an earlier run's end mark
+        Activity lines = AppRun.openMenu("roadNetworkManage");
+        dataService();
+        fix(31.3712, 121.2431);   // the manager stands at the K1+000 site
+        AppRun.tapTitleRight(lines);
+        com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
+        ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
+        pause(600);
+        AppRun.click(add, R.id.item_start_pos);   // the section's points, on the map
+        Activity section = AppRun.start(AppRun.nextStarted(add));
+        shows(section, "");   // laid out, the map loads at the manager's place
+        AppRun.idle();
+        AppRun.click(section, R.id.btn_comfir_pos);   // a point at the map's centre
+        PopupWindow point = popupShowing();
+        point.getContentView().findViewById(R.id.btn_use_know).performClick();   // cite a known point instead
+        Activity known = AppRun.start(AppRun.nextStarted(section));
+        AppRun.waitUntil(() -> listShows(known, R.id.recyclerView, "叶城路口"));
+        rows(known.findViewById(R.id.recyclerView)).get(0).performClick();   // the start cites it
+        AppRun.waitUntil(known::isFinishing);
+        ((EditText) point.getContentView().findViewById(R.id.et_pos_name)).setText("叶城路口");
+        point.getContentView().findViewById(R.id.item_line_type).performClick();
+        AppRun.pick("沥青厂");
+        point.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        // the end: a point at the map's centre, marked as the end
+        pause(600);
+        AppRun.click(section, R.id.btn_comfir_pos);
+        PopupWindow end = popupShowing();
+        ((EditText) end.getContentView().findViewById(R.id.et_pos_name)).setText("K1+000 施工点");
+        end.getContentView().findViewById(R.id.radio_end).performClick();
+        end.getContentView().findViewById(R.id.item_line_type).performClick();
+        AppRun.pick("其他");
+        end.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        AppRun.click(section, R.id.tv_submit);
+        // the line screen is brought back with the section's two points, the cited start first
+        Intent back = AppRun.nextStarted(section);
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
+        pause(600);
+        AppRun.tapTitleRight(add);
+        AppRun.waitUntil(() -> !stored("roadNetLine").isEmpty() && stored("roadNetPoint").size() == 3);
+        return lines;
     }
 
     /** Whether some TextView under the screen's content shows this text. */
