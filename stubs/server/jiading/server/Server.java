@@ -136,7 +136,7 @@ public final class Server {
         }
     }
 
-    /** Reads one table file: "<Action|code> <kind> [family] [opt=value|set:field=value|open ...] [json]" and "seed <family> [key=f] <json>". */
+    /** Reads one table file: "<Action|code> <kind> [family] [opt=value|set:field=value|open ...] [json]". */
     void loadTable(Path file) throws IOException {
         for (String raw : Files.readAllLines(file)) {
             String s = raw.strip();
@@ -145,13 +145,12 @@ public final class Server {
             Object json = j < 0 ? null : Json.parse(s.substring(j));
             String[] w = (j < 0 ? s : s.substring(0, j)).trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");   // a "quoted value" keeps its spaces
             Map<String, String> opts = new LinkedHashMap<>();
-            boolean fam = w[0].equals("seed") || List.of("save", "list", "get", "del", "sum", "face", "upd", "flow").contains(w.length > 1 ? w[1] : "");
-            int first = w[0].equals("seed") ? 2 : fam ? 3 : 2;
+            boolean fam = List.of("save", "list", "get", "del", "sum", "face", "upd", "flow").contains(w.length > 1 ? w[1] : "");
+            int first = fam ? 3 : 2;
             for (int i = first; i < w.length; i++) {
                 int e = w[i].indexOf('=');
                 opts.put(e < 0 ? w[i] : w[i].substring(0, e), e < 0 ? "" : w[i].substring(e + 1));
             }
-            if (w[0].equals("seed")) { seed(w[1], opts.getOrDefault("key", "id"), json); continue; }
             Integer code = w[0].matches("\\d+") ? Integer.valueOf(w[0]) : codes.get(w[0]);
             if (code == null) throw new IOException(file.getFileName() + ": no URLManager constant " + w[0]);
             if (opts.containsKey("if")) { alts.computeIfAbsent(code, k -> new ArrayList<>()).add(new Line(w[0], w[1], fam ? w[2] : null, opts, json)); continue; }
@@ -165,15 +164,6 @@ public final class Server {
         for (int i = 0; i < s.length(); i++)
             if ((s.charAt(i) == '{' || s.charAt(i) == '[') && (i == 0 || Character.isWhitespace(s.charAt(i - 1)))) return i;
         return -1;
-    }
-
-    /** Adds seed records to a family; a record whose key matches an existing one is merged into it. */
-    void seed(String fam, String key, Object json) {
-        for (Object r : json instanceof List<?> l ? l : List.of(json)) {
-            Map<String, Object> rec = asMap(r);
-            Map<String, Object> old = rec.containsKey(key) ? find(family(fam), key, rec.get(key)) : null;
-            if (old != null) old.putAll(rec); else family(fam).add(rec);
-        }
     }
 
     List<Map<String, Object>> family(String f) {
