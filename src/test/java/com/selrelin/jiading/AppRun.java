@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.management.FuncMenuBean;
@@ -55,11 +56,17 @@ public final class AppRun {
         com.selrelin.jiading.utils.file.FileStorage.instance = null;
     }
 
-    /** Closes every open screen, as leaving the app does (open screens keep polling the server). */
+    /** Closes every open screen, as leaving the app does: each is paused and destroyed, so its polling threads end. */
     public static void closeScreens() {
         List<Activity> screens = ReflectionHelpers.getStaticField(SelrelinApplication.class, "activities");
         for (Activity screen : new ArrayList<>(screens)) {
             if (!screen.isFinishing()) screen.finish();
+            try {
+                if (ReflectionHelpers.<Boolean>callInstanceMethod(screen, "isResumed")) InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+                if (!screen.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            } catch (IllegalArgumentException e) {
+                // a screen an earlier test left open: the receiver its onDestroy unregisters was that test's application's
+            }
         }
         idle();
     }

@@ -109,6 +109,9 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 
             @Override
             public void run() {
+                if(ToolUtils.isActivityDestroyed(activity)){   // released while the answer was on its way
+                    return;
+                }
                 try {
                     SimpleResult result = SimpleResult.init(returnData);
                     if (result == null) {
