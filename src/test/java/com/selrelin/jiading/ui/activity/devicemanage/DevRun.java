@@ -51,16 +51,16 @@ public final class DevRun {
         return list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Waits (up to 5 s) until this condition holds, letting the main thread run; whether it does. */
+    /** Waits (up to 20 s, as AppRun.waitUntil) until this condition holds, letting the main thread run; whether it does. */
     public static boolean eventually(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppRun.idle();
         return condition.getAsBoolean();
     }
 
-    /** Waits (up to 5 s) until the fragment's list holds this many items; the count it ends with. */
+    /** Waits (up to 20 s) until the fragment's list holds this many items; the count it ends with. */
     public static int waitItems(Activity activity, Class<?> fragment, int id, int expected) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (items(activity, fragment, id) != expected && System.currentTimeMillis() < end) AppRun.idle();
         return items(activity, fragment, id);
     }

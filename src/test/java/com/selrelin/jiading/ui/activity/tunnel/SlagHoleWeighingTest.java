@@ -2,14 +2,12 @@ package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.materials.CCpersonDeptBean;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -130,13 +127,9 @@ public class SlagHoleWeighingTest {
         AppRun.waitUntil(() -> MatRun.shows(list, no));
     }
 
-    /** Copies the weighing to 张工 (the person picked on the copy screen) and commits it. */
+    /** Copies the weighing to the first department picked on the copy screen and commits it. */
     private static void copyAndCommit(Activity add) {
-        add.findViewById(R.id.item_copy_person).findViewById(R.id.tv_value).performClick();
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
-        ReflectionHelpers.setField(cc, "accountId", 10001);
-        ReflectionHelpers.setField(cc, "realName", "张工");
-        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
+        AppRun.pickCopyTo(add, R.id.item_copy_person);
         TunnelJobsTest.pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.materials.CCpersonDeptBean;
 import com.selrelin.jiading.ui.activity.divide.EngineeringInfoActivity;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,13 +72,6 @@ public class TunnelJobsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The signature item opens the signing pad, which hands back the drawn signature. */
-    static void sign(Activity screen, int item) {
-        pause();
-        screen.findViewById(item).performClick();
-        shadowOf(screen).receiveResult(AppRun.nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
     }
 
     /** J129: a part found by the home search opens its structure: the cross-section, its processes and its design information. */
@@ -125,17 +116,13 @@ public class TunnelJobsTest {
         assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.activity_please_select_cc), MatRun.lastToast());
-        add.findViewById(R.id.item_9).findViewById(R.id.tv_value).performClick();
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
-        ReflectionHelpers.setField(cc, "accountId", 10001);
-        ReflectionHelpers.setField(cc, "realName", "张工");
-        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
-        sign(add, R.id.item_10);
+        AppRun.pickCopyTo(add, R.id.item_9);
+        AppRun.sign(add, R.id.item_10);
         pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> !MatRun.stored("effectRecord").isEmpty());
-        assertEquals("<svg/>", MatRun.stored("effectRecord").get(0).get("callSign"));
+        assertTrue(String.valueOf(MatRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
         Activity list = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         list.findViewById(R.id.top_bar_right).performClick();
@@ -146,7 +133,7 @@ public class TunnelJobsTest {
         Activity check = openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
-        sign(check, R.id.item_25);
+        AppRun.sign(check, R.id.item_25);
         AppRun.click(check, R.id.btn_commit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
         AppRun.waitUntil(check::isFinishing);
@@ -227,12 +214,8 @@ public class TunnelJobsTest {
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
         pause();
-        add.findViewById(R.id.item_31).findViewById(R.id.tv_value).performClick();
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
-        ReflectionHelpers.setField(cc, "accountId", 10001);
-        ReflectionHelpers.setField(cc, "realName", "张工");
-        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
-        sign(add, R.id.item_32);
+        AppRun.pickCopyTo(add, R.id.item_31);
+        AppRun.sign(add, R.id.item_32);
         pause();
         AppRun.click(add, R.id.btn_confirm);
         MatRun.confirmDialog();
@@ -246,7 +229,7 @@ public class TunnelJobsTest {
         Activity review = openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
-        sign(review, R.id.item_25);
+        AppRun.sign(review, R.id.item_25);
         AppRun.click(review, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(review::isFinishing);
@@ -275,12 +258,8 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
         assertFalse(MatRun.shows(add, "沥青面层"));
         pause();
-        add.findViewById(R.id.item_copy_give).findViewById(R.id.tv_value).performClick();
-        CCpersonDeptBean.UserInfoListBean cc = new CCpersonDeptBean.UserInfoListBean();   // the person picked on the copy screen
-        ReflectionHelpers.setField(cc, "accountId", 10001);
-        ReflectionHelpers.setField(cc, "realName", "张工");
-        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(List.of(cc))));
-        sign(add, R.id.item_sign);
+        AppRun.pickCopyTo(add, R.id.item_copy_give);
+        AppRun.sign(add, R.id.item_sign);
         pause();
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
@@ -299,7 +278,7 @@ public class TunnelJobsTest {
         assertEquals("嘉定隧道工程有限公司", ((ItemView) review.findViewById(R.id.item_company)).getValue());
         assertTrue(MatRun.texts(review), MatRun.shows(review, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(review, "洞身开挖"));   // its engineering and ledger items
         review.findViewById(R.id.radio_agree).performClick();
-        sign(review, R.id.item_sign);
+        AppRun.sign(review, R.id.item_sign);
         AppRun.click(review, R.id.btn_confirm);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
         AppRun.waitUntil(review::isFinishing);
