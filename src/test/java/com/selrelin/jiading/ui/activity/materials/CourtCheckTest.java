@@ -98,7 +98,7 @@ public class CourtCheckTest {
         assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
         assertTrue(MatRun.stored("accountingReview").isEmpty());
         int todos = MatRun.stored("agent").size();
-        sign(detail);
+        AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
         assertEquals("HS-T-1", MatRun.stored("accountingReview").get(0).get("taskOdd"));
@@ -143,7 +143,7 @@ public class CourtCheckTest {
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
         assertTrue(MatRun.shows(detail, "120.5m³"));
-        sign(detail);
+        AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
 
@@ -162,15 +162,9 @@ public class CourtCheckTest {
         AppRun.pick(plant);
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_finish_signature), MatRun.lastToast());
-        sign(add);
+        AppRun.sign(add, R.id.item_9);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         return no;
-    }
-
-    /** The signature item opens the signing pad, which hands back the drawn signature. */
-    private static void sign(Activity screen) {
-        screen.findViewById(R.id.item_9).performClick();
-        shadowOf(screen).receiveResult(AppRun.nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
     }
 }

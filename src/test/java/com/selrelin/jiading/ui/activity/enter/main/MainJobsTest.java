@@ -125,8 +125,7 @@ public class MainJobsTest {
         Activity approve = AppRun.start(AppRun.nextStarted(todo));
         AppRun.click(approve, R.id.item_approval);
         AppRun.pick("同意");
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(approve.findViewById(R.id.item_sign));
-        shadowOf(approve).receiveResult(AppRun.nextStarted(approve), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", "https://files.example/s.png"));
+        AppRun.sign(approve, R.id.item_sign);
         Thread.sleep(600);
         AppRun.click(approve, R.id.btn_confirm);
         AppRun.waitUntil(approve::isFinishing);
@@ -140,8 +139,7 @@ public class MainJobsTest {
         AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         com.selrelin.jiading.ui.activity.materials.MatRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick("一号拌合站");
-        add.findViewById(R.id.item_9).performClick();
-        shadowOf(add).receiveResult(AppRun.nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("sign", "<svg/>").putExtra("signNet", ""));
+        AppRun.sign(add, R.id.item_9);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         Thread.sleep(1100);
