@@ -98,17 +98,7 @@ public class DeviceEntryJobsTest {
         Activity machines = AppRun.start(AppRun.nextStarted(areas));
         assertTrue(DevRun.texts(machines, R.id.rv_device_add).contains("推土机"));
         Thread.sleep(1100);
-        ((androidx.recyclerview.widget.RecyclerView) machines.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
-        Activity form = AppRun.start(AppRun.nextStarted(machines));
-        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("TT-001")));
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("备注"));
-        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
-        edits(form.findViewById(R.id.ll_content), inputs);
-        inputs.get(0).setText("维修完毕返场");
-        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(form::isFinishing));
+        submitFirstRow(machines, "TT-001", "备注", "维修完毕返场");
 
         Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_device_add).contains("TT-001")));
@@ -158,17 +148,7 @@ public class DeviceEntryJobsTest {
         Activity list = DevRun.openMenu("additionalAttachment");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         DevRun.texts(list, R.id.rv_device_add);
-        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
-        Activity form = AppRun.start(AppRun.nextStarted(list));
-        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("WJ-001")));
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("证件编号"));
-        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
-        edits(form.findViewById(R.id.ll_content), inputs);
-        inputs.get(0).setText("ZJ-2026-88");
-        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(form::isFinishing));
+        submitFirstRow(list, "WJ-001", "证件编号", "ZJ-2026-88");
 
         Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
         DevRun.texts(again, R.id.rv_device_add);
@@ -187,5 +167,20 @@ public class DeviceEntryJobsTest {
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.tv_tip).getVisibility());
         ((android.widget.EditText) list.findViewById(R.id.et_key)).setText("挖掘");
         assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == 1));
+    }
+
+    /** The list's first row opens its form (showing the record's code); a submit without the required input is refused naming it, then the typed value is submitted. */
+    private static void submitFirstRow(Activity list, String code, String required, String value) throws InterruptedException {
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains(code)));
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.toast(), DevRun.toast().contains(required));
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        edits(form.findViewById(R.id.ll_content), inputs);
+        inputs.get(0).setText(value);
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
     }
 }
