@@ -355,6 +355,11 @@ public final class Server {
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
                     if (!sub.isEmpty()) for (Object it : ml(sub.get(sub.size() - 1).get(mf[1]))) d.values().forEach(v -> mergeById(v, asMap(it)));
                 }
+                if (l.opts().containsKey("fields")) {   // fields=fam/k=g: each object nested in the answer whose id names a field of fam's record (k = the request's g) gets that field as its recordText
+                    String[] fk = l.opt("fields", "").split("[/=]");
+                    Map<String, Object> rec = find(family(fk[0]), fk[1], p.get(fk[2]));
+                    if (rec != null) rec.forEach((f, v) -> mergeById(d, Map.of("id", f, "recordText", str(v))));
+                }
                 return ok(l.opts().containsKey("as") ? Map.of(l.opt("as", ""), d) : d);   // as=<field>: the record as that field of the answer
             }
             case "del": {   // with json: that answer when a record was removed, else a failure
@@ -538,6 +543,8 @@ public final class Server {
             if (o.getKey().startsWith("from:")) for (Object it : ml(rec.get(o.getKey().substring(5)))) for (String src : o.getValue().split(",")) lend(asMap(it), src);
         for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
             if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
+        for (Map.Entry<String, String> o : l.opts().entrySet())   // calc:f=a/b: figures from the record's fields, in line order (as sum's calc:)
+            if (o.getKey().startsWith("calc:")) rec.put(o.getKey().substring(5), calc(rec, o.getValue()));
         boolean touch = l.opts().containsKey("touch");
         for (String target : l.opt(touch ? "touch" : "onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
             if (target.isEmpty()) continue;
@@ -590,6 +597,7 @@ public final class Server {
         List<Map<String, Object>> items = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         String as = l.opt("as", "[]");
         l.opts().forEach((k, v) -> { if (k.startsWith("count:")) items.forEach(r -> tally(r, k.substring(6), v)); });
+        if (l.opts().containsKey("items")) return items.stream().flatMap(r -> ml(r.get(l.opt("items", ""))).stream()).toList();   // the items of each record's array field, in one list
         if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
         if (as.equals("[]")) return items.stream().map(r -> dress(l, r, p)).toList();
         Map<String, Object> d = new LinkedHashMap<>();
@@ -610,7 +618,7 @@ public final class Server {
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
      * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
      * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g);
-     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v).
+     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v); fam+fam2: fam's, else fam2's.
      */
     Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
@@ -622,7 +630,7 @@ public final class Server {
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
-                family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
+                Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
                         .findFirst().ifPresent(x -> d.put(a[0], asMap(Json.parse(Json.write(x)))));
             }
             if (!k.startsWith("nest:")) return;
@@ -768,6 +776,11 @@ public final class Server {
             return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
+        if (v.startsWith("~") && v.contains(">")) {   // ~g>h: days from the record's date g to its date h, both counted
+            String[] g = v.substring(1).split(">");
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            try { return Math.round((f.parse(str(rec.get(g[1]))).getTime() - f.parse(str(rec.get(g[0]))).getTime()) / 86400000.0) + 1; } catch (java.text.ParseException e) { return 0; }
+        }
         if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now; ~g:ms in milliseconds
             String[] g = v.substring(1).split(":");
             try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(g[0]))).getTime()) / (g.length > 1 ? 1 : 1000); } catch (java.text.ParseException e) { return 0; }
@@ -815,11 +828,13 @@ public final class Server {
         return null;
     }
 
-    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
     static Object calc(Map<String, Object> d, String f) {
-        String[] ab = f.split("[-%+]", 2);
-        double a = num(d.get(ab[0]), 0), b = num(d.get(ab[1]), 0), c = f.contains("+") ? a + b : a - b;
-        if (f.contains("%")) return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
+        String[] ab = f.split("[-%+*/]", 2);
+        char op = f.charAt(ab[0].length());
+        double a = num(d.get(ab[0]), 0), b = num(d.containsKey(ab[1]) ? d.get(ab[1]) : ab[1], 0);
+        if (op == '%') return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
+        double c = Math.round((op == '+' ? a + b : op == '*' ? a * b : op == '/' ? (b == 0 ? 0 : a / b) : a - b) * 1e6) / 1e6;
         return c == Math.rint(c) ? (Object) (long) c : c;
     }
 
