@@ -75,7 +75,7 @@ public class CourtCheckTest {
         assertEquals("进场结算审核 赵工 1", boxes.get(1).getStepName() + " " + boxes.get(1).getPerson() + " " + boxes.get(1).getStatus());
     }
 
-    /** J87: an entry accounting waits in its reviewer's to-do list; the review needs a signature, and signed it closes that to-do. */
+    /** J87: an entry accounting waits in its reviewer's to-do list; its flow preview shows it; the review needs a signature, and signed it closes that to-do. */
     @Test
     public void dayCheckReviewedFromMyToDos() {
         LoginActivity login = AppRun.openLogin();
@@ -94,6 +94,9 @@ public class CourtCheckTest {
         assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
         assertTrue(MatRun.shows(detail, "HS-20261212-01"));
+        AppRun.click(detail, R.id.item_8);   // the flow preview: the accounting in its preview table
+        Activity sheet = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> MatRun.shows(sheet, "HS-20261212-01") && MatRun.shows(sheet, "一工区"));
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
         assertTrue(MatRun.stored("accountingReview").isEmpty());

@@ -32,12 +32,12 @@ public class MaterialFlowJobsTest {
      * Opens the menu key, adds a record with this text, checks the stored field, the list row showing it and the
      * row's detail form showing it again.
      */
-    private void addsAndShows(String key, Class<?> screen, String family, String field, String text) {
-        addsAndShows(key, screen, family, field, text, -1);
+    private Activity addsAndShows(String key, Class<?> screen, String family, String field, String text) {
+        return addsAndShows(key, screen, family, field, text, -1);
     }
 
-    /** As above, with the row opened from this page of the screen's tabs (-1: the screen has none). */
-    private void addsAndShows(String key, Class<?> screen, String family, String field, String text, int tab) {
+    /** As above, with the row opened from this page of the screen's tabs (-1: the screen has none); returns the list screen. */
+    private Activity addsAndShows(String key, Class<?> screen, String family, String field, String text, int tab) {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
         Activity again = MatRun.addThroughFlowForm(list, text);
@@ -61,6 +61,14 @@ public class MaterialFlowJobsTest {
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertEquals(AllocationActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, text));
+        return again;
+    }
+
+    /** The mixing station list has its store's material types for its type filter (whose popup layout is not this part's). */
+    private static void offersMaterialTypes(Activity list) {
+        List<androidx.fragment.app.Fragment> pages = ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments();
+        AppRun.waitUntil(() -> pages.stream().anyMatch(f -> ((List<com.selrelin.jiading.model.materials.TableFoldLandscapeMaterialCodeType>)
+                org.robolectric.util.ReflectionHelpers.getField(f, "materialTypes")).stream().anyMatch(t -> "细骨料".equals(t.getMaterialName()))));
     }
 
     @Test
@@ -102,13 +110,13 @@ public class MaterialFlowJobsTest {
 
     @Test
     public void j81ReceiveAtMixingStation() {
-        addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002");
+        offersMaterialTypes(addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002"));
     }
 
     /** The handled tab opens its row by process number (Edit_Material_PutOut_Process). */
     @Test
     public void j82DispatchFromMixingStation() {
-        addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1);
+        offersMaterialTypes(addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class MonthWorkPlanManageActivityTest {
         PourRun.tapRow(list, title(list));
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
+        assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2026-12-01 to 12-25
     }
 
     @Test

@@ -62,6 +62,10 @@ public class ContentWaterRateExpActivityTest {
         assertEquals("105", saved.get("beforeSample1"));
         assertEquals("100", saved.get("afterSample2"));
         assertEquals("XGL01", saved.get("materialCode"));
+        // the day's list: the material and the average water content of its samples
+        Activity list = AppRun.start(new android.content.Intent(add, ContentWaterRateExpActivity.class));
+        AppRun.waitUntil(() -> PourRun.itemView(PourRun.root(list), list.getString(R.string.moisture_content) + "4.5%") != null);
+        assertTrue(PourRun.itemView(PourRun.root(list), "中砂") != null);
     }
 
     @Test

@@ -120,6 +120,14 @@ public class PouringOrderActivityTest {
         android.content.Intent back = AppRun.nextStarted(t);   // back to the order list with isRefresh
         ReflectionHelpers.callInstanceMethod(a, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, back));
         AppRun.waitUntil(() -> PourRun.shows(a, "钢筋加工场地坪"));
+        // applied for, it leaves the list to apply for as itself (no second record)
+        View row = PourRun.viewWithText(a, "钢筋加工场地坪");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        PourRun.tap(PourRun.find(row, R.id.btn_checkbox));
+        AppRun.idle();
+        PourRun.find(root(a), R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(a, "钢筋加工场地坪") == null);
+        assertEquals(1, PourRun.stored("roadOrder").stream().filter(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))).count());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class RoadSameDayMixProportActivityTest {
         Activity again = AppRun.start(new Intent(add, RoadSameDayMixProportActivity.class));
         AppRun.waitUntil(() -> PourRun.shows(again, "C35"));
         assertTrue(PourRun.shows(again, "160-200"));
+        assertTrue(PourRun.shows(again, "拌和厂:一号拌合站") && PourRun.shows(again, "P.O42.5水泥:") && !PourRun.shows(again, "null"));
     }
 
     @Test

@@ -30,6 +30,11 @@ public class PouringSortActivityTest {
         assertEquals(PouringSortActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "2#墩身"));
         assertEquals(31, SystemConfig.mixStationId);   // the only station of the project becomes the current one
+        // a waiting order's row opens its detail (by its day plan): its part and concrete, its team
+        PourRun.tapRow(a, "2#墩身");
+        Activity detail = AppRun.start(AppRun.nextStarted(a));
+        assertEquals(PouringOrderDetailActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> PourRun.showsValue(detail, "2#墩身") && PourRun.showsValue(detail, "C35") && PourRun.showsValue(detail, "桥梁一队"));
         // the order's start day is moved (in the date picker of its options), then the order is agreed: it is
         // arranged and listed on the arranged tab
         java.util.Map<String, Object> order = PourRun.stored("roadOrder").stream()
@@ -47,6 +52,12 @@ public class PouringSortActivityTest {
         AppRun.waitUntil(() -> !PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
+        // the arranged orders' bulk order, saved as listed (2#墩身, then 3#墩身)
+        android.view.View planned = tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class);
+        PourRun.find(planned, R.id.tv_all_sequence).performClick();
+        PourRun.find(planned, R.id.tv_all_sequence).performClick();
+        java.util.Map<String, Object> third = PourRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        AppRun.waitUntil(() -> "2".equals(String.valueOf(third.get("sort"))));
         // the applicant's order list: no longer to apply for, but in work
         Activity orders = AppRun.openMenu("request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));

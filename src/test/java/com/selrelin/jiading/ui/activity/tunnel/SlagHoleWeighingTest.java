@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class SlagHoleWeighingTest {
         AppRun.idle();
     }
 
-    /** J135: gross minus tare gives the net weight; the weighing comes back in the receiving list. */
+    /** J135: gross minus tare gives the net weight; the weighing comes back in the receiving list with its vehicle and receiver. */
     @Test
     public void receivedWeighingComesBackInList() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
@@ -80,6 +81,7 @@ public class SlagHoleWeighingTest {
         assertEquals(SlagHoleProcessMaterialReceiveActivity.class, list.getClass());
         String no = String.valueOf(saved.get(0).get("documentNumber"));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
+        assertTrue(MatRun.shows(list, "沪A12345") && MatRun.shows(list, "张工(项目经理)"));
         // the next weighing gets a number of its own
         Activity next = openAdd(main, "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         assertNotEquals(no, ((ItemView) next.findViewById(R.id.item_code)).getValue());
@@ -98,7 +100,7 @@ public class SlagHoleWeighingTest {
 
     /**
      * J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare; with the
-     * product and a copy the dispatch is saved and listed under its number.
+     * product and a copy the dispatch is saved and listed under its number, with its product, vehicle and sender.
      */
     @Test
     public void dispatchWeighedAndListed() {
@@ -125,6 +127,7 @@ public class SlagHoleWeighingTest {
         assertEquals("17.30", String.valueOf(saved.get("netWeight")));
         assertEquals(no, String.valueOf(saved.get("documentNumber")));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
+        for (String joined : new String[]{"洞渣原料", "沪A12345", "张工"}) assertTrue(joined, MatRun.shows(list, joined));
     }
 
     /** Copies the weighing to the first department picked on the copy screen and commits it. */

@@ -189,7 +189,7 @@ public class TunnelJobsTest {
 
     /**
      * J133: a surrounding-rock change needs its sub-item; with the sub-item, the new grade and lining type picked, a
-     * copy and a signature, it is submitted under its own number, listed, and approved from my to-do list.
+     * copy and a signature, it is submitted under its own number, listed as launched, and approved from my to-do list.
      */
     @Test
     public void wallRockChangeSubmittedAndApproved() {
@@ -224,7 +224,7 @@ public class TunnelJobsTest {
         assertEquals("E-T-11", change.get("engineeringCode"));
         assertEquals("S4a", change.get("changeLiningType"));
         Activity back = AppRun.start(AppRun.nextStarted(add));
-        AppRun.waitUntil(() -> MatRun.shows(back, no));
+        AppRun.waitUntil(() -> MatRun.shows(back, no) && MatRun.shows(back, back.getString(R.string.launch)));
 
         Activity review = openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
@@ -234,6 +234,8 @@ public class TunnelJobsTest {
         MatRun.confirmDialog();
         AppRun.waitUntil(review::isFinishing);
         assertFalse(toDoShows(main, "围岩级别变更审批"));
+        Activity passed = AppRun.openMenu(main, "wallRockChange");
+        AppRun.waitUntil(() -> MatRun.shows(passed, passed.getString(R.string.approved)));
     }
 
     /**
