@@ -64,11 +64,15 @@ public class MaterialFlowJobsTest {
         return again;
     }
 
-    /** The mixing station list has its store's material types for its type filter (whose popup layout is not this part's). */
+    /** The mixing station list's type filter offers its store's material types. */
     private static void offersMaterialTypes(Activity list) {
-        List<androidx.fragment.app.Fragment> pages = ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments();
-        AppRun.waitUntil(() -> pages.stream().anyMatch(f -> ((List<com.selrelin.jiading.model.materials.TableFoldLandscapeMaterialCodeType>)
-                org.robolectric.util.ReflectionHelpers.getField(f, "materialTypes")).stream().anyMatch(t -> "细骨料".equals(t.getMaterialName()))));
+        View filter = MatRun.find(MatRun.layout(list), v -> v.getId() == R.id.item_select && v.isShown());
+        AppRun.waitUntil(() -> { filter.performClick(); AppRun.idle();
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View types = popup.getContentView();
+            types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            types.layout(0, 0, 1080, 2000);
+            return MatRun.find(types, v -> MatRun.text(v).equals("细骨料")) != null; });
     }
 
     @Test

@@ -62,8 +62,11 @@ public class ChuanDanTest {
         assertEquals(61, ((Number) saved.get("carId")).intValue());
         assertEquals(3.0, ((Number) saved.get("cdVolume")).doubleValue(), 0.001);
         assertEquals(6.0, ((Number) saved.get("lastVolume")).doubleValue(), 0.001);
-        // the records list (its title entry has no text in activity_chuan_dan.xml yet): the truck, both orders' parts and the plant
-        Activity records = AppRun.start(new Intent(chain, com.selrelin.jiading.ui.activity.earthwork.fillmanage.ChuanDanListActivity.class));
+        // back on the transport screen, the chuandan screen's title opens the records: the truck, both orders' parts and the plant
+        assertEquals(PouringManagementActivity.class.getName(), AppRun.nextStarted(chain).getComponent().getClassName());
+        Activity again = AppRun.start(chain.getIntent());   // opened again as the transport screen opened it
+        AppRun.tapTitleRight(again);
+        Activity records = AppRun.start(AppRun.nextStarted(again));
         AppRun.waitUntil(() -> PourRun.itemView(PourRun.root(records), "沪A-JB061") != null);
         for (String joined : new String[]{"6#墩身", "7#墩身", "一号拌合站"}) org.junit.Assert.assertNotNull(joined, PourRun.itemView(PourRun.root(records), joined));
     }
