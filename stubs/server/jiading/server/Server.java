@@ -7,6 +7,7 @@
  * Start (from the project root):  java stubs/server/jiading/server/Server.java [port]   (default 18080)
  * In a test:  int port = jiading.server.Server.start(0);
  *             System.setProperty("jiading.api", "http://127.0.0.1:" + port);
+ *             jiading.server.Server.add("appVersion", record);   // a record the server itself makes (no screen of the app does)
  */
 package jiading.server;
 
@@ -74,6 +75,11 @@ public final class Server {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Adds a record that no screen of the app makes (a published app version, a notice) first to a family of the last started stand-in (for tests). */
+    public static void add(String family, Map<String, Object> record) {
+        running.get(running.size() - 1).family(family).add(0, record);
     }
 
     /** Stops every stand-in started in this JVM. */
@@ -274,6 +280,7 @@ public final class Server {
                     if (who == null) return fail(REFUSED, "未识别到人员");
                     who.forEach(p::putIfAbsent);
                 }
+                if (l.opts().containsKey("report")) p.putAll(report(l.opt("report", ""), p, host));
                 Object r = save(l, p);
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
@@ -322,6 +329,7 @@ public final class Server {
                 if (l.opts().containsKey("count")) put(d, l.opt("count", ""), m.size());
                 Map<String, Object> ctx = new LinkedHashMap<>(p);   // set: values read the request's fields and the signed-in user ($user.realName)
                 if (acc != null) ctx.put("user", acc.get("user"));
+                d.forEach(ctx::putIfAbsent);   // and the base record's (e.g. a project's start day)
                 l.opts().forEach((k, f) -> { if (k.startsWith("ask:") && str(ctx.get(k.substring(4))).isEmpty()) ctx.put(k.substring(4), value(ctx, f)); });   // ask: the request's f when it sends none
                 Map<Object, List<Map<String, Object>>> members = new java.util.IdentityHashMap<>();   // a group's object -> its records (for a.f nested groups)
                 l.opts().forEach((k, f) -> {
@@ -441,6 +449,23 @@ public final class Server {
             }
             default: return fail(500, "stand-in: unknown kind " + l.kind());
         }
+    }
+
+    /**
+     * report=fam:f=k/d/g>h,..: a tab-separated text file (a served file) of fam's records whose k is one of the request's array f
+     * (every record when it sends none) and whose day d lies within the request's startTime..endTime, a line each of their g
+     * under the heading h; answers its fileName and filePath (URL).
+     */
+    Map<String, Object> report(String spec, Map<String, Object> p, String host) {
+        String[] s = spec.split("[:/=]", 5), cols = s[4].split(",");
+        List<?> who = p.get(s[1]) instanceof List<?> l ? l : List.of();
+        StringBuilder b = new StringBuilder(String.join("\t", Stream.of(cols).map(c -> c.replaceAll(".*>", "")).toList())).append('\n');
+        for (Map<String, Object> r : family(s[0]))
+            if ((who.isEmpty() || who.stream().anyMatch(x -> same(x, r.get(s[2])))) && str(r.get(s[3])).compareTo(str(p.get("startTime"))) >= 0 && str(r.get(s[3])).compareTo(str(p.get("endTime"))) <= 0)
+                b.append(String.join("\t", Stream.of(cols).map(c -> str(r.get(c.replaceAll(">.*", "")))).toList())).append('\n');
+        files.add(b.toString().getBytes(StandardCharsets.UTF_8));
+        String name = p.get("startTime") + "至" + p.get("endTime") + ".txt";
+        return Map.of("fileName", name, "filePath", host + "/files/" + (files.size() - 1) + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8));
     }
 
     /** One node of a flow chart (stepType 1 a circle, 2 a box; status 2 done, 1 waiting, 0 not reached): who does it (execRoles) and when it was done. */
@@ -768,14 +793,19 @@ public final class Server {
             return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
-        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss) to now; ~g:ms in milliseconds
+        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss, or a day yyyy-MM-dd) to now; ~g:ms in milliseconds, ~g:d in whole days
             String[] g = v.substring(1).split(":");
-            try { return (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(g[0]))).getTime()) / (g.length > 1 ? 1 : 1000); } catch (java.text.ParseException e) { return 0; }
+            try { return (new Date().getTime() - new SimpleDateFormat(str(rec.get(g[0])).length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(str(rec.get(g[0]))).getTime()) / (g.length < 2 ? 1000 : g[1].equals("d") ? 86400000 : 1); } catch (java.text.ParseException e) { return 0; }
+        }
+        if (v.startsWith("*")) {   // *a.g*h: the sum over the items of the array field a of g times h (e.g. price times number)
+            String[] a = v.substring(1).split("[.*]");
+            double t = ml(rec.get(a[0])).stream().mapToDouble(x -> num(x.get(a[1]), 0) * num(x.get(a[2]), 0)).sum();
+            return t == Math.rint(t) ? (Object) (long) t : t;
         }
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
         Object o = rec;
-        for (String k : g[0].split("\\.")) o = asMap(o).get(k);
+        for (String k : g[0].split("\\.")) o = o instanceof List<?> xs ? String.join("、", xs.stream().map(x -> str(asMap(x).get(k))).distinct().toList()) : asMap(o).get(k);   // $a.b over an array a: its items' b, joined
         if (g.length < 2) return o;
         if (!g[1].matches("\\d+")) return new ArrayList<>(List.of(str(o).split(Pattern.quote(g[1]), -1)));   // g:, the text split at ","
         return str(o).substring(0, Math.min(str(o).length(), Integer.parseInt(g[1])));

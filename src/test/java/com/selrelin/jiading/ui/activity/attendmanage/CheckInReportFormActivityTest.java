@@ -62,7 +62,7 @@ public class CheckInReportFormActivityTest {
     }
 
     @Test
-    public void reportOfChosenStaffComesBackInTheReportList() {
+    public void reportOfChosenStaffComesBackInTheReportList() throws java.io.IOException {
         CheckInReportFormActivity first = openExport();
         ActivityController<CheckInReportFormActivity> form = Robolectric.buildActivity(CheckInReportFormActivity.class, first.getIntent()).setup();
         CheckInReportFormActivity export = form.get();
@@ -90,7 +90,11 @@ public class CheckInReportFormActivityTest {
         assertEquals("2026-12-01", saved.get("startTime"));
         assertEquals("2026-12-10", saved.get("endTime"));
         assertEquals(java.util.List.of("10003"), saved.get("accountIds"));
-        AppRun.waitUntil(() -> PeopleRun.shows(reports, "attendance.xlsx"));
+        AppRun.waitUntil(() -> PeopleRun.shows(reports, "2026-12-01至2026-12-10.txt"));
+        // the served report: a heading, then the chosen person's punches of those days (none)
+        try (java.io.InputStream in = new java.net.URL(String.valueOf(saved.get("filePath"))).openStream()) {
+            assertEquals("账号\t日期\t打卡时间\t考勤状态\n", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 
     @Test

@@ -44,6 +44,10 @@ public class YieldStatisticsTest {
         // the first tab: the project's output so far, summed over its items' records
         assertEquals(NumberUtils.formatAmount(ManageRun.total("outputItem", "outputValue", "type", "history")),
                 ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
+        // the days since the project's start day (its stored proBeginDate)
+        assertEquals("开工日期：2026-01-01", ((TextView) day.getView().findViewById(R.id.tv_time_day)).getText().toString());
+        assertEquals("累计：" + java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 1, 1), java.time.LocalDate.now()) + "天",
+                ((TextView) day.getView().findViewById(R.id.tv_sub_time)).getText().toString());
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaYieldActivity area = AppRun.start(AppRun.nextStarted(yield));

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 /** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature. */
@@ -63,5 +67,17 @@ public class DistanceConfirmActivityTest {
                 ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(submit)));
         AppRun.waitUntil(() -> confirm.findViewById(R.id.rv_list).getVisibility() != View.VISIBLE
                 || RoadRun.rows(confirm.findViewById(R.id.rv_list)).isEmpty());
+
+        // the approver's to-do opens the distance's approval: its part, then agreed
+        AppRun.closeScreens();
+        Activity todo = AppRun.openMenu("myAgents");
+        RecyclerView agents = ReflectionHelpers.<List<Fragment>>getField(todo, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> RoadRun.rows(agents).stream().anyMatch(r -> RoadRun.shows(r, "运距核算审批")));
+        RoadRun.rows(agents).stream().filter(r -> RoadRun.shows(r, "运距核算审批")).findFirst().get().performClick();
+        DistanceConfirmApprovalActivity approval = AppRun.start(AppRun.nextStarted(todo));
+        AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) approval.findViewById(R.id.item_engineering_name)).getValue()));
+        AppRun.click(approval, R.id.btn_confirm);
+        AppRun.waitUntil(approval::isFinishing);
+        assertEquals("已通过", RoadRun.stored("roadDistanceRegister").get(0).get("status"));
     }
 }

@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.selrelin.jiading.AppRun;
@@ -12,6 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jiading.server.Server;
 
 /** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,30 @@ public class RoadDetailActivityTest {
         assertEquals("256.1", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());   // of 300 t planned
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
+    }
+
+    @Test
+    public void stepNoticeOpensTheOrdersDetail() {
+        AppRun.server();
+        RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段, whose paving step is 4102
+        Map<String, Object> notice = new HashMap<>(Map.of("id", 31, "messageId", "31", "moduleCode", "task", "messageType", 3, "isRead", true, "title", "路面巡查",
+                "content", "沥青面层二段路面巡查", "addTime", "2026-12-15 08:00:00", "extra", "{\"stepId\":4102,\"processId\":12,\"stepType\":4001}"));
+        Server.add("message", notice);   // the server's own notice of the step
+        AppRun.closeScreens();
+        RoadRun.pause(1100);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        AppRun.tab(main, 3).performClick();
+        Activity modules = AppRun.start(AppRun.nextStarted(main));
+        RoadRun.rows(RoadRun.filledList(modules, R.id.recyclerView)).get(0).findViewById(R.id.constraint_layout).performClick();   // 任务消息
+        Activity messages = AppRun.start(AppRun.nextStarted(modules));
+        RoadRun.pause(1100);
+        RoadRun.rows(RoadRun.filledList(messages, R.id.recyclerView)).stream().filter(r -> RoadRun.shows(r, "沥青面层二段路面巡查")).findFirst().get()
+                .findViewById(R.id.constraint_layout).performClick();
+        RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(messages));
+        AppRun.waitUntil(() -> "1".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
+        assertEquals("23.2", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
+        assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
+        assertEquals("李操作", ((ItemView) detail.findViewById(R.id.item_product_person)).getValue());
     }
 
     @Test

@@ -44,7 +44,8 @@ public class RoadDeviceMyWorkActivityTest {
         RoadDeviceMyWorkActivity work = AppRun.start(AppRun.nextStarted(user));
         String title = work.getString(R.string.trans_order) + "(1)";
         AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), title));
-        assertTrue(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).stream().anyMatch(r -> RoadRun.shows(r, "K1+000~K1+500 沥青面层摊铺")));
+        assertTrue(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).stream().anyMatch(r -> RoadRun.shows(r, "K1+000~K1+500 沥青面层摊铺")
+                && RoadRun.shows(r, work.getString(R.string.work_times) + ":" + worked)));
 
         // the statistics tab: the time worked in all, then per month and its days
         ((ViewGroup) work.findViewById(R.id.tab_layout)).getChildAt(1).performClick();

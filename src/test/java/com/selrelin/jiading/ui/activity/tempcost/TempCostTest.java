@@ -18,6 +18,7 @@ import com.selrelin.jiading.model.tempcost.TempCostItem;
 import com.selrelin.jiading.model.tempcost.TempOrderBean;
 import com.selrelin.jiading.ui.activity.manage.ManageRun;
 import com.selrelin.jiading.ui.adapter.choose.CostItemAdapter;
+import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
@@ -100,7 +101,10 @@ public class TempCostTest {
         AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
         TempOrderBean order = ManageRun.<TempOrderBean>items(orders.getAdapter(), "orders").get(0);
         assertEquals("张工", order.getApplyUserName());
-        ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.ll_title).performClick();
+        View first = ManageRun.laidOut(orders).getChildAt(0);   // its items' ledger name and its total, 12.5 x 4
+        assertTrue(ManageRun.showsText(first, list.getString(R.string.category_expenses) + "：临时便道"));
+        assertTrue(ManageRun.showsText(first, list.getString(R.string.category_total_money) + "：" + NumberUtils.formatMoney(50.0)));
+        first.findViewById(R.id.ll_title).performClick();
         TempCostDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "costAdapter") != null);
         List<TempCostItem> items = ((CostItemAdapter) ReflectionHelpers.getField(detail, "costAdapter")).getItems();

@@ -29,6 +29,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import jiading.server.Server;
+
 /** J16: the update check compares the version the server publishes with the installed one. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
@@ -53,10 +55,10 @@ public class UpdateJobsTest {
         about.findViewById(R.id.btn_app_update).performClick();
         AppRun.waitUntil(() -> "当前已经是最新版本".equals(toast()));
 
-        // the release publishes the next version (the release tooling's call to the server)
+        // the release publishes the next version (outside the app: put in the server's store)
         String apk = HttpUtils.getApiRoot() + "/h5/index.html";
         int next = ToolUtils.getVersionCodeInt(about) + 1;
-        new HttpUtils(5990).postApiSync(5990, "{\"platform\":\"android\",\"versionNum\":" + next + ",\"forbidVersionNum\":-1,\"downFileUrl\":\"" + apk + "\"}");
+        Server.add("appVersion", new java.util.HashMap<>(java.util.Map.of("platform", "android", "versionNum", next, "forbidVersionNum", -1, "downFileUrl", apk)));
         Thread.sleep(1100);   // past the button's repeated-tap guard
         about.findViewById(R.id.btn_app_update).performClick();
         AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
