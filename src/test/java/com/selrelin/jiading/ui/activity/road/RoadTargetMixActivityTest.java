@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -45,6 +47,14 @@ public class RoadTargetMixActivityTest {
 
     @Test
     public void waterMixWithMaterialIsSavedAndListed() {
+        // the mix's own material, searched on the form
+        AppRun.click(add, R.id.et_key);
+        View search = RoadRun.popupShowing().getContentView();
+        ((TextView) search.findViewById(R.id.et_key)).setText("水泥");
+        search.findViewById(R.id.btn_search).performClick();
+        RoadRun.pause(1100);
+        AppRun.waitUntil(() -> search.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE);
+        RoadRun.rows(search.findViewById(R.id.rv_list)).stream().filter(r -> RoadRun.shows(r, "P.O42.5水泥")).findFirst().get().performClick();
         // the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
         AppRun.click(add, R.id.item_material_detail);
         AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));
@@ -64,6 +74,8 @@ public class RoadTargetMixActivityTest {
         ReflectionHelpers.callInstanceMethod(list, "onCheckAll");   // pull to refresh
         String water = list.getString(R.string.water_stability);
         AppRun.waitUntil(() -> RoadRun.listShows(list, R.id.recyclerView, water));
+        assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.material_name) + ":P.O42.5水泥"));
+        assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.abbreviation) + ":水泥"));
         // the row opens the mix's detail, read back from what was saved
         RoadRun.pause(600);   // the list starts no second screen within 500 ms of the first
         RoadRun.rows(list.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.layout_content).performClick();
