@@ -40,7 +40,8 @@ public class PersonStatisticsTest {
         List<?> groups = ReflectionHelpers.getField(managers, "groupList");
         AppRun.waitUntil(() -> groups.size() == 2);
         StaffGroupBean dept = group(managers, "groupList", 0);
-        assertEquals(2, dept.getMemberCount());
+        assertEquals(2, dept.getMemberCount());   // counted over the staff records, one of them online
+        assertEquals(1, dept.getOnline());
         ReflectionHelpers.callInstanceMethod(managers, "loadSubMembers",
                 ReflectionHelpers.ClassParameter.from(boolean.class, false),
                 ReflectionHelpers.ClassParameter.from(StaffGroupBean.class, dept));
