@@ -39,7 +39,7 @@ public class YieldSubStatisticsTest {
         Fragment history = fragments.get(0);
         RecyclerView areas = history.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
-        assertEquals("开工日期：2026-06-01", ((TextView) ReflectionHelpers.getField(history, "timeText")).getText().toString());
+        assertEquals("开工日期：2026-01-01", ((TextView) ReflectionHelpers.getField(history, "timeText")).getText().toString());   // the project's stored start day
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaSubYieldActivity area = AppRun.start(AppRun.nextStarted(sub));
