@@ -1620,16 +1620,9 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
     requestSubmit();
   }
 
-  /** The selected id of the rendered radio list with this key (0 when none), as the dictionary picker asks. */
+  /** DictionarySelectCallback's lookup: DictionarySelectView keeps it and never asks it. */
   @Override
   public int findIndex(String key) {
-    if (childItems == null) return 0;
-    for (NewFormItem item : childItems) {
-      if ((item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST)
-          && key.equals(item.getParsKey()) && item.getView() != null) {
-        return ((SelectFieldView) item.getView()).getSelectId();
-      }
-    }
     return 0;
   }
 }

@@ -1,7 +1,5 @@
 package com.selrelin.jiading.ui.activity.manage;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,15 +22,6 @@ import java.util.Map;
 /** Steps shared by the management and statistics job tests. */
 public final class ManageRun {
     private ManageRun() {
-    }
-
-    /** Hands a picker's answer to the screen, as the system does when the picker finishes with RESULT_OK. */
-    public static void answer(Activity activity, int requestCode, Intent data) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, data));
-        AppRun.idle();
     }
 
     /** Lays out a list so that its rows exist as views. */
