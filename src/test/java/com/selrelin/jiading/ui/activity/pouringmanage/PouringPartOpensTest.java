@@ -1,34 +1,20 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
+import static org.junit.Assert.assertTrue;
 
 import com.selrelin.jiading.AppRun;
-import com.selrelin.jiading.ui.activity.process.ProcessStatisticActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs of the part whose screens are checked only as far as opening them from the menu (see the report). */
+/** J108: the process statistics screen is the first commit's static layout (no requests): it shows its title. */
 @RunWith(RobolectricTestRunner.class)
 public class PouringPartOpensTest {
 
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
-
-    private static void opens(String key, Class<?> screen) {
-        Activity a = AppRun.openMenu(key);
-        assertEquals(screen, a.getClass());
-        PourRun.root(a);   // lays it out with what the stand-in answered
-    }
-
     @Test
-    public void processStatistics() {   // J108 (static layout, no requests)
-        opens("process_statistics", ProcessStatisticActivity.class);
+    public void processStatistics() {
+        AppRun.server();
+        assertTrue(PourRun.shows(AppRun.openMenu("process_statistics"), "过程报表"));
     }
 }

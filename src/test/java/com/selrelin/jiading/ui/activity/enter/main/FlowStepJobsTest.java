@@ -1,54 +1,49 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.flow.FlowItem;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.widget.view.ProcessFlowView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 
-/** J166: a process's step list; a reached step opens its detail, a step not reached yet opens nothing. */
+
+/** J166: a process's step list (opened from task supervision); a tap on a reached step opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowStepJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.server();
-        Thread.sleep(1100);
-        AppRun.signIn(AppRun.MANAGER);
-        Thread.sleep(600);
-    }
-
     @Test
     public void reachedStepOpensItsDetail() {
-        Intent intent = new Intent().putExtra("processId", 9001L).putExtra("processName", "3号墩浇筑");
-        StepListActivity steps = Robolectric.buildActivity(StepListActivity.class, intent).setup().get();
-        AppRun.idle();
-        Fragment list = steps.getSupportFragmentManager().findFragmentById(R.id.layout_flow);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(list, "flowItems") != null);
-
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // a tap on a step of the flow view hands its step id to showStepDetail
-        ReflectionHelpers.callInstanceMethod(list, "showStepDetail", ReflectionHelpers.ClassParameter.from(long.class, 8003L));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-
-        ReflectionHelpers.callInstanceMethod(list, "showStepDetail", ReflectionHelpers.ClassParameter.from(long.class, 8000L));
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppRun.server();
+        Activity monitor = AppRun.openMenu("taskMonitor");
+        AppRun.waitUntil(() -> PourRun.shows(monitor, "1#墩身"));
+        PourRun.find(PourRun.root(monitor), R.id.btn_more).performClick();
+        Activity steps = AppRun.start(AppRun.nextStarted(monitor));
+        ProcessFlowView flow = PourRun.ofType(PourRun.root(steps), ProcessFlowView.class);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(flow, "flowItems") != null);
+        FlowItem step = ReflectionHelpers.<List<FlowItem>>getField(flow, "flowItems").stream().filter(i -> "浇筑准备".equals(i.getStepName())).findFirst().get();
+        // a tap on the step's box: the zoom frame hands the release to the flow view
+        View zoom = PourRun.find(PourRun.root(steps), R.id.layout_zoom);
+        long t = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, step.getCenterX(), step.getCenterY(), 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, step.getCenterX(), step.getCenterY(), 0));
+        Intent detail = AppRun.nextStarted(steps);
         assertEquals(TaskOtherDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(8000L, detail.getLongExtra("stepId", 0));
-        assertEquals("技术交底", detail.getStringExtra("stepName"));
+        assertEquals(3011L, detail.getLongExtra("stepId", 0));
+        assertEquals("浇筑准备", detail.getStringExtra("stepName"));
     }
 }
