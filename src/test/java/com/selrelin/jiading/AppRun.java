@@ -51,6 +51,7 @@ public final class AppRun {
         ReflectionHelpers.setStaticField(HttpUtils.class, "lastRequestKey", null);
         Server.stop();
         System.setProperty("jiading.api", "http://127.0.0.1:" + Server.start(0));
+        System.clearProperty(com.baidu.location.LocationClient.LOCATION_PROPERTY);   // no location fix until a test gives one
         // a phone with storage: FileStorage's folders (photos, PDFs) are made on first use
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.selrelin.jiading.utils.file.FileStorage.instance = null;
@@ -92,6 +93,27 @@ public final class AppRun {
         LoginActivity login = openLogin();
         typeAndSignIn(login, phone, PASSWORD);
         return start(nextStarted(login));
+    }
+
+    /**
+     * Signs in with the phone at this place (WGS-84): the Baidu location stand-in reports it (system property
+     * baidu.location, in BD-09 as the SDK does, the fix that the app's one-step conversion turns back into this
+     * place), and the home screen binds the running data service, as the app does, so that a screen's location
+     * request is answered from it. Returns the home screen.
+     */
+    public static Activity signInAt(String phone, double lat, double lng) {
+        double[] bd = com.selrelin.jiading.utils.map.CoordinateTransform2.wgs84ToBd09(lat, lng);
+        double[] back = com.selrelin.jiading.utils.map.CoordinateTransform2.bd09ToWgs84Approx(bd[0], bd[1]);
+        bd = new double[]{bd[0] + lat - back[0], bd[1] + lng - back[1]};
+        System.setProperty(com.baidu.location.LocationClient.LOCATION_PROPERTY, bd[0] + "," + bd[1]);
+        signIn(phone);   // signed in, the data service runs
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.selrelin.jiading.service.DataServer service = Robolectric.buildService(com.selrelin.jiading.service.DataServer.class).create().get();
+        com.selrelin.jiading.utils.gps.ServiceManager.getInstance().unInit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service.getClass()), service.onBind(new Intent(app, service.getClass())));
+        closeScreens();
+        sleep(1100);   // past the same request's repeat guard
+        return signIn(phone);
     }
 
     /** Signs in as the project manager and opens the menu entry with this key, as a tap on it does. */

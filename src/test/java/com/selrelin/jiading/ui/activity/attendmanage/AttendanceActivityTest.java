@@ -8,14 +8,13 @@ import android.content.Intent;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.user.UserInfo;
-import com.selrelin.jiading.model.gps.GpsData;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -29,18 +28,25 @@ public class AttendanceActivityTest {
         PeopleRun.withAvatar(AppRun.MANAGER);
     }
 
-    static AttendanceActivity openAttendance(String location) {
-        Activity main = AppRun.signIn(AppRun.MANAGER);
-        // the fix as DataServer hands it on (its bound service does not run under Robolectric)
-        String[] ll = location.split(",");
-        UserInfo.getInstance().setGpsData(new GpsData(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])));
+    /** The attendance screen, opened from the home screen with the phone at this place; its card's re-locate button has taken the fix. */
+    static AttendanceActivity openAttendance(double lat, double lng) {
+        Activity main = AppRun.signInAt(AppRun.MANAGER, lat, lng);
         // the home screen builds its map panel a moment after it starts
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         AppRun.click(main, R.id.btn_attendance);
         AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
         AppRun.idle();
+        relocate(attendance);
         return attendance;
+    }
+
+    /** The card's re-locate button: the data service's one fix (the location stand-in's) is matched against the group's places. */
+    static void relocate(AttendanceActivity attendance) {
+        Object before = ReflectionHelpers.getField(attendance, "matchResult");
+        punchButton(attendance, 0);
+        ((androidx.recyclerview.widget.RecyclerView) attendance.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_re_location).performClick();
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(attendance, "matchResult") != before);
     }
 
     /** The punch button of the card at this position, once it shows. */
@@ -58,7 +64,7 @@ public class AttendanceActivityTest {
 
     @Test
     public void punchInsideThePlaceIsANormalPunchThenTheCardMovesToCheckOut() {
-        AttendanceActivity attendance = openAttendance("31.383,121.265");
+        AttendanceActivity attendance = openAttendance(31.383, 121.265);
         punchButton(attendance, 0).performClick();
         AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
         Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
@@ -75,7 +81,7 @@ public class AttendanceActivityTest {
 
     @Test
     public void punchOutsideThePlaceGoesToTheOutsideForm() {
-        AttendanceActivity attendance = openAttendance("39.9,116.4");
+        AttendanceActivity attendance = openAttendance(39.9, 116.4);
         PeopleRun.layout(attendance);
         attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
         Intent next = AppRun.nextStarted(attendance);
@@ -85,7 +91,7 @@ public class AttendanceActivityTest {
 
     @Test
     public void switchedGroupBringsItsRule() {
-        AttendanceActivity attendance = openAttendance("31.30,121.20");
+        AttendanceActivity attendance = openAttendance(31.30, 121.20);
         // away from the project office, this punch would be an outside one
         AppRun.click(attendance, R.id.btn_select_attendance_group);
         AppRun.pick("拌合站考勤组");

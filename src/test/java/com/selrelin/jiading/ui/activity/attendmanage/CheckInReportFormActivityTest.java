@@ -36,7 +36,7 @@ public class CheckInReportFormActivityTest {
     @Test
     public void j40TodaysPunchesAreCountedPerDepartment() {
         PeopleRun.withAvatar(AppRun.MANAGER);
-        AttendanceActivity attendance = AttendanceActivityTest.openAttendance("31.383,121.265");
+        AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
         AttendanceActivityTest.punchButton(attendance, 0).performClick();
         AppRun.waitUntil(() -> PeopleRun.stored("attendanceRecord").size() == 1);
         AppRun.closeScreens();

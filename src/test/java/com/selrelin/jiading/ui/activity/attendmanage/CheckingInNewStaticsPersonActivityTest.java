@@ -3,14 +3,11 @@ package com.selrelin.jiading.ui.activity.attendmanage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.gps.GpsData;
-import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.adapter.attendance.CheckInStatisticsAdapter;
 
@@ -32,17 +29,11 @@ public class CheckingInNewStaticsPersonActivityTest {
 
     @Test
     public void myPunchCountsInMyMonth() {
-        Activity main = AppRun.signIn(AppRun.MANAGER);
-        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
-        AppRun.click(main, R.id.btn_attendance);
-        AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
-        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
-        AppRun.idle();
-        PeopleRun.layout(attendance);
-        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
+        AttendanceActivityTest.punchButton(attendance, 0).performClick();
         AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
 
-        MyCheckInAffairActivity affairs = AppRun.start(new Intent(main, MyCheckInAffairActivity.class));
+        MyCheckInAffairActivity affairs = AppRun.start(new Intent(attendance, MyCheckInAffairActivity.class));
         PeopleRun.tapRow(affairs, R.id.lv_func, 2);
         CheckingInNewStaticsPersonActivity month = AppRun.start(PeopleRun.next(affairs));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(month, "adapter") != null);

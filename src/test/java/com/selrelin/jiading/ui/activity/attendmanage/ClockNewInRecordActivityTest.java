@@ -3,15 +3,11 @@ package com.selrelin.jiading.ui.activity.attendmanage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.gps.GpsData;
-import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
-import com.selrelin.jiading.widget.calendar.CalendarDay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +26,8 @@ public class ClockNewInRecordActivityTest {
 
     @Test
     public void myPunchShowsInMyRecords() {
-        Activity main = AppRun.signIn(AppRun.MANAGER);
-        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
-        AppRun.click(main, R.id.btn_attendance);
-        AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
-        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
-        AppRun.idle();
-        PeopleRun.layout(attendance);
-        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
+        AttendanceActivityTest.punchButton(attendance, 0).performClick();
         AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
 
         PeopleRun.titleIcon(attendance, R.id.title_view);
@@ -48,13 +38,23 @@ public class ClockNewInRecordActivityTest {
         // the punch, placed where it was made (the app sends no address), counted as today's one clock-in
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, "31.383000,121.265000"));
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, records.getString(R.string.today_count_of_clocking) + records.getString(R.string.colon) + 1));
-        // the day before has no punch: the day's query goes by the date the punch was stamped with
-        records.onDaySelected(CalendarDay.fromMillis(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        // another day of the calendar has no punch: the day's query goes by the date the punch was stamped with
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        tapDay(PeopleRun.layout(records).findViewById(R.id.calendar_view), String.valueOf(today > 1 ? today - 1 : 2));
         AppRun.waitUntil(() -> records.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, records.findViewById(R.id.recyclerView).getVisibility());
         // another person's records (as the statistics open them) of today: my punch is not theirs
         ClockNewInRecordActivity theirs = AppRun.start(new Intent(next).putExtra("accountId", "10004").putExtra("realName", "赵工"));
         AppRun.waitUntil(() -> theirs.findViewById(R.id.ll_data_static).getVisibility() == android.view.View.GONE);
         assertEquals(android.view.View.VISIBLE, theirs.findViewById(R.id.ll_nodata).getVisibility());
+    }
+
+    /** Taps the calendar's cell of this day of the month. */
+    private static boolean tapDay(android.view.View view, String day) {
+        if (view instanceof android.widget.TextView && day.equals(((android.widget.TextView) view).getText().toString()) && view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) if (tapDay(((android.view.ViewGroup) view).getChildAt(i), day)) return true;
+        }
+        return false;
     }
 }

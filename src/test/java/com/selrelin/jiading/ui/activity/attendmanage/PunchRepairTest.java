@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.gps.GpsData;
-import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
@@ -35,13 +33,13 @@ public class PunchRepairTest {
 
     @Test
     public void outsidePunchIsCorrectedAndTheApplicationFollowed() {
-        Activity main = AppRun.signIn(AppRun.MANAGER);
-        UserInfo.getInstance().setGpsData(new GpsData(39.9, 116.4));
+        Activity main = AppRun.signInAt(AppRun.MANAGER, 39.9, 116.4);
         AppRun.click(main, R.id.btn_attendance);
         ActivityController<AttendanceActivity> home = Robolectric.buildActivity(AttendanceActivity.class, AppRun.nextStarted(main)).setup();
         AttendanceActivity attendance = home.get();
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
         AppRun.idle();
+        AttendanceActivityTest.relocate(attendance);
         PeopleRun.layout(attendance);
         attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
         // away from every place: the outside screen confirms and hands the punch back (singleTask: a new intent)
@@ -81,14 +79,8 @@ public class PunchRepairTest {
     public void latePunchIsMarkedLateAndItsCorrectionCarriesTheStatus() {
         // a group whose check-in time (00:00) every punch today comes after
         ((List<Map<String, Object>>) PeopleRun.stored("attendanceRule").get(0).get("shiftList")).get(0).put("standardTime", "00:00");
-        Activity main = AppRun.signIn(AppRun.MANAGER);
-        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
-        AppRun.click(main, R.id.btn_attendance);
-        AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(main));
-        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
-        AppRun.idle();
-        PeopleRun.layout(attendance);
-        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
+        AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
+        AttendanceActivityTest.punchButton(attendance, 0).performClick();
         AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
         assertEquals("2", String.valueOf(PeopleRun.stored("attendanceRecord").get(0).get("checkStatus")));
 

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.gps.GpsData;
-import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personnel.polling.PollingManagerActivityTest;
 import com.selrelin.jiading.ui.activity.personmanage.technician.InspectFaceComparisonActivity;
@@ -53,7 +51,6 @@ public class InspectionByFaceTest {
     /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */
     private InspectFaceComparisonActivity faceFound() {
         Activity screen = AppRun.openMenu("myAgents");
-        UserInfo.getInstance().setGpsData(new GpsData(31.383, 121.265));
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员巡检通知"));
         RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_device_undo);
