@@ -61,7 +61,9 @@ public class RoadTargetMixActivityTest {
         assertEquals("SN01", picked.get("materialCode"));
         assertEquals(120.5, ((Number) picked.get("weight")).doubleValue(), 0);
         AppRun.waitUntil(add::isFinishing);
-        ReflectionHelpers.callInstanceMethod(list, "onCheckAll");   // pull to refresh
+        // back on the list: it reloads as it resumes
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         String water = list.getString(R.string.water_stability);
         AppRun.waitUntil(() -> RoadRun.listShows(list, R.id.recyclerView, water));
         // the row opens the mix's detail, read back from what was saved
