@@ -116,6 +116,32 @@ public final class AppRun {
         return signIn(phone);
     }
 
+    /**
+     * J56 on a driver's home screen: the vehicle button opens the chooser (nothing bound yet), where the vehicle with
+     * this code is picked and saved; the button's popup then starts it (启用, confirmed) and the home shows its code.
+     */
+    public static void startVehicle(Activity home, String code) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its map panel
+        click(home, R.id.layout_car);
+        Activity pick = start(nextStarted(home));
+        RecyclerView cars = pick.findViewById(R.id.rv_list_cars);
+        waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < cars.getChildCount(); i++) if (shows(cars.getChildAt(i), code)) cars.getChildAt(i).performClick();
+        click(pick, R.id.btn_save);
+        waitUntil(pick::isFinishing);
+        sleep(1100);   // past the button's repeated-tap guard
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.widget.PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        click(home, R.id.layout_car);
+        waitUntil(() -> shadowOf(app).getLatestPopupWindow() != before);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        android.widget.TextView shown = home.findViewById(R.id.tv_car_code);
+        waitUntil(() -> shown.getVisibility() == View.VISIBLE && code.contentEquals(shown.getText()));
+    }
+
     /** Signs in as the project manager and opens the menu entry with this key, as a tap on it does. */
     public static Activity openMenu(String key) {
         return menuFrom(signIn(MANAGER), key);
@@ -270,6 +296,15 @@ public final class AppRun {
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, to, 0));
         dialog.findViewById(R.id.btn_confirm).performClick();
         idle();
+    }
+
+    /** Whether a TextView in this view tree shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The first view of this type in the tree. */

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.user.Car;
-import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -27,14 +25,11 @@ public class TransportTaskTest {
         AppRun.server();
         RoadRun.weighOut("3550");   // the plant loads 23.2 t onto 王师傅's truck 41 (J111)
         AppRun.closeScreens();
-        AppRun.signIn(AppRun.DRIVER);
     }
 
     @Test
     public void openTasksOfTheBoundVehicleAreListed() {
-        // the vehicle bound on the home map (HomeMonitorPanel sets it when the server confirms the binding)
-        Car car = Car.toObject("{\"carId\":41,\"carCode\":\"沪A-YS001\",\"state\":1}", Car.class);
-        UserInfo.getInstance().setCar(car);
+        AppRun.startVehicle(AppRun.signIn(AppRun.DRIVER), "沪A-YS001");
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View row = RoadRun.rows(RoadRun.filledList(tasks, R.id.rv_list)).get(0);
         assertEquals(String.valueOf(RoadRun.stored("roadTransportOrder").get(0).get("oddNum")), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
@@ -44,7 +39,7 @@ public class TransportTaskTest {
 
     @Test
     public void withoutBoundVehicleNothingIsAsked() {
-        UserInfo.getInstance().setCar(null);
+        AppRun.signIn(AppRun.DRIVER);
         RoadRun.clearToast();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         AppRun.idle();

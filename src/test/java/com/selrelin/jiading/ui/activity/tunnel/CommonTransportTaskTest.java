@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.user.Car;
-import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.widget.view.ItemView;
@@ -38,9 +36,7 @@ public class CommonTransportTaskTest {
         order.put("taskBeginTime", "2026-12-14 08:00:00");
         order.put("taskEndTime", "2026-12-14 08:40:00");
         MatRun.stored("commonTransportOrder").add(order);
-        AppRun.signIn(AppRun.COMMON_DRIVER);
-        // the vehicle bound on the home map (HomeMonitorPanel sets it when the server confirms the binding)
-        UserInfo.getInstance().setCar(Car.toObject("{\"carId\":42,\"carCode\":\"沪A-TY042\",\"state\":1}", Car.class));
+        AppRun.startVehicle(AppRun.signIn(AppRun.COMMON_DRIVER), "沪A-TY042");
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View task = DriveRun.rowShowing(tasks, "左洞出渣");
         assertEquals("洞渣运输", ((ItemView) task.findViewById(R.id.tv_task_name)).getValue());
