@@ -252,6 +252,66 @@ public final class AppRun {
         idle();
     }
 
+    /**
+     * In the app's album (ChooseAlbumActivity, which the form has just opened): a picture taken earlier lies in the
+     * phone's pictures folder, listed by its media store as the album asks it; its cell is tapped and the choice
+     * confirmed (已完成), and the album's result is handed back to the form.
+     */
+    public static void pickPhoto(Activity form) throws java.io.IOException {
+        Intent open = nextStarted(form);
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "site.jpg");
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+                java.util.Map<String, Object> row = java.util.Map.of(android.provider.MediaStore.Images.Media.DATA, picture.getPath(),
+                        android.provider.MediaStore.Images.Media.DISPLAY_NAME, picture.getName(), android.provider.MediaStore.Images.Media.DATE_ADDED, picture.lastModified() / 1000,
+                        android.provider.MediaStore.Images.Media._ID, 1, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME, picture.getParentFile().getName());
+                android.database.MatrixCursor media = new android.database.MatrixCursor(columns);
+                media.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
+                return media;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        Activity album = start(open);
+        RecyclerView grid = album.findViewById(R.id.rv);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        if (!album.isFinishing()) tapTitleRight(album);   // 已完成 (an album of one picture closes on the tap)
+        waitUntil(album::isFinishing);
+        shadowOf(form).receiveResult(open, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        idle();
+    }
+
     /** On a flow form: the signature row opens the signature pad; a stroke is drawn, confirmed and handed back. */
     public static void sign(Activity form, int rowId) {
         sleep(600);   // a screen starts no second screen within 500 ms (double-tap guard)

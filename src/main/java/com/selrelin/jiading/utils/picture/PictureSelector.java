@@ -84,7 +84,8 @@ public class PictureSelector {
 
     // 裁剪
     public PictureSelector setCrop(boolean crop) {
-        if (!crop) config.cropType = CropRatio.TYPE_NONE;
+        // no crop: neither the camera's frame nor the album's crop screen (which goes by cropRatio)
+        if (!crop) config.cropType = config.cropRatio = CropRatio.TYPE_NONE;
         config.autoChangeCropType = false;
         return this;
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
 import com.selrelin.jiading.ui.activity.image.PictureActivity;
 import com.selrelin.jiading.ui.activity.netdiagnosis.NetDiagnosisActivity;
 import com.selrelin.jiading.utils.common.SystemConfig;
-import com.selrelin.jiading.utils.picture.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 
 /** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
@@ -126,12 +120,7 @@ public class AccountJobsTest {
         AppRun.click(detail, R.id.iv_avatar);   // no avatar yet: asks to take one
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
-        File photo = new File(detail.getFilesDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia(photo.getPath())));
-        shadowOf(detail).receiveResult(AppRun.nextStarted(detail), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        AppRun.pickPhoto(detail);
         AppRun.waitUntil(() -> "正在替换头像信息，请稍等...".equals(latestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // the profile reloads 15 s later
         AppRun.waitUntil(() -> UserInfo.getInstance().getHeadImg().contains("/files/"));

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
-import com.selrelin.jiading.utils.picture.LocalMedia;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.SateFaceComparisonView;
 
@@ -24,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** J158: a notified safety education session signs its workers in by face, takes their exam, then records its content and moves to done. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,16 +134,11 @@ public class SafeEducationSessionTest {
         assertEquals("现场图片或视频不能为空!", PeopleRun.toast());
         assertEquals("1", String.valueOf(PeopleRun.stored("safeEducation").get(0).get("status")));
 
-        File photo = File.createTempFile("session", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(new LocalMedia(photo.getPath()));
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, detail, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 10),
-                ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("data", picked)));
+        // a photo of the session: the live photos row's add cell, "from the album", the album's choice
+        RecyclerView cells = PeopleRun.layout(detail).findViewById(R.id.item_live_photos).findViewById(R.id.rv_list);
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        AppRun.pickPhoto(detail);
         AppRun.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(detail, "photoUrlList")).isEmpty());
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);

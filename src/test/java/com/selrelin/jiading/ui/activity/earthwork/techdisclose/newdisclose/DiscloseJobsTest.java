@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J146-J148: give a level-1 technical disclosure; query the disclosure statistics; my disclosure work. */
@@ -163,11 +162,7 @@ public class DiscloseJobsTest {
         Thread.sleep(1100);
         cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
-        java.io.File photo = java.io.File.createTempFile("disclose", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ArrayList<com.selrelin.jiading.utils.picture.LocalMedia> picked = new ArrayList<>(List.of(new com.selrelin.jiading.utils.picture.LocalMedia(photo.getPath())));
-        org.robolectric.Shadows.shadowOf(form).receiveResult(AppRun.nextStarted(form), Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        AppRun.idle();
+        AppRun.pickPhoto(form);
     }
 
     /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
