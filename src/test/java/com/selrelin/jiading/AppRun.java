@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,41 +267,22 @@ public final class AppRun {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
         }
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {
             @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
-                java.util.Map<String, Object> row = java.util.Map.of(android.provider.MediaStore.Images.Media.DATA, picture.getPath(),
-                        android.provider.MediaStore.Images.Media.DISPLAY_NAME, picture.getName(), android.provider.MediaStore.Images.Media.DATE_ADDED, picture.lastModified() / 1000,
-                        android.provider.MediaStore.Images.Media._ID, 1, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME, picture.getParentFile().getName());
+            public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                java.util.Map<String, Object> row = java.util.Map.of(Media.DATA, picture.getPath(), Media.DISPLAY_NAME, picture.getName(),
+                        Media.DATE_ADDED, picture.lastModified() / 1000, Media._ID, 1, Media.BUCKET_DISPLAY_NAME, picture.getParentFile().getName());
                 android.database.MatrixCursor media = new android.database.MatrixCursor(columns);
                 media.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
                 return media;
             }
 
-            @Override
-            public String getType(android.net.Uri uri) {
-                return null;
-            }
-
-            @Override
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(android.net.Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-                return 0;
-            }
+            // nothing else is asked of it
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
         });
         Activity album = start(open);
         RecyclerView grid = album.findViewById(R.id.rv);

@@ -157,20 +157,8 @@ final class RoadRun {
 
         // bind the paving machine on the home's vehicle button and start it
         pause(1100);
-        AppRun.click(home, R.id.layout_car);
-        Activity pick = AppRun.start(AppRun.nextStarted(home));
-        RecyclerView machines = pick.findViewById(R.id.rv_list_cars);
-        AppRun.waitUntil(() -> machines.getAdapter() != null && machines.getAdapter().getItemCount() >= 2);
-        rows(machines).stream().filter(r -> shows(r, "TP-051")).findFirst().get().performClick();
-        AppRun.click(pick, R.id.btn_save);
-        AppRun.waitUntil(pick::isFinishing);
-        pause(1100);
-        PopupWindow none = popupShowing();
-        AppRun.click(home, R.id.layout_car);
-        PopupWindow ready = nextPopup(none);
-        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        AppRun.idle();
+        AppRun.startVehicle(home, "TP-051");
+        PopupWindow ready = shadowOf(app).getLatestPopupWindow();
 
         // with the machine in work, the home (opened again) guides the driver to the assigned task's engineering;
         // three fixes inside it are the arrival: the home binds the data service, whose location helper takes the phone's fixes
