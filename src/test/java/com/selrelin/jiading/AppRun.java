@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +54,7 @@ public final class AppRun {
         ReflectionHelpers.setStaticField(HttpUtils.class, "lastRequestKey", null);
         Server.stop();
         System.setProperty("jiading.api", "http://127.0.0.1:" + Server.start(0));
+        System.clearProperty(com.baidu.location.LocationClient.LOCATION_PROPERTY);   // no location fix until a test gives one
         // a phone with storage: FileStorage's folders (photos, PDFs) are made on first use
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.selrelin.jiading.utils.file.FileStorage.instance = null;
@@ -92,6 +96,53 @@ public final class AppRun {
         LoginActivity login = openLogin();
         typeAndSignIn(login, phone, PASSWORD);
         return start(nextStarted(login));
+    }
+
+    /**
+     * Signs in with the phone at this place (WGS-84): the Baidu location stand-in reports it (system property
+     * baidu.location, in BD-09 as the SDK does, the fix that the app's one-step conversion turns back into this
+     * place), and the home screen binds the running data service, as the app does, so that a screen's location
+     * request is answered from it. Returns the home screen.
+     */
+    public static Activity signInAt(String phone, double lat, double lng) {
+        double[] bd = com.selrelin.jiading.utils.map.CoordinateTransform2.wgs84ToBd09(lat, lng);
+        double[] back = com.selrelin.jiading.utils.map.CoordinateTransform2.bd09ToWgs84Approx(bd[0], bd[1]);
+        bd = new double[]{bd[0] + lat - back[0], bd[1] + lng - back[1]};
+        System.setProperty(com.baidu.location.LocationClient.LOCATION_PROPERTY, bd[0] + "," + bd[1]);
+        signIn(phone);   // signed in, the data service runs
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.selrelin.jiading.service.DataServer service = Robolectric.buildService(com.selrelin.jiading.service.DataServer.class).create().get();
+        com.selrelin.jiading.utils.gps.ServiceManager.getInstance().unInit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service.getClass()), service.onBind(new Intent(app, service.getClass())));
+        closeScreens();
+        sleep(1100);   // past the same request's repeat guard
+        return signIn(phone);
+    }
+
+    /**
+     * J56 on a driver's home screen: the vehicle button opens the chooser (nothing bound yet), where the vehicle with
+     * this code is picked and saved; the button's popup then starts it (启用, confirmed) and the home shows its code.
+     */
+    public static void startVehicle(Activity home, String code) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its map panel
+        click(home, R.id.layout_car);
+        Activity pick = start(nextStarted(home));
+        RecyclerView cars = pick.findViewById(R.id.rv_list_cars);
+        waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < cars.getChildCount(); i++) if (shows(cars.getChildAt(i), code)) cars.getChildAt(i).performClick();
+        click(pick, R.id.btn_save);
+        waitUntil(pick::isFinishing);
+        sleep(1100);   // past the button's repeated-tap guard
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.widget.PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        click(home, R.id.layout_car);
+        waitUntil(() -> shadowOf(app).getLatestPopupWindow() != before);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        android.widget.TextView shown = home.findViewById(R.id.tv_car_code);
+        waitUntil(() -> shown.getVisibility() == View.VISIBLE && code.contentEquals(shown.getText()));
     }
 
     /** Signs in as the project manager and opens the menu entry with this key, as a tap on it does. */
@@ -204,6 +255,47 @@ public final class AppRun {
         idle();
     }
 
+    /**
+     * In the app's album (ChooseAlbumActivity, which the form has just opened): a picture taken earlier lies in the
+     * phone's pictures folder, listed by its media store as the album asks it; its cell is tapped and the choice
+     * confirmed (已完成), and the album's result is handed back to the form.
+     */
+    public static void pickPhoto(Activity form) throws java.io.IOException {
+        Intent open = nextStarted(form);
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "site.jpg");
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override
+            public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                java.util.Map<String, Object> row = java.util.Map.of(Media.DATA, picture.getPath(), Media.DISPLAY_NAME, picture.getName(),
+                        Media.DATE_ADDED, picture.lastModified() / 1000, Media._ID, 1, Media.BUCKET_DISPLAY_NAME, picture.getParentFile().getName());
+                android.database.MatrixCursor media = new android.database.MatrixCursor(columns);
+                media.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
+                return media;
+            }
+
+            // nothing else is asked of it
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+        Activity album = start(open);
+        RecyclerView grid = album.findViewById(R.id.rv);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        if (!album.isFinishing()) tapTitleRight(album);   // 已完成 (an album of one picture closes on the tap)
+        waitUntil(album::isFinishing);
+        shadowOf(form).receiveResult(open, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        idle();
+    }
+
     /** On a flow form: the signature row opens the signature pad; a stroke is drawn, confirmed and handed back. */
     public static void sign(Activity form, int rowId) {
         sleep(600);   // a screen starts no second screen within 500 ms (double-tap guard)
@@ -248,6 +340,15 @@ public final class AppRun {
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, to, 0));
         dialog.findViewById(R.id.btn_confirm).performClick();
         idle();
+    }
+
+    /** Whether a TextView in this view tree shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The first view of this type in the tree. */
