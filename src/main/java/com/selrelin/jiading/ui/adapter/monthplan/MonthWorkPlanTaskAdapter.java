@@ -99,7 +99,7 @@ public class MonthWorkPlanTaskAdapter extends RecyclerView.Adapter {
 
         holder.taskName.setText(String.format("%s", taskBean.getEngineeringShortName()));
         holder.implementerText.setText(String.format(ToolUtils.getStringRes(context, R.string.implementer) + "：%s", taskBean.getOptPersonName()));
-        holder.taskTime.setText(String.format(ToolUtils.getStringRes(context, R.string.planned_start_end_dates) + "：%s" + ToolUtils.getStringRes(context, R.string.to) + "%s", taskBean.getEndDate(), taskBean.getWorkDay()));
+        holder.taskTime.setText(String.format(ToolUtils.getStringRes(context, R.string.planned_start_end_dates) + "：%s" + ToolUtils.getStringRes(context, R.string.to) + "%s", taskBean.getStartDate(), taskBean.getEndDate()));
         List<MonthPlanEditRound> ratios = taskBean.getMonthPlanRatioList();
 
         StringBuffer buffer = new StringBuffer();

@@ -55,7 +55,10 @@ public class MonthWorkPlanManageActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);
+        String dates = "计划起止日期：" + ((android.widget.TextView) addTasks.findViewById(R.id.tv_start_time)).getText() + "至"
+                + ((android.widget.TextView) addTasks.findViewById(R.id.tv_end_time)).getText();
         org.robolectric.Shadows.shadowOf(edit).receiveResult(toAdd, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(addTasks).getResultIntent());
+        AppRun.waitUntil(() -> PourRun.shows(edit, dates));   // the task row shows its start and end dates
         AppRun.click(edit, R.id.btn_submit);
         return edit;
     }
