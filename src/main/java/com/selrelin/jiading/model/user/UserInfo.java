@@ -40,6 +40,7 @@ public class UserInfo {
     private boolean multProject;
     private int parentId;
     private List<Role> roles;
+    private List<OrgDept> depts;
     private List<Menu> menus;
     private AccountConfigure accountConfigure;
     private ProRange proPoint;
@@ -273,6 +274,10 @@ public class UserInfo {
 
     public List<Role> getRoles() {
         return roles;
+    }
+
+    public List<OrgDept> getDepts() {
+        return depts;
     }
 
     public AccountConfigure getAccountConfigure() {

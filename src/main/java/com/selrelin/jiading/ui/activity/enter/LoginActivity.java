@@ -11,6 +11,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
 import com.selrelin.jiading.model.http.URLManager;
+import com.selrelin.jiading.model.user.OrgDept;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.ui.activity.enter.main.CompanyActivity;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
@@ -168,6 +169,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             AppConfig.gpsRefreshInterval = userInfo.getGpsRefreshTime() * 1000;
             AppConfig.proCode = proCode;
             AppConfig.roleCode = userInfo.getSelectRole().getRoleCode();
+            // the level of the user's own organisation (company: 1)
+            for (OrgDept dept : userInfo.getDepts()) {
+                if (dept.getProDeptId() == userInfo.getDeptId()) {
+                    AppConfig.orgLevel = dept.getOrgCategory();
+                }
+            }
             SystemConfig.saveAll();
 
             // 多项目账号进入公司页面，其他进入项目首页

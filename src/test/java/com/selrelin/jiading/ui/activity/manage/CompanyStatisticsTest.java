@@ -53,15 +53,15 @@ public class CompanyStatisticsTest {
         assertEquals(StatisticsPopupTest.count("staffRecord", "staffType", 1) + "人", shown(funcs, "1709"));
         assertEquals(StatisticsPopupTest.count("deviceRecord", "deviceOnline", 1) + "台", shown(funcs, "1711"));
 
-        // a tap on the year's output: nothing sets the company level (AppConfig.orgLevel), so the
-        // popup opens the output statistics of the account's project
+        // a tap on the year's output: the company account (organisation level 1) gets the output per project
         android.widget.PopupWindow window = ReflectionHelpers.getField(popup, "popupWindow");
         RecyclerView rows = ManageRun.laidOut(window.getContentView().findViewById(R.id.rv_options));
         View year = rows.getChildAt(funcs.indexOf(funcs.stream().filter(f -> "1703".equals(f.getBussCode())).findFirst().get()));
         assertTrue(ManageRun.showsText(year, shown(funcs, "1703")));
         year.performClick();
-        YieldStatisticsActivity yield = AppRun.start(AppRun.nextStarted(company));
-        Fragment history = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(0);
-        AppRun.waitUntil(() -> ManageRun.rows(history.getView().findViewById(R.id.rv_statistic)) == 2);
+        YieldForParStatisticsActivity yield = AppRun.start(AppRun.nextStarted(company));
+        Fragment projects = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(0);
+        AppRun.waitUntil(() -> ManageRun.rows(projects.getView().findViewById(R.id.rv_statistic)) == 2);
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(projects.getView().findViewById(R.id.rv_statistic)), "嘉定二号线"));
     }
 }
