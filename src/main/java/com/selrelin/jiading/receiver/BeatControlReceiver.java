@@ -50,7 +50,7 @@ public class BeatControlReceiver extends BroadcastReceiver {
             // Blocks this thread for 500 ms to give the new service time to be created.
             SystemClock.sleep(500);
         }
-        if ("com.selrelin.android.intent.BEAT_LOG".equals(intent.getAction())) {
+        if ("beat_control".equals(intent.getAction())) {
             if (ReportGpsData.getInstance().needReport()) {
                 RunFlagThread thread = new RunFlagThread(new Runnable() {
                     @Override
@@ -74,7 +74,7 @@ public class BeatControlReceiver extends BroadcastReceiver {
                     wakeLock.release();
                 }
             }
-            // Re-armed only on the BEAT_LOG action, without waiting for the report thread to
+            // Re-armed only on the beat_control action, without waiting for the report thread to
             // finish.
             scheduleBeatAlarm(context);
         } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
 import com.selrelin.jiading.receiver.RunAppReceiver;
-import com.selrelin.jiading.receiver.BeatControlReceiver;
 import com.selrelin.jiading.service.DataServer;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.MessageTypeActivity;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 
 import jiading.server.Server;
@@ -85,16 +86,18 @@ public class StartJobsTest {
         assertFalse(SystemConfig.autoResume);
     }
 
-    // J3: once the session's time has passed, the background service's beat renews it with the refresh token
+    // J3: once the session's time has passed, the app's own beat alarm renews it with the refresh token;
+    // a refresh token the server no longer knows is refused and the session stays as it is
     @Test
-    public void expiredSessionIsRenewedByTheService() {
+    public void expiredSessionIsRenewedByTheBeatAlarm() {
         AppRun.signIn(AppRun.MANAGER);
         String token = SystemConfig.token, refresh = SystemConfig.refreshToken;
+        SystemConfig.onlineLevel = 2;   // online optimisation off (settings): the service keeps a beat alarm
         SystemConfig.expireTime = DateUtils.getNowSeconds() - 1;   // the session's time has passed
         SystemConfig.saveAll();
         ReportGpsData.getInstance().release();   // a fresh process: no position reported yet
         Robolectric.buildService(DataServer.class).create();
-        new BeatControlReceiver().onReceive(app, new Intent("com.selrelin.android.intent.BEAT_LOG"));
+        fireBeatAlarm();
         AppRun.waitUntil(() -> !token.equals(SystemConfig.token));
         assertFalse(refresh.equals(SystemConfig.refreshToken));
         assertTrue(SystemConfig.expireTime > DateUtils.getNowSeconds() + 3600);
@@ -102,6 +105,24 @@ public class StartJobsTest {
         Activity messages = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
         java.util.List<?> modules = org.robolectric.util.ReflectionHelpers.getField(messages, "messageTypes");
         AppRun.waitUntil(() -> !modules.isEmpty());
+
+        // the used refresh token again, at the re-armed beat: refused, shown on the service's notice
+        String renewed = SystemConfig.token;
+        SystemConfig.refreshToken = refresh;
+        SystemConfig.expireTime = DateUtils.getNowSeconds() - 1;
+        ReportGpsData.getInstance().release();
+        fireBeatAlarm();
+        android.app.NotificationManager notices = app.getSystemService(android.app.NotificationManager.class);
+        AppRun.waitUntil(() -> shadowOf(notices).getNotification(1000) != null && "服务已停止(登录过期，请重新登录)"
+                .equals(String.valueOf(shadowOf(shadowOf(notices).getNotification(1000)).getContentText())));
+        assertEquals(renewed, SystemConfig.token);
+    }
+
+    /** Fires the next beat alarm that the app has set. */
+    private void fireBeatAlarm() {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        AppRun.waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     }
 
     // J4: a sign-in from an unknown device goes to SMS verification, whose code login resumes the session
