@@ -7,7 +7,12 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
+import com.selrelin.jiading.ui.activity.personmanage.captain.IdentityCardInfoActivity;
 import com.selrelin.jiading.utils.common.FileManager;
 
 import java.io.File;
@@ -26,6 +31,7 @@ public class CameraHelper {
     private static Activity activity;
     private static CameraCallback callback;
     private static String contentType = "IDCardFront";
+    private static int cardType = 1;
 
     public static void init(Activity activity) {
         CameraHelper.activity = activity;
@@ -35,27 +41,35 @@ public class CameraHelper {
         CameraHelper.callback = callback;
     }
 
-    /** "IDCardFront" or "IDCardBack": which side the next result is. */
+    /**
+     * "IDCardFront" or "IDCardBack": the side of the photo that IdentityCardInfoActivity shows. Its
+     * card is recognised and reported to the callback that screen has set.
+     */
     public static void setContentType(String type) {
         contentType = type;
+        recognizeIdCard();
     }
 
     public static void scanIdCardFront(Activity activity, int type) {
+        cardType = type;
         contentType = "IDCardFront";
         takePhoto(activity, REQUEST_ID_CARD_FRONT);
     }
 
     public static void scanIdCardBack(Activity activity, int type) {
+        cardType = type;
         contentType = "IDCardBack";
         takePhoto(activity, REQUEST_ID_CARD_BACK);
     }
 
     public static void shootIdCardFront(Activity activity, int type) {
+        cardType = type;
         contentType = "IDCardFront";
         takePhoto(activity, REQUEST_SHOOT_FRONT);
     }
 
     public static void shootIdCardBack(Activity activity, int type) {
+        cardType = type;
         contentType = "IDCardBack";
         takePhoto(activity, REQUEST_SHOOT_BACK);
     }
@@ -72,13 +86,33 @@ public class CameraHelper {
     }
 
     /**
-     * Call from onActivityResult after RESULT_OK: reports the photo at FileManager.getBaiduAiImagePath().
-     * No card recognition runs on this machine, so no IDCardResult is reported.
+     * Call from onActivityResult after RESULT_OK: opens IdentityCardInfoActivity on the photo at
+     * FileManager.getBaiduAiImagePath() for the side taken; that screen hands the card on.
      */
     public static void handleResult(int requestCode) {
-        if (callback == null) return;
-        String path = FileManager.getBaiduAiImagePath();
-        callback.onPhotoCaptured(path, contentType);
+        Intent intent = new Intent(activity, IdentityCardInfoActivity.class);
+        intent.putExtra("contentType", contentType);
+        intent.putExtra("type", cardType);
+        activity.startActivity(intent);
+    }
+
+    /** An unread card (or no OCR service) is reported with empty fields, which the user then types. */
+    private static void recognizeIdCard() {
+        final String path = FileManager.getBaiduAiImagePath();
+        IDCardParams params = new IDCardParams();
+        params.setImageFile(new File(path));
+        params.setIdCardSide("IDCardFront".equals(contentType) ? IDCardParams.ID_CARD_SIDE_FRONT : IDCardParams.ID_CARD_SIDE_BACK);
+        OCR.getInstance(activity).recognizeIDCard(params, new OnResultListener<IDCardResult>() {
+            @Override
+            public void onResult(IDCardResult result) {
+                callback.onIdCardRecognized(result, path);
+            }
+
+            @Override
+            public void onError(OCRError error) {
+                callback.onIdCardRecognized(new IDCardResult(), path);
+            }
+        });
     }
 
     /**
