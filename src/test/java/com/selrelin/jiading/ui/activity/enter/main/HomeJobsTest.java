@@ -83,7 +83,7 @@ public class HomeJobsTest {
         DataServer service = Robolectric.buildService(DataServer.class).create().get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
         AppRun.idle();
-        new BeatControlReceiver().onReceive(app, new Intent("com.selrelin.android.intent.BEAT_LOG"));
+        new BeatControlReceiver().onReceive(app, new Intent("beat_control"));
         Thread.sleep(300);   // the beat's worker asks the location manager for one fix
         AppRun.idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -113,7 +113,7 @@ public class ServiceJobsTest {
         AppRun.signIn(AppRun.MANAGER);
         shadowOf(app).clearStartedServices();
         long before = SystemClock.elapsedRealtime();
-        new BeatControlReceiver().onReceive(app, new Intent("com.selrelin.android.intent.BEAT_LOG"));
+        new BeatControlReceiver().onReceive(app, new Intent("beat_control"));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DataServer.class.getName(), started.getComponent().getClassName());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
