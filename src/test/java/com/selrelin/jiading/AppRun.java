@@ -54,6 +54,7 @@ public final class AppRun {
         // a phone with storage: FileStorage's folders (photos, PDFs) are made on first use
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.selrelin.jiading.utils.file.FileStorage.instance = null;
+        ReflectionHelpers.setStaticField(com.selrelin.jiading.utils.common.FileManager.class, "instance", null);   // its temp/ too (the camera's photos)
     }
 
     /** Closes every open screen, as leaving the app does: each is paused and destroyed, so its polling threads end. */
