@@ -1,7 +1,9 @@
 package com.selrelin.jiading.ui.activity.materials;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J76-J84: each materials list adds its record through the flow form and shows it in its list row and detail. */
+/** J76-J84: each materials list adds its record through the flow form and shows it, with its applicant and state, in its list row and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialFlowJobsTest {
 
@@ -45,6 +47,10 @@ public class MaterialFlowJobsTest {
         assertEquals(1, stored.size());
         assertEquals(text, stored.get(0).get(field));
         AppRun.waitUntil(() -> MatRun.shows(again, text));
+        // the row names the applicant (or his department) and its state
+        String row = MatRun.texts(again);
+        assertTrue(row, row.contains("张工") || row.contains("嘉定一号线项目部"));
+        assertFalse(row, row.contains("null-"));
         if (tab >= 0) {
             ViewPager pager = (ViewPager) MatRun.find(MatRun.layout(again), v -> v instanceof ViewPager);
             pager.setCurrentItem(tab, false);
