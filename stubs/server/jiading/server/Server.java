@@ -333,6 +333,7 @@ public final class Server {
                             for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
                         } else put(d, path, group(m, f, members));
                     }
+                    if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f);   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records share its k
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
@@ -340,7 +341,7 @@ public final class Server {
                         put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
-                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) for (Object o : d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d)) put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], calc(asMap(o), f)); });   // after the totals; calc:a.f=..: on each object of the list a
                 l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }

@@ -59,6 +59,8 @@ public class CheckInReportFormActivityTest {
         MatRun.tap(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
         ProjectActCheckInStatictisActivity detail = AppRun.start(PeopleRun.next(statistics));
         AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
+        // the department's attendance staff (seeded), of them the one who punched
+        assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "(共3人/应出勤3人/未出勤2人)"));
     }
 
     @Test
