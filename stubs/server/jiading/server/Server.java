@@ -350,6 +350,7 @@ public final class Server {
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
                 Map<String, Object> d = dress(l, m.get(0), p);
+                l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
@@ -540,6 +541,15 @@ public final class Server {
         for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
             if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
         boolean touch = l.opts().containsKey("touch");
+        if (l.opts().containsKey("take")) {   // take=src:k>dest: a copy of each of src's records with the record's k goes to dest, with the record's keys and take:f=value (read from the copy)
+            String[] t = l.opt("take", "").split("[:>]");
+            for (Map<String, Object> r : List.copyOf(family(t[0]))) if (same(r.get(t[1]), rec.get(t[1]))) {
+                Map<String, Object> c = new LinkedHashMap<>(r);
+                for (String k : keys) c.put(k, rec.get(k));
+                l.opts().forEach((o, v) -> { if (o.startsWith("take:")) c.put(o.substring(5), value(c, v)); });
+                family(t[2]).add(c);
+            }
+        }
         for (String target : l.opt(touch ? "touch" : "onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
             if (target.isEmpty()) continue;
             String[] o = target.split("[:/]");

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +37,8 @@ public class InspectionByFaceTest {
     @Before
     public void setUp() {
         AppRun.server();
-        // J47's notice (and the to-do it leaves); the subcontractor's worker to inspect is the server's (seeded)
+        // the face of the subcontractor's worker 孙小平 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
+        PeopleRun.registerFace("worker", "userId", 5002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
         PollingManagerActivityTest.issueNotice("进场工人核查");
         Map<String, Object> worker = new LinkedHashMap<>();
         worker.put("inspectionId", PeopleRun.stored("inspection").get(0).get("inspectionId"));
@@ -66,7 +66,7 @@ public class InspectionByFaceTest {
 
         AppRun.click(notice, R.id.tv_face_comparison);
         InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));
-        AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_total_number)).getText().toString().contains("1"));
+        AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_total_number)).getText().toString().startsWith("共3人"));
         // a face the camera found: the view uploads it and asks the server who it is, off the main thread
         InspectFaceComparisonView view = face.findViewById(R.id.face_comparison_view);
         Bitmap frame = Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565);
@@ -87,13 +87,13 @@ public class InspectionByFaceTest {
 
     @Test
     public void unregisteredWorkerNeedsAnAvatarBeforeBeingAdded() {
-        PeopleRun.stored("inspectionUser").get(0).put("status", 1);
+        PeopleRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
         InspectFaceComparisonActivity face = faceFound();
         AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
         AppRun.click(face, R.id.btn_confirm);
         Activity add = AppRun.start(PeopleRun.next(face));
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_upload_your_avatar), PeopleRun.toast());
-        assertEquals(1, PeopleRun.stored("inspectionUser").size());
+        assertEquals(3, PeopleRun.stored("inspectionUser").size());
     }
 }

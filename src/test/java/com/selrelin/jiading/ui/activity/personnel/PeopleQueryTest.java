@@ -28,6 +28,11 @@ public class PeopleQueryTest {
         Activity a = AppRun.openMenu("user_contractor_statistic");
         AppRun.waitUntil(() -> PeopleRun.shows(a, "劳务一公司") || PeopleRun.shows(a, "嘉定劳务分包一公司"));
         assertTrue(PeopleRun.shows(a, "专业二公司") || PeopleRun.shows(a, "嘉定专业分包二公司"));
+        // the first subcontractor's workers
+        PeopleRun.tapRow(a, com.selrelin.jiading.R.id.recyclerView, 0);
+        Activity workers = AppRun.start(PeopleRun.next(a));
+        AppRun.waitUntil(() -> PeopleRun.shows(workers, "孙小平"));
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) workers.findViewById(com.selrelin.jiading.R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

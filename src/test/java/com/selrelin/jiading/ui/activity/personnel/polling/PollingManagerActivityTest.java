@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 import java.util.Map;
 
-/** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list and leaves its to-do. */
+/** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list, with its inspector and workers, and leaves its to-do. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingManagerActivityTest {
 
@@ -72,6 +72,8 @@ public class PollingManagerActivityTest {
         assertEquals("1002", String.valueOf(saved.get("accountId")));
         PollingManagerActivity again = (PollingManagerActivity) AppRun.start(list.getIntent());
         AppRun.waitUntil(() -> PeopleRun.shows(again, "2026-12-20"));
+        // the inspector by name and role, and the subcontractor's workers it takes
+        assertTrue(PeopleRun.texts(again), PeopleRun.shows(again, "巡检人员：李工(普工)") && PeopleRun.shows(again, "工人数量：3"));
         // the inspection waits in the to-do list (J48 carries it out)
         Map<String, Object> todo = PeopleRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
         assertEquals(saved.get("processOdd"), todo.get("processOdd"));
