@@ -394,6 +394,8 @@ public final class Server {
                     if (str(asMap(r).get("roleCode")).equals(str(p.get("role")))) {
                         asMap(u.get("accountConfigure")).put("defaultRole", asMap(r).get("roleCode"));
                         asMap(u.get("accountConfigure")).put("defaultRoleName", asMap(r).get("roleName"));
+                        ml(u.get("roles")).remove(r);   // the role in use comes first (the user tab shows roles[0])
+                        ml(u.get("roles")).add(0, asMap(r));
                         return ok(Map.of());
                     }
                 return fail(REFUSED, "没有该角色");

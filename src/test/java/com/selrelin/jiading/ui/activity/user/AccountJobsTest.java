@@ -84,7 +84,7 @@ public class AccountJobsTest {
         return user == null || !user.isRightDept() || user.getSelectRole() == null;
     }
 
-    // J6: switching to another role of the same project, picked on the user tab, reloads the user and reopens the project screen
+    // J6: switching to another role of the same project, picked on the user tab, reloads the user and reopens the project screen, which names it
     @Test
     public void switchRoleReopensProjectScreen() throws Exception {
         AppRun.closeScreens();
@@ -100,6 +100,12 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isChangeRole", false));
         assertEquals("ROLE_TECHNICIAN", com.selrelin.jiading.utils.common.AppConfig.roleCode);
+        // the reopened project screen's user tab names the role now in use
+        Activity again = AppRun.start(next);
+        Thread.sleep(1100);
+        AppRun.tab(again, 4).performClick();
+        UserActivity after = AppRun.start(AppRun.nextStarted(again));
+        AppRun.waitUntil(() -> "技术员".equals(((TextView) after.findViewById(R.id.tv_occ)).getText().toString()));
     }
 
     // J13: feedback needs a text and at least one picture or video before it is sent
