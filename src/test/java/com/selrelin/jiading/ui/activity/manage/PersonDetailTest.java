@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J21, J22: a worker's real-name profile and a manager's daily work, opened from a person marker of the home map. */
+/** J21, J22: a worker's real-name profile and a manager's daily work, opened from the home map's search. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailTest {
 
@@ -27,18 +27,16 @@ public class PersonDetailTest {
         ManageRun.clearToast();
     }
 
-    /** Taps a person marker of the home map as MainActivity handles it: a worker or a manager. */
-    private static <T extends android.app.Activity> T openPerson(MainActivity main, int accountId, boolean isWorker) {
-        ReflectionHelpers.callInstanceMethod(main, "openWorkerPage",
-                ReflectionHelpers.ClassParameter.from(int.class, accountId),
-                ReflectionHelpers.ClassParameter.from(boolean.class, isWorker));
+    /** Finds the person (not online) in the home map's search and taps his result row: a worker's or a manager's page opens. */
+    private static <T extends android.app.Activity> T openPerson(MainActivity main, String name, String row) {
+        com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.searchAndTap(main, name, row);
         return AppRun.start(AppRun.nextStarted(main));
     }
 
     @Test
     public void workerMarkerShowsTheRealNameProfile() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        WorkerPersonalInfoActivity worker = openPerson(main, 20001, true);
+        WorkerPersonalInfoActivity worker = openPerson(main, "王五", "王五(普工)");
         ItemView name = ReflectionHelpers.getField(worker, "realNameItem");
         AppRun.waitUntil(() -> "王五".equals(name.getValue()));
         assertEquals("W-20001", ((ItemView) ReflectionHelpers.getField(worker, "workerNumberItem")).getValue());
@@ -49,7 +47,7 @@ public class PersonDetailTest {
     @Test
     public void workerWithoutNumberShowsTheAccountId() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        WorkerPersonalInfoActivity worker = openPerson(main, 20002, true);
+        WorkerPersonalInfoActivity worker = openPerson(main, "钱七", "钱七(电工)");
         ItemView number = ReflectionHelpers.getField(worker, "workerNumberItem");
         AppRun.waitUntil(() -> "20002".equals(number.getValue()));
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "certificates")).size());
@@ -58,7 +56,7 @@ public class PersonDetailTest {
     @Test
     public void managerMarkerShowsDailyWorkAndProfile() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        ManagerDailyWorkActivity daily = openPerson(main, 10004, false);
+        ManagerDailyWorkActivity daily = openPerson(main, "赵工", "赵工(项目经理)");
         TextView name = daily.findViewById(R.id.tv_name);
         AppRun.waitUntil(() -> name.getText().toString().startsWith("赵工"));
         assertEquals("赵工 (10004)", name.getText().toString());

@@ -1,21 +1,20 @@
 package com.selrelin.jiading.ui.activity.manage;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrelin.jiading.AppRun;
-import com.selrelin.jiading.model.statistic.StaffGroupBean;
-import com.selrelin.jiading.ui.adapter.device.ExpandableAdapter;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** J155: from the pull-down, managers and workers per department; opening a department loads its members once. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +26,14 @@ public class PersonStatisticsTest {
         ManageRun.clearToast();
     }
 
-    private static StaffGroupBean group(Activity screen, String field, int i) {
-        List<ExpandableAdapter.Group2<StaffGroupBean, StaffGroupBean.MemberListBean>> groups = ReflectionHelpers.getField(screen, field);
-        return groups.get(i).getKey();
+    /** Waits for the screen's groups, taps the first one open and waits for its members: the rows then shown. */
+    private static RecyclerView openFirstGroup(Activity screen, int groups, int members) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == groups);
+        MatRun.layout(screen);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == groups + members);
+        return list;
     }
 
     @Test
@@ -37,15 +41,9 @@ public class PersonStatisticsTest {
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         ManageStatisticActivity managers = StatisticsPopupTest.open(home[0], popup, "1709");
-        List<?> groups = ReflectionHelpers.getField(managers, "groupList");
-        AppRun.waitUntil(() -> groups.size() == 2);
-        StaffGroupBean dept = group(managers, "groupList", 0);
-        assertEquals(2, dept.getMemberCount());
-        ReflectionHelpers.callInstanceMethod(managers, "loadSubMembers",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(StaffGroupBean.class, dept));
-        AppRun.waitUntil(() -> dept.getMemberList().size() == 2);
-        assertEquals("赵工", dept.getMemberList().get(1).getRealName());
+        // the project department's two managers (seeded)
+        openFirstGroup(managers, 2, 2);
+        assertTrue(MatRun.texts(managers), MatRun.shows(managers, "赵工 (项目经理)"));
     }
 
     @Test
@@ -53,14 +51,8 @@ public class PersonStatisticsTest {
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         WorkStatisticActivity workers = StatisticsPopupTest.open(home[0], popup, "1710");
-        List<?> groups = ReflectionHelpers.getField(workers, "groups");
-        AppRun.waitUntil(() -> groups.size() == 1);
-        StaffGroupBean team = group(workers, "groups", 0);
-        assertEquals("路基一队", team.getDeptName());
-        ReflectionHelpers.callInstanceMethod(workers, "loadSubList",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(StaffGroupBean.class, team));
-        AppRun.waitUntil(() -> team.getMemberList().size() == 2);
-        assertEquals("电工", team.getMemberList().get(1).getRoleName());
+        // the team's two workers (seeded)
+        openFirstGroup(workers, 1, 2);
+        assertTrue(MatRun.texts(workers), MatRun.shows(workers, "路基一队") && MatRun.shows(workers, "电工"));
     }
 }

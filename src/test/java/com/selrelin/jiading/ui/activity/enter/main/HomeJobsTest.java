@@ -124,7 +124,7 @@ public class HomeJobsTest {
     }
 
     /** Types the word into the home map's search, searches, and taps the result row that shows this text. */
-    private static void searchAndTap(MainActivity main, String word, String row) {
+    public static void searchAndTap(MainActivity main, String word, String row) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the main screen builds its panel a moment after it opens
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
         HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
