@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 /** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; a recognised worker is counted, then it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +39,6 @@ public class InspectionByFaceTest {
         // the face of the subcontractor's worker 孙小平 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
         PeopleRun.registerFace("worker", "userId", 5002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
         PollingManagerActivityTest.issueNotice("进场工人核查");
-        Map<String, Object> worker = new LinkedHashMap<>();
-        worker.put("inspectionId", PeopleRun.stored("inspection").get(0).get("inspectionId"));
-        worker.put("accountId", 5002);
-        worker.put("realName", "孙小平");
-        worker.put("roleNames", "普工");
-        worker.put("status", 2);
-        PeopleRun.stored("inspectionUser").add(worker);
-        PeopleRun.registerFace("inspectionUser", "accountId", 5002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
     }
 
     /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */
