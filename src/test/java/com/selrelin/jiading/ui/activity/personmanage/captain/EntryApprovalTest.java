@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J49: a worker's entry application is approved from my to-do list and leaves it. */
+/** J49: a worker's entry (or exit) application is approved from my to-do list and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryApprovalTest {
 
@@ -72,5 +72,26 @@ public class EntryApprovalTest {
         assertEquals("1", String.valueOf(done.get("state")));
         assertEquals("Y", done.get("flag"));
         assertEquals("证件齐全", done.get("remark"));
+    }
+
+    /** J43's exit application waits in my to-do list, names its worker there, and approved, is listed as reviewed. */
+    @Test
+    public void approvedExitIsListedReviewed() {
+        WalkOffActivity walkOff = WalkOffActivityTest.applyExit();
+        while (org.robolectric.Shadows.shadowOf(walkOff).getNextStartedActivity() != null) ;   // the screens the form left behind
+        Activity screen = AppRun.openMenu("myAgents");
+        RecyclerView list = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员退场审批"));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员退场审批")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        Activity approve = AppRun.start(PeopleRun.next(screen));
+        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(approve, "孙小平"));
+        AppRun.click(approve, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // this dialog's 确定 (its labels come swapped)
+        AppRun.waitUntil(approve::isFinishing);
+        WalkOffActivity again = AppRun.start(walkOff.getIntent());
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(com.selrelin.jiading.ui.activity.materials.MatRun.texts(again), true, com.selrelin.jiading.ui.activity.materials.MatRun.shows(again, again.getString(R.string.reviewed)));
     }
 }

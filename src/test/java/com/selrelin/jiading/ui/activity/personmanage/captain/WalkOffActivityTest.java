@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J43: a worker of the department is picked by name for leaving the site; the application keeps his id and date. */
+/** J43: a worker of the department is picked by name for leaving the site; the application keeps his id and date and lists his name. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkOffActivityTest {
 
@@ -27,8 +27,8 @@ public class WalkOffActivityTest {
         AppRun.server();
     }
 
-    @Test
-    public void exitApplicationForAPickedWorkerIsListedAndRecalled() {
+    /** J43's form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
+    public static WalkOffActivity applyExit() {
         WalkOffActivity walkOff = (WalkOffActivity) AppRun.openMenu("user_exit_info");
         PeopleRun.layout(walkOff);
         assertTrue(walkOff.findViewById(R.id.top_bar_right).isShown());
@@ -46,8 +46,13 @@ public class WalkOffActivityTest {
         MatRun.tap(form.findViewById(R.id.item_birthday));
         PeopleRun.pickDate(2026, 12, 20);
         AppRun.click(form, R.id.btn_confirm);
-
         AppRun.waitUntil(() -> !PeopleRun.stored("workerExit").isEmpty());
+        return walkOff;
+    }
+
+    @Test
+    public void exitApplicationForAPickedWorkerIsListedAndRecalled() {
+        WalkOffActivity walkOff = applyExit();
         Map<String, Object> exit = PeopleRun.stored("workerExit").get(0);
         assertEquals("5002", String.valueOf(exit.get("userId")).replace(".0", ""));
         assertEquals("2026-12-20", exit.get("exitTime"));
@@ -57,7 +62,7 @@ public class WalkOffActivityTest {
         WalkOffActivity list = AppRun.start(walkOff.getIntent());
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        PeopleRun.layout(list);
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "孙小平 (13900000012)") && MatRun.shows(list, "普工-劳务一公司"));
         android.view.View back = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
         assertTrue(back.isShown());
         back.performClick();
