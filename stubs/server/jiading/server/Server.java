@@ -518,9 +518,10 @@ public final class Server {
         l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(asked(p), v)); });   // ask:f=value: the request's f when it has none
         Map<String, Object> rec = null;
         for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
+        for (String k : keys) if (rec == null && k.contains("+")) rec = family(l.family()).stream().filter(r -> Stream.of(k.split("\\+")).allMatch(f -> same(r.get(f), p.get(f)))).findFirst().orElse(null);   // key=f1+f2: the record with both
         if (rec == null) {
             rec = new LinkedHashMap<>();
-            for (String k : keys) if (str(p.get(k)).isEmpty()) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
+            for (String k : keys) if (str(p.get(k)).isEmpty() && !k.contains("+")) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(l.family()).add(rec);
         }
         rec.putAll(p);
@@ -540,9 +541,6 @@ public final class Server {
         for (String src : l.opt("from", "").split(",")) lend(rec, src);   // from=family[.list]:k[=g][/f[>h]..][,..]: fields the record lacks (or has empty), from the record (or list item) whose k is its k (or its g)
         for (Map.Entry<String, String> o : l.opts().entrySet())   // from:a=family[.list]:k: the same for each item of the record's array a (by the item's k)
             if (o.getKey().startsWith("from:")) for (Object it : ml(rec.get(o.getKey().substring(5)))) for (String src : o.getValue().split(",")) lend(asMap(it), src);
-        for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
-            if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
-        boolean touch = l.opts().containsKey("touch");
         if (l.opts().containsKey("take")) {   // take=src:k>dest: a copy of each of src's records with the record's k goes to dest, with the record's keys and take:f=value (read from the copy)
             String[] t = l.opt("take", "").split("[:>]");
             for (Map<String, Object> r : List.copyOf(family(t[0]))) if (same(r.get(t[1]), rec.get(t[1]))) {
@@ -552,6 +550,9 @@ public final class Server {
                 family(t[2]).add(c);
             }
         }
+        for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
+            if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
+        boolean touch = l.opts().containsKey("touch");
         for (String target : l.opt(touch ? "touch" : "onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
             if (target.isEmpty()) continue;
             String[] o = target.split("[:/]");

@@ -102,10 +102,13 @@ public class SafeEducationSessionTest {
         faceSeen(camera, Bitmap.createBitmap(120, 200, Bitmap.Config.RGB_565));
         assertTrue(PeopleRun.stored("safeEducationUser").isEmpty());
         PeopleRun.registerFace("projectStaff", "accountId", 1002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
+        PeopleRun.registerFace("projectStaff", "accountId", 1003, Bitmap.createBitmap(140, 200, Bitmap.Config.RGB_565));
         faceSeen(camera);
         faceSeen(camera);
-        // the same worker recognised twice counts once
-        assertEquals("1" + signIn.getString(R.string.person), ((TextView) signIn.findViewById(R.id.tv_number)).getText().toString());
+        faceSeen(camera, Bitmap.createBitmap(140, 200, Bitmap.Config.RGB_565));
+        // the same worker recognised twice counts once; each worker is signed in
+        assertEquals("2" + signIn.getString(R.string.person), ((TextView) signIn.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(2, PeopleRun.stored("safeEducationUser").size());
         AppRun.click(signIn, R.id.btn_confirm);
         assertTrue(signIn.isFinishing());
 
@@ -113,10 +116,15 @@ public class SafeEducationSessionTest {
                 Robolectric.buildActivity(WaitSafeEduDetailActivity.class, PeopleRun.tapUntilStarted(center, todoRow(center).itemView)).setup();
         WaitSafeEduDetailActivity detail = c.get();
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
+        // the content templates to choose from
+        AppRun.click(detail, R.id.tv_content);
+        ChooseSafeModelActivity templates = AppRun.start(PeopleRun.next(detail));
+        AppRun.waitUntil(() -> PeopleRun.shows(templates, "高处作业安全须知") && PeopleRun.shows(templates, "临时用电安全须知"));
+        while (org.robolectric.Shadows.shadowOf(templates).getNextStartedActivity() != null) ;   // its permission requests
 
         // the worker signed in by face takes the exam: an empty score is refused, 85 is below the pass mark of 90
-        PeopleRun.tapRow(detail, R.id.lv_attend, 0);
-        InputExamLookResultActivity exam = AppRun.start(PeopleRun.next(detail));
+        PeopleRun.layout(detail);
+        InputExamLookResultActivity exam = AppRun.start(PeopleRun.tapUntilStarted(detail, ((RecyclerView) detail.findViewById(R.id.lv_attend)).findViewHolderForAdapterPosition(0).itemView));
         AppRun.click(exam, R.id.btn_confirm);
         assertEquals(exam.getString(R.string.the_result_cannot_be_empty), PeopleRun.toast());
         ((android.widget.EditText) exam.findViewById(R.id.item_edu_achieve)).setText("85");
