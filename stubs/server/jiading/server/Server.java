@@ -341,6 +341,7 @@ public final class Server {
                             for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
                         } else put(d, path, group(m, f, members));
                     }
+                    if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f);   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records share its k
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
@@ -349,7 +350,7 @@ public final class Server {
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5)) instanceof List<?> xs) xs.forEach(o -> lend(asMap(o), f)); });   // from:a=fam:k: each object of the group list a, the fields it lacks from fam's record with its k
-                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) put(d, k.substring(5), calc(d, f)); });   // after the totals
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) for (Object o : d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d)) put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], calc(asMap(o), f)); });   // after the totals; calc:a.f=..: on each object of the list a
                 l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
@@ -358,6 +359,7 @@ public final class Server {
                 List<Map<String, Object>> m = matching(l, p);
                 if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
                 Map<String, Object> d = dress(l, m.get(0), p);
+                l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
@@ -406,6 +408,8 @@ public final class Server {
                     if (str(asMap(r).get("roleCode")).equals(str(p.get("role")))) {
                         asMap(u.get("accountConfigure")).put("defaultRole", asMap(r).get("roleCode"));
                         asMap(u.get("accountConfigure")).put("defaultRoleName", asMap(r).get("roleName"));
+                        ml(u.get("roles")).remove(r);   // the role in use comes first (the user tab shows roles[0])
+                        ml(u.get("roles")).add(0, asMap(r));
                         return ok(Map.of());
                     }
                 return fail(REFUSED, "没有该角色");
@@ -545,9 +549,10 @@ public final class Server {
         l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(p.get(k.substring(4))).isEmpty()) p.put(k.substring(4), value(asked(p), v)); });   // ask:f=value: the request's f when it has none
         Map<String, Object> rec = null;
         for (String k : keys) if (rec == null && !str(p.get(k)).isEmpty()) rec = find(family(l.family()), k, p.get(k));
+        for (String k : keys) if (rec == null && k.contains("+")) rec = family(l.family()).stream().filter(r -> Stream.of(k.split("\\+")).allMatch(f -> same(r.get(f), p.get(f)))).findFirst().orElse(null);   // key=f1+f2: the record with both
         if (rec == null) {
             rec = new LinkedHashMap<>();
-            for (String k : keys) if (str(p.get(k)).isEmpty()) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
+            for (String k : keys) if (str(p.get(k)).isEmpty() && !k.contains("+")) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(l.family()).add(rec);
         }
         rec.putAll(p);
@@ -567,6 +572,15 @@ public final class Server {
         for (String src : l.opt("from", "").split(",")) lend(rec, src);   // from=family[.list]:k[=g][/f[>h]..][,..]: fields the record lacks (or has empty), from the record (or list item) whose k is its k (or its g)
         for (Map.Entry<String, String> o : l.opts().entrySet())   // from:a=family[.list]:k: the same for each item of the record's array a (by the item's k)
             if (o.getKey().startsWith("from:")) for (Object it : ml(rec.get(o.getKey().substring(5)))) for (String src : o.getValue().split(",")) lend(asMap(it), src);
+        if (l.opts().containsKey("take")) {   // take=src:k>dest: a copy of each of src's records with the record's k goes to dest, with the record's keys and take:f=value (read from the copy)
+            String[] t = l.opt("take", "").split("[:>]");
+            for (Map<String, Object> r : List.copyOf(family(t[0]))) if (same(r.get(t[1]), rec.get(t[1]))) {
+                Map<String, Object> c = new LinkedHashMap<>(r);
+                for (String k : keys) c.put(k, rec.get(k));
+                l.opts().forEach((o, v) -> { if (o.startsWith("take:")) c.put(o.substring(5), value(c, v)); });
+                family(t[2]).add(c);
+            }
+        }
         for (Map.Entry<String, String> o : l.opts().entrySet())   // cmp:f=g>h?a:b: f = a when the record's field g sorts after its field h (as text), else b
             if (o.getKey().startsWith("cmp:")) rec.put(o.getKey().substring(4), cmp(rec, o.getValue()));
         for (Map.Entry<String, String> o : l.opts().entrySet())   // calc:f=a/b: figures from the record's fields, in line order (as sum's calc:)
