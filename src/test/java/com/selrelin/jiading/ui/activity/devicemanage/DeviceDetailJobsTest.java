@@ -18,7 +18,7 @@ public class DeviceDetailJobsTest {
 
     /**
      * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
-     * inspection form; the result is required; once inspected the machine moves from the to-inspect tab to the inspected one.
+     * inspection form (its own template only); the result is required; once inspected the machine moves from the to-inspect tab to the inspected one.
      */
     @Test
     public void scannedCodeOpensInspectionOfThatMachine() throws Exception {
@@ -30,10 +30,11 @@ public class DeviceDetailJobsTest {
         Thread.sleep(1100);   // scanning takes longer than BaseActivity's one-second repeated-start guard
         // ScanActivity's result as the screen reads it: extra "url" = "key=processOdd"
         org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
-                new android.content.Intent().putExtra("url", "odd=P-M-1"));
+                new android.content.Intent().putExtra("url", "odd=P-DA-2"));
         Activity form = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(DeviceAddListDetailActivity.class, form.getClass());
-        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("WJ-001")));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("TD-001")));
+        assertTrue(DevRun.texts(form, R.id.ll_content), !DevRun.texts(form, R.id.ll_content).contains("设备名称"));   // not its application's form
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains("巡检结果"));
         findEdit(form.findViewById(R.id.ll_content)).setText("液压正常");
@@ -45,9 +46,9 @@ public class DeviceDetailJobsTest {
         java.util.List<androidx.fragment.app.Fragment> tabs = org.robolectric.util.ReflectionHelpers.getField(again, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_device_undo) == 1));   // the other machine
         DevRun.texts(again, R.id.vp_task);
-        assertTrue(!DevRun.texts(tabs.get(0).getView()).contains("WJ-001"));
+        assertTrue(!DevRun.texts(tabs.get(0).getView()).contains("TD-001"));
         ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(1);
-        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1 && DevRun.texts(again, R.id.vp_task).contains("WJ-001")));
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1 && DevRun.texts(again, R.id.vp_task).contains("TD-001")));
     }
 
     /**

@@ -19,11 +19,13 @@ public class DeviceEntryJobsTest {
     /**
      * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
      * the apply form refuses an empty required field; a submitted application comes back in the list with my
-     * department and today, and opens its own form with what was entered.
+     * department, today and its class, and opens its own form with what was entered; it waits in my approvals, whose
+     * rejection shows on its row.
      */
     @Test
     public void regularEntryListAndApplyForm() throws Exception {
-        Activity list = DevRun.openMenu("device_into");
+        Activity home = DevRun.signIn();
+        Activity list = AppRun.openMenu(home, "device_into");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add), DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
@@ -47,13 +49,35 @@ public class DeviceEntryJobsTest {
 
         Thread.sleep(1100);   // past the repeated-start guard
         androidx.recyclerview.widget.RecyclerView shown = again.findViewById(R.id.rv_device_add);
+        android.view.View row = null;
         for (int i = 0; i < shown.getChildCount(); i++) {
-            if (DevRun.texts(shown.getChildAt(i)).contains("ZZ-009")) shown.getChildAt(i).performClick();
+            if (DevRun.texts(shown.getChildAt(i)).contains("ZZ-009")) row = shown.getChildAt(i);
         }
+        assertTrue(DevRun.texts(row), DevRun.texts(row).contains("常规设备") && DevRun.texts(row).contains("发起"));
+        row.performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("装载机")));
         String filled = DevRun.texts(detail, R.id.ll_content);
         assertEquals(filled, filled.indexOf("设备名称"), filled.lastIndexOf("设备名称"));   // its own form only
+
+        Activity todo = AppRun.openMenu(home, "myAgents");
+        androidx.fragment.app.Fragment page = org.robolectric.util.ReflectionHelpers.<java.util.List<androidx.fragment.app.Fragment>>getField(todo, "fragments").get(0);
+        assertTrue(DevRun.eventually(() -> DevRun.items(page, R.id.rv_device_undo) == 2));
+        androidx.recyclerview.widget.RecyclerView todos = page.getView().findViewById(R.id.rv_device_undo);
+        DevRun.texts(todo, R.id.vp_task);
+        Thread.sleep(1100);
+        for (int i = 0; i < todos.getChildCount(); i++) {
+            if (DevRun.texts(todos.getChildAt(i)).contains("设备进场审批")) todos.getChildAt(i).performClick();
+        }
+        Activity review = AppRun.start(AppRun.nextStarted(todo));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(review, R.id.ll_content).contains("ZZ-009")));
+        assertTrue(DevRun.texts(review, R.id.ll_content).contains("常规设备"));
+        review.findViewById(R.id.sw_button).performClick();   // 驳回
+        AppRun.click(review, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(review::isFinishing));
+        Activity after = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(after, R.id.rv_device_add).contains("驳回")));
     }
 
     private static void edits(android.view.View view, java.util.List<android.widget.EditText> out) {
