@@ -231,7 +231,10 @@ public final class Server {
             out = fail(NO_LINE, "无此接口: " + name);
         } else {
             Map<String, Object> p = type.startsWith("multipart/") ? new LinkedHashMap<>() : params(new String(body, StandardCharsets.UTF_8));
-            for (Line c : alts.getOrDefault(code, List.of())) if (!str(p.get(c.opt("if", ""))).isEmpty()) { l = c; break; }   // if=f: the line for a request that sends f
+            for (Line c : alts.getOrDefault(code, List.of())) {   // if=f: the line for a request that sends f; if=f=v: whose f is v
+                String[] fv = c.opt("if", "").split("=", 2);
+                if (fv.length > 1 ? str(p.get(fv[0])).equals(fv[1]) : !str(p.get(fv[0])).isEmpty()) { l = c; break; }
+            }
             out = l == null ? fail(NO_LINE, "无此接口: " + name) : answer(l, p, user, body, type, host);
         }
         if (log) System.out.println(code + " " + name + (l == null ? " (no table line)" : " " + l.kind()) + " -> "

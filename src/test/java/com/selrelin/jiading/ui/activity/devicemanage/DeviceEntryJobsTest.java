@@ -166,7 +166,10 @@ public class DeviceEntryJobsTest {
         assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
     }
 
-    /** J63: the certificate list shows the records to complete; a record's form needs its certificate number, which it then keeps. */
+    /**
+     * J63: the certificate list shows the records to complete; a record's form needs its certificate number, which it then keeps;
+     * the + path's chosen machine on site gets a certificate record of its own, dated today.
+     */
     @Test
     public void certificateCompleted() throws Exception {
         Activity list = DevRun.openMenu("additionalAttachment");
@@ -180,6 +183,21 @@ public class DeviceEntryJobsTest {
         ((androidx.recyclerview.widget.RecyclerView) again.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
         Activity kept = AppRun.start(AppRun.nextStarted(again));
         assertTrue(DevRun.eventually(() -> DevRun.texts(kept, R.id.ll_content).contains("ZJ-2026-88")));
+
+        Thread.sleep(1100);
+        AppRun.click(again, R.id.top_bar_right);
+        Activity areas = AppRun.start(AppRun.nextStarted(again));
+        DevRun.texts(areas, R.id.rv_device_add);
+        Thread.sleep(1100);
+        ((androidx.recyclerview.widget.RecyclerView) areas.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
+        Activity machines = AppRun.start(AppRun.nextStarted(areas));
+        DevRun.texts(machines, R.id.rv_device_add);
+        Thread.sleep(1100);
+        submitFirstRow(machines, "WJ-001", "证件编号", "ZJ-2026-99");
+        Activity added = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.items(added, R.id.rv_device_add) == 2));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        assertTrue(DevRun.texts(added, R.id.rv_device_add), DevRun.texts(added, R.id.rv_device_add).contains(today));
     }
 
     /** Rule of the apply lists: each keyword edit queries again; no match hides the list behind the empty tip. */
