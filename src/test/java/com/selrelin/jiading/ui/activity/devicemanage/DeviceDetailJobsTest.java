@@ -53,7 +53,7 @@ public class DeviceDetailJobsTest {
 
     /**
      * J64: the machines due for repair are listed; a repair submitted for one takes it off the due list and comes back
-     * as a repair record of its own, whose detail shows what was entered.
+     * as a repair record of its own (the machine's name, code and class), whose detail shows what was entered.
      */
     @Test
     public void repairComesBackAsRecordWithItsDetail() throws Exception {
@@ -78,7 +78,8 @@ public class DeviceDetailJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_device_undo) == -1));   // no longer due
         ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1));
-        DevRun.texts(again, R.id.vp_task);
+        String record = DevRun.texts(tabs.get(1).getView());
+        assertTrue(record, record.contains("挖掘机 (WJ-001)") && record.contains("常规设备") && !record.contains("null"));
         Thread.sleep(1100);   // past the repeated-start guard
         ((androidx.recyclerview.widget.RecyclerView) tabs.get(1).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(again));
