@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J142: my approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first. */
+/** J142: my approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first (J66: rejected, the lease shows it). */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalJobsTest {
 
@@ -45,5 +45,12 @@ public class ApprovalJobsTest {
         assertTrue(DevRun.eventually(() -> "路基加宽".equals(((EditText) approve.findViewById(R.id.et_content)).getText().toString())));
         AppRun.click(approve, R.id.btn_confirm);
         assertTrue(DevRun.toast(), DevRun.toast().contains(approve.getString(R.string.please_select_approval_comments)));
+        approve.findViewById(R.id.item_approval).performClick();
+        AppRun.pick(approve.getString(R.string.reject));
+        AppRun.sign(approve, R.id.item_sign);
+        AppRun.click(approve, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(approve::isFinishing));
+        Activity leases = AppRun.start(new android.content.Intent(screen, DeviceLeasingActivity.class));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(leases, R.id.recyclerView).contains(approve.getString(R.string.alr_reject))));
     }
 }

@@ -35,7 +35,8 @@ public class DeviceCareJobsTest {
 
     /**
      * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
-     * refused without a reason, then comes back in the lease list with its total, applied by me today.
+     * refused without a reason, then comes back in the lease list with its number and total, applied by me today; its detail
+     * names the machine type.
      */
     @Test
     public void leaseApplyComesBackInList() {
@@ -71,7 +72,12 @@ public class DeviceCareJobsTest {
         assertEquals(2, DevRun.items(again, R.id.recyclerView));
         String shown = DevRun.texts(again, R.id.recyclerView);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today));
+        assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today) && !shown.contains("null"));
+        AppRun.idle();
+        ((RecyclerView) again.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, android.R.id.content).contains("挖掘机")));
+        assertTrue(DevRun.texts(detail, android.R.id.content), !DevRun.texts(detail, android.R.id.content).contains("null"));
         Activity mine = AppRun.start(new android.content.Intent(list, FlowOrderListActivity.class));   // my approvals: initiated
         java.util.List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(mine, "fragments");
         ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.vp_task)).setCurrentItem(2);
