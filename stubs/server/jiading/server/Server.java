@@ -353,6 +353,11 @@ public final class Server {
                 if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
                 Map<String, Object> d = dress(l, m.get(0), p);
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
+                    String[] a = k.substring(6).split("\\."), s = f.split("/");
+                    Object t = total(family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList(), s[2]);
+                    for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], t);
+                } });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);

@@ -88,7 +88,7 @@ public class EarthworkJobsTest {
         assertTrue(DevRun.toast(), DevRun.toast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
     }
 
-    /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits; each submit is kept in its history. */
+    /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits and adds to its progress; each submit is kept in its history. */
     @Test
     public void surveyRecordSubmittedComesBackInHistory() throws Exception {
         Activity screen = DevRun.openMenu("newEarthwork");
@@ -115,6 +115,7 @@ public class EarthworkJobsTest {
         Thread.sleep(1100);   // BaseActivity's one-second repeated-start guard
         Activity again = openFirstOpen(screen);
         assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.recycler_view_3) == 1));
+        assertTrue(DevRun.texts(again, android.R.id.content), DevRun.texts(again, android.R.id.content).contains("9.0m³/2000"));   // progress so far
         AppRun.click(again, R.id.item_record);
         Activity history = AppRun.start(AppRun.nextStarted(again));
         assertTrue(DevRun.eventually(() -> DevRun.items(history, R.id.rv_task) == 1));

@@ -37,7 +37,7 @@ public class DebitJobsTest {
 
     /**
      * J73: a photo taken at the site (the plate reader reads nothing) is uploaded and recorded as a receipt; the list's
-     * header and today's totals count it, with no load since no vehicle of that plate is known.
+     * header and today's totals (and its site's) count it, with no load since no vehicle of that plate is known.
      */
     @Test
     public void photoIsRecordedAsReceipt() throws Exception {
@@ -62,6 +62,7 @@ public class DebitJobsTest {
         assertEquals(android.view.View.VISIBLE, totals.getVisibility());
         assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) totals.findViewById(R.id.item2)).getValue());   // cars
         assertEquals("0.0m³", ((ItemView) totals.findViewById(R.id.item3)).getValue());   // no known vehicle, no load
+        assertTrue(DevRun.eventually(() -> DevRun.texts(totals).contains("1车/0.0m³")));   // its site: its own receipts and load
     }
 
     private static List<Map<String, Object>> stored(String family) {
