@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J146-J148: give a level-1 technical disclosure; query the disclosure statistics; my disclosure work. */
+/** J146-J148: give a level-1 (or level-2) technical disclosure; query the disclosure statistics; my disclosure work. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscloseJobsTest {
 
@@ -59,7 +59,8 @@ public class DiscloseJobsTest {
         RecyclerView depts = chooser.findViewById(R.id.recyclerView);
         assertTrue(DevRun.eventually(() -> depts.getAdapter() != null && depts.getAdapter().getItemCount() == 1));
         DevRun.texts(chooser, R.id.recyclerView);
-        depts.getChildAt(0).findViewById(R.id.ll_choose).performClick();   // the whole department
+        android.view.View dept = depts.getChildAt(0);
+        (dept.findViewById(R.id.ll_choose) != null ? dept.findViewById(R.id.ll_choose) : dept.findViewById(R.id.tv_choose)).performClick();   // the whole department (level 2: its header's choice)
         AppRun.click(chooser, R.id.btn_submit);
         form.newIntent(AppRun.nextStarted(chooser));   // the form (single task) takes the choice back
         AppRun.idle();
@@ -170,6 +171,17 @@ public class DiscloseJobsTest {
         AppRun.idle();
     }
 
+    /** J146, level 2: the chooser offers the subcontractor's people; given to them, it comes back in its list. */
+    @Test
+    public void levelTwoDisclosureOffersItsPeople() throws Exception {
+        Activity list = DevRun.openMenu("level_2_confession");
+        DiscloseNewAddActivity form = openAddForm(list, "路基二级交底");
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+        Activity again = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 2));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.vp).contains("路基二级交底")));
+    }
+
     /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
     @Test
     public void statisticsQueryByKeyword() {
@@ -182,6 +194,7 @@ public class DiscloseJobsTest {
         ((EditText) query.findViewById(R.id.et_key)).setText("吊装");
         AppRun.click(query, R.id.btn_search);
         assertTrue(DevRun.eventually(() -> DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
+        assertTrue(DevRun.texts(query, R.id.recyclerView), DevRun.texts(query, R.id.recyclerView).contains("张工(项目经理)"));   // the giver, in his role
         String header = ((android.widget.TextView) query.findViewById(R.id.tvTime)).getText().toString();
         assertTrue(header, header.contains("至") && !header.contains("null"));   // the dates asked for
         assertEquals("累计1天", ((android.widget.TextView) query.findViewById(R.id.tvDayTime)).getText().toString());
@@ -205,5 +218,6 @@ public class DiscloseJobsTest {
         AppRun.click(work, R.id.ll_top1);
         Activity items = AppRun.start(AppRun.nextStarted(work));
         assertTrue(DevRun.eventually(() -> DevRun.texts(items, R.id.recyclerView).contains("涵洞施工交底")));
+        assertTrue(DevRun.texts(items, R.id.recyclerView), DevRun.texts(items, R.id.recyclerView).contains("张工(项目经理)"));
     }
 }
