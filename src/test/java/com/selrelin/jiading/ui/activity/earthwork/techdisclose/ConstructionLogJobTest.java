@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J150: from the User tab, today's construction log (a new day: its lists empty) is written, saved and read back. */
+/**
+ * J150: from the User tab, today's construction log (a new day: its lists empty) is written with the stored weather picked, saved
+ * and read back; its add entry offers the project's people and the subcontractor's crew.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionLogJobTest {
 
@@ -36,6 +39,17 @@ public class ConstructionLogJobTest {
         ((EditText) form.findViewById(R.id.et_record_things1)).setText("合格");
         ((EditText) form.findViewById(R.id.et_record_things2)).setText("文明施工");
         ((EditText) form.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
+        form.findViewById(R.id.item_weather).performClick();
+        AppRun.pick("晴");
+        form.findViewById(R.id.ll_add).performClick();
+        android.widget.PopupWindow crew = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pop = crew.getContentView();
+        assertTrue(DevRun.eventually(() -> {   // the project's people and the subcontractor's crew
+            pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            pop.layout(0, 0, 1080, 1920);
+            return DevRun.texts(pop).contains("嘉定一号线项目部|土方一队");
+        }));
+        crew.dismiss();
         form.findViewById(R.id.btn_confirm).performClick();
         assertTrue(DevRun.eventually(log::isFinishing));
 
@@ -45,6 +59,7 @@ public class ConstructionLogJobTest {
         View read = formRow(again);
         assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
         assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
+        assertEquals("晴", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_weather)).getValue());
     }
 
     /** The log's form row, once the day's log has loaded. */
