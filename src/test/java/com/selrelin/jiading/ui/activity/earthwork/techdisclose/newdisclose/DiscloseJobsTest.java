@@ -182,6 +182,27 @@ public class DiscloseJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.vp).contains("路基二级交底")));
     }
 
+    /** J146, level 3: once a contractor is chosen, the form offers the sub-types (engineering types) to give it on. */
+    @Test
+    public void levelThreeOffersSubTypes() throws Exception {
+        Activity list = DevRun.openMenu("level_3_confession");
+        DevRun.tapTitleIcon(list);
+        ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
+        AppRun.idle();
+        AppRun.click(form.get(), R.id.ll_choose_object);
+        Activity chooser = AppRun.start(AppRun.nextStarted(form.get()));
+        RecyclerView rows = chooser.findViewById(R.id.recyclerView);
+        assertTrue(DevRun.eventually(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        DevRun.texts(chooser, R.id.recyclerView);
+        rows.getChildAt(0).performClick();
+        AppRun.click(chooser, R.id.btn_submit);
+        form.newIntent(AppRun.nextStarted(chooser));
+        Thread.sleep(1100);   // past the repeated-start guard
+        AppRun.click(form.get(), R.id.ll_item_type_t);
+        Activity types = AppRun.start(AppRun.nextStarted(form.get()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(types, R.id.rv_fen).contains("道路工程")));
+    }
+
     /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
     @Test
     public void statisticsQueryByKeyword() {
