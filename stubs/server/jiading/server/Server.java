@@ -237,7 +237,10 @@ public final class Server {
             out = fail(NO_LINE, "无此接口: " + name);
         } else {
             Map<String, Object> p = type.startsWith("multipart/") ? new LinkedHashMap<>() : params(new String(body, StandardCharsets.UTF_8));
-            for (Line c : alts.getOrDefault(code, List.of())) if (!str(p.get(c.opt("if", ""))).isEmpty()) { l = c; break; }   // if=f: the line for a request that sends f
+            for (Line c : alts.getOrDefault(code, List.of())) {   // if=f: the line for a request that sends f; if=f=v: whose f is v
+                String[] fv = c.opt("if", "").split("=", 2);
+                if (fv.length > 1 ? str(p.get(fv[0])).equals(fv[1]) : !str(p.get(fv[0])).isEmpty()) { l = c; break; }
+            }
             out = l == null ? fail(NO_LINE, "无此接口: " + name) : answer(l, p, user, body, type, host);
         }
         if (log) System.out.println(code + " " + name + (l == null ? " (no table line)" : " " + l.kind()) + " -> "
@@ -361,6 +364,11 @@ public final class Server {
                 Map<String, Object> d = dress(l, m.get(0), p);
                 l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
+                    String[] a = k.substring(6).split("\\."), s = f.split("/");
+                    Object t = total(family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList(), s[2]);
+                    for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], t);
+                } });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
                     List<Map<String, Object>> sub = matching(new Line(l.name(), l.kind(), mf[0], Map.of(), null), p);
