@@ -38,7 +38,17 @@ public class IconButton extends View {
 
     public void setIcon(int iconRes) {
         icon = ToolUtils.getDrawableCompat(getContext(), iconRes);
+        requestLayout();
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content takes the icon's own size
+        int iw = icon == null ? 0 : Math.max(icon.getIntrinsicWidth(), 0);
+        int ih = icon == null ? 0 : Math.max(icon.getIntrinsicHeight(), 0);
+        setMeasuredDimension(resolveSize(iw + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(ih + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
