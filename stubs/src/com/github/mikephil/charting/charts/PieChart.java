@@ -101,6 +101,14 @@ public class PieChart extends View {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // as the real Chart: 50dp where the layout leaves the size open
+        int size = (int) dp(50f);
+        setMeasuredDimension(Math.max(getSuggestedMinimumWidth(), resolveSize(size, widthMeasureSpec)),
+                Math.max(getSuggestedMinimumHeight(), resolveSize(size, heightMeasureSpec)));
+    }
+
     private RectF circleBox() {
         float l = dp(extraOffsets[0]), t = dp(extraOffsets[1]);
         float w = getWidth() - l - dp(extraOffsets[2]), h = getHeight() - t - dp(extraOffsets[3]);
