@@ -65,6 +65,10 @@ public class TheoreticalMixRatioActivityTest {
         Activity again = AppRun.start(new Intent(list, TheoreticalMixRatioActivity.class));
         AppRun.waitUntil(() -> PourRun.shows(again, "C30混凝土"));
         assertTrue(PourRun.shows(again, "160-200mm"));
+        android.view.View row = ((android.view.ViewGroup) again.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.layout_content);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();   // the new ratio's row opens its detail
+        assertEquals(AddMixRatioActivity.class.getName(), AppRun.nextStarted(again).getComponent().getClassName());
     }
 
     @Test
