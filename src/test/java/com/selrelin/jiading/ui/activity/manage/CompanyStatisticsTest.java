@@ -62,6 +62,6 @@ public class CompanyStatisticsTest {
         YieldForParStatisticsActivity yield = AppRun.start(AppRun.nextStarted(company));
         Fragment projects = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(0);
         AppRun.waitUntil(() -> ManageRun.rows(projects.getView().findViewById(R.id.rv_statistic)) == 2);
-        assertTrue(ManageRun.showsText(ManageRun.laidOut(projects.getView().findViewById(R.id.rv_statistic)), "嘉定二号线"));
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(projects.getView().findViewById(R.id.rv_statistic)), "嘉定二号线(嘉定二号线主线)"));   // a project with a main line shows it beside its name
     }
 }

@@ -42,7 +42,8 @@ public class YieldStatisticsTest {
         RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
         // the first tab: the project's output so far, summed over its items' records
-        assertEquals(NumberUtils.formatAmount(ManageRun.total("outputItem", "outputValue", "type", "history")),
+        assertEquals(NumberUtils.formatAmount(ManageRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && "history".equals(r.get("type")))
+                .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum()),
                 ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
         // the days since the project's start day (its stored proBeginDate)
         assertEquals("开工日期：2026-01-01", ((TextView) day.getView().findViewById(R.id.tv_time_day)).getText().toString());
