@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,7 +20,6 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.road.DeviceManageActivity;
 import com.selrelin.jiading.ui.activity.road.RoadAddDeviceActivity;
 import com.selrelin.jiading.ui.activity.road.RoadEditDeviceActivity;
-import com.selrelin.jiading.utils.picture.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.Serializable;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,13 +40,23 @@ public class RoadCarJobTest {
     public void vehicleAddedEditedAndDeleted() throws Exception {
         Activity manage = DevRun.openMenu("roadCarManage");
         while (shadowOf(manage).getNextStartedActivity() != null) ;   // (the screens opened before)
-        DevRun.tapTitleIcon(manage);   // the photo picker, which hands back the picture chosen
-        Intent picker = shadowOf(manage).getNextStartedActivity();
-        File photo = new File(manage.getFilesDir(), "plate.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia(photo.getPath())));
-        Thread.sleep(1100);   // choosing a picture takes longer than the repeated-start guard
-        shadowOf(manage).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", (Serializable) picked));
+        DevRun.tapTitleIcon(manage);   // the camera screen, which hands back the plate's picture
+        Intent camera = shadowOf(manage).getNextStartedActivity();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());   // the phone's back and front cameras
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        shadowOf(manage.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);   // as the user allowed it
+        Activity shot = AppRun.start(camera);
+        SurfaceView preview = shot.findViewById(R.id.sv_view);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceChanged(preview.getHolder(), ImageFormat.NV21, 640, 480);   // the preview shows: the camera starts
+        Thread.sleep(1100);   // past the shutter's repeated-tap guard
+        AppRun.click(shot, R.id.btn_take_picture);
+        Camera lens = ReflectionHelpers.getField(preview, "camera");
+        Camera.Size size = lens.getParameters().getPreviewSize();
+        shadowOf(lens).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);   // the next frame is the picture
+        AppRun.waitUntil(shot::isFinishing);
+        shadowOf(manage).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
         RoadAddDeviceActivity add = AppRun.start(AppRun.nextStarted(manage));
         EditText plate = add.findViewById(R.id.tv_device_no);
         assertEquals("", plate.getText().toString());
