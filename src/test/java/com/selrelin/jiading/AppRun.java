@@ -262,11 +262,16 @@ public final class AppRun {
      * confirmed (已完成), and the album's result is handed back to the form.
      */
     public static void pickPhoto(Activity form) throws java.io.IOException {
+        pickPhoto(form, android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
+    /** As pickPhoto(form), the picture being this one; an album that crops (a square picture needs no cut) confirms on its crop screen. */
+    public static void pickPhoto(Activity form, android.graphics.Bitmap shot) throws java.io.IOException {
         Intent open = nextStarted(form);
         java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "site.jpg");
         picture.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
         }
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {
             @Override
@@ -291,7 +296,13 @@ public final class AppRun {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(0).performClick();
-        if (!album.isFinishing()) tapTitleRight(album);   // 已完成 (an album of one picture closes on the tap)
+        if (!album.isFinishing() && shadowOf(album).peekNextStartedActivity() == null) tapTitleRight(album);   // 已完成 (an album of one picture closes on the tap)
+        Intent cut = shadowOf(album).peekNextStartedActivity();
+        if (cut != null) {   // the crop screen: 完成
+            Activity crop = start(nextStarted(album));
+            crop.findViewById(R.id.btn_finish).performClick();
+            shadowOf(album).receiveResult(cut, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        }
         waitUntil(album::isFinishing);
         shadowOf(form).receiveResult(open, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         idle();

@@ -2,11 +2,7 @@ package com.selrelin.jiading.model.attendmanage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
-import java.io.ByteArrayOutputStream;
+import android.graphics.Color;
 
 public class NV21ToBitmap {
     private int width;
@@ -20,12 +16,20 @@ public class NV21ToBitmap {
         this.height = height;
     }
 
-    /** Decodes one NV21 frame of the size set by setSize. */
+    /** Decodes one NV21 frame of the size set by setSize (BT.601 colours, no codec in between). */
     public Bitmap nv21ToBitmap(byte[] nv21) {
-        YuvImage image = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, width, height), 100, out);
-        byte[] jpeg = out.toByteArray();
-        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int l = nv21[y * width + x] & 0xFF, c = width * height + (y / 2) * width + (x & ~1);
+                int v = (nv21[c] & 0xFF) - 128, u = (nv21[c + 1] & 0xFF) - 128;
+                argb[y * width + x] = Color.rgb(clamp(l + 1.402f * v), clamp(l - 0.344f * u - 0.714f * v), clamp(l + 1.772f * u));
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(float c) {
+        return Math.max(0, Math.min(255, Math.round(c)));
     }
 }

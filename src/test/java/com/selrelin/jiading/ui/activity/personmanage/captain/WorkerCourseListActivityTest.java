@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
@@ -20,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /** J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone, where his ID card is photographed. */
@@ -57,17 +64,92 @@ public class WorkerCourseListActivityTest {
         assertEquals("13900000009", form.getStringExtra("phoneNum"));
         assertEquals(0, form.getIntExtra("type", -1));
 
-        // both sides of his ID card are photographed on the form; it still refuses a worker without his photo
+        // his photo from the album, checked against his face by the camera; both sides of his ID card; the fields typed
         ActivityController<DetailAndFlowActivity> run = Robolectric.buildActivity(DetailAndFlowActivity.class, form).setup();
         DetailAndFlowActivity entry = run.get();
+        AppRun.idle();
+        Bitmap face = face();
+        AppRun.click(entry, R.id.lin_head);
+        AppRun.pickPhoto(entry, face);
+        HeadUploadActivity head = AppRun.start(faceCheck(AppRun.nextStarted(entry), face));
+        AppRun.snap(head, "j42-head");
+        AppRun.click(head, R.id.tv_commit);
+        AppRun.waitUntil(head::isFinishing);
+        run.newIntent(PeopleRun.next(head));
         AppRun.idle();
         photograph(run, R.id.iv_idcard_frontal_side);
         photograph(run, R.id.iv_idcard_other_side);
         String reshoot = entry.getString(R.string.fragment_hit_reshoot);
         assertTrue(PeopleRun.shows(entry.findViewById(R.id.text_front), reshoot) && PeopleRun.shows(entry.findViewById(R.id.text_back), reshoot));
+        type(entry, R.id.item_name, "王建国");
+        type(entry, R.id.item_age, "29");
+        type(entry, R.id.item_card_num, "310114199704020099");
+        type(entry, R.id.item_address, "上海市嘉定区叶城路1号");
+        MatRun.tap(entry.findViewById(R.id.item_sex));
+        AppRun.pick(entry.getString(R.string.fragment_male));
+        MatRun.tap(entry.findViewById(R.id.item_birthday));
+        PeopleRun.pickDate(1997, 4, 2);
+        MatRun.tap(entry.findViewById(R.id.item_card_time));
+        PeopleRun.pickDate(2036, 4, 2);
+        // his job: 普工 (no certificate asked)
+        AppRun.click(entry, R.id.item_cate_type);
+        Activity roles = AppRun.start(AppRun.nextStarted(entry));
+        AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) roles.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        AppRun.snap(roles, "j42-roles");
+        PeopleRun.tapRow(roles, R.id.recycler_view, 0);
+        AppRun.click(roles, R.id.btn_commit);
+        run.newIntent(PeopleRun.next(roles));
+        AppRun.idle();
+        AppRun.snap(entry, "j42-form");
         AppRun.click(entry, R.id.btn_commit);
-        assertEquals(entry.getString(R.string.fragment_please_upload_your_avatar), PeopleRun.toast());
-        assertTrue(PeopleRun.stored("worker").stream().noneMatch(w -> w.containsValue("13900000009")));
+        AppRun.waitUntil(entry::isFinishing);
+        // he is listed among the workers who entered, and his entry waits for approval
+        Activity stats = AppRun.openMenu("user_enter_worker_statistic");
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(PeopleRun.layout(stats)).contains("王建国"));
+        Object entryOdd = PeopleRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
+        assertTrue(PeopleRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+    }
+
+    /** His face on a white ground: dark blocks on the 8 px grid (a photo's JPEG keeps them as they are), white eyes and mouth. */
+    private static Bitmap face() {
+        Bitmap face = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.WHITE);
+        int[][] blocks = {{160, 120, 320, 360, Color.BLACK}, {192, 184, 224, 200, Color.WHITE}, {256, 184, 288, 200, Color.WHITE}, {208, 288, 272, 304, Color.WHITE}};
+        for (int[] b : blocks) {
+            int[] ink = new int[(b[2] - b[0]) * (b[3] - b[1])];
+            java.util.Arrays.fill(ink, b[4]);
+            face.setPixels(ink, 0, b[2] - b[0], b[0], b[1], b[2] - b[0], b[3] - b[1]);
+        }
+        return face;
+    }
+
+    /**
+     * The face check: its camera (the phone's front camera) shows him once his photo is registered; the 640x480
+     * preview frame is the picture turned as a phone held upright sends it (NV21, grey). Returns what the check opens.
+     */
+    private static Intent faceCheck(Intent open, Bitmap face) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        FaceCheckActivity check = AppRun.start(open);
+        AppRun.snap(check, "j42-face");
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(check, "instance") != null
+                && ReflectionHelpers.<com.selrelin.jiading.utils.camera.CameraHelper>getField(check, "instance").isRunning());
+        Thread.sleep(1600);   // the check looks 1.5 s after the camera opens
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) frame[y * 640 + x] = (byte) (639 - x < 480 ? Color.red(face.getPixel(y, 639 - x)) : 255);
+        }
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(check, "instance"), "camera");
+        shadowOf(camera).invokePreviewCallback(frame);
+        AppRun.waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        return PeopleRun.next(check);
+    }
+
+    private static void type(Activity form, int row, String text) {
+        ((EditText) ((android.view.ViewGroup) form.findViewById(row)).getFocusables(android.view.View.FOCUS_FORWARD).get(0)).setText(text);
     }
 
     /**
