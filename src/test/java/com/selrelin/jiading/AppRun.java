@@ -296,12 +296,12 @@ public final class AppRun {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(0).performClick();
-        if (!album.isFinishing() && shadowOf(album).peekNextStartedActivity() == null) tapTitleRight(album);   // 已完成 (an album of one picture closes on the tap)
+        if (!album.isFinishing()) tapTitleRight(album);   // 已完成 (an album of one picture closes on the tap)
         Intent cut = shadowOf(album).peekNextStartedActivity();
-        if (cut != null) {   // the crop screen: 完成
-            Activity crop = start(nextStarted(album));
-            crop.findViewById(R.id.btn_finish).performClick();
-            shadowOf(album).receiveResult(cut, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        if (cut != null && cut.getComponent() != null && cut.getComponent().getClassName().endsWith("ImageCutEditActivity")) {   // its crop screen: 完成
+            Activity cutter = start(nextStarted(album));
+            cutter.findViewById(R.id.btn_finish).performClick();
+            shadowOf(album).receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
         }
         waitUntil(album::isFinishing);
         shadowOf(form).receiveResult(open, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());

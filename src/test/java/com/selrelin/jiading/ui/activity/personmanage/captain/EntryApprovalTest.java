@@ -31,7 +31,8 @@ public class EntryApprovalTest {
     @Before
     public void setUp() {
         AppRun.server();
-        // the to-do that J42's entry form leaves for the seeded worker 5003 (that form needs camera and OCR)
+        // the to-do that J42's entry form (Insert_User_Info) leaves, here for the seeded worker 5003 (the form's route
+        // through album, face check and ID-card camera is WorkerCourseListActivityTest's)
         Map<String, Object> todo = new LinkedHashMap<>();
         todo.put("processOdd", "P-EN-5003");
         todo.put("taskOdd", "TK-EN-5003");

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone, where his ID card is photographed. */
+/**
+ * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
+ * (album, face check), his ID card photographed, his fields; he is then listed (J45) and his entry awaits approval (J49).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerCourseListActivityTest {
 
@@ -47,7 +50,7 @@ public class WorkerCourseListActivityTest {
     }
 
     @Test
-    public void checkedPhoneOpensTheEntryForm() throws Exception {
+    public void checkedWorkerIsEnteredAndAwaitsApproval() throws Exception {
         GetVerificationCodeActivity sms = openSmsCheck();
         ((EditText) sms.findViewById(R.id.et_phone)).setText(" 13900000009 ");
         AppRun.click(sms, R.id.tv_get);
@@ -72,7 +75,6 @@ public class WorkerCourseListActivityTest {
         AppRun.click(entry, R.id.lin_head);
         AppRun.pickPhoto(entry, face);
         HeadUploadActivity head = AppRun.start(faceCheck(AppRun.nextStarted(entry), face));
-        AppRun.snap(head, "j42-head");
         AppRun.click(head, R.id.tv_commit);
         AppRun.waitUntil(head::isFinishing);
         run.newIntent(PeopleRun.next(head));
@@ -95,12 +97,10 @@ public class WorkerCourseListActivityTest {
         AppRun.click(entry, R.id.item_cate_type);
         Activity roles = AppRun.start(AppRun.nextStarted(entry));
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) roles.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
-        AppRun.snap(roles, "j42-roles");
         PeopleRun.tapRow(roles, R.id.recycler_view, 0);
         AppRun.click(roles, R.id.btn_commit);
         run.newIntent(PeopleRun.next(roles));
         AppRun.idle();
-        AppRun.snap(entry, "j42-form");
         AppRun.click(entry, R.id.btn_commit);
         AppRun.waitUntil(entry::isFinishing);
         // he is listed among the workers who entered, and his entry waits for approval
@@ -133,7 +133,6 @@ public class WorkerCourseListActivityTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         FaceCheckActivity check = AppRun.start(open);
-        AppRun.snap(check, "j42-face");
         AppRun.waitUntil(() -> ReflectionHelpers.getField(check, "instance") != null
                 && ReflectionHelpers.<com.selrelin.jiading.utils.camera.CameraHelper>getField(check, "instance").isRunning());
         Thread.sleep(1600);   // the check looks 1.5 s after the camera opens
