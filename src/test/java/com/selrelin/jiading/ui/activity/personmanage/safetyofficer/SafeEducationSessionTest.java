@@ -135,8 +135,11 @@ public class SafeEducationSessionTest {
         // no content chosen yet: refused
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.educational_content_cannot_be_empty), PeopleRun.toast());
-        // the content chooser hands its choice back
-        c.newIntent(new Intent(detail, WaitSafeEduDetailActivity.class).putExtra("content", "[高处作业安全须知]").putExtra("templateIds", "[1]"));
+        // 高处作业安全须知 checked, on to its content, whose back arrow hands the choice to the session
+        PeopleRun.tapRow(templates, R.id.rv_fen, 0);
+        ChooseSafeContentModelActivity chosen = AppRun.start(PeopleRun.tapUntilStarted(templates, templates.findViewById(R.id.btn_confirm)));
+        com.selrelin.jiading.ui.activity.materials.MatRun.tap(PeopleRun.layout(chosen).findViewById(R.id.title_view), 20, 20);   // its back arrow
+        c.newIntent(PeopleRun.next(chosen));
         // no photo or video of the session: refused
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals("现场图片或视频不能为空!", PeopleRun.toast());
@@ -151,7 +154,7 @@ public class SafeEducationSessionTest {
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
         java.util.Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
-        assertEquals("高处作业安全须知", saved.get("educationContent"));
+        assertTrue(saved.get("educationContent").toString().startsWith("高处作业必须系好安全带"));
         assertEquals("2", String.valueOf(saved.get("status")));
     }
 }
