@@ -59,6 +59,7 @@ public final class AppRun {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.selrelin.jiading.utils.file.FileStorage.instance = null;
         ReflectionHelpers.setStaticField(com.selrelin.jiading.utils.common.FileManager.class, "instance", null);   // its temp/ too (the camera's photos)
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();   // the shared folders of this process's data dir
     }
 
     /** Closes every open screen, as leaving the app does: each is paused and destroyed, so its polling threads end. */
