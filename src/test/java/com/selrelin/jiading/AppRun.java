@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,10 +26,12 @@ import com.selrelin.jiading.ui.base.SelrelinApplication;
 import com.selrelin.jiading.utils.http.HttpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jiading.server.Server;
@@ -380,6 +383,46 @@ public final class AppRun {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        idle();
+    }
+
+    /** Records the running stand-in holds for this family (seeded or stored by the forms). */
+    public static List<Map<String, Object>> stored(String family) {
+        List<?> running = ReflectionHelpers.getStaticField(Server.class, "running");
+        return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
+    }
+
+    /** Lays the screen out on a phone-sized window, so that lists bind their rows. */
+    public static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /** Text of the latest toast, or "" (ToastHelper shows its text in a custom view). */
+    public static String lastToast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */
+    public static void clearToast() {
+        ReflectionHelpers.setStaticField(com.selrelin.jiading.widget.dialog.ToastHelper.class, "lastMessage", "");
+        ShadowToast.reset();
+    }
+
+    /** Taps a view with a finger (down, then up), as the app's select items want it to open their picker. */
+    public static void tap(View v) {
+        tap(v, 1, 1);
+    }
+
+    /** Taps a view at this point of it (e.g. the icon at the right end of a title bar). */
+    public static void tap(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

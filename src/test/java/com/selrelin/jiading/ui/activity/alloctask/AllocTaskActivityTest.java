@@ -38,7 +38,7 @@ public class AllocTaskActivityTest {
         PourRun.tap(first((View) check.getParent(), ItemSelectView.class));
         PourRun.pick("张工");   // the second of the form's people
         PourRun.find(PourRun.root(a), R.id.btn_confirm).performClick();
-        Map<String, Object> task = PourRun.stored("allocTask").get(0);   // the arranged day plan's record
+        Map<String, Object> task = AppRun.stored("allocTask").get(0);   // the arranged day plan's record
         AppRun.waitUntil(() -> task.get("args") != null);
         assertEquals("401", task.get("dayPlanId"));
         Map<?, ?> arg = (Map<?, ?>) ((List<?>) task.get("args")).get(0);

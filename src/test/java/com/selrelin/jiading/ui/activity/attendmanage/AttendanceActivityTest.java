@@ -54,7 +54,7 @@ public class AttendanceActivityTest {
         androidx.recyclerview.widget.RecyclerView list = attendance.findViewById(R.id.rv_list);
         android.view.View[] button = new android.view.View[1];
         AppRun.waitUntil(() -> {
-            PeopleRun.layout(attendance);
+            AppRun.layout(attendance);
             androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
             button[0] = row == null ? null : row.itemView.findViewById(R.id.layout_attendance_status);
             return button[0] != null && button[0].isShown();
@@ -66,27 +66,27 @@ public class AttendanceActivityTest {
     public void punchInsideThePlaceIsANormalPunchThenTheCardMovesToCheckOut() {
         AttendanceActivity attendance = openAttendance(31.383, 121.265);
         punchButton(attendance, 0).performClick();
-        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
-        Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
+        Map<String, Object> record = AppRun.stored("attendanceRecord").get(0);
         assertEquals("1", String.valueOf(record.get("checkType")));
         assertEquals("1", String.valueOf(record.get("poiId")));
         assertEquals("1", String.valueOf(record.get("checkIn")));
         // the rule comes back with today's punch on its shift: the check-in card is done, the check-out card waits
         punchButton(attendance, 1).performClick();
-        AppRun.waitUntil(() -> PeopleRun.stored("attendanceRecord").size() == 2);
-        assertEquals("0", String.valueOf(PeopleRun.stored("attendanceRecord").get(1).get("checkIn")));
-        assertEquals("2", String.valueOf(PeopleRun.stored("attendanceRecord").get(1).get("ruleId")));
+        AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 2);
+        assertEquals("0", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("checkIn")));
+        assertEquals("2", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("ruleId")));
         AppRun.snap(attendance, "j34-attendance");
     }
 
     @Test
     public void punchOutsideThePlaceGoesToTheOutsideForm() {
         AttendanceActivity attendance = openAttendance(39.9, 116.4);
-        PeopleRun.layout(attendance);
+        AppRun.layout(attendance);
         attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
         Intent next = AppRun.nextStarted(attendance);
         assertEquals(AttendanceOutsideActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(PeopleRun.stored("attendanceRecord").isEmpty());
+        assertTrue(AppRun.stored("attendanceRecord").isEmpty());
     }
 
     @Test
@@ -101,8 +101,8 @@ public class AttendanceActivityTest {
         AppRun.waitUntil(() -> PeopleRun.shows(again, "07:00"));
         assertTrue(PeopleRun.shows(again, "拌合站考勤组"));
         punchButton(again, 0).performClick();
-        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
-        Map<String, Object> record = PeopleRun.stored("attendanceRecord").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
+        Map<String, Object> record = AppRun.stored("attendanceRecord").get(0);
         assertEquals("2", String.valueOf(record.get("configId")));
         assertEquals("2", String.valueOf(record.get("poiId")));
         assertEquals("1", String.valueOf(record.get("checkType")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
@@ -38,14 +37,14 @@ public class CheckInReportFormActivityTest {
         PeopleRun.withAvatar(AppRun.MANAGER);
         AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
         AttendanceActivityTest.punchButton(attendance, 0).performClick();
-        AppRun.waitUntil(() -> PeopleRun.stored("attendanceRecord").size() == 1);
+        AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 1);
         AppRun.closeScreens();
-        String status = String.valueOf(PeopleRun.stored("attendanceRecord").get(0).get("checkStatus"));
+        String status = String.valueOf(AppRun.stored("attendanceRecord").get(0).get("checkStatus"));
 
         ProjectDepartStatictisActivity statistics = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");
         // the day shown first is yesterday, with no punch; today is picked in the date dialog
-        PeopleRun.layout(statistics);
-        MatRun.tap(statistics.findViewById(R.id.tv_act_selector));
+        AppRun.layout(statistics);
+        AppRun.tap(statistics.findViewById(R.id.tv_act_selector));
         java.util.Calendar today = java.util.Calendar.getInstance();
         PeopleRun.pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
         AppRun.waitUntil(() -> PeopleRun.shows(statistics, "嘉定一号线项目部"));
@@ -56,7 +55,7 @@ public class CheckInReportFormActivityTest {
 
         // a tap on the chart opens the day's detail of the departments
         android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
-        MatRun.tap(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
+        AppRun.tap(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
         ProjectActCheckInStatictisActivity detail = AppRun.start(PeopleRun.next(statistics));
         AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
         // the department's attendance staff (seeded), of them the one who punched
@@ -79,14 +78,14 @@ public class CheckInReportFormActivityTest {
         ChooseStaffActivity staff = AppRun.start(PeopleRun.next(export));
         AppRun.waitUntil(() -> PeopleRun.shows(staff, "王师傅"));
         AppRun.snap(staff, "j41-choose-staff");
-        PeopleRun.layout(staff);
-        MatRun.tap(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
+        AppRun.layout(staff);
+        AppRun.tap(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
         AppRun.click(staff, R.id.btn_confirm);
         form.newIntent(PeopleRun.next(staff));
 
         AppRun.click(export, R.id.btn_confirm);
         LookReportFormActivity reports = AppRun.start(AppRun.nextStarted(export));
-        Map<String, Object> saved = PeopleRun.stored("attendanceExport").get(0);
+        Map<String, Object> saved = AppRun.stored("attendanceExport").get(0);
         assertEquals("1", saved.get("permissionType"));
         assertEquals("3", saved.get("searchType"));
         assertEquals("2026-12-01", saved.get("startTime"));
@@ -110,6 +109,6 @@ public class CheckInReportFormActivityTest {
         PeopleRun.pickDate(2026, 12, 1);
         assertEquals(form.getString(R.string.end_should_greater_then_start), PeopleRun.toast());
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(PeopleRun.stored("attendanceExport").isEmpty());
+        assertTrue(AppRun.stored("attendanceExport").isEmpty());
     }
 }

@@ -31,7 +31,7 @@ public class CheckingInNewStaticsPersonActivityTest {
     public void myPunchCountsInMyMonth() {
         AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
         AttendanceActivityTest.punchButton(attendance, 0).performClick();
-        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
 
         MyCheckInAffairActivity affairs = AppRun.start(new Intent(attendance, MyCheckInAffairActivity.class));
         PeopleRun.tapRow(affairs, R.id.lv_func, 2);

@@ -28,7 +28,7 @@ public class ClockNewInRecordActivityTest {
     public void myPunchShowsInMyRecords() {
         AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
         AttendanceActivityTest.punchButton(attendance, 0).performClick();
-        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
 
         PeopleRun.titleIcon(attendance, R.id.title_view);
         Intent next = AppRun.nextStarted(attendance);
@@ -40,7 +40,7 @@ public class ClockNewInRecordActivityTest {
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, records.getString(R.string.today_count_of_clocking) + records.getString(R.string.colon) + 1));
         // another day of the calendar has no punch: the day's query goes by the date the punch was stamped with
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
-        tapDay(PeopleRun.layout(records).findViewById(R.id.calendar_view), String.valueOf(today > 1 ? today - 1 : 2));
+        tapDay(AppRun.layout(records).findViewById(R.id.calendar_view), String.valueOf(today > 1 ? today - 1 : 2));
         AppRun.waitUntil(() -> records.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, records.findViewById(R.id.recyclerView).getVisibility());
         // another person's records (as the statistics open them) of today: my punch is not theirs

@@ -12,7 +12,6 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
-import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.flow.EditInputView;
 
@@ -50,7 +49,7 @@ final class FlowFormRun {
 
     /** What row i of the screen's list shows: its texts and the values of its ItemViews (drawn, not TextViews). */
     static String row(Activity activity, int listId, int i) {
-        PeopleRun.layout(activity);
+        AppRun.layout(activity);
         RecyclerView.ViewHolder h = ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(i);
         StringBuilder b = new StringBuilder();
         if (h != null) collect(h.itemView, b);

@@ -42,7 +42,7 @@ public class MyLeaveListActivityTest {
         AttendanceConfigurationActivity form = AppRun.start(PeopleRun.next(leaves));
         FlowFormRun.submit(form, "请假类型", "事假", "开始时间", "2026-12-20 09:00", "结束时间", "2026-12-21 18:00", "请假事由", "家中有事");
 
-        Map<String, Object> saved = PeopleRun.stored("vacate").get(0);
+        Map<String, Object> saved = AppRun.stored("vacate").get(0);
         assertEquals("2026-12-21 18:00", saved.get("vacatEndTime"));
         c.pause().resume();
         AppRun.waitUntil(() -> FlowFormRun.row(leaves, R.id.rv_list, 0).contains("2026-12-20 09:00 | 2026-12-21 18:00"));

@@ -43,12 +43,12 @@ public class MyTravelActivityTest {
         AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains("去苏州验收 | 2026-12-22 | 2026-12-24"));
 
         // revoked, once confirmed: the trip stays listed as revoked, without its revoke and edit buttons
-        PeopleRun.layout(trips);
+        AppRun.layout(trips);
         android.view.View row = ((androidx.recyclerview.widget.RecyclerView) trips.findViewById(R.id.lv_func)).findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.img_back).performClick();
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains(trips.getString(R.string.revoke)));
-        assertEquals("4", PeopleRun.stored("evection").get(0).get("reviewState"));
-        assertEquals(1, PeopleRun.stored("evection").size());
+        assertEquals("4", AppRun.stored("evection").get(0).get("reviewState"));
+        assertEquals(1, AppRun.stored("evection").size());
     }
 }

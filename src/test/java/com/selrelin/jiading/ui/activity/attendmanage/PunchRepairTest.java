@@ -40,14 +40,14 @@ public class PunchRepairTest {
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
         AppRun.idle();
         AttendanceActivityTest.relocate(attendance);
-        PeopleRun.layout(attendance);
+        AppRun.layout(attendance);
         attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
         // away from every place: the outside screen confirms and hands the punch back (singleTask: a new intent)
         AttendanceOutsideActivity outside = AppRun.start(AppRun.nextStarted(attendance));
         AppRun.click(outside, R.id.btn_confirm);
         home.newIntent(AppRun.nextStarted(outside));
-        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
-        Map<String, Object> punch = PeopleRun.stored("attendanceRecord").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
+        Map<String, Object> punch = AppRun.stored("attendanceRecord").get(0);
         assertEquals("2", String.valueOf(punch.get("checkType")));
 
         PeopleRun.titleIcon(attendance, R.id.title_view);
@@ -61,7 +61,7 @@ public class PunchRepairTest {
         assertEquals(AttendanceConfigurationActivity.class.getName(), next.getComponent().getClassName());
         FlowFormRun.submit(AppRun.start(next), "补卡原因", "定位漂移");
 
-        Map<String, Object> application = PeopleRun.stored("checkApply").get(0);
+        Map<String, Object> application = AppRun.stored("checkApply").get(0);
         assertEquals("定位漂移", application.get("reason"));
         assertEquals(punch.get("checkDay") + " 09:00", application.get("applyCheckTime"));
         // back on my records: the punch now shows its application under approval, which opens its detail
@@ -78,11 +78,11 @@ public class PunchRepairTest {
     @SuppressWarnings("unchecked")
     public void latePunchIsMarkedLateAndItsCorrectionCarriesTheStatus() {
         // a group whose check-in time (00:00) every punch today comes after
-        ((List<Map<String, Object>>) PeopleRun.stored("attendanceRule").get(0).get("shiftList")).get(0).put("standardTime", "00:00");
+        ((List<Map<String, Object>>) AppRun.stored("attendanceRule").get(0).get("shiftList")).get(0).put("standardTime", "00:00");
         AttendanceActivity attendance = AttendanceActivityTest.openAttendance(31.383, 121.265);
         AttendanceActivityTest.punchButton(attendance, 0).performClick();
-        AppRun.waitUntil(() -> !PeopleRun.stored("attendanceRecord").isEmpty());
-        assertEquals("2", String.valueOf(PeopleRun.stored("attendanceRecord").get(0).get("checkStatus")));
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
+        assertEquals("2", String.valueOf(AppRun.stored("attendanceRecord").get(0).get("checkStatus")));
 
         // in my records the normal (in-place) punch shows late and offers a correction, which carries that status
         PeopleRun.titleIcon(attendance, R.id.title_view);
@@ -92,11 +92,11 @@ public class PunchRepairTest {
         assertTrue(FlowFormRun.row(records, R.id.recyclerView, 0), FlowFormRun.row(records, R.id.recyclerView, 0).contains(records.getString(R.string.late)));
         tapRepair(records);
         FlowFormRun.submit(AppRun.start(PeopleRun.next(records)), "补卡原因", "路上堵车");
-        assertEquals("2", String.valueOf(PeopleRun.stored("checkApply").get(0).get("checkStatus")));
+        assertEquals("2", String.valueOf(AppRun.stored("checkApply").get(0).get("checkStatus")));
     }
 
     private static void tapRepair(ClockNewInRecordActivity records) {
-        PeopleRun.layout(records);
+        AppRun.layout(records);
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_repair_attendance).performClick();
         AppRun.idle();

@@ -37,7 +37,7 @@ public class DayPlanActivityTest {
         ItemEditorView quantity = first(PourRun.root(a), ItemEditorView.class);
         quantity.setText("12.5");
         AppRun.click(a, R.id.btn_confirm);
-        Map<String, Object> plan = PourRun.stored("dayPlan").get(0);   // the part's month-plan record
+        Map<String, Object> plan = AppRun.stored("dayPlan").get(0);   // the part's month-plan record
         AppRun.waitUntil(() -> plan.get("args") != null);
         assertEquals("E-B-5", plan.get("engineeringCode"));
         Map<?, ?> arg = (Map<?, ?>) ((List<?>) plan.get("args")).get(0);
@@ -72,8 +72,8 @@ public class DayPlanActivityTest {
         PourRun.tap(PourRun.find(PourRun.viewWithText(merge, "8#墩身").getRootView(), R.id.btn_checkbox));
         assertEquals("50", first(PourRun.root(merge), ItemEditorView.class).getText());
         AppRun.click(merge, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("dayPlanMerge").isEmpty());
-        Map<String, Object> merged = PourRun.stored("dayPlanMerge").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("dayPlanMerge").isEmpty());
+        Map<String, Object> merged = AppRun.stored("dayPlanMerge").get(0);
         assertEquals("E-B-8", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) merged.get("form")).get("engineeringList")).get(0)).get("engineeringCode"));
         assertEquals(1, ((Number) plan.get("state")).intValue());
     }
@@ -86,7 +86,7 @@ public class DayPlanActivityTest {
         AppRun.click(a, R.id.btn_confirm);
         AppRun.idle();
         org.junit.Assert.assertTrue(PourRun.toast().endsWith("计划方量"));
-        org.junit.Assert.assertNull(PourRun.stored("dayPlan").get(0).get("args"));   // nothing submitted
+        org.junit.Assert.assertNull(AppRun.stored("dayPlan").get(0).get("args"));   // nothing submitted
     }
 
     static <T> T first(android.view.View v, Class<T> type) {

@@ -12,7 +12,6 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
-import com.selrelin.jiading.widget.view.TitleBarView;
 
 import android.view.View;
 import android.widget.PopupWindow;

@@ -14,7 +14,6 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
-import com.selrelin.jiading.widget.view.ItemSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +48,8 @@ public class AddDivideItemActivityTest {
         PourRun.pick("高度(m)");   // the split basis
         ((ItemEditorView) add.findViewById(R.id.item_divide_value)).setValue("5");
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("divideItem").isEmpty());
-        Map<String, Object> item = PourRun.stored("divideItem").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("divideItem").isEmpty());
+        Map<String, Object> item = AppRun.stored("divideItem").get(0);
         assertEquals("E-B-1", item.get("engineeringCode"));
         assertEquals("GD", item.get("keyWord"));
         Intent back = AppRun.nextStarted(add);   // openActivityClearTop -> the plan's onNewIntent
@@ -65,7 +64,7 @@ public class AddDivideItemActivityTest {
         assertTrue(PourRun.shows(items, "混凝土：") && !PourRun.shows(items, "null"));   // and its design row, by its ledger
         // the item's delete button removes it: the reloaded plan has no split item left
         PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
-        AppRun.waitUntil(() -> PourRun.stored("divideItem").isEmpty());
+        AppRun.waitUntil(() -> AppRun.stored("divideItem").isEmpty());
         AppRun.waitUntil(() -> items.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_tip).getVisibility());
     }

@@ -30,7 +30,7 @@ public class CompanyStatisticsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     private static String shown(List<FuncBean> funcs, String bussCode) {

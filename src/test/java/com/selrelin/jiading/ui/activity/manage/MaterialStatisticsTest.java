@@ -32,7 +32,7 @@ public class MaterialStatisticsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     @Test

@@ -24,7 +24,7 @@ public class PersonDetailTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     /** Finds the person (not online) in the home map's search and taps his result row: a worker's or a manager's page opens. */

@@ -23,14 +23,14 @@ public class PersonStatisticsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     /** Waits for the screen's groups, taps the first one open and waits for its members: the rows then shown. */
     private static RecyclerView openFirstGroup(Activity screen, int groups, int members) {
         RecyclerView list = screen.findViewById(R.id.rv);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == groups);
-        MatRun.layout(screen);
+        AppRun.layout(screen);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == groups + members);
         return list;

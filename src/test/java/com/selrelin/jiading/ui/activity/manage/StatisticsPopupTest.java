@@ -32,7 +32,7 @@ public class StatisticsPopupTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     /** Signs in as the project manager and opens the statistics pull-down of the home map. */
@@ -70,7 +70,7 @@ public class StatisticsPopupTest {
     }
 
     static long count(String family, String field, Object value) {
-        return ManageRun.stored(family).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(field)))).count();
+        return AppRun.stored(family).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(field)))).count();
     }
 
     @Test

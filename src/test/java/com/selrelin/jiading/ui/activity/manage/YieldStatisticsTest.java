@@ -29,7 +29,7 @@ public class YieldStatisticsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     @Test
@@ -42,7 +42,7 @@ public class YieldStatisticsTest {
         RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
         // the first tab: the project's output so far, summed over its items' records
-        assertEquals(NumberUtils.formatAmount(ManageRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && "history".equals(r.get("type")))
+        assertEquals(NumberUtils.formatAmount(AppRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && "history".equals(r.get("type")))
                 .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum()),
                 ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
         // the days since the project's start day (its stored proBeginDate)

@@ -27,7 +27,7 @@ public class YieldSubStatisticsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ConcretePlanActivityTest {
     private AllocationActivity openForm(Activity plan) {
         plan.findViewById(R.id.top_bar_right).performClick();
         AllocationActivity form = AppRun.start(AppRun.nextStarted(plan));
-        AppRun.waitUntil(() -> MatRun.firstEdit(MatRun.layout(form)) != null);
+        AppRun.waitUntil(() -> MatRun.firstEdit(AppRun.layout(form)) != null);
         return form;
     }
 
@@ -39,11 +39,11 @@ public class ConcretePlanActivityTest {
         assertEquals(ConcretePlanActivity.class, plan.getClass());
         Intent again = plan.getIntent();
         AllocationActivity form = openForm(plan);
-        MatRun.firstEdit(MatRun.layout(form)).setText("C30 商品混凝土");
+        MatRun.firstEdit(AppRun.layout(form)).setText("C30 商品混凝土");
         AppRun.click(form, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(form::isFinishing);
-        List<Map<String, Object>> plans = MatRun.stored("purchasePlan");
+        List<Map<String, Object>> plans = AppRun.stored("purchasePlan");
         assertEquals(1, plans.size());
         assertEquals("C30 商品混凝土", plans.get(0).get("procurementName"));
         Activity list = AppRun.start(again);
@@ -58,7 +58,7 @@ public class ConcretePlanActivityTest {
         AllocationActivity form = openForm(AppRun.openMenu("concreteProcurement"));
         AppRun.click(form, R.id.btn_confirm);
         MatRun.confirmDialog();
-        assertTrue(MatRun.lastToast().contains("采购材料"));
-        assertTrue(MatRun.stored("purchasePlan").isEmpty());
+        assertTrue(AppRun.lastToast().contains("采购材料"));
+        assertTrue(AppRun.stored("purchasePlan").isEmpty());
     }
 }

@@ -60,7 +60,7 @@ public class CourtCheckTest {
         AppRun.waitUntil(() -> "HS-20261212-04".equals(((ItemView) day.findViewById(R.id.item_1)).getValue()));
         AppRun.waitUntil(() -> MatRun.shows(day, "主线 上面层"));
         assertTrue(MatRun.shows(day, "AC-13"));
-        MatRun.find(MatRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
+        MatRun.find(AppRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         AppRun.click(day, R.id.top_bar_right_text);
         Intent flow = AppRun.nextStarted(day);
@@ -88,7 +88,7 @@ public class CourtCheckTest {
         Activity again = AppRun.start(shadowOf(app).getNextStartedActivity());
         Activity todo = AppRun.openMenu(AppRun.start(AppRun.nextStarted(again)), "myAgents");
         View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("拌合站进场结算")) != null);
+        AppRun.waitUntil(() -> MatRun.find(AppRun.layout(todo), v -> MatRun.text(v).contains("拌合站进场结算")) != null);
         MatRun.clickRow(page, "拌合站进场结算");
         Activity detail = AppRun.start(AppRun.nextStarted(todo));
         assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
@@ -98,15 +98,15 @@ public class CourtCheckTest {
         Activity sheet = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> MatRun.shows(sheet, "HS-20261212-01") && MatRun.shows(sheet, "一工区"));
         AppRun.click(detail, R.id.btn_confirm);
-        assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
-        assertTrue(MatRun.stored("accountingReview").isEmpty());
-        int todos = MatRun.stored("agent").size();
+        assertEquals(detail.getString(R.string.please_fill_in_your_signature), AppRun.lastToast());
+        assertTrue(AppRun.stored("accountingReview").isEmpty());
+        int todos = AppRun.stored("agent").size();
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
-        assertEquals("HS-T-1", MatRun.stored("accountingReview").get(0).get("taskOdd"));
-        assertEquals(todos, MatRun.stored("agent").size());   // its own to-do closed, none added
-        assertEquals("1", String.valueOf(MatRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
+        assertEquals("HS-T-1", AppRun.stored("accountingReview").get(0).get("taskOdd"));
+        assertEquals(todos, AppRun.stored("agent").size());   // its own to-do closed, none added
+        assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
     /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed. */
@@ -118,12 +118,12 @@ public class CourtCheckTest {
         list.findViewById(R.id.top_bar_right).performClick();
         AddBackCourtCheckActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.activity_please_select_the_mixing_plant_first), MatRun.lastToast());
+        assertEquals(add.getString(R.string.activity_please_select_the_mixing_plant_first), AppRun.lastToast());
         String first = make(add, "一号拌合站");
         list.findViewById(R.id.top_bar_right).performClick();
         String second = make(AppRun.start(AppRun.nextStarted(list)), "二号拌合站");
         assertNotEquals(first, second);
-        assertEquals(2, MatRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
+        assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         assertTrue(MatRun.shows(back, first));
@@ -140,7 +140,7 @@ public class CourtCheckTest {
         Activity todo = AppRun.openMenu(main, "myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
         View page = pages.get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("退场结算审核")) != null);
+        AppRun.waitUntil(() -> MatRun.find(AppRun.layout(todo), v -> MatRun.text(v).contains("退场结算审核")) != null);
         MatRun.clickRow(page, "退场结算审核");
         Activity detail = AppRun.start(AppRun.nextStarted(todo));
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
@@ -153,7 +153,7 @@ public class CourtCheckTest {
         Activity after = AppRun.openMenu(main, "myAgents");
         RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(after, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> rows.getAdapter() != null);   // the other to-dos waiting
-        MatRun.layout(after);
+        AppRun.layout(after);
         assertNull(MatRun.find(rows, v -> MatRun.text(v).contains("退场结算审核")));
     }
 
@@ -161,10 +161,10 @@ public class CourtCheckTest {
     private static String make(AddBackCourtCheckActivity add, String plant) {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
-        MatRun.tap(add.findViewById(R.id.item_2));
+        AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick(plant);
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_finish_signature), MatRun.lastToast());
+        assertEquals(add.getString(R.string.please_finish_signature), AppRun.lastToast());
         AppRun.sign(add, R.id.item_9);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);

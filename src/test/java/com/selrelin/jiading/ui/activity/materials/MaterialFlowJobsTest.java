@@ -43,7 +43,7 @@ public class MaterialFlowJobsTest {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
         Activity again = MatRun.addThroughFlowForm(list, text);
-        List<Map<String, Object>> stored = MatRun.stored(family);
+        List<Map<String, Object>> stored = AppRun.stored(family);
         assertEquals(1, stored.size());
         assertEquals(text, stored.get(0).get(field));
         AppRun.waitUntil(() -> MatRun.shows(again, text));
@@ -52,10 +52,10 @@ public class MaterialFlowJobsTest {
         assertTrue(row, row.contains("张工") || row.contains("嘉定一号线项目部"));
         assertFalse(row, row.contains("null-"));
         if (tab >= 0) {
-            ViewPager pager = (ViewPager) MatRun.find(MatRun.layout(again), v -> v instanceof ViewPager);
+            ViewPager pager = (ViewPager) MatRun.find(AppRun.layout(again), v -> v instanceof ViewPager);
             pager.setCurrentItem(tab, false);
             AppRun.idle();
-            MatRun.layout(again);
+            AppRun.layout(again);
             View page = null;
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);   // the page on screen
@@ -72,7 +72,7 @@ public class MaterialFlowJobsTest {
 
     /** The mixing station list's type filter offers its store's material types. */
     private static void offersMaterialTypes(Activity list) {
-        View filter = MatRun.find(MatRun.layout(list), v -> v.getId() == R.id.item_select && v.isShown());
+        View filter = MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.item_select && v.isShown());
         AppRun.waitUntil(() -> { filter.performClick(); AppRun.idle();
             android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             View types = popup.getContentView();
@@ -96,11 +96,11 @@ public class MaterialFlowJobsTest {
     public void j77RevokedPlanIsListedRevoked() {
         Activity list = MatRun.addThroughFlowForm(AppRun.openMenu("outPlanMaterial"), "土工格栅 300m2");
         AppRun.waitUntil(() -> MatRun.shows(list, "土工格栅 300m2"));
-        MatRun.layout(list).findViewById(R.id.img_back).performClick();
+        AppRun.layout(list).findViewById(R.id.img_back).performClick();
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> MatRun.shows(list, "已撤销"));
-        assertNull(MatRun.find(MatRun.layout(list), v -> v.getId() == R.id.img_back));
-        assertEquals(1, MatRun.stored("purchasePlan").size());
+        assertNull(MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.img_back));
+        assertEquals(1, AppRun.stored("purchasePlan").size());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class MonthWorkPlanManageActivityTest {
         PourRun.pickDate("2026-12-25");
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
-        assertEquals("2026-12-25", PourRun.stored("monthPlan").get(0).get("endDate"));
+        assertEquals("2026-12-25", AppRun.stored("monthPlan").get(0).get("endDate"));
         Activity list = AppRun.start(new Intent(add, MonthWorkPlanManageActivity.class));
         AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
         Activity edit = submitTasks(list, title(list));
@@ -98,7 +98,7 @@ public class MonthWorkPlanManageActivityTest {
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(PourRun.shows(dialog, "目标产值:0") && PourRun.shows(dialog, "计划产值:120000"));
         assertTrue(PourRun.shows(dialog, "计划产值与目标产值不一致"));
-        assertTrue(PourRun.stored("workMonthPlanItem").isEmpty());
+        assertTrue(AppRun.stored("workMonthPlanItem").isEmpty());
         assertTrue(!edit.isFinishing());
     }
 
@@ -107,6 +107,6 @@ public class MonthWorkPlanManageActivityTest {
         MonthWorkPlanAddActivity add = openAdd();
         AppRun.click(add, R.id.btn_submit);
         assertEquals(add.getString(R.string.select_plan_finish_time), PourRun.toast());
-        assertTrue(PourRun.stored("monthPlan").isEmpty());
+        assertTrue(AppRun.stored("monthPlan").isEmpty());
     }
 }

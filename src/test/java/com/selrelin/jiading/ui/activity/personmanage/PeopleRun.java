@@ -20,13 +20,6 @@ public final class PeopleRun {
     private PeopleRun() {
     }
 
-    /** Records the running stand-in holds for this family (what the forms submitted). */
-    public static List<Map<String, Object>> stored(String family) {
-        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
-        return ReflectionHelpers.callInstanceMethod(running.get(0), "family",
-                ReflectionHelpers.ClassParameter.from(String.class, family));
-    }
-
     /** Gives a seeded account of the stand-in a profile picture (the home attendance button asks for one). */
     @SuppressWarnings("unchecked")
     public static void withAvatar(String username) {
@@ -42,7 +35,7 @@ public final class PeopleRun {
         List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
         List<byte[]> files = ReflectionHelpers.getField(running.get(0), "files");
         files.add(out.toByteArray());
-        for (Map<String, Object> r : stored(family)) {
+        for (Map<String, Object> r : AppRun.stored(family)) {
             if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
                 r.put("headImg", "/files/" + (files.size() - 1) + "/face.jpg");
                 return;
@@ -53,12 +46,12 @@ public final class PeopleRun {
 
     /** Taps the icon at the right end of the screen's TitleBarView (its "add" button), which must be shown. */
     public static void titleIcon(Activity activity, int titleId) {
-        layout(activity);
+        AppRun.layout(activity);
         View bar = activity.findViewById(titleId);
         org.junit.Assert.assertTrue("title bar icon not shown", bar.isShown() && bar.getHeight() > 0 && ReflectionHelpers.<Boolean>getField(bar, "iconShow"));
         // drawn as on screen (the bar measures its tap areas when it draws)
         bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(bar, bar.getWidth() - 2, bar.getHeight() / 2f);
+        AppRun.tap(bar, bar.getWidth() - 2, bar.getHeight() / 2f);
     }
 
     /** Turns the date-and-time dialog on screen to this moment and presses its confirm button. */
@@ -70,18 +63,9 @@ public final class PeopleRun {
         AppRun.idle();
     }
 
-    /** Lays the screen out on a phone-sized window. */
-    public static View layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
-    }
-
     /** Whether some TextView on the screen shows this text. */
     public static boolean shows(Activity activity, String text) {
-        return shows(layout(activity), text);
+        return shows(AppRun.layout(activity), text);
     }
 
     public static boolean shows(View view, String text) {
@@ -97,7 +81,7 @@ public final class PeopleRun {
     /** The texts the screen shows, in view order (for messages of failed checks). */
     public static String texts(Activity activity) {
         StringBuilder b = new StringBuilder();
-        texts(layout(activity), b);
+        texts(AppRun.layout(activity), b);
         return b.toString();
     }
 
@@ -112,7 +96,7 @@ public final class PeopleRun {
 
     /** Taps row i of a RecyclerView of the screen. */
     public static void tapRow(Activity activity, int listId, int i) {
-        layout(activity);
+        AppRun.layout(activity);
         RecyclerView list = activity.findViewById(listId);
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
         AppRun.idle();

@@ -75,13 +75,13 @@ public class InspectionByFaceTest {
 
     @Test
     public void unregisteredWorkerNeedsAnAvatarBeforeBeingAdded() {
-        PeopleRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
+        AppRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
         InspectFaceComparisonActivity face = faceFound();
         AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
         AppRun.click(face, R.id.btn_confirm);
         Activity add = AppRun.start(PeopleRun.next(face));
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_upload_your_avatar), PeopleRun.toast());
-        assertEquals(3, PeopleRun.stored("inspectionUser").size());
+        assertEquals(3, AppRun.stored("inspectionUser").size());
     }
 }

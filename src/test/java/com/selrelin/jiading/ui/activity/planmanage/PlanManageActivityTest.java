@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 
 /** J90: monthly and total plans. */
@@ -37,7 +36,7 @@ public class PlanManageActivityTest {
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("monthPlan").get(0);
+        Map<String, Object> saved = AppRun.stored("monthPlan").get(0);
         assertEquals("2026", saved.get("year"));
         assertEquals("12", saved.get("month"));
         assertEquals("1", String.valueOf(saved.get("workAreaCode")));   // the work area picked, by its id
@@ -56,7 +55,7 @@ public class PlanManageActivityTest {
         PourRun.pick("一工区");
         AppRun.click(add, R.id.btn_submit);
         assertEquals(add.getString(R.string.select_plan_time), PourRun.toast());
-        assertTrue(PourRun.stored("monthPlan").isEmpty());
+        assertTrue(AppRun.stored("monthPlan").isEmpty());
     }
 
     /** The plan's name, made from the work area and month picked. */
@@ -95,11 +94,11 @@ public class PlanManageActivityTest {
     @Test
     public void workAreaTaskAddedToThePlanIsListed() {
         Activity tasks = planWithTask();
-        Map<String, Object> task = PourRun.stored("monthPlanItem").get(0);
+        Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
         assertEquals("E-B-7", task.get("engineeringCode"));
         assertEquals("10004", task.get("optPerson"));
         assertEquals("2026-11-26", task.get("beginTime"));   // the project's month, from its date rule
-        assertEquals(String.valueOf(PourRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
+        assertEquals(String.valueOf(AppRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
     }
 

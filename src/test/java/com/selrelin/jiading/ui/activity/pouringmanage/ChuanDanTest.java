@@ -55,8 +55,8 @@ public class ChuanDanTest {
         Activity chain = chainWithTheOtherOrder();
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("3");
         AppRun.click(chain, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("chuandan").isEmpty());
-        Map<String, Object> saved = PourRun.stored("chuandan").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("chuandan").isEmpty());
+        Map<String, Object> saved = AppRun.stored("chuandan").get(0);
         assertEquals(206, ((Number) saved.get("formId")).intValue());
         assertEquals(207, ((Number) saved.get("cdFormId")).intValue());
         assertEquals(61, ((Number) saved.get("carId")).intValue());
@@ -77,6 +77,6 @@ public class ChuanDanTest {
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("8");   // above 1.375 x 10 - 6 = 7.75
         AppRun.click(chain, R.id.btn_confirm);
         assertEquals(chain.getString(R.string.the_string_quantity_exceeds_the_maximum_limit), PourRun.toast());
-        org.junit.Assert.assertTrue(PourRun.stored("chuandan").isEmpty());
+        org.junit.Assert.assertTrue(AppRun.stored("chuandan").isEmpty());
     }
 }

@@ -57,8 +57,8 @@ public class ContentWaterRateExpActivityTest {
         assertEquals("4.50", value(add, R.id.item_result_xjl));
 
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("waterExp").isEmpty());
-        Map<String, Object> saved = PourRun.stored("waterExp").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("waterExp").isEmpty());
+        Map<String, Object> saved = AppRun.stored("waterExp").get(0);
         assertEquals("105", saved.get("beforeSample1"));
         assertEquals("100", saved.get("afterSample2"));
         assertEquals("XGL01", saved.get("materialCode"));
@@ -74,6 +74,6 @@ public class ContentWaterRateExpActivityTest {
         type(add, R.id.item_before_xjl_sample1, "0");
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(PourRun.toast().endsWith(add.getString(R.string.format_error)));
-        assertTrue(PourRun.stored("waterExp").isEmpty());
+        assertTrue(AppRun.stored("waterExp").isEmpty());
     }
 }

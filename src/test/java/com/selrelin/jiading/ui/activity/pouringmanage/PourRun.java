@@ -9,18 +9,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 /** Pouring & plans tests' helpers: what the stand-in stored for a family, the texts a screen shows. */
 public final class PourRun {
     private PourRun() {
-    }
-
-    /** Records the running stand-in holds for this family (what the forms submitted). */
-    public static List<Map<String, Object>> stored(String family) {
-        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
-        return ReflectionHelpers.callInstanceMethod(running.get(0), "family",
-                ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
     /** Whether some TextView under the screen's content shows this text. */

@@ -39,7 +39,7 @@ public class PouringChangeOrderListActivityTest {
         PourRun.find(PourRun.root(choose), R.id.tv_concrete_munu).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppRun.waitUntil(choose::isFinishing);
-        assertEquals("207", String.valueOf(PourRun.stored("changeTruck").get(0).get("formId")));
+        assertEquals("207", String.valueOf(AppRun.stored("changeTruck").get(0).get("formId")));
         // the changed order lists the truck no more
         Thread.sleep(1100);   // a second after the list was first opened: past the screen's double-start guard
         PourRun.find(PourRun.root(a), R.id.tv_concrete_munu).performClick();

@@ -53,8 +53,8 @@ public class PouringManagementActivityTest {
         EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
         size.setText("8");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
-        AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
-        Map<String, Object> order = PourRun.stored("roadTransportOrder").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadTransportOrder").isEmpty());
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(206, ((Number) order.get("applyFormId")).intValue());
         assertEquals(61, ((Number) order.get("mechanicalId")).intValue());   // the picked truck
         assertEquals(8.0, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);
@@ -72,7 +72,7 @@ public class PouringManagementActivityTest {
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.idle();
         assertEquals(manage.getString(R.string.the_production_exceeds_the_limit), PourRun.toast());
-        org.junit.Assert.assertTrue(PourRun.stored("roadTransportOrder").isEmpty());
+        org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
 
     @Test
@@ -82,6 +82,6 @@ public class PouringManagementActivityTest {
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.idle();
         assertEquals("生产方量不能为0", PourRun.toast());
-        org.junit.Assert.assertTrue(PourRun.stored("roadTransportOrder").isEmpty());
+        org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
 }

@@ -50,7 +50,7 @@ public class PouringOrderActivityTest {
         confirm.performClick();
         AppRun.idle();
 
-        List<Map<String, Object>> applied = PourRun.stored("roadOrderApply");
+        List<Map<String, Object>> applied = AppRun.stored("roadOrderApply");
         assertEquals(1, applied.size());
         Map<?, ?> order = applied.get(0);
         assertEquals("201", String.valueOf(order.get("applyFormId")));
@@ -64,7 +64,7 @@ public class PouringOrderActivityTest {
         AppRun.waitUntil(() -> PourRun.shows(a, "3#墩身"));
         android.widget.TextView start = PourRun.find(root(a), R.id.btn_start_pouring);
         start.performClick();
-        Map<String, Object> inWork = PourRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        Map<String, Object> inWork = AppRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         AppRun.waitUntil(() -> Boolean.TRUE.equals(inWork.get("isOpeningState")));
         AppRun.waitUntil(() -> !PourRun.find(root(a), R.id.btn_start_pouring).isEnabled());
         assertEquals(a.getString(R.string.alr_open), ((android.widget.TextView) PourRun.find(root(a), R.id.btn_start_pouring)).getText().toString());
@@ -81,7 +81,7 @@ public class PouringOrderActivityTest {
         confirm.performClick();
         AppRun.idle();
         assertEquals(a.getString(R.string.fragment_no_application_for_pouring_is_available_for_submission), PourRun.toast());
-        assertTrue(PourRun.stored("roadOrderApply").isEmpty());
+        assertTrue(AppRun.stored("roadOrderApply").isEmpty());
     }
 
     /** Opens the temporary-concrete form from the order list's title text, its lists loaded. */
@@ -110,8 +110,8 @@ public class PouringOrderActivityTest {
         pick(t, R.id.item6, "一号拌合站");
         pick(t, R.id.item8, "桥梁一队");
         AppRun.click(t, R.id.btn_commit);
-        AppRun.waitUntil(() -> PourRun.stored("roadOrder").stream().anyMatch(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))));
-        Map<String, Object> order = PourRun.stored("roadOrder").stream().filter(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))).findFirst().get();
+        AppRun.waitUntil(() -> AppRun.stored("roadOrder").stream().anyMatch(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))));
+        Map<String, Object> order = AppRun.stored("roadOrder").stream().filter(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))).findFirst().get();
         assertEquals("2", order.get("tempBuildsType"));   // the kind's value, not its name
         assertEquals(31, ((Number) order.get("mixingStation")).intValue());   // the plant's department
         assertEquals("30001", order.get("factory"));   // its leader's account
@@ -127,7 +127,7 @@ public class PouringOrderActivityTest {
         AppRun.idle();
         PourRun.find(root(a), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(a, "钢筋加工场地坪") == null);
-        assertEquals(1, PourRun.stored("roadOrder").stream().filter(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))).count());
+        assertEquals(1, AppRun.stored("roadOrder").stream().filter(r -> "钢筋加工场地坪".equals(r.get("engineeringName"))).count());
     }
 
     @Test
@@ -137,6 +137,6 @@ public class PouringOrderActivityTest {
         ((ItemEditorView) t.findViewById(R.id.item2)).setText("钢筋加工场地坪");
         AppRun.click(t, R.id.btn_commit);
         assertEquals(t.getString(R.string.please_enter_the_plan_quantity), PourRun.toast());
-        assertTrue(PourRun.stored("roadOrder").stream().noneMatch(r -> r.containsKey("engineeringName") && "钢筋加工场地坪".equals(r.get("engineeringName"))));
+        assertTrue(AppRun.stored("roadOrder").stream().noneMatch(r -> r.containsKey("engineeringName") && "钢筋加工场地坪".equals(r.get("engineeringName"))));
     }
 }

@@ -30,14 +30,14 @@ public class PouringRateActivityTest {
         PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(a));
         AppRun.click(submit, R.id.btn_confirm);
         assertEquals(submit.getString(R.string.please_select_a_construction_mix), PourRun.toast());
-        assertEquals(1L, ((Number) PourRun.stored("pouringRate").get(0).get("state")).longValue());   // still to fill
+        assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());   // still to fill
         // a theoretical ratio picked: the order's ratio is kept with it and the order is filled
         AppRun.click(submit, R.id.item_select);
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.showsValue(submit, "C35墩身理论配合比"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(submit, R.id.btn_confirm);
-        java.util.Map<String, Object> order = PourRun.stored("pouringRate").get(0);
+        java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
         AppRun.waitUntil(() -> ((Number) order.get("state")).intValue() == 2);
         assertEquals("LL-C35-01", ((java.util.Map<?, ?>) order.get("ratio")).get("proportionCode"));
     }

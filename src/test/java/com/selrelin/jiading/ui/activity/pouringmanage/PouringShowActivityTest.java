@@ -29,7 +29,7 @@ public class PouringShowActivityTest {
         Activity manage = PouringManagementActivityTest.withPickedTruck(AppRun.openMenu(main, "transport"));
         ((android.widget.EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("8");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
-        AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
+        AppRun.waitUntil(() -> !AppRun.stored("roadTransportOrder").isEmpty());
 
         Activity a = AppRun.openMenu(main, "concrete_prod_trans");
         assertEquals(PouringShowActivity.class, a.getClass());

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 /** J105: same-day mixture proportions. */
@@ -53,7 +52,7 @@ public class RoadSameDayMixProportActivityTest {
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("proportion").get(1);   // after the plant's proportion of the day before
+        Map<String, Object> saved = AppRun.stored("proportion").get(1);   // after the plant's proportion of the day before
         assertEquals("160-200", saved.get("concreteSlump"));
         assertEquals("31", String.valueOf(saved.get("mixStationId")));
         assertTrue(String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("SN01"));
@@ -69,6 +68,6 @@ public class RoadSameDayMixProportActivityTest {
         AddRoadSameDayMixProportActivity add = openAdd();
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), PourRun.toast());
-        assertEquals(1, PourRun.stored("proportion").size());   // the day before's only
+        assertEquals(1, AppRun.stored("proportion").size());   // the day before's only
     }
 }

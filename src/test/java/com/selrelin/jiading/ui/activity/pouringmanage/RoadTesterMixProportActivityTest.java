@@ -31,14 +31,14 @@ public class RoadTesterMixProportActivityTest {
         assertEquals(RoadTesterMixDetailActivity.class, detail.getClass());
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), PourRun.toast());
-        assertEquals(1L, ((Number) PourRun.stored("pouringRate").get(0).get("state")).longValue());
+        assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());
         // the theoretical ratio picked brings the day before's construction proportion of its mark and station
         AppRun.click(detail, R.id.item_design_rate);
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.shows(detail, "375") || PourRun.showsValue(detail, "375"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(detail, R.id.btn_confirm);
-        java.util.Map<String, Object> order = PourRun.stored("pouringRate").get(0);
+        java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
         AppRun.waitUntil(() -> ((Number) order.get("state")).intValue() == 2);
         java.util.Map<?, ?> ratio = (java.util.Map<?, ?>) order.get("ratio");
         assertEquals("LL-C35-01", ratio.get("proportionCode"));

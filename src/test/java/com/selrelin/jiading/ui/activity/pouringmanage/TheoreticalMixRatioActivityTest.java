@@ -58,7 +58,7 @@ public class TheoreticalMixRatioActivityTest {
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("theoryRatio").get(1);   // after the laboratory's ratio
+        Map<String, Object> saved = AppRun.stored("theoryRatio").get(1);   // after the laboratory's ratio
         assertEquals("160-200", saved.get("concreteDesginSlump"));
         assertEquals("C30混凝土", saved.get("proportionName"));
 
@@ -76,6 +76,6 @@ public class TheoreticalMixRatioActivityTest {
         AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.please_fill_in_the_design_slump), PourRun.toast());
-        assertEquals(1, PourRun.stored("theoryRatio").size());   // the laboratory's only
+        assertEquals(1, AppRun.stored("theoryRatio").size());   // the laboratory's only
     }
 }

@@ -37,7 +37,7 @@ public class PouringSortActivityTest {
         AppRun.waitUntil(() -> PourRun.showsValue(detail, "2#墩身") && PourRun.showsValue(detail, "C35") && PourRun.showsValue(detail, "桥梁一队"));
         // the order's start day is moved (in the date picker of its options), then the order is agreed: it is
         // arranged and listed on the arranged tab
-        java.util.Map<String, Object> order = PourRun.stored("roadOrder").stream()
+        java.util.Map<String, Object> order = AppRun.stored("roadOrder").stream()
                 .filter(r -> "202".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_modi_date).performClick();
@@ -56,7 +56,7 @@ public class PouringSortActivityTest {
         android.view.View planned = tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class);
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
-        java.util.Map<String, Object> third = PourRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        java.util.Map<String, Object> third = AppRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         AppRun.waitUntil(() -> "2".equals(String.valueOf(third.get("sort"))));
         // the applicant's order list: no longer to apply for, but in work
         Activity orders = AppRun.openMenu("request");

@@ -53,13 +53,13 @@ public class DistanceConfirmActivityTest {
         assertEquals("8.5", distance.getEditText().getText().toString());   // the standard haul, to confirm or change
         distance.getEditText().setText("9.2");
         AppRun.click(submit, R.id.btn_confirm);
-        assertEquals(submit.getString(R.string.activity_please_select_cc), RoadRun.lastToast());
+        assertEquals(submit.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.pickCopyTo(submit, R.id.item_copy_give);
         AppRun.sign(submit, R.id.item_sign);
         RoadRun.pause(1100);   // the submit button ignores a second tap within its rapid-click window
         AppRun.click(submit, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !RoadRun.stored("roadDistanceRegister").isEmpty());
-        Map<String, Object> register = RoadRun.stored("roadDistanceRegister").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadDistanceRegister").isEmpty());
+        Map<String, Object> register = AppRun.stored("roadDistanceRegister").get(0);
         assertEquals("9.2", String.valueOf(register.get("standardHaul")));
         assertTrue(String.valueOf(register.get("copyToList")).contains("张工"));
         // back on the list (brought to the front with a refresh): the submitted distance has left it
@@ -78,6 +78,6 @@ public class DistanceConfirmActivityTest {
         AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) approval.findViewById(R.id.item_engineering_name)).getValue()));
         AppRun.click(approval, R.id.btn_confirm);
         AppRun.waitUntil(approval::isFinishing);
-        assertEquals("已通过", RoadRun.stored("roadDistanceRegister").get(0).get("status"));
+        assertEquals("已通过", AppRun.stored("roadDistanceRegister").get(0).get("status"));
     }
 }

@@ -37,7 +37,7 @@ public class ReceivingManageListActivityTest {
         AppRun.waitUntil(() -> "收料车数：1".contentEquals(((TextView) detail.findViewById(R.id.text_name4)).getText()));
         assertEquals("收料重量(t)：23.2", ((TextView) detail.findViewById(R.id.text_name2)).getText().toString());
         assertEquals("剩余重量(t)：276.8", ((TextView) detail.findViewById(R.id.text_name3)).getText().toString());   // of 300 t planned
-        Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(5.0, ((Number) order.get("state")).doubleValue(), 0);
     }
 }

@@ -24,7 +24,7 @@ public class RoadConstructFactoryManageActivityTest {
         View row = RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0);
         assertEquals(true, RoadRun.shows(row, "沥青面层三段"));
         row.findViewById(R.id.btn_start_pouring).performClick();
-        AppRun.waitUntil(() -> Boolean.TRUE.equals(RoadRun.stored("roadOrder").stream()
+        AppRun.waitUntil(() -> Boolean.TRUE.equals(AppRun.stored("roadOrder").stream()
                 .filter(o -> "3".equals(String.valueOf(o.get("applyFormId")).replace(".0", ""))).findFirst().get().get("isOpeningState")));
         String opened = plant.getString(R.string.alr_open);
         AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0), opened));

@@ -29,7 +29,7 @@ public class RoadMixtureWeighActivityTest {
     @Test
     public void loadedWeightMinusTareIsPushedAndListed() {
         RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // read in hundredths: 35.50 t
-        Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(23.2, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);   // less the truck's 12.3 t
         assertEquals(12.3, ((Number) order.get("tare")).doubleValue(), 0.001);
         assertEquals(41.0, ((Number) order.get("mechanicalId")).doubleValue(), 0);
@@ -45,7 +45,7 @@ public class RoadMixtureWeighActivityTest {
         RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
         UserInfo.getInstance().setProdLine(null);
         AppRun.click(weigh, R.id.btn_add);
-        assertEquals(weigh.getString(R.string.unbound_production_line), RoadRun.lastToast());
+        assertEquals(weigh.getString(R.string.unbound_production_line), AppRun.lastToast());
         assertTrue(shadowOf(weigh).getNextStartedActivity() == null);
     }
 }

@@ -25,12 +25,12 @@ public class RoadNetManageListActivityTest {
         AppRun.tapTitleRight(lines);
         RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
         AppRun.tapTitleRight(add);
-        assertEquals(add.getString(R.string.please_fill_in_the_section_name), RoadRun.lastToast());
-        RoadRun.clearToast();
+        assertEquals(add.getString(R.string.please_fill_in_the_section_name), AppRun.lastToast());
+        AppRun.clearToast();
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
         AppRun.tapTitleRight(add);
-        assertEquals(add.getString(R.string.please_add_the_starting_point), RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadNetLine").isEmpty());
+        assertEquals(add.getString(R.string.please_add_the_starting_point), AppRun.lastToast());
+        assertTrue(AppRun.stored("roadNetLine").isEmpty());
     }
 
     @Test
@@ -38,8 +38,8 @@ public class RoadNetManageListActivityTest {
         AppRun.server();
         Activity lines = RoadRun.netLine();
         // the line is saved, with its points (the cited start, the end)
-        assertEquals(2, RoadRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
-        assertEquals("拌合站至K1路段", RoadRun.stored("roadNetLine").get(0).get("lineName"));
+        assertEquals(2, AppRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
+        assertEquals("拌合站至K1路段", AppRun.stored("roadNetLine").get(0).get("lineName"));
         // back on the network screen, the line is drawn from its start to its end
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(lines, "onResume");
         java.util.List<com.selrelin.jiading.model.road.RoadNetLineDetailBean> drawn = org.robolectric.util.ReflectionHelpers.getField(lines, "lineList");

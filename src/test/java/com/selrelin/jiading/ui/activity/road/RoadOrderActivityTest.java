@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 /** J110: paving orders: the plan's apply forms are listed; a checked one is submitted with the haul distance typed in its row. */
@@ -40,15 +39,15 @@ public class RoadOrderActivityTest {
         assertEquals(RoadOrderActivity.class, screen.getClass());
         assertTrue(RoadRun.shows(row, "沥青面层一段"));
         ((ItemEditorView) row.findViewById(R.id.item_plan_distance)).getEditText().setText("12.5");
-        RoadRun.tap(row.findViewById(R.id.btn_checkbox));
+        AppRun.tap(row.findViewById(R.id.btn_checkbox));
         AppRun.click(screen, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !RoadRun.stored("roadOrderApply").isEmpty());
-        Map<String, Object> order = RoadRun.stored("roadOrderApply").get(0);   // one record an applied order
+        AppRun.waitUntil(() -> !AppRun.stored("roadOrderApply").isEmpty());
+        Map<String, Object> order = AppRun.stored("roadOrderApply").get(0);   // one record an applied order
         assertEquals(1.0, ((Number) order.get("applyFormId")).doubleValue(), 0);
         assertEquals(12.5, ((Number) order.get("standardHaul")).doubleValue(), 0);
         assertEquals("BZ15701", order.get("stepCode"));
         // applied, it waits to be arranged (on no tab); once a driver starts work on it (J123) it is in work
-        Map<String, Object> applied = RoadRun.stored("roadOrder").stream().filter(r -> "1".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        Map<String, Object> applied = AppRun.stored("roadOrder").stream().filter(r -> "1".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         assertEquals("0", String.valueOf(applied.get("state")));
         RoadRun.driverWorks();
         assertEquals("2", String.valueOf(applied.get("state")));
@@ -59,9 +58,9 @@ public class RoadOrderActivityTest {
 
     @Test
     public void checkedOrderWithoutDistanceIsRefused() {
-        RoadRun.tap(row.findViewById(R.id.btn_checkbox));
+        AppRun.tap(row.findViewById(R.id.btn_checkbox));
         AppRun.click(screen, R.id.btn_confirm);
-        assertEquals(screen.getString(R.string.fragment_clearing_distance_must_be_filled_in), RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadOrderApply").isEmpty());
+        assertEquals(screen.getString(R.string.fragment_clearing_distance_must_be_filled_in), AppRun.lastToast());
+        assertTrue(AppRun.stored("roadOrderApply").isEmpty());
     }
 }

@@ -46,7 +46,7 @@ public class RoadProductManageForCZYActivityTest {
     @Test
     public void taskWithoutConstructionMixRatioIsRefused() {
         row.findViewById(R.id.tv_mix_rate).performClick();
-        assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), RoadRun.lastToast());
+        assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), AppRun.lastToast());
     }
 
     @Test

@@ -36,8 +36,8 @@ public class RoadProductRateActivityTest {
     public void asphaltMixtureIsAddedAsTypeThreeAndListed() {
         RoadRun.searchMaterial(add, "混合料", "沥青混合料AC-13");
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !RoadRun.stored("roadProductRate").isEmpty());
-        Map<String, Object> type = RoadRun.stored("roadProductRate").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadProductRate").isEmpty());
+        Map<String, Object> type = AppRun.stored("roadProductRate").get(0);
         assertEquals(3.0, ((Number) type.get("mixMaterialType")).doubleValue(), 0);
         assertEquals(false, type.get("defaultState"));
         Intent back = AppRun.nextStarted(add);
@@ -48,11 +48,11 @@ public class RoadProductRateActivityTest {
     @Test
     public void missingMaterialAndWrongMixtureNameAreRefused() {
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_select_materials), RoadRun.lastToast());
+        assertEquals(add.getString(R.string.please_select_materials), AppRun.lastToast());
         RoadRun.pause(1100);
         RoadRun.searchMaterial(add, "碎石", "水泥稳定碎石");
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals("错误的水稳混合料名称，不能添加生产配比", RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadProductRate").isEmpty());
+        assertEquals("错误的水稳混合料名称，不能添加生产配比", AppRun.lastToast());
+        assertTrue(AppRun.stored("roadProductRate").isEmpty());
     }
 }

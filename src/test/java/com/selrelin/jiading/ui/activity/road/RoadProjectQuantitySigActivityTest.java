@@ -34,9 +34,9 @@ public class RoadProjectQuantitySigActivityTest {
     public void stageFollowsReviewState() {
         AppRun.server();
         // records submitted earlier through the sign form
-        RoadRun.stored("roadSignRecord").add(record("QS-001", "0", "0"));
-        RoadRun.stored("roadSignRecord").add(record("QS-002", "2", "1"));
-        RoadRun.stored("roadSignRecord").add(record("QS-003", "2", "2"));
+        AppRun.stored("roadSignRecord").add(record("QS-001", "0", "0"));
+        AppRun.stored("roadSignRecord").add(record("QS-002", "2", "1"));
+        AppRun.stored("roadSignRecord").add(record("QS-003", "2", "2"));
         Activity signs = AppRun.openMenu("signRecord");
         List<View> rows = RoadRun.rows(RoadRun.filledList(signs, R.id.recyclerView));
         assertEquals(3, rows.size());

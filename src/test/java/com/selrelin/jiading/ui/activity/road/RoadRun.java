@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,11 +26,9 @@ import com.selrelin.jiading.service.DataServer;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.utils.gps.LocationUtils;
 import com.selrelin.jiading.utils.gps.ServiceManager;
-import com.selrelin.jiading.widget.dialog.ToastHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -44,13 +39,6 @@ import java.util.Map;
 /** Road tests' helpers: what the stand-in stored for a family, and the texts a screen shows. */
 final class RoadRun {
     private RoadRun() {
-    }
-
-    /** Records the running stand-in holds for this family (what the forms submitted). */
-    static List<Map<String, Object>> stored(String family) {
-        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
-        return ReflectionHelpers.callInstanceMethod(running.get(0), "family",
-                ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
     /**
@@ -79,9 +67,9 @@ final class RoadRun {
                 ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(add)));
         View row = rows(weigh.findViewById(R.id.rv_list)).stream().filter(r -> r.findViewById(R.id.btn_push) != null).findFirst().get();   // the new order
         ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText(loadedHundredths);
-        int before = stored("roadTransportOrder").size();
+        int before = AppRun.stored("roadTransportOrder").size();
         row.findViewById(R.id.btn_push).performClick();
-        AppRun.waitUntil(() -> stored("roadTransportOrder").size() > before);
+        AppRun.waitUntil(() -> AppRun.stored("roadTransportOrder").size() > before);
         return weigh;
     }
 
@@ -172,7 +160,7 @@ final class RoadRun {
         if (!shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
         takePhoto(nextPopup(prompt));
-        List<Map<String, Object>> orders = stored("roadDriverOrder");
+        List<Map<String, Object>> orders = AppRun.stored("roadDriverOrder");
         AppRun.waitUntil(() -> !orders.isEmpty());
         Map<String, Object> order = orders.get(0);
 
@@ -235,17 +223,13 @@ final class RoadRun {
         ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
         pause(600);
         AppRun.tapTitleRight(add);
-        AppRun.waitUntil(() -> !stored("roadNetLine").isEmpty() && stored("roadNetPoint").size() == 3);
+        AppRun.waitUntil(() -> !AppRun.stored("roadNetLine").isEmpty() && AppRun.stored("roadNetPoint").size() == 3);
         return lines;
     }
 
     /** Whether some TextView under the screen's content shows this text. */
     static boolean shows(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return shows(root, text);
+        return shows(AppRun.layout(activity), text);
     }
 
     /** Lets real time pass (the screens' rapid-click guards read the wall clock). */
@@ -255,26 +239,6 @@ final class RoadRun {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    /** A short tap (down, then up) on a view that handles its own touches. */
-    static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle();
-    }
-
-    /** Text of the latest toast (ToastHelper shows its text in a custom view). */
-    static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.toast_message)).getText());
-    }
-
-    /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */
-    static void clearToast() {
-        ReflectionHelpers.setStaticField(ToastHelper.class, "lastMessage", "");
-        ShadowToast.reset();
     }
 
     /** Taps the screen's material search, searches this key in the popup it opens and taps the material of this name. */

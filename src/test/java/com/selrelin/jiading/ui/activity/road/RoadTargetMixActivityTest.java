@@ -63,8 +63,8 @@ public class RoadTargetMixActivityTest {
         AppRun.click(material, R.id.btn_confirm);
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !RoadRun.stored("roadTargetMix").isEmpty());
-        Map<String, Object> mix = RoadRun.stored("roadTargetMix").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadTargetMix").isEmpty());
+        Map<String, Object> mix = AppRun.stored("roadTargetMix").get(0);
         assertEquals(2.0, ((Number) mix.get("state")).doubleValue(), 0);
         assertEquals("5.2", mix.get("bestMoistureContent"));
         Map<String, Object> picked = ((List<Map<String, Object>>) mix.get("materialList")).get(0);
@@ -91,7 +91,7 @@ public class RoadTargetMixActivityTest {
     @Test
     public void mixWithoutMaterialIsRefused() {
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_add_material), RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadTargetMix").isEmpty());
+        assertEquals(add.getString(R.string.please_add_material), AppRun.lastToast());
+        assertTrue(AppRun.stored("roadTargetMix").isEmpty());
     }
 }

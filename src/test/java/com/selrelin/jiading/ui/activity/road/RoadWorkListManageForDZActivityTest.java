@@ -48,7 +48,7 @@ public class RoadWorkListManageForDZActivityTest {
         RecyclerView grid = RoadRun.filledList(pick, R.id.rv_get_area);
 
         AppRun.click(pick, R.id.btn_submit);   // nothing chosen yet
-        assertEquals(pick.getString(R.string.no_devices_were_selected), RoadRun.lastToast());
+        assertEquals(pick.getString(R.string.no_devices_were_selected), AppRun.lastToast());
 
         RoadRun.rows(grid).get(0).performClick();   // the add tile opens the team's machines
         AppRun.idle();
@@ -58,7 +58,7 @@ public class RoadWorkListManageForDZActivityTest {
         AppRun.click(pick, R.id.btn_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(pick::isFinishing);
-        Map<String, Object> arranged = RoadRun.stored("roadTaskDevice").get(0);
+        Map<String, Object> arranged = AppRun.stored("roadTaskDevice").get(0);
         assertEquals("E-R-1", arranged.get("engineeringCode"));
         assertEquals(10003.0, ((Number) arranged.get("accountId")).doubleValue(), 0);
 

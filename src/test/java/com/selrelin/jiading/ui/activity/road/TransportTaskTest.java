@@ -32,7 +32,7 @@ public class TransportTaskTest {
         AppRun.startVehicle(AppRun.signIn(AppRun.DRIVER), "沪A-YS001");
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View row = RoadRun.rows(RoadRun.filledList(tasks, R.id.rv_list)).get(0);
-        assertEquals(String.valueOf(RoadRun.stored("roadTransportOrder").get(0).get("oddNum")), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
+        assertEquals(String.valueOf(AppRun.stored("roadTransportOrder").get(0).get("oddNum")), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
         assertEquals("K2+000-K2+400", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("23.20t", ((ItemView) row.findViewById(R.id.item_prod_volume)).getValue());
     }
@@ -40,9 +40,9 @@ public class TransportTaskTest {
     @Test
     public void withoutBoundVehicleNothingIsAsked() {
         AppRun.signIn(AppRun.DRIVER);
-        RoadRun.clearToast();
+        AppRun.clearToast();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         AppRun.idle();
-        assertEquals(tasks.getString(R.string.not_bind_car), RoadRun.lastToast());
+        assertEquals(tasks.getString(R.string.not_bind_car), AppRun.lastToast());
     }
 }

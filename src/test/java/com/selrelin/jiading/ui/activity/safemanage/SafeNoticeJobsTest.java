@@ -44,7 +44,7 @@ public class SafeNoticeJobsTest {
         assertTrue(MatRun.texts(list), MatRun.shows(list, "临边防护缺失 2026-12-20"));
         assertTrue(MatRun.texts(list), MatRun.shows(list, "3号墩脚手架"));
 
-        Object processOdd = PeopleRun.stored("rectification").get(0).get("processOdd");
+        Object processOdd = AppRun.stored("rectification").get(0).get("processOdd");
         Activity notice = SafeRun.open(SafeRun.message(10, "你有一条安全整改通知", task("安全整改通知", processOdd, 2144)));
         assertEquals(AddRectificateNoticeActivityNew.class, notice.getClass());
         assertEquals("临边防护缺失", SafeRun.value(notice, "整改类型"));
@@ -59,7 +59,7 @@ public class SafeNoticeJobsTest {
         SafeRun.fill(form, "检查部位", "3号墩脚手架", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
         SafeRun.submit(form);
         assertEquals(form.getString(R.string.please_input) + "整改类型", PeopleRun.toast());
-        assertTrue(PeopleRun.stored("rectification").isEmpty());
+        assertTrue(AppRun.stored("rectification").isEmpty());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class SafeNoticeJobsTest {
         AppRun.waitUntil(() -> MatRun.shows(list, "未戴安全帽 2026-12-21"));
         assertTrue(MatRun.texts(list), MatRun.shows(list, "劳务二公司"));
 
-        Object processOdd = PeopleRun.stored("fine").get(0).get("processOdd");
+        Object processOdd = AppRun.stored("fine").get(0).get("processOdd");
         Activity notice = SafeRun.open(SafeRun.message(9, "你有一条罚款通知", task("罚款通知", processOdd, 2167)));
         assertEquals(AddRectificateNoticeActivityNew.class, notice.getClass());
         assertEquals("未戴安全帽", SafeRun.value(notice, "罚款事由"));

@@ -95,7 +95,7 @@ public final class SafeRun {
         m.put("addTime", "2026-12-14 10:00:00");
         m.put("isRead", false);
         m.put("extra", new com.google.gson.Gson().toJson(extra));
-        PeopleRun.stored("message").add(m);
+        AppRun.stored("message").add(m);
         Intent intent = new Intent().putExtra("moduleCode", "safe").putExtra("moduleName", "安全消息").putExtra("unReadNum", 1);
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         List<?> list = ReflectionHelpers.getField(messages, "messages");

@@ -13,7 +13,6 @@ import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
 import com.selrelin.jiading.utils.date.DateUtils;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class SafePatrolJobsTest {
                 "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
         AppRun.idle();
         assertTrue(MatRun.texts(list), MatRun.shows(list, "临时用电检查表"));
-        Map<String, Object> saved = PeopleRun.stored("oneManTable").get(0);
+        Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         assertEquals("FX02", saved.get("riskTabCode"));
         assertEquals("配电箱未上锁", saved.get("checkResult"));
     }
@@ -59,7 +58,7 @@ public class SafePatrolJobsTest {
     @Test
     public void j161PatrolMessageOpensTheCheckToComplete() {
         check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"), "高处作业检查表", DateUtils.getToday(), "临边无防护");
-        Map<String, Object> saved = PeopleRun.stored("oneManTable").get(0);
+        Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         Map<String, Object> extra = new LinkedHashMap<>();
         extra.put("taskName", "安全巡查");
         extra.put("processOdd", saved.get("processOdd"));
@@ -71,7 +70,7 @@ public class SafePatrolJobsTest {
         SafeRun.fill(form, "检查结果", "临边防护已恢复");
         SafeRun.submit(form);
         AppRun.waitUntil(form::isFinishing);
-        assertEquals(1, PeopleRun.stored("oneManTable").size());
+        assertEquals(1, AppRun.stored("oneManTable").size());
         assertEquals("临边防护已恢复", saved.get("checkResult"));
     }
 
@@ -87,7 +86,7 @@ public class SafePatrolJobsTest {
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
         // the day's checks per checklist: only today's check of 临时用电检查表
         AppRun.click(stats, R.id.top_bar_right_text);
-        androidx.recyclerview.widget.RecyclerView tabs = PeopleRun.layout(stats).findViewById(R.id.rcv);
+        androidx.recyclerview.widget.RecyclerView tabs = AppRun.layout(stats).findViewById(R.id.rcv);
         android.view.View tab = tabs.getChildAt(0).findViewById(R.id.item);
         assertEquals("1 临时用电检查表 1（张）", tabs.getChildCount() + " " + ReflectionHelpers.getField(tab, "label") + " " + ReflectionHelpers.getField(tab, "value"));
     }

@@ -36,7 +36,7 @@ public class SubcontractTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     private static void select(SubcontractAddActivity add, String field, String value) {
@@ -74,7 +74,7 @@ public class SubcontractTest {
         SubcontractAddActivity add = filledForm(list, "1234.56");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
-        assertEquals(list.getString(R.string.successful_addition_of_subcontract), ManageRun.lastToast());
+        assertEquals(list.getString(R.string.successful_addition_of_subcontract), AppRun.lastToast());
 
         ReflectionHelpers.callInstanceMethod(list, "onResume");
         List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
@@ -97,13 +97,13 @@ public class SubcontractTest {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
         SubcontractAddActivity empty = AppRun.start(new Intent(list, SubcontractAddActivity.class));
         AppRun.click(empty, R.id.btn_confirm);
-        assertEquals("请至少提交1张合同图片", ManageRun.lastToast());
+        assertEquals("请至少提交1张合同图片", AppRun.lastToast());
 
         SubcontractAddActivity add = filledForm(list, "01.5");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> ReflectionHelpers.<PhotosView>getField(add, "photosView").getUrls() != null);
         AppRun.idle();
-        assertEquals(add.getString(R.string.incorrect_format_of_tax_included_amount), ManageRun.lastToast());
+        assertEquals(add.getString(R.string.incorrect_format_of_tax_included_amount), AppRun.lastToast());
         assertFalse(add.isFinishing());
     }
 
@@ -139,12 +139,12 @@ public class SubcontractTest {
         List<ProcessInfo> found = ReflectionHelpers.getField(scope, "searchResults");
         AppRun.waitUntil(() -> found.size() == 2);
         AppRun.click(scope, R.id.btn_confirm);
-        assertEquals(scope.getString(R.string.please_add_at_least_one_entry), ManageRun.lastToast());
+        assertEquals(scope.getString(R.string.please_add_at_least_one_entry), AppRun.lastToast());
         RecyclerView candidates = ManageRun.laidOut(scope.findViewById(R.id.rv_list));
-        ManageRun.tap(candidates.getChildAt(0).findViewById(R.id.btn_check));
+        AppRun.tap(candidates.getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(scope, R.id.btn_confirm);
         AppRun.waitUntil(scope::isFinishing);
-        assertEquals(scope.getString(R.string.added_contract_item_successfully), ManageRun.lastToast());
+        assertEquals(scope.getString(R.string.added_contract_item_successfully), AppRun.lastToast());
         // the contract's scope tab names the item and its process
         ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(1);
         ReflectionHelpers.callInstanceMethod(tabs.get(1), "onResume");
@@ -157,7 +157,7 @@ public class SubcontractTest {
         AppRun.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(ManageRun.lastToast()));
+        AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(AppRun.lastToast()));
         ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(2);
         AppRun.idle();
         RecyclerView teams = tabs.get(2).getView().findViewById(R.id.rv_list);
@@ -169,7 +169,7 @@ public class SubcontractTest {
         SubcontractTeamContentAddActivity give = AppRun.start(AppRun.nextStarted(info));
         RecyclerView free = give.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(free) == 1);
-        ManageRun.tap(ManageRun.laidOut(free).getChildAt(0).findViewById(R.id.btn_check));
+        AppRun.tap(ManageRun.laidOut(free).getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(give, R.id.btn_confirm);
         AppRun.waitUntil(give::isFinishing);
         // back on the team tab: of the contract's one item, one is given and none is free; the team holds one

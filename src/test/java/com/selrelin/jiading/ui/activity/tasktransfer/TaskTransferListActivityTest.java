@@ -49,8 +49,8 @@ public class TaskTransferListActivityTest {
         PourRun.tap(receiver);
         PourRun.pick("赵工");
         submit(chooser);
-        AppRun.waitUntil(() -> !PourRun.stored("transferLog").isEmpty());
-        Map<String, Object> log = PourRun.stored("transferLog").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("transferLog").isEmpty());
+        Map<String, Object> log = AppRun.stored("transferLog").get(0);
         assertEquals("1#墩身浇筑", log.get("taskName"));
         assertEquals(10004, ((Number) log.get("receiver")).intValue());
         assertEquals(1, ((Number) log.get("button")).intValue());   // "确定交接选中项", not the follow-up button
@@ -69,7 +69,7 @@ public class TaskTransferListActivityTest {
         View chooser = openChooser(a);
         submit(chooser);
         assertEquals("请选择交接人", PourRun.toast());
-        assertTrue(PourRun.stored("transferLog").isEmpty());
+        assertTrue(AppRun.stored("transferLog").isEmpty());
     }
 
     /** Checks the listed task and taps "hand over the checked": the receiver chooser pops up. */

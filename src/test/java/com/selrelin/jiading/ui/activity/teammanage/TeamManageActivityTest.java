@@ -55,7 +55,7 @@ public class TeamManageActivityTest {
         Intent back = PeopleRun.next(form);
         assertEquals(TeamManageActivity.class.getName(), back.getComponent().getClassName());
 
-        Map<String, Object> saved = PeopleRun.stored("team").get(0);
+        Map<String, Object> saved = AppRun.stored("team").get(0);
         assertEquals("1002", String.valueOf(saved.get("leader")));
         assertEquals(2, ((java.util.List<?>) saved.get("member")).size());
         TeamManageActivity list = AppRun.start(back);
@@ -63,7 +63,7 @@ public class TeamManageActivityTest {
         AppRun.snap(list, "j53-teams");
 
         // edit: the form opens with its members and the leader marked, the new name is saved
-        PeopleRun.layout(list);
+        AppRun.layout(list);
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.lv_teams);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_edit).performClick();
         AddTeamActivity edit = AppRun.start(PeopleRun.next(list));
@@ -74,13 +74,13 @@ public class TeamManageActivityTest {
         AppRun.click(edit, R.id.btn_confirm);
         TeamManageActivity edited = AppRun.start(PeopleRun.next(edit));
         AppRun.waitUntil(() -> PeopleRun.shows(edited, "钢筋二班"));
-        assertEquals(1, PeopleRun.stored("team").size());
+        assertEquals(1, AppRun.stored("team").size());
 
         // delete, confirmed in its dialog: the row and the record go
-        PeopleRun.layout(edited);
+        AppRun.layout(edited);
         ((androidx.recyclerview.widget.RecyclerView) edited.findViewById(R.id.lv_teams)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        AppRun.waitUntil(() -> PeopleRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
+        AppRun.waitUntil(() -> AppRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
         assertEquals(edited.getString(R.string.delete_the_success), PeopleRun.toast());
     }
 
@@ -97,6 +97,6 @@ public class TeamManageActivityTest {
         // no leader can be picked before the members
         AppRun.click(form, R.id.btn_select_leader);
         assertEquals(null, org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity());
-        assertTrue(PeopleRun.stored("team").isEmpty());
+        assertTrue(AppRun.stored("team").isEmpty());
     }
 }

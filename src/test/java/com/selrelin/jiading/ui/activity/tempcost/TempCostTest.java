@@ -38,7 +38,7 @@ public class TempCostTest {
     @Before
     public void setUp() {
         AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     /** The picker screen that the form just started: the row showing this text is checked, the answer handed back. */
@@ -49,7 +49,7 @@ public class TempCostTest {
         AppRun.waitUntil(() -> ManageRun.rows(rows) > 0);
         ManageRun.laidOut(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (ManageRun.showsText(rows.getChildAt(i), text)) ManageRun.tap(rows.getChildAt(i).findViewById(R.id.btn_check));
+            if (ManageRun.showsText(rows.getChildAt(i), text)) AppRun.tap(rows.getChildAt(i).findViewById(R.id.btn_check));
         }
         AppRun.waitUntil(pick::isFinishing);
         shadowOf(form).receiveResult(open, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
@@ -129,7 +129,7 @@ public class TempCostTest {
         AppRun.sign(review, R.id.item_sign);
         AppRun.click(review, R.id.btn_commit);
         AppRun.waitUntil(review::isFinishing);
-        Map<String, Object> approved = ManageRun.stored("tempCost").get(0);
+        Map<String, Object> approved = AppRun.stored("tempCost").get(0);
         assertEquals(1.0, ((Number) approved.get("reviewState")).doubleValue(), 0);
         assertEquals("审批通过", approved.get("currentStep"));
     }
@@ -139,16 +139,16 @@ public class TempCostTest {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
         TempCostAddActivity add = filledForm(list, "12.5");
         AppRun.click(add, R.id.btn_commit);
-        assertEquals("不签名不能请交申请！", ManageRun.lastToast());
+        assertEquals("不签名不能请交申请！", AppRun.lastToast());
         assertTrue(!add.isFinishing());
 
-        ManageRun.clearToast();
+        AppRun.clearToast();
         AppRun.closeScreens();
         TempCostListActivity again = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
         AppRun.tapTitleRight(again);
         TempCostAddActivity empty = AppRun.start(AppRun.nextStarted(again));
         AppRun.click(empty, R.id.btn_commit);
-        assertEquals(again.getString(R.string.please_select_the_construction_site), ManageRun.lastToast());
+        assertEquals(again.getString(R.string.please_select_the_construction_site), AppRun.lastToast());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class TempCostTest {
         TempCostAddActivity add = filledForm(list, "");
         AppRun.sign(add, R.id.item_sign);
         AppRun.click(add, R.id.btn_commit);
-        assertEquals("请输入有效的" + add.getString(R.string.temporary_cost_of_construction) + "单价", ManageRun.lastToast());
+        assertEquals("请输入有效的" + add.getString(R.string.temporary_cost_of_construction) + "单价", AppRun.lastToast());
         RecyclerView rows = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item));
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("8");
         Thread.sleep(600);   // a second tap within 500 ms counts as a double click

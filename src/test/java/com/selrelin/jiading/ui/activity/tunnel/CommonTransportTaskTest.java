@@ -7,7 +7,6 @@ import android.view.View;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class CommonTransportTaskTest {
         order.put("endStump", "10020");
         order.put("taskBeginTime", "2026-12-14 08:00:00");
         order.put("taskEndTime", "2026-12-14 08:40:00");
-        MatRun.stored("commonTransportOrder").add(order);
+        AppRun.stored("commonTransportOrder").add(order);
         AppRun.startVehicle(AppRun.signIn(AppRun.COMMON_DRIVER), "沪A-TY042");
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View task = DriveRun.rowShowing(tasks, "左洞出渣");

@@ -50,7 +50,7 @@ public class SlagHoleWeighingTest {
         assertEquals(picker.getName(), pick.getComponent().getClassName());
         Activity p = AppRun.start(pick);
         AppRun.waitUntil(() -> MatRun.rows(p) > row);
-        MatRun.find(MatRun.layout(p), v -> v instanceof android.widget.CompoundButton).performClick();
+        MatRun.find(AppRun.layout(p), v -> v instanceof android.widget.CompoundButton).performClick();
         Intent back = AppRun.nextStarted(p);
         assertEquals(screen.get().getClass().getName(), back.getComponent().getClassName());
         screen.newIntent(back);
@@ -74,7 +74,7 @@ public class SlagHoleWeighingTest {
         TunnelJobsTest.pause();
         copyAndCommit(add);
         Intent saved2 = AppRun.nextStarted(add);
-        List<Map<String, Object>> saved = MatRun.stored("slagReceive");
+        List<Map<String, Object>> saved = AppRun.stored("slagReceive");
         assertEquals("13.2", String.valueOf(saved.get(0).get("netWeight")));
         assertEquals("DZ-01", saved.get(0).get("materialCode"));
         Activity list = AppRun.start(saved2);
@@ -93,7 +93,7 @@ public class SlagHoleWeighingTest {
         Activity add = openAdd(AppRun.signIn(AppRun.MANAGER), "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("160");
-        assertEquals("最大毛重不能超过150吨，请重新输入", MatRun.lastToast());
+        assertEquals("最大毛重不能超过150吨，请重新输入", AppRun.lastToast());
         assertEquals("", ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).getText());
         assertEquals("", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
     }
@@ -113,7 +113,7 @@ public class SlagHoleWeighingTest {
         assertEquals("12.5", tare.getText());
         tare.setText("14");
         assertEquals("12.5", tare.getText());
-        assertEquals("更改皮重不能超过1吨", MatRun.lastToast());
+        assertEquals("更改皮重不能超过1吨", AppRun.lastToast());
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("30.70");
         tare.setText("13.4");
         assertEquals("17.30", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
@@ -123,7 +123,7 @@ public class SlagHoleWeighingTest {
         TunnelJobsTest.pause();
         copyAndCommit(add);
         Activity list = AppRun.start(AppRun.nextStarted(add));
-        Map<String, Object> saved = MatRun.stored("slagDispatch").get(0);
+        Map<String, Object> saved = AppRun.stored("slagDispatch").get(0);
         assertEquals("17.30", String.valueOf(saved.get("netWeight")));
         assertEquals(no, String.valueOf(saved.get("documentNumber")));
         AppRun.waitUntil(() -> MatRun.shows(list, no));

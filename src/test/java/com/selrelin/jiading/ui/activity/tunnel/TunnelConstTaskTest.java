@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelManageActivity;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskAddPointActivity;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskDetailActivity;
@@ -43,7 +42,7 @@ public class TunnelConstTaskTest {
         split(screen, "10", detail.getString(R.string.from_large_to_small), "ZK10+130~ZK10+140");
         Activity third = openAdd(detail);
         AppRun.waitUntil(() -> "15".equals(((TextView) third.findViewById(R.id.text_remand_length)).getText().toString()));
-        assertEquals(2, MatRun.stored("tunnelSplit").size());
+        assertEquals(2, AppRun.stored("tunnelSplit").size());
     }
 
     private static Activity openAdd(Activity detail) {

@@ -51,7 +51,7 @@ public class TunnelJobsTest {
     static Activity openToDo(Activity main, String text) {
         Activity todo = AppRun.openMenu(main, "myAgents");
         View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
+        AppRun.waitUntil(() -> MatRun.find(AppRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
         MatRun.clickRow(page, text);
         return AppRun.start(AppRun.nextStarted(todo));
     }
@@ -61,7 +61,7 @@ public class TunnelJobsTest {
         Activity todo = AppRun.openMenu(main, "myAgents");
         RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> rows.getAdapter() != null);
-        MatRun.layout(todo);
+        AppRun.layout(todo);
         return MatRun.find(rows, v -> MatRun.text(v).contains(text)) != null;
     }
 
@@ -115,14 +115,14 @@ public class TunnelJobsTest {
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
         AppRun.click(add, R.id.btn_commit);
-        assertEquals(add.getString(R.string.activity_please_select_cc), MatRun.lastToast());
+        assertEquals(add.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.pickCopyTo(add, R.id.item_9);
         AppRun.sign(add, R.id.item_10);
         pause();
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
-        AppRun.waitUntil(() -> !MatRun.stored("effectRecord").isEmpty());
-        assertTrue(String.valueOf(MatRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
+        AppRun.waitUntil(() -> !AppRun.stored("effectRecord").isEmpty());
+        assertTrue(String.valueOf(AppRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
         Activity list = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         list.findViewById(R.id.top_bar_right).performClick();
@@ -137,7 +137,7 @@ public class TunnelJobsTest {
         AppRun.click(check, R.id.btn_commit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
         AppRun.waitUntil(check::isFinishing);
-        assertEquals("Y", MatRun.stored("effectCheck").get(0).get("flag"));
+        assertEquals("Y", AppRun.stored("effectCheck").get(0).get("flag"));
         assertFalse(toDoShows(main, "工效审核"));
     }
 
@@ -154,13 +154,13 @@ public class TunnelJobsTest {
         ActivityController<AddStandardManHourActivity> screen = Robolectric.buildActivity(AddStandardManHourActivity.class, AppRun.nextStarted(manage)).setup();
         AddStandardManHourActivity add = screen.get();
         AppRun.click(add, R.id.btn_commit);
-        assertEquals(add.getString(R.string.please_select_the_project_category), MatRun.lastToast());
-        MatRun.tap(add.findViewById(R.id.item_2));
+        assertEquals(add.getString(R.string.please_select_the_project_category), AppRun.lastToast());
+        AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick("隧道工程");
         add.findViewById(R.id.item_3).performClick();
         Activity types = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.rows(types) == 1);
-        MatRun.find(MatRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
+        MatRun.find(AppRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
         screen.newIntent(AppRun.nextStarted(types));   // the chosen type comes back to the form
         RecyclerView processes = add.findViewById(R.id.rv_list_1);
         AppRun.waitUntil(() -> processes.getAdapter().getItemCount() == 1);
@@ -171,7 +171,7 @@ public class TunnelJobsTest {
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(add::isFinishing);
-        Map<String, Object> plan = MatRun.stored("manHourPlan").get(0);
+        Map<String, Object> plan = AppRun.stored("manHourPlan").get(0);
         assertEquals("75", String.valueOf(plan.get("totalMinuteNum")));
         assertEquals("SD-KW", plan.get("engineeringTypeCode"));
         Activity list = AppRun.start(AppRun.nextStarted(add));
@@ -200,7 +200,7 @@ public class TunnelJobsTest {
         ActivityController<AddWallRockChangeActivity> screen = Robolectric.buildActivity(AddWallRockChangeActivity.class, AppRun.nextStarted(list)).setup();
         AddWallRockChangeActivity add = screen.get();
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_select_the_item), MatRun.lastToast());
+        assertEquals(add.getString(R.string.please_select_the_item), AppRun.lastToast());
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         add.findViewById(R.id.item_5).performClick();
@@ -208,9 +208,9 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.rows(items) == 1);
         MatRun.clickRow(items, "左洞上台阶开挖");
         screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
-        MatRun.tap(add.findViewById(R.id.item_13));
+        AppRun.tap(add.findViewById(R.id.item_13));
         AppRun.pick("Ⅳ级");
-        MatRun.tap(add.findViewById(R.id.item_17));
+        AppRun.tap(add.findViewById(R.id.item_17));
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
         pause();
@@ -220,7 +220,7 @@ public class TunnelJobsTest {
         AppRun.click(add, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(add::isFinishing);
-        Map<String, Object> change = MatRun.stored("wallRock").get(0);
+        Map<String, Object> change = AppRun.stored("wallRock").get(0);
         assertEquals("E-T-11", change.get("engineeringCode"));
         assertEquals("S4a", change.get("changeLiningType"));
         Activity back = AppRun.start(AppRun.nextStarted(add));
@@ -248,9 +248,9 @@ public class TunnelJobsTest {
         Activity main = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(main, "signRecordForTunnel");
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadProjectQuantitySigActivity.class, list.getClass());
-        View title = MatRun.layout(list).findViewById(R.id.title_view);
+        View title = AppRun.layout(list).findViewById(R.id.title_view);
         title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
-        MatRun.tap(title, title.getWidth() - 5, title.getHeight() / 2f);   // its add icon
+        AppRun.tap(title, title.getWidth() - 5, title.getHeight() / 2f);   // its add icon
         Activity add = AppRun.start(AppRun.nextStarted(list));
         assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, add.getClass());
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
@@ -265,7 +265,7 @@ public class TunnelJobsTest {
         pause();
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
-        Map<String, Object> record = MatRun.stored("roadSignRecord").get(0);
+        Map<String, Object> record = AppRun.stored("roadSignRecord").get(0);
         assertEquals("21", record.get("teamId"));
         assertEquals("隧道一队", record.get("teamName"));
         Activity back = AppRun.openMenu(main, "signRecordForTunnel");
@@ -284,7 +284,7 @@ public class TunnelJobsTest {
         AppRun.click(review, R.id.btn_confirm);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
         AppRun.waitUntil(review::isFinishing);
-        assertEquals("Y", MatRun.stored("signReview").get(0).get("flag"));
+        assertEquals("Y", AppRun.stored("signReview").get(0).get("flag"));
         assertFalse(toDoShows(main, "工程量签认审核"));
         Activity passed = AppRun.openMenu(main, "signRecordForTunnel");
         AppRun.waitUntil(() -> MatRun.shows(passed, no));
@@ -335,13 +335,13 @@ public class TunnelJobsTest {
         Activity trucks = AppRun.start(choose);
         assertEquals(TunnelAddDeviceStateActivity.class, trucks.getClass());
         AppRun.waitUntil(() -> MatRun.shows(trucks, "沪A12345"));
-        MatRun.find(MatRun.layout(trucks), v -> v.getId() == R.id.img_choose).performClick();
+        MatRun.find(AppRun.layout(trucks), v -> v.getId() == R.id.img_choose).performClick();
         trucks.findViewById(R.id.top_bar_right).performClick();
         AppRun.waitUntil(trucks::isFinishing);
         shadowOf(maul).receiveResult(choose, shadowOf(trucks).getResultCode(), shadowOf(trucks).getResultIntent());
         AppRun.click(maul, R.id.btn_submit);
         AppRun.waitUntil(maul::isFinishing);
-        Map<String, Object> task = MatRun.stored("mechanicalTask").get(0);
+        Map<String, Object> task = AppRun.stored("mechanicalTask").get(0);
         assertEquals("E-T-1", task.get("engineeringCode"));
         assertEquals("601", String.valueOf(task.get("startJobPoint")));
         assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
@@ -350,7 +350,7 @@ public class TunnelJobsTest {
         RecyclerView.Adapter<?> none = diggers.getAdapter();   // no excavator yet
         screen.pause().resume();   // back on the task's screen
         AppRun.waitUntil(() -> trucksList.getAdapter() != null && diggers.getAdapter() != none);
-        MatRun.layout(arrange);
+        AppRun.layout(arrange);
         View truck = trucksList.getChildAt(0);
         assertEquals("沪A12345", MatRun.text(truck.findViewById(R.id.tv_name)));
         assertEquals("左洞洞口", MatRun.text(truck.findViewById(R.id.tv_wfq)));   // its start and end areas, by name
@@ -368,7 +368,7 @@ public class TunnelJobsTest {
         int add = 1;
         while (slots.getAdapter().getItemViewType(add) != 1) add++;
         bound(slots, add).itemView.performClick();   // the work point's add slot
-        assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), MatRun.lastToast());
+        assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), AppRun.lastToast());
     }
 
     /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
@@ -380,7 +380,7 @@ public class TunnelJobsTest {
             order.put("engineeringCode", "E-T-1");
             order.put("state", 2);
             order.put("transportVolume", volume);
-            MatRun.stored("commonTransportOrder").add(order);
+            AppRun.stored("commonTransportOrder").add(order);
         }
         Activity list = AppRun.openMenu("slagHoleToDig");
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
@@ -30,20 +29,20 @@ public class WorkAreaActivityTest {
     }
 
     private static View row(Activity screen, int listId, int i) {
-        PeopleRun.layout(screen);
+        AppRun.layout(screen);
         return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** The row of the list that shows this text. */
     private static View rowWith(Activity screen, int listId, String text) {
-        PeopleRun.layout(screen);
+        AppRun.layout(screen);
         RecyclerView list = screen.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) if (PeopleRun.shows(list.getChildAt(i), text)) return list.getChildAt(i);
         throw new AssertionError(text + " not in " + PeopleRun.texts(screen));
     }
 
     private static Map<String, Object> range(String code) {
-        for (Map<String, Object> r : PeopleRun.stored("workRange")) if (code.equals(r.get("engineeringCode"))) return r;
+        for (Map<String, Object> r : AppRun.stored("workRange")) if (code.equals(r.get("engineeringCode"))) return r;
         throw new AssertionError(code);
     }
 
@@ -56,8 +55,8 @@ public class WorkAreaActivityTest {
         AppRun.click(areas, R.id.tv_add);
         SearchAddAreaRangeActivity add = AppRun.start(PeopleRun.next(areas));
         AppRun.waitUntil(() -> PeopleRun.shows(add, "2号涵洞"));
-        MatRun.tap(rowWith(add, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
-        MatRun.tap(rowWith(add, R.id.recyclerView, "2号涵洞").findViewById(R.id.btn_checked));
+        AppRun.tap(rowWith(add, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
+        AppRun.tap(rowWith(add, R.id.recyclerView, "2号涵洞").findViewById(R.id.btn_checked));
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         assertEquals("GQ01", range("U01").get("workAreaCode"));
@@ -80,7 +79,7 @@ public class WorkAreaActivityTest {
         AddManagePersonActivity person = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.tv_add_person)));
         ((android.widget.EditText) person.findViewById(R.id.et_search)).setText("李工");
         AppRun.waitUntil(() -> PeopleRun.shows(person, "普工"));
-        MatRun.tap(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
+        AppRun.tap(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
         AppRun.click(person, R.id.btn_confirm);
         AppRun.waitUntil(() -> PeopleRun.shows(areas, "李工"));
 
@@ -88,7 +87,7 @@ public class WorkAreaActivityTest {
         SearchPersonManageRangeActivity scope = AppRun.start(PeopleRun.tapUntilStarted(areas, row(areas, R.id.manage_recyclerView, 0).findViewById(R.id.iv_add)));
         AppRun.waitUntil(() -> PeopleRun.shows(scope, "2号涵洞"));
         assertTrue(!PeopleRun.shows(scope, "K0段路基"));
-        MatRun.tap(rowWith(scope, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
+        AppRun.tap(rowWith(scope, R.id.recyclerView, "1号桥").findViewById(R.id.btn_checked));
         AppRun.click(scope, R.id.btn_confirm);
         AppRun.waitUntil(scope::isFinishing);
         assertEquals("1002", String.valueOf(range("U01").get("accountId")));

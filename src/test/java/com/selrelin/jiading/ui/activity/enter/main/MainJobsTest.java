@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +118,7 @@ public class MainJobsTest {
         AppRun.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(menu, "menuGroups")).size() > 0 && dotShown(menu, "我的待办"));
 
         Activity todo = AppRun.openMenu(main, "myAgents");
-        com.selrelin.jiading.ui.activity.materials.MatRun.layout(todo);
+        AppRun.layout(todo);
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(todo, "机械租赁审批"));
         com.selrelin.jiading.ui.activity.materials.MatRun.clickRow(todo, "机械租赁审批");
         Activity approve = AppRun.start(AppRun.nextStarted(todo));
@@ -137,7 +136,7 @@ public class MainJobsTest {
         settlements.findViewById(R.id.top_bar_right).performClick();
         Activity add = AppRun.start(AppRun.nextStarted(settlements));
         AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(add.findViewById(R.id.item_2));
+        AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick("一号拌合站");
         AppRun.sign(add, R.id.item_9);
         AppRun.click(add, R.id.btn_confirm);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.utils.gps.ServiceManager;
 import com.selrelin.jiading.receiver.BeatControlReceiver;
 import com.selrelin.jiading.service.DataServer;
@@ -87,7 +86,7 @@ public class ServiceJobsTest {
         assertNull(shadowOf(manager).getNotification(2000));
 
         // the server keeps its new task message, then pushes the notice of it
-        MatRun.stored("message").add(new LinkedHashMap<>(Map.of("id", 3, "messageId", "3", "moduleCode", "task", "moduleName", "任务消息", "messageType", 3,
+        AppRun.stored("message").add(new LinkedHashMap<>(Map.of("id", 3, "messageId", "3", "moduleCode", "task", "moduleName", "任务消息", "messageType", 3,
                 "title", "任务提醒", "content", "你有一条新任务：养护(3号墩)", "addTime", "2026-12-15 08:00:00", "isRead", false, "extra", "")));
         server.onNoticeReceived("{\"msg\":\"{\\\"id\\\":5,\\\"category\\\":1,\\\"message\\\":true}\"}");
         assertEquals(" 你有一条任务消息，请尽快查看。", ReflectionHelpers.getField(TtsSpeaker.getInstance(), "lastText"));

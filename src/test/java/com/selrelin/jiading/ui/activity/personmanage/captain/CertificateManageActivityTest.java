@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,10 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personmanage.safetyofficer.SafeDocumentUploadActivity;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
@@ -45,11 +41,11 @@ public class CertificateManageActivityTest {
         DetailAndFlowActivity form = AppRun.start(PeopleRun.next(screen));
         ItemSelectView person = form.findViewById(R.id.item_name);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(person, "items") != null);
-        MatRun.tap(person);
+        AppRun.tap(person);
         AppRun.pick(worker);
         ((ItemEditorView) form.findViewById(R.id.item_card_name)).setValue(name);
         ((ItemEditorView) form.findViewById(R.id.item_card_num)).setValue("DG-5002");
-        MatRun.tap(form.findViewById(R.id.item_card_date));
+        AppRun.tap(form.findViewById(R.id.item_card_date));
         PeopleRun.pickDate(2029, 6, 30);
         return form;
     }
@@ -66,7 +62,7 @@ public class CertificateManageActivityTest {
         AppRun.click(form, R.id.btn_commit);
         AppRun.waitUntil(form::isFinishing);
 
-        Map<String, Object> saved = PeopleRun.stored("certificate").get(0);
+        Map<String, Object> saved = AppRun.stored("certificate").get(0);
         assertEquals("5002", String.valueOf(saved.get("userId")));
         assertEquals("2029-06-30", saved.get("certificateVailDate"));
         // the processed tab lists it with the worker's name and role, under review
@@ -83,7 +79,7 @@ public class CertificateManageActivityTest {
         DetailAndFlowActivity form = fill(screen, "孙小平", "");
         AppRun.click(form, R.id.btn_commit);
         assertEquals(form.getString(R.string.fragment_please_fill_in_the_name_of_the_certificate), PeopleRun.toast());
-        assertTrue(PeopleRun.stored("certificate").isEmpty());
+        assertTrue(AppRun.stored("certificate").isEmpty());
     }
 
     @Test
@@ -92,7 +88,7 @@ public class CertificateManageActivityTest {
         DetailAndFlowActivity form = fill(screen, "孙小平", "电工证");
         AppRun.click(form, R.id.btn_commit);
         AppRun.waitUntil(form::isFinishing);
-        String processOdd = String.valueOf(PeopleRun.stored("certificate").get(0).get("processOdd"));
+        String processOdd = String.valueOf(AppRun.stored("certificate").get(0).get("processOdd"));
 
         Activity todo = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
@@ -112,9 +108,9 @@ public class CertificateManageActivityTest {
         // the button labelled OK is the dialog's cancel button here: it submits
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
         AppRun.waitUntil(review::isFinishing);
-        Map<String, Object> done = PeopleRun.stored("agent").stream().filter(r -> processOdd.equals(String.valueOf(r.get("processOdd")))).findFirst().get();
+        Map<String, Object> done = AppRun.stored("agent").stream().filter(r -> processOdd.equals(String.valueOf(r.get("processOdd")))).findFirst().get();
         assertEquals("1", String.valueOf(done.get("state")));
-        Map<String, Object> certificate = PeopleRun.stored("certificate").get(0);
+        Map<String, Object> certificate = AppRun.stored("certificate").get(0);
         assertEquals("Y", certificate.get("flag"));
         assertEquals("证书有效", certificate.get("remark"));
     }

@@ -42,7 +42,7 @@ public class EntryApprovalTest {
         todo.put("taskName", "人员进场审批");
         todo.put("startName", "张队长");
         todo.put("state", 0);
-        PeopleRun.stored("agent").add(todo);
+        AppRun.stored("agent").add(todo);
     }
 
     private static int rows(Fragment page) {
@@ -55,12 +55,12 @@ public class EntryApprovalTest {
         Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         AppRun.waitUntil(() -> rows(pages.get(0)) == 2);
-        PeopleRun.layout(screen);
+        AppRun.layout(screen);
         ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.idle();
         Activity approve = AppRun.start(PeopleRun.next(screen));
         assertEquals(CheckTechApproachApplyActivity.class, approve.getClass());
-        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(PeopleRun.layout(approve)).contains("310114199704020033"));
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(approve)).contains("310114199704020033"));
 
         ((android.widget.EditText) approve.findViewById(R.id.et_content)).setText("证件齐全");
         AppRun.click(approve, R.id.btn_commit);
@@ -68,7 +68,7 @@ public class EntryApprovalTest {
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(approve::isFinishing);
 
-        Map<String, Object> done = PeopleRun.stored("agent").stream()
+        Map<String, Object> done = AppRun.stored("agent").stream()
                 .filter(r -> "P-EN-5003".equals(r.get("processOdd"))).findFirst().get();
         assertEquals("1", String.valueOf(done.get("state")));
         assertEquals("Y", done.get("flag"));

@@ -30,14 +30,14 @@ public class StatisticsAndQueryActivityTest {
     @Test
     public void enteredWorkersListAndOneWorkersDetails() {
         StatisticsAndQueryActivity list = (StatisticsAndQueryActivity) AppRun.openMenu("user_enter_worker_statistic");
-        AppRun.waitUntil(() -> items(PeopleRun.layout(list)).contains("孙小平"));
+        AppRun.waitUntil(() -> items(AppRun.layout(list)).contains("孙小平"));
         assertTrue(items(list.getWindow().getDecorView()).contains("赵大力"));
 
         PeopleRun.tapRow(list, R.id.recycler_view, 0);
         Intent next = PeopleRun.next(list);
         assertEquals("5001", next.getStringExtra("userId"));
         WorkerDetailActivity detail = AppRun.start(next);
-        AppRun.waitUntil(() -> items(PeopleRun.layout(detail)).contains("310114198503120011"));
+        AppRun.waitUntil(() -> items(AppRun.layout(detail)).contains("310114198503120011"));
         String shown = items(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2026-11-02") && shown.contains("电工"));
     }

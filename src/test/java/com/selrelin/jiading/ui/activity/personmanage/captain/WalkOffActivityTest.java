@@ -30,30 +30,30 @@ public class WalkOffActivityTest {
     /** J43's form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
     public static WalkOffActivity applyExit() {
         WalkOffActivity walkOff = (WalkOffActivity) AppRun.openMenu("user_exit_info");
-        PeopleRun.layout(walkOff);
+        AppRun.layout(walkOff);
         assertTrue(walkOff.findViewById(R.id.top_bar_right).isShown());
         AppRun.click(walkOff, R.id.top_bar_right);
         WalkOffFaceComparisonActivity face = AppRun.start(PeopleRun.next(walkOff));
         // no face to compare here: the screen's own "skip" opens the form
-        PeopleRun.layout(face);
+        AppRun.layout(face);
         assertTrue(face.findViewById(R.id.top_bar_right_text).isShown());
         AppRun.click(face, R.id.top_bar_right_text);
         DetailAndFlowActivity form = AppRun.start(PeopleRun.next(face));
         ItemSelectView name = form.findViewById(R.id.item_name);
         AppRun.waitUntil(() -> java.util.Arrays.asList(ReflectionHelpers.<String[]>getField(name, "items")).contains("孙小平"));
-        MatRun.tap(name);
+        AppRun.tap(name);
         AppRun.pick("孙小平");
-        MatRun.tap(form.findViewById(R.id.item_birthday));
+        AppRun.tap(form.findViewById(R.id.item_birthday));
         PeopleRun.pickDate(2026, 12, 20);
         AppRun.click(form, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PeopleRun.stored("workerExit").isEmpty());
+        AppRun.waitUntil(() -> !AppRun.stored("workerExit").isEmpty());
         return walkOff;
     }
 
     @Test
     public void exitApplicationForAPickedWorkerIsListedAndRecalled() {
         WalkOffActivity walkOff = applyExit();
-        Map<String, Object> exit = PeopleRun.stored("workerExit").get(0);
+        Map<String, Object> exit = AppRun.stored("workerExit").get(0);
         assertEquals("5002", String.valueOf(exit.get("userId")).replace(".0", ""));
         assertEquals("2026-12-20", exit.get("exitTime"));
         assertTrue(exit.get("exitProcessOdd") != null);
@@ -67,6 +67,6 @@ public class WalkOffActivityTest {
         assertTrue(back.isShown());
         back.performClick();
         MatRun.confirmDialog();
-        AppRun.waitUntil(() -> PeopleRun.stored("workerExit").isEmpty() && rows.getAdapter().getItemCount() == 0);
+        AppRun.waitUntil(() -> AppRun.stored("workerExit").isEmpty() && rows.getAdapter().getItemCount() == 0);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class WorkerCourseListActivityTest {
 
     private GetVerificationCodeActivity openSmsCheck() {
         WorkerCourseListActivity list = (WorkerCourseListActivity) AppRun.openMenu("user_add_info");
-        PeopleRun.layout(list);
+        AppRun.layout(list);
         org.junit.Assert.assertTrue(list.findViewById(R.id.top_bar_right).isShown());
         AppRun.click(list, R.id.top_bar_right);
         return AppRun.start(AppRun.nextStarted(list));
@@ -87,11 +86,11 @@ public class WorkerCourseListActivityTest {
         type(entry, R.id.item_age, "29");
         type(entry, R.id.item_card_num, "310114199704020099");
         type(entry, R.id.item_address, "上海市嘉定区叶城路1号");
-        MatRun.tap(entry.findViewById(R.id.item_sex));
+        AppRun.tap(entry.findViewById(R.id.item_sex));
         AppRun.pick(entry.getString(R.string.fragment_male));
-        MatRun.tap(entry.findViewById(R.id.item_birthday));
+        AppRun.tap(entry.findViewById(R.id.item_birthday));
         PeopleRun.pickDate(1997, 4, 2);
-        MatRun.tap(entry.findViewById(R.id.item_card_time));
+        AppRun.tap(entry.findViewById(R.id.item_card_time));
         PeopleRun.pickDate(2036, 4, 2);
         // his job: 普工 (no certificate asked)
         AppRun.click(entry, R.id.item_cate_type);
@@ -105,9 +104,9 @@ public class WorkerCourseListActivityTest {
         AppRun.waitUntil(entry::isFinishing);
         // he is listed among the workers who entered, and his entry waits for approval
         Activity stats = AppRun.openMenu("user_enter_worker_statistic");
-        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(PeopleRun.layout(stats)).contains("王建国"));
-        Object entryOdd = PeopleRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
-        assertTrue(PeopleRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(stats)).contains("王建国"));
+        Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
+        assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
     }
 
     /** His face on a white ground: dark blocks on the 8 px grid (a photo's JPEG keeps them as they are), white eyes and mouth. */
@@ -156,7 +155,7 @@ public class WorkerCourseListActivityTest {
      * screen shows it (no card read here: the user types the fields) and 提交 hands it to the open form.
      */
     private static void photograph(ActivityController<DetailAndFlowActivity> run, int side) throws Exception {
-        PeopleRun.layout(run.get());
+        AppRun.layout(run.get());
         AppRun.click(run.get(), side);
         Intent camera = AppRun.nextStarted(run.get());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

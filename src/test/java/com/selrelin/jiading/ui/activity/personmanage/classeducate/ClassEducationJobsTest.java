@@ -71,7 +71,7 @@ public class ClassEducationJobsTest {
     @Test
     public void j51EducationWithRollCallIsListed() {
         ClassEducationActivity list = educate((ClassEducationActivity) AppRun.openMenu("educationBeforeWork"), "钢筋绑扎安全交底");
-        Map<String, Object> saved = PeopleRun.stored("classEducation").get(0);
+        Map<String, Object> saved = AppRun.stored("classEducation").get(0);
         assertEquals("钢筋加工棚", saved.get("educationAddress"));
         String called = new com.google.gson.Gson().toJson(saved.get("callNames"));
         assertTrue(called, called.contains("temp_attendance_face.jpg"));
@@ -88,7 +88,7 @@ public class ClassEducationJobsTest {
         SafeRun.fill(form, "教育地点", "钢筋加工棚");
         SafeRun.submit(form);
         assertEquals(form.getString(R.string.please_input) + "教育主题", PeopleRun.toast());
-        assertTrue(PeopleRun.stored("classEducation").isEmpty());
+        assertTrue(AppRun.stored("classEducation").isEmpty());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class ClassEducationJobsTest {
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
         AppRun.click(stats, R.id.top_bar_right_text);
-        android.view.View team = ((androidx.recyclerview.widget.RecyclerView) PeopleRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
+        android.view.View team = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
         assertEquals("1" + stats.getString(R.string.home) + " 钢筋班(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));
     }

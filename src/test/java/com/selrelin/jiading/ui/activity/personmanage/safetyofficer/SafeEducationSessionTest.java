@@ -70,7 +70,7 @@ public class SafeEducationSessionTest {
     private static RecyclerView.ViewHolder todoRow(SafeServiceCenterActivity center) {
         RecyclerView todo = center.findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
-        PeopleRun.layout(center);
+        AppRun.layout(center);
         return todo.findViewHolderForAdapterPosition(0);
     }
 
@@ -96,7 +96,7 @@ public class SafeEducationSessionTest {
         SateFaceComparisonView camera = signIn.findViewById(R.id.face_comparison_view);
         // a face the project has no picture of signs no one in
         faceSeen(camera, Bitmap.createBitmap(120, 200, Bitmap.Config.RGB_565));
-        assertTrue(PeopleRun.stored("safeEducationUser").isEmpty());
+        assertTrue(AppRun.stored("safeEducationUser").isEmpty());
         PeopleRun.registerFace("projectStaff", "accountId", 1002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
         PeopleRun.registerFace("projectStaff", "accountId", 1003, Bitmap.createBitmap(140, 200, Bitmap.Config.RGB_565));
         faceSeen(camera);
@@ -104,7 +104,7 @@ public class SafeEducationSessionTest {
         faceSeen(camera, Bitmap.createBitmap(140, 200, Bitmap.Config.RGB_565));
         // the same worker recognised twice counts once; each worker is signed in
         assertEquals("2" + signIn.getString(R.string.person), ((TextView) signIn.findViewById(R.id.tv_number)).getText().toString());
-        assertEquals(2, PeopleRun.stored("safeEducationUser").size());
+        assertEquals(2, AppRun.stored("safeEducationUser").size());
         AppRun.click(signIn, R.id.btn_confirm);
         assertTrue(signIn.isFinishing());
 
@@ -119,7 +119,7 @@ public class SafeEducationSessionTest {
         while (org.robolectric.Shadows.shadowOf(templates).getNextStartedActivity() != null) ;   // its permission requests
 
         // the worker signed in by face takes the exam: an empty score is refused, 85 is below the pass mark of 90
-        PeopleRun.layout(detail);
+        AppRun.layout(detail);
         InputExamLookResultActivity exam = AppRun.start(PeopleRun.tapUntilStarted(detail, ((RecyclerView) detail.findViewById(R.id.lv_attend)).findViewHolderForAdapterPosition(0).itemView));
         AppRun.click(exam, R.id.btn_confirm);
         assertEquals(exam.getString(R.string.the_result_cannot_be_empty), PeopleRun.toast());
@@ -127,7 +127,7 @@ public class SafeEducationSessionTest {
         assertEquals(exam.getString(R.string.unqualified), ((com.selrelin.jiading.widget.view.ItemView) exam.findViewById(R.id.item_safeedu_qualified)).getValue());
         AppRun.click(exam, R.id.btn_confirm);
         AppRun.waitUntil(exam::isFinishing);
-        java.util.Map<String, Object> signedIn = PeopleRun.stored("safeEducationUser").get(0);
+        java.util.Map<String, Object> signedIn = AppRun.stored("safeEducationUser").get(0);
         assertEquals("李工", signedIn.get("realName"));
         assertEquals("85", signedIn.get("score"));
         assertEquals("0", signedIn.get("isQualified"));
@@ -138,22 +138,22 @@ public class SafeEducationSessionTest {
         // 高处作业安全须知 checked, on to its content, whose back arrow hands the choice to the session
         PeopleRun.tapRow(templates, R.id.rv_fen, 0);
         ChooseSafeContentModelActivity chosen = AppRun.start(PeopleRun.tapUntilStarted(templates, templates.findViewById(R.id.btn_confirm)));
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(PeopleRun.layout(chosen).findViewById(R.id.title_view), 20, 20);   // its back arrow
+        AppRun.tap(AppRun.layout(chosen).findViewById(R.id.title_view), 20, 20);   // its back arrow
         c.newIntent(PeopleRun.next(chosen));
         // no photo or video of the session: refused
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals("现场图片或视频不能为空!", PeopleRun.toast());
-        assertEquals("1", String.valueOf(PeopleRun.stored("safeEducation").get(0).get("status")));
+        assertEquals("1", String.valueOf(AppRun.stored("safeEducation").get(0).get("status")));
 
         // a photo of the session: the live photos row's add cell, "from the album", the album's choice
-        RecyclerView cells = PeopleRun.layout(detail).findViewById(R.id.item_live_photos).findViewById(R.id.rv_list);
+        RecyclerView cells = AppRun.layout(detail).findViewById(R.id.item_live_photos).findViewById(R.id.rv_list);
         cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
         AppRun.pickPhoto(detail);
         AppRun.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(detail, "photoUrlList")).isEmpty());
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
-        java.util.Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
+        java.util.Map<String, Object> saved = AppRun.stored("safeEducation").get(0);
         assertTrue(saved.get("educationContent").toString().startsWith("高处作业必须系好安全带"));
         assertEquals("2", String.valueOf(saved.get("status")));
     }

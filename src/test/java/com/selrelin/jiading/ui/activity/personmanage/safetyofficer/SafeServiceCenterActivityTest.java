@@ -34,13 +34,13 @@ public class SafeServiceCenterActivityTest {
         assertEquals(form.getString(R.string.please_fill_in_the_safety_education_name), PeopleRun.toast());
         assertTrue(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() == null);
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(PeopleRun.stored("safeEducation").isEmpty());
+        assertTrue(AppRun.stored("safeEducation").isEmpty());
     }
 
     @Test
     public void sentNoticeComesBackAmongTheToDos() {
         SafeServiceCenterActivity again = SafeEducationSessionTest.notice();
-        Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
+        Map<String, Object> saved = AppRun.stored("safeEducation").get(0);
         assertEquals("高处作业安全教育", saved.get("educationName"));
         assertEquals("201", String.valueOf(saved.get("orgId")));
         assertEquals("项目部会议室", saved.get("educationAddress"));

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
-import com.selrelin.jiading.widget.view.ItemSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Calendar;
 import java.util.Map;
 
 /** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list, with its inspector and workers, and leaves its to-do. */
@@ -56,7 +54,7 @@ public class PollingManagerActivityTest {
         form.newIntent(PeopleRun.next(persons));
         AppRun.idle();
 
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(notice.findViewById(R.id.item_polling_date));
+        AppRun.tap(notice.findViewById(R.id.item_polling_date));
         PeopleRun.pickDate(2026, 12, 20);
         ((EditText) notice.findViewById(R.id.et_content)).setText(content);
         AppRun.click(notice, R.id.btn_confirm);
@@ -67,7 +65,7 @@ public class PollingManagerActivityTest {
     @Test
     public void issuedNoticeComesBackInTheListAndLeavesItsToDo() {
         PollingManagerActivity list = issueNotice("进场工人核查");
-        Map<String, Object> saved = PeopleRun.stored("inspection").get(0);
+        Map<String, Object> saved = AppRun.stored("inspection").get(0);
         assertEquals("201", String.valueOf(saved.get("orgId")));
         assertEquals("1002", String.valueOf(saved.get("accountId")));
         PollingManagerActivity again = (PollingManagerActivity) AppRun.start(list.getIntent());
@@ -75,7 +73,7 @@ public class PollingManagerActivityTest {
         // the inspector by name and role, and the subcontractor's workers it takes
         assertTrue(PeopleRun.texts(again), PeopleRun.shows(again, "巡检人员：李工(普工)") && PeopleRun.shows(again, "工人数量：3"));
         // the inspection waits in the to-do list (J48 carries it out)
-        Map<String, Object> todo = PeopleRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
+        Map<String, Object> todo = AppRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
         assertEquals(saved.get("processOdd"), todo.get("processOdd"));
     }
 
@@ -86,6 +84,6 @@ public class PollingManagerActivityTest {
         // the contractor starts at -1, not 0, so the first check that refuses is the inspector's
         AppRun.click(notice, R.id.btn_confirm);
         assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), PeopleRun.toast());
-        assertTrue(PeopleRun.stored("inspection").isEmpty());
+        assertTrue(AppRun.stored("inspection").isEmpty());
     }
 }

@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.earthwork.techdisclose.newdisclose;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.model.earthwork.techdisclose.newdisclose.DiscloseNewChooseObject;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.ui.activity.earthwork.techdisclose.MyWorkIndustryWorkActivity;
 import com.selrelin.jiading.widget.view.ItemEditorView;
-import com.selrelin.jiading.widget.view.ItemView;
-import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.Serializable;
 import java.util.List;
 
 /** J146-J148: give a level-1 (or level-2) technical disclosure; query the disclosure statistics; my disclosure work. */
