@@ -14,6 +14,7 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J94: a split item added on the part's add screen comes back in its split plan. */
+/** J94: a split order's part opens its split plan; a split item added on the part's add screen comes back in its split plan. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDivideItemActivityTest {
 
@@ -39,6 +40,7 @@ public class AddDivideItemActivityTest {
         PourRun.viewWithText(list, "1#墩身").performClick();
         Activity plan = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(plan, "1#墩身"));
+        assertEquals("86m³", ((ItemView) ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildAt(0)).getValue().replace(".000", ""));   // its design quantity
         AppRun.click(plan, R.id.btn_add);
         Activity add = AppRun.start(AppRun.nextStarted(plan));
         assertEquals(AddDivideItemActivity.class, add.getClass());

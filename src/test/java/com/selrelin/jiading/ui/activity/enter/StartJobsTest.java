@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.enter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +58,26 @@ public class StartJobsTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // J2: sign-in keeps the token, the account and the user's project and role for the later screens
+    // J2: sign-in lands on the project screen and keeps the token, the account and the user's project and role for the later screens
     @Test
     public void signInKeepsTokenProjectAndRole() {
-        AppRun.signIn(AppRun.MANAGER);
+        assertEquals(MainActivity.class, AppRun.signIn(AppRun.MANAGER).getClass());
+        assertEquals(AppRun.MANAGER, SystemConfig.username);
         assertFalse(SystemConfig.token.isEmpty());
         assertEquals(UserInfo.getInstance().getSelectRole().getRoleCode(), AppConfig.roleCode);
         assertEquals(Integer.parseInt(UserInfo.getInstance().getAccountConfigure().getDefaultProCode()), AppConfig.proCode);
+    }
+
+    @Test
+    public void emptyPasswordAndWrongPasswordAreRefused() {
+        LoginActivity login = AppRun.openLogin();
+        AppRun.typeAndSignIn(login, AppRun.MANAGER, "");
+        AppRun.idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        AppRun.typeAndSignIn(login, AppRun.MANAGER, "wrong");
+        AppRun.idle();
+        AppRun.idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     // J3: the main screen without a user closes and relaunches login, which signs in again by itself

@@ -45,15 +45,6 @@ public class PersonDetailTest {
     }
 
     @Test
-    public void workerWithoutNumberShowsTheAccountId() {
-        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        WorkerPersonalInfoActivity worker = openPerson(main, "钱七", "钱七(电工)");
-        ItemView number = ReflectionHelpers.getField(worker, "workerNumberItem");
-        AppRun.waitUntil(() -> "20002".equals(number.getValue()));
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "certificates")).size());
-    }
-
-    @Test
     public void managerMarkerShowsDailyWorkAndProfile() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         ManagerDailyWorkActivity daily = openPerson(main, "赵工", "赵工(项目经理)");

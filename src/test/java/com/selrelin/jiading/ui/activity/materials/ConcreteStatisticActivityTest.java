@@ -22,19 +22,13 @@ public class ConcreteStatisticActivityTest {
         AppRun.server();
     }
 
-    @Test
-    public void productionTabShowsItsQueryType() {
-        Activity a = AppRun.openMenu("proConcreteStatistic");
-        assertEquals(ConcreteStatisticActivity.class, a.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(a, "120.5m³"));
-        assertFalse(MatRun.shows(a, "C50"));
-    }
-
     /** A production row opens its detail for the same mark and query type: the raw materials, then the parts poured. */
     @Test
     public void productionRowOpensItsMaterials() {
         Activity a = AppRun.openMenu("proConcreteStatistic");
+        assertEquals(ConcreteStatisticActivity.class, a.getClass());
         AppRun.waitUntil(() -> MatRun.shows(a, "120.5m³"));
+        assertFalse(MatRun.shows(a, "C50"));
         MatRun.clickRow(a, "C30");
         Activity detail = AppRun.start(AppRun.nextStarted(a));
         assertEquals(ProduceStatisticsDetailActivity.class, detail.getClass());

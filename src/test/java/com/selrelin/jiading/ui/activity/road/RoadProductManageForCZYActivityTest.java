@@ -30,13 +30,8 @@ public class RoadProductManageForCZYActivityTest {
     }
 
     @Test
-    public void producingTaskIsListed() {
-        assertTrue(RoadRun.shows(row, "沥青面层三段"));
-        assertTrue(RoadRun.shows(row, "AC-20"));
-    }
-
-    @Test
     public void taskOpensItsPavingOrderDetail() {
+        assertTrue(RoadRun.shows(row, "沥青面层三段") && RoadRun.shows(row, "AC-20"));
         row.performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(operator));
         AppRun.waitUntil(() -> "沥青面层三段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));

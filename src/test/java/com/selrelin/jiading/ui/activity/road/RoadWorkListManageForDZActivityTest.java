@@ -27,20 +27,13 @@ import java.util.Map;
 public class RoadWorkListManageForDZActivityTest {
 
     @Test
-    public void workOrderToArrangeIsListedWithItsStakeRange() {
+    public void arrangedMachineComesBackInTheWorkOrder() {
         AppRun.server();
         Activity captain = AppRun.openMenu("road_surface_captain");
         assertEquals(RoadWorkListManageForDZActivity.class, captain.getClass());
         View row = RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层一段"));
-        assertTrue(RoadRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
-    }
-
-    @Test
-    public void arrangedMachineComesBackInTheWorkOrder() {
-        AppRun.server();
-        Activity captain = AppRun.openMenu("road_surface_captain");
-        RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0).performClick();
+        assertTrue(RoadRun.shows(row, "沥青面层一段") && RoadRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
+        row.performClick();
         Activity order = AppRun.start(AppRun.nextStarted(captain));
         AppRun.waitUntil(() -> RoadRun.shows(order, "沥青面层一段"));
         AppRun.click(order, R.id.tv_add_device);

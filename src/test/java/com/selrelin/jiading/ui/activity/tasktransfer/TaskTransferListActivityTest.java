@@ -33,16 +33,10 @@ public class TaskTransferListActivityTest {
     }
 
     @Test
-    public void startedTasksAreListedAndCounted() {
-        Activity a = AppRun.openMenu("taskAlter");
-        assertEquals(TaskTransferListActivity.class, a.getClass());
-        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身浇筑"));
-        assertTrue(PourRun.shows(a, "已开始 (1)"));
-    }
-
-    @Test
     public void checkedTaskIsHandedToTheChosenPersonAndLogged() {
         Activity a = AppRun.openMenu("taskAlter");
+        assertEquals(TaskTransferListActivity.class, a.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身浇筑") && PourRun.shows(a, "已开始 (1)"));
         View chooser = openChooser(a);
         ItemSelectView receiver = chooser.findViewById(R.id.item_choose_person);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(receiver, "items") != null);   // the receivers arrived

@@ -157,6 +157,9 @@ public class HomeJobsTest {
         assertEquals(1, open.getIntExtra("type", 0));
         WorkerPersonalInfoActivity profile = AppRun.start(open);
         AppRun.waitUntil(() -> "钱七".equals(((com.selrelin.jiading.widget.view.ItemView) profile.findViewById(R.id.item_3)).getValue()));
+        // J21: without a worker number the profile shows the account id; his certificate is listed
+        assertEquals("20002", ((com.selrelin.jiading.widget.view.ItemView) ReflectionHelpers.getField(profile, "workerNumberItem")).getValue());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(profile, "certificates")).size());
     }
 
     // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
