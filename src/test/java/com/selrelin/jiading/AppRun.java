@@ -401,10 +401,12 @@ public final class AppRun {
         return root;
     }
 
-    /** Text of the latest toast, or "" (ToastHelper shows its text in a custom view). */
+    /** Text of the latest toast, or ""; a plain toast's own text (ToastHelper shows its text in a custom view). */
     public static String lastToast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
+        if (t == null) return "";
+        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.toast_message);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */

@@ -76,7 +76,6 @@ public class AttendanceActivityTest {
         AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 2);
         assertEquals("0", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("checkIn")));
         assertEquals("2", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("ruleId")));
-        AppRun.snap(attendance, "j34-attendance");
     }
 
     @Test

@@ -51,7 +51,6 @@ public class CheckInReportFormActivityTest {
         // a check-in after 09:00 is late (2), else normal (1)
         assertEquals("2".equals(status) ? "1" : "0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_later)).getText().toString());
         assertEquals("0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_out_card)).getText().toString());
-        AppRun.snap(statistics, "j40-statistics");
 
         // a tap on the chart opens the day's detail of the departments
         android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
@@ -77,7 +76,6 @@ public class CheckInReportFormActivityTest {
         AppRun.click(export, R.id.item_choose_person);
         ChooseStaffActivity staff = AppRun.start(PeopleRun.next(export));
         AppRun.waitUntil(() -> PeopleRun.shows(staff, "王师傅"));
-        AppRun.snap(staff, "j41-choose-staff");
         AppRun.layout(staff);
         AppRun.tap(((androidx.recyclerview.widget.RecyclerView) staff.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_check));
         AppRun.click(staff, R.id.btn_confirm);
@@ -102,12 +100,12 @@ public class CheckInReportFormActivityTest {
     public void endBeforeBeginIsRefused() {
         CheckInReportFormActivity form = openExport();
         AppRun.click(form, R.id.btn_confirm);
-        assertEquals(form.getString(R.string.choice_begin_time), PeopleRun.toast());
+        assertEquals(form.getString(R.string.choice_begin_time), AppRun.lastToast());
         AppRun.click(form, R.id.item_begin_time);
         PeopleRun.pickDate(2026, 12, 10);
         AppRun.click(form, R.id.item_end_time);
         PeopleRun.pickDate(2026, 12, 1);
-        assertEquals(form.getString(R.string.end_should_greater_then_start), PeopleRun.toast());
+        assertEquals(form.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(AppRun.stored("attendanceExport").isEmpty());
     }

@@ -85,7 +85,7 @@ public class DayPlanActivityTest {
         PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
         AppRun.click(a, R.id.btn_confirm);
         AppRun.idle();
-        org.junit.Assert.assertTrue(PourRun.toast().endsWith("计划方量"));
+        org.junit.Assert.assertTrue(AppRun.lastToast().endsWith("计划方量"));
         org.junit.Assert.assertNull(AppRun.stored("dayPlan").get(0).get("args"));   // nothing submitted
     }
 

@@ -44,7 +44,7 @@ public class ApprovalJobsTest {
         assertEquals(AddDeviceApplyActivity.class, approve.getClass());
         assertTrue(DevRun.eventually(() -> "路基加宽".equals(((EditText) approve.findViewById(R.id.et_content)).getText().toString())));
         AppRun.click(approve, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(approve.getString(R.string.please_select_approval_comments)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(approve.getString(R.string.please_select_approval_comments)));
         approve.findViewById(R.id.item_approval).performClick();
         AppRun.pick(approve.getString(R.string.reject));
         AppRun.sign(approve, R.id.item_sign);

@@ -66,7 +66,7 @@ public class ApprovalSignJobTest {
 
         Thread.sleep(600);   // past the repeated-tap guard
         AppRun.click(approve, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.eventually(approve::isFinishing));
+        assertTrue(AppRun.lastToast(), DevRun.eventually(approve::isFinishing));
 
         Activity again = AppRun.start(new Intent(screen.getIntent()));
         List<Fragment> tabs = ReflectionHelpers.getField(again, "fragments");

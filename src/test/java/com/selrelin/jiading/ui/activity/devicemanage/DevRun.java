@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 
-import org.robolectric.shadows.ShadowToast;
 
 /** Test helper of the devices part: a fresh stand-in per job, and what a screen shows (list items, texts, toasts). */
 public final class DevRun {
@@ -110,9 +109,4 @@ public final class DevRun {
         AppRun.idle();
     }
 
-    /** The text of the latest toast (ToastHelper shows it in its own view), or "" when none. */
-    public static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : texts(toast.getView());
-    }
 }

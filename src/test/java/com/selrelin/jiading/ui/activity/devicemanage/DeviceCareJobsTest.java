@@ -44,7 +44,7 @@ public class DeviceCareJobsTest {
         DevRun.tapTitleIcon(list);
         Activity apply = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(apply, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(apply.getString(R.string.the_application_reason_cannot_be_empty)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(apply.getString(R.string.the_application_reason_cannot_be_empty)));
 
         ((EditText) apply.findViewById(R.id.et_content)).setText("土方扩挖");
         DevRun.texts(apply, R.id.et_content);   // lays the form out

@@ -36,7 +36,7 @@ public class DeviceDetailJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("TD-001")));
         assertTrue(DevRun.texts(form, R.id.ll_content), !DevRun.texts(form, R.id.ll_content).contains("设备名称"));   // not its application's form
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("巡检结果"));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("巡检结果"));
         findEdit(form.findViewById(R.id.ll_content)).setText("液压正常");
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);
@@ -65,7 +65,7 @@ public class DeviceDetailJobsTest {
         Activity form = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(FlowDeviceRepairOpActivity.class, form.getClass());
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("维保内容"));   // required
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("维保内容"));   // required
         DevRun.texts(form, R.id.ll_content);
         android.widget.EditText content = findEdit(form.findViewById(R.id.ll_content));
         content.setText("更换液压油");

@@ -32,7 +32,7 @@ public class DeviceEntryJobsTest {
         Activity form = AppRun.start(AppRun.nextStarted(list));
         assertEquals(DeviceFormOperateActivity.class, form.getClass());
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("设备名称"));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("设备名称"));
 
         java.util.List<android.widget.EditText> edits = new java.util.ArrayList<>();
         edits(form.findViewById(R.id.ll_content), edits);
@@ -217,7 +217,7 @@ public class DeviceEntryJobsTest {
         Activity form = AppRun.start(AppRun.nextStarted(list));
         assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains(code)));
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(required));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(required));
         java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
         edits(form.findViewById(R.id.ll_content), inputs);
         inputs.get(0).setText(value);

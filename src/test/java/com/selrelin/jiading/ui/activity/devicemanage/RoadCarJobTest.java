@@ -64,7 +64,7 @@ public class RoadCarJobTest {
         ((EditText) add.findViewById(R.id.tv_device_carry_weight)).setText("20");
         ((EditText) add.findViewById(R.id.tv_device_self_weight)).setText("12");
         AppRun.click(add, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.please_select_the_vehicle_unit)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(add.getString(R.string.please_select_the_vehicle_unit)));
         assertTrue(DevRun.eventually(() -> ReflectionHelpers.getField(add, "unitPicker") != null));
         AppRun.click(add, R.id.tv_device_unit);
         AppRun.pick("吨");

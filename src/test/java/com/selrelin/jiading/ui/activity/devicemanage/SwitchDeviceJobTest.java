@@ -38,16 +38,14 @@ public class SwitchDeviceJobTest {
         assertEquals(SwitchCarActivity.class, pick.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.items(pick, R.id.rv_list_cars) >= 1));
         AppRun.click(pick, R.id.btn_save);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(pick.getString(R.string.switch_car_select_car_tip)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(pick.getString(R.string.switch_car_select_car_tip)));
         assertTrue(DevRun.texts(pick, R.id.rv_list_cars), DevRun.texts(pick, R.id.rv_list_cars).contains("沪A-YS001"));
-        AppRun.snap(pick, "j56-switch-device");
         ((RecyclerView) pick.findViewById(R.id.rv_list_cars)).getChildAt(0).performClick();
         AppRun.click(pick, R.id.btn_save);
         assertTrue(DevRun.eventually(pick::isFinishing));
 
         PopupWindow ready = tapVehicle(home);
         assertEquals("沪A-YS001(自卸车)", text(ready, R.id.tv_car_number));
-        AppRun.snap(home, "j56-ready-popup");
         ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         TextView code = home.findViewById(R.id.tv_car_code);

@@ -41,7 +41,6 @@ public class EarthworkJobsTest {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
         assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
-        AppRun.snap(arrange, "j70-arrange-machinery");
         DevRun.texts(arrange, R.id.rv_get_area);
         ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -57,7 +56,6 @@ public class EarthworkJobsTest {
 
         Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
-        AppRun.snap(again, "j70-task-machinery");
     }
 
     private static RecyclerView fragmentList(Activity screen, Class<?> page) {
@@ -85,7 +83,7 @@ public class EarthworkJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.idle();
-        assertTrue(DevRun.toast(), DevRun.toast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
     }
 
     /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits and adds to its progress; each submit is kept in its history. */
@@ -101,7 +99,7 @@ public class EarthworkJobsTest {
         RecyclerView points = record.findViewById(R.id.rv_task);
         AppRun.click(record, R.id.btn_confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.toast(), DevRun.toast().contains("K1+000"));   // a stump without its height is refused
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("K1+000"));   // a stump without its height is refused
         for (int i = 0; i < 2; i++) ((ItemEditorView) points.getChildAt(i).findViewById(R.id.item_editor)).setText("4.5");
         Thread.sleep(600);   // typing takes longer than the dialog's repeated-click guard
         AppRun.click(record, R.id.btn_confirm);

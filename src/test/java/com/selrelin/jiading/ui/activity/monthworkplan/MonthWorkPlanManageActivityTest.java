@@ -106,7 +106,7 @@ public class MonthWorkPlanManageActivityTest {
     public void planWithoutEndDateIsRefused() {
         MonthWorkPlanAddActivity add = openAdd();
         AppRun.click(add, R.id.btn_submit);
-        assertEquals(add.getString(R.string.select_plan_finish_time), PourRun.toast());
+        assertEquals(add.getString(R.string.select_plan_finish_time), AppRun.lastToast());
         assertTrue(AppRun.stored("monthPlan").isEmpty());
     }
 }

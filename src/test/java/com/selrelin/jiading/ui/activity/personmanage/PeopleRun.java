@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -145,10 +144,4 @@ public final class PeopleRun {
         AppRun.idle();
     }
 
-    /** The text of the latest toast, or "". */
-    public static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return "";
-        return ((TextView) t.getView().findViewById(com.selrelin.jiading.R.id.toast_message)).getText().toString();
-    }
 }

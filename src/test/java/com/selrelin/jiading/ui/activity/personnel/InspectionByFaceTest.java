@@ -81,7 +81,7 @@ public class InspectionByFaceTest {
         AppRun.click(face, R.id.btn_confirm);
         Activity add = AppRun.start(PeopleRun.next(face));
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_upload_your_avatar), PeopleRun.toast());
+        assertEquals(add.getString(R.string.please_upload_your_avatar), AppRun.lastToast());
         assertEquals(3, AppRun.stored("inspectionUser").size());
     }
 }

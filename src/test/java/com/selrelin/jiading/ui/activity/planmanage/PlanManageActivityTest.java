@@ -54,7 +54,7 @@ public class PlanManageActivityTest {
         AppRun.click(add, R.id.et_work_area);
         PourRun.pick("一工区");
         AppRun.click(add, R.id.btn_submit);
-        assertEquals(add.getString(R.string.select_plan_time), PourRun.toast());
+        assertEquals(add.getString(R.string.select_plan_time), AppRun.lastToast());
         assertTrue(AppRun.stored("monthPlan").isEmpty());
     }
 
@@ -87,7 +87,7 @@ public class PlanManageActivityTest {
         pickDate(add, R.id.tv_plan_month_start, "2026-12-10");
         assertEquals("2026-12-10", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_start)).getText().toString());
         pickDate(add, R.id.tv_plan_month_end, "2026-12-05");
-        assertEquals(add.getString(R.string.end_should_greater_then_start), PourRun.toast());
+        assertEquals(add.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
         assertEquals("", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_end)).getText().toString());
     }
 
@@ -127,7 +127,7 @@ public class PlanManageActivityTest {
         AppRun.click(addTasks, R.id.tv_select_all);   // the part 7#墩身
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.btn_submit);
-        assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), PourRun.toast());
+        assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), AppRun.lastToast());
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard

@@ -76,7 +76,7 @@ public class ChuanDanTest {
         Activity chain = chainWithTheOtherOrder();
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("8");   // above 1.375 x 10 - 6 = 7.75
         AppRun.click(chain, R.id.btn_confirm);
-        assertEquals(chain.getString(R.string.the_string_quantity_exceeds_the_maximum_limit), PourRun.toast());
+        assertEquals(chain.getString(R.string.the_string_quantity_exceeds_the_maximum_limit), AppRun.lastToast());
         org.junit.Assert.assertTrue(AppRun.stored("chuandan").isEmpty());
     }
 }

@@ -73,7 +73,7 @@ public class ContentWaterRateExpActivityTest {
         AddMaterialExpActivity add = openAdd();
         type(add, R.id.item_before_xjl_sample1, "0");
         AppRun.click(add, R.id.btn_confirm);
-        assertTrue(PourRun.toast().endsWith(add.getString(R.string.format_error)));
+        assertTrue(AppRun.lastToast().endsWith(add.getString(R.string.format_error)));
         assertTrue(AppRun.stored("waterExp").isEmpty());
     }
 }

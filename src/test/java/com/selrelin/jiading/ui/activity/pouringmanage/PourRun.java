@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -80,14 +79,6 @@ public final class PourRun {
             }
         }
         return null;
-    }
-
-    /** The last toast's text.*/
-    public static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView v = t.getView() == null ? null : t.getView().findViewById(com.selrelin.jiading.R.id.toast_message);
-        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps tab [index] of the screen's TitleSwitchBarView title (drawn first: its tabs get their places when drawn). */

@@ -71,7 +71,7 @@ public class PouringManagementActivityTest {
         ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("14");   // above 1.375 x the capacity of 10
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.idle();
-        assertEquals(manage.getString(R.string.the_production_exceeds_the_limit), PourRun.toast());
+        assertEquals(manage.getString(R.string.the_production_exceeds_the_limit), AppRun.lastToast());
         org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
 
@@ -81,7 +81,7 @@ public class PouringManagementActivityTest {
         ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("0");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.idle();
-        assertEquals("生产方量不能为0", PourRun.toast());
+        assertEquals("生产方量不能为0", AppRun.lastToast());
         org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
 }

@@ -80,7 +80,7 @@ public class PouringOrderActivityTest {
         View confirm = a.findViewById(R.id.btn_confirm);
         confirm.performClick();
         AppRun.idle();
-        assertEquals(a.getString(R.string.fragment_no_application_for_pouring_is_available_for_submission), PourRun.toast());
+        assertEquals(a.getString(R.string.fragment_no_application_for_pouring_is_available_for_submission), AppRun.lastToast());
         assertTrue(AppRun.stored("roadOrderApply").isEmpty());
     }
 
@@ -136,7 +136,7 @@ public class PouringOrderActivityTest {
         pick(t, R.id.item1, "临建工程");
         ((ItemEditorView) t.findViewById(R.id.item2)).setText("钢筋加工场地坪");
         AppRun.click(t, R.id.btn_commit);
-        assertEquals(t.getString(R.string.please_enter_the_plan_quantity), PourRun.toast());
+        assertEquals(t.getString(R.string.please_enter_the_plan_quantity), AppRun.lastToast());
         assertTrue(AppRun.stored("roadOrder").stream().noneMatch(r -> r.containsKey("engineeringName") && "钢筋加工场地坪".equals(r.get("engineeringName"))));
     }
 }

@@ -29,7 +29,7 @@ public class PouringRateActivityTest {
         PourRun.viewWithText(a, "1#墩身").performClick();
         PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(a));
         AppRun.click(submit, R.id.btn_confirm);
-        assertEquals(submit.getString(R.string.please_select_a_construction_mix), PourRun.toast());
+        assertEquals(submit.getString(R.string.please_select_a_construction_mix), AppRun.lastToast());
         assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());   // still to fill
         // a theoretical ratio picked: the order's ratio is kept with it and the order is filled
         AppRun.click(submit, R.id.item_select);

@@ -67,7 +67,7 @@ public class RoadSameDayMixProportActivityTest {
     public void proportionWithoutMaterialsIsRefused() {
         AddRoadSameDayMixProportActivity add = openAdd();
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), PourRun.toast());
+        assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), AppRun.lastToast());
         assertEquals(1, AppRun.stored("proportion").size());   // the day before's only
     }
 }

@@ -30,7 +30,7 @@ public class RoadTesterMixProportActivityTest {
         Activity detail = AppRun.start(AppRun.nextStarted(a));
         assertEquals(RoadTesterMixDetailActivity.class, detail.getClass());
         AppRun.click(detail, R.id.btn_confirm);
-        assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), PourRun.toast());
+        assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), AppRun.lastToast());
         assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());
         // the theoretical ratio picked brings the day before's construction proportion of its mark and station
         AppRun.click(detail, R.id.item_design_rate);

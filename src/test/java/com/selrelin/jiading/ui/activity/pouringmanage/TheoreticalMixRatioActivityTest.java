@@ -75,7 +75,7 @@ public class TheoreticalMixRatioActivityTest {
     public void ratioWithoutSlumpIsRefused() {
         AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
         AppRun.click(add, R.id.btn_commit);
-        assertEquals(add.getString(R.string.please_fill_in_the_design_slump), PourRun.toast());
+        assertEquals(add.getString(R.string.please_fill_in_the_design_slump), AppRun.lastToast());
         assertEquals(1, AppRun.stored("theoryRatio").size());   // the laboratory's only
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
-import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class SafeNoticeJobsTest {
         Activity form = AppRun.start(AppRun.nextStarted(list));
         SafeRun.fill(form, "检查部位", "3号墩脚手架", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
         SafeRun.submit(form);
-        assertEquals(form.getString(R.string.please_input) + "整改类型", PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_input) + "整改类型", AppRun.lastToast());
         assertTrue(AppRun.stored("rectification").isEmpty());
     }
 

@@ -48,7 +48,7 @@ public class TaskTransferListActivityTest {
         assertEquals("1#墩身浇筑", log.get("taskName"));
         assertEquals(10004, ((Number) log.get("receiver")).intValue());
         assertEquals(1, ((Number) log.get("button")).intValue());   // "确定交接选中项", not the follow-up button
-        assertEquals("任务交接成功", PourRun.toast());
+        assertEquals("任务交接成功", AppRun.lastToast());
         AppRun.waitUntil(() -> PourRun.shows(a, "已开始 (0)"));   // handed over: no longer my task to hand over
         // the hand-over shows in the log list, opened from the title's icon
         ((TitleBarView) a.findViewById(R.id.title_view)).handleClick(100000f, 1f);
@@ -62,7 +62,7 @@ public class TaskTransferListActivityTest {
         Activity a = AppRun.openMenu("taskAlter");
         View chooser = openChooser(a);
         submit(chooser);
-        assertEquals("请选择交接人", PourRun.toast());
+        assertEquals("请选择交接人", AppRun.lastToast());
         assertTrue(AppRun.stored("transferLog").isEmpty());
     }
 

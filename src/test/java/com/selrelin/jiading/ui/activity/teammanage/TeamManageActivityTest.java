@@ -60,7 +60,6 @@ public class TeamManageActivityTest {
         assertEquals(2, ((java.util.List<?>) saved.get("member")).size());
         TeamManageActivity list = AppRun.start(back);
         AppRun.waitUntil(() -> PeopleRun.shows(list, "钢筋一班") && PeopleRun.shows(list, "李工"));
-        AppRun.snap(list, "j53-teams");
 
         // edit: the form opens with its members and the leader marked, the new name is saved
         AppRun.layout(list);
@@ -81,7 +80,7 @@ public class TeamManageActivityTest {
         ((androidx.recyclerview.widget.RecyclerView) edited.findViewById(R.id.lv_teams)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppRun.waitUntil(() -> AppRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
-        assertEquals(edited.getString(R.string.delete_the_success), PeopleRun.toast());
+        assertEquals(edited.getString(R.string.delete_the_success), AppRun.lastToast());
     }
 
     @Test
@@ -90,10 +89,10 @@ public class TeamManageActivityTest {
         AppRun.click(teams, R.id.top_bar_right);
         AddTeamActivity form = AppRun.start(PeopleRun.next(teams));
         AppRun.click(form, R.id.btn_confirm);
-        assertEquals(form.getString(R.string.please_fill_in_the_name_of_the_group), PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_fill_in_the_name_of_the_group), AppRun.lastToast());
         ((EditText) form.findViewById(R.id.et_team_name)).setText("钢筋二班");
         AppRun.click(form, R.id.btn_confirm);
-        assertEquals(form.getString(R.string.please_select_the_team_members), PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_select_the_team_members), AppRun.lastToast());
         // no leader can be picked before the members
         AppRun.click(form, R.id.btn_select_leader);
         assertEquals(null, org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity());

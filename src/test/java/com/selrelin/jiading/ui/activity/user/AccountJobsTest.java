@@ -130,7 +130,6 @@ public class AccountJobsTest {
         AppRun.waitUntil(() -> "正在替换头像信息，请稍等...".equals(latestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // the profile reloads 15 s later
         AppRun.waitUntil(() -> UserInfo.getInstance().getHeadImg().contains("/files/"));
-        AppRun.snap(detail, "j8-profile");
 
         Thread.sleep(1100);   // past the screen's repeated-start guard
         AppRun.click(detail, R.id.iv_avatar);   // now the avatar opens in the picture viewer
@@ -217,7 +216,6 @@ public class AccountJobsTest {
         AppRun.waitUntil(() -> result.getText().toString().contains("连接 127.0.0.1"));
         assertTrue(result.getText().toString().contains("诊断域名: 127.0.0.1\n"));
         assertTrue(result.getText().toString(), result.getText().toString().matches("(?s).*连接 127\\.0\\.0\\.1: \\d+ms\n.*"));
-        AppRun.snap(diagnosis, "j12-diagnosis");
     }
 
     // J14: about shows the app name and version

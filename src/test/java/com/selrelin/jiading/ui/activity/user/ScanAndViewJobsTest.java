@@ -64,7 +64,6 @@ public class ScanAndViewJobsTest {
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) frame[y * size + x] = (byte) (code.getPixel(x, y) == Color.BLACK ? 0 : 255);
         }
-        AppRun.snap(scan, "j31-scan");
         Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "cameraManager"), "camera");
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(size, size);

@@ -64,7 +64,6 @@ public class UpdateJobsTest {
         AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals("检测到新版本,是否更新?", message.getText().toString());
-        AppRun.snap(about, "j16-update");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
 
         AppRun.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);

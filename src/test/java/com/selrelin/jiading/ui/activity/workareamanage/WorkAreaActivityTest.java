@@ -93,6 +93,5 @@ public class WorkAreaActivityTest {
         assertEquals("1002", String.valueOf(range("U01").get("accountId")));
         assertEquals("", range("U03").get("accountId"));
         AppRun.waitUntil(() -> PeopleRun.shows(areas, ":1"));
-        AppRun.snap(areas, "j54-work-area");
     }
 }

@@ -80,7 +80,7 @@ public class DebitJobsTest {
         ItemEditorView load = edit.findViewById(R.id.item_number);
         load.setValue("");
         AppRun.click(edit, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(edit.getString(R.string.please_enter_the_quantity)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(edit.getString(R.string.please_enter_the_quantity)));
         load.setValue("26");
         AppRun.click(edit, R.id.btn_confirm);
         assertTrue(DevRun.eventually(edit::isFinishing));

@@ -53,7 +53,7 @@ public class FillManageJobsTest {
         AppRun.click(play, R.id.tv_label);
         Activity add = AppRun.start(AppRun.nextStarted(play));
         AppRun.click(add, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.the_layer_number_of_tasks)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(add.getString(R.string.the_layer_number_of_tasks)));
         ((ItemEditorView) add.findViewById(R.id.item_3)).setText("2150");
         ((ItemEditorView) add.findViewById(R.id.item_8)).setValue("2");
         DevRun.texts(add, R.id.item_9);

@@ -35,7 +35,6 @@ public class ConstructionLogJobTest {
         Activity log = AppRun.start(AppRun.nextStarted(user));
         assertEquals(ConstructionNewLogActivity.class, log.getClass());
         View form = formRow(log);
-        AppRun.snap(log, "j150-construction-log");
         ((EditText) form.findViewById(R.id.et_record_things1)).setText("合格");
         ((EditText) form.findViewById(R.id.et_record_things2)).setText("文明施工");
         ((EditText) form.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");

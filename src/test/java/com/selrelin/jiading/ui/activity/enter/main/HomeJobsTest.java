@@ -111,7 +111,6 @@ public class HomeJobsTest {
         MapLayerView layer = main.findViewById(R.id.pv_online);
         AppRun.waitUntil(() -> layer.getMatchNode() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.snap(main, "j17-map");
         Point at = layer.toScreenPoint(new ProPoint(car.getLat(), car.getLng()).getBdLatLng());
         View touch = main.findViewById(R.id.pv);
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));

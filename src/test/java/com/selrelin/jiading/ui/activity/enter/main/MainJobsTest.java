@@ -144,7 +144,6 @@ public class MainJobsTest {
         Thread.sleep(1100);
         screen.pause().resume();
         AppRun.waitUntil(() -> dotShown(menu, "我的待办"));
-        AppRun.snap(menu, "j23-menu");
     }
 
     /** The row of the task page's list that shows this site, laid out as on a phone screen (null when none). */
@@ -171,7 +170,6 @@ public class MainJobsTest {
         List<?> todo = ReflectionHelpers.getField(pages.get(0), "tasks");
         AppRun.waitUntil(() -> todo.size() == 2);
         assertNotNull(taskRow(pages.get(0), "4号墩"));
-        AppRun.snap(tasks, "j25-tasks");
         taskRow(pages.get(0), "3号墩").performClick();
         Intent open = AppRun.nextStarted(tasks);
         assertEquals(8001L, open.getLongExtra("stepId", 0));
@@ -182,7 +180,6 @@ public class MainJobsTest {
         for (int i = 0; i < fields.getChildCount(); i++) {
             if (fields.getChildAt(i) instanceof com.selrelin.jiading.widget.view.ItemEditorView) volume = (com.selrelin.jiading.widget.view.ItemEditorView) fields.getChildAt(i);
         }
-        AppRun.snap(form, "j25-form");
         volume.getEditText().setText("12.5");
         form.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(form::isFinishing);

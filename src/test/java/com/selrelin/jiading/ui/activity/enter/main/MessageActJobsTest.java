@@ -124,7 +124,6 @@ public class MessageActJobsTest {
     @Test
     public void otherMessageTypesOpenTheirScreens() throws Exception {
         MessageActivity messages = module("工作消息", 12);
-        AppRun.snap(messages, "j28-messages");
         // allocation (1, 2) and a new order (4)
         assertEquals("PC-9001", open(messages, "3号墩浇筑流程待分配", AllocTaskActivity.class).getStringExtra("processCode"));
         assertEquals(601, open(messages, "3号墩浇筑日计划待分配", AllocDetailActivity.class).getIntExtra("dayPlanId", 0));
@@ -168,7 +167,6 @@ public class MessageActJobsTest {
         }
         popup.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> found.size() == 1);
-        AppRun.snap(search, "j29-search");
         RecyclerView view = search.findViewById(R.id.recyclerView);
         row(view, "你有一条新任务：浇筑(3号墩)").findViewById(R.id.tv_down_load).performClick();   // the keyword shown highlighted
         Intent open = shadowOf(search).getNextStartedActivity();

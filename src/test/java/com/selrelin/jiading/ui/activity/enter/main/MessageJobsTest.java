@@ -65,7 +65,6 @@ public class MessageJobsTest {
         AppRun.waitUntil(() -> !listed.isEmpty());
         assertEquals("任务消息", listed.get(0).getModuleName());
         assertEquals("2", unread(modules));
-        AppRun.snap(modules, "j27-modules");
 
         ActivityController<MessageActivity> task = openModule(modules);
         MessageActivity messages = task.get();

@@ -83,7 +83,6 @@ public class SheetJobsTest {
         WaiteSheetActivity sheets = listed.get();
         CommonTopBar top = ReflectionHelpers.getField(sheets, "topBar");
         AppRun.waitUntil(() -> "补填表单(2)".equals(top.getTitle()));
-        AppRun.snap(sheets, "j26-sheets");
         RecyclerView list = sheets.findViewById(R.id.rcv_sheet);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

@@ -78,7 +78,7 @@ public class CertificateManageActivityTest {
         CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
         DetailAndFlowActivity form = fill(screen, "孙小平", "");
         AppRun.click(form, R.id.btn_commit);
-        assertEquals(form.getString(R.string.fragment_please_fill_in_the_name_of_the_certificate), PeopleRun.toast());
+        assertEquals(form.getString(R.string.fragment_please_fill_in_the_name_of_the_certificate), AppRun.lastToast());
         assertTrue(AppRun.stored("certificate").isEmpty());
     }
 

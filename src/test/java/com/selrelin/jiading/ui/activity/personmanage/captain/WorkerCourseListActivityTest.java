@@ -53,7 +53,7 @@ public class WorkerCourseListActivityTest {
         GetVerificationCodeActivity sms = openSmsCheck();
         ((EditText) sms.findViewById(R.id.et_phone)).setText(" 13900000009 ");
         AppRun.click(sms, R.id.tv_get);
-        AppRun.waitUntil(() -> sms.getString(R.string.the_verification_code_has_been_sent).equals(PeopleRun.toast()));
+        AppRun.waitUntil(() -> sms.getString(R.string.the_verification_code_has_been_sent).equals(AppRun.lastToast()));
         // a code other than the one sent is refused
         ((EditText) sms.findViewById(R.id.et_verification)).setText("654321");
         AppRun.click(sms, R.id.btn_login);
@@ -165,7 +165,7 @@ public class WorkerCourseListActivityTest {
         Thread.sleep(1001);   // taking the photo (past the screen's repeated-start guard)
         shadowOf(run.get()).receiveResult(camera, Activity.RESULT_OK, null);
         IdentityCardInfoActivity card = AppRun.start(AppRun.nextStarted(run.get()));
-        assertEquals(card.getString(R.string.id_card_information_was_not_identified), PeopleRun.toast());
+        assertEquals(card.getString(R.string.id_card_information_was_not_identified), AppRun.lastToast());
         AppRun.click(card, R.id.tv_commit);
         run.newIntent(PeopleRun.next(card));   // the form is single task: its open screen takes the card
         AppRun.idle();
@@ -175,8 +175,8 @@ public class WorkerCourseListActivityTest {
     public void emptyPhoneAndCodeAreRefused() {
         GetVerificationCodeActivity sms = openSmsCheck();
         AppRun.click(sms, R.id.tv_get);
-        assertEquals(sms.getString(R.string.please_enter_your_cell_phone_number), PeopleRun.toast());
+        assertEquals(sms.getString(R.string.please_enter_your_cell_phone_number), AppRun.lastToast());
         AppRun.click(sms, R.id.btn_login);
-        assertEquals(sms.getString(R.string.please_enter_a_verification_code), PeopleRun.toast());
+        assertEquals(sms.getString(R.string.please_enter_a_verification_code), AppRun.lastToast());
     }
 }

@@ -87,7 +87,7 @@ public class ClassEducationJobsTest {
         AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
         SafeRun.fill(form, "教育地点", "钢筋加工棚");
         SafeRun.submit(form);
-        assertEquals(form.getString(R.string.please_input) + "教育主题", PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_input) + "教育主题", AppRun.lastToast());
         assertTrue(AppRun.stored("classEducation").isEmpty());
     }
 

@@ -122,7 +122,7 @@ public class SafeEducationSessionTest {
         AppRun.layout(detail);
         InputExamLookResultActivity exam = AppRun.start(PeopleRun.tapUntilStarted(detail, ((RecyclerView) detail.findViewById(R.id.lv_attend)).findViewHolderForAdapterPosition(0).itemView));
         AppRun.click(exam, R.id.btn_confirm);
-        assertEquals(exam.getString(R.string.the_result_cannot_be_empty), PeopleRun.toast());
+        assertEquals(exam.getString(R.string.the_result_cannot_be_empty), AppRun.lastToast());
         ((android.widget.EditText) exam.findViewById(R.id.item_edu_achieve)).setText("85");
         assertEquals(exam.getString(R.string.unqualified), ((com.selrelin.jiading.widget.view.ItemView) exam.findViewById(R.id.item_safeedu_qualified)).getValue());
         AppRun.click(exam, R.id.btn_confirm);
@@ -134,7 +134,7 @@ public class SafeEducationSessionTest {
 
         // no content chosen yet: refused
         AppRun.click(detail, R.id.btn_confirm);
-        assertEquals(detail.getString(R.string.educational_content_cannot_be_empty), PeopleRun.toast());
+        assertEquals(detail.getString(R.string.educational_content_cannot_be_empty), AppRun.lastToast());
         // 高处作业安全须知 checked, on to its content, whose back arrow hands the choice to the session
         PeopleRun.tapRow(templates, R.id.rv_fen, 0);
         ChooseSafeContentModelActivity chosen = AppRun.start(PeopleRun.tapUntilStarted(templates, templates.findViewById(R.id.btn_confirm)));
@@ -142,7 +142,7 @@ public class SafeEducationSessionTest {
         c.newIntent(PeopleRun.next(chosen));
         // no photo or video of the session: refused
         AppRun.click(detail, R.id.btn_confirm);
-        assertEquals("现场图片或视频不能为空!", PeopleRun.toast());
+        assertEquals("现场图片或视频不能为空!", AppRun.lastToast());
         assertEquals("1", String.valueOf(AppRun.stored("safeEducation").get(0).get("status")));
 
         // a photo of the session: the live photos row's add cell, "from the album", the album's choice

@@ -31,7 +31,7 @@ public class SafeServiceCenterActivityTest {
 
         // the contractor picker waits for the name, and so does the confirm button
         AppRun.click(form, R.id.item_special_contract);
-        assertEquals(form.getString(R.string.please_fill_in_the_safety_education_name), PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_fill_in_the_safety_education_name), AppRun.lastToast());
         assertTrue(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() == null);
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(AppRun.stored("safeEducation").isEmpty());

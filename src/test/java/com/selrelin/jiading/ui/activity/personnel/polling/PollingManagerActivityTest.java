@@ -83,7 +83,7 @@ public class PollingManagerActivityTest {
         PillingStartNoticeActivity notice = openForm(list).get();
         // the contractor starts at -1, not 0, so the first check that refuses is the inspector's
         AppRun.click(notice, R.id.btn_confirm);
-        assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), PeopleRun.toast());
+        assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), AppRun.lastToast());
         assertTrue(AppRun.stored("inspection").isEmpty());
     }
 }

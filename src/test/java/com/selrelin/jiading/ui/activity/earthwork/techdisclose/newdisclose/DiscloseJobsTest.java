@@ -40,7 +40,7 @@ public class DiscloseJobsTest {
         DiscloseNewAddActivity add = form.get();
         AppRun.idle();
         AppRun.click(add, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(add.getString(R.string.please_fill_in_your_name)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(add.getString(R.string.please_fill_in_your_name)));
         ((ItemEditorView) add.findViewById(R.id.item_work_name)).setValue(name);
         for (int id : new int[]{R.id.item_begin_time, R.id.item_finish1_time}) {
             AppRun.click(add, id);
