@@ -447,7 +447,8 @@ public final class AppRun {
         }
     }
 
-    private static void sleep(long ms) {
+    /** Lets real time pass (the screens' repeated-click and repeated-start guards read the wall clock). */
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.http.URLManager;
@@ -16,21 +17,12 @@ import com.selrelin.jiading.ui.base.BaseActivity;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: an expired or a superseded token ends the session and goes back to login. */
-@RunWith(RobolectricTestRunner.class)
-public class TokenSessionTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TokenSessionTest extends AppCase {
 
     private static void awaitLoginStarted() {
         AppRun.waitUntil(() -> {

@@ -6,27 +6,19 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
 /** J93: allocating daily tasks. */
-@RunWith(RobolectricTestRunner.class)
-public class AllocTaskActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class AllocTaskActivityTest extends AppCase {
 
     @Test
     public void chosenPersonIsSubmittedByAccountId() {

@@ -6,25 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J34: clock in from the home screen; the location decides a normal or an outside punch. */
-@RunWith(RobolectricTestRunner.class)
-public class AttendanceActivityTest {
+public class AttendanceActivityTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         PeopleRun.withAvatar(AppRun.MANAGER);
     }
 

@@ -3,27 +3,19 @@ package com.selrelin.jiading.ui.activity.attendmanage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** J40, J41: the project attendance statistics export a report for a period, which the report list shows. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckInReportFormActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class CheckInReportFormActivityTest extends AppCase {
 
     private CheckInReportFormActivity openExport() {
         ProjectDepartStatictisActivity statistics = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");

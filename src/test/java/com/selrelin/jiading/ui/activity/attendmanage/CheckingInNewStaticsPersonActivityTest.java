@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
@@ -13,17 +14,13 @@ import com.selrelin.jiading.ui.adapter.attendance.CheckInStatisticsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J39: my month's statistics count this month's punches and name me. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckingInNewStaticsPersonActivityTest {
+public class CheckingInNewStaticsPersonActivityTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         PeopleRun.withAvatar(AppRun.MANAGER);
     }
 

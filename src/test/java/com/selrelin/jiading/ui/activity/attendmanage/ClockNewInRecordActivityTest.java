@@ -5,22 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J36: a punch made on the attendance screen shows in my clock-in records of its day, and only there (not in another person's). */
-@RunWith(RobolectricTestRunner.class)
-public class ClockNewInRecordActivityTest {
+public class ClockNewInRecordActivityTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         PeopleRun.withAvatar(AppRun.MANAGER);
     }
 

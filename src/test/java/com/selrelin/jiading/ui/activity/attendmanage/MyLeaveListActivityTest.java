@@ -6,28 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 /** J38: a leave request filled in the server-described form comes back in my leave list and in its detail. */
-@RunWith(RobolectricTestRunner.class)
-public class MyLeaveListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MyLeaveListActivityTest extends AppCase {
 
     @Test
     public void submittedLeaveComesBackInTheListAndItsDetail() {
@@ -49,18 +41,10 @@ public class MyLeaveListActivityTest {
         assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("家中有事"));
 
         // its detail: the template comes back with what was submitted (a tap 0.5 s after the last start, which the app ignores)
-        sleep(600);
+        AppRun.sleep(600);
         PeopleRun.tapRow(leaves, R.id.rv_list, 0);
         AttendanceConfigurationActivity detail = AppRun.start(PeopleRun.next(leaves));
         AppRun.waitUntil(() -> "家中有事".equals(FlowFormRun.value(detail, "请假事由")));
         assertEquals("事假", FlowFormRun.value(detail, "请假类型"));
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

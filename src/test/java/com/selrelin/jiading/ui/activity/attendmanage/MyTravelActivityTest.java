@@ -5,26 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** J37: a business trip filled in the server-described form comes back in my trip list. */
-@RunWith(RobolectricTestRunner.class)
-public class MyTravelActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MyTravelActivityTest extends AppCase {
 
     @Test
     public void submittedTripComesBackInTheList() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
@@ -13,21 +14,17 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
 
 /** J35: an outside punch (not a normal one) gets a correction applied for from my records, which then follows it. */
-@RunWith(RobolectricTestRunner.class)
-public class PunchRepairTest {
+public class PunchRepairTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         PeopleRun.withAvatar(AppRun.MANAGER);
     }
 
@@ -68,7 +65,7 @@ public class PunchRepairTest {
         c.pause().resume();
         String pending = records.getString(R.string.apply_clock_under_approval) + "》";
         AppRun.waitUntil(() -> FlowFormRun.row(records, R.id.recyclerView, 0).contains(pending));
-        sleep(600);
+        AppRun.sleep(600);
         tapRepair(records);
         AttendanceConfigurationActivity detail = AppRun.start(PeopleRun.next(records));
         AppRun.waitUntil(() -> "定位漂移".equals(FlowFormRun.value(detail, "补卡原因")));
@@ -100,13 +97,5 @@ public class PunchRepairTest {
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_repair_attendance).performClick();
         AppRun.idle();
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

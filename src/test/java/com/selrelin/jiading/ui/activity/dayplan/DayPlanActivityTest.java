@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
 /** J92: daily plans. */
-@RunWith(RobolectricTestRunner.class)
-public class DayPlanActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class DayPlanActivityTest extends AppCase {
 
     @Test
     public void checkedPartIsSubmittedWithItsPlannedQuantity() throws InterruptedException {

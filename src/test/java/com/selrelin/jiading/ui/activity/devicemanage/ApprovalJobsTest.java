@@ -10,23 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J142: my approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first (J66: rejected, the lease shows it). */
-@RunWith(RobolectricTestRunner.class)
-public class ApprovalJobsTest {
+public class ApprovalJobsTest extends AppCase {
 
     @Test
     public void toDoApartFromDoneAndApprovalNeedsOpinion() {
-        Activity screen = DevRun.openMenu("myAgents");
+        Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
         ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);

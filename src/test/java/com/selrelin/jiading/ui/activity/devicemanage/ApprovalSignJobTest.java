@@ -13,13 +13,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.signature.SignatureActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -28,12 +27,11 @@ import java.util.List;
  * J142: rejecting a lease in my approvals (opinion picked, reason typed, signed on the signature screen) moves it from
  * to-do to my done and handled tabs, shown as rejected with its reason.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ApprovalSignJobTest {
+public class ApprovalSignJobTest extends AppCase {
 
     @Test
     public void signedRejectionMovesToDoneAndHandled() throws Exception {
-        Activity screen = DevRun.openMenu("myAgents");
+        Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
         DevRun.texts(screen, R.id.vp_task);

@@ -15,18 +15,6 @@ public final class DevRun {
     private DevRun() {
     }
 
-    /** Signs in as the project manager on a fresh stand-in, through the login screen; returns the screen it opens. */
-    public static Activity signIn() {
-        AppRun.server();
-        return AppRun.signIn(AppRun.MANAGER);
-    }
-
-    /** On a fresh stand-in, signs in as the project manager and taps the function menu entry with this key. */
-    public static Activity openMenu(String key) {
-        AppRun.server();
-        return AppRun.openMenu(key);
-    }
-
     /** Items of the recycler view with this id, or -1 when it is hidden. */
     public static int items(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -29,8 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** J66-J68: leases and machinery statistics. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceCareJobsTest {
+public class DeviceCareJobsTest extends AppCase {
 
     /**
      * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
@@ -39,7 +37,7 @@ public class DeviceCareJobsTest {
      */
     @Test
     public void leaseApplyComesBackInList() {
-        Activity list = DevRun.openMenu("mechanicalLease");
+        Activity list = AppRun.openMenu("mechanicalLease");
         assertEquals(1, DevRun.items(list, R.id.recyclerView));   // another user's apply
         DevRun.tapTitleIcon(list);
         Activity apply = AppRun.start(AppRun.nextStarted(list));
@@ -86,7 +84,7 @@ public class DeviceCareJobsTest {
     /** J67: a department's statistic opens the list of its machinery. */
     @Test
     public void departmentStatisticOpensItsMachinery() {
-        Activity screen = DevRun.openMenu("mechanicalStatistic");
+        Activity screen = AppRun.openMenu("mechanicalStatistic");
         assertTrue(DevRun.texts(screen, R.id.rv_device_add).contains("土方一队"));
         RecyclerView rv = screen.findViewById(R.id.rv_device_add);
         rv.getChildAt(0).performClick();
@@ -98,7 +96,7 @@ public class DeviceCareJobsTest {
     /** J68: the project statistic groups departments by area; a department opens its machinery. */
     @Test
     public void projectStatisticByArea() {
-        Activity screen = DevRun.openMenu("proMechanicalStatistic");
+        Activity screen = AppRun.openMenu("proMechanicalStatistic");
         String shown = DevRun.texts(screen, R.id.rv_device_add);
         assertTrue(shown, shown.contains("项目部") && shown.contains("土方一队"));
     }

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J64-J65: repairs and inspections, through the detail screens behind their lists. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceDetailJobsTest {
+public class DeviceDetailJobsTest extends AppCase {
 
     /**
      * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
@@ -22,7 +20,7 @@ public class DeviceDetailJobsTest {
      */
     @Test
     public void scannedCodeOpensInspectionOfThatMachine() throws Exception {
-        Activity screen = DevRun.openMenu("mechanicalInspection");
+        Activity screen = AppRun.openMenu("mechanicalInspection");
         assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
         AppRun.click(screen, R.id.top_bar_right);
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
@@ -57,7 +55,7 @@ public class DeviceDetailJobsTest {
      */
     @Test
     public void repairComesBackAsRecordWithItsDetail() throws Exception {
-        Activity screen = DevRun.openMenu("approachMaintenance");
+        Activity screen = AppRun.openMenu("approachMaintenance");
         assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(screen, "fragments");
         DevRun.texts(screen, R.id.vp_task);

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J57-J63: machinery entry applications, back on site and off site, missing certificates. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceEntryJobsTest {
+public class DeviceEntryJobsTest extends AppCase {
 
     /**
      * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
@@ -24,7 +22,7 @@ public class DeviceEntryJobsTest {
      */
     @Test
     public void regularEntryListAndApplyForm() throws Exception {
-        Activity home = DevRun.signIn();
+        Activity home = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(home, "device_into");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add), DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
@@ -90,7 +88,7 @@ public class DeviceEntryJobsTest {
     /** J58: the special list shows only category 2 applications. */
     @Test
     public void specialEntryList() {
-        Activity list = DevRun.openMenu("device_into_special");
+        Activity list = AppRun.openMenu("device_into_special");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("TD-001"));
     }
@@ -98,7 +96,7 @@ public class DeviceEntryJobsTest {
     /** J59: the temporary list shows only category -1 registrations. */
     @Test
     public void temporaryEntryList() {
-        Activity list = DevRun.openMenu("tempMechanicalIn");
+        Activity list = AppRun.openMenu("tempMechanicalIn");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
     }
@@ -106,11 +104,11 @@ public class DeviceEntryJobsTest {
     /**
      * J60: back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
      * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered; the machine
-     * is then no longer offered to bring back, but offered to send off site.
+     * is then no longer offered to bring back, but offered to send off site (J61: the exit list's areas of machinery on site).
      */
     @Test
     public void backOnSiteOfChosenMachine() throws Exception {
-        Activity home = DevRun.signIn();
+        Activity home = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(home, "mechanicalReApproach");
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
@@ -145,21 +143,10 @@ public class DeviceEntryJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.texts(onSite, R.id.rv_device_add).contains("土方二队(1)")));
     }
 
-    /** J61: sending off site offers the machinery on site (state 1); an area opens its machines to choose. */
-    @Test
-    public void offSiteOffersMachineryOnSite() {
-        Activity list = DevRun.openMenu("mechanicalExit");
-        assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("TT-001"));
-        AppRun.click(list, R.id.top_bar_right);
-        DeviceAllInOutActivity areas = AppRun.start(AppRun.nextStarted(list));
-        String shown = DevRun.texts(areas, R.id.rv_device_add);
-        assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
-    }
-
     /** J62: all machinery of an area comes from the project-wide query, on-site machinery only. */
     @Test
     public void allOfAreaOffSite() {
-        Activity list = DevRun.openMenu("allMechanicalExit");
+        Activity list = AppRun.openMenu("allMechanicalExit");
         AppRun.click(list, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(list));
         String shown = DevRun.texts(areas, R.id.rv_device_add);
@@ -172,7 +159,7 @@ public class DeviceEntryJobsTest {
      */
     @Test
     public void certificateCompleted() throws Exception {
-        Activity list = DevRun.openMenu("additionalAttachment");
+        Activity list = AppRun.openMenu("additionalAttachment");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         DevRun.texts(list, R.id.rv_device_add);
         submitFirstRow(list, "WJ-001", "证件编号", "ZJ-2026-88");
@@ -203,7 +190,7 @@ public class DeviceEntryJobsTest {
     /** Rule of the apply lists: each keyword edit queries again; no match hides the list behind the empty tip. */
     @Test
     public void keywordWithoutMatchShowsTip() {
-        Activity list = DevRun.openMenu("device_into");
+        Activity list = AppRun.openMenu("device_into");
         ((android.widget.EditText) list.findViewById(R.id.et_key)).setText("塔吊");   // category 2 only
         assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == -1));
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.tv_tip).getVisibility());

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.road.DeviceManageActivity;
@@ -22,8 +23,6 @@ import com.selrelin.jiading.ui.activity.road.RoadAddDeviceActivity;
 import com.selrelin.jiading.ui.activity.road.RoadEditDeviceActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,12 +32,11 @@ import java.util.List;
  * J69: a transport vehicle added from its plate photo (the plate reader reads nothing: the user types the plate; a unit
  * is required) comes back in the on-site list; an edit is stored; a delete leaves the list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RoadCarJobTest {
+public class RoadCarJobTest extends AppCase {
 
     @Test
     public void vehicleAddedEditedAndDeleted() throws Exception {
-        Activity manage = DevRun.openMenu("roadCarManage");
+        Activity manage = AppRun.openMenu("roadCarManage");
         while (shadowOf(manage).getNextStartedActivity() != null) ;   // (the screens opened before)
         DevRun.tapTitleIcon(manage);   // the camera screen, which hands back the plate's picture
         Intent camera = shadowOf(manage).getNextStartedActivity();

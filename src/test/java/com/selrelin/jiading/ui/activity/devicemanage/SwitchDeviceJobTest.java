@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.SwitchCarActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,12 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
  * J56: a device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
  * refused), then starts it from the home's popup (its code shows on the home) and stops it again.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SwitchDeviceJobTest {
+public class SwitchDeviceJobTest extends AppCase {
 
     @Test
     public void bindStartAndStopMyMachine() throws Exception {
-        AppRun.server();
         Activity home = AppRun.signIn(AppRun.ROAD_DRIVER);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its map panel
         AppRun.click(home, R.id.layout_car);   // nothing bound yet: the chooser opens

@@ -10,28 +10,20 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J94: a split order's part opens its split plan; a split item added on the part's add screen comes back in its split plan. */
-@RunWith(RobolectricTestRunner.class)
-public class AddDivideItemActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class AddDivideItemActivityTest extends AppCase {
 
     @Test
     public void addedSplitItemComesBackInThePlan() {

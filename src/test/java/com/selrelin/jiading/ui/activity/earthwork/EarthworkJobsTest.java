@@ -8,6 +8,7 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
@@ -18,13 +19,10 @@ import com.selrelin.jiading.ui.fragment.earthwork.task.ArrangeTaskFragment;
 import com.selrelin.jiading.ui.fragment.earthwork.task.FinishedTaskFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J70, J71: earthwork tasks to arrange, and earthwork operations with their history. */
-@RunWith(RobolectricTestRunner.class)
-public class EarthworkJobsTest {
+public class EarthworkJobsTest extends AppCase {
 
     /**
      * J70: the captain sees the regular tasks still to arrange apart from finished ones, opens one, picks an excavator
@@ -32,7 +30,7 @@ public class EarthworkJobsTest {
      */
     @Test
     public void captainArrangesAnExcavator() {
-        Activity screen = DevRun.openMenu("earthwork");
+        Activity screen = AppRun.openMenu("earthwork");
         assertEquals(1, DevRun.waitItems(screen, ArrangeTaskFragment.class, R.id.rv_task, 1));
         assertEquals(1, DevRun.waitItems(screen, FinishedTaskFragment.class, R.id.rv_task, 1));
         DevRun.texts(screen, R.id.vp_task);
@@ -66,18 +64,13 @@ public class EarthworkJobsTest {
     /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
     @Test
     public void operationsSplitByStateAndEndNeedsSurvey() {
-        Activity screen = DevRun.openMenu("newEarthwork");
+        Activity screen = AppRun.openMenu("newEarthwork");
         assertEquals(1, DevRun.waitItems(screen, UnfinishedTaskFragment.class, R.id.rv_task, 1));
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
         assertEquals(1, DevRun.waitItems(screen, EarthWorkFinishedFragment.class, R.id.rv_task, 1));
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(0);
         AppRun.idle();
-
-        DevRun.texts(screen, R.id.vp);
-        RecyclerView open = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UnfinishedTaskFragment).findFirst().get().getView().findViewById(R.id.rv_task);
-        open.getChildAt(0).performClick();
-        Activity detail = AppRun.start(AppRun.nextStarted(screen));
+        Activity detail = openFirstOpen(screen);
         assertEquals(EarthWorkUnfinishedDetailActivity.class, detail.getClass());
         AppRun.click(detail, R.id.btn_end_confirm);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -89,7 +82,7 @@ public class EarthworkJobsTest {
     /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits and adds to its progress; each submit is kept in its history. */
     @Test
     public void surveyRecordSubmittedComesBackInHistory() throws Exception {
-        Activity screen = DevRun.openMenu("newEarthwork");
+        Activity screen = AppRun.openMenu("newEarthwork");
         Activity detail = openFirstOpen(screen);
         AppRun.click(detail, R.id.btn_write);
         Activity record = AppRun.start(AppRun.nextStarted(detail));

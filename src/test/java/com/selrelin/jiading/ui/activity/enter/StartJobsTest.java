@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
@@ -27,9 +28,7 @@ import com.selrelin.jiading.utils.gps.ReportGpsData;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -37,14 +36,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import jiading.server.Server;
 
 /** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in, renewed session), J4 (unusual device by SMS code). */
-@RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartJobsTest extends AppCase {
     private Application app;
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
     @Before
     public void setUp() {
-        AppRun.server();
         app = RuntimeEnvironment.getApplication();
     }
 

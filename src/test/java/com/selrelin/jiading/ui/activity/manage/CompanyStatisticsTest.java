@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
@@ -17,19 +18,15 @@ import com.selrelin.jiading.widget.popup.StatisticsMenuPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J156: the company screen's pull-down shows the company's figures, summed over its projects' records; an entry opens its statistics. */
-@RunWith(RobolectricTestRunner.class)
-public class CompanyStatisticsTest {
+public class CompanyStatisticsTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         AppRun.clearToast();
     }
 

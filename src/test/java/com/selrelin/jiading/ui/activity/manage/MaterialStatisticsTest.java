@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.statistics.MaterialTypeBean;
@@ -19,19 +20,15 @@ import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J154: from the pull-down, the project's material amount, then the consumption per material type. */
-@RunWith(RobolectricTestRunner.class)
-public class MaterialStatisticsTest {
+public class MaterialStatisticsTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         AppRun.clearToast();
     }
 

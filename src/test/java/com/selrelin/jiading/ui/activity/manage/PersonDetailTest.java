@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
@@ -11,19 +12,15 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J21, J22: a worker's real-name profile and a manager's daily work, opened from the home map's search. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonDetailTest {
+public class PersonDetailTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         AppRun.clearToast();
     }
 

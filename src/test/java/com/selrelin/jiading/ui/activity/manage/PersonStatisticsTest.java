@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
@@ -13,16 +14,12 @@ import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J155: from the pull-down, managers and workers per department; opening a department loads its members once. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonStatisticsTest {
+public class PersonStatisticsTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         AppRun.clearToast();
     }
 

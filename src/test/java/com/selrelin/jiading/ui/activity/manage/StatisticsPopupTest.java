@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
@@ -19,19 +20,15 @@ import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J151: the home screen's pull-down shows the project's headline statistics, ordered and formatted by kind. */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsPopupTest {
+public class StatisticsPopupTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         AppRun.clearToast();
     }
 

@@ -6,25 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
 /** J75: plan a concrete purchase through the flow form; the plan comes back in the list and its detail. */
-@RunWith(RobolectricTestRunner.class)
-public class ConcretePlanActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ConcretePlanActivityTest extends AppCase {
 
     private AllocationActivity openForm(Activity plan) {
         plan.findViewById(R.id.top_bar_right).performClick();

@@ -6,21 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J88: the production tab lists the concrete produced for the menu's query type (2), and a row its materials. */
-@RunWith(RobolectricTestRunner.class)
-public class ConcreteStatisticActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ConcreteStatisticActivityTest extends AppCase {
 
     /** A production row opens its detail for the same mark and query type: the raw materials, then the parts poured. */
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.eventflow.Item;
@@ -23,25 +24,16 @@ import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
 import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J85-J87: material accountings on entry and exit of the mixing stations, and their review. */
-@RunWith(RobolectricTestRunner.class)
-public class CourtCheckTest {
+public class CourtCheckTest extends AppCase {
 
     /** The seeded reviewer of the entry accountings (赵工, whose registered phone is another). */
     private static final String REVIEWER = "13800000004";
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
 
     /**
      * J85: the road key (code 3075) lists the entry accountings of category 4 only; a row opens the road day check,

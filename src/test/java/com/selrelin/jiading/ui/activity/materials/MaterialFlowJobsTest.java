@@ -10,25 +10,17 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
 /** J76-J84: each materials list adds its record through the flow form and shows it, with its applicant and state, in its list row and detail. */
-@RunWith(RobolectricTestRunner.class)
-public class MaterialFlowJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MaterialFlowJobsTest extends AppCase {
 
     /**
      * Opens the menu key, adds a record with this text, checks the stored field, the list row showing it and the

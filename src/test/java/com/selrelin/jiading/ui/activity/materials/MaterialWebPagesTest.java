@@ -7,15 +7,13 @@ import android.app.Activity;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.model.management.FuncMenuBean;
 import com.selrelin.jiading.ui.activity.h5.BrowserActivity;
 import com.selrelin.jiading.utils.common.FileManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -23,13 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** J89: the material web pages open the in-app browser on the local page of their model, served from the app's files. */
-@RunWith(RobolectricTestRunner.class)
-public class MaterialWebPagesTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MaterialWebPagesTest extends AppCase {
 
     @Test
     public void keysOpenTheirModelPage() throws Exception {

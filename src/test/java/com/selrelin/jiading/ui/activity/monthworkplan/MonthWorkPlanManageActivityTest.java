@@ -6,23 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J91: monthly work plans. */
-@RunWith(RobolectricTestRunner.class)
-public class MonthWorkPlanManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MonthWorkPlanManageActivityTest extends AppCase {
 
     private MonthWorkPlanAddActivity openAdd() {
         Activity plans = AppRun.openMenu("monthPlan");

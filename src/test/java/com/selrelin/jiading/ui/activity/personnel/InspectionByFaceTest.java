@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
@@ -21,19 +22,15 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; a recognised worker is counted, then it ends. */
-@RunWith(RobolectricTestRunner.class)
-public class InspectionByFaceTest {
+public class InspectionByFaceTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         // the face of the subcontractor's worker 孙小平 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
         PeopleRun.registerFace("worker", "userId", 5002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
         PollingManagerActivityTest.issueNotice("进场工人核查");

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.h5.BrowserActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J46 personnel per subcontractor; J55, J164 the people and safety web pages. */
-@RunWith(RobolectricTestRunner.class)
-public class PeopleQueryTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PeopleQueryTest extends AppCase {
 
     @Test
     public void subcontractorsAreListed() {

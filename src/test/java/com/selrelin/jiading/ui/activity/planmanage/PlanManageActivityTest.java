@@ -5,26 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J90: monthly and total plans. */
-@RunWith(RobolectricTestRunner.class)
-public class PlanManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PlanManageActivityTest extends AppCase {
 
     @Test
     public void addedMonthPlanComesBackInTheMonthList() {

@@ -6,27 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.earthwork.fillmanage.ChuanDanActivity;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J99: loading the rest of one order and part of another on one truck. */
-@RunWith(RobolectricTestRunner.class)
-public class ChuanDanTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ChuanDanTest extends AppCase {
 
     /** Adds a closing load of 6 m³ on the 10 m³ truck and opens its chuandan with the other order (7#墩身) checked. */
     private static Activity chainWithTheOtherOrder() {

@@ -5,27 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J102: aggregate grading and water content. */
-@RunWith(RobolectricTestRunner.class)
-public class ContentWaterRateExpActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ContentWaterRateExpActivityTest extends AppCase {
 
     private AddMaterialExpActivity openAdd() throws InterruptedException {
         Activity list = AppRun.openMenu("tester_include_water");

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J96: changing the concrete of a pouring order in work. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringChangeOrderListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringChangeOrderListActivityTest extends AppCase {
 
     @Test
     public void orderInWorkListsItsLoadedTrucks() throws InterruptedException {

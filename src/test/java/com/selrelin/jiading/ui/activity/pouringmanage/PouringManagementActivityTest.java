@@ -7,25 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J98: dispatching a truck for an order in production. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringManagementActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringManagementActivityTest extends AppCase {
 
     /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
     static Activity withPickedTruck() {

@@ -6,27 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
 /** J95: applying for pouring orders. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringOrderActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringOrderActivityTest extends AppCase {
 
     private Activity openToApply() {
         Activity a = AppRun.openMenu("request");

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J103: pouring mix ratios filled in by the tester. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringRateActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringRateActivityTest extends AppCase {
 
     @Test
     public void orderToFillOpensItsRatioFormWhichRefusesAMissingRatio() {

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J100: the pouring overview. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringShowActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringShowActivityTest extends AppCase {
 
     @Test
     public void totalsAreShownWithTheirShares() {

@@ -7,25 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J105: same-day mixture proportions. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadSameDayMixProportActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class RoadSameDayMixProportActivityTest extends AppCase {
 
     private AddRoadSameDayMixProportActivity openAdd() {
         Activity list = AppRun.openMenu("todayRatio");

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J104: mix proportions per task (tester). */
-@RunWith(RobolectricTestRunner.class)
-public class RoadTesterMixProportActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class RoadTesterMixProportActivityTest extends AppCase {
 
     @Test
     public void taskOpensItsProportionFormWhichRefusesAMissingTheoryRatio() {

@@ -7,26 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J101: theoretical mix ratios. */
-@RunWith(RobolectricTestRunner.class)
-public class TheoreticalMixRatioActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TheoreticalMixRatioActivityTest extends AppCase {
 
     private AddMixRatioActivity openAdd(Activity list) {
         ((TitleBarView) list.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar

@@ -5,24 +5,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J97: scheduling pouring at a mixing station. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringSortActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringSortActivityTest extends AppCase {
 
     @Test
     public void stationIsChosenAndItsWaitingOrdersListed() {

@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J107: process supervision. */
-@RunWith(RobolectricTestRunner.class)
-public class ProcessMonitorActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ProcessMonitorActivityTest extends AppCase {
 
     @Test
     public void processesAreListed() {

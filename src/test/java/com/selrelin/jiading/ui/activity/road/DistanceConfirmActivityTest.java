@@ -10,26 +10,23 @@ import android.widget.ExpandableListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
 /** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature. */
-@RunWith(RobolectricTestRunner.class)
-public class DistanceConfirmActivityTest {
+public class DistanceConfirmActivityTest extends AppCase {
 
     @Test
     public void weighedOutTransportIsTotalledAndTheDistanceSubmitted() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // one truck, 23.2 t net (J111)
         RoadRun.weighOut("3300");   // the same truck again, 20.7 t
         AppRun.closeScreens();
@@ -56,7 +53,7 @@ public class DistanceConfirmActivityTest {
         assertEquals(submit.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.pickCopyTo(submit, R.id.item_copy_give);
         AppRun.sign(submit, R.id.item_sign);
-        RoadRun.pause(1100);   // the submit button ignores a second tap within its rapid-click window
+        AppRun.sleep(1100);   // the submit button ignores a second tap within its rapid-click window
         AppRun.click(submit, R.id.btn_confirm);
         AppRun.waitUntil(() -> !AppRun.stored("roadDistanceRegister").isEmpty());
         Map<String, Object> register = AppRun.stored("roadDistanceRegister").get(0);

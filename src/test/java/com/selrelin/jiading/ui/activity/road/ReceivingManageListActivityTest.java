@@ -7,22 +7,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J115: material to sign for: a truck weighed out for the paving order arrives; signing for it counts its load as received. */
-@RunWith(RobolectricTestRunner.class)
-public class ReceivingManageListActivityTest {
+public class ReceivingManageListActivityTest extends AppCase {
 
     @Test
     public void signingForAWeighedOutTruckCountsItsLoad() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // 23.2 t net, for 沥青面层二段 (J111)
         AppRun.closeScreens();
         Activity receiving = AppRun.openMenu("receiving");

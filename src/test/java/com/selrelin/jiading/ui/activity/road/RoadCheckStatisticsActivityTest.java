@@ -10,19 +10,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J119: quantity and material checks: the accounting parts of the project, narrowed to a work area picked in the filter, with their materials' checks. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadCheckStatisticsActivityTest {
+public class RoadCheckStatisticsActivityTest extends AppCase {
 
     /** The view under this one whose text is exactly this. */
     private static View withText(View view, String text) {
@@ -38,7 +36,6 @@ public class RoadCheckStatisticsActivityTest {
 
     @Test
     public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
-        AppRun.server();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
         AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J116: orders at the mixing plant: an in-work paving order is opened for production and then shows as opened. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadConstructFactoryManageActivityTest {
+public class RoadConstructFactoryManageActivityTest extends AppCase {
 
     @Test
     public void openingAnOrderMarksItOpened() {
-        AppRun.server();
         Activity plant = AppRun.openMenu("road_surface_mixture_station");
         View row = RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0);
         assertEquals(true, RoadRun.shows(row, "沥青面层三段"));

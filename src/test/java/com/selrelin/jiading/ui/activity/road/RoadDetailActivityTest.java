@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -20,15 +19,13 @@ import java.util.Map;
 import jiading.server.Server;
 
 /** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadDetailActivityTest {
+public class RoadDetailActivityTest extends AppCase {
 
     @Test
     public void detailTotalsTheWeighedOutTransport() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段 (J111)
         RoadMixtureWeighActivity weigh = RoadRun.weighOut("3300");   // 20.7 t
-        RoadRun.pause(600);
+        AppRun.sleep(600);
         RoadRun.rows(weigh.findViewById(R.id.rv_head_list)).get(0).findViewById(R.id.btn_more).performClick();   // the paving order's own row
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
         AppRun.waitUntil(() -> "2".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
@@ -40,19 +37,18 @@ public class RoadDetailActivityTest {
 
     @Test
     public void stepNoticeOpensTheOrdersDetail() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段, whose paving step is 4102
         Map<String, Object> notice = new HashMap<>(Map.of("id", 31, "messageId", "31", "moduleCode", "task", "messageType", 3, "isRead", true, "title", "路面巡查",
                 "content", "沥青面层二段路面巡查", "addTime", "2026-12-15 08:00:00", "extra", "{\"taskId\":4103,\"stepId\":4102,\"processId\":12,\"stepType\":4001}"));
         Server.add("message", notice);   // the server's own notice of the step
         AppRun.closeScreens();
-        RoadRun.pause(1100);
+        AppRun.sleep(1100);
         Activity main = AppRun.signIn(AppRun.MANAGER);
         AppRun.tab(main, 3).performClick();
         Activity modules = AppRun.start(AppRun.nextStarted(main));
         RoadRun.rows(RoadRun.filledList(modules, R.id.recyclerView)).get(0).findViewById(R.id.constraint_layout).performClick();   // 任务消息
         Activity messages = AppRun.start(AppRun.nextStarted(modules));
-        RoadRun.pause(1100);
+        AppRun.sleep(1100);
         RoadRun.rows(RoadRun.filledList(messages, R.id.recyclerView)).stream().filter(r -> RoadRun.shows(r, "沥青面层二段路面巡查")).findFirst().get()
                 .findViewById(R.id.constraint_layout).performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(messages));
@@ -64,12 +60,11 @@ public class RoadDetailActivityTest {
 
     @Test
     public void weighedOutOrderShowsItsDetailAndTrack() {
-        AppRun.server();
         RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // J111: 23.2 t on truck 沪A-YS001
         View[] row = new View[1];   // the pushed order, once the list is reloaded
         AppRun.waitUntil(() -> (row[0] = RoadRun.rows(weigh.findViewById(R.id.rv_list)).stream()
                 .filter(r -> r.findViewById(R.id.rl_more) != null).findFirst().orElse(null)) != null);
-        RoadRun.pause(600);
+        AppRun.sleep(600);
         row[0].findViewById(R.id.rl_more).performClick();
         RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
         AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));

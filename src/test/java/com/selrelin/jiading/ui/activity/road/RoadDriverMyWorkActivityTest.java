@@ -9,25 +9,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J127: my transport work (road transport user): the orders weighed out for my truck, counted by day and by month. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadDriverMyWorkActivityTest {
+public class RoadDriverMyWorkActivityTest extends AppCase {
 
     @Test
     public void weighedOutOrdersAreCountedByDayAndMonth() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // 23.2 t on 王师傅's truck (J111)
         RoadRun.weighOut("3300");   // 20.7 t
         AppRun.closeScreens();

@@ -6,25 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J111: weighing mixture out of the plant: pick a vehicle, weigh it loaded, push the transport order. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadMixtureWeighActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class RoadMixtureWeighActivityTest extends AppCase {
 
     @Test
     public void loadedWeightMinusTareIsPushedAndListed() {

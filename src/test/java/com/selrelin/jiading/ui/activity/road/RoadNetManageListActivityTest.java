@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J121: road-network lines: a line is saved with its points and drawn on the network; one without a section name or a start point is refused. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadNetManageListActivityTest {
+public class RoadNetManageListActivityTest extends AppCase {
 
     @Test
     public void lineWithoutNameOrStartPointIsRefused() {
-        AppRun.server();
         Activity lines = AppRun.openMenu("roadNetworkManage");
         AppRun.tapTitleRight(lines);
         RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
@@ -35,7 +32,6 @@ public class RoadNetManageListActivityTest {
 
     @Test
     public void lineWithACitedStartAndAnEndIsSavedWithItsPoints() {
-        AppRun.server();
         Activity lines = RoadRun.netLine();
         // the line is saved, with its points (the cited start, the end)
         assertEquals(2, AppRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.baidu.mapapi.map.MapView;
@@ -23,15 +24,12 @@ import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNewlineAddSta
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J122: a new travel route: its start and end picked from the project's places, or the route taken along a network line and saved. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadNewLineManageActivityTest {
+public class RoadNewLineManageActivityTest extends AppCase {
 
     /** The place list that the start or end field opened: the row of this place is tapped, the route screen gets it back. */
     private static void pickPlace(RoadNewlineAddStartEndActivity route, String place) {
@@ -42,16 +40,15 @@ public class RoadNewLineManageActivityTest {
         Intent back = AppRun.nextStarted(places);   // the route screen, brought to the front with the place
         ReflectionHelpers.callInstanceMethod(route, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.idle();
-        RoadRun.pause(600);
+        AppRun.sleep(600);
     }
 
     @Test
     public void startAndEndArePickedFromTheProjectsPlaces() {
-        AppRun.server();
         Activity routes = AppRun.openMenu("roadLineManage");
         AppRun.click(routes, R.id.top_bar_right);   // add a route
         Activity add = AppRun.start(AppRun.nextStarted(routes));
-        RoadRun.pause(600);
+        AppRun.sleep(600);
         add.findViewById(R.id.item_start_pos).performClick();
         RoadNewlineAddStartEndActivity route = AppRun.start(AppRun.nextStarted(add));
         View start = route.findViewById(R.id.tv_address_pos);
@@ -66,14 +63,13 @@ public class RoadNewLineManageActivityTest {
     // form, saved with a name and speed, listed, and read back on its detail
     @Test
     public void routeOverANetworkLineIsSavedAndReadBack() {
-        AppRun.server();
         RoadRun.netLine();
         AppRun.closeScreens();
-        RoadRun.pause(1100);
+        AppRun.sleep(1100);
         Activity routes = AppRun.openMenu("roadLineManage");
         AppRun.click(routes, R.id.top_bar_right);
         RoadNewAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(routes));
-        RoadRun.pause(600);
+        AppRun.sleep(600);
         add.findViewById(R.id.item_start_pos).performClick();
         RoadNewlineAddStartEndActivity route = AppRun.start(AppRun.nextStarted(add));
         List<RoadNetLineDetailBean> net = ReflectionHelpers.getField(route, "lineDetails");
@@ -89,20 +85,20 @@ public class RoadNewLineManageActivityTest {
         AppRun.idle();
         assertEquals("叶城路口", ((TextView) route.findViewById(R.id.tv_address_pos)).getText().toString());
         assertEquals("K1+000 施工点", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
-        RoadRun.pause(600);
+        AppRun.sleep(600);
         AppRun.tapTitleRight(route);
         Intent back = AppRun.nextStarted(route);   // the route's form, brought back with the line
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站运料线");
         ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");
-        RoadRun.pause(600);
+        AppRun.sleep(600);
         AppRun.tapTitleRight(add);
         AppRun.waitUntil(add::isFinishing);
 
         ReflectionHelpers.callInstanceMethod(routes, "onResume");
         RecyclerView list = routes.findViewById(R.id.recyclerView);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        RoadRun.pause(1100);
+        AppRun.sleep(1100);
         RoadRun.rows(list).get(0).performClick();
         RoadNewAddLineInfoActivity look = AppRun.start(AppRun.nextStarted(routes));
         AppRun.waitUntil(() -> "拌合站运料线".equals(((EditText) look.findViewById(R.id.et_line_name)).getText().toString()));

@@ -8,27 +8,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J110: paving orders: the plan's apply forms are listed; a checked one is submitted with the haul distance typed in its row. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadOrderActivityTest {
+public class RoadOrderActivityTest extends AppCase {
 
     private Activity screen;
     private View row;
 
     @Before
     public void setUp() {
-        AppRun.server();
         screen = AppRun.openMenu("road_surface");
         RecyclerView list = screen.findViewById(R.id.rv_list);
         row = RoadRun.rows(list).get(0);

@@ -6,25 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J117: the mixer operator's production tasks, with their mix and vehicle count; a task's row opens its paving order. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadProductManageForCZYActivityTest {
+public class RoadProductManageForCZYActivityTest extends AppCase {
 
     private Activity operator;
     private View row;
 
     @Before
     public void setUp() {
-        AppRun.server();
         operator = AppRun.openMenu("prod_manage_manipulator");
         row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
     }

@@ -5,27 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J112: production mix ratios: a mixture picked from the material list is added as a rate type and listed. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadProductRateActivityTest {
+public class RoadProductRateActivityTest extends AppCase {
 
     private RoadProductRateActivity rates;
     private AddRoadRateTypeActivity add;
 
     @Before
     public void setUp() {
-        AppRun.server();
         rates = (RoadProductRateActivity) AppRun.openMenu("prod_ratio");
         AppRun.tapTitleRight(rates);
         add = AppRun.start(AppRun.nextStarted(rates));
@@ -49,7 +46,7 @@ public class RoadProductRateActivityTest {
     public void missingMaterialAndWrongMixtureNameAreRefused() {
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_select_materials), AppRun.lastToast());
-        RoadRun.pause(1100);
+        AppRun.sleep(1100);
         RoadRun.searchMaterial(add, "碎石", "水泥稳定碎石");
         AppRun.click(add, R.id.btn_confirm);
         assertEquals("错误的水稳混合料名称，不能添加生产配比", AppRun.lastToast());

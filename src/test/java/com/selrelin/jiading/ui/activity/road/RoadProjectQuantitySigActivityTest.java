@@ -6,20 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** J118: engineering quantity sign records: each row's stage follows its review state; only a started one can be edited. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadProjectQuantitySigActivityTest {
+public class RoadProjectQuantitySigActivityTest extends AppCase {
 
     private static Map<String, Object> record(String odd, String reviewState, String state) {
         Map<String, Object> r = new HashMap<>();
@@ -32,7 +30,6 @@ public class RoadProjectQuantitySigActivityTest {
 
     @Test
     public void stageFollowsReviewState() {
-        AppRun.server();
         // records submitted earlier through the sign form
         AppRun.stored("roadSignRecord").add(record("QS-001", "0", "0"));
         AppRun.stored("roadSignRecord").add(record("QS-002", "2", "1"));

@@ -60,7 +60,7 @@ final class RoadRun {
         AppRun.click(select, R.id.text_right);
         org.robolectric.Shadows.shadowOf(add).receiveResult(pick, org.robolectric.Shadows.shadowOf(select).getResultCode(),
                 org.robolectric.Shadows.shadowOf(select).getResultIntent());
-        pause(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
+        AppRun.sleep(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
         AppRun.click(add, R.id.btn_confirm);
         // the weighing screen is brought back to the front with the new order (clear-top)
         ReflectionHelpers.callInstanceMethod(weigh, "onNewIntent",
@@ -119,7 +119,7 @@ final class RoadRun {
     /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
     private static void takePhoto(PopupWindow photo) {
         for (int i = 0; i < 2 && photo.isShowing(); i++) {   // Robolectric's camera answers from the second shutter on
-            pause(1100);
+            AppRun.sleep(1100);
             photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
             AppRun.idle();
         }
@@ -144,7 +144,7 @@ final class RoadRun {
         DataServer service = dataService();
 
         // bind the paving machine on the home's vehicle button and start it
-        pause(1100);
+        AppRun.sleep(1100);
         AppRun.startVehicle(home, "TP-051");
         PopupWindow ready = shadowOf(app).getLatestPopupWindow();
 
@@ -168,7 +168,7 @@ final class RoadRun {
         AppRun.waitUntil(() -> SystemConfig.taskOrderStep == 22 && popupShowing() != null
                 && shows(popupShowing().getContentView(), "停止工作"));
         PopupWindow stop = popupShowing();
-        pause(1000);   // a second of work
+        AppRun.sleep(1000);   // a second of work
         stop.getContentView().findViewById(R.id.btn_confirm).performClick();
         takePhoto(nextPopup(stop));
         AppRun.waitUntil(() -> "2".equals(String.valueOf(order.get("state")).replace(".0", "")));
@@ -189,7 +189,7 @@ final class RoadRun {
         AppRun.tapTitleRight(lines);
         com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
-        pause(600);
+        AppRun.sleep(600);
         AppRun.click(add, R.id.item_start_pos);   // the section's points, on the map
         Activity section = AppRun.start(AppRun.nextStarted(add));
         shows(section, "");   // laid out, the map loads at the manager's place
@@ -207,7 +207,7 @@ final class RoadRun {
         point.getContentView().findViewById(R.id.btn_commit).performClick();
         AppRun.idle();
         // the end: a point at the map's centre, marked as the end
-        pause(600);
+        AppRun.sleep(600);
         AppRun.click(section, R.id.btn_comfir_pos);
         PopupWindow end = popupShowing();
         ((EditText) end.getContentView().findViewById(R.id.et_pos_name)).setText("K1+000 施工点");
@@ -221,7 +221,7 @@ final class RoadRun {
         Intent back = AppRun.nextStarted(section);
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
-        pause(600);
+        AppRun.sleep(600);
         AppRun.tapTitleRight(add);
         AppRun.waitUntil(() -> !AppRun.stored("roadNetLine").isEmpty() && AppRun.stored("roadNetPoint").size() == 3);
         return lines;
@@ -230,15 +230,6 @@ final class RoadRun {
     /** Whether some TextView under the screen's content shows this text. */
     static boolean shows(Activity activity, String text) {
         return shows(AppRun.layout(activity), text);
-    }
-
-    /** Lets real time pass (the screens' rapid-click guards read the wall clock). */
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** Taps the screen's material search, searches this key in the popup it opens and taps the material of this name. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
@@ -14,23 +15,19 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
 /** J113: target mix ratios: a water-stabilised mix with its materials is saved and listed. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadTargetMixActivityTest {
+public class RoadTargetMixActivityTest extends AppCase {
 
     private RoadTargetMixActivity list;
     private RoadAddWaterMixProportActivity add;
 
     @Before
     public void setUp() {
-        AppRun.server();
         list = (RoadTargetMixActivity) AppRun.openMenu("targetMix");
         // the top bar's add button, then the popup's first entry (water-stabilised)
         AppRun.click(list, R.id.top_bar_right);
@@ -52,7 +49,7 @@ public class RoadTargetMixActivityTest {
         View search = RoadRun.popupShowing().getContentView();
         ((TextView) search.findViewById(R.id.et_key)).setText("水泥");
         search.findViewById(R.id.btn_search).performClick();
-        RoadRun.pause(1100);
+        AppRun.sleep(1100);
         AppRun.waitUntil(() -> search.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE);
         RoadRun.rows(search.findViewById(R.id.rv_list)).stream().filter(r -> RoadRun.shows(r, "P.O42.5水泥")).findFirst().get().performClick();
         // the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
@@ -79,7 +76,7 @@ public class RoadTargetMixActivityTest {
         assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.material_name) + ":P.O42.5水泥"));
         assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.abbreviation) + ":水泥"));
         // the row opens the mix's detail, read back from what was saved
-        RoadRun.pause(600);   // the list starts no second screen within 500 ms of the first
+        AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
         RoadRun.rows(list.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.layout_content).performClick();
         RoadWaterMixProportDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> "水稳目标配合比一".equals(((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue()));

@@ -11,24 +11,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
 
 /** J114: the captain's paving work orders to arrange machinery for, with their stake range in K notation. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadWorkListManageForDZActivityTest {
+public class RoadWorkListManageForDZActivityTest extends AppCase {
 
     @Test
     public void arrangedMachineComesBackInTheWorkOrder() {
-        AppRun.server();
         Activity captain = AppRun.openMenu("road_surface_captain");
         assertEquals(RoadWorkListManageForDZActivity.class, captain.getClass());
         View row = RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
@@ -11,18 +12,14 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 
 /** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one. */
-@RunWith(RobolectricTestRunner.class)
-public class TransportTaskTest {
+public class TransportTaskTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // the plant loads 23.2 t onto 王师傅's truck 41 (J111)
         AppRun.closeScreens();
     }

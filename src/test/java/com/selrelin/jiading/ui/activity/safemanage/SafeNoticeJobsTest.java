@@ -5,26 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** J159 safety rectification notices and J160 fine notices: issued through their forms, listed, opened from the server's message. */
-@RunWith(RobolectricTestRunner.class)
-public class SafeNoticeJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SafeNoticeJobsTest extends AppCase {
 
     private static Map<String, Object> task(String name, Object processOdd, int requestCode) {
         Map<String, Object> extra = new LinkedHashMap<>();

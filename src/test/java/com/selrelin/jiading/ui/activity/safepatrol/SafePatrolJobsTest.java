@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.AllocationActivity;
@@ -14,23 +15,14 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
 import com.selrelin.jiading.utils.date.DateUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** J162 one-person-one-table checks, J161 a patrol started from the server's message, J163 their statistics. */
-@RunWith(RobolectricTestRunner.class)
-public class SafePatrolJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SafePatrolJobsTest extends AppCase {
 
     /** Picks a checklist with the list's top-right button, fills the check and submits it; returns the list started again. */
     private static OneManOneTableActivity check(OneManOneTableActivity list, String table, String date, String result) {

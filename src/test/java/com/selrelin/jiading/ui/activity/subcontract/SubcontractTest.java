@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.subcontract.Contract;
@@ -21,8 +22,6 @@ import com.selrelin.jiading.widget.view.PhotosView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -30,12 +29,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** J144, J145: register a subcontract from the menu and see it listed; assign work scope to it; the form's checks. */
-@RunWith(RobolectricTestRunner.class)
-public class SubcontractTest {
+public class SubcontractTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         AppRun.clearToast();
     }
 
@@ -66,30 +63,6 @@ public class SubcontractTest {
         ((ItemEditorView) ReflectionHelpers.getField(add, "constructionPositionView")).setText("K1+000~K2+000");
         AppRun.idle();
         return add;
-    }
-
-    @Test
-    public void registeredContractIsListed() throws Exception {
-        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
-        SubcontractAddActivity add = filledForm(list, "1234.56");
-        AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(add::isFinishing);
-        assertEquals(list.getString(R.string.successful_addition_of_subcontract), AppRun.lastToast());
-
-        ReflectionHelpers.callInstanceMethod(list, "onResume");
-        List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
-        AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
-        assertEquals("路基分包合同", contracts.get(1).getContName());
-        assertEquals("HT-2026-01", contracts.get(1).getContCode());
-
-        // J145 starts from the contract: its screen loads the contract's base information
-        RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
-        rows.scrollToPosition(1);
-        ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
-        SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
-        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);
-        assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
     }
 
     @Test
@@ -124,14 +97,19 @@ public class SubcontractTest {
         SubcontractAddActivity add = filledForm(list, "1234.56");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
+        assertEquals(list.getString(R.string.successful_addition_of_subcontract), AppRun.lastToast());
         ReflectionHelpers.callInstanceMethod(list, "onResume");
         List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
-        AppRun.waitUntil(() -> contracts.size() == 2);
+        AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
+        assertEquals("路基分包合同", contracts.get(1).getContName());
+        assertEquals("HT-2026-01", contracts.get(1).getContCode());
         RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
         rows.scrollToPosition(1);
         ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
         SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
         List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);   // J145 starts from the contract's base information
+        assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
 
         // the menu's add entry: the project's items found for the contract; one is checked and added
         menu(info, R.id.tv_add);

@@ -7,16 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,13 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /** J109: tasks to hand over to another person. */
-@RunWith(RobolectricTestRunner.class)
-public class TaskTransferListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TaskTransferListActivityTest extends AppCase {
 
     @Test
     public void checkedTaskIsHandedToTheChosenPersonAndLogged() {

@@ -6,27 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 /** J53: work teams are added with their staff and leader, and come back in the team list. */
-@RunWith(RobolectricTestRunner.class)
-public class TeamManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TeamManageActivityTest extends AppCase {
 
     @Test
     public void addedTeamIsListedEditedAndDeleted() {

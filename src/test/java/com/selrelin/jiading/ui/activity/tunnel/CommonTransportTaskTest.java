@@ -4,26 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** J140: a common transport driver's task tab: the task of his bound vehicle and the table of finished work orders. */
-@RunWith(RobolectricTestRunner.class)
-public class CommonTransportTaskTest {
+public class CommonTransportTaskTest extends AppCase {
 
     @Test
     public void taskOfTheVehicleAndFinishedOrders() {
-        AppRun.server();
         Map<String, Object> order = new HashMap<>();   // reported by the driver's transport run (ReportTransportLog)
         order.put("oddNum", "TY-0001");
         order.put("state", 2);

@@ -7,17 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,13 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /** J135, J136: weighing slag / hole materials into and products out of the plant. */
-@RunWith(RobolectricTestRunner.class)
-public class SlagHoleWeighingTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SlagHoleWeighingTest extends AppCase {
 
     private static ActivityController<Activity> openAdd(Activity main, String key, Class<?> list) {
         Activity a = AppRun.openMenu(main, key);

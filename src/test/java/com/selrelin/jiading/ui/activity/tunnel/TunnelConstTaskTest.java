@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelManageActivity;
@@ -14,21 +15,17 @@ import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskAddPointActivity;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskDetailActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * J130: the open tunnel construction tasks are listed with their stump range and length; a task opens its planning,
  * where splits are cut from either end of what the earlier splits left.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TunnelConstTaskTest {
+public class TunnelConstTaskTest extends AppCase {
 
     @Test
     public void taskSplitFromBothEnds() {
-        AppRun.server();
         Activity manage = AppRun.openMenu("tunnelConstManage");
         assertEquals(TunnelManageActivity.class, manage.getClass());
         View row = DriveRun.rowShowing(manage, "左洞上台阶开挖");

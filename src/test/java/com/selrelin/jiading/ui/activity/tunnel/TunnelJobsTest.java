@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.divide.EngineeringInfoActivity;
@@ -26,11 +27,8 @@ import com.selrelin.jiading.widget.popup.SearchPopup;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,13 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /** J129, J131-J134, J138, J141: the pile structure, tunnel forms and lists. */
-@RunWith(RobolectricTestRunner.class)
-public class TunnelJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TunnelJobsTest extends AppCase {
 
     /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
     static Activity openToDo(Activity main, String text) {

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
@@ -27,27 +28,22 @@ import com.selrelin.jiading.utils.common.SystemConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 
 /** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends AppCase {
     private Application app;
     private MainActivity main;
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         // each test signs in afresh; the app refuses the same request within 1 s, a screen start within 0.5 s
         Thread.sleep(1100);
@@ -62,14 +58,6 @@ public class AccountJobsTest {
 
     private static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The text of the latest toast (the app's toasts carry a custom view). */
-    private static String latestToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return null;
-        TextView text = toast.getView().findViewById(R.id.toast_message);
-        return text == null ? null : text.getText().toString();
     }
 
     /** True when no signed-in user is kept (every screen then goes back to login). */
@@ -107,10 +95,10 @@ public class AccountJobsTest {
     public void feedbackNeedsTextAndPicture() {
         FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
         feedback.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请填写您的反馈意见!", latestToast());
+        assertEquals("请填写您的反馈意见!", AppRun.lastToast());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("地图加载慢");
         feedback.findViewById(R.id.btn_commit).performClick();
-        assertEquals("图片或视频不能为空!", latestToast());
+        assertEquals("图片或视频不能为空!", AppRun.lastToast());
     }
 
     // J8: the profile shows the signed-in user; an avatar picked from the album is uploaded, kept and shown after the reload
@@ -127,7 +115,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
         AppRun.pickPhoto(detail);
-        AppRun.waitUntil(() -> "正在替换头像信息，请稍等...".equals(latestToast()));
+        AppRun.waitUntil(() -> "正在替换头像信息，请稍等...".equals(AppRun.lastToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // the profile reloads 15 s later
         AppRun.waitUntil(() -> UserInfo.getInstance().getHeadImg().contains("/files/"));
 
@@ -168,7 +156,7 @@ public class AccountJobsTest {
         ((EditText) screen.findViewById(R.id.et_code)).setText("123456");
         ((EditText) screen.findViewById(R.id.et_new_password)).setText("ab1");
         screen.findViewById(R.id.btn_commit).performClick();
-        assertEquals("密码格式错误：6－12位数字或字母", latestToast());
+        assertEquals("密码格式错误：6－12位数字或字母", AppRun.lastToast());
         assertFalse(SystemConfig.token.isEmpty());
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
@@ -25,22 +26,18 @@ import com.selrelin.jiading.utils.qrcode.QrCodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 
 /** J31 (scan a QR code), J165 (web pages with the native bridge) and J167 (view pictures), signed in. */
-@RunWith(RobolectricTestRunner.class)
-public class ScanAndViewJobsTest {
+public class ScanAndViewJobsTest extends AppCase {
 
     private android.app.Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);

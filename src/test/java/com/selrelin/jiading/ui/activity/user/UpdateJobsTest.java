@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
@@ -19,8 +19,6 @@ import com.selrelin.jiading.utils.http.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +30,11 @@ import java.nio.file.Paths;
 import jiading.server.Server;
 
 /** J16: the update check compares the version the server publishes with the installed one. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateJobsTest {
+public class UpdateJobsTest extends AppCase {
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         main = (MainActivity) AppRun.signIn(AppRun.DRIVER);
         Thread.sleep(600);
@@ -53,7 +49,7 @@ public class UpdateJobsTest {
         AboutUsActivity about = AppRun.start(AppRun.nextStarted(user));
         ShadowToast.reset();
         about.findViewById(R.id.btn_app_update).performClick();
-        AppRun.waitUntil(() -> "当前已经是最新版本".equals(toast()));
+        AppRun.waitUntil(() -> "当前已经是最新版本".equals(AppRun.lastToast()));
 
         // the release publishes the next version (outside the app: put in the server's store)
         String apk = HttpUtils.getApiRoot() + "/h5/index.html";
@@ -75,11 +71,5 @@ public class UpdateJobsTest {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(Paths.get(FileStorage.getInstance().resolvePath("apk", false), AppConfig.apkFileName)));
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return "";
-        return ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 }

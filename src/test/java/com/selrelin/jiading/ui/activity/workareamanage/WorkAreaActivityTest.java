@@ -8,25 +8,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J54: a work area gets ranges from the project's unallocated ones, a manager, and ranges in his scope; all come back on its page. */
-@RunWith(RobolectricTestRunner.class)
-public class WorkAreaActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class WorkAreaActivityTest extends AppCase {
 
     private static View row(Activity screen, int listId, int i) {
         AppRun.layout(screen);

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.DebitManageListBean;
@@ -16,8 +17,6 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.Bitmap;
@@ -32,8 +31,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J73, J74: earthwork received at the disposal site, and the site's vehicles. */
-@RunWith(RobolectricTestRunner.class)
-public class DebitJobsTest {
+public class DebitJobsTest extends AppCase {
 
     /**
      * J73: a photo taken at the site (the plate reader reads nothing) is uploaded and recorded as a receipt; the list's
@@ -41,7 +39,7 @@ public class DebitJobsTest {
      */
     @Test
     public void photoIsRecordedAsReceipt() throws Exception {
-        Activity screen = DevRun.openMenu("earthwork_receive_manage");
+        Activity screen = AppRun.openMenu("earthwork_receive_manage");
         AppRun.click(screen, R.id.img_add);
         DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(screen));
         CameraView.PictureCallback shot = ReflectionHelpers.getField(camera, "captureListener");
@@ -73,7 +71,7 @@ public class DebitJobsTest {
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
     @Test
     public void vehicleLoadEdit() throws Exception {
-        DebitCarManageActivity cars = (DebitCarManageActivity) DevRun.openMenu("earthwork_receive_car");
+        DebitCarManageActivity cars = (DebitCarManageActivity) AppRun.openMenu("earthwork_receive_car");
         assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
         ((RecyclerView) cars.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity edit = AppRun.start(AppRun.nextStarted(cars));

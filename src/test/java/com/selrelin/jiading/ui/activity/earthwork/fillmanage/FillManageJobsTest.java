@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.fillmanage.FillTaskPlayBean;
@@ -17,20 +18,17 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J72: fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
-@RunWith(RobolectricTestRunner.class)
-public class FillManageJobsTest {
+public class FillManageJobsTest extends AppCase {
 
     /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed. */
     @Test
     public void fillWorkSplitByStateAndLayersOfOne() throws Exception {
-        Activity screen = DevRun.openMenu("earthwork_fill_manage");
+        Activity screen = AppRun.openMenu("earthwork_fill_manage");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv) == 1));
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);

@@ -9,24 +9,21 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * J150: from the User tab, today's construction log (a new day: its lists empty) is written with the stored weather picked, saved
  * and read back; its add entry offers the project's people and the subcontractor's crew.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConstructionLogJobTest {
+public class ConstructionLogJobTest extends AppCase {
 
     @Test
     public void todaysLogIsReadBack() throws Exception {
-        AppRun.server();
         Activity main = AppRun.signIn(AppRun.MANAGER);
         AppRun.tab(main, 4).performClick();
         Activity user = AppRun.start(AppRun.nextStarted(main));

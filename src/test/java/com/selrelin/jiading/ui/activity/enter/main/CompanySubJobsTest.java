@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.map.CoordinateTransform2;
@@ -21,20 +22,16 @@ import com.selrelin.jiading.utils.common.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J33: a company user opens a group project and sees its sub-projects and who is online on them. */
-@RunWith(RobolectricTestRunner.class)
-public class CompanySubJobsTest {
+public class CompanySubJobsTest extends AppCase {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
     }
 

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.flow.FlowItem;
@@ -15,20 +16,16 @@ import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ProcessFlowView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 
 /** J166: a process's step list (opened from task supervision); a tap on a reached step opens its detail. */
-@RunWith(RobolectricTestRunner.class)
-public class FlowStepJobsTest {
+public class FlowStepJobsTest extends AppCase {
 
     @Test
     public void reachedStepOpensItsDetail() {
-        AppRun.server();
         Activity monitor = AppRun.openMenu("taskMonitor");
         AppRun.waitUntil(() -> PourRun.shows(monitor, "1#墩身"));
         PourRun.find(PourRun.root(monitor), R.id.btn_more).performClick();

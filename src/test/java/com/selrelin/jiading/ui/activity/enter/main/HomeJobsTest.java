@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.main.OnlineBean;
@@ -44,9 +45,7 @@ import com.selrelin.jiading.widget.popup.SearchPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,12 +53,10 @@ import java.time.Duration;
 import java.util.List;
 
 /** Jobs of the home tab: the online map (J17), search (J18), vehicle tracking (J19), task switch (J24). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends AppCase {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
     }
 

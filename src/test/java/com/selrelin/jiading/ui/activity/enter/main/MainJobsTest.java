@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.MenuMenuGroup;
@@ -22,9 +23,7 @@ import com.selrelin.jiading.utils.common.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,13 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task steps), J32 (company screen). */
-@RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainJobsTest extends AppCase {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         Thread.sleep(1100);
     }

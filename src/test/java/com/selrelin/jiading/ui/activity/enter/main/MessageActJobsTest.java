@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.notice.MainMessage;
@@ -28,22 +29,18 @@ import com.selrelin.jiading.ui.activity.user.ScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J28 (act on a message by its type: task messages, then every other type) and J29 (search messages). */
-@RunWith(RobolectricTestRunner.class)
-public class MessageActJobsTest {
+public class MessageActJobsTest extends AppCase {
 
     private MessageTypeActivity modules;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         android.app.Activity main = AppRun.signIn(AppRun.MANAGER);
         // home loads the user's open tasks, which a task message is checked against

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.gps.ServiceManager;
@@ -30,9 +31,7 @@ import com.selrelin.jiading.utils.common.TtsSpeaker;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,13 +41,11 @@ import java.util.List;
 import java.util.Map;
 
 /** J30 (new-message alerts) and J168 (the background service kept alive by its beat alarm), signed in. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceJobsTest {
+public class ServiceJobsTest extends AppCase {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         app = RuntimeEnvironment.getApplication();
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.border.LabelItem;
@@ -28,13 +29,10 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,14 +40,12 @@ import java.time.Duration;
 import java.util.List;
 
 /** J26: the forms sent back for refilling are listed, refilled and submitted; a read-only table is shared as a PDF. */
-@RunWith(RobolectricTestRunner.class)
-public class SheetJobsTest {
+public class SheetJobsTest extends AppCase {
 
     private android.app.Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
@@ -67,10 +63,6 @@ public class SheetJobsTest {
     private static LayoutItem row(SheetActivity sheet, int index) {
         List<TableFormBuilder> items = ReflectionHelpers.getField(sheet, "items");
         return (LayoutItem) items.get(0).getRoot().getChildren().get(index);
-    }
-
-    private static String toast() {
-        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     @Test
@@ -97,12 +89,12 @@ public class SheetJobsTest {
         assertTrue(spacing.isEnabled());
 
         bar.handleClick(100000f, 1f);   // save: the step's required cell is empty
-        assertEquals("ID[n1]项不能为空", toast());
+        assertEquals("ID[n1]项不能为空", AppRun.lastToast());
 
         spacing.setText("150");
         row(refill, 1).getChildren().get(1).getView().performClick();   // 合格 (clears 不合格)
         bar.handleClick(100000f, 1f);
-        AppRun.waitUntil(() -> refill.getString(R.string.saved_form_successfully).equals(toast()));
+        AppRun.waitUntil(() -> refill.getString(R.string.saved_form_successfully).equals(AppRun.lastToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the screen leaves a second after the toast
         Intent back = shadowOf(refill).getNextStartedActivity();
         assertEquals(WaiteSheetActivity.class.getName(), back.getComponent().getClassName());

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
@@ -16,10 +17,7 @@ import com.selrelin.jiading.ui.activity.personmanage.safetyofficer.SafeDocumentU
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,13 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /** J44: a worker's certificate is brought up to date and waits for review; J50: the review from my to-do list. */
-@RunWith(RobolectricTestRunner.class)
-public class CertificateManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class CertificateManageActivityTest extends AppCase {
 
     /** Opens the certificate form from the certificate screen and fills it for a worker (no certificate name when name is empty). */
     private DetailAndFlowActivity fill(CertificateManageActivity screen, String worker, String name) {

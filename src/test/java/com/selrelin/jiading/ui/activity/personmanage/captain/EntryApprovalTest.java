@@ -8,6 +8,7 @@ import android.app.Dialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
@@ -15,8 +16,6 @@ import com.selrelin.jiading.ui.activity.personmanage.technician.CheckTechApproac
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,12 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 /** J49: a worker's entry (or exit) application is approved from my to-do list and leaves it. */
-@RunWith(RobolectricTestRunner.class)
-public class EntryApprovalTest {
+public class EntryApprovalTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         // the to-do that J42's entry form (Insert_User_Info) leaves, here for the seeded worker 5003 (the form's route
         // through album, face check and ID-card camera is WorkerCourseListActivityTest's)
         Map<String, Object> todo = new LinkedHashMap<>();

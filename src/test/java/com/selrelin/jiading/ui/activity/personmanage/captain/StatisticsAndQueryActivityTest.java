@@ -7,25 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J45: the captain lists the workers who entered the site and opens one worker's details. */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsAndQueryActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class StatisticsAndQueryActivityTest extends AppCase {
 
     @Test
     public void enteredWorkersListAndOneWorkersDetails() {

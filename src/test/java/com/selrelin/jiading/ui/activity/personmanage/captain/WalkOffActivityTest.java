@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J43: a worker of the department is picked by name for leaving the site; the application keeps his id and date and lists his name. */
-@RunWith(RobolectricTestRunner.class)
-public class WalkOffActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class WalkOffActivityTest extends AppCase {
 
     /** J43's form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
     public static WalkOffActivity applyExit() {

@@ -14,15 +14,13 @@ import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,13 +30,7 @@ import org.robolectric.android.controller.ActivityController;
  * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
  * (album, face check), his ID card photographed, his fields; he is then listed (J45) and his entry awaits approval (J49).
  */
-@RunWith(RobolectricTestRunner.class)
-public class WorkerCourseListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class WorkerCourseListActivityTest extends AppCase {
 
     private GetVerificationCodeActivity openSmsCheck() {
         WorkerCourseListActivity list = (WorkerCourseListActivity) AppRun.openMenu("user_add_info");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
@@ -15,24 +16,15 @@ import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
 import com.selrelin.jiading.widget.view.flow.CallNamesFormView;
 import com.selrelin.jiading.widget.view.flow.FaceComparisonView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J51 pre-shift education with a roll call by face; J52 its statistics per subcontractor and team. */
-@RunWith(RobolectricTestRunner.class)
-public class ClassEducationJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ClassEducationJobsTest extends AppCase {
 
     /** Opens a new education from the list, calls the roll (the face is 李工's, account 1002, whose picture the project holds) and submits it. */
     private ClassEducationActivity educate(ClassEducationActivity list, String title) {

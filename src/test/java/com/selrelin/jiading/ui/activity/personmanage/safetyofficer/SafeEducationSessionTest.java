@@ -9,29 +9,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.SateFaceComparisonView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 
 /** J158: a notified safety education session signs its workers in by face, takes their exam, then records its content and moves to done. */
-@RunWith(RobolectricTestRunner.class)
-public class SafeEducationSessionTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SafeEducationSessionTest extends AppCase {
 
     /** Sends a notice to worker 李工 as J157 does; returns the service centre started again. */
     static SafeServiceCenterActivity notice() {

@@ -3,25 +3,17 @@ package com.selrelin.jiading.ui.activity.personmanage.safetyofficer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
-import org.robolectric.RobolectricTestRunner;
 
 /** J157: the safety education notice form is filled in order; a notice without a name is refused. */
-@RunWith(RobolectricTestRunner.class)
-public class SafeServiceCenterActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SafeServiceCenterActivityTest extends AppCase {
 
     @Test
     public void noticeWithoutNameIsRefused() {

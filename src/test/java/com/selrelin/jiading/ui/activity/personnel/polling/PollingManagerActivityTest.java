@@ -5,27 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 /** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list, with its inspector and workers, and leaves its to-do. */
-@RunWith(RobolectricTestRunner.class)
-public class PollingManagerActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PollingManagerActivityTest extends AppCase {
 
     private static ActivityController<PillingStartNoticeActivity> openForm(PollingManagerActivity list) {
         PeopleRun.titleIcon(list, R.id.title_view);

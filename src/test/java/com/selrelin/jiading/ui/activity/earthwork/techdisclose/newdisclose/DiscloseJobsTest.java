@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
@@ -17,18 +18,15 @@ import com.selrelin.jiading.ui.activity.earthwork.techdisclose.MyWorkIndustryWor
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J146-J148: give a level-1 (or level-2) technical disclosure; query the disclosure statistics; my disclosure work. */
-@RunWith(RobolectricTestRunner.class)
-public class DiscloseJobsTest {
+public class DiscloseJobsTest extends AppCase {
 
     /**
      * Opens the add form of a level-1 disclosure from the list screen's add icon and fills it as a user does: theme, start
@@ -73,7 +71,7 @@ public class DiscloseJobsTest {
      */
     @Test
     public void newDisclosureComesBackInList() throws Exception {
-        Activity list = DevRun.openMenu("level_1_confession");
+        Activity list = AppRun.openMenu("level_1_confession");
         DiscloseNewAddActivity form = openAddForm(list, "路基填筑安全交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
@@ -164,7 +162,7 @@ public class DiscloseJobsTest {
     /** J146, level 2: the chooser offers the subcontractor's people; given to them, it comes back in its list. */
     @Test
     public void levelTwoDisclosureOffersItsPeople() throws Exception {
-        Activity list = DevRun.openMenu("level_2_confession");
+        Activity list = AppRun.openMenu("level_2_confession");
         DiscloseNewAddActivity form = openAddForm(list, "路基二级交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
@@ -175,7 +173,7 @@ public class DiscloseJobsTest {
     /** J146, level 3: once a contractor is chosen, the form offers the sub-types (engineering types) to give it on. */
     @Test
     public void levelThreeOffersSubTypes() throws Exception {
-        Activity list = DevRun.openMenu("level_3_confession");
+        Activity list = AppRun.openMenu("level_3_confession");
         DevRun.tapTitleIcon(list);
         ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
         AppRun.idle();
@@ -196,7 +194,7 @@ public class DiscloseJobsTest {
     /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
     @Test
     public void statisticsQueryByKeyword() {
-        Activity list = DevRun.openMenu("level_1_confession");
+        Activity list = AppRun.openMenu("level_1_confession");
         DiscloseNewAddActivity form = openAddForm(list, "桥梁吊装交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
@@ -218,7 +216,7 @@ public class DiscloseJobsTest {
     /** J148: my work counts the disclosures I take part in and opens their list. */
     @Test
     public void myWorkCountsMyDisclosures() {
-        Activity list = DevRun.openMenu("level_1_confession");
+        Activity list = AppRun.openMenu("level_1_confession");
         DiscloseNewAddActivity form = openAddForm(list, "涵洞施工交底");
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
