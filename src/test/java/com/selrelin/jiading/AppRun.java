@@ -359,7 +359,8 @@ public final class AppRun {
     }
 
     /** Whether a TextView in this view tree shows this text. */
-    private static boolean shows(View view, String text) {
+    /** Whether some TextView under this view shows this text. */
+    public static boolean shows(View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;

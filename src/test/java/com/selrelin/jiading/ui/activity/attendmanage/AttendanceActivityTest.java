@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -17,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J34: clock in from the home screen; the location decides a normal or an outside punch. */
+/** J34: clock in from the home screen; the location decides a normal or an outside punch (the outside one: PunchRepairTest). */
 public class AttendanceActivityTest extends AppCase {
 
     @Before
@@ -73,16 +72,6 @@ public class AttendanceActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 2);
         assertEquals("0", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("checkIn")));
         assertEquals("2", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("ruleId")));
-    }
-
-    @Test
-    public void punchOutsideThePlaceGoesToTheOutsideForm() {
-        AttendanceActivity attendance = openAttendance(39.9, 116.4);
-        AppRun.layout(attendance);
-        attendance.findViewById(R.id.rv_list).findViewById(R.id.layout_attendance_status).performClick();
-        Intent next = AppRun.nextStarted(attendance);
-        assertEquals(AttendanceOutsideActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(AppRun.stored("attendanceRecord").isEmpty());
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 
-
 /** Test helper of the devices part: a fresh stand-in per job, and what a screen shows (list items, texts, toasts). */
 public final class DevRun {
     private DevRun() {

@@ -58,16 +58,8 @@ public class DeviceEntryJobsTest extends AppCase {
         String filled = DevRun.texts(detail, R.id.ll_content);
         assertEquals(filled, filled.indexOf("设备名称"), filled.lastIndexOf("设备名称"));   // its own form only
 
-        Activity todo = AppRun.openMenu(home, "myAgents");
-        androidx.fragment.app.Fragment page = org.robolectric.util.ReflectionHelpers.<java.util.List<androidx.fragment.app.Fragment>>getField(todo, "fragments").get(0);
-        assertTrue(DevRun.eventually(() -> DevRun.items(page, R.id.rv_device_undo) == 2));
-        androidx.recyclerview.widget.RecyclerView todos = page.getView().findViewById(R.id.rv_device_undo);
-        DevRun.texts(todo, R.id.vp_task);
         Thread.sleep(1100);
-        for (int i = 0; i < todos.getChildCount(); i++) {
-            if (DevRun.texts(todos.getChildAt(i)).contains("设备进场审批")) todos.getChildAt(i).performClick();
-        }
-        Activity review = AppRun.start(AppRun.nextStarted(todo));
+        Activity review = com.selrelin.jiading.ui.activity.materials.MatRun.openToDo(home, "设备进场审批");
         assertTrue(DevRun.eventually(() -> DevRun.texts(review, R.id.ll_content).contains("ZZ-009")));
         assertTrue(DevRun.texts(review, R.id.ll_content).contains("常规设备"));
         review.findViewById(R.id.sw_button).performClick();   // 驳回

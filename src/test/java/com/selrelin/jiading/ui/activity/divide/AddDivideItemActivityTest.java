@@ -54,8 +54,8 @@ public class AddDivideItemActivityTest extends AppCase {
         assertEquals(View.GONE, plan.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(1, ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildCount());   // design rows kept
         PourRun.root(plan);
-        assertTrue(PourRun.shows(items, "1#墩身") && PourRun.showsValue(plan, "高度"));   // the item's part and basis are named
-        assertTrue(PourRun.shows(items, "混凝土：") && !PourRun.shows(items, "null"));   // and its design row, by its ledger
+        assertTrue(AppRun.shows(items, "1#墩身") && PourRun.showsValue(plan, "高度"));   // the item's part and basis are named
+        assertTrue(AppRun.shows(items, "混凝土：") && !AppRun.shows(items, "null"));   // and its design row, by its ledger
         // the item's delete button removes it: the reloaded plan has no split item left
         PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
         AppRun.waitUntil(() -> AppRun.stored("divideItem").isEmpty());

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-
 import jiading.server.Server;
 
 /** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in, renewed session), J4 (unusual device by SMS code). */

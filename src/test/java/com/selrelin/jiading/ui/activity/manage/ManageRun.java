@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.selrelin.jiading.AppRun;
 
-
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;

@@ -3,7 +3,6 @@ package com.selrelin.jiading.ui.activity.materials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -78,11 +74,7 @@ public class CourtCheckTest extends AppCase {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity again = AppRun.start(shadowOf(app).getNextStartedActivity());
-        Activity todo = AppRun.openMenu(AppRun.start(AppRun.nextStarted(again)), "myAgents");
-        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(AppRun.layout(todo), v -> MatRun.text(v).contains("拌合站进场结算")) != null);
-        MatRun.clickRow(page, "拌合站进场结算");
-        Activity detail = AppRun.start(AppRun.nextStarted(todo));
+        Activity detail = MatRun.openToDo(AppRun.start(AppRun.nextStarted(again)), "拌合站进场结算");
         assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
         assertTrue(MatRun.shows(detail, "HS-20261212-01"));
@@ -129,12 +121,7 @@ public class CourtCheckTest extends AppCase {
         list.findViewById(R.id.top_bar_right).performClick();
         String no = make(AppRun.start(AppRun.nextStarted(list)), "一号拌合站");
 
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
-        View page = pages.get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(AppRun.layout(todo), v -> MatRun.text(v).contains("退场结算审核")) != null);
-        MatRun.clickRow(page, "退场结算审核");
-        Activity detail = AppRun.start(AppRun.nextStarted(todo));
+        Activity detail = MatRun.openToDo(main, "退场结算审核");
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
         assertTrue(MatRun.shows(detail, "120.5m³"));
@@ -142,11 +129,7 @@ public class CourtCheckTest extends AppCase {
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
 
-        Activity after = AppRun.openMenu(main, "myAgents");
-        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(after, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> rows.getAdapter() != null);   // the other to-dos waiting
-        AppRun.layout(after);
-        assertNull(MatRun.find(rows, v -> MatRun.text(v).contains("退场结算审核")));
+        assertFalse(MatRun.toDoShows(main, "退场结算审核"));
     }
 
     /** Picks the plant through its picker, signs and submits the exit accounting; returns its number. */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
@@ -15,6 +16,7 @@ import com.selrelin.jiading.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 
 /** Materials and tunnel tests' helpers: what the stand-in stored, the views a screen shows. */
 public final class MatRun {
@@ -38,13 +40,6 @@ public final class MatRun {
     public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder();
         find(AppRun.layout(activity), v -> { String t = text(v); sb.append(v.getClass().getSimpleName()).append(':').append(t).append(" | "); return false; });
-        return sb.toString();
-    }
-
-    /** Class and height of every view, for failure messages. */
-    public static String heights(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        find(AppRun.layout(activity), v -> { sb.append(v.getClass().getSimpleName()).append('=').append(v.getHeight()).append(' '); return false; });
         return sb.toString();
     }
 
@@ -89,6 +84,24 @@ public final class MatRun {
         confirmDialog();
         AppRun.waitUntil(form::isFinishing);
         return AppRun.start(again);
+    }
+
+    /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
+    public static Activity openToDo(Activity main, String text) {
+        Activity todo = AppRun.openMenu(main, "myAgents");
+        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
+        AppRun.waitUntil(() -> find(AppRun.layout(todo), v -> text(v).contains(text)) != null);
+        clickRow(page, text);
+        return AppRun.start(AppRun.nextStarted(todo));
+    }
+
+    /** Whether the first page of my to-do list (loaded with the other to-dos) still shows this text. */
+    public static boolean toDoShows(Activity main, String text) {
+        Activity todo = AppRun.openMenu(main, "myAgents");
+        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> rows.getAdapter() != null);
+        AppRun.layout(todo);
+        return find(rows, v -> text(v).contains(text)) != null;
     }
 
     /** Presses the confirm button of the dialog on screen. */

@@ -78,16 +78,10 @@ public class MaterialFlowJobsTest extends AppCase {
         addsAndShows("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "procurementName", "HRB400 钢筋 20t");
     }
 
-    @Test
-    public void j77OutOfPlanPurchase() {
-        addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
-    }
-
     /** J77: an open plan (review state 0) offers revoke; revoked, it is listed as revoked without the button. */
     @Test
-    public void j77RevokedPlanIsListedRevoked() {
-        Activity list = MatRun.addThroughFlowForm(AppRun.openMenu("outPlanMaterial"), "土工格栅 300m2");
-        AppRun.waitUntil(() -> MatRun.shows(list, "土工格栅 300m2"));
+    public void j77OutOfPlanPurchase() {
+        Activity list = addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
         AppRun.layout(list).findViewById(R.id.img_back).performClick();
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> MatRun.shows(list, "已撤销"));

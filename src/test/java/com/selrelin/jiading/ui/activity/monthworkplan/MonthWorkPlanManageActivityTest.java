@@ -88,8 +88,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         Activity edit = submitTasks(list, title(list));
         AppRun.idle();
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(PourRun.shows(dialog, "目标产值:0") && PourRun.shows(dialog, "计划产值:120000"));
-        assertTrue(PourRun.shows(dialog, "计划产值与目标产值不一致"));
+        assertTrue(AppRun.shows(dialog, "目标产值:0") && AppRun.shows(dialog, "计划产值:120000"));
+        assertTrue(AppRun.shows(dialog, "计划产值与目标产值不一致"));
         assertTrue(AppRun.stored("workMonthPlanItem").isEmpty());
         assertTrue(!edit.isFinishing());
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppRun;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -20,21 +22,7 @@ public final class PourRun {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
-        return shows(root, text);
-    }
-
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** Sets the text of a TextView/EditText of the screen, as typing or a picker does. */
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        return AppRun.shows(root, text);
     }
 
     /** The screen's laid-out view tree. */
@@ -90,7 +78,7 @@ public final class PourRun {
         com.selrelin.jiading.widget.view.TitleSwitchBarView.TitleItem tab = tabs.get(index);
         tab.setWidth(Math.max(tab.getWidth(), 40));   // Robolectric's legacy Paint measures no text width
         bar.handleClick(tab.getX() + tab.getWidth() / 2f, 1f);
-        com.selrelin.jiading.AppRun.idle();
+        AppRun.idle();
     }
 
     /** Whether some shown ItemView (a form row drawn by the view itself) of the screen has this value. */
@@ -113,7 +101,7 @@ public final class PourRun {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         turn(ofType(dialog.getWindow().getDecorView(), com.contrarywind.view.WheelView.class), label);
         dialog.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
-        com.selrelin.jiading.AppRun.idle();
+        AppRun.idle();
     }
 
     /** Turns the date picker on screen to this day ("2026-12-01"; "2026-12" for a month picker) and confirms it. */
@@ -123,7 +111,7 @@ public final class PourRun {
         int[] columns = {com.selrelin.jiading.R.id.d_picker_year, com.selrelin.jiading.R.id.d_picker_month, com.selrelin.jiading.R.id.d_picker_day};
         for (int i = 0; i < ymd.length; i++) turn(dialog.findViewById(columns[i]), String.valueOf(Integer.parseInt(ymd[i])));
         dialog.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
-        com.selrelin.jiading.AppRun.idle();
+        AppRun.idle();
     }
 
     static void turn(com.contrarywind.view.WheelView wheel, String label) {
@@ -172,17 +160,17 @@ public final class PourRun {
         } else {
             v.performClick();
         }
-        com.selrelin.jiading.AppRun.idle();
+        AppRun.idle();
     }
 
     /** Taps the view that opens a catalogue screen, taps its row and hands the choice back (openActivityClearTop -> onNewIntent). */
     public static void choose(Activity from, int view, String row) throws InterruptedException {
         Thread.sleep(1100);   // past the screens' double-start guard
-        com.selrelin.jiading.AppRun.click(from, view);
-        Activity choose = com.selrelin.jiading.AppRun.start(com.selrelin.jiading.AppRun.nextStarted(from));
-        com.selrelin.jiading.AppRun.waitUntil(() -> shows(choose, row) || itemView(root(choose), row) != null);
+        AppRun.click(from, view);
+        Activity choose = AppRun.start(AppRun.nextStarted(from));
+        AppRun.waitUntil(() -> shows(choose, row) || itemView(root(choose), row) != null);
         tapRow(choose, row);
-        ReflectionHelpers.callInstanceMethod(from, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, com.selrelin.jiading.AppRun.nextStarted(choose)));
-        com.selrelin.jiading.AppRun.idle();
+        ReflectionHelpers.callInstanceMethod(from, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(choose)));
+        AppRun.idle();
     }
 }

@@ -41,9 +41,9 @@ public class PouringSortActivityTest extends AppCase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("planState"))));
         assertEquals("2", String.valueOf(order.get("state")));   // in work for the applicant
-        AppRun.waitUntil(() -> !PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
+        AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
-        AppRun.waitUntil(() -> PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
+        AppRun.waitUntil(() -> AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
         // the arranged orders' bulk order, saved as listed (2#墩身, then 3#墩身)
         android.view.View planned = tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class);
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
@@ -53,9 +53,9 @@ public class PouringSortActivityTest extends AppCase {
         // the applicant's order list: no longer to apply for, but in work
         Activity orders = AppRun.openMenu("request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
-        assertFalse(PourRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
+        assertFalse(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
         PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
-        AppRun.waitUntil(() -> PourRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
+        AppRun.waitUntil(() -> AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
     }
 
     /** The view of the screen's tab page of this kind. */

@@ -32,7 +32,7 @@ public class DistanceConfirmActivityTest extends AppCase {
         AppRun.closeScreens();
         Activity confirm = AppRun.openMenu("distance_confirm");
         View row = RoadRun.rows(RoadRun.filledList(confirm, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层二段"));
+        assertTrue(AppRun.shows(row, "沥青面层二段"));
         assertEquals("K2+000-K2+400", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("8.50km", ((ItemView) row.findViewById(R.id.item_distance)).getValue());
         row.findViewById(R.id.tv_name).performClick();
@@ -69,8 +69,8 @@ public class DistanceConfirmActivityTest extends AppCase {
         AppRun.closeScreens();
         Activity todo = AppRun.openMenu("myAgents");
         RecyclerView agents = ReflectionHelpers.<List<Fragment>>getField(todo, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> RoadRun.rows(agents).stream().anyMatch(r -> RoadRun.shows(r, "运距核算审批")));
-        RoadRun.rows(agents).stream().filter(r -> RoadRun.shows(r, "运距核算审批")).findFirst().get().performClick();
+        AppRun.waitUntil(() -> RoadRun.rows(agents).stream().anyMatch(r -> AppRun.shows(r, "运距核算审批")));
+        RoadRun.rows(agents).stream().filter(r -> AppRun.shows(r, "运距核算审批")).findFirst().get().performClick();
         DistanceConfirmApprovalActivity approval = AppRun.start(AppRun.nextStarted(todo));
         AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) approval.findViewById(R.id.item_engineering_name)).getValue()));
         AppRun.click(approval, R.id.btn_confirm);

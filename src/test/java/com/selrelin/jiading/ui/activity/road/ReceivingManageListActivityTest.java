@@ -24,11 +24,11 @@ public class ReceivingManageListActivityTest extends AppCase {
         AppRun.closeScreens();
         Activity receiving = AppRun.openMenu("receiving");
         View row = RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层二段"));
+        assertTrue(AppRun.shows(row, "沥青面层二段"));
         row.performClick();
         ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
         View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(truck, "沪A-YS001"));
+        assertTrue(AppRun.shows(truck, "沪A-YS001"));
         assertEquals(View.VISIBLE, truck.findViewById(R.id.tv_device_receive).getVisibility());   // in transit
         truck.findViewById(R.id.tv_device_receive).performClick();
         AppRun.waitUntil(() -> "收料车数：1".contentEquals(((TextView) detail.findViewById(R.id.text_name4)).getText()));

@@ -48,17 +48,17 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         withText(content, "一工区").performClick();
         content.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(RoadRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层一段"));
+        assertTrue(AppRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层一段"));
         // its material: design against used
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 1);
         View material = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(0);
-        assertTrue(RoadRun.texts(material), RoadRun.shows(material, "AC-13沥青混合料"));
+        assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-13沥青混合料"));
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
         // the part's row opens its design: structure and design materials
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity detail = AppRun.start(AppRun.nextStarted(checks));
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(RoadRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
-        assertTrue(RoadRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
+        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
+        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
     }
 }

@@ -19,12 +19,12 @@ public class RoadConstructFactoryManageActivityTest extends AppCase {
     public void openingAnOrderMarksItOpened() {
         Activity plant = AppRun.openMenu("road_surface_mixture_station");
         View row = RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0);
-        assertEquals(true, RoadRun.shows(row, "沥青面层三段"));
+        assertEquals(true, AppRun.shows(row, "沥青面层三段"));
         row.findViewById(R.id.btn_start_pouring).performClick();
         AppRun.waitUntil(() -> Boolean.TRUE.equals(AppRun.stored("roadOrder").stream()
                 .filter(o -> "3".equals(String.valueOf(o.get("applyFormId")).replace(".0", ""))).findFirst().get().get("isOpeningState")));
         String opened = plant.getString(R.string.alr_open);
-        AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0), opened));
+        AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0), opened));
         assertFalse(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0).findViewById(R.id.btn_start_pouring).isEnabled());
     }
 }

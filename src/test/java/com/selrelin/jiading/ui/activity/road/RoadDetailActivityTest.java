@@ -49,7 +49,7 @@ public class RoadDetailActivityTest extends AppCase {
         RoadRun.rows(RoadRun.filledList(modules, R.id.recyclerView)).get(0).findViewById(R.id.constraint_layout).performClick();   // 任务消息
         Activity messages = AppRun.start(AppRun.nextStarted(modules));
         AppRun.sleep(1100);
-        RoadRun.rows(RoadRun.filledList(messages, R.id.recyclerView)).stream().filter(r -> RoadRun.shows(r, "沥青面层二段路面巡查")).findFirst().get()
+        RoadRun.rows(RoadRun.filledList(messages, R.id.recyclerView)).stream().filter(r -> AppRun.shows(r, "沥青面层二段路面巡查")).findFirst().get()
                 .findViewById(R.id.constraint_layout).performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(messages));
         AppRun.waitUntil(() -> "1".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));

@@ -33,8 +33,8 @@ public class RoadDriverMyWorkActivityTest extends AppCase {
         AppRun.click(user, R.id.layout_my_work);
         RoadDriverMyWorkActivity work = AppRun.start(AppRun.nextStarted(user));
         String title = work.getString(R.string.trans_order) + "(2)";
-        AppRun.waitUntil(() -> RoadRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), title));
-        assertTrue(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).stream().anyMatch(r -> RoadRun.shows(r, "沥青面层二段")));
+        AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).get(0), title));
+        assertTrue(RoadRun.rows(RoadRun.filledList(work, R.id.recyclerView)).stream().anyMatch(r -> AppRun.shows(r, "沥青面层二段")));
 
         // the statistics tab: the month's trips and weight, then the month's days
         ((ViewGroup) work.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
@@ -43,9 +43,9 @@ public class RoadDriverMyWorkActivityTest extends AppCase {
         assertEquals("43.9", ((TextView) stats.getView().findViewById(R.id.tv_total_count)).getText().toString());
         ExpandableListView months = stats.getView().findViewById(R.id.ll_custom);
         AppRun.waitUntil(() -> months.getExpandableListAdapter() != null && months.getExpandableListAdapter().getGroupCount() == 1);
-        assertTrue(RoadRun.shows(months.getExpandableListAdapter().getGroupView(0, false, null, months), "本月累计车次(2辆)"));
+        assertTrue(AppRun.shows(months.getExpandableListAdapter().getGroupView(0, false, null, months), "本月累计车次(2辆)"));
         months.performItemClick(months.getExpandableListAdapter().getGroupView(0, false, null, months), 0, 0);
         AppRun.waitUntil(() -> months.getExpandableListAdapter().getChildrenCount(0) == 1);
-        assertTrue(RoadRun.shows(months.getExpandableListAdapter().getChildView(0, 0, true, null, months), "43.9t"));
+        assertTrue(AppRun.shows(months.getExpandableListAdapter().getChildView(0, 0, true, null, months), "43.9t"));
     }
 }

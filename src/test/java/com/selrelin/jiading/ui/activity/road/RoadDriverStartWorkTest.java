@@ -3,12 +3,11 @@ package com.selrelin.jiading.ui.activity.road;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.utils.common.SystemConfig;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.Map;
@@ -17,8 +16,7 @@ import java.util.Map;
  * J123: a road driver binds and starts his machine on the home map; fixes at the task's engineering are his arrival,
  * the start of work is sent with a photo and opens a task order, the stop closes it with its time.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RoadDriverStartWorkTest {
+public class RoadDriverStartWorkTest extends AppCase {
 
     @After
     public void tearDown() {

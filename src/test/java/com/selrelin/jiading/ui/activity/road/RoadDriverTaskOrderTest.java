@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
@@ -13,16 +14,13 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.Map;
 
 /** J125: a road driver's task tab: the task assigned to him and the task order his start and stop of work made, with its time. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadDriverTaskOrderTest {
+public class RoadDriverTaskOrderTest extends AppCase {
 
     @After
     public void tearDown() {

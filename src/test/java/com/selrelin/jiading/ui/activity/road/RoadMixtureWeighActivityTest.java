@@ -29,7 +29,7 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         assertEquals(1.0, ((Number) order.get("prodLine")).doubleValue(), 0);   // the weigher's bound line
         AppRun.idle();
         RecyclerView list = weigh.findViewById(R.id.rv_list);
-        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && RoadRun.shows(RoadRun.rows(list).get(0), "23"));
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && AppRun.shows(RoadRun.rows(list).get(0), "23"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RoadNewLineManageActivityTest extends AppCase {
         Activity places = AppRun.start(AppRun.nextStarted(route));
         RecyclerView list = places.findViewById(R.id.recyclerView);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        RoadRun.rows(list).stream().filter(r -> RoadRun.shows(r, place)).findFirst().get().performClick();
+        RoadRun.rows(list).stream().filter(r -> AppRun.shows(r, place)).findFirst().get().performClick();
         Intent back = AppRun.nextStarted(places);   // the route screen, brought to the front with the place
         ReflectionHelpers.callInstanceMethod(route, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.idle();

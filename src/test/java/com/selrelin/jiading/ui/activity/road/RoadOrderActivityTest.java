@@ -34,7 +34,7 @@ public class RoadOrderActivityTest extends AppCase {
     @Test
     public void checkedOrderIsSubmittedWithItsDistance() {
         assertEquals(RoadOrderActivity.class, screen.getClass());
-        assertTrue(RoadRun.shows(row, "沥青面层一段"));
+        assertTrue(AppRun.shows(row, "沥青面层一段"));
         ((ItemEditorView) row.findViewById(R.id.item_plan_distance)).getEditText().setText("12.5");
         AppRun.tap(row.findViewById(R.id.btn_checkbox));
         AppRun.click(screen, R.id.btn_confirm);

@@ -28,7 +28,7 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
 
     @Test
     public void taskOpensItsPavingOrderDetail() {
-        assertTrue(RoadRun.shows(row, "沥青面层三段") && RoadRun.shows(row, "AC-20"));
+        assertTrue(AppRun.shows(row, "沥青面层三段") && AppRun.shows(row, "AC-20"));
         row.performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(operator));
         AppRun.waitUntil(() -> "沥青面层三段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));

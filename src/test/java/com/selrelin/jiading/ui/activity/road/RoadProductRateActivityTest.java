@@ -28,7 +28,6 @@ public class RoadProductRateActivityTest extends AppCase {
         add = AppRun.start(AppRun.nextStarted(rates));
     }
 
-
     @Test
     public void asphaltMixtureIsAddedAsTypeThreeAndListed() {
         RoadRun.searchMaterial(add, "混合料", "沥青混合料AC-13");

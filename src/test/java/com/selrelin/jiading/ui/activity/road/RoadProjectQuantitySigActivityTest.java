@@ -37,10 +37,10 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         Activity signs = AppRun.openMenu("signRecord");
         List<View> rows = RoadRun.rows(RoadRun.filledList(signs, R.id.recyclerView));
         assertEquals(3, rows.size());
-        assertTrue(RoadRun.shows(rows.get(0), "现场负责人审核-发起"));
+        assertTrue(AppRun.shows(rows.get(0), "现场负责人审核-发起"));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_edit).getVisibility());
-        assertTrue(RoadRun.shows(rows.get(1), "现场负责人审核-审核中"));
+        assertTrue(AppRun.shows(rows.get(1), "现场负责人审核-审核中"));
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.iv_edit).getVisibility());
-        assertTrue(RoadRun.shows(rows.get(2), "现场负责人审核-通过"));
+        assertTrue(AppRun.shows(rows.get(2), "现场负责人审核-通过"));
     }
 }

@@ -157,7 +157,7 @@ final class RoadRun {
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(map, "gpsTracker"), "transporting"));
         for (int i = 0; i < 3; i++) fix(31.38, 121.25);
         PopupWindow prompt = nextPopup(ready);
-        if (!shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
+        if (!AppRun.shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
         takePhoto(nextPopup(prompt));
         List<Map<String, Object>> orders = AppRun.stored("roadDriverOrder");
@@ -166,7 +166,7 @@ final class RoadRun {
 
         // the order is open: the next prompt stops the work, with its own photo
         AppRun.waitUntil(() -> SystemConfig.taskOrderStep == 22 && popupShowing() != null
-                && shows(popupShowing().getContentView(), "停止工作"));
+                && AppRun.shows(popupShowing().getContentView(), "停止工作"));
         PopupWindow stop = popupShowing();
         AppRun.sleep(1000);   // a second of work
         stop.getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -229,7 +229,7 @@ final class RoadRun {
 
     /** Whether some TextView under the screen's content shows this text. */
     static boolean shows(Activity activity, String text) {
-        return shows(AppRun.layout(activity), text);
+        return AppRun.shows(AppRun.layout(activity), text);
     }
 
     /** Taps the screen's material search, searches this key in the popup it opens and taps the material of this name. */
@@ -240,7 +240,7 @@ final class RoadRun {
         search.findViewById(R.id.btn_search).performClick();
         RecyclerView found = search.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> found.getVisibility() == View.VISIBLE);
-        rows(found).stream().filter(r -> shows(r, name)).findFirst().get().performClick();
+        rows(found).stream().filter(r -> AppRun.shows(r, name)).findFirst().get().performClick();
         AppRun.idle();
     }
 
@@ -282,7 +282,7 @@ final class RoadRun {
 
     /** Whether some row of the list with this id (first one found on the screen) shows the text. */
     static boolean listShows(Activity activity, int listId, String text) {
-        for (View row : rows(activity.findViewById(listId))) if (shows(row, text)) return true;
+        for (View row : rows(activity.findViewById(listId))) if (AppRun.shows(row, text)) return true;
         return false;
     }
 
@@ -295,14 +295,5 @@ final class RoadRun {
             for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
         }
         return b.toString();
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

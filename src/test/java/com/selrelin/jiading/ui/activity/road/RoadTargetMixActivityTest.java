@@ -51,7 +51,7 @@ public class RoadTargetMixActivityTest extends AppCase {
         search.findViewById(R.id.btn_search).performClick();
         AppRun.sleep(1100);
         AppRun.waitUntil(() -> search.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE);
-        RoadRun.rows(search.findViewById(R.id.rv_list)).stream().filter(r -> RoadRun.shows(r, "P.O42.5水泥")).findFirst().get().performClick();
+        RoadRun.rows(search.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "P.O42.5水泥")).findFirst().get().performClick();
         // the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
         AppRun.click(add, R.id.item_material_detail);
         AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));

@@ -29,7 +29,7 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         Activity captain = AppRun.openMenu("road_surface_captain");
         assertEquals(RoadWorkListManageForDZActivity.class, captain.getClass());
         View row = RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层一段") && RoadRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
+        assertTrue(AppRun.shows(row, "沥青面层一段") && AppRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
         row.performClick();
         Activity order = AppRun.start(AppRun.nextStarted(captain));
         AppRun.waitUntil(() -> RoadRun.shows(order, "沥青面层一段"));
@@ -55,7 +55,7 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the order screen's own poll
         AppRun.waitUntil(() -> RoadRun.filledList(order, R.id.rv_yzc) != null);
         View machine = RoadRun.rows(order.findViewById(R.id.rv_yzc)).get(0);
-        assertTrue(RoadRun.texts(machine), RoadRun.shows(machine, "摊铺机(TP-001)"));
-        assertTrue(RoadRun.shows(machine, order.getString(R.string.no_start)));
+        assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "摊铺机(TP-001)"));
+        assertTrue(AppRun.shows(machine, order.getString(R.string.no_start)));
     }
 }

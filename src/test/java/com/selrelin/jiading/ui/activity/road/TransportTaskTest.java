@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
 /** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one. */
 public class TransportTaskTest extends AppCase {
 

@@ -60,28 +60,19 @@ public class TempCostTest extends AppCase {
         AppRun.click(add, R.id.item_doing_part);
         choose(add, "K1+000~K1+200 路基");
         View row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);
-        pause();
+        AppRun.sleep(600);
         row.findViewById(R.id.text_part_name).performClick();
         choose(add, "临时便道");
         row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);
-        pause();
+        AppRun.sleep(600);
         row.findViewById(R.id.text_cost_type).performClick();
         choose(add, "人工费");
         row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);
         ((EditText) row.findViewById(R.id.et_price)).setText(price);
         ((EditText) row.findViewById(R.id.et_count)).setText("4");
-        pause();
+        AppRun.sleep(600);
         AppRun.pickCopyTo(add, R.id.item_copy_give);
         return add;
-    }
-
-    /** A screen starts no second screen within 500 ms (its double-tap guard). */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     @Test

@@ -57,13 +57,13 @@ public class SlagHoleWeighingTest extends AppCase {
         Activity add = screen.get();
         add.findViewById(R.id.item_material_name).performClick();
         picked(screen, TunnelChoiceMaterialNameActivity.class, 0);
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         add.findViewById(R.id.item_car_code).performClick();
         picked(screen, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12.1");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("25.3");
         assertEquals("13.2", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         copyAndCommit(add);
         Intent saved2 = AppRun.nextStarted(add);
         List<Map<String, Object>> saved = AppRun.stored("slagReceive");
@@ -109,10 +109,10 @@ public class SlagHoleWeighingTest extends AppCase {
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("30.70");
         tare.setText("13.4");
         assertEquals("17.30", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         add.findViewById(R.id.item_material_name).performClick();
         picked(screen, TunnelChoiceMaterialNameActivity.class, 1);
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         copyAndCommit(add);
         Activity list = AppRun.start(AppRun.nextStarted(add));
         Map<String, Object> saved = AppRun.stored("slagDispatch").get(0);
@@ -125,7 +125,7 @@ public class SlagHoleWeighingTest extends AppCase {
     /** Copies the weighing to the first department picked on the copy screen and commits it. */
     private static void copyAndCommit(Activity add) {
         AppRun.pickCopyTo(add, R.id.item_copy_person);
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
     }

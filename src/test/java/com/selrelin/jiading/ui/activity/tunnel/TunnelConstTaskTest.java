@@ -43,7 +43,7 @@ public class TunnelConstTaskTest extends AppCase {
     }
 
     private static Activity openAdd(Activity detail) {
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         View plus = detail.findViewById(R.id.img_add);
         plus.performClick();
 

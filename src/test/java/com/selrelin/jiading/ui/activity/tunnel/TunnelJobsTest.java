@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppCase;
@@ -22,8 +20,6 @@ import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity;
-import com.selrelin.jiading.utils.home.HomeMonitorPanel;
-import com.selrelin.jiading.widget.popup.SearchPopup;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -39,49 +35,14 @@ import java.util.Map;
 /** J129, J131-J134, J138, J141: the pile structure, tunnel forms and lists. */
 public class TunnelJobsTest extends AppCase {
 
-    /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
-    static Activity openToDo(Activity main, String text) {
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(AppRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
-        MatRun.clickRow(page, text);
-        return AppRun.start(AppRun.nextStarted(todo));
-    }
-
-    /** Whether the first page of my to-do list (loaded with the other to-dos) still shows this text. */
-    static boolean toDoShows(Activity main, String text) {
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> rows.getAdapter() != null);
-        AppRun.layout(todo);
-        return MatRun.find(rows, v -> MatRun.text(v).contains(text)) != null;
-    }
-
-    /** As a user between two taps: a screen starts no second screen within a second (taken for a double tap). */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** J129: a part found by the home search opens its structure: the cross-section, its processes and its design information. */
     @Test
     public void searchedPartShowsProcessesAndDesign() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
-        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
-        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        RecyclerView results = ReflectionHelpers.getField(search, "resultList");
-        List<?> found = ReflectionHelpers.getField(search, "searchResults");
-        AppRun.waitUntil(() -> found.size() == 2);   // the "建筑" header and the part
-        bound(results, 1).itemView.performClick();
+        com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
         Activity pile = AppRun.start(AppRun.nextStarted(main));
         assertEquals(PileActivity.class, pile.getClass());
+        assertEquals("001-003-001", pile.getIntent().getStringExtra("engineeringCode"));   // one level down (J18)
         View info = pile.findViewById(R.id.btn_info);
         AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工"));
         assertTrue(MatRun.shows(pile, "3号墩承台"));
@@ -110,7 +71,7 @@ public class TunnelJobsTest extends AppCase {
         assertEquals(add.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.pickCopyTo(add, R.id.item_9);
         AppRun.sign(add, R.id.item_10);
-        pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> !AppRun.stored("effectRecord").isEmpty());
@@ -122,7 +83,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
         assertNotEquals(no, ((ItemView) again.findViewById(R.id.item_1)).getValue());
 
-        Activity check = openToDo(main, "工效审核");
+        Activity check = MatRun.openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
         AppRun.sign(check, R.id.item_25);
@@ -130,7 +91,7 @@ public class TunnelJobsTest extends AppCase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
         AppRun.waitUntil(check::isFinishing);
         assertEquals("Y", AppRun.stored("effectCheck").get(0).get("flag"));
-        assertFalse(toDoShows(main, "工效审核"));
+        assertFalse(MatRun.toDoShows(main, "工效审核"));
     }
 
     /**
@@ -205,10 +166,10 @@ public class TunnelJobsTest extends AppCase {
         AppRun.tap(add.findViewById(R.id.item_17));
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
-        pause();
+        AppRun.sleep(1100);
         AppRun.pickCopyTo(add, R.id.item_31);
         AppRun.sign(add, R.id.item_32);
-        pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(add::isFinishing);
@@ -218,14 +179,14 @@ public class TunnelJobsTest extends AppCase {
         Activity back = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(back, no) && MatRun.shows(back, back.getString(R.string.launch)));
 
-        Activity review = openToDo(main, "围岩级别变更审批");
+        Activity review = MatRun.openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
         AppRun.sign(review, R.id.item_25);
         AppRun.click(review, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(review::isFinishing);
-        assertFalse(toDoShows(main, "围岩级别变更审批"));
+        assertFalse(MatRun.toDoShows(main, "围岩级别变更审批"));
         Activity passed = AppRun.openMenu(main, "wallRockChange");
         AppRun.waitUntil(() -> MatRun.shows(passed, passed.getString(R.string.approved)));
     }
@@ -251,10 +212,10 @@ public class TunnelJobsTest extends AppCase {
         AppRun.pick("隧道一队");
         AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
         assertFalse(MatRun.shows(add, "沥青面层"));
-        pause();
+        AppRun.sleep(1100);
         AppRun.pickCopyTo(add, R.id.item_copy_give);
         AppRun.sign(add, R.id.item_sign);
-        pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         Map<String, Object> record = AppRun.stored("roadSignRecord").get(0);
@@ -265,7 +226,7 @@ public class TunnelJobsTest extends AppCase {
         assertTrue(MatRun.shows(back, "现场负责人审核-发起"));
         assertTrue(MatRun.shows(back, back.getString(R.string.activity_settlement_site) + ":1"));   // its one engineering item
 
-        Activity review = openToDo(main, "工程量签认审核");
+        Activity review = MatRun.openToDo(main, "工程量签认审核");
         assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_sig_num)).getValue()));
         assertTrue(MatRun.shows(review, "隧道一队"));
@@ -277,7 +238,7 @@ public class TunnelJobsTest extends AppCase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
         AppRun.waitUntil(review::isFinishing);
         assertEquals("Y", AppRun.stored("signReview").get(0).get("flag"));
-        assertFalse(toDoShows(main, "工程量签认审核"));
+        assertFalse(MatRun.toDoShows(main, "工程量签认审核"));
         Activity passed = AppRun.openMenu(main, "signRecordForTunnel");
         AppRun.waitUntil(() -> MatRun.shows(passed, no));
         assertTrue(MatRun.shows(passed, "现场负责人审核-通过"));

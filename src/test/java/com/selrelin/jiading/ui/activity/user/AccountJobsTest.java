@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-
 /** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
 public class AccountJobsTest extends AppCase {
     private Application app;

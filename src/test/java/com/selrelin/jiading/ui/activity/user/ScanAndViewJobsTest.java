@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-
 /** J31 (scan a QR code), J165 (web pages with the native bridge) and J167 (view pictures), signed in. */
 public class ScanAndViewJobsTest extends AppCase {
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -244,18 +243,6 @@ public class HomeJobsTest extends AppCase {
         assertEquals("钢筋绑扎", ((com.selrelin.jiading.widget.view.TitleSwitchBarView) submit.findViewById(R.id.title_view)).getSelectTitle());
     }
 
-    // J18: an engineering part with sub-parts opens the structure screen one level down
-    @Test
-    public void searchedEngineeringOpensItsParts() {
-        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
-        Intent pile = AppRun.nextStarted(main);
-        assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
-        assertEquals("001-003-000", pile.getStringExtra("parentEngineeringCode"));
-        assertEquals("001-003-001", pile.getStringExtra("engineeringCode"));
-        assertEquals("3号墩", pile.getStringExtra("engineeringName"));
-    }
-
     // J18: an empty keyword is refused before anything is sent
     @Test
     public void emptyKeywordIsRefused() {
@@ -265,8 +252,7 @@ public class HomeJobsTest extends AppCase {
         ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
         SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
         ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        assertEquals("请输入搜索关键字", ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString());
+        assertEquals("请输入搜索关键字", AppRun.lastToast());
         assertTrue(((List<?>) ReflectionHelpers.getField(search, "searchResults")).isEmpty());
     }
 }

@@ -114,11 +114,7 @@ public class MainJobsTest extends AppCase {
         ManageMenuActivity menu = screen.get();
         AppRun.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(menu, "menuGroups")).size() > 0 && dotShown(menu, "我的待办"));
 
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        AppRun.layout(todo);
-        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(todo, "机械租赁审批"));
-        com.selrelin.jiading.ui.activity.materials.MatRun.clickRow(todo, "机械租赁审批");
-        Activity approve = AppRun.start(AppRun.nextStarted(todo));
+        Activity approve = com.selrelin.jiading.ui.activity.materials.MatRun.openToDo(main, "机械租赁审批");
         AppRun.click(approve, R.id.item_approval);
         AppRun.pick("同意");
         AppRun.sign(approve, R.id.item_sign);

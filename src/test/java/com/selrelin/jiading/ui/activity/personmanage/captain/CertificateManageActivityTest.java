@@ -63,28 +63,11 @@ public class CertificateManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> rows(pages.get(1)).contains("孙小平(普工)"));
         assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains("电工证DG-5002"));
         assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains(screen.getString(R.string.under_view)));
-    }
 
-    @Test
-    public void certificateWithoutNameIsRefused() {
-        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
-        DetailAndFlowActivity form = fill(screen, "孙小平", "");
-        AppRun.click(form, R.id.btn_commit);
-        assertEquals(form.getString(R.string.fragment_please_fill_in_the_name_of_the_certificate), AppRun.lastToast());
-        assertTrue(AppRun.stored("certificate").isEmpty());
-    }
-
-    @Test
-    public void reviewerApprovesTheCertificateFromMyToDos() {
-        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
-        DetailAndFlowActivity form = fill(screen, "孙小平", "电工证");
-        AppRun.click(form, R.id.btn_commit);
-        AppRun.waitUntil(form::isFinishing);
-        String processOdd = String.valueOf(AppRun.stored("certificate").get(0).get("processOdd"));
-
+        // J50: the reviewer approves it from my to-do list
+        String processOdd = String.valueOf(saved.get("processOdd"));
         Activity todo = AppRun.openMenu("myAgents");
-        List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
-        RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_device_undo);
+        RecyclerView list = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> PeopleRun.shows(todo, "证书维护审核"));
         int row = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
@@ -105,5 +88,14 @@ public class CertificateManageActivityTest extends AppCase {
         Map<String, Object> certificate = AppRun.stored("certificate").get(0);
         assertEquals("Y", certificate.get("flag"));
         assertEquals("证书有效", certificate.get("remark"));
+    }
+
+    @Test
+    public void certificateWithoutNameIsRefused() {
+        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
+        DetailAndFlowActivity form = fill(screen, "孙小平", "");
+        AppRun.click(form, R.id.btn_commit);
+        assertEquals(form.getString(R.string.fragment_please_fill_in_the_name_of_the_certificate), AppRun.lastToast());
+        assertTrue(AppRun.stored("certificate").isEmpty());
     }
 }

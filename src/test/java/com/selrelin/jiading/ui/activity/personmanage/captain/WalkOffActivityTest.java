@@ -3,7 +3,6 @@ package com.selrelin.jiading.ui.activity.personmanage.captain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;

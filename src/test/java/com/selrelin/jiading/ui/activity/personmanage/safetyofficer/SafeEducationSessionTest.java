@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-
 /** J158: a notified safety education session signs its workers in by face, takes their exam, then records its content and moves to done. */
 public class SafeEducationSessionTest extends AppCase {
 
