@@ -5,26 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.attendmanage.configuration.AttendanceConfigurationActivity;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** J37: a business trip filled in the server-described form comes back in my trip list. */
-@RunWith(RobolectricTestRunner.class)
-public class MyTravelActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MyTravelActivityTest extends AppCase {
 
     @Test
     public void submittedTripComesBackInTheList() {
@@ -43,12 +35,12 @@ public class MyTravelActivityTest {
         AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains("去苏州验收 | 2026-12-22 | 2026-12-24"));
 
         // revoked, once confirmed: the trip stays listed as revoked, without its revoke and edit buttons
-        PeopleRun.layout(trips);
+        AppRun.layout(trips);
         android.view.View row = ((androidx.recyclerview.widget.RecyclerView) trips.findViewById(R.id.lv_func)).findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.img_back).performClick();
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains(trips.getString(R.string.revoke)));
-        assertEquals("4", PeopleRun.stored("evection").get(0).get("reviewState"));
-        assertEquals(1, PeopleRun.stored("evection").size());
+        assertEquals("4", AppRun.stored("evection").get(0).get("reviewState"));
+        assertEquals(1, AppRun.stored("evection").size());
     }
 }

@@ -10,23 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J142: my approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first (J66: rejected, the lease shows it). */
-@RunWith(RobolectricTestRunner.class)
-public class ApprovalJobsTest {
+public class ApprovalJobsTest extends AppCase {
 
     @Test
     public void toDoApartFromDoneAndApprovalNeedsOpinion() {
-        Activity screen = DevRun.openMenu("myAgents");
+        Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
         ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
@@ -44,7 +42,7 @@ public class ApprovalJobsTest {
         assertEquals(AddDeviceApplyActivity.class, approve.getClass());
         assertTrue(DevRun.eventually(() -> "路基加宽".equals(((EditText) approve.findViewById(R.id.et_content)).getText().toString())));
         AppRun.click(approve, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(approve.getString(R.string.please_select_approval_comments)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(approve.getString(R.string.please_select_approval_comments)));
         approve.findViewById(R.id.item_approval).performClick();
         AppRun.pick(approve.getString(R.string.reject));
         AppRun.sign(approve, R.id.item_sign);

@@ -9,23 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppRun;
 
-import org.robolectric.shadows.ShadowToast;
-
 /** Test helper of the devices part: a fresh stand-in per job, and what a screen shows (list items, texts, toasts). */
 public final class DevRun {
     private DevRun() {
-    }
-
-    /** Signs in as the project manager on a fresh stand-in, through the login screen; returns the screen it opens. */
-    public static Activity signIn() {
-        AppRun.server();
-        return AppRun.signIn(AppRun.MANAGER);
-    }
-
-    /** On a fresh stand-in, signs in as the project manager and taps the function menu entry with this key. */
-    public static Activity openMenu(String key) {
-        AppRun.server();
-        return AppRun.openMenu(key);
     }
 
     /** Items of the recycler view with this id, or -1 when it is hidden. */
@@ -110,9 +96,4 @@ public final class DevRun {
         AppRun.idle();
     }
 
-    /** The text of the latest toast (ToastHelper shows it in its own view), or "" when none. */
-    public static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : texts(toast.getView());
-    }
 }

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J64-J65: repairs and inspections, through the detail screens behind their lists. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceDetailJobsTest {
+public class DeviceDetailJobsTest extends AppCase {
 
     /**
      * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
@@ -22,7 +20,7 @@ public class DeviceDetailJobsTest {
      */
     @Test
     public void scannedCodeOpensInspectionOfThatMachine() throws Exception {
-        Activity screen = DevRun.openMenu("mechanicalInspection");
+        Activity screen = AppRun.openMenu("mechanicalInspection");
         assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
         AppRun.click(screen, R.id.top_bar_right);
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
@@ -36,7 +34,7 @@ public class DeviceDetailJobsTest {
         assertTrue(DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("TD-001")));
         assertTrue(DevRun.texts(form, R.id.ll_content), !DevRun.texts(form, R.id.ll_content).contains("设备名称"));   // not its application's form
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("巡检结果"));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("巡检结果"));
         findEdit(form.findViewById(R.id.ll_content)).setText("液压正常");
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);
@@ -57,7 +55,7 @@ public class DeviceDetailJobsTest {
      */
     @Test
     public void repairComesBackAsRecordWithItsDetail() throws Exception {
-        Activity screen = DevRun.openMenu("approachMaintenance");
+        Activity screen = AppRun.openMenu("approachMaintenance");
         assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(screen, "fragments");
         DevRun.texts(screen, R.id.vp_task);
@@ -65,7 +63,7 @@ public class DeviceDetailJobsTest {
         Activity form = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(FlowDeviceRepairOpActivity.class, form.getClass());
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.toast(), DevRun.toast().contains("维保内容"));   // required
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("维保内容"));   // required
         DevRun.texts(form, R.id.ll_content);
         android.widget.EditText content = findEdit(form.findViewById(R.id.ll_content));
         content.setText("更换液压油");

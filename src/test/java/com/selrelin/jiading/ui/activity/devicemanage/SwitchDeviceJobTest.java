@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.SwitchCarActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,12 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
  * J56: a device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
  * refused), then starts it from the home's popup (its code shows on the home) and stops it again.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SwitchDeviceJobTest {
+public class SwitchDeviceJobTest extends AppCase {
 
     @Test
     public void bindStartAndStopMyMachine() throws Exception {
-        AppRun.server();
         Activity home = AppRun.signIn(AppRun.ROAD_DRIVER);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the home builds its map panel
         AppRun.click(home, R.id.layout_car);   // nothing bound yet: the chooser opens
@@ -38,16 +35,14 @@ public class SwitchDeviceJobTest {
         assertEquals(SwitchCarActivity.class, pick.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.items(pick, R.id.rv_list_cars) >= 1));
         AppRun.click(pick, R.id.btn_save);
-        assertTrue(DevRun.toast(), DevRun.toast().contains(pick.getString(R.string.switch_car_select_car_tip)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(pick.getString(R.string.switch_car_select_car_tip)));
         assertTrue(DevRun.texts(pick, R.id.rv_list_cars), DevRun.texts(pick, R.id.rv_list_cars).contains("沪A-YS001"));
-        AppRun.snap(pick, "j56-switch-device");
         ((RecyclerView) pick.findViewById(R.id.rv_list_cars)).getChildAt(0).performClick();
         AppRun.click(pick, R.id.btn_save);
         assertTrue(DevRun.eventually(pick::isFinishing));
 
         PopupWindow ready = tapVehicle(home);
         assertEquals("沪A-YS001(自卸车)", text(ready, R.id.tv_car_number));
-        AppRun.snap(home, "j56-ready-popup");
         ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         TextView code = home.findViewById(R.id.tv_car_code);

@@ -10,28 +10,20 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
-import com.selrelin.jiading.widget.view.ItemSelectView;
+import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J94: a split item added on the part's add screen comes back in its split plan. */
-@RunWith(RobolectricTestRunner.class)
-public class AddDivideItemActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+/** J94: a split order's part opens its split plan; a split item added on the part's add screen comes back in its split plan. */
+public class AddDivideItemActivityTest extends AppCase {
 
     @Test
     public void addedSplitItemComesBackInThePlan() {
@@ -40,6 +32,7 @@ public class AddDivideItemActivityTest {
         PourRun.viewWithText(list, "1#墩身").performClick();
         Activity plan = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(plan, "1#墩身"));
+        assertEquals("86m³", ((ItemView) ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildAt(0)).getValue().replace(".000", ""));   // its design quantity
         AppRun.click(plan, R.id.btn_add);
         Activity add = AppRun.start(AppRun.nextStarted(plan));
         assertEquals(AddDivideItemActivity.class, add.getClass());
@@ -49,8 +42,8 @@ public class AddDivideItemActivityTest {
         PourRun.pick("高度(m)");   // the split basis
         ((ItemEditorView) add.findViewById(R.id.item_divide_value)).setValue("5");
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("divideItem").isEmpty());
-        Map<String, Object> item = PourRun.stored("divideItem").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("divideItem").isEmpty());
+        Map<String, Object> item = AppRun.stored("divideItem").get(0);
         assertEquals("E-B-1", item.get("engineeringCode"));
         assertEquals("GD", item.get("keyWord"));
         Intent back = AppRun.nextStarted(add);   // openActivityClearTop -> the plan's onNewIntent
@@ -61,11 +54,11 @@ public class AddDivideItemActivityTest {
         assertEquals(View.GONE, plan.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(1, ((ViewGroup) plan.findViewById(R.id.layout_content)).getChildCount());   // design rows kept
         PourRun.root(plan);
-        assertTrue(PourRun.shows(items, "1#墩身") && PourRun.showsValue(plan, "高度"));   // the item's part and basis are named
-        assertTrue(PourRun.shows(items, "混凝土：") && !PourRun.shows(items, "null"));   // and its design row, by its ledger
+        assertTrue(AppRun.shows(items, "1#墩身") && PourRun.showsValue(plan, "高度"));   // the item's part and basis are named
+        assertTrue(AppRun.shows(items, "混凝土：") && !AppRun.shows(items, "null"));   // and its design row, by its ledger
         // the item's delete button removes it: the reloaded plan has no split item left
         PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
-        AppRun.waitUntil(() -> PourRun.stored("divideItem").isEmpty());
+        AppRun.waitUntil(() -> AppRun.stored("divideItem").isEmpty());
         AppRun.waitUntil(() -> items.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_tip).getVisibility());
     }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
@@ -18,13 +19,10 @@ import com.selrelin.jiading.ui.fragment.earthwork.task.ArrangeTaskFragment;
 import com.selrelin.jiading.ui.fragment.earthwork.task.FinishedTaskFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J70, J71: earthwork tasks to arrange, and earthwork operations with their history. */
-@RunWith(RobolectricTestRunner.class)
-public class EarthworkJobsTest {
+public class EarthworkJobsTest extends AppCase {
 
     /**
      * J70: the captain sees the regular tasks still to arrange apart from finished ones, opens one, picks an excavator
@@ -32,7 +30,7 @@ public class EarthworkJobsTest {
      */
     @Test
     public void captainArrangesAnExcavator() {
-        Activity screen = DevRun.openMenu("earthwork");
+        Activity screen = AppRun.openMenu("earthwork");
         assertEquals(1, DevRun.waitItems(screen, ArrangeTaskFragment.class, R.id.rv_task, 1));
         assertEquals(1, DevRun.waitItems(screen, FinishedTaskFragment.class, R.id.rv_task, 1));
         DevRun.texts(screen, R.id.vp_task);
@@ -41,7 +39,6 @@ public class EarthworkJobsTest {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
         assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
-        AppRun.snap(arrange, "j70-arrange-machinery");
         DevRun.texts(arrange, R.id.rv_get_area);
         ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -57,7 +54,6 @@ public class EarthworkJobsTest {
 
         Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
-        AppRun.snap(again, "j70-task-machinery");
     }
 
     private static RecyclerView fragmentList(Activity screen, Class<?> page) {
@@ -68,30 +64,25 @@ public class EarthworkJobsTest {
     /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
     @Test
     public void operationsSplitByStateAndEndNeedsSurvey() {
-        Activity screen = DevRun.openMenu("newEarthwork");
+        Activity screen = AppRun.openMenu("newEarthwork");
         assertEquals(1, DevRun.waitItems(screen, UnfinishedTaskFragment.class, R.id.rv_task, 1));
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
         assertEquals(1, DevRun.waitItems(screen, EarthWorkFinishedFragment.class, R.id.rv_task, 1));
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(0);
         AppRun.idle();
-
-        DevRun.texts(screen, R.id.vp);
-        RecyclerView open = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UnfinishedTaskFragment).findFirst().get().getView().findViewById(R.id.rv_task);
-        open.getChildAt(0).performClick();
-        Activity detail = AppRun.start(AppRun.nextStarted(screen));
+        Activity detail = openFirstOpen(screen);
         assertEquals(EarthWorkUnfinishedDetailActivity.class, detail.getClass());
         AppRun.click(detail, R.id.btn_end_confirm);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.idle();
-        assertTrue(DevRun.toast(), DevRun.toast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
     }
 
     /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits and adds to its progress; each submit is kept in its history. */
     @Test
     public void surveyRecordSubmittedComesBackInHistory() throws Exception {
-        Activity screen = DevRun.openMenu("newEarthwork");
+        Activity screen = AppRun.openMenu("newEarthwork");
         Activity detail = openFirstOpen(screen);
         AppRun.click(detail, R.id.btn_write);
         Activity record = AppRun.start(AppRun.nextStarted(detail));
@@ -101,7 +92,7 @@ public class EarthworkJobsTest {
         RecyclerView points = record.findViewById(R.id.rv_task);
         AppRun.click(record, R.id.btn_confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.toast(), DevRun.toast().contains("K1+000"));   // a stump without its height is refused
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("K1+000"));   // a stump without its height is refused
         for (int i = 0; i < 2; i++) ((ItemEditorView) points.getChildAt(i).findViewById(R.id.item_editor)).setText("4.5");
         Thread.sleep(600);   // typing takes longer than the dialog's repeated-click guard
         AppRun.click(record, R.id.btn_confirm);

@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.enter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
@@ -26,24 +28,19 @@ import com.selrelin.jiading.utils.gps.ReportGpsData;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
 
 import jiading.server.Server;
 
 /** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in, renewed session), J4 (unusual device by SMS code). */
-@RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartJobsTest extends AppCase {
     private Application app;
 
     /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
     @Before
     public void setUp() {
-        AppRun.server();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -57,13 +54,26 @@ public class StartJobsTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // J2: sign-in keeps the token, the account and the user's project and role for the later screens
+    // J2: sign-in lands on the project screen and keeps the token, the account and the user's project and role for the later screens
     @Test
     public void signInKeepsTokenProjectAndRole() {
-        AppRun.signIn(AppRun.MANAGER);
+        assertEquals(MainActivity.class, AppRun.signIn(AppRun.MANAGER).getClass());
+        assertEquals(AppRun.MANAGER, SystemConfig.username);
         assertFalse(SystemConfig.token.isEmpty());
         assertEquals(UserInfo.getInstance().getSelectRole().getRoleCode(), AppConfig.roleCode);
         assertEquals(Integer.parseInt(UserInfo.getInstance().getAccountConfigure().getDefaultProCode()), AppConfig.proCode);
+    }
+
+    @Test
+    public void emptyPasswordAndWrongPasswordAreRefused() {
+        LoginActivity login = AppRun.openLogin();
+        AppRun.typeAndSignIn(login, AppRun.MANAGER, "");
+        AppRun.idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        AppRun.typeAndSignIn(login, AppRun.MANAGER, "wrong");
+        AppRun.idle();
+        AppRun.idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     // J3: the main screen without a user closes and relaunches login, which signs in again by itself

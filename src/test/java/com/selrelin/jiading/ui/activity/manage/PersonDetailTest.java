@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
@@ -11,20 +12,16 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J21, J22: a worker's real-name profile and a manager's daily work, opened from the home map's search. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonDetailTest {
+public class PersonDetailTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     /** Finds the person (not online) in the home map's search and taps his result row: a worker's or a manager's page opens. */
@@ -42,15 +39,6 @@ public class PersonDetailTest {
         assertEquals("W-20001", ((ItemView) ReflectionHelpers.getField(worker, "workerNumberItem")).getValue());
         assertEquals("证件号  310114198503120011", ((TextView) ReflectionHelpers.getField(worker, "idCardNumberText")).getText().toString());
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "contracts")).size());
-    }
-
-    @Test
-    public void workerWithoutNumberShowsTheAccountId() {
-        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        WorkerPersonalInfoActivity worker = openPerson(main, "钱七", "钱七(电工)");
-        ItemView number = ReflectionHelpers.getField(worker, "workerNumberItem");
-        AppRun.waitUntil(() -> "20002".equals(number.getValue()));
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "certificates")).size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
@@ -19,20 +20,16 @@ import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J151: the home screen's pull-down shows the project's headline statistics, ordered and formatted by kind. */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsPopupTest {
+public class StatisticsPopupTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     /** Signs in as the project manager and opens the statistics pull-down of the home map. */
@@ -70,7 +67,7 @@ public class StatisticsPopupTest {
     }
 
     static long count(String family, String field, Object value) {
-        return ManageRun.stored(family).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(field)))).count();
+        return AppRun.stored(family).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(field)))).count();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.statistic.AreaYieldBean;
@@ -16,20 +17,16 @@ import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J152: from the pull-down, the project's output value by work area, then one area's engineering categories. */
-@RunWith(RobolectricTestRunner.class)
-public class YieldStatisticsTest {
+public class YieldStatisticsTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     @Test
@@ -42,7 +39,7 @@ public class YieldStatisticsTest {
         RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
         // the first tab: the project's output so far, summed over its items' records
-        assertEquals(NumberUtils.formatAmount(ManageRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && "history".equals(r.get("type")))
+        assertEquals(NumberUtils.formatAmount(AppRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && "history".equals(r.get("type")))
                 .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum()),
                 ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
         // the days since the project's start day (its stored proBeginDate)

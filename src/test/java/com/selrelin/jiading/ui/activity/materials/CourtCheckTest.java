@@ -3,7 +3,6 @@ package com.selrelin.jiading.ui.activity.materials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.eventflow.Item;
@@ -23,25 +20,16 @@ import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
 import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J85-J87: material accountings on entry and exit of the mixing stations, and their review. */
-@RunWith(RobolectricTestRunner.class)
-public class CourtCheckTest {
+public class CourtCheckTest extends AppCase {
 
     /** The seeded reviewer of the entry accountings (赵工, whose registered phone is another). */
     private static final String REVIEWER = "13800000004";
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
 
     /**
      * J85: the road key (code 3075) lists the entry accountings of category 4 only; a row opens the road day check,
@@ -60,7 +48,7 @@ public class CourtCheckTest {
         AppRun.waitUntil(() -> "HS-20261212-04".equals(((ItemView) day.findViewById(R.id.item_1)).getValue()));
         AppRun.waitUntil(() -> MatRun.shows(day, "主线 上面层"));
         assertTrue(MatRun.shows(day, "AC-13"));
-        MatRun.find(MatRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
+        MatRun.find(AppRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         AppRun.click(day, R.id.top_bar_right_text);
         Intent flow = AppRun.nextStarted(day);
@@ -86,11 +74,7 @@ public class CourtCheckTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         AppRun.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity again = AppRun.start(shadowOf(app).getNextStartedActivity());
-        Activity todo = AppRun.openMenu(AppRun.start(AppRun.nextStarted(again)), "myAgents");
-        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("拌合站进场结算")) != null);
-        MatRun.clickRow(page, "拌合站进场结算");
-        Activity detail = AppRun.start(AppRun.nextStarted(todo));
+        Activity detail = MatRun.openToDo(AppRun.start(AppRun.nextStarted(again)), "拌合站进场结算");
         assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
         assertTrue(MatRun.shows(detail, "HS-20261212-01"));
@@ -98,15 +82,15 @@ public class CourtCheckTest {
         Activity sheet = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> MatRun.shows(sheet, "HS-20261212-01") && MatRun.shows(sheet, "一工区"));
         AppRun.click(detail, R.id.btn_confirm);
-        assertEquals(detail.getString(R.string.please_fill_in_your_signature), MatRun.lastToast());
-        assertTrue(MatRun.stored("accountingReview").isEmpty());
-        int todos = MatRun.stored("agent").size();
+        assertEquals(detail.getString(R.string.please_fill_in_your_signature), AppRun.lastToast());
+        assertTrue(AppRun.stored("accountingReview").isEmpty());
+        int todos = AppRun.stored("agent").size();
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
-        assertEquals("HS-T-1", MatRun.stored("accountingReview").get(0).get("taskOdd"));
-        assertEquals(todos, MatRun.stored("agent").size());   // its own to-do closed, none added
-        assertEquals("1", String.valueOf(MatRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
+        assertEquals("HS-T-1", AppRun.stored("accountingReview").get(0).get("taskOdd"));
+        assertEquals(todos, AppRun.stored("agent").size());   // its own to-do closed, none added
+        assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
     /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed. */
@@ -118,12 +102,12 @@ public class CourtCheckTest {
         list.findViewById(R.id.top_bar_right).performClick();
         AddBackCourtCheckActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.activity_please_select_the_mixing_plant_first), MatRun.lastToast());
+        assertEquals(add.getString(R.string.activity_please_select_the_mixing_plant_first), AppRun.lastToast());
         String first = make(add, "一号拌合站");
         list.findViewById(R.id.top_bar_right).performClick();
         String second = make(AppRun.start(AppRun.nextStarted(list)), "二号拌合站");
         assertNotEquals(first, second);
-        assertEquals(2, MatRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
+        assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         assertTrue(MatRun.shows(back, first));
@@ -137,12 +121,7 @@ public class CourtCheckTest {
         list.findViewById(R.id.top_bar_right).performClick();
         String no = make(AppRun.start(AppRun.nextStarted(list)), "一号拌合站");
 
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        List<Fragment> pages = ReflectionHelpers.getField(todo, "fragments");
-        View page = pages.get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains("退场结算审核")) != null);
-        MatRun.clickRow(page, "退场结算审核");
-        Activity detail = AppRun.start(AppRun.nextStarted(todo));
+        Activity detail = MatRun.openToDo(main, "退场结算审核");
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
         assertTrue(MatRun.shows(detail, "120.5m³"));
@@ -150,21 +129,17 @@ public class CourtCheckTest {
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
 
-        Activity after = AppRun.openMenu(main, "myAgents");
-        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(after, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> rows.getAdapter() != null);   // the other to-dos waiting
-        MatRun.layout(after);
-        assertNull(MatRun.find(rows, v -> MatRun.text(v).contains("退场结算审核")));
+        assertFalse(MatRun.toDoShows(main, "退场结算审核"));
     }
 
     /** Picks the plant through its picker, signs and submits the exit accounting; returns its number. */
     private static String make(AddBackCourtCheckActivity add, String plant) {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
-        MatRun.tap(add.findViewById(R.id.item_2));
+        AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick(plant);
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_finish_signature), MatRun.lastToast());
+        assertEquals(add.getString(R.string.please_finish_signature), AppRun.lastToast());
         AppRun.sign(add, R.id.item_9);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);

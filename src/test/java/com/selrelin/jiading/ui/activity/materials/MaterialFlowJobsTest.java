@@ -10,25 +10,17 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
 /** J76-J84: each materials list adds its record through the flow form and shows it, with its applicant and state, in its list row and detail. */
-@RunWith(RobolectricTestRunner.class)
-public class MaterialFlowJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MaterialFlowJobsTest extends AppCase {
 
     /**
      * Opens the menu key, adds a record with this text, checks the stored field, the list row showing it and the
@@ -43,7 +35,7 @@ public class MaterialFlowJobsTest {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
         Activity again = MatRun.addThroughFlowForm(list, text);
-        List<Map<String, Object>> stored = MatRun.stored(family);
+        List<Map<String, Object>> stored = AppRun.stored(family);
         assertEquals(1, stored.size());
         assertEquals(text, stored.get(0).get(field));
         AppRun.waitUntil(() -> MatRun.shows(again, text));
@@ -52,10 +44,10 @@ public class MaterialFlowJobsTest {
         assertTrue(row, row.contains("张工") || row.contains("嘉定一号线项目部"));
         assertFalse(row, row.contains("null-"));
         if (tab >= 0) {
-            ViewPager pager = (ViewPager) MatRun.find(MatRun.layout(again), v -> v instanceof ViewPager);
+            ViewPager pager = (ViewPager) MatRun.find(AppRun.layout(again), v -> v instanceof ViewPager);
             pager.setCurrentItem(tab, false);
             AppRun.idle();
-            MatRun.layout(again);
+            AppRun.layout(again);
             View page = null;
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);   // the page on screen
@@ -72,7 +64,7 @@ public class MaterialFlowJobsTest {
 
     /** The mixing station list's type filter offers its store's material types. */
     private static void offersMaterialTypes(Activity list) {
-        View filter = MatRun.find(MatRun.layout(list), v -> v.getId() == R.id.item_select && v.isShown());
+        View filter = MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.item_select && v.isShown());
         AppRun.waitUntil(() -> { filter.performClick(); AppRun.idle();
             android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             View types = popup.getContentView();
@@ -86,21 +78,15 @@ public class MaterialFlowJobsTest {
         addsAndShows("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "procurementName", "HRB400 钢筋 20t");
     }
 
-    @Test
-    public void j77OutOfPlanPurchase() {
-        addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
-    }
-
     /** J77: an open plan (review state 0) offers revoke; revoked, it is listed as revoked without the button. */
     @Test
-    public void j77RevokedPlanIsListedRevoked() {
-        Activity list = MatRun.addThroughFlowForm(AppRun.openMenu("outPlanMaterial"), "土工格栅 300m2");
-        AppRun.waitUntil(() -> MatRun.shows(list, "土工格栅 300m2"));
-        MatRun.layout(list).findViewById(R.id.img_back).performClick();
+    public void j77OutOfPlanPurchase() {
+        Activity list = addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
+        AppRun.layout(list).findViewById(R.id.img_back).performClick();
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> MatRun.shows(list, "已撤销"));
-        assertNull(MatRun.find(MatRun.layout(list), v -> v.getId() == R.id.img_back));
-        assertEquals(1, MatRun.stored("purchasePlan").size());
+        assertNull(MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.img_back));
+        assertEquals(1, AppRun.stored("purchasePlan").size());
     }
 
     @Test

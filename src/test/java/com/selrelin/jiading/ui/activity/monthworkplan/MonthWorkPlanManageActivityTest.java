@@ -6,23 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J91: monthly work plans. */
-@RunWith(RobolectricTestRunner.class)
-public class MonthWorkPlanManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class MonthWorkPlanManageActivityTest extends AppCase {
 
     private MonthWorkPlanAddActivity openAdd() {
         Activity plans = AppRun.openMenu("monthPlan");
@@ -90,15 +82,15 @@ public class MonthWorkPlanManageActivityTest {
         PourRun.pickDate("2026-12-25");
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
-        assertEquals("2026-12-25", PourRun.stored("monthPlan").get(0).get("endDate"));
+        assertEquals("2026-12-25", AppRun.stored("monthPlan").get(0).get("endDate"));
         Activity list = AppRun.start(new Intent(add, MonthWorkPlanManageActivity.class));
         AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
         Activity edit = submitTasks(list, title(list));
         AppRun.idle();
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(PourRun.shows(dialog, "目标产值:0") && PourRun.shows(dialog, "计划产值:120000"));
-        assertTrue(PourRun.shows(dialog, "计划产值与目标产值不一致"));
-        assertTrue(PourRun.stored("workMonthPlanItem").isEmpty());
+        assertTrue(AppRun.shows(dialog, "目标产值:0") && AppRun.shows(dialog, "计划产值:120000"));
+        assertTrue(AppRun.shows(dialog, "计划产值与目标产值不一致"));
+        assertTrue(AppRun.stored("workMonthPlanItem").isEmpty());
         assertTrue(!edit.isFinishing());
     }
 
@@ -106,7 +98,7 @@ public class MonthWorkPlanManageActivityTest {
     public void planWithoutEndDateIsRefused() {
         MonthWorkPlanAddActivity add = openAdd();
         AppRun.click(add, R.id.btn_submit);
-        assertEquals(add.getString(R.string.select_plan_finish_time), PourRun.toast());
-        assertTrue(PourRun.stored("monthPlan").isEmpty());
+        assertEquals(add.getString(R.string.select_plan_finish_time), AppRun.lastToast());
+        assertTrue(AppRun.stored("monthPlan").isEmpty());
     }
 }

@@ -5,27 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 
 /** J90: monthly and total plans. */
-@RunWith(RobolectricTestRunner.class)
-public class PlanManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PlanManageActivityTest extends AppCase {
 
     @Test
     public void addedMonthPlanComesBackInTheMonthList() {
@@ -37,7 +28,7 @@ public class PlanManageActivityTest {
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("monthPlan").get(0);
+        Map<String, Object> saved = AppRun.stored("monthPlan").get(0);
         assertEquals("2026", saved.get("year"));
         assertEquals("12", saved.get("month"));
         assertEquals("1", String.valueOf(saved.get("workAreaCode")));   // the work area picked, by its id
@@ -55,8 +46,8 @@ public class PlanManageActivityTest {
         AppRun.click(add, R.id.et_work_area);
         PourRun.pick("一工区");
         AppRun.click(add, R.id.btn_submit);
-        assertEquals(add.getString(R.string.select_plan_time), PourRun.toast());
-        assertTrue(PourRun.stored("monthPlan").isEmpty());
+        assertEquals(add.getString(R.string.select_plan_time), AppRun.lastToast());
+        assertTrue(AppRun.stored("monthPlan").isEmpty());
     }
 
     /** The plan's name, made from the work area and month picked. */
@@ -88,18 +79,18 @@ public class PlanManageActivityTest {
         pickDate(add, R.id.tv_plan_month_start, "2026-12-10");
         assertEquals("2026-12-10", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_start)).getText().toString());
         pickDate(add, R.id.tv_plan_month_end, "2026-12-05");
-        assertEquals(add.getString(R.string.end_should_greater_then_start), PourRun.toast());
+        assertEquals(add.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
         assertEquals("", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_end)).getText().toString());
     }
 
     @Test
     public void workAreaTaskAddedToThePlanIsListed() {
         Activity tasks = planWithTask();
-        Map<String, Object> task = PourRun.stored("monthPlanItem").get(0);
+        Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
         assertEquals("E-B-7", task.get("engineeringCode"));
         assertEquals("10004", task.get("optPerson"));
         assertEquals("2026-11-26", task.get("beginTime"));   // the project's month, from its date rule
-        assertEquals(String.valueOf(PourRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
+        assertEquals(String.valueOf(AppRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
     }
 
@@ -128,7 +119,7 @@ public class PlanManageActivityTest {
         AppRun.click(addTasks, R.id.tv_select_all);   // the part 7#墩身
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.btn_submit);
-        assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), PourRun.toast());
+        assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), AppRun.lastToast());
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard

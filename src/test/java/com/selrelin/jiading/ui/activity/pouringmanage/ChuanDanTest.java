@@ -6,27 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.earthwork.fillmanage.ChuanDanActivity;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J99: loading the rest of one order and part of another on one truck. */
-@RunWith(RobolectricTestRunner.class)
-public class ChuanDanTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ChuanDanTest extends AppCase {
 
     /** Adds a closing load of 6 m³ on the 10 m³ truck and opens its chuandan with the other order (7#墩身) checked. */
     private static Activity chainWithTheOtherOrder() {
@@ -55,8 +47,8 @@ public class ChuanDanTest {
         Activity chain = chainWithTheOtherOrder();
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("3");
         AppRun.click(chain, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("chuandan").isEmpty());
-        Map<String, Object> saved = PourRun.stored("chuandan").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("chuandan").isEmpty());
+        Map<String, Object> saved = AppRun.stored("chuandan").get(0);
         assertEquals(206, ((Number) saved.get("formId")).intValue());
         assertEquals(207, ((Number) saved.get("cdFormId")).intValue());
         assertEquals(61, ((Number) saved.get("carId")).intValue());
@@ -76,7 +68,7 @@ public class ChuanDanTest {
         Activity chain = chainWithTheOtherOrder();
         ((ItemEditorView) chain.findViewById(R.id.item_9)).setText("8");   // above 1.375 x 10 - 6 = 7.75
         AppRun.click(chain, R.id.btn_confirm);
-        assertEquals(chain.getString(R.string.the_string_quantity_exceeds_the_maximum_limit), PourRun.toast());
-        org.junit.Assert.assertTrue(PourRun.stored("chuandan").isEmpty());
+        assertEquals(chain.getString(R.string.the_string_quantity_exceeds_the_maximum_limit), AppRun.lastToast());
+        org.junit.Assert.assertTrue(AppRun.stored("chuandan").isEmpty());
     }
 }

@@ -5,27 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J102: aggregate grading and water content. */
-@RunWith(RobolectricTestRunner.class)
-public class ContentWaterRateExpActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ContentWaterRateExpActivityTest extends AppCase {
 
     private AddMaterialExpActivity openAdd() throws InterruptedException {
         Activity list = AppRun.openMenu("tester_include_water");
@@ -57,8 +49,8 @@ public class ContentWaterRateExpActivityTest {
         assertEquals("4.50", value(add, R.id.item_result_xjl));
 
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !PourRun.stored("waterExp").isEmpty());
-        Map<String, Object> saved = PourRun.stored("waterExp").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("waterExp").isEmpty());
+        Map<String, Object> saved = AppRun.stored("waterExp").get(0);
         assertEquals("105", saved.get("beforeSample1"));
         assertEquals("100", saved.get("afterSample2"));
         assertEquals("XGL01", saved.get("materialCode"));
@@ -73,7 +65,7 @@ public class ContentWaterRateExpActivityTest {
         AddMaterialExpActivity add = openAdd();
         type(add, R.id.item_before_xjl_sample1, "0");
         AppRun.click(add, R.id.btn_confirm);
-        assertTrue(PourRun.toast().endsWith(add.getString(R.string.format_error)));
-        assertTrue(PourRun.stored("waterExp").isEmpty());
+        assertTrue(AppRun.lastToast().endsWith(add.getString(R.string.format_error)));
+        assertTrue(AppRun.stored("waterExp").isEmpty());
     }
 }

@@ -4,23 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J96: changing the concrete of a pouring order in work. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringChangeOrderListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringChangeOrderListActivityTest extends AppCase {
 
     @Test
     public void orderInWorkListsItsLoadedTrucks() throws InterruptedException {
@@ -39,7 +30,7 @@ public class PouringChangeOrderListActivityTest {
         PourRun.find(PourRun.root(choose), R.id.tv_concrete_munu).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppRun.waitUntil(choose::isFinishing);
-        assertEquals("207", String.valueOf(PourRun.stored("changeTruck").get(0).get("formId")));
+        assertEquals("207", String.valueOf(AppRun.stored("changeTruck").get(0).get("formId")));
         // the changed order lists the truck no more
         Thread.sleep(1100);   // a second after the list was first opened: past the screen's double-start guard
         PourRun.find(PourRun.root(a), R.id.tv_concrete_munu).performClick();

@@ -7,25 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J98: dispatching a truck for an order in production. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringManagementActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringManagementActivityTest extends AppCase {
 
     /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
     static Activity withPickedTruck() {
@@ -53,8 +45,8 @@ public class PouringManagementActivityTest {
         EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
         size.setText("8");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
-        AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
-        Map<String, Object> order = PourRun.stored("roadTransportOrder").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadTransportOrder").isEmpty());
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(206, ((Number) order.get("applyFormId")).intValue());
         assertEquals(61, ((Number) order.get("mechanicalId")).intValue());   // the picked truck
         assertEquals(8.0, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);
@@ -71,8 +63,8 @@ public class PouringManagementActivityTest {
         ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("14");   // above 1.375 x the capacity of 10
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.idle();
-        assertEquals(manage.getString(R.string.the_production_exceeds_the_limit), PourRun.toast());
-        org.junit.Assert.assertTrue(PourRun.stored("roadTransportOrder").isEmpty());
+        assertEquals(manage.getString(R.string.the_production_exceeds_the_limit), AppRun.lastToast());
+        org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
 
     @Test
@@ -81,7 +73,7 @@ public class PouringManagementActivityTest {
         ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("0");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
         AppRun.idle();
-        assertEquals("生产方量不能为0", PourRun.toast());
-        org.junit.Assert.assertTrue(PourRun.stored("roadTransportOrder").isEmpty());
+        assertEquals("生产方量不能为0", AppRun.lastToast());
+        org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
 }

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J103: pouring mix ratios filled in by the tester. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringRateActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringRateActivityTest extends AppCase {
 
     @Test
     public void orderToFillOpensItsRatioFormWhichRefusesAMissingRatio() {
@@ -29,15 +21,15 @@ public class PouringRateActivityTest {
         PourRun.viewWithText(a, "1#墩身").performClick();
         PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(a));
         AppRun.click(submit, R.id.btn_confirm);
-        assertEquals(submit.getString(R.string.please_select_a_construction_mix), PourRun.toast());
-        assertEquals(1L, ((Number) PourRun.stored("pouringRate").get(0).get("state")).longValue());   // still to fill
+        assertEquals(submit.getString(R.string.please_select_a_construction_mix), AppRun.lastToast());
+        assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());   // still to fill
         // a theoretical ratio picked: the order's ratio is kept with it and the order is filled
         AppRun.click(submit, R.id.item_select);
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.showsValue(submit, "C35墩身理论配合比"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(submit, R.id.btn_confirm);
-        java.util.Map<String, Object> order = PourRun.stored("pouringRate").get(0);
+        java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
         AppRun.waitUntil(() -> ((Number) order.get("state")).intValue() == 2);
         assertEquals("LL-C35-01", ((java.util.Map<?, ?>) order.get("ratio")).get("proportionCode"));
     }

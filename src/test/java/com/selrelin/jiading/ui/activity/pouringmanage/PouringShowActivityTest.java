@@ -5,22 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J100: the pouring overview. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringShowActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringShowActivityTest extends AppCase {
 
     @Test
     public void totalsAreShownWithTheirShares() {
@@ -29,7 +21,7 @@ public class PouringShowActivityTest {
         Activity manage = PouringManagementActivityTest.withPickedTruck(AppRun.openMenu(main, "transport"));
         ((android.widget.EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("8");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
-        AppRun.waitUntil(() -> !PourRun.stored("roadTransportOrder").isEmpty());
+        AppRun.waitUntil(() -> !AppRun.stored("roadTransportOrder").isEmpty());
 
         Activity a = AppRun.openMenu(main, "concrete_prod_trans");
         assertEquals(PouringShowActivity.class, a.getClass());

@@ -7,26 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 /** J105: same-day mixture proportions. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadSameDayMixProportActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class RoadSameDayMixProportActivityTest extends AppCase {
 
     private AddRoadSameDayMixProportActivity openAdd() {
         Activity list = AppRun.openMenu("todayRatio");
@@ -53,7 +44,7 @@ public class RoadSameDayMixProportActivityTest {
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("proportion").get(1);   // after the plant's proportion of the day before
+        Map<String, Object> saved = AppRun.stored("proportion").get(1);   // after the plant's proportion of the day before
         assertEquals("160-200", saved.get("concreteSlump"));
         assertEquals("31", String.valueOf(saved.get("mixStationId")));
         assertTrue(String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("SN01"));
@@ -68,7 +59,7 @@ public class RoadSameDayMixProportActivityTest {
     public void proportionWithoutMaterialsIsRefused() {
         AddRoadSameDayMixProportActivity add = openAdd();
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), PourRun.toast());
-        assertEquals(1, PourRun.stored("proportion").size());   // the day before's only
+        assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), AppRun.lastToast());
+        assertEquals(1, AppRun.stored("proportion").size());   // the day before's only
     }
 }

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J104: mix proportions per task (tester). */
-@RunWith(RobolectricTestRunner.class)
-public class RoadTesterMixProportActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class RoadTesterMixProportActivityTest extends AppCase {
 
     @Test
     public void taskOpensItsProportionFormWhichRefusesAMissingTheoryRatio() {
@@ -30,15 +22,15 @@ public class RoadTesterMixProportActivityTest {
         Activity detail = AppRun.start(AppRun.nextStarted(a));
         assertEquals(RoadTesterMixDetailActivity.class, detail.getClass());
         AppRun.click(detail, R.id.btn_confirm);
-        assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), PourRun.toast());
-        assertEquals(1L, ((Number) PourRun.stored("pouringRate").get(0).get("state")).longValue());
+        assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), AppRun.lastToast());
+        assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());
         // the theoretical ratio picked brings the day before's construction proportion of its mark and station
         AppRun.click(detail, R.id.item_design_rate);
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.shows(detail, "375") || PourRun.showsValue(detail, "375"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(detail, R.id.btn_confirm);
-        java.util.Map<String, Object> order = PourRun.stored("pouringRate").get(0);
+        java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
         AppRun.waitUntil(() -> ((Number) order.get("state")).intValue() == 2);
         java.util.Map<?, ?> ratio = (java.util.Map<?, ?>) order.get("ratio");
         assertEquals("LL-C35-01", ratio.get("proportionCode"));

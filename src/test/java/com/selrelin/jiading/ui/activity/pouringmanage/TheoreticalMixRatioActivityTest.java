@@ -7,26 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J101: theoretical mix ratios. */
-@RunWith(RobolectricTestRunner.class)
-public class TheoreticalMixRatioActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TheoreticalMixRatioActivityTest extends AppCase {
 
     private AddMixRatioActivity openAdd(Activity list) {
         ((TitleBarView) list.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
@@ -58,7 +50,7 @@ public class TheoreticalMixRatioActivityTest {
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 
-        Map<String, Object> saved = PourRun.stored("theoryRatio").get(1);   // after the laboratory's ratio
+        Map<String, Object> saved = AppRun.stored("theoryRatio").get(1);   // after the laboratory's ratio
         assertEquals("160-200", saved.get("concreteDesginSlump"));
         assertEquals("C30混凝土", saved.get("proportionName"));
 
@@ -75,7 +67,7 @@ public class TheoreticalMixRatioActivityTest {
     public void ratioWithoutSlumpIsRefused() {
         AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
         AppRun.click(add, R.id.btn_commit);
-        assertEquals(add.getString(R.string.please_fill_in_the_design_slump), PourRun.toast());
-        assertEquals(1, PourRun.stored("theoryRatio").size());   // the laboratory's only
+        assertEquals(add.getString(R.string.please_fill_in_the_design_slump), AppRun.lastToast());
+        assertEquals(1, AppRun.stored("theoryRatio").size());   // the laboratory's only
     }
 }

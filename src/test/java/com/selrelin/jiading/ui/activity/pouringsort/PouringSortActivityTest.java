@@ -5,24 +5,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J97: scheduling pouring at a mixing station. */
-@RunWith(RobolectricTestRunner.class)
-public class PouringSortActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PouringSortActivityTest extends AppCase {
 
     @Test
     public void stationIsChosenAndItsWaitingOrdersListed() {
@@ -37,7 +29,7 @@ public class PouringSortActivityTest {
         AppRun.waitUntil(() -> PourRun.showsValue(detail, "2#墩身") && PourRun.showsValue(detail, "C35") && PourRun.showsValue(detail, "桥梁一队"));
         // the order's start day is moved (in the date picker of its options), then the order is agreed: it is
         // arranged and listed on the arranged tab
-        java.util.Map<String, Object> order = PourRun.stored("roadOrder").stream()
+        java.util.Map<String, Object> order = AppRun.stored("roadOrder").stream()
                 .filter(r -> "202".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_modi_date).performClick();
@@ -49,21 +41,21 @@ public class PouringSortActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("planState"))));
         assertEquals("2", String.valueOf(order.get("state")));   // in work for the applicant
-        AppRun.waitUntil(() -> !PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
+        AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
-        AppRun.waitUntil(() -> PourRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
+        AppRun.waitUntil(() -> AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
         // the arranged orders' bulk order, saved as listed (2#墩身, then 3#墩身)
         android.view.View planned = tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class);
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
-        java.util.Map<String, Object> third = PourRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        java.util.Map<String, Object> third = AppRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         AppRun.waitUntil(() -> "2".equals(String.valueOf(third.get("sort"))));
         // the applicant's order list: no longer to apply for, but in work
         Activity orders = AppRun.openMenu("request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
-        assertFalse(PourRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
+        assertFalse(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
         PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
-        AppRun.waitUntil(() -> PourRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
+        AppRun.waitUntil(() -> AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
     }
 
     /** The view of the screen's tab page of this kind. */

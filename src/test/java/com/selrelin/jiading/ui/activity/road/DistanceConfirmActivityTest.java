@@ -10,32 +10,29 @@ import android.widget.ExpandableListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
 /** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature. */
-@RunWith(RobolectricTestRunner.class)
-public class DistanceConfirmActivityTest {
+public class DistanceConfirmActivityTest extends AppCase {
 
     @Test
     public void weighedOutTransportIsTotalledAndTheDistanceSubmitted() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // one truck, 23.2 t net (J111)
         RoadRun.weighOut("3300");   // the same truck again, 20.7 t
         AppRun.closeScreens();
         Activity confirm = AppRun.openMenu("distance_confirm");
         View row = RoadRun.rows(RoadRun.filledList(confirm, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层二段"));
+        assertTrue(AppRun.shows(row, "沥青面层二段"));
         assertEquals("K2+000-K2+400", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("8.50km", ((ItemView) row.findViewById(R.id.item_distance)).getValue());
         row.findViewById(R.id.tv_name).performClick();
@@ -53,13 +50,13 @@ public class DistanceConfirmActivityTest {
         assertEquals("8.5", distance.getEditText().getText().toString());   // the standard haul, to confirm or change
         distance.getEditText().setText("9.2");
         AppRun.click(submit, R.id.btn_confirm);
-        assertEquals(submit.getString(R.string.activity_please_select_cc), RoadRun.lastToast());
+        assertEquals(submit.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.pickCopyTo(submit, R.id.item_copy_give);
         AppRun.sign(submit, R.id.item_sign);
-        RoadRun.pause(1100);   // the submit button ignores a second tap within its rapid-click window
+        AppRun.sleep(1100);   // the submit button ignores a second tap within its rapid-click window
         AppRun.click(submit, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !RoadRun.stored("roadDistanceRegister").isEmpty());
-        Map<String, Object> register = RoadRun.stored("roadDistanceRegister").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadDistanceRegister").isEmpty());
+        Map<String, Object> register = AppRun.stored("roadDistanceRegister").get(0);
         assertEquals("9.2", String.valueOf(register.get("standardHaul")));
         assertTrue(String.valueOf(register.get("copyToList")).contains("张工"));
         // back on the list (brought to the front with a refresh): the submitted distance has left it
@@ -72,12 +69,12 @@ public class DistanceConfirmActivityTest {
         AppRun.closeScreens();
         Activity todo = AppRun.openMenu("myAgents");
         RecyclerView agents = ReflectionHelpers.<List<Fragment>>getField(todo, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> RoadRun.rows(agents).stream().anyMatch(r -> RoadRun.shows(r, "运距核算审批")));
-        RoadRun.rows(agents).stream().filter(r -> RoadRun.shows(r, "运距核算审批")).findFirst().get().performClick();
+        AppRun.waitUntil(() -> RoadRun.rows(agents).stream().anyMatch(r -> AppRun.shows(r, "运距核算审批")));
+        RoadRun.rows(agents).stream().filter(r -> AppRun.shows(r, "运距核算审批")).findFirst().get().performClick();
         DistanceConfirmApprovalActivity approval = AppRun.start(AppRun.nextStarted(todo));
         AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) approval.findViewById(R.id.item_engineering_name)).getValue()));
         AppRun.click(approval, R.id.btn_confirm);
         AppRun.waitUntil(approval::isFinishing);
-        assertEquals("已通过", RoadRun.stored("roadDistanceRegister").get(0).get("status"));
+        assertEquals("已通过", AppRun.stored("roadDistanceRegister").get(0).get("status"));
     }
 }

@@ -7,37 +7,34 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J115: material to sign for: a truck weighed out for the paving order arrives; signing for it counts its load as received. */
-@RunWith(RobolectricTestRunner.class)
-public class ReceivingManageListActivityTest {
+public class ReceivingManageListActivityTest extends AppCase {
 
     @Test
     public void signingForAWeighedOutTruckCountsItsLoad() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // 23.2 t net, for 沥青面层二段 (J111)
         AppRun.closeScreens();
         Activity receiving = AppRun.openMenu("receiving");
         View row = RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层二段"));
+        assertTrue(AppRun.shows(row, "沥青面层二段"));
         row.performClick();
         ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
         View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(truck, "沪A-YS001"));
+        assertTrue(AppRun.shows(truck, "沪A-YS001"));
         assertEquals(View.VISIBLE, truck.findViewById(R.id.tv_device_receive).getVisibility());   // in transit
         truck.findViewById(R.id.tv_device_receive).performClick();
         AppRun.waitUntil(() -> "收料车数：1".contentEquals(((TextView) detail.findViewById(R.id.text_name4)).getText()));
         assertEquals("收料重量(t)：23.2", ((TextView) detail.findViewById(R.id.text_name2)).getText().toString());
         assertEquals("剩余重量(t)：276.8", ((TextView) detail.findViewById(R.id.text_name3)).getText().toString());   // of 300 t planned
-        Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(5.0, ((Number) order.get("state")).doubleValue(), 0);
     }
 }

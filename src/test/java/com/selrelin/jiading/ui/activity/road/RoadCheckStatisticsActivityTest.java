@@ -10,19 +10,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J119: quantity and material checks: the accounting parts of the project, narrowed to a work area picked in the filter, with their materials' checks. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadCheckStatisticsActivityTest {
+public class RoadCheckStatisticsActivityTest extends AppCase {
 
     /** The view under this one whose text is exactly this. */
     private static View withText(View view, String text) {
@@ -38,7 +36,6 @@ public class RoadCheckStatisticsActivityTest {
 
     @Test
     public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
-        AppRun.server();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
         AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project
@@ -51,17 +48,17 @@ public class RoadCheckStatisticsActivityTest {
         withText(content, "一工区").performClick();
         content.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(RoadRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层一段"));
+        assertTrue(AppRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层一段"));
         // its material: design against used
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 1);
         View material = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(0);
-        assertTrue(RoadRun.texts(material), RoadRun.shows(material, "AC-13沥青混合料"));
+        assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-13沥青混合料"));
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
         // the part's row opens its design: structure and design materials
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity detail = AppRun.start(AppRun.nextStarted(checks));
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(RoadRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
-        assertTrue(RoadRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
+        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
+        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
     }
 }

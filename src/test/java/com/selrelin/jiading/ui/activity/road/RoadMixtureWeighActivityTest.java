@@ -6,30 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.user.UserInfo;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 /** J111: weighing mixture out of the plant: pick a vehicle, weigh it loaded, push the transport order. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadMixtureWeighActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class RoadMixtureWeighActivityTest extends AppCase {
 
     @Test
     public void loadedWeightMinusTareIsPushedAndListed() {
         RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // read in hundredths: 35.50 t
-        Map<String, Object> order = RoadRun.stored("roadTransportOrder").get(0);
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(23.2, ((Number) order.get("loadCapacity")).doubleValue(), 0.001);   // less the truck's 12.3 t
         assertEquals(12.3, ((Number) order.get("tare")).doubleValue(), 0.001);
         assertEquals(41.0, ((Number) order.get("mechanicalId")).doubleValue(), 0);
@@ -37,7 +29,7 @@ public class RoadMixtureWeighActivityTest {
         assertEquals(1.0, ((Number) order.get("prodLine")).doubleValue(), 0);   // the weigher's bound line
         AppRun.idle();
         RecyclerView list = weigh.findViewById(R.id.rv_list);
-        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && RoadRun.shows(RoadRun.rows(list).get(0), "23"));
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && AppRun.shows(RoadRun.rows(list).get(0), "23"));
     }
 
     @Test
@@ -45,7 +37,7 @@ public class RoadMixtureWeighActivityTest {
         RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
         UserInfo.getInstance().setProdLine(null);
         AppRun.click(weigh, R.id.btn_add);
-        assertEquals(weigh.getString(R.string.unbound_production_line), RoadRun.lastToast());
+        assertEquals(weigh.getString(R.string.unbound_production_line), AppRun.lastToast());
         assertTrue(shadowOf(weigh).getNextStartedActivity() == null);
     }
 }

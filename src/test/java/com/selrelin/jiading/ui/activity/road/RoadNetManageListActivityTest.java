@@ -6,40 +6,36 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J121: road-network lines: a line is saved with its points and drawn on the network; one without a section name or a start point is refused. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadNetManageListActivityTest {
+public class RoadNetManageListActivityTest extends AppCase {
 
     @Test
     public void lineWithoutNameOrStartPointIsRefused() {
-        AppRun.server();
         Activity lines = AppRun.openMenu("roadNetworkManage");
         AppRun.tapTitleRight(lines);
         RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
         AppRun.tapTitleRight(add);
-        assertEquals(add.getString(R.string.please_fill_in_the_section_name), RoadRun.lastToast());
-        RoadRun.clearToast();
+        assertEquals(add.getString(R.string.please_fill_in_the_section_name), AppRun.lastToast());
+        AppRun.clearToast();
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
         AppRun.tapTitleRight(add);
-        assertEquals(add.getString(R.string.please_add_the_starting_point), RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadNetLine").isEmpty());
+        assertEquals(add.getString(R.string.please_add_the_starting_point), AppRun.lastToast());
+        assertTrue(AppRun.stored("roadNetLine").isEmpty());
     }
 
     @Test
     public void lineWithACitedStartAndAnEndIsSavedWithItsPoints() {
-        AppRun.server();
         Activity lines = RoadRun.netLine();
         // the line is saved, with its points (the cited start, the end)
-        assertEquals(2, RoadRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
-        assertEquals("拌合站至K1路段", RoadRun.stored("roadNetLine").get(0).get("lineName"));
+        assertEquals(2, AppRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
+        assertEquals("拌合站至K1路段", AppRun.stored("roadNetLine").get(0).get("lineName"));
         // back on the network screen, the line is drawn from its start to its end
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(lines, "onResume");
         java.util.List<com.selrelin.jiading.model.road.RoadNetLineDetailBean> drawn = org.robolectric.util.ReflectionHelpers.getField(lines, "lineList");

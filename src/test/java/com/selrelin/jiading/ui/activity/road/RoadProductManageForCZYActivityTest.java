@@ -6,37 +6,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J117: the mixer operator's production tasks, with their mix and vehicle count; a task's row opens its paving order. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadProductManageForCZYActivityTest {
+public class RoadProductManageForCZYActivityTest extends AppCase {
 
     private Activity operator;
     private View row;
 
     @Before
     public void setUp() {
-        AppRun.server();
         operator = AppRun.openMenu("prod_manage_manipulator");
         row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
     }
 
     @Test
-    public void producingTaskIsListed() {
-        assertTrue(RoadRun.shows(row, "沥青面层三段"));
-        assertTrue(RoadRun.shows(row, "AC-20"));
-    }
-
-    @Test
     public void taskOpensItsPavingOrderDetail() {
+        assertTrue(AppRun.shows(row, "沥青面层三段") && AppRun.shows(row, "AC-20"));
         row.performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(operator));
         AppRun.waitUntil(() -> "沥青面层三段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));
@@ -46,7 +38,7 @@ public class RoadProductManageForCZYActivityTest {
     @Test
     public void taskWithoutConstructionMixRatioIsRefused() {
         row.findViewById(R.id.tv_mix_rate).performClick();
-        assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), RoadRun.lastToast());
+        assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), AppRun.lastToast());
     }
 
     @Test

@@ -5,39 +5,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J112: production mix ratios: a mixture picked from the material list is added as a rate type and listed. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadProductRateActivityTest {
+public class RoadProductRateActivityTest extends AppCase {
 
     private RoadProductRateActivity rates;
     private AddRoadRateTypeActivity add;
 
     @Before
     public void setUp() {
-        AppRun.server();
         rates = (RoadProductRateActivity) AppRun.openMenu("prod_ratio");
         AppRun.tapTitleRight(rates);
         add = AppRun.start(AppRun.nextStarted(rates));
     }
 
-
     @Test
     public void asphaltMixtureIsAddedAsTypeThreeAndListed() {
         RoadRun.searchMaterial(add, "混合料", "沥青混合料AC-13");
         AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !RoadRun.stored("roadProductRate").isEmpty());
-        Map<String, Object> type = RoadRun.stored("roadProductRate").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("roadProductRate").isEmpty());
+        Map<String, Object> type = AppRun.stored("roadProductRate").get(0);
         assertEquals(3.0, ((Number) type.get("mixMaterialType")).doubleValue(), 0);
         assertEquals(false, type.get("defaultState"));
         Intent back = AppRun.nextStarted(add);
@@ -48,11 +44,11 @@ public class RoadProductRateActivityTest {
     @Test
     public void missingMaterialAndWrongMixtureNameAreRefused() {
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_select_materials), RoadRun.lastToast());
-        RoadRun.pause(1100);
+        assertEquals(add.getString(R.string.please_select_materials), AppRun.lastToast());
+        AppRun.sleep(1100);
         RoadRun.searchMaterial(add, "碎石", "水泥稳定碎石");
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals("错误的水稳混合料名称，不能添加生产配比", RoadRun.lastToast());
-        assertTrue(RoadRun.stored("roadProductRate").isEmpty());
+        assertEquals("错误的水稳混合料名称，不能添加生产配比", AppRun.lastToast());
+        assertTrue(AppRun.stored("roadProductRate").isEmpty());
     }
 }

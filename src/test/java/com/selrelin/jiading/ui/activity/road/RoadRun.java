@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,11 +26,9 @@ import com.selrelin.jiading.service.DataServer;
 import com.selrelin.jiading.utils.common.SystemConfig;
 import com.selrelin.jiading.utils.gps.LocationUtils;
 import com.selrelin.jiading.utils.gps.ServiceManager;
-import com.selrelin.jiading.widget.dialog.ToastHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -44,13 +39,6 @@ import java.util.Map;
 /** Road tests' helpers: what the stand-in stored for a family, and the texts a screen shows. */
 final class RoadRun {
     private RoadRun() {
-    }
-
-    /** Records the running stand-in holds for this family (what the forms submitted). */
-    static List<Map<String, Object>> stored(String family) {
-        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
-        return ReflectionHelpers.callInstanceMethod(running.get(0), "family",
-                ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
     /**
@@ -72,16 +60,16 @@ final class RoadRun {
         AppRun.click(select, R.id.text_right);
         org.robolectric.Shadows.shadowOf(add).receiveResult(pick, org.robolectric.Shadows.shadowOf(select).getResultCode(),
                 org.robolectric.Shadows.shadowOf(select).getResultIntent());
-        pause(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
+        AppRun.sleep(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
         AppRun.click(add, R.id.btn_confirm);
         // the weighing screen is brought back to the front with the new order (clear-top)
         ReflectionHelpers.callInstanceMethod(weigh, "onNewIntent",
                 ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(add)));
         View row = rows(weigh.findViewById(R.id.rv_list)).stream().filter(r -> r.findViewById(R.id.btn_push) != null).findFirst().get();   // the new order
         ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText(loadedHundredths);
-        int before = stored("roadTransportOrder").size();
+        int before = AppRun.stored("roadTransportOrder").size();
         row.findViewById(R.id.btn_push).performClick();
-        AppRun.waitUntil(() -> stored("roadTransportOrder").size() > before);
+        AppRun.waitUntil(() -> AppRun.stored("roadTransportOrder").size() > before);
         return weigh;
     }
 
@@ -131,7 +119,7 @@ final class RoadRun {
     /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
     private static void takePhoto(PopupWindow photo) {
         for (int i = 0; i < 2 && photo.isShowing(); i++) {   // Robolectric's camera answers from the second shutter on
-            pause(1100);
+            AppRun.sleep(1100);
             photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
             AppRun.idle();
         }
@@ -156,7 +144,7 @@ final class RoadRun {
         DataServer service = dataService();
 
         // bind the paving machine on the home's vehicle button and start it
-        pause(1100);
+        AppRun.sleep(1100);
         AppRun.startVehicle(home, "TP-051");
         PopupWindow ready = shadowOf(app).getLatestPopupWindow();
 
@@ -169,18 +157,18 @@ final class RoadRun {
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(map, "gpsTracker"), "transporting"));
         for (int i = 0; i < 3; i++) fix(31.38, 121.25);
         PopupWindow prompt = nextPopup(ready);
-        if (!shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
+        if (!AppRun.shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
         takePhoto(nextPopup(prompt));
-        List<Map<String, Object>> orders = stored("roadDriverOrder");
+        List<Map<String, Object>> orders = AppRun.stored("roadDriverOrder");
         AppRun.waitUntil(() -> !orders.isEmpty());
         Map<String, Object> order = orders.get(0);
 
         // the order is open: the next prompt stops the work, with its own photo
         AppRun.waitUntil(() -> SystemConfig.taskOrderStep == 22 && popupShowing() != null
-                && shows(popupShowing().getContentView(), "停止工作"));
+                && AppRun.shows(popupShowing().getContentView(), "停止工作"));
         PopupWindow stop = popupShowing();
-        pause(1000);   // a second of work
+        AppRun.sleep(1000);   // a second of work
         stop.getContentView().findViewById(R.id.btn_confirm).performClick();
         takePhoto(nextPopup(stop));
         AppRun.waitUntil(() -> "2".equals(String.valueOf(order.get("state")).replace(".0", "")));
@@ -201,7 +189,7 @@ final class RoadRun {
         AppRun.tapTitleRight(lines);
         com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站至K1路段");
-        pause(600);
+        AppRun.sleep(600);
         AppRun.click(add, R.id.item_start_pos);   // the section's points, on the map
         Activity section = AppRun.start(AppRun.nextStarted(add));
         shows(section, "");   // laid out, the map loads at the manager's place
@@ -219,7 +207,7 @@ final class RoadRun {
         point.getContentView().findViewById(R.id.btn_commit).performClick();
         AppRun.idle();
         // the end: a point at the map's centre, marked as the end
-        pause(600);
+        AppRun.sleep(600);
         AppRun.click(section, R.id.btn_comfir_pos);
         PopupWindow end = popupShowing();
         ((EditText) end.getContentView().findViewById(R.id.et_pos_name)).setText("K1+000 施工点");
@@ -233,48 +221,15 @@ final class RoadRun {
         Intent back = AppRun.nextStarted(section);
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
-        pause(600);
+        AppRun.sleep(600);
         AppRun.tapTitleRight(add);
-        AppRun.waitUntil(() -> !stored("roadNetLine").isEmpty() && stored("roadNetPoint").size() == 3);
+        AppRun.waitUntil(() -> !AppRun.stored("roadNetLine").isEmpty() && AppRun.stored("roadNetPoint").size() == 3);
         return lines;
     }
 
     /** Whether some TextView under the screen's content shows this text. */
     static boolean shows(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return shows(root, text);
-    }
-
-    /** Lets real time pass (the screens' rapid-click guards read the wall clock). */
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /** A short tap (down, then up) on a view that handles its own touches. */
-    static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle();
-    }
-
-    /** Text of the latest toast (ToastHelper shows its text in a custom view). */
-    static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.toast_message)).getText());
-    }
-
-    /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */
-    static void clearToast() {
-        ReflectionHelpers.setStaticField(ToastHelper.class, "lastMessage", "");
-        ShadowToast.reset();
+        return AppRun.shows(AppRun.layout(activity), text);
     }
 
     /** Taps the screen's material search, searches this key in the popup it opens and taps the material of this name. */
@@ -285,7 +240,7 @@ final class RoadRun {
         search.findViewById(R.id.btn_search).performClick();
         RecyclerView found = search.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> found.getVisibility() == View.VISIBLE);
-        rows(found).stream().filter(r -> shows(r, name)).findFirst().get().performClick();
+        rows(found).stream().filter(r -> AppRun.shows(r, name)).findFirst().get().performClick();
         AppRun.idle();
     }
 
@@ -327,7 +282,7 @@ final class RoadRun {
 
     /** Whether some row of the list with this id (first one found on the screen) shows the text. */
     static boolean listShows(Activity activity, int listId, String text) {
-        for (View row : rows(activity.findViewById(listId))) if (shows(row, text)) return true;
+        for (View row : rows(activity.findViewById(listId))) if (AppRun.shows(row, text)) return true;
         return false;
     }
 
@@ -340,14 +295,5 @@ final class RoadRun {
             for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
         }
         return b.toString();
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

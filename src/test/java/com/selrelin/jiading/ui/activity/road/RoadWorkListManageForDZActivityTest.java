@@ -11,36 +11,26 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
 
 /** J114: the captain's paving work orders to arrange machinery for, with their stake range in K notation. */
-@RunWith(RobolectricTestRunner.class)
-public class RoadWorkListManageForDZActivityTest {
-
-    @Test
-    public void workOrderToArrangeIsListedWithItsStakeRange() {
-        AppRun.server();
-        Activity captain = AppRun.openMenu("road_surface_captain");
-        assertEquals(RoadWorkListManageForDZActivity.class, captain.getClass());
-        View row = RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0);
-        assertTrue(RoadRun.shows(row, "沥青面层一段"));
-        assertTrue(RoadRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
-    }
+public class RoadWorkListManageForDZActivityTest extends AppCase {
 
     @Test
     public void arrangedMachineComesBackInTheWorkOrder() {
-        AppRun.server();
         Activity captain = AppRun.openMenu("road_surface_captain");
-        RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0).performClick();
+        assertEquals(RoadWorkListManageForDZActivity.class, captain.getClass());
+        View row = RoadRun.rows(RoadRun.filledList(captain, R.id.rv_list)).get(0);
+        assertTrue(AppRun.shows(row, "沥青面层一段") && AppRun.shows(row, "K1+000~K1+500"));   // stakes come in metres
+        row.performClick();
         Activity order = AppRun.start(AppRun.nextStarted(captain));
         AppRun.waitUntil(() -> RoadRun.shows(order, "沥青面层一段"));
         AppRun.click(order, R.id.tv_add_device);
@@ -48,7 +38,7 @@ public class RoadWorkListManageForDZActivityTest {
         RecyclerView grid = RoadRun.filledList(pick, R.id.rv_get_area);
 
         AppRun.click(pick, R.id.btn_submit);   // nothing chosen yet
-        assertEquals(pick.getString(R.string.no_devices_were_selected), RoadRun.lastToast());
+        assertEquals(pick.getString(R.string.no_devices_were_selected), AppRun.lastToast());
 
         RoadRun.rows(grid).get(0).performClick();   // the add tile opens the team's machines
         AppRun.idle();
@@ -58,14 +48,14 @@ public class RoadWorkListManageForDZActivityTest {
         AppRun.click(pick, R.id.btn_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(pick::isFinishing);
-        Map<String, Object> arranged = RoadRun.stored("roadTaskDevice").get(0);
+        Map<String, Object> arranged = AppRun.stored("roadTaskDevice").get(0);
         assertEquals("E-R-1", arranged.get("engineeringCode"));
         assertEquals(10003.0, ((Number) arranged.get("accountId")).doubleValue(), 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the order screen's own poll
         AppRun.waitUntil(() -> RoadRun.filledList(order, R.id.rv_yzc) != null);
         View machine = RoadRun.rows(order.findViewById(R.id.rv_yzc)).get(0);
-        assertTrue(RoadRun.texts(machine), RoadRun.shows(machine, "摊铺机(TP-001)"));
-        assertTrue(RoadRun.shows(machine, order.getString(R.string.no_start)));
+        assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "摊铺机(TP-001)"));
+        assertTrue(AppRun.shows(machine, order.getString(R.string.no_start)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
@@ -11,18 +12,13 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
 
 /** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one. */
-@RunWith(RobolectricTestRunner.class)
-public class TransportTaskTest {
+public class TransportTaskTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         RoadRun.weighOut("3550");   // the plant loads 23.2 t onto 王师傅's truck 41 (J111)
         AppRun.closeScreens();
     }
@@ -32,7 +28,7 @@ public class TransportTaskTest {
         AppRun.startVehicle(AppRun.signIn(AppRun.DRIVER), "沪A-YS001");
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View row = RoadRun.rows(RoadRun.filledList(tasks, R.id.rv_list)).get(0);
-        assertEquals(String.valueOf(RoadRun.stored("roadTransportOrder").get(0).get("oddNum")), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
+        assertEquals(String.valueOf(AppRun.stored("roadTransportOrder").get(0).get("oddNum")), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
         assertEquals("K2+000-K2+400", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("23.20t", ((ItemView) row.findViewById(R.id.item_prod_volume)).getValue());
     }
@@ -40,9 +36,9 @@ public class TransportTaskTest {
     @Test
     public void withoutBoundVehicleNothingIsAsked() {
         AppRun.signIn(AppRun.DRIVER);
-        RoadRun.clearToast();
+        AppRun.clearToast();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         AppRun.idle();
-        assertEquals(tasks.getString(R.string.not_bind_car), RoadRun.lastToast());
+        assertEquals(tasks.getString(R.string.not_bind_car), AppRun.lastToast());
     }
 }

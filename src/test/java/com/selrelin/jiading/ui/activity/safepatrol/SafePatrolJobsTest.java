@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.AllocationActivity;
@@ -13,25 +14,15 @@ import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
 import com.selrelin.jiading.utils.date.DateUtils;
-import com.selrelin.jiading.widget.dialog.PickerDialog;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** J162 one-person-one-table checks, J161 a patrol started from the server's message, J163 their statistics. */
-@RunWith(RobolectricTestRunner.class)
-public class SafePatrolJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SafePatrolJobsTest extends AppCase {
 
     /** Picks a checklist with the list's top-right button, fills the check and submits it; returns the list started again. */
     private static OneManOneTableActivity check(OneManOneTableActivity list, String table, String date, String result) {
@@ -51,7 +42,7 @@ public class SafePatrolJobsTest {
                 "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
         AppRun.idle();
         assertTrue(MatRun.texts(list), MatRun.shows(list, "临时用电检查表"));
-        Map<String, Object> saved = PeopleRun.stored("oneManTable").get(0);
+        Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         assertEquals("FX02", saved.get("riskTabCode"));
         assertEquals("配电箱未上锁", saved.get("checkResult"));
     }
@@ -59,7 +50,7 @@ public class SafePatrolJobsTest {
     @Test
     public void j161PatrolMessageOpensTheCheckToComplete() {
         check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"), "高处作业检查表", DateUtils.getToday(), "临边无防护");
-        Map<String, Object> saved = PeopleRun.stored("oneManTable").get(0);
+        Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         Map<String, Object> extra = new LinkedHashMap<>();
         extra.put("taskName", "安全巡查");
         extra.put("processOdd", saved.get("processOdd"));
@@ -71,7 +62,7 @@ public class SafePatrolJobsTest {
         SafeRun.fill(form, "检查结果", "临边防护已恢复");
         SafeRun.submit(form);
         AppRun.waitUntil(form::isFinishing);
-        assertEquals(1, PeopleRun.stored("oneManTable").size());
+        assertEquals(1, AppRun.stored("oneManTable").size());
         assertEquals("临边防护已恢复", saved.get("checkResult"));
     }
 
@@ -87,7 +78,7 @@ public class SafePatrolJobsTest {
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
         // the day's checks per checklist: only today's check of 临时用电检查表
         AppRun.click(stats, R.id.top_bar_right_text);
-        androidx.recyclerview.widget.RecyclerView tabs = PeopleRun.layout(stats).findViewById(R.id.rcv);
+        androidx.recyclerview.widget.RecyclerView tabs = AppRun.layout(stats).findViewById(R.id.rcv);
         android.view.View tab = tabs.getChildAt(0).findViewById(R.id.item);
         assertEquals("1 临时用电检查表 1（张）", tabs.getChildCount() + " " + ReflectionHelpers.getField(tab, "label") + " " + ReflectionHelpers.getField(tab, "value"));
     }

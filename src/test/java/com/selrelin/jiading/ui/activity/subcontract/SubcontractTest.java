@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.subcontract.Contract;
@@ -21,8 +22,6 @@ import com.selrelin.jiading.widget.view.PhotosView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -30,13 +29,11 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** J144, J145: register a subcontract from the menu and see it listed; assign work scope to it; the form's checks. */
-@RunWith(RobolectricTestRunner.class)
-public class SubcontractTest {
+public class SubcontractTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
-        ManageRun.clearToast();
+        AppRun.clearToast();
     }
 
     private static void select(SubcontractAddActivity add, String field, String value) {
@@ -69,41 +66,17 @@ public class SubcontractTest {
     }
 
     @Test
-    public void registeredContractIsListed() throws Exception {
-        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
-        SubcontractAddActivity add = filledForm(list, "1234.56");
-        AppRun.click(add, R.id.btn_confirm);
-        AppRun.waitUntil(add::isFinishing);
-        assertEquals(list.getString(R.string.successful_addition_of_subcontract), ManageRun.lastToast());
-
-        ReflectionHelpers.callInstanceMethod(list, "onResume");
-        List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
-        AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
-        assertEquals("路基分包合同", contracts.get(1).getContName());
-        assertEquals("HT-2026-01", contracts.get(1).getContCode());
-
-        // J145 starts from the contract: its screen loads the contract's base information
-        RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
-        rows.scrollToPosition(1);
-        ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
-        SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
-        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);
-        assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
-    }
-
-    @Test
     public void badAmountAndMissingPhotoAreRefused() throws Exception {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
         SubcontractAddActivity empty = AppRun.start(new Intent(list, SubcontractAddActivity.class));
         AppRun.click(empty, R.id.btn_confirm);
-        assertEquals("请至少提交1张合同图片", ManageRun.lastToast());
+        assertEquals("请至少提交1张合同图片", AppRun.lastToast());
 
         SubcontractAddActivity add = filledForm(list, "01.5");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> ReflectionHelpers.<PhotosView>getField(add, "photosView").getUrls() != null);
         AppRun.idle();
-        assertEquals(add.getString(R.string.incorrect_format_of_tax_included_amount), ManageRun.lastToast());
+        assertEquals(add.getString(R.string.incorrect_format_of_tax_included_amount), AppRun.lastToast());
         assertFalse(add.isFinishing());
     }
 
@@ -124,14 +97,19 @@ public class SubcontractTest {
         SubcontractAddActivity add = filledForm(list, "1234.56");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
+        assertEquals(list.getString(R.string.successful_addition_of_subcontract), AppRun.lastToast());
         ReflectionHelpers.callInstanceMethod(list, "onResume");
         List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
-        AppRun.waitUntil(() -> contracts.size() == 2);
+        AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
+        assertEquals("路基分包合同", contracts.get(1).getContName());
+        assertEquals("HT-2026-01", contracts.get(1).getContCode());
         RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
         rows.scrollToPosition(1);
         ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
         SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
         List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);   // J145 starts from the contract's base information
+        assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
 
         // the menu's add entry: the project's items found for the contract; one is checked and added
         menu(info, R.id.tv_add);
@@ -139,12 +117,12 @@ public class SubcontractTest {
         List<ProcessInfo> found = ReflectionHelpers.getField(scope, "searchResults");
         AppRun.waitUntil(() -> found.size() == 2);
         AppRun.click(scope, R.id.btn_confirm);
-        assertEquals(scope.getString(R.string.please_add_at_least_one_entry), ManageRun.lastToast());
+        assertEquals(scope.getString(R.string.please_add_at_least_one_entry), AppRun.lastToast());
         RecyclerView candidates = ManageRun.laidOut(scope.findViewById(R.id.rv_list));
-        ManageRun.tap(candidates.getChildAt(0).findViewById(R.id.btn_check));
+        AppRun.tap(candidates.getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(scope, R.id.btn_confirm);
         AppRun.waitUntil(scope::isFinishing);
-        assertEquals(scope.getString(R.string.added_contract_item_successfully), ManageRun.lastToast());
+        assertEquals(scope.getString(R.string.added_contract_item_successfully), AppRun.lastToast());
         // the contract's scope tab names the item and its process
         ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(1);
         ReflectionHelpers.callInstanceMethod(tabs.get(1), "onResume");
@@ -157,7 +135,7 @@ public class SubcontractTest {
         AppRun.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(ManageRun.lastToast()));
+        AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(AppRun.lastToast()));
         ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(2);
         AppRun.idle();
         RecyclerView teams = tabs.get(2).getView().findViewById(R.id.rv_list);
@@ -169,7 +147,7 @@ public class SubcontractTest {
         SubcontractTeamContentAddActivity give = AppRun.start(AppRun.nextStarted(info));
         RecyclerView free = give.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(free) == 1);
-        ManageRun.tap(ManageRun.laidOut(free).getChildAt(0).findViewById(R.id.btn_check));
+        AppRun.tap(ManageRun.laidOut(free).getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(give, R.id.btn_confirm);
         AppRun.waitUntil(give::isFinishing);
         // back on the team tab: of the contract's one item, one is given and none is free; the team holds one

@@ -7,16 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,37 +22,25 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /** J109: tasks to hand over to another person. */
-@RunWith(RobolectricTestRunner.class)
-public class TaskTransferListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
-
-    @Test
-    public void startedTasksAreListedAndCounted() {
-        Activity a = AppRun.openMenu("taskAlter");
-        assertEquals(TaskTransferListActivity.class, a.getClass());
-        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身浇筑"));
-        assertTrue(PourRun.shows(a, "已开始 (1)"));
-    }
+public class TaskTransferListActivityTest extends AppCase {
 
     @Test
     public void checkedTaskIsHandedToTheChosenPersonAndLogged() {
         Activity a = AppRun.openMenu("taskAlter");
+        assertEquals(TaskTransferListActivity.class, a.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身浇筑") && PourRun.shows(a, "已开始 (1)"));
         View chooser = openChooser(a);
         ItemSelectView receiver = chooser.findViewById(R.id.item_choose_person);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(receiver, "items") != null);   // the receivers arrived
         PourRun.tap(receiver);
         PourRun.pick("赵工");
         submit(chooser);
-        AppRun.waitUntil(() -> !PourRun.stored("transferLog").isEmpty());
-        Map<String, Object> log = PourRun.stored("transferLog").get(0);
+        AppRun.waitUntil(() -> !AppRun.stored("transferLog").isEmpty());
+        Map<String, Object> log = AppRun.stored("transferLog").get(0);
         assertEquals("1#墩身浇筑", log.get("taskName"));
         assertEquals(10004, ((Number) log.get("receiver")).intValue());
         assertEquals(1, ((Number) log.get("button")).intValue());   // "确定交接选中项", not the follow-up button
-        assertEquals("任务交接成功", PourRun.toast());
+        assertEquals("任务交接成功", AppRun.lastToast());
         AppRun.waitUntil(() -> PourRun.shows(a, "已开始 (0)"));   // handed over: no longer my task to hand over
         // the hand-over shows in the log list, opened from the title's icon
         ((TitleBarView) a.findViewById(R.id.title_view)).handleClick(100000f, 1f);
@@ -68,8 +54,8 @@ public class TaskTransferListActivityTest {
         Activity a = AppRun.openMenu("taskAlter");
         View chooser = openChooser(a);
         submit(chooser);
-        assertEquals("请选择交接人", PourRun.toast());
-        assertTrue(PourRun.stored("transferLog").isEmpty());
+        assertEquals("请选择交接人", AppRun.lastToast());
+        assertTrue(AppRun.stored("transferLog").isEmpty());
     }
 
     /** Checks the listed task and taps "hand over the checked": the receiver chooser pops up. */

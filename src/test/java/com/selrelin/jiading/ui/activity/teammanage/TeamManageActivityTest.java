@@ -6,27 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 /** J53: work teams are added with their staff and leader, and come back in the team list. */
-@RunWith(RobolectricTestRunner.class)
-public class TeamManageActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class TeamManageActivityTest extends AppCase {
 
     @Test
     public void addedTeamIsListedEditedAndDeleted() {
@@ -55,15 +47,14 @@ public class TeamManageActivityTest {
         Intent back = PeopleRun.next(form);
         assertEquals(TeamManageActivity.class.getName(), back.getComponent().getClassName());
 
-        Map<String, Object> saved = PeopleRun.stored("team").get(0);
+        Map<String, Object> saved = AppRun.stored("team").get(0);
         assertEquals("1002", String.valueOf(saved.get("leader")));
         assertEquals(2, ((java.util.List<?>) saved.get("member")).size());
         TeamManageActivity list = AppRun.start(back);
         AppRun.waitUntil(() -> PeopleRun.shows(list, "钢筋一班") && PeopleRun.shows(list, "李工"));
-        AppRun.snap(list, "j53-teams");
 
         // edit: the form opens with its members and the leader marked, the new name is saved
-        PeopleRun.layout(list);
+        AppRun.layout(list);
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.lv_teams);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_edit).performClick();
         AddTeamActivity edit = AppRun.start(PeopleRun.next(list));
@@ -74,14 +65,14 @@ public class TeamManageActivityTest {
         AppRun.click(edit, R.id.btn_confirm);
         TeamManageActivity edited = AppRun.start(PeopleRun.next(edit));
         AppRun.waitUntil(() -> PeopleRun.shows(edited, "钢筋二班"));
-        assertEquals(1, PeopleRun.stored("team").size());
+        assertEquals(1, AppRun.stored("team").size());
 
         // delete, confirmed in its dialog: the row and the record go
-        PeopleRun.layout(edited);
+        AppRun.layout(edited);
         ((androidx.recyclerview.widget.RecyclerView) edited.findViewById(R.id.lv_teams)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        AppRun.waitUntil(() -> PeopleRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
-        assertEquals(edited.getString(R.string.delete_the_success), PeopleRun.toast());
+        AppRun.waitUntil(() -> AppRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
+        assertEquals(edited.getString(R.string.delete_the_success), AppRun.lastToast());
     }
 
     @Test
@@ -90,13 +81,13 @@ public class TeamManageActivityTest {
         AppRun.click(teams, R.id.top_bar_right);
         AddTeamActivity form = AppRun.start(PeopleRun.next(teams));
         AppRun.click(form, R.id.btn_confirm);
-        assertEquals(form.getString(R.string.please_fill_in_the_name_of_the_group), PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_fill_in_the_name_of_the_group), AppRun.lastToast());
         ((EditText) form.findViewById(R.id.et_team_name)).setText("钢筋二班");
         AppRun.click(form, R.id.btn_confirm);
-        assertEquals(form.getString(R.string.please_select_the_team_members), PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_select_the_team_members), AppRun.lastToast());
         // no leader can be picked before the members
         AppRun.click(form, R.id.btn_select_leader);
         assertEquals(null, org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity());
-        assertTrue(PeopleRun.stored("team").isEmpty());
+        assertTrue(AppRun.stored("team").isEmpty());
     }
 }

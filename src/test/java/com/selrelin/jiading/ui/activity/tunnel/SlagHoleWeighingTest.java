@@ -7,17 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,13 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /** J135, J136: weighing slag / hole materials into and products out of the plant. */
-@RunWith(RobolectricTestRunner.class)
-public class SlagHoleWeighingTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SlagHoleWeighingTest extends AppCase {
 
     private static ActivityController<Activity> openAdd(Activity main, String key, Class<?> list) {
         Activity a = AppRun.openMenu(main, key);
@@ -50,7 +42,7 @@ public class SlagHoleWeighingTest {
         assertEquals(picker.getName(), pick.getComponent().getClassName());
         Activity p = AppRun.start(pick);
         AppRun.waitUntil(() -> MatRun.rows(p) > row);
-        MatRun.find(MatRun.layout(p), v -> v instanceof android.widget.CompoundButton).performClick();
+        MatRun.find(AppRun.layout(p), v -> v instanceof android.widget.CompoundButton).performClick();
         Intent back = AppRun.nextStarted(p);
         assertEquals(screen.get().getClass().getName(), back.getComponent().getClassName());
         screen.newIntent(back);
@@ -65,16 +57,16 @@ public class SlagHoleWeighingTest {
         Activity add = screen.get();
         add.findViewById(R.id.item_material_name).performClick();
         picked(screen, TunnelChoiceMaterialNameActivity.class, 0);
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         add.findViewById(R.id.item_car_code).performClick();
         picked(screen, TunnelSlagHoleProcessChoiceCarActivity.class, 0);
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12.1");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("25.3");
         assertEquals("13.2", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         copyAndCommit(add);
         Intent saved2 = AppRun.nextStarted(add);
-        List<Map<String, Object>> saved = MatRun.stored("slagReceive");
+        List<Map<String, Object>> saved = AppRun.stored("slagReceive");
         assertEquals("13.2", String.valueOf(saved.get(0).get("netWeight")));
         assertEquals("DZ-01", saved.get(0).get("materialCode"));
         Activity list = AppRun.start(saved2);
@@ -93,7 +85,7 @@ public class SlagHoleWeighingTest {
         Activity add = openAdd(AppRun.signIn(AppRun.MANAGER), "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         ((ItemEditorView) add.findViewById(R.id.item_tare)).setText("12");
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("160");
-        assertEquals("最大毛重不能超过150吨，请重新输入", MatRun.lastToast());
+        assertEquals("最大毛重不能超过150吨，请重新输入", AppRun.lastToast());
         assertEquals("", ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).getText());
         assertEquals("", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
     }
@@ -113,17 +105,17 @@ public class SlagHoleWeighingTest {
         assertEquals("12.5", tare.getText());
         tare.setText("14");
         assertEquals("12.5", tare.getText());
-        assertEquals("更改皮重不能超过1吨", MatRun.lastToast());
+        assertEquals("更改皮重不能超过1吨", AppRun.lastToast());
         ((ItemEditorView) add.findViewById(R.id.item_rough_weight)).setText("30.70");
         tare.setText("13.4");
         assertEquals("17.30", ((ItemView) add.findViewById(R.id.item_suttle)).getValue());
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         add.findViewById(R.id.item_material_name).performClick();
         picked(screen, TunnelChoiceMaterialNameActivity.class, 1);
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         copyAndCommit(add);
         Activity list = AppRun.start(AppRun.nextStarted(add));
-        Map<String, Object> saved = MatRun.stored("slagDispatch").get(0);
+        Map<String, Object> saved = AppRun.stored("slagDispatch").get(0);
         assertEquals("17.30", String.valueOf(saved.get("netWeight")));
         assertEquals(no, String.valueOf(saved.get("documentNumber")));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
@@ -133,7 +125,7 @@ public class SlagHoleWeighingTest {
     /** Copies the weighing to the first department picked on the copy screen and commits it. */
     private static void copyAndCommit(Activity add) {
         AppRun.pickCopyTo(add, R.id.item_copy_person);
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
     }

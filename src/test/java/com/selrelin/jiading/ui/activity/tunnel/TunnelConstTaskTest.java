@@ -7,29 +7,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelManageActivity;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskAddPointActivity;
 import com.selrelin.jiading.ui.activity.newtunnel.TunnelTaskDetailActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * J130: the open tunnel construction tasks are listed with their stump range and length; a task opens its planning,
  * where splits are cut from either end of what the earlier splits left.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TunnelConstTaskTest {
+public class TunnelConstTaskTest extends AppCase {
 
     @Test
     public void taskSplitFromBothEnds() {
-        AppRun.server();
         Activity manage = AppRun.openMenu("tunnelConstManage");
         assertEquals(TunnelManageActivity.class, manage.getClass());
         View row = DriveRun.rowShowing(manage, "左洞上台阶开挖");
@@ -43,11 +39,11 @@ public class TunnelConstTaskTest {
         split(screen, "10", detail.getString(R.string.from_large_to_small), "ZK10+130~ZK10+140");
         Activity third = openAdd(detail);
         AppRun.waitUntil(() -> "15".equals(((TextView) third.findViewById(R.id.text_remand_length)).getText().toString()));
-        assertEquals(2, MatRun.stored("tunnelSplit").size());
+        assertEquals(2, AppRun.stored("tunnelSplit").size());
     }
 
     private static Activity openAdd(Activity detail) {
-        TunnelJobsTest.pause();
+        AppRun.sleep(1100);
         View plus = detail.findViewById(R.id.img_add);
         plus.performClick();
 

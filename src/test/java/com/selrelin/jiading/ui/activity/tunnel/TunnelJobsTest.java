@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.divide.EngineeringInfoActivity;
@@ -21,16 +20,11 @@ import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.tunnel.workdetial.TunnelOrderDetailActivity;
-import com.selrelin.jiading.utils.home.HomeMonitorPanel;
-import com.selrelin.jiading.widget.popup.SearchPopup;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,57 +33,16 @@ import java.util.List;
 import java.util.Map;
 
 /** J129, J131-J134, J138, J141: the pile structure, tunnel forms and lists. */
-@RunWith(RobolectricTestRunner.class)
-public class TunnelJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
-
-    /** The row of my to-do list (its first page) that shows this text, tapped; returns the screen it opens. */
-    static Activity openToDo(Activity main, String text) {
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        View page = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView();
-        AppRun.waitUntil(() -> MatRun.find(MatRun.layout(todo), v -> MatRun.text(v).contains(text)) != null);
-        MatRun.clickRow(page, text);
-        return AppRun.start(AppRun.nextStarted(todo));
-    }
-
-    /** Whether the first page of my to-do list (loaded with the other to-dos) still shows this text. */
-    static boolean toDoShows(Activity main, String text) {
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        RecyclerView rows = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> rows.getAdapter() != null);
-        MatRun.layout(todo);
-        return MatRun.find(rows, v -> MatRun.text(v).contains(text)) != null;
-    }
-
-    /** As a user between two taps: a screen starts no second screen within a second (taken for a double tap). */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
+public class TunnelJobsTest extends AppCase {
 
     /** J129: a part found by the home search opens its structure: the cross-section, its processes and its design information. */
     @Test
     public void searchedPartShowsProcessesAndDesign() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
-        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
-        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
-        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
-        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("3号墩");
-        ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        RecyclerView results = ReflectionHelpers.getField(search, "resultList");
-        List<?> found = ReflectionHelpers.getField(search, "searchResults");
-        AppRun.waitUntil(() -> found.size() == 2);   // the "建筑" header and the part
-        bound(results, 1).itemView.performClick();
+        com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
         Activity pile = AppRun.start(AppRun.nextStarted(main));
         assertEquals(PileActivity.class, pile.getClass());
+        assertEquals("001-003-001", pile.getIntent().getStringExtra("engineeringCode"));   // one level down (J18)
         View info = pile.findViewById(R.id.btn_info);
         AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工"));
         assertTrue(MatRun.shows(pile, "3号墩承台"));
@@ -115,14 +68,14 @@ public class TunnelJobsTest {
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
         AppRun.click(add, R.id.btn_commit);
-        assertEquals(add.getString(R.string.activity_please_select_cc), MatRun.lastToast());
+        assertEquals(add.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.pickCopyTo(add, R.id.item_9);
         AppRun.sign(add, R.id.item_10);
-        pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
-        AppRun.waitUntil(() -> !MatRun.stored("effectRecord").isEmpty());
-        assertTrue(String.valueOf(MatRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
+        AppRun.waitUntil(() -> !AppRun.stored("effectRecord").isEmpty());
+        assertTrue(String.valueOf(AppRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
         Activity list = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         list.findViewById(R.id.top_bar_right).performClick();
@@ -130,15 +83,15 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
         assertNotEquals(no, ((ItemView) again.findViewById(R.id.item_1)).getValue());
 
-        Activity check = openToDo(main, "工效审核");
+        Activity check = MatRun.openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
         AppRun.sign(check, R.id.item_25);
         AppRun.click(check, R.id.btn_commit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
         AppRun.waitUntil(check::isFinishing);
-        assertEquals("Y", MatRun.stored("effectCheck").get(0).get("flag"));
-        assertFalse(toDoShows(main, "工效审核"));
+        assertEquals("Y", AppRun.stored("effectCheck").get(0).get("flag"));
+        assertFalse(MatRun.toDoShows(main, "工效审核"));
     }
 
     /**
@@ -154,13 +107,13 @@ public class TunnelJobsTest {
         ActivityController<AddStandardManHourActivity> screen = Robolectric.buildActivity(AddStandardManHourActivity.class, AppRun.nextStarted(manage)).setup();
         AddStandardManHourActivity add = screen.get();
         AppRun.click(add, R.id.btn_commit);
-        assertEquals(add.getString(R.string.please_select_the_project_category), MatRun.lastToast());
-        MatRun.tap(add.findViewById(R.id.item_2));
+        assertEquals(add.getString(R.string.please_select_the_project_category), AppRun.lastToast());
+        AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick("隧道工程");
         add.findViewById(R.id.item_3).performClick();
         Activity types = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.rows(types) == 1);
-        MatRun.find(MatRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
+        MatRun.find(AppRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
         screen.newIntent(AppRun.nextStarted(types));   // the chosen type comes back to the form
         RecyclerView processes = add.findViewById(R.id.rv_list_1);
         AppRun.waitUntil(() -> processes.getAdapter().getItemCount() == 1);
@@ -171,7 +124,7 @@ public class TunnelJobsTest {
         AppRun.click(add, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(add::isFinishing);
-        Map<String, Object> plan = MatRun.stored("manHourPlan").get(0);
+        Map<String, Object> plan = AppRun.stored("manHourPlan").get(0);
         assertEquals("75", String.valueOf(plan.get("totalMinuteNum")));
         assertEquals("SD-KW", plan.get("engineeringTypeCode"));
         Activity list = AppRun.start(AppRun.nextStarted(add));
@@ -200,7 +153,7 @@ public class TunnelJobsTest {
         ActivityController<AddWallRockChangeActivity> screen = Robolectric.buildActivity(AddWallRockChangeActivity.class, AppRun.nextStarted(list)).setup();
         AddWallRockChangeActivity add = screen.get();
         AppRun.click(add, R.id.btn_confirm);
-        assertEquals(add.getString(R.string.please_select_the_item), MatRun.lastToast());
+        assertEquals(add.getString(R.string.please_select_the_item), AppRun.lastToast());
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         add.findViewById(R.id.item_5).performClick();
@@ -208,32 +161,32 @@ public class TunnelJobsTest {
         AppRun.waitUntil(() -> MatRun.rows(items) == 1);
         MatRun.clickRow(items, "左洞上台阶开挖");
         screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
-        MatRun.tap(add.findViewById(R.id.item_13));
+        AppRun.tap(add.findViewById(R.id.item_13));
         AppRun.pick("Ⅳ级");
-        MatRun.tap(add.findViewById(R.id.item_17));
+        AppRun.tap(add.findViewById(R.id.item_17));
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
-        pause();
+        AppRun.sleep(1100);
         AppRun.pickCopyTo(add, R.id.item_31);
         AppRun.sign(add, R.id.item_32);
-        pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(add::isFinishing);
-        Map<String, Object> change = MatRun.stored("wallRock").get(0);
+        Map<String, Object> change = AppRun.stored("wallRock").get(0);
         assertEquals("E-T-11", change.get("engineeringCode"));
         assertEquals("S4a", change.get("changeLiningType"));
         Activity back = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(back, no) && MatRun.shows(back, back.getString(R.string.launch)));
 
-        Activity review = openToDo(main, "围岩级别变更审批");
+        Activity review = MatRun.openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
         AppRun.sign(review, R.id.item_25);
         AppRun.click(review, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(review::isFinishing);
-        assertFalse(toDoShows(main, "围岩级别变更审批"));
+        assertFalse(MatRun.toDoShows(main, "围岩级别变更审批"));
         Activity passed = AppRun.openMenu(main, "wallRockChange");
         AppRun.waitUntil(() -> MatRun.shows(passed, passed.getString(R.string.approved)));
     }
@@ -248,9 +201,9 @@ public class TunnelJobsTest {
         Activity main = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(main, "signRecordForTunnel");
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadProjectQuantitySigActivity.class, list.getClass());
-        View title = MatRun.layout(list).findViewById(R.id.title_view);
+        View title = AppRun.layout(list).findViewById(R.id.title_view);
         title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
-        MatRun.tap(title, title.getWidth() - 5, title.getHeight() / 2f);   // its add icon
+        AppRun.tap(title, title.getWidth() - 5, title.getHeight() / 2f);   // its add icon
         Activity add = AppRun.start(AppRun.nextStarted(list));
         assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, add.getClass());
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
@@ -259,13 +212,13 @@ public class TunnelJobsTest {
         AppRun.pick("隧道一队");
         AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
         assertFalse(MatRun.shows(add, "沥青面层"));
-        pause();
+        AppRun.sleep(1100);
         AppRun.pickCopyTo(add, R.id.item_copy_give);
         AppRun.sign(add, R.id.item_sign);
-        pause();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
-        Map<String, Object> record = MatRun.stored("roadSignRecord").get(0);
+        Map<String, Object> record = AppRun.stored("roadSignRecord").get(0);
         assertEquals("21", record.get("teamId"));
         assertEquals("隧道一队", record.get("teamName"));
         Activity back = AppRun.openMenu(main, "signRecordForTunnel");
@@ -273,7 +226,7 @@ public class TunnelJobsTest {
         assertTrue(MatRun.shows(back, "现场负责人审核-发起"));
         assertTrue(MatRun.shows(back, back.getString(R.string.activity_settlement_site) + ":1"));   // its one engineering item
 
-        Activity review = openToDo(main, "工程量签认审核");
+        Activity review = MatRun.openToDo(main, "工程量签认审核");
         assertEquals(com.selrelin.jiading.ui.activity.road.AddRoadEngineerNumberActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_sig_num)).getValue()));
         assertTrue(MatRun.shows(review, "隧道一队"));
@@ -284,8 +237,8 @@ public class TunnelJobsTest {
         AppRun.click(review, R.id.btn_confirm);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
         AppRun.waitUntil(review::isFinishing);
-        assertEquals("Y", MatRun.stored("signReview").get(0).get("flag"));
-        assertFalse(toDoShows(main, "工程量签认审核"));
+        assertEquals("Y", AppRun.stored("signReview").get(0).get("flag"));
+        assertFalse(MatRun.toDoShows(main, "工程量签认审核"));
         Activity passed = AppRun.openMenu(main, "signRecordForTunnel");
         AppRun.waitUntil(() -> MatRun.shows(passed, no));
         assertTrue(MatRun.shows(passed, "现场负责人审核-通过"));
@@ -335,13 +288,13 @@ public class TunnelJobsTest {
         Activity trucks = AppRun.start(choose);
         assertEquals(TunnelAddDeviceStateActivity.class, trucks.getClass());
         AppRun.waitUntil(() -> MatRun.shows(trucks, "沪A12345"));
-        MatRun.find(MatRun.layout(trucks), v -> v.getId() == R.id.img_choose).performClick();
+        MatRun.find(AppRun.layout(trucks), v -> v.getId() == R.id.img_choose).performClick();
         trucks.findViewById(R.id.top_bar_right).performClick();
         AppRun.waitUntil(trucks::isFinishing);
         shadowOf(maul).receiveResult(choose, shadowOf(trucks).getResultCode(), shadowOf(trucks).getResultIntent());
         AppRun.click(maul, R.id.btn_submit);
         AppRun.waitUntil(maul::isFinishing);
-        Map<String, Object> task = MatRun.stored("mechanicalTask").get(0);
+        Map<String, Object> task = AppRun.stored("mechanicalTask").get(0);
         assertEquals("E-T-1", task.get("engineeringCode"));
         assertEquals("601", String.valueOf(task.get("startJobPoint")));
         assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
@@ -350,7 +303,7 @@ public class TunnelJobsTest {
         RecyclerView.Adapter<?> none = diggers.getAdapter();   // no excavator yet
         screen.pause().resume();   // back on the task's screen
         AppRun.waitUntil(() -> trucksList.getAdapter() != null && diggers.getAdapter() != none);
-        MatRun.layout(arrange);
+        AppRun.layout(arrange);
         View truck = trucksList.getChildAt(0);
         assertEquals("沪A12345", MatRun.text(truck.findViewById(R.id.tv_name)));
         assertEquals("左洞洞口", MatRun.text(truck.findViewById(R.id.tv_wfq)));   // its start and end areas, by name
@@ -368,7 +321,7 @@ public class TunnelJobsTest {
         int add = 1;
         while (slots.getAdapter().getItemViewType(add) != 1) add++;
         bound(slots, add).itemView.performClick();   // the work point's add slot
-        assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), MatRun.lastToast());
+        assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), AppRun.lastToast());
     }
 
     /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
@@ -380,7 +333,7 @@ public class TunnelJobsTest {
             order.put("engineeringCode", "E-T-1");
             order.put("state", 2);
             order.put("transportVolume", volume);
-            MatRun.stored("commonTransportOrder").add(order);
+            AppRun.stored("commonTransportOrder").add(order);
         }
         Activity list = AppRun.openMenu("slagHoleToDig");
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));

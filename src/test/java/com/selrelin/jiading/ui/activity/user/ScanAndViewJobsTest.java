@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.enter.main.PileActivity;
@@ -25,22 +26,17 @@ import com.selrelin.jiading.utils.qrcode.QrCodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-
 /** J31 (scan a QR code), J165 (web pages with the native bridge) and J167 (view pictures), signed in. */
-@RunWith(RobolectricTestRunner.class)
-public class ScanAndViewJobsTest {
+public class ScanAndViewJobsTest extends AppCase {
 
     private android.app.Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
@@ -64,7 +60,6 @@ public class ScanAndViewJobsTest {
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) frame[y * size + x] = (byte) (code.getPixel(x, y) == Color.BLACK ? 0 : 255);
         }
-        AppRun.snap(scan, "j31-scan");
         Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "cameraManager"), "camera");
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(size, size);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.main.OnlineBean;
@@ -44,9 +44,7 @@ import com.selrelin.jiading.widget.popup.SearchPopup;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,12 +52,10 @@ import java.time.Duration;
 import java.util.List;
 
 /** Jobs of the home tab: the online map (J17), search (J18), vehicle tracking (J19), task switch (J24). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends AppCase {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
     }
 
@@ -111,7 +107,6 @@ public class HomeJobsTest {
         MapLayerView layer = main.findViewById(R.id.pv_online);
         AppRun.waitUntil(() -> layer.getMatchNode() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.snap(main, "j17-map");
         Point at = layer.toScreenPoint(new ProPoint(car.getLat(), car.getLng()).getBdLatLng());
         View touch = main.findViewById(R.id.pv);
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
@@ -157,6 +152,9 @@ public class HomeJobsTest {
         assertEquals(1, open.getIntExtra("type", 0));
         WorkerPersonalInfoActivity profile = AppRun.start(open);
         AppRun.waitUntil(() -> "钱七".equals(((com.selrelin.jiading.widget.view.ItemView) profile.findViewById(R.id.item_3)).getValue()));
+        // J21: without a worker number the profile shows the account id; his certificate is listed
+        assertEquals("20002", ((com.selrelin.jiading.widget.view.ItemView) ReflectionHelpers.getField(profile, "workerNumberItem")).getValue());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(profile, "certificates")).size());
     }
 
     // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
@@ -245,18 +243,6 @@ public class HomeJobsTest {
         assertEquals("钢筋绑扎", ((com.selrelin.jiading.widget.view.TitleSwitchBarView) submit.findViewById(R.id.title_view)).getSelectTitle());
     }
 
-    // J18: an engineering part with sub-parts opens the structure screen one level down
-    @Test
-    public void searchedEngineeringOpensItsParts() {
-        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
-        searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
-        Intent pile = AppRun.nextStarted(main);
-        assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
-        assertEquals("001-003-000", pile.getStringExtra("parentEngineeringCode"));
-        assertEquals("001-003-001", pile.getStringExtra("engineeringCode"));
-        assertEquals("3号墩", pile.getStringExtra("engineeringName"));
-    }
-
     // J18: an empty keyword is refused before anything is sent
     @Test
     public void emptyKeywordIsRefused() {
@@ -266,8 +252,7 @@ public class HomeJobsTest {
         ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
         SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
         ((View) ReflectionHelpers.getField(search, "searchButton")).performClick();
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        assertEquals("请输入搜索关键字", ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString());
+        assertEquals("请输入搜索关键字", AppRun.lastToast());
         assertTrue(((List<?>) ReflectionHelpers.getField(search, "searchResults")).isEmpty());
     }
 }

@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.MenuMenuGroup;
@@ -23,9 +23,7 @@ import com.selrelin.jiading.utils.common.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,13 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task steps), J32 (company screen). */
-@RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainJobsTest extends AppCase {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         Thread.sleep(1100);
     }
@@ -118,11 +114,7 @@ public class MainJobsTest {
         ManageMenuActivity menu = screen.get();
         AppRun.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(menu, "menuGroups")).size() > 0 && dotShown(menu, "我的待办"));
 
-        Activity todo = AppRun.openMenu(main, "myAgents");
-        com.selrelin.jiading.ui.activity.materials.MatRun.layout(todo);
-        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(todo, "机械租赁审批"));
-        com.selrelin.jiading.ui.activity.materials.MatRun.clickRow(todo, "机械租赁审批");
-        Activity approve = AppRun.start(AppRun.nextStarted(todo));
+        Activity approve = com.selrelin.jiading.ui.activity.materials.MatRun.openToDo(main, "机械租赁审批");
         AppRun.click(approve, R.id.item_approval);
         AppRun.pick("同意");
         AppRun.sign(approve, R.id.item_sign);
@@ -137,7 +129,7 @@ public class MainJobsTest {
         settlements.findViewById(R.id.top_bar_right).performClick();
         Activity add = AppRun.start(AppRun.nextStarted(settlements));
         AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(add.findViewById(R.id.item_2));
+        AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick("一号拌合站");
         AppRun.sign(add, R.id.item_9);
         AppRun.click(add, R.id.btn_confirm);
@@ -145,7 +137,6 @@ public class MainJobsTest {
         Thread.sleep(1100);
         screen.pause().resume();
         AppRun.waitUntil(() -> dotShown(menu, "我的待办"));
-        AppRun.snap(menu, "j23-menu");
     }
 
     /** The row of the task page's list that shows this site, laid out as on a phone screen (null when none). */
@@ -172,7 +163,6 @@ public class MainJobsTest {
         List<?> todo = ReflectionHelpers.getField(pages.get(0), "tasks");
         AppRun.waitUntil(() -> todo.size() == 2);
         assertNotNull(taskRow(pages.get(0), "4号墩"));
-        AppRun.snap(tasks, "j25-tasks");
         taskRow(pages.get(0), "3号墩").performClick();
         Intent open = AppRun.nextStarted(tasks);
         assertEquals(8001L, open.getLongExtra("stepId", 0));
@@ -183,7 +173,6 @@ public class MainJobsTest {
         for (int i = 0; i < fields.getChildCount(); i++) {
             if (fields.getChildAt(i) instanceof com.selrelin.jiading.widget.view.ItemEditorView) volume = (com.selrelin.jiading.widget.view.ItemEditorView) fields.getChildAt(i);
         }
-        AppRun.snap(form, "j25-form");
         volume.getEditText().setText("12.5");
         form.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(form::isFinishing);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.notice.MainMessage;
@@ -29,23 +29,18 @@ import com.selrelin.jiading.ui.activity.user.ScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J28 (act on a message by its type: task messages, then every other type) and J29 (search messages). */
-@RunWith(RobolectricTestRunner.class)
-public class MessageActJobsTest {
+public class MessageActJobsTest extends AppCase {
 
     private MessageTypeActivity modules;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         android.app.Activity main = AppRun.signIn(AppRun.MANAGER);
         // home loads the user's open tasks, which a task message is checked against
@@ -126,7 +121,6 @@ public class MessageActJobsTest {
     @Test
     public void otherMessageTypesOpenTheirScreens() throws Exception {
         MessageActivity messages = module("工作消息", 12);
-        AppRun.snap(messages, "j28-messages");
         // allocation (1, 2) and a new order (4)
         assertEquals("PC-9001", open(messages, "3号墩浇筑流程待分配", AllocTaskActivity.class).getStringExtra("processCode"));
         assertEquals(601, open(messages, "3号墩浇筑日计划待分配", AllocDetailActivity.class).getIntExtra("dayPlanId", 0));
@@ -170,7 +164,6 @@ public class MessageActJobsTest {
         }
         popup.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> found.size() == 1);
-        AppRun.snap(search, "j29-search");
         RecyclerView view = search.findViewById(R.id.recyclerView);
         row(view, "你有一条新任务：浇筑(3号墩)").findViewById(R.id.tv_down_load).performClick();   // the keyword shown highlighted
         Intent open = shadowOf(search).getNextStartedActivity();

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.notice.MainMessageType;
@@ -17,21 +17,17 @@ import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** J27: the message tab lists the modules with their unread counts, counted from the messages' read state. */
-@RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageJobsTest extends AppCase {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
     }
 
@@ -66,7 +62,6 @@ public class MessageJobsTest {
         AppRun.waitUntil(() -> !listed.isEmpty());
         assertEquals("任务消息", listed.get(0).getModuleName());
         assertEquals("2", unread(modules));
-        AppRun.snap(modules, "j27-modules");
 
         ActivityController<MessageActivity> task = openModule(modules);
         MessageActivity messages = task.get();

@@ -19,9 +19,9 @@ import android.os.SystemClock;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.utils.gps.ServiceManager;
 import com.selrelin.jiading.receiver.BeatControlReceiver;
 import com.selrelin.jiading.service.DataServer;
@@ -31,9 +31,7 @@ import com.selrelin.jiading.utils.common.TtsSpeaker;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,13 +41,11 @@ import java.util.List;
 import java.util.Map;
 
 /** J30 (new-message alerts) and J168 (the background service kept alive by its beat alarm), signed in. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceJobsTest {
+public class ServiceJobsTest extends AppCase {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.server();
         Thread.sleep(1100);
         app = RuntimeEnvironment.getApplication();
     }
@@ -87,7 +83,7 @@ public class ServiceJobsTest {
         assertNull(shadowOf(manager).getNotification(2000));
 
         // the server keeps its new task message, then pushes the notice of it
-        MatRun.stored("message").add(new LinkedHashMap<>(Map.of("id", 3, "messageId", "3", "moduleCode", "task", "moduleName", "任务消息", "messageType", 3,
+        AppRun.stored("message").add(new LinkedHashMap<>(Map.of("id", 3, "messageId", "3", "moduleCode", "task", "moduleName", "任务消息", "messageType", 3,
                 "title", "任务提醒", "content", "你有一条新任务：养护(3号墩)", "addTime", "2026-12-15 08:00:00", "isRead", false, "extra", "")));
         server.onNoticeReceived("{\"msg\":\"{\\\"id\\\":5,\\\"category\\\":1,\\\"message\\\":true}\"}");
         assertEquals(" 你有一条任务消息，请尽快查看。", ReflectionHelpers.getField(TtsSpeaker.getInstance(), "lastText"));

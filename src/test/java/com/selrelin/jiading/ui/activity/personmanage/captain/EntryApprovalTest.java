@@ -8,6 +8,7 @@ import android.app.Dialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
@@ -15,8 +16,6 @@ import com.selrelin.jiading.ui.activity.personmanage.technician.CheckTechApproac
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,12 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 /** J49: a worker's entry (or exit) application is approved from my to-do list and leaves it. */
-@RunWith(RobolectricTestRunner.class)
-public class EntryApprovalTest {
+public class EntryApprovalTest extends AppCase {
 
     @Before
     public void setUp() {
-        AppRun.server();
         // the to-do that J42's entry form (Insert_User_Info) leaves, here for the seeded worker 5003 (the form's route
         // through album, face check and ID-card camera is WorkerCourseListActivityTest's)
         Map<String, Object> todo = new LinkedHashMap<>();
@@ -42,7 +39,7 @@ public class EntryApprovalTest {
         todo.put("taskName", "人员进场审批");
         todo.put("startName", "张队长");
         todo.put("state", 0);
-        PeopleRun.stored("agent").add(todo);
+        AppRun.stored("agent").add(todo);
     }
 
     private static int rows(Fragment page) {
@@ -55,12 +52,12 @@ public class EntryApprovalTest {
         Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         AppRun.waitUntil(() -> rows(pages.get(0)) == 2);
-        PeopleRun.layout(screen);
+        AppRun.layout(screen);
         ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.idle();
         Activity approve = AppRun.start(PeopleRun.next(screen));
         assertEquals(CheckTechApproachApplyActivity.class, approve.getClass());
-        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(PeopleRun.layout(approve)).contains("310114199704020033"));
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(approve)).contains("310114199704020033"));
 
         ((android.widget.EditText) approve.findViewById(R.id.et_content)).setText("证件齐全");
         AppRun.click(approve, R.id.btn_commit);
@@ -68,7 +65,7 @@ public class EntryApprovalTest {
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(approve::isFinishing);
 
-        Map<String, Object> done = PeopleRun.stored("agent").stream()
+        Map<String, Object> done = AppRun.stored("agent").stream()
                 .filter(r -> "P-EN-5003".equals(r.get("processOdd"))).findFirst().get();
         assertEquals("1", String.valueOf(done.get("state")));
         assertEquals("Y", done.get("flag"));

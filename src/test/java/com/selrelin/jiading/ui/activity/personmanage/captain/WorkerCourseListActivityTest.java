@@ -14,16 +14,13 @@ import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,17 +30,11 @@ import org.robolectric.android.controller.ActivityController;
  * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
  * (album, face check), his ID card photographed, his fields; he is then listed (J45) and his entry awaits approval (J49).
  */
-@RunWith(RobolectricTestRunner.class)
-public class WorkerCourseListActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class WorkerCourseListActivityTest extends AppCase {
 
     private GetVerificationCodeActivity openSmsCheck() {
         WorkerCourseListActivity list = (WorkerCourseListActivity) AppRun.openMenu("user_add_info");
-        PeopleRun.layout(list);
+        AppRun.layout(list);
         org.junit.Assert.assertTrue(list.findViewById(R.id.top_bar_right).isShown());
         AppRun.click(list, R.id.top_bar_right);
         return AppRun.start(AppRun.nextStarted(list));
@@ -54,7 +45,7 @@ public class WorkerCourseListActivityTest {
         GetVerificationCodeActivity sms = openSmsCheck();
         ((EditText) sms.findViewById(R.id.et_phone)).setText(" 13900000009 ");
         AppRun.click(sms, R.id.tv_get);
-        AppRun.waitUntil(() -> sms.getString(R.string.the_verification_code_has_been_sent).equals(PeopleRun.toast()));
+        AppRun.waitUntil(() -> sms.getString(R.string.the_verification_code_has_been_sent).equals(AppRun.lastToast()));
         // a code other than the one sent is refused
         ((EditText) sms.findViewById(R.id.et_verification)).setText("654321");
         AppRun.click(sms, R.id.btn_login);
@@ -87,11 +78,11 @@ public class WorkerCourseListActivityTest {
         type(entry, R.id.item_age, "29");
         type(entry, R.id.item_card_num, "310114199704020099");
         type(entry, R.id.item_address, "上海市嘉定区叶城路1号");
-        MatRun.tap(entry.findViewById(R.id.item_sex));
+        AppRun.tap(entry.findViewById(R.id.item_sex));
         AppRun.pick(entry.getString(R.string.fragment_male));
-        MatRun.tap(entry.findViewById(R.id.item_birthday));
+        AppRun.tap(entry.findViewById(R.id.item_birthday));
         PeopleRun.pickDate(1997, 4, 2);
-        MatRun.tap(entry.findViewById(R.id.item_card_time));
+        AppRun.tap(entry.findViewById(R.id.item_card_time));
         PeopleRun.pickDate(2036, 4, 2);
         // his job: 普工 (no certificate asked)
         AppRun.click(entry, R.id.item_cate_type);
@@ -105,9 +96,9 @@ public class WorkerCourseListActivityTest {
         AppRun.waitUntil(entry::isFinishing);
         // he is listed among the workers who entered, and his entry waits for approval
         Activity stats = AppRun.openMenu("user_enter_worker_statistic");
-        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(PeopleRun.layout(stats)).contains("王建国"));
-        Object entryOdd = PeopleRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
-        assertTrue(PeopleRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(stats)).contains("王建国"));
+        Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
+        assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
     }
 
     /** His face on a white ground: dark blocks on the 8 px grid (a photo's JPEG keeps them as they are), white eyes and mouth. */
@@ -156,7 +147,7 @@ public class WorkerCourseListActivityTest {
      * screen shows it (no card read here: the user types the fields) and 提交 hands it to the open form.
      */
     private static void photograph(ActivityController<DetailAndFlowActivity> run, int side) throws Exception {
-        PeopleRun.layout(run.get());
+        AppRun.layout(run.get());
         AppRun.click(run.get(), side);
         Intent camera = AppRun.nextStarted(run.get());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -166,7 +157,7 @@ public class WorkerCourseListActivityTest {
         Thread.sleep(1001);   // taking the photo (past the screen's repeated-start guard)
         shadowOf(run.get()).receiveResult(camera, Activity.RESULT_OK, null);
         IdentityCardInfoActivity card = AppRun.start(AppRun.nextStarted(run.get()));
-        assertEquals(card.getString(R.string.id_card_information_was_not_identified), PeopleRun.toast());
+        assertEquals(card.getString(R.string.id_card_information_was_not_identified), AppRun.lastToast());
         AppRun.click(card, R.id.tv_commit);
         run.newIntent(PeopleRun.next(card));   // the form is single task: its open screen takes the card
         AppRun.idle();
@@ -176,8 +167,8 @@ public class WorkerCourseListActivityTest {
     public void emptyPhoneAndCodeAreRefused() {
         GetVerificationCodeActivity sms = openSmsCheck();
         AppRun.click(sms, R.id.tv_get);
-        assertEquals(sms.getString(R.string.please_enter_your_cell_phone_number), PeopleRun.toast());
+        assertEquals(sms.getString(R.string.please_enter_your_cell_phone_number), AppRun.lastToast());
         AppRun.click(sms, R.id.btn_login);
-        assertEquals(sms.getString(R.string.please_enter_a_verification_code), PeopleRun.toast());
+        assertEquals(sms.getString(R.string.please_enter_a_verification_code), AppRun.lastToast());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
@@ -15,24 +16,15 @@ import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
 import com.selrelin.jiading.widget.view.flow.CallNamesFormView;
 import com.selrelin.jiading.widget.view.flow.FaceComparisonView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /** J51 pre-shift education with a roll call by face; J52 its statistics per subcontractor and team. */
-@RunWith(RobolectricTestRunner.class)
-public class ClassEducationJobsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class ClassEducationJobsTest extends AppCase {
 
     /** Opens a new education from the list, calls the roll (the face is 李工's, account 1002, whose picture the project holds) and submits it. */
     private ClassEducationActivity educate(ClassEducationActivity list, String title) {
@@ -71,7 +63,7 @@ public class ClassEducationJobsTest {
     @Test
     public void j51EducationWithRollCallIsListed() {
         ClassEducationActivity list = educate((ClassEducationActivity) AppRun.openMenu("educationBeforeWork"), "钢筋绑扎安全交底");
-        Map<String, Object> saved = PeopleRun.stored("classEducation").get(0);
+        Map<String, Object> saved = AppRun.stored("classEducation").get(0);
         assertEquals("钢筋加工棚", saved.get("educationAddress"));
         String called = new com.google.gson.Gson().toJson(saved.get("callNames"));
         assertTrue(called, called.contains("temp_attendance_face.jpg"));
@@ -87,8 +79,8 @@ public class ClassEducationJobsTest {
         AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
         SafeRun.fill(form, "教育地点", "钢筋加工棚");
         SafeRun.submit(form);
-        assertEquals(form.getString(R.string.please_input) + "教育主题", PeopleRun.toast());
-        assertTrue(PeopleRun.stored("classEducation").isEmpty());
+        assertEquals(form.getString(R.string.please_input) + "教育主题", AppRun.lastToast());
+        assertTrue(AppRun.stored("classEducation").isEmpty());
     }
 
     @Test
@@ -103,7 +95,7 @@ public class ClassEducationJobsTest {
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
         AppRun.click(stats, R.id.top_bar_right_text);
-        android.view.View team = ((androidx.recyclerview.widget.RecyclerView) PeopleRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
+        android.view.View team = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
         assertEquals("1" + stats.getString(R.string.home) + " 钢筋班(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));
     }

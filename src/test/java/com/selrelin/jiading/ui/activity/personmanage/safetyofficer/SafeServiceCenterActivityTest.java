@@ -3,25 +3,17 @@ package com.selrelin.jiading.ui.activity.personmanage.safetyofficer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
-import org.robolectric.RobolectricTestRunner;
 
 /** J157: the safety education notice form is filled in order; a notice without a name is refused. */
-@RunWith(RobolectricTestRunner.class)
-public class SafeServiceCenterActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class SafeServiceCenterActivityTest extends AppCase {
 
     @Test
     public void noticeWithoutNameIsRefused() {
@@ -31,16 +23,16 @@ public class SafeServiceCenterActivityTest {
 
         // the contractor picker waits for the name, and so does the confirm button
         AppRun.click(form, R.id.item_special_contract);
-        assertEquals(form.getString(R.string.please_fill_in_the_safety_education_name), PeopleRun.toast());
+        assertEquals(form.getString(R.string.please_fill_in_the_safety_education_name), AppRun.lastToast());
         assertTrue(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() == null);
         AppRun.click(form, R.id.btn_confirm);
-        assertTrue(PeopleRun.stored("safeEducation").isEmpty());
+        assertTrue(AppRun.stored("safeEducation").isEmpty());
     }
 
     @Test
     public void sentNoticeComesBackAmongTheToDos() {
         SafeServiceCenterActivity again = SafeEducationSessionTest.notice();
-        Map<String, Object> saved = PeopleRun.stored("safeEducation").get(0);
+        Map<String, Object> saved = AppRun.stored("safeEducation").get(0);
         assertEquals("高处作业安全教育", saved.get("educationName"));
         assertEquals("201", String.valueOf(saved.get("orgId")));
         assertEquals("项目部会议室", saved.get("educationAddress"));

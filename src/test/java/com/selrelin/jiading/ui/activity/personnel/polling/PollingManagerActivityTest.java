@@ -5,29 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
-import com.selrelin.jiading.widget.view.ItemSelectView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Calendar;
 import java.util.Map;
 
 /** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list, with its inspector and workers, and leaves its to-do. */
-@RunWith(RobolectricTestRunner.class)
-public class PollingManagerActivityTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
+public class PollingManagerActivityTest extends AppCase {
 
     private static ActivityController<PillingStartNoticeActivity> openForm(PollingManagerActivity list) {
         PeopleRun.titleIcon(list, R.id.title_view);
@@ -56,7 +46,7 @@ public class PollingManagerActivityTest {
         form.newIntent(PeopleRun.next(persons));
         AppRun.idle();
 
-        com.selrelin.jiading.ui.activity.materials.MatRun.tap(notice.findViewById(R.id.item_polling_date));
+        AppRun.tap(notice.findViewById(R.id.item_polling_date));
         PeopleRun.pickDate(2026, 12, 20);
         ((EditText) notice.findViewById(R.id.et_content)).setText(content);
         AppRun.click(notice, R.id.btn_confirm);
@@ -67,7 +57,7 @@ public class PollingManagerActivityTest {
     @Test
     public void issuedNoticeComesBackInTheListAndLeavesItsToDo() {
         PollingManagerActivity list = issueNotice("进场工人核查");
-        Map<String, Object> saved = PeopleRun.stored("inspection").get(0);
+        Map<String, Object> saved = AppRun.stored("inspection").get(0);
         assertEquals("201", String.valueOf(saved.get("orgId")));
         assertEquals("1002", String.valueOf(saved.get("accountId")));
         PollingManagerActivity again = (PollingManagerActivity) AppRun.start(list.getIntent());
@@ -75,7 +65,7 @@ public class PollingManagerActivityTest {
         // the inspector by name and role, and the subcontractor's workers it takes
         assertTrue(PeopleRun.texts(again), PeopleRun.shows(again, "巡检人员：李工(普工)") && PeopleRun.shows(again, "工人数量：3"));
         // the inspection waits in the to-do list (J48 carries it out)
-        Map<String, Object> todo = PeopleRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
+        Map<String, Object> todo = AppRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
         assertEquals(saved.get("processOdd"), todo.get("processOdd"));
     }
 
@@ -85,7 +75,7 @@ public class PollingManagerActivityTest {
         PillingStartNoticeActivity notice = openForm(list).get();
         // the contractor starts at -1, not 0, so the first check that refuses is the inspector's
         AppRun.click(notice, R.id.btn_confirm);
-        assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), PeopleRun.toast());
-        assertTrue(PeopleRun.stored("inspection").isEmpty());
+        assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), AppRun.lastToast());
+        assertTrue(AppRun.stored("inspection").isEmpty());
     }
 }
