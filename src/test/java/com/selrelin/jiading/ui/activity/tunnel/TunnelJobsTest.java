@@ -324,13 +324,17 @@ public class TunnelJobsTest extends AppCase {
         assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), AppRun.lastToast());
     }
 
-    /** J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs reported. */
+    /**
+     * J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs
+     * reported, and per slag truck its runs and volume; the truck's row opens its work orders.
+     */
     @Test
     public void taskDetailTotalsItsWorkOrders() {
         for (double volume : new double[] {12.5, 8.25}) {   // two finished runs of this task (ReportTransportLog, weighed)
             Map<String, Object> order = new HashMap<>();
             order.put("oddNum", "TY-" + volume);
             order.put("engineeringCode", "E-T-1");
+            order.put("mechanicalId", 42);   // the driver's vehicle 沪A-TY042
             order.put("state", 2);
             order.put("transportVolume", volume);
             AppRun.stored("commonTransportOrder").add(order);
@@ -345,6 +349,10 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, "左洞出渣"));
         assertTrue(MatRun.shows(detail, "2026-12-14"));
         assertTrue(MatRun.texts(detail), MatRun.shows(detail, "1200.00m³"));
-        AppRun.waitUntil(() -> MatRun.shows(detail, "20.750m³"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "20.750m³") && MatRun.shows(detail, "沪A-TY042"));
+        View truck = ((RecyclerView) detail.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals("沪A-TY042(2辆,20.750t)", MatRun.text(truck.findViewById(R.id.tv_car_number)));
+        truck.findViewById(R.id.layout_head).performClick();
+        AppRun.waitUntil(() -> MatRun.shows(detail, "TY-8.25"));
     }
 }
