@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -16,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J21, J22: a worker's real-name profile and a manager's daily work, opened from the home map's search. */
+/** J21, J22: a worker's real-name profile and a manager's daily work (counted from his records), opened from the home map's search. */
 public class PersonDetailTest extends AppCase {
 
     @Before
@@ -43,11 +44,24 @@ public class PersonDetailTest extends AppCase {
 
     @Test
     public void managerMarkerShowsDailyWorkAndProfile() {
+        // 张工 applies for a pouring order (J95): his day counts it, 赵工's does not
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        android.app.Activity orders = AppRun.openMenu(main, "request");
+        AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
+        PourRun.tap(PourRun.find(PourRun.root(orders), R.id.btn_checkbox));
+        AppRun.idle();
+        PourRun.find(PourRun.root(orders), R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(orders, "1#墩身") == null);
+        ManagerDailyWorkActivity own = openPerson(main, "张工", "张工(项目经理)");
+        TextView applied = own.findViewById(R.id.tv_pourse);
+        AppRun.waitUntil(() -> "1".contentEquals(applied.getText()));
+        assertEquals("0", ((TextView) own.findViewById(R.id.tv_current_plan)).getText().toString());
+        AppRun.sleep(1100);   // past the app's guard against a second start within a second
         ManagerDailyWorkActivity daily = openPerson(main, "赵工", "赵工(项目经理)");
         TextView name = daily.findViewById(R.id.tv_name);
         AppRun.waitUntil(() -> name.getText().toString().startsWith("赵工"));
         assertEquals("赵工 (10004)", name.getText().toString());
+        AppRun.waitUntil(() -> "0".contentEquals(((TextView) daily.findViewById(R.id.tv_pourse)).getText()));
         assertEquals("部门：嘉定一号线项目部", ((TextView) daily.findViewById(R.id.tv_part)).getText().toString());
         // a log's photos, as the page's grid binds them: each row takes the size the page sets
         com.selrelin.jiading.ui.adapter.photo.PhotoAdapter photos = new com.selrelin.jiading.ui.adapter.photo.PhotoAdapter(daily, List.of("a.jpg"));
