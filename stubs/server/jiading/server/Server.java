@@ -344,6 +344,11 @@ public final class Server {
                             for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
                         } else put(d, path, group(m, f, members));
                     }
+                    if (k.startsWith("span:")) {   // span:f=g: f = from the earliest to the latest HH:mm g of the records (0 when fewer than two), as "8小时30分"
+                        java.util.IntSummaryStatistics t = m.stream().map(r -> str(r.get(f))).filter(x -> x.matches("\\d\\d:\\d\\d.*")).mapToInt(x -> Integer.parseInt(x.substring(0, 2)) * 60 + Integer.parseInt(x.substring(3, 5))).summaryStatistics();
+                        int s = t.getCount() < 2 ? 0 : t.getMax() - t.getMin();
+                        put(d, k.substring(5), s / 60 + "小时" + s % 60 + "分");
+                    }
                     if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f);   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records share its k
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);

@@ -63,6 +63,7 @@ public class PersonDetailTest extends AppCase {
         assertEquals("赵工 (10004)", name.getText().toString());
         AppRun.waitUntil(() -> "0".contentEquals(((TextView) daily.findViewById(R.id.tv_pourse)).getText()));
         assertEquals("部门：嘉定一号线项目部", ((TextView) daily.findViewById(R.id.tv_part)).getText().toString());
+        assertEquals("0小时0分", ((TextView) daily.findViewById(R.id.tv_work_time)).getText().toString());   // no punch of his today
         // a log's photos, as the page's grid binds them: each row takes the size the page sets
         com.selrelin.jiading.ui.adapter.photo.PhotoAdapter photos = new com.selrelin.jiading.ui.adapter.photo.PhotoAdapter(daily, List.of("a.jpg"));
         photos.setImageSize(80, 80);
