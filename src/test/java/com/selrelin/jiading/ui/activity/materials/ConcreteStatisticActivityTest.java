@@ -8,23 +8,29 @@ import android.app.Activity;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
 import org.junit.Test;
 
-/** J88: the production tab lists the concrete produced for the menu's query type (2), and a row its materials. */
+/** J88: the month's concrete and materials, summed from the plant's runs, weighings and receipts. */
 public class ConcreteStatisticActivityTest extends AppCase {
 
-    /** A production row opens its detail for the same mark and query type: the raw materials, then the parts poured. */
+    /** November's C30 runs (60 + 45.5 m³) and their cement (19.25 + 14.5 t); cement in stock: 150 t received less 43.5 t weighed. */
     @Test
-    public void productionRowOpensItsMaterials() {
+    public void monthsProductionAndItsMaterials() {
         Activity a = AppRun.openMenu("proConcreteStatistic");
         assertEquals(ConcreteStatisticActivity.class, a.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(a, "120.5m³"));
-        assertFalse(MatRun.shows(a, "C50"));
+        AppRun.tap(PourRun.find(AppRun.layout(a), R.id.item_select));
+        PourRun.pickDate("2026-11");
+        AppRun.waitUntil(() -> MatRun.shows(a, "105.5m³"));
+        assertFalse(MatRun.shows(a, "C50"));   // December's
         MatRun.clickRow(a, "C30");
         Activity detail = AppRun.start(AppRun.nextStarted(a));
         assertEquals(ProduceStatisticsDetailActivity.class, detail.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(detail, "36.5t"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "33.75t"));
         assertTrue(MatRun.shows(detail, "P.O42.5 水泥"));
+        MatRun.find(AppRun.layout(a), v -> MatRun.text(v).equals("库存材料")).performClick();
+        AppRun.waitUntil(() -> MatRun.shows(a, "盘点数量：106.5t"));
     }
 }
