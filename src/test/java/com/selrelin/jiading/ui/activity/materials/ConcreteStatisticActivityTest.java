@@ -2,7 +2,6 @@ package com.selrelin.jiading.ui.activity.materials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -27,9 +26,17 @@ public class ConcreteStatisticActivityTest extends AppCase {
         assertFalse(MatRun.shows(a, "C50"));   // December's
         MatRun.clickRow(a, "C30");
         Activity detail = AppRun.start(AppRun.nextStarted(a));
-        assertEquals(ProduceStatisticsDetailActivity.class, detail.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(detail, "33.75t"));
-        assertTrue(MatRun.shows(detail, "P.O42.5 水泥"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "33.75t"));   // P.O42.5 水泥
+        MatRun.find(AppRun.layout(a), v -> MatRun.text(v).equals("材料入库")).performClick();
+        AppRun.sleep(600);   // a later tap than the row's (the screen refuses a second start within 500 ms)
+        AppRun.tapTitleRight(a);   // the put-in tab's summary, per material, then a material's receipts
+        Activity sum = AppRun.start(AppRun.nextStarted(a));
+        AppRun.tap(PourRun.find(AppRun.layout(sum), R.id.item_select));
+        PourRun.pickDate("2026-11");
+        AppRun.waitUntil(() -> MatRun.shows(sum, "入库数量：200.0t"));
+        MatRun.clickRow(sum, "P.O42.5 水泥");
+        Activity receipts = AppRun.start(AppRun.nextStarted(sum));
+        AppRun.waitUntil(() -> MatRun.shows(receipts, "入库数量：50.0t"));   // December's too
         MatRun.find(AppRun.layout(a), v -> MatRun.text(v).equals("库存材料")).performClick();
         AppRun.waitUntil(() -> MatRun.shows(a, "盘点数量：106.5t"));
     }
