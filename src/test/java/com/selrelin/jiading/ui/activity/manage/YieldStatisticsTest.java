@@ -55,5 +55,8 @@ public class YieldStatisticsTest extends AppCase {
         List<AreaYieldBean> categories = ReflectionHelpers.getField(areaFragments.get(0), "areaYields");
         assertEquals(2, categories.size());
         assertEquals("路基", categories.get(0).getCategoryName());
+        String type = ReflectionHelpers.getField(areaFragments.get(0), "type");   // its total: its items' records of the period
+        assertEquals(AppRun.stored("outputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && "C-LJ".equals(r.get("categoryCode")) && type.equals(r.get("type")))
+                .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum(), categories.get(0).getDayProduct(), 0);
     }
 }

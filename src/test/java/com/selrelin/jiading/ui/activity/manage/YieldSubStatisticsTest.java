@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.manage.SubAreaYieldBean;
+import com.selrelin.jiading.ui.adapter.device.ExpandableAdapter;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
@@ -44,5 +46,10 @@ public class YieldSubStatisticsTest extends AppCase {
         List<?> groups = ReflectionHelpers.getField(areaFragments.get(0), "adapterItems");
         AppRun.waitUntil(() -> groups.size() == 1);
         assertEquals("WA-1", ReflectionHelpers.getField(areaFragments.get(0), "workAreaCodes"));
+        String type = ReflectionHelpers.getField(areaFragments.get(0), "type");   // the subcontractor's total and item: its output records of the period
+        SubAreaYieldBean team = ((ExpandableAdapter.Group2<SubAreaYieldBean, ?>) groups.get(0)).getKey();
+        assertEquals(AppRun.stored("subOutputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && type.equals(r.get("type")))
+                .mapToDouble(r -> ((Number) r.get("subOutputValue")).doubleValue()).sum(), team.getDayProduct(), 0);
+        assertEquals("K1+000~K1+200 路基", team.getList().get(0).getEngineeringName());
     }
 }
