@@ -125,6 +125,11 @@ public class DiscloseJobsTest extends AppCase {
         ((android.view.ViewGroup) done.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         assertTrue(DevRun.eventually(() -> DevRun.texts(tabs.get(1).getView()).contains("路基填筑安全交底|交底人:张工|签到人:1人")));
         assertTrue(DevRun.eventually(() -> !DevRun.texts(tabs.get(0).getView()).contains("路基填筑安全交底")));
+        Activity work = AppRun.start(new Intent(list, MyWorkIndustryWorkActivity.class));   // my work's list (J148) counts the sign-in too
+        AppRun.click(work, R.id.ll_top1);
+        Activity items = AppRun.start(AppRun.nextStarted(work));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(items, R.id.recyclerView).contains("路基填筑安全交底")));
+        assertEquals("签到人:1人", ((com.selrelin.jiading.widget.view.ItemView) items.findViewById(R.id.item3)).getValue());
     }
 
     /** The next screen started, past the roll call's camera permission request. */
