@@ -38,9 +38,9 @@ public class PersonStatisticsTest extends AppCase {
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         ManageStatisticActivity managers = StatisticsPopupTest.open(home[0], popup, "1709");
-        // the project department's two managers (seeded)
+        // the project department's two managers, one online: counted over the staff records
         openFirstGroup(managers, 2, 2);
-        assertTrue(MatRun.texts(managers), MatRun.shows(managers, "赵工 (项目经理)"));
+        assertTrue(MatRun.texts(managers), MatRun.shows(managers, "赵工 (项目经理)") && MatRun.shows(managers, "嘉定一号线项目部 (1/2人)"));
     }
 
     @Test
@@ -48,8 +48,8 @@ public class PersonStatisticsTest extends AppCase {
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         WorkStatisticActivity workers = StatisticsPopupTest.open(home[0], popup, "1710");
-        // the team's two workers (seeded)
+        // the team's two workers, counted over the staff records
         openFirstGroup(workers, 1, 2);
-        assertTrue(MatRun.texts(workers), MatRun.shows(workers, "路基一队") && MatRun.shows(workers, "电工"));
+        assertTrue(MatRun.texts(workers), MatRun.shows(workers, "路基一队 (2人)") && MatRun.shows(workers, "电工"));
     }
 }
