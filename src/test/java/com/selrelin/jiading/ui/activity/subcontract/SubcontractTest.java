@@ -129,6 +129,8 @@ public class SubcontractTest extends AppCase {
         RecyclerView bounds = tabs.get(1).getView().findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(bounds) == 1);
         assertTrue(ManageRun.showsText(ManageRun.laidOut(bounds).getChildAt(0), "路基K1+000 - 路基填筑"));
+        ReflectionHelpers.callInstanceMethod(list, "onResume");   // the list counts the contract's item (its delete is refused then)
+        AppRun.waitUntil(() -> ReflectionHelpers.<List<Contract>>getField(list, "contracts").get(1).getItemCount() == 1);
 
         // the menu's team entry: a professional contractor's team picked for the contract
         menu(info, R.id.tv_team_add);
