@@ -681,6 +681,7 @@ public final class Server {
                 d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
+            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) o.put(a[a.length - 1], calc(o, f));   // calc:a.f=x-y: on each item of the array a
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
                 Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
@@ -834,8 +835,9 @@ public final class Server {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             try { return Math.round((f.parse(str(rec.get(g[1]))).getTime() - f.parse(str(rec.get(g[0]))).getTime()) / 86400000.0) + 1; } catch (java.text.ParseException e) { return 0; }
         }
-        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss, or a day yyyy-MM-dd) to now; ~g:ms in milliseconds, ~g:d in whole days
+        if (v.startsWith("~")) {   // ~g: seconds from the record's time g (yyyy-MM-dd HH:mm:ss, or a day yyyy-MM-dd) to now; ~g:ms in milliseconds, ~g:d in whole days, ~g:y in whole years (an age)
             String[] g = v.substring(1).split(":");
+            if (g.length > 1 && g[1].equals("y")) return str(rec.get(g[0])).length() < 10 ? 0 : java.time.Period.between(java.time.LocalDate.parse(str(rec.get(g[0])).substring(0, 10)), java.time.LocalDate.now()).getYears();
             try { return (new Date().getTime() - new SimpleDateFormat(str(rec.get(g[0])).length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(str(rec.get(g[0]))).getTime()) / (g.length < 2 ? 1000 : g[1].equals("d") ? 86400000 : 1); } catch (java.text.ParseException e) { return 0; }
         }
         if (v.startsWith("*")) {   // *a.g*h: the sum over the items of the array field a of g times h (e.g. price times number)
@@ -886,8 +888,9 @@ public final class Server {
         return null;
     }
 
-    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0). */
+    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0); ~g:y as set:'s. */
     static Object calc(Map<String, Object> d, String f) {
+        if (f.startsWith("~")) return value(d, f);   // calc:f=~g:y: the whole years from its date g (an age)
         String[] ab = f.split("[-%+*/]", 2);
         char op = f.charAt(ab[0].length());
         double a = num(d.get(ab[0]), 0), b = num(d.containsKey(ab[1]) ? d.get(ab[1]) : ab[1], 0);

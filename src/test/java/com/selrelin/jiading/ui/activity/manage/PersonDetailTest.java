@@ -40,6 +40,7 @@ public class PersonDetailTest extends AppCase {
         assertEquals("W-20001", ((ItemView) ReflectionHelpers.getField(worker, "workerNumberItem")).getValue());
         assertEquals("证件号  310114198503120011", ((TextView) ReflectionHelpers.getField(worker, "idCardNumberText")).getText().toString());
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "contracts")).size());
+        assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1985, 3, 12), java.time.LocalDate.now()).getYears(), ((ItemView) ReflectionHelpers.getField(worker, "ageItem")).getValue());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class CourtCheckTest extends AppCase {
         assertTrue(MatRun.shows(day, "AC-13"));
         MatRun.find(AppRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
+        assertTrue(MatRun.shows(day, "0.3") && MatRun.shows(day, "0.02"));   // 15.3 used of 15: 0.3 over, 0.02 of it
         AppRun.click(day, R.id.top_bar_right_text);
         Intent flow = AppRun.nextStarted(day);
         assertEquals(FlowChartActivity.class.getName(), flow.getComponent().getClassName());

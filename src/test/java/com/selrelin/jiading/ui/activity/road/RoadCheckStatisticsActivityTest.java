@@ -52,7 +52,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         // its material: design against used
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 1);
         View material = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(0);
-        assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-13沥青混合料"));
+        assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-13沥青混合料") && AppRun.shows(material, "-1.3%"));   // 118.5 used of 120
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
         // the part's row opens its design: structure and design materials
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
@@ -60,5 +60,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_1)).size() == 1);
         assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
         assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
+        View radio = RoadRun.rows(detail.findViewById(R.id.rv_list_3)).get(0);
+        assertTrue(RoadRun.texts(radio), AppRun.shows(radio, "0.3") && AppRun.shows(radio, "0.02"));   // 15.3 used of 15
     }
 }

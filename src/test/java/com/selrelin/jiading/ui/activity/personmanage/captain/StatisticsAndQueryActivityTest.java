@@ -32,6 +32,7 @@ public class StatisticsAndQueryActivityTest extends AppCase {
         AppRun.waitUntil(() -> items(AppRun.layout(detail)).contains("310114198503120011"));
         String shown = items(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2026-11-02") && shown.contains("电工"));
+        assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1985, 3, 12), java.time.LocalDate.now()).getYears(), ((ItemView) ReflectionHelpers.getField(detail, "ageItem")).getValue());
     }
 
     /** Labels and values the ItemViews under this view draw (they draw their text, no TextView). */
