@@ -284,6 +284,7 @@ public final class Server {
                     who.forEach(p::putIfAbsent);
                 }
                 if (l.opts().containsKey("report")) p.putAll(report(l.opt("report", ""), p, host));
+                if (l.opts().containsKey("via")) asMap(asMap(Json.parse(answer(table.get(codes.get(l.opt("via", ""))), p, user, body, type, host))).get("data")).forEach(p::putIfAbsent);   // via=Action: the fields it lacks from that action's answer to the request
                 Object r = save(l, p);
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
@@ -358,7 +359,7 @@ public final class Server {
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5)) instanceof List<?> xs) xs.forEach(o -> lend(asMap(o), f)); });   // from:a=fam:k: each object of the group list a, the fields it lacks from fam's record with its k
-                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) for (Object o : d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d)) put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], calc(asMap(o), f)); });   // after the totals; calc:a.f=..: on each object of the list a
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) { List<?> os = d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d); for (Object o : os) put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], f.equals("#") ? os.indexOf(o) + 1 : calc(asMap(o), f)); } });   // after the totals; calc:a.f=..: on each object of the list a (calc:a.f=#: its place in a, 1, 2, ..)
                 l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }

@@ -124,7 +124,7 @@ public class CourtCheckTest extends AppCase {
         Activity detail = MatRun.openToDo(main, "退场结算审核");
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
-        assertTrue(MatRun.shows(detail, "120.5m³"));
+        assertTrue(MatRun.shows(detail, "45.5m³") && MatRun.shows(detail, "1.2%"));   // a part's volume; sand's loss: 79 t weighed for 78.07 t designed
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
