@@ -47,7 +47,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals(RoadFrontDayCheckDetailActivity.class, day.getClass());
         AppRun.waitUntil(() -> "HS-20261212-04".equals(((ItemView) day.findViewById(R.id.item_1)).getValue()));
         AppRun.waitUntil(() -> MatRun.shows(day, "主线 上面层"));
-        assertTrue(MatRun.shows(day, "AC-13"));
+        assertTrue(MatRun.shows(day, "AC-13") && MatRun.shows(day, "2.0%"));   // its loss: 306 t used for 300 t designed
         MatRun.find(AppRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         AppRun.click(day, R.id.top_bar_right_text);
