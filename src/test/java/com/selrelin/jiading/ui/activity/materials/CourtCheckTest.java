@@ -47,7 +47,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals(RoadFrontDayCheckDetailActivity.class, day.getClass());
         AppRun.waitUntil(() -> "HS-20261212-04".equals(((ItemView) day.findViewById(R.id.item_1)).getValue()));
         AppRun.waitUntil(() -> MatRun.shows(day, "主线 上面层"));
-        assertTrue(MatRun.shows(day, "AC-13"));
+        assertTrue(MatRun.shows(day, "AC-13") && MatRun.shows(day, "2.0%"));   // its loss: 306 t used for 300 t designed
         MatRun.find(AppRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         assertTrue(MatRun.shows(day, "0.3") && MatRun.shows(day, "0.02"));   // 15.3 used of 15: 0.3 over, 0.02 of it
@@ -125,7 +125,7 @@ public class CourtCheckTest extends AppCase {
         Activity detail = MatRun.openToDo(main, "退场结算审核");
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
-        assertTrue(MatRun.shows(detail, "120.5m³"));
+        assertTrue(MatRun.shows(detail, "45.5m³") && MatRun.shows(detail, "1.2%"));   // a part's volume; sand's loss: 79 t weighed for 78.07 t designed
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
