@@ -14,7 +14,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J117: the mixer operator's production tasks, with their mix and vehicle count; a task's row opens its paving order. */
+/** J117: the mixer operator's production tasks, with their mix and weighed-out truckloads; a task's row opens its paving order. */
 public class RoadProductManageForCZYActivityTest extends AppCase {
 
     private Activity operator;
@@ -28,10 +28,13 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
 
     @Test
     public void taskOpensItsPavingOrderDetail() {
-        assertTrue(AppRun.shows(row, "沥青面层三段") && AppRun.shows(row, "AC-20"));
+        RoadRun.weighOut("3550");   // a truckload of its paving order weighed out (J111)
+        operator = AppRun.openMenu("prod_manage_manipulator");
+        row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
+        assertTrue(AppRun.shows(row, "沥青面层二段") && AppRun.shows(row, "AC-20") && AppRun.shows(row, "运输车辆数：1"));
         row.performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(operator));
-        AppRun.waitUntil(() -> "沥青面层三段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));
+        AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));
         assertEquals("AC-20", ((ItemView) detail.findViewById(R.id.item_design_strength)).getValue());
     }
 
