@@ -831,6 +831,7 @@ public final class Server {
         if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
         if (v.startsWith("~") && v.contains(">")) {   // ~g>h: days from the record's date g to its date h, both counted
             String[] g = v.substring(1).split(">");
+            if (str(rec.get(g[0])).matches("\\d\\d:\\d\\d")) return str(rec.get(g[1])).matches("\\d\\d:\\d\\d") ? java.time.Duration.between(java.time.LocalTime.parse(str(rec.get(g[0]))), java.time.LocalTime.parse(str(rec.get(g[1])))).toMinutes() + "分钟" : "";   // of HH:mm times: the minutes between, as text ("" with no end yet)
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             try { return Math.round((f.parse(str(rec.get(g[1]))).getTime() - f.parse(str(rec.get(g[0]))).getTime()) / 86400000.0) + 1; } catch (java.text.ParseException e) { return 0; }
         }
