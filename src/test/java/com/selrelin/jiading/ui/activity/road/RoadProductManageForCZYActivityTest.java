@@ -29,6 +29,7 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
     @Test
     public void taskOpensItsPavingOrderDetail() {
         RoadRun.weighOut("3550");   // a truckload of its paving order weighed out (J111)
+        AppRun.closeScreens();
         operator = AppRun.openMenu("prod_manage_manipulator");
         row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
         assertTrue(AppRun.shows(row, "沥青面层二段") && AppRun.shows(row, "AC-20") && AppRun.shows(row, "运输车辆数：1"));
