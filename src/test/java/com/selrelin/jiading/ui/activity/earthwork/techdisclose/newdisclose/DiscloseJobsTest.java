@@ -30,9 +30,9 @@ public class DiscloseJobsTest extends AppCase {
 
     /**
      * Opens the add form of a level-1 disclosure from the list screen's add icon and fills it as a user does: theme, start
-     * and end (picked: now), place, and the people to take it (the chooser's first department, all of it).
+     * and end (picked: now), place, and the people to take it (the chooser's first department, all of it), then gives it.
      */
-    private static DiscloseNewAddActivity openAddForm(Activity list, String name) {
+    private static void giveDisclosure(Activity list, String name) {
         DevRun.tapTitleIcon(list);
         ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
         DiscloseNewAddActivity add = form.get();
@@ -61,7 +61,8 @@ public class DiscloseJobsTest extends AppCase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        return add;
+        AppRun.click(add, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(add::isFinishing));
     }
 
     /**
@@ -72,9 +73,7 @@ public class DiscloseJobsTest extends AppCase {
     @Test
     public void newDisclosureComesBackInList() throws Exception {
         Activity list = AppRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list, "路基填筑安全交底");
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(form::isFinishing));
+        giveDisclosure(list, "路基填筑安全交底");
 
         Activity again = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 1));
         List<Fragment> pages = ReflectionHelpers.getField(again, "fragments");
@@ -168,9 +167,7 @@ public class DiscloseJobsTest extends AppCase {
     @Test
     public void levelTwoDisclosureOffersItsPeople() throws Exception {
         Activity list = AppRun.openMenu("level_2_confession");
-        DiscloseNewAddActivity form = openAddForm(list, "路基二级交底");
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(form::isFinishing));
+        giveDisclosure(list, "路基二级交底");
         Activity again = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 2));
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.vp).contains("路基二级交底")));
     }
@@ -200,9 +197,7 @@ public class DiscloseJobsTest extends AppCase {
     @Test
     public void statisticsQueryByKeyword() {
         Activity list = AppRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list, "桥梁吊装交底");
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(form::isFinishing));
+        giveDisclosure(list, "桥梁吊装交底");
 
         Activity query = AppRun.start(new Intent(list, DiscloseStatisticalNewQueryActivity.class));
         ((EditText) query.findViewById(R.id.et_key)).setText("吊装");
@@ -222,12 +217,10 @@ public class DiscloseJobsTest extends AppCase {
     @Test
     public void myWorkCountsMyDisclosures() {
         Activity list = AppRun.openMenu("level_1_confession");
-        DiscloseNewAddActivity form = openAddForm(list, "涵洞施工交底");
-        AppRun.click(form, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(form::isFinishing));
+        giveDisclosure(list, "涵洞施工交底");
 
         Activity work = AppRun.start(new Intent(list, MyWorkIndustryWorkActivity.class));
-        String times = form.getString(R.string.number_of_times_involved_in_disclosure) + 1;
+        String times = work.getString(R.string.number_of_times_involved_in_disclosure) + 1;
         assertTrue(DevRun.eventually(() -> times.equals(((android.widget.TextView) work.findViewById(R.id.tv_tech_times)).getText().toString())));
         AppRun.click(work, R.id.ll_top1);
         Activity items = AppRun.start(AppRun.nextStarted(work));
