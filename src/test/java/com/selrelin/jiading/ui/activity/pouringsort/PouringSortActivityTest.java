@@ -50,7 +50,9 @@ public class PouringSortActivityTest extends AppCase {
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
         java.util.Map<String, Object> third = AppRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         AppRun.waitUntil(() -> "2".equals(String.valueOf(third.get("sort"))));
-        // the applicant's order list: no longer to apply for, but in work
+        // the applicant's order list: no longer to apply for, but in work (signed in again, the scheduler's screens closed:
+        // their requests with the old sign-in would be refused as expired)
+        AppRun.closeScreens();
         Activity orders = AppRun.openMenu("request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
         assertFalse(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
