@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +14,8 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.subcontract.Contract;
 import com.selrelin.jiading.model.subcontract.ProcessInfo;
 import com.selrelin.jiading.ui.activity.manage.ManageRun;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
-import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.PhotosView;
 
@@ -24,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /** J144, J145: register a subcontract from the menu and see it listed; assign work scope to it; the form's checks. */
@@ -36,43 +33,56 @@ public class SubcontractTest extends AppCase {
         AppRun.clearToast();
     }
 
-    private static void select(SubcontractAddActivity add, String field, String value) {
-        Object view = ReflectionHelpers.getField(add, field);
-        if (view instanceof ItemEditorView) ((ItemEditorView) view).setText(value);
-        else ((ItemSelectView) view).setValue(value);
-    }
-
-    /** The add form with every field filled as the user does, the amount as typed in yuan. */
-    private static SubcontractAddActivity filledForm(SubcontractListActivity list, String amount) throws Exception {
-        SubcontractAddActivity add = AppRun.start(new Intent(list, SubcontractAddActivity.class));
+    /** The list's title-bar icon opens the add form, once its pickers have their items. */
+    private static SubcontractAddActivity openForm(SubcontractListActivity list) {
+        AppRun.tapTitleRight(list);
+        SubcontractAddActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "contractStatusItems") != null
                 && ReflectionHelpers.getField(add, "contractTypeItems") != null && ReflectionHelpers.getField(add, "orgItems") != null);
-        File photo = File.createTempFile("contract", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ((PhotosView) ReflectionHelpers.getField(add, "photosView")).addLocalPhoto(photo.getPath());
-        select(add, "contractNumberView", "HT-2026-01");
-        select(add, "contractNameView", "路基分包合同");
-        select(add, "contractMoneyView", amount);
-        select(add, "thirdDeptView", "沪嘉专业分包公司");
-        ((ItemView) ReflectionHelpers.getField(add, "thirdDeptLeaderView")).setValue("王五");
-        select(add, "contractDateView", "2026-12-01");
-        select(add, "contractBeginDateView", "2026-12-02");
-        select(add, "contractEndDateView", "2027-06-30");
-        select(add, "contractStatusView", "履约中");
-        select(add, "contractTypeView", "专业分包");
-        ((ItemEditorView) ReflectionHelpers.getField(add, "constructionPositionView")).setText("K1+000~K2+000");
-        AppRun.idle();
         return add;
+    }
+
+    private static void type(SubcontractAddActivity add, int id, String text) {
+        ((ItemEditorView) add.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** A select row of the form, tapped as the user does: a list picker picks this label, a date picker this day. */
+    private static void select(SubcontractAddActivity add, int id, String value) {
+        AppRun.tap(add.findViewById(id));
+        if (value.matches("\\d{4}-\\d\\d-\\d\\d")) PourRun.pickDate(value);
+        else AppRun.pick(value);
+    }
+
+    /** Every field of the add form filled through its own views, the amount as typed in yuan; the contract's photo from the album. */
+    private static void fill(SubcontractAddActivity add, String amount) throws Exception {
+        RecyclerView cells = add.findViewById(R.id.photos_view).findViewById(R.id.rv_list);
+        View cell = cells.getChildAt(cells.getChildCount() - 1);
+        assertTrue(cell.isShown() && cell.getHeight() > 0);   // the grid is reached by scrolling on a phone
+        cell.findViewById(R.id.iv_photo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        AppRun.pickPhoto(add);
+        type(add, R.id.item_contract_number, "HT-2026-01");
+        type(add, R.id.item_contract_name, "路基分包合同");
+        type(add, R.id.item_contract_money, amount);
+        select(add, R.id.item_third_dept, "沪嘉专业分包公司");   // its leader and phone follow
+        select(add, R.id.item_contract_date, "2026-12-01");
+        select(add, R.id.item_contract_begin_date, "2026-12-02");
+        select(add, R.id.item_contract_end_date, "2027-06-30");
+        select(add, R.id.item_contract_status, "履约中");
+        select(add, R.id.item_contract_type, "专业分包");
+        type(add, R.id.item_construction_position, "K1+000~K2+000");
+        View submit = add.findViewById(R.id.btn_confirm);
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
     }
 
     @Test
     public void badAmountAndMissingPhotoAreRefused() throws Exception {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
-        SubcontractAddActivity empty = AppRun.start(new Intent(list, SubcontractAddActivity.class));
-        AppRun.click(empty, R.id.btn_confirm);
+        SubcontractAddActivity add = openForm(list);
+        AppRun.click(add, R.id.btn_confirm);
         assertEquals("请至少提交1张合同图片", AppRun.lastToast());
 
-        SubcontractAddActivity add = filledForm(list, "01.5");
+        fill(add, "01.5");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> ReflectionHelpers.<PhotosView>getField(add, "photosView").getUrls() != null);
         AppRun.idle();
@@ -94,7 +104,8 @@ public class SubcontractTest extends AppCase {
     @Test
     public void scopeItemsGoToTheContractAndThenToATeam() throws Exception {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
-        SubcontractAddActivity add = filledForm(list, "1234.56");
+        SubcontractAddActivity add = openForm(list);
+        fill(add, "1234.56");
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         assertEquals(list.getString(R.string.successful_addition_of_subcontract), AppRun.lastToast());
@@ -105,7 +116,9 @@ public class SubcontractTest extends AppCase {
         assertEquals("HT-2026-01", contracts.get(1).getContCode());
         RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
         rows.scrollToPosition(1);
-        ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
+        View listed = ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView;   // its unit, code and amount in 10 000 yuan
+        assertTrue(ManageRun.showsText(listed, "沪嘉专业分包公司") && ManageRun.showsText(listed, "HT-2026-01") && ManageRun.showsText(listed, "0.123456"));
+        listed.findViewById(R.id.btn_more).performClick();
         SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
         List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
         AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);   // J145 starts from the contract's base information
