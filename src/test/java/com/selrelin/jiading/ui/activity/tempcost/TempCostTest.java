@@ -129,6 +129,14 @@ public class TempCostTest extends AppCase {
         AppRun.click(add, R.id.btn_commit);
         assertEquals("不签名不能请交申请！", AppRun.lastToast());
         assertTrue(!add.isFinishing());
+        // 添加费用明细 adds an empty line, which is to be filled before the form is sent
+        View addLine = add.findViewById(R.id.ll_add_point);
+        assertTrue(addLine.isShown() && addLine.getHeight() > 0 && AppRun.shows(addLine, add.getString(R.string.add_cost_detail)));
+        AppRun.tap(addLine);
+        AppRun.clearToast();
+        AppRun.sleep(600);
+        AppRun.click(add, R.id.btn_commit);
+        assertEquals("请选择" + add.getString(R.string.temporary_cost_of_construction) + "1细目名称", AppRun.lastToast());
 
         AppRun.clearToast();
         AppRun.closeScreens();
