@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.manage.ManageRun;
+import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,15 @@ public class RoadProductRateActivityTest extends AppCase {
         Intent back = AppRun.nextStarted(add);
         ReflectionHelpers.callInstanceMethod(rates, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.waitUntil(() -> RoadRun.listShows(rates, R.id.rv_list, "沥青混合料AC-13"));
+        // the listed type's row opens its detail, whose title-bar text (新增方案) opens the scheme form
+        AppRun.sleep(600);
+        ManageRun.laidOut(rates.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        RoadProductRateDetailActivity detail = AppRun.start(AppRun.nextStarted(rates));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "rateDetail") != null);
+        assertEquals(detail.getString(R.string.new_scheme), ((TitleBarView) detail.findViewById(R.id.title_view)).getText());
+        AppRun.sleep(600);
+        AppRun.tapTitleRight(detail);
+        assertEquals(AddRoadProductRateActivity.class.getName(), AppRun.nextStarted(detail).getComponent().getClassName());
     }
 
     @Test
