@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,9 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         row.performClick();
         Activity order = AppRun.start(AppRun.nextStarted(captain));
         AppRun.waitUntil(() -> RoadRun.shows(order, "沥青面层一段"));
-        AppRun.click(order, R.id.tv_add_device);
+        TextView addDevice = order.findViewById(R.id.tv_add_device);   // 添加设备, shown on the phone's screen
+        assertTrue(addDevice.isShown() && addDevice.getHeight() > 0 && order.getString(R.string.add_equipment).contentEquals(addDevice.getText()));
+        AppRun.tap(addDevice);
         Activity pick = AppRun.start(AppRun.nextStarted(order));
         RecyclerView grid = RoadRun.filledList(pick, R.id.rv_get_area);
 
