@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -64,6 +66,11 @@ public class DistanceConfirmActivityTest extends AppCase {
                 ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(submit)));
         AppRun.waitUntil(() -> confirm.findViewById(R.id.rv_list).getVisibility() != View.VISIBLE
                 || RoadRun.rows(confirm.findViewById(R.id.rv_list)).isEmpty());
+        // the handled tab lists it, with its 撤销 (revoke) while it awaits review
+        PourRun.viewWithText(confirm, confirm.getString(R.string.have_to_deal_with)).performClick();
+        View[] revoke = new View[1];
+        AppRun.waitUntil(() -> (revoke[0] = PourRun.find(AppRun.layout(confirm), R.id.btn_revoke)) != null);
+        assertTrue(revoke[0].getHeight() > 0 && confirm.getString(R.string.revoke).contentEquals(((TextView) revoke[0]).getText()));
 
         // the approver's to-do opens the distance's approval: its part, then agreed
         AppRun.closeScreens();
