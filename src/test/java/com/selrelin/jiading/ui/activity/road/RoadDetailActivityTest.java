@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -61,11 +62,11 @@ public class RoadDetailActivityTest extends AppCase {
     @Test
     public void weighedOutOrderShowsItsDetailAndTrack() {
         RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // J111: 23.2 t on truck 沪A-YS001
-        View[] row = new View[1];   // the pushed order, once the list is reloaded
-        AppRun.waitUntil(() -> (row[0] = RoadRun.rows(weigh.findViewById(R.id.rv_list)).stream()
-                .filter(r -> r.findViewById(R.id.rl_more) != null).findFirst().orElse(null)) != null);
+        View[] more = new View[1];   // the pushed order's 详情, once the list is reloaded
+        AppRun.waitUntil(() -> (more[0] = com.selrelin.jiading.ui.activity.pouringmanage.PourRun.find(AppRun.layout(weigh), R.id.rl_more)) != null);
+        assertTrue(more[0].getHeight() > 0 && AppRun.shows(more[0], weigh.getString(R.string.detail)));
         AppRun.sleep(600);
-        row[0].findViewById(R.id.rl_more).performClick();
+        more[0].performClick();
         RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
         AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
         assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());

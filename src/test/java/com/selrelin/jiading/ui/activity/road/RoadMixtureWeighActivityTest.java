@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.model.user.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -30,6 +35,14 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         AppRun.idle();
         RecyclerView list = weigh.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && AppRun.shows(RoadRun.rows(list).get(0), "23"));
+        // the listed order's 删除 asks to delete it by its number (cancelled here)
+        View delete = PourRun.find(AppRun.layout(weigh), R.id.ll_delete);
+        assertTrue(delete.getHeight() > 0 && AppRun.shows(delete, weigh.getString(R.string.delete)));
+        AppRun.sleep(600);
+        delete.performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除" + order.get("oddNum"), ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        ask.findViewById(R.id.dialog_cancel_btn).performClick();
         RecyclerView head = RoadRun.weighOut("3000").findViewById(R.id.rv_head_list);   // a second truck: 17.70 t
         AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(head).get(0), "40.9"));   // both used, of the planned 300 t
         assertTrue(AppRun.shows(RoadRun.rows(head).get(0), "259.1"));
