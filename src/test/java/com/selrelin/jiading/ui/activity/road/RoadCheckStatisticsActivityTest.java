@@ -39,6 +39,15 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
         AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project
+        // the second part's row opens its own design
+        RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(1).performClick();
+        RoadPartCheckDetailActivity second = AppRun.start(AppRun.nextStarted(checks));
+        AppRun.waitUntil(() -> RoadRun.rows(second.findViewById(R.id.rv_list_2)).size() == 1);
+        assertTrue(AppRun.shows(RoadRun.rows(second.findViewById(R.id.rv_list_2)).get(0), "AC-20沥青混合料"));
+        View secondRadio = RoadRun.rows(second.findViewById(R.id.rv_list_3)).get(0);
+        assertTrue(RoadRun.texts(secondRadio), AppRun.shows(secondRadio, "0.7") && AppRun.shows(secondRadio, "0.05"));   // 14.7 used of 14
+        second.finish();
+        AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
 
         day.getView().findViewById(R.id.item_select).performClick();
         PopupWindow filter = RoadRun.popupShowing();
