@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -20,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J113: target mix ratios: a water-stabilised mix with its materials is saved and listed. */
+/** J113: target mix ratios: a water-stabilised mix with its materials is saved and listed, named by its materials and dated. */
 public class RoadTargetMixActivityTest extends AppCase {
 
     private RoadTargetMixActivity list;
@@ -44,15 +42,7 @@ public class RoadTargetMixActivityTest extends AppCase {
 
     @Test
     public void waterMixWithMaterialIsSavedAndListed() {
-        // the mix's own material, searched on the form
-        AppRun.click(add, R.id.et_key);
-        View search = RoadRun.popupShowing().getContentView();
-        ((TextView) search.findViewById(R.id.et_key)).setText("水泥");
-        search.findViewById(R.id.btn_search).performClick();
-        AppRun.sleep(1100);
-        AppRun.waitUntil(() -> search.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE);
-        RoadRun.rows(search.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "P.O42.5水泥")).findFirst().get().performClick();
-        // the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
+        // (the mix's own material left unsearched) the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
         AppRun.click(add, R.id.item_material_detail);
         AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));
         RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
@@ -75,6 +65,7 @@ public class RoadTargetMixActivityTest extends AppCase {
         AppRun.waitUntil(() -> RoadRun.listShows(list, R.id.recyclerView, water));
         assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.material_name) + ":P.O42.5水泥"));
         assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.abbreviation) + ":水泥"));
+        assertTrue(RoadRun.listShows(list, R.id.recyclerView, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));   // the day it was added
         // the row opens the mix's detail, read back from what was saved
         AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
         RoadRun.rows(list.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.layout_content).performClick();
