@@ -284,7 +284,10 @@ public final class Server {
                     who.forEach(p::putIfAbsent);
                 }
                 if (l.opts().containsKey("report")) p.putAll(report(l.opt("report", ""), p, host));
-                if (l.opts().containsKey("via")) asMap(asMap(Json.parse(answer(table.get(codes.get(l.opt("via", ""))), p, user, body, type, host))).get("data")).forEach(p::putIfAbsent);   // via=Action: the fields it lacks from that action's answer to the request
+                if (l.opts().containsKey("via")) for (String v : l.opt("via", "").split(",")) {   // via=Action: the fields it lacks from that action's answer to the request; Action>f: that answer as its field f
+                    Object d = asMap(Json.parse(answer(table.get(codes.get(v.split(">")[0])), p, user, body, type, host))).get("data");
+                    if (v.contains(">")) p.putIfAbsent(v.split(">")[1], d); else asMap(d).forEach(p::putIfAbsent);
+                }
                 Object r = save(l, p);
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature. */
+/** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature, approved with its totals and shown passed. */
 public class DistanceConfirmActivityTest extends AppCase {
 
     @Test
@@ -73,8 +73,18 @@ public class DistanceConfirmActivityTest extends AppCase {
         RoadRun.rows(agents).stream().filter(r -> AppRun.shows(r, "运距核算审批")).findFirst().get().performClick();
         DistanceConfirmApprovalActivity approval = AppRun.start(AppRun.nextStarted(todo));
         AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) approval.findViewById(R.id.item_engineering_name)).getValue()));
+        // with the trips, trucks and weight submitted
+        assertEquals("2", ((ItemView) approval.findViewById(R.id.item_trans_num)).getValue());
+        assertEquals("1", ((ItemView) approval.findViewById(R.id.item_car_number)).getValue());
+        assertTrue(((ItemView) approval.findViewById(R.id.item_total_transport_capacity)).getValue().startsWith("43.9"));
         AppRun.click(approval, R.id.btn_confirm);
         AppRun.waitUntil(approval::isFinishing);
         assertEquals("已通过", AppRun.stored("roadDistanceRegister").get(0).get("status"));
+        // the applicant's handled list shows it passed
+        AppRun.closeScreens();
+        Activity handled = AppRun.openMenu("distance_confirm");
+        RoadRun.shows(handled, "");   // laid out, the pager adds its pages
+        RecyclerView done = ReflectionHelpers.<List<Fragment>>getField(handled, "fragments").get(1).getView().findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> RoadRun.rows(done).stream().anyMatch(r -> AppRun.shows(r, "沥青面层二段") && AppRun.shows(r, "审核通过")));
     }
 }
