@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J112: production mix ratios: a mixture picked from the material list is added as a rate type and listed. */
+/** J112: production mix ratios: a mixture picked from the material list is added as a rate type and listed; its detail shows the type and lists its schemes. */
 public class RoadProductRateActivityTest extends AppCase {
 
     private RoadProductRateActivity rates;
@@ -39,6 +40,16 @@ public class RoadProductRateActivityTest extends AppCase {
         Intent back = AppRun.nextStarted(add);
         ReflectionHelpers.callInstanceMethod(rates, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.waitUntil(() -> RoadRun.listShows(rates, R.id.rv_list, "沥青混合料AC-13"));
+        // its row opens the type's detail: the type picked, and its schemes (none yet) listed
+        AppRun.sleep(600);
+        AppRun.clearToast();
+        RoadRun.rows(rates.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "沥青混合料AC-13")).findFirst().get().performClick();
+        RoadProductRateDetailActivity detail = AppRun.start(AppRun.nextStarted(rates));
+        AppRun.waitUntil(() -> detail.getString(R.string.asphalt_mixture).equals(((ItemView) detail.findViewById(R.id.item_type)).getValue()));
+        assertEquals(type.get("materialCode"), ((ItemView) detail.findViewById(R.id.item_code)).getValue());
+        AppRun.idle();
+        assertEquals("", AppRun.lastToast());   // its scheme list answered (none yet: the tip stays)
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.tv_tip).getVisibility());
     }
 
     @Test
