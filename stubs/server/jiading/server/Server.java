@@ -675,7 +675,8 @@ public final class Server {
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
      * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
      * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g);
-     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v); fam+fam2: fam's, else fam2's.
+     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v); fam+fam2: fam's, else fam2's;
+     * from=fam:k, from:a=fam:k: the fields the record (its object a, each item of its array a) lacks, as save's from=.
      */
     Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
@@ -685,6 +686,7 @@ public final class Server {
                 d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
+            if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
             if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) o.put(a[a.length - 1], calc(o, f));   // calc:a.f=x-y: on each item of the array a
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;

@@ -31,6 +31,8 @@ public class RoadDetailActivityTest extends AppCase {
         AppRun.waitUntil(() -> "2".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
         assertEquals("43.9", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
         assertEquals("256.1", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());   // of 300 t planned
+        assertEquals("300", ((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue());   // the paving order's plan and stakes
+        assertEquals("K2+000-K2+400", ((ItemView) detail.findViewById(R.id.item_pile_number)).getValue());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
     }

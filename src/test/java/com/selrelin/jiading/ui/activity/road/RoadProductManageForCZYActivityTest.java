@@ -14,7 +14,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J117: the mixer operator's production tasks, with their mix and weighed-out truckloads; a task's row opens its paving order. */
+/** J117: the mixer operator's production tasks, with their mix, their paving order's plan and the truckloads and weight weighed out; a task's row opens its paving order. */
 public class RoadProductManageForCZYActivityTest extends AppCase {
 
     private Activity operator;
@@ -33,10 +33,14 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
         operator = AppRun.openMenu("prod_manage_manipulator");
         row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
         assertTrue(AppRun.shows(row, "沥青面层二段") && AppRun.shows(row, "AC-20") && AppRun.shows(row, "运输车辆数：1"));
+        // its paving order's plan, and the weight weighed out for it
+        assertTrue(RoadRun.texts(row), AppRun.shows(row, operator.getString(R.string.plan_weight) + "(t)：300") && AppRun.shows(row, operator.getString(R.string.read_weight) + "(t)：23.2"));
         row.performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(operator));
         AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));
         assertEquals("AC-20", ((ItemView) detail.findViewById(R.id.item_design_strength)).getValue());
+        assertEquals("300", ((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue());
+        assertEquals("K2+000-K2+400", ((ItemView) detail.findViewById(R.id.item_pile_number)).getValue());
     }
 
     @Test
