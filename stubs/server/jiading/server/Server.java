@@ -780,6 +780,11 @@ public final class Server {
             }
             if (keep) out.add(r);
         }
+        if (l.opts().containsKey("period")) {   // period=g: records whose day g lies in the request's period: its type day, month or year of its date (else of today); history (any other type): all
+            int n = switch (str(p.get("type"))) { case "day" -> 10; case "month" -> 7; case "year" -> 4; default -> 0; };
+            String d = str(p.get("date")).isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(p.get("date"));
+            out.removeIf(r -> !str(r.get(l.opt("period", ""))).startsWith(d.substring(0, Math.min(n, d.length()))));
+        }
         if (p.get(l.opt("in", "")) instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
             String f = l.opt("in", "").replaceAll("List$", "");
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
@@ -810,10 +815,11 @@ public final class Server {
         }).toList();
     }
 
-    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v. */
+    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v; g:k^=v: whose k starts with v (e.g. a day of the month v). */
     static Object total(List<Map<String, Object>> rs, String spec) {
-        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("=", 2) : null;
-        double t = rs.stream().filter(r -> kv == null || same(r.get(kv[0]), kv[1])).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
+        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("\\^?=", 2) : null;
+        boolean pre = c.length > 1 && c[1].contains("^=");
+        double t = rs.stream().filter(r -> kv == null || (pre ? !kv[1].isEmpty() && str(r.get(kv[0])).startsWith(kv[1]) : same(r.get(kv[0]), kv[1]))).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
         return t == Math.rint(t) ? (Object) (long) t : t;
     }
 

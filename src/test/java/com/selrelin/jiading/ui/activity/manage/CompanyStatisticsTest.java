@@ -20,14 +20,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
-/** J156: the company screen's pull-down shows the company's figures, summed over its projects' records; an entry opens its statistics. */
+/** J156: the company screen's pull-down shows the company's figures, summed over its projects' records of the period; its entries open the output per project, the subcontractors' output and the managers. */
 public class CompanyStatisticsTest extends AppCase {
 
     @Before
     public void setUp() {
         AppRun.clearToast();
+    }
+
+    /** Taps the pull-down's row of this entry and returns the screen it starts. */
+    private static <T extends android.app.Activity> T open(CompanyActivity company, StatisticsMenuPopup popup, List<FuncBean> funcs, String bussCode) {
+        android.widget.PopupWindow window = ReflectionHelpers.getField(popup, "popupWindow");
+        RecyclerView rows = ManageRun.laidOut(window.getContentView().findViewById(R.id.rv_options));
+        View row = rows.getChildAt(funcs.indexOf(funcs.stream().filter(f -> bussCode.equals(f.getBussCode())).findFirst().get()));
+        assertTrue(ManageRun.showsText(row, shown(funcs, bussCode)));
+        row.performClick();
+        return AppRun.start(AppRun.nextStarted(company));
     }
 
     private static String shown(List<FuncBean> funcs, String bussCode) {
@@ -50,15 +62,24 @@ public class CompanyStatisticsTest extends AppCase {
         assertEquals(StatisticsPopupTest.count("staffRecord", "staffType", 1) + "人", shown(funcs, "1709"));
         assertEquals(StatisticsPopupTest.count("deviceRecord", "deviceOnline", 1) + "台", shown(funcs, "1711"));
 
-        // a tap on the year's output: the company account (organisation level 1) gets the output per project
-        android.widget.PopupWindow window = ReflectionHelpers.getField(popup, "popupWindow");
-        RecyclerView rows = ManageRun.laidOut(window.getContentView().findViewById(R.id.rv_options));
-        View year = rows.getChildAt(funcs.indexOf(funcs.stream().filter(f -> "1703".equals(f.getBussCode())).findFirst().get()));
-        assertTrue(ManageRun.showsText(year, shown(funcs, "1703")));
-        year.performClick();
-        YieldForParStatisticsActivity yield = AppRun.start(AppRun.nextStarted(company));
+        // a tap on the year's output: the company account (organisation level 1) gets the output per project, each with the days since its start
+        YieldForParStatisticsActivity yield = open(company, popup, funcs, "1703");
         Fragment projects = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(0);
         AppRun.waitUntil(() -> ManageRun.rows(projects.getView().findViewById(R.id.rv_statistic)) == 2);
-        assertTrue(ManageRun.showsText(ManageRun.laidOut(projects.getView().findViewById(R.id.rv_statistic)), "嘉定二号线(嘉定二号线主线)"));   // a project with a main line shows it beside its name
+        RecyclerView projectRows = ManageRun.laidOut(projects.getView().findViewById(R.id.rv_statistic));
+        assertTrue(ManageRun.showsText(projectRows, "嘉定二号线(嘉定二号线主线)"));   // a project with a main line shows it beside its name
+        assertTrue(AppRun.shows(projectRows, "累计" + ChronoUnit.DAYS.between(LocalDate.of(2026, 3, 1), LocalDate.now()) + "天"));   // its start day, 2026-03-01
+
+        // the subcontractors' output and the managers on site, per project
+        AppRun.sleep(1100);
+        YieldForThirdParStatisticsActivity sub = open(company, popup, funcs, "1706");
+        Fragment subProjects = ReflectionHelpers.<List<Fragment>>getField(sub, "fragments").get(0);
+        AppRun.waitUntil(() -> ManageRun.rows(subProjects.getView().findViewById(R.id.rv_statistic)) == 1);
+        assertTrue(AppRun.shows(ManageRun.laidOut(subProjects.getView().findViewById(R.id.rv_statistic)), "嘉定一号线"));
+        AppRun.sleep(1100);
+        ManageForParStatisticsActivity staff = open(company, popup, funcs, "1709");
+        Fragment managers = ReflectionHelpers.<List<Fragment>>getField(staff, "fragments").get(0);
+        AppRun.waitUntil(() -> ManageRun.rows(managers.getView().findViewById(R.id.rv_statistic)) == 1);
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(managers.getView().findViewById(R.id.rv_statistic)), "总人数：" + StatisticsPopupTest.count("staffRecord", "staffType", 1)));
     }
 }

@@ -42,13 +42,19 @@ public final class ManageRun {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** The sum of a numeric field over the family's records whose field key equals value (all records when key is null). */
+    /** The sum of a numeric field over the family's records whose field key starts with value (all records when key is null). */
     public static double total(String family, String field, String key, Object value) {
         double t = 0;
         for (Map<String, Object> r : AppRun.stored(family)) {
-            if (key == null || String.valueOf(value).equals(String.valueOf(r.get(key)))) t += r.get(field) == null ? 0 : ((Number) r.get(field)).doubleValue();
+            if (key == null || String.valueOf(r.get(key)).startsWith(String.valueOf(value))) t += r.get(field) == null ? 0 : ((Number) r.get(field)).doubleValue();
         }
         return t;
+    }
+
+    /** The days of a statistics period: today's date (day), month or year as their records' dates begin; "" (every day) for history. */
+    public static String period(String type) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return today.substring(0, "day".equals(type) ? 10 : "month".equals(type) ? 7 : "year".equals(type) ? 4 : 0);
     }
 
     /** The data list an adapter field holds. */

@@ -42,14 +42,14 @@ public class MaterialStatisticsTest extends AppCase {
         AppRun.waitUntil(() -> ReflectionHelpers.getField(total, "workAreas") != null
                 && ReflectionHelpers.getField(total, "adapter") != null);
         // the material money consumed so far, summed over the project's material records
-        assertEquals(NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "type", "history")),
+        assertEquals(NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", null, null)),
                 ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
 
         // the month tab (its project month first, then the month's total)
         ((ViewGroup) stats.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         AppRun.waitUntil(() -> fragments.get(1).getView() != null);
         TextView month = fragments.get(1).getView().findViewById(R.id.tv_today_money);
-        String monthTotal = NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "type", "month"));
+        String monthTotal = NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "date", ManageRun.period("month")));
         AppRun.waitUntil(() -> monthTotal.equals(month.getText().toString()));
 
         ((View) ReflectionHelpers.getField(total, "materialLayout")).performClick();

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J151: the home screen's pull-down shows the project's headline statistics, ordered and formatted by kind. */
+/** J151: the home screen's pull-down shows the project's headline statistics, summed over its records of each period, ordered and formatted by kind. */
 public class StatisticsPopupTest extends AppCase {
 
     @Before
@@ -61,13 +61,21 @@ public class StatisticsPopupTest extends AppCase {
         throw new AssertionError("no entry " + bussCode);
     }
 
-    /** The sum of the project's records of a period, as the popup shows it. */
+    /** The sum of the records of a period (their dates within today's day, month or year), as the popup shows it. */
     static String amount(String family, String field, String type) {
-        return MoneyFormat.formatAmount(ManageRun.total(family, field, "type", type));
+        return MoneyFormat.formatAmount(ManageRun.total(family, field, "date", ManageRun.period(type)));
     }
 
     static long count(String family, String field, Object value) {
         return AppRun.stored(family).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(field)))).count();
+    }
+
+    @Test
+    public void headlineFiguresSumTheProjectsRecordsOfTheirPeriods() {
+        List<FuncBean> funcs = ReflectionHelpers.getField(pullDown(new Activity[1]), "funcs");
+        double month = AppRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period("month")))
+                .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum();   // the signed-in project's records dated this month
+        assertEquals(MoneyFormat.formatAmount(month), funcs.stream().filter(f -> "1704".equals(f.getBussCode())).findFirst().get().getShowText());
     }
 
     @Test

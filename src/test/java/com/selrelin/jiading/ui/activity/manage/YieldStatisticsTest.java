@@ -39,7 +39,7 @@ public class YieldStatisticsTest extends AppCase {
         RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
         // the first tab: the project's output so far, summed over its items' records
-        assertEquals(NumberUtils.formatAmount(AppRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && "history".equals(r.get("type")))
+        assertEquals(NumberUtils.formatAmount(AppRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")))
                 .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum()),
                 ((TextView) day.getView().findViewById(R.id.tv_yield_value)).getText().toString());
         // the days since the project's start day (its stored proBeginDate)
@@ -56,7 +56,7 @@ public class YieldStatisticsTest extends AppCase {
         assertEquals(2, categories.size());
         assertEquals("路基", categories.get(0).getCategoryName());
         String type = ReflectionHelpers.getField(areaFragments.get(0), "type");   // its total: its items' records of the period
-        assertEquals(AppRun.stored("outputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && "C-LJ".equals(r.get("categoryCode")) && type.equals(r.get("type")))
+        assertEquals(AppRun.stored("outputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && "C-LJ".equals(r.get("categoryCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period(type)))
                 .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum(), categories.get(0).getDayProduct(), 0);
     }
 }

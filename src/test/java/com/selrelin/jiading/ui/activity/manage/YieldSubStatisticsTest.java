@@ -48,7 +48,7 @@ public class YieldSubStatisticsTest extends AppCase {
         assertEquals("WA-1", ReflectionHelpers.getField(areaFragments.get(0), "workAreaCodes"));
         String type = ReflectionHelpers.getField(areaFragments.get(0), "type");   // the subcontractor's total and item: its output records of the period
         SubAreaYieldBean team = ((ExpandableAdapter.Group2<SubAreaYieldBean, ?>) groups.get(0)).getKey();
-        assertEquals(AppRun.stored("subOutputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && type.equals(r.get("type")))
+        assertEquals(AppRun.stored("subOutputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period(type)))
                 .mapToDouble(r -> ((Number) r.get("subOutputValue")).doubleValue()).sum(), team.getDayProduct(), 0);
         assertEquals("K1+000~K1+200 路基", team.getList().get(0).getEngineeringName());
     }
