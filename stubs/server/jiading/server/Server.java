@@ -284,7 +284,10 @@ public final class Server {
                     who.forEach(p::putIfAbsent);
                 }
                 if (l.opts().containsKey("report")) p.putAll(report(l.opt("report", ""), p, host));
-                if (l.opts().containsKey("via")) asMap(asMap(Json.parse(answer(table.get(codes.get(l.opt("via", ""))), p, user, body, type, host))).get("data")).forEach(p::putIfAbsent);   // via=Action: the fields it lacks from that action's answer to the request
+                if (l.opts().containsKey("via")) for (String v : l.opt("via", "").split(",")) {   // via=Action: the fields it lacks from that action's answer to the request; Action>f: that answer as its field f
+                    Object d = asMap(Json.parse(answer(table.get(codes.get(v.split(">")[0])), p, user, body, type, host))).get("data");
+                    if (v.contains(">")) p.putIfAbsent(v.split(">")[1], d); else asMap(d).forEach(p::putIfAbsent);
+                }
                 Object r = save(l, p);
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
@@ -672,7 +675,8 @@ public final class Server {
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
      * fam's records (of those the request gives, by= aside) with the item's k (only fields f1,f2); mark:a.h=k/g: each item of the
      * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g);
-     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v); fam+fam2: fam's, else fam2's.
+     * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v); fam+fam2: fam's, else fam2's;
+     * from=fam:k, from:a=fam:k: the fields the record (its object a, each item of its array a) lacks, as save's from=.
      */
     Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
@@ -682,6 +686,7 @@ public final class Server {
                 d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
+            if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
             if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) o.put(a[a.length - 1], calc(o, f));   // calc:a.f=x-y: on each item of the array a
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
@@ -775,6 +780,11 @@ public final class Server {
             }
             if (keep) out.add(r);
         }
+        if (l.opts().containsKey("period")) {   // period=g: records whose day g lies in the request's period: its type day, month or year of its date (else of today); history (any other type): all
+            int n = switch (str(p.get("type"))) { case "day" -> 10; case "month" -> 7; case "year" -> 4; default -> 0; };
+            String d = str(p.get("date")).isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(p.get("date"));
+            out.removeIf(r -> !str(r.get(l.opt("period", ""))).startsWith(d.substring(0, Math.min(n, d.length()))));
+        }
         if (p.get(l.opt("in", "")) instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
             String f = l.opt("in", "").replaceAll("List$", "");
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
@@ -805,10 +815,11 @@ public final class Server {
         }).toList();
     }
 
-    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v. */
+    /** Sum of the records' numeric field g; g:k=v only over those whose k equals v; g:k^=v: whose k starts with v (e.g. a day of the month v). */
     static Object total(List<Map<String, Object>> rs, String spec) {
-        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("=", 2) : null;
-        double t = rs.stream().filter(r -> kv == null || same(r.get(kv[0]), kv[1])).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
+        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("\\^?=", 2) : null;
+        boolean pre = c.length > 1 && c[1].contains("^=");
+        double t = rs.stream().filter(r -> kv == null || (pre ? !kv[1].isEmpty() && str(r.get(kv[0])).startsWith(kv[1]) : same(r.get(kv[0]), kv[1]))).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
         return t == Math.rint(t) ? (Object) (long) t : t;
     }
 
