@@ -96,7 +96,8 @@ public class DeviceEntryJobsTest extends AppCase {
     /**
      * J60: back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
      * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered; the machine
-     * is then no longer offered to bring back, but offered to send off site (J61: the exit list's areas of machinery on site).
+     * is then no longer offered to bring back, but offered to send off site (J61: the exit list's areas of machinery on site);
+     * it is then to be inspected (J65) and counted in its department's statistics (J67, J68).
      */
     @Test
     public void backOnSiteOfChosenMachine() throws Exception {
@@ -133,6 +134,13 @@ public class DeviceEntryJobsTest extends AppCase {
         AppRun.click(exit, R.id.top_bar_right);
         Activity onSite = AppRun.start(AppRun.nextStarted(exit));
         assertTrue(DevRun.eventually(() -> DevRun.texts(onSite, R.id.rv_device_add).contains("土方二队(1)")));
+        // J65, J67, J68 go by what is on site: the machine back is to be inspected and counted in its department
+        Activity inspect = AppRun.openMenu(home, "mechanicalInspection");
+        assertTrue(DevRun.eventually(() -> DevRun.texts(inspect, R.id.vp_task).contains("TT-001")));
+        Activity perDept = AppRun.openMenu(home, "mechanicalStatistic");
+        assertTrue(DevRun.eventually(() -> DevRun.texts(perDept, R.id.rv_device_add).contains("土方二队 (1台)")));
+        Activity byArea = AppRun.openMenu(home, "proMechanicalStatistic");
+        assertTrue(DevRun.eventually(() -> DevRun.texts(byArea, R.id.rv_device_add).contains("土方二队：车辆数（1）")));
     }
 
     /** J62: all machinery of an area comes from the project-wide query, on-site machinery only. */
