@@ -33,7 +33,7 @@ public class DeviceCareJobsTest extends AppCase {
     /**
      * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
      * refused without a reason, then comes back in the lease list with its number and total, applied by me today; its detail
-     * names the machine type.
+     * names the machine type; its approval to-do, agreed, shows the lease passed.
      */
     @Test
     public void leaseApplyComesBackInList() {
@@ -79,6 +79,19 @@ public class DeviceCareJobsTest extends AppCase {
         java.util.List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(mine, "fragments");
         ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.vp_task)).setCurrentItem(2);
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(2), R.id.rv_device_undo) == 1));
+        ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.vp_task)).setCurrentItem(0);   // and its approval waits as a to-do
+        assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(0), R.id.rv_device_undo) == 2));
+        DevRun.texts(mine, R.id.vp_task);
+        ((RecyclerView) tabs.get(0).getView().findViewById(R.id.rv_device_undo)).getChildAt(1).performClick();
+        Activity approve = AppRun.start(AppRun.nextStarted(mine));
+        assertTrue(DevRun.eventually(() -> "土方扩挖".equals(((EditText) approve.findViewById(R.id.et_content)).getText().toString())));
+        approve.findViewById(R.id.item_approval).performClick();
+        AppRun.pick(approve.getString(R.string.agree));
+        AppRun.sign(approve, R.id.item_sign);
+        AppRun.click(approve, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(approve::isFinishing));
+        Activity approved = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(approved, R.id.recyclerView).contains(approve.getString(R.string.approved))));
     }
 
     /** J67: a department's statistic opens the list of its machinery. */
