@@ -366,8 +366,8 @@ public final class Server {
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
-                if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
-                Map<String, Object> d = dress(l, m.get(0), p);
+                if (m.isEmpty() && !(l.json() instanceof Map)) return ok(l.json() == null ? Map.of() : l.json());
+                Map<String, Object> d = dress(l, m.isEmpty() ? asMap(l.json()) : m.get(0), p);   // the line's json when none matches, answered as a record would be
                 l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's

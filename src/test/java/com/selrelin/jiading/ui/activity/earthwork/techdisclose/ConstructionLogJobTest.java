@@ -17,8 +17,9 @@ import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import org.junit.Test;
 
 /**
- * J150: from the User tab, today's construction log (a new day: its lists empty) is written with the stored weather picked, saved
- * and read back; its add entry offers the project's people and the subcontractor's crew.
+ * J150: from the User tab, today's construction log (a new day: its lists empty, the project's construction parts named) is
+ * written with the stored weather picked and one of the project's people added from its add entry (which offers the project's
+ * people and the subcontractor's crew), saved and read back.
  */
 public class ConstructionLogJobTest extends AppCase {
 
@@ -37,15 +38,15 @@ public class ConstructionLogJobTest extends AppCase {
         ((EditText) form.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
         form.findViewById(R.id.item_weather).performClick();
         AppRun.pick("晴");
+        assertTrue(DevRun.texts(form), DevRun.texts(form).contains("K1+000~K1+200 路基") && form.findViewById(R.id.ll_add).isShown());   // the project's parts
         form.findViewById(R.id.ll_add).performClick();
         android.widget.PopupWindow crew = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View pop = crew.getContentView();
-        assertTrue(DevRun.eventually(() -> {   // the project's people and the subcontractor's crew
-            pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            pop.layout(0, 0, 1080, 1920);
-            return DevRun.texts(pop).contains("嘉定一号线项目部|土方一队");
-        }));
-        crew.dismiss();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(laidOut(pop)).contains("嘉定一号线项目部|土方一队")));   // the project's people and the subcontractor's crew
+        RecyclerView own = pop.findViewById(R.id.recyclerView1);
+        own.getChildAt(0).findViewById(R.id.ll_dept).performClick();   // the project's people, opened
+        ((RecyclerView) laidOut(pop).findViewById(R.id.recyclerView1).findViewById(R.id.rv_sign)).getChildAt(1).performClick();   // 赵工
+        pop.findViewById(R.id.tv_ok).performClick();
         form.findViewById(R.id.btn_confirm).performClick();
         assertTrue(DevRun.eventually(log::isFinishing));
 
@@ -56,6 +57,13 @@ public class ConstructionLogJobTest extends AppCase {
         assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
         assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
         assertEquals("晴", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_weather)).getValue());
+        assertTrue(DevRun.texts(read), DevRun.texts(read).contains("赵工") && !DevRun.texts(read).contains("null"));
+    }
+
+    private static View laidOut(View pop) {
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pop.layout(0, 0, 1080, 1920);
+        return pop;
     }
 
     /** The log's form row, once the day's log has loaded. */
