@@ -25,7 +25,7 @@ import java.util.List;
 /** J72: fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
 public class FillManageJobsTest extends AppCase {
 
-    /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed. */
+    /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed with its length, engineering and layer. */
     @Test
     public void fillWorkSplitByStateAndLayersOfOne() throws Exception {
         Activity screen = AppRun.openMenu("earthwork_fill_manage");
@@ -46,6 +46,8 @@ public class FillManageJobsTest extends AppCase {
         Activity detail = AppRun.start(AppRun.nextStarted(play));
         assertEquals(RoadbedDetailActivity.class, detail.getClass());
         assertTrue(DevRun.eventually(() -> "2000-2300".equals(((ItemView) detail.findViewById(R.id.item_2)).getValue())));
+        assertEquals("路基填筑", ((ItemView) detail.findViewById(R.id.item_1)).getValue());   // its name and time span
+        assertEquals("2026-12-06-", ((ItemView) detail.findViewById(R.id.item_7)).getValue());
 
         quickStartAllowed();
         AppRun.click(play, R.id.tv_label);
@@ -64,6 +66,11 @@ public class FillManageJobsTest extends AppCase {
         Activity split = AppRun.start(new android.content.Intent(play.getIntent()));   // the layer list again
         assertTrue(DevRun.eventually(() -> DevRun.items(split, R.id.rv) == 2));
         assertEquals("2150", layers(split).get(1).getBeginStump());   // the rows draw their texts (ItemView)
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(split);
+        android.view.View row = ((RecyclerView) split.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("路基填筑|路床|", DevRun.texts(row));   // its engineering and layer, its length and submit day
+        assertEquals("150m", ((ItemView) row.findViewById(R.id.item_lang)).getValue());
+        assertTrue(((ItemView) row.findViewById(R.id.item_commit_date)).getValue().matches("\\d{4}-\\d\\d-\\d\\d"));
 
         // the new split is edited by its own code: the edit form loads it, its new start comes back in the list
         quickStartAllowed();
