@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J56: a device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
- * refused), then starts it from the home's popup (its code shows on the home) and stops it again.
+ * refused), then starts it from the home's popup (its code shows on the home) and stops it again; signed in again, the popup
+ * names the bound machine and its type.
  */
 public class SwitchDeviceJobTest extends AppCase {
 
@@ -53,6 +54,12 @@ public class SwitchDeviceJobTest extends AppCase {
         running.getContentView().findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         assertTrue(DevRun.eventually(() -> code.getVisibility() == View.GONE));
+
+        AppRun.closeScreens();   // signed in again, the home reads the binding back
+        Thread.sleep(1100);
+        Activity again = AppRun.signIn(AppRun.ROAD_DRIVER);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("沪A-YS001(自卸车)", text(tapVehicle(again), R.id.tv_car_number));
     }
 
     /** Taps the home's vehicle button (past its repeated-tap guard) and returns the popup of the bound machine. */

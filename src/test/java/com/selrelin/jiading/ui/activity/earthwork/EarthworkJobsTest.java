@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class EarthworkJobsTest extends AppCase {
 
     /**
-     * J70: the captain sees the regular tasks still to arrange apart from finished ones, opens one, picks an excavator
+     * J70: the captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks an excavator
      * for its cut area through the machine chooser, and finds it arranged on the task.
      */
     @Test
@@ -33,7 +33,8 @@ public class EarthworkJobsTest extends AppCase {
         Activity screen = AppRun.openMenu("earthwork");
         assertEquals(1, DevRun.waitItems(screen, ArrangeTaskFragment.class, R.id.rv_task, 1));
         assertEquals(1, DevRun.waitItems(screen, FinishedTaskFragment.class, R.id.rv_task, 1));
-        DevRun.texts(screen, R.id.vp_task);
+        String rows = DevRun.texts(screen, R.id.vp_task);
+        assertTrue(rows, rows.contains("接收时间：2026-12-04 16:00:00") && !rows.contains("null"));
         fragmentList(screen, ArrangeTaskFragment.class).getChildAt(0).performClick();
         Activity task = AppRun.start(AppRun.nextStarted(screen));
         AppRun.click(task, R.id.tv_add_device);
