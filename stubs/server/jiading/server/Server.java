@@ -369,8 +369,8 @@ public final class Server {
             case "list": return ok(list(l, p));
             case "get": {   // with:<field>=<family>: that family's records matching the same request fields, as the field
                 List<Map<String, Object>> m = matching(l, p);
-                if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
-                Map<String, Object> d = dress(l, m.get(0), p);
+                if (m.isEmpty() && !(l.json() instanceof Map)) return ok(l.json() == null ? Map.of() : l.json());
+                Map<String, Object> d = dress(l, m.isEmpty() ? asMap(l.json()) : m.get(0), p);   // the line's json when none matches, answered as a record would be
                 l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
@@ -682,8 +682,11 @@ public final class Server {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
         l.opts().forEach((k, f) -> {
             String[] s = f.split("/"), a = k.substring(k.indexOf(':') + 1).split("\\.");
-            if (k.startsWith("join:"))   // fam.list: the items of its records' array field list
-                d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+            if (k.startsWith("join:"))   // fam.list: the items of its records' array field list; fam+fam2: both families'; join:a.f=..: f of each item of the array a (by the item's g); g?h=v: only fam's records whose h is v
+                for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) {
+                    String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
+                    o.put(a[a.length - 1], Stream.of(s[0].split("\\+")).flatMap(n -> family(n.split("\\.")[0]).stream().flatMap(x -> n.contains(".") ? ml(x.get(n.split("\\.")[1])).stream() : Stream.of(x))).filter(x -> (o.get(gq[0]) instanceof List<?> g ? g : List.of(str(o.get(gq[0])))).stream().anyMatch(v -> same(v, x.get(s[1]))) && (hv == null || str(x.get(hv[0])).equals(hv[1]))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+                }
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
