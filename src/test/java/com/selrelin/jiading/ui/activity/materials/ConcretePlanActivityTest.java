@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.eventflow.Item;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
-/** J75: plan a concrete purchase through the flow form; the plan comes back in the list and its detail. */
+/** J75: plan a concrete purchase through the flow form; the plan comes back in the list and its detail, its approval in its flow chart (J166). */
 public class ConcretePlanActivityTest extends AppCase {
 
     private AllocationActivity openForm(Activity plan) {
@@ -43,6 +46,12 @@ public class ConcretePlanActivityTest extends AppCase {
         MatRun.clickRow(list, "C30 商品混凝土");
         Activity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> MatRun.shows(detail, "C30 商品混凝土"));
+        // J166: its flow chart: started by me, waiting for its approval (the to-do it left)
+        AppRun.click(detail, R.id.top_bar_right_text);
+        View chart = AppRun.start(AppRun.nextStarted(detail)).findViewById(R.id.flow_view);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(chart, "items") != null);
+        List<Item> boxes = ReflectionHelpers.<List<Item>>getField(chart, "items").stream().filter(s -> s.getStepType() == 2).toList();
+        assertEquals("发起 张工 2|采购计划审批 1", boxes.get(0).getStepName() + " " + boxes.get(0).getPerson() + " " + boxes.get(0).getStatus() + "|" + boxes.get(1).getStepName() + " " + boxes.get(1).getStatus());
     }
 
     @Test
