@@ -67,7 +67,9 @@ public class AttendanceActivityTest extends AppCase {
         assertEquals("1", String.valueOf(record.get("checkType")));
         assertEquals("1", String.valueOf(record.get("poiId")));
         assertEquals("1", String.valueOf(record.get("checkIn")));
-        // the rule comes back with today's punch on its shift: the check-in card is done, the check-out card waits
+        // the rule comes back with today's punch on its shift: the check-in card is done (at its place), the check-out card waits
+        android.view.View done = ((androidx.recyclerview.widget.RecyclerView) attendance.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView;
+        AppRun.waitUntil(() -> PeopleRun.shows(done, "嘉定项目部"));
         punchButton(attendance, 1).performClick();
         AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 2);
         assertEquals("0", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("checkIn")));
