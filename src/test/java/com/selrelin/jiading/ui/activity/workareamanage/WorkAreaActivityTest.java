@@ -74,6 +74,7 @@ public class WorkAreaActivityTest extends AppCase {
         AppRun.tap(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
         AppRun.click(person, R.id.btn_confirm);
         AppRun.waitUntil(() -> PeopleRun.shows(areas, "李工"));
+        assertTrue(PeopleRun.texts(areas), PeopleRun.shows(areas, areas.getString(R.string.belong_dept) + ":一工区"));
 
         // his scope: the area's ranges in no one's scope, one of them taken
         SearchPersonManageRangeActivity scope = AppRun.start(PeopleRun.tapUntilStarted(areas, row(areas, R.id.manage_recyclerView, 0).findViewById(R.id.iv_add)));

@@ -42,6 +42,7 @@ public class PollingManagerActivityTest extends AppCase {
         AppRun.click(notice, R.id.item_polling_person);
         ChoosePollingPersonActivity persons = AppRun.start(PeopleRun.next(notice));
         AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
+        org.junit.Assert.assertTrue(PeopleRun.texts(persons), PeopleRun.shows(persons, "(普工)") && !PeopleRun.shows(persons, "null"));
         PeopleRun.tapRow(persons, R.id.recycler_view, 1);
         form.newIntent(PeopleRun.next(persons));
         AppRun.idle();
