@@ -93,9 +93,24 @@ public class HomeJobsTest extends AppCase {
         Thread.sleep(1100);
     }
 
-    // J17: a vehicle driver's phone reports its position; the manager's map draws the vehicle there, and a tap on it shows the vehicle's card
+    /** Taps the mark of this account on the map; returns the card it opens. */
+    private static PopupWindow tapMark(MainActivity main, OnlineBean mark) {
+        MapLayerView layer = main.findViewById(R.id.pv_online);
+        AppRun.waitUntil(() -> layer.getMatchNode() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Point at = layer.toScreenPoint(new ProPoint(mark.getLat(), mark.getLng()).getBdLatLng());
+        View touch = main.findViewById(R.id.pv);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);   // a person's card shows once its details come
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    // J17: a vehicle driver's and the company manager's phones report their positions; the manager's map draws them there, and a tap on each shows its card
     @Test
     public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
+        reportFrom(AppRun.COMPANY, 31.380, 121.268);
         reportFrom(AppRun.DRIVER, 31.385, 121.262);
 
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -104,18 +119,16 @@ public class HomeJobsTest extends AppCase {
         OnlineBean car = online(marks, 10003);
         assertEquals(2, car.getMarkType());
         assertEquals(3001, car.getMechanicalId());
-        MapLayerView layer = main.findViewById(R.id.pv_online);
-        AppRun.waitUntil(() -> layer.getMatchNode() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Point at = layer.toScreenPoint(new ProPoint(car.getLat(), car.getLng()).getBdLatLng());
-        View touch = main.findViewById(R.id.pv);
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        AppRun.idle();
-        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow card = tapMark(main, car);
         TextView plate = card.getContentView().findViewById(R.id.tv_car_number);
         AppRun.waitUntil(() -> "沪A-3001".equals(plate.getText().toString()));
         assertEquals("所属单位：嘉定机械租赁", ((TextView) card.getContentView().findViewById(R.id.tv_dept)).getText().toString());
+        card.dismiss();
+        // the company manager's mark: his card names his unit, phone and age
+        AppRun.waitUntil(() -> online(marks, 10002) != null);
+        View person = tapMark(main, online(marks, 10002)).getContentView();
+        AppRun.waitUntil(() -> "李总".equals(((TextView) person.findViewById(R.id.tv_user_name)).getText().toString()));
+        assertEquals("单位：嘉定建设集团 手机：13800000002 年龄：52岁", ((TextView) person.findViewById(R.id.tv_user_id)).getText() + " " + ((TextView) person.findViewById(R.id.tv_user_tel)).getText() + " " + ((TextView) person.findViewById(R.id.tv_user_part)).getText());
     }
 
     /** Types the word into the home map's search, searches, and taps the result row that shows this text. */
