@@ -25,7 +25,7 @@ public class AttendanceActivityTest extends AppCase {
     }
 
     /** The attendance screen, opened from the home screen with the phone at this place; its card's re-locate button has taken the fix. */
-    static AttendanceActivity openAttendance(double lat, double lng) {
+    public static AttendanceActivity openAttendance(double lat, double lng) {
         Activity main = AppRun.signInAt(AppRun.MANAGER, lat, lng);
         // the home screen builds its map panel a moment after it starts
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -46,7 +46,7 @@ public class AttendanceActivityTest extends AppCase {
     }
 
     /** The punch button of the card at this position, once it shows. */
-    static android.view.View punchButton(AttendanceActivity attendance, int position) {
+    public static android.view.View punchButton(AttendanceActivity attendance, int position) {
         androidx.recyclerview.widget.RecyclerView list = attendance.findViewById(R.id.rv_list);
         android.view.View[] button = new android.view.View[1];
         AppRun.waitUntil(() -> {

@@ -44,9 +44,15 @@ public class PersonDetailTest extends AppCase {
     }
 
     @Test
-    public void managerMarkerShowsDailyWorkAndProfile() {
-        // 张工 applies for a pouring order (J95): his day counts it, 赵工's does not
+    public void managerMarkerShowsDailyWorkAndProfile() throws Exception {
+        // 张工 punches in at the project office (J34), finishes a task step (J25) and applies for a pouring order (J95): his day
+        // lists and counts them, 赵工's does not
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.withAvatar(AppRun.MANAGER);
+        com.selrelin.jiading.ui.activity.attendmanage.AttendanceActivityTest.punchButton(com.selrelin.jiading.ui.activity.attendmanage.AttendanceActivityTest.openAttendance(31.383, 121.265), 0).performClick();
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
+        AppRun.closeScreens();
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        com.selrelin.jiading.ui.activity.enter.main.MainJobsTest.finishStep(main);
         android.app.Activity orders = AppRun.openMenu(main, "request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
         PourRun.tap(PourRun.find(PourRun.root(orders), R.id.btn_checkbox));
@@ -57,6 +63,8 @@ public class PersonDetailTest extends AppCase {
         TextView applied = own.findViewById(R.id.tv_pourse);
         AppRun.waitUntil(() -> "1".contentEquals(applied.getText()));
         assertEquals("0", ((TextView) own.findViewById(R.id.tv_current_plan)).getText().toString());
+        AppRun.waitUntil(() -> PourRun.shows(own, "上班") && PourRun.shows(own, "嘉定项目部") && PourRun.shows(own, "3号墩"));
+        assertEquals("任务统计（1）", ((TextView) own.findViewById(R.id.tv_task_count)).getText().toString());
         AppRun.sleep(1100);   // past the app's guard against a second start within a second
         ManagerDailyWorkActivity daily = openPerson(main, "赵工", "赵工(项目经理)");
         TextView name = daily.findViewById(R.id.tv_name);

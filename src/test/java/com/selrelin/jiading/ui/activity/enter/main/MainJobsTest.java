@@ -151,10 +151,8 @@ public class MainJobsTest extends AppCase {
         return null;
     }
 
-    // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
-    @Test
-    public void taskStepSubmittedMovesToFinished() throws Exception {
-        Activity main = AppRun.signIn(AppRun.MANAGER);
+    /** J25's path from the main screen: the task tab's step of 3号墩 opened, 12.5 typed into its form and submitted; returns the task tab's screen. */
+    public static org.robolectric.android.controller.ActivityController<TaskActivity> finishStep(Activity main) throws Exception {
         Thread.sleep(600);
         AppRun.tab(main, 1).performClick();
         org.robolectric.android.controller.ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class, AppRun.nextStarted(main)).setup();
@@ -176,7 +174,15 @@ public class MainJobsTest extends AppCase {
         volume.getEditText().setText("12.5");
         form.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(form::isFinishing);
+        return screen;
+    }
 
+    // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
+    @Test
+    public void taskStepSubmittedMovesToFinished() throws Exception {
+        org.robolectric.android.controller.ActivityController<TaskActivity> screen = finishStep(AppRun.signIn(AppRun.MANAGER));
+        TaskActivity tasks = screen.get();
+        List<androidx.fragment.app.Fragment> pages = ReflectionHelpers.getField(tasks, "fragments");
         Thread.sleep(1100);   // past the same request's repeat guard
         screen.pause().resume();   // back on the task tab, which reloads its pages
         List<androidx.fragment.app.Fragment> shown = pages;
