@@ -572,7 +572,8 @@ public final class Server {
         rec.putAll(p);
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
-            if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
+            if (k.startsWith("set:") && f.contains(".")) for (Map<String, Object> it : ml(rec.get(f.split("\\.")[0]))) it.put(f.split("\\.")[1], value(it, v));   // set:a.f=value: on each item of the array a (read from the item)
+            else if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
                 rec.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : rec, v));
         }
         if (l.opts().containsKey("one")) for (Map<String, Object> r : family(l.family())) r.put(l.opt("one", ""), r == rec);   // one=f: f true on this record only
@@ -625,7 +626,8 @@ public final class Server {
         String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("=");
         for (Map<String, Object> r : family(fp[0]))
             for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) {
-                if (!same(asMap(it).get(kg[0]), rec.get(kg[kg.length - 1]))) continue;
+                Object want = rec.get(kg[kg.length - 1]);   // of an array g: the record whose k is one of its items
+                if (!(want instanceof List<?> xs ? xs.stream().anyMatch(x -> same(x, asMap(it).get(kg[0]))) : same(asMap(it).get(kg[0]), want))) continue;
                 if (kf.length == 1) asMap(it).forEach((k, v) -> { if (str(rec.get(k)).isEmpty()) rec.put(k, v); });   // lacks, or has empty
                 for (int i = 1; i < kf.length; i++) {   // /f>h: only its field f, as the record's h
                     String[] fh = kf[i].split(">");

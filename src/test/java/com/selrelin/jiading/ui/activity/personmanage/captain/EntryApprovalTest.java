@@ -1,9 +1,12 @@
 package com.selrelin.jiading.ui.activity.personmanage.captain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,62 +17,47 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personmanage.technician.CheckTechApproachApplyActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-/** J49: a worker's entry (or exit) application is approved from my to-do list and leaves it. */
+/** J49: a worker's entry (or exit) application is approved from my to-do list and leaves it; the worker is then passed. */
 public class EntryApprovalTest extends AppCase {
 
-    @Before
-    public void setUp() {
-        // the to-do that J42's entry form (Insert_User_Info) leaves, here for the seeded worker 5003 (the form's route
-        // through album, face check and ID-card camera is WorkerCourseListActivityTest's)
-        Map<String, Object> todo = new LinkedHashMap<>();
-        todo.put("processOdd", "P-EN-5003");
-        todo.put("taskOdd", "TK-EN-5003");
-        todo.put("processType", 2);
-        todo.put("templateCode", "PEAT0101");
-        todo.put("stepCode", "MLGB56002");
-        todo.put("taskName", "人员进场审批");
-        todo.put("startName", "张队长");
-        todo.put("state", 0);
-        AppRun.stored("agent").add(todo);
-    }
-
-    private static int rows(Fragment page) {
-        RecyclerView list = page.getView().findViewById(R.id.rv_device_undo);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
-    public void approvedEntryLeavesTheToDoList() {
-        Activity screen = AppRun.openMenu("myAgents");
-        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
-        AppRun.waitUntil(() -> rows(pages.get(0)) == 2);
-        AppRun.layout(screen);
-        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).findViewHolderForAdapterPosition(1).itemView.performClick();
+    public void approvedEntryLeavesTheToDoList() throws Exception {
+        WorkerCourseListActivityTest.enterWorker(true);   // J42: the captain enters 王建国, an electrician; his entry's to-do is the one the stand-in wrote
+        Activity screen = WorkerCourseListActivityTest.reopen("myAgents");
+        RecyclerView list = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员进场审批"));
+        View todo = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员进场审批")) todo = list.findViewHolderForAdapterPosition(i).itemView;
+        assertTrue(PeopleRun.shows(todo, "发起人：张工") && PeopleRun.shows(todo, "发起时间：20") && !PeopleRun.shows(todo, "null"));
+        todo.performClick();
         AppRun.idle();
         Activity approve = AppRun.start(PeopleRun.next(screen));
         assertEquals(CheckTechApproachApplyActivity.class, approve.getClass());
-        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(approve)).contains("310114199704020033"));
+        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(approve)).contains("310114199704020099"));
+        String shown = StatisticsAndQueryActivityTest.items(approve.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("=13900000009 |") && shown.contains("=电工 |") && shown.contains("=2026-"));
+        // his photo, both sides of his ID card and his certificate with its photos are shown to the approver (not the loading placeholder)
+        View cert = AppRun.layout(approve).findViewById(R.id.lv_occ);
+        assertTrue(StatisticsAndQueryActivityTest.items(cert), StatisticsAndQueryActivityTest.items(cert).contains("电工证") && StatisticsAndQueryActivityTest.items(cert).contains("DG-0099"));
+        for (ImageView image : new ImageView[] {approve.findViewById(R.id.iv_avatar), approve.findViewById(R.id.iv_idcard_frontal_side), approve.findViewById(R.id.iv_idcard_other_side), cert.findViewById(R.id.img1), cert.findViewById(R.id.img2)})
+            AppRun.waitUntil(() -> image.getDrawable() != null && org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
 
         ((android.widget.EditText) approve.findViewById(R.id.et_content)).setText("证件齐全");
         AppRun.click(approve, R.id.btn_commit);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(approve::isFinishing);
-
-        Map<String, Object> done = AppRun.stored("agent").stream()
-                .filter(r -> "P-EN-5003".equals(r.get("processOdd"))).findFirst().get();
-        assertEquals("1", String.valueOf(done.get("state")));
-        assertEquals("Y", done.get("flag"));
-        assertEquals("证件齐全", done.get("remark"));
+        // he is no longer pending: his entry reads passed
+        Activity entries = WorkerCourseListActivityTest.reopen("user_add_info");
+        AppRun.waitUntil(() -> WorkerCourseListActivityTest.row(entries, "王建国") != null);
+        assertTrue(PeopleRun.shows(WorkerCourseListActivityTest.row(entries, "王建国"), approve.getString(R.string.alr_pass)));
     }
 
     /** J43's exit application waits in my to-do list, names its worker there, and approved, is listed as reviewed. */

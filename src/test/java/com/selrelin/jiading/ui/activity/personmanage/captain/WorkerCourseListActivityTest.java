@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class WorkerCourseListActivityTest extends AppCase {
 
-    private GetVerificationCodeActivity openSmsCheck() {
+    private static GetVerificationCodeActivity openSmsCheck() {
         WorkerCourseListActivity list = (WorkerCourseListActivity) AppRun.openMenu("user_add_info");
         AppRun.layout(list);
         org.junit.Assert.assertTrue(list.findViewById(R.id.top_bar_right).isShown());
@@ -42,6 +42,25 @@ public class WorkerCourseListActivityTest extends AppCase {
 
     @Test
     public void checkedWorkerIsEnteredAndAwaitsApproval() throws Exception {
+        enterWorker(false);
+        // he is listed among the entries with his phone, job and unit, among the workers who entered (J45) and his subcontractor's (J46), and his entry waits for approval
+        Activity entries = reopen("user_add_info");
+        AppRun.waitUntil(() -> row(entries, "王建国 (13900000009)") != null);
+        assertTrue(StatisticsAndQueryActivityTest.items(row(entries, "王建国")).contains("普工-劳务一公司"));
+        Activity stats = reopen("user_enter_worker_statistic");
+        AppRun.waitUntil(() -> row(stats, "王建国") != null);
+        assertTrue(StatisticsAndQueryActivityTest.items(row(stats, "王建国")).contains("=普工 | 劳务一公司="));
+        Activity units = reopen("user_contractor_statistic");
+        AppRun.waitUntil(() -> PeopleRun.shows(units, "劳务分包一公司"));
+        PeopleRun.tapRow(units, R.id.recyclerView, 0);
+        Activity workers = AppRun.start(PeopleRun.next(units));
+        AppRun.waitUntil(() -> PeopleRun.shows(workers, "王建国"));
+        Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
+        assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+    }
+
+    /** J42's path: the SMS check of his phone (a wrong code refused), then his entry form filled and submitted (an electrician, certified, or a labourer). */
+    static void enterWorker(boolean certified) throws Exception {
         GetVerificationCodeActivity sms = openSmsCheck();
         ((EditText) sms.findViewById(R.id.et_phone)).setText(" 13900000009 ");
         AppRun.click(sms, R.id.tv_get);
@@ -84,21 +103,53 @@ public class WorkerCourseListActivityTest extends AppCase {
         PeopleRun.pickDate(1997, 4, 2);
         AppRun.tap(entry.findViewById(R.id.item_card_time));
         PeopleRun.pickDate(2036, 4, 2);
-        // his job: 普工 (no certificate asked)
+        // his job: 普工 (no certificate asked), or 电工 with his certificate
         AppRun.click(entry, R.id.item_cate_type);
         Activity roles = AppRun.start(AppRun.nextStarted(entry));
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) roles.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
-        PeopleRun.tapRow(roles, R.id.recycler_view, 0);
+        PeopleRun.tapRow(roles, R.id.recycler_view, certified ? 1 : 0);
         AppRun.click(roles, R.id.btn_commit);
         run.newIntent(PeopleRun.next(roles));
         AppRun.idle();
+        if (certified) certificate(entry);
         AppRun.click(entry, R.id.btn_commit);
         AppRun.waitUntil(entry::isFinishing);
-        // he is listed among the workers who entered, and his entry waits for approval
-        Activity stats = AppRun.openMenu("user_enter_worker_statistic");
-        AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(stats)).contains("王建国"));
-        Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
-        assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+    }
+
+    /** His certificate (the job's one, its row on the form): its number, validity and both sides from the album. */
+    private static void certificate(DetailAndFlowActivity entry) throws Exception {
+        androidx.recyclerview.widget.RecyclerView certs = AppRun.layout(entry).findViewById(R.id.lv_occ);
+        AppRun.tap(certs.getChildAt(0).findViewById(R.id.tv));
+        Intent open = AppRun.nextStarted(entry);
+        WriteCertificateActivity write = AppRun.start(open);
+        type(write, R.id.item_number, "DG-0099");
+        AppRun.tap(write.findViewById(R.id.item_time));
+        PeopleRun.pickDate(2030, 6, 1);
+        for (int side : new int[] {R.id.iv_idcard_frontal_side, R.id.iv_idcard_other_side}) {
+            Thread.sleep(1001);   // past the screen's repeated-start guard
+            AppRun.clearToast();
+            AppRun.click(write, side);
+            AppRun.pickPhoto(write, Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));   // as the album's 4:3 crop wants it
+            AppRun.waitUntil(() -> write.getString(R.string.successfully_upload).equals(AppRun.lastToast()));
+        }
+        AppRun.click(write, R.id.btn_commit);
+        shadowOf(entry).receiveResult(open, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** Signs in again (the screens open before closed, past the sign-in's repeat guard) and opens the menu entry with this key. */
+    static Activity reopen(String key) {
+        AppRun.closeScreens();
+        AppRun.sleep(1100);
+        return AppRun.openMenu(key);
+    }
+
+    /** The row of the screen's list that shows this text (a TextView's, or an item's label or value). */
+    static android.view.View row(Activity screen, String text) {
+        androidx.recyclerview.widget.RecyclerView list = AppRun.layout(screen).findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (PeopleRun.shows(list.getChildAt(i), text) || StatisticsAndQueryActivityTest.items(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
     }
 
     /** His face on a white ground: dark blocks on the 8 px grid (a photo's JPEG keeps them as they are), white eyes and mouth. */
