@@ -25,7 +25,7 @@ public class AttendanceActivityTest extends AppCase {
     }
 
     /** The attendance screen, opened from the home screen with the phone at this place; its card's re-locate button has taken the fix. */
-    static AttendanceActivity openAttendance(double lat, double lng) {
+    public static AttendanceActivity openAttendance(double lat, double lng) {
         Activity main = AppRun.signInAt(AppRun.MANAGER, lat, lng);
         // the home screen builds its map panel a moment after it starts
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -46,7 +46,7 @@ public class AttendanceActivityTest extends AppCase {
     }
 
     /** The punch button of the card at this position, once it shows. */
-    static android.view.View punchButton(AttendanceActivity attendance, int position) {
+    public static android.view.View punchButton(AttendanceActivity attendance, int position) {
         androidx.recyclerview.widget.RecyclerView list = attendance.findViewById(R.id.rv_list);
         android.view.View[] button = new android.view.View[1];
         AppRun.waitUntil(() -> {
@@ -67,7 +67,9 @@ public class AttendanceActivityTest extends AppCase {
         assertEquals("1", String.valueOf(record.get("checkType")));
         assertEquals("1", String.valueOf(record.get("poiId")));
         assertEquals("1", String.valueOf(record.get("checkIn")));
-        // the rule comes back with today's punch on its shift: the check-in card is done, the check-out card waits
+        // the rule comes back with today's punch on its shift: the check-in card is done (at its place), the check-out card waits
+        android.view.View done = ((androidx.recyclerview.widget.RecyclerView) attendance.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView;
+        AppRun.waitUntil(() -> PeopleRun.shows(done, "嘉定项目部"));
         punchButton(attendance, 1).performClick();
         AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 2);
         assertEquals("0", String.valueOf(AppRun.stored("attendanceRecord").get(1).get("checkIn")));
