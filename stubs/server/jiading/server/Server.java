@@ -7,7 +7,6 @@
  * Start (from the project root):  java stubs/server/jiading/server/Server.java [port]   (default 18080)
  * In a test:  int port = jiading.server.Server.start(0);
  *             System.setProperty("jiading.api", "http://127.0.0.1:" + port);
- *             jiading.server.Server.add("appVersion", record);   // a record the server itself makes (no screen of the app does)
  */
 package jiading.server;
 
@@ -75,11 +74,6 @@ public final class Server {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Adds a record that no screen of the app makes (a published app version, a notice) first to a family of the last started stand-in (for tests). */
-    public static void add(String family, Map<String, Object> record) {
-        running.get(running.size() - 1).family(family).add(0, record);
     }
 
     /** Stops every stand-in started in this JVM. */

@@ -16,8 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
-import jiading.server.Server;
-
 /** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
 public class RoadDetailActivityTest extends AppCase {
 
@@ -40,7 +38,7 @@ public class RoadDetailActivityTest extends AppCase {
         RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段, whose paving step is 4102
         Map<String, Object> notice = new HashMap<>(Map.of("id", 31, "messageId", "31", "moduleCode", "task", "messageType", 3, "isRead", true, "title", "路面巡查",
                 "content", "沥青面层二段路面巡查", "addTime", "2026-12-15 08:00:00", "extra", "{\"taskId\":4103,\"stepId\":4102,\"processId\":12,\"stepType\":4001}"));
-        Server.add("message", notice);   // the server's own notice of the step
+        AppRun.stored("message").add(0, notice);   // the server's own notice of the step
         AppRun.closeScreens();
         AppRun.sleep(1100);
         Activity main = AppRun.signIn(AppRun.MANAGER);

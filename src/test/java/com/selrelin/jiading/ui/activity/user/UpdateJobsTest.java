@@ -27,8 +27,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import jiading.server.Server;
-
 /** J16: the update check compares the version the server publishes with the installed one. */
 public class UpdateJobsTest extends AppCase {
     private MainActivity main;
@@ -54,7 +52,7 @@ public class UpdateJobsTest extends AppCase {
         // the release publishes the next version (outside the app: put in the server's store)
         String apk = HttpUtils.getApiRoot() + "/h5/index.html";
         int next = ToolUtils.getVersionCodeInt(about) + 1;
-        Server.add("appVersion", new java.util.HashMap<>(java.util.Map.of("platform", "android", "versionNum", next, "forbidVersionNum", -1, "downFileUrl", apk)));
+        AppRun.stored("appVersion").add(0, new java.util.HashMap<>(java.util.Map.of("platform", "android", "versionNum", next, "forbidVersionNum", -1, "downFileUrl", apk)));
         Thread.sleep(1100);   // past the button's repeated-tap guard
         about.findViewById(R.id.btn_app_update).performClick();
         AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
