@@ -358,7 +358,6 @@ public final class AppRun {
         idle();
     }
 
-    /** Whether a TextView in this view tree shows this text. */
     /** Whether some TextView under this view shows this text. */
     public static boolean shows(View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
@@ -402,18 +401,20 @@ public final class AppRun {
         return root;
     }
 
-    /** Text of the latest toast, or ""; a plain toast's own text (ToastHelper shows its text in a custom view). */
+    /** The toast that was latest when clearToast was called. */
+    private static android.widget.Toast seen;
+
+    /** Text of the latest toast shown since clearToast, or ""; a plain toast's own text (ToastHelper shows its text in a custom view). */
     public static String lastToast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
+        if (t == null || t == seen) return "";
         TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.toast_message);
         return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    /** Forgets the last toast, so that ToastHelper shows the same message again within its 2 s window. */
+    /** From now on lastToast tells only a toast shown after the one on screen now. */
     public static void clearToast() {
-        ReflectionHelpers.setStaticField(com.selrelin.jiading.widget.dialog.ToastHelper.class, "lastMessage", "");
-        ShadowToast.reset();
+        seen = ShadowToast.getLatestToast();
     }
 
     /** Taps a view with a finger (down, then up), as the app's select items want it to open their picker. */

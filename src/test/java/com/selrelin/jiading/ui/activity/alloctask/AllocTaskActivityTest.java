@@ -26,8 +26,8 @@ public class AllocTaskActivityTest extends AppCase {
         assertEquals(AllocTaskActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(a), R.id.btn_checkbox) != null);
         View check = PourRun.find(PourRun.root(a), R.id.btn_checkbox);
-        PourRun.tap(check);
-        PourRun.tap(first((View) check.getParent(), ItemSelectView.class));
+        AppRun.tap(check);
+        AppRun.tap(first((View) check.getParent(), ItemSelectView.class));
         PourRun.pick("张工");   // the second of the form's people
         PourRun.find(PourRun.root(a), R.id.btn_confirm).performClick();
         Map<String, Object> task = AppRun.stored("allocTask").get(0);   // the arranged day plan's record

@@ -25,7 +25,7 @@ public class DayPlanActivityTest extends AppCase {
         assertEquals(DayPlanActivity.class, a.getClass());
         AppRun.waitUntil(() -> first(PourRun.root(a), ItemView.class) != null);
         assertEquals("5#墩身", first(PourRun.root(a), ItemView.class).getValue());   // the template's part
-        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
         ItemEditorView quantity = first(PourRun.root(a), ItemEditorView.class);
         quantity.setText("12.5");
         AppRun.click(a, R.id.btn_confirm);
@@ -56,12 +56,12 @@ public class DayPlanActivityTest extends AppCase {
         // part's design capacity plus the part picked, and the merged part is arranged
         PourRun.switchTab(a, 0);
         AppRun.waitUntil(() -> PourRun.showsValue(a, "5#墩身"));
-        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
         Thread.sleep(1100);   // a second after the detail was opened: past the screen's double-start guard
         PourRun.find(PourRun.root(a), R.id.btn_merge).performClick();
         Activity merge = AppRun.start(AppRun.nextStarted(a));
         AppRun.waitUntil(() -> PourRun.shows(merge, "8#墩身"));
-        PourRun.tap(PourRun.find(PourRun.viewWithText(merge, "8#墩身").getRootView(), R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(PourRun.viewWithText(merge, "8#墩身").getRootView(), R.id.btn_checkbox));
         assertEquals("50", first(PourRun.root(merge), ItemEditorView.class).getText());
         AppRun.click(merge, R.id.btn_confirm);
         AppRun.waitUntil(() -> !AppRun.stored("dayPlanMerge").isEmpty());
@@ -74,7 +74,7 @@ public class DayPlanActivityTest extends AppCase {
     public void emptyPlannedQuantityIsRefused() {
         Activity a = AppRun.openMenu("dayPlan");
         AppRun.waitUntil(() -> first(PourRun.root(a), ItemView.class) != null);
-        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(PourRun.root(a), R.id.btn_checkbox));
         AppRun.click(a, R.id.btn_confirm);
         AppRun.idle();
         org.junit.Assert.assertTrue(AppRun.lastToast().endsWith("计划方量"));

@@ -75,15 +75,6 @@ public final class DevRun {
         }
     }
 
-    /** Taps a view that tells taps by its own touch handling (ItemSelectView), at its middle. */
-    public static void tap(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
     /** Taps the right-hand icon of the screen's title bar (TitleBarView: a drawn bar that tells taps by where they land). */
     public static void tapTitleIcon(Activity activity) {
         View bar = activity.findViewById(com.selrelin.jiading.R.id.title_view);

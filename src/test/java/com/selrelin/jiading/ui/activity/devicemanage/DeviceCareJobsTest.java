@@ -46,7 +46,7 @@ public class DeviceCareJobsTest extends AppCase {
 
         ((EditText) apply.findViewById(R.id.et_content)).setText("土方扩挖");
         DevRun.texts(apply, R.id.et_content);   // lays the form out
-        DevRun.tap(apply.findViewById(R.id.item_device_name));   // the machine type list
+        AppRun.tap(apply.findViewById(R.id.item_device_name));   // the machine type list
         PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = types.getContentView().findViewById(R.id.recyclerView);
         assertTrue(DevRun.eventually(() -> rows.getAdapter().getItemCount() == 2));
@@ -58,7 +58,7 @@ public class DeviceCareJobsTest extends AppCase {
         assertEquals("挖掘机", ((ItemSelectView) apply.findViewById(R.id.item_device_name)).getText());
         ((ItemEditorView) apply.findViewById(R.id.item_device_number)).setValue("3");
         for (int id : new int[]{R.id.item_enter_date, R.id.item_exit_date}) {
-            DevRun.tap(apply.findViewById(id));   // the date picker, today
+            AppRun.tap(apply.findViewById(id));   // the date picker, today
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
             AppRun.idle();
         }

@@ -38,7 +38,7 @@ public class AddDivideItemActivityTest extends AppCase {
         assertEquals(AddDivideItemActivity.class, add.getClass());
         ViewGroup design = add.findViewById(R.id.layout_content);
         AppRun.waitUntil(() -> design.getChildCount() == 1);   // the part's design quantity, from its split bases
-        PourRun.tap(add.findViewById(R.id.item_divide_key));
+        AppRun.tap(add.findViewById(R.id.item_divide_key));
         PourRun.pick("高度(m)");   // the split basis
         ((ItemEditorView) add.findViewById(R.id.item_divide_value)).setValue("5");
         AppRun.click(add, R.id.btn_confirm);

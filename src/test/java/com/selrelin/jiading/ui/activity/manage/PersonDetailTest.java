@@ -49,7 +49,7 @@ public class PersonDetailTest extends AppCase {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         android.app.Activity orders = AppRun.openMenu(main, "request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
-        PourRun.tap(PourRun.find(PourRun.root(orders), R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(PourRun.root(orders), R.id.btn_checkbox));
         AppRun.idle();
         PourRun.find(PourRun.root(orders), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(orders, "1#墩身") == null);

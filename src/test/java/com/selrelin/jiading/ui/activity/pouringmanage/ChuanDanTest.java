@@ -27,7 +27,7 @@ public class ChuanDanTest extends AppCase {
         AppRun.click(manage, R.id.tv_closing_line);
         Activity cars = AppRun.start(AppRun.nextStarted(manage));
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(cars), R.id.btn_check) != null);
-        PourRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
+        AppRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
         Intent back = AppRun.nextStarted(cars);
         ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.idle();
@@ -38,7 +38,7 @@ public class ChuanDanTest extends AppCase {
         assertEquals(ChuanDanActivity.class, chain.getClass());
         android.view.ViewGroup forms = chain.findViewById(R.id.rcv);
         AppRun.waitUntil(() -> PourRun.root(chain) != null && forms.getChildCount() == 2);   // the header, then the other order
-        PourRun.tap(PourRun.find(forms.getChildAt(1), R.id.check_btn));   // 7#墩身
+        AppRun.tap(PourRun.find(forms.getChildAt(1), R.id.check_btn));   // 7#墩身
         return chain;
     }
 

@@ -48,13 +48,6 @@ public final class PourRun {
         return null;
     }
 
-    /** A short tap (down then up), for views that act on touch events rather than clicks. */
-    public static void tap(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** The first view with this id under the given root that is attached and shown (e.g. a list row of the current tab). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {

@@ -32,7 +32,7 @@ public class PouringManagementActivityTest extends AppCase {
         Activity cars = AppRun.start(AppRun.nextStarted(manage));
         assertEquals(PouringSelectCarActivity.class, cars.getClass());
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(cars), R.id.btn_check) != null);
-        PourRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
+        AppRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
         Intent back = AppRun.nextStarted(cars);
         ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         AppRun.idle();

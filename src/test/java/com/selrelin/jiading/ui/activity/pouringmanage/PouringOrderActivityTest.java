@@ -36,7 +36,7 @@ public class PouringOrderActivityTest extends AppCase {
     @Test
     public void checkedOrderIsAppliedWithItsPlanAmount() {
         Activity a = openToApply();
-        PourRun.tap(PourRun.find(root(a), R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(root(a), R.id.btn_checkbox));
         AppRun.idle();
         View confirm = PourRun.find(root(a), R.id.btn_confirm);
         confirm.performClick();
@@ -87,7 +87,7 @@ public class PouringOrderActivityTest extends AppCase {
 
     /** Taps a select row and picks this value in the picker it opens. */
     private static void pick(TemporaryUseConcreteActivity t, int id, String value) {
-        PourRun.tap(t.findViewById(id));
+        AppRun.tap(t.findViewById(id));
         PourRun.pick(value);
     }
 
@@ -115,7 +115,7 @@ public class PouringOrderActivityTest extends AppCase {
         // applied for, it leaves the list to apply for as itself (no second record)
         View row = PourRun.viewWithText(a, "钢筋加工场地坪");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        PourRun.tap(PourRun.find(row, R.id.btn_checkbox));
+        AppRun.tap(PourRun.find(row, R.id.btn_checkbox));
         AppRun.idle();
         PourRun.find(root(a), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(a, "钢筋加工场地坪") == null);

@@ -35,8 +35,9 @@ public class TransportTaskTest extends AppCase {
 
     @Test
     public void withoutBoundVehicleNothingIsAsked() {
-        AppRun.signIn(AppRun.DRIVER);
+        AppRun.signIn(AppRun.DRIVER);   // its home tells him so too
         AppRun.clearToast();
+        AppRun.sleep(2000);   // the app shows the same message again only after 2 s
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         AppRun.idle();
         assertEquals(tasks.getString(R.string.not_bind_car), AppRun.lastToast());

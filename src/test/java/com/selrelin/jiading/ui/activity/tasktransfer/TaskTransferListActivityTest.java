@@ -32,7 +32,7 @@ public class TaskTransferListActivityTest extends AppCase {
         View chooser = openChooser(a);
         ItemSelectView receiver = chooser.findViewById(R.id.item_choose_person);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(receiver, "items") != null);   // the receivers arrived
-        PourRun.tap(receiver);
+        AppRun.tap(receiver);
         PourRun.pick("赵工");
         submit(chooser);
         AppRun.waitUntil(() -> !AppRun.stored("transferLog").isEmpty());
@@ -61,7 +61,7 @@ public class TaskTransferListActivityTest extends AppCase {
     /** Checks the listed task and taps "hand over the checked": the receiver chooser pops up. */
     private static View openChooser(Activity a) {
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(a), R.id.btn_check) != null);
-        PourRun.tap(PourRun.find(PourRun.root(a), R.id.btn_check));
+        AppRun.tap(PourRun.find(PourRun.root(a), R.id.btn_check));
         AppRun.click(a, R.id.btn_confirm);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

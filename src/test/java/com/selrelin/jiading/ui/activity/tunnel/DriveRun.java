@@ -3,7 +3,6 @@ package com.selrelin.jiading.ui.activity.tunnel;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,7 @@ public final class DriveRun {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);   // a pager adds its pages when measured
             for (RecyclerView list : lists(root, new ArrayList<>()))
-                for (View row : rows(list)) if (shows(row, text)) found[0] = row;
+                for (View row : rows(list)) if (AppRun.shows(row, text)) found[0] = row;
             return found[0] != null;
         });
         return found[0];
@@ -49,12 +48,5 @@ public final class DriveRun {
         else if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
         return out;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

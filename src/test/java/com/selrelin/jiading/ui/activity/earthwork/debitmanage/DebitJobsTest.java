@@ -46,7 +46,7 @@ public class DebitJobsTest extends AppCase {
         shot.onPictureTaken(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));   // as the camera hands its picture
         AppRun.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the retake window passes, the plate is read
-        List<Map<String, Object>> receipts = stored("receiveRecord");
+        List<Map<String, Object>> receipts = AppRun.stored("receiveRecord");
         assertTrue(DevRun.eventually(() -> !receipts.isEmpty()));
 
         Activity again = AppRun.start(new Intent(screen, DebitManageDetailActivity.class));
@@ -61,11 +61,6 @@ public class DebitJobsTest extends AppCase {
         assertEquals("1.0" + camera.getString(R.string.car), ((ItemView) totals.findViewById(R.id.item2)).getValue());   // cars
         assertEquals("0.0m³", ((ItemView) totals.findViewById(R.id.item3)).getValue());   // no known vehicle, no load
         assertTrue(DevRun.eventually(() -> DevRun.texts(totals).contains("1车/0.0m³")));   // its site: its own receipts and load
-    }
-
-    private static List<Map<String, Object>> stored(String family) {
-        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
-        return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
     }
 
     /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */

@@ -55,7 +55,7 @@ public class FillManageJobsTest extends AppCase {
         ((ItemEditorView) add.findViewById(R.id.item_3)).setText("2150");
         ((ItemEditorView) add.findViewById(R.id.item_8)).setValue("2");
         DevRun.texts(add, R.id.item_9);
-        DevRun.tap(add.findViewById(R.id.item_9));   // the date picker, today
+        AppRun.tap(add.findViewById(R.id.item_9));   // the date picker, today
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         AppRun.idle();
         AppRun.click(add, R.id.btn_confirm);
