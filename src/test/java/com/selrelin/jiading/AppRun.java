@@ -312,6 +312,66 @@ public final class AppRun {
         idle();
     }
 
+    /** The phone's cameras (0 the back one, 1 the front one) and the app's leave to use them: before a face screen opens. */
+    public static void cameras() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        for (int id = 0; id < 2; id++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = id;   // CAMERA_FACING_BACK, CAMERA_FACING_FRONT
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    /**
+     * A face as the face screens crop it from a frame that holds it at its top left (160x196, their crop 160 px wide):
+     * white, with a black 133 px square at (14, 24), the face that the detector finds, and in it a white mark whose place (n) tells faces apart.
+     */
+    public static android.graphics.Bitmap face(int n) {
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(160, 196, android.graphics.Bitmap.Config.RGB_565);
+        face.eraseColor(android.graphics.Color.WHITE);
+        int[] ink = new int[133 * 133], mark = new int[16 * 16];
+        java.util.Arrays.fill(ink, android.graphics.Color.BLACK);
+        java.util.Arrays.fill(mark, android.graphics.Color.WHITE);
+        face.setPixels(ink, 0, 133, 14, 24, 133, 133);
+        face.setPixels(mark, 0, 16, 30 + 24 * n, 60, 16, 16);
+        return face;
+    }
+
+    /**
+     * The camera of a face screen (holder: the screen or its face view, whose CameraHelper runs it) sees this face: past the
+     * 1.5 s that the screens wait once it runs, one 640x480 preview frame (NV21, grey) holds the picture at the top left of
+     * the upright view, turned as that camera of a phone held upright sends it (the back one a quarter turn one way, the
+     * front one the other). Returns once the screen's worker has looked at it.
+     */
+    public static void faceSeen(Object holder, android.graphics.Bitmap face) {
+        waitUntil(() -> held(holder, com.selrelin.jiading.utils.camera.CameraHelper.class) != null && held(holder, com.selrelin.jiading.utils.camera.CameraHelper.class).isRunning());
+        sleep(1600);
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        android.hardware.Camera.getCameraInfo(org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId(), info);
+        boolean front = info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                int c = front ? y : 479 - y, r = front ? 639 - x : x;   // the upright view's column and row
+                frame[y * 640 + x] = (byte) (c < face.getWidth() && r < face.getHeight() ? android.graphics.Color.red(face.getPixel(c, r)) : 255);
+            }
+        }
+        shadowOf(ReflectionHelpers.<android.hardware.Camera>getField(held(holder, com.selrelin.jiading.utils.camera.CameraHelper.class), "camera")).invokePreviewCallback(frame);
+        try {
+            held(holder, java.util.concurrent.ExecutorService.class).submit(() -> { }).get();   // its one worker thread: after the frame's task
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** The holder's field of this type. */
+    private static <T> T held(Object holder, Class<T> type) {
+        for (java.lang.reflect.Field f : holder.getClass().getDeclaredFields()) if (f.getType() == type) return ReflectionHelpers.getField(holder, f.getName());
+        return null;
+    }
+
     /** On a flow form: the signature row opens the signature pad; a stroke is drawn, confirmed and handed back. */
     public static void sign(Activity form, int rowId) {
         sleep(600);   // a screen starts no second screen within 500 ms (double-tap guard)

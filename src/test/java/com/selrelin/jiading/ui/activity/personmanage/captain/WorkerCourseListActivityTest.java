@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -21,9 +19,6 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -114,26 +109,11 @@ public class WorkerCourseListActivityTest extends AppCase {
         return face;
     }
 
-    /**
-     * The face check: its camera (the phone's front camera) shows him once his photo is registered; the 640x480
-     * preview frame is the picture turned as a phone held upright sends it (NV21, grey). Returns what the check opens.
-     */
-    private static Intent faceCheck(Intent open, Bitmap face) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+    /** The face check: its camera (the phone's front camera) shows him once his photo is registered. Returns what the check opens. */
+    private static Intent faceCheck(Intent open, Bitmap face) {
+        AppRun.cameras();
         FaceCheckActivity check = AppRun.start(open);
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(check, "instance") != null
-                && ReflectionHelpers.<com.selrelin.jiading.utils.camera.CameraHelper>getField(check, "instance").isRunning());
-        Thread.sleep(1600);   // the check looks 1.5 s after the camera opens
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < 480; y++) {
-            for (int x = 0; x < 640; x++) frame[y * 640 + x] = (byte) (639 - x < 480 ? Color.red(face.getPixel(y, 639 - x)) : 255);
-        }
-        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(check, "instance"), "camera");
-        shadowOf(camera).invokePreviewCallback(frame);
+        AppRun.faceSeen(check, face);
         AppRun.waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
         return PeopleRun.next(check);
     }

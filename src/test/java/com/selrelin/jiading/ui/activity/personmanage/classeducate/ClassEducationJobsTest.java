@@ -14,7 +14,6 @@ import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.safemanage.SafeRun;
 import com.selrelin.jiading.widget.view.flow.CallNamesFormView;
-import com.selrelin.jiading.widget.view.flow.FaceComparisonView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,20 +35,11 @@ public class ClassEducationJobsTest extends AppCase {
         CallNamesFormView roll = null;
         for (NewFormItem item : SafeRun.items(form)) if (item.getView() instanceof CallNamesFormView) roll = (CallNamesFormView) item.getView();
         roll.findViewById(R.id.tv_name).performClick();
+        AppRun.cameras();
         ClassCallNameActivity call = AppRun.start(PeopleRun.next(form));
-        // what the camera hands on once it sees a face: the picture goes to the upload and the one-to-many match
-        FaceComparisonView face = call.findViewById(R.id.face_comparison_view);
-        PeopleRun.registerFace("projectStaff", "accountId", 1002, android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565));
-        Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(face, "uploadFace",
-                ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class,
-                        android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565))));
-        seen.start();
-        try {
-            seen.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        AppRun.idle();
+        android.graphics.Bitmap face = AppRun.face(1);
+        PeopleRun.registerFace("projectStaff", "accountId", 1002, face);
+        AppRun.faceSeen(call.findViewById(R.id.face_comparison_view), face);
         assertEquals("1", ((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString());
         AppRun.click(call, R.id.btn_confirm);
         c.pause().resume();

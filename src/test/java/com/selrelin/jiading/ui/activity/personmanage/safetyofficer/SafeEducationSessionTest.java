@@ -65,17 +65,10 @@ public class SafeEducationSessionTest extends AppCase {
         return todo.findViewHolderForAdapterPosition(0);
     }
 
-    /** What the camera hands on once it sees a face: the picture goes to the upload and the recognition. */
-    private static void faceSeen(SateFaceComparisonView view) throws Exception {
-        faceSeen(view, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
-    }
-
-    private static void faceSeen(SateFaceComparisonView view, Bitmap face) throws Exception {
-        Thread t = new Thread(() -> ReflectionHelpers.callInstanceMethod(view, "uploadFaceImage",
-                ReflectionHelpers.ClassParameter.from(Bitmap.class, face)));
-        t.start();
-        t.join();
-        AppRun.idle();
+    /** The camera sees this face; a face it knows shows its result for 3 s, then the camera looks again. */
+    private static void faceSeen(SateFaceComparisonView view, Bitmap face) {
+        AppRun.faceSeen(view, face);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
     }
 
     @Test
@@ -83,16 +76,17 @@ public class SafeEducationSessionTest extends AppCase {
         SafeServiceCenterActivity center = notice();
         todoRow(center).itemView.findViewById(R.id.tv_face_comparison).performClick();
         Intent faces = PeopleRun.next(center);
+        AppRun.cameras();
         SateFaceComparisonActivity signIn = AppRun.start(faces);
         SateFaceComparisonView camera = signIn.findViewById(R.id.face_comparison_view);
         // a face the project has no picture of signs no one in
-        faceSeen(camera, Bitmap.createBitmap(120, 200, Bitmap.Config.RGB_565));
+        faceSeen(camera, AppRun.face(0));
         assertTrue(AppRun.stored("safeEducationUser").isEmpty());
-        PeopleRun.registerFace("projectStaff", "accountId", 1002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
-        PeopleRun.registerFace("projectStaff", "accountId", 1003, Bitmap.createBitmap(140, 200, Bitmap.Config.RGB_565));
-        faceSeen(camera);
-        faceSeen(camera);
-        faceSeen(camera, Bitmap.createBitmap(140, 200, Bitmap.Config.RGB_565));
+        PeopleRun.registerFace("projectStaff", "accountId", 1002, AppRun.face(1));
+        PeopleRun.registerFace("projectStaff", "accountId", 1003, AppRun.face(2));
+        faceSeen(camera, AppRun.face(1));
+        faceSeen(camera, AppRun.face(1));
+        faceSeen(camera, AppRun.face(2));
         // the same worker recognised twice counts once; each worker is signed in
         assertEquals("2" + signIn.getString(R.string.person), ((TextView) signIn.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(2, AppRun.stored("safeEducationUser").size());
