@@ -25,20 +25,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J146-J148: give a level-1 (or level-2) technical disclosure; query the disclosure statistics; my disclosure work. */
+/** J146-J148: give a level-1, -2 or -3 technical disclosure; query the disclosure statistics; my disclosure work. */
 public class DiscloseJobsTest extends AppCase {
 
-    /**
-     * Opens the add form of a level-1 disclosure from the list screen's add icon and fills it as a user does: theme, start
-     * and end (picked: now), place, and the people to take it (the chooser's first department, all of it), then gives it.
-     */
-    private static void giveDisclosure(Activity list, String name) {
+    /** Opens the add form from the list screen's add icon. */
+    private static ActivityController<DiscloseNewAddActivity> openForm(Activity list) {
         DevRun.tapTitleIcon(list);
         ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
-        DiscloseNewAddActivity add = form.get();
         AppRun.idle();
-        AppRun.click(add, R.id.btn_confirm);
-        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(add.getString(R.string.please_fill_in_your_name)));
+        return form;
+    }
+
+    /** Fills the form's theme, start and end (picked: now) and place. */
+    private static void fill(DiscloseNewAddActivity add, String name) {
         ((ItemEditorView) add.findViewById(R.id.item_work_name)).setValue(name);
         for (int id : new int[]{R.id.item_begin_time, R.id.item_finish1_time}) {
             AppRun.click(add, id);
@@ -46,23 +45,48 @@ public class DiscloseJobsTest extends AppCase {
             AppRun.idle();
         }
         ((ItemEditorView) add.findViewById(R.id.iev_work_place)).setValue("K1+200 路基");
+    }
+
+    /**
+     * Gives a level-1 (or level-2) disclosure as a user does: the form filled, the people to take it (the chooser's first
+     * department, all of it), then given. Returns what the chooser offered.
+     */
+    private static String giveDisclosure(Activity list, String name) {
+        ActivityController<DiscloseNewAddActivity> form = openForm(list);
+        DiscloseNewAddActivity add = form.get();
+        fill(add, name);
         AppRun.click(add, R.id.ll_choose_object);
         Activity chooser = AppRun.start(AppRun.nextStarted(add));
         RecyclerView depts = chooser.findViewById(R.id.recyclerView);
         assertTrue(DevRun.eventually(() -> depts.getAdapter() != null && depts.getAdapter().getItemCount() == 1));
-        DevRun.texts(chooser, R.id.recyclerView);
+        String offered = DevRun.texts(chooser, R.id.recyclerView);
         android.view.View dept = depts.getChildAt(0);
         (dept.findViewById(R.id.ll_choose) != null ? dept.findViewById(R.id.ll_choose) : dept.findViewById(R.id.tv_choose)).performClick();   // the whole department (level 2: its header's choice)
         AppRun.click(chooser, R.id.btn_submit);
         form.newIntent(AppRun.nextStarted(chooser));   // the form (single task) takes the choice back
-        AppRun.idle();
-        try {
-            Thread.sleep(1000);   // filling the form takes longer than the repeated-submit guard
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        confirm(add);
+        return offered;
+    }
+
+    /** Gives the filled form (filling it takes longer than its repeated-submit guard). */
+    private static void confirm(DiscloseNewAddActivity add) {
+        AppRun.sleep(1000);
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(DevRun.eventually(add::isFinishing));
+    }
+
+    /** On the form, the chooser that this row opens: its first row is checked and the choice handed back to the form. */
+    private static void choose(ActivityController<DiscloseNewAddActivity> form, int row, int list, int confirm) {
+        AppRun.sleep(1100);   // past the repeated-start guard
+        AppRun.click(form.get(), row);
+        Activity chooser = AppRun.start(AppRun.nextStarted(form.get()));
+        RecyclerView rows = chooser.findViewById(list);
+        assertTrue(DevRun.eventually(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        DevRun.texts(chooser, list);   // laid out
+        rows.getChildAt(0).performClick();
+        AppRun.click(chooser, confirm);
+        form.newIntent(AppRun.nextStarted(chooser));
+        AppRun.idle();
     }
 
     /**
@@ -88,15 +112,12 @@ public class DiscloseJobsTest extends AppCase {
         assertTrue(DevRun.texts(detail, android.R.id.content).contains("路基填筑安全交底"));
 
         Thread.sleep(1100);   // past the repeated-start guard
+        AppRun.cameras();
         AppRun.click(detail, R.id.tv_face_comparison);
         Activity call = AppRun.start(AppRun.nextStarted(detail));
-        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(160, 200, android.graphics.Bitmap.Config.RGB_565);
+        android.graphics.Bitmap face = AppRun.face(1);
         holdPicture("刘工", face);
-        // what the camera hands on once it sees a face: the picture goes to the upload and the sign-in
-        Thread seen = new Thread(() -> ReflectionHelpers.callInstanceMethod(call.findViewById(R.id.face_comparison_view), "uploadFace",
-                ReflectionHelpers.ClassParameter.from(android.graphics.Bitmap.class, face)));
-        seen.start();
-        seen.join();
+        AppRun.faceSeen(call.findViewById(R.id.face_comparison_view), face);
         assertTrue(DevRun.eventually(() -> "1".equals(((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString())));
         AppRun.click(call, R.id.btn_confirm);
         opened.newIntent(nextScreen(call));
@@ -167,30 +188,41 @@ public class DiscloseJobsTest extends AppCase {
     @Test
     public void levelTwoDisclosureOffersItsPeople() throws Exception {
         Activity list = AppRun.openMenu("level_2_confession");
-        giveDisclosure(list, "路基二级交底");
+        String offered = giveDisclosure(list, "路基二级交底");
+        assertTrue(offered, offered.contains("路基专业分包一队") && !offered.contains("嘉定一号线项目部"));
         Activity again = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 2));
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.vp).contains("路基二级交底")));
     }
 
-    /** J146, level 3: once a contractor is chosen, the form offers the sub-types (engineering types) to give it on. */
+    /**
+     * J146, level 3: a form without a theme is refused; given to a contractor with a sub-type (engineering type) and a
+     * process, it opens from its list with their names.
+     */
     @Test
-    public void levelThreeOffersSubTypes() throws Exception {
+    public void levelThreeDisclosureShowsItsContractorTypeAndProcess() throws Exception {
         Activity list = AppRun.openMenu("level_3_confession");
-        DevRun.tapTitleIcon(list);
-        ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
-        AppRun.idle();
-        AppRun.click(form.get(), R.id.ll_choose_object);
-        Activity chooser = AppRun.start(AppRun.nextStarted(form.get()));
-        RecyclerView rows = chooser.findViewById(R.id.recyclerView);
-        assertTrue(DevRun.eventually(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
-        DevRun.texts(chooser, R.id.recyclerView);
-        rows.getChildAt(0).performClick();
-        AppRun.click(chooser, R.id.btn_submit);
-        form.newIntent(AppRun.nextStarted(chooser));
-        Thread.sleep(1100);   // past the repeated-start guard
-        AppRun.click(form.get(), R.id.ll_item_type_t);
-        Activity types = AppRun.start(AppRun.nextStarted(form.get()));
-        assertTrue(DevRun.eventually(() -> DevRun.texts(types, R.id.rv_fen).contains("道路工程")));
+        ActivityController<DiscloseNewAddActivity> form = openForm(list);
+        AppRun.click(form.get(), R.id.btn_confirm);
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(form.get().getString(R.string.please_fill_in_your_name)));
+        fill(form.get(), "路基三级交底");
+        choose(form, R.id.ll_choose_object, R.id.recyclerView, R.id.btn_submit);
+        choose(form, R.id.ll_item_type_t, R.id.rv_fen, R.id.btn_confirm);
+        choose(form, R.id.ll_disclose_process_t, R.id.rv_fen, R.id.btn_confirm);
+        confirm(form.get());
+
+        Activity again = AppRun.start(new Intent(list, DiscloseNewInterpListActivity.class).putExtra("type", 3));
+        List<Fragment> pages = ReflectionHelpers.getField(again, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.vp).contains("路基三级交底")));
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.layout_content).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(detail, android.R.id.content).contains("1家|1个|1个")));
+        for (int arrow : new int[]{R.id.iv1, R.id.iv2, R.id.iv3}) {   // each list unfolds on its arrow's second tap (the first folds it, as it starts)
+            assertTrue(detail.findViewById(arrow).isShown());
+            AppRun.click(detail, arrow);
+            AppRun.click(detail, arrow);
+        }
+        String shown = DevRun.texts(detail, android.R.id.content);
+        assertTrue(shown, shown.contains("路基专业分包一队") && shown.contains("道路工程") && shown.contains("路基填筑"));
     }
 
     /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
