@@ -1,17 +1,28 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.RadioGroup;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
+import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.process.ProcessStatisticActivity;
 
 import org.junit.Test;
 
-/** J108: the process statistics screen is the first commit's static layout (no requests): it shows its title. */
+/** J108: the menu's process statistics opens its screen (the first commit's static layout, no requests), whose report choice the user switches. */
 public class PouringPartOpensTest extends AppCase {
 
     @Test
     public void processStatistics() {
-        assertTrue(PourRun.shows(AppRun.openMenu("process_statistics"), "过程报表"));
+        Activity report = AppRun.openMenu("process_statistics");
+        assertEquals(ProcessStatisticActivity.class, report.getClass());
+        AppRun.layout(report);
+        assertTrue(report.findViewById(R.id.rb_chanzhi).isShown() && report.findViewById(R.id.rb_chanzhi).getHeight() > 0);
+        AppRun.click(report, R.id.rb_chanzhi);   // 产值
+        assertEquals(R.id.rb_chanzhi, ((RadioGroup) report.findViewById(R.id.radio_g)).getCheckedRadioButtonId());
     }
 }

@@ -9,38 +9,51 @@ import android.view.View;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-/** J118: engineering quantity sign records: each row's stage follows its review state; only a started one can be edited. */
+/**
+ * J118: engineering quantity sign records: one submitted through the sign form (a road team's items) starts at its review
+ * (发起) and can be edited; once its review is agreed it has passed (通过) and can not.
+ */
 public class RoadProjectQuantitySigActivityTest extends AppCase {
 
-    private static Map<String, Object> record(String odd, String reviewState, String state) {
-        Map<String, Object> r = new HashMap<>();
-        r.put("processOdd", odd);
-        r.put("sign_num", odd);
-        r.put("reviewState", reviewState);
-        r.put("state", state);
-        return r;
+    /** The record's row in the sign record list, opened again from the menu. */
+    private static View row(Activity main) {
+        return RoadRun.rows(RoadRun.filledList(AppRun.openMenu(main, "signRecord"), R.id.recyclerView)).get(0);
     }
 
     @Test
     public void stageFollowsReviewState() {
-        // records submitted earlier through the sign form
-        AppRun.stored("roadSignRecord").add(record("QS-001", "0", "0"));
-        AppRun.stored("roadSignRecord").add(record("QS-002", "2", "1"));
-        AppRun.stored("roadSignRecord").add(record("QS-003", "2", "2"));
-        Activity signs = AppRun.openMenu("signRecord");
-        List<View> rows = RoadRun.rows(RoadRun.filledList(signs, R.id.recyclerView));
-        assertEquals(3, rows.size());
-        assertTrue(AppRun.shows(rows.get(0), "现场负责人审核-发起"));
-        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_edit).getVisibility());
-        assertTrue(AppRun.shows(rows.get(1), "现场负责人审核-审核中"));
-        assertEquals(View.GONE, rows.get(1).findViewById(R.id.iv_edit).getVisibility());
-        assertTrue(AppRun.shows(rows.get(2), "现场负责人审核-通过"));
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(main, "signRecord");
+        PeopleRun.titleIcon(list, R.id.title_view);   // its add icon
+        Activity add = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
+        add.findViewById(R.id.item_construct_team).performClick();
+        AppRun.pick("路面一队");
+        AppRun.waitUntil(() -> MatRun.shows(add, "K1+000~K1+500 沥青面层"));
+        AppRun.sleep(1100);
+        AppRun.pickCopyTo(add, R.id.item_copy_give);
+        AppRun.sign(add, R.id.item_sign);
+        AppRun.sleep(1100);
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        View started = row(main);
+        assertTrue(AppRun.shows(started, "现场负责人审核-发起"));
+        assertEquals(View.VISIBLE, started.findViewById(R.id.iv_edit).getVisibility());
+
+        Activity review = MatRun.openToDo(main, "工程量签认审核");
+        AppRun.waitUntil(() -> MatRun.shows(review, "路面一队"));
+        review.findViewById(R.id.radio_agree).performClick();
+        AppRun.sign(review, R.id.item_sign);
+        AppRun.click(review, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its 确定 button
+        AppRun.waitUntil(review::isFinishing);
+        View passed = row(main);
+        assertTrue(AppRun.shows(passed, "现场负责人审核-通过"));
+        assertEquals(View.GONE, passed.findViewById(R.id.iv_edit).getVisibility());
     }
 }
