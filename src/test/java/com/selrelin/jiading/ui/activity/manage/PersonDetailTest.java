@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J21, J22: a worker's real-name profile and a manager's daily work (counted from his records), opened from the home map's search. */
+/** J21, J22: a worker's real-name profile and a manager's daily work and construction log (from his records), opened from the home map's search. */
 public class PersonDetailTest extends AppCase {
 
     @Before
@@ -53,10 +53,30 @@ public class PersonDetailTest extends AppCase {
         AppRun.idle();
         PourRun.find(PourRun.root(orders), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(orders, "1#墩身") == null);
+        // and writes today's construction log (J150, User tab): his page's log tab shows it, its photo row at the page's size
+        AppRun.tab(main, 4).performClick();
+        android.app.Activity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitUntil(() -> user.findViewById(R.id.ll_construcLog).isShown());
+        AppRun.click(user, R.id.ll_construcLog);
+        android.app.Activity log = AppRun.start(AppRun.nextStarted(user));
+        androidx.recyclerview.widget.RecyclerView form = log.findViewById(R.id.list);
+        AppRun.waitUntil(() -> {
+            AppRun.layout(log);
+            return form.getChildCount() > 0 && form.getChildAt(0).findViewById(R.id.btn_confirm).isShown();
+        });
+        ((android.widget.EditText) form.getChildAt(0).findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
+        form.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(log::isFinishing);
         ManagerDailyWorkActivity own = openPerson(main, "张工", "张工(项目经理)");
         TextView applied = own.findViewById(R.id.tv_pourse);
         AppRun.waitUntil(() -> "1".contentEquals(applied.getText()));
         assertEquals("0", ((TextView) own.findViewById(R.id.tv_current_plan)).getText().toString());
+        ((android.view.ViewGroup) own.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        android.view.View logTab = ((androidx.fragment.app.FragmentActivity) own).getSupportFragmentManager().getFragments().get(1).getView();
+        AppRun.waitUntil(() -> "K1+000 路基填筑第二层".contentEquals(((TextView) logTab.findViewById(R.id.tv_content)).getText()));
+        androidx.recyclerview.widget.RecyclerView photos = logTab.findViewById(R.id.recyclerView);
+        AppRun.layout(own);
+        assertEquals(com.selrelin.jiading.utils.common.ToolUtils.dpToPx(80), photos.getChildAt(0).findViewById(R.id.iv_photo).getHeight());   // 80 dp, scaled to the screen
         AppRun.sleep(1100);   // past the app's guard against a second start within a second
         ManagerDailyWorkActivity daily = openPerson(main, "赵工", "赵工(项目经理)");
         TextView name = daily.findViewById(R.id.tv_name);
@@ -65,16 +85,6 @@ public class PersonDetailTest extends AppCase {
         AppRun.waitUntil(() -> "0".contentEquals(((TextView) daily.findViewById(R.id.tv_pourse)).getText()));
         assertEquals("部门：嘉定一号线项目部", ((TextView) daily.findViewById(R.id.tv_part)).getText().toString());
         assertEquals("0小时0分", ((TextView) daily.findViewById(R.id.tv_work_time)).getText().toString());   // no punch of his today
-        // a log's photos, as the page's grid binds them: each row takes the size the page sets
-        com.selrelin.jiading.ui.adapter.photo.PhotoAdapter photos = new com.selrelin.jiading.ui.adapter.photo.PhotoAdapter(daily, List.of("a.jpg"));
-        photos.setImageSize(80, 80);
-        androidx.recyclerview.widget.RecyclerView grid = new androidx.recyclerview.widget.RecyclerView(daily);
-        grid.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(daily, 4));
-        grid.setAdapter(photos);
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), 0);
-        grid.layout(0, 0, 320, 400);
-        assertEquals(80, grid.getChildAt(0).findViewById(R.id.iv_photo).getHeight());
-
         AppRun.click(daily, R.id.img_more);
         UserDetailActivity detail = AppRun.start(AppRun.nextStarted(daily));
         android.view.View info = ReflectionHelpers.getField(detail, "userInfoLayout");
