@@ -53,6 +53,14 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(again, "C35"));
         assertTrue(PourRun.shows(again, "160-200"));
         assertTrue(PourRun.shows(again, "拌和厂:一号拌合站") && PourRun.shows(again, "P.O42.5水泥:") && !PourRun.shows(again, "null"));
+        again.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // laid out again on the phone's window: the material stacks in its column, edit and delete have their icons
+        android.view.ViewGroup left = again.findViewById(R.id.ll_left);
+        android.view.View edit = again.findViewById(R.id.iv_edit);
+        assertTrue(left.getChildAt(0).getHeight() > 0 && left.getChildAt(0).getRight() <= left.getWidth());
+        assertTrue(edit.getWidth() > 0 && again.findViewById(R.id.iv_delete).getWidth() > 0);
+        edit.performClick();
+        assertEquals(2, AppRun.nextStarted(again).getIntExtra("LookDetail", 0));   // the edit page
     }
 
     @Test
