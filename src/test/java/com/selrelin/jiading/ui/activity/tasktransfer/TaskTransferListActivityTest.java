@@ -42,7 +42,8 @@ public class TaskTransferListActivityTest extends AppCase {
         assertEquals(1, ((Number) log.get("button")).intValue());   // "确定交接选中项", not the follow-up button
         assertEquals("任务交接成功", AppRun.lastToast());
         AppRun.waitUntil(() -> PourRun.shows(a, "已开始 (0)"));   // handed over: no longer my task to hand over
-        // the hand-over shows in the log list, opened from the title's icon
+        // the hand-over shows in the log list, opened from the titled bar's icon
+        assertEquals("交接", ((TitleBarView) a.findViewById(R.id.title_view)).getTitle());
         ((TitleBarView) a.findViewById(R.id.title_view)).handleClick(100000f, 1f);
         Activity logs = AppRun.start(AppRun.nextStarted(a));
         assertEquals(TaskTransferLogListActivity.class, logs.getClass());
