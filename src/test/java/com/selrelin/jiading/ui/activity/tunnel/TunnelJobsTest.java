@@ -46,6 +46,9 @@ public class TunnelJobsTest extends AppCase {
         View info = pile.findViewById(R.id.btn_info);
         AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工"));
         assertTrue(MatRun.shows(pile, "3号墩承台"));
+        pile.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // laid out on the phone's window again: the step list has its height
+        assertTrue(pile.findViewById(R.id.rv_procedure).getHeight() > 0);
         info.performClick();
         Activity design = AppRun.start(AppRun.nextStarted(pile));
         assertEquals(EngineeringInfoActivity.class, design.getClass());

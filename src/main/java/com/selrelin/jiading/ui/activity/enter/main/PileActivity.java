@@ -439,7 +439,7 @@ public class PileActivity extends BaseActivity {
 
                 contentLayout.setOrientation(LinearLayout.VERTICAL); //vertical:垂直  horizontal:水平
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pileLayout.getLayoutParams();
-                params.weight = -1;
+                params.weight = 0;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 int pileHeight = (int) Math.round((ToolUtils.getScreenWidth((Context) this) * 1.0) / ratio);
                 int height = ToolUtils.dpToPx(100.0F); //最小100dp
@@ -452,8 +452,8 @@ public class PileActivity extends BaseActivity {
 
                 LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
                 params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params2.height = contentLayout.getMeasuredHeight() - pileHeight; //contentLayout.getMeasuredHeight() 测量出来剩下的高度
-                params2.weight = -1;
+                params2.height = 0; //剩下的高度, by weight (the answer may come before contentLayout is first measured)
+                params2.weight = 1;
                 listLayout.setLayoutParams(params2);
 
                 ConstraintLayout.LayoutParams tipTextParams = (ConstraintLayout.LayoutParams) tipText.getLayoutParams();
