@@ -72,24 +72,24 @@ public class MaterialOutwareAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             OutwareViewHolder viewHolder = (OutwareViewHolder) holder;
             viewHolder.nameText.setText(bean.getMaterialName());
 
-            // "1" shows only weight and unit. "2" and "11" prefix the warehouse number label, and
-            // "3" and "12" the delivery quantity label. "11" and "12" also replace the name with
+            // "1" shows only weight and unit. "2" and "11" prefix "入库数量：", and
+            // "3" and "12" "出库数量：". "11" and "12" also replace the name with
             // the apply time. A null or other type sets no number text, and equals on the literal
             // keeps a null type from throwing.
             if ("1".equals(type)){
                 // Weight and unit are joined with no separator, so 12.5 and "t" give "12.5t".
                 viewHolder.numberText.setText(bean.getMaterialWeight() + bean.getUnit());
             }else if ("2".equals(type)){
-                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.warehouse_number)+"入库数量："+bean.getMaterialWeight() + bean.getUnit());
+                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.warehouse_number)+"："+bean.getMaterialWeight() + bean.getUnit());
             }else if ("3".equals(type)){
-                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.delivery_quantity)+"出库数量："+bean.getMaterialWeight() + bean.getUnit());
+                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.delivery_quantity)+"："+bean.getMaterialWeight() + bean.getUnit());
             }else if ("11".equals(type)){
 
                 viewHolder.nameText.setText(bean.getApplyTime());
-                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.warehouse_number)+"入库数量："+bean.getMaterialWeight() + bean.getUnit());
+                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.warehouse_number)+"："+bean.getMaterialWeight() + bean.getUnit());
             }else if ("12".equals(type)){
                 viewHolder.nameText.setText(bean.getApplyTime());
-                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.delivery_quantity)+"出库数量："+bean.getMaterialWeight() + bean.getUnit());
+                viewHolder.numberText.setText(ToolUtils.getStringRes(context, R.string.delivery_quantity)+"："+bean.getMaterialWeight() + bean.getUnit());
             }
 
         }

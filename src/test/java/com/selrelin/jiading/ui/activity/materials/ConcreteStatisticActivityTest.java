@@ -34,6 +34,7 @@ public class ConcreteStatisticActivityTest extends AppCase {
         AppRun.tap(PourRun.find(AppRun.layout(sum), R.id.item_select));
         PourRun.pickDate("2026-11");
         AppRun.waitUntil(() -> MatRun.shows(sum, "入库数量：200.0t"));
+        assertEquals("入库数量：200.0t", PourRun.viewWithText(sum, "200.0t").getText().toString());   // the label once
         MatRun.clickRow(sum, "P.O42.5 水泥");
         Activity receipts = AppRun.start(AppRun.nextStarted(sum));
         AppRun.waitUntil(() -> MatRun.shows(receipts, "入库数量：50.0t"));   // December's too
