@@ -70,7 +70,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         TaskBean item = items.get(position);
         holder.taskName.setText(String.format("%s",item.getEngineeringShortName()));
         holder.rpName.setText(String.format(ToolUtils.getStringRes(context, R.string.implementer)+"：%s",item.getOptPersonName()));
-        holder.taskTime.setText(String.format(ToolUtils.getStringRes(context, R.string.planned_start_end_dates)+"：%s"+ToolUtils.getStringRes(context, R.string.to)+"%s",item.getEndDate(),item.getWorkDay()));
+        holder.taskTime.setText(String.format(ToolUtils.getStringRes(context, R.string.planned_start_end_dates)+"：%s"+ToolUtils.getStringRes(context, R.string.to)+"%s",item.getStartDate(),item.getEndDate()));
         List<MonthPlanEditRound> monthWorkPlanRoundBeans = item.getMonthPlanRatioList();
         StringBuffer roundBuff = new StringBuffer();
         double ratio = 0 ;

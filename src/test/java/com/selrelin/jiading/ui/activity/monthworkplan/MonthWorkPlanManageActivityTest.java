@@ -72,6 +72,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
         assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2026-12-01 to 12-25
+        java.util.Map<String, Object> task = AppRun.stored("workMonthPlanItem").get(0);
+        assertTrue(PourRun.shows(again, "计划起止日期：" + task.get("startDate") + "至" + task.get("endDate")));   // the task's own dates
     }
 
     @Test
