@@ -135,8 +135,9 @@ public class NumberUtils {
         return String.valueOf(Math.round(value));
     }
 
-    /** A stake value in metres as K12+345.6 (prefix defaults to K). */
+    /** A stake value in metres as K12+345.6 (prefix defaults to K); a stake already given as text ("K2+380") is kept. */
     public static String formatStump(String prefix, Object value) {
+        if (value instanceof CharSequence && !value.toString().trim().matches("[-+]?[0-9.]*")) return value.toString();
         double v = toDouble(value);
         int km = (int) (v / 1000);
         String m = format(v - km * 1000, 3);
