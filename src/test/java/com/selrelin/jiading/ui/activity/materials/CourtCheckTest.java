@@ -51,6 +51,9 @@ public class CourtCheckTest extends AppCase {
         MatRun.find(AppRun.layout(day).findViewById(R.id.rv_list_2), v -> v.getId() == R.id.img).performClick();
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         assertTrue(MatRun.shows(day, "0.3") && MatRun.shows(day, "0.02"));   // 15.3 used of 15: 0.3 over, 0.02 of it
+        assertTrue(MatRun.shows(day, "消耗量") && MatRun.shows(day, "实际比例"));   // the columns' heads
+        AppRun.click(day, R.id.item_6);   // 标号用量汇总 folds its list
+        assertEquals(View.GONE, day.findViewById(R.id.rv_list_1).getVisibility());
         AppRun.click(day, R.id.top_bar_right_text);
         Intent flow = AppRun.nextStarted(day);
         assertEquals(FlowChartActivity.class.getName(), flow.getComponent().getClassName());
@@ -124,7 +127,10 @@ public class CourtCheckTest extends AppCase {
 
         Activity detail = MatRun.openToDo(main, "退场结算审核");
         assertEquals(BackCourtCheckDetailActivity.class, detail.getClass());
+        AppRun.click(detail, R.id.item_6);   // 生产统计 and 生产原材料统计 unfold their tables
+        AppRun.click(detail, R.id.item_7);
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
+        assertTrue(MatRun.shows(detail, "方量") && MatRun.shows(detail, "实际用量"));
         assertTrue(MatRun.shows(detail, "45.5m³") && MatRun.shows(detail, "1.2%"));   // a part's volume; sand's loss: 79 t weighed for 78.07 t designed
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
@@ -139,6 +145,8 @@ public class CourtCheckTest extends AppCase {
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         AppRun.tap(add.findViewById(R.id.item_2));
         AppRun.pick(plant);
+        AppRun.click(add, R.id.item_7);   // the plant's material table unfolds under its heads
+        assertTrue(MatRun.shows(add, "设计用量") && MatRun.shows(add, "损耗率"));
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_finish_signature), AppRun.lastToast());
         AppRun.sign(add, R.id.item_9);
