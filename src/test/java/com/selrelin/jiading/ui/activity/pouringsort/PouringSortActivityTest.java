@@ -58,6 +58,9 @@ public class PouringSortActivityTest extends AppCase {
         assertFalse(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
         PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
+        PourRun.find(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), R.id.btn_more).performClick();
+        Activity inWork = AppRun.start(AppRun.nextStarted(orders));
+        AppRun.waitUntil(() -> PourRun.showsValue(inWork, "K2+380"));   // its detail names the stake as the order gives it
     }
 
     /** The view of the screen's tab page of this kind. */
