@@ -100,9 +100,21 @@ public class StartJobsTest extends AppCase {
     // a refresh token the server no longer knows is refused and the session stays as it is
     @Test
     public void expiredSessionIsRenewedByTheBeatAlarm() {
-        AppRun.signIn(AppRun.MANAGER);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        // online optimisation off in the settings (switched on, then off, each confirmed): the service keeps a beat alarm
+        AppRun.tab(main, 4).performClick();
+        Activity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.click(user, R.id.btn_setting);
+        Activity settings = AppRun.start(AppRun.nextStarted(user));
+        android.view.View online = settings.findViewById(R.id.item_online_level);
+        for (int level : new int[]{4, 2}) {
+            assertTrue(online.isShown() && online.getHeight() > 0);
+            AppRun.tap(online);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+            assertEquals(level, SystemConfig.onlineLevel);
+            AppRun.sleep(600);   // past the switch's repeated-tap guard
+        }
         String token = SystemConfig.token, refresh = SystemConfig.refreshToken;
-        SystemConfig.onlineLevel = 2;   // online optimisation off (settings): the service keeps a beat alarm
         SystemConfig.expireTime = DateUtils.getNowSeconds() - 1;   // the session's time has passed
         SystemConfig.saveAll();
         ReportGpsData.getInstance().release();   // a fresh process: no position reported yet
