@@ -89,15 +89,31 @@ public class AccountJobsTest extends AppCase {
         AppRun.waitUntil(() -> "技术员".equals(((TextView) after.findViewById(R.id.tv_occ)).getText().toString()));
     }
 
-    // J13: feedback needs a text and at least one picture or video before it is sent
+    // J13: feedback needs a text and at least one picture or video; with two pictures from the album it is sent
     @Test
-    public void feedbackNeedsTextAndPicture() {
+    public void feedbackNeedsTextAndPicture() throws Exception {
         FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
         feedback.findViewById(R.id.btn_commit).performClick();
         assertEquals("请填写您的反馈意见!", AppRun.lastToast());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("地图加载慢");
         feedback.findViewById(R.id.btn_commit).performClick();
         assertEquals("图片或视频不能为空!", AppRun.lastToast());
+        androidx.recyclerview.widget.RecyclerView grid = feedback.findViewById(R.id.rv_list);
+        for (int i = 1; i <= 2; i++) {
+            Thread.sleep(600);   // past the screen's repeated-start guard
+            grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();   // the add tile
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+            AppRun.pickPhoto(feedback);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the screen lays out again
+            final int photos = i;
+            AppRun.waitUntil(() -> grid.getChildCount() == photos + 1);
+        }
+        android.view.View commit = feedback.findViewById(R.id.btn_commit);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(commit.getGlobalVisibleRect(shown) && shown.height() == commit.getHeight());   // 提交 whole on screen
+        commit.performClick();
+        AppRun.waitUntil(feedback::isFinishing);
+        assertEquals(2, String.valueOf(AppRun.stored("feedback").get(0).get("medias")).split(",").length);
     }
 
     // J8: the profile shows the signed-in user; an avatar picked from the album is uploaded, kept and shown after the reload
