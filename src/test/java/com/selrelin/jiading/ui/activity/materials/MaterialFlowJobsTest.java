@@ -73,9 +73,20 @@ public class MaterialFlowJobsTest extends AppCase {
             return MatRun.find(types, v -> MatRun.text(v).equals("细骨料")) != null; });
     }
 
+    /** J76: an open plan offers edit, whose form shows it again with 流程 at the right of its title bar, opening the chart (J166). */
     @Test
     public void j76InPlanPurchase() {
-        addsAndShows("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "procurementName", "HRB400 钢筋 20t");
+        Activity list = addsAndShows("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "procurementName", "HRB400 钢筋 20t");
+        AppRun.sleep(600);   // past the screen's repeated-start guard
+        View edit = AppRun.layout(list).findViewById(R.id.img_edit);
+        assertTrue(edit.isShown() && edit.getHeight() > 0);
+        edit.performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(form, "HRB400 钢筋 20t"));
+        View flow = form.findViewById(R.id.top_bar_right_text);
+        assertTrue(flow.isShown() && flow.getLeft() > form.findViewById(R.id.top_bar_title).getRight());
+        flow.performClick();
+        assertEquals(com.selrelin.jiading.ui.activity.flow.FlowChartActivity.class.getName(), AppRun.nextStarted(form).getComponent().getClassName());
     }
 
     /** J77: an open plan (review state 0) offers revoke; revoked, it is listed as revoked without the button. */
