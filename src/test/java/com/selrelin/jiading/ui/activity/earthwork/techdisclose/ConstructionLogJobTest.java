@@ -17,8 +17,8 @@ import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import org.junit.Test;
 
 /**
- * J150: from the User tab, today's construction log (a new day: its lists empty) is written with the stored weather picked, saved
- * and read back; its add entry offers the project's people and the subcontractor's crew.
+ * J150: from the User tab, today's construction log (a new day: its lists empty) is written with the stored weather picked, saved,
+ * read back and edited; its add entry offers the project's people and the subcontractor's crew.
  */
 public class ConstructionLogJobTest extends AppCase {
 
@@ -56,6 +56,16 @@ public class ConstructionLogJobTest extends AppCase {
         assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
         assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
         assertEquals("晴", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_weather)).getValue());
+
+        // edited: the title bar's edit icon puts 取消/提交 in the place of 提交; the change is saved into the same log
+        AppRun.click(again, R.id.top_bar_right);
+        View edit = ((RecyclerView) again.findViewById(R.id.list)).getChildAt(0);
+        assertTrue(edit.findViewById(R.id.btn_submit).isShown() && edit.findViewById(R.id.btn_confirm).getVisibility() == View.GONE);
+        ((EditText) edit.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第三层");
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(DevRun.eventually(again::isFinishing));
+        assertEquals(1, AppRun.stored("constructLog").size());
+        assertEquals("K1+000 路基填筑第三层", AppRun.stored("constructLog").get(0).get("resume"));
     }
 
     /** The log's form row, once the day's log has loaded. */
