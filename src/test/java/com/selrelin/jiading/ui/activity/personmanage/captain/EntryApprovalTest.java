@@ -59,6 +59,8 @@ public class EntryApprovalTest extends AppCase {
         assertEquals(CheckTechApproachApplyActivity.class, approve.getClass());
         AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(approve)).contains("310114199704020033"));
 
+        AppRun.tapTitleRight(approve);   // 流程: the process's chart
+        assertEquals(com.selrelin.jiading.ui.activity.flow.FlowChartActivity.class.getName(), AppRun.nextStarted(approve).getComponent().getClassName());
         ((android.widget.EditText) approve.findViewById(R.id.et_content)).setText("证件齐全");
         AppRun.click(approve, R.id.btn_commit);
         Dialog confirm = ShadowDialog.getLatestDialog();
