@@ -28,7 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
- * (album, face check), his ID card photographed, his fields; he is then listed (J45) and his entry awaits approval (J49).
+ * (album, face check), his ID card photographed, his fields, his trade's certificate with both its photos; he is then
+ * listed (J45) and his entry awaits approval (J49).
  */
 public class WorkerCourseListActivityTest extends AppCase {
 
@@ -84,14 +85,15 @@ public class WorkerCourseListActivityTest extends AppCase {
         PeopleRun.pickDate(1997, 4, 2);
         AppRun.tap(entry.findViewById(R.id.item_card_time));
         PeopleRun.pickDate(2036, 4, 2);
-        // his job: 普工 (no certificate asked)
+        // his job: 电工, whose certificate is filled in
         AppRun.click(entry, R.id.item_cate_type);
         Activity roles = AppRun.start(AppRun.nextStarted(entry));
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) roles.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
-        PeopleRun.tapRow(roles, R.id.recycler_view, 0);
+        PeopleRun.tapRow(roles, R.id.recycler_view, 1);
         AppRun.click(roles, R.id.btn_commit);
         run.newIntent(PeopleRun.next(roles));
         AppRun.idle();
+        certificate(entry);
         AppRun.click(entry, R.id.btn_commit);
         AppRun.waitUntil(entry::isFinishing);
         // he is listed among the workers who entered, and his entry waits for approval
@@ -99,6 +101,10 @@ public class WorkerCourseListActivityTest extends AppCase {
         AppRun.waitUntil(() -> StatisticsAndQueryActivityTest.items(AppRun.layout(stats)).contains("王建国"));
         Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
         assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+        // his certificate, with its number and both photos
+        java.util.Map<?, ?> certificate = (java.util.Map<?, ?>) ((java.util.List<?>) AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("certificateEntityList")).get(0);
+        assertEquals("DG-9009", certificate.get("certificateCode"));
+        assertEquals(2, String.valueOf(certificate.get("certificateImg")).split(",").length);
     }
 
     /** His face on a white ground: dark blocks on the 8 px grid (a photo's JPEG keeps them as they are), white eyes and mouth. */
@@ -136,6 +142,37 @@ public class WorkerCourseListActivityTest extends AppCase {
         shadowOf(camera).invokePreviewCallback(frame);
         AppRun.waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
         return PeopleRun.next(check);
+    }
+
+    /**
+     * His 电工证, tapped on the form: its number and validity typed and picked, both its photos taken from the album
+     * (in the 4:3 its cut asks; each uploaded as picked); 提交 hands it back to the form, whose row then shows its number and photos.
+     */
+    private static void certificate(DetailAndFlowActivity entry) throws Exception {
+        android.view.View row = ((android.view.ViewGroup) AppRun.layout(entry).findViewById(R.id.lv_occ)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv).getHeight() > 0);
+        row.findViewById(R.id.tv).performClick();
+        Intent open = AppRun.nextStarted(entry);
+        WriteCertificateActivity write = AppRun.start(open);
+        assertEquals("电工证", ((android.widget.TextView) write.findViewById(R.id.top_bar_title)).getText().toString());
+        type(write, R.id.item_number, "DG-9009");
+        AppRun.tap(write.findViewById(R.id.item_time));
+        PeopleRun.pickDate(2030, 6, 1);
+        for (int side : new int[]{R.id.iv_idcard_frontal_side, R.id.iv_idcard_other_side}) {
+            Thread.sleep(600);   // past the screen's repeated-start guard
+            assertTrue(write.findViewById(side).isShown() && write.findViewById(side).getHeight() > 0);
+            AppRun.click(write, side);
+            AppRun.pickPhoto(write, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));   // 4:3, as the album's cut asks
+            AppRun.waitUntil(() -> write.getString(R.string.successfully_upload).equals(AppRun.lastToast()));
+            AppRun.clearToast();
+        }
+        AppRun.click(write, R.id.btn_commit);
+        AppRun.waitUntil(write::isFinishing);
+        shadowOf(entry).receiveResult(open, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        AppRun.idle();
+        android.view.View filled = ((android.view.ViewGroup) AppRun.layout(entry).findViewById(R.id.lv_occ)).getChildAt(0);
+        assertEquals("DG-9009", ((com.selrelin.jiading.widget.view.ItemView) filled.findViewById(R.id.item1)).getValue());
+        assertTrue(filled.findViewById(R.id.img2).getHeight() > 0);
     }
 
     private static void type(Activity form, int row, String text) {
