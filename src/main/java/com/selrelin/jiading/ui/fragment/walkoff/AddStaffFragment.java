@@ -261,7 +261,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
             // 证件信息
             if (contentType.equals("IDCardFront")) {
                 // 正面
-                GlideImageLoader.getInstance(getActivity()).load(backImageView, imageUrl, R.mipmap.icon_default_certificate);
+                GlideImageLoader.getInstance(getActivity()).load(frontImageView, imageUrl, R.mipmap.icon_default_certificate);
                 frontImagePath = imageLocalUrl;
                 if (idCardInfo != null) {
                     nameEditor.setValue(idCardInfo.getName());
@@ -276,7 +276,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
                 }
             } else {
                 backImagePath = imageLocalUrl;
-                GlideImageLoader.getInstance(getActivity()).load(frontImageView, imageUrl, R.mipmap.icon_default_certificate);
+                GlideImageLoader.getInstance(getActivity()).load(backImageView, imageUrl, R.mipmap.icon_default_certificate);
                 // The back side supplies only the validity period.
                 cardTimeSelect.setValue(idCardInfo.getExpiryDate());
                 backText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_hit_reshoot));
