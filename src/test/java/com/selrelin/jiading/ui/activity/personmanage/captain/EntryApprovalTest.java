@@ -49,6 +49,8 @@ public class EntryApprovalTest extends AppCase {
         for (ImageView image : new ImageView[] {approve.findViewById(R.id.iv_avatar), approve.findViewById(R.id.iv_idcard_frontal_side), approve.findViewById(R.id.iv_idcard_other_side), cert.findViewById(R.id.img1), cert.findViewById(R.id.img2)})
             AppRun.waitUntil(() -> image.getDrawable() != null && org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
 
+        AppRun.tapTitleRight(approve);   // 流程: the process's chart
+        assertEquals(com.selrelin.jiading.ui.activity.flow.FlowChartActivity.class.getName(), AppRun.nextStarted(approve).getComponent().getClassName());
         ((android.widget.EditText) approve.findViewById(R.id.et_content)).setText("证件齐全");
         AppRun.click(approve, R.id.btn_commit);
         Dialog confirm = ShadowDialog.getLatestDialog();

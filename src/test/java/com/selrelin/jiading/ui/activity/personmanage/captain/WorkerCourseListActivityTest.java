@@ -23,7 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
- * (album, face check), his ID card photographed, his fields; he is then listed (J45) and his entry awaits approval (J49).
+ * (album, face check), his ID card photographed, his fields, his trade's certificate with both its photos; he is then
+ * listed (J45) and his entry awaits approval (J49).
  */
 public class WorkerCourseListActivityTest extends AppCase {
 
@@ -111,27 +112,6 @@ public class WorkerCourseListActivityTest extends AppCase {
         AppRun.waitUntil(entry::isFinishing);
     }
 
-    /** His certificate (the job's one, its row on the form): its number, validity and both sides from the album. */
-    private static void certificate(DetailAndFlowActivity entry) throws Exception {
-        androidx.recyclerview.widget.RecyclerView certs = AppRun.layout(entry).findViewById(R.id.lv_occ);
-        AppRun.tap(certs.getChildAt(0).findViewById(R.id.tv));
-        Intent open = AppRun.nextStarted(entry);
-        WriteCertificateActivity write = AppRun.start(open);
-        type(write, R.id.item_number, "DG-0099");
-        AppRun.tap(write.findViewById(R.id.item_time));
-        PeopleRun.pickDate(2030, 6, 1);
-        for (int side : new int[] {R.id.iv_idcard_frontal_side, R.id.iv_idcard_other_side}) {
-            Thread.sleep(1001);   // past the screen's repeated-start guard
-            AppRun.clearToast();
-            AppRun.click(write, side);
-            AppRun.pickPhoto(write, Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));   // as the album's 4:3 crop wants it
-            AppRun.waitUntil(() -> write.getString(R.string.successfully_upload).equals(AppRun.lastToast()));
-        }
-        AppRun.click(write, R.id.btn_commit);
-        shadowOf(entry).receiveResult(open, Activity.RESULT_OK, shadowOf(write).getResultIntent());
-        AppRun.idle();
-    }
-
     /** Signs in again (the screens open before closed, past the sign-in's repeat guard) and opens the menu entry with this key. */
     static Activity reopen(String key) {
         AppRun.closeScreens();
@@ -167,6 +147,37 @@ public class WorkerCourseListActivityTest extends AppCase {
         AppRun.faceSeen(check, face);
         AppRun.waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
         return PeopleRun.next(check);
+    }
+
+    /**
+     * His 电工证, tapped on the form: its number and validity typed and picked, both its photos taken from the album
+     * (in the 4:3 its cut asks; each uploaded as picked); 提交 hands it back to the form, whose row then shows its number and photos.
+     */
+    private static void certificate(DetailAndFlowActivity entry) throws Exception {
+        android.view.View row = ((android.view.ViewGroup) AppRun.layout(entry).findViewById(R.id.lv_occ)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv).getHeight() > 0);
+        row.findViewById(R.id.tv).performClick();
+        Intent open = AppRun.nextStarted(entry);
+        WriteCertificateActivity write = AppRun.start(open);
+        assertEquals("电工证", ((android.widget.TextView) write.findViewById(R.id.top_bar_title)).getText().toString());
+        type(write, R.id.item_number, "DG-0099");
+        AppRun.tap(write.findViewById(R.id.item_time));
+        PeopleRun.pickDate(2030, 6, 1);
+        for (int side : new int[]{R.id.iv_idcard_frontal_side, R.id.iv_idcard_other_side}) {
+            Thread.sleep(2001);   // past the screen's repeated-start guard and the app's repeated-toast guard
+            assertTrue(write.findViewById(side).isShown() && write.findViewById(side).getHeight() > 0);
+            AppRun.click(write, side);
+            AppRun.pickPhoto(write, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));   // 4:3, as the album's cut asks
+            AppRun.waitUntil(() -> write.getString(R.string.successfully_upload).equals(AppRun.lastToast()));
+            AppRun.clearToast();
+        }
+        AppRun.click(write, R.id.btn_commit);
+        AppRun.waitUntil(write::isFinishing);
+        shadowOf(entry).receiveResult(open, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        AppRun.idle();
+        android.view.View filled = ((android.view.ViewGroup) AppRun.layout(entry).findViewById(R.id.lv_occ)).getChildAt(0);
+        assertEquals("DG-0099", ((com.selrelin.jiading.widget.view.ItemView) filled.findViewById(R.id.item1)).getValue());
+        assertTrue(filled.findViewById(R.id.img2).getHeight() > 0);
     }
 
     private static void type(Activity form, int row, String text) {
