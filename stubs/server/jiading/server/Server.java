@@ -325,7 +325,7 @@ public final class Server {
                 return ok(Map.of("count", m.size()));
             }
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
-                List<Map<String, Object>> m = matching(l, p);
+                List<Map<String, Object>> m = l.opts().containsKey("items") ? new ArrayList<>(matching(l, p).stream().flatMap(r -> ml(r.get(l.opt("items", ""))).stream()).toList()) : matching(l, p);   // items=a: the items of their array field a instead
                 for (String f : l.opt("also", "").split(",")) if (!f.isEmpty()) m.addAll(matching(new Line(l.name(), l.kind(), f, l.opts(), null), p));   // also=fam2,..: their matching records too
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
                 String[] base = l.opt("base", "").split(":");   // base=fam:k: the totals go on top of fam's record with the request's k
@@ -369,10 +369,12 @@ public final class Server {
                 if (m.isEmpty()) return ok(l.json() == null ? Map.of() : l.json());   // the line's json when none matches
                 Map<String, Object> d = dress(l, m.get(0), p);
                 l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
+                l.opts().forEach((k, f) -> { if (k.startsWith("from:")) for (String src : f.split(",")) lend(asMap(d.get(k.substring(5))), src); });   // from:a=fam:k as save's, into the answer's object a
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
                     String[] a = k.substring(6).split("\\."), s = f.split("/");
                     Object t = total(family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList(), s[2]);
+                    if (!(d.get(a[0]) instanceof List)) put(d, k.substring(6), t);   // a.f onto the object a (made when missing)
                     for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], t);
                 } });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
@@ -644,6 +646,7 @@ public final class Server {
     /** Matching records, paged by pageNum/page/pageIndex/current and pageSize/size/rows/limit; as=[] (default) or as=<field> wraps them. */
     Object list(Line l, Map<String, Object> p) {
         if (l.opts().containsKey("fill")) return fill(l, p);
+        if (l.opts().containsKey("months")) return months(l.opt("months", ""), p);
         List<Map<String, Object>> all = matching(l, p);
         int size = (int) num(first(p, "pageSize", "size", "rows", "limit"), all.size());
         int page = Math.max(1, (int) num(first(p, "pageNum", "page", "pageIndex", "current"), 1));
@@ -667,6 +670,20 @@ public final class Server {
         return w;
     }
 
+    /** months=b>f[/fam.g]: one row {year, month} per month that the request's days b..f touch; /fam.g: a month ends on the day of fam's first record's date g (a project month, e.g. the 26th to the 25th, is the month it ends in). */
+    List<Map<String, Object>> months(String spec, Map<String, Object> p) {
+        String[] s = spec.split("[>/]"), fg = s.length > 2 ? s[2].split("\\.") : null;
+        int end = fg == null || family(fg[0]).isEmpty() ? 31 : java.time.LocalDate.parse(str(family(fg[0]).get(0).get(fg[1])).substring(0, 10)).getDayOfMonth();
+        List<Map<String, Object>> out = new ArrayList<>();
+        try {
+            java.time.LocalDate a = java.time.LocalDate.parse(str(p.get(s[0])).substring(0, 10)), b = java.time.LocalDate.parse(str(p.get(s[1])).substring(0, 10));
+            for (java.time.YearMonth m = java.time.YearMonth.from(a.getDayOfMonth() > end ? a.plusMonths(1) : a); !m.isAfter(java.time.YearMonth.from(b.getDayOfMonth() > end ? b.plusMonths(1) : b)); m = m.plusMonths(1))
+                out.add(new LinkedHashMap<>(Map.of("year", m.getYear(), "month", m.getMonthValue())));
+        } catch (RuntimeException e) {   // no days sent: no months
+        }
+        return out;
+    }
+
     /**
      * An answered record (a copy) with the line's join:, nest:, mark:, put: options, in line order. join:f=fam/k/g: f = fam's records whose
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
@@ -682,7 +699,7 @@ public final class Server {
                 d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
-            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) o.put(a[a.length - 1], calc(o, f));   // calc:a.f=x-y: on each item of the array a
+            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (a field it lacks: the record's)
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
                 Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
@@ -895,10 +912,17 @@ public final class Server {
         if (f.startsWith("~")) return value(d, f);   // calc:f=~g:y: the whole years from its date g (an age)
         String[] ab = f.split("[-%+*/]", 2);
         char op = f.charAt(ab[0].length());
-        double a = num(d.get(ab[0]), 0), b = num(d.containsKey(ab[1]) ? d.get(ab[1]) : ab[1], 0);
+        double a = operand(d, ab[0]), b = operand(d, ab[1]);
         if (op == '%') return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
         double c = Math.round((op == '+' ? a + b : op == '*' ? a * b : op == '/' ? (b == 0 ? 0 : a / b) : a - b) * 1e6) / 1e6;
         return c == Math.rint(c) ? (Object) (long) c : c;
+    }
+
+    /** A calc operand: the object's field x, the sum of g over the items of its array a (x = a.g), else the number x. */
+    static double operand(Map<String, Object> d, String x) {
+        String[] ag = x.split("\\.", 2);
+        if (ag.length > 1 && d.get(ag[0]) instanceof List) return num(total(ml(d.get(ag[0])), ag[1]), 0);
+        return num(d.containsKey(x) ? d.get(x) : x, 0);
     }
 
     static double num(Object o, double d) {

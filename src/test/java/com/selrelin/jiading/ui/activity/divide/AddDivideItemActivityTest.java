@@ -56,6 +56,12 @@ public class AddDivideItemActivityTest extends AppCase {
         PourRun.root(plan);
         assertTrue(AppRun.shows(items, "1#墩身") && PourRun.showsValue(plan, "高度"));   // the item's part and basis are named
         assertTrue(AppRun.shows(items, "混凝土：") && !AppRun.shows(items, "null"));   // and its design row, by its ledger
+        // a second split goes on by the same basis, from what is left of the part's 12 m: 7 m
+        AppRun.click(plan, R.id.btn_add);
+        Activity next = AppRun.start(AppRun.nextStarted(plan));
+        AppRun.waitUntil(() -> "7.000".equals(((ItemView) next.findViewById(R.id.item_divide_key_free)).getValue()));
+        assertEquals("7.000", ((ItemEditorView) next.findViewById(R.id.item_divide_value)).getText());
+        next.finish();
         // the item's delete button removes it: the reloaded plan has no split item left
         PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
         AppRun.waitUntil(() -> AppRun.stored("divideItem").isEmpty());

@@ -42,6 +42,7 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.rows(list) == 1);
         assertTrue(MatRun.texts(list), MatRun.shows(list, "HS-20261212-04"));
         assertFalse(MatRun.shows(list, "HS-20261212-01"));
+        assertTrue(MatRun.shows(list, "盈亏：0.02"));   // 306 t used for 300 t designed
         MatRun.clickRow(list, "HS-20261212-04");
         Activity day = AppRun.start(AppRun.nextStarted(list));
         assertEquals(RoadFrontDayCheckDetailActivity.class, day.getClass());
@@ -112,6 +113,7 @@ public class CourtCheckTest extends AppCase {
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         assertTrue(MatRun.shows(back, first));
+        assertTrue(MatRun.shows(back, new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date())));   // made today (its time)
     }
 
     /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders and rates, and reviewed it leaves. */

@@ -44,6 +44,10 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
+        AppRun.click(addTasks, R.id.tv_start_time);   // days of the user's choice, within the project's month 2026-12
+        PourRun.pickDate("2026-12-02");
+        AppRun.click(addTasks, R.id.tv_end_time);
+        PourRun.pickDate("2026-12-18");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);
@@ -51,6 +55,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
                 + ((android.widget.TextView) addTasks.findViewById(R.id.tv_end_time)).getText();
         org.robolectric.Shadows.shadowOf(edit).receiveResult(toAdd, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(addTasks).getResultIntent());
         AppRun.waitUntil(() -> PourRun.shows(edit, dates));   // the task row shows its start and end dates
+        assertTrue(PourRun.shows(edit, "月计划占比：100.0%"));   // and all of it in its one month
         AppRun.click(edit, R.id.btn_submit);
         return edit;
     }

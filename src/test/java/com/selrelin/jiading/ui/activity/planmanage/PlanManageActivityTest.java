@@ -89,9 +89,10 @@ public class PlanManageActivityTest extends AppCase {
         Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
         assertEquals("E-B-7", task.get("engineeringCode"));
         assertEquals("10004", task.get("optPerson"));
-        assertEquals("2026-11-26", task.get("beginTime"));   // the project's month, from its date rule
+        assertEquals("2026-12-01", task.get("beginTime"));   // the days picked, within the project's month 2026-12
         assertEquals(String.valueOf(AppRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+        assertTrue(PourRun.shows(tasks, "月计划占比：100%"));   // all of it in its one month
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工); returns the plan's task screen. */
@@ -122,6 +123,8 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), AppRun.lastToast());
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
+        pickDate(addTasks, R.id.tv_start_time, "2026-12-01");
+        pickDate(addTasks, R.id.tv_end_time, "2026-12-20");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -32,5 +33,10 @@ public class PouringRateActivityTest extends AppCase {
         java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
         AppRun.waitUntil(() -> ((Number) order.get("state")).intValue() == 2);
         assertEquals("LL-C35-01", ((java.util.Map<?, ?>) order.get("ratio")).get("proportionCode"));
+        // the filled tab's row: its task's stakes, design volume and technician, the slump picked, and what is left of its plan
+        Activity again = AppRun.start(new android.content.Intent(a, PouringRateActivity.class));
+        PourRun.viewWithText(again, again.getString(R.string.have_to_fill_out)).performClick();
+        AppRun.waitUntil(() -> PourRun.showsValue(again, "K2+350") && PourRun.showsValue(again, "86.0m³"));
+        assertTrue(PourRun.showsValue(again, "张工") && PourRun.showsValue(again, "180-220") && PourRun.showsValue(again, "80.0m³"));
     }
 }

@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.pouringsort;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -27,6 +28,8 @@ public class PouringSortActivityTest extends AppCase {
         Activity detail = AppRun.start(AppRun.nextStarted(a));
         assertEquals(PouringOrderDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> PourRun.showsValue(detail, "2#墩身") && PourRun.showsValue(detail, "C35") && PourRun.showsValue(detail, "桥梁一队"));
+        assertTrue(PourRun.showsValue(detail, "墩身浇筑") && PourRun.showsValue(detail, "180-220"));   // its process and slump
+        assertTrue(PourRun.showsValue(detail, "周队长") && PourRun.showsValue(detail, "孙站长"));   // its team's and plant's heads
         // the order's start day is moved (in the date picker of its options), then the order is agreed: it is
         // arranged and listed on the arranged tab
         java.util.Map<String, Object> order = AppRun.stored("roadOrder").stream()

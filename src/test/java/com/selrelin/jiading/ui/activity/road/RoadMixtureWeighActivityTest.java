@@ -30,6 +30,7 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         AppRun.idle();
         RecyclerView list = weigh.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && AppRun.shows(RoadRun.rows(list).get(0), "23"));
+        assertTrue(AppRun.shows(RoadRun.rows(list).get(0), "12.30") && AppRun.shows(RoadRun.rows(list).get(0), "35.50"));   // its tare and gross weight
         RecyclerView head = RoadRun.weighOut("3000").findViewById(R.id.rv_head_list);   // a second truck: 17.70 t
         AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(head).get(0), "40.9"));   // both used, of the planned 300 t
         assertTrue(AppRun.shows(RoadRun.rows(head).get(0), "259.1"));

@@ -129,6 +129,10 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("SD-KW", plan.get("engineeringTypeCode"));
         Activity list = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(list, "洞身开挖"));
+        MatRun.clickRow(list, "洞身开挖");   // its detail: the steps under their process, with the minutes typed
+        Activity detail = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "30分钟") && MatRun.shows(detail, "45分钟"));
+        assertEquals(1, MatRun.texts(detail).split("钻爆开挖", -1).length - 1);
     }
 
     /** A row of a list as its adapter binds it (its listeners act on the row's item). */
@@ -178,6 +182,7 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("S4a", change.get("changeLiningType"));
         Activity back = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(back, no) && MatRun.shows(back, back.getString(R.string.launch)));
+        assertTrue(MatRun.shows(back, "张工(项目经理)"));   // who changed it, in his role
 
         Activity review = MatRun.openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
