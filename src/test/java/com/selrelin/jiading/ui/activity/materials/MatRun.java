@@ -70,16 +70,18 @@ public final class MatRun {
     }
 
     /**
-     * Adds a record the way the user does: the list's top-right button opens the flow form, the first
-     * input gets the text, the submit button and the dialog's confirm send it. Returns the list screen
+     * Adds a record the way the user does: the list's top-right button opens the flow form, its inputs
+     * get the texts in order, the submit button and the dialog's confirm send it. Returns the list screen
      * started again (it loads its list on start).
      */
-    public static Activity addThroughFlowForm(Activity list, String text) {
+    public static Activity addThroughFlowForm(Activity list, String... texts) {
         android.content.Intent again = list.getIntent();
         list.findViewById(R.id.top_bar_right).performClick();
         AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> firstEdit(AppRun.layout(form)) != null);
-        firstEdit(AppRun.layout(form)).setText(text);
+        List<EditText> edits = new java.util.ArrayList<>();
+        find(AppRun.layout(form), v -> v instanceof EditText && !edits.add((EditText) v));
+        for (int i = 0; i < texts.length; i++) edits.get(i).setText(texts[i]);
         AppRun.click(form, R.id.btn_confirm);
         confirmDialog();
         AppRun.waitUntil(form::isFinishing);

@@ -30,22 +30,25 @@ public class MaterialFlowJobsTest extends AppCase {
         return addsAndShows(key, screen, family, field, text, -1);
     }
 
-    /** As above, with the row opened from this page of the screen's tabs (-1: the screen has none); returns the list screen. */
-    private Activity addsAndShows(String key, Class<?> screen, String family, String field, String text, int tab) {
+    /** As above, with the row opened from this page of the screen's tabs (-1: the screen has none), the form's next inputs given these texts; returns the list screen. */
+    private Activity addsAndShows(String key, Class<?> screen, String family, String field, String text, int tab, String... more) {
         Activity list = AppRun.openMenu(key);
         assertEquals(screen, list.getClass());
-        Activity again = MatRun.addThroughFlowForm(list, text);
+        String[] texts = new String[more.length + 1];
+        texts[0] = text;
+        System.arraycopy(more, 0, texts, 1, more.length);
+        Activity again = MatRun.addThroughFlowForm(list, texts);
         List<Map<String, Object>> stored = AppRun.stored(family);
         assertEquals(1, stored.size());
         assertEquals(text, stored.get(0).get(field));
+        ViewPager pager = tab < 0 ? null : (ViewPager) MatRun.find(AppRun.layout(again), v -> v instanceof ViewPager);
+        if (pager != null) pager.setCurrentItem(tab, false);   // the tab that lists it
         AppRun.waitUntil(() -> MatRun.shows(again, text));
         // the row names the applicant (or his department) and its state
         String row = MatRun.texts(again);
         assertTrue(row, row.contains("张工") || row.contains("嘉定一号线项目部"));
         assertFalse(row, row.contains("null-"));
-        if (tab >= 0) {
-            ViewPager pager = (ViewPager) MatRun.find(AppRun.layout(again), v -> v instanceof ViewPager);
-            pager.setCurrentItem(tab, false);
+        if (pager != null) {
             AppRun.idle();
             AppRun.layout(again);
             View page = null;
@@ -62,15 +65,37 @@ public class MaterialFlowJobsTest extends AppCase {
         return again;
     }
 
-    /** The mixing station list's type filter offers its store's material types. */
-    private static void offersMaterialTypes(Activity list) {
-        View filter = MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.item_select && v.isShown());
+    /** The mixing station list's type filter (of the tab on screen) offers its store's material types; a type picked lists only the records of that type (中砂: 细骨料). */
+    private static void filtersByType(Activity list, String text) {
+        pickType(list, "水泥");
+        AppRun.waitUntil(() -> !pageShows(list, text));
+        pickType(list, "细骨料");
+        AppRun.waitUntil(() -> pageShows(list, text));
+    }
+
+    private static void pickType(Activity list, String type) {
+        View filter = MatRun.find(page(list), v -> v.getId() == R.id.item_select);
+        View[] types = new View[1];
         AppRun.waitUntil(() -> { filter.performClick(); AppRun.idle();
             android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            View types = popup.getContentView();
-            types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            types.layout(0, 0, 1080, 2000);
-            return MatRun.find(types, v -> MatRun.text(v).equals("细骨料")) != null; });
+            types[0] = popup.getContentView();
+            types[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            types[0].layout(0, 0, 1080, 2000);
+            return MatRun.find(types[0], v -> MatRun.text(v).equals(type)) != null; });
+        MatRun.find(types[0], v -> MatRun.text(v).equals(type)).performClick();
+        types[0].findViewById(R.id.btn_confirm).performClick();
+        AppRun.idle();
+    }
+
+    private static boolean pageShows(Activity list, String text) {
+        return MatRun.find(page(list), v -> MatRun.text(v).contains(text)) != null;
+    }
+
+    /** The page of the screen's tabs that is on screen. */
+    private static View page(Activity list) {
+        ViewPager pager = (ViewPager) MatRun.find(AppRun.layout(list), v -> v instanceof ViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        throw new AssertionError("no page on screen");
     }
 
     @Test
@@ -96,23 +121,29 @@ public class MaterialFlowJobsTest extends AppCase {
 
     @Test
     public void j79ReceiveRoadMaterials() {
-        addsAndShows("putInMaterial", ReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SL-20261214-01");
+        Activity list = addsAndShows("putInMaterial", ReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SL-20261214-01", -1, "中砂");
+        assertTrue(MatRun.shows(list, "材料名称：中砂"));
     }
 
     @Test
     public void j80IssueRoadMaterials() {
-        addsAndShows("materialPutOut", SendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二工区 张工");
+        Activity list = addsAndShows("materialPutOut", SendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二工区 张工", -1, "P.O42.5水泥");
+        assertTrue(MatRun.shows(list, "材料名称：P.O42.5水泥"));
     }
 
     @Test
     public void j81ReceiveAtMixingStation() {
-        offersMaterialTypes(addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002"));
+        Activity list = addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002", 1, "中砂");
+        assertTrue(MatRun.shows(list, "材料名称：中砂"));
+        filtersByType(list, "HNT-SL-0002");
     }
 
     /** The handled tab opens its row by process number (Edit_Material_PutOut_Process). */
     @Test
     public void j82DispatchFromMixingStation() {
-        offersMaterialTypes(addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1));
+        Activity list = addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1, "中砂");
+        assertTrue(MatRun.shows(list, "材料名称：中砂"));
+        filtersByType(list, "一号拌合站 李工");
     }
 
     @Test
