@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Road tests' helpers: what the stand-in stored for a family, and the texts a screen shows. */
-final class RoadRun {
+public final class RoadRun {
     private RoadRun() {
     }
 
@@ -88,7 +88,7 @@ final class RoadRun {
      * The phone's GPS gives this position, as its user drives: once the data service's location helper asks the GPS
      * for its next fix (every 10 s), the fix is given to the platform's location manager.
      */
-    private static void fix(double lat, double lng) {
+    public static void fix(double lat, double lng) {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         AppRun.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -105,7 +105,7 @@ final class RoadRun {
     }
 
     /** Signed in, the phone's data service runs (as the app starts it), with location allowed and its GPS on. */
-    static DataServer dataService() {
+    public static DataServer dataService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

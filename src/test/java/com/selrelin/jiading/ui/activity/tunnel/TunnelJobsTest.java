@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -335,15 +334,9 @@ public class TunnelJobsTest extends AppCase {
      */
     @Test
     public void taskDetailTotalsItsWorkOrders() {
-        for (double volume : new double[] {12.5, 8.25}) {   // two finished runs of this task (ReportTransportLog, weighed)
-            Map<String, Object> order = new HashMap<>();
-            order.put("oddNum", "TY-" + volume);
-            order.put("engineeringCode", "E-T-1");
-            order.put("mechanicalId", 42);   // the driver's vehicle 沪A-TY042
-            order.put("state", 2);
-            order.put("transportVolume", volume);
-            AppRun.stored("commonTransportOrder").add(order);
-        }
+        DriveRun.transportRuns(2);   // two runs of the task 左洞出渣 (12.5 m³ a run), reported by the driver's home
+        List<Map<String, Object>> runs = AppRun.stored("commonTransportOrder");
+        AppRun.closeScreens();
         Activity list = AppRun.openMenu("slagHoleToDig");
         AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
         MatRun.clickRow(list, "左洞出渣");
@@ -354,10 +347,10 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, "左洞出渣"));
         assertTrue(MatRun.shows(detail, "2026-12-14"));
         assertTrue(MatRun.texts(detail), MatRun.shows(detail, "1200.00m³"));
-        AppRun.waitUntil(() -> MatRun.shows(detail, "20.750m³") && MatRun.shows(detail, "沪A-TY042"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "25.000m³") && MatRun.shows(detail, "沪A-TY042"));
         View truck = ((RecyclerView) detail.findViewById(R.id.rv_list)).getChildAt(0);
-        assertEquals("沪A-TY042(2辆,20.750t)", MatRun.text(truck.findViewById(R.id.tv_car_number)));
+        assertEquals("沪A-TY042(2辆,25.000t)", MatRun.text(truck.findViewById(R.id.tv_car_number)));
         truck.findViewById(R.id.layout_head).performClick();
-        AppRun.waitUntil(() -> MatRun.shows(detail, "TY-8.25"));
+        AppRun.waitUntil(() -> MatRun.shows(detail, String.valueOf(runs.get(1).get("oddNum"))));
     }
 }
