@@ -373,9 +373,11 @@ public final class Server {
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
                     String[] a = k.substring(6).split("\\."), s = f.split("/");
-                    Object t = total(family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList(), s[2]);
+                    List<Map<String, Object>> rs = family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList();
+                    Object t = total(rs, s[2]);
                     if (!(d.get(a[0]) instanceof List)) put(d, k.substring(6), t);   // a.f onto the object a (made when missing)
-                    for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], t);
+                    for (Object it : ml(d.get(a[0])))   // fam/k/b.g/j: the sum of g over the items of their array b whose j is the item's
+                        asMap(it).put(a[1], s.length < 4 ? t : total(rs.stream().flatMap(x -> ml(x.get(s[2].split("\\.")[0])).stream()).filter(y -> same(y.get(s[3]), asMap(it).get(s[3]))).toList(), s[2].split("\\.")[1]));
                 } });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");

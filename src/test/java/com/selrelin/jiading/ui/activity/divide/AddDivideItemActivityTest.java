@@ -61,6 +61,7 @@ public class AddDivideItemActivityTest extends AppCase {
         Activity next = AppRun.start(AppRun.nextStarted(plan));
         AppRun.waitUntil(() -> "7.000".equals(((ItemView) next.findViewById(R.id.item_divide_key_free)).getValue()));
         assertEquals("7.000", ((ItemEditorView) next.findViewById(R.id.item_divide_value)).getText());
+        assertEquals("50.167", ((ItemEditorView) ((ViewGroup) next.findViewById(R.id.layout_content)).getChildAt(0)).getText());   // 86 m³ less the first split's 35.833
         next.finish();
         // the item's delete button removes it: the reloaded plan has no split item left
         PourRun.find(PourRun.root(plan), R.id.btn_del).performClick();
