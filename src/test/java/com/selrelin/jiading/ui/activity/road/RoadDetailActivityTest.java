@@ -70,6 +70,8 @@ public class RoadDetailActivityTest extends AppCase {
         AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
         assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
         assertEquals("王师傅", ((ItemView) detail.findViewById(R.id.item_car_driver)).getValue());
+        assertEquals("12.3", ((ItemView) detail.findViewById(R.id.item_car_weight)).getValue());   // its tare, weighed
+        assertEquals("35.5", ((ItemView) detail.findViewById(R.id.item_total_weight)).getValue());
         // the truck's own GPS reports for the transport, drawn on the map
         AppRun.waitUntil(() -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "trackHistories")).size() == 3);
     }
