@@ -701,7 +701,7 @@ public final class Server {
                 d.put(a[0], family(s[0].split("\\.")[0]).stream().flatMap(x -> s[0].contains(".") ? ml(x.get(s[0].split("\\.")[1])).stream() : Stream.of(x)).filter(x -> (d.get(s[2]) instanceof List<?> g ? g : List.of(str(d.get(s[2])))).stream().anyMatch(v -> same(v, x.get(s[1])))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
-            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (a field it lacks: the record's)
+            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's)
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
                 Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
