@@ -322,7 +322,7 @@ public final class Server {
                 return ok(Map.of("count", m.size()));
             }
             case "sum": {   // totals over the matching records: count=<field>, sum:<field>=<record field>, on top of the json
-                List<Map<String, Object>> m = matching(l, p);
+                List<Map<String, Object>> m = l.opts().containsKey("items") ? new ArrayList<>(matching(l, p).stream().flatMap(r -> ml(r.get(l.opt("items", ""))).stream()).toList()) : matching(l, p);   // items=a: the items of their array field a instead
                 for (String f : l.opt("also", "").split(",")) if (!f.isEmpty()) m.addAll(matching(new Line(l.name(), l.kind(), f, l.opts(), null), p));   // also=fam2,..: their matching records too
                 Map<String, Object> d = asMap(Json.parse(Json.write(l.json() == null ? Map.of() : l.json())));
                 String[] base = l.opt("base", "").split(":");   // base=fam:k: the totals go on top of fam's record with the request's k
@@ -369,8 +369,11 @@ public final class Server {
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
                     String[] a = k.substring(6).split("\\."), s = f.split("/");
-                    Object t = total(family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList(), s[2]);
-                    for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], t);
+                    List<Map<String, Object>> rs = family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList();
+                    Object t = total(rs, s[2]);
+                    if (!(d.get(a[0]) instanceof List)) put(d, k.substring(6), t);   // a.f onto the object a (made when missing)
+                    for (Object it : ml(d.get(a[0])))   // fam/k/b.g/j: the sum of g over the items of their array b whose j is the item's
+                        asMap(it).put(a[1], s.length < 4 ? t : total(rs.stream().flatMap(x -> ml(x.get(s[2].split("\\.")[0])).stream()).filter(y -> same(y.get(s[3]), asMap(it).get(s[3]))).toList(), s[2].split("\\.")[1]));
                 } });
                 if (l.opts().containsKey("merge")) {   // merge=<family>.<field>: the latest matching record's array items, into the nested objects of the same id
                     String[] mf = l.opt("merge", "").split("\\.");
@@ -645,6 +648,7 @@ public final class Server {
     /** Matching records, paged by pageNum/page/pageIndex/current and pageSize/size/rows/limit; as=[] (default) or as=<field> wraps them. */
     Object list(Line l, Map<String, Object> p) {
         if (l.opts().containsKey("fill")) return fill(l, p);
+        if (l.opts().containsKey("months")) return months(l.opt("months", ""), p);
         List<Map<String, Object>> all = matching(l, p);
         int size = (int) num(first(p, "pageSize", "size", "rows", "limit"), all.size());
         int page = Math.max(1, (int) num(first(p, "pageNum", "page", "pageIndex", "current"), 1));
@@ -668,6 +672,20 @@ public final class Server {
         return w;
     }
 
+    /** months=b>f[/fam.g]: one row {year, month} per month that the request's days b..f touch; /fam.g: a month ends on the day of fam's first record's date g (a project month, e.g. the 26th to the 25th, is the month it ends in). */
+    List<Map<String, Object>> months(String spec, Map<String, Object> p) {
+        String[] s = spec.split("[>/]"), fg = s.length > 2 ? s[2].split("\\.") : null;
+        int end = fg == null || family(fg[0]).isEmpty() ? 31 : java.time.LocalDate.parse(str(family(fg[0]).get(0).get(fg[1])).substring(0, 10)).getDayOfMonth();
+        List<Map<String, Object>> out = new ArrayList<>();
+        try {
+            java.time.LocalDate a = java.time.LocalDate.parse(str(p.get(s[0])).substring(0, 10)), b = java.time.LocalDate.parse(str(p.get(s[1])).substring(0, 10));
+            for (java.time.YearMonth m = java.time.YearMonth.from(a.getDayOfMonth() > end ? a.plusMonths(1) : a); !m.isAfter(java.time.YearMonth.from(b.getDayOfMonth() > end ? b.plusMonths(1) : b)); m = m.plusMonths(1))
+                out.add(new LinkedHashMap<>(Map.of("year", m.getYear(), "month", m.getMonthValue())));
+        } catch (RuntimeException e) {   // no days sent: no months
+        }
+        return out;
+    }
+
     /**
      * An answered record (a copy) with the line's join:, nest:, mark:, put: options, in line order. join:f=fam/k/g: f = fam's records whose
      * k is one of the record's g (an array or one value); nest:a.b=fam/k[/f1,f2]: each item of the array a gets b = the latest of
@@ -688,7 +706,7 @@ public final class Server {
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
-            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) o.put(a[a.length - 1], calc(o, f));   // calc:a.f=x-y: on each item of the array a
+            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's)
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
                 Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
@@ -786,6 +804,9 @@ public final class Server {
             String d = str(p.get("date")).isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(p.get("date"));
             out.removeIf(r -> !str(r.get(l.opt("period", ""))).startsWith(d.substring(0, Math.min(n, d.length()))));
         }
+        String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent)
+        if (within.length > 2) out.removeIf(r -> { String day = str(r.get(within[0])).substring(0, Math.min(10, str(r.get(within[0])).length()));
+            return !str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0; });
         if (p.get(l.opt("in", "")) instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
             String f = l.opt("in", "").replaceAll("List$", "");
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
@@ -907,10 +928,17 @@ public final class Server {
         if (f.startsWith("~")) return value(d, f);   // calc:f=~g:y: the whole years from its date g (an age)
         String[] ab = f.split("[-%+*/]", 2);
         char op = f.charAt(ab[0].length());
-        double a = num(d.get(ab[0]), 0), b = num(d.containsKey(ab[1]) ? d.get(ab[1]) : ab[1], 0);
+        double a = operand(d, ab[0]), b = operand(d, ab[1]);
         if (op == '%') return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
         double c = Math.round((op == '+' ? a + b : op == '*' ? a * b : op == '/' ? (b == 0 ? 0 : a / b) : a - b) * 1e6) / 1e6;
         return c == Math.rint(c) ? (Object) (long) c : c;
+    }
+
+    /** A calc operand: the object's field x, the sum of g over the items of its array a (x = a.g), else the number x. */
+    static double operand(Map<String, Object> d, String x) {
+        String[] ag = x.split("\\.", 2);
+        if (ag.length > 1 && d.get(ag[0]) instanceof List) return num(total(ml(d.get(ag[0])), ag[1]), 0);
+        return num(d.containsKey(x) ? d.get(x) : x, 0);
     }
 
     static double num(Object o, double d) {

@@ -35,6 +35,7 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         AppRun.idle();
         RecyclerView list = weigh.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && AppRun.shows(RoadRun.rows(list).get(0), "23"));
+        assertTrue(AppRun.shows(RoadRun.rows(list).get(0), "12.30") && AppRun.shows(RoadRun.rows(list).get(0), "35.50"));   // its tare and gross weight
         // the listed order's 删除 asks to delete it by its number (cancelled here)
         View delete = PourRun.find(AppRun.layout(weigh), R.id.ll_delete);
         assertTrue(delete.getHeight() > 0 && AppRun.shows(delete, weigh.getString(R.string.delete)));
