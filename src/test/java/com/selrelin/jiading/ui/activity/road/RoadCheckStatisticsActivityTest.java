@@ -64,6 +64,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-13沥青混合料") && AppRun.shows(material, "-1.3%"));   // 118.5 used of 120
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
         // the part's row opens its design: structure and design materials
+        AppRun.sleep(600);   // the list's answers settled (a row tapped while it is bound again opens nothing)
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity detail = AppRun.start(AppRun.nextStarted(checks));
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_1)).size() == 1);
