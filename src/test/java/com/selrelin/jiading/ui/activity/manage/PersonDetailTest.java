@@ -45,8 +45,8 @@ public class PersonDetailTest extends AppCase {
 
     @Test
     public void managerMarkerShowsDailyWorkAndProfile() throws Exception {
-        // 张工 punches in at the project office (J34), finishes a task step (J25) and applies for a pouring order (J95): his day
-        // lists and counts them, 赵工's does not
+        // 张工 punches in at the project office (J34), finishes a task step (J25), applies for a pouring order (J95) and writes his
+        // log (J150): his day, opened by his QR code, lists and counts them; 赵工's (found in the search, offline) does not
         com.selrelin.jiading.ui.activity.personmanage.PeopleRun.withAvatar(AppRun.MANAGER);
         com.selrelin.jiading.ui.activity.attendmanage.AttendanceActivityTest.punchButton(com.selrelin.jiading.ui.activity.attendmanage.AttendanceActivityTest.openAttendance(31.383, 121.265), 0).performClick();
         AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
@@ -59,12 +59,32 @@ public class PersonDetailTest extends AppCase {
         AppRun.idle();
         PourRun.find(PourRun.root(orders), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(orders, "1#墩身") == null);
-        ManagerDailyWorkActivity own = openPerson(main, "张工", "张工(项目经理)");
+        // and writes today's construction log (J150, User tab): his page's log tab shows it, its photo row at the page's size
+        AppRun.tab(main, 4).performClick();
+        android.app.Activity user = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitUntil(() -> user.findViewById(R.id.ll_construcLog).isShown());
+        AppRun.click(user, R.id.ll_construcLog);
+        android.app.Activity log = AppRun.start(AppRun.nextStarted(user));
+        androidx.recyclerview.widget.RecyclerView form = log.findViewById(R.id.list);
+        AppRun.waitUntil(() -> {
+            AppRun.layout(log);
+            return form.getChildCount() > 0 && form.getChildAt(0).findViewById(R.id.btn_confirm).isShown();
+        });
+        ((android.widget.EditText) form.getChildAt(0).findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
+        form.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(log::isFinishing);
+        ManagerDailyWorkActivity own = AppRun.start(com.selrelin.jiading.ui.activity.user.ScanAndViewJobsTest.scan(main, "2,10001"));   // his own day: his QR code (J22)
         TextView applied = own.findViewById(R.id.tv_pourse);
         AppRun.waitUntil(() -> "1".contentEquals(applied.getText()));
         assertEquals("0", ((TextView) own.findViewById(R.id.tv_current_plan)).getText().toString());
         AppRun.waitUntil(() -> PourRun.shows(own, "上班") && PourRun.shows(own, "嘉定项目部") && PourRun.shows(own, "3号墩"));
         assertEquals("任务统计（1）", ((TextView) own.findViewById(R.id.tv_task_count)).getText().toString());
+        ((android.view.ViewGroup) own.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        android.view.View logTab = ((androidx.fragment.app.FragmentActivity) own).getSupportFragmentManager().getFragments().get(1).getView();
+        AppRun.waitUntil(() -> "K1+000 路基填筑第二层".contentEquals(((TextView) logTab.findViewById(R.id.tv_content)).getText()));
+        androidx.recyclerview.widget.RecyclerView photos = logTab.findViewById(R.id.recyclerView);
+        AppRun.layout(own);
+        assertEquals(com.selrelin.jiading.utils.common.ToolUtils.dpToPx(80), photos.getChildAt(0).findViewById(R.id.iv_photo).getHeight());   // 80 dp, scaled to the screen
         AppRun.sleep(1100);   // past the app's guard against a second start within a second
         ManagerDailyWorkActivity daily = openPerson(main, "赵工", "赵工(项目经理)");
         TextView name = daily.findViewById(R.id.tv_name);

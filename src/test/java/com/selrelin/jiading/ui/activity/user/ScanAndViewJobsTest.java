@@ -43,7 +43,8 @@ public class ScanAndViewJobsTest extends AppCase {
     }
 
     /** Opens the scan screen from the user tab and holds a QR code of this text before its camera; returns what the scan opens. */
-    private Intent scan(String text) throws Exception {
+    public static Intent scan(android.app.Activity main, String text) throws Exception {
+        AppRun.cameras();
         Thread.sleep(600);
         AppRun.tab(main, 4).performClick();
         UserActivity user = AppRun.start(AppRun.nextStarted(main));
@@ -74,19 +75,19 @@ public class ScanAndViewJobsTest extends AppCase {
     @Test
     public void scannedCodesOpenTheirScreens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent pile = scan("3,P-001");
+        Intent pile = scan(main, "3,P-001");
         assertEquals(PileActivity.class.getName(), pile.getComponent().getClassName());
         assertEquals("P-001", pile.getStringExtra("parentEngineeringCode"));
 
-        Intent worker = scan("1,20002");
+        Intent worker = scan(main, "1,20002");
         assertEquals(WorkerPersonalInfoActivity.class.getName(), worker.getComponent().getClassName());
         assertEquals(20002, worker.getIntExtra("accountId", 0));
 
-        Intent link = scan("jiading://com.selrelin.jiading:80/ui/activity/user/TextShowActivity?text=3号墩交底");
+        Intent link = scan(main, "jiading://com.selrelin.jiading:80/ui/activity/user/TextShowActivity?text=3号墩交底");
         assertEquals(TextShowActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("3号墩交底", link.getStringExtra("text"));
 
-        Intent text = scan("hello jiading");
+        Intent text = scan(main, "hello jiading");
         TextShowActivity shown = AppRun.start(text);
         assertEquals("hello jiading", ((TextView) shown.findViewById(R.id.tv_text)).getText().toString());
     }
