@@ -260,6 +260,14 @@ public final class AppRun {
         idle();
     }
 
+    /** On a flow form: the copy-to people picked, the signature drawn and the form given by this button (past its rapid-click window). */
+    public static void copySignAndSubmit(Activity form, int copyRow, int signRow, int button) {
+        pickCopyTo(form, copyRow);
+        sign(form, signRow);
+        sleep(1100);
+        click(form, button);
+    }
+
     /**
      * In the app's album (ChooseAlbumActivity, which the form has just opened): a picture taken earlier lies in the
      * phone's pictures folder, listed by its media store as the album asks it; its cell is tapped and the choice

@@ -53,10 +53,7 @@ public class DistanceConfirmActivityTest extends AppCase {
         distance.getEditText().setText("9.2");
         AppRun.click(submit, R.id.btn_confirm);
         assertEquals(submit.getString(R.string.activity_please_select_cc), AppRun.lastToast());
-        AppRun.pickCopyTo(submit, R.id.item_copy_give);
-        AppRun.sign(submit, R.id.item_sign);
-        AppRun.sleep(1100);   // the submit button ignores a second tap within its rapid-click window
-        AppRun.click(submit, R.id.btn_confirm);
+        AppRun.copySignAndSubmit(submit, R.id.item_copy_give, R.id.item_sign, R.id.btn_confirm);
         AppRun.waitUntil(() -> !AppRun.stored("roadDistanceRegister").isEmpty());
         Map<String, Object> register = AppRun.stored("roadDistanceRegister").get(0);
         assertEquals("9.2", String.valueOf(register.get("standardHaul")));

@@ -36,10 +36,7 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         AppRun.pick("路面一队");
         AppRun.waitUntil(() -> MatRun.shows(add, "K1+000~K1+500 沥青面层"));
         AppRun.sleep(1100);
-        AppRun.pickCopyTo(add, R.id.item_copy_give);
-        AppRun.sign(add, R.id.item_sign);
-        AppRun.sleep(1100);
-        AppRun.click(add, R.id.btn_confirm);
+        AppRun.copySignAndSubmit(add, R.id.item_copy_give, R.id.item_sign, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         View started = row(main);
         assertTrue(AppRun.shows(started, "现场负责人审核-发起"));

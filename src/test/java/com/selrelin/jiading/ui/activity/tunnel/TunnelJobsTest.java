@@ -71,10 +71,7 @@ public class TunnelJobsTest extends AppCase {
         assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.activity_please_select_cc), AppRun.lastToast());
-        AppRun.pickCopyTo(add, R.id.item_9);
-        AppRun.sign(add, R.id.item_10);
-        AppRun.sleep(1100);
-        AppRun.click(add, R.id.btn_commit);
+        AppRun.copySignAndSubmit(add, R.id.item_9, R.id.item_10, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> !AppRun.stored("effectRecord").isEmpty());
         assertTrue(String.valueOf(AppRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
@@ -173,10 +170,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
         AppRun.sleep(1100);
-        AppRun.pickCopyTo(add, R.id.item_31);
-        AppRun.sign(add, R.id.item_32);
-        AppRun.sleep(1100);
-        AppRun.click(add, R.id.btn_confirm);
+        AppRun.copySignAndSubmit(add, R.id.item_31, R.id.item_32, R.id.btn_confirm);
         MatRun.confirmDialog();
         AppRun.waitUntil(add::isFinishing);
         Map<String, Object> change = AppRun.stored("wallRock").get(0);
@@ -220,10 +214,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(add, "左洞 ZK10+100~ZK10+140 上台阶开挖") && MatRun.shows(add, "洞身开挖"));
         assertFalse(MatRun.shows(add, "沥青面层"));
         AppRun.sleep(1100);
-        AppRun.pickCopyTo(add, R.id.item_copy_give);
-        AppRun.sign(add, R.id.item_sign);
-        AppRun.sleep(1100);
-        AppRun.click(add, R.id.btn_confirm);
+        AppRun.copySignAndSubmit(add, R.id.item_copy_give, R.id.item_sign, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         Map<String, Object> record = AppRun.stored("roadSignRecord").get(0);
         assertEquals("21", record.get("teamId"));
