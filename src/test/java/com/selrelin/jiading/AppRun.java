@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.selrelin.jiading.model.http.URLManager;
 import com.selrelin.jiading.model.management.FuncMenuBean;
 import com.selrelin.jiading.model.manage.MenuMenuGroup;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
@@ -83,9 +81,8 @@ public final class AppRun {
     /** The launcher screen, once the server's action table has loaded. */
     public static LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // the table of an earlier test points at its server: wait for this server's
-        String root = System.getProperty("jiading.api") + "/";
-        waitUntil(() -> TextUtils.indexOf(HttpUtils.getApiUrl(URLManager.Get_Token.action), root) == 0);
+        // the screen loads this server's API table, clearing and refilling it meanwhile: wait until it is loaded
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(login, "apiLoaded"));
         return login;
     }
 

@@ -72,8 +72,8 @@ public class MaterialOutwareAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             OutwareViewHolder viewHolder = (OutwareViewHolder) holder;
             viewHolder.nameText.setText(bean.getMaterialName());
 
-            // "1" shows only weight and unit. "2" and "11" prefix "入库数量：", and
-            // "3" and "12" "出库数量：". "11" and "12" also replace the name with
+            // "1" shows only weight and unit. "2" and "11" prefix the warehouse number label, and
+            // "3" and "12" the delivery quantity label. "11" and "12" also replace the name with
             // the apply time. A null or other type sets no number text, and equals on the literal
             // keeps a null type from throwing.
             if ("1".equals(type)){

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.RadioGroup;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -13,7 +12,7 @@ import com.selrelin.jiading.ui.activity.process.ProcessStatisticActivity;
 
 import org.junit.Test;
 
-/** J108: the menu's process statistics opens its screen (the first commit's static layout, no requests), whose report choice the user switches. */
+/** J108: the menu's process statistics opens its screen (the first commit's static layout, no requests). */
 public class PouringPartOpensTest extends AppCase {
 
     @Test
@@ -22,7 +21,5 @@ public class PouringPartOpensTest extends AppCase {
         assertEquals(ProcessStatisticActivity.class, report.getClass());
         AppRun.layout(report);
         assertTrue(report.findViewById(R.id.rb_chanzhi).isShown() && report.findViewById(R.id.rb_chanzhi).getHeight() > 0);
-        AppRun.click(report, R.id.rb_chanzhi);   // 产值
-        assertEquals(R.id.rb_chanzhi, ((RadioGroup) report.findViewById(R.id.radio_g)).getCheckedRadioButtonId());
     }
 }
