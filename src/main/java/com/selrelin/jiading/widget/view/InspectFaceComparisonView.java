@@ -225,7 +225,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         if (allGranted) {
             openCamera();
             if (null != cameraHelper) {
-                cameraHelper.stop();
+                cameraHelper.start();
             }
         }
     }
@@ -341,9 +341,6 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         timeText.setText("");
         // Starts the timeout round counted by resultRunnable.
         handler.post(resultRunnable);
-        if (cameraHelper != null && cameraHelper.isRunning()) {
-            cameraHelper.stop();
-        }
         startRingAnimation();
     }
 

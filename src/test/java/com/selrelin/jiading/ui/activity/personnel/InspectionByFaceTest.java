@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +16,6 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personnel.polling.PollingManagerActivityTest;
 import com.selrelin.jiading.ui.activity.personmanage.technician.InspectFaceComparisonActivity;
 import com.selrelin.jiading.ui.activity.personmanage.technician.TechInspectNoticeActivity;
-import com.selrelin.jiading.widget.view.InspectFaceComparisonView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
@@ -32,7 +30,7 @@ public class InspectionByFaceTest extends AppCase {
     @Before
     public void setUp() {
         // the face of the subcontractor's worker 孙小平 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
-        PeopleRun.registerFace("worker", "userId", 5002, Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565));
+        PeopleRun.registerFace("worker", "userId", 5002, AppRun.face(1));
         PollingManagerActivityTest.issueNotice("进场工人核查");
     }
 
@@ -50,12 +48,11 @@ public class InspectionByFaceTest extends AppCase {
         assertEquals("嘉定劳务分包一公司", ((ItemView) notice.findViewById(R.id.item_special_contract)).getValue());
 
         AppRun.click(notice, R.id.tv_face_comparison);
+        AppRun.cameras();
         InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));
         AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_total_number)).getText().toString().startsWith("共3人"));
-        // a face the camera found: the view uploads it and asks the server who it is, off the main thread
-        InspectFaceComparisonView view = face.findViewById(R.id.face_comparison_view);
-        Bitmap frame = Bitmap.createBitmap(160, 200, Bitmap.Config.RGB_565);
-        new Thread(() -> ReflectionHelpers.callInstanceMethod(view, "uploadFace", ReflectionHelpers.ClassParameter.from(Bitmap.class, frame))).start();
+        // the camera sees the worker's face: the view uploads it and asks the server who it is
+        AppRun.faceSeen(face.findViewById(R.id.face_comparison_view), AppRun.face(1));
         return face;
     }
 
