@@ -346,9 +346,9 @@ public class HttpUtils {
 
     public void postAsync(String url, String data, long timeout, boolean isJson) {
 
-	    // The key is URL plus body, so only an identical payload to the same URL counts as a
-	    // repeat; the same URL with different data always goes through.
-	    if (isDuplicateRequest(url + data)) {
+	    // The key is the what, URL and body, so only an identical payload to the same URL for the
+	    // same what counts as a repeat; a request tagged with another what always goes through.
+	    if (isDuplicateRequest(getAction() + url + data)) {
             ToolUtils.logError("重复的网络请求[" + getAction() + "]");
             if (failListener != null) {
 

@@ -261,7 +261,7 @@ public class AddWorkerDevicePopup extends ActivityHttpCallback {
 
             @Override
             public void onGroupDeselected(int groupPosition, int childPosition,boolean checked) {
-                contractorMatches.get(groupPosition).getMechanicalList().get(childPosition).setDChecked(checked);
+                contractorMatches.get(groupPosition).getMechanicalList().get(0).setDChecked(checked);
                 deptAdapter.notifyDataSetChanged();
             }
         });

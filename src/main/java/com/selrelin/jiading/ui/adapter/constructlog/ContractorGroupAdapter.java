@@ -94,7 +94,7 @@ public class ContractorGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             return;
                         }
                         if (listener != null) {
-                            listener.onDeviceSectionChecked(position, !deviceList.get(position).isDChecked());
+                            listener.onDeviceSectionChecked(position, !deviceList.get(0).isDChecked());
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class ContractorGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (deviceList == null || deviceList.size() == 0) {
                     return;
                 } else {
-                    if (deviceList.get(position).isDChecked()) {
+                    if (deviceList.get(0).isDChecked()) {
                         groupHolder.recyclerView.setVisibility(View.VISIBLE);
                         groupHolder.arrowView.setImageResource(R.mipmap.arrow_down_full);
                     } else {

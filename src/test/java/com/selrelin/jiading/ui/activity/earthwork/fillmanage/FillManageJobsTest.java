@@ -15,6 +15,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.earthwork.fillmanage.FillTaskPlayBean;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.widget.view.ItemEditorView;
+import com.selrelin.jiading.widget.view.ItemSelectView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
@@ -56,6 +57,8 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(add.getString(R.string.the_layer_number_of_tasks)));
         ((ItemEditorView) add.findViewById(R.id.item_3)).setText("2150");
         ((ItemEditorView) add.findViewById(R.id.item_8)).setValue("2");
+        AppRun.tap(add.findViewById(R.id.item_10));   // its layer type: the second layer's
+        AppRun.pick("上路堤");
         DevRun.texts(add, R.id.item_9);
         AppRun.tap(add.findViewById(R.id.item_9));   // the date picker, today
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -68,22 +71,27 @@ public class FillManageJobsTest extends AppCase {
         assertEquals("2150", layers(split).get(1).getBeginStump());   // the rows draw their texts (ItemView)
         com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(split);
         android.view.View row = ((RecyclerView) split.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("路基填筑|路床|", DevRun.texts(row));   // its engineering and layer, its length and submit day
+        assertEquals("路基填筑|上路堤|删除|编辑|", DevRun.texts(row));   // its engineering and layer, its length and submit day, its delete and edit
         assertEquals("150m", ((ItemView) row.findViewById(R.id.item_lang)).getValue());
         assertTrue(((ItemView) row.findViewById(R.id.item_commit_date)).getValue().matches("\\d{4}-\\d\\d-\\d\\d"));
 
-        // the new split is edited by its own code: the edit form loads it, its new start comes back in the list
+        // the new split is edited by its own code: the edit form loads it with its layer type among the types offered, its new start comes back in the list, its layer kept
         quickStartAllowed();
         RecyclerView rows = split.findViewById(R.id.rv);
         com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(split);   // laid out in a tall window: both rows shown
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_edit).performClick();
         Activity edit = AppRun.start(AppRun.nextStarted(split));
         assertTrue(DevRun.eventually(() -> "2150".equals(((ItemEditorView) edit.findViewById(R.id.item_3)).getText())));
+        ItemSelectView type = edit.findViewById(R.id.item_10);
+        assertTrue(DevRun.eventually(() -> "上路堤".equals(type.getText()) && ((String[]) ReflectionHelpers.getField(type, "items")).length == 2));
+        AppRun.tap(type);
+        AppRun.pick("上路堤");
         ((ItemEditorView) edit.findViewById(R.id.item_3)).setText("2180");
         AppRun.click(edit, R.id.btn_confirm);
         assertTrue(DevRun.eventually(edit::isFinishing));
         Activity edited = AppRun.start(new android.content.Intent(play.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.items(edited, R.id.rv) == 2 && "2180".equals(layers(edited).get(1).getBeginStump())));
+        assertEquals("上路堤", layers(edited).get(1).getStepName());
 
         // deleting it (confirmed in the prompt) takes it off the layer list for good
         quickStartAllowed();

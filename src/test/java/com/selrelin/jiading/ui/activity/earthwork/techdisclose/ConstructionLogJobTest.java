@@ -18,8 +18,8 @@ import org.junit.Test;
 
 /**
  * J150: from the User tab, today's construction log (a new day: its lists empty, the project's construction parts named) is
- * written with the stored weather picked and one of the project's people added from its add entry (which offers the project's
- * people and the subcontractor's crew), saved, read back and edited.
+ * written with the stored weather picked and one of the project's people, the crew's worker and its one machine added from its
+ * add entry (which offers the project's people and the subcontractor's crew), saved, read back and edited.
  */
 public class ConstructionLogJobTest extends AppCase {
 
@@ -46,6 +46,11 @@ public class ConstructionLogJobTest extends AppCase {
         RecyclerView own = pop.findViewById(R.id.recyclerView1);
         own.getChildAt(0).findViewById(R.id.ll_dept).performClick();   // the project's people, opened
         ((RecyclerView) laidOut(pop).findViewById(R.id.recyclerView1).findViewById(R.id.rv_sign)).getChildAt(1).performClick();   // 赵工
+        ((RecyclerView) laidOut(pop).findViewById(R.id.recyclerView2)).getChildAt(0).findViewById(R.id.ll_dept).performClick();   // the crew, opened
+        crewSection(pop, 0).findViewById(R.id.ll_child).performClick();   // its workers, opened
+        ((RecyclerView) crewSection(pop, 0).findViewById(R.id.recyclerView)).getChildAt(0).performClick();   // 赵大力
+        crewSection(pop, 1).findViewById(R.id.ll_child).performClick();   // its one machine, opened
+        ((RecyclerView) crewSection(pop, 1).findViewById(R.id.recyclerView)).getChildAt(0).performClick();   // 挖掘机
         pop.findViewById(R.id.tv_ok).performClick();
         form.findViewById(R.id.btn_confirm).performClick();
         assertTrue(DevRun.eventually(log::isFinishing));
@@ -57,7 +62,7 @@ public class ConstructionLogJobTest extends AppCase {
         assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
         assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
         assertEquals("晴", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_weather)).getValue());
-        assertTrue(DevRun.texts(read), DevRun.texts(read).contains("赵工") && !DevRun.texts(read).contains("null"));
+        assertTrue(DevRun.texts(read), DevRun.texts(read).contains("赵工") && DevRun.texts(read).contains("赵大力") && DevRun.texts(read).contains("挖掘机") && !DevRun.texts(read).contains("null"));
 
         // edited: the title bar's edit icon puts 取消/提交 in the place of 提交; the change is saved into the same log
         AppRun.click(again, R.id.top_bar_right);
@@ -74,6 +79,11 @@ public class ConstructionLogJobTest extends AppCase {
         pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         pop.layout(0, 0, 1080, 1920);
         return pop;
+    }
+
+    /** The crew's section (0 its workers, 1 its machines) in the popup, laid out. */
+    private static View crewSection(View pop, int section) {
+        return ((RecyclerView) ((RecyclerView) laidOut(pop).findViewById(R.id.recyclerView2)).getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(section);
     }
 
     /** The log's form row, once the day's log has loaded. */
