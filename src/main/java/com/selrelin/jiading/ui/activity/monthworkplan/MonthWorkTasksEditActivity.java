@@ -359,11 +359,11 @@ public class MonthWorkTasksEditActivity extends BaseActivity {
         }
         monthPrefix = new StringBuffer();
         // Builds a "year-MM" prefix, zero-padding months under 10, so month 3 gives "-03" after
-        // the year. The year is the current year, not one taken from the plan.
+        // the plan's own year.
         if (planBean.getMonth() < 10) {
-            monthPrefix.append(DateUtils.getCurrentYear()).append("-0").append(planBean.getMonth());
+            monthPrefix.append(planBean.getYear()).append("-0").append(planBean.getMonth());
         } else {
-            monthPrefix.append(DateUtils.getCurrentYear()).append("-").append(planBean.getMonth());
+            monthPrefix.append(planBean.getYear()).append("-").append(planBean.getMonth());
         }
         requestTaskPage(1, categoryCodes, execStates, typeCodes);
     }

@@ -237,13 +237,12 @@ public class MonthWorkPlanTasksFragment extends BaseFragment {
         if (workPlan == null) {
             return;
         }
-        // Rebuilt on every resume. The year is the device's current year, not taken from the plan.
-        // Months below 10 get a leading zero.
+        // Rebuilt on every resume from the plan's own year and month. Months below 10 get a leading zero.
         monthBuffer = new StringBuffer();
         if (workPlan.getMonth() < 10) {
-            monthBuffer.append(DateUtils.getCurrentYear()).append("-0").append(workPlan.getMonth());
+            monthBuffer.append(workPlan.getYear()).append("-0").append(workPlan.getMonth());
         } else {
-            monthBuffer.append(DateUtils.getCurrentYear()).append("-").append(workPlan.getMonth());
+            monthBuffer.append(workPlan.getYear()).append("-").append(workPlan.getMonth());
         }
         // Every resume reloads page 1, so returning from a task detail shows fresh data.
         requestTaskPage(1, engineeringCategoryCodes, execStateList,engineeringTypeCodes);

@@ -30,8 +30,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         return add;
     }
 
-    /** The plan's row opens it; its task editor adds the work area's part 7#墩身 (owner 赵工) and submits the tasks. Returns the editor. */
-    private static Activity submitTasks(Activity list, String title) {
+    /** The plan's row opens it; its task editor adds the work area's part 7#墩身 (owner 赵工, the month's 2nd to 18th) and submits the tasks. Returns the editor. */
+    private static Activity submitTasks(Activity list, String title, String month) {
         PourRun.tapRow(list, title);
         Activity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(detail, R.id.top_bar_right);
@@ -44,10 +44,10 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
-        AppRun.click(addTasks, R.id.tv_start_time);   // days of the user's choice, within the project's month 2026-12
-        PourRun.pickDate("2026-12-02");
-        AppRun.click(addTasks, R.id.tv_end_time);
-        PourRun.pickDate("2026-12-18");
+        AppRun.click(addTasks, R.id.tv_end_time);   // days of the user's choice, within the plan's month (the end first: the start may not pass the one shown)
+        PourRun.pickDate(month + "-18");
+        AppRun.click(addTasks, R.id.tv_start_time);
+        PourRun.pickDate(month + "-02");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);
@@ -55,28 +55,32 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
                 + ((android.widget.TextView) addTasks.findViewById(R.id.tv_end_time)).getText();
         org.robolectric.Shadows.shadowOf(edit).receiveResult(toAdd, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(addTasks).getResultIntent());
         AppRun.waitUntil(() -> PourRun.shows(edit, dates));   // the task row shows its start and end dates
-        assertTrue(PourRun.shows(edit, "月计划占比：100.0%"));   // and all of it in its one month
+        assertTrue(PourRun.shows(edit, "月计划占比：100.0%"));   // and all of it in its one month (of the plan's year)
         AppRun.click(edit, R.id.btn_submit);
         return edit;
     }
 
-    private static String title(Activity a) {
-        return "2026" + a.getString(R.string.year) + "12" + a.getString(R.string.monthly_plan);
+    private static String title(Activity a, String month) {
+        return month.substring(0, 4) + a.getString(R.string.year) + Integer.parseInt(month.substring(5)) + a.getString(R.string.monthly_plan);
     }
 
     @Test
     public void workPlanOfTheMonthIsListedWithItsTasks() {
-        // the month's plan of the work area with its target task (J90), planned here with the same part
-        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.planWithTask();
+        // next year's first plan of the work area with its target task (J90), planned here with the same part
+        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.planWithTask("2027-01");
         Activity list = AppRun.openMenu("monthPlan");
         assertEquals(MonthWorkPlanManageActivity.class, list.getClass());
-        AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
-        Activity edit = submitTasks(list, title(list));
+        AppRun.idle();
+        AppRun.click(list, R.id.tv_month);   // the list opens on the project's month
+        PourRun.pickDate("2027-01");
+        AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2027-01")));
+        Activity edit = submitTasks(list, title(list, "2027-01"), "2027-01");
         AppRun.waitUntil(edit::isFinishing);
-        PourRun.tapRow(list, title(list));
+        PourRun.tapRow(list, title(list, "2027-01"));
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
-        assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2026-12-01 to 12-25
+        assertTrue(PourRun.shows(again, "月计划占比：100.0%"));   // its stored share of the plan's month
+        assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2027-01-01 to 01-25
         java.util.Map<String, Object> task = AppRun.stored("workMonthPlanItem").get(0);
         assertTrue(PourRun.shows(again, "计划起止日期：" + task.get("startDate") + "至" + task.get("endDate")));   // the task's own dates
     }
@@ -91,8 +95,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.waitUntil(add::isFinishing);
         assertEquals("2026-12-25", AppRun.stored("monthPlan").get(0).get("endDate"));
         Activity list = AppRun.start(new Intent(add, MonthWorkPlanManageActivity.class));
-        AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
-        Activity edit = submitTasks(list, title(list));
+        AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2026-12")));
+        Activity edit = submitTasks(list, title(list, "2026-12"), "2026-12");
         AppRun.idle();
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRun.shows(dialog, "目标产值:0") && AppRun.shows(dialog, "计划产值:120000"));

@@ -24,7 +24,7 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals(PlanManageActivity.class, plans.getClass());
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        fill(add);
+        fill(add, "2026-12");
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
 
@@ -35,7 +35,7 @@ public class PlanManageActivityTest extends AppCase {
 
         Activity again = AppRun.start(new android.content.Intent(plans, PlanManageActivity.class));
         AppRun.idle();
-        AppRun.waitUntil(() -> PourRun.shows(again, name(plans)));
+        AppRun.waitUntil(() -> PourRun.shows(again, name(plans, "2026-12")));
     }
 
     @Test
@@ -51,18 +51,18 @@ public class PlanManageActivityTest extends AppCase {
     }
 
     /** The plan's name, made from the work area and month picked. */
-    private static String name(Activity plans) {
-        return "一工区2026-12" + plans.getString(R.string.the_production_plan);
+    private static String name(Activity plans, String month) {
+        return "一工区" + month + plans.getString(R.string.the_production_plan);
     }
 
-    /** The work area, month and period, picked as the user does (the plan's name follows the work area and month). */
-    private static void fill(Activity add) {
+    /** The work area, month and period (its 1st to 25th), picked as the user does (the plan's name follows the work area and month). */
+    private static void fill(Activity add, String month) {
         AppRun.click(add, R.id.et_work_area);
         PourRun.pick("一工区");
         AppRun.click(add, R.id.tv_plan_month);
-        PourRun.pickDate("2026-12");
-        pickDate(add, R.id.tv_plan_month_start, "2026-12-01");
-        pickDate(add, R.id.tv_plan_month_end, "2026-12-25");
+        PourRun.pickDate(month);
+        pickDate(add, R.id.tv_plan_month_start, month + "-01");
+        pickDate(add, R.id.tv_plan_month_end, month + "-25");
     }
 
     /** Taps a date row and confirms this day in the date picker it opens. */
@@ -85,7 +85,7 @@ public class PlanManageActivityTest extends AppCase {
 
     @Test
     public void workAreaTaskAddedToThePlanIsListed() {
-        Activity tasks = planWithTask();
+        Activity tasks = planWithTask("2026-12");
         Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
         assertEquals("E-B-7", task.get("engineeringCode"));
         assertEquals("10004", task.get("optPerson"));
@@ -95,19 +95,22 @@ public class PlanManageActivityTest extends AppCase {
         assertTrue(PourRun.shows(tasks, "月计划占比：100%"));   // all of it in its one month
     }
 
-    /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工); returns the plan's task screen. */
-    public static Activity planWithTask() {
+    /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to 20th); returns the plan's task screen. */
+    public static Activity planWithTask(String month) {
         // a plan of the month, as the add form makes it
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        fill(add);
+        fill(add, month);
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);
         Activity again = AppRun.start(new android.content.Intent(plans, PlanManageActivity.class));
-        AppRun.waitUntil(() -> PourRun.shows(again, name(plans)));
+        AppRun.idle();
+        AppRun.click(again, R.id.tv_month);   // the list opens on the project's month
+        PourRun.pickDate(month);
+        AppRun.waitUntil(() -> PourRun.shows(again, name(plans, month)));
         // the plan's row opens its work-area tasks; the title's menu adds tasks
-        PourRun.tapRow(again, name(plans));
+        PourRun.tapRow(again, name(plans, month));
         Activity tasks = AppRun.start(AppRun.nextStarted(again));
         assertEquals(WorkAreaMonthPlanActivity.class, tasks.getClass());
         AppRun.click(tasks, R.id.top_bar_right);
@@ -123,8 +126,8 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), AppRun.lastToast());
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
-        pickDate(addTasks, R.id.tv_start_time, "2026-12-01");
-        pickDate(addTasks, R.id.tv_end_time, "2026-12-20");
+        pickDate(addTasks, R.id.tv_end_time, month + "-20");   // the end first: the start may not pass the one shown
+        pickDate(addTasks, R.id.tv_start_time, month + "-01");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
@@ -51,11 +52,33 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.idle();
         assertEquals("", AppRun.lastToast());   // its scheme list answered (none yet: the tip stays)
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.tv_tip).getVisibility());
-        // the title-bar text (新增方案) opens the scheme form
+        // the title-bar text (新增方案) opens the scheme form: the asphalt figures, the default box, 添加材料 (中砂, 350 kg)
         assertEquals(detail.getString(R.string.new_scheme), ((TitleBarView) detail.findViewById(R.id.title_view)).getText());
         AppRun.sleep(600);
         AppRun.tapTitleRight(detail);
-        assertEquals(AddRoadProductRateActivity.class.getName(), AppRun.nextStarted(detail).getComponent().getClassName());
+        AddRoadProductRateActivity scheme = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(android.view.View.GONE, scheme.findViewById(R.id.item_density).getVisibility());   // the water-stabilised type's
+        ((ItemEditorView) scheme.findViewById(R.id.item_name)).setValue("AC-13上面层");
+        ((ItemEditorView) scheme.findViewById(R.id.item_best_content_rate)).setValue("4.8");
+        ((ItemEditorView) scheme.findViewById(R.id.item_best_density)).setValue("2.45");
+        ((ItemEditorView) scheme.findViewById(R.id.item_max_density)).setValue("2.55");
+        AppRun.tap(scheme.findViewById(R.id.btn_selector_default));
+        AppRun.click(scheme, R.id.item_add_material);
+        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(scheme));
+        RoadRun.searchMaterial(material, "中砂", "中砂");
+        ((ItemEditorView) material.findViewById(R.id.item_weight)).setValue("350");
+        AppRun.click(material, R.id.btn_confirm);
+        ReflectionHelpers.callInstanceMethod(scheme, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
+        int seeded = AppRun.stored("theoryRatio").size();
+        AppRun.click(scheme, R.id.btn_confirm);
+        AppRun.waitUntil(() -> AppRun.stored("theoryRatio").size() > seeded);
+        Map<String, Object> ratio = AppRun.stored("theoryRatio").get(seeded);
+        assertEquals(String.valueOf(type.get("id")), String.valueOf(ratio.get("prodId")));
+        assertEquals(2.45, ((Number) ratio.get("bulkDensity")).doubleValue(), 0);
+        assertEquals(350.0, ((Number) ((Map<?, ?>) ((java.util.List<?>) ratio.get("materialList")).get(0)).get("designQuantity")).doubleValue(), 0);
+        ReflectionHelpers.callInstanceMethod(detail, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(scheme)));
+        AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层"));   // the type's new scheme, marked default
+        assertEquals(1.0, ((Number) ratio.get("defaultState")).doubleValue(), 0);
     }
 
     @Test
