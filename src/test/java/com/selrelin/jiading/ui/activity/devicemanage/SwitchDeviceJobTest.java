@@ -13,17 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.main.OnlineBean;
+import com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.SwitchCarActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * J56: a device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
  * refused), then starts it from the home's popup (its code shows on the home) and stops it again; signed in again, the popup
- * names the bound machine and its type.
+ * names the bound machine and its type; his phone's report then draws him on the manager's map as that machine (J17).
  */
 public class SwitchDeviceJobTest extends AppCase {
 
@@ -60,6 +66,16 @@ public class SwitchDeviceJobTest extends AppCase {
         Activity again = AppRun.signIn(AppRun.ROAD_DRIVER);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("沪A-YS001(自卸车)", text(tapVehicle(again), R.id.tv_car_number));
+
+        // J17: his phone's report draws him on the manager's map as the machine he started, and its card names it
+        HomeJobsTest.reportFrom(AppRun.ROAD_DRIVER, 31.385, 121.262);
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
+        AppRun.waitUntil(() -> HomeJobsTest.online(marks, 10005) != null);
+        PopupWindow card = HomeJobsTest.tapMark(main, HomeJobsTest.online(marks, 10005));
+        TextView plate = card.getContentView().findViewById(R.id.tv_car_number);
+        AppRun.waitUntil(() -> "沪A-YS001".contentEquals(plate.getText()));
+        assertEquals("自卸车", ((TextView) card.getContentView().findViewById(R.id.tv_car_type)).getText().toString());
     }
 
     /** Taps the home's vehicle button (past its repeated-tap guard) and returns the popup of the bound machine. */

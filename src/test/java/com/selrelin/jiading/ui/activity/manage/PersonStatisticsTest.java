@@ -34,11 +34,12 @@ public class PersonStatisticsTest extends AppCase {
     }
 
     @Test
-    public void managersPerDepartmentAndTheirMembers() {
+    public void managersPerDepartmentAndTheirMembers() throws Exception {
+        com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.reportFrom(AppRun.MANAGER, 31.380, 121.268);   // 张工's phone reports its position
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         ManageStatisticActivity managers = StatisticsPopupTest.open(home[0], popup, "1709");
-        // the project department's two managers, one online: counted over the staff records
+        // the project department's two managers, the one whose phone reported online: counted over the staff records
         openFirstGroup(managers, 2, 2);
         assertTrue(MatRun.texts(managers), MatRun.shows(managers, "赵工 (项目经理)") && MatRun.shows(managers, "嘉定一号线项目部 (1/2人)"));
     }

@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.tunnel;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -27,5 +28,7 @@ public class CommonTransportTaskTest extends AppCase {
         assertEquals(AppRun.stored("commonTransportOrder").get(0).get("oddNum"), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
         assertEquals("12.5m³", ((ItemView) row.findViewById(R.id.item_transport_size)).getValue());
         assertEquals("K10+100~K10+120", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
+        assertEquals("左洞洞口", ((TextView) row.findViewById(R.id.tv_transport_start_area)).getText().toString());   // the task's start and end points
+        assertEquals("一号弃渣场", ((TextView) row.findViewById(R.id.tv_transport_end_area)).getText().toString());
     }
 }

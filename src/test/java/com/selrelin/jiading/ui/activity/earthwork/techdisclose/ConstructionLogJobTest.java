@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * J150: from the User tab, today's construction log (a new day: its lists empty, the project's construction parts named) is
- * written with the stored weather picked and one of the project's people added from its add entry (which offers the project's
+ * written with a weather of the picker's and a reviewer picked and one of the project's people added from its add entry (which offers the project's
  * people and the subcontractor's crew), saved, read back and edited.
  */
 public class ConstructionLogJobTest extends AppCase {
@@ -37,7 +37,13 @@ public class ConstructionLogJobTest extends AppCase {
         ((EditText) form.findViewById(R.id.et_record_things2)).setText("文明施工");
         ((EditText) form.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
         form.findViewById(R.id.item_weather).performClick();
-        AppRun.pick("晴");
+        AppRun.pick("多云");
+        form.findViewById(R.id.item_reviewer).performClick();   // the reviewer: 张工 of the project's people
+        View reviewers = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(laidOut(reviewers)).contains("嘉定一号线项目部")));
+        ((RecyclerView) reviewers.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_dept).performClick();
+        ((RecyclerView) laidOut(reviewers).findViewById(R.id.recyclerView).findViewById(R.id.rv_sign)).getChildAt(0).performClick();
+        reviewers.findViewById(R.id.tv_ok).performClick();
         assertTrue(DevRun.texts(form), DevRun.texts(form).contains("K1+000~K1+200 路基") && form.findViewById(R.id.ll_add).isShown());   // the project's parts
         form.findViewById(R.id.ll_add).performClick();
         android.widget.PopupWindow crew = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -56,7 +62,8 @@ public class ConstructionLogJobTest extends AppCase {
         View read = formRow(again);
         assertEquals("K1+000 路基填筑第二层", ((EditText) read.findViewById(R.id.et_record_things3)).getText().toString());
         assertEquals("合格", ((EditText) read.findViewById(R.id.et_record_things1)).getText().toString());
-        assertEquals("晴", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_weather)).getValue());
+        assertEquals("多云", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_weather)).getValue());
+        assertEquals("张工", ((com.selrelin.jiading.widget.view.ItemView) read.findViewById(R.id.item_reviewer)).getValue());
         assertTrue(DevRun.texts(read), DevRun.texts(read).contains("赵工") && !DevRun.texts(read).contains("null"));
 
         // edited: the title bar's edit icon puts 取消/提交 in the place of 提交; the change is saved into the same log

@@ -59,7 +59,7 @@ public class HomeJobsTest extends AppCase {
         Thread.sleep(1100);
     }
 
-    private static OnlineBean online(List<OnlineBean> list, int accountId) {
+    public static OnlineBean online(List<OnlineBean> list, int accountId) {
         for (OnlineBean bean : list) {
             if (bean.getAccountId() == accountId) return bean;
         }
@@ -67,7 +67,7 @@ public class HomeJobsTest extends AppCase {
     }
 
     /** The phone of this account reports one position (J168: the beat asks for a fix and posts it, action 1076); then the app is left. */
-    static void reportFrom(String phone, double lat, double lng) throws Exception {
+    public static void reportFrom(String phone, double lat, double lng) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -94,7 +94,7 @@ public class HomeJobsTest extends AppCase {
     }
 
     /** Taps the mark of this account on the map; returns the card it opens. */
-    private static PopupWindow tapMark(MainActivity main, OnlineBean mark) {
+    public static PopupWindow tapMark(MainActivity main, OnlineBean mark) {
         MapLayerView layer = main.findViewById(R.id.pv_online);
         AppRun.waitUntil(() -> layer.getMatchNode() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -107,11 +107,12 @@ public class HomeJobsTest extends AppCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // J17: a vehicle driver's and the company manager's phones report their positions; the manager's map draws them there, and a tap on each shows its card
+    // J17: a vehicle driver's, the company manager's and a worker's phones report their positions; the manager's map draws them there, and a tap on each shows its card
     @Test
     public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
         reportFrom(AppRun.COMPANY, 31.380, 121.268);
         reportFrom(AppRun.DRIVER, 31.385, 121.262);
+        reportFrom("13900000001", 31.375, 121.258);   // 王五, a worker
 
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
@@ -128,7 +129,20 @@ public class HomeJobsTest extends AppCase {
         AppRun.waitUntil(() -> online(marks, 10002) != null);
         View person = tapMark(main, online(marks, 10002)).getContentView();
         AppRun.waitUntil(() -> "李总".equals(((TextView) person.findViewById(R.id.tv_user_name)).getText().toString()));
-        assertEquals("单位：嘉定建设集团 手机：13800000002 年龄：52岁", ((TextView) person.findViewById(R.id.tv_user_id)).getText() + " " + ((TextView) person.findViewById(R.id.tv_user_tel)).getText() + " " + ((TextView) person.findViewById(R.id.tv_user_part)).getText());
+        assertEquals("单位：嘉定建设集团 手机：13800000002 年龄：" + yearsSince(1974, 8, 16) + "岁", card(person));
+        // the worker's mark: his card is his own record (his unit, phone and age)
+        AppRun.waitUntil(() -> online(marks, 20001) != null);
+        View worker = tapMark(main, online(marks, 20001)).getContentView();
+        AppRun.waitUntil(() -> "王五".equals(((TextView) worker.findViewById(R.id.tv_user_name)).getText().toString()));
+        assertEquals("单位：沪嘉专业分包公司 手机：13900000001 年龄：" + yearsSince(1985, 3, 12) + "岁", card(worker));
+    }
+
+    private static String card(View person) {
+        return ((TextView) person.findViewById(R.id.tv_user_id)).getText() + " " + ((TextView) person.findViewById(R.id.tv_user_tel)).getText() + " " + ((TextView) person.findViewById(R.id.tv_user_part)).getText();
+    }
+
+    private static int yearsSince(int year, int month, int day) {
+        return java.time.Period.between(java.time.LocalDate.of(year, month, day), java.time.LocalDate.now()).getYears();
     }
 
     /** Types the word into the home map's search, searches, and taps the result row that shows this text. */

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
  * (album, face check), his ID card photographed, his fields, his trade's certificate with both its photos; he is then
- * listed (J45) and his entry awaits approval (J49).
+ * listed (J45) and his entry awaits approval (J49); the home search finds him and opens his profile (J18, J21).
  */
 public class WorkerCourseListActivityTest extends AppCase {
 
@@ -43,6 +43,10 @@ public class WorkerCourseListActivityTest extends AppCase {
         Activity entries = reopen("user_add_info");
         AppRun.waitUntil(() -> row(entries, "王建国 (13900000009)") != null);
         assertTrue(StatisticsAndQueryActivityTest.items(row(entries, "王建国")).contains("普工-劳务一公司"));
+        for (java.util.Map<String, Object> w : AppRun.stored("worker")) {   // each row names its own record: his account and when he was added
+            android.view.View named = row(entries, w.get("realName") + " (" + w.get("account") + ")");
+            assertTrue(w.toString(), named != null && StatisticsAndQueryActivityTest.items(named).contains("=" + w.get("addTime") + " |"));
+        }
         Activity stats = reopen("user_enter_worker_statistic");
         AppRun.waitUntil(() -> row(stats, "王建国") != null);
         assertTrue(StatisticsAndQueryActivityTest.items(row(stats, "王建国")).contains("=普工 | 劳务一公司="));
@@ -53,6 +57,17 @@ public class WorkerCourseListActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(workers, "王建国"));
         Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
         assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
+
+        // J18/J21: the manager's home search finds him among the project's people and opens his real-name profile
+        AppRun.closeScreens();
+        AppRun.sleep(1100);
+        com.selrelin.jiading.ui.activity.enter.main.MainActivity main = (com.selrelin.jiading.ui.activity.enter.main.MainActivity) AppRun.signIn(AppRun.MANAGER);
+        com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.searchAndTap(main, "建国", "王建国(普工)");
+        Activity profile = AppRun.start(AppRun.nextStarted(main));
+        com.selrelin.jiading.widget.view.ItemView name = org.robolectric.util.ReflectionHelpers.getField(profile, "realNameItem");
+        AppRun.waitUntil(() -> "王建国".equals(name.getValue()));
+        assertEquals("证件号  310114199704020099", ((android.widget.TextView) org.robolectric.util.ReflectionHelpers.getField(profile, "idCardNumberText")).getText().toString());
+        assertEquals("上海市嘉定区叶城路1号", ((com.selrelin.jiading.widget.view.ItemView) org.robolectric.util.ReflectionHelpers.getField(profile, "residentialAddressItem")).getValue());
     }
 
     /** J42's path: the SMS check of his phone (a wrong code refused), then his entry form filled and submitted (an electrician, certified, or a labourer). */
