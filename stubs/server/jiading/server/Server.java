@@ -390,7 +390,7 @@ public final class Server {
             case "del": {   // with json: that answer when a record was removed, else a failure
                 boolean gone = false;
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
-                    if (!str(p.get(key)).isEmpty()) { gone = family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
+                    if (!str(p.get(key)).isEmpty()) { for (String f : l.family().split("\\+")) gone |= family(f).removeIf(r -> same(r.get(key), p.get(key))); break; }   // fam+fam2: from both
                 return l.json() == null ? ok(Map.of()) : gone ? ok(l.json()) : fail(REFUSED, "无此记录");
             }
             case "login": {
@@ -569,6 +569,7 @@ public final class Server {
             for (String k : keys) if (str(p.get(k)).isEmpty() && !k.contains("+")) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(l.family()).add(rec);
         }
+        for (String f : l.opt("hold", "").split(",")) if (str(p.get(f)).isEmpty() && !str(rec.get(f)).isEmpty()) p.remove(f);   // hold=f: an empty f sent keeps the stored one
         rec.putAll(p);
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));

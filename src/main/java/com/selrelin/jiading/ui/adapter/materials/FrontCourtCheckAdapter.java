@@ -57,7 +57,7 @@ public class FrontCourtCheckAdapter extends RecyclerView.Adapter {
         holder.text1.setText(fc.getDeptName());
         // Each label is joined to its value with a full-width colon, as label + "：" + value.
         holder.text2.setText(ToolUtils.getStringRes(activity, R.string.accounting_date) + "："+fc.getAccountingDate());
-        holder.text3.setText(ToolUtils.getStringRes(activity, R.string.profit_loss) + "："+fc.getRate());
+        holder.text3.setText(ToolUtils.getStringRes(activity, R.string.profit_loss) + "："+(fc.getRate() * 100.0) + "%");
         holder.text4.setText(ToolUtils.getStringRes(activity, R.string.work_area_director) + "："+fc.getDeptAccountName());
 
         // Only isRead == 0 shows the unread label. Any other value shows the read label.

@@ -33,7 +33,8 @@ public class DeviceCareJobsTest extends AppCase {
     /**
      * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
      * refused without a reason, then comes back in the lease list with its number and total, applied by me today; its detail
-     * names the machine type; its approval to-do, agreed, shows the lease passed.
+     * names the machine type; its approval to-do, agreed, shows the lease passed and it stays in my initiated tab; a lease
+     * revoked goes with its to-do.
      */
     @Test
     public void leaseApplyComesBackInList() {
@@ -92,6 +93,15 @@ public class DeviceCareJobsTest extends AppCase {
         assertTrue(DevRun.eventually(approve::isFinishing));
         Activity approved = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
         assertTrue(DevRun.eventually(() -> DevRun.texts(approved, R.id.recyclerView).contains(approve.getString(R.string.approved))));
+
+        ((RecyclerView) approved.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_revoke).performClick();   // the other, still open, revoked
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.items(approved, R.id.recyclerView) == 1));
+        Activity after = AppRun.start(new android.content.Intent(list, FlowOrderListActivity.class));
+        java.util.List<androidx.fragment.app.Fragment> pages = ReflectionHelpers.getField(after, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == -1));   // its to-do gone with it
+        ((androidx.viewpager.widget.ViewPager) after.findViewById(R.id.vp_task)).setCurrentItem(2);   // mine, approved, still initiated by me
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(2), R.id.rv_device_undo) == 1));
     }
 
     /** J67: a department's statistic opens the list of its machinery. */

@@ -16,7 +16,8 @@ public class DeviceDetailJobsTest extends AppCase {
 
     /**
      * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
-     * inspection form (its own template only); the result is required; once inspected the machine moves from the to-inspect tab to the inspected one.
+     * inspection form (its own template only); the result is required; once inspected the machine moves from the to-inspect tab to the inspected one,
+     * which reads its result.
      */
     @Test
     public void scannedCodeOpensInspectionOfThatMachine() throws Exception {
@@ -47,6 +48,7 @@ public class DeviceDetailJobsTest extends AppCase {
         assertTrue(!DevRun.texts(tabs.get(0).getView()).contains("TD-001"));
         ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1 && DevRun.texts(again, R.id.vp_task).contains("TD-001")));
+        assertTrue(DevRun.texts(tabs.get(1).getView()).contains(again.getString(R.string.device_inspection_pass)));   // its result: passed
     }
 
     /**

@@ -42,7 +42,7 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.rows(list) == 1);
         assertTrue(MatRun.texts(list), MatRun.shows(list, "HS-20261212-04"));
         assertFalse(MatRun.shows(list, "HS-20261212-01"));
-        assertTrue(MatRun.shows(list, "盈亏：0.02"));   // 306 t used for 300 t designed
+        assertTrue(MatRun.shows(list, "盈亏：2.0%"));   // 306 t used for 300 t designed, as its day check shows it
         MatRun.clickRow(list, "HS-20261212-04");
         Activity day = AppRun.start(AppRun.nextStarted(list));
         assertEquals(RoadFrontDayCheckDetailActivity.class, day.getClass());

@@ -98,7 +98,11 @@ public class MaterialFlowJobsTest extends AppCase {
         throw new AssertionError("no page on screen");
     }
 
-    /** J76: an open plan offers edit, whose form shows it again with 流程 at the right of its title bar, opening the chart (J166). */
+    /**
+     * J76: an open plan offers edit, whose form shows it again with 流程 at the right of its title bar, opening the chart (J166);
+     * the edit changes the same plan. J166: its approval to-do, dated as the plan, opens the plan's approval, which closes the
+     * to-do and passes the plan with the opinion given.
+     */
     @Test
     public void j76InPlanPurchase() {
         Activity list = addsAndShows("inPlanPurchase", PlanedPurchaseActivity.class, "purchasePlan", "procurementName", "HRB400 钢筋 20t");
@@ -112,16 +116,49 @@ public class MaterialFlowJobsTest extends AppCase {
         assertTrue(flow.isShown() && flow.getLeft() > form.findViewById(R.id.top_bar_title).getRight());
         flow.performClick();
         assertEquals(com.selrelin.jiading.ui.activity.flow.FlowChartActivity.class.getName(), AppRun.nextStarted(form).getComponent().getClassName());
+        MatRun.firstEdit(AppRun.layout(form)).setText("HRB400 钢筋 25t");
+        AppRun.click(form, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(form::isFinishing);
+        List<Map<String, Object>> plans = AppRun.stored("purchasePlan");
+        assertEquals(1, plans.size());
+        assertEquals("HRB400 钢筋 25t", plans.get(0).get("procurementName"));
+
+        AppRun.sleep(1100);   // past the same sign-in's repeat guard
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        assertTrue(MatRun.toDoShows(main, "发起时间：" + plans.get(0).get("applyTime")));
+        Activity approve = MatRun.openToDo(main, "采购计划审批");
+        AppRun.waitUntil(() -> MatRun.shows(approve, "HRB400 钢筋 25t"));
+        MatRun.firstEdit(AppRun.layout(approve)).setText("同意采购");
+        AppRun.click(approve, R.id.btn_confirm);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(approve::isFinishing);
+        assertEquals("同意采购", AppRun.stored("purchasePlan").get(0).get("reviewOpinion"));
+        assertFalse(MatRun.toDoShows(main, "采购计划审批"));
+        Activity passed = AppRun.openMenu(main, "inPlanPurchase");
+        AppRun.waitUntil(() -> MatRun.shows(passed, "HRB400 钢筋 25t") && MatRun.shows(passed, "已通过"));
+        assertEquals(1, MatRun.rows(passed));
     }
 
-    /** J77: an open plan (review state 0) offers revoke; revoked, it is listed as revoked without the button. */
+    /** J77: an open plan (review state 0) offers edit, which changes the same plan, and revoke; revoked, it is listed as revoked without the button. */
     @Test
     public void j77OutOfPlanPurchase() {
         Activity list = addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
-        AppRun.layout(list).findViewById(R.id.img_back).performClick();
+        AppRun.sleep(600);   // past the screen's repeated-start guard
+        AppRun.layout(list).findViewById(R.id.img_edit).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(form, "土工布 500m2"));
+        MatRun.firstEdit(AppRun.layout(form)).setText("土工布 800m2");
+        AppRun.click(form, R.id.btn_confirm);
         MatRun.confirmDialog();
-        AppRun.waitUntil(() -> MatRun.shows(list, "已撤销"));
-        assertNull(MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.img_back));
+        AppRun.waitUntil(form::isFinishing);
+        Activity again = AppRun.start(list.getIntent());
+        AppRun.waitUntil(() -> MatRun.shows(again, "土工布 800m2"));
+        assertEquals(1, MatRun.rows(again));   // the same plan, changed
+        AppRun.layout(again).findViewById(R.id.img_back).performClick();
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> MatRun.shows(again, "已撤销"));
+        assertNull(MatRun.find(AppRun.layout(again), v -> v.getId() == R.id.img_back));
         assertEquals(1, AppRun.stored("purchasePlan").size());
     }
 
@@ -155,6 +192,38 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity list = addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
         filtersByType(list, "一号拌合站 李工");
+    }
+
+    /** J81/J82 water-stabilised and asphalt stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
+    private void keepsItemAndDay(String key, Class<?> screen, String family, String field, String text) {
+        Activity list = addsAndShows(key, screen, family, field, text, 1, "中砂");
+        assertTrue(MatRun.shows(list, "材料名称：中砂"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(MatRun.texts(list), MatRun.find(page(list), v -> MatRun.text(v).endsWith(" " + today)) != null);   // its date (not its entry time)
+        if (screen != ConcreteSendMaterialOutGoActivity.class) return;   // these stores' put-in tabs ask no done flag: both list it
+        ((ViewPager) MatRun.find(AppRun.layout(list), v -> v instanceof ViewPager)).setCurrentItem(0, false);
+        AppRun.idle();
+        assertFalse(pageShows(list, text));
+    }
+
+    @Test
+    public void j81ReceiveWaterStabilised() {
+        keepsItemAndDay("SWputInMaterial", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SW-SL-0001");
+    }
+
+    @Test
+    public void j81ReceiveAsphalt() {
+        keepsItemAndDay("asphalt_receipt", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "LQ-SL-0001");
+    }
+
+    @Test
+    public void j82DispatchWaterStabilised() {
+        keepsItemAndDay("SWmaterialPutOut", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二号拌合站 王工");
+    }
+
+    @Test
+    public void j82DispatchAsphalt() {
+        keepsItemAndDay("asphalt_dispatch", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "沥青站 陈工");
     }
 
     @Test

@@ -63,13 +63,30 @@ public class DebitJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(totals).contains("1车/0.0m³")));   // its site: its own receipts and load
     }
 
-    /** J74: a vehicle's load is edited and comes back in the list; an empty load is refused. */
+    /** J74: a vehicle added with its photo is listed; its load is edited and comes back, its photo kept; an empty load is refused. */
     @Test
     public void vehicleLoadEdit() throws Exception {
         DebitCarManageActivity cars = (DebitCarManageActivity) AppRun.openMenu("earthwork_receive_car");
         assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
-        ((RecyclerView) cars.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
-        Activity edit = AppRun.start(AppRun.nextStarted(cars));
+        shadowOf(cars.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);   // as the user allowed it
+        cars.findViewById(R.id.top_bar_right).performClick();   // a new vehicle, by its photo
+        DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(cars));
+        CameraView.PictureCallback shot = ReflectionHelpers.getField(camera, "captureListener");
+        shot.onPictureTaken(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        AppRun.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the retake window passes, the photo is uploaded
+        Activity add = AppRun.start(AppRun.nextStarted(camera));
+        ((ItemEditorView) add.findViewById(R.id.item_number)).setValue("18");
+        AppRun.click(add, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(() -> AppRun.stored("receiveCar").size() == 2));
+        String photo = (String) AppRun.stored("receiveCar").get(1).get("photo");
+        assertTrue(photo, photo.endsWith(".jpg"));
+
+        DebitCarManageActivity listed = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
+        assertEquals(2, DevRun.items(listed, R.id.rv));
+        DevRun.texts(listed, R.id.rv);
+        ((RecyclerView) listed.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.tv_edit).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(listed));
         ItemEditorView load = edit.findViewById(R.id.item_number);
         load.setValue("");
         AppRun.click(edit, R.id.btn_confirm);
@@ -77,11 +94,13 @@ public class DebitJobsTest extends AppCase {
         load.setValue("26");
         AppRun.click(edit, R.id.btn_confirm);
         assertTrue(DevRun.eventually(edit::isFinishing));
+        assertEquals(photo, AppRun.stored("receiveCar").get(1).get("photo"));   // the edit sends no photo: the car keeps its own
 
         DebitCarManageActivity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
-        assertEquals(1, DevRun.items(again, R.id.rv));
+        assertEquals(2, DevRun.items(again, R.id.rv));
         Thread.sleep(1100);   // past the repeated-start guard
-        ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        DevRun.texts(again, R.id.rv);
+        ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.tv_edit).performClick();
         Activity reopened = AppRun.start(AppRun.nextStarted(again));
         assertEquals(26f, Float.parseFloat(((ItemEditorView) reopened.findViewById(R.id.item_number)).getText()), 0f);
     }
