@@ -338,8 +338,8 @@ public final class Server {
                     if (k.startsWith("set:")) put(d, k.substring(4), value(ctx, f));
                     if (k.startsWith("group:")) {   // group:f=k/n/t=g: one object per distinct k (its latest record's fields, n = how many share k, t = sum of their g); group:f=#k: how many distinct k
                         String path = k.substring(6), a = path.contains(".") ? path.substring(0, path.lastIndexOf('.')) : null;
-                        if (a != null && d.get(a) instanceof List<?> owners) {   // a.f: f of each object of the group list a, grouped over that object's records
-                            for (Object o : owners) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
+                        if (a != null && d.get(a.split("\\.")[0]) instanceof List) {   // a.f: f of each object of the group list a (a.b: of each list b of its objects), grouped over that object's records
+                            for (Object o : within(d, a)) asMap(o).put(path.substring(a.length() + 1), group(members.getOrDefault(o, List.of()), f, members));
                         } else put(d, path, group(m, f, members));
                     }
                     if (k.startsWith("span:")) {   // span:f=g: f = from the earliest to the latest HH:mm g of the records (0 when fewer than two), as "8小时30分"
@@ -387,10 +387,17 @@ public final class Server {
                 }
                 return ok(l.opts().containsKey("as") ? Map.of(l.opt("as", ""), d) : d);   // as=<field>: the record as that field of the answer
             }
-            case "del": {   // with json: that answer when a record was removed, else a failure
+            case "del": {   // with json: that answer when a record was removed, else a failure; fam+fam2: from both families
                 boolean gone = false;
                 for (String key : l.opt("key", "id").split(","))   // by the first key the request has
-                    if (!str(p.get(key)).isEmpty()) { gone = family(l.family()).removeIf(r -> same(r.get(key), p.get(key))); break; }
+                    if (!str(p.get(key)).isEmpty()) {
+                        Map<String, Object> r = find(family(l.family().split("\\+")[0]), key, p.get(key));
+                        for (String fam : l.family().split("\\+")) gone |= family(fam).removeIf(x -> same(x.get(key), p.get(key)));
+                        String[] o = l.opt("onto", "").split(":");   // onto=fam:k onto:f=a-b: on fam's records whose k is the removed record's, f = that figure (an operand they lack: the removed record's)
+                        if (r != null && o.length > 1) for (Map<String, Object> t : family(o[0])) if (same(t.get(o[1]), r.get(o[1])))
+                            l.opts().forEach((k, f) -> { if (k.startsWith("onto:")) { Map<String, Object> v = new LinkedHashMap<>(r); v.putAll(t); t.put(k.substring(5), calc(v, f)); } });
+                        break;
+                    }
                 return l.json() == null ? ok(Map.of()) : gone ? ok(l.json()) : fail(REFUSED, "无此记录");
             }
             case "login": {
@@ -680,7 +687,7 @@ public final class Server {
         try {
             java.time.LocalDate a = java.time.LocalDate.parse(str(p.get(s[0])).substring(0, 10)), b = java.time.LocalDate.parse(str(p.get(s[1])).substring(0, 10));
             for (java.time.YearMonth m = java.time.YearMonth.from(a.getDayOfMonth() > end ? a.plusMonths(1) : a); !m.isAfter(java.time.YearMonth.from(b.getDayOfMonth() > end ? b.plusMonths(1) : b)); m = m.plusMonths(1))
-                out.add(new LinkedHashMap<>(Map.of("year", m.getYear(), "month", m.getMonthValue())));
+                out.add(new LinkedHashMap<>(Map.of("year", m.getYear(), "month", m.getMonthValue(), "yearMonth", m.toString())));
         } catch (RuntimeException e) {   // no days sent: no months
         }
         return out;
@@ -821,14 +828,26 @@ public final class Server {
         return c;
     }
 
-    /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k. */
+    /** The objects at the dotted path a of d, through its lists (a.b: the objects of the list b of each object of the list a). */
+    static List<Object> within(Map<String, Object> d, String path) {
+        List<Object> os = List.of(d);
+        for (String k : path.split("\\.")) os = os.stream().map(o -> asMap(o).get(k)).flatMap(o -> o instanceof List<?> xs ? xs.stream() : Stream.ofNullable(o)).toList();
+        return os;
+    }
+
+    /** group=k[>f][/n[/t=g..]]: one object per distinct k (its latest record's fields, n = how many share k, t = total of g); #k: how many distinct k; k>f,j>f: then one per distinct j too (e.g. a whole's row after its parts'). */
     static Object group(List<Map<String, Object>> m, String f, Map<Object, List<Map<String, Object>>> members) {
-        String[] g = f.replace("#", "").split("/"), k = g[0].split(">");   // k>f: the key's value also as field f
+        String[] g = f.replace("#", "").split("/");
         Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
-        m.stream().filter(r -> !str(r.get(k[0])).isEmpty()).forEach(r -> by.computeIfAbsent(str(r.get(k[0])), x -> new ArrayList<>()).add(r));
+        Map<List<Map<String, Object>>, String[]> keyOf = new java.util.IdentityHashMap<>();
+        for (String spec : g[0].split(",")) {
+            String[] k = spec.split(">");   // k>f: the key's value also as field f
+            m.stream().filter(r -> !str(r.get(k[0])).isEmpty()).forEach(r -> { List<Map<String, Object>> rs = by.computeIfAbsent(k[0] + "|" + str(r.get(k[0])), x -> new ArrayList<>()); keyOf.put(rs, k); rs.add(r); });
+        }
         if (f.startsWith("#")) return by.size();
         return by.values().stream().map(rs -> {
             Map<String, Object> o = new LinkedHashMap<>(rs.get(rs.size() - 1));
+            String[] k = keyOf.get(rs);
             if (k.length > 1) o.put(k[1], o.get(k[0]));
             if (g.length > 1 && !g[1].isEmpty()) o.put(g[1], rs.size());
             for (int i = 2; i < g.length; i++) o.put(g[i].split("=", 2)[0], total(rs, g[i].split("=", 2)[1]));

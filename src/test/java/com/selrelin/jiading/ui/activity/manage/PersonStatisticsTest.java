@@ -52,4 +52,18 @@ public class PersonStatisticsTest extends AppCase {
         openFirstGroup(workers, 1, 2);
         assertTrue(MatRun.texts(workers), MatRun.shows(workers, "路基一队 (2人)") && MatRun.shows(workers, "电工"));
     }
+    @Test
+    public void devicesOnSitePerAreaAndTeam() {
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
+        OnlineDeviceStatisticActivity devices = StatisticsPopupTest.open(home[0], popup, "1711");
+        // the project's machine records by work area and team, each machine with its code
+        java.util.List<java.util.Map<String, Object>> recs = AppRun.stored("deviceRecord");
+        RecyclerView list = devices.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == recs.size() + 4);   // two areas with a team each
+        AppRun.layout(devices);
+        long area2 = recs.stream().filter(r -> "二工区".equals(r.get("workAreaName"))).count();
+        assertTrue(MatRun.texts(devices), MatRun.shows(devices, "二工区 (" + area2 + ")") && MatRun.shows(devices, "路面一队 (" + area2 + ")")
+                && MatRun.shows(devices, String.valueOf(recs.get(0).get("mechanicalCode"))));
+    }
 }

@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.manage;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +47,18 @@ public class YieldStatisticsTest extends AppCase {
         assertEquals("开工日期：2026-01-01", ((TextView) day.getView().findViewById(R.id.tv_time_day)).getText().toString());
         assertEquals("累计：" + java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 1, 1), java.time.LocalDate.now()) + "天",
                 ((TextView) day.getView().findViewById(R.id.tv_sub_time)).getText().toString());
+
+        // the progress tab: the output so far of each chapter (its category's records) and of the whole project, against their design amounts
+        ((android.view.ViewGroup) yield.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        Fragment progress = fragments.get(3);
+        AppRun.waitUntil(() -> progress.getView() != null && ManageRun.rows(progress.getView().findViewById(R.id.rv_list)) == 4);
+        double all = ManageRun.total("outputItem", "outputValue", "proCode", "101"), roadbed = AppRun.stored("outputItem").stream()
+                .filter(r -> "101".equals(r.get("proCode")) && "C-LJ".equals(r.get("categoryCode"))).mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum();
+        assertEquals(NumberUtils.formatAmount(all), ((TextView) progress.getView().findViewById(R.id.tv_total_money)).getText().toString());
+        RecyclerView chapters = ManageRun.laidOut(progress.getView().findViewById(R.id.rv_list));
+        View project = chapters.getChildAt(0), first = chapters.getChildAt(1);
+        org.junit.Assert.assertTrue(ManageRun.showsText(project, "项目") && ManageRun.showsText(project, NumberUtils.formatNumber(all)));
+        org.junit.Assert.assertTrue(ManageRun.showsText(first, "路基") && ManageRun.showsText(first, NumberUtils.formatNumber(roadbed)));
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaYieldActivity area = AppRun.start(AppRun.nextStarted(yield));

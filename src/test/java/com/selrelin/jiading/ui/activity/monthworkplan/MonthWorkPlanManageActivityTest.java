@@ -73,8 +73,15 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(list, title(list)));
         Activity edit = submitTasks(list, title(list));
         AppRun.waitUntil(edit::isFinishing);
-        PourRun.tapRow(list, title(list));
-        Activity again = AppRun.start(AppRun.nextStarted(list));
+        // listed again: the target (the plan's J90 task) and planned amount (its work tasks), summed from their design amounts
+        Activity listed = AppRun.start(new Intent(list, MonthWorkPlanManageActivity.class));
+        String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(AppRun.stored("monthPlanItem").stream().mapToDouble(t -> ((Number) t.get("designAmount")).doubleValue()).sum());
+        String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(AppRun.stored("workMonthPlanItem").stream().mapToDouble(t -> ((Number) t.get("designAmount")).doubleValue()).sum());
+        AppRun.waitUntil(() -> PourRun.shows(listed, listed.getString(R.string.target_planned_output_value) + "：" + target + "元")
+                && PourRun.shows(listed, listed.getString(R.string.work_plan_output_value) + "：" + planned + "元"));
+        PourRun.tapRow(listed, title(list));
+        Activity again = AppRun.start(AppRun.nextStarted(listed));
+        AppRun.waitUntil(() -> PourRun.shows(again, target + "元") && PourRun.shows(again, planned + "元"));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
         assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2026-12-01 to 12-25
         java.util.Map<String, Object> task = AppRun.stored("workMonthPlanItem").get(0);

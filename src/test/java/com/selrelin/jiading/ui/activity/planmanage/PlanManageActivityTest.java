@@ -93,6 +93,10 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals(String.valueOf(AppRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
         assertTrue(PourRun.shows(tasks, "月计划占比：100%"));   // all of it in its one month
+        // the month's list shows the plan's planned amount: its task's design amount
+        Activity list = AppRun.start(new android.content.Intent(tasks, PlanManageActivity.class));
+        String planned = tasks.getString(R.string.planned_output_value) + "：" + task.get("designAmount").toString().replaceAll("\\.0$", "") + tasks.getString(R.string.element);
+        AppRun.waitUntil(() -> PourRun.shows(list, planned));
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工); returns the plan's task screen. */
@@ -125,6 +129,10 @@ public class PlanManageActivityTest extends AppCase {
         PourRun.pick("赵工");
         pickDate(addTasks, R.id.tv_start_time, "2026-12-01");
         pickDate(addTasks, R.id.tv_end_time, "2026-12-20");
+        androidx.recyclerview.widget.RecyclerView rounds = addTasks.findViewById(R.id.rv_round);   // its % box names the task's one month
+        AppRun.waitUntil(() -> rounds.getAdapter().getItemCount() == 1);
+        AppRun.layout(addTasks);
+        assertEquals("2026-12", ((android.widget.TextView) rounds.getChildAt(0).findViewById(R.id.text_month)).getText().toString());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);

@@ -60,7 +60,10 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         assertTrue(left.getChildAt(0).getHeight() > 0 && left.getChildAt(0).getRight() <= left.getWidth());
         assertTrue(edit.getWidth() > 0 && again.findViewById(R.id.iv_delete).getWidth() > 0);
         edit.performClick();
-        assertEquals(2, AppRun.nextStarted(again).getIntExtra("LookDetail", 0));   // the edit page
+        Intent toEdit = AppRun.nextStarted(again);
+        assertEquals(2, toEdit.getIntExtra("LookDetail", 0));   // the edit page, with the ratio name picked
+        AddRoadSameDayMixProportActivity form = AppRun.start(toEdit);
+        AppRun.waitUntil(() -> "C35墩身理论配合比".equals(((ItemView) form.findViewById(R.id.item_mix_name)).getValue()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -35,5 +36,12 @@ public class RoadTesterMixProportActivityTest extends AppCase {
         java.util.Map<?, ?> ratio = (java.util.Map<?, ?>) order.get("ratio");
         assertEquals("LL-C35-01", ratio.get("proportionCode"));
         assertEquals("901", ratio.get("constructionProportionId"));
+        // the filled tab shows the task's stake and technician and when it was filled
+        java.util.Map<?, ?> task = (java.util.Map<?, ?>) order.get("task");
+        detail.finish();
+        Activity filled = AppRun.start(new android.content.Intent(a, RoadTesterMixProportActivity.class));   // the list opened again
+        ((android.view.ViewGroup) filled.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        AppRun.waitUntil(() -> PourRun.showsValue(filled, String.valueOf(task.get("centerStump"))) && PourRun.showsValue(filled, String.valueOf(task.get("realName"))));
+        assertTrue(PourRun.showsValue(filled, String.valueOf(order.get("updateTime"))));
     }
 }

@@ -50,6 +50,7 @@ public class DistanceConfirmActivityTest extends AppCase {
 
         ItemEditorView distance = submit.findViewById(R.id.item_suggest_distance);
         assertEquals("8.5", distance.getEditText().getText().toString());   // the standard haul, to confirm or change
+        assertEquals("8.5", ((ItemView) submit.findViewById(R.id.item_avg_distance)).getValue());   // the trips' average haul
         distance.getEditText().setText("9.2");
         AppRun.click(submit, R.id.btn_confirm);
         assertEquals(submit.getString(R.string.activity_please_select_cc), AppRun.lastToast());
@@ -81,6 +82,7 @@ public class DistanceConfirmActivityTest extends AppCase {
         assertEquals("2", ((ItemView) approval.findViewById(R.id.item_trans_num)).getValue());
         assertEquals("1", ((ItemView) approval.findViewById(R.id.item_car_number)).getValue());
         assertTrue(((ItemView) approval.findViewById(R.id.item_total_transport_capacity)).getValue().startsWith("43.9"));
+        assertEquals("9.20", ((ItemView) approval.findViewById(R.id.item_avg_distance)).getValue());   // the distance submitted
         AppRun.click(approval, R.id.btn_confirm);
         AppRun.waitUntil(approval::isFinishing);
         assertEquals("已通过", AppRun.stored("roadDistanceRegister").get(0).get("status"));

@@ -25,6 +25,9 @@ public class ReceivingManageListActivityTest extends AppCase {
         Activity receiving = AppRun.openMenu("receiving");
         View row = RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0);
         assertTrue(AppRun.shows(row, "沥青面层二段"));
+        double net = ((Number) AppRun.stored("roadTransportOrder").get(0).get("loadCapacity")).doubleValue();   // what was weighed out
+        assertTrue(RoadRun.texts(row), AppRun.shows(row, "AC-20") && AppRun.shows(row, "(t)：" + new java.text.DecimalFormat("#.###").format(net)));
+        assertTrue(AppRun.shows(row, "(t)：" + new java.text.DecimalFormat("#.###").format(300 - net)));   // left of the order's 300 t
         row.performClick();
         ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
         View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);

@@ -34,19 +34,30 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         return null;
     }
 
+    /** The plant's asphalt weighed for the part less its design, and that as a share of the design, as the design's row shows them. */
+    private static String[] asphaltOver(String part, double design) {
+        double used = AppRun.stored("asphaltWeighing").stream().filter(r -> part.equals(r.get("engineeringCode"))).mapToDouble(r -> ((Number) r.get("materialWeight")).doubleValue()).sum();
+        return new String[] {String.valueOf(Math.round((used - design) * 10) / 10.0), String.valueOf(Math.round((used - design) / design * 100) / 100.0)};
+    }
+
     @Test
     public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
+        RoadRun.weighOut("3550");   // AC-20 weighed out for 沥青面层二段 (J111)
+        double net = ((Number) AppRun.stored("roadTransportOrder").get(0).get("loadCapacity")).doubleValue();
+        AppRun.closeScreens();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
         AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project
-        // the second part's row opens its own design
-        RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(1).performClick();
-        RoadPartCheckDetailActivity second = AppRun.start(AppRun.nextStarted(checks));
-        AppRun.waitUntil(() -> RoadRun.rows(second.findViewById(R.id.rv_list_2)).size() == 1);
-        assertTrue(AppRun.shows(RoadRun.rows(second.findViewById(R.id.rv_list_2)).get(0), "AC-20沥青混合料"));
-        View secondRadio = RoadRun.rows(second.findViewById(R.id.rv_list_3)).get(0);
-        assertTrue(RoadRun.texts(secondRadio), AppRun.shows(secondRadio, "0.7") && AppRun.shows(secondRadio, "0.05"));   // 14.7 used of 14
-        second.finish();
+        // the first part's row opens its own design: structure, design materials, the asphalt the plant weighed for it
+        RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
+        RoadPartCheckDetailActivity first = AppRun.start(AppRun.nextStarted(checks));
+        AppRun.waitUntil(() -> RoadRun.rows(first.findViewById(R.id.rv_list_2)).size() == 1);
+        assertTrue(AppRun.shows(RoadRun.rows(first.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
+        assertTrue(AppRun.shows(RoadRun.rows(first.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
+        View firstRadio = RoadRun.rows(first.findViewById(R.id.rv_list_3)).get(0);
+        String[] over1 = asphaltOver("E-R-1", 15);
+        assertTrue(RoadRun.texts(firstRadio), AppRun.shows(firstRadio, over1[0]) && AppRun.shows(firstRadio, over1[1]));
+        first.finish();
         AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
 
         day.getView().findViewById(R.id.item_select).performClick();
@@ -54,23 +65,22 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         View content = filter.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         content.layout(0, 0, 1080, 4000);
-        withText(content, "一工区").performClick();
+        withText(content, "二工区").performClick();
         content.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(AppRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层一段"));
-        // its material: design against used
+        assertTrue(AppRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层二段"));
+        // its material: design against used, what was weighed out for it
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 1);
         View material = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(0);
-        assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-13沥青混合料") && AppRun.shows(material, "-1.3%"));   // 118.5 used of 120
+        assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-20沥青混合料") && AppRun.shows(material, String.format("%.1f%%", (net - 300) * 100 / 300)));
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
-        // the part's row opens its design: structure and design materials
         AppRun.sleep(600);   // the list's answers settled (a row tapped while it is bound again opens nothing)
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity detail = AppRun.start(AppRun.nextStarted(checks));
-        AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
-        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
+        AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_2)).size() == 1);
+        assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-20沥青混合料"));
         View radio = RoadRun.rows(detail.findViewById(R.id.rv_list_3)).get(0);
-        assertTrue(RoadRun.texts(radio), AppRun.shows(radio, "0.3") && AppRun.shows(radio, "0.02"));   // 15.3 used of 15
+        String[] over2 = asphaltOver("E-R-2", 14);
+        assertTrue(RoadRun.texts(radio), AppRun.shows(radio, over2[0]) && AppRun.shows(radio, over2[1]));
     }
 }

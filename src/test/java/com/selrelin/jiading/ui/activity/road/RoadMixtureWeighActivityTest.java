@@ -44,9 +44,19 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否删除" + order.get("oddNum"), ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
         ask.findViewById(R.id.dialog_cancel_btn).performClick();
-        RecyclerView head = RoadRun.weighOut("3000").findViewById(R.id.rv_head_list);   // a second truck: 17.70 t
+        RoadMixtureWeighActivity again = RoadRun.weighOut("3000");   // a second truck: 17.70 t
+        RecyclerView head = again.findViewById(R.id.rv_head_list);
         AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(head).get(0), "40.9"));   // both used, of the planned 300 t
         assertTrue(AppRun.shows(RoadRun.rows(head).get(0), "259.1"));
+        // the first order's 删除, confirmed: it goes, and its 23.2 t come off the paving order
+        RecyclerView list2 = again.findViewById(R.id.rv_list);
+        AppRun.sleep(600);
+        RoadRun.rows(list2).stream().filter(r -> AppRun.shows(r, "23.2") && r.findViewById(R.id.ll_delete) != null).findFirst().get().findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> list2.getAdapter().getItemCount() == 1 && AppRun.shows(RoadRun.rows(head).get(0), "17.7"));
+        assertTrue(AppRun.shows(RoadRun.rows(head).get(0), "282.3"));
+        assertEquals(1, AppRun.stored("roadTransportOrder").size());
+        assertTrue(AppRun.stored("roadTransportTask").stream().noneMatch(t -> order.get("oddNum").equals(t.get("oddNum"))));   // nor the driver's task
     }
 
     @Test

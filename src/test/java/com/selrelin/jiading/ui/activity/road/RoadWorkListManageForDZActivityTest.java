@@ -60,5 +60,6 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         View machine = RoadRun.rows(order.findViewById(R.id.rv_yzc)).get(0);
         assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "摊铺机(TP-001)"));
         assertTrue(AppRun.shows(machine, order.getString(R.string.no_start)));
+        assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "K1+000~K1+500"));   // on the order's stakes
     }
 }

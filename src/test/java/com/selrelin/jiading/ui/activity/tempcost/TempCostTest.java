@@ -100,6 +100,8 @@ public class TempCostTest extends AppCase {
         assertEquals("人工费", items.get(0).getTemporaryTypeName());
         assertEquals(50.0, items.get(0).getPrice() * items.get(0).getNumber(), 1e-9);
         assertEquals("K1+000~K1+200", ((ItemView) ReflectionHelpers.getField(detail, "doingPartZjItem")).getValue());
+        assertEquals("K1+000~K1+200 路基", ((ItemView) detail.findViewById(R.id.item_doing_part)).getValue());   // the part picked
+        assertEquals(com.selrelin.jiading.model.user.UserInfo.getInstance().getDeptName(), ((ItemView) detail.findViewById(R.id.item_doing_part_dept)).getValue());   // the applicant's department
 
         // the approver's to-do opens the cost's review: agree, sign, submit
         AppRun.closeScreens();
