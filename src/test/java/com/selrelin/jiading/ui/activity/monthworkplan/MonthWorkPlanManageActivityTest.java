@@ -76,8 +76,18 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2027-01")));
         Activity edit = submitTasks(list, title(list, "2027-01"), "2027-01");
         AppRun.waitUntil(edit::isFinishing);
-        PourRun.tapRow(list, title(list, "2027-01"));
-        Activity again = AppRun.start(AppRun.nextStarted(list));
+        // listed again: the target (the plan's J90 task) and planned amount (its work tasks), summed from their design amounts
+        Activity listed = AppRun.start(new Intent(list, MonthWorkPlanManageActivity.class));
+        String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(AppRun.stored("monthPlanItem").stream().mapToDouble(t -> ((Number) t.get("designAmount")).doubleValue()).sum());
+        String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(AppRun.stored("workMonthPlanItem").stream().mapToDouble(t -> ((Number) t.get("designAmount")).doubleValue()).sum());
+        AppRun.idle();
+        AppRun.click(listed, R.id.tv_month);
+        PourRun.pickDate("2027-01");
+        AppRun.waitUntil(() -> PourRun.shows(listed, listed.getString(R.string.target_planned_output_value) + "：" + target + "元")
+                && PourRun.shows(listed, listed.getString(R.string.work_plan_output_value) + "：" + planned + "元"));
+        PourRun.tapRow(listed, title(list, "2027-01"));
+        Activity again = AppRun.start(AppRun.nextStarted(listed));
+        AppRun.waitUntil(() -> PourRun.shows(again, target + "元") && PourRun.shows(again, planned + "元"));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
         assertTrue(PourRun.shows(again, "月计划占比：100.0%"));   // its stored share of the plan's month
         assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2027-01-01 to 01-25
