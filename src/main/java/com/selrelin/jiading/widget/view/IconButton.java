@@ -3,6 +3,8 @@ package com.selrelin.jiading.widget.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,12 +13,15 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.utils.common.ToolUtils;
 
 /**
- * A clickable view that draws one icon, centred and scaled to fit.
+ * A clickable view that draws one icon, centred and scaled to fit, with its word (ib_text) beside it if given.
  */
 public class IconButton extends View {
 
     //the icon drawn
     protected Drawable icon;
+    //the word drawn right of the icon
+    private String text;
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public IconButton(Context context) {
         this(context, null);
@@ -31,8 +36,11 @@ public class IconButton extends View {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IconButton);
             icon = array.getDrawable(R.styleable.IconButton_ib_icon);
+            text = array.getString(R.styleable.IconButton_ib_text);
             array.recycle();
         }
+        textPaint.setColor(Color.DKGRAY);
+        textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         setClickable(true);
     }
 
@@ -47,6 +55,7 @@ public class IconButton extends View {
         // wrap_content takes the icon's own size
         int iw = icon == null ? 0 : Math.max(icon.getIntrinsicWidth(), 0);
         int ih = icon == null ? 0 : Math.max(icon.getIntrinsicHeight(), 0);
+        if (text != null) iw += (int) textPaint.measureText(text);
         setMeasuredDimension(resolveSize(iw + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(ih + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
@@ -55,7 +64,8 @@ public class IconButton extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (icon == null) return;
-        int w = getWidth() - getPaddingLeft() - getPaddingRight();
+        int tw = text == null ? 0 : (int) textPaint.measureText(text);
+        int w = getWidth() - getPaddingLeft() - getPaddingRight() - tw;
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
         int iw = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : w;
         int ih = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : h;
@@ -66,5 +76,8 @@ public class IconButton extends View {
         int top = getPaddingTop() + (h - dh) / 2;
         icon.setBounds(left, top, left + dw, top + dh);
         icon.draw(canvas);
+        if (text != null) {
+            canvas.drawText(text, left + dw, getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+        }
     }
 }

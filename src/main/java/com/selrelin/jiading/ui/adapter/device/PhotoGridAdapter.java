@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             GlideImageLoader.getInstance(context).load(viewHolder.photoView, photos.get(position));
         }
         viewHolder.deleteButton.setVisibility(isAddButton ? View.GONE : View.VISIBLE);
+        viewHolder.addText.setVisibility(isAddButton ? View.VISIBLE : View.GONE);
         // The add entry has no path, so its click reports an empty string.
         photoPath = (photos.get(position) instanceof String) ? (String) photos.get(position) : "";
         //添加的点击事件通知外部
@@ -156,11 +158,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         ImageView photoView;
         IconButton deleteButton;
+        TextView addText;
 
         public PhotoViewHolder(@NonNull View itemView) {
             super(itemView);
             photoView = itemView.findViewById(R.id.iv_photo);
             deleteButton = itemView.findViewById(R.id.btn_del);
+            addText = itemView.findViewById(R.id.tv_add);
         }
     }
 }
