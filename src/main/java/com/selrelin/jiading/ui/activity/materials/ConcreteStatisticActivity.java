@@ -62,6 +62,7 @@ public class ConcreteStatisticActivity extends BaseActivity {
         titleBar.setOnItemClickListener(new TitleBarView.OnItemClickListener() {
             @Override
             public void onTextClick() {
+                onIconClick();
             }
 
             @Override

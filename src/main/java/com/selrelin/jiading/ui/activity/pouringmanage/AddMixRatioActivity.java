@@ -99,7 +99,7 @@ public class AddMixRatioActivity extends BaseActivity implements XswipeRefreshLa
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
 
             @Override
@@ -112,6 +112,7 @@ public class AddMixRatioActivity extends BaseActivity implements XswipeRefreshLa
                 commitButton.setText(ToolUtils.getStringRes(getBaseContext(), R.string.edid_finish));
                 titleBar.setLabel(ToolUtils.getStringRes(getBaseContext(), R.string.editing_theory_mix));
                 titleBar.setIconShow(false);
+                titleBar.setTextShow(false);
                 mixNameEditor.setEnabled(true);
                 materialDetailItem.setEnabled(true);
                 materialDetailItem.setValue(R.string.add_material);
@@ -252,6 +253,7 @@ public class AddMixRatioActivity extends BaseActivity implements XswipeRefreshLa
             showDefaultLoading();
             sendRequest(URLManager.GetTheoryDetail, map);
             titleBar.setIconShow(true);
+            titleBar.setTextShow(true);
             titleBar.setIcon(R.mipmap.ic_white_edit);
         }
 

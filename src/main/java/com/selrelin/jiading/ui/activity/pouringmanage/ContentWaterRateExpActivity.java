@@ -88,7 +88,7 @@ public class ContentWaterRateExpActivity extends BaseActivity implements XswipeR
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
 
             @Override

@@ -89,6 +89,7 @@ public class TheoreticalMixRatioActivity extends BaseActivity
 
             @Override
             public void onTextClick() {
+                onIconClick();
             }
         });
 

@@ -146,6 +146,7 @@ public class DeviceManageActivity extends BaseActivity {
 
             @Override
             public void onTextClick() {
+                onIconClick();
             }
         });
         // These two listeners keep the tab strip and the pager on the same index.

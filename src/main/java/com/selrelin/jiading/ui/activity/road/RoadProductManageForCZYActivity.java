@@ -90,7 +90,7 @@ public class RoadProductManageForCZYActivity extends BaseActivity {
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
         });
         titleBar.setOnReturnClickListener(this::exitPage);
@@ -131,8 +131,6 @@ public class RoadProductManageForCZYActivity extends BaseActivity {
 
     @Override
     protected void initDefaultValues() {
-        titleBar.setTextShow(false);
-
         // The cast holds because tabEntities is always created as an ArrayList in initData.
         tabLayout.setTabData((ArrayList<CustomTabEntity>) tabEntities);
 

@@ -123,7 +123,7 @@ public class RoadProductRateActivity extends BaseActivity {
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
         });
 

@@ -92,7 +92,7 @@ public class RoadProjectQuantitySigActivity extends BaseActivity implements View
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
         });
         //下拉刷新

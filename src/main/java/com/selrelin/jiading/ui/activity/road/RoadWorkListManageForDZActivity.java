@@ -135,7 +135,6 @@ public class RoadWorkListManageForDZActivity extends BaseActivity {
 
     @Override
     protected void initDefaultValues() {
-        titleBar.setTextShow(false);
         // The cast holds because initData always creates tabEntities as an ArrayList.
         tabLayout.setTabData((ArrayList<com.flyco.tablayout.listener.CustomTabEntity>) tabEntities);
         viewPager.setAdapter(pagerAdapter);

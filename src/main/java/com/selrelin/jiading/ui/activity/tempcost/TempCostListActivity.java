@@ -86,7 +86,7 @@ public class TempCostListActivity extends BaseActivity {
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
 
             @Override

@@ -87,6 +87,7 @@ public class CostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             holder.deleteIcon.setVisibility(View.GONE);
         }
+        holder.itemView.findViewById(R.id.text_del).setVisibility(holder.deleteIcon.getVisibility());
 
         // Row 0 shows the plain label and row n shows the label plus n, for example label, label1,
         // label2.

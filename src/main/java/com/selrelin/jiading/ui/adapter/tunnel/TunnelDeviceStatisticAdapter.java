@@ -191,6 +191,10 @@ public class TunnelDeviceStatisticAdapter extends RecyclerView.Adapter {
                 break;
         }
         viewHolder.stateText.setText(state);
+        // each action's word follows its icon and shows with it
+        for (int i = 1; i < viewHolder.mualLayout.getChildCount(); i += 2) {
+            viewHolder.mualLayout.getChildAt(i).setVisibility(viewHolder.mualLayout.getChildAt(i - 1).getVisibility());
+        }
 
 
         // Action listeners are rebound for every row. bean is fixed at bind time, but mode is read

@@ -103,6 +103,7 @@ public class WorkPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (workPoints.size() == 1) {
             ((WorkPointViewHolder) holder).operateButton.setVisibility(View.GONE);
         }
+        holder.itemView.findViewById(R.id.text_work_point_delete).setVisibility(((WorkPointViewHolder) holder).operateButton.getVisibility());
         ((WorkPointViewHolder) holder).operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

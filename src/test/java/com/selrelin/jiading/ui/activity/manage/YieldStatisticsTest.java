@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,6 +36,7 @@ public class YieldStatisticsTest extends AppCase {
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         YieldStatisticsActivity yield = StatisticsPopupTest.open(home[0], popup, "1703");
+        assertTrue(((com.selrelin.jiading.widget.CommonTopBar) yield.findViewById(R.id.common_top_bar)).getTitle().startsWith("产值统计"));
         List<Fragment> fragments = ReflectionHelpers.getField(yield, "fragments");
         Fragment day = fragments.get(0);
         RecyclerView areas = day.getView().findViewById(R.id.rv_statistic);

@@ -59,6 +59,7 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         android.view.View edit = again.findViewById(R.id.iv_edit);
         assertTrue(left.getChildAt(0).getHeight() > 0 && left.getChildAt(0).getRight() <= left.getWidth());
         assertTrue(edit.getWidth() > 0 && again.findViewById(R.id.iv_delete).getWidth() > 0);
+        assertTrue(AppRun.shows((android.view.View) edit.getParent(), again.getString(R.string.the_editor)) && AppRun.shows((android.view.View) edit.getParent(), again.getString(R.string.delete)));   // with their words
         edit.performClick();
         Intent toEdit = AppRun.nextStarted(again);
         assertEquals(2, toEdit.getIntExtra("LookDetail", 0));   // the edit page, with the ratio name picked

@@ -30,6 +30,13 @@ public class PouringSortActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.showsValue(detail, "2#墩身") && PourRun.showsValue(detail, "C35") && PourRun.showsValue(detail, "桥梁一队"));
         assertTrue(PourRun.showsValue(detail, "墩身浇筑") && PourRun.showsValue(detail, "180-220"));   // its process and slump
         assertTrue(PourRun.showsValue(detail, "周队长") && PourRun.showsValue(detail, "孙站长"));   // its team's and plant's heads
+        // titled as the detail, its 流程 text shows the flow in place of the detail
+        com.selrelin.jiading.widget.view.TitleBarView bar = detail.findViewById(R.id.title_view);
+        assertEquals(detail.getString(R.string.details_of_concrete_placement) + "/" + detail.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.layout_refresh).getVisibility());
+        AppRun.tapTitleRight(detail);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.layout_refresh).getVisibility());
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.layout_detail).getVisibility());
         // the order's start day is moved (in the date picker of its options), then the order is agreed: it is
         // arranged and listed on the arranged tab
         java.util.Map<String, Object> order = AppRun.stored("roadOrder").stream()

@@ -83,6 +83,8 @@ public class DistanceConfirmActivityTest extends AppCase {
         assertEquals("1", ((ItemView) approval.findViewById(R.id.item_car_number)).getValue());
         assertTrue(((ItemView) approval.findViewById(R.id.item_total_transport_capacity)).getValue().startsWith("43.9"));
         assertEquals("9.20", ((ItemView) approval.findViewById(R.id.item_avg_distance)).getValue());   // the distance submitted
+        com.selrelin.jiading.widget.view.TitleBarView bar = approval.findViewById(R.id.title_view);   // titled, with its 流程
+        assertEquals(approval.getString(R.string.distance_accounting_details) + "/" + approval.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
         AppRun.click(approval, R.id.btn_confirm);
         AppRun.waitUntil(approval::isFinishing);
         assertEquals("已通过", AppRun.stored("roadDistanceRegister").get(0).get("status"));

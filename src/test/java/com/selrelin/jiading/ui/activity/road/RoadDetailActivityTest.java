@@ -10,6 +10,7 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.ItemView;
+import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +35,12 @@ public class RoadDetailActivityTest extends AppCase {
         assertEquals("K2+000-K2+400", ((ItemView) detail.findViewById(R.id.item_pile_number)).getValue());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
+        // titled as the detail, its 流程 text shows the flow
+        TitleBarView bar = detail.findViewById(R.id.title_view);
+        assertEquals(detail.getString(R.string.details_of_pavement_construction) + "/" + detail.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
+        AppRun.tapTitleRight(detail);
+        assertEquals(detail.getString(R.string.pavement_construction_process), bar.getTitle());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_flow).getVisibility());
     }
 
     @Test
@@ -73,6 +80,7 @@ public class RoadDetailActivityTest extends AppCase {
         assertEquals("王师傅", ((ItemView) detail.findViewById(R.id.item_car_driver)).getValue());
         assertEquals("12.3", ((ItemView) detail.findViewById(R.id.item_car_weight)).getValue());   // its tare, weighed
         assertEquals("35.5", ((ItemView) detail.findViewById(R.id.item_total_weight)).getValue());
+        assertEquals(detail.getString(R.string.shipping_details), ((TitleBarView) detail.findViewById(R.id.title_view)).getTitle());   // titled as the transport's detail
         // the truck's own GPS reports for the transport, drawn on the map
         AppRun.waitUntil(() -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "trackHistories")).size() == 3);
     }

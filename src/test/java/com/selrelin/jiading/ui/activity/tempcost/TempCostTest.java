@@ -102,6 +102,10 @@ public class TempCostTest extends AppCase {
         assertEquals("K1+000~K1+200", ((ItemView) ReflectionHelpers.getField(detail, "doingPartZjItem")).getValue());
         assertEquals("K1+000~K1+200 路基", ((ItemView) detail.findViewById(R.id.item_doing_part)).getValue());   // the part picked
         assertEquals(com.selrelin.jiading.model.user.UserInfo.getInstance().getDeptName(), ((ItemView) detail.findViewById(R.id.item_doing_part_dept)).getValue());   // the applicant's department
+        com.selrelin.jiading.widget.view.TitleBarView bar = detail.findViewById(R.id.title_view);   // titled; its 流程 shows the flow
+        assertEquals(detail.getString(R.string.additional_temporary_construction_costs) + "/" + detail.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
+        AppRun.tapTitleRight(detail);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_flow).getVisibility());
 
         // the approver's to-do opens the cost's review: agree, sign, submit
         AppRun.closeScreens();

@@ -346,5 +346,8 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("沪A-TY042(2辆,25.000t)", MatRun.text(truck.findViewById(R.id.tv_car_number)));
         truck.findViewById(R.id.layout_head).performClick();
         AppRun.waitUntil(() -> MatRun.shows(detail, String.valueOf(runs.get(1).get("oddNum"))));
+        detail.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // laid out on the phone's window again: the screen scrolls down to its orders
+        assertTrue(((View) detail.findViewById(R.id.rv_list).getParent().getParent()).canScrollVertically(1));
     }
 }

@@ -135,7 +135,7 @@ public class RoadNetManageListActivity extends BaseActivity {
 
             @Override
             public void onTextClick() {
-
+                onIconClick();
             }
         });
 
