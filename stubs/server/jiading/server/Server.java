@@ -576,6 +576,7 @@ public final class Server {
             for (String k : keys) if (str(p.get(k)).isEmpty() && !k.contains("+")) p.put(k, k.endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);
             family(l.family()).add(rec);
         }
+        for (String f : l.opt("hold", "").split(",")) if (str(p.get(f)).isEmpty() && !str(rec.get(f)).isEmpty()) p.remove(f);   // hold=f: an empty f sent keeps the stored one
         rec.putAll(p);
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
