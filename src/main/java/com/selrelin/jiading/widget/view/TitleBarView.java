@@ -297,11 +297,15 @@ public class TitleBarView extends View {
         if (backShow) {
             backIcon.setBounds(leftMargin, centerY - backHeight / 2 + topPadding, leftMargin + backWidth, centerY + backHeight / 2 + topPadding);
             backIcon.draw(canvas);
+            // the back icon's word, right after it; the title starts after the word
+            String back = getResources().getString(R.string.back);
+            int backText = (int) textPaint.measureText(back) + spacing;
+            canvas.drawText(back, leftMargin + backWidth + backText, centerY + topPadding - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
             if (title != null && title.length() > 0) {
                 titlePaint.getTextBounds(title, 0, title.length(), rect);
                 // Room left for the title, between the back icon plus spacing and the right-hand
                 // group. The title is asked for as one line, ellipsized in the middle.
-                int mWidth = width - leftMargin - backWidth - spacing - offset;
+                int mWidth = width - leftMargin - backWidth - spacing - backText - offset;
                 StaticLayout layout = ToolUtils.buildStaticLayout(title, titlePaint, mWidth
                         , Layout.Alignment.ALIGN_NORMAL, 1.0f, TextUtils.TruncateAt.MIDDLE, 1);
                 // If the helper yields no layout, a plain StaticLayout is built with start
@@ -316,9 +320,9 @@ public class TitleBarView extends View {
                 // status bar height.
                 int paddingTop = (viewHeight - statusBarHeight) / 2 + statusBarHeight - layoutHeight / 2 - dpToPx(3);
                 canvas.save();
-                canvas.translate(leftMargin + backWidth + spacing, paddingTop);
+                canvas.translate(leftMargin + backWidth + spacing + backText, paddingTop);
                 layout.draw(canvas);
-                canvas.translate(0 - (leftMargin + backWidth + spacing), 0 - paddingTop);
+                canvas.translate(0 - (leftMargin + backWidth + spacing + backText), 0 - paddingTop);
             }
         } else {
             // Without a back icon, the title is drawn in one drawText call with no width limit or

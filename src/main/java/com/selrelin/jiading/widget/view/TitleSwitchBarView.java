@@ -72,6 +72,8 @@ public class TitleSwitchBarView extends View {
     private int backWidth = 24;
     private int backHeight = 24;
     private boolean backShow = false;
+    //返回图标的文字所占宽度
+    private int backText = 0;
 
     private Context context;
     private Paint textPaint = null;
@@ -213,12 +215,12 @@ public class TitleSwitchBarView extends View {
      */
     public void handleClick(float x, float y) {
         // Areas are tested in order: back area, right text or icon, then tabs. Only x is used.
-        // Unlike TitleBarView, the back area ends right after the icon and spacing, with no extra
-        // margin.
+        // Unlike TitleBarView, the back area ends right after the icon, its word and spacing, with
+        // no extra margin.
         Rect rect = new Rect();
         if (itemClickListener != null || returnClickListener != null) {
             //优先处理
-            if (backShow && x < leftMargin + backWidth + spacing) {
+            if (backShow && x < leftMargin + backWidth + spacing + backText) {
                 if (itemClickListener != null) {
                     itemClickListener.onReturnClick();
                 }
@@ -306,11 +308,15 @@ public class TitleSwitchBarView extends View {
         if (backShow) {
             backIcon.setBounds(leftMargin, centerY - backHeight / 2 + topPadding, leftMargin + backWidth, centerY + backHeight / 2 + topPadding);
             backIcon.draw(canvas);
+            // the back icon's word, right after it; the tabs start after the word
+            String back = getResources().getString(R.string.back);
+            backText = (int) textPaint.measureText(back) + spacing;
+            canvas.drawText(back, leftMargin + backWidth + backText, centerY + topPadding - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
             if (tabs != null && tabs.size() > 0) {
-                // Tabs run left to right after the back icon; each one starts after the previous
-                // width plus tabSpacing. At 3 px per dp, the first starts at 48 + 54 + 18 = 120,
-                // and a 90 px tab puts the second at 120 + 90 + 66 = 276.
-                int prev = leftMargin + backWidth + spacing;
+                // Tabs run left to right after the back icon and its word; each one starts after
+                // the previous width plus tabSpacing. At 3 px per dp, the first starts at 48 + 54 +
+                // 18 + the word's width, and a 90 px tab puts the second 90 + 66 further.
+                int prev = leftMargin + backWidth + spacing + backText;
                 for (int i = 0; i < this.tabs.size(); i++) {
                     TitleItem t = this.tabs.get(i);
                     String text = t.getText();

@@ -530,6 +530,7 @@ public class AddDeviceApplyActivity extends BaseActivity implements View.OnClick
                 } else {
                     deleteImage.setVisibility(View.VISIBLE);
                 }
+                inflate.findViewById(R.id.text_delete).setVisibility(deleteImage.getVisibility());
 
                 tv_title_name.setText(ToolUtils.getStringRes(getBaseContext(), R.string.equipment_that) + "(" + (i + 1) + ")");
                 // The code and the display name are stored separately, so submit can send
@@ -652,6 +653,7 @@ public class AddDeviceApplyActivity extends BaseActivity implements View.OnClick
         } else {
             deleteImage.setVisibility(View.VISIBLE);
         }
+        inflate.findViewById(R.id.text_delete).setVisibility(deleteImage.getVisibility());
         // 删除按钮
         deleteImages.add(itemCount, deleteImage);
         deviceDetailLayout.addView(inflate);

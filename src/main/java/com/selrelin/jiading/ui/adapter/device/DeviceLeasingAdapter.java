@@ -90,6 +90,9 @@ public class DeviceLeasingAdapter extends RecyclerView.Adapter {
                 ((LeasingViewHolder) holder).revokeIcon.setVisibility(View.GONE);
                 ((LeasingViewHolder) holder).typeView.setText(ToolUtils.getStringRes(context, R.string.rescinded));
             }
+            // each icon's word shows with it
+            holder.itemView.findViewById(R.id.text_revoke).setVisibility(((LeasingViewHolder) holder).revokeIcon.getVisibility());
+            holder.itemView.findViewById(R.id.text_edit).setVisibility(((LeasingViewHolder) holder).editIcon.getVisibility());
             ((LeasingViewHolder) holder).editIcon.setOnClickListener(v -> onEditClick(position, v));
             ((LeasingViewHolder) holder).revokeIcon.setOnClickListener(v -> onRevokeClick(position, v));
             ((LeasingViewHolder) holder).itemView.setOnClickListener(v -> onItemClick(position, v));

@@ -104,6 +104,10 @@ public class CertificateAdapter2 extends RecyclerView.Adapter<CertificateAdapter
         }
 
 
+        // each icon's word shows with it
+        holder.itemView.findViewById(R.id.text_edit).setVisibility(holder.editButton.getVisibility());
+        holder.itemView.findViewById(R.id.text_delete).setVisibility(holder.deleteButton.getVisibility());
+
         // Edit and delete call the listener without a null check, so setOnItemClickListener must
         // be called before these can be tapped. Only the row click tolerates a null listener.
         holder.editButton.setOnClickListener(v -> listener.onEdit(position));

@@ -118,6 +118,7 @@ public class WorkAreaFragment  extends BaseFragment {
                 }else{
                     editButton .setVisibility(View.GONE);
                 }
+                ((View) editButton.getParent()).findViewById(R.id.text_edit).setVisibility(editButton.getVisibility());
             }
         }
     }
@@ -431,6 +432,7 @@ public class WorkAreaFragment  extends BaseFragment {
                         }else{
                             editButton .setVisibility(View.GONE);
                         }
+                        ((View) editButton.getParent()).findViewById(R.id.text_edit).setVisibility(editButton.getVisibility());
                     }
 
                 }

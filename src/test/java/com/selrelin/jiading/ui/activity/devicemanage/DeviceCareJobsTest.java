@@ -63,6 +63,12 @@ public class DeviceCareJobsTest extends AppCase {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
             AppRun.idle();
         }
+        AppRun.click(apply, R.id.ll_add);   // a second machine shows its delete mark with its word; deleting it leaves one
+        android.view.ViewGroup machines = apply.findViewById(R.id.ll_device_detail);
+        assertTrue(DevRun.texts(machines.getChildAt(1)).contains(apply.getString(R.string.delete)) && !DevRun.texts(machines.getChildAt(0)).contains(apply.getString(R.string.delete)));
+        machines.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        assertEquals(1, machines.getChildCount());
         AppRun.click(apply, R.id.btn_confirm);
         AppRun.waitUntil(apply::isFinishing);
 
@@ -70,7 +76,8 @@ public class DeviceCareJobsTest extends AppCase {
         assertEquals(2, DevRun.items(again, R.id.recyclerView));
         String shown = DevRun.texts(again, R.id.recyclerView);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today) && !shown.contains("null"));
+        assertTrue(shown, shown.contains("：3|") && shown.contains("：张工|") && shown.contains(today) && !shown.contains("null")
+                && shown.contains(again.getString(R.string.revoke) + "|" + again.getString(R.string.the_editor) + "|"));   // open leases' words
         AppRun.idle();
         ((RecyclerView) again.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(again));
@@ -93,6 +100,7 @@ public class DeviceCareJobsTest extends AppCase {
         assertTrue(DevRun.eventually(approve::isFinishing));
         Activity approved = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
         assertTrue(DevRun.eventually(() -> DevRun.texts(approved, R.id.recyclerView).contains(approve.getString(R.string.approved))));
+        assertEquals(1, DevRun.texts(approved, R.id.recyclerView).split(approve.getString(R.string.revoke), -1).length - 1);   // the passed one has none
 
         ((RecyclerView) approved.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_revoke).performClick();   // the other, still open, revoked
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();

@@ -40,7 +40,7 @@ public class EarthworkJobsTest extends AppCase {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
         assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
-        DevRun.texts(arrange, R.id.rv_get_area);
+        assertTrue(DevRun.texts(arrange, R.id.rv_get_area).contains(arrange.getString(R.string.add)));
         ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
         Dialog chooser = ShadowDialog.getLatestDialog();
         RecyclerView machines = chooser.findViewById(R.id.re_list);

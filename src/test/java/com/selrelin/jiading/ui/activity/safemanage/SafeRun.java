@@ -61,7 +61,7 @@ public final class SafeRun {
     /** The list's top-right button opens the flow form: fill it, submit it; returns the list started again. */
     public static <T extends Activity> T addThroughForm(Activity list, String... labelsAndValues) {
         Intent again = list.getIntent();
-        AppRun.click(list, R.id.top_bar_right);
+        AppRun.click(list, R.id.top_bar_right_text);   // the bar's 添加
         Activity form = AppRun.start(AppRun.nextStarted(list));
         fill(form, labelsAndValues);
         submit(form);

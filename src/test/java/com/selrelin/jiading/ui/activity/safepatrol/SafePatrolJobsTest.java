@@ -27,7 +27,7 @@ public class SafePatrolJobsTest extends AppCase {
     /** Picks a checklist with the list's top-right button, fills the check and submits it; returns the list started again. */
     private static OneManOneTableActivity check(OneManOneTableActivity list, String table, String date, String result) {
         Intent again = list.getIntent();
-        AppRun.click(list, R.id.top_bar_right);
+        AppRun.click(list, R.id.top_bar_right_text);   // the bar's 添加
         AppRun.pick(table);
         AllocationActivity form = AppRun.start(AppRun.nextStarted(list));
         SafeRun.fill(form, "检查人", "张工", "检查日期", date, "检查结果", result);

@@ -104,6 +104,7 @@ public class TempCostTest extends AppCase {
         assertEquals(com.selrelin.jiading.model.user.UserInfo.getInstance().getDeptName(), ((ItemView) detail.findViewById(R.id.item_doing_part_dept)).getValue());   // the applicant's department
         com.selrelin.jiading.widget.view.TitleBarView bar = detail.findViewById(R.id.title_view);   // titled; its 流程 shows the flow
         assertEquals(detail.getString(R.string.additional_temporary_construction_costs) + "/" + detail.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_flow).getVisibility());   // the flow only once 流程 is tapped
         AppRun.tapTitleRight(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_flow).getVisibility());
 

@@ -61,6 +61,7 @@ public class WorkAreaActivityTest extends AppCase {
         again.finish();
         com.selrelin.jiading.widget.view.ItemView count = areas.findViewById(R.id.item_manage_enginer);
         AppRun.waitUntil(() -> count.getValue().startsWith("2"));
+        assertTrue(!PeopleRun.shows(areas, areas.getString(R.string.the_editor)));   // no manager yet: no edit icon, nor its word
 
         // the area's detail lists its ranges
         AreaDetailActivity detail = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.cons)));
@@ -86,5 +87,7 @@ public class WorkAreaActivityTest extends AppCase {
         assertEquals("1002", String.valueOf(range("U01").get("accountId")));
         assertEquals("", range("U03").get("accountId"));
         AppRun.waitUntil(() -> PeopleRun.shows(areas, ":1"));
+        Activity again2 = AppRun.start(new android.content.Intent(areas.getIntent()));   // with a manager its edit icon shows, with its word
+        AppRun.waitUntil(() -> PeopleRun.shows(again2, areas.getString(R.string.the_editor)));
     }
 }

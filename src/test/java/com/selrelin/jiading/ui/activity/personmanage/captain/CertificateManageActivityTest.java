@@ -63,6 +63,7 @@ public class CertificateManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> rows(pages.get(1)).contains("孙小平(普工)"));
         assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains("电工证DG-5002"));
         assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains(screen.getString(R.string.under_view)));
+        assertTrue(rows(pages.get(1)), !rows(pages.get(1)).contains(screen.getString(R.string.the_editor)));   // no edit or delete (nor their words) under review
 
         // J50: the reviewer approves it from my to-do list
         String processOdd = String.valueOf(saved.get("processOdd"));
