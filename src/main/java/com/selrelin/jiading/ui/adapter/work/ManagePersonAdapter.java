@@ -90,6 +90,7 @@ public class ManagePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 myViewHolder.editIcon.setVisibility(View.GONE);
             }
+            myViewHolder.itemView.findViewById(R.id.text_edit).setVisibility(myViewHolder.editIcon.getVisibility());
             if (item.getHeadImg() != null) {
                 GlideImageLoader.getInstance(context).load(myViewHolder.avatar,item.getHeadImg(), R.mipmap.ic_default_avatar);
             }

@@ -76,6 +76,8 @@ public class WorkAreaActivityTest extends AppCase {
         AppRun.click(person, R.id.btn_confirm);
         AppRun.waitUntil(() -> PeopleRun.shows(areas, "李工"));
         assertTrue(PeopleRun.texts(areas), PeopleRun.shows(areas, areas.getString(R.string.belong_dept) + ":一工区"));
+        View manager = row(areas, R.id.manage_recyclerView, 0);   // his row's icons say what they do; no scope yet: no edit, nor its word
+        assertTrue(PeopleRun.shows(manager, areas.getString(R.string.area_assign)) && PeopleRun.shows(manager, areas.getString(R.string.delete)) && !PeopleRun.shows(manager, areas.getString(R.string.the_editor)));
 
         // his scope: the area's ranges in no one's scope, one of them taken
         SearchPersonManageRangeActivity scope = AppRun.start(PeopleRun.tapUntilStarted(areas, row(areas, R.id.manage_recyclerView, 0).findViewById(R.id.iv_add)));
@@ -89,5 +91,7 @@ public class WorkAreaActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(areas, ":1"));
         Activity again2 = AppRun.start(new android.content.Intent(areas.getIntent()));   // with a manager its edit icon shows, with its word
         AppRun.waitUntil(() -> PeopleRun.shows(again2, areas.getString(R.string.the_editor)));
+        AppRun.waitUntil(() -> PeopleRun.shows(again2, ":1"));
+        assertTrue(PeopleRun.shows(row(again2, R.id.manage_recyclerView, 0), areas.getString(R.string.the_editor)));
     }
 }
