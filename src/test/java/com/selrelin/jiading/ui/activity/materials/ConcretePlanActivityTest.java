@@ -34,10 +34,7 @@ public class ConcretePlanActivityTest extends AppCase {
         assertEquals(ConcretePlanActivity.class, plan.getClass());
         Intent again = plan.getIntent();
         AllocationActivity form = openForm(plan);
-        MatRun.firstEdit(AppRun.layout(form)).setText("C30 商品混凝土");
-        AppRun.click(form, R.id.btn_confirm);
-        MatRun.confirmDialog();
-        AppRun.waitUntil(form::isFinishing);
+        MatRun.submit(form, "C30 商品混凝土");
         List<Map<String, Object>> plans = AppRun.stored("purchasePlan");
         assertEquals(1, plans.size());
         assertEquals("C30 商品混凝土", plans.get(0).get("procurementName"));

@@ -69,6 +69,14 @@ public final class MatRun {
         return (EditText) find(root, v -> v instanceof EditText);
     }
 
+    /** On a form: its first input gets the text, its submit button and the dialog's confirm send it. */
+    public static void submit(Activity form, String text) {
+        firstEdit(AppRun.layout(form)).setText(text);
+        AppRun.click(form, R.id.btn_confirm);
+        confirmDialog();
+        AppRun.waitUntil(form::isFinishing);
+    }
+
     /**
      * Adds a record the way the user does: the list's top-right button opens the flow form, its inputs
      * get the texts in order, the submit button and the dialog's confirm send it. Returns the list screen

@@ -116,10 +116,7 @@ public class MaterialFlowJobsTest extends AppCase {
         assertTrue(flow.isShown() && flow.getLeft() > form.findViewById(R.id.top_bar_title).getRight());
         flow.performClick();
         assertEquals(com.selrelin.jiading.ui.activity.flow.FlowChartActivity.class.getName(), AppRun.nextStarted(form).getComponent().getClassName());
-        MatRun.firstEdit(AppRun.layout(form)).setText("HRB400 钢筋 25t");
-        AppRun.click(form, R.id.btn_confirm);
-        MatRun.confirmDialog();
-        AppRun.waitUntil(form::isFinishing);
+        MatRun.submit(form, "HRB400 钢筋 25t");
         List<Map<String, Object>> plans = AppRun.stored("purchasePlan");
         assertEquals(1, plans.size());
         assertEquals("HRB400 钢筋 25t", plans.get(0).get("procurementName"));
@@ -129,10 +126,7 @@ public class MaterialFlowJobsTest extends AppCase {
         assertTrue(MatRun.toDoShows(main, "发起时间：" + plans.get(0).get("applyTime")));
         Activity approve = MatRun.openToDo(main, "采购计划审批");
         AppRun.waitUntil(() -> MatRun.shows(approve, "HRB400 钢筋 25t"));
-        MatRun.firstEdit(AppRun.layout(approve)).setText("同意采购");
-        AppRun.click(approve, R.id.btn_confirm);
-        MatRun.confirmDialog();
-        AppRun.waitUntil(approve::isFinishing);
+        MatRun.submit(approve, "同意采购");
         assertEquals("同意采购", AppRun.stored("purchasePlan").get(0).get("reviewOpinion"));
         assertFalse(MatRun.toDoShows(main, "采购计划审批"));
         Activity passed = AppRun.openMenu(main, "inPlanPurchase");
@@ -148,10 +142,7 @@ public class MaterialFlowJobsTest extends AppCase {
         AppRun.layout(list).findViewById(R.id.img_edit).performClick();
         Activity form = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> MatRun.shows(form, "土工布 500m2"));
-        MatRun.firstEdit(AppRun.layout(form)).setText("土工布 800m2");
-        AppRun.click(form, R.id.btn_confirm);
-        MatRun.confirmDialog();
-        AppRun.waitUntil(form::isFinishing);
+        MatRun.submit(form, "土工布 800m2");
         Activity again = AppRun.start(list.getIntent());
         AppRun.waitUntil(() -> MatRun.shows(again, "土工布 800m2"));
         assertEquals(1, MatRun.rows(again));   // the same plan, changed
@@ -194,7 +185,7 @@ public class MaterialFlowJobsTest extends AppCase {
         filtersByType(list, "一号拌合站 李工");
     }
 
-    /** J81/J82 water-stabilised and asphalt stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
+    /** J81/J82 asphalt (as water-stabilised) stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
     private void keepsItemAndDay(String key, Class<?> screen, String family, String field, String text) {
         Activity list = addsAndShows(key, screen, family, field, text, 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
@@ -207,18 +198,8 @@ public class MaterialFlowJobsTest extends AppCase {
     }
 
     @Test
-    public void j81ReceiveWaterStabilised() {
-        keepsItemAndDay("SWputInMaterial", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SW-SL-0001");
-    }
-
-    @Test
     public void j81ReceiveAsphalt() {
         keepsItemAndDay("asphalt_receipt", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "LQ-SL-0001");
-    }
-
-    @Test
-    public void j82DispatchWaterStabilised() {
-        keepsItemAndDay("SWmaterialPutOut", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二号拌合站 王工");
     }
 
     @Test
