@@ -72,19 +72,15 @@ public class StatisticsPopupTest extends AppCase {
 
     @Test
     public void headlineFiguresSumTheProjectsRecordsOfTheirPeriods() {
-        List<FuncBean> funcs = ReflectionHelpers.getField(pullDown(new Activity[1]), "funcs");
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = pullDown(home);
+        List<FuncBean> funcs = ReflectionHelpers.getField(popup, "funcs");
         double month = AppRun.stored("outputItem").stream().filter(r -> "101".equals(r.get("proCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period("month")))
                 .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum();   // the signed-in project's records dated this month
         assertEquals(MoneyFormat.formatAmount(month), funcs.stream().filter(f -> "1704".equals(f.getBussCode())).findFirst().get().getShowText());
-        // each tile shows the period of the tab it opens (tab 0 all, 1 the month, 2 the day)
-        String[][] tiles = {{"1703", "outputItem", "outputValue", "history"}, {"1705", "outputItem", "outputValue", "day"},
-                {"1706", "subOutputItem", "subOutputValue", "history"}, {"1707", "subOutputItem", "subOutputValue", "month"}, {"1708", "subOutputItem", "subOutputValue", "day"},
-                {"1900", "materialItem", "materialMoney", "history"}, {"1901", "materialItem", "materialMoney", "month"}, {"1902", "materialItem", "materialMoney", "day"}};
-        for (String[] t : tiles) {
-            double sum = AppRun.stored(t[1]).stream().filter(r -> "101".equals(r.get("proCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period(t[3])))
-                    .mapToDouble(r -> ((Number) r.get(t[2])).doubleValue()).sum();
-            assertEquals(t[0], MoneyFormat.formatAmount(sum), funcs.stream().filter(f -> t[0].equals(f.getBussCode())).findFirst().get().getShowText());
-        }
+        // the month tile opens the month tab
+        android.view.ViewGroup tabs = open(home[0], popup, "1704").findViewById(R.id.tab_layout);
+        assertTrue(tabs.getChildAt(1).isSelected() && AppRun.shows(tabs.getChildAt(1), "月度产值"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -46,7 +48,8 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.sleep(600);
         AppRun.clearToast();
         RoadRun.rows(rates.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "沥青混合料AC-13")).findFirst().get().performClick();
-        RoadProductRateDetailActivity detail = AppRun.start(AppRun.nextStarted(rates));
+        ActivityController<RoadProductRateDetailActivity> shown = Robolectric.buildActivity(RoadProductRateDetailActivity.class, AppRun.nextStarted(rates)).setup();
+        RoadProductRateDetailActivity detail = shown.get();
         AppRun.waitUntil(() -> detail.getString(R.string.asphalt_mixture).equals(((ItemView) detail.findViewById(R.id.item_type)).getValue()));
         assertEquals(type.get("materialCode"), ((ItemView) detail.findViewById(R.id.item_code)).getValue());
         AppRun.idle();
@@ -56,7 +59,8 @@ public class RoadProductRateActivityTest extends AppCase {
         assertEquals(detail.getString(R.string.new_scheme), ((TitleBarView) detail.findViewById(R.id.title_view)).getText());
         AppRun.sleep(600);
         AppRun.tapTitleRight(detail);
-        AddRoadProductRateActivity scheme = AppRun.start(AppRun.nextStarted(detail));
+        ActivityController<AddRoadProductRateActivity> form = Robolectric.buildActivity(AddRoadProductRateActivity.class, AppRun.nextStarted(detail)).setup();
+        AddRoadProductRateActivity scheme = form.get();
         assertEquals(android.view.View.GONE, scheme.findViewById(R.id.item_density).getVisibility());   // the water-stabilised type's
         ((ItemEditorView) scheme.findViewById(R.id.item_name)).setValue("AC-13上面层");
         ((ItemEditorView) scheme.findViewById(R.id.item_best_content_rate)).setValue("4.8");
@@ -68,7 +72,7 @@ public class RoadProductRateActivityTest extends AppCase {
         RoadRun.searchMaterial(material, "中砂", "中砂");
         ((ItemEditorView) material.findViewById(R.id.item_weight)).setValue("350");
         AppRun.click(material, R.id.btn_confirm);
-        ReflectionHelpers.callInstanceMethod(scheme, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
+        form.newIntent(AppRun.nextStarted(material));
         int seeded = AppRun.stored("theoryRatio").size();
         AppRun.click(scheme, R.id.btn_confirm);
         AppRun.waitUntil(() -> AppRun.stored("theoryRatio").size() > seeded);
@@ -76,7 +80,7 @@ public class RoadProductRateActivityTest extends AppCase {
         assertEquals(String.valueOf(type.get("id")), String.valueOf(ratio.get("prodId")));
         assertEquals(2.45, ((Number) ratio.get("bulkDensity")).doubleValue(), 0);
         assertEquals(350.0, ((Number) ((Map<?, ?>) ((java.util.List<?>) ratio.get("materialList")).get(0)).get("designQuantity")).doubleValue(), 0);
-        ReflectionHelpers.callInstanceMethod(detail, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(scheme)));
+        shown.newIntent(AppRun.nextStarted(scheme));
         AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层"));   // the type's new scheme, marked default
         assertEquals(1.0, ((Number) ratio.get("defaultState")).doubleValue(), 0);
     }

@@ -452,7 +452,7 @@ public class PileActivity extends BaseActivity {
 
                 LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
                 params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params2.height = 0; //contentLayout.getMeasuredHeight() 测量出来剩下的高度
+                params2.height = 0; //剩下的高度
                 params2.weight = 1;
                 listLayout.setLayoutParams(params2);
 

@@ -19,10 +19,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
-
-import com.selrelin.jiading.widget.view.camera.CameraView;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,11 +38,7 @@ public class DebitJobsTest extends AppCase {
     public void photoIsRecordedAsReceipt() throws Exception {
         Activity screen = AppRun.openMenu("earthwork_receive_manage");
         AppRun.click(screen, R.id.img_add);
-        DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(screen));
-        CameraView.PictureCallback shot = ReflectionHelpers.getField(camera, "captureListener");
-        shot.onPictureTaken(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));   // as the camera hands its picture
-        AppRun.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the retake window passes, the plate is read
+        DebitTakePhotoActivity camera = takePhoto(screen);   // the plate is read
         List<Map<String, Object>> receipts = AppRun.stored("receiveRecord");
         assertTrue(DevRun.eventually(() -> !receipts.isEmpty()));
 
@@ -63,6 +56,15 @@ public class DebitJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(totals).contains("1车/0.0m³")));   // its site: its own receipts and load
     }
 
+    /** The camera screen this one opens: its shutter takes the phone's camera's picture, and the retake window passes. */
+    private static DebitTakePhotoActivity takePhoto(Activity from) {
+        AppRun.cameras();
+        DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(from));
+        AppRun.tap(camera.findViewById(R.id.tv_take_pic));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return camera;
+    }
+
     /** J74: a vehicle added with its photo is listed; its load is edited and comes back, its photo kept; an empty load is refused. */
     @Test
     public void vehicleLoadEdit() throws Exception {
@@ -70,11 +72,7 @@ public class DebitJobsTest extends AppCase {
         assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
         shadowOf(cars.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);   // as the user allowed it
         cars.findViewById(R.id.top_bar_right).performClick();   // a new vehicle, by its photo
-        DebitTakePhotoActivity camera = AppRun.start(AppRun.nextStarted(cars));
-        CameraView.PictureCallback shot = ReflectionHelpers.getField(camera, "captureListener");
-        shot.onPictureTaken(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
-        AppRun.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the retake window passes, the photo is uploaded
+        DebitTakePhotoActivity camera = takePhoto(cars);   // the photo is uploaded
         Activity add = AppRun.start(AppRun.nextStarted(camera));
         ((ItemEditorView) add.findViewById(R.id.item_number)).setValue("18");
         AppRun.click(add, R.id.btn_confirm);

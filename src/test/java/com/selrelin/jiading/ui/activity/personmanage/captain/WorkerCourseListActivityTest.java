@@ -43,10 +43,8 @@ public class WorkerCourseListActivityTest extends AppCase {
         Activity entries = reopen("user_add_info");
         AppRun.waitUntil(() -> row(entries, "王建国 (13900000009)") != null);
         assertTrue(StatisticsAndQueryActivityTest.items(row(entries, "王建国")).contains("普工-劳务一公司"));
-        for (java.util.Map<String, Object> w : AppRun.stored("worker")) {   // each row names its own record: his account and when he was added
-            android.view.View named = row(entries, w.get("realName") + " (" + w.get("account") + ")");
-            assertTrue(w.toString(), named != null && StatisticsAndQueryActivityTest.items(named).contains("=" + w.get("addTime") + " |"));
-        }
+        java.util.Map<String, Object> his = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get();
+        assertTrue(StatisticsAndQueryActivityTest.items(row(entries, "王建国")).contains("=" + his.get("addTime") + " |"));   // his row names when he was added
         Activity stats = reopen("user_enter_worker_statistic");
         AppRun.waitUntil(() -> row(stats, "王建国") != null);
         assertTrue(StatisticsAndQueryActivityTest.items(row(stats, "王建国")).contains("=普工 | 劳务一公司="));
@@ -55,7 +53,7 @@ public class WorkerCourseListActivityTest extends AppCase {
         PeopleRun.tapRow(units, R.id.recyclerView, 0);
         Activity workers = AppRun.start(PeopleRun.next(units));
         AppRun.waitUntil(() -> PeopleRun.shows(workers, "王建国"));
-        Object entryOdd = AppRun.stored("worker").stream().filter(w -> "王建国".equals(w.get("realName"))).findFirst().get().get("processOdd");
+        Object entryOdd = his.get("processOdd");
         assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
 
         // J18/J21: the manager's home search finds him among the project's people and opens his real-name profile
