@@ -16,6 +16,7 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personnel.polling.PollingManagerActivityTest;
 import com.selrelin.jiading.ui.activity.personmanage.technician.InspectFaceComparisonActivity;
 import com.selrelin.jiading.ui.activity.personmanage.technician.TechInspectNoticeActivity;
+import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; a recognised worker is counted, then it ends. */
 public class InspectionByFaceTest extends AppCase {
@@ -47,6 +49,7 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> "进场工人核查".equals(((TextView) notice.findViewById(R.id.tv_polling_content)).getText().toString()));
         assertEquals("嘉定劳务分包一公司", ((ItemView) notice.findViewById(R.id.item_special_contract)).getValue());
 
+        assertEquals("人脸比对", ((TextView) notice.findViewById(R.id.tv_face_comparison)).getText().toString());
         AppRun.click(notice, R.id.tv_face_comparison);
         AppRun.cameras();
         InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));
@@ -68,7 +71,7 @@ public class InspectionByFaceTest extends AppCase {
     }
 
     @Test
-    public void unregisteredWorkerNeedsAnAvatarBeforeBeingAdded() {
+    public void unregisteredWorkerIsAddedWithAvatarNameAndPost() throws Exception {
         AppRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
         InspectFaceComparisonActivity face = faceFound();
         AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
@@ -77,5 +80,22 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_upload_your_avatar), AppRun.lastToast());
         assertEquals(3, AppRun.stored("inspectionUser").size());
+
+        // the avatar from the album, then the name, the sex and the post (the sex is asked for but not sent)
+        AppRun.click(add, R.id.ll_avarinfo);
+        AppRun.pickPhoto(add);
+        AppRun.waitUntil(() -> add.getString(R.string.successfully_upload).equals(AppRun.lastToast()));
+        ((ItemEditorView) add.findViewById(R.id.item_prof_contractor)).setValue("赵新工");
+        AppRun.tap(add.findViewById(R.id.item_worker_type));
+        AppRun.pick("男");
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.please_choice_post), AppRun.lastToast());
+        AppRun.tap(add.findViewById(R.id.item_work));
+        AppRun.pick("电工");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        Map<String, Object> added = AppRun.stored("inspectionUser").get(3);
+        assertEquals("赵新工", added.get("realName"));
+        assertEquals("32", String.valueOf(added.get("roleId")));   // 电工
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -70,7 +71,9 @@ public class TeamManageActivityTest extends AppCase {
         // delete, confirmed in its dialog: the row and the record go
         AppRun.layout(edited);
         ((androidx.recyclerview.widget.RecyclerView) edited.findViewById(R.id.lv_teams)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        TextView yes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
+        assertEquals("确定", yes.getText().toString());
+        yes.performClick();
         AppRun.waitUntil(() -> AppRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
         assertEquals(edited.getString(R.string.delete_the_success), AppRun.lastToast());
     }

@@ -74,7 +74,9 @@ public class SafeEducationSessionTest extends AppCase {
     @Test
     public void j158FaceSignInThenContentCompletesTheSession() throws Exception {
         SafeServiceCenterActivity center = notice();
-        todoRow(center).itemView.findViewById(R.id.tv_face_comparison).performClick();
+        TextView signInEntry = todoRow(center).itemView.findViewById(R.id.tv_face_comparison);
+        assertEquals("人脸签到", signInEntry.getText().toString());
+        signInEntry.performClick();
         Intent faces = PeopleRun.next(center);
         AppRun.cameras();
         SateFaceComparisonActivity signIn = AppRun.start(faces);
