@@ -229,6 +229,12 @@ public final class AppRun {
         }
     }
 
+    /** Brings this open screen back to the front with this intent (clear-top), as the system does: its onNewIntent runs. */
+    public static void newIntent(Activity screen, Intent intent) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, intent);
+        idle();
+    }
+
     /** Saves a picture of the screen to target/shots/<name>.png (a test class with @GraphicsMode(NATIVE) draws it really). */
     public static void snap(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();

@@ -18,7 +18,6 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public class AddDivideItemActivityTest extends AppCase {
         assertEquals("E-B-1", item.get("engineeringCode"));
         assertEquals("GD", item.get("keyWord"));
         Intent back = AppRun.nextStarted(add);   // openActivityClearTop -> the plan's onNewIntent
-        ReflectionHelpers.callInstanceMethod(plan, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.newIntent(plan, back);
         RecyclerView items = plan.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> items.getVisibility() == View.VISIBLE);
         assertEquals(1, items.getAdapter().getItemCount());

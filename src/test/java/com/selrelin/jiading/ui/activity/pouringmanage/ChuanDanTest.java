@@ -13,7 +13,6 @@ import com.selrelin.jiading.ui.activity.earthwork.fillmanage.ChuanDanActivity;
 import com.selrelin.jiading.widget.view.ItemEditorView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -29,8 +28,7 @@ public class ChuanDanTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(cars), R.id.btn_check) != null);
         AppRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
         Intent back = AppRun.nextStarted(cars);
-        ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
-        AppRun.idle();
+        AppRun.newIntent(manage, back);
         EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
         size.setText("6");   // the last 6 m³ of this order on a 10 m³ truck
         PourRun.find(PourRun.root(manage), R.id.layout_serial_order).performClick();

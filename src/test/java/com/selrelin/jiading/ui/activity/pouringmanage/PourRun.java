@@ -163,7 +163,6 @@ public final class PourRun {
         Activity choose = AppRun.start(AppRun.nextStarted(from));
         AppRun.waitUntil(() -> shows(choose, row) || itemView(root(choose), row) != null);
         tapRow(choose, row);
-        ReflectionHelpers.callInstanceMethod(from, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(choose)));
-        AppRun.idle();
+        AppRun.newIntent(from, AppRun.nextStarted(choose));
     }
 }

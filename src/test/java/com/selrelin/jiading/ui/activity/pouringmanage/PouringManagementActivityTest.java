@@ -12,7 +12,6 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -34,8 +33,7 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(cars), R.id.btn_check) != null);
         AppRun.tap(PourRun.find(PourRun.root(cars), R.id.btn_check));
         Intent back = AppRun.nextStarted(cars);
-        ReflectionHelpers.callInstanceMethod(manage, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
-        AppRun.idle();
+        AppRun.newIntent(manage, back);
         return manage;
     }
 

@@ -110,7 +110,7 @@ public class PouringOrderActivityTest extends AppCase {
         assertEquals("40001", order.get("teamLeader"));   // the contractor's account
         assertEquals(41, ((Number) order.get("constTeam")).intValue());
         android.content.Intent back = AppRun.nextStarted(t);   // back to the order list with isRefresh
-        ReflectionHelpers.callInstanceMethod(a, "onNewIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, back));
+        AppRun.newIntent(a, back);
         AppRun.waitUntil(() -> PourRun.shows(a, "钢筋加工场地坪"));
         // applied for, it leaves the list to apply for as itself (no second record)
         View row = PourRun.viewWithText(a, "钢筋加工场地坪");

@@ -13,7 +13,6 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -37,8 +36,7 @@ public class TheoreticalMixRatioActivityTest extends AppCase {
         PourRun.choose(material, R.id.item_material_name, "P.O42.5水泥");
         ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(R.id.item_material_number)).setValue("380");
         AppRun.click(material, R.id.btn_commit);
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
-        AppRun.idle();
+        AppRun.newIntent(add, AppRun.nextStarted(material));
     }
 
     @Test

@@ -60,8 +60,7 @@ public class DistanceConfirmActivityTest extends AppCase {
         assertEquals("9.2", String.valueOf(register.get("standardHaul")));
         assertTrue(String.valueOf(register.get("copyToList")).contains("张工"));
         // back on the list (brought to the front with a refresh): the submitted distance has left it
-        ReflectionHelpers.callInstanceMethod(confirm, "onNewIntent",
-                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(submit)));
+        AppRun.newIntent(confirm, AppRun.nextStarted(submit));
         AppRun.waitUntil(() -> confirm.findViewById(R.id.rv_list).getVisibility() != View.VISIBLE
                 || RoadRun.rows(confirm.findViewById(R.id.rv_list)).isEmpty());
         // the handled tab lists it, with its 撤销 (revoke) while it awaits review

@@ -38,8 +38,7 @@ public class RoadNewLineManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         RoadRun.rows(list).stream().filter(r -> AppRun.shows(r, place)).findFirst().get().performClick();
         Intent back = AppRun.nextStarted(places);   // the route screen, brought to the front with the place
-        ReflectionHelpers.callInstanceMethod(route, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
-        AppRun.idle();
+        AppRun.newIntent(route, back);
         AppRun.sleep(600);
     }
 
@@ -88,7 +87,7 @@ public class RoadNewLineManageActivityTest extends AppCase {
         AppRun.sleep(600);
         AppRun.tapTitleRight(route);
         Intent back = AppRun.nextStarted(route);   // the route's form, brought back with the line
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.newIntent(add, back);
         ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站运料线");
         ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");
         AppRun.sleep(600);

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -42,7 +41,7 @@ public class RoadProductRateActivityTest extends AppCase {
         assertEquals(3.0, ((Number) type.get("mixMaterialType")).doubleValue(), 0);
         assertEquals(false, type.get("defaultState"));
         Intent back = AppRun.nextStarted(add);
-        ReflectionHelpers.callInstanceMethod(rates, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.newIntent(rates, back);
         AppRun.waitUntil(() -> RoadRun.listShows(rates, R.id.rv_list, "沥青混合料AC-13"));
         // its row opens the type's detail: the type picked, and its schemes (none yet) listed
         AppRun.sleep(600);

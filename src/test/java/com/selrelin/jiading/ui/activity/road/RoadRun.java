@@ -63,8 +63,7 @@ public final class RoadRun {
         AppRun.sleep(1100);   // the screen ignores a second start within 1 s (rapid-click guard)
         AppRun.click(add, R.id.btn_confirm);
         // the weighing screen is brought back to the front with the new order (clear-top)
-        ReflectionHelpers.callInstanceMethod(weigh, "onNewIntent",
-                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, AppRun.nextStarted(add)));
+        AppRun.newIntent(weigh, AppRun.nextStarted(add));
         View row = rows(weigh.findViewById(R.id.rv_list)).stream().filter(r -> r.findViewById(R.id.btn_push) != null).findFirst().get();   // the new order
         ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText(loadedHundredths);
         int before = AppRun.stored("roadTransportOrder").size();
@@ -118,11 +117,8 @@ public final class RoadRun {
 
     /** The photo popup's shutter: the camera takes the picture that the start or stop is sent with. */
     private static void takePhoto(PopupWindow photo) {
-        for (int i = 0; i < 2 && photo.isShowing(); i++) {   // Robolectric's camera answers from the second shutter on
-            AppRun.sleep(1100);
-            photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
-            AppRun.idle();
-        }
+        photo.getContentView().findViewById(R.id.tv_take_pic).performClick();
+        AppRun.idle();
     }
 
     /**
@@ -219,7 +215,7 @@ public final class RoadRun {
         AppRun.click(section, R.id.tv_submit);
         // the line screen is brought back with the section's two points, the cited start first
         Intent back = AppRun.nextStarted(section);
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppRun.newIntent(add, back);
         ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("40");   // the way is two-way unless picked otherwise
         AppRun.sleep(600);
         AppRun.tapTitleRight(add);

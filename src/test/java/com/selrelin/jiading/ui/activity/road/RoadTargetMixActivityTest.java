@@ -3,8 +3,6 @@ package com.selrelin.jiading.ui.activity.road;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
@@ -13,7 +11,6 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +45,7 @@ public class RoadTargetMixActivityTest extends AppCase {
         RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
         ((ItemEditorView) material.findViewById(R.id.item_weight)).getEditText().setText("120.5");
         AppRun.click(material, R.id.btn_confirm);
-        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
+        AppRun.newIntent(add, AppRun.nextStarted(material));
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> !AppRun.stored("roadTargetMix").isEmpty());
         Map<String, Object> mix = AppRun.stored("roadTargetMix").get(0);
