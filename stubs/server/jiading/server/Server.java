@@ -356,8 +356,9 @@ public final class Server {
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
                 l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5)) instanceof List<?> xs) xs.forEach(o -> lend(asMap(o), f)); });   // from:a=fam:k: each object of the group list a, the fields it lacks from fam's record with its k
-                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) { List<?> os = d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d); for (Object o : os) put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], f.equals("#") ? os.indexOf(o) + 1 : calc(asMap(o), f)); } });   // after the totals; calc:a.f=..: on each object of the list a (calc:a.f=#: its place in a, 1, 2, ..)
+                l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) { List<?> os = d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d); for (Object o : os) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(asMap(o)); put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], f.equals("#") ? os.indexOf(o) + 1 : calc(v, f)); } } });   // after the totals; calc:a.f=..: on each object of the list a, an operand it lacks read from the answer (calc:a.f=#: its place in a, 1, 2, ..)
                 l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
+                l.opts().forEach((k, f) -> { if (k.startsWith("into:")) for (Object o : ml(d.get(k.substring(5).split("\\.")[0]))) asMap(o).put(k.substring(5).split("\\.")[1], new LinkedHashMap<>(asMap(o))); });   // into:a.f: each object of the list a also as its own field f (e.g. a project's data as its info)
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
             case "list": return ok(list(l, p));
@@ -714,7 +715,8 @@ public final class Server {
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
-            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's)
+            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? d.get(a[0]) instanceof Map ? List.of(asMap(d.get(a[0]))) : ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's)
+            if (k.startsWith("set:")) d.put(a[0], value(d, f));   // set:f=value: as save's, read from the record (e.g. $task.centerStump)
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
                 Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))
@@ -887,6 +889,8 @@ public final class Server {
         if (v.startsWith("~") && v.contains(">")) {   // ~g>h: days from the record's date g to its date h, both counted
             String[] g = v.substring(1).split(">");
             if (str(rec.get(g[0])).matches("\\d\\d:\\d\\d")) return str(rec.get(g[1])).matches("\\d\\d:\\d\\d") ? java.time.Duration.between(java.time.LocalTime.parse(str(rec.get(g[0]))), java.time.LocalTime.parse(str(rec.get(g[1])))).toMinutes() + "分钟" : "";   // of HH:mm times: the minutes between, as text ("" with no end yet)
+            String dt = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(:\\d\\d)?";   // of yyyy-MM-dd HH:mm times: the hours and minutes between, as "33小时0分"
+            if (str(rec.get(g[0])).matches(dt)) { if (!str(rec.get(g[1])).matches(dt)) return ""; long m = java.time.Duration.between(java.time.LocalDateTime.parse(str(rec.get(g[0])).replace(' ', 'T')), java.time.LocalDateTime.parse(str(rec.get(g[1])).replace(' ', 'T'))).toMinutes(); return m / 60 + "小时" + m % 60 + "分"; }
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             try { return Math.round((f.parse(str(rec.get(g[1]))).getTime() - f.parse(str(rec.get(g[0]))).getTime()) / 86400000.0) + 1; } catch (java.text.ParseException e) { return 0; }
         }

@@ -39,6 +39,7 @@ public class MyLeaveListActivityTest extends AppCase {
         c.pause().resume();
         AppRun.waitUntil(() -> FlowFormRun.row(leaves, R.id.rv_list, 0).contains("2026-12-20 09:00 | 2026-12-21 18:00"));
         assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("家中有事"));
+        assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("33小时0分"));   // its duration, 09:00 on the 20th to 18:00 on the 21st
 
         // its detail: the template comes back with what was submitted (a tap 0.5 s after the last start, which the app ignores)
         AppRun.sleep(600);

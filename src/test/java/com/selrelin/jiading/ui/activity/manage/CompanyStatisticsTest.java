@@ -13,6 +13,7 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
+import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.ui.activity.enter.main.CompanyActivity;
 import com.selrelin.jiading.widget.popup.StatisticsMenuPopup;
 
@@ -69,6 +70,14 @@ public class CompanyStatisticsTest extends AppCase {
         RecyclerView projectRows = ManageRun.laidOut(projects.getView().findViewById(R.id.rv_statistic));
         assertTrue(ManageRun.showsText(projectRows, "嘉定二号线(嘉定二号线主线)"));   // a project with a main line shows it beside its name
         assertTrue(AppRun.shows(projectRows, "累计" + ChronoUnit.DAYS.between(LocalDate.of(2026, 3, 1), LocalDate.now()) + "天"));   // its start day, 2026-03-01
+        // its progress tab: the company's output so far, and each project's output against its chapters' design amounts
+        ((android.view.ViewGroup) yield.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        Fragment progress = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(3);
+        AppRun.waitUntil(() -> progress.getView() != null && ManageRun.rows(progress.getView().findViewById(R.id.rv_statistic)) == 2);
+        assertEquals(NumberUtils.formatValue(ManageRun.total("outputItem", "outputValue", null, null)), ((android.widget.TextView) progress.getView().findViewById(R.id.tv_money)).getText().toString());
+        RecyclerView progressRows = ManageRun.laidOut(progress.getView().findViewById(R.id.rv_statistic));
+        assertTrue(ManageRun.showsText(progressRows, "合同金额：" + NumberUtils.format(ManageRun.total("progressSection", "designAmount", "proCode", "102"))));
+        assertTrue(ManageRun.showsText(progressRows, "已完成金额：" + NumberUtils.format(ManageRun.total("outputItem", "outputValue", "proCode", "102"))));
 
         // the subcontractors' output and the managers on site, per project
         AppRun.sleep(1100);

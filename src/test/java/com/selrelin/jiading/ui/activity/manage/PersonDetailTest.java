@@ -98,5 +98,6 @@ public class PersonDetailTest extends AppCase {
         android.view.View info = ReflectionHelpers.getField(detail, "userInfoLayout");
         AppRun.waitUntil(() -> ManageRun.showsText(info, "赵工"));
         assertEquals(true, ManageRun.showsText(info, "土木工程") || ManageRun.showsText(detail.getWindow().getDecorView(), "土木工程"));
+        assertEquals(true, ManageRun.showsText(info, "" + java.time.Period.between(java.time.LocalDate.of(1987, 1, 1), java.time.LocalDate.now()).getYears()));   // his age, from his birth date
     }
 }

@@ -60,6 +60,7 @@ public class YieldStatisticsTest extends AppCase {
         RecyclerView chapters = ManageRun.laidOut(progress.getView().findViewById(R.id.rv_list));
         View project = chapters.getChildAt(0), first = chapters.getChildAt(1);
         org.junit.Assert.assertTrue(ManageRun.showsText(project, "项目") && ManageRun.showsText(project, NumberUtils.formatNumber(all)));
+        org.junit.Assert.assertTrue(ManageRun.showsText(project, NumberUtils.formatNumber(ManageRun.total("progressSection", "designAmount", "proCode", "101"))));   // its design amount: its chapters' sum
         org.junit.Assert.assertTrue(ManageRun.showsText(first, "路基") && ManageRun.showsText(first, NumberUtils.formatNumber(roadbed)));
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();

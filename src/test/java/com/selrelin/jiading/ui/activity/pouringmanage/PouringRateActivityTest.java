@@ -19,6 +19,7 @@ public class PouringRateActivityTest extends AppCase {
         Activity a = AppRun.openMenu("tester_const_rate");
         assertEquals(PouringRateActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        assertTrue(PourRun.showsValue(a, "K2+350") && PourRun.showsValue(a, "张工"));   // its task's stake and technician
         PourRun.viewWithText(a, "1#墩身").performClick();
         PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(a));
         AppRun.click(submit, R.id.btn_confirm);

@@ -45,6 +45,7 @@ public class DistanceConfirmActivityTest extends AppCase {
         // the truck's row opens its transport orders
         ExpandableListView cars = submit.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> cars.getExpandableListAdapter() != null && cars.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(AppRun.shows(cars.getExpandableListAdapter().getGroupView(0, false, null, cars), "8.50km"));   // its average haul: the distance's
         cars.performItemClick(cars.getExpandableListAdapter().getGroupView(0, false, null, cars), 0, 0);
         AppRun.waitUntil(() -> cars.getExpandableListAdapter().getChildrenCount(0) == 2);
 
@@ -83,6 +84,7 @@ public class DistanceConfirmActivityTest extends AppCase {
         assertEquals("1", ((ItemView) approval.findViewById(R.id.item_car_number)).getValue());
         assertTrue(((ItemView) approval.findViewById(R.id.item_total_transport_capacity)).getValue().startsWith("43.9"));
         assertEquals("9.20", ((ItemView) approval.findViewById(R.id.item_avg_distance)).getValue());   // the distance submitted
+        assertTrue(AppRun.shows(AppRun.layout(approval), "9.20km"));   // also the truck's
         com.selrelin.jiading.widget.view.TitleBarView bar = approval.findViewById(R.id.title_view);   // titled, with its 流程
         assertEquals(approval.getString(R.string.distance_accounting_details) + "/" + approval.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
         AppRun.click(approval, R.id.btn_confirm);

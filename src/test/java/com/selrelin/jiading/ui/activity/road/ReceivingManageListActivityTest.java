@@ -28,6 +28,8 @@ public class ReceivingManageListActivityTest extends AppCase {
         double net = ((Number) AppRun.stored("roadTransportOrder").get(0).get("loadCapacity")).doubleValue();   // what was weighed out
         assertTrue(RoadRun.texts(row), AppRun.shows(row, "AC-20") && AppRun.shows(row, "(t)：" + new java.text.DecimalFormat("#.###").format(net)));
         assertTrue(AppRun.shows(row, "(t)：" + new java.text.DecimalFormat("#.###").format(300 - net)));   // left of the order's 300 t
+        View done = org.robolectric.util.ReflectionHelpers.<java.util.List<androidx.fragment.app.Fragment>>getField(receiving, "fragments").get(1).getView();
+        AppRun.waitUntil(() -> done.findViewById(R.id.rv_list).getVisibility() == View.GONE);   // 已完工 (an empty list): the order in work is not among them
         row.performClick();
         ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
         View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);

@@ -42,6 +42,7 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         assertTrue(AppRun.shows(started, "现场负责人审核-发起"));
         assertEquals(View.VISIBLE, started.findViewById(R.id.iv_edit).getVisibility());
 
+        assertTrue(MatRun.toDoShows(main, "发起时间：" + AppRun.stored("roadSignRecord").get(0).get("addTime")));   // its to-do, when it was sent
         Activity review = MatRun.openToDo(main, "工程量签认审核");
         AppRun.waitUntil(() -> MatRun.shows(review, "路面一队"));
         review.findViewById(R.id.radio_agree).performClick();

@@ -97,6 +97,7 @@ public class SafeEducationSessionTest extends AppCase {
                 Robolectric.buildActivity(WaitSafeEduDetailActivity.class, PeopleRun.tapUntilStarted(center, todoRow(center).itemView)).setup();
         WaitSafeEduDetailActivity detail = c.get();
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
+        assertTrue(com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(detail, "张工") && com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(detail, "嘉定劳务分包一公司"));   // its sender and subcontractor
         // the content templates to choose from
         AppRun.click(detail, R.id.tv_content);
         ChooseSafeModelActivity templates = AppRun.start(PeopleRun.next(detail));

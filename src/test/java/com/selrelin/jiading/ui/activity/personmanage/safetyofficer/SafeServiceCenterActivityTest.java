@@ -43,5 +43,7 @@ public class SafeServiceCenterActivityTest extends AppCase {
         AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
         // with the number of workers it invites
         assertTrue(PeopleRun.shows(again, "参加工人：1人"));
+        // its subcontractor's name and when it was sent
+        assertTrue(PeopleRun.shows(again, "嘉定劳务分包一公司") && PeopleRun.shows(again, String.valueOf(saved.get("addTime"))));
     }
 }
