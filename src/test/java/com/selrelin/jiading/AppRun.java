@@ -235,6 +235,12 @@ public final class AppRun {
         idle();
     }
 
+    /** Back on this open screen when the screen it started closes, as the system does: it is paused and resumed (its onResume runs). */
+    public static void backTo(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+    }
+
     /** Saves a picture of the screen to target/shots/<name>.png (a test class with @GraphicsMode(NATIVE) draws it really). */
     public static void snap(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();

@@ -37,7 +37,7 @@ public class RoadNetManageListActivityTest extends AppCase {
         assertEquals(2, AppRun.stored("roadNetPoint").stream().filter(p -> p.get("type") != null).count());
         assertEquals("拌合站至K1路段", AppRun.stored("roadNetLine").get(0).get("lineName"));
         // back on the network screen, the line is drawn from its start to its end
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(lines, "onResume");
+        AppRun.backTo(lines);
         java.util.List<com.selrelin.jiading.model.road.RoadNetLineDetailBean> drawn = org.robolectric.util.ReflectionHelpers.getField(lines, "lineList");
         AppRun.waitUntil(() -> drawn.size() == 1);
         assertEquals(2, drawn.get(0).getWayPoints().size());

@@ -94,7 +94,7 @@ public class RoadNewLineManageActivityTest extends AppCase {
         AppRun.tapTitleRight(add);
         AppRun.waitUntil(add::isFinishing);
 
-        ReflectionHelpers.callInstanceMethod(routes, "onResume");
+        AppRun.backTo(routes);
         RecyclerView list = routes.findViewById(R.id.recyclerView);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         AppRun.sleep(1100);

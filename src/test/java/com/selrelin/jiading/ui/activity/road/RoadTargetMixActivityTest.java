@@ -56,8 +56,7 @@ public class RoadTargetMixActivityTest extends AppCase {
         assertEquals(120.5, ((Number) picked.get("weight")).doubleValue(), 0);
         AppRun.waitUntil(add::isFinishing);
         // back on the list: it reloads as it resumes
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        AppRun.backTo(list);
         String water = list.getString(R.string.water_stability);
         AppRun.waitUntil(() -> RoadRun.listShows(list, R.id.recyclerView, water));
         assertTrue(RoadRun.listShows(list, R.id.recyclerView, list.getString(R.string.material_name) + ":P.O42.5水泥"));

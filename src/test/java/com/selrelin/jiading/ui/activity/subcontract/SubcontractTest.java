@@ -109,7 +109,7 @@ public class SubcontractTest extends AppCase {
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
         assertEquals(list.getString(R.string.successful_addition_of_subcontract), AppRun.lastToast());
-        ReflectionHelpers.callInstanceMethod(list, "onResume");
+        AppRun.backTo(list);
         List<Contract> contracts = ReflectionHelpers.getField(list, "contracts");
         AppRun.waitUntil(() -> contracts.size() == 2);   // row 0 is the totals header
         assertEquals("路基分包合同", contracts.get(1).getContName());
@@ -119,7 +119,8 @@ public class SubcontractTest extends AppCase {
         View listed = ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView;   // its unit, code and amount in 10 000 yuan
         assertTrue(ManageRun.showsText(listed, "沪嘉专业分包公司") && ManageRun.showsText(listed, "HT-2026-01") && ManageRun.showsText(listed, "0.123456"));
         listed.findViewById(R.id.btn_more).performClick();
-        SubcontractInfoActivity info = AppRun.start(AppRun.nextStarted(list));
+        org.robolectric.android.controller.ActivityController<SubcontractInfoActivity> shown = org.robolectric.Robolectric.buildActivity(SubcontractInfoActivity.class, AppRun.nextStarted(list)).setup();
+        SubcontractInfoActivity info = shown.get();
         List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
         AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);   // J145 starts from the contract's base information
         assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
@@ -137,12 +138,12 @@ public class SubcontractTest extends AppCase {
         AppRun.waitUntil(scope::isFinishing);
         assertEquals(scope.getString(R.string.added_contract_item_successfully), AppRun.lastToast());
         // the contract's scope tab names the item and its process
-        ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(1);
-        ReflectionHelpers.callInstanceMethod(tabs.get(1), "onResume");
+        shown.pause().resume();   // back on the contract: its tabs reload
+        ((android.view.ViewGroup) info.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         RecyclerView bounds = tabs.get(1).getView().findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(bounds) == 1);
         assertTrue(ManageRun.showsText(ManageRun.laidOut(bounds).getChildAt(0), "路基K1+000 - 路基填筑"));
-        ReflectionHelpers.callInstanceMethod(list, "onResume");   // the list counts the contract's item (its delete is refused then)
+        AppRun.backTo(list);   // the list counts the contract's item (its delete is refused then)
         AppRun.waitUntil(() -> ReflectionHelpers.<List<Contract>>getField(list, "contracts").get(1).getItemCount() == 1);
 
         // the menu's team entry: a professional contractor's team picked for the contract
@@ -151,7 +152,7 @@ public class SubcontractTest extends AppCase {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> info.getString(R.string.add_construction_team_successfully).equals(AppRun.lastToast()));
-        ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.vp_task)).setCurrentItem(2);
+        ((android.view.ViewGroup) info.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         AppRun.idle();
         RecyclerView teams = tabs.get(2).getView().findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(teams) == 1);
@@ -166,7 +167,7 @@ public class SubcontractTest extends AppCase {
         AppRun.click(give, R.id.btn_confirm);
         AppRun.waitUntil(give::isFinishing);
         // back on the team tab: of the contract's one item, one is given and none is free; the team holds one
-        ReflectionHelpers.callInstanceMethod(tabs.get(2), "onResume");
+        shown.pause().resume();
         View tab = tabs.get(2).getView();
         AppRun.waitUntil(() -> "1".equals(((ItemView) tab.findViewById(R.id.item_alloc_num)).getValue()));
         assertEquals("1", ((ItemView) tab.findViewById(R.id.item_total_num)).getValue());

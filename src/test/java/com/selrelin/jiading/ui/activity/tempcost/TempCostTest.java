@@ -84,7 +84,7 @@ public class TempCostTest extends AppCase {
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 
-        ReflectionHelpers.callInstanceMethod(list, "onResume");   // back on the list
+        AppRun.backTo(list);   // back on the list
         RecyclerView orders = list.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
         TempOrderBean order = ManageRun.<TempOrderBean>items(orders.getAdapter(), "orders").get(0);
@@ -167,7 +167,7 @@ public class TempCostTest extends AppCase {
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 
-        ReflectionHelpers.callInstanceMethod(list, "onResume");
+        AppRun.backTo(list);
         RecyclerView orders = list.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
         ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.img_drop).performClick();

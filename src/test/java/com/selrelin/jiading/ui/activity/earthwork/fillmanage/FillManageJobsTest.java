@@ -109,9 +109,8 @@ public class FillManageJobsTest extends AppCase {
         return ReflectionHelpers.getField(play, "floorList");
     }
 
-    /** Forgets the last start that the repeated-start guards (AppConfig.isStartBlocked, BaseActivity.isRapidClick) saw, so a screen can start the next one at once. */
+    /** Waits as a user does past the repeated-start guards (AppConfig.isStartBlocked 500 ms, BaseActivity.isRapidClick 1 s), so a screen can start the next one. */
     private static void quickStartAllowed() {
-        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(com.selrelin.jiading.utils.common.AppConfig.class, "lastStart"), "key", null);
-        ReflectionHelpers.setStaticField(com.selrelin.jiading.ui.base.BaseActivity.class, "lastRapidClickSource", null);
+        AppRun.sleep(1100);
     }
 }
