@@ -272,10 +272,12 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
             carLayout.setVisibility(View.VISIBLE);
             carButton.setVisibility(View.VISIBLE);
             carButton.setIcon(R.mipmap.icon_device);
+            carButton.setText(ToolUtils.getStringRes(hostActivity, R.string.device));
         } else if (UserInfo.hasMenu("prodline")) {
             carLayout.setVisibility(View.VISIBLE);
             carButton.setVisibility(View.VISIBLE);
             carButton.setIcon(R.mipmap.icon_pro_line);
+            carButton.setText(ToolUtils.getStringRes(hostActivity, R.string.the_production_line));
         }
 
         // The tags hold the expanded state read by onTrackClicked; this resets it to collapsed.

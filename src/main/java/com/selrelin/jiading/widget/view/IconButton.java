@@ -50,6 +50,12 @@ public class IconButton extends View {
         invalidate();
     }
 
+    public void setText(String text) {
+        this.text = text;
+        requestLayout();
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // wrap_content takes the icon's own size
