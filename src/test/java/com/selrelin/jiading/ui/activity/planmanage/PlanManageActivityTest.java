@@ -89,17 +89,18 @@ public class PlanManageActivityTest extends AppCase {
         Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
         assertEquals("E-B-7", task.get("engineeringCode"));
         assertEquals("10004", task.get("optPerson"));
-        assertEquals("2026-12-01", task.get("beginTime"));   // the days picked, within the project's month 2026-12
+        assertEquals("2026-12-01", task.get("beginTime"));   // the days picked, from the project's month 2026-12 into 2027-01
         assertEquals(String.valueOf(AppRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
-        assertTrue(PourRun.shows(tasks, "月计划占比：100%"));   // all of it in its one month
+        assertEquals("[{year=2026, month=12, monthRatio=60}, {year=2027, month=1, monthRatio=40}]", String.valueOf(task.get("monthRatioList")).replace(".0", ""));
+        assertTrue(PourRun.shows(tasks, "月计划占比：60%"));   // its share of the plan's month
         // the month's list shows the plan's planned amount: its task's design amount
         Activity list = AppRun.start(new android.content.Intent(tasks, PlanManageActivity.class));
         String planned = tasks.getString(R.string.planned_output_value) + "：" + task.get("designAmount").toString().replaceAll("\\.0$", "") + tasks.getString(R.string.element);
         AppRun.waitUntil(() -> PourRun.shows(list, planned));
     }
 
-    /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to 20th); returns the plan's task screen. */
+    /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */
     public static Activity planWithTask(String month) {
         // a plan of the month, as the add form makes it
         Activity plans = AppRun.openMenu("planManage");
@@ -130,12 +131,19 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), AppRun.lastToast());
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
-        pickDate(addTasks, R.id.tv_end_time, month + "-20");   // the end first: the start may not pass the one shown
+        String next = java.time.YearMonth.parse(month).plusMonths(1).toString();
+        pickDate(addTasks, R.id.tv_end_time, next + "-10");   // the end first (into the next project month): the start may not pass the one shown
         pickDate(addTasks, R.id.tv_start_time, month + "-01");
-        androidx.recyclerview.widget.RecyclerView rounds = addTasks.findViewById(R.id.rv_round);   // its % box names the task's one month
-        AppRun.waitUntil(() -> rounds.getAdapter().getItemCount() == 1);
-        AppRun.layout(addTasks);
-        assertEquals(month, ((android.widget.TextView) rounds.getChildAt(0).findViewById(R.id.text_month)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView rounds = addTasks.findViewById(R.id.rv_round);   // a % box for each of the task's two months, each named
+        AppRun.waitUntil(() -> rounds.getAdapter().getItemCount() == 2);
+        addTasks.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // laid out on the phone's window: the panel draws both
+        for (int i = 0; i < 2; i++) {
+            android.view.View round = rounds.getChildAt(i);
+            assertEquals(i == 0 ? month : next, ((android.widget.TextView) round.findViewById(R.id.text_month)).getText().toString());
+            AppRun.tap(round.findViewById(R.id.tv_percent));
+            ((android.widget.EditText) round.findViewById(R.id.tv_percent)).setText(i == 0 ? "60" : "40");
+        }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);
