@@ -70,10 +70,21 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.click(material, R.id.btn_confirm);
         ReflectionHelpers.callInstanceMethod(scheme, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(material)));
         int seeded = AppRun.stored("theoryRatio").size();
+        AppRun.click(scheme, R.id.item_add_material);   // a second material (P.O42.5水泥, 120 kg): both rows drawn on the phone's window
+        AddRoadProductRateMaterialActivity cement = AppRun.start(AppRun.nextStarted(scheme));
+        RoadRun.searchMaterial(cement, "水泥", "P.O42.5水泥");
+        ((ItemEditorView) cement.findViewById(R.id.item_weight)).setValue("120");
+        AppRun.click(cement, R.id.btn_confirm);
+        ReflectionHelpers.callInstanceMethod(scheme, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(cement)));
+        scheme.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        androidx.recyclerview.widget.RecyclerView rows = scheme.findViewById(R.id.rv_list);
+        assertTrue(rows.getChildCount() == 2 && AppRun.shows(rows.getChildAt(1), "P.O42.5水泥"));
         AppRun.click(scheme, R.id.btn_confirm);
         AppRun.waitUntil(() -> AppRun.stored("theoryRatio").size() > seeded);
         Map<String, Object> ratio = AppRun.stored("theoryRatio").get(seeded);
         assertEquals(String.valueOf(type.get("id")), String.valueOf(ratio.get("prodId")));
+        assertEquals("SN01", ((Map<?, ?>) ((java.util.List<?>) ratio.get("materialList")).get(1)).get("materialCode"));
         assertEquals(2.45, ((Number) ratio.get("bulkDensity")).doubleValue(), 0);
         assertEquals(350.0, ((Number) ((Map<?, ?>) ((java.util.List<?>) ratio.get("materialList")).get(0)).get("designQuantity")).doubleValue(), 0);
         ReflectionHelpers.callInstanceMethod(detail, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(scheme)));
