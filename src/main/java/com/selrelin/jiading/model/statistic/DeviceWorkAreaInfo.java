@@ -48,7 +48,7 @@ public class DeviceWorkAreaInfo implements Serializable {
     }
 
     public static class DeviceInfo implements Serializable {
-        private String deviceId;
+        private int deviceId;
         private String deviceName;
         private String deviceCode;
         private String deviceTypeName;
@@ -57,7 +57,7 @@ public class DeviceWorkAreaInfo implements Serializable {
         private int online;
         private int type;
 
-        public String getDeviceId() {
+        public int getDeviceId() {
             return deviceId;
         }
 

@@ -66,5 +66,10 @@ public class PersonStatisticsTest extends AppCase {
         long area2 = recs.stream().filter(r -> "二工区".equals(r.get("workAreaName"))).count();
         assertTrue(MatRun.texts(devices), MatRun.shows(devices, "二工区 (" + area2 + ")") && MatRun.shows(devices, "路面一队 (" + area2 + ")")
                 && MatRun.shows(devices, String.valueOf(recs.get(0).get("mechanicalCode"))));
+        // a machine's name opens its detail: its base record's load and type
+        MatRun.find(list, v -> v.getId() == R.id.tv_name && "自卸车".equals(MatRun.text(v))).performClick();
+        Activity car = AppRun.start(AppRun.nextStarted(devices));
+        assertTrue(car instanceof com.selrelin.jiading.ui.activity.device.CarDetailActivity && !car.isFinishing());
+        AppRun.waitUntil(() -> MatRun.shows(car, "12.3t自卸车") && MatRun.shows(car, "沪A-YS001"));
     }
 }
