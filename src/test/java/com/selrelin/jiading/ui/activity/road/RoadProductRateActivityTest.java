@@ -3,7 +3,6 @@ package com.selrelin.jiading.ui.activity.road;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -78,7 +77,7 @@ public class RoadProductRateActivityTest extends AppCase {
         RoadRun.searchMaterial(cement, "水泥", "P.O42.5水泥");
         ((ItemEditorView) cement.findViewById(R.id.item_weight)).setValue("120");
         AppRun.click(cement, R.id.btn_confirm);
-        ReflectionHelpers.callInstanceMethod(scheme, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, AppRun.nextStarted(cement)));
+        form.newIntent(AppRun.nextStarted(cement));
         scheme.getWindow().getDecorView().requestLayout();
         AppRun.idle();
         androidx.recyclerview.widget.RecyclerView rows = scheme.findViewById(R.id.rv_list);
