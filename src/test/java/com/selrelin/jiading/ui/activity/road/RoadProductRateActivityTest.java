@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.road;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
