@@ -619,10 +619,11 @@ public final class Server {
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(o[1].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
             if (to.isEmpty() && o.length < 3 && !touch) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
-            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's; touch=: only those values
+            for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's (onto:fam:k.f=value: only on that target's, of two on one family); touch=: only those values
                 if (!touch) r.putAll(part);
                 l.opts().forEach((k, v) -> {
-                    String f = k.startsWith("onto:" + o[0] + ".") ? k.substring(6 + o[0].length()) : k.startsWith("onto:") && !k.substring(5).contains(".") ? k.substring(5) : null;
+                    String n = k.startsWith("onto:" + target.split("/")[0] + ".") ? target.split("/")[0] : o[0];
+                    String f = k.startsWith("onto:" + n + ".") ? k.substring(6 + n.length()) : k.startsWith("onto:") && !k.substring(5).contains(".") ? k.substring(5) : null;
                     if (f != null) r.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : r, v));
                 });
             }

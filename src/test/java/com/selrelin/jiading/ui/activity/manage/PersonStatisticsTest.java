@@ -54,7 +54,11 @@ public class PersonStatisticsTest extends AppCase {
         assertTrue(MatRun.texts(workers), MatRun.shows(workers, "路基一队 (2人)") && MatRun.shows(workers, "电工"));
     }
     @Test
-    public void devicesOnSitePerAreaAndTeam() {
+    public void devicesOnSitePerAreaAndTeam() throws Exception {
+        AppRun.startVehicle(AppRun.signIn(AppRun.DRIVER), "沪A-YS001");   // the driver starts his truck, and his phone reports its position
+        AppRun.closeScreens();
+        AppRun.sleep(1100);   // past the same sign-in's repeat guard
+        com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.reportFrom(AppRun.DRIVER, 31.385, 121.262);
         Activity[] home = new Activity[1];
         StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
         OnlineDeviceStatisticActivity devices = StatisticsPopupTest.open(home[0], popup, "1711");
@@ -66,5 +70,8 @@ public class PersonStatisticsTest extends AppCase {
         long area2 = recs.stream().filter(r -> "二工区".equals(r.get("workAreaName"))).count();
         assertTrue(MatRun.texts(devices), MatRun.shows(devices, "二工区 (" + area2 + ")") && MatRun.shows(devices, "路面一队 (" + area2 + ")")
                 && MatRun.shows(devices, String.valueOf(recs.get(0).get("mechanicalCode"))));
+        // the reported truck online, a machine without a report offline
+        java.util.function.Function<String, android.view.View> row = code -> MatRun.find(list, v -> v.getParent() == list && AppRun.shows(v, code));
+        assertTrue(MatRun.texts(devices), AppRun.shows(row.apply("沪A-YS001"), "在线") && AppRun.shows(row.apply("沪A-TY042"), "离线"));
     }
 }

@@ -100,8 +100,9 @@ public class MaterialFlowJobsTest extends AppCase {
 
     /**
      * J76: an open plan offers edit, whose form shows it again with 流程 at the right of its title bar, opening the chart (J166);
-     * the edit changes the same plan. J166: its approval to-do, dated as the plan, opens the plan's approval, which closes the
-     * to-do and passes the plan with the opinion given.
+     * the edit changes the same plan. J166: its approval to-do, dated as the plan, opens the plan's approval, whose switch
+     * tapped to 驳回 closes the to-do (my done tab names the result) and rejects the plan with the opinion given; the plan's
+     * detail shows them read-only.
      */
     @Test
     public void j76InPlanPurchase() {
@@ -126,12 +127,22 @@ public class MaterialFlowJobsTest extends AppCase {
         assertTrue(MatRun.toDoShows(main, "发起时间：" + plans.get(0).get("applyTime")));
         Activity approve = MatRun.openToDo(main, "采购计划审批");
         AppRun.waitUntil(() -> MatRun.shows(approve, "HRB400 钢筋 25t"));
-        MatRun.submit(approve, "同意采购");
-        assertEquals("同意采购", AppRun.stored("purchasePlan").get(0).get("reviewOpinion"));
+        AppRun.tap(approve.findViewById(R.id.sw_button));
+        MatRun.submit(approve, "单价过高");
+        assertEquals("单价过高", AppRun.stored("purchasePlan").get(0).get("reviewOpinion"));
+        assertEquals("0", String.valueOf(AppRun.stored("purchasePlan").get(0).get("reviewResult")));
         assertFalse(MatRun.toDoShows(main, "采购计划审批"));
+        Activity done = AppRun.openMenu(main, "myAgents");
+        ((ViewPager) done.findViewById(R.id.vp_task)).setCurrentItem(1);
+        AppRun.waitUntil(() -> MatRun.shows(done, "状态：已驳回"));
         Activity passed = AppRun.openMenu(main, "inPlanPurchase");
-        AppRun.waitUntil(() -> MatRun.shows(passed, "HRB400 钢筋 25t") && MatRun.shows(passed, "已通过"));
+        AppRun.waitUntil(() -> MatRun.shows(passed, "HRB400 钢筋 25t") && MatRun.shows(passed, "已驳回"));
         assertEquals(1, MatRun.rows(passed));
+        AppRun.sleep(600);   // past the screen's repeated-start guard
+        MatRun.clickRow(passed, "HRB400 钢筋 25t");
+        Activity detail = AppRun.start(AppRun.nextStarted(passed));
+        AppRun.waitUntil(() -> MatRun.shows(detail, "驳回") && MatRun.shows(detail, "单价过高"));
+        assertNull(MatRun.firstEdit(AppRun.layout(detail)));
     }
 
     /** J77: an open plan (review state 0) offers edit, which changes the same plan, and revoke; revoked, it is listed as revoked without the button. */

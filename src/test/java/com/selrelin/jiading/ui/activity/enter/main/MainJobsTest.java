@@ -202,6 +202,14 @@ public class MainJobsTest extends AppCase {
             return done != null && done.getChildCount() > 0 && done.getChildAt(0) instanceof com.selrelin.jiading.widget.view.ItemEditorView
                     && "12.5".equals(((com.selrelin.jiading.widget.view.ItemEditorView) done.getChildAt(0)).getText());
         });
+        // its flow (流程 at the title's right) has moved on: the step done, the next one current
+        View title = AppRun.layout(detail).findViewById(R.id.title_view);
+        title.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(title.getWidth(), title.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
+        AppRun.tap(title, title.getWidth() - 2, title.getHeight() / 2f);
+        AppRun.waitUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof com.selrelin.jiading.ui.fragment.driving.TaskStepListFragment
+                && ReflectionHelpers.getField(detail.getSupportFragmentManager().findFragmentById(R.id.layout_content), "flowItems") != null);
+        List<com.selrelin.jiading.model.flow.FlowItem> steps = ReflectionHelpers.getField(detail.getSupportFragmentManager().findFragmentById(R.id.layout_content), "flowItems");
+        assertEquals("技术交底 2|浇筑 2|养护 1", steps.stream().limit(3).map(i -> i.getStepName() + " " + i.getStepState()).collect(java.util.stream.Collectors.joining("|")));
     }
 
     // J32: a company account sees its company on the company screen

@@ -68,6 +68,9 @@ public class WorkerCourseListActivityTest extends AppCase {
         AppRun.waitUntil(() -> "王建国".equals(name.getValue()));
         assertEquals("证件号  310114199704020099", ((android.widget.TextView) org.robolectric.util.ReflectionHelpers.getField(profile, "idCardNumberText")).getText().toString());
         assertEquals("上海市嘉定区叶城路1号", ((com.selrelin.jiading.widget.view.ItemView) org.robolectric.util.ReflectionHelpers.getField(profile, "residentialAddressItem")).getValue());
+        // his sex as picked, his subcontractor (the captain's) by its name
+        assertEquals("男", ((com.selrelin.jiading.widget.view.ItemView) org.robolectric.util.ReflectionHelpers.getField(profile, "sexItem")).getValue());
+        assertEquals("嘉定劳务分包一公司", ((com.selrelin.jiading.widget.view.ItemView) org.robolectric.util.ReflectionHelpers.getField(profile, "orgNameItem")).getValue());
     }
 
     /** J42's path: the SMS check of his phone (a wrong code refused), then his entry form filled and submitted (an electrician, certified, or a labourer). */
