@@ -142,7 +142,7 @@ public class MaterialFlowJobsTest extends AppCase {
         MatRun.clickRow(passed, "HRB400 钢筋 25t");
         Activity detail = AppRun.start(AppRun.nextStarted(passed));
         AppRun.waitUntil(() -> MatRun.shows(detail, "驳回") && MatRun.shows(detail, "单价过高"));
-        assertNull(MatRun.firstEdit(AppRun.layout(detail)));
+        assertTrue(MatRun.firstEdit(AppRun.layout(detail)) == null && detail.findViewById(R.id.btn_confirm).getVisibility() != android.view.View.VISIBLE);   // read-only: no input, no 提交
     }
 
     /** J77: an open plan (review state 0) offers edit, which changes the same plan, and revoke; revoked, it is listed as revoked without the button. */
