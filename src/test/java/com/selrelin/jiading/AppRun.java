@@ -187,7 +187,6 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         idle();
         ViewGroup bar = host.findViewById(R.id.nv_view);
-        if (bar == null) throw new AssertionError("no bottom bar on " + host.getClass().getSimpleName() + (host.isFinishing() ? " (finishing)" : "") + ", toast: " + lastToast());
         for (int i = 0; i < bar.getChildCount(); i++) {
             View tab = bar.getChildAt(i);
             if (tab.getId() == index) {
