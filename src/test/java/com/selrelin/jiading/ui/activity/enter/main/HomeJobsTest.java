@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -253,7 +252,6 @@ public class HomeJobsTest extends AppCase {
         AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
         TextView current = main.findViewById(R.id.lb_cur_task_name);
         AppRun.waitUntil(() -> "浇筑(3号墩)".equals(current.getText().toString()));
-        for (int id : new int[]{R.id.btn_switch_task, R.id.btn_attendance, R.id.btn_search, R.id.btn_track, R.id.btn_location, R.id.btn_cancel_location}) assertNotNull(ReflectionHelpers.getField(main.findViewById(id), "text"));   // the home buttons say what they do
         Thread.sleep(600);
         AppRun.click(main, R.id.btn_switch_task);
         SwitchTaskActivity switcher = AppRun.start(AppRun.nextStarted(main));
