@@ -31,7 +31,7 @@ public class ChuanDanTest extends AppCase {
         AppRun.newIntent(manage, back);
         EditText size = PourRun.find(PourRun.root(manage), R.id.tv_transport_size);
         size.setText("6");   // the last 6 m³ of this order on a 10 m³ truck
-        PourRun.find(PourRun.root(manage), R.id.layout_serial_order).performClick();
+        AppRun.tap(PourRun.find(PourRun.root(manage), R.id.layout_serial_order));   // its 串单
         Activity chain = AppRun.start(AppRun.nextStarted(manage));
         assertEquals(ChuanDanActivity.class, chain.getClass());
         android.view.ViewGroup forms = chain.findViewById(R.id.rcv);

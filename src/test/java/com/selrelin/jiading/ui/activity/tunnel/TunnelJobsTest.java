@@ -344,7 +344,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, "25.000m³") && MatRun.shows(detail, "沪A-TY042"));
         View truck = ((RecyclerView) detail.findViewById(R.id.rv_list)).getChildAt(0);
         assertEquals("沪A-TY042(2辆,25.000t)", MatRun.text(truck.findViewById(R.id.tv_car_number)));
-        truck.findViewById(R.id.layout_head).performClick();
+        AppRun.tap(truck.findViewById(R.id.layout_head));   // its 运单 head
         AppRun.waitUntil(() -> MatRun.shows(detail, String.valueOf(runs.get(1).get("oddNum"))));
         detail.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // laid out on the phone's window again: the screen scrolls down to its orders
