@@ -36,7 +36,7 @@ public class DeviceDetailJobsTest extends AppCase {
         assertTrue(DevRun.texts(form, R.id.ll_content), !DevRun.texts(form, R.id.ll_content).contains("设备名称"));   // not its application's form
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("巡检结果"));
-        findEdit(form.findViewById(R.id.ll_content)).setText("液压正常");
+        findEdit(AppRun.layout(form).findViewById(R.id.ll_content)).setText("液压正常");
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
@@ -86,8 +86,9 @@ public class DeviceDetailJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(detail, R.id.ll_content).contains("更换液压油")));
     }
 
+    /** The first input a user sees and can type into. */
     private static android.widget.EditText findEdit(android.view.View view) {
-        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.widget.EditText && view.isShown() && view.isEnabled()) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 android.widget.EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));

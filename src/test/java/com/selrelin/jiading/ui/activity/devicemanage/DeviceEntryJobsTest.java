@@ -17,8 +17,8 @@ public class DeviceEntryJobsTest extends AppCase {
     /**
      * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
      * the apply form refuses an empty required field; a submitted application comes back in the list with my
-     * department, today and its class, and opens its own form with what was entered; it waits in my approvals, whose
-     * rejection shows on its row.
+     * department, today and its class, and opens its own form with what was entered; its 编辑 changes that same application;
+     * it waits in my approvals, whose rejection shows on its row and, as its state, in my done tab.
      */
     @Test
     public void regularEntryListAndApplyForm() throws Exception {
@@ -33,7 +33,7 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("设备名称"));
 
         java.util.List<android.widget.EditText> edits = new java.util.ArrayList<>();
-        edits(form.findViewById(R.id.ll_content), edits);
+        edits(AppRun.layout(form).findViewById(R.id.ll_content), edits);
         edits.get(0).setText("装载机");
         edits.get(1).setText("ZZ-009");
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
@@ -59,8 +59,24 @@ public class DeviceEntryJobsTest extends AppCase {
         assertEquals(filled, filled.indexOf("设备名称"), filled.lastIndexOf("设备名称"));   // its own form only
 
         Thread.sleep(1100);
+        AppRun.layout(again);
+        row.findViewById(R.id.img_edit).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(edit, R.id.ll_content).contains("ZZ-009")));
+        java.util.List<android.widget.EditText> typed = new java.util.ArrayList<>();
+        edits(AppRun.layout(edit).findViewById(R.id.ll_content), typed);
+        typed.get(1).setText("ZZ-010");
+        Thread.sleep(600);
+        AppRun.click(edit, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(edit::isFinishing));
+        Activity edited = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(edited, R.id.rv_device_add).contains("ZZ-010")));
+        assertEquals(2, DevRun.items(edited, R.id.rv_device_add));   // the same application, no second one
+        assertTrue(!DevRun.texts(edited, R.id.rv_device_add).contains("ZZ-009"));
+
+        Thread.sleep(1100);
         Activity review = com.selrelin.jiading.ui.activity.materials.MatRun.openToDo(home, "设备进场审批");
-        assertTrue(DevRun.eventually(() -> DevRun.texts(review, R.id.ll_content).contains("ZZ-009")));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(review, R.id.ll_content).contains("ZZ-010")));
         assertTrue(DevRun.texts(review, R.id.ll_content).contains("常规设备"));
         review.findViewById(R.id.sw_button).performClick();   // 驳回
         AppRun.click(review, R.id.btn_confirm);
@@ -68,29 +84,75 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(DevRun.eventually(review::isFinishing));
         Activity after = AppRun.start(new android.content.Intent(list.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.texts(after, R.id.rv_device_add).contains("驳回")));
+        Activity done = AppRun.openMenu(home, "myAgents");
+        ((androidx.viewpager.widget.ViewPager) done.findViewById(R.id.vp_task)).setCurrentItem(1);
+        assertTrue(DevRun.eventually(() -> DevRun.texts(done, R.id.vp_task).contains("状态：已驳回")));
     }
 
+    /** The inputs a user sees and can type into. */
     private static void edits(android.view.View view, java.util.List<android.widget.EditText> out) {
-        if (view instanceof android.widget.EditText) out.add((android.widget.EditText) view);
+        if (view instanceof android.widget.EditText && view.isShown() && view.isEnabled()) out.add((android.widget.EditText) view);
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) edits(((android.view.ViewGroup) view).getChildAt(i), out);
         }
     }
 
-    /** J58: the special list shows only category 2 applications. */
+    /**
+     * J58: the special list shows only category 2 applications; one applied for by typing into its form comes back as a
+     * 特种设备 row, whose 撤销 (confirmed) marks it revoked and closes its to-do (my done tab names it revoked).
+     */
     @Test
-    public void specialEntryList() {
-        Activity list = AppRun.openMenu("device_into_special");
+    public void specialEntryList() throws Exception {
+        Activity home = AppRun.signIn(AppRun.MANAGER);
+        Activity list = AppRun.openMenu(home, "device_into_special");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("TD-001"));
+        apply(list, "施工升降机", "SJJ-07");
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_device_add).contains("SJJ-07")));
+        android.view.View row = rowOf(again, "SJJ-07");
+        assertTrue(DevRun.texts(row), DevRun.texts(row).contains("特种设备"));
+        row.findViewById(R.id.img_rest).performClick();
+        com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(rowOf(again, "SJJ-07")).contains(again.getString(R.string.revoke))));
+        assertEquals(android.view.View.GONE, rowOf(again, "SJJ-07").findViewById(R.id.img_rest).getVisibility());
+        Activity done = AppRun.openMenu(home, "myAgents");
+        ((androidx.viewpager.widget.ViewPager) done.findViewById(R.id.vp_task)).setCurrentItem(1);
+        assertTrue(DevRun.eventually(() -> DevRun.texts(done, R.id.vp_task).contains("状态：已撤销")));
     }
 
-    /** J59: the temporary list shows only category -1 registrations. */
+    /** J59: the temporary list shows only category -1 registrations; one registered by typing into its form comes back as a 临时设备 row. */
     @Test
-    public void temporaryEntryList() {
+    public void temporaryEntryList() throws Exception {
         Activity list = AppRun.openMenu("tempMechanicalIn");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
+        apply(list, "发电机", "FD-03");
+        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_device_add) == 2));
+        assertTrue(DevRun.texts(rowOf(again, "FD-03")).contains("临时设备"));
+    }
+
+    /** The list's + opens the apply form, whose two shown inputs (name, code) take these values; submitted. */
+    private static void apply(Activity list, String name, String code) throws InterruptedException {
+        AppRun.click(list, R.id.top_bar_right);
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        edits(AppRun.layout(form).findViewById(R.id.ll_content), inputs);
+        inputs.get(0).setText(name);
+        inputs.get(1).setText(code);
+        Thread.sleep(600);   // typing takes longer than the repeated-submit guard
+        AppRun.click(form, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(form::isFinishing));
+        Thread.sleep(1100);   // past the repeated-start guard
+    }
+
+    /** The shown row of the list that reads this text. */
+    private static android.view.View rowOf(Activity list, String text) {
+        DevRun.texts(list, R.id.rv_device_add);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_device_add);
+        for (int i = 0; i < rows.getChildCount(); i++) if (DevRun.texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        throw new AssertionError("no row " + text);
     }
 
     /**
@@ -206,7 +268,7 @@ public class DeviceEntryJobsTest extends AppCase {
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(required));
         java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
-        edits(form.findViewById(R.id.ll_content), inputs);
+        edits(AppRun.layout(form).findViewById(R.id.ll_content), inputs);
         inputs.get(0).setText(value);
         Thread.sleep(600);   // typing takes longer than the repeated-submit guard
         AppRun.click(form, R.id.btn_confirm);

@@ -134,7 +134,7 @@ public class MaterialFlowJobsTest extends AppCase {
         assertFalse(MatRun.toDoShows(main, "采购计划审批"));
         Activity done = AppRun.openMenu(main, "myAgents");
         ((ViewPager) done.findViewById(R.id.vp_task)).setCurrentItem(1);
-        AppRun.waitUntil(() -> MatRun.shows(done, "状态：已驳回"));
+        AppRun.waitUntil(() -> MatRun.shows(done, "状态：已驳回") && MatRun.shows(done, "原因：单价过高"));
         Activity passed = AppRun.openMenu(main, "inPlanPurchase");
         AppRun.waitUntil(() -> MatRun.shows(passed, "HRB400 钢筋 25t") && MatRun.shows(passed, "已驳回"));
         assertEquals(1, MatRun.rows(passed));

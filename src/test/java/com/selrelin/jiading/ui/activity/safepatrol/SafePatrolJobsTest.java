@@ -41,7 +41,7 @@ public class SafePatrolJobsTest extends AppCase {
         OneManOneTableActivity list = check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"),
                 "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
         AppRun.idle();
-        assertTrue(MatRun.texts(list), MatRun.shows(list, "临时用电检查表"));
+        assertTrue(MatRun.texts(list), MatRun.shows(list, "临时用电检查表 " + DateUtils.getToday()));   // its row, created today
         Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         assertEquals("FX02", saved.get("riskTabCode"));
         assertEquals("配电箱未上锁", saved.get("checkResult"));

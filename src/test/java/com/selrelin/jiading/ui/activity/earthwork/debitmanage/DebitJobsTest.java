@@ -48,6 +48,8 @@ public class DebitJobsTest extends AppCase {
         assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
         assertTrue(data.list.get(0).photo.endsWith(".jpg"));
         assertEquals(1, data.carCount);
+        DevRun.texts(again, R.id.rv);
+        assertEquals("1", ((android.widget.TextView) ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.iv_round)).getText().toString());   // the receipt's own 车次
         AppRun.click(again, R.id.top_bar_right);   // today's totals
         android.view.View totals = again.findViewById(R.id.frameLayout_debit_collect);
         assertEquals(android.view.View.VISIBLE, totals.getVisibility());

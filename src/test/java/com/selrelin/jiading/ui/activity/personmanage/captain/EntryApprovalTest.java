@@ -36,6 +36,7 @@ public class EntryApprovalTest extends AppCase {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员进场审批")) todo = list.findViewHolderForAdapterPosition(i).itemView;
         assertTrue(PeopleRun.shows(todo, "发起人：张工") && PeopleRun.shows(todo, "发起时间：20") && !PeopleRun.shows(todo, "null"));
+        assertEquals("人员进场", ((android.widget.TextView) todo.findViewById(R.id.tv_press_name)).getText().toString());   // its process
         todo.performClick();
         AppRun.idle();
         Activity approve = AppRun.start(PeopleRun.next(screen));
@@ -62,7 +63,7 @@ public class EntryApprovalTest extends AppCase {
         assertTrue(PeopleRun.shows(WorkerCourseListActivityTest.row(entries, "王建国"), approve.getString(R.string.alr_pass)));
     }
 
-    /** J43's exit application waits in my to-do list, names its worker there, and approved, is listed as reviewed. */
+    /** J43's exit application waits in my to-do list, names its worker there, and approved, leaves the 申请人员 tab for the 退场工人 one, passed. */
     @Test
     public void approvedExitIsListedReviewed() {
         WalkOffActivity walkOff = WalkOffActivityTest.applyExit();
@@ -78,8 +79,12 @@ public class EntryApprovalTest extends AppCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // this dialog's 确定 (its labels come swapped)
         AppRun.waitUntil(approve::isFinishing);
         WalkOffActivity again = AppRun.start(walkOff.getIntent());
-        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        RecyclerView applied = WalkOffActivityTest.tabRows(again, 0);
+        AppRun.waitUntil(() -> applied.getAdapter().getItemCount() == 0);
+        RecyclerView rows = WalkOffActivityTest.tabRows(again, 1);
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals(com.selrelin.jiading.ui.activity.materials.MatRun.texts(again), true, com.selrelin.jiading.ui.activity.materials.MatRun.shows(again, again.getString(R.string.reviewed)));
+        AppRun.layout(again);
+        assertTrue(com.selrelin.jiading.ui.activity.materials.MatRun.find(rows, v -> com.selrelin.jiading.ui.activity.materials.MatRun.text(v).contains("孙小平 (13900000012)")) != null
+                && PeopleRun.shows(rows, again.getString(R.string.alr_pass)));
     }
 }

@@ -49,9 +49,11 @@ public class WalkOffActivityTest extends AppCase {
         assertEquals("2026-12-20", exit.get("exitTime"));
         assertTrue(exit.get("exitProcessOdd") != null);
 
-        // back in the list, then recalled (confirmed): it leaves the list and the server
+        // back in the list (申请人员, not yet among the 退场工人), then recalled (confirmed): it leaves the list and the server
         WalkOffActivity list = AppRun.start(walkOff.getIntent());
-        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
+        androidx.recyclerview.widget.RecyclerView exited = tabRows(list, 1);
+        AppRun.waitUntil(() -> exited.getAdapter().getItemCount() == 0);
+        androidx.recyclerview.widget.RecyclerView rows = tabRows(list, 0);
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertTrue(MatRun.texts(list), MatRun.shows(list, "孙小平 (13900000012)") && MatRun.shows(list, "普工-劳务一公司"));
         android.view.View back = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
@@ -59,5 +61,14 @@ public class WalkOffActivityTest extends AppCase {
         back.performClick();
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> AppRun.stored("workerExit").isEmpty() && rows.getAdapter().getItemCount() == 0);
+    }
+
+    /** Taps the list's tab 申请人员 (0) or 退场工人 (1); that tab's rows. */
+    static androidx.recyclerview.widget.RecyclerView tabRows(WalkOffActivity screen, int tab) {
+        ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
+        AppRun.idle();
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f.getArguments().getBoolean("state") == (tab == 1)) return f.getView().findViewById(R.id.recycler_view);
+        throw new AssertionError("no tab " + tab);
     }
 }

@@ -82,6 +82,10 @@ public class ClassEducationJobsTest extends AppCase {
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "嘉定劳务分包一公司(2次)"));
         assertTrue(PeopleRun.shows(stats, "钢筋班(2次)"));
         assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
+        // a team row's drill-down lists its sub-teams with their educations (the row's ll_child, a bare tap area in this layout)
+        android.view.View steel = MatRun.find(AppRun.layout(stats), v -> MatRun.text(v).equals("钢筋班(2次)"));
+        ((android.view.View) steel.getParent()).findViewById(R.id.ll_child).performClick();
+        AppRun.waitUntil(() -> PeopleRun.shows(stats, "钢筋一组(0次)") && PeopleRun.shows(stats, "钢筋二组(0次)"));
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
         AppRun.click(stats, R.id.top_bar_right_text);
