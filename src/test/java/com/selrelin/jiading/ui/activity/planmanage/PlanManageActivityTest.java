@@ -100,6 +100,36 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(list, planned));
     }
 
+    @Test
+    public void batchEditTakesOwnerDatesAndSharesByTaps() {
+        Activity tasks = planWithTask("2026-12");
+        AppRun.click(tasks, R.id.top_bar_right);   // the title's menu: 编辑
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        MonthPlanTasksEditActivity edit = AppRun.start(AppRun.nextStarted(tasks));
+        androidx.recyclerview.widget.RecyclerView list = edit.findViewById(R.id.rv_device_undo);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);   // the plan's task
+        AppRun.click(edit, R.id.tv_select_all);
+        assertTrue(!edit.findViewById(R.id.tv_owner_name).isShown());   // the panel opens on 编辑计划 only
+        AppRun.click(edit, R.id.btn_submit);   // 编辑计划（1）opens the owner and dates panel
+        assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.nes_view).getVisibility());
+        AppRun.click(edit, R.id.tv_owner_name);
+        PourRun.pick("赵工");
+        pickDate(edit, R.id.tv_end_time, "2027-01-15");
+        pickDate(edit, R.id.tv_start_time, "2026-12-05");
+        androidx.recyclerview.widget.RecyclerView rounds = edit.findViewById(R.id.rv_round);
+        AppRun.waitUntil(() -> rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 2);
+        edit.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        for (int i = 0; i < 2; i++) {
+            android.view.View round = rounds.getChildAt(i);
+            assertEquals(i == 0 ? "2026-12" : "2027-01", ((android.widget.TextView) round.findViewById(R.id.text_month)).getText().toString());
+            AppRun.tap(round.findViewById(R.id.tv_percent));
+            ((android.widget.EditText) round.findViewById(R.id.tv_percent)).setText(i == 0 ? "70" : "30");
+        }
+        assertTrue(PourRun.shows(edit, "赵工") && PourRun.shows(edit, "2026-12-05") && PourRun.shows(edit, "2027-01-15"));
+        assertEquals(edit.getString(R.string.is), ((android.widget.TextView) edit.findViewById(R.id.tv_mul_month)).getText().toString());   // across months
+    }
+
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */
     public static Activity planWithTask(String month) {
         // a plan of the month, as the add form makes it

@@ -74,6 +74,18 @@ public class RoadTargetMixActivityTest extends AppCase {
 
     @Test
     public void mixWithoutMaterialIsRefused() {
+        AppRun.click(add, R.id.item_material_detail);   // a material picked, then taken off again by its row's 删除
+        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));
+        RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
+        ((ItemEditorView) material.findViewById(R.id.item_weight)).getEditText().setText("120.5");
+        AppRun.click(material, R.id.btn_confirm);
+        AppRun.newIntent(add, AppRun.nextStarted(material));
+        add.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        android.view.View del = ((androidx.recyclerview.widget.RecyclerView) add.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_del);
+        assertTrue(del.getWidth() > 0 && add.getString(R.string.delete).contentEquals(((android.widget.TextView) del).getText()));
+        AppRun.tap(del);
+        AppRun.sleep(600);
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_add_material), AppRun.lastToast());
         assertTrue(AppRun.stored("roadTargetMix").isEmpty());

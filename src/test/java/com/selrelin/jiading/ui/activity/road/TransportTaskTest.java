@@ -34,6 +34,24 @@ public class TransportTaskTest extends AppCase {
     }
 
     @Test
+    public void finishedTaskIsListedAndOpensItsDetail() {
+        android.app.Activity receiving = AppRun.openMenu("receiving");   // the site signs for the truck (J115): its task is done
+        RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0).performClick();
+        ReceiveDoingDetailActivity signing = AppRun.start(AppRun.nextStarted(receiving));
+        RoadRun.rows(RoadRun.filledList(signing, R.id.rv_list)).get(0).findViewById(R.id.tv_device_receive).performClick();
+        AppRun.waitUntil(() -> ((Number) AppRun.stored("roadTransportTask").get(0).get("state")).intValue() == 2);
+        AppRun.closeScreens();
+        AppRun.startVehicle(AppRun.signIn(AppRun.DRIVER), "沪A-YS001");
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        View row = RoadRun.rows(RoadRun.filledList(tasks, R.id.rv_list)).get(0);   // 未完工 is empty now: the list with rows is 已完工's
+        Object oddNum = AppRun.stored("roadTransportOrder").get(0).get("oddNum");
+        assertEquals(String.valueOf(oddNum), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
+        row.findViewById(R.id.btn_more).performClick();   // 详情
+        RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
+    }
+
+    @Test
     public void withoutBoundVehicleNothingIsAsked() {
         AppRun.signIn(AppRun.DRIVER);   // its home tells him so too
         AppRun.clearToast();

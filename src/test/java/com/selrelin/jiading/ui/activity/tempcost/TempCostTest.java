@@ -92,6 +92,7 @@ public class TempCostTest extends AppCase {
         View first = ManageRun.laidOut(orders).getChildAt(0);   // its items' ledger name and its total, 12.5 x 4
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_expenses) + "：临时便道"));
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_total_money) + "：" + NumberUtils.formatMoney(50.0)));
+        assertTrue(ManageRun.showsText(first.findViewById(R.id.ll_title), order.getAddTime()));   // the title row, the tap that opens it
         first.findViewById(R.id.ll_title).performClick();
         TempCostDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "costAdapter") != null);
@@ -170,6 +171,14 @@ public class TempCostTest extends AppCase {
         AppRun.backTo(list);
         RecyclerView orders = list.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
+        ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.img_edit).performClick();   // 编辑: the cost's line, and 添加费用明细 adds one
+        TempCostEditActivity edit = AppRun.start(AppRun.nextStarted(list));
+        RecyclerView lines = edit.findViewById(R.id.rv_cost_item);
+        AppRun.waitUntil(() -> ManageRun.rows(lines) == 1);
+        assertEquals("8", ((EditText) ManageRun.laidOut(lines).getChildAt(0).findViewById(R.id.et_price)).getText().toString().replaceAll("\\.0+$", ""));
+        AppRun.tap(edit.findViewById(R.id.ll_add_point));
+        assertEquals(2, ManageRun.rows(lines));
+        AppRun.backTo(list);
         ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.img_drop).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();
