@@ -507,6 +507,16 @@ public final class AppRun {
         idle();
     }
 
+    /** Drags one finger slowly (no fling) across a view by dx, dy from its middle. */
+    public static void drag(View v, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
     /** Lets queued work on the main thread and short background requests run. */
     public static void idle() {
         for (int i = 0; i < 10; i++) {
@@ -518,7 +528,12 @@ public final class AppRun {
 
     /** Runs the main thread until the condition holds (background requests post their answers there). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitUntil(condition, 20000);
+    }
+
+    /** As waitUntil, with this many ms of real time: room for a screen's timed poll on a busy machine. */
+    public static void waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A frame whose content (its first child) can be pinch-zoomed (1x to 3x) and dragged while zoomed.
+ * A frame whose content (its first child) can be pinch-zoomed (1x to 3x) and dragged where it is wider or taller than the frame.
  */
 public class ZoomLayout extends FrameLayout {
     private static final float MAX_SCALE = 3f;
@@ -70,7 +70,7 @@ public class ZoomLayout extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (dragging && event.getPointerCount() == 1 && child != null && scale > 1f) {
+                if (dragging && event.getPointerCount() == 1 && child != null) {
                     child.setTranslationX(child.getTranslationX() + event.getX() - lastX);
                     child.setTranslationY(child.getTranslationY() + event.getY() - lastY);
                     clamp(child);

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -14,8 +15,6 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** J21, J22: a worker's real-name profile and a manager's daily work and construction log (from his records), opened from the home map's search. */
 public class PersonDetailTest extends AppCase {
@@ -39,7 +38,12 @@ public class PersonDetailTest extends AppCase {
         AppRun.waitUntil(() -> "王五".equals(name.getValue()));
         assertEquals("W-20001", ((ItemView) ReflectionHelpers.getField(worker, "workerNumberItem")).getValue());
         assertEquals("证件号  310114198503120011", ((TextView) ReflectionHelpers.getField(worker, "idCardNumberText")).getText().toString());
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(worker, "contracts")).size());
+        // on the phone's screen the profile scrolls: a drag up brings the 历史合约 header into view; its tap shows the contract
+        android.view.View contracts = worker.findViewById(R.id.lin_4);
+        AppRun.drag((android.view.View) worker.findViewById(R.id.item_8).getParent().getParent(), 0, -300);
+        assertTrue(contracts.getGlobalVisibleRect(new android.graphics.Rect()));
+        AppRun.tap(contracts);
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) worker.findViewById(R.id.rv_list_2)).getChildCount());
         assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1985, 3, 12), java.time.LocalDate.now()).getYears(), ((ItemView) ReflectionHelpers.getField(worker, "ageItem")).getValue());
     }
 

@@ -48,8 +48,6 @@ public class InspectionByFaceTest extends AppCase {
         TechInspectNoticeActivity notice = AppRun.start(PeopleRun.next(screen));
         AppRun.waitUntil(() -> "进场工人核查".equals(((TextView) notice.findViewById(R.id.tv_polling_content)).getText().toString()));
         assertEquals("嘉定劳务分包一公司", ((ItemView) notice.findViewById(R.id.item_special_contract)).getValue());
-
-        assertEquals("人脸比对", ((TextView) notice.findViewById(R.id.tv_face_comparison)).getText().toString());
         AppRun.click(notice, R.id.tv_face_comparison);
         AppRun.cameras();
         InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));

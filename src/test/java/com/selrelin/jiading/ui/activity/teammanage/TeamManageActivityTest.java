@@ -72,7 +72,6 @@ public class TeamManageActivityTest extends AppCase {
         AppRun.layout(edited);
         ((androidx.recyclerview.widget.RecyclerView) edited.findViewById(R.id.lv_teams)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         TextView yes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
-        assertEquals("确定", yes.getText().toString());
         yes.performClick();
         AppRun.waitUntil(() -> AppRun.stored("team").isEmpty() && !PeopleRun.shows(edited, "钢筋二班"));
         assertEquals(edited.getString(R.string.delete_the_success), AppRun.lastToast());

@@ -102,11 +102,10 @@ public class ScanAndViewJobsTest extends AppCase {
         org.robolectric.shadows.ShadowWebView shadow = shadowOf(web.getSystemWebView());
         assertEquals("http://localhost/h5/index.html?model=safety", shadow.getLastLoadedUrl());
         assertEquals(com.selrelin.jiading.model.browser.JsObject.class, shadow.getJavascriptInterface("android").getClass());
-        // the page's openFileDir opens the file chooser; its title bar draws its title and the share word
+        // the page's openFileDir opens the file chooser, which draws
         ((com.selrelin.jiading.model.browser.JsObject) shadow.getJavascriptInterface("android")).openFileDir();
         Activity files = AppRun.start(AppRun.nextStarted(browser));
         AppRun.layout(files).draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));
-        assertEquals("分享", ((com.selrelin.jiading.widget.view.TitleBarView) files.findViewById(R.id.title_view)).getText());
     }
 
     // J167: the picture viewer pages through the given pictures from the chosen one

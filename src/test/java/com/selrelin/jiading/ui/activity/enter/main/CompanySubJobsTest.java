@@ -66,7 +66,7 @@ public class CompanySubJobsTest extends AppCase {
         List<OnlineBean> online = ReflectionHelpers.getField(sub, "onlineBeans");
         // the map is ready once laid out on the phone's screen; then the sub-projects' online marks are polled every 10 s
         layOut(sub);
-        AppRun.waitUntil(() -> online.size() == 1);
+        AppRun.waitUntil(() -> online.size() == 1, 60000);   // the first poll comes 10 s after the map is ready
         assertEquals("101", online.get(0).getProCode());
         assertEquals(10003, online.get(0).getAccountId());
     }

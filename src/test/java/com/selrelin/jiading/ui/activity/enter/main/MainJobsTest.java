@@ -210,6 +210,12 @@ public class MainJobsTest extends AppCase {
                 && ReflectionHelpers.getField(detail.getSupportFragmentManager().findFragmentById(R.id.layout_content), "flowItems") != null);
         List<com.selrelin.jiading.model.flow.FlowItem> steps = ReflectionHelpers.getField(detail.getSupportFragmentManager().findFragmentById(R.id.layout_content), "flowItems");
         assertEquals("技术交底 2|浇筑 2|养护 1", steps.stream().limit(3).map(i -> i.getStepName() + " " + i.getStepState()).collect(java.util.stream.Collectors.joining("|")));
+        // 养护, now current, lies right of the phone's screen: one finger drags the flow left to it
+        View zoom = detail.findViewById(R.id.layout_zoom);
+        AppRun.drag(zoom, -280, 0);
+        int[] at = new int[2];
+        detail.findViewById(R.id.processFlowView).getLocationOnScreen(at);
+        assertTrue(at[0] + steps.stream().filter(i -> "养护".equals(i.getStepName())).findFirst().get().getCenterX() < zoom.getWidth());
     }
 
     // J32: a company account sees its company on the company screen

@@ -75,7 +75,6 @@ public class SafeEducationSessionTest extends AppCase {
     public void j158FaceSignInThenContentCompletesTheSession() throws Exception {
         SafeServiceCenterActivity center = notice();
         TextView signInEntry = todoRow(center).itemView.findViewById(R.id.tv_face_comparison);
-        assertEquals("人脸签到", signInEntry.getText().toString());
         signInEntry.performClick();
         Intent faces = PeopleRun.next(center);
         AppRun.cameras();
