@@ -183,7 +183,7 @@ public class BaiduMap {
         if (loadedCallback != null) loadedCallback.onMapLoaded();
     }
 
-    /** A tap at view pixel (x, y): the topmost marker or line under it. */
+    /** A tap at view pixel (x, y): the topmost marker or line under it, and none beneath it. */
     void onTap(float x, float y) {
         List<Overlay> sorted = getOverlays();
         for (int i = sorted.size() - 1; i >= 0; i--) {
@@ -192,11 +192,13 @@ public class BaiduMap {
             if (o instanceof Marker && markerClickListener != null) {
                 Point p = projection.toScreenLocation(((Marker) o).position);
                 if (p != null && Math.hypot(p.x - x, p.y - y) <= 48) {
-                    if (markerClickListener.onMarkerClick((Marker) o)) return;
+                    markerClickListener.onMarkerClick((Marker) o);
+                    return;
                 }
             } else if (o instanceof Polyline && polylineClickListener != null) {
                 if (nearLine(((Polyline) o).points, x, y, Math.max(24, ((Polyline) o).width))) {
-                    if (polylineClickListener.onPolylineClick((Polyline) o)) return;
+                    polylineClickListener.onPolylineClick((Polyline) o);
+                    return;
                 }
             }
         }

@@ -75,7 +75,9 @@ public class DistanceConfirmActivityTest extends AppCase {
         Activity todo = AppRun.openMenu("myAgents");
         RecyclerView agents = ReflectionHelpers.<List<Fragment>>getField(todo, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> RoadRun.rows(agents).stream().anyMatch(r -> AppRun.shows(r, "运距核算审批")));
-        RoadRun.rows(agents).stream().filter(r -> AppRun.shows(r, "运距核算审批")).findFirst().get().performClick();
+        View agent = RoadRun.rows(agents).stream().filter(r -> AppRun.shows(r, "运距核算审批")).findFirst().get();
+        assertTrue(AppRun.shows(agent, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));   // sent today
+        agent.performClick();
         DistanceConfirmApprovalActivity approval = AppRun.start(AppRun.nextStarted(todo));
         AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) approval.findViewById(R.id.item_engineering_name)).getValue()));
         // with the trips, trucks and weight submitted

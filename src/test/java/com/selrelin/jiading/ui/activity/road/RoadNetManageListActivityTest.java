@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.road.RoadNetLineDetailBean;
+import com.selrelin.jiading.model.road.RoadNetPostBean;
 import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 
-/** J121: road-network lines: a line is saved with its points and drawn on the network; one without a section name or a start point is refused. */
+/** J121: road-network lines: a line is saved with its points and drawn on the network, tapped there shows its data, detail, state and delete; one without a section name or a start point is refused. */
 public class RoadNetManageListActivityTest extends AppCase {
 
     @Test
@@ -47,5 +56,40 @@ public class RoadNetManageListActivityTest extends AppCase {
         int metres = Integer.parseInt(drawn.get(0).getDistance());   // from the crossing to the site, about 1.6 km
         assertTrue(metres > 1000 && metres < 2000);
         assertEquals(android.view.View.VISIBLE, lines.findViewById(R.id.map_view).getVisibility());
+
+        // tapped on the map, the line's popup shows its data; its detail shows the line's form filled
+        View popup = tapLine(lines, drawn.get(0), null);
+        assertTrue(AppRun.shows(popup, "叶城路口到K1+000 施工点(拌合站至K1路段)"));
+        assertTrue(AppRun.shows(popup, "路段状态:启用"));
+        popup.findViewById(R.id.iv_look_detail).performClick();
+        RoadNetAddLineInfoActivity detail = AppRun.start(AppRun.nextStarted(lines));
+        AppRun.waitUntil(() -> {
+            RoadRun.shows(detail, "");   // laid out: the map loads, then the line's detail is asked for
+            return "叶城路口".equals(((ItemView) detail.findViewById(R.id.item_start_pos)).getValue());
+        });
+        assertEquals("拌合站至K1路段", ((EditText) detail.findViewById(R.id.et_line_name)).getText().toString());
+        assertEquals("K1+000 施工点", ((ItemView) detail.findViewById(R.id.item_end_pos)).getValue());
+        detail.finish();
+        // stopped, the line shows so when tapped again; then deleted
+        popup.findViewById(R.id.iv_road_state).performClick();
+        AppRun.waitUntil(() -> Boolean.TRUE.equals(AppRun.stored("roadNetLine").get(0).get("state")));
+        AppRun.waitUntil(() -> drawn.size() == 1 && drawn.get(0).isState());
+        View again = tapLine(lines, drawn.get(0), popup);
+        assertTrue(AppRun.shows(again, "路段状态:停用"));
+        again.findViewById(R.id.iv_delete_road).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("roadNetLine").isEmpty());
+    }
+
+    /** Taps the line on the network's map, near its end; the content of the popup that opens (another than before). */
+    private static View tapLine(Activity lines, RoadNetLineDetailBean line, View before) {
+        RoadRun.shows(lines, "");   // laid out: the map has its size
+        MapView map = lines.findViewById(R.id.map_view);
+        RoadNetPostBean a = line.getWayPoints().get(0), b = line.getWayPoints().get(1);
+        Point at = map.getMap().getProjection().toScreenLocation(new LatLng(a.getLat() + (b.getLat() - a.getLat()) * 0.9, a.getLng() + (b.getLng() - a.getLng()) * 0.9));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null && RoadRun.popupShowing().getContentView() != before);
+        return RoadRun.popupShowing().getContentView();
     }
 }

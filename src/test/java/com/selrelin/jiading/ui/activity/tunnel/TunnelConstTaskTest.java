@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J130: the open tunnel construction tasks are listed with their stump range and length; a task opens its planning,
- * where splits are cut from either end of what the earlier splits left.
+ * where splits are cut from either end of what the earlier splits left, and the head split is edited and deleted.
  */
 public class TunnelConstTaskTest extends AppCase {
 
@@ -40,6 +40,22 @@ public class TunnelConstTaskTest extends AppCase {
         Activity third = openAdd(detail);
         AppRun.waitUntil(() -> "15".equals(((TextView) third.findViewById(R.id.text_remand_length)).getText().toString()));
         assertEquals(2, AppRun.stored("tunnelSplit").size());
+        third.finish();
+
+        // the head split edited to 20 m (its own 15 m free again: 30 m to cut from), then deleted: 30 m are left
+        AppRun.sleep(1100);
+        DriveRun.rowShowing(detail, "ZK10+100~ZK10+115").findViewById(R.id.img_edit).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> "30".equals(((TextView) edit.findViewById(R.id.text_remand_length)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.text_this_length)).setText("20");
+        AppRun.click(edit, R.id.btn_submit);
+        AppRun.waitUntil(edit::isFinishing);
+        screen.pause().resume();
+        DriveRun.rowShowing(detail, "ZK10+100~ZK10+120").findViewById(R.id.img_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("tunnelSplit").size() == 1);
+        Activity fourth = openAdd(detail);
+        AppRun.waitUntil(() -> "30".equals(((TextView) fourth.findViewById(R.id.text_remand_length)).getText().toString()));
     }
 
     private static Activity openAdd(Activity detail) {

@@ -57,7 +57,7 @@ public class TunnelJobsTest extends AppCase {
 
     /**
      * J132: each new record gets its own number; launched with a copy and a signature it comes back in the list and
-     * waits in my to-do list, where the approval, signed, closes it.
+     * waits in my to-do list, where the approval, signed, closes it; a second one launched is revoked from the list.
      */
     @Test
     public void efficiencyLaunchedAndApproved() {
@@ -80,7 +80,18 @@ public class TunnelJobsTest extends AppCase {
         list.findViewById(R.id.top_bar_right).performClick();
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
-        assertNotEquals(no, ((ItemView) again.findViewById(R.id.item_1)).getValue());
+        String no2 = ((ItemView) again.findViewById(R.id.item_1)).getValue();
+        assertNotEquals(no, no2);
+        // the second, launched too, is revoked from its row: withdrawn, no longer revocable, its to-do closed
+        AppRun.copySignAndSubmit(again, R.id.item_9, R.id.item_10, R.id.btn_commit);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> AppRun.stored("effectRecord").size() == 2);
+        Activity list2 = AppRun.start(AppRun.nextStarted(again));
+        AppRun.waitUntil(() -> MatRun.shows(list2, no2));
+        row(list2, no2).findViewById(R.id.img_back).performClick();
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> row(list2, no2).findViewById(R.id.img_back).getVisibility() == View.GONE);
+        assertEquals("4", String.valueOf(AppRun.stored("effectRecord").get(1).get("state")));
 
         Activity check = MatRun.openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
@@ -132,6 +143,13 @@ public class TunnelJobsTest extends AppCase {
         Activity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> MatRun.shows(detail, "30分钟") && MatRun.shows(detail, "45分钟"));
         assertEquals(1, MatRun.texts(detail).split("钻爆开挖", -1).length - 1);
+    }
+
+    /** The list row that shows this text. */
+    private static View row(Activity list, String text) {
+        View v = MatRun.find(AppRun.layout(list), x -> MatRun.text(x).contains(text));
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** A row of a list as its adapter binds it (its listeners act on the row's item). */
@@ -258,7 +276,8 @@ public class TunnelJobsTest extends AppCase {
     /**
      * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
      * with its loading and unloading areas and a free slag truck; back on the task the truck is listed among its slag
-     * trucks (not its excavators), and a further arrangement no longer offers it.
+     * trucks (not its excavators), and a further arrangement no longer offers it; its arrangement is then edited and
+     * deleted, which frees it.
      */
     @Test
     public void slagTaskMachineryArranged() {
@@ -320,6 +339,25 @@ public class TunnelJobsTest extends AppCase {
         while (slots.getAdapter().getItemViewType(add) != 1) add++;
         bound(slots, add).itemView.performClick();   // the work point's add slot
         assertEquals(again.getString(R.string.no_vehicle_is_available_at_the_moment), AppRun.lastToast());
+        again.finish();
+
+        // on the task the truck's arrangement is edited (another unloading area), then deleted: the truck is free again
+        AppRun.layout(arrange);
+        trucksList.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        View sheet = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sheet.findViewById(R.id.tv_right).performClick();   // the unloading areas
+        RecyclerView areas = sheet.findViewById(R.id.re_list);
+        for (int i = 0; i < areas.getAdapter().getItemCount(); i++) {
+            View area = bound(areas, i).itemView;
+            if ("二号弃渣场".equals(MatRun.text(area.findViewById(R.id.tv_device_name)))) area.findViewById(R.id.img_choose).performClick();
+        }
+        sheet.findViewById(R.id.btn_submit).performClick();
+        AppRun.waitUntil(() -> "604".equals(String.valueOf(AppRun.stored("mechanicalTask").get(0).get("terminusJobPoint"))));
+        AppRun.waitUntil(() -> { AppRun.layout(arrange); return "二号弃渣场".equals(MatRun.text(trucksList.getChildAt(0).findViewById(R.id.tv_tfq))); });
+        trucksList.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> AppRun.stored("mechanicalTask").isEmpty());
+        assertEquals("0", String.valueOf(AppRun.stored("tunnelMachine").get(0).get("arranged")));
     }
 
     /**
