@@ -268,6 +268,7 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
             carLayout.setVisibility(View.VISIBLE);
             carButton.setVisibility(View.VISIBLE);
             carButton.setIcon(R.mipmap.icon_car);
+            carButton.setText(ToolUtils.getStringRes(hostActivity, R.string.che_liang));
         } else if (UserInfo.hasMenu("device")) {
             carLayout.setVisibility(View.VISIBLE);
             carButton.setVisibility(View.VISIBLE);

@@ -56,6 +56,12 @@ final class FlowFormRun {
         return b.toString();
     }
 
+    /** The state word (tv_label) of a list's row. */
+    static String state(Activity activity, int listId, int i) {
+        row(activity, listId, i);
+        return ((TextView) ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_label)).getText().toString();
+    }
+
     private static void collect(View view, StringBuilder b) {
         if (view instanceof TextView) b.append(((TextView) view).getText()).append(" | ");
         if (view instanceof ItemView) b.append(((ItemView) view).getValue()).append(" | ");

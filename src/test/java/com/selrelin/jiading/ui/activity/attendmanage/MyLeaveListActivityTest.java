@@ -47,5 +47,13 @@ public class MyLeaveListActivityTest extends AppCase {
         AttendanceConfigurationActivity detail = AppRun.start(PeopleRun.next(leaves));
         AppRun.waitUntil(() -> "家中有事".equals(FlowFormRun.value(detail, "请假事由")));
         assertEquals("事假", FlowFormRun.value(detail, "请假类型"));
+
+        // revoked by the row's own 撤销 button, once confirmed: deleted, the list gives way to its empty tip
+        android.view.View revoke = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(leaves).findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
+        assertTrue(AppRun.shows(revoke, leaves.getString(R.string.revoke)));
+        AppRun.tap(revoke);
+        com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
+        AppRun.waitUntil(() -> leaves.findViewById(R.id.tv_tip).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(AppRun.stored("vacate").isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.attendmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,9 +38,12 @@ public class MyTravelActivityTest extends AppCase {
         // revoked, once confirmed: the trip stays listed as revoked, without its revoke and edit buttons
         AppRun.layout(trips);
         android.view.View row = ((androidx.recyclerview.widget.RecyclerView) trips.findViewById(R.id.lv_func)).findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.img_back).performClick();
+        android.view.View revoke = row.findViewById(R.id.img_back);
+        assertTrue(AppRun.shows(revoke, trips.getString(R.string.revoke)));   // the row's own 撤销 button
+        AppRun.tap(revoke);
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
-        AppRun.waitUntil(() -> FlowFormRun.row(trips, R.id.lv_func, 0).contains(trips.getString(R.string.revoke)));
+        AppRun.waitUntil(() -> trips.getString(R.string.revoke).equals(FlowFormRun.state(trips, R.id.lv_func, 0)));
+        assertEquals(android.view.View.GONE, ((androidx.recyclerview.widget.RecyclerView) trips.findViewById(R.id.lv_func)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back).getVisibility());
         assertEquals("4", AppRun.stored("evection").get(0).get("reviewState"));
         assertEquals(1, AppRun.stored("evection").size());
     }

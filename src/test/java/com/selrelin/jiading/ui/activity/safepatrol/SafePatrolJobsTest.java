@@ -45,6 +45,13 @@ public class SafePatrolJobsTest extends AppCase {
         Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         assertEquals("FX02", saved.get("riskTabCode"));
         assertEquals("配电箱未上锁", saved.get("checkResult"));
+        // withdrawn by the row's own 撤销 button, once confirmed: gone from the stand-in and the list
+        android.view.View back = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
+        assertTrue(AppRun.shows(back, list.getString(R.string.revoke)));
+        AppRun.tap(back);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> !MatRun.shows(list, "临时用电检查表"));
+        assertTrue(AppRun.stored("oneManTable").isEmpty());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.selrelin.jiading.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,11 +104,30 @@ public class ScanAndViewJobsTest extends AppCase {
         org.robolectric.shadows.ShadowWebView shadow = shadowOf(web.getSystemWebView());
         assertEquals("http://localhost/h5/index.html?model=safety", shadow.getLastLoadedUrl());
         assertEquals(com.selrelin.jiading.model.browser.JsObject.class, shadow.getJavascriptInterface("android").getClass());
-        // the page's openFileDir opens the file chooser; its title bar draws its title and the share word
+        // the page's openFileDir opens the file chooser on the page's folder; its title bar draws its title and the share word
+        java.io.File kept = new java.io.File(com.selrelin.jiading.utils.file.FileStorage.getInstance().getPath2("h5"), "report.txt");
+        kept.getParentFile().mkdirs();
+        try (java.io.FileWriter w = new java.io.FileWriter(kept)) { w.write("report"); } catch (java.io.IOException e) { throw new AssertionError(e); }
         ((com.selrelin.jiading.model.browser.JsObject) shadow.getJavascriptInterface("android")).openFileDir();
         Activity files = AppRun.start(AppRun.nextStarted(browser));
         AppRun.layout(files).draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));
         assertEquals("分享", ((com.selrelin.jiading.widget.view.TitleBarView) files.findViewById(R.id.title_view)).getText());
+        // the file's row (laid out in the window again) slides left to its 删除, which asks first and then deletes the file
+        files.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        androidx.recyclerview.widget.RecyclerView rows = files.findViewById(R.id.rv_file);
+        android.view.View row = rows.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 10, 0));
+        for (int x = 250; x >= 0; x -= 50) row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300 - x, android.view.MotionEvent.ACTION_MOVE, x, 10, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 0, 10, 0));
+        AppRun.idle();
+        android.view.View delete = row.findViewById(R.id.tv_del);
+        assertTrue(row.getScrollX() > 0 && AppRun.shows(delete, files.getString(R.string.delete)));
+        AppRun.tap(delete);
+        com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
+        assertFalse(kept.exists());
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(files).findViewById(R.id.rv_file)).getChildCount());
     }
 
     // J167: the picture viewer pages through the given pictures from the chosen one

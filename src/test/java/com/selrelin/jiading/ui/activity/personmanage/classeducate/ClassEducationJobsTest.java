@@ -60,6 +60,13 @@ public class ClassEducationJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(list, "钢筋绑扎安全交底"));
         // one of the team's two members was called by face: one arrived
         assertTrue(MatRun.texts(list), MatRun.shows(list, " 1" + list.getString(R.string.person)));
+        // withdrawn by the row's own 撤销 button, once confirmed: gone from the stand-in, the list gives way to its empty tip
+        android.view.View back = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
+        assertTrue(AppRun.shows(back, list.getString(R.string.revoke)));
+        AppRun.tap(back);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> list.findViewById(R.id.lin_no_list).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(AppRun.stored("classEducation").isEmpty());
     }
 
     @Test
@@ -82,6 +89,10 @@ public class ClassEducationJobsTest extends AppCase {
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "嘉定劳务分包一公司(2次)"));
         assertTrue(PeopleRun.shows(stats, "钢筋班(2次)"));
         assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
+        // a team row's name is its tap area: the tap opens its teams, its arrow turns down
+        android.view.View crew = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.ll_child && AppRun.shows(v, "钢筋班(2次)"));
+        AppRun.tap(crew);
+        assertTrue(((android.widget.TextView) crew.findViewById(R.id.tv_count)).getCompoundDrawables()[2] != null);
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
         AppRun.click(stats, R.id.top_bar_right_text);

@@ -258,5 +258,8 @@ public class DiscloseJobsTest extends AppCase {
         Activity items = AppRun.start(AppRun.nextStarted(work));
         assertTrue(DevRun.eventually(() -> DevRun.texts(items, R.id.recyclerView).contains("涵洞施工交底")));
         assertTrue(DevRun.texts(items, R.id.recyclerView), DevRun.texts(items, R.id.recyclerView).contains("张工(项目经理)"));
+        // its 选择 row atop the list opens the filter
+        AppRun.tap(items.findViewById(R.id.ll_choose));
+        assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
