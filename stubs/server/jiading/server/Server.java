@@ -390,7 +390,10 @@ public final class Server {
             }
             case "del": {   // with json: that answer when a record was removed, else a failure; fam+fam2: from both families
                 boolean gone = false;
-                for (String key : l.opt("key", "id").split(","))   // by the first key the request has
+                String[] fg = l.opt("key", "id").split("\\.");   // key=f.g: every record whose g is the g of one of the items of the request's array f (or its JSON text)
+                if (fg.length > 1) for (Object x : ml(p.get(fg[0]) instanceof String t ? Json.parse(t) : p.get(fg[0])))
+                    for (String fam : l.family().split("\\+")) gone |= family(fam).removeIf(r -> same(r.get(fg[1]), asMap(x).get(fg[1])));
+                else for (String key : l.opt("key", "id").split(","))   // by the first key the request has
                     if (!str(p.get(key)).isEmpty()) {
                         Map<String, Object> r = find(family(l.family().split("\\+")[0]), key, p.get(key));
                         for (String fam : l.family().split("\\+")) gone |= family(fam).removeIf(x -> same(x.get(key), p.get(key)));
@@ -815,9 +818,9 @@ public final class Server {
             String d = str(p.get("date")).isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(p.get("date"));
             out.removeIf(r -> !str(r.get(l.opt("period", ""))).startsWith(d.substring(0, Math.min(n, d.length()))));
         }
-        String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent)
+        String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent); a record without f stays
         if (within.length > 2) out.removeIf(r -> { String day = str(r.get(within[0])).substring(0, Math.min(10, str(r.get(within[0])).length()));
-            return !str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0; });
+            return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0); });
         if (p.get(l.opt("in", "")) instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
             String f = l.opt("in", "").replaceAll("List$", "");
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
@@ -862,9 +865,9 @@ public final class Server {
 
     /** Sum of the records' numeric field g; g:k=v only over those whose k equals v; g:k^=v: whose k starts with v (e.g. a day of the month v). */
     static Object total(List<Map<String, Object>> rs, String spec) {
-        String[] c = spec.split(":", 2), kv = c.length > 1 ? c[1].split("\\^?=", 2) : null;
-        boolean pre = c.length > 1 && c[1].contains("^=");
-        double t = rs.stream().filter(r -> kv == null || (pre ? !kv[1].isEmpty() && str(r.get(kv[0])).startsWith(kv[1]) : same(r.get(kv[0]), kv[1]))).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
+        String[] c = spec.split(":", 2);   // g:k=v,j=w: whose k is v and j is w (as numbers too: "01" is 1)
+        double t = rs.stream().filter(r -> c.length < 2 || Stream.of(c[1].split(",")).allMatch(q -> { String[] kv = q.split("\\^?=", 2);
+            return q.contains("^=") ? !kv[1].isEmpty() && str(r.get(kv[0])).startsWith(kv[1]) : same(r.get(kv[0]), kv[1]) || num(r.get(kv[0]), Double.NaN) == num(kv[1], Double.NaN); })).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
         return t == Math.rint(t) ? (Object) (long) t : t;
     }
 
@@ -959,10 +962,10 @@ public final class Server {
         return c == Math.rint(c) ? (Object) (long) c : c;
     }
 
-    /** A calc operand: the object's field x, the sum of g over the items of its array a (x = a.g), else the number x. */
+    /** A calc operand: the object's field x, the sum of g over the items of its array a (x = a.g; a.g:k=$r: of those whose k is the object's r), else the number x. */
     static double operand(Map<String, Object> d, String x) {
         String[] ag = x.split("\\.", 2);
-        if (ag.length > 1 && d.get(ag[0]) instanceof List) return num(total(ml(d.get(ag[0])), ag[1]), 0);
+        if (ag.length > 1 && d.get(ag[0]) instanceof List) return num(total(ml(d.get(ag[0])), Pattern.compile("\\$(\\w+)").matcher(ag[1]).replaceAll(m -> Matcher.quoteReplacement(str(d.get(m.group(1)))))), 0);
         return num(d.containsKey(x) ? d.get(x) : x, 0);
     }
 

@@ -62,6 +62,17 @@ public class YieldStatisticsTest extends AppCase {
         org.junit.Assert.assertTrue(ManageRun.showsText(project, "项目") && ManageRun.showsText(project, NumberUtils.formatNumber(all)));
         org.junit.Assert.assertTrue(ManageRun.showsText(project, NumberUtils.formatNumber(ManageRun.total("progressSection", "designAmount", "proCode", "101"))));   // its design amount: its chapters' sum
         org.junit.Assert.assertTrue(ManageRun.showsText(first, "路基") && ManageRun.showsText(first, NumberUtils.formatNumber(roadbed)));
+        // days with no output (2026-12-02 to 12-14): the project's design amount stays its chapters' sum, none of it done
+        progress.getView().findViewById(R.id.tv_select_time).performClick();
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        android.view.ViewGroup days = (android.view.ViewGroup) ((android.view.ViewGroup) picker).getChildAt(0);
+        ((android.widget.DatePicker) days.getChildAt(1)).updateDate(2026, 11, 2);
+        ((android.widget.DatePicker) days.getChildAt(3)).updateDate(2026, 11, 14);
+        days.getChildAt(4).performClick();
+        AppRun.waitUntil(() -> "产值（元）".equals(((TextView) progress.getView().findViewById(R.id.lb_total_money_tip)).getText().toString()));
+        View whole = ManageRun.laidOut(progress.getView().findViewById(R.id.rv_list)).getChildAt(0);
+        org.junit.Assert.assertTrue(ManageRun.showsText(whole, "项目") && ManageRun.showsText(whole, NumberUtils.formatNumber(ManageRun.total("progressSection", "designAmount", "proCode", "101"))));
+        org.junit.Assert.assertTrue(ManageRun.showsText(whole, NumberUtils.formatNumber(0)));
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaYieldActivity area = AppRun.start(AppRun.nextStarted(yield));

@@ -53,6 +53,13 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         assertTrue(MatRun.shows(day, "0.3") && MatRun.shows(day, "0.02"));   // 15.3 used of 15: 0.3 over, 0.02 of it
         assertTrue(MatRun.shows(day, "消耗量") && MatRun.shows(day, "实际比例"));   // the columns' heads
+        // the mark's row: its accounting's part (306 t used for 300 t designed: 6 over) and its mixes
+        MatRun.clickRow(day.findViewById(R.id.rv_list_1), "AC-13");
+        Activity mark = AppRun.start(AppRun.nextStarted(day));
+        assertEquals(com.selrelin.jiading.ui.activity.road.RoadFrontCheckGradeDetailActivity.class, mark.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(mark, "主线 上面层"));
+        assertTrue(MatRun.shows(mark, "300.0") && MatRun.shows(mark, "306.0") && MatRun.shows(mark, "6.0") && MatRun.shows(mark, "沥青"));
+        AppRun.sleep(1100);   // past the repeated-start guard
         AppRun.click(day, R.id.item_6);   // 标号用量汇总 folds its list
         assertEquals(View.GONE, day.findViewById(R.id.rv_list_1).getVisibility());
         AppRun.click(day, R.id.top_bar_right_text);
@@ -83,6 +90,19 @@ public class CourtCheckTest extends AppCase {
         assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
         assertTrue(MatRun.shows(detail, "HS-20261212-01"));
+        // its mark's row: the mark's use (61.2 m³ of 60 designed: 2.0%), its part and mixes; its part's row: the part's use and loss
+        MatRun.clickRow(detail.findViewById(R.id.rv_list_1), "C30");
+        Activity mark = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(FrontCheckGradeDetailActivity.class, mark.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(mark, "一号桥 承台"));
+        assertTrue(MatRun.shows(mark, "61.2") && MatRun.shows(mark, "P.O42.5 水泥(kg)") && MatRun.shows(mark, "中砂(kg)"));
+        AppRun.sleep(1100);   // past the repeated-start guard
+        MatRun.clickRow(detail.findViewById(R.id.rv_list_2), "一号桥 承台");
+        Activity part = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(FrontCheckPartDetailActivity.class, part.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(part, "61.2"));
+        assertTrue(MatRun.shows(part, "2026-12-12") && MatRun.shows(part, "1.2") && MatRun.shows(part, "2.0%"));
+        AppRun.sleep(1100);
         AppRun.click(detail, R.id.item_8);   // the flow preview: the accounting in its preview table
         Activity sheet = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> MatRun.shows(sheet, "HS-20261212-01") && MatRun.shows(sheet, "一工区"));
@@ -134,6 +154,18 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
         assertTrue(MatRun.shows(detail, "方量") && MatRun.shows(detail, "实际用量"));
         assertTrue(MatRun.shows(detail, "45.5m³") && MatRun.shows(detail, "1.2%"));   // a part's volume; sand's loss: 79 t weighed for 78.07 t designed
+        // a part's work order: the materials weighed for it (二号桥 承台: 14.5 t cement, 34 t sand)
+        MatRun.clickRow(detail, "45.5m³");
+        Activity order = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(BackCourtCheckPartDetailActivity.class, order.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(order, "14.5") && MatRun.shows(order, "34.0"));
+        // sand: what the marks weighed of it (C30: 45 + 34 t), against the 200 t received
+        AppRun.sleep(1100);   // past the repeated-start guard
+        MatRun.clickRow(detail, "1.2%");
+        Activity sand = AppRun.start(AppRun.nextStarted(detail));
+        assertEquals(BackCourtCheckGradeDetailActivity.class, sand.getClass());
+        AppRun.waitUntil(() -> MatRun.shows(sand, "79.0t"));
+        assertTrue(MatRun.shows(sand, "C30") && MatRun.shows(sand, "200.0") && MatRun.shows(sand, "121.0"));
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);

@@ -76,10 +76,10 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2027-01")));
         Activity edit = submitTasks(list, title(list, "2027-01"), "2027-01");
         AppRun.waitUntil(edit::isFinishing);
-        // listed again: the target (the plan's J90 task) and planned amount (its work tasks), summed from their design amounts
+        // listed again: the target (the plan's J90 task: 60% of it in 2027-01) and planned amount (its work task, all of it in the month), their design amounts times those shares
         Activity listed = AppRun.start(new Intent(list, MonthWorkPlanManageActivity.class));
-        String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(AppRun.stored("monthPlanItem").stream().mapToDouble(t -> ((Number) t.get("designAmount")).doubleValue()).sum());
-        String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(AppRun.stored("workMonthPlanItem").stream().mapToDouble(t -> ((Number) t.get("designAmount")).doubleValue()).sum());
+        String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("monthPlanItem").get(0).get("designAmount")).doubleValue() * 60 / 100);
+        String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue());
         AppRun.idle();
         AppRun.click(listed, R.id.tv_month);
         PourRun.pickDate("2027-01");
@@ -93,6 +93,11 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2027-01-01 to 01-25
         java.util.Map<String, Object> task = AppRun.stored("workMonthPlanItem").get(0);
         assertTrue(PourRun.shows(again, "计划起止日期：" + task.get("startDate") + "至" + task.get("endDate")));   // the task's own dates
+        // the task's row opens its detail, as stored (with its plan's work area)
+        PourRun.tapRow(again, "计划起止日期：" + task.get("startDate"));
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        assertEquals(MonthWorkPlanTaskDetailActivity.class, detail.getClass());
+        AppRun.waitUntil(() -> PourRun.shows(detail, "7#墩身") && PourRun.shows(detail, "一工区"));
     }
 
     @Test

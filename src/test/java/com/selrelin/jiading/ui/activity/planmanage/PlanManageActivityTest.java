@@ -94,10 +94,65 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
         assertEquals("[{year=2026, month=12, monthRatio=60}, {year=2027, month=1, monthRatio=40}]", String.valueOf(task.get("monthRatioList")).replace(".0", ""));
         assertTrue(PourRun.shows(tasks, "月计划占比：60%"));   // its share of the plan's month
-        // the month's list shows the plan's planned amount: its task's design amount
+        // the month's list shows the plan's planned amount: its task's share of the month (60%) of its design amount
         Activity list = AppRun.start(new android.content.Intent(tasks, PlanManageActivity.class));
-        String planned = tasks.getString(R.string.planned_output_value) + "：" + task.get("designAmount").toString().replaceAll("\\.0$", "") + tasks.getString(R.string.element);
-        AppRun.waitUntil(() -> PourRun.shows(list, planned));
+        AppRun.waitUntil(() -> PourRun.shows(list, planned(list, task, 60)));
+    }
+
+    /** 计划产值 as a plan's row shows it: the task's design amount times its share (%) of the month. */
+    private static String planned(Activity a, Map<String, Object> task, int share) {
+        return a.getString(R.string.planned_output_value) + "：" + Math.round(((Number) task.get("designAmount")).doubleValue() * share / 100) + a.getString(R.string.element);
+    }
+
+    @Test
+    public void planAndItsTaskEditedAndDeleted() {
+        Activity tasks = planWithTask("2026-12");
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+        // the row's 编辑: the task's view (its plan's work area); the end moved into the plan's month, all of it there (100%)
+        PourRun.find(PourRun.root(tasks), R.id.tv_right_edit).performClick();
+        android.content.Intent toEdit = AppRun.nextStarted(tasks);
+        MonthPlanTaskEditActivity edit = AppRun.start(toEdit);
+        AppRun.waitUntil(() -> PourRun.shows(edit, "7#墩身") && PourRun.shows(edit, "一工区") && PourRun.shows(edit, "2027-01-10"));
+        pickDate(edit, R.id.tv_end_time, "2026-12-20");
+        AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) edit.findViewById(R.id.rv_round_edit)).getAdapter() != null);
+        AppRun.click(edit, R.id.btn_submit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
+        AppRun.waitUntil(edit::isFinishing);
+        Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
+        assertEquals("2026-12-20", task.get("finishTime"));
+        assertEquals("[{year=2026, month=12, monthRatio=100}]", String.valueOf(task.get("monthRatioList")).replace(".0", ""));
+        org.robolectric.Shadows.shadowOf(tasks).receiveResult(toEdit, Activity.RESULT_OK, null);
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "计划起止日期：2026-12-01至2026-12-20") && PourRun.shows(tasks, "月计划占比：100%"));
+        // the plan's row: its whole design amount now
+        Activity list = AppRun.start(new android.content.Intent(tasks, PlanManageActivity.class));
+        AppRun.idle();
+        AppRun.click(list, R.id.tv_month);
+        PourRun.pickDate("2026-12");
+        AppRun.waitUntil(() -> PourRun.shows(list, planned(list, task, 100)));
+        // the row opens the task's detail, as stored
+        PourRun.tapRow(tasks, "计划起止日期：2026-12-01至2026-12-20");
+        Activity detail = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> PourRun.shows(detail, "7#墩身") && PourRun.shows(detail, "一工区") && PourRun.shows(detail, "2026-12-20"));
+        // the row's 删除, confirmed: the task is gone
+        PourRun.find(PourRun.root(tasks), R.id.tv_right_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("monthPlanItem").isEmpty() && PourRun.viewWithText(tasks, "赵工") == null);
+        // the plan's 编辑: moved to the next month, it is listed there under its new name
+        AppRun.waitUntil(() -> PourRun.shows(list, name(list, "2026-12")));
+        PourRun.find(PourRun.root(list), R.id.tv_right_edit).performClick();
+        MonthPlanEditActivity planEdit = AppRun.start(AppRun.nextStarted(list));
+        AppRun.click(planEdit, R.id.tv_plan_month);
+        PourRun.pickDate("2027-01");
+        pickDate(planEdit, R.id.tv_plan_month_start, "2027-01-01");
+        pickDate(planEdit, R.id.tv_plan_month_end, "2027-01-25");
+        AppRun.click(planEdit, R.id.btn_submit);
+        AppRun.waitUntil(planEdit::isFinishing);
+        assertEquals("2027-01-25", AppRun.stored("monthPlan").get(0).get("endDate"));
+        Activity again = AppRun.start(new android.content.Intent(list, PlanManageActivity.class));
+        AppRun.idle();
+        AppRun.click(again, R.id.tv_month);
+        PourRun.pickDate("2027-01");
+        AppRun.waitUntil(() -> PourRun.shows(again, name(list, "2027-01")));
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */

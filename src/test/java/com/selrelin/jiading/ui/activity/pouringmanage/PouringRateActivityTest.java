@@ -20,6 +20,7 @@ public class PouringRateActivityTest extends AppCase {
         assertEquals(PouringRateActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
         assertTrue(PourRun.showsValue(a, "K2+350") && PourRun.showsValue(a, "张工"));   // its task's stake and technician
+        assertTrue(PourRun.showsValue(a, "2026-12-13 16:20:00") && PourRun.showsValue(a, "2026-12-14 08:00"));   // when it reached the tester, its planned day
         PourRun.viewWithText(a, "1#墩身").performClick();
         PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(a));
         AppRun.click(submit, R.id.btn_confirm);
