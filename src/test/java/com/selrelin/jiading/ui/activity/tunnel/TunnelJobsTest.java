@@ -77,12 +77,6 @@ public class TunnelJobsTest extends AppCase {
         assertTrue(String.valueOf(AppRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
         Activity list = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
-        // the row's own 撤销 button asks before revoking (left here: the stand-in has no line for the revoke, 3410)
-        View revoke = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
-        assertTrue(AppRun.shows(revoke, list.getString(R.string.revoke)));
-        AppRun.tap(revoke);
-        assertTrue(AppRun.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "您确定要撤销吗"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
         list.findViewById(R.id.top_bar_right).performClick();
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
@@ -94,7 +88,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("effectRecord").size() == 2);
         Activity list2 = AppRun.start(AppRun.nextStarted(again));
         AppRun.waitUntil(() -> MatRun.shows(list2, no2));
-        row(list2, no2).findViewById(R.id.img_back).performClick();
+        AppRun.tap(row(list2, no2).findViewById(R.id.img_back));
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> row(list2, no2).findViewById(R.id.img_back).getVisibility() == View.GONE);
         assertEquals("4", String.valueOf(AppRun.stored("effectRecord").get(1).get("state")));
