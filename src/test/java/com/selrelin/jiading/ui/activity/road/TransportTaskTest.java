@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -46,6 +47,7 @@ public class TransportTaskTest extends AppCase {
         View row = RoadRun.rows(RoadRun.filledList(tasks, R.id.rv_list)).get(0);   // 未完工 is empty now: the list with rows is 已完工's
         Object oddNum = AppRun.stored("roadTransportOrder").get(0).get("oddNum");
         assertEquals(String.valueOf(oddNum), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
+        assertTrue(((ItemView) row.findViewById(R.id.item_task_receive_time)).getValue().startsWith(java.time.LocalDate.now().toString()));   // 完成时间: today
         row.findViewById(R.id.btn_more).performClick();   // 详情
         RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(tasks));
         AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));

@@ -102,6 +102,10 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(check::isFinishing);
         assertEquals("Y", AppRun.stored("effectCheck").get(0).get("flag"));
         assertFalse(MatRun.toDoShows(main, "工效审核"));
+        Activity passed = AppRun.openMenu(main, "effectRecord");   // passed: its row no longer offers 撤销
+        AppRun.waitUntil(() -> MatRun.shows(passed, no));
+        assertEquals(View.GONE, row(passed, no).findViewById(R.id.img_back).getVisibility());
+        assertEquals(passed.getString(R.string.unread), MatRun.text(row(passed, no).findViewById(R.id.tv_task_state)));
     }
 
     /**

@@ -115,7 +115,7 @@ public class ScanAndViewJobsTest extends AppCase {
         files.getWindow().getDecorView().requestLayout();
         AppRun.idle();
         androidx.recyclerview.widget.RecyclerView rows = files.findViewById(R.id.rv_file);
-        android.view.View row = rows.getChildAt(0);
+        android.view.View row = com.selrelin.jiading.ui.activity.materials.MatRun.find(rows, v -> v.getParent() == rows && AppRun.shows(v, "report.txt"));   // the row by its shown name
         AppRun.drag(row, -300, 0);
         android.view.View delete = row.findViewById(R.id.tv_del);
         assertTrue(row.getScrollX() > 0 && AppRun.shows(delete, files.getString(R.string.delete)));
