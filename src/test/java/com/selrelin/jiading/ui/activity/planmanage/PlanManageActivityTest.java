@@ -160,7 +160,8 @@ public class PlanManageActivityTest extends AppCase {
         Activity tasks = planWithTask("2026-12");
         AppRun.click(tasks, R.id.top_bar_right);   // the title's menu: 编辑
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
-        MonthPlanTasksEditActivity edit = AppRun.start(AppRun.nextStarted(tasks));
+        android.content.Intent toEdit = AppRun.nextStarted(tasks);
+        MonthPlanTasksEditActivity edit = AppRun.start(toEdit);
         androidx.recyclerview.widget.RecyclerView list = edit.findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);   // the plan's task
         AppRun.click(edit, R.id.tv_select_all);
@@ -183,6 +184,13 @@ public class PlanManageActivityTest extends AppCase {
         }
         assertTrue(PourRun.shows(edit, "赵工") && PourRun.shows(edit, "2026-12-05") && PourRun.shows(edit, "2027-01-15"));
         assertEquals(edit.getString(R.string.is), ((android.widget.TextView) edit.findViewById(R.id.tv_mul_month)).getText().toString());   // across months
+        AppRun.click(edit, R.id.btn_submit);   // 确认编辑
+        AppRun.waitUntil(edit::isFinishing);
+        Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
+        assertEquals("10004", String.valueOf(task.get("optPerson")));
+        assertEquals("[{year=2026, month=12, monthRatio=70}, {year=2027, month=1, monthRatio=30}]", String.valueOf(task.get("monthRatioList")).replace(".0", ""));
+        org.robolectric.Shadows.shadowOf(tasks).receiveResult(toEdit, Activity.RESULT_OK, null);   // the edit screen's RESULT_OK: the plan's tasks listed again
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "计划起止日期：2026-12-05至2027-01-15") && PourRun.shows(tasks, "月计划占比：70%"));
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */
