@@ -546,9 +546,11 @@ public final class Server {
             for (Map<String, Object> r : family(l.family())) if (same(r.get(k), p.get(k))) { r.putAll(p); l.opts().forEach((o, v) -> { if (o.startsWith("set:")) r.put(o.substring(4), value(r, v)); }); }
             return Map.of();
         }
+        for (Object x : p.get(l.opt("drop", "")) instanceof List<?> xs ? xs : List.of()) family(l.family()).removeIf(r -> same(r.get(l.opt("key", "id").split(",")[0]), x));   // drop=f: the records whose key is one of the request's array f go
         if (!l.opts().containsKey("each")) return save1(l, p);
         List<Object> out = new ArrayList<>();
-        each(l, p, l.opt("each", "").isEmpty() ? "list" : l.opt("each", ""), out);
+        String[] es = (l.opt("each", "").isEmpty() ? "list" : l.opt("each", "")).split(",");
+        for (String e : es) { Map<String, Object> q = new LinkedHashMap<>(p); for (String x : es) if (!x.equals(e)) q.remove(x.split("\\.")[0]); each(l, q, e, out); }   // each=f,g: each array's items in turn (the others left off)
         return out;
     }
 
@@ -721,6 +723,7 @@ public final class Server {
             if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
             if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? d.get(a[0]) instanceof Map ? List.of(asMap(d.get(a[0]))) : ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's)
             if (k.startsWith("set:")) d.put(a[0], value(d, f));   // set:f=value: as save's, read from the record (e.g. $task.centerStump)
+            if (k.startsWith("cmp:")) d.put(a[0], cmp(d, f));   // cmp:f=g=h?a:b as save's (after the calc: before it)
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
                 Stream.of(s[0].split("\\+")).flatMap(n -> family(n).stream()).filter(x -> same(x.get(s[1]), d.get(gq[0])) && (hv == null || str(x.get(hv[0])).equals(hv[1])))

@@ -30,12 +30,16 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         return add;
     }
 
-    /** The plan's row opens it; its task editor adds the work area's part 7#墩身 (owner 赵工, the month's 2nd to 18th) and submits the tasks. Returns the editor. */
-    private static Activity submitTasks(Activity list, String title, String month) {
+    /** The plan's row opens it; its title's button opens its task editor. */
+    private static Activity openEditor(Activity list, String title) {
         PourRun.tapRow(list, title);
         Activity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(detail, R.id.top_bar_right);
-        Activity edit = AppRun.start(AppRun.nextStarted(detail));
+        return AppRun.start(AppRun.nextStarted(detail));
+    }
+
+    /** The editor's add screen adds the work area's part 7#墩身 (owner 赵工) for these days, with these shares of their months (none: one month, all of it there). Returns the row's dates as shown. */
+    private static String addTask(Activity edit, String start, String end, String... shares) {
         AppRun.click(edit, R.id.top_bar_right);
         Intent toAdd = AppRun.nextStarted(edit);
         Activity addTasks = AppRun.start(toAdd);
@@ -44,20 +48,36 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
-        AppRun.click(addTasks, R.id.tv_end_time);   // days of the user's choice, within the plan's month (the end first: the start may not pass the one shown)
-        PourRun.pickDate(month + "-18");
+        AppRun.click(addTasks, R.id.tv_end_time);   // the end first: the start may not pass the one shown
+        PourRun.pickDate(end);
         AppRun.click(addTasks, R.id.tv_start_time);
-        PourRun.pickDate(month + "-02");
+        PourRun.pickDate(start);
+        shares(addTasks, R.id.rv_round, shares);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
         AppRun.waitUntil(addTasks::isFinishing);
-        String dates = "计划起止日期：" + ((android.widget.TextView) addTasks.findViewById(R.id.tv_start_time)).getText() + "至"
-                + ((android.widget.TextView) addTasks.findViewById(R.id.tv_end_time)).getText();
+        String dates = "计划起止日期：" + start + "至" + end;
         org.robolectric.Shadows.shadowOf(edit).receiveResult(toAdd, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(addTasks).getResultIntent());
         AppRun.waitUntil(() -> PourRun.shows(edit, dates));   // the task row shows its start and end dates
-        assertTrue(PourRun.shows(edit, "月计划占比：100.0%"));   // and all of it in its one month (of the plan's year)
-        AppRun.click(edit, R.id.btn_submit);
-        return edit;
+        return dates;
+    }
+
+    /** Types each month's share into the % boxes of the screen's month list. */
+    private static void shares(Activity a, int rounds, String... shares) {
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(rounds);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == Math.max(1, shares.length));
+        PourRun.root(a);
+        for (int i = 0; i < shares.length; i++) {
+            AppRun.tap(list.getChildAt(i).findViewById(R.id.tv_percent));
+            ((android.widget.EditText) list.getChildAt(i).findViewById(R.id.tv_percent)).setText(shares[i]);
+        }
+    }
+
+    /** The list row that shows this text. */
+    private static android.view.View row(Activity a, String text) {
+        android.view.View v = PourRun.viewWithText(a, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
+        return v;
     }
 
     private static String title(Activity a, String month) {
@@ -74,30 +94,54 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(list, R.id.tv_month);   // the list opens on the project's month
         PourRun.pickDate("2027-01");
         AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2027-01")));
-        Activity edit = submitTasks(list, title(list, "2027-01"), "2027-01");
+        // two tasks of the part, each 30% in the plan's month (70% the next): together the target
+        Activity edit = openEditor(list, title(list, "2027-01"));
+        String first = addTask(edit, "2027-01-02", "2027-02-18", "30", "70");
+        String second = addTask(edit, "2027-01-05", "2027-02-20", "30", "70");
+        AppRun.click(edit, R.id.btn_submit);
         AppRun.waitUntil(edit::isFinishing);
-        // listed again: the target (the plan's J90 task: 60% of it in 2027-01) and planned amount (its work task, all of it in the month), their design amounts times those shares
+        // listed again: the target (the plan's J90 task: 60% of it in 2027-01) and planned amount (its work tasks' shares), their design amounts times those shares
         Activity listed = AppRun.start(new Intent(list, MonthWorkPlanManageActivity.class));
         String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("monthPlanItem").get(0).get("designAmount")).doubleValue() * 60 / 100);
-        String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue());
+        String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue() * 2 * 30 / 100);
         AppRun.idle();
         AppRun.click(listed, R.id.tv_month);
         PourRun.pickDate("2027-01");
         AppRun.waitUntil(() -> PourRun.shows(listed, listed.getString(R.string.target_planned_output_value) + "：" + target + "元")
                 && PourRun.shows(listed, listed.getString(R.string.work_plan_output_value) + "：" + planned + "元"));
         PourRun.tapRow(listed, title(list, "2027-01"));
-        Activity again = AppRun.start(AppRun.nextStarted(listed));
+        Intent toDetail = AppRun.nextStarted(listed);
+        Activity again = AppRun.start(toDetail);
         AppRun.waitUntil(() -> PourRun.shows(again, target + "元") && PourRun.shows(again, planned + "元"));
         AppRun.waitUntil(() -> PourRun.shows(again, "7#墩身") && PourRun.shows(again, "赵工"));
-        assertTrue(PourRun.shows(again, "月计划占比：100.0%"));   // its stored share of the plan's month
+        assertTrue(PourRun.shows(again, "月计划占比：30.0%"));   // its stored share of the plan's month
         assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2027-01-01 to 01-25
-        java.util.Map<String, Object> task = AppRun.stored("workMonthPlanItem").get(0);
-        assertTrue(PourRun.shows(again, "计划起止日期：" + task.get("startDate") + "至" + task.get("endDate")));   // the task's own dates
+        assertTrue(PourRun.shows(again, first) && PourRun.shows(again, second));   // the tasks' own dates
         // the task's row opens its detail, as stored (with its plan's work area)
-        PourRun.tapRow(again, "计划起止日期：" + task.get("startDate"));
+        PourRun.tapRow(again, first);
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertEquals(MonthWorkPlanTaskDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> PourRun.shows(detail, "7#墩身") && PourRun.shows(detail, "一工区"));
+        // the editor again: the second task's 删除, the first's 编辑 to 60% of the plan's month (40% the next): still the target
+        AppRun.sleep(600);   // past the screen's double-start guard
+        AppRun.click(again, R.id.top_bar_right);
+        Activity edit2 = AppRun.start(AppRun.nextStarted(again));
+        AppRun.waitUntil(() -> PourRun.shows(edit2, second));
+        PourRun.find(row(edit2, second), R.id.img_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        PourRun.find(row(edit2, first), R.id.img_edit).performClick();
+        Intent toEdit = AppRun.nextStarted(edit2);
+        Activity taskEdit = AppRun.start(toEdit);
+        shares(taskEdit, R.id.rv_round_edit, "60", "40");
+        AppRun.click(taskEdit, R.id.btn_submit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
+        org.robolectric.Shadows.shadowOf(edit2).receiveResult(toEdit, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(taskEdit).getResultIntent());
+        AppRun.click(edit2, R.id.btn_submit);
+        AppRun.waitUntil(edit2::isFinishing);
+        assertEquals(1, AppRun.stored("workMonthPlanItem").size());
+        Activity after = AppRun.start(toDetail);
+        AppRun.waitUntil(() -> PourRun.shows(after, first) && PourRun.shows(after, "月计划占比：60.0%"));
+        assertTrue(!PourRun.shows(after, second));
     }
 
     @Test
@@ -111,7 +155,10 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         assertEquals("2026-12-25", AppRun.stored("monthPlan").get(0).get("endDate"));
         Activity list = AppRun.start(new Intent(add, MonthWorkPlanManageActivity.class));
         AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2026-12")));
-        Activity edit = submitTasks(list, title(list, "2026-12"), "2026-12");
+        Activity edit = openEditor(list, title(list, "2026-12"));
+        addTask(edit, "2026-12-02", "2026-12-18");
+        assertTrue(PourRun.shows(edit, "月计划占比：100.0%"));   // all of it in its one month (of the plan's year)
+        AppRun.click(edit, R.id.btn_submit);
         AppRun.idle();
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRun.shows(dialog, "目标产值:0") && AppRun.shows(dialog, "计划产值:120000"));
