@@ -66,7 +66,6 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
     private static void shares(Activity a, int rounds, String... shares) {
         androidx.recyclerview.widget.RecyclerView list = a.findViewById(rounds);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == Math.max(1, shares.length));
-        PourRun.root(a);
         for (int i = 0; i < shares.length; i++) {
             AppRun.tap(list.getChildAt(i).findViewById(R.id.tv_percent));
             ((android.widget.EditText) list.getChildAt(i).findViewById(R.id.tv_percent)).setText(shares[i]);
