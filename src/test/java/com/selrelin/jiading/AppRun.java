@@ -95,6 +95,8 @@ public final class AppRun {
 
     /** Signs in and starts the screen that the login opens. */
     public static Activity signIn(String phone) {
+        // the same account signed in again kicks its earlier session: its screens are left first, as a user logs out
+        if (phone.equals(com.selrelin.jiading.utils.common.SystemConfig.username) && com.selrelin.jiading.model.user.UserInfo.getInstance() != null) closeScreens();
         LoginActivity login = openLogin();
         typeAndSignIn(login, phone, PASSWORD);
         return start(nextStarted(login));

@@ -76,7 +76,8 @@ public class HomeJobsTest extends AppCase {
         // the phone: nothing reported yet, its location helper made by this run's service
         ReportGpsData.getInstance().release();
         ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
-        DataServer service = Robolectric.buildService(DataServer.class).create().get();
+        org.robolectric.android.controller.ServiceController<DataServer> phone = Robolectric.buildService(DataServer.class).create();
+        DataServer service = phone.get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
         AppRun.idle();
         new BeatControlReceiver().onReceive(app, new Intent("beat_control"));
@@ -90,6 +91,7 @@ public class HomeJobsTest extends AppCase {
         shadowOf(gps).simulateLocation(fix);
         AppRun.waitUntil(() -> !ReportGpsData.getInstance().needReport());   // the report was taken
         AppRun.closeScreens();
+        phone.destroy();   // its service stops: no later beat reports for the next account
         Thread.sleep(1100);
     }
 
