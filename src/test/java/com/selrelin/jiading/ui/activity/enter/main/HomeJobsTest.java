@@ -76,8 +76,8 @@ public class HomeJobsTest extends AppCase {
         // the phone: nothing reported yet, its location helper made by this run's service
         ReportGpsData.getInstance().release();
         ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
-        org.robolectric.android.controller.ServiceController<DataServer> phone = Robolectric.buildService(DataServer.class).create();
-        DataServer service = phone.get();
+        org.robolectric.android.controller.ServiceController<DataServer> running = Robolectric.buildService(DataServer.class).create();
+        DataServer service = running.get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(service, "loginSucceeded"));
         AppRun.idle();
         new BeatControlReceiver().onReceive(app, new Intent("beat_control"));
@@ -91,7 +91,7 @@ public class HomeJobsTest extends AppCase {
         shadowOf(gps).simulateLocation(fix);
         AppRun.waitUntil(() -> !ReportGpsData.getInstance().needReport());   // the report was taken
         AppRun.closeScreens();
-        phone.destroy();   // its service stops: no later beat reports for the next account
+        running.destroy();   // its service stops: no later beat reports for the next account
         Thread.sleep(1100);
     }
 
