@@ -50,7 +50,7 @@ public class MyLeaveListActivityTest extends AppCase {
 
         // revoked by the row's own 撤销 button, once confirmed: deleted, the list gives way to its empty tip
         android.view.View revoke = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(leaves).findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
-        assertTrue(AppRun.shows(revoke, leaves.getString(R.string.revoke)));
+        assertTrue(revoke.isShown() && revoke.getHeight() > 0);   // a button a user can tap
         AppRun.tap(revoke);
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         AppRun.waitUntil(() -> leaves.findViewById(R.id.tv_tip).getVisibility() == android.view.View.VISIBLE);

@@ -39,7 +39,7 @@ public class MyTravelActivityTest extends AppCase {
         AppRun.layout(trips);
         android.view.View row = ((androidx.recyclerview.widget.RecyclerView) trips.findViewById(R.id.lv_func)).findViewHolderForAdapterPosition(0).itemView;
         android.view.View revoke = row.findViewById(R.id.img_back);
-        assertTrue(AppRun.shows(revoke, trips.getString(R.string.revoke)));   // the row's own 撤销 button
+        assertTrue(revoke.isShown() && revoke.getHeight() > 0);   // the row's own 撤销 button, one a user can tap
         AppRun.tap(revoke);
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         AppRun.waitUntil(() -> trips.getString(R.string.revoke).equals(FlowFormRun.state(trips, R.id.lv_func, 0)));

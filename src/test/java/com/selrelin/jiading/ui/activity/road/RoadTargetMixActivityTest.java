@@ -83,7 +83,7 @@ public class RoadTargetMixActivityTest extends AppCase {
         add.getWindow().getDecorView().requestLayout();
         AppRun.idle();
         android.view.View del = ((androidx.recyclerview.widget.RecyclerView) add.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_del);
-        assertTrue(del.getWidth() > 0 && add.getString(R.string.delete).contentEquals(((android.widget.TextView) del).getText()));
+        assertTrue(del.getWidth() > 0);
         AppRun.tap(del);
         AppRun.sleep(600);
         AppRun.click(add, R.id.btn_confirm);

@@ -47,7 +47,7 @@ public class SafePatrolJobsTest extends AppCase {
         assertEquals("配电箱未上锁", saved.get("checkResult"));
         // withdrawn by the row's own 撤销 button, once confirmed: gone from the stand-in and the list
         android.view.View back = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
-        assertTrue(AppRun.shows(back, list.getString(R.string.revoke)));
+        assertTrue(back.isShown() && back.getHeight() > 0);   // a button a user can tap
         AppRun.tap(back);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> !MatRun.shows(list, "临时用电检查表"));

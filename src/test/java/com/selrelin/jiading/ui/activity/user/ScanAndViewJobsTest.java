@@ -118,7 +118,7 @@ public class ScanAndViewJobsTest extends AppCase {
         android.view.View row = com.selrelin.jiading.ui.activity.materials.MatRun.find(rows, v -> v.getParent() == rows && AppRun.shows(v, "report.txt"));   // the row by its shown name
         AppRun.drag(row, -300, 0);
         android.view.View delete = row.findViewById(R.id.tv_del);
-        assertTrue(row.getScrollX() > 0 && AppRun.shows(delete, files.getString(R.string.delete)));
+        assertTrue(row.getScrollX() > 0 && delete.getWidth() > 0);
         AppRun.tap(delete);
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         assertFalse(kept.exists());

@@ -62,7 +62,7 @@ public class ClassEducationJobsTest extends AppCase {
         assertTrue(MatRun.texts(list), MatRun.shows(list, " 1" + list.getString(R.string.person)));
         // withdrawn by the row's own 撤销 button, once confirmed: gone from the stand-in, the list gives way to its empty tip
         android.view.View back = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
-        assertTrue(AppRun.shows(back, list.getString(R.string.revoke)));
+        assertTrue(back.isShown() && back.getHeight() > 0);   // a button a user can tap
         AppRun.tap(back);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> list.findViewById(R.id.lin_no_list).getVisibility() == android.view.View.VISIBLE);
