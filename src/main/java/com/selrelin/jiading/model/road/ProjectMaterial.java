@@ -14,6 +14,7 @@ public class ProjectMaterial implements Serializable {
     private String type;
     private String typeCode;
     private String unit;
+    @SerializedName(value = "weight", alternate = "designQuantity")
     private double weight;
     private double number;
 
