@@ -37,6 +37,13 @@ public class RoadTargetMixActivityTest extends AppCase {
         ((ItemEditorView) add.findViewById(id)).getEditText().setText(text);
     }
 
+    /** Taps a view of the form once it lies whole in the window (the form is dragged up first where it has to be). */
+    private void tapInWindow(android.view.View v) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && shown.width() == v.getWidth());
+        AppRun.tap(v);
+    }
+
     @Test
     public void waterMixWithMaterialIsSavedAndListed() {
         // (the mix's own material left unsearched) the material screen: a material of the catalogue searched and picked, its weight typed; it comes back to the form
@@ -46,7 +53,7 @@ public class RoadTargetMixActivityTest extends AppCase {
         ((ItemEditorView) material.findViewById(R.id.item_weight)).getEditText().setText("120.5");
         AppRun.click(material, R.id.btn_confirm);
         AppRun.newIntent(add, AppRun.nextStarted(material));
-        AppRun.click(add, R.id.btn_confirm);
+        tapInWindow(add.findViewById(R.id.btn_confirm));   // 提交
         AppRun.waitUntil(() -> !AppRun.stored("roadTargetMix").isEmpty());
         Map<String, Object> mix = AppRun.stored("roadTargetMix").get(0);
         assertEquals(2.0, ((Number) mix.get("state")).doubleValue(), 0);
@@ -82,11 +89,10 @@ public class RoadTargetMixActivityTest extends AppCase {
         AppRun.newIntent(add, AppRun.nextStarted(material));
         add.getWindow().getDecorView().requestLayout();
         AppRun.idle();
-        android.view.View del = ((androidx.recyclerview.widget.RecyclerView) add.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_del);
-        assertTrue(del.getWidth() > 0);
-        AppRun.tap(del);
+        AppRun.drag(add.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its row
+        tapInWindow(((androidx.recyclerview.widget.RecyclerView) add.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_del));
         AppRun.sleep(600);
-        AppRun.click(add, R.id.btn_confirm);
+        tapInWindow(add.findViewById(R.id.btn_confirm));
         assertEquals(add.getString(R.string.please_add_material), AppRun.lastToast());
         assertTrue(AppRun.stored("roadTargetMix").isEmpty());
     }
