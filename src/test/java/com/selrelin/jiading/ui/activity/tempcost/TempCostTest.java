@@ -90,6 +90,7 @@ public class TempCostTest extends AppCase {
         TempOrderBean order = ManageRun.<TempOrderBean>items(orders.getAdapter(), "orders").get(0);
         assertEquals("张工", order.getApplyUserName());
         View first = ManageRun.laidOut(orders).getChildAt(0);   // its items' ledger name and its total, 12.5 x 4
+        assertTrue(ManageRun.showsText(first.findViewById(R.id.text_no), String.valueOf(AppRun.stored("tempCost").get(0).get("processOdd"))));   // its number
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_expenses) + "：临时便道"));
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_total_money) + "：" + NumberUtils.formatMoney(50.0)));
         assertTrue(ManageRun.showsText(first.findViewById(R.id.ll_title), order.getAddTime()));   // the title row, the tap that opens it
