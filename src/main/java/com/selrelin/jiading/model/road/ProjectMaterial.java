@@ -10,8 +10,9 @@ public class ProjectMaterial implements Serializable {
     private String code;
     @SerializedName(value = "name", alternate = "materialName")
     private String name;
-    @SerializedName(value = "type", alternate = "materialType")
+    @SerializedName(value = "type", alternate = {"materialType", "materialCategoryName"})
     private String type;
+    @SerializedName(value = "typeCode", alternate = "materialCategoryCode")
     private String typeCode;
     private String unit;
     @SerializedName(value = "weight", alternate = "designQuantity")

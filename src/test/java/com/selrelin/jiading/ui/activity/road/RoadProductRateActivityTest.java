@@ -164,6 +164,7 @@ public class RoadProductRateActivityTest extends AppCase {
         assertEquals(schemes, AppRun.stored("theoryRatio").size());   // the same scheme, edited
         java.util.List<?> materials = (java.util.List<?>) AppRun.stored("theoryRatio").get(schemes - 1).get("materialList");
         assertEquals(350.0, ((Number) ((Map<?, ?>) materials.get(0)).get("designQuantity")).doubleValue(), 0);
+        assertEquals("02/细骨料", ((Map<?, ?>) materials.get(0)).get("materialCategoryCode") + "/" + ((Map<?, ?>) materials.get(0)).get("materialCategoryName"));   // and its type
         assertEquals(120.0, ((Number) ((Map<?, ?>) materials.get(1)).get("designQuantity")).doubleValue(), 0);
         shown.newIntent(AppRun.nextStarted(edit));
         AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层改"));
