@@ -44,9 +44,9 @@ public class FlowOrderListActivity extends BaseActivity {
         fragments = new ArrayList<>();
         // Tab order must match the fragments list below index by index. Reordering one list
         // without the other puts the wrong page under a tab.
-        tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.to_do), 0, 0));
+        tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.commission), 0, 0));
         tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.have_done), 0, 0));
-        tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.i_started), 0, 0));
+        tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.sponsor_person), 0, 0));
         tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.handle), 0, 0));
         tabEntities.add(new TabEntity(ToolUtils.getStringRes(getBaseContext(), R.string.correlation), 0, 0));
 
