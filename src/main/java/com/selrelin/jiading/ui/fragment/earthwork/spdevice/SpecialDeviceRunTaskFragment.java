@@ -158,7 +158,7 @@ public class SpecialDeviceRunTaskFragment extends BaseFragment implements View.O
                 } else if ("startwork".equals(v.getTag())) {//开始工作
                     // Hides the manual-arrival icon so arrival cannot be confirmed again once work
                     // is starting.
-                    locationImage.setVisibility(View.GONE);
+                    locationImage.setVisibility(View.INVISIBLE);
                     Intent startWorkIntent = new Intent(getActivity(), TakePictureForTask.class);
                     startWorkIntent.putExtra("name", SpecialDeviceTask.getTaskBean().getData().getTaskName());
                     startWorkIntent.putExtra("location", SpecialDeviceTask.getTaskBean().getData().getFillPoiName());
@@ -199,7 +199,7 @@ public class SpecialDeviceRunTaskFragment extends BaseFragment implements View.O
             @Override
             public void onEnsure() {
                 showStartWorkState();
-                locationImage.setVisibility(View.GONE);
+                locationImage.setVisibility(View.INVISIBLE);
             }
         });
         manualArriveDialog.setTitleText(SpecialDeviceTask.getTaskBean().getData().getFillPoiName());
