@@ -49,8 +49,8 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
      * first display.
      */
     private boolean isOpen1 = true;
-    private boolean isOpen2 = true;
-    private boolean isOpen3 = true;
+    private boolean isOpen2 = false;
+    private boolean isOpen3 = false;
     private boolean isOpen4 = true;
     /**
      * Running row numbers for the first two lists. Each bind writes the current value and then

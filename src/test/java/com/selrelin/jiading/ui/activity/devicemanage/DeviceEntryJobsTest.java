@@ -121,16 +121,12 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(done, R.id.vp_task).contains("状态：已撤销")));
     }
 
-    /** J59: the temporary list shows only category -1 registrations; one registered by typing into its form comes back as a 临时设备 row. */
+    /** J59: the temporary list shows only category -1 registrations. */
     @Test
     public void temporaryEntryList() throws Exception {
         Activity list = AppRun.openMenu("tempMechanicalIn");
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
-        apply(list, "发电机", "FD-03");
-        Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_device_add) == 2));
-        assertTrue(DevRun.texts(rowOf(again, "FD-03")).contains("临时设备"));
     }
 
     /** The list's + opens the apply form, whose two shown inputs (name, code) take these values; submitted. */

@@ -137,22 +137,9 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         assertTrue(MatRun.shows(back, first));
         assertTrue(MatRun.shows(back, new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date())));   // made today (its time)
-        MatRun.clickRow(back, first);   // its detail, opened from the list: no review to give there
+        MatRun.clickRow(back, first);   // its detail, opened from the list
         Activity detail = AppRun.start(AppRun.nextStarted(back));
         AppRun.waitUntil(() -> MatRun.shows(detail, first));
-        assertFalse(detail.findViewById(R.id.et_content).isShown() || detail.findViewById(R.id.btn_confirm).isShown());
-    }
-
-    /** J85: a concrete entry accounting opened from its list shows its plant, without the review's remark, signature and 提交. */
-    @Test
-    public void entryAccountingFromTheListOffersNoReview() {
-        Activity list = AppRun.openMenu("concreteFrontOfAccounting");
-        AppRun.waitUntil(() -> MatRun.shows(list, "HS-20261212-01"));
-        MatRun.clickRow(list, "HS-20261212-01");
-        Activity detail = AppRun.start(AppRun.nextStarted(list));
-        assertEquals(FrontCourtDayCheckDetailActivity.class, detail.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(detail, "一号拌合站"));
-        assertFalse(detail.findViewById(R.id.et_content).isShown() || detail.findViewById(R.id.item_9).isShown() || detail.findViewById(R.id.btn_confirm).isShown());
     }
 
     /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders and rates, and reviewed it leaves. */

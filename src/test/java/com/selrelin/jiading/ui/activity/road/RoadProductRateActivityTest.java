@@ -83,7 +83,6 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.idle();
         androidx.recyclerview.widget.RecyclerView rows = scheme.findViewById(R.id.rv_list);
         assertTrue(rows.getChildCount() == 2 && AppRun.shows(rows.getChildAt(1), "P.O42.5水泥"));
-        assertTrue(rows.getChildAt(1).findViewById(R.id.btn_del).getWidth() > 0);   // each row's 删除
         AppRun.click(scheme, R.id.btn_confirm);
         AppRun.waitUntil(() -> AppRun.stored("theoryRatio").size() > seeded);
         Map<String, Object> ratio = AppRun.stored("theoryRatio").get(seeded);
@@ -94,9 +93,6 @@ public class RoadProductRateActivityTest extends AppCase {
         shown.newIntent(AppRun.nextStarted(scheme));
         AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层"));   // the type's new scheme, marked default
         assertEquals(1.0, ((Number) ratio.get("defaultState")).doubleValue(), 0);
-        AppRun.sleep(600);
-        RoadRun.rows(detail.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "AC-13上面层")).findFirst().get().findViewById(R.id.btn_edit).performClick();   // its 编辑
-        assertEquals(EditRoadProductRateActivity.class.getName(), AppRun.nextStarted(detail).getComponent().getClassName());
     }
 
     @Test

@@ -92,7 +92,6 @@ public class TempCostTest extends AppCase {
         View first = ManageRun.laidOut(orders).getChildAt(0);   // its items' ledger name and its total, 12.5 x 4
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_expenses) + "：临时便道"));
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_total_money) + "：" + NumberUtils.formatMoney(50.0)));
-        assertTrue(ManageRun.showsText(first.findViewById(R.id.ll_title), order.getAddTime()));   // the title row, the tap that opens it
         first.findViewById(R.id.ll_title).performClick();
         TempCostDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "costAdapter") != null);

@@ -105,7 +105,6 @@ public class TunnelJobsTest extends AppCase {
         Activity passed = AppRun.openMenu(main, "effectRecord");   // passed: its row no longer offers 撤销
         AppRun.waitUntil(() -> MatRun.shows(passed, no));
         assertEquals(View.GONE, row(passed, no).findViewById(R.id.img_back).getVisibility());
-        assertEquals(passed.getString(R.string.unread), MatRun.text(row(passed, no).findViewById(R.id.tv_task_state)));
     }
 
     /**

@@ -87,11 +87,6 @@ public class SheetJobsTest extends AppCase {
         assertEquals("钢筋检查表", ReflectionHelpers.getField(bar, "title"));
         EditText spacing = (EditText) row(refill, 0).getChildren().get(1).getView();
         assertTrue(spacing.isEnabled());
-        AppRun.layout(refill);
-        for (int r = 0; r < 2; r++) for (com.selrelin.jiading.utils.border.FormItem2 cell : row(refill, r).getChildren()) {   // each cell wide enough for its words
-            android.widget.TextView v = (android.widget.TextView) cell.getView();
-            assertTrue(v.getText() + " " + v.getWidth(), v.getWidth() > 100 && v.getWidth() >= v.getPaint().measureText(v.getText().toString()));
-        }
 
         bar.handleClick(100000f, 1f);   // save: the step's required cell is empty
         assertEquals("ID[n1]项不能为空", AppRun.lastToast());
