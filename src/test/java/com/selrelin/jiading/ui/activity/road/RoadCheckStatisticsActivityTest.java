@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,9 +52,11 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         // the first part's row opens its own design: structure, design materials, the asphalt the plant weighed for it
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity first = AppRun.start(AppRun.nextStarted(checks));
-        AppRun.tap(first.findViewById(R.id.lin1));   // 结构参数 and 设计用量 open their lists on the first tap
+        View structure = first.findViewById(R.id.rv_list_1), design = first.findViewById(R.id.rv_list_2);
+        assertFalse(structure.isShown() || design.isShown());   // 结构参数 and 设计用量 start folded and open on the first tap
+        AppRun.tap(first.findViewById(R.id.lin1));
         AppRun.tap(first.findViewById(R.id.lin3));
-        assertTrue(first.findViewById(R.id.rv_list_1).isShown() && first.findViewById(R.id.rv_list_2).isShown());
+        assertTrue(structure.isShown() && design.isShown());
         AppRun.waitUntil(() -> RoadRun.rows(first.findViewById(R.id.rv_list_2)).size() == 1);
         assertTrue(AppRun.shows(RoadRun.rows(first.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
         assertTrue(AppRun.shows(RoadRun.rows(first.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
