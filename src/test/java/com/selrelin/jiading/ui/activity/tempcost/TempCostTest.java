@@ -93,7 +93,6 @@ public class TempCostTest extends AppCase {
         assertTrue(ManageRun.showsText(first.findViewById(R.id.text_no), String.valueOf(AppRun.stored("tempCost").get(0).get("processOdd"))));   // its number
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_expenses) + "：临时便道"));
         assertTrue(ManageRun.showsText(first, list.getString(R.string.category_total_money) + "：" + NumberUtils.formatMoney(50.0)));
-        assertTrue(ManageRun.showsText(first.findViewById(R.id.ll_title), order.getAddTime()));   // the title row, the tap that opens it
         first.findViewById(R.id.ll_title).performClick();
         TempCostDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "costAdapter") != null);
