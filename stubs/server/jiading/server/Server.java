@@ -779,10 +779,33 @@ public final class Server {
         for (Map<String, Object> item : matching(l, vals)) {
             Map<String, Object> c = new LinkedHashMap<>(item);
             Object v = vals.get(str(item.get("field")).isEmpty() ? str(item.get("parsKey")) : str(item.get("field")));
+            if (v instanceof List<?> xs && item.get("parsConfigValue") instanceof List) {   // a stored item list (e.g. a roll call): the template's items, each with its stored value by parsKey
+                Map<String, Object> byKey = new HashMap<>();
+                stored(xs, byKey);
+                v = given(item.get("parsConfigValue"), byKey);
+            }
             if (v != null) c.put("parsConfigValue", v instanceof Map || v instanceof List ? v : str(v));
             out.add(c);
         }
         return out;
+    }
+
+    /** The submitted items' (nested ones too) parsReallyValue by their parsKey. */
+    static void stored(Object o, Map<String, Object> byKey) {
+        if (o instanceof List<?> xs) xs.forEach(x -> stored(x, byKey));
+        if (!(o instanceof Map<?, ?> m)) return;
+        if (m.containsKey("parsReallyValue")) byKey.put(str(m.get("parsKey")), m.get("parsReallyValue"));
+        m.values().forEach(x -> stored(x, byKey));
+    }
+
+    /** A copy of template items (nested ones too), each whose parsKey was submitted with that value as its parsConfigValue. */
+    static Object given(Object o, Map<String, Object> byKey) {
+        if (o instanceof List<?> xs) return new ArrayList<>(xs.stream().map(x -> given(x, byKey)).toList());
+        if (!(o instanceof Map<?, ?> m)) return o;
+        Map<String, Object> c = new LinkedHashMap<>();
+        m.forEach((k, x) -> c.put(str(k), given(x, byKey)));
+        if (byKey.containsKey(str(c.get("parsKey")))) c.put("parsConfigValue", byKey.get(str(c.get("parsKey"))));
+        return c;
     }
 
     /**

@@ -60,6 +60,15 @@ public class ClassEducationJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(list, "钢筋绑扎安全交底"));
         // one of the team's two members was called by face: one arrived
         assertTrue(MatRun.texts(list), MatRun.shows(list, " 1" + list.getString(R.string.person)));
+        // 编辑 by its row: its roll call shows the team's members and resubmitted, is stored with them
+        AppRun.tap(((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_edit));
+        AllocationActivity edit = AppRun.start(AppRun.nextStarted(list));
+        CallNamesFormView roll = (CallNamesFormView) SafeRun.items(edit).stream().filter(i -> i.getView() instanceof CallNamesFormView).findFirst().get().getView();
+        assertTrue(PeopleRun.texts(edit), PeopleRun.shows(roll, "李工") && PeopleRun.shows(roll, "王工"));
+        SafeRun.submit(edit);
+        AppRun.waitUntil(edit::isFinishing);
+        String again = new com.google.gson.Gson().toJson(AppRun.stored("classEducation").get(0).get("callNames"));
+        assertTrue(again, again.contains("1002") && again.contains("1003") && again.contains("temp_attendance_face.jpg"));
         // withdrawn by the row's own 撤销 button, once confirmed: gone from the stand-in, the list gives way to its empty tip
         android.view.View back = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
         assertTrue(back.isShown() && back.getHeight() > 0);   // a button a user can tap
