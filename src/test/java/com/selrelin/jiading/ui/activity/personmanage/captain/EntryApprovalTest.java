@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.ui.activity.personmanage.technician.CheckTechApproachApplyActivity;
 
@@ -37,6 +38,10 @@ public class EntryApprovalTest extends AppCase {
             if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员进场审批")) todo = list.findViewHolderForAdapterPosition(i).itemView;
         assertTrue(PeopleRun.shows(todo, "发起人：张工") && PeopleRun.shows(todo, "发起时间：20") && !PeopleRun.shows(todo, "null"));
         assertEquals("人员进场", ((android.widget.TextView) todo.findViewById(R.id.tv_press_name)).getText().toString());   // its process
+        // J23: the captain who sent it finds it under 我发起的 too
+        ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        Fragment started = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(2);
+        AppRun.waitUntil(() -> started.getView() != null && PeopleRun.shows(started.getView().findViewById(R.id.rv_device_undo), "人员进场审批"));
         todo.performClick();
         AppRun.idle();
         Activity approve = AppRun.start(PeopleRun.next(screen));
@@ -71,8 +76,10 @@ public class EntryApprovalTest extends AppCase {
         Activity screen = AppRun.openMenu("myAgents");
         RecyclerView list = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员退场审批"));
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员退场审批")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        View todo = MatRun.find(list, v -> v.getParent() == list && PeopleRun.shows(v, "人员退场审批"));
+        // started today, when he applied (not when the worker registered)
+        assertTrue(PeopleRun.shows(todo, "发起时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        todo.performClick();
         Activity approve = AppRun.start(PeopleRun.next(screen));
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(approve, "孙小平"));
         AppRun.click(approve, R.id.btn_confirm);
