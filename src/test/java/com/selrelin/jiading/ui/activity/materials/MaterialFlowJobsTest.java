@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selrelin.jiading.AppCase;
@@ -63,6 +64,45 @@ public class MaterialFlowJobsTest extends AppCase {
         assertEquals(AllocationActivity.class, detail.getClass());
         AppRun.waitUntil(() -> MatRun.shows(detail, text));
         return again;
+    }
+
+    /**
+     * The row's 编辑 (on this page of the screen's tabs, -1: none) opens the record, whose first input changed saves the
+     * same record: listed again, the list keeps its one row with the new text; the row's 撤销, confirmed, leaves it revoked
+     * (its state reads the revoked word) without its buttons.
+     */
+    private static void editsAndRevokes(Activity list, int tab, String family, String field, String text, String changed, int revoked) {
+        AppRun.sleep(600);   // past the screen's repeated-start guard
+        View edit = MatRun.find(row(list, tab, text), v -> v.getId() == R.id.img_edit);
+        assertTrue(edit.isShown() && edit.getHeight() > 0);
+        edit.performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(form, text));
+        MatRun.submit(form, changed);
+        assertEquals(1, AppRun.stored(family).size());
+        assertEquals(changed, AppRun.stored(family).get(0).get(field));
+        Activity again = AppRun.start(list.getIntent());
+        AppRun.waitUntil(() -> row(again, tab, changed) != null);
+        assertEquals(1, ((RecyclerView) row(again, tab, changed).getParent()).getAdapter().getItemCount());
+        View back = MatRun.find(row(again, tab, changed), v -> v.getId() == R.id.img_back);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        back.performClick();
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> MatRun.find(row(again, tab, changed), v -> v.getId() == R.id.img_back) == null);
+        View row = row(again, tab, changed);
+        assertNull(MatRun.find(row, v -> v.getId() == R.id.img_edit));
+        assertTrue(MatRun.text(row.findViewById(R.id.tv_label)).endsWith(again.getString(revoked)));
+    }
+
+    /** The list row (on this page of the screen's tabs, -1: none) that shows this text, or null. */
+    private static View row(Activity list, int tab, String text) {
+        if (tab >= 0) {
+            ((ViewPager) MatRun.find(AppRun.layout(list), v -> v instanceof ViewPager)).setCurrentItem(tab, false);
+            AppRun.idle();
+        }
+        View v = MatRun.find(tab < 0 ? AppRun.layout(list) : page(list), x -> MatRun.text(x).contains(text));
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** The mixing station list's type filter (of the tab on screen) offers its store's material types; a type picked lists only the records of that type (中砂: 细骨料). */
@@ -166,19 +206,22 @@ public class MaterialFlowJobsTest extends AppCase {
 
     @Test
     public void j78LandUseStorage() {
-        addsAndShows("checkMaterial", MaterialStorageActivity.class, "materialStorage", "procurementName", "临时用地 钢板 30块");
+        Activity list = addsAndShows("checkMaterial", MaterialStorageActivity.class, "materialStorage", "procurementName", "临时用地 钢板 30块");
+        editsAndRevokes(list, -1, "materialStorage", "procurementName", "临时用地 钢板 30块", "临时用地 钢板 45块", R.string.revoke);
     }
 
     @Test
     public void j79ReceiveRoadMaterials() {
         Activity list = addsAndShows("putInMaterial", ReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SL-20261214-01", -1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
+        editsAndRevokes(list, -1, "materialPutIn", "billNo", "SL-20261214-01", "SL-20261214-07", R.string.revoke);
     }
 
     @Test
     public void j80IssueRoadMaterials() {
         Activity list = addsAndShows("materialPutOut", SendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二工区 张工", -1, "P.O42.5水泥");
         assertTrue(MatRun.shows(list, "材料名称：P.O42.5水泥"));
+        editsAndRevokes(list, -1, "materialPutOut", "receiveName", "二工区 张工", "三工区 王工", R.string.revoke);
     }
 
     @Test
@@ -186,6 +229,7 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity list = addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002", 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
         filtersByType(list, "HNT-SL-0002");
+        editsAndRevokes(list, 1, "materialPutIn", "billNo", "HNT-SL-0002", "HNT-SL-0009", R.string.revoke);
     }
 
     /** The handled tab opens its row by process number (Edit_Material_PutOut_Process). */
@@ -194,6 +238,7 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity list = addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
         filtersByType(list, "一号拌合站 李工");
+        editsAndRevokes(list, 1, "materialPutOut", "receiveName", "一号拌合站 李工", "二号拌合站 周工", R.string.revoke);
     }
 
     /** J81/J82 asphalt (as water-stabilised) stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
@@ -220,11 +265,13 @@ public class MaterialFlowJobsTest extends AppCase {
 
     @Test
     public void j83TransferBetweenStores() {
-        addsAndShows("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "callInDeptName", "三工区");
+        Activity list = addsAndShows("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "callInDeptName", "三工区");
+        editsAndRevokes(list, -1, "materialCall", "callInDeptName", "三工区", "四工区", R.string.cancel);
     }
 
     @Test
     public void j84TakeStock() {
-        addsAndShows("material_inventory", MaterialTakeStockActivity.class, "materialStock", "inventoryDate", "2026-12-14");
+        Activity list = addsAndShows("material_inventory", MaterialTakeStockActivity.class, "materialStock", "inventoryDate", "2026-12-14");
+        editsAndRevokes(list, -1, "materialStock", "inventoryDate", "2026-12-14", "2026-12-15", R.string.revoke);
     }
 }
