@@ -135,6 +135,14 @@ public class CourtCheckTest extends AppCase {
         assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
+        // 筛选: a plant picked lists its accountings only; reset lists both again
+        View filter = MatRun.popup(back.findViewById(R.id.item_select));
+        MatRun.find(filter, v -> MatRun.text(v).equals("二号拌合站")).performClick();
+        filter.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> MatRun.rows(back) == 1);
+        assertTrue(MatRun.shows(back, second));
+        MatRun.popup(back.findViewById(R.id.item_select)).findViewById(R.id.btn_reset).performClick();   // opened again
+        AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         assertTrue(MatRun.shows(back, first));
         assertTrue(MatRun.shows(back, new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date())));   // made today (its time)
         MatRun.clickRow(back, first);   // its detail, opened from the list: no review to give there
@@ -182,6 +190,9 @@ public class CourtCheckTest extends AppCase {
         assertEquals(BackCourtCheckGradeDetailActivity.class, sand.getClass());
         AppRun.waitUntil(() -> MatRun.shows(sand, "79.0t"));
         assertTrue(MatRun.shows(sand, "C30") && MatRun.shows(sand, "200.0") && MatRun.shows(sand, "121.0"));
+        sand.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // on the phone's window again: 生产统计's rows have their height, the page scrolls to 盘点汇总
+        assertTrue(sand.findViewById(R.id.rv_list_1).getHeight() > 0);
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);

@@ -114,6 +114,16 @@ public final class MatRun {
         return find(rows, v -> text(v).contains(text)) != null;
     }
 
+    /** The view (e.g. a list's 筛选) tapped, the content of the popup it shows, laid out on a phone-sized window. */
+    public static View popup(View opener) {
+        opener.performClick();
+        AppRun.idle();
+        View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        return content;
+    }
+
     /** Presses the confirm button of the dialog on screen. */
     public static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

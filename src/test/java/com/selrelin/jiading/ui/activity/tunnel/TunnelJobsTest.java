@@ -88,6 +88,15 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("effectRecord").size() == 2);
         Activity list2 = AppRun.start(AppRun.nextStarted(again));
         AppRun.waitUntil(() -> MatRun.shows(list2, no2));
+        // 筛选 by days: from tomorrow on none is listed; reset lists them again
+        View filter = MatRun.popup(list2.findViewById(R.id.item_select));
+        AppRun.tap(filter.findViewById(R.id.item_start_date));
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        filter.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> list2.findViewById(R.id.lin_no_list).getVisibility() == View.VISIBLE);
+        MatRun.popup(list2.findViewById(R.id.item_select)).findViewById(R.id.btn_reset).performClick();   // opened again
+        AppRun.waitUntil(() -> list2.findViewById(R.id.lin_no_list).getVisibility() == View.GONE);
         AppRun.tap(row(list2, no2).findViewById(R.id.img_back));
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> row(list2, no2).findViewById(R.id.img_back).getVisibility() == View.GONE);
