@@ -721,8 +721,9 @@ public final class Server {
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
-            if (k.startsWith("calc:")) for (Map<String, Object> o : a.length > 1 ? d.get(a[0]) instanceof Map ? List.of(asMap(d.get(a[0]))) : ml(d.get(a[0])) : List.of(d)) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], calc(v, f)); }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's)
+            if (k.startsWith("calc:")) { List<Map<String, Object>> os = a.length > 1 ? d.get(a[0]) instanceof Map ? List.of(asMap(d.get(a[0]))) : ml(d.get(a[0])) : List.of(d); for (Map<String, Object> o : os) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], f.equals("#") ? os.indexOf(o) + 1 : calc(v, f)); } }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's); calc:a.f=#: its place in a
             if (k.startsWith("set:")) d.put(a[0], value(d, f));   // set:f=value: as save's, read from the record (e.g. $task.centerStump)
+            if (k.startsWith("def:") && str(d.get(a[0])).isEmpty()) d.put(a[0], value(d, f));   // def:f=value: as set:, where the record has no (or an empty) f
             if (k.startsWith("cmp:")) d.put(a[0], cmp(d, f));   // cmp:f=g=h?a:b as save's (after the calc: before it)
             if (k.startsWith("first:")) {   // first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g and whose h is v
                 String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;

@@ -17,6 +17,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.eventflow.Item;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -167,6 +168,16 @@ public class CourtCheckTest extends AppCase {
     @Test
     public void exitSettlementReviewedFromMyToDos() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
+        // J103: 1#墩身's order gets its construction mix from its theoretical ratio (its run is one of the plant's work orders)
+        Activity rates = AppRun.openMenu(main, "tester_const_rate");
+        AppRun.waitUntil(() -> PourRun.shows(rates, "1#墩身"));
+        PourRun.viewWithText(rates, "1#墩身").performClick();
+        Activity rate = AppRun.start(AppRun.nextStarted(rates));
+        AppRun.click(rate, R.id.item_select);
+        PourRun.pick("C35墩身理论配合比");
+        AppRun.sleep(1000);   // past the form's double-tap guard
+        AppRun.click(rate, R.id.btn_confirm);
+        AppRun.waitUntil(rate::isFinishing);
         Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
         list.findViewById(R.id.top_bar_right).performClick();
         String no = make(AppRun.start(AppRun.nextStarted(list)), "一号拌合站");
@@ -183,6 +194,12 @@ public class CourtCheckTest extends AppCase {
         Activity order = AppRun.start(AppRun.nextStarted(detail));
         assertEquals(BackCourtCheckPartDetailActivity.class, order.getClass());
         AppRun.waitUntil(() -> MatRun.shows(order, "14.5") && MatRun.shows(order, "34.0"));
+        // 1#墩身's work order: its order's target mix (the theoretical ratio) and the construction mix submitted for it
+        AppRun.sleep(1100);   // past the repeated-start guard
+        MatRun.clickRow(detail, "80.0m³");
+        Activity mixes = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> AppRun.shows(AppRun.layout(mixes).findViewById(R.id.rv_list_3), "P.O42.5水泥(kg)"));
+        assertTrue(AppRun.shows(mixes.findViewById(R.id.rv_list_3), "380.0") && AppRun.shows(mixes.findViewById(R.id.rv_list_2), "P.O42.5水泥(kg)") && AppRun.shows(mixes.findViewById(R.id.rv_list_2), "380.0"));
         // sand: what the marks weighed of it (C30: 45 + 34 t), against the 200 t received
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "1.2%");
