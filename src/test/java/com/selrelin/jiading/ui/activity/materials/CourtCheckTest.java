@@ -119,7 +119,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
-    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed. */
+    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by plant lists that plant's. */
     @Test
     public void exitSettlementsListedWithTheirOwnNumbers() {
         Activity list = AppRun.openMenu("concreteBackOfAccounting");
@@ -164,7 +164,7 @@ public class CourtCheckTest extends AppCase {
         assertFalse(detail.findViewById(R.id.et_content).isShown() || detail.findViewById(R.id.item_9).isShown() || detail.findViewById(R.id.btn_confirm).isShown());
     }
 
-    /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders and rates, and reviewed it leaves. */
+    /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders (with their mixes) and rates, and reviewed it leaves. */
     @Test
     public void exitSettlementReviewedFromMyToDos() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
