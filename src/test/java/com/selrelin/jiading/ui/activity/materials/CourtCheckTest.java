@@ -17,6 +17,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.eventflow.Item;
 import com.selrelin.jiading.ui.activity.enter.LoginActivity;
 import com.selrelin.jiading.ui.activity.flow.FlowChartActivity;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.ui.activity.road.RoadFrontDayCheckDetailActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -118,7 +119,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
-    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed. */
+    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by plant lists that plant's. */
     @Test
     public void exitSettlementsListedWithTheirOwnNumbers() {
         Activity list = AppRun.openMenu("concreteBackOfAccounting");
@@ -135,6 +136,14 @@ public class CourtCheckTest extends AppCase {
         assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
+        // 筛选: a plant picked lists its accountings only; reset lists both again
+        View filter = MatRun.popup(back.findViewById(R.id.item_select));
+        MatRun.find(filter, v -> MatRun.text(v).equals("二号拌合站")).performClick();
+        filter.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> MatRun.rows(back) == 1);
+        assertTrue(MatRun.shows(back, second));
+        MatRun.popup(back.findViewById(R.id.item_select)).findViewById(R.id.btn_reset).performClick();   // opened again
+        AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         assertTrue(MatRun.shows(back, first));
         assertTrue(MatRun.shows(back, new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date())));   // made today (its time)
         MatRun.clickRow(back, first);   // its detail, opened from the list
@@ -142,10 +151,20 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, first));
     }
 
-    /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders and rates, and reviewed it leaves. */
+    /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders (with their mixes) and rates, and reviewed it leaves. */
     @Test
     public void exitSettlementReviewedFromMyToDos() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
+        // J103: 1#墩身's order gets its construction mix from its theoretical ratio (its run is one of the plant's work orders)
+        Activity rates = AppRun.openMenu(main, "tester_const_rate");
+        AppRun.waitUntil(() -> PourRun.shows(rates, "1#墩身"));
+        PourRun.viewWithText(rates, "1#墩身").performClick();
+        Activity rate = AppRun.start(AppRun.nextStarted(rates));
+        AppRun.click(rate, R.id.item_select);
+        PourRun.pick("C35墩身理论配合比");
+        AppRun.sleep(1000);   // past the form's double-tap guard
+        AppRun.click(rate, R.id.btn_confirm);
+        AppRun.waitUntil(rate::isFinishing);
         Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
         list.findViewById(R.id.top_bar_right).performClick();
         String no = make(AppRun.start(AppRun.nextStarted(list)), "一号拌合站");
@@ -162,6 +181,12 @@ public class CourtCheckTest extends AppCase {
         Activity order = AppRun.start(AppRun.nextStarted(detail));
         assertEquals(BackCourtCheckPartDetailActivity.class, order.getClass());
         AppRun.waitUntil(() -> MatRun.shows(order, "14.5") && MatRun.shows(order, "34.0"));
+        // 1#墩身's work order: its order's target mix (the theoretical ratio) and the construction mix submitted for it
+        AppRun.sleep(1100);   // past the repeated-start guard
+        MatRun.clickRow(detail, "80.0m³");
+        Activity mixes = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> AppRun.shows(AppRun.layout(mixes).findViewById(R.id.rv_list_3), "P.O42.5水泥(kg)"));
+        assertTrue(AppRun.shows(mixes.findViewById(R.id.rv_list_3), "380.0") && AppRun.shows(mixes.findViewById(R.id.rv_list_2), "P.O42.5水泥(kg)") && AppRun.shows(mixes.findViewById(R.id.rv_list_2), "380.0"));
         // sand: what the marks weighed of it (C30: 45 + 34 t), against the 200 t received
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "1.2%");
@@ -169,6 +194,9 @@ public class CourtCheckTest extends AppCase {
         assertEquals(BackCourtCheckGradeDetailActivity.class, sand.getClass());
         AppRun.waitUntil(() -> MatRun.shows(sand, "79.0t"));
         assertTrue(MatRun.shows(sand, "C30") && MatRun.shows(sand, "200.0") && MatRun.shows(sand, "121.0"));
+        sand.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // on the phone's window again: 生产统计's rows have their height, the page scrolls to 盘点汇总
+        assertTrue(sand.findViewById(R.id.rv_list_1).getHeight() > 0);
         AppRun.sign(detail, R.id.item_9);
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
