@@ -191,6 +191,7 @@ public class FileActivity extends BaseActivity{
                         }
 
                         fileItems.remove(position);
+                        if (fileAdapter.hasOpenedSlide()) fileAdapter.closeSlide();   // the reused row shows closed
                         fileAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }

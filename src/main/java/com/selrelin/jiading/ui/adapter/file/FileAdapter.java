@@ -228,6 +228,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
             this.timeView = itemView.findViewById(R.id.tv_file_time);
             this.deleteView = itemView.findViewById(R.id.tv_del);
             this.contentView = itemView.findViewById(R.id.cons_content);
+            ((LeftSlideView) itemView).setSlidingButtonListener(FileAdapter.this);
         }
     }
 

@@ -107,8 +107,10 @@ public class ScanAndViewJobsTest extends AppCase {
         // the page's openFileDir opens the file chooser on the page's folder, which draws
         java.io.File kept = new java.io.File(com.selrelin.jiading.utils.file.FileStorage.getInstance().getPath2("h5"), "report.txt");
         kept.getParentFile().mkdirs();
-        try (java.io.FileWriter w = new java.io.FileWriter(kept)) { w.write("report"); } catch (java.io.IOException e) { throw new AssertionError(e); }
+        for (String name : new String[] {"report.txt", "summary.txt"})
+            try (java.io.FileWriter w = new java.io.FileWriter(new java.io.File(kept.getParentFile(), name))) { w.write(name); } catch (java.io.IOException e) { throw new AssertionError(e); }
         ((com.selrelin.jiading.model.browser.JsObject) shadow.getJavascriptInterface("android")).openFileDir();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a finger on the screen: rows take no focus
         Activity files = AppRun.start(AppRun.nextStarted(browser));
         AppRun.layout(files).draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));
         // the file's row (laid out in the window again) slides left to its 删除, which asks first and then deletes the file
@@ -122,7 +124,13 @@ public class ScanAndViewJobsTest extends AppCase {
         AppRun.tap(delete);
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         assertFalse(kept.exists());
-        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(files).findViewById(R.id.rv_file)).getChildCount());
+        // the row left in its place, summary.txt, shows closed: no open 删除
+        files.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        androidx.recyclerview.widget.RecyclerView left = files.findViewById(R.id.rv_file);
+        assertEquals(1, left.getChildCount());
+        assertTrue(AppRun.shows(left.getChildAt(0), "summary.txt"));
+        assertEquals(0, left.getChildAt(0).getScrollX());
     }
 
     // J167: the picture viewer pages through the given pictures from the chosen one
