@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.utils.common.NumberUtils;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 
@@ -53,6 +55,22 @@ public class PouringManagementActivityTest extends AppCase {
             return v != null && !(v instanceof EditText) && v.getText().toString().equals("8");
         });
         assertTrue(PourRun.shows(manage, "沪A-JB061(10"));   // the truck of the saved order, by its code and capacity
+        // the head, laid out on the phone's window: the order's 施工配合比 (none yet: the grey tick), 计划日期, 实际方量 and 浇筑单编号, each whole in it
+        manage.getWindow().getDecorView().requestLayout();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.ViewGroup head = manage.findViewById(R.id.rv_head_list);
+        for (int id : new int[] {R.id.tv_pouring_rate, R.id.item_plan_date, R.id.item_real_capacity, R.id.item_apl_id}) {
+            android.view.View v = head.findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+            head.offsetDescendantRectToMyCoords(v, at);
+            assertTrue(v.getHeight() > 0 && at.bottom <= head.getHeight());
+        }
+        Map<String, Object> product = AppRun.stored("productOrder").get(0);
+        android.widget.TextView rate = head.findViewById(R.id.tv_pouring_rate);
+        assertEquals(R.mipmap.icon_disable_checked, org.robolectric.Shadows.shadowOf(rate.getCompoundDrawables()[2]).getCreatedFromResId());
+        assertEquals(product.get("workBeginTime"), ((ItemView) head.findViewById(R.id.item_plan_date)).getValue());
+        assertEquals(NumberUtils.format(product.get("useConcrete"), 2) + "m³", ((ItemView) head.findViewById(R.id.item_real_capacity)).getValue());
+        assertEquals("浇筑单编号：" + ((Number) product.get("applyFormId")).intValue(), ((android.widget.TextView) head.findViewById(R.id.item_apl_id)).getText().toString());
     }
 
     @Test
