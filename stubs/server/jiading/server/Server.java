@@ -809,7 +809,8 @@ public final class Server {
                     keep = (like.length > 1 && e.getKey().equals(like[0]) ? Stream.of(like[1].split(",")).map(r::get) : r.values().stream()).anyMatch(v -> !(v instanceof Map) && str(v).contains(str(e.getValue())));
                 } else if (r.get(l.opt("match:" + e.getKey(), "")) instanceof List<?> xs) {   // match:f=g: the request's f is one of the record's g
                     keep = xs.stream().anyMatch(x -> same(x, e.getValue()));
-                } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())) {
+                } else if (r.containsKey(e.getKey()) && !same(r.get(e.getKey()), e.getValue())
+                        && !(List.of(l.opt("num", "").split(",")).contains(e.getKey()) && num(r.get(e.getKey()), Double.NaN) == num(e.getValue(), Double.NaN))) {   // num=f: compared as numbers
                     keep = false;
                 }
                 if (!keep) break;
