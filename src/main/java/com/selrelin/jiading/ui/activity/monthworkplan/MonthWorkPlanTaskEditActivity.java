@@ -496,6 +496,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
         task.setOptPersonName(task.getOptPersonName());
         task.setStartDate(startTimeView.getText().toString());
         task.setEndDate(endTimeView.getText().toString());
+        task.setWorkDay(DateUtils.daysBetween(endTimeView.getText().toString(), startTimeView.getText().toString()));
         // 没有月度占比列表时保留任务原有的跨月信息
         if (roundAdapter != null) {
             if (roundAdapter.getRounds().size() > 1) {
