@@ -10,6 +10,7 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.utils.common.NumberUtils;
 
 import org.junit.Test;
 
@@ -131,6 +132,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         PourRun.find(row(edit2, first), R.id.img_edit).performClick();
         Intent toEdit = AppRun.nextStarted(edit2);
         Activity taskEdit = AppRun.start(toEdit);
+        AppRun.click(taskEdit, R.id.tv_end_time);   // its end 8 days earlier: 总工期 40天 (from 48天)
+        PourRun.pickDate("2027-02-10");
         shares(taskEdit, R.id.rv_round_edit, "60", "40");
         AppRun.click(taskEdit, R.id.btn_submit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
@@ -139,8 +142,16 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.waitUntil(edit2::isFinishing);
         assertEquals(1, AppRun.stored("workMonthPlanItem").size());
         Activity after = AppRun.start(toDetail);
-        AppRun.waitUntil(() -> PourRun.shows(after, first) && PourRun.shows(after, "月计划占比：60.0%"));
+        String edited = "计划起止日期：2027-01-02至2027-02-10";
+        AppRun.waitUntil(() -> PourRun.shows(after, edited) && PourRun.shows(after, "月计划占比：60.0%"));
         assertTrue(!PourRun.shows(after, second));
+        // its detail: the new 总工期, and each month's amount, its share of the task's design amount
+        PourRun.tapRow(after, edited);
+        Activity editedDetail = AppRun.start(AppRun.nextStarted(after));
+        double design = ((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue();
+        AppRun.waitUntil(() -> PourRun.shows(editedDetail, "40天")
+                && PourRun.shows(editedDetail, NumberUtils.formatAmount(design * 60 / 100) + "(占比60.0%)")
+                && PourRun.shows(editedDetail, NumberUtils.formatAmount(design * 40 / 100) + "(占比40.0%)"));
     }
 
     @Test
