@@ -41,7 +41,8 @@ public class EntryApprovalTest extends AppCase {
         // J23: the captain who sent it finds it under 我发起的 too
         ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         Fragment started = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(2);
-        AppRun.waitUntil(() -> started.getView() != null && PeopleRun.shows(started.getView().findViewById(R.id.rv_device_undo), "人员进场审批"));
+        AppRun.waitUntil(() -> started.getView() != null && PeopleRun.shows(started.getView().findViewById(R.id.rv_device_undo), "人员进场审批")
+                && PeopleRun.shows(started.getView().findViewById(R.id.rv_device_undo), "状态：审批中"));
         todo.performClick();
         AppRun.idle();
         Activity approve = AppRun.start(PeopleRun.next(screen));
