@@ -55,6 +55,16 @@ public class PlanManageActivityTest extends AppCase {
         return (android.view.View) PourRun.root(plans).findViewById(R.id.tv_month).getParent();
     }
 
+    /** The plans screen opened again on this month's tab, once that tab lists the plan. */
+    private static Activity listedIn(Activity list, String month) {
+        Activity again = AppRun.start(new android.content.Intent(list, PlanManageActivity.class));
+        AppRun.idle();
+        AppRun.click(again, R.id.tv_month);
+        PourRun.pickDate(month);
+        AppRun.waitUntil(() -> AppRun.shows(monthTab(again), name(list, month)));
+        return again;
+    }
+
     /** The plan's name, made from the work area and month picked. */
     private static String name(Activity plans, String month) {
         return "一工区" + month + plans.getString(R.string.the_production_plan);
@@ -153,22 +163,14 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.click(planEdit, R.id.btn_submit);
         AppRun.waitUntil(planEdit::isFinishing);
         assertEquals("2027-01-25", AppRun.stored("monthPlan").get(0).get("endDate"));
-        Activity again = AppRun.start(new android.content.Intent(list, PlanManageActivity.class));
-        AppRun.idle();
-        AppRun.click(again, R.id.tv_month);
-        PourRun.pickDate("2027-01");
-        AppRun.waitUntil(() -> AppRun.shows(monthTab(again), name(list, "2027-01")));
+        Activity again = listedIn(list, "2027-01");
         // its 编辑 there, the month kept as its row holds it (1): listed in 2027-01 still, with its new end
         PourRun.find(monthTab(again), R.id.tv_right_edit).performClick();
         MonthPlanEditActivity kept = AppRun.start(AppRun.nextStarted(again));
         pickDate(kept, R.id.tv_plan_month_end, "2027-01-20");
         AppRun.click(kept, R.id.btn_submit);
         AppRun.waitUntil(kept::isFinishing);
-        Activity last = AppRun.start(new android.content.Intent(list, PlanManageActivity.class));
-        AppRun.idle();
-        AppRun.click(last, R.id.tv_month);
-        PourRun.pickDate("2027-01");
-        AppRun.waitUntil(() -> AppRun.shows(monthTab(last), name(list, "2027-01")));
+        Activity last = listedIn(list, "2027-01");
         PourRun.find(monthTab(last), R.id.tv_right_edit).performClick();
         Activity shown = AppRun.start(AppRun.nextStarted(last));
         assertTrue(PourRun.shows(shown, "2027-01-20"));   // the listed plan's end

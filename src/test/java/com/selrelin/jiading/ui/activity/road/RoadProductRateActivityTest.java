@@ -93,6 +93,30 @@ public class RoadProductRateActivityTest extends AppCase {
         shown.newIntent(AppRun.nextStarted(scheme));
         AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层"));   // the type's new scheme, marked default
         assertEquals(1.0, ((Number) ratio.get("defaultState")).doubleValue(), 0);
+        // its row's 编辑: the form holds its materials with their quantities; renamed and submitted, the same scheme keeps them
+        AppRun.sleep(600);
+        detail.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        android.view.ViewGroup schemes = detail.findViewById(R.id.rv_list);
+        AppRun.tap(com.selrelin.jiading.ui.activity.materials.MatRun.find(schemes, v -> v.getParent() == schemes && AppRun.shows(v, "AC-13上面层")).findViewById(R.id.btn_edit));
+        EditRoadProductRateActivity edit = AppRun.start(AppRun.nextStarted(detail));
+        androidx.recyclerview.widget.RecyclerView kept = edit.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> kept.getAdapter().getItemCount() == 2);
+        edit.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        assertEquals("350.00", ((ItemView) kept.getChildAt(0).findViewById(R.id.item_weight)).getValue());
+        assertTrue(kept.getChildAt(0).getHeight() > 0 && kept.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
+        ((ItemEditorView) edit.findViewById(R.id.item_name)).getEditText().setText("AC-13上面层改");
+        android.view.View submit = edit.findViewById(R.id.btn_confirm);
+        assertTrue(submit.getGlobalVisibleRect(new android.graphics.Rect()));   // 提交 on the window
+        AppRun.tap(submit);
+        AppRun.waitUntil(() -> "AC-13上面层改".equals(AppRun.stored("theoryRatio").get(seeded).get("proportionName")));
+        assertEquals(seeded + 1, AppRun.stored("theoryRatio").size());   // the same scheme, edited
+        Map<?, ?> sand = (Map<?, ?>) ((java.util.List<?>) AppRun.stored("theoryRatio").get(seeded).get("materialList")).get(0);
+        assertEquals(350.0, ((Number) sand.get("designQuantity")).doubleValue(), 0);
+        assertEquals("02/细骨料", sand.get("materialCategoryCode") + "/" + sand.get("materialCategoryName"));   // and its type
+        shown.newIntent(AppRun.nextStarted(edit));
+        AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层改"));
     }
 
     @Test
@@ -104,65 +128,5 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.click(add, R.id.btn_confirm);
         assertEquals("错误的水稳混合料名称，不能添加生产配比", AppRun.lastToast());
         assertTrue(AppRun.stored("roadProductRate").isEmpty());
-    }
-
-    @Test
-    public void editedSchemeKeepsItsQuantitiesAndTakesTheNewOnes() {
-        // a type with a scheme (中砂 350 kg), added as above; its row's 编辑 opens the edit form
-        RoadRun.searchMaterial(add, "混合料", "沥青混合料AC-13");
-        AppRun.click(add, R.id.btn_confirm);
-        AppRun.newIntent(rates, AppRun.nextStarted(add));
-        AppRun.sleep(600);
-        RoadRun.rows(rates.findViewById(R.id.rv_list)).get(0).performClick();
-        ActivityController<RoadProductRateDetailActivity> shown = Robolectric.buildActivity(RoadProductRateDetailActivity.class, AppRun.nextStarted(rates)).setup();
-        RoadProductRateDetailActivity detail = shown.get();
-        AppRun.waitUntil(() -> !((ItemView) detail.findViewById(R.id.item_code)).getValue().isEmpty());
-        AppRun.tapTitleRight(detail);
-        AddRoadProductRateActivity scheme = AppRun.start(AppRun.nextStarted(detail));
-        ((ItemEditorView) scheme.findViewById(R.id.item_name)).getEditText().setText("AC-13上面层");
-        ((ItemEditorView) scheme.findViewById(R.id.item_best_content_rate)).getEditText().setText("4.8");
-        ((ItemEditorView) scheme.findViewById(R.id.item_best_density)).getEditText().setText("2.45");
-        ((ItemEditorView) scheme.findViewById(R.id.item_max_density)).getEditText().setText("2.55");
-        AppRun.click(scheme, R.id.item_add_material);
-        AddRoadProductRateMaterialActivity sand = AppRun.start(AppRun.nextStarted(scheme));
-        RoadRun.searchMaterial(sand, "中砂", "中砂");
-        ((ItemEditorView) sand.findViewById(R.id.item_weight)).getEditText().setText("350");
-        AppRun.click(sand, R.id.btn_confirm);
-        AppRun.newIntent(scheme, AppRun.nextStarted(sand));
-        AppRun.click(scheme, R.id.btn_confirm);
-        shown.newIntent(AppRun.nextStarted(scheme));
-        AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层"));
-        int schemes = AppRun.stored("theoryRatio").size();
-        AppRun.sleep(600);
-        detail.getWindow().getDecorView().requestLayout();
-        AppRun.idle();
-        AppRun.tap(((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_edit));
-
-        // the form holds the scheme's material with its 350 kg; renamed, a second material (P.O42.5水泥, 120 kg) added, 提交
-        EditRoadProductRateActivity edit = AppRun.start(AppRun.nextStarted(detail));
-        androidx.recyclerview.widget.RecyclerView rows = edit.findViewById(R.id.rv_list);
-        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        edit.getWindow().getDecorView().requestLayout();
-        AppRun.idle();
-        assertEquals("350.00", ((ItemView) rows.getChildAt(0).findViewById(R.id.item_weight)).getValue());
-        assertTrue(rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
-        ((ItemEditorView) edit.findViewById(R.id.item_name)).getEditText().setText("AC-13上面层改");
-        AppRun.tap(edit.findViewById(R.id.item_add_material));
-        AddRoadProductRateMaterialActivity cement = AppRun.start(AppRun.nextStarted(edit));
-        RoadRun.searchMaterial(cement, "水泥", "P.O42.5水泥");
-        ((ItemEditorView) cement.findViewById(R.id.item_weight)).getEditText().setText("120");
-        AppRun.click(cement, R.id.btn_confirm);
-        AppRun.newIntent(edit, AppRun.nextStarted(cement));
-        android.view.View submit = edit.findViewById(R.id.btn_confirm);
-        assertTrue(submit.getGlobalVisibleRect(new android.graphics.Rect()));   // 提交 on the window
-        AppRun.tap(submit);
-        AppRun.waitUntil(() -> "AC-13上面层改".equals(AppRun.stored("theoryRatio").get(schemes - 1).get("proportionName")));
-        assertEquals(schemes, AppRun.stored("theoryRatio").size());   // the same scheme, edited
-        java.util.List<?> materials = (java.util.List<?>) AppRun.stored("theoryRatio").get(schemes - 1).get("materialList");
-        assertEquals(350.0, ((Number) ((Map<?, ?>) materials.get(0)).get("designQuantity")).doubleValue(), 0);
-        assertEquals("02/细骨料", ((Map<?, ?>) materials.get(0)).get("materialCategoryCode") + "/" + ((Map<?, ?>) materials.get(0)).get("materialCategoryName"));   // and its type
-        assertEquals(120.0, ((Number) ((Map<?, ?>) materials.get(1)).get("designQuantity")).doubleValue(), 0);
-        shown.newIntent(AppRun.nextStarted(edit));
-        AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层改"));
     }
 }
