@@ -72,7 +72,7 @@ public class DiscloseJobsTest extends AppCase {
     private static void confirm(DiscloseNewAddActivity add) {
         AppRun.sleep(1000);
         AppRun.click(add, R.id.btn_confirm);
-        assertTrue(DevRun.eventually(add::isFinishing));
+        assertTrue(AppRun.lastToast(), DevRun.eventually(add::isFinishing));   // (a refusal names its toast)
     }
 
     /** On the form, the chooser that this row opens: its first row is checked and the choice handed back to the form. */
