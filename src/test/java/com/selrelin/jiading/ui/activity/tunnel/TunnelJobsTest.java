@@ -95,6 +95,7 @@ public class TunnelJobsTest extends AppCase {
         com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
         filter.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> list2.findViewById(R.id.lin_no_list).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) AppRun.layout(list2).findViewById(R.id.rv_list)).getChildCount());
         MatRun.popup(list2.findViewById(R.id.item_select)).findViewById(R.id.btn_reset).performClick();   // opened again
         AppRun.waitUntil(() -> list2.findViewById(R.id.lin_no_list).getVisibility() == View.GONE);
         AppRun.tap(row(list2, no2).findViewById(R.id.img_back));

@@ -99,6 +99,7 @@ public class ClassCallNameActivity extends BaseActivity implements View.OnClickL
                             if (item.getType() == NewFormItem.Type.DATA_ITEM_INPUT_RIGHT_IMG) {
                                 // 效验文件上传右边人脸图片地址
                                 bean.setRightUrl((String) item.getParsConfigValue());
+                                bean.setRightLocalUrl(bean.getRightUrl());
                             }
                             if (item.getType() == NewFormItem.Type.OUTPUT_VIEW &&
                                     "nameInfo".equals(item.getField())) {

@@ -60,15 +60,26 @@ public class ClassEducationJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(list, "钢筋绑扎安全交底"));
         // one of the team's two members was called by face: one arrived
         assertTrue(MatRun.texts(list), MatRun.shows(list, " 1" + list.getString(R.string.person)));
-        // 编辑 by its row: its roll call shows the team's members and resubmitted, is stored with them
+        // 编辑 by its row: its roll call shows the team's members; reopened, confirmed as it stands and resubmitted, the
+        // same record keeps them, the called one's picture and his arrival, as its row reads
         AppRun.tap(((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_edit));
-        AllocationActivity edit = AppRun.start(AppRun.nextStarted(list));
+        ActivityController<AllocationActivity> e = Robolectric.buildActivity(AllocationActivity.class, AppRun.nextStarted(list)).setup();
+        AllocationActivity edit = e.get();
+        AppRun.idle();
         CallNamesFormView roll = (CallNamesFormView) SafeRun.items(edit).stream().filter(i -> i.getView() instanceof CallNamesFormView).findFirst().get().getView();
         assertTrue(PeopleRun.texts(edit), PeopleRun.shows(roll, "李工") && PeopleRun.shows(roll, "王工"));
+        roll.findViewById(R.id.tv_name).performClick();
+        AppRun.click(AppRun.start(PeopleRun.next(edit)), R.id.btn_confirm);
+        e.pause().resume();
         SafeRun.submit(edit);
         AppRun.waitUntil(edit::isFinishing);
+        assertEquals(1, AppRun.stored("classEducation").size());
+        assertEquals("1", AppRun.stored("classEducation").get(0).get("educationActualArrive"));
         String again = new com.google.gson.Gson().toJson(AppRun.stored("classEducation").get(0).get("callNames"));
-        assertTrue(again, again.contains("1002") && again.contains("1003") && again.contains("temp_attendance_face.jpg"));
+        assertEquals(called, again);
+        ClassEducationActivity listed = AppRun.start(list.getIntent());
+        AppRun.waitUntil(() -> MatRun.shows(listed, "钢筋绑扎安全交底"));
+        assertTrue(MatRun.texts(listed), MatRun.shows(listed, " 1" + list.getString(R.string.person)));
         // withdrawn by the row's own 撤销 button, once confirmed: gone from the stand-in, the list gives way to its empty tip
         android.view.View back = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(list).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_back);
         assertTrue(back.isShown() && back.getHeight() > 0);   // a button a user can tap
