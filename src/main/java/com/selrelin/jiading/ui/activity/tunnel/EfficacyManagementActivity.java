@@ -281,11 +281,16 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
                 ToastUtil.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
-            // An empty result empties the list and shows the empty layout.
-            recordList.clear();
-            recordList.addAll(lists);
-            adapter.notifyDataSetChanged();
-            emptyLayout.setVisibility(lists.size() > 0 ? View.GONE : View.VISIBLE);
+            if (lists != null && lists.size() > 0) {
+                emptyLayout.setVisibility(View.GONE);
+                recordList.clear();
+                recordList.addAll(lists);
+                adapter.notifyDataSetChanged();
+            } else {
+                emptyLayout.setVisibility(View.VISIBLE);
+                recordList.clear();
+                adapter.notifyDataSetChanged();
+            }
         } else if (httpUtils.getAction() == URLManager.Tunnel_Cancel_Effect_TechnicianList.action) {
             // A successful revoke refetches the list with the same filters.
             requestRecordList();
