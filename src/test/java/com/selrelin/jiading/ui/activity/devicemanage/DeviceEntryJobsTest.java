@@ -18,7 +18,7 @@ public class DeviceEntryJobsTest extends AppCase {
      * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
      * the apply form refuses an empty required field; a submitted application comes back in the list with my
      * department, today and its class, and opens its own form with what was entered; its 编辑 changes that same application;
-     * it waits in my approvals, whose rejection shows on its row and, as its state, in my done tab.
+     * it waits in my approvals, also under 发起人 (审批中), whose rejection shows on its row and, as its state, in my done and 发起人 tabs.
      */
     @Test
     public void regularEntryListAndApplyForm() throws Exception {
@@ -74,6 +74,8 @@ public class DeviceEntryJobsTest extends AppCase {
         assertEquals(2, DevRun.items(edited, R.id.rv_device_add));   // the same application, no second one
         assertTrue(!DevRun.texts(edited, R.id.rv_device_add).contains("ZZ-009"));
 
+        String started = tabTexts(home, 2, "状态：审批中");
+        assertTrue(started, started.contains("设备进场审批") && started.contains("状态：审批中"));
         Thread.sleep(1100);
         Activity review = com.selrelin.jiading.ui.activity.materials.MatRun.openToDo(home, "设备进场审批");
         assertTrue(DevRun.eventually(() -> DevRun.texts(review, R.id.ll_content).contains("ZZ-010")));
@@ -84,9 +86,21 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(DevRun.eventually(review::isFinishing));
         Activity after = AppRun.start(new android.content.Intent(list.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.texts(after, R.id.rv_device_add).contains("驳回")));
-        Activity done = AppRun.openMenu(home, "myAgents");
-        ((androidx.viewpager.widget.ViewPager) done.findViewById(R.id.vp_task)).setCurrentItem(1);
-        assertTrue(DevRun.eventually(() -> DevRun.texts(done, R.id.vp_task).contains("状态：已驳回")));
+        assertTrue(tabTexts(home, 1, "状态：已驳回").contains("状态：已驳回"));
+        assertTrue(tabTexts(home, 2, "状态：已驳回").contains("状态：已驳回"));
+    }
+
+    /** My approvals opened and the tab at this index tapped: the texts of its page, once they hold this text (or after the wait). */
+    private static String tabTexts(Activity home, int index, String text) {
+        Activity agents = AppRun.openMenu(home, "myAgents");
+        ((android.view.ViewGroup) agents.findViewById(R.id.tab_layout)).getChildAt(index).performClick();
+        java.util.function.Supplier<String> page = () -> {
+            DevRun.texts(agents, R.id.vp_task);   // lays the screen out
+            androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) agents).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_task + ":" + index);
+            return f == null || f.getView() == null ? "" : DevRun.texts(f.getView());
+        };
+        DevRun.eventually(() -> page.get().contains(text));
+        return page.get();
     }
 
     /** The inputs a user sees and can type into. */
@@ -116,9 +130,7 @@ public class DeviceEntryJobsTest extends AppCase {
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         assertTrue(DevRun.eventually(() -> DevRun.texts(rowOf(again, "SJJ-07")).contains(again.getString(R.string.revoke))));
         assertEquals(android.view.View.GONE, rowOf(again, "SJJ-07").findViewById(R.id.img_rest).getVisibility());
-        Activity done = AppRun.openMenu(home, "myAgents");
-        ((androidx.viewpager.widget.ViewPager) done.findViewById(R.id.vp_task)).setCurrentItem(1);
-        assertTrue(DevRun.eventually(() -> DevRun.texts(done, R.id.vp_task).contains("状态：已撤销")));
+        assertTrue(tabTexts(home, 1, "状态：已撤销").contains("状态：已撤销"));
     }
 
     /** J59: the temporary list shows only category -1 registrations. */

@@ -69,7 +69,7 @@ public class EntryApprovalTest extends AppCase {
         assertTrue(PeopleRun.shows(WorkerCourseListActivityTest.row(entries, "王建国"), approve.getString(R.string.alr_pass)));
     }
 
-    /** J43's exit application waits in my to-do list, names its worker there, and approved, leaves the 申请人员 tab for the 退场工人 one, passed. */
+    /** J43's exit application waits in my to-do list, names its process and its worker there, and approved, leaves the 申请人员 tab for the 退场工人 one, passed. */
     @Test
     public void approvedExitIsListedReviewed() {
         WalkOffActivity walkOff = WalkOffActivityTest.applyExit();
@@ -80,6 +80,7 @@ public class EntryApprovalTest extends AppCase {
         View todo = MatRun.find(list, v -> v.getParent() == list && PeopleRun.shows(v, "人员退场审批"));
         // started today, when he applied (not when the worker registered)
         assertTrue(PeopleRun.shows(todo, "发起时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        assertEquals("人员退场", ((android.widget.TextView) todo.findViewById(R.id.tv_press_name)).getText().toString());   // its process
         todo.performClick();
         Activity approve = AppRun.start(PeopleRun.next(screen));
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(approve, "孙小平"));
