@@ -22,11 +22,11 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         assertEquals(MonthWorkPlanManageActivity.class, plans.getClass());
         AppRun.click(plans, R.id.top_bar_right);
         MonthWorkPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        AppRun.click(add, R.id.et_work_area);
+        PourRun.tapField(add, "工区");   // each picker by its label
         PourRun.pick("一工区");
-        AppRun.click(add, R.id.tv_plan_month);
+        PourRun.tapField(add, "计划月份");
         PourRun.pickDate("2026-12");
-        AppRun.click(add, R.id.tv_plan_month_start);
+        PourRun.tapField(add, "开始时间");
         PourRun.pickDate("2026-12-01");
         return add;
     }
@@ -121,7 +121,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         PourRun.tapRow(again, first);
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertEquals(MonthWorkPlanTaskDetailActivity.class, detail.getClass());
-        AppRun.waitUntil(() -> PourRun.shows(detail, "7#墩身") && PourRun.shows(detail, "一工区"));
+        AppRun.waitUntil(() -> PourRun.shows(detail, "项目", "7#墩身") && PourRun.shows(detail, "工区", "一工区"));
         // the editor again: the second task's 删除, the first's 编辑 to 60% of the plan's month (40% the next): still the target
         AppRun.sleep(600);   // past the screen's double-start guard
         AppRun.click(again, R.id.top_bar_right);
@@ -149,7 +149,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         PourRun.tapRow(after, edited);
         Activity editedDetail = AppRun.start(AppRun.nextStarted(after));
         double design = ((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue();
-        AppRun.waitUntil(() -> PourRun.shows(editedDetail, "40天")
+        AppRun.waitUntil(() -> PourRun.shows(editedDetail, "总工期", "40天")
                 && PourRun.shows(editedDetail, NumberUtils.formatAmount(design * 60 / 100) + "(占比60.0%)")
                 && PourRun.shows(editedDetail, NumberUtils.formatAmount(design * 40 / 100) + "(占比40.0%)"));
     }
@@ -158,7 +158,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
     public void tasksOffThePlansTargetAreRefused() {
         // a plan made here has no target task: its planned amount (the part's 120000) is shown against the target, nothing is stored
         MonthWorkPlanAddActivity add = openAdd();
-        AppRun.click(add, R.id.tv_plan_month_end);
+        PourRun.tapField(add, "结束时间");
         PourRun.pickDate("2026-12-25");
         AppRun.click(add, R.id.btn_submit);
         AppRun.waitUntil(add::isFinishing);

@@ -43,7 +43,7 @@ public class PlanManageActivityTest extends AppCase {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        AppRun.click(add, R.id.et_work_area);
+        PourRun.tapField(add, "工区");
         PourRun.pick("一工区");
         AppRun.click(add, R.id.btn_submit);
         assertEquals(add.getString(R.string.select_plan_time), AppRun.lastToast());
@@ -70,14 +70,15 @@ public class PlanManageActivityTest extends AppCase {
         return "一工区" + month + plans.getString(R.string.the_production_plan);
     }
 
-    /** The work area, month and period (its 1st to 25th), picked as the user does (the plan's name follows the work area and month). */
+    /** The work area, month and period (its 1st to 25th), picked as the user does by their labels (the plan's name follows the work area and month). */
     private static void fill(Activity add, String month) {
-        AppRun.click(add, R.id.et_work_area);
+        PourRun.tapField(add, "工区");
         PourRun.pick("一工区");
-        AppRun.click(add, R.id.tv_plan_month);
+        PourRun.tapField(add, "计划月份");
         PourRun.pickDate(month);
-        pickDate(add, R.id.tv_plan_month_start, month + "-01");
-        pickDate(add, R.id.tv_plan_month_end, month + "-25");
+        assertEquals(name(add, month), PourRun.field(add, "计划名称").getText().toString());
+        pickDate(add, "开始时间", month + "-01");
+        pickDate(add, "结束时间", month + "-25");
     }
 
     /** Taps a date row and confirms this day in the date picker it opens. */
@@ -86,16 +87,22 @@ public class PlanManageActivityTest extends AppCase {
         PourRun.pickDate(day);
     }
 
+    /** Taps the date picker beside this label and confirms this day in it. */
+    private static void pickDate(Activity form, String label, String day) {
+        PourRun.tapField(form, label);
+        PourRun.pickDate(day);
+    }
+
     @Test
     public void endDateBeforeTheStartDateIsRefused() {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
-        pickDate(add, R.id.tv_plan_month_start, "2026-12-10");
-        assertEquals("2026-12-10", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_start)).getText().toString());
-        pickDate(add, R.id.tv_plan_month_end, "2026-12-05");
+        pickDate(add, "开始时间", "2026-12-10");
+        assertTrue(PourRun.shows(add, "开始时间", "2026-12-10"));
+        pickDate(add, "结束时间", "2026-12-05");
         assertEquals(add.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
-        assertEquals("", ((android.widget.TextView) add.findViewById(R.id.tv_plan_month_end)).getText().toString());
+        assertTrue(PourRun.shows(add, "结束时间", ""));
     }
 
     @Test
@@ -147,7 +154,7 @@ public class PlanManageActivityTest extends AppCase {
         // the row opens the task's detail, as stored
         PourRun.tapRow(tasks, "计划起止日期：2026-12-01至2026-12-20");
         Activity detail = AppRun.start(AppRun.nextStarted(tasks));
-        AppRun.waitUntil(() -> PourRun.shows(detail, "7#墩身") && PourRun.shows(detail, "一工区") && PourRun.shows(detail, "2026-12-20"));
+        AppRun.waitUntil(() -> PourRun.shows(detail, "项目", "7#墩身") && PourRun.shows(detail, "工区", "一工区") && PourRun.shows(detail, "结束时间", "2026-12-20"));
         // the row's 删除, confirmed: the task is gone
         PourRun.find(PourRun.root(tasks), R.id.tv_right_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
@@ -156,10 +163,9 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(list, name(list, "2026-12")));
         PourRun.find(PourRun.root(list), R.id.tv_right_edit).performClick();
         MonthPlanEditActivity planEdit = AppRun.start(AppRun.nextStarted(list));
-        AppRun.click(planEdit, R.id.tv_plan_month);
-        PourRun.pickDate("2027-01");
-        pickDate(planEdit, R.id.tv_plan_month_start, "2027-01-01");
-        pickDate(planEdit, R.id.tv_plan_month_end, "2027-01-25");
+        pickDate(planEdit, "计划月份", "2027-01");
+        pickDate(planEdit, "开始时间", "2027-01-01");
+        pickDate(planEdit, "结束时间", "2027-01-25");
         AppRun.click(planEdit, R.id.btn_submit);
         AppRun.waitUntil(planEdit::isFinishing);
         assertEquals("2027-01-25", AppRun.stored("monthPlan").get(0).get("endDate"));
@@ -167,7 +173,7 @@ public class PlanManageActivityTest extends AppCase {
         // its 编辑 there, the month kept as its row holds it (1): listed in 2027-01 still, with its new end
         PourRun.find(monthTab(again), R.id.tv_right_edit).performClick();
         MonthPlanEditActivity kept = AppRun.start(AppRun.nextStarted(again));
-        pickDate(kept, R.id.tv_plan_month_end, "2027-01-20");
+        pickDate(kept, "结束时间", "2027-01-20");
         AppRun.click(kept, R.id.btn_submit);
         AppRun.waitUntil(kept::isFinishing);
         Activity last = listedIn(list, "2027-01");

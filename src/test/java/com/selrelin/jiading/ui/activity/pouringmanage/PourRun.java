@@ -33,11 +33,11 @@ public final class PourRun {
 
     /** The shown TextView whose text contains this text (what the user taps). */
     public static TextView viewWithText(Activity activity, String text) {
-        return withText(root(activity), text);
+        return withText(root(activity), t -> t.contains(text));
     }
 
-    static TextView withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+    static TextView withText(View view, java.util.function.Predicate<String> text) {
+        if (view instanceof TextView && view.isShown() && text.test(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -46,6 +46,26 @@ public final class PourRun {
             }
         }
         return null;
+    }
+
+    /** The value or picker beside the label that shows exactly this word, in the label's row. */
+    public static TextView field(Activity activity, String label) {
+        TextView name = withText(root(activity), label::equals);
+        if (name == null) throw new AssertionError("no label " + label);
+        ViewGroup row = (ViewGroup) name.getParent();
+        return (TextView) row.getChildAt(row.indexOfChild(name) + 1);
+    }
+
+    /** Whether the row with this label shows this value beside it. */
+    public static boolean shows(Activity activity, String label, String value) {
+        return field(activity, label).getText().toString().equals(value);
+    }
+
+    /** Taps the picker beside this label with a finger, as the user does. */
+    public static void tapField(Activity activity, String label) {
+        TextView picker = field(activity, label);
+        if (picker.getHeight() == 0) throw new AssertionError("the picker of " + label + " has no size");
+        AppRun.tap(picker);
     }
 
     /** The first view with this id under the given root that is attached and shown (e.g. a list row of the current tab). */
