@@ -708,6 +708,7 @@ public final class Server {
      * array a gets h = whether its k is the record's g; put:f=value: f = a set: value read from the request ($g, $data.g);
      * first:f=fam/k/g?h=v: f = the first of fam's records whose k is the record's g (and whose h is v); fam+fam2: fam's, else fam2's;
      * from=fam:k, from:a=fam:k: the fields the record (its object a, each item of its array a) lacks, as save's from=.
+     * group:a=k//t=g: the record's array a, one item per distinct k (t = the sum of their g), as sum's group:.
      */
     Map<String, Object> dress(Line l, Map<String, Object> r, Map<String, Object> p) {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
@@ -719,6 +720,7 @@ public final class Server {
                     o.put(a[a.length - 1], Stream.of(s[0].split("\\+")).flatMap(n -> family(n.split("\\.")[0]).stream().flatMap(x -> n.contains(".") ? ml(x.get(n.split("\\.")[1])).stream() : Stream.of(x))).filter(x -> (o.get(gq[0]) instanceof List<?> g ? g : List.of(str(o.get(gq[0])))).stream().anyMatch(v -> same(v, x.get(s[1]))) && (hv == null || str(x.get(hv[0])).equals(hv[1]))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
                 }
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
+            if (k.startsWith("group:")) d.put(a[0], group(ml(d.get(a[0])), f, new java.util.IdentityHashMap<>()));   // group:a=k//t=g: the items of the array a, one per distinct k (t = the sum of their g), as sum's group:
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
             if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
             if (k.startsWith("calc:")) { List<Map<String, Object>> os = a.length > 1 ? d.get(a[0]) instanceof Map ? List.of(asMap(d.get(a[0]))) : ml(d.get(a[0])) : List.of(d); for (Map<String, Object> o : os) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], f.equals("#") ? os.indexOf(o) + 1 : calc(v, f)); } }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's); calc:a.f=#: its place in a

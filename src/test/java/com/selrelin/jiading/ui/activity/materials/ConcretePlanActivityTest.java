@@ -49,22 +49,8 @@ public class ConcretePlanActivityTest extends AppCase {
         AppRun.waitUntil(() -> ReflectionHelpers.getField(chart, "items") != null);
         List<Item> boxes = ReflectionHelpers.<List<Item>>getField(chart, "items").stream().filter(s -> s.getStepType() == 2).toList();
         assertEquals("发起 张工 2|采购计划审批 1", boxes.get(0).getStepName() + " " + boxes.get(0).getPerson() + " " + boxes.get(0).getStatus() + "|" + boxes.get(1).getStepName() + " " + boxes.get(1).getStatus());
-        // the row's 编辑 changes the same plan (one row, the new material); its 撤销, confirmed, revokes it: 已撤销, no buttons
-        AppRun.sleep(600);   // past the screen's repeated-start guard
-        View edit = MatRun.find(AppRun.layout(list), v -> v.getId() == R.id.img_edit);
-        assertTrue(edit.isShown() && edit.getHeight() > 0);
-        edit.performClick();
-        Activity form2 = AppRun.start(AppRun.nextStarted(list));
-        AppRun.waitUntil(() -> MatRun.shows(form2, "C30 商品混凝土"));
-        MatRun.submit(form2, "C35 商品混凝土");
-        Activity edited = AppRun.start(again);
-        AppRun.waitUntil(() -> MatRun.shows(edited, "C35 商品混凝土"));
-        assertEquals(1, MatRun.rows(edited));
-        assertEquals(1, AppRun.stored("purchasePlan").size());
-        MatRun.find(AppRun.layout(edited), v -> v.getId() == R.id.img_back).performClick();
-        MatRun.confirmDialog();
-        AppRun.waitUntil(() -> MatRun.shows(edited, "已撤销"));
-        assertTrue(MatRun.find(AppRun.layout(edited), v -> v.getId() == R.id.img_back || v.getId() == R.id.img_edit) == null);
+        // the row's 编辑 changes the same plan; its 撤销, confirmed, revokes it: its state reads 已撤销, no buttons
+        MaterialFlowJobsTest.editsAndRevokes(list, -1, "purchasePlan", "procurementName", "C30 商品混凝土", "C35 商品混凝土", R.id.tv_task_state, R.string.revoke);
     }
 
     @Test

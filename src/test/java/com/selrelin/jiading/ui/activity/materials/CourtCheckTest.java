@@ -119,7 +119,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
-    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by plant lists that plant's. */
+    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by plant lists that plant's, by days those dated within them. */
     @Test
     public void exitSettlementsListedWithTheirOwnNumbers() {
         Activity list = AppRun.openMenu("concreteBackOfAccounting");
@@ -149,12 +149,23 @@ public class CourtCheckTest extends AppCase {
         MatRun.clickRow(back, first);   // its detail, opened from the list
         Activity detail = AppRun.start(AppRun.nextStarted(back));
         AppRun.waitUntil(() -> MatRun.shows(detail, first));
+        // 筛选 from today on: none, each accounting being of the day before (its accountingDate)
+        View days = MatRun.popup(back.findViewById(R.id.item_select));
+        AppRun.tap(days.findViewById(R.id.item_start_date));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        days.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> MatRun.rows(back) == 0);
     }
 
     /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders (with their mixes) and rates, and reviewed it leaves. */
     @Test
-    public void exitSettlementReviewedFromMyToDos() {
+    public void exitSettlementReviewedFromMyToDos() throws InterruptedException {
         Activity main = AppRun.signIn(AppRun.MANAGER);
+        // J102: the sand's water content (4.5%, from its two samples) raises its figure in the construction mix
+        com.selrelin.jiading.ui.activity.pouringmanage.AddMaterialExpActivity sample = PourRun.sandSample(AppRun.openMenu(main, "tester_include_water"), "105", "100", "104", "100");
+        AppRun.click(sample, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !AppRun.stored("waterExp").isEmpty());
         // J103: 1#墩身's order gets its construction mix from its theoretical ratio (its run is one of the plant's work orders)
         Activity rates = AppRun.openMenu(main, "tester_const_rate");
         AppRun.waitUntil(() -> PourRun.shows(rates, "1#墩身"));
@@ -176,17 +187,20 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, no) && MatRun.shows(detail, "P.O42.5 水泥"));
         assertTrue(MatRun.shows(detail, "方量") && MatRun.shows(detail, "实际用量"));
         assertTrue(MatRun.shows(detail, "45.5m³") && MatRun.shows(detail, "1.2%"));   // a part's volume; sand's loss: 79 t weighed for 78.07 t designed
-        // a part's work order: the materials weighed for it (二号桥 承台: 14.5 t cement, 34 t sand)
+        // a part's work order: the materials weighed for it, each once (二号桥 承台: 14.5 t cement, 34 t sand weighed as 16 + 18 t)
         MatRun.clickRow(detail, "45.5m³");
         Activity order = AppRun.start(AppRun.nextStarted(detail));
         assertEquals(BackCourtCheckPartDetailActivity.class, order.getClass());
         AppRun.waitUntil(() -> MatRun.shows(order, "14.5") && MatRun.shows(order, "34.0"));
-        // 1#墩身's work order: its order's target mix (the theoretical ratio) and the construction mix submitted for it
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) order.findViewById(R.id.rv_list_1)).getAdapter().getItemCount());
+        // 1#墩身's work order: its order's target mix (the theoretical ratio: sand 740 kg) and the construction mix submitted for it (sand 773.3 kg: 740 with its 4.5% water)
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "80.0m³");
         Activity mixes = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> AppRun.shows(AppRun.layout(mixes).findViewById(R.id.rv_list_3), "P.O42.5水泥(kg)"));
-        assertTrue(AppRun.shows(mixes.findViewById(R.id.rv_list_3), "380.0") && AppRun.shows(mixes.findViewById(R.id.rv_list_2), "P.O42.5水泥(kg)") && AppRun.shows(mixes.findViewById(R.id.rv_list_2), "380.0"));
+        View target = mixes.findViewById(R.id.rv_list_2), made = mixes.findViewById(R.id.rv_list_3);
+        assertTrue(AppRun.shows(target, "中砂(kg)") && AppRun.shows(target, "740.0") && !AppRun.shows(target, "773.3"));
+        assertTrue(AppRun.shows(made, "中砂(kg)") && AppRun.shows(made, "773.3") && !AppRun.shows(made, "740.0"));
         // sand: what the marks weighed of it (C30: 45 + 34 t), against the 200 t received
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "1.2%");

@@ -69,9 +69,9 @@ public class MaterialFlowJobsTest extends AppCase {
     /**
      * The row's 编辑 (on this page of the screen's tabs, -1: none) opens the record, whose first input changed saves the
      * same record: listed again, the list keeps its one row with the new text; the row's 撤销, confirmed, leaves it revoked
-     * (its state reads the revoked word) without its buttons.
+     * (its state view reads the revoked word) without its buttons.
      */
-    private static void editsAndRevokes(Activity list, int tab, String family, String field, String text, String changed, int revoked) {
+    static void editsAndRevokes(Activity list, int tab, String family, String field, String text, String changed, int state, int revoked) {
         AppRun.sleep(600);   // past the screen's repeated-start guard
         View edit = MatRun.find(row(list, tab, text), v -> v.getId() == R.id.img_edit);
         assertTrue(edit.isShown() && edit.getHeight() > 0);
@@ -91,7 +91,7 @@ public class MaterialFlowJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.find(row(again, tab, changed), v -> v.getId() == R.id.img_back) == null);
         View row = row(again, tab, changed);
         assertNull(MatRun.find(row, v -> v.getId() == R.id.img_edit));
-        assertTrue(MatRun.text(row.findViewById(R.id.tv_label)).endsWith(again.getString(revoked)));
+        assertTrue(MatRun.text(row.findViewById(state)).endsWith(again.getString(revoked)));
     }
 
     /** The list row (on this page of the screen's tabs, -1: none) that shows this text, or null. */
@@ -207,21 +207,21 @@ public class MaterialFlowJobsTest extends AppCase {
     @Test
     public void j78LandUseStorage() {
         Activity list = addsAndShows("checkMaterial", MaterialStorageActivity.class, "materialStorage", "procurementName", "临时用地 钢板 30块");
-        editsAndRevokes(list, -1, "materialStorage", "procurementName", "临时用地 钢板 30块", "临时用地 钢板 45块", R.string.revoke);
+        editsAndRevokes(list, -1, "materialStorage", "procurementName", "临时用地 钢板 30块", "临时用地 钢板 45块", R.id.tv_label, R.string.revoke);
     }
 
     @Test
     public void j79ReceiveRoadMaterials() {
         Activity list = addsAndShows("putInMaterial", ReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "SL-20261214-01", -1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
-        editsAndRevokes(list, -1, "materialPutIn", "billNo", "SL-20261214-01", "SL-20261214-07", R.string.revoke);
+        editsAndRevokes(list, -1, "materialPutIn", "billNo", "SL-20261214-01", "SL-20261214-07", R.id.tv_label, R.string.revoke);
     }
 
     @Test
     public void j80IssueRoadMaterials() {
         Activity list = addsAndShows("materialPutOut", SendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "二工区 张工", -1, "P.O42.5水泥");
         assertTrue(MatRun.shows(list, "材料名称：P.O42.5水泥"));
-        editsAndRevokes(list, -1, "materialPutOut", "receiveName", "二工区 张工", "三工区 王工", R.string.revoke);
+        editsAndRevokes(list, -1, "materialPutOut", "receiveName", "二工区 张工", "三工区 王工", R.id.tv_label, R.string.revoke);
     }
 
     @Test
@@ -229,7 +229,7 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity list = addsAndShows("materials_put_in_storage", ConcreteReceiveMaterialStorageActivity.class, "materialPutIn", "billNo", "HNT-SL-0002", 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
         filtersByType(list, "HNT-SL-0002");
-        editsAndRevokes(list, 1, "materialPutIn", "billNo", "HNT-SL-0002", "HNT-SL-0009", R.string.revoke);
+        editsAndRevokes(list, 1, "materialPutIn", "billNo", "HNT-SL-0002", "HNT-SL-0009", R.id.tv_label, R.string.revoke);
     }
 
     /** The handled tab opens its row by process number (Edit_Material_PutOut_Process). */
@@ -238,7 +238,7 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity list = addsAndShows("materials_put_out_storage", ConcreteSendMaterialOutGoActivity.class, "materialPutOut", "receiveName", "一号拌合站 李工", 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));
         filtersByType(list, "一号拌合站 李工");
-        editsAndRevokes(list, 1, "materialPutOut", "receiveName", "一号拌合站 李工", "二号拌合站 周工", R.string.revoke);
+        editsAndRevokes(list, 1, "materialPutOut", "receiveName", "一号拌合站 李工", "二号拌合站 周工", R.id.tv_label, R.string.revoke);
     }
 
     /** J81/J82 asphalt (as water-stabilised) stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
@@ -266,12 +266,12 @@ public class MaterialFlowJobsTest extends AppCase {
     @Test
     public void j83TransferBetweenStores() {
         Activity list = addsAndShows("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "callInDeptName", "三工区");
-        editsAndRevokes(list, -1, "materialCall", "callInDeptName", "三工区", "四工区", R.string.cancel);
+        editsAndRevokes(list, -1, "materialCall", "callInDeptName", "三工区", "四工区", R.id.tv_label, R.string.cancel);
     }
 
     @Test
     public void j84TakeStock() {
         Activity list = addsAndShows("material_inventory", MaterialTakeStockActivity.class, "materialStock", "inventoryDate", "2026-12-14");
-        editsAndRevokes(list, -1, "materialStock", "inventoryDate", "2026-12-14", "2026-12-15", R.string.revoke);
+        editsAndRevokes(list, -1, "materialStock", "inventoryDate", "2026-12-14", "2026-12-15", R.id.tv_label, R.string.revoke);
     }
 }

@@ -8,9 +8,7 @@ import android.app.Activity;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
-import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
-import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Test;
 
@@ -19,18 +17,10 @@ import java.util.Map;
 /** J102: aggregate grading and water content. */
 public class ContentWaterRateExpActivityTest extends AppCase {
 
-    private AddMaterialExpActivity openAdd() throws InterruptedException {
+    private AddMaterialExpActivity openAdd(String... weights) throws InterruptedException {
         Activity list = AppRun.openMenu("tester_include_water");
         assertEquals(ContentWaterRateExpActivity.class, list.getClass());
-        ((TitleBarView) list.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
-        AddMaterialExpActivity add = AppRun.start(AppRun.nextStarted(list));
-        PourRun.choose(add, R.id.item_material_type_name, "细骨料");   // the material type, then the material, from the catalogue
-        PourRun.choose(add, R.id.rl_content, "中砂");
-        return add;
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((ItemEditorView) a.findViewById(id)).setValue(value);
+        return PourRun.sandSample(list, weights);
     }
 
     private static String value(Activity a, int id) {
@@ -39,11 +29,7 @@ public class ContentWaterRateExpActivityTest extends AppCase {
 
     @Test
     public void waterContentIsAveragedAndSubmitted() throws InterruptedException {
-        AddMaterialExpActivity add = openAdd();
-        type(add, R.id.item_before_xjl_sample1, "105");
-        type(add, R.id.item_after_xjl_sample1, "100");
-        type(add, R.id.item_before_xjl_sample2, "104");
-        type(add, R.id.item_after_xjl_sample2, "100");
+        AddMaterialExpActivity add = openAdd("105", "100", "104", "100");
         assertEquals("5.00", value(add, R.id.item_result_xjl_sample1));
         assertEquals("4.00", value(add, R.id.item_result_xjl_sample2));
         assertEquals("4.50", value(add, R.id.item_result_xjl));
@@ -62,8 +48,7 @@ public class ContentWaterRateExpActivityTest extends AppCase {
 
     @Test
     public void sampleOfZeroIsRefused() throws InterruptedException {
-        AddMaterialExpActivity add = openAdd();
-        type(add, R.id.item_before_xjl_sample1, "0");
+        AddMaterialExpActivity add = openAdd("0");
         AppRun.click(add, R.id.btn_confirm);
         assertTrue(AppRun.lastToast().endsWith(add.getString(R.string.format_error)));
         assertTrue(AppRun.stored("waterExp").isEmpty());

@@ -165,4 +165,15 @@ public final class PourRun {
         tapRow(choose, row);
         AppRun.newIntent(from, AppRun.nextStarted(choose));
     }
+
+    /** J102: from the water-content list, a sample of 中砂 (细骨料, from the catalogue) with its weights before and after drying (sample 1, then 2). */
+    public static AddMaterialExpActivity sandSample(Activity list, String... weights) throws InterruptedException {
+        ((com.selrelin.jiading.widget.view.TitleBarView) list.findViewById(com.selrelin.jiading.R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
+        AddMaterialExpActivity add = AppRun.start(AppRun.nextStarted(list));
+        choose(add, com.selrelin.jiading.R.id.item_material_type_name, "细骨料");   // the material type, then the material, from the catalogue
+        choose(add, com.selrelin.jiading.R.id.rl_content, "中砂");
+        int[] ids = {com.selrelin.jiading.R.id.item_before_xjl_sample1, com.selrelin.jiading.R.id.item_after_xjl_sample1, com.selrelin.jiading.R.id.item_before_xjl_sample2, com.selrelin.jiading.R.id.item_after_xjl_sample2};
+        for (int i = 0; i < weights.length; i++) ((com.selrelin.jiading.widget.view.ItemEditorView) add.findViewById(ids[i])).setValue(weights[i]);
+        return add;
+    }
 }
