@@ -145,13 +145,8 @@ public class DateUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date small = sdf.parse(smdate);
             Date large = sdf.parse(bdate);
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(small);
-            int smallDay = cal.get(Calendar.DAY_OF_YEAR);
-            cal.setTime(large);
-            int largeDay = cal.get(Calendar.DAY_OF_YEAR);
 
-            days = smallDay - largeDay + 1;
+            days = (int) Math.round((small.getTime() - large.getTime()) / 86400000.0) + 1;
         } catch (Exception e) {
             return 0;
         }

@@ -112,6 +112,7 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals("E-B-7", task.get("engineeringCode"));
         assertEquals("10004", task.get("optPerson"));
         assertEquals("2026-12-01", task.get("beginTime"));   // the days picked, from the project's month 2026-12 into 2027-01
+        assertEquals("41", String.valueOf(task.get("workDay")).replace(".0", ""));   // 2026-12-01 to 2027-01-10, both days counted
         assertEquals(String.valueOf(AppRun.stored("monthPlan").get(0).get("id")), String.valueOf(task.get("monthPlanId")));
         AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
         assertEquals("[{year=2026, month=12, monthRatio=60}, {year=2027, month=1, monthRatio=40}]", String.valueOf(task.get("monthRatioList")).replace(".0", ""));
