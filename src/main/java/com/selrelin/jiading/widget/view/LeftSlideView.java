@@ -15,7 +15,6 @@ public class LeftSlideView extends HorizontalScrollView {
 
     private OnSlideStateListener listener;
     private boolean menuOpen = false;
-    private boolean contentSized = false;
 
     public LeftSlideView(Context context) {
         this(context, null);
@@ -37,14 +36,13 @@ public class LeftSlideView extends HorizontalScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (!contentSized && getChildCount() > 0 && getChildAt(0) instanceof ViewGroup) {
+        if (getChildCount() > 0 && getChildAt(0) instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) getChildAt(0);
             if (group.getChildCount() > 0) {
                 View content = group.getChildAt(0);
                 int width = MeasureSpec.getSize(widthMeasureSpec);
                 if (width > 0) {
-                    content.getLayoutParams().width = width;
-                    contentSized = true;
+                    content.getLayoutParams().width = width;   // each time: the row's width may change
                 }
             }
         }

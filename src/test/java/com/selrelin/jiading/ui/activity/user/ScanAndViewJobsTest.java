@@ -113,10 +113,11 @@ public class ScanAndViewJobsTest extends AppCase {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a finger on the screen: rows take no focus
         Activity files = AppRun.start(AppRun.nextStarted(browser));
         AppRun.layout(files).draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));
+        androidx.recyclerview.widget.RecyclerView rows = files.findViewById(R.id.rv_file);
+        assertEquals(rows.getWidth(), rows.getChildAt(0).findViewById(R.id.cons_content).getWidth());   // a row spans the list as laid out now
         // the file's row (laid out in the window again) slides left to its 删除, which asks first and then deletes the file
         files.getWindow().getDecorView().requestLayout();
         AppRun.idle();
-        androidx.recyclerview.widget.RecyclerView rows = files.findViewById(R.id.rv_file);
         android.view.View row = com.selrelin.jiading.ui.activity.materials.MatRun.find(rows, v -> v.getParent() == rows && AppRun.shows(v, "report.txt"));   // the row by its shown name
         AppRun.drag(row, -300, 0);
         android.view.View delete = row.findViewById(R.id.tv_del);
