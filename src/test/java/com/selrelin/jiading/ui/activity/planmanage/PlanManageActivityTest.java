@@ -135,8 +135,8 @@ public class PlanManageActivityTest extends AppCase {
         PourRun.find(PourRun.root(tasks), R.id.tv_right_edit).performClick();
         android.content.Intent toEdit = AppRun.nextStarted(tasks);
         MonthPlanTaskEditActivity edit = AppRun.start(toEdit);
-        AppRun.waitUntil(() -> PourRun.shows(edit, "7#墩身") && PourRun.shows(edit, "一工区") && PourRun.shows(edit, "2027-01-10"));
-        pickDate(edit, R.id.tv_end_time, "2026-12-20");
+        AppRun.waitUntil(() -> PourRun.shows(edit, "项目", "7#墩身") && PourRun.shows(edit, "工区", "一工区") && PourRun.shows(edit, "结束时间", "2027-01-10"));
+        pickDate(edit, "结束时间", "2026-12-20");
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) edit.findViewById(R.id.rv_round_edit)).getAdapter() != null);
         AppRun.click(edit, R.id.btn_submit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
