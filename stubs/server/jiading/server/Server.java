@@ -603,12 +603,13 @@ public final class Server {
             if (o.getKey().startsWith("from:")) for (Object it : ml(rec.get(o.getKey().substring(5)))) for (String src : o.getValue().split(",")) lend(asMap(it), src);
         for (Map.Entry<String, String> o : l.opts().entrySet())   // names:f=a/fam:k/g: f lists for each value of the record's array a (codes) the g of fam's record whose k it is
             if (o.getKey().startsWith("names:")) { String[] n = o.getValue().split("[/:]"); rec.put(o.getKey().substring(6), (rec.get(n[0]) instanceof List<?> xs ? xs : List.of()).stream().map(c -> family(n[1]).stream().filter(r -> same(r.get(n[2]), c)).map(r -> r.get(n[3])).findFirst().orElse(c)).toList()); }
-        if (l.opts().containsKey("take")) {   // take=src:k>dest: a copy of each of src's records with the record's k goes to dest, with the record's keys and take:f=value (read from the copy)
-            String[] t = l.opt("take", "").split("[:>]");
+        if (l.opts().containsKey("take")) {   // take=src:k>dest[/j]: a copy of each of src's records with the record's k goes to dest, with the record's keys and take:f=value (read from the copy)
+            String[] t = l.opt("take", "").split("[:>/]");
             for (Map<String, Object> r : List.copyOf(family(t[0]))) if (same(r.get(t[1]), rec.get(t[1]))) {
                 Map<String, Object> c = new LinkedHashMap<>(r);
                 for (String k : keys) c.put(k, rec.get(k));
                 l.opts().forEach((o, v) -> { if (o.startsWith("take:")) c.put(o.substring(5), value(c, v)); });
+                if (t.length > 3) c.put(t[3], t[3].endsWith("Odd") ? (Object) ("" + nextId++) : (Object) nextId++);   // take=src:k>dest/j: then a key j of its own
                 family(t[2]).add(c);
             }
         }

@@ -3,19 +3,32 @@ package com.selrelin.jiading.ui.activity.road;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.service.DataServer;
+import com.selrelin.jiading.ui.activity.enter.main.MainActivity;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
+import com.selrelin.jiading.utils.gps.ServiceManager;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one. */
+import java.util.List;
+import java.util.Map;
+
+/** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one; J123: an open one driven on the home map. */
 public class TransportTaskTest extends AppCase {
 
     @Before
@@ -61,5 +74,40 @@ public class TransportTaskTest extends AppCase {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         AppRun.idle();
         assertEquals(tasks.getString(R.string.not_bind_car), AppRun.lastToast());
+    }
+
+    /**
+     * J123 (road transport): with his truck started, the home map drives the open task: its 出发 step guides him to the
+     * site (three fixes at its POI are the arrival), then the next steps' buttons; each step is reported with the phone's
+     * time, and the last one ends the trip: the home reloads his tasks and has none left.
+     */
+    @Test
+    public void openTaskIsDrivenThroughItsStepsOnTheHomeMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        long begin = System.currentTimeMillis();
+        MainActivity home = (MainActivity) AppRun.signIn(AppRun.DRIVER);
+        DataServer service = RoadRun.dataService();
+        AppRun.sleep(1100);
+        AppRun.startVehicle(home, "沪A-YS001");
+        ServiceManager.getInstance().unInit();   // the home opened again binds the data service, whose location helper takes the fixes
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataServer.class), service.onBind(new Intent(app, DataServer.class)));
+        home.finish();
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.waitUntil(() -> AppRun.shows(map.getWindow().getDecorView(), "嘉定一号线3号墩"));   // 出发: the site's POI is his heading
+        for (int i = 0; i < 3; i++) RoadRun.fix(31.38, 121.25);
+        for (String button : new String[] {"开始卸料", "卸料完成"}) {
+            AppRun.waitUntil(() -> RoadRun.popupShowing() != null && AppRun.shows(RoadRun.popupShowing().getContentView(), button));
+            RoadRun.popupShowing().getContentView().findViewById(R.id.btn_confirm).performClick();
+        }
+        TextView task = map.findViewById(R.id.lb_cur_task_name);
+        AppRun.waitUntil(() -> map.getString(R.string.currently_no_task).contentEquals(task.getText()));
+        List<Map<String, Object>> steps = AppRun.stored("roadTransportStep");
+        long last = begin;
+        for (int i = 0; i < 3; i++) {
+            assertEquals("HHL000" + (i + 1), steps.get(i).get("eventCode"));
+            long time = ((Number) steps.get(i).get("time")).longValue();
+            assertTrue(time >= last && time <= System.currentTimeMillis());
+            last = time;
+        }
     }
 }
