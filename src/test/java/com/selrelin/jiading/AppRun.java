@@ -509,6 +509,14 @@ public final class AppRun {
         idle();
     }
 
+    /** Whether this view lies whole in the phone's window (the screen laid out on its window again first). */
+    public static boolean inWindow(View v) {
+        v.getRootView().requestLayout();
+        idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && shown.width() == v.getWidth();
+    }
+
     /** Drags one finger slowly (no fling) across a view by dx, dy from its middle. */
     public static void drag(View v, float dx, float dy) {
         long t = android.os.SystemClock.uptimeMillis();

@@ -60,6 +60,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadFrontCheckGradeDetailActivity.class, mark.getClass());
         AppRun.waitUntil(() -> MatRun.shows(mark, "主线 上面层"));
         assertTrue(MatRun.shows(mark, "300.0") && MatRun.shows(mark, "306.0") && MatRun.shows(mark, "6.0") && MatRun.shows(mark, "沥青"));
+        assertTrue(AppRun.inWindow(MatRun.find(mark.findViewById(R.id.rv_list_1), v -> MatRun.text(v).equals("6.0"))));   // the part's whole row on the phone's window
         AppRun.sleep(1100);   // past the repeated-start guard
         AppRun.click(day, R.id.item_6);   // 标号用量汇总 folds its list
         assertEquals(View.GONE, day.findViewById(R.id.rv_list_1).getVisibility());
@@ -173,8 +174,11 @@ public class CourtCheckTest extends AppCase {
         Activity rate = AppRun.start(AppRun.nextStarted(rates));
         AppRun.click(rate, R.id.item_select);
         PourRun.pick("C35墩身理论配合比");
+        AppRun.drag(rate.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its construction rows: sand 740 kg with its 4.5% water
+        assertTrue(AppRun.inWindow(MatRun.find(rate.getWindow().getDecorView(), v -> v instanceof ItemView && "773.30".equals(((ItemView) v).getValue()))));
         AppRun.sleep(1000);   // past the form's double-tap guard
-        AppRun.click(rate, R.id.btn_confirm);
+        assertTrue(AppRun.inWindow(rate.findViewById(R.id.btn_confirm)));
+        AppRun.tap(rate.findViewById(R.id.btn_confirm));
         AppRun.waitUntil(rate::isFinishing);
         Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
         list.findViewById(R.id.top_bar_right).performClick();

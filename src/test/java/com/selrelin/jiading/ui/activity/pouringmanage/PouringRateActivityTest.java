@@ -31,7 +31,8 @@ public class PouringRateActivityTest extends AppCase {
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.showsValue(submit, "C35墩身理论配合比"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
-        AppRun.click(submit, R.id.btn_confirm);
+        assertTrue(AppRun.inWindow(submit.findViewById(R.id.btn_confirm)));   // 提交 below the form's rows, in the window
+        AppRun.tap(submit.findViewById(R.id.btn_confirm));
         java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
         AppRun.waitUntil(() -> ((Number) order.get("state")).intValue() == 2);
         assertEquals("LL-C35-01", ((java.util.Map<?, ?>) order.get("ratio")).get("proportionCode"));
