@@ -132,6 +132,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         PourRun.find(row(edit2, first), R.id.img_edit).performClick();
         Intent toEdit = AppRun.nextStarted(edit2);
         Activity taskEdit = AppRun.start(toEdit);
+        assertTrue(PourRun.shows(taskEdit, "工区", "一工区") && PourRun.shows(taskEdit, "桩号", "K1+250"));   // the listed task's plan's work area and its part's stake
         AppRun.click(taskEdit, R.id.tv_end_time);   // its end 8 days earlier: 总工期 40天 (from 48天)
         PourRun.pickDate("2027-02-10");
         shares(taskEdit, R.id.rv_round_edit, "60", "40");
