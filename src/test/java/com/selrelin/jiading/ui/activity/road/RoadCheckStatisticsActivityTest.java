@@ -63,6 +63,8 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         View firstRadio = RoadRun.rows(first.findViewById(R.id.rv_list_3)).get(0);
         String[] over1 = asphaltOver("E-R-1", 15);
         assertTrue(RoadRun.texts(firstRadio), AppRun.shows(firstRadio, over1[0]) && AppRun.shows(firstRadio, over1[1]));
+        AppRun.drag(first.findViewById(android.R.id.content), 0, -1000);   // the page dragged up to its material ratio: the part's whole row in the window
+        assertTrue(AppRun.inWindow(((ViewGroup) first.findViewById(R.id.rv_list_3)).getChildAt(0)));
         first.finish();
         AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
 
