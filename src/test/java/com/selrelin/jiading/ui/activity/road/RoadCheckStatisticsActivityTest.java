@@ -64,7 +64,9 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         String[] over1 = asphaltOver("E-R-1", 15);
         assertTrue(RoadRun.texts(firstRadio), AppRun.shows(firstRadio, over1[0]) && AppRun.shows(firstRadio, over1[1]));
         AppRun.drag(first.findViewById(android.R.id.content), 0, -1000);   // the page dragged up to its material ratio: the part's whole row in the window
-        assertTrue(AppRun.inWindow(((ViewGroup) first.findViewById(R.id.rv_list_3)).getChildAt(0)));
+        View shownRadio = ((ViewGroup) first.findViewById(R.id.rv_list_3)).getChildAt(0);
+        assertTrue(AppRun.inWindow(shownRadio));
+        assertTrue(((android.widget.TextView) shownRadio.findViewById(R.id.tv_1)).getText().length() > 0 && shownRadio.findViewById(R.id.tv_1).getWidth() > 0);   // its material's name, in the row's columns
         first.finish();
         AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
 
