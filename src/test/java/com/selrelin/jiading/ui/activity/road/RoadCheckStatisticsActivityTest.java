@@ -85,6 +85,14 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-20沥青混合料") && AppRun.shows(material, String.format("%.1f%%", (net - 300) * 100 / 300)));
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
         AppRun.sleep(600);   // the list's answers settled (a row tapped while it is bound again opens nothing)
+        // the material's 物资盈亏 row opens its detail: used, what was weighed out for its parts
+        View used = ((ViewGroup) day.getView().findViewById(R.id.rv_list_2)).getChildAt(0);
+        assertTrue(used.isShown() && used.getHeight() > 0);
+        AppRun.tap(used);
+        RoadFrontCheckGradeDetailActivityTwo materialDetail = AppRun.start(AppRun.nextStarted(checks));
+        AppRun.waitUntil(() -> Double.toString(net).equals(((com.selrelin.jiading.widget.view.ItemView) materialDetail.findViewById(R.id.item_2)).getValue()));
+        materialDetail.finish();
+        AppRun.sleep(600);
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity detail = AppRun.start(AppRun.nextStarted(checks));
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_2)).size() == 1);
