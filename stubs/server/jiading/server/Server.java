@@ -852,7 +852,9 @@ public final class Server {
         String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent); a record without f stays
         if (within.length > 2) out.removeIf(r -> { String day = str(r.get(within[0])).substring(0, Math.min(10, str(r.get(within[0])).length()));
             return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0); });
-        if (p.get(l.opt("in", "")) instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
+        Object iv = p.get(l.opt("in", ""));
+        if (iv instanceof String t && !t.isEmpty()) iv = List.of(t.split(","));   // in=f: the request's text f, values joined by ","
+        if (iv instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
             String f = l.opt("in", "").replaceAll("List$", "");
             out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
         }

@@ -49,6 +49,9 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
         AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project
+        AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 2);   // 物资盈亏 before an area is picked: every part's material (the parts' codes sent joined by ",")
+        View weighed = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(1);
+        assertTrue(RoadRun.texts(weighed), AppRun.shows(weighed, "AC-20沥青混合料") && AppRun.shows(weighed, String.format("%.1f%%", (net - 300) * 100 / 300)));
         // the first part's row opens its own design: structure, design materials, the asphalt the plant weighed for it
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity first = AppRun.start(AppRun.nextStarted(checks));
