@@ -303,7 +303,7 @@ implements ItemSelectView.OnSelectFinishListener {
         materialAdapter = new BaseRecyclerAdapter<RoadCheckStatisticMa>(getActivity(), R.layout.adapter_road_part_check_detail_item3, materialItems) {
             @Override
             public void bindItem(CommonViewHolder holder, final RoadCheckStatisticMa item, int position) {
-                holder.setText2(R.id.tv_1, position + "");
+                holder.setText2(R.id.tv_1, position + 1 + "");
                 holder.setText2(R.id.tv_2, item.getMaterialName());
                 holder.setText2(R.id.tv_3, item.getUnit());
                 holder.setText2(R.id.tv_4, item.getDesignQuantity() + "");

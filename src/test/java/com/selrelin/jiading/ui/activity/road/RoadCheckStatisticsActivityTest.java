@@ -35,10 +35,21 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         return null;
     }
 
-    /** The plant's asphalt weighed for the part less its design, and that as a share of the design, as the design's row shows them. */
-    private static String[] asphaltOver(String part, double design) {
-        double used = AppRun.stored("asphaltWeighing").stream().filter(r -> part.equals(r.get("engineeringCode"))).mapToDouble(r -> ((Number) r.get("materialWeight")).doubleValue()).sum();
+    /** What the plant weighed of the material for the part. */
+    private static double weighed(String part, String material) {
+        return AppRun.stored("asphaltWeighing").stream().filter(r -> part.equals(r.get("engineeringCode")) && material.equals(r.get("materialCode"))).mapToDouble(r -> ((Number) r.get("materialWeight")).doubleValue()).sum();
+    }
+
+    /** The plant's weighings of the material for the part less its design, and that as a share of the design, as the design's row shows them. */
+    private static String[] asphaltOver(String part, String material, double design) {
+        double used = weighed(part, material);
         return new String[] {String.valueOf(Math.round((used - design) * 10) / 10.0), String.valueOf(Math.round((used - design) / design * 100) / 100.0)};
+    }
+
+    /** The part's stored ratio row of the material named. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Object> ratioRow(String part, String name) {
+        return AppRun.stored("designDetail").stream().filter(r -> part.equals(r.get("engineeringCode"))).flatMap(r -> ((List<java.util.Map<String, Object>>) r.get("materialRadioList")).stream()).filter(m -> name.equals(m.get("material_name"))).findFirst().get();
     }
 
     @Test
@@ -52,6 +63,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 2);   // 物资盈亏 before an area is picked: every part's material (the parts' codes sent joined by ",")
         View weighed = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(1);
         assertTrue(RoadRun.texts(weighed), AppRun.shows(weighed, "AC-20沥青混合料") && AppRun.shows(weighed, String.format("%.1f%%", (net - 300) * 100 / 300)));
+        assertEquals("2", ((TextView) weighed.findViewById(R.id.tv_1)).getText().toString());   // numbered from 1, as the parts above
         // the first part's row opens its own design: structure, design materials, the asphalt the plant weighed for it
         RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity first = AppRun.start(AppRun.nextStarted(checks));
@@ -64,12 +76,20 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         assertTrue(AppRun.shows(RoadRun.rows(first.findViewById(R.id.rv_list_1)).get(0), "面层厚度"));
         assertTrue(AppRun.shows(RoadRun.rows(first.findViewById(R.id.rv_list_2)).get(0), "AC-13沥青混合料"));
         View firstRadio = RoadRun.rows(first.findViewById(R.id.rv_list_3)).get(0);
-        String[] over1 = asphaltOver("E-R-1", 15);
+        String[] over1 = asphaltOver("E-R-1", "M-LQ", 15);   // the 沥青 row: its own weighings, not the part's 矿粉 too
         assertTrue(RoadRun.texts(firstRadio), AppRun.shows(firstRadio, over1[0]) && AppRun.shows(firstRadio, over1[1]));
         AppRun.drag(first.findViewById(android.R.id.content), 0, -1000);   // the page dragged up to its material ratio: the part's whole row in the window
         View shownRadio = ((ViewGroup) first.findViewById(R.id.rv_list_3)).getChildAt(0);
         assertTrue(AppRun.inWindow(shownRadio));
         assertTrue(((android.widget.TextView) shownRadio.findViewById(R.id.tv_1)).getText().length() > 0 && shownRadio.findViewById(R.id.tv_1).getWidth() > 0);   // its material's name, in the row's columns
+        // the row opens its material's design against what was weighed of it for the part (Query_Stability_DesignInfo by the material code)
+        java.util.Map<String, Object> ratio = ratioRow("E-R-1", ((TextView) shownRadio.findViewById(R.id.tv_1)).getText().toString());
+        AppRun.tap(shownRadio);
+        com.selrelin.jiading.ui.activity.tunnel.TunnelConcreteMaterialActivity own = AppRun.start(AppRun.nextStarted(first));
+        AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) own.findViewById(R.id.item_4)).getValue().isEmpty());
+        assertEquals(((Number) ratio.get("design_quantity")).doubleValue(), Double.parseDouble(((com.selrelin.jiading.widget.view.ItemView) own.findViewById(R.id.item_1)).getValue()), 1e-6);
+        assertEquals(weighed("E-R-1", (String) ratio.get("material_code")), Double.parseDouble(((com.selrelin.jiading.widget.view.ItemView) own.findViewById(R.id.item_4)).getValue()), 1e-6);
+        own.finish();
         first.finish();
         AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
 
@@ -101,7 +121,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_2)).size() == 1);
         assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-20沥青混合料"));
         View radio = RoadRun.rows(detail.findViewById(R.id.rv_list_3)).get(0);
-        String[] over2 = asphaltOver("E-R-2", 14);
+        String[] over2 = asphaltOver("E-R-2", "M-LQ", 14);
         assertTrue(RoadRun.texts(radio), AppRun.shows(radio, over2[0]) && AppRun.shows(radio, over2[1]));
     }
 }
