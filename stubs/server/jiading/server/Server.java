@@ -368,6 +368,7 @@ public final class Server {
                 Map<String, Object> d = dress(l, m.isEmpty() ? asMap(l.json()) : m.get(0), p);   // the line's json when none matches, answered as a record would be
                 l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
                 l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                l.opts().forEach((k, f) -> { if (k.startsWith("group:") && l.opts().containsKey("with:" + k.substring(6))) d.put(k.substring(6), group(ml(d.get(k.substring(6))), f, new java.util.IdentityHashMap<>())); });   // group:f=k of a with: list f: one per distinct k, its latest record
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
                     String[] a = k.substring(6).split("\\."), s = f.split("/");
                     List<Map<String, Object>> rs = family(s[0]).stream().filter(x -> same(x.get(s[1]), d.get(s[1]))).toList();
@@ -640,9 +641,14 @@ public final class Server {
 
     /** from=family[.list]:k[=g][/f[>h]..]: the fields rec lacks (or has empty), from that family's record (or an item of its array field list) whose k is rec's k (or its g). */
     void lend(Map<String, Object> rec, String src) {
+        lend(rec, src, Map.of());
+    }
+
+    /** As lend(rec, src); a family $g: the answer's (own's) object g instead (e.g. from:scpList=$theory.materialList:materialCode: the order's own ratio). */
+    void lend(Map<String, Object> rec, String src, Map<String, Object> own) {
         if (src.isEmpty()) return;
         String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("=");
-        for (Map<String, Object> r : family(fp[0]))
+        for (Map<String, Object> r : fp[0].startsWith("$") ? List.of(asMap(own.get(fp[0].substring(1)))) : family(fp[0]))
             for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) {
                 Object want = rec.get(kg[kg.length - 1]);   // of an array g: the record whose k is one of its items
                 if (!(want instanceof List<?> xs ? xs.stream().anyMatch(x -> same(x, asMap(it).get(kg[0]))) : same(asMap(it).get(kg[0]), want))) continue;
@@ -723,7 +729,7 @@ public final class Server {
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("group:")) d.put(a[0], group(ml(d.get(a[0])), f, new java.util.IdentityHashMap<>()));   // group:a=k//t=g: the items of the array a, one per distinct k (t = the sum of their g), as sum's group:
             if (k.startsWith("put:")) d.put(a[0], value(p, f));
-            if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a)
+            if (k.equals("from") || k.startsWith("from:")) for (Object o : k.equals("from") ? List.of(d) : d.get(a[0]) instanceof Map ? List.of(d.get(a[0])) : ml(d.get(a[0]))) for (String src : f.split(",")) lend(asMap(o), src, d);   // from=fam:k as save's (from:a=fam:k: on the object a, or each item of the array a; fam $g: the answer's object g)
             if (k.startsWith("calc:")) { List<Map<String, Object>> os = a.length > 1 ? d.get(a[0]) instanceof Map ? List.of(asMap(d.get(a[0]))) : ml(d.get(a[0])) : List.of(d); for (Map<String, Object> o : os) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(o); o.put(a[a.length - 1], f.equals("#") ? os.indexOf(o) + 1 : calc(v, f)); } }   // calc:a.f=x-y: on each item of the array a (an operand it lacks: the record's); calc:a.f=#: its place in a
             if (k.startsWith("set:")) d.put(a[0], value(d, f));   // set:f=value: as save's, read from the record (e.g. $task.centerStump)
             if (k.startsWith("def:") && str(d.get(a[0])).isEmpty()) d.put(a[0], value(d, f));   // def:f=value: as set:, where the record has no (or an empty) f

@@ -33,9 +33,9 @@ public class FilterPopup implements BackCourtCheckFilterAdapter.FilterListener {
     private List<BackCheckMixingPlant> plants;
     private View anchorView;
     /**
-     * Stays 0 until a plant is selected. Reset sets it to -1 and reports -1.
+     * -1 (no plant) until a plant is selected, as reset sets it.
      */
-    private int selectedDeptId;
+    private int selectedDeptId = -1;
 
     private ItemSelectView startDateView;
     private ItemSelectView endDateView;

@@ -120,7 +120,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
-    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by plant lists that plant's, by days those dated within them. */
+    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by days (as first opened) lists those dated within them, by plant that plant's. */
     @Test
     public void exitSettlementsListedWithTheirOwnNumbers() {
         Activity list = AppRun.openMenu("concreteBackOfAccounting");
@@ -137,6 +137,17 @@ public class CourtCheckTest extends AppCase {
         assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
+        // 筛选 by days only, on the popup as first opened: from today on none, each accounting being of the day before (its accountingDate); from that day on both
+        View days = MatRun.popup(back.findViewById(R.id.item_select));
+        AppRun.tap(days.findViewById(R.id.item_start_date));
+        java.time.LocalDate today = java.time.LocalDate.now(), before = today.minusDays(1);
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        days.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> MatRun.rows(back) == 0);
+        AppRun.tap(MatRun.popup(back.findViewById(R.id.item_select)).findViewById(R.id.item_start_date));   // opened again
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(before.getYear(), before.getMonthValue(), before.getDayOfMonth());
+        days.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         // 筛选: a plant picked lists its accountings only; reset lists both again
         View filter = MatRun.popup(back.findViewById(R.id.item_select));
         MatRun.find(filter, v -> MatRun.text(v).equals("二号拌合站")).performClick();
@@ -150,31 +161,45 @@ public class CourtCheckTest extends AppCase {
         MatRun.clickRow(back, first);   // its detail, opened from the list
         Activity detail = AppRun.start(AppRun.nextStarted(back));
         AppRun.waitUntil(() -> MatRun.shows(detail, first));
-        // 筛选 from today on: none, each accounting being of the day before (its accountingDate)
-        View days = MatRun.popup(back.findViewById(R.id.item_select));
-        AppRun.tap(days.findViewById(R.id.item_start_date));
-        java.time.LocalDate today = java.time.LocalDate.now();
-        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
-        days.findViewById(R.id.btn_confirm).performClick();
-        AppRun.waitUntil(() -> MatRun.rows(back) == 0);
     }
 
     /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders (with their mixes) and rates, and reviewed it leaves. */
     @Test
     public void exitSettlementReviewedFromMyToDos() throws InterruptedException {
         Activity main = AppRun.signIn(AppRun.MANAGER);
-        // J102: the sand's water content (4.5%, from its two samples) raises its figure in the construction mix
-        com.selrelin.jiading.ui.activity.pouringmanage.AddMaterialExpActivity sample = PourRun.sandSample(AppRun.openMenu(main, "tester_include_water"), "105", "100", "104", "100");
-        AppRun.click(sample, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !AppRun.stored("waterExp").isEmpty());
-        // J103: 1#墩身's order gets its construction mix from its theoretical ratio (its run is one of the plant's work orders)
+        // J102: the sand's water content (4.5%, from its two samples) raises its figure in the construction mix; an earlier sample of it (10%) no longer counts
+        for (String[] w : new String[][] {{"110", "100", "110", "100"}, {"105", "100", "104", "100"}}) {
+            com.selrelin.jiading.ui.activity.pouringmanage.AddMaterialExpActivity sample = PourRun.sandSample(AppRun.openMenu(main, "tester_include_water"), w);
+            int samples = AppRun.stored("waterExp").size();
+            AppRun.click(sample, R.id.btn_confirm);
+            AppRun.waitUntil(() -> AppRun.stored("waterExp").size() > samples);
+        }
+        // J101: a theoretical ratio of sand 740 (in the catalogue's t; the laboratory's ratio has its sand in kg)
+        Activity ratios = AppRun.openMenu(main, "tester_desgin_rate");
+        ((com.selrelin.jiading.widget.view.TitleBarView) ratios.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
+        Activity mix = AppRun.start(AppRun.nextStarted(ratios));
+        PourRun.choose(mix, R.id.item_material_type_name, "C30混凝土");
+        ((EditText) mix.findViewById(R.id.et_des1)).setText("160");
+        ((EditText) mix.findViewById(R.id.et_des2)).setText("200");
+        AppRun.click(mix, R.id.item_material_list_detail);
+        Activity material = AppRun.start(AppRun.nextStarted(mix));
+        PourRun.choose(material, R.id.item_add_mater_type, "细骨料");
+        PourRun.choose(material, R.id.item_material_type_name, "细骨料");
+        PourRun.choose(material, R.id.item_material_name, "中砂");
+        ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(R.id.item_material_number)).setValue("740");
+        AppRun.click(material, R.id.btn_commit);
+        AppRun.newIntent(mix, AppRun.nextStarted(material));
+        AppRun.click(mix, R.id.btn_commit);
+        AppRun.waitUntil(mix::isFinishing);
+        // J103: 1#墩身's order gets its construction mix from that ratio (its run is one of the plant's work orders)
         Activity rates = AppRun.openMenu(main, "tester_const_rate");
         AppRun.waitUntil(() -> PourRun.shows(rates, "1#墩身"));
         PourRun.viewWithText(rates, "1#墩身").performClick();
         Activity rate = AppRun.start(AppRun.nextStarted(rates));
         AppRun.click(rate, R.id.item_select);
-        PourRun.pick("C35墩身理论配合比");
-        AppRun.drag(rate.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its construction rows: sand 740 kg with its 4.5% water
+        PourRun.pick("C30混凝土");
+        assertEquals(1, ((android.view.ViewGroup) rate.findViewById(R.id.ll_hanshui)).getChildCount());   // 含水率: the sand once, its latest sample
+        AppRun.drag(rate.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its construction rows: sand 740 t with its 4.5% water
         assertTrue(AppRun.inWindow(MatRun.find(rate.getWindow().getDecorView(), v -> v instanceof ItemView && "773.30".equals(((ItemView) v).getValue()))));
         AppRun.sleep(1000);   // past the form's double-tap guard
         assertTrue(AppRun.inWindow(rate.findViewById(R.id.btn_confirm)));
@@ -197,14 +222,14 @@ public class CourtCheckTest extends AppCase {
         assertEquals(BackCourtCheckPartDetailActivity.class, order.getClass());
         AppRun.waitUntil(() -> MatRun.shows(order, "14.5") && MatRun.shows(order, "34.0"));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) order.findViewById(R.id.rv_list_1)).getAdapter().getItemCount());
-        // 1#墩身's work order: its order's target mix (the theoretical ratio: sand 740 kg) and the construction mix submitted for it (sand 773.3 kg: 740 with its 4.5% water)
+        // 1#墩身's work order: its order's target mix (the theoretical ratio: sand 740 t) and the construction mix submitted for it (sand 773.3 t: 740 with its 4.5% water), named from that ratio
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "80.0m³");
         Activity mixes = AppRun.start(AppRun.nextStarted(detail));
-        AppRun.waitUntil(() -> AppRun.shows(AppRun.layout(mixes).findViewById(R.id.rv_list_3), "P.O42.5水泥(kg)"));
+        AppRun.waitUntil(() -> AppRun.shows(AppRun.layout(mixes).findViewById(R.id.rv_list_3), "773.3"));
         View target = mixes.findViewById(R.id.rv_list_2), made = mixes.findViewById(R.id.rv_list_3);
-        assertTrue(AppRun.shows(target, "中砂(kg)") && AppRun.shows(target, "740.0") && !AppRun.shows(target, "773.3"));
-        assertTrue(AppRun.shows(made, "中砂(kg)") && AppRun.shows(made, "773.3") && !AppRun.shows(made, "740.0"));
+        assertTrue(AppRun.shows(target, "中砂(t)") && AppRun.shows(target, "740.0") && !AppRun.shows(target, "773.3"));
+        assertTrue(AppRun.shows(made, "中砂(t)") && AppRun.shows(made, "773.3") && !AppRun.shows(made, "740.0"));
         // sand: what the marks weighed of it (C30: 45 + 34 t), against the 200 t received
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "1.2%");
