@@ -81,6 +81,9 @@ public class EntryApprovalTest extends AppCase {
         // started today, when he applied (not when the worker registered)
         assertTrue(PeopleRun.shows(todo, "发起时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         assertEquals("人员退场", ((android.widget.TextView) todo.findViewById(R.id.tv_press_name)).getText().toString());   // its process
+        // J23: its sender finds it under 发起人 too, under approval
+        View sent = agentRows(screen, 2);
+        AppRun.waitUntil(() -> PeopleRun.shows(sent, "人员退场审批") && PeopleRun.shows(sent, "状态：审批中"));
         todo.performClick();
         Activity approve = AppRun.start(PeopleRun.next(screen));
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(approve, "孙小平"));
@@ -95,5 +98,19 @@ public class EntryApprovalTest extends AppCase {
         AppRun.layout(again);
         assertTrue(com.selrelin.jiading.ui.activity.materials.MatRun.find(rows, v -> com.selrelin.jiading.ui.activity.materials.MatRun.text(v).contains("孙小平 (13900000012)")) != null
                 && PeopleRun.shows(rows, again.getString(R.string.alr_pass)));
+        // decided: the approver's 已办 and 经办 rows and its sender's 发起人 row read it passed
+        Activity agents = WorkerCourseListActivityTest.reopen("myAgents");
+        for (int tab = 1; tab <= 3; tab++) {
+            View done = agentRows(agents, tab);
+            AppRun.waitUntil(() -> PeopleRun.shows(done, "人员退场审批") && PeopleRun.shows(done, "状态：已通过"));
+        }
+    }
+
+    /** The to-do screen's list under its tab (0 待办, 1 已办, 2 发起人, 3 经办), once tapped. */
+    private static View agentRows(Activity screen, int tab) {
+        ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
+        Fragment shown = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(tab);
+        AppRun.waitUntil(() -> shown.getView() != null);
+        return shown.getView().findViewById(R.id.rv_device_undo);
     }
 }

@@ -15,25 +15,48 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J43: a worker of the department is picked by name for leaving the site; the application keeps his id and date and lists his name. */
+/** J43: a worker of the department is found by his face (a stranger's opens nothing) or picked by name for leaving the site; the application keeps his id and date and lists his name. */
 public class WalkOffActivityTest extends AppCase {
 
     /** J43's form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
     public static WalkOffActivity applyExit() {
+        return applyExit(false);
+    }
+
+    /** As applyExit, 孙小平 found by his face (byFace: his registered picture seen by the camera) or picked by name. */
+    static WalkOffActivity applyExit(boolean byFace) {
         WalkOffActivity walkOff = (WalkOffActivity) AppRun.openMenu("user_exit_info");
         AppRun.layout(walkOff);
         assertTrue(walkOff.findViewById(R.id.top_bar_right).isShown());
+        if (byFace) AppRun.cameras();
         AppRun.click(walkOff, R.id.top_bar_right);
         WalkOffFaceComparisonActivity face = AppRun.start(PeopleRun.next(walkOff));
-        // no face to compare here: the screen's own "skip" opens the form
         AppRun.layout(face);
         assertTrue(face.findViewById(R.id.top_bar_right_text).isShown());
-        AppRun.click(face, R.id.top_bar_right_text);
-        DetailAndFlowActivity form = AppRun.start(PeopleRun.next(face));
-        ItemSelectView name = form.findViewById(R.id.item_name);
-        AppRun.waitUntil(() -> java.util.Arrays.asList(ReflectionHelpers.<String[]>getField(name, "items")).contains("孙小平"));
-        AppRun.tap(name);
-        AppRun.pick("孙小平");
+        assertTrue(AppRun.inWindow(face.findViewById(R.id.btn_restart)));   // 重新识别 below the camera, in the window
+        DetailAndFlowActivity form;
+        if (byFace) {
+            // a stranger's face opens nothing; 孙小平's, whose picture the project holds, opens the form with him
+            android.view.View camera = face.findViewById(R.id.face_comparison_view);
+            AppRun.faceSeen(camera, AppRun.face(2));
+            assertTrue(org.robolectric.Shadows.shadowOf(face).peekNextStartedActivity() == null && !face.isFinishing());
+            android.graphics.Bitmap his = AppRun.face(1);
+            PeopleRun.registerFace("worker", "userId", "5002", his);
+            AppRun.faceSeen(camera, his);
+            form = AppRun.start(PeopleRun.next(face));
+            AppRun.idle();
+            Map<String, Object> worker = AppRun.stored("worker").stream().filter(w -> "5002".equals(w.get("userId"))).findFirst().get();
+            assertEquals(worker.get("realName"), ((ItemSelectView) form.findViewById(R.id.item_name)).getText());
+            assertEquals(worker.get("idCard"), ((com.selrelin.jiading.widget.view.ItemView) form.findViewById(R.id.item_card_num)).getValue());
+        } else {
+            // the screen's own "skip" opens the form
+            AppRun.click(face, R.id.top_bar_right_text);
+            form = AppRun.start(PeopleRun.next(face));
+            ItemSelectView name = form.findViewById(R.id.item_name);
+            AppRun.waitUntil(() -> java.util.Arrays.asList(ReflectionHelpers.<String[]>getField(name, "items")).contains("孙小平"));
+            AppRun.tap(name);
+            AppRun.pick("孙小平");
+        }
         AppRun.tap(form.findViewById(R.id.item_birthday));
         PeopleRun.pickDate(2026, 12, 20);
         AppRun.click(form, R.id.btn_confirm);
@@ -43,7 +66,7 @@ public class WalkOffActivityTest extends AppCase {
 
     @Test
     public void exitApplicationForAPickedWorkerIsListedAndRecalled() {
-        WalkOffActivity walkOff = applyExit();
+        WalkOffActivity walkOff = applyExit(true);
         Map<String, Object> exit = AppRun.stored("workerExit").get(0);
         assertEquals("5002", String.valueOf(exit.get("userId")).replace(".0", ""));
         assertEquals("2026-12-20", exit.get("exitTime"));

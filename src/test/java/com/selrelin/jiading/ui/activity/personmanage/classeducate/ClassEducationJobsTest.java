@@ -41,6 +41,10 @@ public class ClassEducationJobsTest extends AppCase {
         PeopleRun.registerFace("projectStaff", "accountId", 1002, face);
         AppRun.faceSeen(call.findViewById(R.id.face_comparison_view), face);
         assertEquals("1", ((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString());
+        // the called count, the roll's rows and 提交 below the camera, in the window
+        assertTrue(AppRun.inWindow(call.findViewById(R.id.btn_confirm)) && AppRun.inWindow(call.findViewById(R.id.tv_number)));
+        androidx.recyclerview.widget.RecyclerView called = call.findViewById(R.id.recyclerView);
+        assertTrue(called.getChildCount() > 0 && called.getHeight() > 0 && AppRun.inWindow(called));
         AppRun.click(call, R.id.btn_confirm);
         c.pause().resume();
         assertEquals("班前点名（1/2)", ReflectionHelpers.getField(roll.findViewById(R.id.tv_name), "label"));
