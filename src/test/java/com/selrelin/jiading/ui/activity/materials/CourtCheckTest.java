@@ -197,6 +197,9 @@ public class CourtCheckTest extends AppCase {
         assertEquals(BackCourtCheckPartDetailActivity.class, order.getClass());
         AppRun.waitUntil(() -> MatRun.shows(order, "14.5") && MatRun.shows(order, "34.0"));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) order.findViewById(R.id.rv_list_1)).getAdapter().getItemCount());
+        android.view.ViewGroup weighed = (android.view.ViewGroup) ((android.view.ViewGroup) order.findViewById(R.id.rv_list_1)).getChildAt(0), heads = order.findViewById(R.id.lin_1);
+        assertEquals(weighed.findViewById(R.id.tv_1).getTop(), weighed.findViewById(R.id.tv_4).getTop());   // a material's values side by side, in columns
+        assertTrue(heads.getHeight() > 0 && heads.getChildCount() == weighed.getChildCount());   // a title over each column
         // 1#墩身's work order: its order's target mix (the theoretical ratio: sand 740 kg) and the construction mix submitted for it (sand 773.3 kg: 740 with its 4.5% water)
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "80.0m³");

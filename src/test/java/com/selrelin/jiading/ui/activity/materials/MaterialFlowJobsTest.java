@@ -94,6 +94,15 @@ public class MaterialFlowJobsTest extends AppCase {
         assertTrue(MatRun.text(row.findViewById(state)).endsWith(again.getString(revoked)));
     }
 
+    /** Each line of the list row that shows this text (an item view on screen) reads a value of the family's stored record. */
+    private static void rowReadsStored(Activity list, String text, String family) {
+        List<String> values = AppRun.stored(family).get(0).values().stream().filter(v -> v != null && String.valueOf(v).length() > 1).map(String::valueOf).toList();
+        MatRun.find(row(list, -1, text), v -> {
+            if (v instanceof com.selrelin.jiading.widget.view.ItemView && v.isShown()) assertTrue(MatRun.text(v), values.stream().anyMatch(MatRun.text(v)::contains));
+            return false;
+        });
+    }
+
     /** The list row (on this page of the screen's tabs, -1: none) that shows this text, or null. */
     private static View row(Activity list, int tab, String text) {
         if (tab >= 0) {
@@ -207,6 +216,7 @@ public class MaterialFlowJobsTest extends AppCase {
     @Test
     public void j78LandUseStorage() {
         Activity list = addsAndShows("checkMaterial", MaterialStorageActivity.class, "materialStorage", "procurementName", "临时用地 钢板 30块");
+        rowReadsStored(list, "临时用地 钢板 30块", "materialStorage");
         editsAndRevokes(list, -1, "materialStorage", "procurementName", "临时用地 钢板 30块", "临时用地 钢板 45块", R.id.tv_label, R.string.revoke);
     }
 
@@ -266,6 +276,7 @@ public class MaterialFlowJobsTest extends AppCase {
     @Test
     public void j83TransferBetweenStores() {
         Activity list = addsAndShows("caiLiaoDiaoBo", MaterialAllotActivity.class, "materialCall", "callInDeptName", "三工区");
+        rowReadsStored(list, "三工区", "materialCall");   // its applicant: the signed-in user
         editsAndRevokes(list, -1, "materialCall", "callInDeptName", "三工区", "四工区", R.id.tv_label, R.string.cancel);
     }
 

@@ -71,6 +71,11 @@ public class PouringManagementActivityTest extends AppCase {
         assertEquals(product.get("workBeginTime"), ((ItemView) head.findViewById(R.id.item_plan_date)).getValue());
         assertEquals(NumberUtils.format(product.get("useConcrete"), 2) + "m³", ((ItemView) head.findViewById(R.id.item_real_capacity)).getValue());
         assertEquals("浇筑单编号：" + ((Number) product.get("applyFormId")).intValue(), ((android.widget.TextView) head.findViewById(R.id.item_apl_id)).getText().toString());
+        manage.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // on the phone's window again
+        AppRun.drag(manage.findViewById(android.R.id.content), 0, -600);   // the page dragged up to its trips: the saved one whole in the window
+        android.view.View trip = ((android.view.ViewGroup) manage.findViewById(R.id.rv_list)).getChildAt(0);
+        assertTrue(trip != null && AppRun.shows(trip, "沪A-JB061") && AppRun.inWindow(trip));
     }
 
     @Test

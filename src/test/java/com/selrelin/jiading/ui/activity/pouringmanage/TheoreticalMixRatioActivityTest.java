@@ -45,6 +45,9 @@ public class TheoreticalMixRatioActivityTest extends AppCase {
         assertEquals(TheoreticalMixRatioActivity.class, list.getClass());
         AddMixRatioActivity add = openAdd(list);
         pick(add);
+        AppRun.drag(add.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its material list: the picked material's row whole, 提交 below it
+        android.view.View material = ((android.view.ViewGroup) add.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertTrue(AppRun.inWindow(material) && AppRun.inWindow(add.findViewById(R.id.btn_commit)));
         AppRun.click(add, R.id.btn_commit);
         AppRun.waitUntil(add::isFinishing);
 

@@ -77,6 +77,7 @@ public class TunnelJobsTest extends AppCase {
         assertTrue(String.valueOf(AppRun.stored("effectRecord").get(0).get("callSign")).contains("/files/"));   // the drawn signature, uploaded
         Activity list = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
+        assertTrue(MatRun.text(row(list, no).findViewById(R.id.item_2)).startsWith("左洞 ZK10+100~ZK10+120 开挖"));   // the engineering of its page
         list.findViewById(R.id.top_bar_right).performClick();
         Activity again = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> !((ItemView) again.findViewById(R.id.item_1)).getValue().isEmpty());
