@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,9 @@ public class RoadNetManageListActivityTest extends AppCase {
         });
         assertEquals("拌合站至K1路段", ((EditText) detail.findViewById(R.id.et_line_name)).getText().toString());
         assertEquals("K1+000 施工点", ((ItemView) detail.findViewById(R.id.item_end_pos)).getValue());
+        Object code = AppRun.stored("roadNetLine").get(0).get("lineCode");   // 线路编号: the code the saved line got
+        assertFalse(code == null || code.toString().isEmpty());
+        assertEquals(code.toString(), ((ItemView) detail.findViewById(R.id.item_line_num)).getValue());
         detail.finish();
         // stopped, the line shows so when tapped again; then deleted
         popup.findViewById(R.id.iv_road_state).performClick();

@@ -151,7 +151,9 @@ public final class RoadRun {
         home.finish();
         MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitUntil(() -> ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(map, "gpsTracker"), "transporting"));
-        for (int i = 0; i < 3; i++) fix(31.38, 121.25);
+        Object part = AppRun.stored("roadDriverTask").get(0).get("engineeringCode");
+        Map<String, Object> poi = AppRun.stored("poi").stream().filter(p -> part.equals(p.get("engineeringCode"))).findFirst().get();   // the POI of the task's part
+        for (int i = 0; i < 3; i++) fix(((Number) poi.get("centerLat")).doubleValue(), ((Number) poi.get("centerLng")).doubleValue());
         PopupWindow prompt = nextPopup(ready);
         if (!AppRun.shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();

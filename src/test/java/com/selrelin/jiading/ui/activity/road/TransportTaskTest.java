@@ -61,6 +61,9 @@ public class TransportTaskTest extends AppCase {
         Object oddNum = AppRun.stored("roadTransportOrder").get(0).get("oddNum");
         assertEquals(String.valueOf(oddNum), ((ItemView) row.findViewById(R.id.item_odd_num)).getValue());
         assertTrue(((ItemView) row.findViewById(R.id.item_task_receive_time)).getValue().startsWith(java.time.LocalDate.now().toString()));   // 完成时间: today
+        Object plant = AppRun.stored("roadTransportOrder").get(0).get("mixingStation");   // 出发地: the plant whose id the weigh-out sent, by its name
+        assertEquals(AppRun.stored("mixStation").stream().filter(m -> String.valueOf(m.get("mixingStationId")).replace(".0", "").equals(String.valueOf(plant))).findFirst().get().get("name"),
+                ((ItemView) row.findViewById(R.id.item_place_start)).getValue());
         row.findViewById(R.id.btn_more).performClick();   // 详情
         RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(tasks));
         AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
@@ -93,10 +96,14 @@ public class TransportTaskTest extends AppCase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataServer.class), service.onBind(new Intent(app, DataServer.class)));
         home.finish();
         MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.waitUntil(() -> AppRun.shows(map.getWindow().getDecorView(), "嘉定一号线3号墩"));   // 出发: the site's POI is his heading
-        for (int i = 0; i < 3; i++) RoadRun.fix(31.38, 121.25);
+        Object part = AppRun.stored("roadTransportOrder").get(0).get("engineeringCode");
+        Map<String, Object> poi = AppRun.stored("poi").stream().filter(p -> part.equals(p.get("engineeringCode"))).findFirst().get();   // the POI of the order's part
+        AppRun.waitUntil(() -> AppRun.shows(map.getWindow().getDecorView(), (String) poi.get("poiFullName")));   // 出发: the site's POI is his heading
+        for (int i = 0; i < 3; i++) RoadRun.fix(((Number) poi.get("centerLat")).doubleValue(), ((Number) poi.get("centerLng")).doubleValue());
         for (String button : new String[] {"开始卸料", "卸料完成"}) {
             AppRun.waitUntil(() -> RoadRun.popupShowing() != null && AppRun.shows(RoadRun.popupShowing().getContentView(), button));
+            // the progress row shows only while unloading (卸料完成's step), not on the 开始卸料 prompt
+            assertEquals(button.equals("卸料完成") ? View.VISIBLE : View.GONE, RoadRun.popupShowing().getContentView().findViewById(R.id.layout_progress).getVisibility());
             RoadRun.popupShowing().getContentView().findViewById(R.id.btn_confirm).performClick();
         }
         TextView task = map.findViewById(R.id.lb_cur_task_name);
