@@ -135,9 +135,9 @@ public class DateUtils {
     }
 
     /**
-     * Compares day-of-year only and ignores the year. Day 70 against day 65 gives 70 - 65 + 1 = 6.
-     * The same day gives 1, and the result is positive when the first date is later. Returns 0 on
-     * a parse failure.
+     * Counts the calendar days from the second date to the first, across years, plus one:
+     * 2027-01-10 against 2026-12-01 gives 40 + 1 = 41. The same day gives 1, and the result is
+     * positive when the first date is later. Returns 0 on a parse failure.
      */
     public static int daysBetween(String smdate, String bdate) {
         int days = 0;

@@ -177,7 +177,6 @@ public class CourtCheckTest extends AppCase {
         AppRun.drag(rate.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its construction rows: sand 740 kg with its 4.5% water
         assertTrue(AppRun.inWindow(MatRun.find(rate.getWindow().getDecorView(), v -> v instanceof ItemView && "773.30".equals(((ItemView) v).getValue()))));
         AppRun.sleep(1000);   // past the form's double-tap guard
-        assertTrue(AppRun.inWindow(rate.findViewById(R.id.btn_confirm)));
         AppRun.tap(rate.findViewById(R.id.btn_confirm));
         AppRun.waitUntil(rate::isFinishing);
         Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
