@@ -178,17 +178,7 @@ public class CourtCheckTest extends AppCase {
         Activity ratios = AppRun.openMenu(main, "tester_desgin_rate");
         ((com.selrelin.jiading.widget.view.TitleBarView) ratios.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
         Activity mix = AppRun.start(AppRun.nextStarted(ratios));
-        PourRun.choose(mix, R.id.item_material_type_name, "C30混凝土");
-        ((EditText) mix.findViewById(R.id.et_des1)).setText("160");
-        ((EditText) mix.findViewById(R.id.et_des2)).setText("200");
-        AppRun.click(mix, R.id.item_material_list_detail);
-        Activity material = AppRun.start(AppRun.nextStarted(mix));
-        PourRun.choose(material, R.id.item_add_mater_type, "细骨料");
-        PourRun.choose(material, R.id.item_material_type_name, "细骨料");
-        PourRun.choose(material, R.id.item_material_name, "中砂");
-        ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(R.id.item_material_number)).setValue("740");
-        AppRun.click(material, R.id.btn_commit);
-        AppRun.newIntent(mix, AppRun.nextStarted(material));
+        PourRun.pickRatio(mix, "细骨料", "细骨料", "中砂", "740");
         AppRun.click(mix, R.id.btn_commit);
         AppRun.waitUntil(mix::isFinishing);
         // J103: 1#墩身's order gets its construction mix from that ratio (its run is one of the plant's work orders)

@@ -176,6 +176,21 @@ public final class PourRun {
         AppRun.idle();
     }
 
+    /** The ratio's product, its slump and one material (its category, type, name and amount), picked from the catalogue: J101's form. */
+    public static void pickRatio(Activity add, String category, String type, String name, String amount) throws InterruptedException {
+        choose(add, com.selrelin.jiading.R.id.item_material_type_name, "C30混凝土");
+        ((android.widget.EditText) add.findViewById(com.selrelin.jiading.R.id.et_des1)).setText("160");
+        ((android.widget.EditText) add.findViewById(com.selrelin.jiading.R.id.et_des2)).setText("200");
+        AppRun.click(add, com.selrelin.jiading.R.id.item_material_list_detail);
+        Activity material = AppRun.start(AppRun.nextStarted(add));
+        choose(material, com.selrelin.jiading.R.id.item_add_mater_type, category);
+        choose(material, com.selrelin.jiading.R.id.item_material_type_name, type);
+        choose(material, com.selrelin.jiading.R.id.item_material_name, name);
+        ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(com.selrelin.jiading.R.id.item_material_number)).setValue(amount);
+        AppRun.click(material, com.selrelin.jiading.R.id.btn_commit);
+        AppRun.newIntent(add, AppRun.nextStarted(material));
+    }
+
     /** Taps the view that opens a catalogue screen, taps its row and hands the choice back (openActivityClearTop -> onNewIntent). */
     public static void choose(Activity from, int view, String row) throws InterruptedException {
         Thread.sleep(1100);   // past the screens' double-start guard

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -24,27 +23,12 @@ public class TheoreticalMixRatioActivityTest extends AppCase {
         return AppRun.start(AppRun.nextStarted(list));
     }
 
-    /** The ratio's product, its slump and one material (category, type, material and amount), picked from the catalogue. */
-    private static void pick(AddMixRatioActivity add) throws InterruptedException {
-        PourRun.choose(add, R.id.item_material_type_name, "C30混凝土");
-        ((EditText) add.findViewById(R.id.et_des1)).setText("160");
-        ((EditText) add.findViewById(R.id.et_des2)).setText("200");
-        AppRun.click(add, R.id.item_material_list_detail);
-        Activity material = AppRun.start(AppRun.nextStarted(add));
-        PourRun.choose(material, R.id.item_add_mater_type, "水泥");
-        PourRun.choose(material, R.id.item_material_type_name, "硅酸盐水泥");
-        PourRun.choose(material, R.id.item_material_name, "P.O42.5水泥");
-        ((com.selrelin.jiading.widget.view.ItemEditorView) material.findViewById(R.id.item_material_number)).setValue("380");
-        AppRun.click(material, R.id.btn_commit);
-        AppRun.newIntent(add, AppRun.nextStarted(material));
-    }
-
     @Test
     public void addedRatioIsListedAndOpensItsDetail() throws InterruptedException {
         Activity list = AppRun.openMenu("tester_desgin_rate");
         assertEquals(TheoreticalMixRatioActivity.class, list.getClass());
         AddMixRatioActivity add = openAdd(list);
-        pick(add);
+        PourRun.pickRatio(add, "水泥", "硅酸盐水泥", "P.O42.5水泥", "380");
         AppRun.drag(add.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its material list: the picked material's row whole, 提交 below it
         android.view.View material = ((android.view.ViewGroup) add.findViewById(R.id.recyclerView)).getChildAt(0);
         assertTrue(AppRun.inWindow(material) && AppRun.inWindow(add.findViewById(R.id.btn_commit)));
