@@ -19,6 +19,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.road.RoadNetLineDetailBean;
 import com.selrelin.jiading.model.road.RoadNetPostBean;
 import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetAddLineInfoActivity;
+import com.selrelin.jiading.ui.activity.road.roadlinenetmanage.RoadNetCoordinateDetailActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
@@ -73,6 +74,24 @@ public class RoadNetManageListActivityTest extends AppCase {
         Object code = AppRun.stored("roadNetLine").get(0).get("lineCode");   // 线路编号: the code the saved line got
         assertFalse(code == null || code.toString().isEmpty());
         assertEquals(code.toString(), ((ItemView) detail.findViewById(R.id.item_line_num)).getValue());
+        // on the phone's window the detail is dragged up to its 坐标详情 row, the map shown with it; the row's tap shows the line's stored points
+        detail.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        AppRun.drag(detail.findViewById(android.R.id.content), 0, -600);
+        assertTrue(AppRun.inWindow(detail.findViewById(R.id.ll_map_review)));
+        assertTrue(detail.findViewById(R.id.map_view).getHeight() > 0 && detail.findViewById(R.id.map_view).getGlobalVisibleRect(new android.graphics.Rect()));
+        AppRun.tap(detail.findViewById(R.id.ll_map_review));
+        RoadNetCoordinateDetailActivity coords = AppRun.start(AppRun.nextStarted(detail));
+        android.view.ViewGroup rows = coords.findViewById(R.id.linearlayout);
+        AppRun.waitUntil(() -> rows.getChildCount() > 0);
+        Object lineId = AppRun.stored("roadNetLine").get(0).get("lineId");
+        java.util.List<java.util.Map<String, Object>> points = AppRun.stored("roadNetPoint").stream().filter(p -> String.valueOf(lineId).equals(String.valueOf(p.get("lineId")))).collect(java.util.stream.Collectors.toList());
+        assertEquals(points.size(), rows.getChildCount());   // a row per stored point, start to end
+        for (int i = 0; i < points.size(); i++) assertTrue(AppRun.shows(rows.getChildAt(i), (String) points.get(i).get("address")));
+        assertEquals(((Number) points.get(1).get("distance")).doubleValue() + "m", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.tv_distance)).getText().toString());
+        String length = ((android.widget.TextView) coords.findViewById(R.id.tv_total_distance)).getText().toString();   // 路段长度 in km from the stored metres
+        assertEquals(((Number) AppRun.stored("roadNetLine").get(0).get("distance")).doubleValue() / 1000, Double.parseDouble(length.replaceAll("[^0-9.]", "")), 0.005);
+        coords.finish();
         detail.finish();
         // stopped, the line shows so when tapped again; then deleted
         popup.findViewById(R.id.iv_road_state).performClick();
