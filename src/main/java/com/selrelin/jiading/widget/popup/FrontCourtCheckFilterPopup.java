@@ -183,10 +183,9 @@ public class FrontCourtCheckFilterPopup implements CheckFilterAdapter.OnItemChec
     }
 
     /**
-     * Starts at 0 until an item is checked. Reset sets it to -1, which the listener receives as
-     * "no department".
+     * -1 (no department) until an item is checked, as reset sets it.
      */
-    private int selectedId;
+    private int selectedId = -1;
     /** 设置 popup 监听 */
     public void setListener(FrontCourtFilterListener listener) {
         this.listener = listener;

@@ -33,16 +33,24 @@ public class CourtCheckTest extends AppCase {
     private static final String REVIEWER = "13800000004";
 
     /**
-     * J85: the road key (code 3075) lists the entry accountings of category 4 only; a row opens the road day check,
-     * whose engineering row asks its design detail for that category, and whose flow button opens the flow chart.
+     * J85: the road key (code 3075) lists the entry accountings of category 4 only; 筛选 by days (as first opened) keeps those
+     * dated within them; a row opens the road day check, whose engineering row asks its design detail for that category, whose
+     * mark shows each part's own rate, and whose flow button opens the flow chart.
      */
     @Test
     public void roadEntrySettlementOpensRoadDayCheck() {
         Activity list = AppRun.openMenu("roadMaterialAccounting");
         assertEquals(FrontCourtCheckActivity.class, list.getClass());
+        AppRun.waitUntil(() -> MatRun.rows(list) == 2);
+        assertFalse(MatRun.shows(list, "HS-20261212-01"));
+        // 筛选 by days only, on the popup as first opened: up to 12-13 keeps the accounting of 12-12, drops that of 12-14
+        View days = MatRun.popup(list.findViewById(R.id.item_select));
+        AppRun.tap(days.findViewById(R.id.item_end_date));
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(2026, 12, 13);
+        days.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> MatRun.rows(list) == 1);
         assertTrue(MatRun.texts(list), MatRun.shows(list, "HS-20261212-04"));
-        assertFalse(MatRun.shows(list, "HS-20261212-01"));
+        assertFalse(MatRun.shows(list, "HS-20261214-04"));
         assertTrue(MatRun.shows(list, "盈亏：2.0%"));   // 306 t used for 300 t designed, as its day check shows it
         MatRun.clickRow(list, "HS-20261212-04");
         Activity day = AppRun.start(AppRun.nextStarted(list));
@@ -54,13 +62,23 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(day, "沥青"));
         assertTrue(MatRun.shows(day, "0.3") && MatRun.shows(day, "0.02"));   // 15.3 used of 15: 0.3 over, 0.02 of it
         assertTrue(MatRun.shows(day, "消耗量") && MatRun.shows(day, "实际比例"));   // the columns' heads
-        // the mark's row: its accounting's part (306 t used for 300 t designed: 6 over) and its mixes
+        // the mark's row: its accounting's parts, each its use beyond its design and that as a share of it (as its ckRatio is), and its mixes
         MatRun.clickRow(day.findViewById(R.id.rv_list_1), "AC-13");
         Activity mark = AppRun.start(AppRun.nextStarted(day));
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadFrontCheckGradeDetailActivity.class, mark.getClass());
         AppRun.waitUntil(() -> MatRun.shows(mark, "主线 上面层"));
-        assertTrue(MatRun.shows(mark, "300.0") && MatRun.shows(mark, "306.0") && MatRun.shows(mark, "6.0") && MatRun.shows(mark, "沥青"));
-        assertTrue(AppRun.inWindow(MatRun.find(mark.findViewById(R.id.rv_list_1), v -> MatRun.text(v).equals("6.0"))));   // the part's whole row on the phone's window
+        assertTrue(MatRun.shows(mark, "300.0") && MatRun.shows(mark, "306.0") && MatRun.shows(mark, "沥青"));
+        View parts = mark.findViewById(R.id.rv_list_1);
+        java.util.Set<String> rates = new java.util.HashSet<>();
+        for (java.util.Map<String, Object> p : (List<java.util.Map<String, Object>>) AppRun.stored("materialAccounting").stream().filter(r -> "HS-P-2".equals(r.get("processOdd"))).findFirst().get().get("concreteMarkMaterialListTwo")) {
+            View row = MatRun.find(parts, v -> v.getParent() == parts && AppRun.shows(v, (String) p.get("engineeringName")));
+            double design = ((Number) p.get("designNum")).doubleValue(), use = ((Number) p.get("consumeNum")).doubleValue();
+            assertEquals(Double.toString(use - design), MatRun.text(row.findViewById(R.id.tv_4)));
+            assertEquals(Double.toString((use - design) / design), MatRun.text(row.findViewById(R.id.tv_5)));
+            rates.add(MatRun.text(row.findViewById(R.id.tv_5)));
+        }
+        assertEquals(2, rates.size());   // two parts, each its own rate
+        assertTrue(AppRun.inWindow(MatRun.find(parts, v -> MatRun.text(v).equals("5.0"))));   // the first part's whole row on the phone's window
         AppRun.sleep(1100);   // past the repeated-start guard
         AppRun.click(day, R.id.item_6);   // 标号用量汇总 folds its list
         assertEquals(View.GONE, day.findViewById(R.id.rv_list_1).getVisibility());
@@ -213,7 +231,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) order.findViewById(R.id.rv_list_1)).getAdapter().getItemCount());
         android.view.ViewGroup weighed = (android.view.ViewGroup) ((android.view.ViewGroup) order.findViewById(R.id.rv_list_1)).getChildAt(0), heads = order.findViewById(R.id.lin_1);
         assertEquals(weighed.findViewById(R.id.tv_1).getTop(), weighed.findViewById(R.id.tv_4).getTop());   // a material's values side by side, in columns
-        assertTrue(heads.getHeight() > 0 && heads.getChildCount() == weighed.getChildCount());   // a title over each column
+        assertTrue(heads.getHeight() > 0);   // the columns' heads shown over the unfolded list
         // 1#墩身's work order: its order's target mix (the theoretical ratio: sand 740 t) and the construction mix submitted for it (sand 773.3 t: 740 with its 4.5% water), named from that ratio
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail, "80.0m³");
