@@ -71,7 +71,7 @@ public class EntryApprovalTest extends AppCase {
 
     /** J43's exit application waits in my to-do list, names its process and its worker there, and approved, leaves the 申请人员 tab for the 退场工人 one, passed. */
     @Test
-    public void approvedExitIsListedReviewed() {
+    public void approvedExitIsListedReviewed() throws java.io.IOException {
         WalkOffActivity walkOff = WalkOffActivityTest.applyExit();
         while (org.robolectric.Shadows.shadowOf(walkOff).getNextStartedActivity() != null) ;   // the screens the form left behind
         Activity screen = AppRun.openMenu("myAgents");

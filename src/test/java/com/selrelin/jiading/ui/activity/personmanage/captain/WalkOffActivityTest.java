@@ -19,12 +19,12 @@ import java.util.Map;
 public class WalkOffActivityTest extends AppCase {
 
     /** J43's form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
-    public static WalkOffActivity applyExit() {
+    public static WalkOffActivity applyExit() throws java.io.IOException {
         return applyExit(false);
     }
 
     /** As applyExit, 孙小平 found by his face (byFace: his registered picture seen by the camera) or picked by name. */
-    static WalkOffActivity applyExit(boolean byFace) {
+    static WalkOffActivity applyExit(boolean byFace) throws java.io.IOException {
         WalkOffActivity walkOff = (WalkOffActivity) AppRun.openMenu("user_exit_info");
         AppRun.layout(walkOff);
         assertTrue(walkOff.findViewById(R.id.top_bar_right).isShown());
@@ -59,18 +59,34 @@ public class WalkOffActivityTest extends AppCase {
         }
         AppRun.tap(form.findViewById(R.id.item_birthday));
         PeopleRun.pickDate(2026, 12, 20);
-        AppRun.click(form, R.id.btn_confirm);
+        // the exit photo, then (the form dragged up) the signature: each picker is in the window, tapped, and takes a picture from the album
+        for (int id : new int[] {R.id.iv1, R.id.iv2}) {
+            if (id == R.id.iv2) AppRun.drag(form.getWindow().getDecorView(), 0, -300);
+            android.view.View picker = form.findViewById(id);
+            assertTrue(form.getResources().getResourceEntryName(id) + " not in the window", AppRun.inWindow(picker));
+            AppRun.sleep(1100);   // past the form's repeated-start window
+            AppRun.tap(picker);
+            AppRun.pickPhoto(form);
+            android.widget.TextView word = form.findViewById(id == R.id.iv1 ? R.id.text1 : R.id.text2);
+            AppRun.waitUntil(() -> word.getText().toString().equals(form.getString(R.string.fragment_hit_reshoot)));
+        }
+        android.view.View confirm = form.findViewById(R.id.btn_confirm);
+        assertTrue("提交 not in the window", AppRun.inWindow(confirm));
+        AppRun.tap(confirm);
         AppRun.waitUntil(() -> !AppRun.stored("workerExit").isEmpty());
         return walkOff;
     }
 
     @Test
-    public void exitApplicationForAPickedWorkerIsListedAndRecalled() {
+    public void exitApplicationForAPickedWorkerIsListedAndRecalled() throws java.io.IOException {
         WalkOffActivity walkOff = applyExit(true);
         Map<String, Object> exit = AppRun.stored("workerExit").get(0);
         assertEquals("5002", String.valueOf(exit.get("userId")).replace(".0", ""));
         assertEquals("2026-12-20", exit.get("exitTime"));
         assertTrue(exit.get("exitProcessOdd") != null);
+        // the photo and the signature went up as two files that the application names
+        String photo = String.valueOf(exit.get("exitPhoto")), sign = String.valueOf(exit.get("exitSign"));
+        assertTrue(photo + " " + sign, photo.contains("/files/") && sign.contains("/files/") && !photo.equals(sign));
 
         // back in the list (申请人员, not yet among the 退场工人), then recalled (confirmed): it leaves the list and the server
         WalkOffActivity list = AppRun.start(walkOff.getIntent());
