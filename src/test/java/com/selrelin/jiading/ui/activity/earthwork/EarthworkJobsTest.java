@@ -26,7 +26,8 @@ public class EarthworkJobsTest extends AppCase {
 
     /**
      * J70: the captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks an excavator
-     * for its cut area through the machine chooser, and finds it arranged on the task.
+     * for its cut area through the machine chooser, and finds it arranged on the task; with a second arrangement, one deleted through its
+     * row's 删除 leaves the task's car count (its head, and its row in the list) at 1.
      */
     @Test
     public void captainArrangesAnExcavator() {
@@ -37,6 +38,29 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(rows, rows.contains("接收时间：2026-12-04 16:00:00") && !rows.contains("null"));
         fragmentList(screen, ArrangeTaskFragment.class).getChildAt(0).performClick();
         Activity task = AppRun.start(AppRun.nextStarted(screen));
+        arrangeExcavator(task);
+
+        Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
+        AppRun.sleep(1100);   // BaseActivity's one-second repeated-start guard
+        arrangeExcavator(again);
+        AppRun.backTo(again);
+        String head = again.getString(R.string.carrier_number) + "：";
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_wjj) == 2));
+        assertTrue(DevRun.eventually(() -> (head + 2).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));
+        android.view.View delete = ((RecyclerView) again.findViewById(R.id.rv_wjj)).getChildAt(0).findViewById(R.id.img_delete);
+        assertTrue(delete.isShown());   // an arrangement not started yet offers 删除
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_wjj) == 1));
+        assertTrue(DevRun.eventually(() -> (head + 1).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));
+        Activity list = AppRun.start(new android.content.Intent(screen.getIntent()));   // the menu entry opened again
+        assertEquals(1, DevRun.waitItems(list, ArrangeTaskFragment.class, R.id.rv_task, 1));
+        assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：1车"));
+    }
+
+    /** On the task's screen: 添加设备, the excavator picked for the cut area through the machine chooser, submitted. */
+    private static void arrangeExcavator(Activity task) {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
         assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
@@ -52,9 +76,6 @@ public class EarthworkJobsTest extends AppCase {
         AppRun.click(arrange, R.id.btn_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         assertTrue(DevRun.eventually(arrange::isFinishing));
-
-        Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
-        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
     }
 
     private static RecyclerView fragmentList(Activity screen, Class<?> page) {
