@@ -111,6 +111,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         // the material's 物资盈亏 row opens its detail: used, what was weighed out for its parts
         View used = ((ViewGroup) day.getView().findViewById(R.id.rv_list_2)).getChildAt(0);
         assertTrue(used.isShown() && used.getHeight() > 0);
+        assertEquals(used.findViewById(R.id.tv_1).getTop(), used.findViewById(R.id.tv_6).getTop());   // its values side by side, in columns
         AppRun.tap(used);
         RoadFrontCheckGradeDetailActivityTwo materialDetail = AppRun.start(AppRun.nextStarted(checks));
         AppRun.waitUntil(() -> Double.toString(net).equals(((com.selrelin.jiading.widget.view.ItemView) materialDetail.findViewById(R.id.item_2)).getValue()));
