@@ -45,6 +45,10 @@ public class ClassEducationJobsTest extends AppCase {
         assertTrue(AppRun.inWindow(call.findViewById(R.id.btn_confirm)) && AppRun.inWindow(call.findViewById(R.id.tv_number)));
         androidx.recyclerview.widget.RecyclerView called = call.findViewById(R.id.recyclerView);
         assertTrue(called.getChildCount() > 0 && called.getHeight() > 0 && AppRun.inWindow(called));
+        // the called one's row on top: his name in the window with both pictures, the stored one and the one just taken
+        android.view.View row = called.getChildAt(0);
+        android.widget.TextView name = row.findViewById(R.id.tv_name);
+        assertTrue("李工".equals(name.getText().toString()) && AppRun.inWindow(name) && AppRun.inWindow(row.findViewById(R.id.img_left)) && AppRun.inWindow(row.findViewById(R.id.img_right)));
         AppRun.click(call, R.id.btn_confirm);
         c.pause().resume();
         assertEquals("班前点名（1/2)", ReflectionHelpers.getField(roll.findViewById(R.id.tv_name), "label"));
