@@ -41,18 +41,19 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_user_value).performClick();
         AppRun.idle();
+        assertEquals(2, ((android.view.ViewGroup) add.findViewById(R.id.ll_list)).getChildCount());   // the ratio's two materials, a row each
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
 
         Map<String, Object> saved = AppRun.stored("proportion").get(1);   // after the plant's proportion of the day before
         assertEquals("160-200", saved.get("concreteSlump"));
         assertEquals("31", String.valueOf(saved.get("mixStationId")));
-        assertTrue(String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("SN01"));
+        assertTrue(String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("SN01") && String.valueOf(saved.get("specificationsConstRatioMaterialEntities")).contains("XGL01"));
 
         Activity again = AppRun.start(new Intent(add, RoadSameDayMixProportActivity.class));
         AppRun.waitUntil(() -> PourRun.shows(again, "C35"));
         assertTrue(PourRun.shows(again, "160-200"));
-        assertTrue(PourRun.shows(again, "拌和厂:一号拌合站") && PourRun.shows(again, "P.O42.5水泥:") && !PourRun.shows(again, "null"));
+        assertTrue(PourRun.shows(again, "拌和厂:一号拌合站") && PourRun.shows(again, "P.O42.5水泥:380") && PourRun.shows(again, "中砂:740") && !PourRun.shows(again, "null"));   // both materials back, each with its quantity
         again.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // laid out again on the phone's window: the material stacks in its column, edit and delete have their icons
         android.view.ViewGroup left = again.findViewById(R.id.ll_left);
@@ -65,6 +66,7 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         assertEquals(2, toEdit.getIntExtra("LookDetail", 0));   // the edit page, with the ratio name picked
         AddRoadSameDayMixProportActivity form = AppRun.start(toEdit);
         AppRun.waitUntil(() -> "C35墩身理论配合比".equals(((ItemView) form.findViewById(R.id.item_mix_name)).getValue()));
+        assertEquals(2, ((android.view.ViewGroup) form.findViewById(R.id.ll_list)).getChildCount());   // both materials back on the form
     }
 
     @Test
