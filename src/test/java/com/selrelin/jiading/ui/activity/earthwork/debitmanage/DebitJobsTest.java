@@ -38,7 +38,7 @@ public class DebitJobsTest extends AppCase {
     public void photoIsRecordedAsReceipt() throws Exception {
         Activity screen = AppRun.openMenu("earthwork_receive_manage");
         AppRun.click(screen, R.id.img_add);
-        DebitTakePhotoActivity camera = takePhoto(screen);   // the plate is read
+        DebitTakePhotoActivity camera = takePhoto(screen);   // the photo taken (the plate reader reads nothing)
         List<Map<String, Object>> receipts = AppRun.stored("receiveRecord");
         assertTrue(DevRun.eventually(() -> !receipts.isEmpty()));
 
