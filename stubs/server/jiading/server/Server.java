@@ -762,10 +762,10 @@ public final class Server {
 
     static final Pattern FILE = Pattern.compile("/files/(\\d+)/");
 
-    /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v; ?g!=v: not equal). */
+    /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v; ?g!=v: not equal; ?g=v&h!=w: both). */
     void tally(Map<String, Object> r, String f, String spec) {
-        String[] fk = spec.split("/"), kq = fk[1].split("\\?"), gv = kq.length > 1 ? kq[1].split("=") : null;   // ?g=v: only records whose g is v (?g!=v: is not)
-        for (String k : kq[0].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, family(fk[0]).stream().filter(x -> same(x.get(k), r.get(k)) && (gv == null || str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; }
+        String[] fk = spec.split("/"), kq = fk[1].split("\\?"), conds = kq.length > 1 ? kq[1].split("&") : new String[0];   // ?g=v: only records whose g is v (?g!=v: is not; & joins conditions)
+        for (String k : kq[0].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, family(fk[0]).stream().filter(x -> same(x.get(k), r.get(k)) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; }
         for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec);
     }
 

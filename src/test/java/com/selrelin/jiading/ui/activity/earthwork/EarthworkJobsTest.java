@@ -25,12 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class EarthworkJobsTest extends AppCase {
 
     /**
-     * J70: the captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks an excavator
-     * for its cut area through the machine chooser, and finds it arranged on the task; with a second arrangement, one deleted through its
-     * row's 删除 leaves the task's car count (its head, and its row in the list) at 1.
+     * J70: the captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks a slag
+     * truck for its cut and fill areas and an excavator for the cut area through the machine choosers, and finds them arranged on the task;
+     * with a second truck arrangement the task's car count (its head) counts the two trucks, not the excavator; one deleted through its
+     * row's 删除 leaves the count (the head, and the task's row in the list) at 1.
      */
     @Test
-    public void captainArrangesAnExcavator() {
+    public void captainArrangesTrucks() {
         Activity screen = AppRun.openMenu("earthwork");
         assertEquals(1, DevRun.waitItems(screen, ArrangeTaskFragment.class, R.id.rv_task, 1));
         assertEquals(1, DevRun.waitItems(screen, FinishedTaskFragment.class, R.id.rv_task, 1));
@@ -38,44 +39,55 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(rows, rows.contains("接收时间：2026-12-04 16:00:00") && !rows.contains("null"));
         fragmentList(screen, ArrangeTaskFragment.class).getChildAt(0).performClick();
         Activity task = AppRun.start(AppRun.nextStarted(screen));
-        arrangeExcavator(task);
+        arrangeTruck(task, true);
 
         Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
-        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_yzc).contains("沪B-YZ072") && DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
         AppRun.sleep(1100);   // BaseActivity's one-second repeated-start guard
-        arrangeExcavator(again);
+        arrangeTruck(again, false);
         AppRun.backTo(again);
         String head = again.getString(R.string.carrier_number) + "：";
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_wjj) == 2));
-        assertTrue(DevRun.eventually(() -> (head + 2).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));
-        android.view.View delete = ((RecyclerView) again.findViewById(R.id.rv_wjj)).getChildAt(0).findViewById(R.id.img_delete);
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_yzc) == 2 && DevRun.items(again, R.id.rv_wjj) == 1));
+        assertTrue(DevRun.eventually(() -> (head + 2).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));   // the trucks, not the excavator
+        android.view.View delete = ((RecyclerView) again.findViewById(R.id.rv_yzc)).getChildAt(0).findViewById(R.id.img_delete);
         assertTrue(delete.isShown());   // an arrangement not started yet offers 删除
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_wjj) == 1));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_yzc) == 1));
         assertTrue(DevRun.eventually(() -> (head + 1).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));
         Activity list = AppRun.start(new android.content.Intent(screen.getIntent()));   // the menu entry opened again
         assertEquals(1, DevRun.waitItems(list, ArrangeTaskFragment.class, R.id.rv_task, 1));
         assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：1车"));
     }
 
-    /** On the task's screen: 添加设备, the excavator picked for the cut area through the machine chooser, submitted. */
-    private static void arrangeExcavator(Activity task) {
+    /** On the task's screen: 添加设备, the slag truck (and the excavator too) picked for the cut area, the truck for the fill area, through the machine choosers, submitted. */
+    private static void arrangeTruck(Activity task, boolean excavatorToo) {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
         assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
         assertTrue(DevRun.texts(arrange, R.id.rv_get_area).contains(arrange.getString(R.string.add)));
         ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
+        choose(excavatorToo ? new String[]{"挖掘机", "运渣车"} : new String[]{"运渣车"});
+        assertTrue(DevRun.texts(arrange, R.id.rv_push_area).contains(arrange.getString(R.string.add)));
+        ((RecyclerView) arrange.findViewById(R.id.rv_push_area)).getChildAt(0).performClick();   // the fill area's add tile
+        choose("运渣车");
+        AppRun.click(arrange, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(arrange::isFinishing));
+    }
+
+    /** In the machine chooser just shown: the rows of these machines chosen, submitted. */
+    private static void choose(String... names) {
         Dialog chooser = ShadowDialog.getLatestDialog();
         RecyclerView machines = chooser.findViewById(R.id.re_list);
         machines.measure(0, 0);
         machines.layout(0, 0, 1080, 1920);
-        assertTrue(DevRun.texts(machines), DevRun.texts(machines).contains("挖掘机"));
-        machines.getChildAt(0).findViewById(R.id.img_choose).performClick();
+        for (String name : names) {
+            assertTrue(DevRun.texts(machines), DevRun.texts(machines).contains(name));
+            for (int i = 0; i < machines.getChildCount(); i++)
+                if (DevRun.texts(machines.getChildAt(i)).contains(name)) machines.getChildAt(i).findViewById(R.id.img_choose).performClick();
+        }
         chooser.findViewById(R.id.btn_submit).performClick();
-        AppRun.click(arrange, R.id.btn_submit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.eventually(arrange::isFinishing));
     }
 
     private static RecyclerView fragmentList(Activity screen, Class<?> page) {
