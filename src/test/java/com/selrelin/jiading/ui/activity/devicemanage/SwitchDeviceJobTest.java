@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -72,13 +71,14 @@ public class SwitchDeviceJobTest extends AppCase {
         HomeJobsTest.reportFrom(AppRun.ROAD_DRIVER, 31.385, 121.262);
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
-        // the home's list is its last poll's answer (a poll every 5 s, and one at once when the home comes to the front
-        // again): while no answer holds his mark, the manager leaves the home and comes back, and its next answer is awaited
+        // the home's list is its last poll's answer (a poll at once when the home opens, then every 5 s, and one at once when
+        // the home comes to the front again): the home's first answer shows the marks; while no answer holds his mark, the
+        // manager leaves the home and comes back, and its next answer is awaited
+        AppRun.waitUntil(() -> !marks.isEmpty());
         for (int back = 0; HomeJobsTest.online(marks, 10005) == null; back++) {
             assertTrue("no poll of the home brought the driver's mark", back < 3);
-            OnlineBean last = marks.isEmpty() ? null : marks.get(0);
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            OnlineBean last = marks.get(0);
+            AppRun.backTo(main);
             AppRun.waitUntil(() -> !marks.isEmpty() && marks.get(0) != last);
         }
         PopupWindow card = HomeJobsTest.tapMark(main, HomeJobsTest.online(marks, 10005));
