@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,11 @@ public class TheoreticalMixRatioActivityTest extends AppCase {
     public void addedRatioIsListedAndOpensItsDetail() throws InterruptedException {
         Activity list = AppRun.openMenu("tester_desgin_rate");
         assertEquals(TheoreticalMixRatioActivity.class, list.getClass());
+        Map<String, Object> lab = AppRun.stored("theoryRatio").get(0);   // the laboratory's ratio: its row shows its material, abbreviation, model and time
+        AppRun.waitUntil(() -> PourRun.shows(list, (String) lab.get("proportionName")));
+        android.view.View seeded = ((android.view.ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertFalse(AppRun.shows(seeded, "null"));
+        assertEquals(lab.get("addTime"), ((android.widget.TextView) seeded.findViewById(R.id.tv_time)).getText().toString());
         AddMixRatioActivity add = openAdd(list);
         PourRun.pickRatio(add, "水泥", "硅酸盐水泥", "P.O42.5水泥", "380");
         AppRun.drag(add.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its material list: the picked material's row whole, 提交 below it

@@ -56,10 +56,19 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
     public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
         RoadRun.weighOut("3550");   // AC-20 weighed out for 沥青面层二段 (J111)
         double net = ((Number) AppRun.stored("roadTransportOrder").get(0).get("loadCapacity")).doubleValue();
+        java.util.Map<String, Object> today = new java.util.HashMap<>(AppRun.stored("roadAccountingPart").get(0));   // the backend's accounting of a third part today, beside the seeded ones of an earlier day
+        today.put("engineeringCode", "E-R-3");
+        today.put("engineeringShortName", "沥青面层三段");
+        today.put("realOutputUpdateTime", com.selrelin.jiading.utils.date.DateUtils.getToday() + " 08:00:00");
+        AppRun.stored("roadAccountingPart").add(today);
         AppRun.closeScreens();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
-        Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
-        AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project
+        Fragment now = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
+        AppRun.waitUntil(() -> now.getView() != null && RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).size() == 1);   // 当天: today's accounting only
+        assertTrue(AppRun.shows(RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层三段"));
+        ((ViewGroup) checks.findViewById(R.id.tab_layout)).getChildAt(3).performClick();   // 累计
+        Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(3);
+        AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 3);   // every part of the project, of any day
         AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 2);   // 物资盈亏 before an area is picked: every part's material (the parts' codes sent joined by ",")
         View weighed = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(1);
         assertTrue(RoadRun.texts(weighed), AppRun.shows(weighed, "AC-20沥青混合料") && AppRun.shows(weighed, String.format("%.1f%%", (net - 300) * 100 / 300)));
