@@ -660,10 +660,11 @@ public final class Server {
             }
     }
 
-    /** cmp:f=g>h?a:b: a when rec's field g sorts after its field h (as text), else b; g=h?a:b: a when they are the same text (set: values read from rec). */
+    /** cmp:f=g>h?a:b: a when rec's field g sorts after its field h (as text), else b; g=h?a:b: a when they are the same text (set: values read from rec); h 'v': the text v itself. */
     static Object cmp(Map<String, Object> rec, String spec) {
         String[] c = spec.split("\\?", 2), gh = c[0].split("[>=]", 2), ab = c[1].split(":", 2);
-        boolean yes = c[0].contains(">") ? str(rec.get(gh[0])).compareTo(str(rec.get(gh[1]))) > 0 : str(rec.get(gh[0])).equals(str(rec.get(gh[1])));
+        String h = gh[1].startsWith("'") ? gh[1].replace("'", "") : str(rec.get(gh[1]));
+        boolean yes = c[0].contains(">") ? str(rec.get(gh[0])).compareTo(h) > 0 : str(rec.get(gh[0])).equals(h);
         return value(rec, yes ? ab[0] : ab[1]);
     }
 

@@ -3,7 +3,11 @@ package com.selrelin.jiading.ui.activity.personnel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,18 +25,25 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; a recognised worker is counted, then it ends. */
+/** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; recognised workers are counted and on duty, then it ends. */
 public class InspectionByFaceTest extends AppCase {
+
+    /** The notice as my to-do list opened it (faceFound). */
+    private ActivityController<TechInspectNoticeActivity> opened;
 
     @Before
     public void setUp() {
-        // the face of the subcontractor's worker 孙小平 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
+        // the faces of the subcontractor's workers 孙小平 and 赵大力 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
         PeopleRun.registerFace("worker", "userId", 5002, AppRun.face(1));
+        PeopleRun.registerFace("worker", "userId", 5001, AppRun.face(2));
         PollingManagerActivityTest.issueNotice("进场工人核查");
     }
 
@@ -45,7 +56,8 @@ public class InspectionByFaceTest extends AppCase {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
         AppRun.idle();
-        TechInspectNoticeActivity notice = AppRun.start(PeopleRun.next(screen));
+        opened = Robolectric.buildActivity(TechInspectNoticeActivity.class, PeopleRun.next(screen)).setup();
+        TechInspectNoticeActivity notice = opened.get();
         AppRun.waitUntil(() -> "进场工人核查".equals(((TextView) notice.findViewById(R.id.tv_polling_content)).getText().toString()));
         assertEquals("嘉定劳务分包一公司", ((ItemView) notice.findViewById(R.id.item_special_contract)).getValue());
         AppRun.click(notice, R.id.tv_face_comparison);
@@ -64,8 +76,41 @@ public class InspectionByFaceTest extends AppCase {
         assertEquals(face.getString(R.string.the_end_of_the), ((TextView) face.findViewById(R.id.btn_confirm)).getText().toString());
         assertTrue(PeopleRun.texts(face), PeopleRun.shows(face, "孙小平"));
 
+        // then 赵大力; the third worker (周进场) is never seen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the view looks again once its countdown ends
+        AppRun.faceSeen(face.findViewById(R.id.face_comparison_view), AppRun.face(2));
+        AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_number)).getText().toString().startsWith("2"));
         AppRun.click(face, R.id.btn_confirm);
         AppRun.waitUntil(face::isFinishing);
+
+        // back on the to-do screen (paused and resumed, as the system does): 当班 2, 非当班 1, 未注册 0, counted from the inspection's workers
+        TechInspectNoticeActivity notice = opened.pause().resume().get();
+        String people = notice.getString(R.string.fragment_people);
+        AppRun.waitUntil(() -> ("2" + people).equals(((ItemView) notice.findViewById(R.id.item_duty)).getValue()));
+        assertEquals("1" + people, ((ItemView) notice.findViewById(R.id.item_no_duty)).getValue());
+        assertEquals("0" + people, ((ItemView) notice.findViewById(R.id.item_not_register)).getValue());
+
+        // 当班工人: the two matched, each with the face seen (a picture, not the placeholder); 非当班工人: the third
+        Activity onDuty = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_duty)));
+        AppRun.waitUntil(() -> PeopleRun.shows(onDuty, "孙小平") && PeopleRun.shows(onDuty, "赵大力"));
+        assertTrue(PeopleRun.texts(onDuty), !PeopleRun.shows(onDuty, "周进场"));
+        RecyclerView rows = onDuty.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            ImageView seen = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_face_img);
+            AppRun.waitUntil(() -> seen.getDrawable() != null && shadowOf(seen.getDrawable()).getCreatedFromResId() == -1);
+        }
+        Activity offDuty = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_no_duty)));
+        AppRun.waitUntil(() -> PeopleRun.shows(offDuty, "周进场"));
+        assertTrue(PeopleRun.texts(offDuty), !PeopleRun.shows(offDuty, "孙小平") && !PeopleRun.shows(offDuty, "赵大力"));
+
+        // J47's notice detail counts them alike
+        Activity list = AppRun.openMenu("user_inspection_notice");
+        AppRun.waitUntil(() -> PeopleRun.shows(list, "2026-12-20"));
+        PeopleRun.tapRow(list, R.id.rv_list, 0);
+        Activity detail = AppRun.start(PeopleRun.next(list));
+        AppRun.waitUntil(() -> ("2" + people).equals(((ItemView) detail.findViewById(R.id.item_duty)).getValue()));
+        assertEquals("1" + people, ((ItemView) detail.findViewById(R.id.item_no_duty)).getValue());
+        assertEquals("0" + people, ((ItemView) detail.findViewById(R.id.item_not_register)).getValue());
     }
 
     @Test
