@@ -89,6 +89,7 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> ("2" + people).equals(((ItemView) notice.findViewById(R.id.item_duty)).getValue()));
         assertEquals("1" + people, ((ItemView) notice.findViewById(R.id.item_no_duty)).getValue());
         assertEquals("0" + people, ((ItemView) notice.findViewById(R.id.item_not_register)).getValue());
+        assertTrue(((ItemView) notice.findViewById(R.id.item_notice_date)).getValue().startsWith(com.selrelin.jiading.utils.date.DateUtils.getToday()));   // 通知日期: the day the notice was issued
 
         // 当班工人: the two matched, each with the face seen (a picture, not the placeholder); 非当班工人: the third
         Activity onDuty = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_duty)));
