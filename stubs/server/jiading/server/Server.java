@@ -355,10 +355,11 @@ public final class Server {
                         put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
-                l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5)) instanceof List<?> xs) xs.forEach(o -> lend(asMap(o), f)); });   // from:a=fam:k: each object of the group list a, the fields it lacks from fam's record with its k
+                l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5)) instanceof List<?> xs) xs.forEach(o -> { for (String src : f.split(",")) lend(asMap(o), src); }); });   // from:a=fam:k[,fam2:j]: each object of the group list a, the fields it lacks from fam's record with its k
                 l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) { List<?> os = d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d); for (Object o : os) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(asMap(o)); put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], f.equals("#") ? os.indexOf(o) + 1 : calc(v, f)); } } });   // after the totals; calc:a.f=..: on each object of the list a, an operand it lacks read from the answer (calc:a.f=#: its place in a, 1, 2, ..)
                 l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 l.opts().forEach((k, f) -> { if (k.startsWith("into:")) for (Object o : ml(d.get(k.substring(5).split("\\.")[0]))) asMap(o).put(k.substring(5).split("\\.")[1], new LinkedHashMap<>(asMap(o))); });   // into:a.f: each object of the list a also as its own field f (e.g. a project's data as its info)
+                if (d.get(l.opt("page", "")) instanceof List<?> xs) { int size = (int) num(first(p, "pageSize", "size"), xs.size()), page = Math.max(1, (int) num(first(p, "pageNum", "page"), 1)); d.put(l.opt("page", ""), size <= 0 ? xs : xs.subList(Math.min(xs.size(), (page - 1) * size), Math.min(xs.size(), page * size))); }   // page=a: the group list a, paged as list's
                 return ok(l.opts().containsKey("out") ? d.get(l.opt("out", "")) : l.opts().containsKey("wrap") ? List.of(d) : d);   // out=f: the answer is that field (e.g. a group list); wrap: [the totals]
             }
             case "list": return ok(list(l, p));
@@ -859,6 +860,7 @@ public final class Server {
         String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent); a record without f stays
         if (within.length > 2) out.removeIf(r -> { String day = str(r.get(within[0])).substring(0, Math.min(10, str(r.get(within[0])).length()));
             return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0); });
+        l.opts().forEach((k, v) -> { if (k.startsWith("not:")) out.removeIf(r -> List.of(v.split(",")).contains(str(r.get(k.substring(4))))); });   // not:f=v1,v2: records whose f is none of these
         Object iv = p.get(l.opt("in", ""));
         if (iv instanceof String t && !t.isEmpty()) iv = List.of(t.split(","));   // in=f: the request's text f, values joined by ","
         if (iv instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values

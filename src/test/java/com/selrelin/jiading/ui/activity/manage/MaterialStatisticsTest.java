@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -17,14 +18,16 @@ import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialStatisticsActivity;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialTypeActivity;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
+import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.stream.Stream;
 
-/** J154: from the pull-down, the project's material amount, then the consumption per material type. */
+/** J154: from the pull-down, the project's material amount, then the consumption per engineering and per material type, drilled down. */
 public class MaterialStatisticsTest extends AppCase {
 
     @Before
@@ -44,6 +47,16 @@ public class MaterialStatisticsTest extends AppCase {
         // the material money consumed so far, summed over the project's material records
         assertEquals(NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", null, null)),
                 ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
+        // 工程类型: the first category's (路基) unit engineerings with their records' money (the 其他 tab: the categories without a
+        // tab), a unit's parts, a virtual unit's items and its totals
+        total.getView().findViewById(R.id.ll_engineer).performClick();
+        Activity units = down(stats, null, "K1+000~K1+200 路基", NumberUtils.formatNumber(ManageRun.total("materialItem", "materialMoney", "unitEngineeringCode", "E-01")));
+        Activity parts = down(units, "K1+000~K1+200 路基", "K1+020~K1+180 挡土墙", "K1+050 盖板涵");
+        Activity virtual = down(parts, "K1+020~K1+180 挡土墙", "挡土墙基础", "钢筋金额：" + NumberUtils.formatAmount(ManageRun.total("materialItem", "materialMoney", "engineeringCode", "E-01-1-1")));
+        String unitMoney = NumberUtils.formatAmount(ManageRun.total("materialItem", "materialMoney", "parentEngineeringCode", "E-01-1"));
+        AppRun.waitUntil(() -> ((ItemView) virtual.findViewById(R.id.item10)).getValue().equals(unitMoney));
+        AppRun.click(units, R.id.tv_other);
+        AppRun.waitUntil(() -> AppRun.shows(ManageRun.laidOut(units.findViewById(R.id.recyclerView)), "K2+000~K2+400 路面"));
 
         // the month tab (its project month first, then the month's total)
         ((ViewGroup) stats.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
@@ -58,5 +71,19 @@ public class MaterialStatisticsTest extends AppCase {
         List<MaterialTypeBean> steel = ReflectionHelpers.getField(types, "materialTypeList");
         assertEquals(2, steel.size());
         assertEquals("HRB400 φ12", steel.get(0).getMaterialName());
+        // a material's items, and a virtual unit's records of it
+        Activity kinds = down(types, "HRB400 φ12", "数量：" + NumberUtils.formatNumber(ManageRun.total("materialItem", "materialNum", "materialCode", "M-GJ-12")) + "t");
+        Activity uses = down(kinds, "HRB400 φ12", "挡土墙墙身", "累计消耗金额：" + NumberUtils.formatAmount(ManageRun.total("materialItem", "materialMoney", "engineeringCode", "E-01-1-2")));
+        Activity consumed = down(uses, "挡土墙墙身");
+        AppRun.waitUntil(() -> ((ItemView) consumed.findViewById(R.id.item10)).getValue().equals(unitMoney));
+    }
+
+    /** Taps the row of the screen's list that shows this text, then waits until the screen it opens shows these texts. */
+    private static Activity down(Activity from, String row, String... texts) {
+        RecyclerView rows = row == null ? null : ManageRun.laidOut(from.findViewById(R.id.recyclerView));
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) if (AppRun.shows(rows.getChildAt(i), row)) rows.getChildAt(i).performClick();
+        Activity next = AppRun.start(AppRun.nextStarted(from));
+        AppRun.waitUntil(() -> Stream.of(texts).allMatch(t -> AppRun.shows(AppRun.layout(next), t)));
+        return next;
     }
 }
