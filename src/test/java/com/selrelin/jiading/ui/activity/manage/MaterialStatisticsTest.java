@@ -56,7 +56,8 @@ public class MaterialStatisticsTest extends AppCase {
         String unitMoney = NumberUtils.formatAmount(ManageRun.total("materialItem", "materialMoney", "parentEngineeringCode", "E-01-1"));
         AppRun.waitUntil(() -> ((ItemView) virtual.findViewById(R.id.item10)).getValue().equals(unitMoney));
         AppRun.click(units, R.id.tv_other);
-        AppRun.waitUntil(() -> AppRun.shows(ManageRun.laidOut(units.findViewById(R.id.recyclerView)), "K2+000~K2+400 路面"));
+        AppRun.waitUntil(() -> AppRun.shows(ManageRun.laidOut(units.findViewById(R.id.recyclerView)), "K2+000~K2+400 路面")
+                && !AppRun.shows(units.findViewById(R.id.recyclerView), "K1+000~K1+200 路基"));
 
         // the month tab (its project month first, then the month's total)
         ((ViewGroup) stats.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
