@@ -355,7 +355,7 @@ public final class Server {
                         put(d, k.substring(4), total(xs.stream().map(Server::asMap).toList(), f.split("\\.", 2)[1]));
                     } else if (k.startsWith("sum:")) put(d, k.substring(4), total(m, f.contains("=$") ? f.substring(0, f.indexOf("=$") + 1) + str(value(ctx, f.substring(f.indexOf("=$") + 1))) : f));   // g:k=$r: k equal to the request's r
                 });
-                l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5)) instanceof List<?> xs) xs.forEach(o -> lend(asMap(o), f)); });   // from:a=fam:k: each object of the group list a, the fields it lacks from fam's record with its k
+                l.opts().forEach((k, f) -> { if (k.startsWith("from:") && d.get(k.substring(5).split("\\.")[0]) instanceof List) within(d, k.substring(5)).forEach(o -> lend(asMap(o), f)); });   // from:a=fam:k: each object of the group list a (a.b: of the lists b of its objects), the fields it lacks from fam's record with its k
                 l.opts().forEach((k, f) -> { if (k.startsWith("calc:")) { List<?> os = d.get(k.substring(5).split("\\.")[0]) instanceof List<?> xs ? xs : List.of(d); for (Object o : os) { Map<String, Object> v = new LinkedHashMap<>(f.startsWith("~") ? Map.of() : d); v.putAll(asMap(o)); put(asMap(o), o == d ? k.substring(5) : k.substring(5).split("\\.")[1], f.equals("#") ? os.indexOf(o) + 1 : calc(v, f)); } } });   // after the totals; calc:a.f=..: on each object of the list a, an operand it lacks read from the answer (calc:a.f=#: its place in a, 1, 2, ..)
                 l.opts().forEach((k, f) -> { if (k.startsWith("cmp:")) put(d, k.substring(4), cmp(d, f)); });   // then the comparisons
                 l.opts().forEach((k, f) -> { if (k.startsWith("into:")) for (Object o : ml(d.get(k.substring(5).split("\\.")[0]))) asMap(o).put(k.substring(5).split("\\.")[1], new LinkedHashMap<>(asMap(o))); });   // into:a.f: each object of the list a also as its own field f (e.g. a project's data as its info)
@@ -991,9 +991,9 @@ public final class Server {
         return null;
     }
 
-    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0); ~g:y as set:'s. */
+    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0); ~g:y and $g (its field g) as set:'s. */
     static Object calc(Map<String, Object> d, String f) {
-        if (f.startsWith("~")) return value(d, f);   // calc:f=~g:y: the whole years from its date g (an age)
+        if (f.startsWith("~") || f.startsWith("$")) return value(d, f);   // calc:f=~g:y: the whole years from its date g (an age); calc:f=$g: its field g
         String[] ab = f.split("[-%+*/]", 2);
         char op = f.charAt(ab[0].length());
         double a = operand(d, ab[0]), b = operand(d, ab[1]);

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J152: from the pull-down, the project's output value by work area, then one area's engineering categories. */
+/** J152: from the pull-down, the project's output value by work area, then one area's engineering categories, an item's parts and their details. */
 public class YieldStatisticsTest extends AppCase {
 
     @Before
@@ -55,7 +55,7 @@ public class YieldStatisticsTest extends AppCase {
         Fragment progress = fragments.get(3);
         AppRun.waitUntil(() -> progress.getView() != null && ManageRun.rows(progress.getView().findViewById(R.id.rv_list)) == 4);
         double all = ManageRun.total("outputItem", "outputValue", "proCode", "101"), roadbed = AppRun.stored("outputItem").stream()
-                .filter(r -> "101".equals(r.get("proCode")) && "C-LJ".equals(r.get("categoryCode"))).mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum();
+                .filter(r -> "101".equals(r.get("proCode")) && "3".equals(r.get("categoryCode"))).mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum();
         assertEquals(NumberUtils.formatAmount(all), ((TextView) progress.getView().findViewById(R.id.tv_total_money)).getText().toString());
         RecyclerView chapters = ManageRun.laidOut(progress.getView().findViewById(R.id.rv_list));
         View project = chapters.getChildAt(0), first = chapters.getChildAt(1);
@@ -83,7 +83,35 @@ public class YieldStatisticsTest extends AppCase {
         assertEquals(2, categories.size());
         assertEquals("路基", categories.get(0).getCategoryName());
         String type = ReflectionHelpers.getField(areaFragments.get(0), "type");   // its total: its items' records of the period
-        assertEquals(AppRun.stored("outputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && "C-LJ".equals(r.get("categoryCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period(type)))
+        assertEquals(AppRun.stored("outputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && "3".equals(r.get("categoryCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period(type)))
                 .mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum(), categories.get(0).getDayProduct(), 0);
+
+        // the bridge category (code 2) opened: the area's parts by engineering type, each type's parts counted from their records
+        RecyclerView groups = ManageRun.laidOut(areaFragments.get(0).getView().findViewById(R.id.rv));
+        groups.getChildAt(1).performClick();
+        AppRun.waitUntil(() -> AppRun.shows(ManageRun.laidOut(groups), "桥台: " + AppRun.stored("outputItem").stream().filter(r -> "QT".equals(r.get("engineeringTypeCode"))).map(r -> r.get("partCode")).distinct().count()));
+        // its item: its parts, each its output against its design amount; the first a virtual unit of separate parts
+        ManageRun.laidOut(groups).getChildAt(2).performClick();
+        SecondYieldActivity parts = AppRun.start(AppRun.nextStarted(area));
+        RecyclerView partRows = ManageRun.laidOut(parts.findViewById(R.id.rv));
+        double design = ((Number) AppRun.stored("engineeringPart").stream().filter(r -> "E-05-2".equals(r.get("engineeringCode"))).findFirst().get().get("designAmount")).doubleValue();
+        assertTrue(ManageRun.showsText(partRows.getChildAt(0), String.format("%.1f%%", AppRun.stored("outputItem").stream().filter(r -> "E-05-2".equals(r.get("partCode"))
+                && String.valueOf(r.get("date")).startsWith(ManageRun.period(type))).mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum() * 100 / design)));
+        partRows.getChildAt(0).performClick();
+        BangSubItemDetailActivity unit = AppRun.start(AppRun.nextStarted(parts));   // its share so far, its separate parts' output
+        assertEquals(String.format("%.1f%%", ManageRun.total("outputItem", "outputValue", "partCode", "E-05-2") * 100 / design), ((TextView) unit.findViewById(R.id.tv_progress_value)).getText().toString());
+        RecyclerView separate = ManageRun.laidOut(unit.findViewById(R.id.rv_submenu));
+        assertTrue(ManageRun.showsText(separate.getChildAt(0), "完成产值：" + NumberUtils.formatAmount(ManageRun.total("outputItem", "outputValue", "leafCode", "E-05-2R"))));
+        // the other part: its ledger items' quantities; a rebar item's bars, each weighed from its count, length and weight a metre
+        AppRun.sleep(600);   // past the app's guard against a second start within 500 ms
+        partRows.getChildAt(1).performClick();
+        ThirdYieldDetailActivity part = AppRun.start(AppRun.nextStarted(parts));
+        RecyclerView ledger = ManageRun.laidOut(part.findViewById(R.id.rv_detail));
+        assertTrue(ManageRun.showsText(ledger.getChildAt(0), String.valueOf(ManageRun.total("outputItem", "checkQuantity", "leafCode", "E-05-1"))));
+        ledger.getChildAt(0).performClick();
+        FourthYieldDetailActivityNew rebar = AppRun.start(AppRun.nextStarted(part));
+        java.util.Map<String, Object> bar = AppRun.stored("rebarDetail").get(0);
+        assertTrue(ManageRun.showsText(ManageRun.laidOut(rebar.findViewById(R.id.rv_detail)), Math.round(((Number) bar.get("count")).doubleValue() * ((Number) bar.get("length")).doubleValue()
+                * ((Number) bar.get("unitWeight")).doubleValue() * 1e6) / 1e6 + "kg"));
     }
 }
