@@ -1,8 +1,10 @@
 package com.selrelin.jiading.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,8 @@ import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.SubAreaYieldBean;
 import com.selrelin.jiading.ui.adapter.device.ExpandableAdapter;
+import com.selrelin.jiading.utils.common.NumberUtils;
+import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.popup.StatisticsPopup;
 
 import org.junit.Before;
@@ -21,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J153: from the pull-down, subcontract amounts by work area, then one area's subcontractors. */
+/** J153: from the pull-down, subcontract amounts by work area, then one area's subcontractors, an item's parts and their details. */
 public class YieldSubStatisticsTest extends AppCase {
 
     @Before
@@ -51,5 +55,20 @@ public class YieldSubStatisticsTest extends AppCase {
         assertEquals(AppRun.stored("subOutputItem").stream().filter(r -> "WA-1".equals(r.get("workAreaCode")) && String.valueOf(r.get("date")).startsWith(ManageRun.period(type)))
                 .mapToDouble(r -> ((Number) r.get("subOutputValue")).doubleValue()).sum(), team.getDayProduct(), 0);
         assertEquals("K1+000~K1+200 路基", team.getList().get(0).getEngineeringName());
+
+        // its other item: the subcontractor's parts of it, each its amount against the part's design amount; the first a virtual unit
+        ManageRun.laidOut(areaFragments.get(0).getView().findViewById(R.id.rv)).getChildAt(2).performClick();
+        SecondSubYieldActivity parts = AppRun.start(AppRun.nextStarted(area));
+        double design = ((Number) AppRun.stored("engineeringPart").stream().filter(r -> "E-05-2".equals(r.get("engineeringCode"))).findFirst().get().get("designAmount")).doubleValue();
+        View unitRow = ManageRun.laidOut(parts.findViewById(R.id.rv)).getChildAt(0);
+        assertTrue(ManageRun.showsText(unitRow, String.format("%.1f%%", AppRun.stored("subOutputItem").stream().filter(r -> "E-05-2".equals(r.get("partCode"))
+                && String.valueOf(r.get("date")).startsWith(ManageRun.period(type))).mapToDouble(r -> ((Number) r.get("subOutputValue")).doubleValue()).sum() * 100 / design)));
+        unitRow.performClick();
+        BangSubItemDetailSubpackageActivity unit = AppRun.start(AppRun.nextStarted(parts));   // its share so far; its separate parts, one's ledger items and contractor
+        assertEquals(String.format("%.1f%%", ManageRun.total("subOutputItem", "subOutputValue", "partCode", "E-05-2") * 100 / design), ((TextView) unit.findViewById(R.id.tv_progress_value)).getText().toString());
+        ManageRun.laidOut(unit.findViewById(R.id.rv_submenu)).getChildAt(0).performClick();
+        ThirdSubYieldDetailActivity separate = AppRun.start(AppRun.nextStarted(unit));
+        assertEquals(NumberUtils.formatNumber(ManageRun.total("subOutputItem", "subOutputValue", "leafCode", "E-05-2L")), ((ItemView) separate.findViewById(R.id.item2)).getValue());
+        assertEquals(AppRun.stored("subOutputItem").stream().filter(r -> "E-05-2L".equals(r.get("leafCode"))).findFirst().get().get("orgName"), ((ItemView) separate.findViewById(R.id.item3)).getValue());
     }
 }
