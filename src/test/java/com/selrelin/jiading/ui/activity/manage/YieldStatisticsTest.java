@@ -102,12 +102,11 @@ public class YieldStatisticsTest extends AppCase {
         assertEquals(String.format("%.1f%%", ManageRun.total("outputItem", "outputValue", "partCode", "E-05-2") * 100 / design), ((TextView) unit.findViewById(R.id.tv_progress_value)).getText().toString());
         RecyclerView separate = ManageRun.laidOut(unit.findViewById(R.id.rv_submenu));
         assertTrue(ManageRun.showsText(separate.getChildAt(0), "完成产值：" + NumberUtils.formatAmount(ManageRun.total("outputItem", "outputValue", "leafCode", "E-05-2R"))));
-        // the other part: its ledger items' quantities; a rebar item's bars, each weighed from its count, length and weight a metre
-        AppRun.sleep(600);   // past the app's guard against a second start within 500 ms
-        partRows.getChildAt(1).performClick();
-        ThirdYieldDetailActivity part = AppRun.start(AppRun.nextStarted(parts));
+        // a separate part: its ledger items' quantities; a rebar item's bars, each weighed from its count, length and weight a metre
+        separate.getChildAt(0).performClick();
+        ThirdYieldDetailActivity part = AppRun.start(AppRun.nextStarted(unit));
         RecyclerView ledger = ManageRun.laidOut(part.findViewById(R.id.rv_detail));
-        assertTrue(ManageRun.showsText(ledger.getChildAt(0), String.valueOf(ManageRun.total("outputItem", "checkQuantity", "leafCode", "E-05-1"))));
+        assertTrue(ManageRun.showsText(ledger.getChildAt(0), String.valueOf(ManageRun.total("outputItem", "checkQuantity", "leafCode", "E-05-2R"))));
         ledger.getChildAt(0).performClick();
         FourthYieldDetailActivityNew rebar = AppRun.start(AppRun.nextStarted(part));
         java.util.Map<String, Object> bar = AppRun.stored("rebarDetail").get(0);
