@@ -272,9 +272,9 @@ public final class Server {
             case "save": {   // json: that answer (e.g. a message); wrap: [the stored record]; face=fam/g: the person of fam whose picture g is the request's img, its fields added
                 if (l.opts().containsKey("face")) {   // face=fam[.list]/g[/f]: among fam's records (or the items of their array field list), the request's picture f (default img)
                     String[] fg = l.opt("face", "").split("/"), fl = fg[0].split("\\.");
-                    Map<String, Object> who = family(fl[0]).stream().flatMap(r -> fl.length > 1 ? ml(r.get(fl[1])).stream() : Stream.of(r))
+                    Map<String, Object> who = (l.opts().containsKey("by") ? matching(new Line(l.name(), "list", fl[0], l.opts(), null), p) : family(fl[0])).stream().flatMap(r -> fl.length > 1 ? ml(r.get(fl[1])).stream() : Stream.of(r))
                             .filter(r -> samePicture(r.get(fg[1]), p.get(fg.length > 2 ? fg[2] : "img"))).findFirst().orElse(null);
-                    if (who == null) return fail(REFUSED, "未识别到人员");
+                    if (who == null) return fail(REFUSED, l.opts().containsKey("by") ? "人脸比对不一致" : "未识别到人员");   // by=f: only among those whose f is the request's
                     who.forEach(p::putIfAbsent);
                 }
                 if (l.opts().containsKey("report")) p.putAll(report(l.opt("report", ""), p, host));

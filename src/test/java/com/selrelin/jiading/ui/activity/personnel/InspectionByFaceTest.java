@@ -47,8 +47,8 @@ public class InspectionByFaceTest extends AppCase {
         PollingManagerActivityTest.issueNotice("进场工人核查");
     }
 
-    /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */
-    private InspectFaceComparisonActivity faceFound() {
+    /** Opens the notice from my to-do list, then its face comparison, and lets the camera find face n. */
+    private InspectFaceComparisonActivity faceFound(int n) {
         Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员巡检通知"));
@@ -65,13 +65,13 @@ public class InspectionByFaceTest extends AppCase {
         InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));
         AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_total_number)).getText().toString().startsWith("共3人"));
         // the camera sees the worker's face: the view uploads it and asks the server who it is
-        AppRun.faceSeen(face.findViewById(R.id.face_comparison_view), AppRun.face(1));
+        AppRun.faceSeen(face.findViewById(R.id.face_comparison_view), AppRun.face(n));
         return face;
     }
 
     @Test
     public void recognisedWorkerIsCountedAndTheInspectionEnds() {
-        InspectFaceComparisonActivity face = faceFound();
+        InspectFaceComparisonActivity face = faceFound(1);
         AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_number)).getText().toString().startsWith("1"));
         assertEquals(face.getString(R.string.the_end_of_the), ((TextView) face.findViewById(R.id.btn_confirm)).getText().toString());
         assertTrue(PeopleRun.texts(face), PeopleRun.shows(face, "孙小平"));
@@ -115,9 +115,20 @@ public class InspectionByFaceTest extends AppCase {
     }
 
     @Test
+    public void faceOnlyOnAnotherNoticeIsRefused() {
+        // 周进场's face, registered after this notice took him: only the next notice holds it
+        PeopleRun.registerFace("worker", "userId", 5003, AppRun.face(3));
+        PollingManagerActivityTest.issueNotice("复查");
+        int users = AppRun.stored("inspectionUser").size();
+        faceFound(3);
+        AppRun.waitUntil(() -> "没有获取到人员信息".equals(AppRun.lastToast()));   // refused (人脸比对不一致)
+        assertEquals(users, AppRun.stored("inspectionUser").size());
+    }
+
+    @Test
     public void unregisteredWorkerIsAddedWithAvatarNameAndPost() throws Exception {
         AppRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
-        InspectFaceComparisonActivity face = faceFound();
+        InspectFaceComparisonActivity face = faceFound(1);
         AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
         AppRun.click(face, R.id.btn_confirm);
         Activity add = AppRun.start(PeopleRun.next(face));
