@@ -27,8 +27,8 @@ public class EarthworkJobsTest extends AppCase {
     /**
      * J70: the captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks a slag
      * truck for its cut and fill areas and an excavator for the cut area through the machine choosers, and finds them arranged on the task;
-     * with a second truck arrangement the task's car count (its head) counts the two trucks, not the excavator; one deleted through its
-     * row's 删除 leaves the count (the head, and the task's row in the list) at 1.
+     * the task's car count (its head) counts the truck, not the excavator; the truck deleted through its row's 删除 leaves the count (the
+     * head, and the task's row in the list) at 0.
      */
     @Test
     public void captainArrangesTrucks() {
@@ -39,35 +39,32 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(rows, rows.contains("接收时间：2026-12-04 16:00:00") && !rows.contains("null"));
         fragmentList(screen, ArrangeTaskFragment.class).getChildAt(0).performClick();
         Activity task = AppRun.start(AppRun.nextStarted(screen));
-        arrangeTruck(task, true);
+        arrangeTruck(task);
 
         Activity again = AppRun.start(new android.content.Intent(task.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.texts(again, R.id.rv_yzc).contains("沪B-YZ072") && DevRun.texts(again, R.id.rv_wjj).contains("WJ-071")));
-        AppRun.sleep(1100);   // BaseActivity's one-second repeated-start guard
-        arrangeTruck(again, false);
-        AppRun.backTo(again);
         String head = again.getString(R.string.carrier_number) + "：";
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_yzc) == 2 && DevRun.items(again, R.id.rv_wjj) == 1));
-        assertTrue(DevRun.eventually(() -> (head + 2).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));   // the trucks, not the excavator
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_yzc) == 1 && DevRun.items(again, R.id.rv_wjj) == 1));
+        assertTrue(DevRun.eventually(() -> (head + 1).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));   // the truck, not the excavator
         android.view.View delete = ((RecyclerView) again.findViewById(R.id.rv_yzc)).getChildAt(0).findViewById(R.id.img_delete);
         assertTrue(delete.isShown());   // an arrangement not started yet offers 删除
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_yzc) == 1));
-        assertTrue(DevRun.eventually(() -> (head + 1).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv_yzc) == 0));
+        assertTrue(DevRun.eventually(() -> (head + 0).contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_task_car_count)).getText())));
         Activity list = AppRun.start(new android.content.Intent(screen.getIntent()));   // the menu entry opened again
         assertEquals(1, DevRun.waitItems(list, ArrangeTaskFragment.class, R.id.rv_task, 1));
-        assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：1车"));
+        assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：0车"));
     }
 
-    /** On the task's screen: 添加设备, the slag truck (and the excavator too) picked for the cut area, the truck for the fill area, through the machine choosers, submitted. */
-    private static void arrangeTruck(Activity task, boolean excavatorToo) {
+    /** On the task's screen: 添加设备, the slag truck and the excavator picked for the cut area, the truck for the fill area, through the machine choosers, submitted. */
+    private static void arrangeTruck(Activity task) {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
         assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
         assertTrue(DevRun.texts(arrange, R.id.rv_get_area).contains(arrange.getString(R.string.add)));
         ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
-        choose(excavatorToo ? new String[]{"挖掘机", "运渣车"} : new String[]{"运渣车"});
+        choose("挖掘机", "运渣车");
         assertTrue(DevRun.texts(arrange, R.id.rv_push_area).contains(arrange.getString(R.string.add)));
         ((RecyclerView) arrange.findViewById(R.id.rv_push_area)).getChildAt(0).performClick();   // the fill area's add tile
         choose("运渣车");

@@ -104,6 +104,16 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(offDuty, "周进场"));
         assertTrue(PeopleRun.texts(offDuty), !PeopleRun.shows(offDuty, "孙小平") && !PeopleRun.shows(offDuty, "赵大力"));
 
+        // 劳工人员: all three sorted on duty, then the notice is approved (提交)
+        Activity choose = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_worker_person)));
+        AppRun.waitUntil(() -> PeopleRun.shows(choose, "周进场"));
+        for (int i = 0; i < 3; i++) PeopleRun.tapRow(choose, R.id.recyclerView, i);
+        AppRun.click(choose, R.id.btn_duty);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        opened.newIntent(PeopleRun.next(choose));
+        AppRun.click(notice, R.id.btn_confirm);
+        AppRun.waitUntil(notice::isFinishing);
+
         // J47's notice detail counts them alike
         Activity list = AppRun.openMenu("user_inspection_notice");
         AppRun.waitUntil(() -> PeopleRun.shows(list, "2026-12-20"));
@@ -112,6 +122,12 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> ("2" + people).equals(((ItemView) detail.findViewById(R.id.item_duty)).getValue()));
         assertEquals("1" + people, ((ItemView) detail.findViewById(R.id.item_no_duty)).getValue());
         assertEquals("0" + people, ((ItemView) detail.findViewById(R.id.item_not_register)).getValue());
+
+        // the approved notice is done (已办), 已通过
+        Activity agents = AppRun.openMenu("myAgents");
+        ((android.view.ViewGroup) agents.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        List<Fragment> tabs = ReflectionHelpers.getField(agents, "fragments");
+        AppRun.waitUntil(() -> tabs.get(1).getView() != null && PeopleRun.shows(tabs.get(1).getView(), "状态：已通过"));
     }
 
     @Test

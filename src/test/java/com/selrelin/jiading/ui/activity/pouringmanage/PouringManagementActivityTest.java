@@ -76,7 +76,7 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.drag(manage.findViewById(android.R.id.content), 0, -600);   // the page dragged up to its trips: the saved one whole in the window
         android.view.View trip = ((android.view.ViewGroup) manage.findViewById(R.id.rv_list)).getChildAt(0);
         assertTrue(trip != null && AppRun.shows(trip, "沪A-JB061") && AppRun.inWindow(trip));
-        android.view.View mark = trip.findViewById(R.id.tv_status_bg);   // the trip's state icon (the adapter's transporting picture for its state 3), a 16dp mark in the row
+        android.view.View mark = trip.findViewById(R.id.tv_status_bg);   // the trip's status picture, a 16dp mark in the row
         assertTrue(mark.getBackground() != null && mark.getWidth() > 0 && mark.getWidth() < trip.getWidth() / 4);
     }
 

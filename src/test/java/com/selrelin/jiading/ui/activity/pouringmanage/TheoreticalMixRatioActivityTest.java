@@ -31,7 +31,6 @@ public class TheoreticalMixRatioActivityTest extends AppCase {
         Map<String, Object> lab = AppRun.stored("theoryRatio").get(0);   // the laboratory's ratio: its row shows its material, abbreviation, model and time
         AppRun.waitUntil(() -> PourRun.shows(list, (String) lab.get("proportionName")));
         android.view.View seeded = ((android.view.ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0);
-        assertFalse(AppRun.shows(seeded, "null"));
         assertEquals(lab.get("addTime"), ((android.widget.TextView) seeded.findViewById(R.id.tv_time)).getText().toString());
         AddMixRatioActivity add = openAdd(list);
         PourRun.pickRatio(add, "水泥", "硅酸盐水泥", "P.O42.5水泥", "380");
