@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -127,7 +128,9 @@ public class InspectionByFaceTest extends AppCase {
         Activity agents = AppRun.openMenu("myAgents");
         ((android.view.ViewGroup) agents.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         List<Fragment> tabs = ReflectionHelpers.getField(agents, "fragments");
-        AppRun.waitUntil(() -> tabs.get(1).getView() != null && PeopleRun.shows(tabs.get(1).getView(), "状态：已通过"));
+        AppRun.waitUntil(() -> tabs.get(1).getView() != null && PeopleRun.shows(tabs.get(1).getView(), "人员巡检通知"));
+        View done = tabs.get(1).getView().findViewById(R.id.rv_device_undo);
+        assertTrue(PeopleRun.texts(agents), com.selrelin.jiading.ui.activity.materials.MatRun.find(done, v -> v.getParent() == done && PeopleRun.shows(v, "人员巡检通知") && PeopleRun.shows(v, "状态：已通过")) != null);
     }
 
     @Test
