@@ -54,27 +54,22 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
 
     @Test
     public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
-        RoadRun.weighOut("3550");   // AC-20 weighed out for 沥青面层二段 (J111)
+        RoadRun.weighOut("3550");   // AC-20 weighed out for 沥青面层二段 (J111): its accounting is stamped now
         double net = ((Number) AppRun.stored("roadTransportOrder").get(0).get("loadCapacity")).doubleValue();
-        java.util.Map<String, Object> today = new java.util.HashMap<>(AppRun.stored("roadAccountingPart").get(0));   // the backend's accounting of a third part today, beside the seeded ones of an earlier day
-        today.put("engineeringCode", "E-R-3");
-        today.put("engineeringShortName", "沥青面层三段");
-        today.put("realOutputUpdateTime", com.selrelin.jiading.utils.date.DateUtils.getToday() + " 08:00:00");
-        AppRun.stored("roadAccountingPart").add(today);
         AppRun.closeScreens();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment now = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
-        AppRun.waitUntil(() -> now.getView() != null && RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).size() == 1);   // 当天: today's accounting only
-        assertTrue(AppRun.shows(RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层三段"));
+        AppRun.waitUntil(() -> now.getView() != null && RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).size() == 1);   // 当天: the part weighed out for today only
+        assertTrue(AppRun.shows(RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层二段"));
         ((ViewGroup) checks.findViewById(R.id.tab_layout)).getChildAt(3).performClick();   // 累计
-        Fragment day = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(3);
-        AppRun.waitUntil(() -> day.getView() != null && RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 3);   // every part of the project, of any day
-        AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 2);   // 物资盈亏 before an area is picked: every part's material (the parts' codes sent joined by ",")
-        View weighed = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(1);
+        Fragment all = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(3);
+        AppRun.waitUntil(() -> all.getView() != null && RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project, of any day
+        AppRun.waitUntil(() -> RoadRun.rows(all.getView().findViewById(R.id.rv_list_2)).size() == 2);   // 物资盈亏 before an area is picked: every part's material (the parts' codes sent joined by ",")
+        View weighed = RoadRun.rows(all.getView().findViewById(R.id.rv_list_2)).get(1);
         assertTrue(RoadRun.texts(weighed), AppRun.shows(weighed, "AC-20沥青混合料") && AppRun.shows(weighed, String.format("%.1f%%", (net - 300) * 100 / 300)));
         assertEquals("2", ((TextView) weighed.findViewById(R.id.tv_1)).getText().toString());   // numbered from 1, as the parts above
         // the first part's row opens its own design: structure, design materials, the asphalt the plant weighed for it
-        RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
+        RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity first = AppRun.start(AppRun.nextStarted(checks));
         View structure = first.findViewById(R.id.rv_list_1), design = first.findViewById(R.id.rv_list_2);
         assertFalse(structure.isShown() || design.isShown());   // 结构参数 and 设计用量 start folded and open on the first tap
@@ -102,23 +97,23 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         first.finish();
         AppRun.sleep(600);   // the list starts no second screen within 500 ms of the first
 
-        day.getView().findViewById(R.id.item_select).performClick();
+        all.getView().findViewById(R.id.item_select).performClick();
         PopupWindow filter = RoadRun.popupShowing();
         View content = filter.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         content.layout(0, 0, 1080, 4000);
         withText(content, "二工区").performClick();
         content.findViewById(R.id.btn_confirm).performClick();
-        AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).size() == 1);
-        assertTrue(AppRun.shows(RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层二段"));
+        AppRun.waitUntil(() -> RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).size() == 1);
+        assertTrue(AppRun.shows(RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层二段"));
         // its material: design against used, what was weighed out for it
-        AppRun.waitUntil(() -> RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).size() == 1);
-        View material = RoadRun.rows(day.getView().findViewById(R.id.rv_list_2)).get(0);
+        AppRun.waitUntil(() -> RoadRun.rows(all.getView().findViewById(R.id.rv_list_2)).size() == 1);
+        View material = RoadRun.rows(all.getView().findViewById(R.id.rv_list_2)).get(0);
         assertTrue(RoadRun.texts(material), AppRun.shows(material, "AC-20沥青混合料") && AppRun.shows(material, String.format("%.1f%%", (net - 300) * 100 / 300)));
         assertEquals(2, ReflectionHelpers.<List<?>>getField(checks, "workAreas").size() - 1);   // 全部 and the two areas
         AppRun.sleep(600);   // the list's answers settled (a row tapped while it is bound again opens nothing)
         // the material's 物资盈亏 row opens its detail: used, what was weighed out for its parts
-        View used = ((ViewGroup) day.getView().findViewById(R.id.rv_list_2)).getChildAt(0);
+        View used = ((ViewGroup) all.getView().findViewById(R.id.rv_list_2)).getChildAt(0);
         assertTrue(used.isShown() && used.getHeight() > 0);
         assertEquals(used.findViewById(R.id.tv_1).getTop(), used.findViewById(R.id.tv_6).getTop());   // its values side by side, in columns
         AppRun.tap(used);
@@ -126,7 +121,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         AppRun.waitUntil(() -> Double.toString(net).equals(((com.selrelin.jiading.widget.view.ItemView) materialDetail.findViewById(R.id.item_2)).getValue()));
         materialDetail.finish();
         AppRun.sleep(600);
-        RoadRun.rows(day.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
+        RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).get(0).performClick();
         RoadPartCheckDetailActivity detail = AppRun.start(AppRun.nextStarted(checks));
         AppRun.waitUntil(() -> RoadRun.rows(detail.findViewById(R.id.rv_list_2)).size() == 1);
         assertTrue(AppRun.shows(RoadRun.rows(detail.findViewById(R.id.rv_list_2)).get(0), "AC-20沥青混合料"));
