@@ -55,7 +55,7 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员巡检通知"));
         RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_device_undo);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) { list.findViewHolderForAdapterPosition(i).itemView.performClick(); break; }   // the first notice's
         AppRun.idle();
         opened = Robolectric.buildActivity(TechInspectNoticeActivity.class, PeopleRun.next(screen)).setup();
         TechInspectNoticeActivity notice = opened.get();

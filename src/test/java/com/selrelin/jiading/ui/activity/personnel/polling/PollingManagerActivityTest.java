@@ -68,7 +68,7 @@ public class PollingManagerActivityTest extends AppCase {
         // the inspection waits in the to-do list (J48 carries it out)
         Map<String, Object> todo = AppRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
         assertEquals(saved.get("processOdd"), todo.get("processOdd"));
-        // J23: its row names its maker (the signed-in 张工), its stamp and its process, under 我发起的 too
+        // J23: its row names its maker (the signed-in 张工), its stamp and its process, under 我发起的 too (审批中)
         android.app.Activity todos = AppRun.openMenu("myAgents");
         AppRun.waitUntil(() -> PeopleRun.shows(todos, "人员巡检通知"));
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(todos, "fragments");
@@ -76,7 +76,8 @@ public class PollingManagerActivityTest extends AppCase {
         assertTrue(PeopleRun.texts(todos), PeopleRun.shows(row, "发起人：张工") && PeopleRun.shows(row, String.valueOf(saved.get("addTime")).replace("-", "/").substring(2, 16)));
         assertEquals("人员巡检", ((android.widget.TextView) row.findViewById(R.id.tv_press_name)).getText().toString());
         ((android.view.ViewGroup) todos.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
-        AppRun.waitUntil(() -> pages.get(2).getView() != null && PeopleRun.shows(pages.get(2).getView().findViewById(R.id.rv_device_undo), "人员巡检通知"));
+        AppRun.waitUntil(() -> pages.get(2).getView() != null && PeopleRun.shows(pages.get(2).getView().findViewById(R.id.rv_device_undo), "人员巡检通知")
+                && PeopleRun.shows(pages.get(2).getView().findViewById(R.id.rv_device_undo), "状态：审批中"));
     }
 
     @Test
