@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,14 +48,14 @@ public class InspectionByFaceTest extends AppCase {
         PollingManagerActivityTest.issueNotice("进场工人核查");
     }
 
-    /** Opens the notice from my to-do list, then its face comparison, and lets the camera find one face. */
-    private InspectFaceComparisonActivity faceFound() {
+    /** Opens the notice from my to-do list, then its face comparison, and lets the camera find face n. */
+    private InspectFaceComparisonActivity faceFound(int n) {
         Activity screen = AppRun.openMenu("myAgents");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员巡检通知"));
         RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_device_undo);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) { list.findViewHolderForAdapterPosition(i).itemView.performClick(); break; }   // the first notice's
         AppRun.idle();
         opened = Robolectric.buildActivity(TechInspectNoticeActivity.class, PeopleRun.next(screen)).setup();
         TechInspectNoticeActivity notice = opened.get();
@@ -65,13 +66,13 @@ public class InspectionByFaceTest extends AppCase {
         InspectFaceComparisonActivity face = AppRun.start(PeopleRun.next(notice));
         AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_total_number)).getText().toString().startsWith("共3人"));
         // the camera sees the worker's face: the view uploads it and asks the server who it is
-        AppRun.faceSeen(face.findViewById(R.id.face_comparison_view), AppRun.face(1));
+        AppRun.faceSeen(face.findViewById(R.id.face_comparison_view), AppRun.face(n));
         return face;
     }
 
     @Test
     public void recognisedWorkerIsCountedAndTheInspectionEnds() {
-        InspectFaceComparisonActivity face = faceFound();
+        InspectFaceComparisonActivity face = faceFound(1);
         AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_number)).getText().toString().startsWith("1"));
         assertEquals(face.getString(R.string.the_end_of_the), ((TextView) face.findViewById(R.id.btn_confirm)).getText().toString());
         assertTrue(PeopleRun.texts(face), PeopleRun.shows(face, "孙小平"));
@@ -104,6 +105,16 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(offDuty, "周进场"));
         assertTrue(PeopleRun.texts(offDuty), !PeopleRun.shows(offDuty, "孙小平") && !PeopleRun.shows(offDuty, "赵大力"));
 
+        // 劳工人员: all three sorted on duty, then the notice is approved (提交)
+        Activity choose = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_worker_person)));
+        AppRun.waitUntil(() -> PeopleRun.shows(choose, "周进场"));
+        for (int i = 0; i < 3; i++) PeopleRun.tapRow(choose, R.id.recyclerView, i);
+        AppRun.click(choose, R.id.btn_duty);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        opened.newIntent(PeopleRun.next(choose));
+        AppRun.click(notice, R.id.btn_confirm);
+        AppRun.waitUntil(notice::isFinishing);
+
         // J47's notice detail counts them alike
         Activity list = AppRun.openMenu("user_inspection_notice");
         AppRun.waitUntil(() -> PeopleRun.shows(list, "2026-12-20"));
@@ -112,12 +123,31 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.waitUntil(() -> ("2" + people).equals(((ItemView) detail.findViewById(R.id.item_duty)).getValue()));
         assertEquals("1" + people, ((ItemView) detail.findViewById(R.id.item_no_duty)).getValue());
         assertEquals("0" + people, ((ItemView) detail.findViewById(R.id.item_not_register)).getValue());
+
+        // the approved notice is done (已办), 已通过
+        Activity agents = AppRun.openMenu("myAgents");
+        ((android.view.ViewGroup) agents.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        List<Fragment> tabs = ReflectionHelpers.getField(agents, "fragments");
+        AppRun.waitUntil(() -> tabs.get(1).getView() != null && PeopleRun.shows(tabs.get(1).getView(), "人员巡检通知"));
+        View done = tabs.get(1).getView().findViewById(R.id.rv_device_undo);
+        assertTrue(PeopleRun.texts(agents), com.selrelin.jiading.ui.activity.materials.MatRun.find(done, v -> v.getParent() == done && PeopleRun.shows(v, "人员巡检通知") && PeopleRun.shows(v, "状态：已通过")) != null);
+    }
+
+    @Test
+    public void faceOnlyOnAnotherNoticeIsRefused() {
+        // 周进场's face, registered after this notice took him: only the next notice holds it
+        PeopleRun.registerFace("worker", "userId", 5003, AppRun.face(3));
+        PollingManagerActivityTest.issueNotice("复查");
+        int users = AppRun.stored("inspectionUser").size();
+        faceFound(3);
+        AppRun.waitUntil(() -> "没有获取到人员信息".equals(AppRun.lastToast()));   // refused (人脸比对不一致)
+        assertEquals(users, AppRun.stored("inspectionUser").size());
     }
 
     @Test
     public void unregisteredWorkerIsAddedWithAvatarNameAndPost() throws Exception {
         AppRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
-        InspectFaceComparisonActivity face = faceFound();
+        InspectFaceComparisonActivity face = faceFound(1);
         AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
         AppRun.click(face, R.id.btn_confirm);
         Activity add = AppRun.start(PeopleRun.next(face));
