@@ -137,6 +137,14 @@ public class HomeJobsTest extends AppCase {
         View worker = tapMark(main, online(marks, 20001)).getContentView();
         AppRun.waitUntil(() -> "王五".equals(((TextView) worker.findViewById(R.id.tv_user_name)).getText().toString()));
         assertEquals("单位：沪嘉专业分包公司 手机：13900000001 年龄：" + yearsSince(1985, 3, 12) + "岁", card(worker));
+        // the project's drawing (its version is above the phone's: fetched at sign-in): its red line and its two parts' shapes, the finished 承台 in the finish colour
+        MapLayerView plan = main.findViewById(R.id.pv);
+        AppRun.waitUntil(() -> plan.getMatchNode().size() == 3);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (com.selrelin.jiading.utils.map.MapOverlay shape : plan.getMatchNode()) {
+            if (shape instanceof com.selrelin.jiading.utils.map.PolylineOverlay2) colours.add(((com.selrelin.jiading.utils.map.PolylineOverlay2) shape).getStrokePaint().getColor() & 0xFFFFFF);
+        }
+        assertEquals(java.util.Set.of(0xFF099C, 0x0087FC), colours);
     }
 
     private static String card(View person) {
