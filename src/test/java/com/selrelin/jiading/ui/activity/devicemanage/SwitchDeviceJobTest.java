@@ -87,6 +87,40 @@ public class SwitchDeviceJobTest extends AppCase {
         assertEquals("自卸车", ((TextView) card.getContentView().findViewById(R.id.tv_car_type)).getText().toString());
     }
 
+    // J56: a plant operator (menu prodline) binds a production line from the home's line button, starts it (its code shows on the
+    // home) and stops it; signed in again, the popup names the bound line, stopped
+    @Test
+    public void bindStartAndStopMyProductionLine() throws Exception {
+        Activity home = AppRun.signIn("13800000007");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        AppRun.click(home, R.id.layout_car);   // no line bound yet: the plant's lines to pick from
+        Activity pick = AppRun.start(AppRun.nextStarted(home));
+        assertTrue(DevRun.eventually(() -> DevRun.items(pick, R.id.rv_list_cars) == 2));
+        ((RecyclerView) pick.findViewById(R.id.rv_list_cars)).getChildAt(1).performClick();
+        AppRun.click(pick, R.id.btn_save);
+        assertTrue(DevRun.eventually(pick::isFinishing));
+
+        PopupWindow ready = tapVehicle(home);
+        assertEquals("L2(二号生产线)", text(ready, R.id.tv_car_number));
+        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        TextView code = home.findViewById(R.id.tv_car_code);
+        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.VISIBLE && "L2".contentEquals(code.getText())));
+        PopupWindow running = tapVehicle(home);
+        assertEquals("停用", text(running, R.id.btn_confirm));
+        running.getContentView().findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.GONE));
+
+        AppRun.closeScreens();
+        Thread.sleep(1100);
+        Activity again = AppRun.signIn("13800000007");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        PopupWindow stopped = tapVehicle(again);
+        assertEquals("L2(二号生产线)", text(stopped, R.id.tv_car_number));
+        assertEquals("启用", text(stopped, R.id.btn_confirm));
+    }
+
     /** Taps the home's vehicle button (past its repeated-tap guard) and returns the popup of the bound machine. */
     private static PopupWindow tapVehicle(Activity home) throws InterruptedException {
         Thread.sleep(1100);
