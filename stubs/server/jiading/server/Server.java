@@ -286,11 +286,11 @@ public final class Server {
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
             case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
-                String g = l.opt("pic", "headImg");
-                if (str(p.get("img")).isEmpty()) return ok(l.opts().containsKey("wrap") ? List.of() : Map.of());   // no picture sent: no check (e.g. a closing call)
+                String g = l.opt("pic", "headImg"), img = l.opt("img", "img");   // img=f: the request's picture is its field f
+                if (str(p.get(img)).isEmpty()) return ok(l.opts().containsKey("wrap") ? List.of() : Map.of());   // no picture sent: no check (e.g. a closing call)
                 List<Map<String, Object>> who = g.startsWith("$user.") ? List.of(asMap(signedIn.get())) : matching(l, p);
                 for (Map<String, Object> r : who) {
-                    if (!samePicture(r.get(g.replaceFirst("^\\$user\\.", "")), p.get("img"))) continue;
+                    if (!samePicture(r.get(g.replaceFirst("^\\$user\\.", "")), p.get(img))) continue;
                     Map<String, Object> d = new LinkedHashMap<>(r);
                     d.putAll(asMap(l.json()));
                     l.opts().forEach((k, v) -> { if (k.startsWith("set:")) d.put(k.substring(4), value(r, v)); });

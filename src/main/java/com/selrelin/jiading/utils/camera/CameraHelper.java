@@ -69,8 +69,8 @@ public class CameraHelper implements Camera.PreviewCallback {
             camera.setPreviewCallback(this);
             camera.startPreview();
             running = true;
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            if (listener != null) listener.onCameraStarted(camera, size.width, size.height, mirror);
+            // the screens read the camera's id (the h5 face screens turn its frames by it) and its display orientation
+            if (listener != null) listener.onCameraStarted(camera, id, degrees, mirror);
         } catch (Exception e) {
             if (camera != null) {
                 camera.release();

@@ -134,6 +134,35 @@ public class ScanAndViewJobsTest extends AppCase {
         assertEquals(0, left.getChildAt(0).getScrollX());
     }
 
+    // J165: the page asks for a face compare with a worker's face feature (his reference photo); the camera sees that face:
+    // the page is handed the match and the uploaded face; then its face recognition names him
+    @Test
+    public void pageComparesTheCameraFaceWithAWorkersFace() {
+        Bitmap face = AppRun.face(2);
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.registerFace("projectStaff", "accountId", 1002, face);
+        String feature = null;
+        for (java.util.Map<String, Object> r : AppRun.stored("projectStaff")) if ("1002".equals(String.valueOf(r.get("accountId")))) feature = (String) r.get("headImg");
+        AppRun.cameras();
+        com.selrelin.jiading.ui.activity.h5.BrowserActivity browser = Robolectric.buildActivity(com.selrelin.jiading.ui.activity.h5.BrowserActivity.class,
+                new Intent().setData(android.net.Uri.parse("http://localhost/h5/index.html?model=safety"))).setup().get();
+        com.tencent.smtt.sdk.WebView web = ReflectionHelpers.getField(browser, "webView");
+        com.selrelin.jiading.model.browser.JsObject page = (com.selrelin.jiading.model.browser.JsObject) shadowOf(web.getSystemWebView()).getJavascriptInterface("android");
+        page.startFaceCompare(feature, "重试", "跳过");
+        Activity compare = AppRun.start(AppRun.nextStarted(browser));
+        AppRun.faceSeen(compare, face);
+        Intent back = AppRun.nextStarted(compare);
+        assertEquals(com.selrelin.jiading.ui.activity.h5.BrowserActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("faceStatus", false));
+        assertTrue(back.getStringExtra("faceImagePath"), back.getStringExtra("faceImagePath").endsWith("/attendance_face.jpg"));   // the face, uploaded
+        // its face recognition: the camera's face is the staff member's whose picture it is
+        page.startFaceRecognition("proCode", "101", "重试", "跳过");
+        Activity recognition = AppRun.start(AppRun.nextStarted(browser));
+        AppRun.faceSeen(recognition, face);
+        Intent found = AppRun.nextStarted(recognition);
+        assertTrue(found.getBooleanExtra("faceStatus", false));
+        assertTrue(found.getStringExtra("list"), found.getStringExtra("list").contains("\"realName\":\"李工\""));
+    }
+
     // J167: the picture viewer pages through the given pictures from the chosen one
     @Test
     public void pictureViewerPagesThroughPictures() {
