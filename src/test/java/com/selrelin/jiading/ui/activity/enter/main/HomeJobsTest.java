@@ -145,6 +145,31 @@ public class HomeJobsTest extends AppCase {
             if (shape instanceof com.selrelin.jiading.utils.map.PolylineOverlay2) colours.add(((com.selrelin.jiading.utils.map.PolylineOverlay2) shape).getStrokePaint().getColor() & 0xFFFFFF);
         }
         assertEquals(java.util.Set.of(0xFF099C, 0x0087FC), colours);
+        // its labels show from zoom 16 on: two fingers zoom in
+        pinch(main.findViewById(R.id.pv));
+        String label = null;
+        for (com.selrelin.jiading.utils.map.MapOverlay shown : plan.getMatchNode()) {
+            if (shown instanceof com.selrelin.jiading.utils.map.TextOverlay) label = ((com.selrelin.jiading.utils.map.TextOverlay) shown).getText();
+        }
+        assertEquals("3号墩", label);
+    }
+
+    /** Two fingers on the view spread apart from its centre (each step doubles their distance), then lift. */
+    private static void pinch(View view) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].y = at[1].y = view.getHeight() / 2f;
+        for (int step = 0; step <= 4; step++) {
+            at[0].x = view.getWidth() / 2f - (10 << step);
+            at[1].x = view.getWidth() / 2f + (10 << step);
+            if (step == 0) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 140, MotionEvent.ACTION_UP, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        AppRun.idle();
     }
 
     private static String card(View person) {
