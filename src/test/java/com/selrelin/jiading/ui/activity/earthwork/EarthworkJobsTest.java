@@ -95,6 +95,19 @@ public class EarthworkJobsTest extends AppCase {
                 .filter(page::isInstance).findFirst().get().getView().findViewById(R.id.rv_task);
     }
 
+    /** J70: 统计 shows, per kind of machine, how many machines worked and their trips and volume (or hours), summed from their stored work records. */
+    @Test
+    public void statisticsSumTheMachinesWork() {
+        Activity screen = AppRun.openMenu("earthwork");
+        AppRun.click(screen, R.id.img_flout);
+        assertTrue(DevRun.eventually(() -> ShadowDialog.getLatestDialog() instanceof com.selrelin.jiading.widget.dialog.TodayStatisticDialog));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_statistic);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        String shown = DevRun.texts(rows);
+        assertTrue(shown, shown.contains("运渣车\n1台|运输车数\n2车|方量\n34.0") && shown.contains("挖掘机\n1台|装料车数\n2车|方量\n34.0") && shown.contains("压路机\n1台|累计工时数\n"));
+    }
+
     /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
     @Test
     public void operationsSplitByStateAndEndNeedsSurvey() {

@@ -105,6 +105,67 @@ public class FillManageJobsTest extends AppCase {
         assertEquals("T-F-1", layers(after).get(0).getTaskOdd());
     }
 
+    /**
+     * A layer's detail sums its machines' stored work per machine (a truck's trips and volume, an other machine's hours); a truck opens
+     * its trips and a trip its detail (areas, the excavator that loaded it), the other machine its working-hour records and one of them;
+     * a finished engineering opens its own detail.
+     */
+    @Test
+    public void layerDetailSumsItsMachinesWork() {
+        Activity screen = AppRun.openMenu("earthwork_fill_manage");
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv) == 1));
+        DevRun.texts(screen, R.id.vp);
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_task_name).performClick();
+        Activity play = AppRun.start(AppRun.nextStarted(screen));
+        assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 1));
+        quickStartAllowed();
+        DevRun.texts(play, R.id.rv);
+        ((RecyclerView) play.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity layer = AppRun.start(AppRun.nextStarted(play));
+        assertTrue(DevRun.eventually(() -> "34m³".equals(((ItemView) layer.findViewById(R.id.item_11)).getValue())));
+        assertEquals("2车", ((ItemView) layer.findViewById(R.id.item_12)).getValue());   // the trucks' trips
+        android.widget.ExpandableListView groups = layer.findViewById(R.id.lvExp1);
+        assertTrue(AppRun.shows(groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups), "2车(34.0m³)"));   // the excavator's loads
+        assertTrue(AppRun.shows(groups.getExpandableListAdapter().getChildView(2, 0, false, null, groups), "YL-073"));
+        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(1, false, null, groups), 1, 1);
+        quickStartAllowed();
+        groups.performItemClick(groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups), 2, 0);
+        Activity truck = AppRun.start(AppRun.nextStarted(layer));
+        assertTrue(DevRun.eventually(() -> DevRun.items(truck, R.id.rv) == 2));
+        assertEquals("周师傅|2车|34.0m³", value(truck, R.id.item_2) + "|" + value(truck, R.id.item_3) + "|" + value(truck, R.id.item_4));
+        quickStartAllowed();
+        ((RecyclerView) truck.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity trip = AppRun.start(AppRun.nextStarted(truck));
+        assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(trip, R.id.item_fill_location))));
+        assertEquals("K1+050 取土区|路基填筑|孙师傅", value(trip, R.id.item_loading_place) + "|" + value(trip, R.id.item_sub_project) + "|" + value(trip, R.id.item_digger_driver));
+
+        quickStartAllowed();
+        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(2, false, null, groups), 3, 2);
+        quickStartAllowed();
+        groups.performItemClick(groups.getExpandableListAdapter().getChildView(2, 0, true, null, groups), 4, 0);
+        Activity other = AppRun.start(AppRun.nextStarted(layer));
+        assertTrue(DevRun.eventually(() -> DevRun.items(other, R.id.rv) == 1));
+        assertEquals("钱师傅|6.0km", value(other, R.id.item_2) + "|" + value(other, R.id.item_4));
+        quickStartAllowed();
+        ((RecyclerView) other.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity hours = AppRun.start(AppRun.nextStarted(other));
+        assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(hours, R.id.item_fill_location))));
+
+        quickStartAllowed();
+        ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == 1));
+        DevRun.texts(screen, R.id.vp);
+        ((RecyclerView) pages.get(1).getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_task_name).performClick();
+        Activity done = AppRun.start(AppRun.nextStarted(screen));
+        assertTrue(DevRun.eventually(() -> "1500-1800".equals(value(done, R.id.item_2))));
+        assertEquals(done.getString(R.string.fragment_has_ended), value(done, R.id.item_9));   // its state
+    }
+
+    private static String value(Activity screen, int id) {
+        return ((ItemView) screen.findViewById(id)).getValue();
+    }
+
     private static List<FillTaskPlayBean.FillTaskPlay> layers(Activity play) {
         return ReflectionHelpers.getField(play, "floorList");
     }
