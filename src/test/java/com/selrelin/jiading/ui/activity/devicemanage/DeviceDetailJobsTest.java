@@ -49,6 +49,10 @@ public class DeviceDetailJobsTest extends AppCase {
         ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.vp_task)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(tabs.get(1), R.id.rv_device_undo) == 1 && DevRun.texts(again, R.id.vp_task).contains("TD-001")));
         assertTrue(DevRun.texts(tabs.get(1).getView()).contains(again.getString(R.string.device_inspection_pass)));   // its result: passed
+        Thread.sleep(1100);   // past the repeated-start guard
+        ((androidx.recyclerview.widget.RecyclerView) tabs.get(1).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
+        Activity done = AppRun.start(AppRun.nextStarted(again));   // its inspection as submitted
+        assertTrue(DevRun.eventually(() -> DevRun.texts(done, android.R.id.content).contains("液压正常") && DevRun.texts(done, android.R.id.content).contains("TD-001")));
     }
 
     /**
