@@ -494,13 +494,13 @@ public final class Server {
      */
     Map<String, Object> report(String spec, Map<String, Object> p, String host) {
         String[] s = spec.split("[:/=]", 5), cols = s[4].split(",");
-        List<?> who = p.get(s[1]) instanceof List<?> l ? l : List.of();
+        List<?> who = p.get(s[1]) instanceof List<?> l ? l : p.get(s[1]) == null ? List.of() : List.of(p.get(s[1]));   // f a plain value: that one
         StringBuilder b = new StringBuilder(String.join("\t", Stream.of(cols).map(c -> c.replaceAll(".*>", "")).toList())).append('\n');
         for (Map<String, Object> r : family(s[0]))
-            if ((who.isEmpty() || who.stream().anyMatch(x -> same(x, r.get(s[2])))) && str(r.get(s[3])).compareTo(str(p.get("startTime"))) >= 0 && str(r.get(s[3])).compareTo(str(p.get("endTime"))) <= 0)
+            if ((who.isEmpty() || who.stream().anyMatch(x -> same(x, r.get(s[2])))) && str(r.get(s[3])).compareTo(str(p.get("startTime"))) >= 0 && (!p.containsKey("endTime") || str(r.get(s[3])).compareTo(str(p.get("endTime"))) <= 0))
                 b.append(String.join("\t", Stream.of(cols).map(c -> str(r.get(c.replaceAll(">.*", "")))).toList())).append('\n');
         files.add(b.toString().getBytes(StandardCharsets.UTF_8));
-        String name = p.get("startTime") + "至" + p.get("endTime") + ".txt";
+        String name = (p.containsKey("endTime") ? p.get("startTime") + "至" + p.get("endTime") : s[0]) + ".txt";
         return Map.of("fileName", name, "filePath", host + "/files/" + (files.size() - 1) + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8));
     }
 

@@ -137,14 +137,21 @@ public class CourtCheckTest extends AppCase {
 
     /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by days (as first opened) lists those dated within them, by plant that plant's. */
     @Test
-    public void exitSettlementsListedWithTheirOwnNumbers() {
-        Activity list = AppRun.openMenu("concreteBackOfAccounting");
+    public void exitSettlementsListedWithTheirOwnNumbers() throws java.io.IOException {
+        Activity main = AppRun.signIn(AppRun.MANAGER), road = AppRun.openMenu(main, "roadMaterialAccountingBack");
+        road.findViewById(R.id.top_bar_right).performClick();
+        Intent file = preview(AppRun.start(AppRun.nextStarted(road)), "一号拌合站");   // the road key's 预览: a file of the plant's work orders
+        String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file.getStringExtra("file"))), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("SC-1128\t二号桥 承台\tC30\t45.5") && !text.contains("SC-1120\t二号"));
+        Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
         assertEquals(BackCourtCheckActivity.class, list.getClass());
         Intent again = list.getIntent();
         list.findViewById(R.id.top_bar_right).performClick();
         AddBackCourtCheckActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.activity_please_select_the_mixing_plant_first), AppRun.lastToast());
+        Activity sheet = AppRun.start(preview(add, "二号拌合站"));   // 预览: the plant's account for the day, in the preview table
+        AppRun.waitUntil(() -> MatRun.shows(sheet, "二工区") && MatRun.shows(sheet, "二号拌合站"));
         String first = make(add, "一号拌合站");
         list.findViewById(R.id.top_bar_right).performClick();
         String second = make(AppRun.start(AppRun.nextStarted(list)), "二号拌合站");
@@ -252,6 +259,15 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(detail::isFinishing);
 
         assertFalse(MatRun.toDoShows(main, "退场结算审核"));
+    }
+
+    /** Picks the plant through its picker and taps 预览; the screen it opens. */
+    private static Intent preview(AddBackCourtCheckActivity add, String plant) {
+        AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
+        AppRun.tap(add.findViewById(R.id.item_2));
+        AppRun.pick(plant);
+        AppRun.click(add, R.id.item_8);
+        return AppRun.nextStarted(add);
     }
 
     /** Picks the plant through its picker, signs and submits the exit accounting; returns its number. */
