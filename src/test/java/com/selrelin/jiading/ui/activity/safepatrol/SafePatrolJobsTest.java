@@ -83,6 +83,18 @@ public class SafePatrolJobsTest extends AppCase {
         assertEquals("今日检查表（1张)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
+        // J163: the checker's checklists, a checklist's checks, a check opened as submitted
+        AppRun.sleep(1100);   // past the repeated-start guard
+        MatRun.clickRow(stats, "张工(项目经理)");
+        Activity checker = AppRun.start(AppRun.nextStarted(stats));
+        AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(checker).findViewById(R.id.recycler_view)).getChildCount() > 0);
+        MatRun.clickRow(checker, "临时用电检查表");   // today's
+        Activity checks = AppRun.start(AppRun.nextStarted(checker));
+        AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(checks).findViewById(R.id.recycler_view)).getChildCount() > 0);
+        ((androidx.recyclerview.widget.RecyclerView) checks.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Activity check = AppRun.start(AppRun.nextStarted(checks));
+        AppRun.waitUntil(() -> SafeRun.value(check, "检查结果") != null);
+        assertEquals("配电箱未上锁", SafeRun.value(check, "检查结果"));
         // the day's checks per checklist: only today's check of 临时用电检查表
         AppRun.click(stats, R.id.top_bar_right_text);
         androidx.recyclerview.widget.RecyclerView tabs = AppRun.layout(stats).findViewById(R.id.rcv);
