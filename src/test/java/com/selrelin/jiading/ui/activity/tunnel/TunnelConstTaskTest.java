@@ -56,6 +56,11 @@ public class TunnelConstTaskTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("tunnelSplit").size() == 1);
         Activity fourth = openAdd(detail);
         AppRun.waitUntil(() -> "30".equals(((TextView) fourth.findViewById(R.id.text_remand_length)).getText().toString()));
+
+        // 筛选 offers the tunnel category's engineering types
+        View types = com.selrelin.jiading.ui.activity.materials.MatRun.popup(manage.findViewById(R.id.item_select));
+        AppRun.waitUntil(() -> { types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            types.layout(0, 0, 1080, types.getMeasuredHeight()); return AppRun.shows(types, "洞身开挖"); });
     }
 
     private static Activity openAdd(Activity detail) {
