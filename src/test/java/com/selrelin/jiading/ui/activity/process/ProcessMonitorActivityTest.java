@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,10 +20,23 @@ public class ProcessMonitorActivityTest extends AppCase {
         Activity a = AppRun.openMenu("processMonitor");
         assertEquals(ProcessMonitorActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        // the filter: the sub-types of the engineering category
+        com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
+        android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shown(filter, "下部结构") && shown(filter, "上部结构"));
         // a process's step opens the management flow of its day plan
         PourRun.tapRow(a, "浇筑");
         Activity flow = AppRun.start(AppRun.nextStarted(a));
         assertEquals(ProcessStepViewActivity.class, flow.getClass());
         AppRun.waitUntil(() -> flow.findViewById(R.id.lb_management_error).getVisibility() == android.view.View.GONE);
+    }
+
+    /** Whether the popup's content, its answer come and laid out on a phone's width, shows this text. */
+    private static boolean shown(android.view.View content, String text) {
+        AppRun.sleep(2000);
+        AppRun.idle();
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        return com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(content).contains(text);
     }
 }
