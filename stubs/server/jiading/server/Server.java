@@ -1010,6 +1010,7 @@ public final class Server {
     }
 
     static double num(Object o, double d) {
+        if (o instanceof Boolean b) return b ? 1 : 0;   // a flag read as a number (e.g. num= against a request's 1/0)
         try { return o == null ? d : Double.parseDouble(str(o)); } catch (NumberFormatException e) { return d; }
     }
 

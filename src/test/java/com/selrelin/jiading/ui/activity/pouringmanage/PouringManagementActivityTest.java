@@ -80,6 +80,42 @@ public class PouringManagementActivityTest extends AppCase {
         assertTrue(mark.getBackground() != null && mark.getWidth() > 0 && mark.getWidth() < trip.getWidth() / 4);
     }
 
+    /** A trip swiped and deleted; another, loaded once its driver starts his truck, edited (编辑, 保存), uploaded (上传) and finished (完成). */
+    @Test
+    public void tripIsDeletedOrLoadedEditedUploadedAndFinished() {
+        Activity manage = withPickedTruck();
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();   // the truck's load: 10
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(manage), R.id.tv_del) != null);
+        AppRun.drag(((android.view.ViewGroup) manage.findViewById(R.id.rv_list)).getChildAt(0), -500, 0);   // swiped open
+        AppRun.tap(PourRun.find(PourRun.root(manage), R.id.tv_del));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> "删除运输单成功".equals(AppRun.lastToast()) && manage.findViewById(R.id.rv_list).getVisibility() == android.view.View.GONE);   // reloaded: none left
+        assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
+        assertEquals(1, AppRun.stored("concreteOutput").size());   // off the plant's output too
+        withPickedTruck(manage);
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("roadTransportOrder").size() == 1);
+        Map<String, Object> trip = AppRun.stored("roadTransportOrder").get(0);
+        AppRun.closeScreens();
+        AppRun.startVehicle(AppRun.signIn(AppRun.DRIVER), "沪A-JB061");   // its driver starts the truck: loading
+        assertEquals(2, ((Number) trip.get("state")).intValue());
+        Activity line = AppRun.openMenu("transport");
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(line), R.id.btn_edit) != null);
+        AppRun.tap(PourRun.find(PourRun.root(line), R.id.btn_edit));
+        ((EditText) PourRun.find(PourRun.root(line), R.id.tv_transport_size)).setText("7");
+        AppRun.tap(PourRun.find(PourRun.root(line), R.id.btn_save));
+        AppRun.waitUntil(() -> ((Number) trip.get("loadCapacity")).doubleValue() == 7 && PourRun.find(PourRun.root(line), R.id.btn_push) != null);
+        assertEquals(7.0, ((Number) AppRun.stored("concreteOutput").get(1).get("loadCapacity")).doubleValue(), 0.001);
+        AppRun.tap(PourRun.find(PourRun.root(line), R.id.btn_push));   // 上传: on its way, the driver's open task
+        AppRun.waitUntil(() -> PourRun.find(PourRun.root(line), R.id.btn_finish) != null);
+        assertEquals(3, ((Number) trip.get("state")).intValue());
+        assertEquals(1, ((Number) AppRun.stored("roadTransportTask").get(0).get("state")).intValue());
+        AppRun.tap(PourRun.find(PourRun.root(line), R.id.btn_finish));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> ((Number) trip.get("state")).intValue() == 5 && PourRun.find(PourRun.root(line), R.id.btn_finish) == null);
+        assertEquals(2, ((Number) AppRun.stored("roadTransportTask").get(0).get("state")).intValue());   // his task done
+    }
+
     @Test
     public void loadBeyondTheTrucksLimitIsRefused() {
         Activity manage = withPickedTruck();
