@@ -116,6 +116,52 @@ public class PouringManagementActivityTest extends AppCase {
         assertEquals(2, ((Number) AppRun.stored("roadTransportTask").get(0).get("state")).intValue());   // his task done
     }
 
+    /**
+     * 浇筑单: an order opened at the plant (J95) is put on the production list (可开盘, 提交), the list's order kept (批量排序),
+     * 6#墩身 taken off it (删除); its row opens the dispatch on 3#墩身, whose 施工配合比 is the day's construction proportion of its mark.
+     */
+    @Test
+    public void openedOrderIsPutOnTheProductionList() {
+        Activity home = AppRun.signIn(AppRun.MANAGER);
+        Activity orders = AppRun.openMenu(home, "request");
+        PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(orders, "3#墩身"));
+        PourRun.find(PourRun.root(orders), R.id.btn_start_pouring).performClick();   // opened at the plant
+        Activity manage = AppRun.openMenu(home, "transport");
+        AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
+        AppRun.tapTitleRight(manage);   // 浇筑单
+        Activity list = AppRun.start(AppRun.nextStarted(manage));
+        ((android.view.ViewGroup) list.findViewById(R.id.layout_tab)).getChildAt(1).performClick();   // 可开盘
+        android.view.ViewGroup[] page = new android.view.ViewGroup[1];   // the tab with rows to tick offers its 提交 (its last view)
+        AppRun.waitUntil(() -> PourRun.root(list) != null && (page[0] = (android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductOrderListFragment).map(f -> f.getView())
+                .filter(v -> v != null && ((android.view.ViewGroup) v).getChildAt(((android.view.ViewGroup) v).getChildCount() - 1).isShown()).findFirst().orElse(null)) != null);
+        AppRun.tap(((android.view.ViewGroup) page[0].findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_check));
+        page[0].getChildAt(page[0].getChildCount() - 1).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("productOrder").size() == 2);
+        Map<String, Object> added = AppRun.stored("productOrder").get(1);
+        assertEquals(203, ((Number) added.get("applyFormId")).intValue());
+        assertEquals("901", String.valueOf(added.get("constMixRateId")));   // the day's construction proportion of its mark (J105)
+        ((android.view.ViewGroup) list.findViewById(R.id.layout_tab)).getChildAt(0).performClick();   // 作业中: both
+        androidx.recyclerview.widget.RecyclerView doing = ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductListFragment).findFirst().get().getView().findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> doing.getAdapter().getItemCount() == 2 && PourRun.root(list) != null && AppRun.shows(doing, "3#墩身"));
+        AppRun.tap(PourRun.find(PourRun.root(list), R.id.btn_sort));   // 批量排序, then 完成排序
+        AppRun.tap(PourRun.find(PourRun.root(list), R.id.btn_sort));
+        AppRun.waitUntil(() -> added.get("sort") != null);
+        assertEquals(2, ((Number) added.get("sort")).intValue());
+        AppRun.tap(PourRun.find(PourRun.root(list), R.id.btn_del));   // 6#墩身 off the list
+        AppRun.waitUntil(() -> doing.getAdapter().getItemCount() == 1);
+        assertEquals("", AppRun.stored("productOrder").get(0).get("onLine"));
+        PourRun.tapRow(list, "3#墩身");
+        AppRun.newIntent(manage, AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> PourRun.shows(manage, "3#墩身") && !PourRun.shows(manage, "6#墩身"));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppRun.tap(PourRun.find(PourRun.root(manage), R.id.tv_pouring_rate));
+        AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "P.O42.5水泥"));
+        assertTrue(AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), (String) AppRun.stored("proportion").get(0).get("materialNum")));
+    }
+
     @Test
     public void loadBeyondTheTrucksLimitIsRefused() {
         Activity manage = withPickedTruck();
