@@ -393,7 +393,7 @@ public final class Server {
                 boolean gone = false;
                 String[] fg = l.opt("key", "id").split("\\.");   // key=f.g: every record whose g is the g of one of the items of the request's array f (or its JSON text)
                 if (fg.length > 1) for (Object x : ml(p.get(fg[0]) instanceof String t ? Json.parse(t) : p.get(fg[0])))
-                    for (String fam : l.family().split("\\+")) gone |= family(fam).removeIf(r -> same(r.get(fg[1]), asMap(x).get(fg[1])));
+                    for (String fam : l.family().split("\\+")) gone |= family(fam).removeIf(r -> same(r.get(fg[1]), x instanceof Map ? asMap(x).get(fg[1]) : x));   // a plain item: the g itself
                 else for (String key : l.opt("key", "id").split(","))   // by the first key the request has
                     if (!str(p.get(key)).isEmpty()) {
                         Map<String, Object> r = find(family(l.family().split("\\+")[0]), key, p.get(key));
@@ -835,7 +835,8 @@ public final class Server {
         String[] like = l.opt("like", "").split(":");   // like=f[:g1,g2]: the request's f as a substring of the record's g1 or g2 (else any value)
         String[] exact = l.opt("exact", "").split(",");   // exact=f1,f2: the record's f is the request's, an empty or missing one included
         for (Map<String, Object> r : family(l.family())) {
-            boolean keep = Stream.of(exact).allMatch(f -> f.isEmpty() || str(q.get(f)).equals(str(r.get(f))));
+            boolean keep = Stream.of(exact).allMatch(f -> f.isEmpty() || str(q.get(f)).equals(str(r.get(f))))
+                    && l.opts().entrySet().stream().allMatch(o -> !o.getKey().startsWith("only:") || str(r.get(o.getKey().substring(5))).equals(o.getValue()));   // only:f=v: the record's f is the text v
             if (!keep) continue;
             for (Map.Entry<String, Object> e : q.entrySet()) {
                 String k = e.getKey().toLowerCase();

@@ -181,5 +181,38 @@ public class SubcontractTest extends AppCase {
         AppRun.waitUntil(() -> ManageRun.rows(given) == 2);   // row 0 is the team's header
         assertTrue(ManageRun.showsText(ManageRun.laidOut(given).getChildAt(1), "路基K1+000"));
         assertTrue(ManageRun.showsText(given.getChildAt(1), "路基填筑"));
+
+        // 移除范围's 全选 takes the team's items back, 添加范围's 全选 gives it the free ones again
+        java.util.Map<String, Object> item = AppRun.stored("scopeTmp").get(0);
+        Object team = item.get("deptId");
+        Thread.sleep(600);
+        ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_add).performClick();
+        SubcontractTeamContentDelActivity back = AppRun.start(AppRun.nextStarted(info));
+        AppRun.waitUntil(() -> ManageRun.rows(back.findViewById(R.id.rv_list)) == 1);
+        AppRun.click(back, R.id.btn_check_all);
+        AppRun.click(back, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> "0".equals(String.valueOf(item.get("deptId"))));
+        Thread.sleep(600);
+        ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        SubcontractTeamContentAddActivity again = AppRun.start(AppRun.nextStarted(info));
+        AppRun.waitUntil(() -> ManageRun.rows(again.findViewById(R.id.rv_list)) == 1);
+        AppRun.click(again, R.id.btn_check_all);
+        AppRun.click(again, R.id.btn_confirm);
+        AppRun.waitUntil(() -> String.valueOf(team).equals(String.valueOf(item.get("deptId"))));
+        // the contract's 删除内容: the ticked item deleted; the team, left without items, is deleted from the contract
+        menu(info, R.id.tv_del_content);
+        SubcontractContentDelActivity del = AppRun.start(AppRun.nextStarted(info));
+        RecyclerView all = del.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(all) == 1);
+        AppRun.tap(ManageRun.laidOut(all).getChildAt(0).findViewById(R.id.btn_check));
+        AppRun.click(del, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("scopeTmp").isEmpty());
+        shown.pause().resume();
+        AppRun.waitUntil(() -> "0".equals(((ItemView) ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.item_number)).getValue()));
+        ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_more).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("contractTeam").isEmpty());
     }
 }
