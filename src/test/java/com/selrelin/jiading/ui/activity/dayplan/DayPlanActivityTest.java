@@ -79,6 +79,10 @@ public class DayPlanActivityTest extends AppCase {
         AppRun.idle();
         org.junit.Assert.assertTrue(AppRun.lastToast().endsWith("计划方量"));
         org.junit.Assert.assertNull(AppRun.stored("dayPlan").get(0).get("args"));   // nothing submitted
+        AppRun.click(a, R.id.btn_filter);   // 筛选 offers the project's engineering categories
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null
+                && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), (String) AppRun.stored("monitorCategory").get(1).get("parsValue")));
     }
 
     static <T> T first(android.view.View v, Class<T> type) {

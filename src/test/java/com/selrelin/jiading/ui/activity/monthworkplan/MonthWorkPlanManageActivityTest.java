@@ -153,6 +153,9 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(editedDetail, "总工期", "40天")
                 && PourRun.shows(editedDetail, NumberUtils.formatAmount(design * 60 / 100) + "(占比60.0%)")
                 && PourRun.shows(editedDetail, NumberUtils.formatAmount(design * 40 / 100) + "(占比40.0%)"));
+        AppRun.click(after, R.id.item_select);   // the tasks' filter offers the engineering execution states
+        android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("dictionary").stream().filter(d -> "exec_state".equals(d.get("groupName"))).findFirst().get().get("execStateDesc")));
     }
 
     @Test

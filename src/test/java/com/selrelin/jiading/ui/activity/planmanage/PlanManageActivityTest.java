@@ -219,6 +219,9 @@ public class PlanManageActivityTest extends AppCase {
         assertEquals("[{year=2026, month=12, monthRatio=70}, {year=2027, month=1, monthRatio=30}]", String.valueOf(task.get("monthRatioList")).replace(".0", ""));
         org.robolectric.Shadows.shadowOf(tasks).receiveResult(toEdit, Activity.RESULT_OK, null);   // the edit screen's RESULT_OK: the plan's tasks listed again
         AppRun.waitUntil(() -> PourRun.shows(tasks, "计划起止日期：2026-12-05至2027-01-15") && PourRun.shows(tasks, "月计划占比：70%"));
+        AppRun.click(tasks, R.id.item_select);   // 筛选 offers the engineering parts to plan
+        android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("planEngineering").get(0).get("engineeringShortName")));
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */

@@ -60,6 +60,8 @@ public class PouringOrderActivityTest extends AppCase {
         AppRun.waitUntil(() -> Boolean.TRUE.equals(inWork.get("isOpeningState")));
         AppRun.waitUntil(() -> !PourRun.find(root(a), R.id.btn_start_pouring).isEnabled());
         assertEquals(a.getString(R.string.alr_open), ((android.widget.TextView) PourRun.find(root(a), R.id.btn_start_pouring)).getText().toString());
+        PourRun.find(root(a), R.id.tv_calc_output_value).performClick();   // 计算产值: taken once
+        AppRun.waitUntil(() -> Boolean.TRUE.equals(inWork.get("isSubmitOutVal")) && PourRun.find(root(a), R.id.tv_calc_output_value) == null);
         PourRun.find(root(a), R.id.btn_cancel).performClick();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(inWork.get("state"))));
         PourRun.viewWithText(a, a.getString(R.string.to_apply_for)).performClick();

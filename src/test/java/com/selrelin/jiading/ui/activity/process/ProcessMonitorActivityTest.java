@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -24,5 +25,12 @@ public class ProcessMonitorActivityTest extends AppCase {
         Activity flow = AppRun.start(AppRun.nextStarted(a));
         assertEquals(ProcessStepViewActivity.class, flow.getClass());
         AppRun.waitUntil(() -> flow.findViewById(R.id.lb_management_error).getVisibility() == android.view.View.GONE);
+        // the process's row opens its part's detail: the part's pouring order's stake, mark and design volume
+        AppRun.sleep(600);   // the screen starts no second screen within 500 ms
+        PourRun.find(PourRun.root(a), R.id.cl_process).performClick();
+        Activity part = AppRun.start(AppRun.nextStarted(a));
+        java.util.Map<String, Object> order = AppRun.stored("roadOrder").get(0);
+        AppRun.waitUntil(() -> PourRun.showsValue(part, (String) order.get("centerStump")));
+        assertTrue(PourRun.showsValue(part, String.format("%.2fm³", ((Number) order.get("designConcrete")).doubleValue())) && PourRun.showsValue(part, "C35"));
     }
 }

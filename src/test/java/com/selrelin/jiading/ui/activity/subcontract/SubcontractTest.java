@@ -185,7 +185,7 @@ public class SubcontractTest extends AppCase {
         // 移除范围's 全选 takes the team's items back, 添加范围's 全选 gives it the free ones again
         java.util.Map<String, Object> item = AppRun.stored("scopeTmp").get(0);
         Object team = item.get("deptId");
-        Thread.sleep(600);
+        Thread.sleep(1100);   // past the same request's repeat guard (the scope screen just asked the team's items)
         ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_add).performClick();
         SubcontractTeamContentDelActivity back = AppRun.start(AppRun.nextStarted(info));
         AppRun.waitUntil(() -> ManageRun.rows(back.findViewById(R.id.rv_list)) == 1);

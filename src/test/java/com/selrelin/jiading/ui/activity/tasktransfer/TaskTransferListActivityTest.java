@@ -48,6 +48,11 @@ public class TaskTransferListActivityTest extends AppCase {
         Activity logs = AppRun.start(AppRun.nextStarted(a));
         assertEquals(TaskTransferLogListActivity.class, logs.getClass());
         AppRun.waitUntil(() -> PourRun.shows(logs, "1#墩身浇筑"));
+        PourRun.find(PourRun.root(logs), R.id.btn_more).performClick();   // its detail: from me to the receiver, why
+        Activity detail = AppRun.start(AppRun.nextStarted(logs));
+        AppRun.waitUntil(() -> "赵工".equals(((com.selrelin.jiading.widget.view.ItemView) detail.findViewById(R.id.item_to_person)).getValue()));
+        assertEquals("张工", ((com.selrelin.jiading.widget.view.ItemView) detail.findViewById(R.id.item_from_person)).getValue());
+        assertEquals(log.get("reason"), ((android.widget.TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
