@@ -25,6 +25,12 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         return RoadRun.rows(RoadRun.filledList(AppRun.openMenu(main, "signRecord"), R.id.recyclerView)).get(0);
     }
 
+    /** The first row of the screen's expandable list tapped: it opens. */
+    private static void expand(Activity screen) {
+        AppRun.tap(screen.findViewById(R.id.customListView), 10, 10);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     @Test
     public void stageFollowsReviewState() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
@@ -35,6 +41,21 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         add.findViewById(R.id.item_construct_team).performClick();
         AppRun.pick("路面一队");
         AppRun.waitUntil(() -> MatRun.shows(add, "K1+000~K1+500 沥青面层"));
+        MatRun.find(add.findViewById(R.id.customListView), v -> v.getId() == R.id.tv_distance).performClick();   // a settlement item's unit: its detail
+        Activity ledger = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(ledger, "K1+000~K1+500 沥青面层"));   // the chosen position, tapped open: its quantities
+        expand(ledger);
+        AppRun.waitUntil(() -> MatRun.shows(ledger, "1500"));
+        AppRun.sleep(1100);   // past the screen's repeated-start guard
+        MatRun.find(add.findViewById(R.id.recyclerView), v -> v.getId() == R.id.ll_right).performClick();   // the position's detail
+        Activity pos = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(pos, "K1+000-K1+500") && MatRun.shows(pos, "沥青面层(L-LM-01)"));   // its stumps, its ledger row tapped open
+        expand(pos);
+        AppRun.waitUntil(() -> MatRun.shows(pos, "600"));
+        AppRun.sleep(1100);
+        add.findViewById(R.id.item_add_material_look).performClick();   // the positions' site pictures
+        Activity look = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(look, "影视资料(2)"));
         AppRun.sleep(1100);
         AppRun.copySignAndSubmit(add, R.id.item_copy_give, R.id.item_sign, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
@@ -53,5 +74,9 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         View passed = row(main);
         assertTrue(AppRun.shows(passed, "现场负责人审核-通过"));
         assertEquals(View.GONE, passed.findViewById(R.id.iv_edit).getVisibility());
+        Activity again = AppRun.openMenu(main, "signRecord");
+        RoadRun.filledList(again, R.id.recyclerView);
+        View filter = MatRun.popup(again.findViewById(R.id.btn_select_type));   // the teams to filter by
+        assertTrue(MatRun.find(filter, v -> MatRun.text(v).equals("隧道一队")) != null);
     }
 }
