@@ -61,5 +61,9 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "摊铺机(TP-001)"));
         assertTrue(AppRun.shows(machine, order.getString(R.string.no_start)));
         assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "K1+000~K1+500"));   // on the order's stakes
+        machine.findViewById(R.id.img_delete).performClick();   // removed again, confirmed
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> order.<RecyclerView>findViewById(R.id.rv_yzc).getAdapter().getItemCount() == 0);
+        assertTrue(AppRun.stored("roadTaskDevice").isEmpty());
     }
 }

@@ -2,12 +2,14 @@ package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.materials.MatRun;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 public class CommonTransportTaskTest extends AppCase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void taskOfTheVehicleAndFinishedOrders() {
         DriveRun.transportRuns(1);
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
@@ -30,5 +33,9 @@ public class CommonTransportTaskTest extends AppCase {
         assertEquals("K10+100~K10+120", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals("左洞洞口", ((TextView) row.findViewById(R.id.tv_transport_start_area)).getText().toString());   // the task's start and end points
         assertEquals("一号弃渣场", ((TextView) row.findViewById(R.id.tv_transport_end_area)).getText().toString());
+        row.performClick();   // its detail: the vehicle, driver and the times its run reported
+        Activity detail = AppRun.start(AppRun.nextStarted(tasks));
+        Object arrived = ((java.util.List<java.util.Map<String, Object>>) AppRun.stored("commonTransportOrder").get(0).get("eventList")).get(1).get("finishTime");
+        AppRun.waitUntil(() -> MatRun.shows(detail, "沪A-TY042") && MatRun.shows(detail, "钱师傅") && MatRun.shows(detail, String.valueOf(arrived)));
     }
 }

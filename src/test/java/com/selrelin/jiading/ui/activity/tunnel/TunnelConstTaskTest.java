@@ -36,6 +36,11 @@ public class TunnelConstTaskTest extends AppCase {
         assertEquals("左洞上台阶开挖", ((TextView) detail.findViewById(R.id.text_name)).getText().toString());
 
         split(screen, "15", null, "ZK10+100~ZK10+115");
+        AppRun.sleep(1100);
+        DriveRun.rowShowing(detail, "ZK10+100~ZK10+115").findViewById(R.id.tv_name).performClick();   // the split's detail: its processes
+        Activity point = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(point, "钻爆开挖-未开始"));
+        point.finish();
         split(screen, "10", detail.getString(R.string.from_large_to_small), "ZK10+130~ZK10+140");
         Activity third = openAdd(detail);
         AppRun.waitUntil(() -> "15".equals(((TextView) third.findViewById(R.id.text_remand_length)).getText().toString()));

@@ -340,6 +340,12 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("左洞洞口", MatRun.text(truck.findViewById(R.id.tv_wfq)));   // its start and end areas, by name
         assertEquals("一号弃渣场", MatRun.text(truck.findViewById(R.id.tv_tfq)));
         assertEquals(0, diggers.getAdapter().getItemCount());
+        AppRun.sleep(1100);
+        truck.findViewById(R.id.tv_name).performClick();   // the truck's detail: its arrangement and its runs' totals (none yet)
+        Activity work = AppRun.start(AppRun.nextStarted(arrange));
+        AppRun.waitUntil(() -> MatRun.shows(work, "运渣车") && MatRun.shows(work, "左洞洞口") && MatRun.shows(work, "0.000m³"));
+        work.finish();
+        AppRun.sleep(1100);
         AppRun.click(arrange, R.id.tv_add_yzc);
         Activity again = AppRun.start(AppRun.nextStarted(arrange));
         RecyclerView arranged = again.findViewById(R.id.rv_list);
