@@ -283,6 +283,7 @@ public final class Server {
                     if (v.contains(">")) p.putIfAbsent(v.split(">")[1], d); else asMap(d).forEach(p::putIfAbsent);
                 }
                 Object r = save(l, p);
+                if (l.opts().containsKey("doc")) asMap(r).putAll(doc(l.opt("doc", ""), asMap(r), host));
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
             case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
@@ -502,6 +503,23 @@ public final class Server {
         files.add(b.toString().getBytes(StandardCharsets.UTF_8));
         String name = p.get("startTime") + "至" + p.get("endTime") + ".txt";
         return Map.of("fileName", name, "filePath", host + "/files/" + (files.size() - 1) + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8));
+    }
+
+    /**
+     * doc=g>h,..: a text file (a served file, .txt) of the saved record: a line "h: value" for each of its fields g; an array
+     * g of objects: a line of each item's values, tab-separated, under the heading h; answers its fileName (also as name) and networkUrl (URL).
+     */
+    Map<String, Object> doc(String spec, Map<String, Object> rec, String host) {
+        StringBuilder b = new StringBuilder();
+        for (String gh : spec.split(",")) {
+            String[] s = gh.split(">");
+            Object v = rec.get(s[0]);
+            if (v instanceof List<?> xs) { b.append(s[s.length - 1]).append('\n'); for (Object x : xs) b.append(String.join("\t", (x instanceof Map ? asMap(x).values().stream() : Stream.of(x)).map(Server::str).toList())).append('\n'); }
+            else b.append(s[s.length - 1]).append(": ").append(str(v)).append('\n');
+        }
+        files.add(b.toString().getBytes(StandardCharsets.UTF_8));
+        String name = rec.getOrDefault("id", files.size() - 1) + ".txt";
+        return Map.of("fileName", name, "name", name, "networkUrl", host + "/files/" + (files.size() - 1) + "/" + name);
     }
 
     /** One node of a flow chart (stepType 1 a circle, 2 a box; status 2 done, 1 waiting, 0 not reached): who does it (execRoles) and when it was done. */

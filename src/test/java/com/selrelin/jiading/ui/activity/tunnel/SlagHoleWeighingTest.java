@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 
 /** J135, J136: weighing slag / hole materials into and products out of the plant. */
@@ -66,14 +65,20 @@ public class SlagHoleWeighingTest extends AppCase {
         AppRun.sleep(1100);
         copyAndCommit(add);
         Intent saved2 = AppRun.nextStarted(add);
-        List<Map<String, Object>> saved = AppRun.stored("slagReceive");
-        assertEquals("13.2", String.valueOf(saved.get(0).get("netWeight")));
-        assertEquals("DZ-01", saved.get(0).get("materialCode"));
+        Map<String, Object> saved = AppRun.stored("slagReceive").get(1);   // after the weighbridge's own receipt
+        assertEquals("13.2", String.valueOf(saved.get("netWeight")));
+        assertEquals("DZ-01", saved.get("materialCode"));
         Activity list = AppRun.start(saved2);
         assertEquals(SlagHoleProcessMaterialReceiveActivity.class, list.getClass());
-        String no = String.valueOf(saved.get(0).get("documentNumber"));
+        String no = String.valueOf(saved.get("documentNumber"));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         assertTrue(MatRun.shows(list, "沪A12345") && MatRun.shows(list, "张工(项目经理)"));
+        MatRun.clickRow(list, "SH-0001");   // the weighbridge's receipt: its weighing order
+        Activity receipt = AppRun.start(AppRun.nextStarted(list));
+        AppRun.sleep(1100);
+        receipt.findViewById(R.id.top_bar_right).performClick();
+        Activity order = AppRun.start(AppRun.nextStarted(receipt));
+        AppRun.waitUntil(() -> MatRun.shows(order, "李过磅") && MatRun.shows(order, "13.2"));
         // the next weighing gets a number of its own
         Activity next = openAdd(main, "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
         assertNotEquals(no, ((ItemView) next.findViewById(R.id.item_code)).getValue());
@@ -120,6 +125,18 @@ public class SlagHoleWeighingTest extends AppCase {
         assertEquals(no, String.valueOf(saved.get("documentNumber")));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         for (String joined : new String[]{"洞渣原料", "沪A12345", "张工"}) assertTrue(joined, MatRun.shows(list, joined));
+        // still unfinished, it is sent on: a destination picked and the keeper's signature (its copy as weighed); it is finished there
+        AppRun.sleep(1100);
+        MatRun.clickRow(list, no);
+        Activity send = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(send, "17.3"));
+        AppRun.tap(send.findViewById(R.id.item_destination));
+        AppRun.pick("一号拌合站");
+        AppRun.sign(send, R.id.item_sign);
+        AppRun.click(send, R.id.btn_commit);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(saved.get("isFinish"))));
+        assertEquals("61", saved.get("destinationId"));
     }
 
     /** Copies the weighing to the first department picked on the copy screen and commits it. */

@@ -69,6 +69,11 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         String no = ((ItemView) add.findViewById(R.id.item_1)).getValue();
         assertTrue(MatRun.shows(add, "左洞 ZK10+100~ZK10+120 开挖"));
+        MatRun.clickRow(add, "钻爆开挖");   // a process's detail: who and what worked it
+        Activity process = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.shows(process, "张队长") && MatRun.shows(process, "SB-001") && MatRun.shows(process, "循环进尺(m)"));
+        process.finish();
+        AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.activity_please_select_cc), AppRun.lastToast());
         AppRun.copySignAndSubmit(add, R.id.item_9, R.id.item_10, R.id.btn_commit);
@@ -107,6 +112,11 @@ public class TunnelJobsTest extends AppCase {
         Activity check = MatRun.openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
+        AppRun.sleep(1100);
+        check.findViewById(R.id.item_8).performClick();   // 流程预览: the record's document, its technician and work area
+        String doc = document(check);
+        assertTrue(doc, doc.contains("技术员: 张工") && doc.contains("工区: 隧道一工区"));
+        AppRun.sleep(1100);
         AppRun.sign(check, R.id.item_25);
         AppRun.click(check, R.id.btn_commit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();   // its OK button
@@ -201,6 +211,9 @@ public class TunnelJobsTest extends AppCase {
         AppRun.tap(add.findViewById(R.id.item_17));
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
+        add.findViewById(R.id.item_30).performClick();   // preview: the change's document, with the quantities of its grade and lining type
+        String preview = document(add);
+        assertTrue(preview, preview.contains("S4a") && preview.contains("喷射混凝土C25\tm³\t2.6"));
         AppRun.sleep(1100);
         AppRun.copySignAndSubmit(add, R.id.item_31, R.id.item_32, R.id.btn_confirm);
         MatRun.confirmDialog();
@@ -380,6 +393,15 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("0", String.valueOf(AppRun.stored("tunnelMachine").get(0).get("arranged")));
     }
 
+    /** The text of the document that the screen downloaded and opened in the file viewer. */
+    private static String document(Activity screen) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(AppRun.nextStarted(screen).getStringExtra("file"))), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs
      * reported, and per slag truck its runs and volume; the truck's row opens its work orders.
@@ -407,5 +429,20 @@ public class TunnelJobsTest extends AppCase {
         detail.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // laid out on the phone's window again: the screen scrolls down to its orders
         assertTrue(((View) detail.findViewById(R.id.rv_list).getParent().getParent()).canScrollVertically(1));
+
+        // the server's notice of the task's step (type 3, a 1006 step) opens the same detail by its step
+        AppRun.stored("message").add(0, new java.util.HashMap<>(Map.of("id", 31, "messageId", "31", "moduleCode", "task", "messageType", 3, "isRead", true, "title", "出渣任务",
+                "content", "左洞出渣开始运输", "addTime", "2026-12-15 08:00:00", "extra", "{\"taskId\":91,\"stepId\":9101,\"processId\":1,\"stepType\":1006}")));
+        AppRun.closeScreens();
+        AppRun.sleep(1100);
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        AppRun.tab(main, 3).performClick();
+        Activity modules = AppRun.start(AppRun.nextStarted(main));
+        DriveRun.rowShowing(modules, "任务消息").findViewById(R.id.constraint_layout).performClick();
+        Activity messages = AppRun.start(AppRun.nextStarted(modules));
+        AppRun.sleep(1100);
+        DriveRun.rowShowing(messages, "左洞出渣开始运输").findViewById(R.id.constraint_layout).performClick();
+        Activity byStep = AppRun.start(AppRun.nextStarted(messages));
+        AppRun.waitUntil(() -> MatRun.shows(byStep, "1200.00m³") && MatRun.shows(byStep, "25.000m³"));
     }
 }

@@ -156,7 +156,20 @@ public class MainJobsTest extends AppCase {
         Thread.sleep(600);
         AppRun.tab(main, 1).performClick();
         org.robolectric.android.controller.ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class, AppRun.nextStarted(main)).setup();
-        TaskActivity tasks = screen.get();
+        TaskSubmitActivity form = openStep(screen.get());
+        android.view.ViewGroup fields = form.findViewById(R.id.layout_main);
+        com.selrelin.jiading.widget.view.ItemEditorView volume = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof com.selrelin.jiading.widget.view.ItemEditorView) volume = (com.selrelin.jiading.widget.view.ItemEditorView) fields.getChildAt(i);
+        }
+        volume.getEditText().setText("12.5");
+        form.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(form::isFinishing);
+        return screen;
+    }
+
+    /** The task tab's step of 3号墩 opened: its form, loaded. */
+    private static TaskSubmitActivity openStep(TaskActivity tasks) {
         List<androidx.fragment.app.Fragment> pages = ReflectionHelpers.getField(tasks, "fragments");
         List<?> todo = ReflectionHelpers.getField(pages.get(0), "tasks");
         AppRun.waitUntil(() -> todo.size() == 2);
@@ -167,14 +180,22 @@ public class MainJobsTest extends AppCase {
         TaskSubmitActivity form = AppRun.start(open);
         android.view.ViewGroup fields = form.findViewById(R.id.layout_main);
         AppRun.waitUntil(() -> fields.getChildCount() > 0);
-        com.selrelin.jiading.widget.view.ItemEditorView volume = null;
-        for (int i = 0; i < fields.getChildCount(); i++) {
-            if (fields.getChildAt(i) instanceof com.selrelin.jiading.widget.view.ItemEditorView) volume = (com.selrelin.jiading.widget.view.ItemEditorView) fields.getChildAt(i);
-        }
-        volume.getEditText().setText("12.5");
-        form.findViewById(R.id.btn_confirm).performClick();
+        return form;
+    }
+
+    // J25: the step's 返回修改 picks a done step of its process, which is current again
+    @Test
+    public void stepReworkedFromADoneStep() throws Exception {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        Thread.sleep(600);
+        AppRun.tab(main, 1).performClick();
+        TaskSubmitActivity form = openStep(Robolectric.buildActivity(TaskActivity.class, AppRun.nextStarted(main)).setup().get());
+        AppRun.sleep(1100);
+        AppRun.click(form, R.id.btn_redo);
+        AppRun.pick("8000 技术交底");
         AppRun.waitUntil(form::isFinishing);
-        return screen;
+        assertEquals(form.getString(R.string.fragment_rework_operation_successful), AppRun.lastToast());
+        assertEquals("1", String.valueOf(AppRun.stored("flowStep").stream().filter(s -> "8000".equals(String.valueOf(s.get("stepId")))).findFirst().get().get("stepState")));
     }
 
     // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
