@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -137,6 +138,10 @@ public class SlagHoleWeighingTest extends AppCase {
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(saved.get("isFinish"))));
         assertEquals("61", saved.get("destinationId"));
+        Activity again = AppRun.start(AppRun.nextStarted(send));   // the list again: the dispatch is under 已完成, no more under 未完成
+        java.util.List<androidx.fragment.app.Fragment> tabs = ((androidx.fragment.app.FragmentActivity) again).getSupportFragmentManager().getFragments();
+        AppRun.waitUntil(() -> tabs.size() == 2 && tabs.get(1).getView() != null && MatRun.find(tabs.get(1).getView(), v -> MatRun.text(v).contains(no)) != null);
+        assertNull(MatRun.find(tabs.get(0).getView(), v -> MatRun.text(v).contains(no)));
     }
 
     /** Copies the weighing to the first department picked on the copy screen and commits it. */
