@@ -77,6 +77,9 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         Activity again = AppRun.openMenu(main, "signRecord");
         RoadRun.filledList(again, R.id.recyclerView);
         View filter = MatRun.popup(again.findViewById(R.id.btn_select_type));   // the teams to filter by
-        assertTrue(MatRun.find(filter, v -> MatRun.text(v).equals("隧道一队")) != null);
+        AppRun.tap(MatRun.find(filter, v -> MatRun.text(v).equals("隧道一队")));
+        AppRun.tap(filter.findViewById(R.id.btn_confirm));   // the record is 路面一队's: none left
+        androidx.recyclerview.widget.RecyclerView records = again.findViewById(R.id.recyclerView);
+        AppRun.waitUntil(() -> records.getAdapter().getItemCount() == 0);
     }
 }
