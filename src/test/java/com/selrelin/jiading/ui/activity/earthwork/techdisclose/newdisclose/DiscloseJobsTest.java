@@ -30,6 +30,7 @@ public class DiscloseJobsTest extends AppCase {
 
     /** Opens the add form from the list screen's add icon. */
     private static ActivityController<DiscloseNewAddActivity> openForm(Activity list) {
+        while (java.time.LocalTime.now().getSecond() > 45) AppRun.sleep(1000);   // its time wheels hold the minute it opens (a later minute's "now" refuses them): filled within it
         DevRun.tapTitleIcon(list);
         ActivityController<DiscloseNewAddActivity> form = Robolectric.buildActivity(DiscloseNewAddActivity.class, AppRun.nextStarted(list)).setup();
         AppRun.idle();
