@@ -22,10 +22,20 @@ public class TaskMonitorActivityTest extends AppCase {
         // a task opens the steps of its process, as its process engine keeps them
         PourRun.find(PourRun.root(a), R.id.btn_more).performClick();
         Activity steps = AppRun.start(AppRun.nextStarted(a));
+        com.selrelin.jiading.widget.view.ProcessFlowView flow = PourRun.ofType(PourRun.root(steps), com.selrelin.jiading.widget.view.ProcessFlowView.class);
         AppRun.waitUntil(() -> {   // the flow view draws its steps
-            java.util.List<com.selrelin.jiading.model.flow.FlowItem> drawn = org.robolectric.util.ReflectionHelpers.getField(
-                    PourRun.ofType(PourRun.root(steps), com.selrelin.jiading.widget.view.ProcessFlowView.class), "flowItems");
+            java.util.List<com.selrelin.jiading.model.flow.FlowItem> drawn = org.robolectric.util.ReflectionHelpers.getField(flow, "flowItems");
             return drawn != null && drawn.stream().anyMatch(i -> "浇筑准备".equals(i.getStepName()));
         });
+        // its test-block step (reached) opens the mix ratio filled for the order, by that step
+        com.selrelin.jiading.model.flow.FlowItem block = org.robolectric.util.ReflectionHelpers.<java.util.List<com.selrelin.jiading.model.flow.FlowItem>>getField(flow, "flowItems")
+                .stream().filter(i -> i.getStepType() == 1003).findFirst().get();
+        android.view.View zoom = PourRun.find(PourRun.root(steps), R.id.layout_zoom);
+        long t = android.os.SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, block.getCenterX(), block.getCenterY(), 0));
+        zoom.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, block.getCenterX(), block.getCenterY(), 0));
+        Activity rate = AppRun.start(AppRun.nextStarted(steps));
+        java.util.Map<?, ?> task = (java.util.Map<?, ?>) AppRun.stored("pouringRate").get(0).get("task");
+        AppRun.waitUntil(() -> PourRun.showsValue(rate, (String) task.get("centerStump")) && PourRun.showsValue(rate, (String) AppRun.stored("theoryRatio").get(0).get("proportionName")));
     }
 }
