@@ -741,10 +741,10 @@ public final class Server {
         Map<String, Object> d = asMap(Json.parse(Json.write(r)));
         l.opts().forEach((k, f) -> {
             String[] s = f.split("/"), a = k.substring(k.indexOf(':') + 1).split("\\.");
-            if (k.startsWith("join:"))   // fam.list: the items of its records' array field list; fam+fam2: both families'; join:a.f=..: f of each item of the array a (by the item's g); g?h=v: only fam's records whose h is v
+            if (k.startsWith("join:"))   // fam.list: the items of its records' array field list; fam+fam2: both families'; join:a.f=..: f of each item of the array a (by the item's g); g?h=v: only fam's records whose h is v; g1,g2: any of them; a.b: the b of the items of the array a
                 for (Map<String, Object> o : a.length > 1 ? ml(d.get(a[0])) : List.of(d)) {
                     String[] gq = s[2].split("\\?"), hv = gq.length > 1 ? gq[1].split("=", 2) : null;
-                    o.put(a[a.length - 1], Stream.of(s[0].split("\\+")).flatMap(n -> family(n.split("\\.")[0]).stream().flatMap(x -> n.contains(".") ? ml(x.get(n.split("\\.")[1])).stream() : Stream.of(x))).filter(x -> (o.get(gq[0]) instanceof List<?> g ? g : List.of(str(o.get(gq[0])))).stream().anyMatch(v -> same(v, x.get(s[1]))) && (hv == null || str(x.get(hv[0])).equals(hv[1]))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
+                    o.put(a[a.length - 1], Stream.of(s[0].split("\\+")).flatMap(n -> family(n.split("\\.")[0]).stream().flatMap(x -> n.contains(".") ? ml(x.get(n.split("\\.")[1])).stream() : Stream.of(x))).filter(x -> Stream.of(gq[0].split(",")).flatMap(g -> g.contains(".") ? Stream.of(str(value(o, "$" + g)).split("、")) : (o.get(g) instanceof List<?> xs ? xs : List.of(str(o.get(g)))).stream()).anyMatch(v -> same(v, x.get(s[1]))) && (hv == null || str(x.get(hv[0])).equals(hv[1]))).map(x -> asMap(Json.parse(Json.write(x)))).toList());
                 }
             if (k.startsWith("mark:")) for (Object it : ml(d.get(a[0]))) asMap(it).put(a[1], same(asMap(it).get(s[0]), d.get(s[1])));
             if (k.startsWith("group:")) d.put(a[0], group(ml(d.get(a[0])), f, new java.util.IdentityHashMap<>()));   // group:a=k//t=g: the items of the array a, one per distinct k (t = the sum of their g), as sum's group:

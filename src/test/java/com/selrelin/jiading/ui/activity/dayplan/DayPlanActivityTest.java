@@ -64,8 +64,8 @@ public class DayPlanActivityTest extends AppCase {
         AppRun.tap(PourRun.find(PourRun.viewWithText(merge, "8#墩身").getRootView(), R.id.btn_checkbox));
         assertEquals("50", first(PourRun.root(merge), ItemEditorView.class).getText());
         AppRun.click(merge, R.id.btn_confirm);
-        AppRun.waitUntil(() -> !AppRun.stored("dayPlanMerge").isEmpty());
-        Map<String, Object> merged = AppRun.stored("dayPlanMerge").get(0);
+        AppRun.waitUntil(() -> AppRun.stored("dayPlanMerge").size() == 2);   // after the seeded one
+        Map<String, Object> merged = AppRun.stored("dayPlanMerge").get(1);
         assertEquals("E-B-8", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) merged.get("form")).get("engineeringList")).get(0)).get("engineeringCode"));
         assertEquals(1, ((Number) plan.get("state")).intValue());
     }

@@ -71,6 +71,13 @@ public class PouringManagementActivityTest extends AppCase {
         assertEquals(product.get("workBeginTime"), ((ItemView) head.findViewById(R.id.item_plan_date)).getValue());
         assertEquals(NumberUtils.format(product.get("useConcrete"), 2) + "m³", ((ItemView) head.findViewById(R.id.item_real_capacity)).getValue());
         assertEquals("浇筑单编号：" + ((Number) product.get("applyFormId")).intValue(), ((android.widget.TextView) head.findViewById(R.id.item_apl_id)).getText().toString());
+        // 并单: the order's part was merged at planning; its merge lists the part and the parts merged with it, and the merged volume
+        AppRun.tap(head.findViewById(R.id.tv_merge));
+        Activity merge = AppRun.start(AppRun.nextStarted(manage));
+        Map<?, ?> form = (Map<?, ?>) AppRun.stored("dayPlanMerge").get(0).get("form");
+        AppRun.waitUntil(() -> PourRun.shows(merge, (String) product.get("engineeringShortName")) && PourRun.shows(merge, "7#墩身")
+                && PourRun.shows(merge, (String) ((Map<?, ?>) ((java.util.List<?>) form.get("args")).get(0)).get("parsValue")));
+        assertEquals("合并分项工程(" + (1 + ((java.util.List<?>) form.get("engineeringList")).size() + ")"), ((android.widget.TextView) merge.findViewById(R.id.tv_total_num)).getText().toString());
         manage.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // on the phone's window again
         AppRun.drag(manage.findViewById(android.R.id.content), 0, -600);   // the page dragged up to its trips: the saved one whole in the window
