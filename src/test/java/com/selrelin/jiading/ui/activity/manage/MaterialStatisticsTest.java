@@ -66,6 +66,7 @@ public class MaterialStatisticsTest extends AppCase {
         String monthTotal = NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", "date", ManageRun.period("month")));
         AppRun.waitUntil(() -> monthTotal.equals(month.getText().toString()));
 
+        AppRun.sleep(1100);   // past the repeated-start guard (its 工程类型 screen was started from it)
         ((View) ReflectionHelpers.getField(total, "materialLayout")).performClick();
         MaterialTypeActivity types = AppRun.start(AppRun.nextStarted(stats));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(types, "materialTypeList") != null);
