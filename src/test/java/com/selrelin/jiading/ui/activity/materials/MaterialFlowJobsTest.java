@@ -284,5 +284,24 @@ public class MaterialFlowJobsTest extends AppCase {
     public void j84TakeStock() {
         Activity list = addsAndShows("material_inventory", MaterialTakeStockActivity.class, "materialStock", "inventoryDate", "2026-12-14");
         editsAndRevokes(list, -1, "materialStock", "inventoryDate", "2026-12-14", "2026-12-15", R.id.tv_label, R.string.revoke);
+        // the form's 物资盘存 table: a catalogue material's row counts the receipts naming it; its cell lists them
+        AppRun.stored("materialPutIn").add(new java.util.HashMap<>(Map.of("processOdd", "9001", "billNo", "SL-0001", "materialCode", "SN01", "realName", "李工", "addTime", "2026-12-14 08:00:00")));
+        Activity again = AppRun.openMenu("newMaterialInventory");   // the road store's stock-taking
+        again.findViewById(R.id.top_bar_right).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(again));
+        AppRun.waitUntil(() -> MatRun.shows(form, "物资盘存"));
+        View row = MatRun.find(AppRun.layout(form), v -> MatRun.text(v).contains("物资盘存"));
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity table = AppRun.start(AppRun.nextStarted(form));
+        AppRun.waitUntil(() -> MatRun.shows(table, "SN01"));
+        android.view.ViewGroup grid = (android.view.ViewGroup) MatRun.find(AppRun.layout(table), v -> v instanceof android.widget.GridLayout);
+        int at = 0;
+        while (!MatRun.text(grid.getChildAt(at)).equals("SN01")) at++;
+        assertEquals("P.O42.5水泥 kg 1 0", MatRun.text(grid.getChildAt(at + 1)) + " " + MatRun.text(grid.getChildAt(at + 2)) + " " + MatRun.text(grid.getChildAt(at + 3)) + " " + MatRun.text(grid.getChildAt(at + 4)));
+        grid.getChildAt(at + 1).performClick();
+        Activity records = AppRun.start(AppRun.nextStarted(table));
+        AppRun.waitUntil(() -> MatRun.shows(records, "SL-0001"));
+        assertTrue(MatRun.shows(records, "P.O42.5水泥"));
     }
 }
