@@ -127,5 +127,15 @@ public class ClassEducationJobsTest extends AppCase {
         android.view.View team = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
         assertEquals("1" + stats.getString(R.string.home) + " 钢筋班(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));
+        // a sub-team's row lists its educations with their roll counts; one opens read-only
+        AppRun.stored("classEducation").add(new java.util.HashMap<>(Map.of("processOdd", "9101", "id", 9101, "templateCode", "BQJY0001", "deptId", "4011", "title", "钢筋一组交底", "educationAddress", "二号桥", "createTime", "2026-12-14", "educationActualArrive", "3", "educationShouldArrive", "4")));
+        android.view.View sub = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.tv_title && MatRun.text(v).equals("钢筋一组(0次)"));
+        while (!sub.isClickable()) sub = (android.view.View) sub.getParent();
+        AppRun.tap(sub);
+        android.app.Activity detail = AppRun.start(AppRun.nextStarted(stats));
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "钢筋一组交底"));
+        MatRun.clickRow(detail, "钢筋一组交底");
+        android.app.Activity form = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> PeopleRun.shows(form, "二号桥"));
     }
 }
