@@ -145,6 +145,15 @@ public class DiscloseJobsTest extends AppCase {
         ((android.view.ViewGroup) done.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         assertTrue(DevRun.eventually(() -> DevRun.texts(tabs.get(1).getView()).contains("路基填筑安全交底|交底人:张工|签到人:1人")));
         assertTrue(DevRun.eventually(() -> !DevRun.texts(tabs.get(0).getView()).contains("路基填筑安全交底")));
+        // the completed one's 签到人员: its signed people per department
+        ((RecyclerView) tabs.get(1).getView().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.layout_content).performClick();
+        Activity completed = AppRun.start(AppRun.nextStarted(done));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(completed, R.id.ll_disclose_content).contains("路基交底.pdf")));
+        AppRun.click(completed, R.id.ll_s_persons);
+        Activity persons = AppRun.start(AppRun.nextStarted(completed));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(persons, android.R.id.content).contains("嘉定一号线项目部(1人)")));
+        AppRun.tap(AppRun.layout(persons).findViewById(R.id.ll_dept));   // the department opened: its one signed person
+        assertTrue(DevRun.eventually(() -> DevRun.texts(persons, android.R.id.content).contains("刘工")));
         Activity work = AppRun.start(new Intent(list, MyWorkIndustryWorkActivity.class));   // my work's list (J148) counts the sign-in too
         AppRun.click(work, R.id.ll_top1);
         Activity items = AppRun.start(AppRun.nextStarted(work));
