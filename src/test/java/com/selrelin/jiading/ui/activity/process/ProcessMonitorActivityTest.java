@@ -24,6 +24,11 @@ public class ProcessMonitorActivityTest extends AppCase {
         com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
         android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(shown(filter, "下部结构") && shown(filter, "上部结构"));
+        // a sub-type ticked: its engineering's first level, the units
+        android.view.View type = com.selrelin.jiading.ui.activity.materials.MatRun.find(filter, x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("下部结构"));
+        while (!type.isClickable()) type = (android.view.View) type.getParent();
+        type.performClick();
+        assertTrue(shown(filter, "单位工程") && shown(filter, "3号墩"));
         // a process's step opens the management flow of its day plan
         PourRun.tapRow(a, "浇筑");
         Activity flow = AppRun.start(AppRun.nextStarted(a));
