@@ -134,6 +134,7 @@ public class SlagHoleWeighingTest extends AppCase {
         AppRun.tap(send.findViewById(R.id.item_destination));
         AppRun.pick("一号拌合站");
         AppRun.sign(send, R.id.item_sign);
+        AppRun.sleep(600);   // its list is started after the sign pad: past the double-tap guard
         AppRun.click(send, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(saved.get("isFinish"))));
