@@ -50,16 +50,7 @@ public class SwitchDeviceJobTest extends AppCase {
 
         PopupWindow ready = tapVehicle(home);
         assertEquals("沪A-YS001(自卸车)", text(ready, R.id.tv_car_number));
-        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        TextView code = home.findViewById(R.id.tv_car_code);
-        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.VISIBLE && "沪A-YS001".contentEquals(code.getText())));
-
-        PopupWindow running = tapVehicle(home);
-        assertEquals("停用", text(running, R.id.btn_confirm));
-        running.getContentView().findViewById(R.id.btn_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.GONE));
+        startThenStop(home, ready, "沪A-YS001");
 
         AppRun.closeScreens();   // signed in again, the home reads the binding back
         Thread.sleep(1100);
@@ -102,15 +93,7 @@ public class SwitchDeviceJobTest extends AppCase {
 
         PopupWindow ready = tapVehicle(home);
         assertEquals("L2(二号生产线)", text(ready, R.id.tv_car_number));
-        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        TextView code = home.findViewById(R.id.tv_car_code);
-        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.VISIBLE && "L2".contentEquals(code.getText())));
-        PopupWindow running = tapVehicle(home);
-        assertEquals("停用", text(running, R.id.btn_confirm));
-        running.getContentView().findViewById(R.id.btn_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.GONE));
+        startThenStop(home, ready, "L2");
 
         AppRun.closeScreens();
         Thread.sleep(1100);
@@ -132,5 +115,19 @@ public class SwitchDeviceJobTest extends AppCase {
 
     private static String text(PopupWindow popup, int id) {
         return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
+    }
+
+    /** 启用 in the ready popup (confirmed): the home shows the code; then 停用 (confirmed): the code is hidden. */
+    private static void startThenStop(Activity home, PopupWindow ready, String shown) throws Exception {
+        ready.getContentView().findViewById(R.id.btn_confirm).performClick();   // 启用, then confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        TextView code = home.findViewById(R.id.tv_car_code);
+        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.VISIBLE && shown.contentEquals(code.getText())));
+
+        PopupWindow running = tapVehicle(home);
+        assertEquals("停用", text(running, R.id.btn_confirm));
+        running.getContentView().findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(() -> code.getVisibility() == View.GONE));
     }
 }
