@@ -53,6 +53,15 @@ public class DeviceDetailJobsTest extends AppCase {
         ((androidx.recyclerview.widget.RecyclerView) tabs.get(1).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
         Activity done = AppRun.start(AppRun.nextStarted(again));   // its inspection as submitted
         assertTrue(DevRun.eventually(() -> DevRun.texts(done, android.R.id.content).contains("液压正常") && DevRun.texts(done, android.R.id.content).contains("TD-001")));
+
+        Thread.sleep(1100);   // the other machine inspected from its row: its form closes once submitted
+        ((androidx.recyclerview.widget.RecyclerView) tabs.get(0).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
+        Activity row = AppRun.start(AppRun.nextStarted(again));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(row, R.id.ll_content).contains("WJ-001")));
+        findEdit(AppRun.layout(row).findViewById(R.id.ll_content)).setText("履带正常");
+        Thread.sleep(600);
+        AppRun.click(row, R.id.btn_confirm);
+        assertTrue(DevRun.eventually(row::isFinishing));
     }
 
     /**
