@@ -1013,13 +1013,14 @@ public final class Server {
         return null;
     }
 
-    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0); ~g:y and $g (its field g) as set:'s. */
+    /** calc:f=a-b: the answer's field a less its field b (a+b: plus it; a*b, a/b: times, by it; b may be a number, e.g. s/2); a\b: a by b to the nearest whole number; a%b: a as a share of b, a text with one decimal ("66.7%", "0.0%" when b is 0); ~g:y and $g (its field g) as set:'s. */
     static Object calc(Map<String, Object> d, String f) {
         if (f.startsWith("~") || f.startsWith("$")) return value(d, f);   // calc:f=~g:y: the whole years from its date g (an age); calc:f=$g: its field g
-        String[] ab = f.split("[-%+*/]", 2);
+        String[] ab = f.split("[-%+*/\\\\]", 2);
         char op = f.charAt(ab[0].length());
         double a = operand(d, ab[0]), b = operand(d, ab[1]);
         if (op == '%') return String.format("%.1f%%", b == 0 ? 0 : a * 100 / b);
+        if (op == '\\') return Math.round(b == 0 ? 0 : a / b);   // a\b: a whole number (e.g. a sum the app reads as int: mileage\1)
         double c = Math.round((op == '+' ? a + b : op == '*' ? a * b : op == '/' ? (b == 0 ? 0 : a / b) : a - b) * 1e6) / 1e6;
         return c == Math.rint(c) ? (Object) (long) c : c;
     }

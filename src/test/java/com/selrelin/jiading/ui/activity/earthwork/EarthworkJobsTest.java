@@ -92,9 +92,16 @@ public class EarthworkJobsTest extends AppCase {
                 .filter(page::isInstance).findFirst().get().getView().findViewById(R.id.rv_task);
     }
 
-    /** J70: 统计 shows, per kind of machine, how many machines worked and their trips and volume (or hours), summed from their stored work records. */
+    /** J70: 统计 shows, per kind of machine, how many machines worked today and their trips and volume (or hours), summed from their stored work records of today. */
     @Test
     public void statisticsSumTheMachinesWork() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (String f : new String[] {"earthOrder", "earthLoad", "earthWorkHours"}) AppRun.stored(f).forEach(r -> r.put("day", today));   // the machines' own apps' records, made today
+        for (String day : new String[] {today, "2026-12-05"}) {   // a third 2.5 km trip today, and one of an earlier day
+            java.util.Map<String, Object> trip = new java.util.HashMap<>(AppRun.stored("earthOrder").get(0));
+            trip.put("day", day);
+            AppRun.stored("earthOrder").add(trip);
+        }
         Activity screen = AppRun.openMenu("earthwork");
         AppRun.click(screen, R.id.img_flout);
         assertTrue(DevRun.eventually(() -> ShadowDialog.getLatestDialog() instanceof com.selrelin.jiading.widget.dialog.TodayStatisticDialog));
@@ -102,7 +109,7 @@ public class EarthworkJobsTest extends AppCase {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         String shown = DevRun.texts(rows);
-        assertTrue(shown, shown.contains("运渣车\n1台|运输车数\n2车|方量\n34.0") && shown.contains("挖掘机\n1台|装料车数\n2车|方量\n34.0") && shown.contains("压路机\n1台|累计工时数\n"));
+        assertTrue(shown, shown.contains("运渣车\n1台|运输车数\n3车|方量\n52.0") && shown.contains("挖掘机\n1台|装料车数\n2车|方量\n34.0") && shown.contains("压路机\n1台|累计工时数\n"));
     }
 
     /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
