@@ -26,7 +26,7 @@ import java.util.List;
 /** J72: fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
 public class FillManageJobsTest extends AppCase {
 
-    /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed with its length, engineering and layer. */
+    /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed with its length, engineering and layer, and opens its own detail. */
     @Test
     public void fillWorkSplitByStateAndLayersOfOne() throws Exception {
         Activity screen = AppRun.openMenu("earthwork_fill_manage");
@@ -74,6 +74,9 @@ public class FillManageJobsTest extends AppCase {
         assertEquals("路基填筑|上路堤|删除|编辑|", DevRun.texts(row));   // its engineering and layer, its length and submit day, its delete and edit
         assertEquals("150m", ((ItemView) row.findViewById(R.id.item_lang)).getValue());
         assertTrue(((ItemView) row.findViewById(R.id.item_commit_date)).getValue().matches("\\d{4}-\\d\\d-\\d\\d"));
+        quickStartAllowed();
+        row.performClick();   // its own detail, opened by its processId
+        assertTrue(!AppRun.start(AppRun.nextStarted(split)).isFinishing());
 
         // the new split is edited by its own code: the edit form loads it with its layer type among the types offered, its new start comes back in the list, its layer kept
         quickStartAllowed();
@@ -107,11 +110,15 @@ public class FillManageJobsTest extends AppCase {
 
     /**
      * A layer's detail sums its machines' stored work per machine (a truck's trips and volume, an other machine's hours); a truck opens
-     * its trips and a trip its detail (areas, the excavator that loaded it), the other machine its working-hour records and one of them;
+     * its trips and a trip its detail (areas, the excavator that loaded it and when), the other machine its working-hour records and one of them;
      * a finished engineering opens its own detail.
      */
     @Test
     public void layerDetailSumsItsMachinesWork() {
+        java.util.Map<String, Object> third = new java.util.HashMap<>(AppRun.stored("earthOrder").get(1));
+        third.put("orderOdd", "EO-3");
+        third.put("orderVolume", 19.5);
+        AppRun.stored("earthOrder").add(third);   // a third trip, from the truck's own app
         Activity screen = AppRun.openMenu("earthwork_fill_manage");
         List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv) == 1));
@@ -123,8 +130,8 @@ public class FillManageJobsTest extends AppCase {
         DevRun.texts(play, R.id.rv);
         ((RecyclerView) play.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity layer = AppRun.start(AppRun.nextStarted(play));
-        assertTrue(DevRun.eventually(() -> "34m³".equals(((ItemView) layer.findViewById(R.id.item_11)).getValue())));
-        assertEquals("2车", ((ItemView) layer.findViewById(R.id.item_12)).getValue());   // the trucks' trips
+        assertTrue(DevRun.eventually(() -> "54m³".equals(((ItemView) layer.findViewById(R.id.item_11)).getValue())));   // 53.5, whole
+        assertEquals("3车", ((ItemView) layer.findViewById(R.id.item_12)).getValue());   // the trucks' trips
         android.widget.ExpandableListView groups = layer.findViewById(R.id.lvExp1);
         assertTrue(AppRun.shows(groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups), "2车(34.0m³)"));   // the excavator's loads
         assertTrue(AppRun.shows(groups.getExpandableListAdapter().getChildView(2, 0, false, null, groups), "YL-073"));
@@ -132,13 +139,14 @@ public class FillManageJobsTest extends AppCase {
         quickStartAllowed();
         groups.performItemClick(groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups), 2, 0);
         Activity truck = AppRun.start(AppRun.nextStarted(layer));
-        assertTrue(DevRun.eventually(() -> DevRun.items(truck, R.id.rv) == 2));
-        assertEquals("周师傅|2车|34.0m³", value(truck, R.id.item_2) + "|" + value(truck, R.id.item_3) + "|" + value(truck, R.id.item_4));
+        assertTrue(DevRun.eventually(() -> DevRun.items(truck, R.id.rv) == 3));
+        assertEquals("周师傅|车次3车|方量53.5m³", value(truck, R.id.item_2) + "|" + label(truck, R.id.item_3) + value(truck, R.id.item_3) + "|" + label(truck, R.id.item_4) + value(truck, R.id.item_4));
         quickStartAllowed();
         ((RecyclerView) truck.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity trip = AppRun.start(AppRun.nextStarted(truck));
         assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(trip, R.id.item_fill_location))));
         assertEquals("K1+050 取土区|路基填筑|孙师傅", value(trip, R.id.item_loading_place) + "|" + value(trip, R.id.item_sub_project) + "|" + value(trip, R.id.item_digger_driver));
+        assertTrue(trip.findViewById(R.id.tv_loading_begin_time).isShown() && AppRun.shows(trip.findViewById(R.id.tv_loading_begin_time), "2026-12-06 08:10:00"));   // its loading
 
         quickStartAllowed();
         groups.performItemClick(groups.getExpandableListAdapter().getGroupView(2, false, null, groups), 3, 2);
@@ -164,6 +172,10 @@ public class FillManageJobsTest extends AppCase {
 
     private static String value(Activity screen, int id) {
         return ((ItemView) screen.findViewById(id)).getValue();
+    }
+
+    private static String label(Activity screen, int id) {
+        return ReflectionHelpers.getField(screen.findViewById(id), "label");
     }
 
     private static List<FillTaskPlayBean.FillTaskPlay> layers(Activity play) {
