@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.materials.MatRun;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.ui.activity.enter.main.TaskActivity;
 import com.selrelin.jiading.widget.view.ItemView;
 
@@ -36,6 +38,7 @@ public class CommonTransportTaskTest extends AppCase {
         row.performClick();   // its detail: the vehicle, driver and the times its run reported
         Activity detail = AppRun.start(AppRun.nextStarted(tasks));
         Object arrived = ((java.util.List<java.util.Map<String, Object>>) AppRun.stored("commonTransportOrder").get(0).get("eventList")).get(1).get("finishTime");
-        AppRun.waitUntil(() -> MatRun.shows(detail, "沪A-TY042") && MatRun.shows(detail, "钱师傅") && MatRun.shows(detail, String.valueOf(arrived)));
+        AppRun.waitUntil(() -> MatRun.shows(detail, String.valueOf(arrived)));
+        assertTrue(PourRun.shows(detail, "车牌号", "沪A-TY042") && PourRun.shows(detail, "司机", "钱师傅"));   // each value beside its label
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
@@ -76,6 +77,9 @@ public class SlagHoleWeighingTest extends AppCase {
         assertTrue(MatRun.shows(list, "沪A12345") && MatRun.shows(list, "张工(项目经理)"));
         MatRun.clickRow(list, "SH-0001");   // the weighbridge's receipt: its weighing order
         Activity receipt = AppRun.start(AppRun.nextStarted(list));
+        View sign = receipt.findViewById(R.id.item_sign);   // 净重 .. 签名 scroll under the title bar
+        sign.requestRectangleOnScreen(new android.graphics.Rect(0, 0, sign.getWidth(), sign.getHeight()), true);
+        assertTrue(AppRun.inWindow(sign));
         AppRun.sleep(1100);
         receipt.findViewById(R.id.top_bar_right).performClick();
         Activity order = AppRun.start(AppRun.nextStarted(receipt));
@@ -135,6 +139,7 @@ public class SlagHoleWeighingTest extends AppCase {
         AppRun.pick("一号拌合站");
         AppRun.sign(send, R.id.item_sign);
         AppRun.sleep(600);   // its list is started after the sign pad: past the double-tap guard
+        assertTrue(AppRun.inWindow(send.findViewById(R.id.btn_commit)));
         AppRun.click(send, R.id.btn_commit);
         MatRun.confirmDialog();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(saved.get("isFinish"))));

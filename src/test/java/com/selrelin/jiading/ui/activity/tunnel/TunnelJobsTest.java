@@ -72,6 +72,12 @@ public class TunnelJobsTest extends AppCase {
         MatRun.clickRow(add, "钻爆开挖");   // a process's detail: who and what worked it
         Activity process = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(process, "张队长") && MatRun.shows(process, "SB-001") && MatRun.shows(process, "循环进尺(m)"));
+        process.getWindow().getDecorView().requestLayout();
+        AppRun.idle();   // on the phone's window: each list as tall as its rows
+        for (int id : new int[] {R.id.rv_list_1, R.id.rv_list_2, R.id.rv_list_3}) {
+            RecyclerView rv = process.findViewById(id);
+            assertTrue(rv.getChildCount() > 0 && rv.getHeight() >= rv.getChildAt(0).getHeight());
+        }
         process.finish();
         AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
