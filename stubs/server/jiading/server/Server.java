@@ -348,7 +348,7 @@ public final class Server {
                         int s = t.getCount() < 2 ? 0 : t.getMax() - t.getMin();
                         put(d, k.substring(5), s / 60 + "小时" + s % 60 + "分");
                     }
-                    if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f);   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records share its k
+                    if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f, matching(new Line(l.name(), "list", f.split("/")[0], Map.of("by", l.opt("within", "").replaceAll(".*:", ""), "within", l.opt("within", "")), null), p));   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records (within= the line's days) share its k
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
@@ -492,15 +492,15 @@ public final class Server {
 
     /**
      * report=fam:f=k/d/g>h,..: a tab-separated text file (a served file) of fam's records whose k is one of the request's array f
-     * (every record when it sends none) and whose day d lies within the request's startTime..endTime, a line each of their g
+     * (every record when it sends none) and whose day d lies within the request's startTime..endTime (d@a,b: its days a..b), a line each of their g
      * under the heading h; answers its fileName and filePath (URL).
      */
     Map<String, Object> report(String spec, Map<String, Object> p, String host) {
-        String[] s = spec.split("[:/=]", 5), cols = s[4].split(",");
+        String[] s = spec.split("[:/=]", 5), cols = s[4].split(","), d = (s[3] + "@startTime,endTime").split("[@,]");
         List<?> who = p.get(s[1]) instanceof List<?> l ? l : p.get(s[1]) == null ? List.of() : List.of(p.get(s[1]));   // f a plain value: that one
         StringBuilder b = new StringBuilder(String.join("\t", Stream.of(cols).map(c -> c.replaceAll(".*>", "")).toList())).append('\n');
         for (Map<String, Object> r : family(s[0]))
-            if ((who.isEmpty() || who.stream().anyMatch(x -> same(x, r.get(s[2])))) && str(r.get(s[3])).compareTo(str(p.get("startTime"))) >= 0 && (!p.containsKey("endTime") || str(r.get(s[3])).compareTo(str(p.get("endTime"))) <= 0))
+            if ((who.isEmpty() || who.stream().anyMatch(x -> same(x, r.get(s[2])))) && day(r.get(d[0])).compareTo(str(p.get(d[1]))) >= 0 && (!p.containsKey(d[2]) || day(r.get(d[0])).compareTo(str(p.get(d[2]))) <= 0))
                 b.append(String.join("\t", Stream.of(cols).map(c -> str(r.get(c.replaceAll(">.*", "")))).toList())).append('\n');
         files.add(b.toString().getBytes(StandardCharsets.UTF_8));
         String name = (p.containsKey("endTime") ? p.get("startTime") + "至" + p.get("endTime") : s[0]) + ".txt";
@@ -785,9 +785,14 @@ public final class Server {
 
     /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v; ?g!=v: not equal; ?g=v&h!=w: both). */
     void tally(Map<String, Object> r, String f, String spec) {
+        tally(r, f, spec, family(spec.split("/")[0]));
+    }
+
+    /** As tally, counting among these of the family's records only (e.g. those within the request's days). */
+    void tally(Map<String, Object> r, String f, String spec, List<Map<String, Object>> records) {
         String[] fk = spec.split("/"), kq = fk[1].split("\\?"), conds = kq.length > 1 ? kq[1].split("&") : new String[0];   // ?g=v: only records whose g is v (?g!=v: is not; & joins conditions)
-        for (String k : kq[0].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, family(fk[0]).stream().filter(x -> same(x.get(k), r.get(k)) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; }
-        for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec);
+        for (String k : kq[0].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, records.stream().filter(x -> same(x.get(k), r.get(k)) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; }
+        for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec, records);
     }
 
     /**
@@ -1044,6 +1049,11 @@ public final class Server {
     static String str(Object o) {
         if (o instanceof Double d && d == Math.rint(d) && !d.isInfinite()) return Long.toString(d.longValue());
         return o == null ? "" : o.toString();
+    }
+
+    /** The day of a date or time: its first 10 characters (yyyy-MM-dd). */
+    static String day(Object o) {
+        return str(o).substring(0, Math.min(10, str(o).length()));
     }
 
     @SuppressWarnings("unchecked")

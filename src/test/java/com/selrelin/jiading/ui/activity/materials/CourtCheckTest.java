@@ -140,9 +140,11 @@ public class CourtCheckTest extends AppCase {
     public void exitSettlementsListedWithTheirOwnNumbers() throws java.io.IOException {
         Activity main = AppRun.signIn(AppRun.MANAGER), road = AppRun.openMenu(main, "roadMaterialAccountingBack");
         road.findViewById(R.id.top_bar_right).performClick();
-        Intent file = preview(AppRun.start(AppRun.nextStarted(road)), "一号拌合站");   // the road key's 预览: a file of the plant's work orders
+        String day = java.time.LocalDate.now().minusDays(1) + " 08:00:00";   // a run of the plant on the accounting's date (yesterday), as its batching system reports it
+        AppRun.stored("concreteRun").add(new java.util.HashMap<>(java.util.Map.of("runNo", "SC-Y", "deptId", 31, "applyTime", day, "concreteMark", "C30", "volume", 30, "engineeringName", "一号桥 承台")));
+        Intent file = preview(AppRun.start(AppRun.nextStarted(road)), "一号拌合站");   // the road key's 预览: a file of the plant's work orders of that day
         String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file.getStringExtra("file"))), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(text, text.contains("SC-1128\t二号桥 承台\tC30\t45.5") && !text.contains("SC-1120\t二号"));
+        assertTrue(text, text.contains("SC-Y\t一号桥 承台\tC30\t30") && !text.contains("SC-1128"));
         Activity list = AppRun.openMenu(main, "concreteBackOfAccounting");
         assertEquals(BackCourtCheckActivity.class, list.getClass());
         Intent again = list.getIntent();

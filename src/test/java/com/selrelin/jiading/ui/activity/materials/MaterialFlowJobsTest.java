@@ -284,8 +284,8 @@ public class MaterialFlowJobsTest extends AppCase {
     public void j84TakeStock() {
         Activity list = addsAndShows("material_inventory", MaterialTakeStockActivity.class, "materialStock", "inventoryDate", "2026-12-14");
         editsAndRevokes(list, -1, "materialStock", "inventoryDate", "2026-12-14", "2026-12-15", R.id.tv_label, R.string.revoke);
-        // the form's 物资盘存 table: a catalogue material's row counts the receipts naming it; its cell lists them
-        AppRun.stored("materialPutIn").add(new java.util.HashMap<>(Map.of("processOdd", "9001", "billNo", "SL-0001", "materialCode", "SN01", "realName", "李工", "addTime", "2026-12-14 08:00:00")));
+        // the form's 物资盘存 table: a catalogue material's row counts the receipts naming it (one entered today); its cell lists them
+        MatRun.addThroughFlowForm(AppRun.openMenu("putInMaterial"), "SL-0001", "P.O42.5水泥");
         Activity again = AppRun.openMenu("newMaterialInventory");   // the road store's stock-taking
         again.findViewById(R.id.top_bar_right).performClick();
         Activity form = AppRun.start(AppRun.nextStarted(again));
@@ -303,5 +303,12 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity records = AppRun.start(AppRun.nextStarted(table));
         AppRun.waitUntil(() -> MatRun.shows(records, "SL-0001"));
         assertTrue(MatRun.shows(records, "P.O42.5水泥"));
+        // days picked that end yesterday: today's receipt is not counted
+        AppRun.tap(table.findViewById(R.id.item_end_date));
+        java.time.LocalDate day = java.time.LocalDate.now().minusDays(1);
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        AppRun.click(table, R.id.btn_confirm);
+        int receipts = at + 3;
+        AppRun.waitUntil(() -> MatRun.text(grid.getChildAt(receipts)).equals("0"));
     }
 }
