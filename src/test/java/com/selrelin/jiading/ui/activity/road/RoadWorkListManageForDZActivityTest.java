@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** J114: the captain's paving work orders to arrange machinery for, with their stake range in K notation. */
+/** J114: the captain's paving work orders to arrange machinery for, with their stake range in K notation; a machine its driver started is paused and resumed. */
 public class RoadWorkListManageForDZActivityTest extends AppCase {
 
     @Test
@@ -46,7 +46,7 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         RoadRun.rows(grid).get(0).performClick();   // the add tile opens the team's machines
         AppRun.idle();
         Dialog choose = ShadowDialog.getLatestDialog();
-        RoadRun.rows(choose.findViewById(R.id.re_list)).get(0).findViewById(R.id.img_choose).performClick();
+        for (View team : RoadRun.rows(choose.findViewById(R.id.re_list))) team.findViewById(R.id.img_choose).performClick();   // TP-001 and the road driver's TP-051
         choose.findViewById(R.id.btn_submit).performClick();
         AppRun.click(pick, R.id.btn_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
@@ -63,7 +63,20 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         assertTrue(RoadRun.texts(machine), AppRun.shows(machine, "K1+000~K1+500"));   // on the order's stakes
         machine.findViewById(R.id.img_delete).performClick();   // removed again, confirmed
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        AppRun.waitUntil(() -> order.<RecyclerView>findViewById(R.id.rv_yzc).getAdapter().getItemCount() == 0);
-        assertTrue(AppRun.stored("roadTaskDevice").isEmpty());
+        AppRun.waitUntil(() -> order.<RecyclerView>findViewById(R.id.rv_yzc).getAdapter().getItemCount() == 1);
+        Map<String, Object> paver = AppRun.stored("roadTaskDevice").get(0);
+        assertEquals("TP-051", paver.get("mechanicalCode"));
+
+        RoadRun.driverWorks();   // its driver starts work on the order's engineering (J123): the captain may pause it, then resume it
+        Activity list = AppRun.openMenu("road_surface_captain");
+        RoadRun.rows(RoadRun.filledList(list, R.id.rv_list)).get(0).performClick();
+        Activity again = AppRun.start(AppRun.nextStarted(list));
+        RecyclerView machines = RoadRun.filledList(again, R.id.rv_yzc);
+        for (int[] step : new int[][]{{R.id.img_stop, 3}, {R.id.img_reset, 2}}) {   // 暂停, then 恢复任务, each confirmed
+            AppRun.waitUntil(() -> RoadRun.rows(machines).get(0).findViewById(step[0]).getVisibility() == View.VISIBLE);
+            RoadRun.rows(machines).get(0).findViewById(step[0]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+            AppRun.waitUntil(() -> String.valueOf(step[1]).equals(String.valueOf(paver.get("workState")).replace(".0", "")));
+        }
     }
 }
