@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,16 +15,30 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 
-/** J116: orders at the mixing plant: an in-work paving order, with its stakes and remaining weight, is opened for production and then shows as opened. */
+/** J116: orders at the mixing plant: an in-work paving order, with its stakes, remaining weight and the mix ratio its tester filled, is opened for production and then shows as opened. */
 public class RoadConstructFactoryManageActivityTest extends AppCase {
 
     @Test
     public void openingAnOrderMarksItOpened() {
+        Activity tester = AppRun.openMenu("taskRatio");   // the tester fills the order's ratio (J104)
+        RoadRun.rows(RoadRun.filledList(tester, R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "沥青面层三段")).findFirst().get().findViewById(R.id.btn_more).performClick();
+        Activity ratio = AppRun.start(AppRun.nextStarted(tester));
+        AppRun.click(ratio, R.id.item_design_rate);
+        AppRun.pick("C35墩身理论配合比");
+        AppRun.sleep(1100);   // past the double-tap guard
+        AppRun.click(ratio, R.id.btn_confirm);
+        AppRun.waitUntil(ratio::isFinishing);
+        AppRun.nextStarted(ratio);   // the list brought back to the front
         Activity plant = AppRun.openMenu("road_surface_mixture_station");
         View row = RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0);
         assertEquals(true, AppRun.shows(row, "沥青面层三段"));
         assertEquals("K2+400~K2+700", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals(NumberUtils.formatNumber(200f, 2), ((ItemView) row.findViewById(R.id.item_remain_capacity)).getValue());   // its plan, none weighed out yet
+        row.findViewById(R.id.tv_mix_rate).performClick();   // 配合比: the ratio filled, its materials
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
+        View material = RoadRun.rows(RoadRun.popupShowing().getContentView().findViewById(R.id.rv_list)).get(0);
+        assertTrue(RoadRun.texts(material), AppRun.shows(material, "P.O42.5水泥(%)") && AppRun.shows(material, "380"));
+        RoadRun.popupShowing().dismiss();
         row.findViewById(R.id.btn_start_pouring).performClick();
         AppRun.waitUntil(() -> Boolean.TRUE.equals(AppRun.stored("roadOrder").stream()
                 .filter(o -> "3".equals(String.valueOf(o.get("applyFormId")).replace(".0", ""))).findFirst().get().get("isOpeningState")));
