@@ -237,6 +237,18 @@ public final class AppRun {
         idle();
     }
 
+    /** Where a screen's start lands, as the system does: a single-task screen (its manifest entry) already open takes it in onNewIntent, else a new one starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T arrive(Intent intent) throws Exception {
+        int mode = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (Activity screen : ReflectionHelpers.<List<Activity>>getStaticField(SelrelinApplication.class, "activities"))
+            if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !screen.isFinishing() && screen.getComponentName().equals(intent.getComponent())) {
+                newIntent(screen, intent);
+                return (T) screen;
+            }
+        return start(intent);
+    }
+
     /** Back on this open screen when the screen it started closes, as the system does: it is paused and resumed (its onResume runs). */
     public static void backTo(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);

@@ -29,7 +29,6 @@ public class PolylineOverlay extends MapOverlay {
 
     public PolylineOverlay(MapLayerView layer, List<LatLng> points, float lineWidth, Paint linePaint, Paint borderPaint) {
         this.layer = layer;
-        // no type of its own: MapLayerView.clickAt takes a TYPE_LINE overlay for a CircleOverlay, and a line takes no tap
         this.points = points;
         this.lineWidth = lineWidth;
         this.linePaint = linePaint;

@@ -71,7 +71,7 @@ public class InspectionByFaceTest extends AppCase {
     }
 
     @Test
-    public void recognisedWorkerIsCountedAndTheInspectionEnds() {
+    public void recognisedWorkerIsCountedAndTheInspectionEnds() throws Exception {
         InspectFaceComparisonActivity face = faceFound(1);
         AppRun.waitUntil(() -> ((TextView) face.findViewById(R.id.tv_number)).getText().toString().startsWith("1"));
         assertEquals(face.getString(R.string.the_end_of_the), ((TextView) face.findViewById(R.id.btn_confirm)).getText().toString());
@@ -111,9 +111,10 @@ public class InspectionByFaceTest extends AppCase {
         for (int i = 0; i < 3; i++) PeopleRun.tapRow(choose, R.id.recyclerView, i);
         AppRun.click(choose, R.id.btn_duty);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
-        opened.newIntent(PeopleRun.next(choose));
-        AppRun.click(notice, R.id.btn_confirm);
-        AppRun.waitUntil(notice::isFinishing);
+        TechInspectNoticeActivity back = AppRun.arrive(PeopleRun.next(choose));   // the open notice (single task) takes the sorted workers
+        assertTrue(back.findViewById(R.id.btn_confirm).isShown());
+        AppRun.click(back, R.id.btn_confirm);
+        AppRun.waitUntil(back::isFinishing);
 
         // J47's notice detail counts them alike
         Activity list = AppRun.openMenu("user_inspection_notice");
