@@ -183,19 +183,26 @@ public class MainJobsTest extends AppCase {
         return form;
     }
 
-    // J25: the step's 返回修改 picks a done step of its process, which is current again
+    // J25: the step's 返回修改 picks a done step of its process, which is current again; the later steps are not started, the open task is the redone step's
     @Test
     public void stepReworkedFromADoneStep() throws Exception {
         Activity main = AppRun.signIn(AppRun.MANAGER);
         Thread.sleep(600);
         AppRun.tab(main, 1).performClick();
-        TaskSubmitActivity form = openStep(Robolectric.buildActivity(TaskActivity.class, AppRun.nextStarted(main)).setup().get());
+        org.robolectric.android.controller.ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class, AppRun.nextStarted(main)).setup();
+        TaskSubmitActivity form = openStep(screen.get());
         AppRun.sleep(1100);
         AppRun.click(form, R.id.btn_redo);
         AppRun.pick("8000 技术交底");
         AppRun.waitUntil(form::isFinishing);
         assertEquals(form.getString(R.string.fragment_rework_operation_successful), AppRun.lastToast());
-        assertEquals("1", String.valueOf(AppRun.stored("flowStep").stream().filter(s -> "8000".equals(String.valueOf(s.get("stepId")))).findFirst().get().get("stepState")));
+        assertEquals("技术交底 1|浇筑 0|养护 0", AppRun.stored("flowStep").stream().filter(s -> "9001".equals(String.valueOf(s.get("processId")))).map(s -> s.get("stepName") + " " + s.get("stepState")).collect(java.util.stream.Collectors.joining("|")));
+        AppRun.sleep(1100);
+        screen.pause().resume();   // back on the task tab: 3号墩's task opens the redone step
+        List<androidx.fragment.app.Fragment> pages = ReflectionHelpers.getField(screen.get(), "fragments");
+        AppRun.waitUntil(() -> taskRow(pages.get(0), "3号墩") != null && "3号墩施工(技术交底)".equals(((com.selrelin.jiading.widget.view.ItemView) taskRow(pages.get(0), "3号墩").findViewById(R.id.tv_task_name)).getValue()));
+        taskRow(pages.get(0), "3号墩").performClick();
+        assertEquals(8000L, AppRun.nextStarted(screen.get()).getLongExtra("stepId", 0));
     }
 
     // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
