@@ -44,19 +44,19 @@ public class SwitchDeviceJobTest extends AppCase {
         AppRun.click(pick, R.id.btn_save);
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(pick.getString(R.string.switch_car_select_car_tip)));
         assertTrue(DevRun.texts(pick, R.id.rv_list_cars), DevRun.texts(pick, R.id.rv_list_cars).contains("沪A-YS001"));
-        ((RecyclerView) pick.findViewById(R.id.rv_list_cars)).getChildAt(0).performClick();
+        com.selrelin.jiading.ui.activity.materials.MatRun.clickRow(pick, "沪A-JB061");
         AppRun.click(pick, R.id.btn_save);
         assertTrue(DevRun.eventually(pick::isFinishing));
 
         PopupWindow ready = tapVehicle(home);
-        assertEquals("沪A-YS001(自卸车)", text(ready, R.id.tv_car_number));
-        startThenStop(home, ready, "沪A-YS001");
+        assertEquals("沪A-JB061(混凝土搅拌车)", text(ready, R.id.tv_car_number));
+        startThenStop(home, ready, "沪A-JB061");
 
         AppRun.closeScreens();   // signed in again, the home reads the binding back
         Thread.sleep(1100);
         Activity again = AppRun.signIn(AppRun.ROAD_DRIVER);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertEquals("沪A-YS001(自卸车)", text(tapVehicle(again), R.id.tv_car_number));
+        assertEquals("沪A-JB061(混凝土搅拌车)", text(tapVehicle(again), R.id.tv_car_number));
 
         // J17: his phone's report draws him on the manager's map as the machine he started, and its card names it
         HomeJobsTest.reportFrom(AppRun.ROAD_DRIVER, 31.385, 121.262);
@@ -74,8 +74,8 @@ public class SwitchDeviceJobTest extends AppCase {
         }
         PopupWindow card = HomeJobsTest.tapMark(main, HomeJobsTest.online(marks, 10005));
         TextView plate = card.getContentView().findViewById(R.id.tv_car_number);
-        AppRun.waitUntil(() -> "沪A-YS001".contentEquals(plate.getText()));
-        assertEquals("自卸车", ((TextView) card.getContentView().findViewById(R.id.tv_car_type)).getText().toString());
+        AppRun.waitUntil(() -> "沪A-JB061".contentEquals(plate.getText()));
+        assertEquals("混凝土搅拌车 所属单位：嘉定机械租赁 型号：SY412C", text(card, R.id.tv_car_type) + " " + text(card, R.id.tv_dept) + " " + text(card, R.id.tv_model));
     }
 
     // J56: a plant operator (menu prodline) binds a production line from the home's line button, starts it (its code shows on the
