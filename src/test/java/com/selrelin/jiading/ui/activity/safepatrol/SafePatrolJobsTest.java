@@ -77,17 +77,22 @@ public class SafePatrolJobsTest extends AppCase {
     public void j163StatisticsCountTodaysChecksAndEachCheckersChecks() {
         OneManOneTableActivity list = check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"),
                 "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
-        check(list, "高处作业检查表", "2026-01-05", "合格");
+        check(check(list, "高处作业检查表", "2026-01-05", "合格"), "临时用电检查表", "2026-01-06", "合格");
         OneManOneTableStatisticsActivity stats = (OneManOneTableStatisticsActivity) SafeRun.menu("OnsPsnTabWhistleStatistics");
         AppRun.idle();
         assertEquals("今日检查表（1张)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
-        assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：2（张）"));
+        assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：3（张）"));
         // J163: the checker's checklists, a checklist's checks, a check opened as submitted
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(stats, "张工(项目经理)");
         Activity checker = AppRun.start(AppRun.nextStarted(stats));
+        androidx.recyclerview.widget.RecyclerView tables = checker.findViewById(R.id.recycler_view);
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(checker).findViewById(R.id.recycler_view)).getChildCount() > 0);
+        // one row a checklist, with its checks
+        assertEquals(2, tables.getChildCount());
+        android.view.View first = tables.getChildAt(0).findViewById(R.id.item1);
+        assertEquals("临时用电检查表 2张", ReflectionHelpers.getField(first, "label") + " " + ReflectionHelpers.getField(first, "value"));
         MatRun.clickRow(checker, "临时用电检查表");   // today's
         Activity checks = AppRun.start(AppRun.nextStarted(checker));
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(checks).findViewById(R.id.recycler_view)).getChildCount() > 0);
