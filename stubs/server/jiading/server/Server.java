@@ -273,7 +273,7 @@ public final class Server {
                 if (l.opts().containsKey("face")) {   // face=fam[.list]/g[/f]: among fam's records (or the items of their array field list), the request's picture f (default img)
                     String[] fg = l.opt("face", "").split("/"), fl = fg[0].split("\\.");
                     Map<String, Object> who = (l.opts().containsKey("by") ? matching(new Line(l.name(), "list", fl[0], l.opts(), null), p) : family(fl[0])).stream().flatMap(r -> fl.length > 1 ? ml(r.get(fl[1])).stream() : Stream.of(r))
-                            .filter(r -> samePicture(r.get(fg[1]), p.get(fg.length > 2 ? fg[2] : "img"))).findFirst().orElse(null);
+                            .filter(r -> samePicture(picture(r, fg[1]), p.get(fg.length > 2 ? fg[2] : "img"))).findFirst().orElse(null);
                     if (who == null) return fail(REFUSED, l.opts().containsKey("by") ? "人脸比对不一致" : "未识别到人员");   // by=f: only among those whose f is the request's
                     who.forEach(p::putIfAbsent);
                 }
@@ -287,11 +287,12 @@ public final class Server {
                 return ok(l.json() != null ? l.json() : l.opts().containsKey("wrap") ? List.of(r) : r);
             }
             case "face": {   // the person (of those a list would give; pic=$user.g: the signed-in user) whose picture g is the request's img
-                String g = l.opt("pic", "headImg"), img = l.opt("img", "img");   // img=f: the request's picture is its field f
-                if (str(p.get(img)).isEmpty()) return ok(l.opts().containsKey("wrap") ? List.of() : Map.of());   // no picture sent: no check (e.g. a closing call)
+                String g = l.opt("pic", "headImg");
+                String[] img = l.opt("img", "img").split(",");   // img=f: the request's picture is its field f (f1,f2: each of them)
+                if (str(p.get(img[0])).isEmpty()) return ok(l.opts().containsKey("wrap") ? List.of() : Map.of());   // no picture sent: no check (e.g. a closing call)
                 List<Map<String, Object>> who = g.startsWith("$user.") ? List.of(asMap(signedIn.get())) : matching(l, p);
                 for (Map<String, Object> r : who) {
-                    if (!samePicture(r.get(g.replaceFirst("^\\$user\\.", "")), p.get(img))) continue;
+                    if (Stream.of(img).anyMatch(f -> !samePicture(picture(r, g.replaceFirst("^\\$user\\.", "")), p.get(f)))) continue;
                     Map<String, Object> d = new LinkedHashMap<>(r);
                     d.putAll(asMap(l.json()));
                     l.opts().forEach((k, v) -> { if (k.startsWith("set:")) d.put(k.substring(4), value(r, v)); });
@@ -782,6 +783,13 @@ public final class Server {
     }
 
     static final Pattern FILE = Pattern.compile("/files/(\\d+)/");
+
+    /** The record's picture g; account.g: the g of its account (the user whose username is its field account, e.g. a staff member's 头像). */
+    Object picture(Map<String, Object> r, String g) {
+        if (!g.startsWith("account.")) return r.get(g);
+        Map<String, Object> a = accounts.get(str(r.get("account")));
+        return a == null ? null : asMap(a.get("user")).get(g.substring(8));
+    }
 
     /** count:f=family/k1,k2[?g=v]: the record (and each object in its list fields) gets f = how many family records share the first of k1,k2 it has (and have g equal to v; ?g!=v: not equal; ?g=v&h!=w: both). */
     void tally(Map<String, Object> r, String f, String spec) {

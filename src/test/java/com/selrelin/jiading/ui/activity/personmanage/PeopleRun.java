@@ -29,18 +29,33 @@ public final class PeopleRun {
 
     /** Gives a stored person (the first record of the family with this field value) the picture registration took of this face: the JPEG the camera screens send for it. */
     public static void registerFace(String family, String field, Object value, android.graphics.Bitmap face) {
+        for (Map<String, Object> r : AppRun.stored(family)) {
+            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                r.put("headImg", file(face));
+                return;
+            }
+        }
+        throw new AssertionError("no " + family + " " + field + "=" + value);
+    }
+
+    /** Gives a seeded account this face as its stored profile picture (头像, as J8's upload leaves it); returns the picture's address. */
+    @SuppressWarnings("unchecked")
+    public static String withAvatar(String username, android.graphics.Bitmap face) {
+        List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
+        Map<String, Map<String, Object>> accounts = ReflectionHelpers.getField(running.get(0), "accounts");
+        String url = file(face);
+        ((Map<String, Object>) accounts.get(username).get("user")).put("headImg", url);
+        return url;
+    }
+
+    /** The stand-in's stored file of this face: the JPEG the camera screens send for it. */
+    private static String file(android.graphics.Bitmap face) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         face.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
         List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");
         List<byte[]> files = ReflectionHelpers.getField(running.get(0), "files");
         files.add(out.toByteArray());
-        for (Map<String, Object> r : AppRun.stored(family)) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
-                r.put("headImg", "/files/" + (files.size() - 1) + "/face.jpg");
-                return;
-            }
-        }
-        throw new AssertionError("no " + family + " " + field + "=" + value);
+        return "/files/" + (files.size() - 1) + "/face.jpg";
     }
 
     /** Taps the icon at the right end of the screen's TitleBarView (its "add" button), which must be shown. */

@@ -139,9 +139,7 @@ public class ScanAndViewJobsTest extends AppCase {
     @Test
     public void pageComparesTheCameraFaceWithAWorkersFace() {
         Bitmap face = AppRun.face(2);
-        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.registerFace("projectStaff", "accountId", 1002, face);
-        String feature = null;
-        for (java.util.Map<String, Object> r : AppRun.stored("projectStaff")) if ("1002".equals(String.valueOf(r.get("accountId")))) feature = (String) r.get("headImg");
+        String feature = com.selrelin.jiading.ui.activity.personmanage.PeopleRun.withAvatar(AppRun.COMPANY, face);   // 李工's account (staff 1002)
         AppRun.cameras();
         com.selrelin.jiading.ui.activity.h5.BrowserActivity browser = Robolectric.buildActivity(com.selrelin.jiading.ui.activity.h5.BrowserActivity.class,
                 new Intent().setData(android.net.Uri.parse("http://localhost/h5/index.html?model=safety"))).setup().get();

@@ -25,7 +25,7 @@ import java.util.Map;
 /** J51 pre-shift education with a roll call by face; J52 its statistics per subcontractor and team. */
 public class ClassEducationJobsTest extends AppCase {
 
-    /** Opens a new education from the list, calls the roll (the face is 李工's, account 1002, whose picture the project holds) and submits it. */
+    /** Opens a new education from the list, calls the roll (the face is 李工's, staff 1002, the picture on his account) and submits it. */
     private ClassEducationActivity educate(ClassEducationActivity list, String title) {
         Intent again = list.getIntent();
         ActivityController<AllocationActivity> c = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.tapUntilStarted(list, list.findViewById(R.id.top_bar_right))).setup();
@@ -38,7 +38,7 @@ public class ClassEducationJobsTest extends AppCase {
         AppRun.cameras();
         ClassCallNameActivity call = AppRun.start(PeopleRun.next(form));
         android.graphics.Bitmap face = AppRun.face(1);
-        PeopleRun.registerFace("projectStaff", "accountId", 1002, face);
+        PeopleRun.withAvatar(AppRun.COMPANY, face);
         AppRun.faceSeen(call.findViewById(R.id.face_comparison_view), face);
         assertEquals("1", ((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString());
         // the called count, the roll's rows and 提交 below the camera, in the window

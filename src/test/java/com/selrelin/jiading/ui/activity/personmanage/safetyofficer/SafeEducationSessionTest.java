@@ -83,8 +83,8 @@ public class SafeEducationSessionTest extends AppCase {
         // a face the project has no picture of signs no one in
         faceSeen(camera, AppRun.face(0));
         assertTrue(AppRun.stored("safeEducationUser").isEmpty());
-        PeopleRun.registerFace("projectStaff", "accountId", 1002, AppRun.face(1));
-        PeopleRun.registerFace("projectStaff", "accountId", 1003, AppRun.face(2));
+        PeopleRun.withAvatar(AppRun.COMPANY, AppRun.face(1));   // the accounts of staff 1002 and 1003
+        PeopleRun.withAvatar(AppRun.DRIVER, AppRun.face(2));
         faceSeen(camera, AppRun.face(1));
         faceSeen(camera, AppRun.face(1));
         faceSeen(camera, AppRun.face(2));
