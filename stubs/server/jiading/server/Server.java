@@ -814,6 +814,7 @@ public final class Server {
                 if (asMap(it).containsKey("parsValue") || asMap(it).containsKey("parsReallyValue")) vals.putIfAbsent(str(asMap(it).get("parsKey")), asMap(it).getOrDefault("parsValue", asMap(it).get("parsReallyValue")));
         }
         vals.putAll(p);
+        l.opts().forEach((k, v) -> { if (k.startsWith("ask:") && str(vals.get(k.substring(4))).isEmpty()) vals.put(k.substring(4), value(asked(vals), v)); });   // ask:f=value: a value the request lacks (e.g. the user's team)
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> item : matching(l, vals)) {
             Map<String, Object> c = new LinkedHashMap<>(item);

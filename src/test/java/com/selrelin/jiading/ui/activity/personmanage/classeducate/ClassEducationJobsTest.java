@@ -110,32 +110,33 @@ public class ClassEducationJobsTest extends AppCase {
 
     @Test
     public void j52StatisticsCountEducationsPerTeam() {
-        educate(educate((ClassEducationActivity) AppRun.openMenu("educationBeforeWork"), "班前教育一"), "班前教育二");
+        // held by the leader of the sub-team 钢筋一组 (of the team 钢筋班): the form's team fields are his
+        educate(educate((ClassEducationActivity) AppRun.openMenu(AppRun.signIn("13900000002"), "educationBeforeWork"), "班前教育一"), "班前教育二");
         ClassEductionStatisticsListActivity stats = (ClassEductionStatisticsListActivity) SafeRun.menu("educationStatistic");
         android.widget.ExpandableListView groups = stats.findViewById(R.id.ll_custom);
         AppRun.waitUntil(() -> groups.getExpandableListAdapter() != null);
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "嘉定劳务分包一公司(2次)"));
-        assertTrue(PeopleRun.shows(stats, "钢筋班(2次)"));
         assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
         // a team row's name is its tap area: the tap lists its sub-teams with their educations
-        android.view.View crew = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.ll_child && AppRun.shows(v, "钢筋班(2次)"));
+        android.view.View crew = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.ll_child && AppRun.shows(v, "钢筋班("));
         AppRun.tap(crew);
-        AppRun.waitUntil(() -> PeopleRun.shows(stats, "钢筋一组(0次)") && PeopleRun.shows(stats, "钢筋二组(0次)"));
+        AppRun.waitUntil(() -> PeopleRun.shows(stats, "钢筋一组(2次)") && PeopleRun.shows(stats, "钢筋二组(0次)"));
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
-        // the filter panel: one subcontractor educated today, its team's row with the roll's two members, one arrived
+        // the filter panel: one subcontractor educated today, its sub-team's row with the roll's two members, one arrived
         AppRun.click(stats, R.id.top_bar_right_text);
         android.view.View team = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
-        assertEquals("1" + stats.getString(R.string.home) + " 钢筋班(2) 1" + stats.getString(R.string.people_number_attendance),
+        assertEquals("1" + stats.getString(R.string.home) + " 钢筋一组(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));
-        // a sub-team's row lists its educations with their roll counts; one opens read-only
-        AppRun.stored("classEducation").add(new java.util.HashMap<>(Map.of("processOdd", "9101", "id", 9101, "templateCode", "BQJY0001", "deptId", "4011", "title", "钢筋一组交底", "educationAddress", "二号桥", "createTime", "2026-12-14", "educationActualArrive", "3", "educationShouldArrive", "4")));
-        android.view.View sub = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.tv_title && MatRun.text(v).equals("钢筋一组(0次)"));
+        // the sub-team's row lists its educations with their roll counts; one opens read-only
+        android.view.View sub = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.tv_title && MatRun.text(v).equals("钢筋一组(2次)"));
         while (!sub.isClickable()) sub = (android.view.View) sub.getParent();
         AppRun.tap(sub);
         android.app.Activity detail = AppRun.start(AppRun.nextStarted(stats));
-        AppRun.waitUntil(() -> PeopleRun.shows(detail, "钢筋一组交底"));
-        MatRun.clickRow(detail, "钢筋一组交底");
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "班前教育一") && PeopleRun.shows(detail, "班前教育二"));
+        android.view.View arrived = ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.item2);
+        assertEquals("1/2" + stats.getString(R.string.person), ReflectionHelpers.getField(arrived, "value"));
+        MatRun.clickRow(detail, "班前教育一");
         android.app.Activity form = AppRun.start(AppRun.nextStarted(detail));
-        AppRun.waitUntil(() -> PeopleRun.shows(form, "二号桥"));
+        AppRun.waitUntil(() -> PeopleRun.shows(form, "钢筋加工棚"));
     }
 }
