@@ -45,7 +45,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         Intent toAdd = AppRun.nextStarted(edit);
         Activity addTasks = AppRun.start(toAdd);
         AppRun.waitUntil(() -> PourRun.shows(addTasks, "7#墩身"));
-        AppRun.click(addTasks, R.id.tv_select_all);
+        PourRun.tapRow(addTasks, "7#墩身");
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
@@ -156,6 +156,9 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(after, R.id.item_select);   // the tasks' filter offers the engineering execution states
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("dictionary").stream().filter(d -> "exec_state".equals(d.get("groupName"))).findFirst().get().get("execStateDesc")));
+        com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("施工中")).performClick();
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks in the state picked: the task not started (0) is not
+        AppRun.waitUntil(() -> PourRun.viewWithText(after, edited) == null);
     }
 
     @Test

@@ -222,6 +222,9 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.click(tasks, R.id.item_select);   // 筛选 offers the engineering parts to plan
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("planEngineering").get(0).get("engineeringShortName")));
+        com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("9#墩身")).performClick();
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks of the part picked: none of 9#墩身
+        AppRun.waitUntil(() -> PourRun.viewWithText(tasks, "赵工") == null);
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */
@@ -249,7 +252,7 @@ public class PlanManageActivityTest extends AppCase {
         MonthPlanTasksAddActivity addTasks = AppRun.start(toAdd);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(addTasks, "taskAdapter") != null
                 && ReflectionHelpers.getField(addTasks, "ownerPersonList") != null);
-        AppRun.click(addTasks, R.id.tv_select_all);   // the part 7#墩身
+        PourRun.tapRow(addTasks, "7#墩身");   // the part 7#墩身 ticked
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.btn_submit);
         assertEquals(addTasks.getString(R.string.please_select_the_responsible_person), AppRun.lastToast());

@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.pouringmanage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
