@@ -28,7 +28,7 @@ public class PouringManagementActivityTest extends AppCase {
     /** On the dispatch screen, adds a transport row for the order with the picked free truck. */
     static Activity withPickedTruck(Activity manage) {
         assertEquals(PouringManagementActivity.class, manage.getClass());
-        AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
+        AppRun.waitUntil(() -> PourRun.shows(manage, "#墩身"));   // its order in production
         AppRun.click(manage, R.id.btn_add);
         Activity cars = AppRun.start(AppRun.nextStarted(manage));
         assertEquals(PouringSelectCarActivity.class, cars.getClass());
@@ -72,7 +72,7 @@ public class PouringManagementActivityTest extends AppCase {
         assertEquals(NumberUtils.format(product.get("useConcrete"), 2) + "m³", ((ItemView) head.findViewById(R.id.item_real_capacity)).getValue());
         assertEquals("浇筑单编号：" + ((Number) product.get("applyFormId")).intValue(), ((android.widget.TextView) head.findViewById(R.id.item_apl_id)).getText().toString());
         // 并单: the order's part was merged at planning; its merge lists the part and the parts merged with it, and the merged volume
-        AppRun.tap(head.findViewById(R.id.tv_merge));
+        AppRun.tap(PourRun.viewWithText(manage, "并单"));
         Activity merge = AppRun.start(AppRun.nextStarted(manage));
         Map<?, ?> form = (Map<?, ?>) AppRun.stored("dayPlanMerge").get(0).get("form");
         AppRun.waitUntil(() -> PourRun.shows(merge, (String) product.get("engineeringShortName")) && PourRun.shows(merge, "7#墩身")
@@ -118,6 +118,7 @@ public class PouringManagementActivityTest extends AppCase {
         assertEquals(3, ((Number) trip.get("state")).intValue());
         assertEquals(1, ((Number) AppRun.stored("roadTransportTask").get(0).get("state")).intValue());
         AppRun.tap(PourRun.find(PourRun.root(line), R.id.btn_finish));
+        assertTrue(AppRun.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "沪A-JB061的浇筑任务"));   // the trip's truck
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
         AppRun.waitUntil(() -> ((Number) trip.get("state")).intValue() == 5 && PourRun.find(PourRun.root(line), R.id.btn_finish) == null);
         assertEquals(2, ((Number) AppRun.stored("roadTransportTask").get(0).get("state")).intValue());   // his task done
@@ -143,6 +144,7 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.root(list) != null && (page[0] = (android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductOrderListFragment).map(f -> f.getView())
                 .filter(v -> v != null && ((android.view.ViewGroup) v).getChildAt(((android.view.ViewGroup) v).getChildCount() - 1).isShown()).findFirst().orElse(null)) != null);
+        assertEquals(list.getString(R.string.submit), ((android.widget.TextView) page[0].getChildAt(page[0].getChildCount() - 1)).getText().toString());
         AppRun.tap(((android.view.ViewGroup) page[0].findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_check));
         page[0].getChildAt(page[0].getChildCount() - 1).performClick();
         AppRun.waitUntil(() -> AppRun.stored("productOrder").size() == 2);
@@ -167,6 +169,18 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.tap(PourRun.find(PourRun.root(manage), R.id.tv_pouring_rate));
         AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "P.O42.5水泥"));
         assertTrue(AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), (String) AppRun.stored("proportion").get(0).get("materialNum")));
+        // a trip of 7.5 m³ for it: J95's 作业中 row counts it and what is left of the 90 m³ planned; 运输信息 numbers it
+        withPickedTruck(manage);
+        ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("7.5");
+        PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("roadTransportOrder").size() == 1);
+        AppRun.sleep(600);
+        Activity again = AppRun.openMenu(home, "request");
+        PourRun.viewWithText(again, again.getString(R.string.activity_in_the_homework)).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(again, "1车(7.5m³)") && PourRun.showsValue(again, "82.5m³"));
+        AppRun.tap(PourRun.find(PourRun.root(again), R.id.tv_show_transport_info));
+        String odd = String.valueOf(((Number) AppRun.stored("roadTransportOrder").get(0).get("oddNum")).intValue());
+        AppRun.waitUntil(() -> odd.equals(((android.widget.TextView) PourRun.find(PourRun.root(again), R.id.tv_id)).getText().toString()));
     }
 
     @Test
