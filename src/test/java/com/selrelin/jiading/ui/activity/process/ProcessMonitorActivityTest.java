@@ -25,10 +25,10 @@ public class ProcessMonitorActivityTest extends AppCase {
         android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(shown(filter, "下部结构") && shown(filter, "上部结构"));
         // a sub-type ticked: its engineering's first level, the units
-        android.view.View type = com.selrelin.jiading.ui.activity.materials.MatRun.find(filter, x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("下部结构"));
-        while (!type.isClickable()) type = (android.view.View) type.getParent();
-        type.performClick();
+        pick(filter, "下部结构");
         assertTrue(shown(filter, "单位工程") && shown(filter, "3号墩"));
+        pick(filter, "3号墩");   // a unit picked at its level: the next level, its parts
+        assertTrue(shown(filter, "分部工程") && shown(filter, "3号墩墩身"));
         // a process's step opens the management flow of its day plan
         PourRun.tapRow(a, "浇筑");
         Activity flow = AppRun.start(AppRun.nextStarted(a));
@@ -41,6 +41,13 @@ public class ProcessMonitorActivityTest extends AppCase {
         java.util.Map<String, Object> order = AppRun.stored("roadOrder").get(0);
         AppRun.waitUntil(() -> PourRun.showsValue(part, (String) order.get("centerStump")));
         assertTrue(PourRun.showsValue(part, String.format("%.2fm³", ((Number) order.get("designConcrete")).doubleValue())) && PourRun.showsValue(part, "C35"));
+    }
+
+    /** Taps the filter's item that shows this text. */
+    private static void pick(android.view.View content, String text) {
+        android.view.View v = com.selrelin.jiading.ui.activity.materials.MatRun.find(content, x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals(text));
+        while (!v.isClickable()) v = (android.view.View) v.getParent();
+        v.performClick();
     }
 
     /** Whether the popup's content, its answer come and laid out on a phone's width, shows this text. */
