@@ -286,19 +286,13 @@ public class MaterialFlowJobsTest extends AppCase {
         editsAndRevokes(list, -1, "materialStock", "inventoryDate", "2026-12-14", "2026-12-15", R.id.tv_label, R.string.revoke);
         // the form's 物资盘存 table: a catalogue material's row counts the receipts naming it (one entered today); its cell lists them
         MatRun.addThroughFlowForm(AppRun.openMenu("putInMaterial"), "SL-0001", "P.O42.5水泥");
-        Activity again = AppRun.openMenu("newMaterialInventory");   // the road store's stock-taking
-        again.findViewById(R.id.top_bar_right).performClick();
-        Activity form = AppRun.start(AppRun.nextStarted(again));
-        AppRun.waitUntil(() -> MatRun.shows(form, "物资盘存"));
-        View row = MatRun.find(AppRun.layout(form), v -> MatRun.text(v).contains("物资盘存"));
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        Activity table = AppRun.start(AppRun.nextStarted(form));
-        AppRun.waitUntil(() -> MatRun.shows(table, "SN01"));
+        MatRun.addThroughFlowForm(AppRun.openMenu("materials_put_in_storage"), "HNT-SL-0001", "中砂");   // a mixing station's receipt
+        Activity table = stockTable("newMaterialInventory");   // the road store's stock-taking
         android.view.ViewGroup grid = (android.view.ViewGroup) MatRun.find(AppRun.layout(table), v -> v instanceof android.widget.GridLayout);
         int at = 0;
         while (!MatRun.text(grid.getChildAt(at)).equals("SN01")) at++;
-        assertEquals("P.O42.5水泥 kg 1 0", MatRun.text(grid.getChildAt(at + 1)) + " " + MatRun.text(grid.getChildAt(at + 2)) + " " + MatRun.text(grid.getChildAt(at + 3)) + " " + MatRun.text(grid.getChildAt(at + 4)));
+        assertEquals("P.O42.5水泥 kg 1 0", cells(table, "SN01"));
+        assertEquals("中砂 t 0 0", cells(table, "XGL01"));   // not the road store's
         grid.getChildAt(at + 1).performClick();
         Activity records = AppRun.start(AppRun.nextStarted(table));
         AppRun.waitUntil(() -> MatRun.shows(records, "SL-0001"));
@@ -310,5 +304,30 @@ public class MaterialFlowJobsTest extends AppCase {
         AppRun.click(table, R.id.btn_confirm);
         int receipts = at + 3;
         AppRun.waitUntil(() -> MatRun.text(grid.getChildAt(receipts)).equals("0"));
+        Activity mixing = stockTable("material_inventory");   // the concrete mixing station's counts its own
+        assertEquals("中砂 t 1 0", cells(mixing, "XGL01"));
+        assertEquals("P.O42.5水泥 kg 0 0", cells(mixing, "SN01"));
+    }
+
+    /** The cells of the table's row of this material code after it: name, unit, receipts, issues. */
+    private static String cells(Activity table, String code) {
+        android.view.ViewGroup grid = (android.view.ViewGroup) MatRun.find(AppRun.layout(table), v -> v instanceof android.widget.GridLayout);
+        int at = 0;
+        while (!MatRun.text(grid.getChildAt(at)).equals(code)) at++;
+        return MatRun.text(grid.getChildAt(at + 1)) + " " + MatRun.text(grid.getChildAt(at + 2)) + " " + MatRun.text(grid.getChildAt(at + 3)) + " " + MatRun.text(grid.getChildAt(at + 4));
+    }
+
+    /** The 物资盘存 table of a new stock-take of this menu key, once it lists the catalogue's materials. */
+    private static Activity stockTable(String key) {
+        Activity list = AppRun.openMenu(key);
+        list.findViewById(R.id.top_bar_right).performClick();
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> MatRun.shows(form, "物资盘存"));
+        View row = MatRun.find(AppRun.layout(form), v -> MatRun.text(v).contains("物资盘存"));
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity table = AppRun.start(AppRun.nextStarted(form));
+        AppRun.waitUntil(() -> MatRun.shows(table, "SN01"));
+        return table;
     }
 }
