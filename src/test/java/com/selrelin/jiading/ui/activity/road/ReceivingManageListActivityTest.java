@@ -41,5 +41,8 @@ public class ReceivingManageListActivityTest extends AppCase {
         assertEquals("剩余重量(t)：276.8", ((TextView) detail.findViewById(R.id.text_name3)).getText().toString());   // of 300 t planned
         Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
         assertEquals(5.0, ((Number) order.get("state")).doubleValue(), 0);
+        Activity again = AppRun.start(receiving.getIntent());   // its order signed for is listed under 已完工
+        View doneAgain = org.robolectric.util.ReflectionHelpers.<java.util.List<androidx.fragment.app.Fragment>>getField(again, "fragments").get(1).getView();
+        AppRun.waitUntil(() -> doneAgain.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE && AppRun.shows(doneAgain, "沥青面层二段"));
     }
 }
