@@ -967,7 +967,7 @@ public final class Server {
             String[] g = v.substring(1).split("\\.", 2);
             return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
-        if (v.startsWith("%")) return new SimpleDateFormat(v.substring(1).replace('_', ' ')).format(new Date());   // _ stands for a space
+        if (v.startsWith("%")) { String[] pd = v.substring(1).split("@"); return new SimpleDateFormat(pd[0].replace('_', ' ')).format(new Date(System.currentTimeMillis() + (pd.length > 1 ? Long.parseLong(pd[1]) : 0) * 86400000)); }   // _ stands for a space; @n: n days from now
         if (v.startsWith("~") && v.contains(">")) {   // ~g>h: days from the record's date g to its date h, both counted
             String[] g = v.substring(1).split(">");
             if (str(rec.get(g[0])).matches("\\d\\d:\\d\\d")) return str(rec.get(g[1])).matches("\\d\\d:\\d\\d") ? java.time.Duration.between(java.time.LocalTime.parse(str(rec.get(g[0]))), java.time.LocalTime.parse(str(rec.get(g[1])))).toMinutes() + "分钟" : "";   // of HH:mm times: the minutes between, as text ("" with no end yet)

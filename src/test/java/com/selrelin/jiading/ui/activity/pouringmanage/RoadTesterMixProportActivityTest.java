@@ -25,10 +25,16 @@ public class RoadTesterMixProportActivityTest extends AppCase {
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals(detail.getString(R.string.please_choose_a_theoretical_mix), AppRun.lastToast());
         assertEquals(1L, ((Number) AppRun.stored("pouringRate").get(0).get("state")).longValue());
-        // the theoretical ratio picked brings the day before's construction proportion of its mark and station
+        // the theoretical ratio picked brings the day before's construction proportion of its mark and station: the plant's of yesterday, not of today
+        java.util.Map<String, Object> plant = AppRun.stored("proportion").get(0);
+        plant.put("addDate", java.time.LocalDate.now().minusDays(1).toString());
         AppRun.click(detail, R.id.item_design_rate);
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.shows(detail, "375") || PourRun.showsValue(detail, "375"));
+        plant.put("addDate", java.time.LocalDate.now().toString());
+        AppRun.click(detail, R.id.item_design_rate);
+        PourRun.pick("C35墩身理论配合比");
+        AppRun.waitUntil(() -> ((android.view.ViewGroup) detail.findViewById(R.id.ll_shigong)).getChildCount() == 0);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(detail, R.id.btn_confirm);
         java.util.Map<String, Object> order = AppRun.stored("pouringRate").get(0);
