@@ -702,7 +702,12 @@ public final class Server {
         String as = l.opt("as", "[]");
         l.opts().forEach((k, v) -> { if (k.startsWith("count:")) items.forEach(r -> tally(r, k.substring(6), v)); });
         if (l.opts().containsKey("items")) return items.stream().flatMap(r -> ml(r.get(l.opt("items", ""))).stream()).toList();   // the items of each record's array field, in one list
-        if (l.opts().containsKey("bare")) return items.stream().map(r -> r.get(l.opt("bare", ""))).toList();   // each record as its array field
+        if (l.opts().containsKey("bare")) return items.stream().map(r -> {   // each record as its array field; bare=f/k1,k2: its items keyed k1, k2 valued as the record's k1, k2
+            String[] fk = (l.opt("bare", "") + "/").split("/", -1);
+            Map<String, Object> byKey = new HashMap<>();
+            for (String k : fk[1].split(",")) if (r.containsKey(k)) byKey.put(k, str(r.get(k)));
+            return given(r.get(fk[0]), byKey);
+        }).toList();
         if (as.equals("[]")) return items.stream().map(r -> dress(l, r, p)).toList();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("total", all.size());
@@ -986,6 +991,7 @@ public final class Server {
             double t = ml(rec.get(a[0])).stream().mapToDouble(x -> num(x.get(a[1]), 0) * num(x.get(a[2]), 0)).sum();
             return t == Math.rint(t) ? (Object) (long) t : t;
         }
+        if (v.matches("\\$[\\w.]+-\\$[\\w.]+")) return String.join("-", Stream.of(v.split("-")).map(x -> str(value(rec, x))).toList());   // $g-$h: its g and h joined by "-" (e.g. a stump range)
         if (!v.startsWith("$")) return Json.parseValue(v);
         String[] g = v.substring(1).split(":");
         Object o = rec;

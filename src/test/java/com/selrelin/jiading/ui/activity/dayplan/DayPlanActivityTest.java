@@ -68,6 +68,13 @@ public class DayPlanActivityTest extends AppCase {
         Map<String, Object> merged = AppRun.stored("dayPlanMerge").get(1);
         assertEquals("E-B-8", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) merged.get("form")).get("engineeringList")).get(0)).get("engineeringCode"));
         assertEquals(1, ((Number) plan.get("state")).intValue());
+        // it is listed on the arranged tab marked 已合并, which opens its merge: the part merged with it
+        PourRun.switchTab(a, 1);
+        AppRun.waitUntil(() -> PourRun.viewWithText(a, a.getString(R.string.consolidated)) != null);
+        Thread.sleep(1100);
+        PourRun.viewWithText(a, a.getString(R.string.consolidated)).performClick();
+        Activity mergeInfo = AppRun.start(AppRun.nextStarted(a));
+        AppRun.waitUntil(() -> PourRun.shows(mergeInfo, "8#墩身"));
     }
 
     @Test

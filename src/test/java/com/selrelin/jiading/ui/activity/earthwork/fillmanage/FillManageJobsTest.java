@@ -159,6 +159,7 @@ public class FillManageJobsTest extends AppCase {
         ((RecyclerView) other.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity hours = AppRun.start(AppRun.nextStarted(other));
         assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(hours, R.id.item_fill_location))));
+        assertEquals("2000-2150", value(hours, R.id.item_task_type));   // its layer's stake range (全桩号)
 
         quickStartAllowed();
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
