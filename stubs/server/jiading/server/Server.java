@@ -396,7 +396,8 @@ public final class Server {
             case "del": {   // with json: that answer when a record was removed, else a failure; fam+fam2: from both families
                 boolean gone = false;
                 String[] fg = l.opt("key", "id").split("\\.");   // key=f.g: every record whose g is the g of one of the items of the request's array f (or its JSON text)
-                if (fg.length > 1) for (Object x : ml(p.get(fg[0]) instanceof String t ? Json.parse(t) : p.get(fg[0])))
+                if (l.opts().containsKey("by")) gone = family(l.family()).removeAll(matching(l, p));   // by=: every record a list would give
+                else if (fg.length > 1) for (Object x : ml(p.get(fg[0]) instanceof String t ? Json.parse(t) : p.get(fg[0])))
                     for (String fam : l.family().split("\\+")) gone |= family(fam).removeIf(r -> same(r.get(fg[1]), x instanceof Map ? asMap(x).get(fg[1]) : x));   // a plain item: the g itself
                 else for (String key : l.opt("key", "id").split(","))   // by the first key the request has
                     if (!str(p.get(key)).isEmpty()) {
@@ -897,7 +898,7 @@ public final class Server {
             return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0); });
         l.opts().forEach((k, v) -> { if (k.startsWith("not:")) out.removeIf(r -> List.of(v.split(",")).contains(str(r.get(k.substring(4))))); });   // not:f=v1,v2: records whose f is none of these
         String[] ig = l.opt("in", "").split(">");   // in=a>g: the request's a against the record's g
-        Object iv = p.get(ig[0]);
+        Object iv = p.getOrDefault(ig[0], asMap(p.get("data")).get(ig[0]));   // (sent in its data object too)
         if (iv instanceof String t && !t.isEmpty()) iv = List.of(t.split(","));   // in=f: the request's text f, values joined by ","
         if (iv instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
             String f = ig.length > 1 ? ig[1] : ig[0].replaceAll("List$", "");

@@ -101,6 +101,14 @@ public class SubcontractTest extends AppCase {
         AppRun.idle();
     }
 
+    /** The delete screen's 筛选 popup: its second process ticked (or unticked), then 确定. */
+    private static void filter(SubcontractContentDelActivity del) {
+        AppRun.click(del, R.id.btn_filter);
+        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppRun.tap(ManageRun.laidOut(popup.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.btn_check));
+        popup.findViewById(R.id.btn_ok).performClick();
+    }
+
     @Test
     public void scopeItemsGoToTheContractAndThenToATeam() throws Exception {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
@@ -200,10 +208,26 @@ public class SubcontractTest extends AppCase {
         AppRun.click(again, R.id.btn_check_all);
         AppRun.click(again, R.id.btn_confirm);
         AppRun.waitUntil(() -> String.valueOf(team).equals(String.valueOf(item.get("deptId"))));
-        // the contract's 删除内容: the ticked item deleted; the team, left without items, is deleted from the contract
+        // the contract's 删除内容: filtered by the second item's process, 全选 deletes that item only; then the ticked item;
+        // the team, left without items, is deleted from the contract
+        menu(info, R.id.tv_add);
+        SubcontractContentAddActivity more = AppRun.start(AppRun.nextStarted(info));
+        AppRun.waitUntil(() -> ManageRun.rows(more.findViewById(R.id.rv_list)) == 2);
+        AppRun.tap(ManageRun.laidOut(more.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.btn_check));
+        AppRun.click(more, R.id.btn_confirm);
+        AppRun.waitUntil(more::isFinishing);
         menu(info, R.id.tv_del_content);
         SubcontractContentDelActivity del = AppRun.start(AppRun.nextStarted(info));
         RecyclerView all = del.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(all) == 2 && ReflectionHelpers.<List<?>>getField(del, "processOptions").size() == 2);
+        filter(del);
+        AppRun.waitUntil(() -> ManageRun.rows(all) == 1);
+        AppRun.click(del, R.id.btn_check_all);
+        AppRun.click(del, R.id.btn_confirm);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("scopeTmp").size() == 1);
+        assertEquals("P-01", AppRun.stored("scopeTmp").get(0).get("processCode"));
+        filter(del);   // unticked again: the item left is listed
         AppRun.waitUntil(() -> ManageRun.rows(all) == 1);
         AppRun.tap(ManageRun.laidOut(all).getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(del, R.id.btn_confirm);
