@@ -92,7 +92,7 @@ public class InspectionByFaceTest extends AppCase {
         assertEquals("0" + people, ((ItemView) notice.findViewById(R.id.item_not_register)).getValue());
         assertTrue(((ItemView) notice.findViewById(R.id.item_notice_date)).getValue().startsWith(com.selrelin.jiading.utils.date.DateUtils.getToday()));   // 通知日期: the day the notice was issued
 
-        // 当班工人: the two matched, each with the face seen (a picture, not the placeholder); 非当班工人: the third
+        // 当班工人: the two matched, each with the face seen (a picture, not the placeholder) and when (today, not at his entry); 非当班工人: the third
         Activity onDuty = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_duty)));
         AppRun.waitUntil(() -> PeopleRun.shows(onDuty, "孙小平") && PeopleRun.shows(onDuty, "赵大力"));
         assertTrue(PeopleRun.texts(onDuty), !PeopleRun.shows(onDuty, "周进场"));
@@ -100,10 +100,12 @@ public class InspectionByFaceTest extends AppCase {
         for (int i = 0; i < 2; i++) {
             ImageView seen = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_face_img);
             AppRun.waitUntil(() -> seen.getDrawable() != null && shadowOf(seen.getDrawable()).getCreatedFromResId() == -1);
+            assertTrue(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_num)).getText().toString().startsWith(com.selrelin.jiading.utils.date.DateUtils.getToday()));
         }
         Activity offDuty = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_no_duty)));
         AppRun.waitUntil(() -> PeopleRun.shows(offDuty, "周进场"));
         assertTrue(PeopleRun.texts(offDuty), !PeopleRun.shows(offDuty, "孙小平") && !PeopleRun.shows(offDuty, "赵大力"));
+        assertTrue(PeopleRun.texts(offDuty), PeopleRun.shows(offDuty, com.selrelin.jiading.utils.date.DateUtils.getToday()));   // put on the notice today
 
         // 劳工人员: all three sorted on duty, then the notice is approved (提交)
         Activity choose = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_worker_person)));
