@@ -202,7 +202,10 @@ public class MainJobsTest extends AppCase {
         List<androidx.fragment.app.Fragment> pages = ReflectionHelpers.getField(screen.get(), "fragments");
         AppRun.waitUntil(() -> taskRow(pages.get(0), "3号墩") != null && "3号墩施工(技术交底)".equals(((com.selrelin.jiading.widget.view.ItemView) taskRow(pages.get(0), "3号墩").findViewById(R.id.tv_task_name)).getValue()));
         taskRow(pages.get(0), "3号墩").performClick();
-        assertEquals(8000L, AppRun.nextStarted(screen.get()).getLongExtra("stepId", 0));
+        Intent redo = AppRun.nextStarted(screen.get());
+        assertEquals(8000L, redo.getLongExtra("stepId", 0));
+        TaskSubmitActivity again = AppRun.start(redo);   // the redone step's own form, to be filled again
+        AppRun.waitUntil(() -> AppRun.shows(again.findViewById(R.id.layout_main), "交底内容"));
     }
 
     // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
