@@ -110,6 +110,8 @@ public class EarthworkJobsTest extends AppCase {
         rows.layout(0, 0, 1080, 1920);
         String shown = DevRun.texts(rows);
         assertTrue(shown, shown.contains("运渣车\n1台|运输车数\n3车|方量\n52.0") && shown.contains("挖掘机\n1台|装料车数\n2车|方量\n34.0") && shown.contains("压路机\n1台|累计工时数\n"));
+        android.view.View row = rows.getChildAt(0);
+        assertEquals(row.findViewById(R.id.tv_device_count).getTop(), row.findViewById(R.id.tv_device_work_amount).getTop());   // a row's three figures side by side
     }
 
     /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
