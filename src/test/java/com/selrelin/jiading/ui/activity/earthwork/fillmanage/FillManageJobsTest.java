@@ -160,6 +160,7 @@ public class FillManageJobsTest extends AppCase {
         Activity hours = AppRun.start(AppRun.nextStarted(other));
         assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(hours, R.id.item_fill_location))));
         assertEquals("2000-2150", value(hours, R.id.item_task_type));   // its layer's stake range (全桩号)
+        assertTrue(!hours.findViewById(R.id.item_carry_distance).isShown());   // 运距 is shown for a state-2 order only
 
         quickStartAllowed();
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
