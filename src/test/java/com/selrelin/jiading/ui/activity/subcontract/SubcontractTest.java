@@ -220,6 +220,8 @@ public class SubcontractTest extends AppCase {
         SubcontractContentDelActivity del = AppRun.start(AppRun.nextStarted(info));
         RecyclerView all = del.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(all) == 2 && ReflectionHelpers.<List<?>>getField(del, "processOptions").size() == 2);
+        View row = ManageRun.laidOut(all).getChildAt(0);
+        assertTrue(row.findViewById(R.id.btn_more).getLeft() > row.findViewById(R.id.btn_check).getRight());   // the tick and 详情 apart, on one line
         filter(del);
         AppRun.waitUntil(() -> ManageRun.rows(all) == 1);
         AppRun.click(del, R.id.btn_check_all);
