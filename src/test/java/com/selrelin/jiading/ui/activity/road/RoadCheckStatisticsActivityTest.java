@@ -59,8 +59,10 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         AppRun.closeScreens();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
         Fragment now = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(0);
-        AppRun.waitUntil(() -> now.getView() != null && RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).size() == 1);   // 当天: the part weighed out for today only
-        assertTrue(AppRun.shows(RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).get(0), "沥青面层二段"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        long todays = AppRun.stored("roadAccountingPart").stream().filter(r -> String.valueOf(r.get("realOutputUpdateTime")).startsWith(today)).count();
+        AppRun.waitUntil(() -> now.getView() != null && RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).size() == todays);   // 当天: the parts stamped today only (the one weighed out, a seeded one on its day)
+        assertTrue(RoadRun.rows(now.getView().findViewById(R.id.rv_list_1)).stream().anyMatch(r -> AppRun.shows(r, "沥青面层二段")));
         ((ViewGroup) checks.findViewById(R.id.tab_layout)).getChildAt(3).performClick();   // 累计
         Fragment all = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(3);
         AppRun.waitUntil(() -> all.getView() != null && RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).size() == 2);   // every part of the project, of any day
