@@ -181,6 +181,10 @@ public class PlanManageActivityTest extends AppCase {
         PourRun.find(monthTab(last), R.id.tv_right_edit).performClick();
         Activity shown = AppRun.start(AppRun.nextStarted(last));
         assertTrue(PourRun.shows(shown, "2027-01-20"));   // the listed plan's end
+        // its 删除, confirmed (the id sent as a bare list): gone from the list
+        PourRun.find(monthTab(last), R.id.tv_right_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> PourRun.find(monthTab(last), R.id.tv_right_delete) == null);
     }
 
     @Test
