@@ -643,11 +643,11 @@ public final class Server {
         boolean touch = l.opts().containsKey("touch");
         for (String target : l.opt(touch ? "touch" : "onto", "").split("\\+")) {   // onto=family:f1,f2[+fam2:g]: the record's fields also go onto that family's records with equal f1,f2 (else a copy is added); /g1,g2: only those fields, no copy
             if (target.isEmpty()) continue;
-            String[] o = target.split("[:/]"), c = o[1].split("\\?", 2);   // fam:k?g>&h=v: only those whose g is above the record's (as numbers) and whose h is v
+            String[] o = target.split("[:/]"), c = o[1].split("\\?", 2);   // fam:k?g>: only those whose g is above the record's (as numbers); fam:k?h=v: only those whose h is v
             Map<String, Object> r0 = rec, part = new LinkedHashMap<>(rec);
             if (o.length > 2) part.keySet().retainAll(List.of(o[2].split(",")));
             List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(c[0].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))
-                    && (c.length < 2 || Stream.of(c[1].split("&")).allMatch(q -> q.endsWith(">") ? num(r.get(q.replace(">", "")), 0) > num(r0.get(q.replace(">", "")), 0) : str(r.get(q.split("=")[0])).equals(q.split("=", 2)[1])))).toList();
+                    && (c.length < 2 || (c[1].endsWith(">") ? num(r.get(c[1].replace(">", "")), 0) > num(r0.get(c[1].replace(">", "")), 0) : str(r.get(c[1].split("=")[0])).equals(c[1].split("=", 2)[1])))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
             if (to.isEmpty() && o.length < 3 && !touch) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
             for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's (onto:fam:k.f=value: only on that target's, of two on one family); touch=: only those values

@@ -92,7 +92,7 @@ public class InspectionByFaceTest extends AppCase {
         assertEquals("0" + people, ((ItemView) notice.findViewById(R.id.item_not_register)).getValue());
         assertTrue(((ItemView) notice.findViewById(R.id.item_notice_date)).getValue().startsWith(com.selrelin.jiading.utils.date.DateUtils.getToday()));   // 通知日期: the day the notice was issued
 
-        // 当班工人: the two matched, each with the face seen (a picture, not the placeholder) and when (today, not at his entry); 非当班工人: the third
+        // 当班工人: the two matched, each with the face seen (a picture, not the placeholder) and when; 非当班工人: the third
         Activity onDuty = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_duty)));
         AppRun.waitUntil(() -> PeopleRun.shows(onDuty, "孙小平") && PeopleRun.shows(onDuty, "赵大力"));
         assertTrue(PeopleRun.texts(onDuty), !PeopleRun.shows(onDuty, "周进场"));

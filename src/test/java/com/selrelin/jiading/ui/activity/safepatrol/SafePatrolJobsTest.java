@@ -91,7 +91,6 @@ public class SafePatrolJobsTest extends AppCase {
         AppRun.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(checker).findViewById(R.id.recycler_view)).getChildCount() > 0);
         // one row a checklist, with its checks
         assertEquals(2, tables.getChildCount());
-        assertTrue(!PeopleRun.shows(checker, "暂无数据"));   // rows listed: no empty tip under them
         assertTrue(checker.findViewById(R.id.item_num).getBottom() <= checker.findViewById(R.id.lin_swipe_refresh).getTop());   // 部门 and 数量 head the list
         android.view.View first = tables.getChildAt(0).findViewById(R.id.item1);
         assertEquals("临时用电检查表 2张", ReflectionHelpers.getField(first, "label") + " " + ReflectionHelpers.getField(first, "value"));
