@@ -156,6 +156,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(after, R.id.item_select);   // the tasks' filter offers the engineering execution states
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("dictionary").stream().filter(d -> "exec_state".equals(d.get("groupName"))).findFirst().get().get("execStateDesc")));
+        assertTrue(com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.shown(filter.getContentView(), "状态") && com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.shown(filter.getContentView(), "已完工"));   // every state, under its heading
         com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("施工中")).performClick();
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks in the state picked: the task not started (0) is not
         AppRun.waitUntil(() -> PourRun.viewWithText(after, edited) == null);

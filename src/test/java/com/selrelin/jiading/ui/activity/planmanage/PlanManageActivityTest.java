@@ -152,6 +152,7 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.click(list, R.id.tv_month);
         PourRun.pickDate("2026-12");
         AppRun.waitUntil(() -> PourRun.shows(list, planned(list, task, 100)));
+        assertTrue(PourRun.find(monthTab(list), R.id.tv_right_edit) != null && PourRun.find(monthTab(list), R.id.tv_right_delete) == null);   // a plan that holds a task offers no 删除
         // the row opens the task's detail, as stored
         PourRun.tapRow(tasks, "计划起止日期：2026-12-01至2026-12-20");
         Activity detail = AppRun.start(AppRun.nextStarted(tasks));
@@ -226,9 +227,18 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.click(tasks, R.id.item_select);   // 筛选 offers the engineering parts to plan
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("planEngineering").get(0).get("engineeringShortName")));
+        assertTrue(shown(filter.getContentView(), "分部工程") && shown(filter.getContentView(), "11#墩身"));   // on the phone's window: every part, under its heading
         com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("9#墩身")).performClick();
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks of the part picked: none of 9#墩身
         AppRun.waitUntil(() -> PourRun.viewWithText(tasks, "赵工") == null);
+    }
+
+    /** Whether a filter popup's content, laid out on the phone's window (at most its height), shows this text. */
+    public static boolean shown(android.view.View content, String text) {
+        android.util.DisplayMetrics m = content.getResources().getDisplayMetrics();
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(m.widthPixels, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(m.heightPixels, android.view.View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, m.widthPixels, content.getMeasuredHeight());
+        return com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(content).contains(text);
     }
 
     /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */

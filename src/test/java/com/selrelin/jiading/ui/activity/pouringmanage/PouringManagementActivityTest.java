@@ -69,7 +69,9 @@ public class PouringManagementActivityTest extends AppCase {
         android.widget.TextView rate = head.findViewById(R.id.tv_pouring_rate);
         assertEquals(R.mipmap.icon_disable_checked, org.robolectric.Shadows.shadowOf(rate.getCompoundDrawables()[2]).getCreatedFromResId());
         assertEquals(product.get("workBeginTime"), ((ItemView) head.findViewById(R.id.item_plan_date)).getValue());
-        assertEquals(NumberUtils.format(product.get("useConcrete"), 2) + "m³", ((ItemView) head.findViewById(R.id.item_real_capacity)).getValue());
+        double used = AppRun.stored("roadTransportOrder").stream().mapToDouble(t -> ((Number) t.get("loadCapacity")).doubleValue()).sum();   // its trips' loads (8)
+        assertEquals(NumberUtils.format(used, 2) + "m³", ((ItemView) head.findViewById(R.id.item_real_capacity)).getValue());
+        assertEquals(NumberUtils.format(((Number) product.get("planConcrete")).doubleValue() - used) + "m³", ((android.widget.TextView) head.findViewById(R.id.tv_remain_value)).getText().toString());   // 剩余: its plan less them
         assertEquals("浇筑单编号：" + ((Number) product.get("applyFormId")).intValue(), ((android.widget.TextView) head.findViewById(R.id.item_apl_id)).getText().toString());
         // 并单: the order's part was merged at planning; its merge lists the part and the parts merged with it, and the merged volume
         AppRun.tap(PourRun.viewWithText(manage, "并单"));
