@@ -223,6 +223,8 @@ public final class AppRun {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            android.content.pm.ActivityInfo info = intent.resolveActivityInfo(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            if (info != null && info.screenOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) org.robolectric.RuntimeEnvironment.setQualifiers("+land");   // the screen turned as its manifest entry asks
             T activity = Robolectric.buildActivity(cls, intent).setup().get();
             idle();
             return activity;

@@ -291,6 +291,15 @@ public class MaterialFlowJobsTest extends AppCase {
         android.view.ViewGroup grid = (android.view.ViewGroup) MatRun.find(AppRun.layout(table), v -> v instanceof android.widget.GridLayout);
         int at = 0;
         while (!MatRun.text(grid.getChildAt(at)).equals("SN01")) at++;
+        // the table, turned landscape as its name says, scrolls sideways to its sixth column (发料单): SN01's issue count comes within the screen
+        View root = table.getWindow().getDecorView();
+        root.requestLayout();
+        AppRun.idle();
+        assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, table.getResources().getConfiguration().orientation);
+        ((android.widget.HorizontalScrollView) grid.getParent()).scrollTo(grid.getWidth(), 0);   // swiped to its right end
+        int[] on = new int[2];
+        grid.getChildAt(at + 4).getLocationInWindow(on);
+        assertTrue(on[0] >= 0 && on[0] + grid.getChildAt(at + 4).getWidth() <= root.getWidth());
         assertEquals("P.O42.5水泥 kg 1 0", cells(table, "SN01"));
         assertEquals("中砂 t 0 0", cells(table, "XGL01"));   // not the road store's
         grid.getChildAt(at + 1).performClick();

@@ -121,6 +121,7 @@ public class InspectionByFaceTest extends AppCase {
         // J47's notice detail counts them alike
         Activity list = AppRun.openMenu("user_inspection_notice");
         AppRun.waitUntil(() -> PeopleRun.shows(list, "2026-12-20"));
+        assertTrue(PeopleRun.texts(list), PeopleRun.shows(((RecyclerView) list.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView, "已完成"));   // its row: approved, done
         PeopleRun.tapRow(list, R.id.rv_list, 0);
         Activity detail = AppRun.start(PeopleRun.next(list));
         AppRun.waitUntil(() -> ("2" + people).equals(((ItemView) detail.findViewById(R.id.item_duty)).getValue()));
