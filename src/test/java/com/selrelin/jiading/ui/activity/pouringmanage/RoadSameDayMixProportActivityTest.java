@@ -64,9 +64,17 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         edit.performClick();
         Intent toEdit = AppRun.nextStarted(again);
         assertEquals(2, toEdit.getIntExtra("LookDetail", 0));   // the edit page, with the ratio name picked
+        saved.put("addDate", java.time.LocalDate.now().minusDays(1).toString());   // a day on (the stand-in's yesterday is by its own date)
         AddRoadSameDayMixProportActivity form = AppRun.start(toEdit);
         AppRun.waitUntil(() -> "C35墩身理论配合比".equals(((ItemView) form.findViewById(R.id.item_mix_name)).getValue()));
         assertEquals(2, ((android.view.ViewGroup) form.findViewById(R.id.ll_list)).getChildCount());   // both materials back on the form
+        // it is now yesterday's proportion: 昨日配合比 lists its materials a row each, by name and quantity
+        AppRun.waitUntil(() -> form.findViewById(R.id.tv_yest_mix_proport).isShown());
+        AppRun.sleep(1100);   // past the app's repeat guard (the form fetched it on opening)
+        AppRun.click(form, R.id.tv_yest_mix_proport);
+        AppRun.waitUntil(() -> AppRun.shows(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "昨日配合比"));
+        android.view.View rows = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppRun.shows(rows, "水泥:380kg") && AppRun.shows(rows, "P.O42.5水泥") && AppRun.shows(rows, "细骨料:740kg") && AppRun.shows(rows, "中砂") && !AppRun.shows(rows, "null"));
     }
 
     @Test
