@@ -806,7 +806,8 @@ public final class Server {
     /** As tally, counting among these of the family's records only (e.g. those within the request's days). */
     void tally(Map<String, Object> r, String f, String spec, List<Map<String, Object>> records) {
         String[] fk = spec.split("/"), kq = fk[1].split("\\?"), conds = kq.length > 1 ? kq[1].split("&") : new String[0];   // ?g=v: only records whose g is v (?g!=v: is not; & joins conditions)
-        for (String k : kq[0].split(",")) if (!str(r.get(k)).isEmpty()) { r.put(f, records.stream().filter(x -> same(x.get(k), r.get(k)) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; }
+        for (String gk : kq[0].split(",")) { String k = gk.replaceAll("=.*", ""), g = gk.replaceAll(".*=", "");   // k=g: fam's k, a ","-list, holds the object's g
+            if (!str(r.get(g)).isEmpty()) { r.put(f, records.stream().filter(x -> (k.equals(g) ? same(x.get(k), r.get(g)) : List.of(str(x.get(k)).split(",")).contains(str(r.get(g)))) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; } }
         for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec, records);
     }
 

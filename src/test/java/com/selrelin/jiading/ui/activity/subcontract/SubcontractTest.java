@@ -109,6 +109,18 @@ public class SubcontractTest extends AppCase {
         popup.findViewById(R.id.btn_ok).performClick();
     }
 
+    /** The result header 共搜索到 n 条 reads on one line, its words left to right. */
+    private static boolean header(android.app.Activity screen, String count) {
+        int[] start = new int[2], cnt = new int[2], end = new int[2];
+        AppRun.idle();
+        View label = screen.findViewById(R.id.lb_search_result_start);
+        label.getLocationInWindow(start);
+        screen.findViewById(R.id.tv_search_result_cnt).getLocationInWindow(cnt);
+        screen.findViewById(R.id.lb_search_result_end).getLocationInWindow(end);
+        int half = label.getHeight() / 2;   // the number sits on the words' baseline
+        return AppRun.shows(screen.findViewById(R.id.tv_search_result_cnt), count) && Math.abs(cnt[1] - start[1]) < half && Math.abs(end[1] - start[1]) < half && start[0] < cnt[0] && cnt[0] < end[0];
+    }
+
     @Test
     public void scopeItemsGoToTheContractAndThenToATeam() throws Exception {
         SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
@@ -138,6 +150,7 @@ public class SubcontractTest extends AppCase {
         SubcontractContentAddActivity scope = AppRun.start(AppRun.nextStarted(info));
         List<ProcessInfo> found = ReflectionHelpers.getField(scope, "searchResults");
         AppRun.waitUntil(() -> found.size() == 2);
+        assertTrue(header(scope, "2"));
         AppRun.click(scope, R.id.btn_confirm);
         assertEquals(scope.getString(R.string.please_add_at_least_one_entry), AppRun.lastToast());
         RecyclerView candidates = ManageRun.laidOut(scope.findViewById(R.id.rv_list));
@@ -220,6 +233,7 @@ public class SubcontractTest extends AppCase {
         SubcontractContentDelActivity del = AppRun.start(AppRun.nextStarted(info));
         RecyclerView all = del.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(all) == 2 && ReflectionHelpers.<List<?>>getField(del, "processOptions").size() == 2);
+        assertTrue(header(del, "2"));
         View row = ManageRun.laidOut(all).getChildAt(0);
         assertTrue(row.findViewById(R.id.btn_more).getLeft() > row.findViewById(R.id.btn_check).getRight());   // the tick and 详情 apart, on one line
         filter(del);

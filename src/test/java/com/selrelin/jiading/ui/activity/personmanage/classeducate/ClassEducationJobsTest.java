@@ -116,7 +116,7 @@ public class ClassEducationJobsTest extends AppCase {
         android.widget.ExpandableListView groups = stats.findViewById(R.id.ll_custom);
         AppRun.waitUntil(() -> groups.getExpandableListAdapter() != null);
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "嘉定劳务分包一公司(2次)"));
-        assertTrue(PeopleRun.shows(stats, "木工班(0次)"));
+        assertTrue(PeopleRun.shows(stats, "木工班(0次)") && PeopleRun.shows(stats, "钢筋班(2次)"));   // a team counts its sub-teams' educations
         // a team row's name is its tap area: the tap lists its sub-teams with their educations
         android.view.View crew = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.ll_child && AppRun.shows(v, "钢筋班("));
         AppRun.tap(crew);
