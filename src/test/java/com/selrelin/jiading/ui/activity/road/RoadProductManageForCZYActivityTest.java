@@ -9,12 +9,13 @@ import android.view.View;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** J117: the mixer operator's production tasks, with their mix, their paving order's plan and the truckloads and weight weighed out; a task's row opens its paving order. */
+/** J117: the mixer operator's production tasks, with their mix (and the ratio its tester filled, as the weigh screen shows it too), their paving order's plan and the truckloads and weight weighed out; a task's row opens its paving order. */
 public class RoadProductManageForCZYActivityTest extends AppCase {
 
     private Activity operator;
@@ -44,9 +45,30 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
     }
 
     @Test
-    public void taskWithoutConstructionMixRatioIsRefused() {
+    public void taskShowsItsConstructionMixRatioOnceTheTesterFilledIt() {
         row.findViewById(R.id.tv_mix_rate).performClick();
         assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), AppRun.lastToast());
+        Activity tester = AppRun.openMenu("tester_const_rate");   // the tester fills the weigh-out step's ratio (J103)
+        AppRun.waitUntil(() -> RoadRun.shows(tester, "沥青面层二段"));
+        PourRun.viewWithText(tester, "沥青面层二段").performClick();
+        Activity submit = AppRun.start(AppRun.nextStarted(tester));
+        AppRun.click(submit, R.id.item_select);
+        AppRun.pick("C35墩身理论配合比");
+        AppRun.sleep(1100);   // past the double-tap guard
+        AppRun.tap(submit.findViewById(R.id.btn_confirm));
+        AppRun.waitUntil(submit::isFinishing);
+        AppRun.nextStarted(submit);   // the list brought back to the front
+        Activity again = AppRun.openMenu("prod_manage_manipulator");   // the operator's 配合比: the ratio's materials
+        RoadRun.rows(RoadRun.filledList(again, R.id.rv_list)).get(0).findViewById(R.id.tv_mix_rate).performClick();
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
+        assertTrue(AppRun.shows(RoadRun.rows(RoadRun.popupShowing().getContentView().findViewById(R.id.rv_list)).get(0), "380"));
+        RoadRun.popupShowing().dismiss();
+        Activity weigh = AppRun.openMenu("pass_scale_transport");   // and the weigh screen's (J111)
+        android.widget.TextView rate = RoadRun.rows(RoadRun.filledList(weigh, R.id.rv_head_list)).get(0).findViewById(R.id.tv_product_rate);
+        assertEquals(weigh.getString(R.string.lb_item_select), rate.getText().toString());   // its word
+        rate.performClick();
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
+        assertTrue(AppRun.shows(RoadRun.rows(RoadRun.popupShowing().getContentView().findViewById(R.id.rv_list)).get(0), "380"));
     }
 
     @Test
