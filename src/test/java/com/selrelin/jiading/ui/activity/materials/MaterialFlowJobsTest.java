@@ -306,6 +306,10 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity records = AppRun.start(AppRun.nextStarted(table));
         AppRun.waitUntil(() -> MatRun.shows(records, "SL-0001"));
         assertTrue(MatRun.shows(records, "P.O42.5水泥"));
+        android.view.ViewGroup rows = (android.view.ViewGroup) MatRun.find(records.getWindow().getDecorView(), v -> v instanceof android.widget.GridLayout);
+        AppRun.inWindow(rows);   // laid out on its window
+        ((android.widget.HorizontalScrollView) rows.getParent()).scrollTo(rows.getWidth(), 0);   // swiped to its right end: its 状态 column comes within the screen
+        assertTrue(AppRun.inWindow(rows.getChildAt(rows.getChildCount() - 1)));
         // days picked that end yesterday: today's receipt is not counted
         AppRun.tap(table.findViewById(R.id.item_end_date));
         java.time.LocalDate day = java.time.LocalDate.now().minusDays(1);

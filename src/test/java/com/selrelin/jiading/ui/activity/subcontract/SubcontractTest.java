@@ -184,6 +184,7 @@ public class SubcontractTest extends AppCase {
         SubcontractTeamContentAddActivity give = AppRun.start(AppRun.nextStarted(info));
         RecyclerView free = give.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> ManageRun.rows(free) == 1);
+        assertTrue(header(give, "1"));
         AppRun.tap(ManageRun.laidOut(free).getChildAt(0).findViewById(R.id.btn_check));
         AppRun.click(give, R.id.btn_confirm);
         AppRun.waitUntil(give::isFinishing);
@@ -210,6 +211,7 @@ public class SubcontractTest extends AppCase {
         ManageRun.laidOut(teams).getChildAt(0).findViewById(R.id.btn_add).performClick();
         SubcontractTeamContentDelActivity back = AppRun.start(AppRun.nextStarted(info));
         AppRun.waitUntil(() -> ManageRun.rows(back.findViewById(R.id.rv_list)) == 1);
+        assertTrue(header(back, "1"));
         AppRun.click(back, R.id.btn_check_all);
         AppRun.click(back, R.id.btn_confirm);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();

@@ -38,7 +38,9 @@ public class FillManageJobsTest extends AppCase {
         AppRun.idle();
 
         DevRun.texts(screen, R.id.vp);
-        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_task_name).performClick();
+        android.view.View listed = ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0);
+        assertEquals("300m|2026-12-05", ((ItemView) listed.findViewById(R.id.item_task_type)).getValue() + "|" + ((ItemView) listed.findViewById(R.id.item_task_time)).getValue());   // its length, when received
+        listed.findViewById(R.id.tv_task_name).performClick();
         Activity play = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(FillTaskPlayActivity.class, play.getClass());
         assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 1));
@@ -141,6 +143,7 @@ public class FillManageJobsTest extends AppCase {
         Activity truck = AppRun.start(AppRun.nextStarted(layer));
         assertTrue(DevRun.eventually(() -> DevRun.items(truck, R.id.rv) == 3));
         assertEquals("周师傅|车次3车|方量53.5m³", value(truck, R.id.item_2) + "|" + label(truck, R.id.item_3) + value(truck, R.id.item_3) + "|" + label(truck, R.id.item_4) + value(truck, R.id.item_4));
+        assertEquals("运输单号", ReflectionHelpers.getField(((RecyclerView) truck.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_1), "label"));   // a trip's order number
         quickStartAllowed();
         ((RecyclerView) truck.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity trip = AppRun.start(AppRun.nextStarted(truck));
@@ -154,7 +157,7 @@ public class FillManageJobsTest extends AppCase {
         groups.performItemClick(groups.getExpandableListAdapter().getChildView(2, 0, true, null, groups), 4, 0);
         Activity other = AppRun.start(AppRun.nextStarted(layer));
         assertTrue(DevRun.eventually(() -> DevRun.items(other, R.id.rv) == 1));
-        assertEquals("钱师傅|6.0km", value(other, R.id.item_2) + "|" + value(other, R.id.item_4));
+        assertEquals("钱师傅|6.0km|4", value(other, R.id.item_2) + "|" + value(other, R.id.item_4) + "|" + value(other, R.id.item_3));   // 工时: its 240 minutes in hours
         quickStartAllowed();
         ((RecyclerView) other.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity hours = AppRun.start(AppRun.nextStarted(other));
@@ -171,6 +174,7 @@ public class FillManageJobsTest extends AppCase {
         Activity done = AppRun.start(AppRun.nextStarted(screen));
         assertTrue(DevRun.eventually(() -> "1500-1800".equals(value(done, R.id.item_2))));
         assertEquals(done.getString(R.string.fragment_has_ended), value(done, R.id.item_9));   // its state
+        assertEquals("完成时间", label(done, R.id.item_8));
     }
 
     private static String value(Activity screen, int id) {

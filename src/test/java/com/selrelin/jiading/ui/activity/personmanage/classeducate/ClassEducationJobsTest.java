@@ -127,6 +127,8 @@ public class ClassEducationJobsTest extends AppCase {
         android.view.View team = ((androidx.recyclerview.widget.RecyclerView) AppRun.layout(stats).findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.item);
         assertEquals("1" + stats.getString(R.string.home) + " 钢筋一组(2) 1" + stats.getString(R.string.people_number_attendance),
                 ReflectionHelpers.getField(stats.findViewById(R.id.item2), "value") + " " + ReflectionHelpers.getField(team, "label") + " " + ReflectionHelpers.getField(team, "value"));
+        AppRun.click(stats, R.id.item1);   // 收起筛选: the panel closes
+        assertTrue(!stats.findViewById(R.id.item2).isShown() && stats.findViewById(R.id.ll_custom).isShown());
         // the sub-team's row lists its educations with their roll counts; one opens read-only
         android.view.View sub = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.tv_title && MatRun.text(v).equals("钢筋一组(2次)"));
         while (!sub.isClickable()) sub = (android.view.View) sub.getParent();
