@@ -609,7 +609,7 @@ public final class Server {
         rec.putAll(p);
         for (Map.Entry<String, String> o : l.opts().entrySet()) {
             String k = o.getKey(), v = o.getValue(), f = k.substring(Math.min(4, k.length()));
-            if (k.startsWith("set:") && f.contains(".")) for (Map<String, Object> it : ml(rec.get(f.split("\\.")[0]))) it.put(f.split("\\.")[1], value(it, v));   // set:a.f=value: on each item of the array a (read from the item)
+            if (k.startsWith("set:") && f.contains(".")) for (Map<String, Object> it : ml(rec.get(f.split("\\.")[0]))) { Map<String, Object> in = new LinkedHashMap<>(rec); in.putAll(it); it.put(f.split("\\.")[1], value(in, v)); }   // set:a.f=value: on each item of the array a (read from the item; a field it lacks, from the record)
             else if (k.startsWith("set:") || k.startsWith("def:") && str(rec.get(f)).isEmpty())
                 rec.put(f, value(v.startsWith("$user.") ? Map.of("user", asMap(signedIn.get())) : rec, v));
         }
@@ -670,11 +670,11 @@ public final class Server {
     /** As lend(rec, src); a family $g: the answer's (own's) object g instead (e.g. from:scpList=$theory.materialList:materialCode: the order's own ratio). */
     void lend(Map<String, Object> rec, String src, Map<String, Object> own) {
         if (src.isEmpty()) return;
-        String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("=");
+        String[] o = src.split(":", 2), fp = o[0].split("\\."), kf = o[1].split("/"), kg = kf[0].split("="), ks = kg[0].split("\\+"), gs = kg[kg.length - 1].split("\\+");   // k1+k2=g1+g2: both
         for (Map<String, Object> r : fp[0].startsWith("$") ? List.of(asMap(own.get(fp[0].substring(1)))) : family(fp[0]))
             for (Object it : fp.length > 1 ? ml(r.get(fp[1])) : List.of(r)) {
-                Object want = rec.get(kg[kg.length - 1]);   // of an array g: the record whose k is one of its items
-                if (!(want instanceof List<?> xs ? xs.stream().anyMatch(x -> same(x, asMap(it).get(kg[0]))) : same(asMap(it).get(kg[0]), want))) continue;
+                Object want = rec.get(gs[0]);   // of an array g: the record whose k is one of its items
+                if (!(want instanceof List<?> xs ? xs.stream().anyMatch(x -> same(x, asMap(it).get(ks[0]))) : same(asMap(it).get(ks[0]), want)) || ks.length > 1 && !same(asMap(it).get(ks[1]), rec.get(gs[1]))) continue;
                 if (kf.length == 1) asMap(it).forEach((k, v) -> { if (str(rec.get(k)).isEmpty()) rec.put(k, v); });   // lacks, or has empty
                 for (int i = 1; i < kf.length; i++) {   // /f>h: only its field f, as the record's h
                     String[] fh = kf[i].split(">");

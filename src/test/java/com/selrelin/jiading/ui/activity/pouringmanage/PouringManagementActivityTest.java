@@ -133,6 +133,11 @@ public class PouringManagementActivityTest extends AppCase {
     @Test
     public void openedOrderIsPutOnTheProductionList() {
         Activity home = AppRun.signIn(AppRun.MANAGER);
+        AddRoadSameDayMixProportActivity today = RoadSameDayMixProportActivityTest.openAdd(AppRun.openMenu(home, "todayRatio"));   // J105: the day's C35 proportion, its theoretical ratio's materials
+        AppRun.click(today, R.id.tv_theory);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_user_value).performClick();
+        AppRun.click(today, R.id.btn_confirm);
+        AppRun.waitUntil(today::isFinishing);
         Activity orders = AppRun.openMenu(home, "request");
         PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> PourRun.shows(orders, "3#墩身"));
@@ -151,7 +156,7 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("productOrder").size() == 2);
         Map<String, Object> added = AppRun.stored("productOrder").get(1);
         assertEquals(203, ((Number) added.get("applyFormId")).intValue());
-        assertEquals("901", String.valueOf(added.get("constMixRateId")));   // the day's construction proportion of its mark (J105)
+        assertEquals(String.valueOf(AppRun.stored("proportion").get(1).get("id")), String.valueOf(added.get("constMixRateId")));   // the day's construction proportion of its mark (J105's, made above)
         ((android.view.ViewGroup) list.findViewById(R.id.layout_tab)).getChildAt(0).performClick();   // 作业中: both
         androidx.recyclerview.widget.RecyclerView doing = ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductListFragment).findFirst().get().getView().findViewById(R.id.rv_list);
@@ -169,7 +174,7 @@ public class PouringManagementActivityTest extends AppCase {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         AppRun.tap(PourRun.find(PourRun.root(manage), R.id.tv_pouring_rate));
         AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "P.O42.5水泥"));
-        assertTrue(AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), (String) AppRun.stored("proportion").get(0).get("materialNum")));
+        assertTrue(AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "380") && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "740"));   // its materials as made in J105
         // a trip of 7.5 m³ for it: J95's 作业中 row counts it and what is left of the 90 m³ planned; 运输信息 numbers it
         withPickedTruck(manage);
         ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("7.5");

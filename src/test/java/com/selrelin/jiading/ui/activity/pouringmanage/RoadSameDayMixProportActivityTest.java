@@ -19,8 +19,8 @@ import java.util.Map;
 /** J105: same-day mixture proportions. */
 public class RoadSameDayMixProportActivityTest extends AppCase {
 
-    private AddRoadSameDayMixProportActivity openAdd() {
-        Activity list = AppRun.openMenu("todayRatio");
+    /** On J105's list, the add form with C35 and its theoretical ratio picked, the slump typed. */
+    static AddRoadSameDayMixProportActivity openAdd(Activity list) {
         assertEquals(RoadSameDayMixProportActivity.class, list.getClass());
         AppRun.click(list, R.id.btn_add);
         AddRoadSameDayMixProportActivity add = AppRun.start(AppRun.nextStarted(list));
@@ -35,7 +35,7 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
 
     @Test
     public void savedProportionIsListedForTheDay() {
-        AddRoadSameDayMixProportActivity add = openAdd();
+        AddRoadSameDayMixProportActivity add = openAdd(AppRun.openMenu("todayRatio"));
         assertEquals("一号拌合站", ((ItemView) add.findViewById(R.id.item_mix_plant)).getValue());
         AppRun.click(add, R.id.tv_theory);   // the theoretical ratio's materials, confirmed in their popup
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -75,11 +75,23 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.shows(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "昨日配合比"));
         android.view.View rows = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppRun.shows(rows, "水泥:380kg") && AppRun.shows(rows, "P.O42.5水泥") && AppRun.shows(rows, "细骨料:740kg") && AppRun.shows(rows, "中砂") && !AppRun.shows(rows, "null"));
+        // J104: the tester takes it as yesterday's for a task; the submit names it (constructionProportionId)
+        Activity tasks = AppRun.openMenu("taskRatio");
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "1#墩身"));
+        PourRun.find(PourRun.root(tasks), R.id.btn_more).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.click(detail, R.id.item_design_rate);
+        PourRun.pick("C35墩身理论配合比");
+        AppRun.waitUntil(() -> PourRun.shows(detail, "380") || PourRun.showsValue(detail, "380"));
+        AppRun.sleep(1100);   // past the double-tap guard
+        AppRun.click(detail, R.id.btn_confirm);
+        AppRun.waitUntil(() -> ((Map<?, ?>) AppRun.stored("pouringRate").get(0)).get("ratio") != null);
+        assertEquals(String.valueOf(saved.get("id")), ((Map<?, ?>) AppRun.stored("pouringRate").get(0).get("ratio")).get("constructionProportionId"));
     }
 
     @Test
     public void proportionWithoutMaterialsIsRefused() {
-        AddRoadSameDayMixProportActivity add = openAdd();
+        AddRoadSameDayMixProportActivity add = openAdd(AppRun.openMenu("todayRatio"));
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.the_mixture_ratio_material_is_empty), AppRun.lastToast());
         assertEquals(1, AppRun.stored("proportion").size());   // the day before's only
