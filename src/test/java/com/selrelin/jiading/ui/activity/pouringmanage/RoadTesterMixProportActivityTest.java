@@ -31,6 +31,8 @@ public class RoadTesterMixProportActivityTest extends AppCase {
         AppRun.click(detail, R.id.item_design_rate);
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.shows(detail, "375") || PourRun.showsValue(detail, "375"));
+        android.view.View yesterday = ((android.view.ViewGroup) detail.findViewById(R.id.ll_shigong)).getChildAt(0);
+        assertTrue(AppRun.inWindow(detail.findViewById(R.id.btn_confirm)) && yesterday.getHeight() > 0);   // on the phone's window: 提交 whole, the day before's material a row of its own
         plant.put("addDate", java.time.LocalDate.now().toString());
         AppRun.click(detail, R.id.item_design_rate);
         PourRun.pick("C35墩身理论配合比");
