@@ -48,6 +48,14 @@ public class SafeNoticeJobsTest extends AppCase {
         AppRun.click(list, R.id.top_bar_right);
         Activity form = AppRun.start(AppRun.nextStarted(list));
         SafeRun.fill(form, "检查部位", "3号墩脚手架", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
+        // the form's inputs stand one under another, each from the left edge
+        AppRun.layout(form);
+        for (com.selrelin.jiading.model.devicemanage.NewFormItem item : SafeRun.items(form)) {
+            android.view.View v = item.getView();
+            int[] at = new int[2];
+            if (v != null) v.getLocationInWindow(at);
+            assertEquals(item.getParsName(), 0, at[0]);
+        }
         SafeRun.submit(form);
         assertEquals(form.getString(R.string.please_input) + "整改类型", AppRun.lastToast());
         assertTrue(AppRun.stored("rectification").isEmpty());

@@ -123,7 +123,14 @@ public class MessageActJobsTest extends AppCase {
         MessageActivity messages = module("工作消息", 12);
         // allocation (1, 2) and a new order (4)
         assertEquals("PC-9001", open(messages, "3号墩浇筑流程待分配", AllocTaskActivity.class).getStringExtra("processCode"));
-        assertEquals(601, open(messages, "3号墩浇筑日计划待分配", AllocDetailActivity.class).getIntExtra("dayPlanId", 0));
+        Thread.sleep(1001);
+        row(messages.findViewById(R.id.recyclerView), "1#墩身浇筑日计划待分配").findViewById(R.id.constraint_layout).performClick();
+        Intent plan = shadowOf(messages).getNextStartedActivity();
+        assertEquals(401, plan.getIntExtra("dayPlanId", 0));
+        android.app.Activity planDetail = AppRun.start(plan);
+        assertEquals(AllocDetailActivity.class, planDetail.getClass());
+        AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(planDetail, "1#墩身"));   // the plan's part, from its task
+        planDetail.finish();
         assertEquals(8001L, open(messages, "3号墩混凝土订单已下达", TaskDetailActivity.class).getLongExtra("stepId", 0));
         // web pages: approval (5), safety report (12), temperature alarm (13)
         assertEquals("http://127.0.0.1:5901/index.html?model=completion&id=14", open(messages, "3号墩完工验收待审批", BrowserActivity.class).getDataString());
@@ -146,6 +153,8 @@ public class MessageActJobsTest extends AppCase {
         AppRun.click(modules, R.id.et_key);
         MessageSearchActivity search = AppRun.start(AppRun.nextStarted(modules));
         EditText key = search.findViewById(R.id.et_key);
+        AppRun.layout(search);
+        assertTrue(key.getBottom() <= search.findViewById(R.id.swipe_refresh).getTop());   // the search box heads the results
         key.setText("浇筑");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<MainMessage> found = ReflectionHelpers.getField(search, "messages");

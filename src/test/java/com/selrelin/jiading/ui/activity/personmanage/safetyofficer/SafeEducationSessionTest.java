@@ -46,6 +46,8 @@ public class SafeEducationSessionTest extends AppCase {
         AppRun.click(form, R.id.item_end_time);
         PeopleRun.pickDateTime(y, m, d, 11, 0);
         ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
+        AppRun.click(form, R.id.btn_confirm);   // no one to teach yet: refused
+        assertEquals(form.getString(R.string.please_select_the_person_to_be_taught), AppRun.lastToast());
         ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
 
         AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
