@@ -72,6 +72,7 @@ public class TunnelJobsTest extends AppCase {
         MatRun.clickRow(add, "钻爆开挖");   // a process's detail: who and what worked it
         Activity process = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(process, "张队长") && MatRun.shows(process, "SB-001") && MatRun.shows(process, "循环进尺(m)"));
+        assertTrue(MatRun.shows(process, "左洞 ZK10+100~ZK10+120 开挖") && MatRun.shows(process, "2026-12-14 08:00:00"));   // its title and times
         process.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // on the phone's window: each list as tall as its rows
         for (int id : new int[] {R.id.rv_list_1, R.id.rv_list_2, R.id.rv_list_3}) {
@@ -146,6 +147,7 @@ public class TunnelJobsTest extends AppCase {
         manage.findViewById(R.id.top_bar_right).performClick();
         ActivityController<AddStandardManHourActivity> screen = Robolectric.buildActivity(AddStandardManHourActivity.class, AppRun.nextStarted(manage)).setup();
         AddStandardManHourActivity add = screen.get();
+        assertEquals(View.GONE, add.findViewById(R.id.item_1).getVisibility());
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.please_select_the_project_category), AppRun.lastToast());
         AppRun.tap(add.findViewById(R.id.item_2));
@@ -234,6 +236,7 @@ public class TunnelJobsTest extends AppCase {
         Activity review = MatRun.openToDo(main, "围岩级别变更审批");
         assertEquals(WallRockChangeDetailActivity.class, review.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) review.findViewById(R.id.item_1)).getValue()));
+        assertEquals("隧道一标", ((ItemView) review.findViewById(R.id.item_2)).getValue());
         AppRun.sign(review, R.id.item_25);
         AppRun.click(review, R.id.btn_confirm);
         MatRun.confirmDialog();
@@ -303,7 +306,7 @@ public class TunnelJobsTest extends AppCase {
         rv.getChildAt(0).performClick();
         Activity archive = AppRun.start(AppRun.nextStarted(list));
         assertEquals(TunnelCaveEquipArchiveActivity.class, archive.getClass());
-        AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001"));
+        AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001") && MatRun.shows(archive, "XL3C") && MatRun.shows(archive, "2026-11-20"));   // its model and entry day too
     }
 
     /**
