@@ -78,6 +78,7 @@ public class RoadDetailActivityTest extends AppCase {
         AppRun.waitUntil(() -> "23.2".equals(((ItemView) detail.findViewById(R.id.item_transport_weight)).getValue()));
         assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
         assertEquals("王师傅", ((ItemView) detail.findViewById(R.id.item_car_driver)).getValue());
+        assertEquals(AppRun.stored("roadTransportOrder").get(0).get("mixingStationName"), ((ItemView) detail.findViewById(R.id.item_mix_station_name)).getValue());   // 拌合站
         assertEquals("12.3", ((ItemView) detail.findViewById(R.id.item_car_weight)).getValue());   // its tare, weighed
         assertEquals("35.5", ((ItemView) detail.findViewById(R.id.item_total_weight)).getValue());
         assertEquals(detail.getString(R.string.shipping_details), ((TitleBarView) detail.findViewById(R.id.title_view)).getTitle());   // titled as the transport's detail

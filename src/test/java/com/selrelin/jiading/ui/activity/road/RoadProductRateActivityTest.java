@@ -43,6 +43,7 @@ public class RoadProductRateActivityTest extends AppCase {
         Intent back = AppRun.nextStarted(add);
         AppRun.newIntent(rates, back);
         AppRun.waitUntil(() -> RoadRun.listShows(rates, R.id.rv_list, "沥青混合料AC-13"));
+        assertEquals(type.get("addTime"), ((ItemView) RoadRun.rows(rates.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "沥青混合料AC-13")).findFirst().get().findViewById(R.id.item_create_time)).getValue());   // its 创建时间, stored on adding
         // its row opens the type's detail: the type picked, and its schemes (none yet) listed
         AppRun.sleep(600);
         AppRun.clearToast();
