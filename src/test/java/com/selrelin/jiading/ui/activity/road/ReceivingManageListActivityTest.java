@@ -34,6 +34,7 @@ public class ReceivingManageListActivityTest extends AppCase {
         ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
         View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);
         assertTrue(AppRun.shows(truck, "沪A-YS001"));
+        assertTrue(RoadRun.texts(truck), AppRun.shows(truck, "运距：" + AppRun.stored("roadDistance").get(0).get("standardHaul")));   // its order's haul
         assertEquals(View.VISIBLE, truck.findViewById(R.id.tv_device_receive).getVisibility());   // in transit
         truck.findViewById(R.id.tv_device_receive).performClick();
         AppRun.waitUntil(() -> "收料车数：1".contentEquals(((TextView) detail.findViewById(R.id.text_name4)).getText()));
