@@ -79,6 +79,8 @@ public class RoadDetailActivityTest extends AppCase {
         assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
         assertEquals("王师傅", ((ItemView) detail.findViewById(R.id.item_car_driver)).getValue());
         assertEquals(AppRun.stored("roadTransportOrder").get(0).get("mixingStationName"), ((ItemView) detail.findViewById(R.id.item_mix_station_name)).getValue());   // 拌合站
+        assertEquals("陈过磅", ((ItemView) detail.findViewById(R.id.item_weight_person)).getValue());   // its order's 材料员
+        assertEquals("AC-20", ((ItemView) detail.findViewById(R.id.item_design_strength)).getValue());   // its order's mix in production
         assertEquals("12.3", ((ItemView) detail.findViewById(R.id.item_car_weight)).getValue());   // its tare, weighed
         assertEquals("35.5", ((ItemView) detail.findViewById(R.id.item_total_weight)).getValue());
         assertEquals(detail.getString(R.string.shipping_details), ((TitleBarView) detail.findViewById(R.id.title_view)).getTitle());   // titled as the transport's detail
