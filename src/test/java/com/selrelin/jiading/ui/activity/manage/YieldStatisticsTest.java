@@ -49,6 +49,9 @@ public class YieldStatisticsTest extends AppCase {
         assertEquals("开工日期：2026-01-01", ((TextView) day.getView().findViewById(R.id.tv_time_day)).getText().toString());
         assertEquals("累计：" + java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 1, 1), java.time.LocalDate.now()) + "天",
                 ((TextView) day.getView().findViewById(R.id.tv_sub_time)).getText().toString());
+        android.view.ViewGroup column = (android.view.ViewGroup) areas.getParent();   // the figure's kind above it, its days above the list
+        assertTrue(column.indexOfChild(day.getView().findViewById(R.id.tv_yield_type)) < column.indexOfChild(day.getView().findViewById(R.id.tv_yield_value))
+                && column.indexOfChild(day.getView().findViewById(R.id.tv_sub_time)) < column.indexOfChild(areas));
 
         // the progress tab: the output so far of each chapter (its category's records) and of the whole project, against their design amounts
         ((android.view.ViewGroup) yield.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
