@@ -43,6 +43,9 @@ public class YieldSubStatisticsTest extends AppCase {
         RecyclerView areas = history.getView().findViewById(R.id.rv_statistic);
         AppRun.waitUntil(() -> ManageRun.rows(areas) == 2);
         assertEquals("开工日期：2026-01-01", ((TextView) ReflectionHelpers.getField(history, "timeText")).getText().toString());   // the project's stored start day
+        android.view.ViewGroup column = (android.view.ViewGroup) areas.getParent();   // the figure's kind above it, its days above the list
+        assertTrue(column.indexOfChild(history.getView().findViewById(R.id.tv_yield_type)) < column.indexOfChild(history.getView().findViewById(R.id.tv_yield_value))
+                && column.indexOfChild(history.getView().findViewById(R.id.tv_sub_time)) < column.indexOfChild(areas));
 
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaSubYieldActivity area = AppRun.start(AppRun.nextStarted(sub));
