@@ -66,6 +66,8 @@ public class AppConfig {
 
     private static final long CLICK_INTERVAL = 500;
     private static final long REFRESH_INTERVAL = 1000;
+    /** Checks this close to the one let through are the same tap reaching a second check (one onClick often checks twice). */
+    private static final long SAME_TAP = 50;
 
     /** The last key that one kind of repeat check let through, and when. */
     private static final class Last {
@@ -81,7 +83,7 @@ public class AppConfig {
     private static synchronized boolean isRepeat(Last last, Object key, long interval) {
         long now = System.currentTimeMillis();
         long delta = now - last.time;
-        boolean repeat = key == last.key && 0 < delta && delta < interval;
+        boolean repeat = key == last.key && SAME_TAP <= delta && delta < interval;
         if (!repeat) {
             last.key = key;
             last.time = now;
