@@ -349,6 +349,10 @@ public final class Server {
                         int s = t.getCount() < 2 ? 0 : t.getMax() - t.getMin();
                         put(d, k.substring(5), s / 60 + "小时" + s % 60 + "分");
                     }
+                    if (k.startsWith("least:") || k.startsWith("most:")) {   // least:f=g:n / most:f=g:n: f = the earliest / latest g of the records (its first n characters, e.g. a day), "" when none
+                        List<String> xs = m.stream().map(r -> str(r.get(f.split(":")[0]))).filter(x -> !x.isEmpty()).map(x -> f.contains(":") ? x.substring(0, Math.min(x.length(), Integer.parseInt(f.split(":")[1]))) : x).sorted().toList();
+                        put(d, k.substring(k.indexOf(':') + 1), xs.isEmpty() ? "" : xs.get(k.startsWith("least:") ? 0 : xs.size() - 1));
+                    }
                     if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f, matching(new Line(l.name(), "list", f.split("/")[0], Map.of("by", l.opt("within", "").replaceAll(".*:", ""), "within", l.opt("within", "")), null), p));   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records (within= the line's days) share its k
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);

@@ -47,6 +47,8 @@ public class MaterialStatisticsTest extends AppCase {
         // the material money consumed so far, summed over the project's material records
         assertEquals(NumberUtils.formatMoney(ManageRun.total("materialItem", "materialMoney", null, null)),
                 ((TextView) ReflectionHelpers.getField(total, "todayMoneyText")).getText().toString());
+        ViewGroup column = (ViewGroup) total.getView();   // the figure right under its label (累计材料金额)
+        assertEquals(column.indexOfChild(column.findViewById(R.id.tv_today)) + 1, column.indexOfChild(column.findViewById(R.id.tv_today_money)));
         // 工程类型: the first category's (路基) unit engineerings with their records' money (the 其他 tab: the categories without a
         // tab), a unit's parts, a virtual unit's items and its totals
         total.getView().findViewById(R.id.ll_engineer).performClick();

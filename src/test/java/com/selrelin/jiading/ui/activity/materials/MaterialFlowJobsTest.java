@@ -306,6 +306,10 @@ public class MaterialFlowJobsTest extends AppCase {
         Activity records = AppRun.start(AppRun.nextStarted(table));
         AppRun.waitUntil(() -> MatRun.shows(records, "SL-0001"));
         assertTrue(MatRun.shows(records, "P.O42.5水泥"));
+        String today = java.time.LocalDate.now().toString();   // its days: from its first record's to its last's (the one entered today)
+        assertEquals(today + "至" + today, MatRun.text(records.findViewById(R.id.tv_time)));
+        android.view.ViewGroup head = (android.view.ViewGroup) records.findViewById(R.id.tv_time).getParent();   // the material named above its records
+        assertTrue(head.indexOfChild(records.findViewById(R.id.tv_material_name)) < head.indexOfChild(records.findViewById(R.id.tv_time)));
         android.view.ViewGroup rows = (android.view.ViewGroup) MatRun.find(records.getWindow().getDecorView(), v -> v instanceof android.widget.GridLayout);
         AppRun.inWindow(rows);   // laid out on its window
         ((android.widget.HorizontalScrollView) rows.getParent()).scrollTo(rows.getWidth(), 0);   // swiped to its right end: its 状态 column comes within the screen
