@@ -101,6 +101,10 @@ public class SafeEducationSessionTest extends AppCase {
         WaitSafeEduDetailActivity detail = c.get();
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
         assertTrue(com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(detail, "张工") && com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(detail, "嘉定劳务分包一公司"));   // its sender and subcontractor
+        // the lists are headed by whom they hold, with no count labels the screen never fills
+        assertTrue(!com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "人数"));
+        android.view.View heading = com.selrelin.jiading.ui.activity.materials.MatRun.find(AppRun.layout(detail), v -> com.selrelin.jiading.ui.activity.materials.MatRun.text(v).startsWith("待安全教育人员"));
+        assertEquals(heading.getBottom(), detail.findViewById(R.id.lv_attend).getTop());
         // the content templates to choose from
         AppRun.click(detail, R.id.tv_content);
         ChooseSafeModelActivity templates = AppRun.start(PeopleRun.next(detail));
