@@ -105,6 +105,16 @@ public class SafeEducationSessionTest extends AppCase {
         assertTrue(!com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "人数"));
         android.view.View heading = com.selrelin.jiading.ui.activity.materials.MatRun.find(AppRun.layout(detail), v -> com.selrelin.jiading.ui.activity.materials.MatRun.text(v).startsWith("待安全教育人员"));
         assertEquals(heading.getBottom(), detail.findViewById(R.id.lv_attend).getTop());
+        // at a phone's size (320x470 dp) the session scrolls down to its workers, 提交 below them on screen
+        int w = (int) (320 * detail.getResources().getDisplayMetrics().density), h = (int) (470 * detail.getResources().getDisplayMetrics().density);
+        android.view.View root = detail.getWindow().getDecorView(), submit = detail.findViewById(R.id.btn_confirm);
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        heading.requestRectangleOnScreen(new android.graphics.Rect(0, 0, heading.getWidth(), heading.getHeight()), true);
+        int[] at = new int[2], below = new int[2];
+        heading.getLocationInWindow(at);
+        submit.getLocationInWindow(below);
+        assertTrue(at[1] > 0 && at[1] + heading.getHeight() <= below[1] && below[1] + submit.getHeight() <= h);
         // the content templates to choose from
         AppRun.click(detail, R.id.tv_content);
         ChooseSafeModelActivity templates = AppRun.start(PeopleRun.next(detail));
