@@ -22,7 +22,9 @@ public class PlanManageActivityTest extends AppCase {
     public void addedMonthPlanComesBackInTheMonthList() {
         Activity plans = AppRun.openMenu("planManage");
         assertEquals(PlanManageActivity.class, plans.getClass());
-        AppRun.click(plans, R.id.top_bar_right);
+        android.widget.TextView word = plans.findViewById(R.id.top_bar_right_text);   // the title bar's add button says so, and its word opens the form
+        assertTrue(word.isShown() && plans.getString(R.string.add).equals(word.getText().toString()));
+        word.performClick();
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
         fill(add, "2026-12");
         AppRun.click(add, R.id.btn_submit);
