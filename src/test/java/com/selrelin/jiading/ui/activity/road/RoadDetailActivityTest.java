@@ -33,6 +33,8 @@ public class RoadDetailActivityTest extends AppCase {
         assertEquals("256.1", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());   // of 300 t planned
         assertEquals("300", ((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue());   // the paving order's plan and stakes
         assertEquals("K2+000-K2+400", ((ItemView) detail.findViewById(R.id.item_pile_number)).getValue());
+        assertEquals("沥青摊铺/路面一队/吴队长", ((ItemView) detail.findViewById(R.id.item_process_name)).getValue() + "/" + ((ItemView) detail.findViewById(R.id.item_major_const_team)).getValue()
+                + "/" + ((ItemView) detail.findViewById(R.id.item_major_const_person)).getValue());   // its process, team and the team's head
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
         // titled as the detail, its 流程 text shows the flow
@@ -64,6 +66,7 @@ public class RoadDetailActivityTest extends AppCase {
         assertEquals("23.2", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
         assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
         assertEquals("李操作", ((ItemView) detail.findViewById(R.id.item_product_person)).getValue());
+        assertEquals("路面一队/吴队长", ((ItemView) detail.findViewById(R.id.item_major_const_team)).getValue() + "/" + ((ItemView) detail.findViewById(R.id.item_major_const_person)).getValue());
     }
 
     @Test

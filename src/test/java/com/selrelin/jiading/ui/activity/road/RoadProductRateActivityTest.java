@@ -118,6 +118,10 @@ public class RoadProductRateActivityTest extends AppCase {
         assertEquals("02/细骨料", sand.get("materialCategoryCode") + "/" + sand.get("materialCategoryName"));   // and its type
         shown.newIntent(AppRun.nextStarted(edit));
         AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层改"));
+        // the type list, reloaded by the type picked, names the type's default scheme (配合比名称)
+        AppRun.tap(rates.findViewById(R.id.btn_select_type));
+        AppRun.pick(rates.getString(R.string.asphalt_mixture));
+        AppRun.waitUntil(() -> "AC-13上面层改".equals(((ItemView) RoadRun.rows(rates.findViewById(R.id.rv_list)).get(0).findViewById(R.id.item_default_name)).getValue()));
     }
 
     @Test
