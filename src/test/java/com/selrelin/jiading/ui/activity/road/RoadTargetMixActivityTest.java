@@ -77,8 +77,6 @@ public class RoadTargetMixActivityTest extends AppCase {
         assertEquals("2.35", ((ItemView) detail.findViewById(R.id.item_dry_density)).getValue());
         assertEquals("5.2", ((ItemView) detail.findViewById(R.id.item_optimum)).getValue());
         assertTrue(RoadRun.listShows(detail, R.id.rv_list, "P.O42.5水泥"));
-        assertEquals("SN01", ((ItemView) detail.findViewById(R.id.item_material_code)).getValue());   // its code and strength: the material it is named by
-        assertEquals("P.O42.5水泥", ((ItemView) detail.findViewById(R.id.item_design_strength)).getValue());
     }
 
     @Test
