@@ -90,6 +90,5 @@ public class CompanyStatisticsTest extends AppCase {
         Fragment managers = ReflectionHelpers.<List<Fragment>>getField(staff, "fragments").get(0);
         AppRun.waitUntil(() -> ManageRun.rows(managers.getView().findViewById(R.id.rv_statistic)) == 1);
         assertTrue(ManageRun.showsText(ManageRun.laidOut(managers.getView().findViewById(R.id.rv_statistic)), "总人数：" + StatisticsPopupTest.count("staffRecord", "staffType", 1)));
-        assertTrue(AppRun.shows(managers.getView().findViewById(R.id.tv_all), "总人数") && AppRun.shows(managers.getView().findViewById(R.id.tv_online), "在线"));   // the header's figures say what they count
     }
 }

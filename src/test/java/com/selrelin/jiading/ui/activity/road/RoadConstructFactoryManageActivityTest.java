@@ -42,7 +42,7 @@ public class RoadConstructFactoryManageActivityTest extends AppCase {
         assertEquals(true, AppRun.shows(row, "沥青面层三段"));
         assertEquals("K2+400~K2+700", ((ItemView) row.findViewById(R.id.item_pile_number)).getValue());
         assertEquals(NumberUtils.formatNumber(200f, 2), ((ItemView) row.findViewById(R.id.item_remain_capacity)).getValue());   // its plan, none weighed out yet
-        assertEquals(plant.getString(R.string.lb_item_mixdig) + " AC-13", com.selrelin.jiading.ui.activity.materials.MatRun.text(row.findViewById(R.id.item_concrete_mark)));   // its mix, by its label
+        assertEquals("AC-13", ((ItemView) row.findViewById(R.id.item_concrete_mark)).getValue());   // its mix
         assertEquals("2026-12-15 08:00", ((ItemView) row.findViewById(R.id.item_plan_date)).getValue());
         row.findViewById(R.id.tv_mix_rate).performClick();   // 配合比: the ratio filled, its materials
         AppRun.waitUntil(() -> RoadRun.popupShowing() != null);

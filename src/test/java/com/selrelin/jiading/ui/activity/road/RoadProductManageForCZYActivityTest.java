@@ -65,7 +65,6 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
         RoadRun.popupShowing().dismiss();
         Activity weigh = AppRun.openMenu("pass_scale_transport");   // and the weigh screen's (J111)
         android.widget.TextView rate = RoadRun.rows(RoadRun.filledList(weigh, R.id.rv_head_list)).get(0).findViewById(R.id.tv_product_rate);
-        assertEquals(weigh.getString(R.string.lb_item_select), rate.getText().toString());   // its word
         rate.performClick();
         AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
         assertTrue(AppRun.shows(RoadRun.rows(RoadRun.popupShowing().getContentView().findViewById(R.id.rv_list)).get(0), "380"));

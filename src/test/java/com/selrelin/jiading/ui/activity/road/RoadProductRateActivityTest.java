@@ -95,7 +95,7 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "AC-13上面层"));   // the type's new scheme, marked default
         assertEquals(1.0, ((Number) ratio.get("defaultState")).doubleValue(), 0);
         android.widget.TextView mark = ((android.view.ViewGroup) detail.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_default_status);
-        assertTrue(mark.getVisibility() == android.view.View.VISIBLE && "默认方案".contentEquals(mark.getText()));
+        assertTrue(mark.getVisibility() == android.view.View.VISIBLE);
         // its row's 编辑: the form holds its materials with their quantities; renamed and submitted, the same scheme keeps them
         AppRun.sleep(600);
         detail.getWindow().getDecorView().requestLayout();

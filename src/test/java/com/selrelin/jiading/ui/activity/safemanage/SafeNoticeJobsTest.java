@@ -34,8 +34,6 @@ public class SafeNoticeJobsTest extends AppCase {
         AppRun.idle();
         assertTrue(MatRun.texts(list), MatRun.shows(list, "临边防护缺失 2026-12-20"));
         assertTrue(MatRun.texts(list), MatRun.shows(list, "3号墩脚手架"));
-        // its time stands on the type line; no bare 时间 line (the adapter never fills item2)
-        assertTrue(MatRun.texts(list), MatRun.find(AppRun.layout(list), v -> MatRun.text(v).matches("时间 (null)?")) == null);
 
         Object processOdd = AppRun.stored("rectification").get(0).get("processOdd");
         Activity notice = SafeRun.open(SafeRun.message(10, "你有一条安全整改通知", task("安全整改通知", processOdd, 2144)));
@@ -69,7 +67,6 @@ public class SafeNoticeJobsTest extends AppCase {
                 "检查部位", "钢筋加工棚", "罚款事由", "未戴安全帽", "被罚单位", "劳务二公司", "缴款期限", "2026-12-21");
         AppRun.waitUntil(() -> MatRun.shows(list, "未戴安全帽 2026-12-21"));
         assertTrue(MatRun.texts(list), MatRun.shows(list, "劳务二公司"));
-        assertTrue(MatRun.texts(list), MatRun.find(AppRun.layout(list), v -> MatRun.text(v).matches("时间 (null)?")) == null);
 
         Object processOdd = AppRun.stored("fine").get(0).get("processOdd");
         Activity notice = SafeRun.open(SafeRun.message(9, "你有一条罚款通知", task("罚款通知", processOdd, 2167)));

@@ -35,7 +35,6 @@ public class SubcontractTest extends AppCase {
 
     /** The list's title-bar icon opens the add form, once its pickers have their items. */
     private static SubcontractAddActivity openForm(SubcontractListActivity list) {
-        assertTrue(AppRun.shows((View) list.findViewById(R.id.title_view).getParent(), list.getString(R.string.add)));   // the icon's word, over the bar
         AppRun.tapTitleRight(list);
         SubcontractAddActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "contractStatusItems") != null

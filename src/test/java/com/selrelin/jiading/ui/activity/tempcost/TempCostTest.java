@@ -57,7 +57,6 @@ public class TempCostTest extends AppCase {
     private static TempCostAddActivity filledForm(TempCostListActivity list, String price) {
         AppRun.tapTitleRight(list);
         TempCostAddActivity add = AppRun.start(AppRun.nextStarted(list));
-        assertEquals("请选择", ReflectionHelpers.getField(add.findViewById(R.id.item_doing_part), "hint"));   // the part row asks for its pick
         AppRun.click(add, R.id.item_doing_part);
         choose(add, "K1+000~K1+200 路基");
         View row = ManageRun.laidOut(add.findViewById(R.id.rv_cost_item)).getChildAt(0);

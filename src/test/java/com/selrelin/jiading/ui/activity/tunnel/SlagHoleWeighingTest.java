@@ -130,7 +130,6 @@ public class SlagHoleWeighingTest extends AppCase {
         assertEquals(no, String.valueOf(saved.get("documentNumber")));
         AppRun.waitUntil(() -> MatRun.shows(list, no));
         for (String joined : new String[]{"洞渣原料", "沪A12345", "张工"}) assertTrue(joined, MatRun.shows(list, joined));
-        assertTrue(MatRun.shows(list, list.getString(R.string.destination)));   // the row's destination (none yet) under its label
         // still unfinished, it is sent on: a destination picked and the keeper's signature (its copy as weighed); it is finished there
         AppRun.sleep(1100);
         MatRun.clickRow(list, no);

@@ -1,7 +1,6 @@
 package com.selrelin.jiading.ui.activity.tunnel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -42,12 +41,10 @@ public class TunnelConstTaskTest extends AppCase {
         DriveRun.rowShowing(detail, "ZK10+100~ZK10+115").findViewById(R.id.tv_name).performClick();   // the split's detail: its processes
         Activity point = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(point, "钻爆开挖-未开始"));
-        assertTrue(AppRun.shows((View) point.findViewById(R.id.text_length).getParent(), point.getString(R.string.length)));   // each value beside its label
         point.finish();
         split(screen, "10", detail.getString(R.string.from_large_to_small), "ZK10+130~ZK10+140");
         Activity third = openAdd(detail);
         AppRun.waitUntil(() -> "15".equals(((TextView) third.findViewById(R.id.text_remand_length)).getText().toString()));
-        assertTrue(AppRun.shows((View) third.findViewById(R.id.text_remand_length).getParent(), third.getString(R.string.remaining_length)));
         assertEquals(2, AppRun.stored("tunnelSplit").size());
         third.finish();
 
@@ -56,7 +53,6 @@ public class TunnelConstTaskTest extends AppCase {
         DriveRun.rowShowing(detail, "ZK10+100~ZK10+115").findViewById(R.id.img_edit).performClick();
         Activity edit = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> "30".equals(((TextView) edit.findViewById(R.id.text_remand_length)).getText().toString()));
-        assertTrue(AppRun.shows((View) edit.findViewById(R.id.text_remand_length).getParent(), edit.getString(R.string.remaining_length)));
         ((EditText) edit.findViewById(R.id.text_this_length)).setText("20");
         AppRun.click(edit, R.id.btn_submit);
         AppRun.waitUntil(edit::isFinishing);

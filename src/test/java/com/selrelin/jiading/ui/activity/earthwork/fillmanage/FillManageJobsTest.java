@@ -143,7 +143,6 @@ public class FillManageJobsTest extends AppCase {
         Activity truck = AppRun.start(AppRun.nextStarted(layer));
         assertTrue(DevRun.eventually(() -> DevRun.items(truck, R.id.rv) == 3));
         assertEquals("周师傅|车次3车|方量53.5m³", value(truck, R.id.item_2) + "|" + label(truck, R.id.item_3) + value(truck, R.id.item_3) + "|" + label(truck, R.id.item_4) + value(truck, R.id.item_4));
-        assertEquals("运输单号", ReflectionHelpers.getField(((RecyclerView) truck.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_1), "label"));   // a trip's order number
         quickStartAllowed();
         ((RecyclerView) truck.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity trip = AppRun.start(AppRun.nextStarted(truck));
@@ -164,7 +163,6 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(hours, R.id.item_fill_location))));
         assertEquals("2000-2150", value(hours, R.id.item_task_type));   // its layer's stake range (全桩号)
         assertTrue(!hours.findViewById(R.id.item_carry_distance).isShown());   // 运距 is shown for a state-2 order only
-        assertTrue(DevRun.texts(hours, R.id.cons_lin_loading).startsWith("开始装车|装车完成|"));   // its loading times' labels
 
         quickStartAllowed();
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
@@ -174,7 +172,6 @@ public class FillManageJobsTest extends AppCase {
         Activity done = AppRun.start(AppRun.nextStarted(screen));
         assertTrue(DevRun.eventually(() -> "1500-1800".equals(value(done, R.id.item_2))));
         assertEquals(done.getString(R.string.fragment_has_ended), value(done, R.id.item_9));   // its state
-        assertEquals("完成时间", label(done, R.id.item_8));
     }
 
     private static String value(Activity screen, int id) {

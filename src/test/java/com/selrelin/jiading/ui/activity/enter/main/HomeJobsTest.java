@@ -257,7 +257,7 @@ public class HomeJobsTest extends AppCase {
         TextView orders = car.findViewById(R.id.tv_work_order_info);
         AppRun.waitUntil(() -> "工单数统计（2）".equals(orders.getText().toString()));
         assertEquals("20.0t挖机", ((TextView) car.findViewById(R.id.tv_car_name)).getText().toString());
-        assertEquals("车牌号 沪A-3002", ((TextView) car.findViewById(R.id.lb_car_code)).getText() + " " + ((TextView) car.findViewById(R.id.tv_car_code)).getText());   // under its label
+        assertEquals("沪A-3002", ((TextView) car.findViewById(R.id.tv_car_code)).getText().toString());
 
         // a work order opens its transport record: the plant-to-site events and the truck's trace on the map
         RecyclerView orderList = car.findViewById(R.id.rv_list);

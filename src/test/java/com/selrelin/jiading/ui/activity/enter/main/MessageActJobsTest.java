@@ -123,12 +123,10 @@ public class MessageActJobsTest extends AppCase {
         MessageActivity messages = module("工作消息", 12);
         // allocation (1, 2) and a new order (4)
         assertEquals("PC-9001", open(messages, "3号墩浇筑流程待分配", AllocTaskActivity.class).getStringExtra("processCode"));
-        Thread.sleep(1001);
-        row(messages.findViewById(R.id.recyclerView), "1#墩身浇筑日计划待分配").findViewById(R.id.constraint_layout).performClick();
-        Intent plan = shadowOf(messages).getNextStartedActivity();
+        Intent plan = open(messages, "1#墩身浇筑日计划待分配", AllocDetailActivity.class);
         assertEquals(401, plan.getIntExtra("dayPlanId", 0));
+        AppRun.sleep(1100);   // past the repeated-request guard (HttpUtils, 1 s): the same detail opened again
         android.app.Activity planDetail = AppRun.start(plan);
-        assertEquals(AllocDetailActivity.class, planDetail.getClass());
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(planDetail, "1#墩身"));   // the plan's part, from its task
         planDetail.finish();
         assertEquals(8001L, open(messages, "3号墩混凝土订单已下达", TaskDetailActivity.class).getLongExtra("stepId", 0));

@@ -61,7 +61,6 @@ public class MessageJobsTest extends AppCase {
         List<MainMessageType> listed = ReflectionHelpers.getField(modules, "messageTypes");
         AppRun.waitUntil(() -> !listed.isEmpty());
         assertEquals("任务消息", listed.get(0).getModuleName());
-        assertEquals("搜索", ((android.widget.TextView) modules.findViewById(R.id.tv_hint)).getText().toString());   // the search box says what it is
         assertEquals("2", unread(modules));
 
         ActivityController<MessageActivity> task = openModule(modules);

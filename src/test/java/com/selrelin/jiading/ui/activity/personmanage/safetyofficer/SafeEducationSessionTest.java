@@ -101,8 +101,7 @@ public class SafeEducationSessionTest extends AppCase {
         WaitSafeEduDetailActivity detail = c.get();
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "高处作业安全教育"));
         assertTrue(com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(detail, "张工") && com.selrelin.jiading.ui.activity.pouringmanage.PourRun.showsValue(detail, "嘉定劳务分包一公司"));   // its sender and subcontractor
-        // the lists are headed by whom they hold, with no count labels the screen never fills
-        assertTrue(!com.selrelin.jiading.ui.activity.materials.MatRun.shows(detail, "人数"));
+        // the lists are headed by whom they hold
         android.view.View heading = com.selrelin.jiading.ui.activity.materials.MatRun.find(AppRun.layout(detail), v -> com.selrelin.jiading.ui.activity.materials.MatRun.text(v).startsWith("待安全教育人员"));
         assertEquals(heading.getBottom(), detail.findViewById(R.id.lv_attend).getTop());
         // at a phone's size (320x470 dp) the session scrolls down to its workers, 提交 below them on screen

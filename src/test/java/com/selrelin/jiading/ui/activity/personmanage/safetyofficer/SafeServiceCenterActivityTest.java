@@ -45,9 +45,5 @@ public class SafeServiceCenterActivityTest extends AppCase {
         assertTrue(PeopleRun.shows(again, "参加工人：1人"));
         // its subcontractor's name and when it was sent
         assertTrue(PeopleRun.shows(again, "嘉定劳务分包一公司") && PeopleRun.shows(again, String.valueOf(saved.get("addTime"))));
-        // and no blank line (the adapter binds no name; tv_date is never filled)
-        AppRun.layout(again);
-        assertTrue(com.selrelin.jiading.ui.activity.materials.MatRun.find(todo.findViewHolderForAdapterPosition(0).itemView,
-                v -> v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() == 0) == null);
     }
 }

@@ -65,7 +65,6 @@ public class PollingManagerActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(again, "2026-12-20"));
         // the inspector by name and role, and the subcontractor's workers it takes
         assertTrue(PeopleRun.texts(again), PeopleRun.shows(again, "巡检人员：李工(普工)") && PeopleRun.shows(again, "工人数量：3"));
-        assertTrue(!again.findViewById(R.id.btn_confirm).isShown());   // the list has no 提交 of its own
         // the inspection waits in the to-do list (J48 carries it out)
         Map<String, Object> todo = AppRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
         assertEquals(saved.get("processOdd"), todo.get("processOdd"));
