@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.flow.FlowItem;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
 import com.selrelin.jiading.ui.fragment.earthwork.EarthWorkFinishedFragment;
 import com.selrelin.jiading.ui.fragment.earthwork.UnfinishedTaskFragment;
@@ -20,6 +21,9 @@ import com.selrelin.jiading.ui.fragment.earthwork.task.FinishedTaskFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** J70, J71: earthwork tasks to arrange, and earthwork operations with their history. */
 public class EarthworkJobsTest extends AppCase {
@@ -114,7 +118,7 @@ public class EarthworkJobsTest extends AppCase {
         assertEquals(row.findViewById(R.id.tv_device_count).getTop(), row.findViewById(R.id.tv_device_work_amount).getTop());   // a row's three figures side by side
     }
 
-    /** J71: open operations and finished ones are listed apart; ending one needs a survey record first. */
+    /** J71: open operations and finished ones are listed apart; an operation's 流程 lists its process's steps; ending one needs a survey record first. */
     @Test
     public void operationsSplitByStateAndEndNeedsSurvey() {
         Activity screen = AppRun.openMenu("newEarthwork");
@@ -125,6 +129,12 @@ public class EarthworkJobsTest extends AppCase {
         AppRun.idle();
         Activity detail = openFirstOpen(screen);
         assertEquals(EarthWorkUnfinishedDetailActivity.class, detail.getClass());
+        AppRun.click(detail, R.id.top_bar_right_text);   // 流程: the steps of the operation's process
+        Activity steps = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.waitUntil(() -> {
+            List<FlowItem> drawn = ReflectionHelpers.getField(steps.findViewById(R.id.processFlowView), "flowItems");
+            return drawn != null && drawn.stream().anyMatch(i -> "挖方".equals(i.getStepName()));
+        });
         AppRun.click(detail, R.id.btn_end_confirm);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_next_btn).performClick();

@@ -164,7 +164,8 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(hours, R.id.item_fill_location))));
         assertEquals("2000-2150", value(hours, R.id.item_task_type));   // its layer's stake range (全桩号)
         assertTrue(!hours.findViewById(R.id.item_carry_distance).isShown());   // 运距 is shown for a state-2 order only
-        assertTrue(DevRun.texts(hours, R.id.cons_lin_loading).startsWith("开始装车|装车完成|"));   // its loading times' labels
+        java.util.Map<String, Object> worked = AppRun.stored("earthWorkHours").get(0);
+        assertEquals("开始装车|" + worked.get("startTime") + "|装车完成|" + worked.get("endTime") + "|", DevRun.texts(hours, R.id.cons_lin_loading));   // each loading time under its own label
 
         quickStartAllowed();
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
