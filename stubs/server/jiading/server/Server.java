@@ -907,12 +907,14 @@ public final class Server {
         if (within.length > 2) out.removeIf(r -> { String day = str(r.get(within[0])).substring(0, Math.min(10, str(r.get(within[0])).length()));
             return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0); });
         l.opts().forEach((k, v) -> { if (k.startsWith("not:")) out.removeIf(r -> List.of(v.split(",")).contains(str(r.get(k.substring(4))))); });   // not:f=v1,v2: records whose f is none of these
-        String[] ig = l.opt("in", "").split(">");   // in=a>g: the request's a against the record's g
-        Object iv = p.getOrDefault(ig[0], asMap(p.get("data")).get(ig[0]));   // (sent in its data object too)
-        if (iv instanceof String t && !t.isEmpty()) iv = List.of(t.split(","));   // in=f: the request's text f, values joined by ","
-        if (iv instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
-            String f = ig.length > 1 ? ig[1] : ig[0].replaceAll("List$", "");
-            out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
+        for (String spec : l.opt("in", "").split(",")) {   // in=a,b: each of these
+            String[] ig = spec.split(">");   // in=a>g: the request's a against the record's g
+            Object iv = p.getOrDefault(ig[0], asMap(p.get("data")).get(ig[0]));   // (sent in its data object too)
+            if (iv instanceof String t && !t.isEmpty()) iv = List.of(t.split(","));   // in=f: the request's text f, values joined by ","
+            if (iv instanceof List<?> in && !in.isEmpty()) {   // in=fList: records whose f is one of the request's fList values
+                String f = ig.length > 1 ? ig[1] : ig[0].replaceAll("List$", "");
+                out.removeIf(r -> r.containsKey(f) && in.stream().noneMatch(v -> same(v, r.get(f))));
+            }
         }
         return out;
     }

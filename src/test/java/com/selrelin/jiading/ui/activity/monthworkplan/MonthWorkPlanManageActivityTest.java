@@ -157,7 +157,16 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("dictionary").stream().filter(d -> "exec_state".equals(d.get("groupName"))).findFirst().get().get("execStateDesc")));
         assertTrue(com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.shown(filter.getContentView(), "状态") && com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.shown(filter.getContentView(), "已完工"));   // every state, under its heading
-        com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("施工中")).performClick();
+        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "道路工程");   // the road category: none of the bridge part's tasks
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(after, edited) == null);
+        AppRun.click(after, R.id.item_select);   // the bridge category instead: its pier's task again
+        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "道路工程");
+        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "桥梁工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(after, edited));
+        AppRun.click(after, R.id.item_select);
+        com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "施工中");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks in the state picked: the task not started (0) is not
         AppRun.waitUntil(() -> PourRun.viewWithText(after, edited) == null);
     }

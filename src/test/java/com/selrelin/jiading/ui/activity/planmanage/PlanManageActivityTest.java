@@ -230,9 +230,25 @@ public class PlanManageActivityTest extends AppCase {
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("planEngineering").get(0).get("engineeringShortName")));
         assertTrue(shown(filter.getContentView(), "分部工程") && shown(filter.getContentView(), "11#墩身"));   // on the phone's window: every part, under its heading
-        com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals("9#墩身")).performClick();
+        chip(filter, "道路工程");   // the road category: none of the bridge part's tasks
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(tasks, "赵工") == null);
+        AppRun.click(tasks, R.id.item_select);   // the bridge category instead: its pier's task again
+        chip(filter, "道路工程");
+        chip(filter, "桥梁工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+        AppRun.click(tasks, R.id.item_select);
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), "9#墩身"));
+        chip(filter, "9#墩身");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks of the part picked: none of 9#墩身
         AppRun.waitUntil(() -> PourRun.viewWithText(tasks, "赵工") == null);
+    }
+
+    /** Taps the filter popup's chip that says this. */
+    public static void chip(android.widget.PopupWindow filter, String text) {
+        com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals(text)).performClick();
+        AppRun.idle();
     }
 
     /** Whether a filter popup's content, laid out on the phone's window (at most its height), shows this text. */
