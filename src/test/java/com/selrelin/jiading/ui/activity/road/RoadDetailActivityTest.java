@@ -1,14 +1,18 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.flow.FlowItem;
 import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
 public class RoadDetailActivityTest extends AppCase {
@@ -37,12 +43,18 @@ public class RoadDetailActivityTest extends AppCase {
                 + "/" + ((ItemView) detail.findViewById(R.id.item_major_const_person)).getValue());   // its process, team and the team's head
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_produce).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.item_produce_end_time).getVisibility());   // still producing
-        // titled as the detail, its 流程 text shows the flow
+        // titled as the detail, its 流程 text (the title's right end) shows the flow in the detail's place: the process's steps
         TitleBarView bar = detail.findViewById(R.id.title_view);
         assertEquals(detail.getString(R.string.details_of_pavement_construction) + "/" + detail.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
-        AppRun.tapTitleRight(detail);
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
+        AppRun.tap(bar, bar.getWidth() - 2, bar.getHeight() / 2f);
         assertEquals(detail.getString(R.string.pavement_construction_process), bar.getTitle());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_flow).getVisibility());
+        assertFalse(detail.findViewById(R.id.item_engineering_name).isShown());
+        Fragment flow = detail.getSupportFragmentManager().findFragmentById(R.id.layout_flow);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(flow, "flowItems") != null);
+        List<FlowItem> steps = ReflectionHelpers.getField(flow, "flowItems");
+        assertEquals("技术交底|沥青摊铺|压实检测", steps.stream().limit(3).map(FlowItem::getStepName).collect(Collectors.joining("|")));
+        assertTrue(detail.findViewById(R.id.processFlowView).isShown() && AppRun.layout(detail).findViewById(R.id.layout_flow).getHeight() > 4 * bar.getHeight());
     }
 
     @Test
