@@ -46,8 +46,7 @@ public class RoadDetailActivityTest extends AppCase {
         // titled as the detail, its 流程 text (the title's right end) shows the flow in the detail's place: the process's steps
         TitleBarView bar = detail.findViewById(R.id.title_view);
         assertEquals(detail.getString(R.string.details_of_pavement_construction) + "/" + detail.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
-        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));   // on screen
-        AppRun.tap(bar, bar.getWidth() - 2, bar.getHeight() / 2f);
+        AppRun.tapTitleRight(detail);
         assertEquals(detail.getString(R.string.pavement_construction_process), bar.getTitle());
         assertFalse(detail.findViewById(R.id.item_engineering_name).isShown());
         Fragment flow = detail.getSupportFragmentManager().findFragmentById(R.id.layout_flow);
