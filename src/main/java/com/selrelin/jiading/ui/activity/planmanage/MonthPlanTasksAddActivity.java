@@ -272,7 +272,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         filterPopup.show();
         filterPopup.setOnSearchListener(new MonthPlanFilterPopup.OnSearchListener() {
             @Override
-            public void onSearch(List<String> projectCodes, List<String> categoryCodes, List<String> typeCodes) {
+            public void onSearch(List<String> categoryCodes, List<String> typeCodes, List<String> projectCodes) {
                 // The filters are copied into the activity's own lists rather than replacing them.
                 // Later loads (scroll, refresh, keyword) reuse these same list instances.
                 MonthPlanTasksAddActivity.this.selectedProjectCodes.clear();
@@ -331,7 +331,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         ToolUtils.putJsonString(dataJson, "workAreaCode", workAreaCode);
         ToolUtils.putJsonArray(dataJson, "engineeringCategoryCodeList", new JSONArray(categoryCodes));
         ToolUtils.putJsonArray(dataJson, "engineeringTypeCodeList", new JSONArray(typeCodes));
-        ToolUtils.putJsonArray(dataJson, "engineeringList", new JSONArray(typeCodes));
+        ToolUtils.putJsonArray(dataJson, "engineeringList", new JSONArray(projectCodeList));
         ToolUtils.putJsonObject(json, "data", dataJson);
         sendRequest(URLManager.GetMonthPlanAddList, json);
     }

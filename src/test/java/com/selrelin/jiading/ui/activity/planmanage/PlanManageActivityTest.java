@@ -284,6 +284,17 @@ public class PlanManageActivityTest extends AppCase {
         MonthPlanTasksAddActivity addTasks = AppRun.start(toAdd);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(addTasks, "taskAdapter") != null
                 && ReflectionHelpers.getField(addTasks, "ownerPersonList") != null);
+        AppRun.click(addTasks, R.id.item_select);   // 筛选: the road category offers none of the three piers, the bridge category all of them again
+        android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), "道路工程"));
+        chip(filter, "道路工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "墩身") == null);
+        AppRun.click(addTasks, R.id.item_select);
+        chip(filter, "道路工程");
+        chip(filter, "桥梁工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") != null && PourRun.viewWithText(addTasks, "9#墩身") != null && PourRun.viewWithText(addTasks, "11#墩身") != null);
         PourRun.tapRow(addTasks, "7#墩身");   // the part 7#墩身 ticked
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.btn_submit);
