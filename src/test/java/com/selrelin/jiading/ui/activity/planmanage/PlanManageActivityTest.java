@@ -295,6 +295,8 @@ public class PlanManageActivityTest extends AppCase {
         chip(filter, "桥梁工程");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") != null && PourRun.viewWithText(addTasks, "9#墩身") != null && PourRun.viewWithText(addTasks, "11#墩身") != null);
+        AppRun.click(addTasks, R.id.btn_submit);   // nothing ticked yet: refused, the panel stays shut
+        assertEquals(addTasks.getString(R.string.please_select_a_plan_item), AppRun.lastToast());
         PourRun.tapRow(addTasks, "7#墩身");   // the part 7#墩身 ticked
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.btn_submit);
