@@ -175,12 +175,13 @@ public class BackCourtCheckPopup {
 
 
     /**
-     * Checked type codes are added to selectedCodes, which only onReset empties. selectedCode
+     * selectedCodes is emptied and refilled with the currently checked type codes. selectedCode
      * stays "" until a category is tapped. Without a listener nothing happens, and the popup stays
      * open either way.
      */
     private void onConfirm(View view) {
         if (filterListener != null) {
+            selectedCodes.clear();
             if (typeItems != null) {
                 for (EngineeringCategoryBean type : typeItems) {
                     if (type.isChecked())

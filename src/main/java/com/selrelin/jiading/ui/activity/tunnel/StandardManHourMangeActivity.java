@@ -328,6 +328,8 @@ public class StandardManHourMangeActivity extends BaseActivity implements View.O
         if (categoryPopup != null) {
             categoryPopup.dismiss();
         }
+        categoryCode = engineeringCategoryCode;
+        typeCodes = new ArrayList<>(engineeringTypeCodeList);
         params = new HashMap<>(3);
         params.put("keyWord", keyWord);
         params.put("engineeringCategoryCode", engineeringCategoryCode);
