@@ -482,7 +482,9 @@ public final class AppRun {
     /** Records the running stand-in holds for this family (seeded or stored by the forms). */
     public static List<Map<String, Object>> stored(String family) {
         List<?> running = ReflectionHelpers.getStaticField(Server.class, "running");
-        return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
+        synchronized (running.get(0)) {   // a save in progress (the server's thread) is finished first: its new record is added before it is filled
+            return ReflectionHelpers.callInstanceMethod(running.get(0), "family", ReflectionHelpers.ClassParameter.from(String.class, family));
+        }
     }
 
     /** Lays the screen out on a phone-sized window, so that lists bind their rows. */
