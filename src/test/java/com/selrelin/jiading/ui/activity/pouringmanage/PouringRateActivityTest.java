@@ -41,5 +41,9 @@ public class PouringRateActivityTest extends AppCase {
         PourRun.viewWithText(again, again.getString(R.string.have_to_fill_out)).performClick();
         AppRun.waitUntil(() -> PourRun.showsValue(again, "K2+350") && PourRun.showsValue(again, "86.0m³"));
         assertTrue(PourRun.showsValue(again, "张工") && PourRun.showsValue(again, "180-220") && PourRun.showsValue(again, "80.0m³"));
+        // its row's detail: the ratio picked and the construction quantities sent
+        PourRun.viewWithText(again, "1#墩身").performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(again));
+        AppRun.waitUntil(() -> PourRun.showsValue(detail, "C35墩身理论配合比") && PourRun.showsValue(detail, "380.00"));
     }
 }
