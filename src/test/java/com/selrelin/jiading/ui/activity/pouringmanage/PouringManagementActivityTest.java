@@ -208,4 +208,19 @@ public class PouringManagementActivityTest extends AppCase {
         assertEquals("生产方量不能为0", AppRun.lastToast());
         org.junit.Assert.assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
+
+    /** 详情 of the order in production: its detail shows what the plant's list holds for it, its process's name and its part's design volume. */
+    @Test
+    public void orderDetailShowsTheStoredOrder() {
+        Activity manage = AppRun.openMenu("transport");
+        AppRun.waitUntil(() -> PourRun.shows(manage, "6#墩身"));
+        AppRun.tap(PourRun.find(PourRun.root(manage), R.id.btn_more));
+        Activity detail = AppRun.start(AppRun.nextStarted(manage));
+        Map<String, Object> order = AppRun.stored("productOrder").get(0);
+        AppRun.waitUntil(() -> order.get("engineeringShortName").equals(((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue()));
+        assertEquals(AppRun.stored("allocProcess").get(0).get("processName"), ((ItemView) detail.findViewById(R.id.item_process_name)).getValue());
+        assertEquals(NumberUtils.formatVolume(((Number) AppRun.stored("dayPlanMergeInfo").get(1).get("designCapacity")).floatValue()) + "m³", ((ItemView) detail.findViewById(R.id.item_design_capacity)).getValue());
+        assertEquals(NumberUtils.formatVolume(((Number) order.get("planConcrete")).floatValue()) + "m³", ((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue());
+        assertEquals(order.get("concreteDesignMark"), ((ItemView) detail.findViewById(R.id.item_design_strength)).getValue());
+    }
 }
