@@ -57,7 +57,8 @@ public class TunnelJobsTest extends AppCase {
 
     /**
      * J132: each new record gets its own number; launched with a copy and a signature it comes back in the list and
-     * waits in my to-do list, where the approval, signed, closes it; a second one launched is revoked from the list.
+     * waits in my to-do list, where the approval (its page's rows and the reason typed), signed, closes it; a second one
+     * launched is revoked from the list.
      */
     @Test
     public void efficiencyLaunchedAndApproved() {
@@ -79,7 +80,11 @@ public class TunnelJobsTest extends AppCase {
             RecyclerView rv = process.findViewById(id);
             assertTrue(rv.getChildCount() > 0 && rv.getHeight() >= rv.getChildAt(0).getHeight());
         }
+        ((android.widget.EditText) process.findViewById(R.id.edt_reason)).setText("围岩破碎排险");   // its reason, typed
+        AppRun.click(process, R.id.btn_commit);
+        AppRun.newIntent(add, AppRun.nextStarted(process));   // openActivityClearTop -> the record's onNewIntent
         process.finish();
+        assertTrue(MatRun.shows(add, "1钻爆开挖:围岩破碎排险"));
         AppRun.sleep(1100);
         AppRun.click(add, R.id.btn_commit);
         assertEquals(add.getString(R.string.activity_please_select_cc), AppRun.lastToast());
@@ -119,6 +124,17 @@ public class TunnelJobsTest extends AppCase {
         Activity check = MatRun.openToDo(main, "工效审核");
         assertEquals(EfficacyManagementDetailActivity.class, check.getClass());
         AppRun.waitUntil(() -> no.equals(((ItemView) check.findViewById(R.id.item_1)).getValue()));
+        // its page's engineering with its process row, and the reason typed; the row opens the process, view only
+        AppRun.waitUntil(() -> MatRun.shows(check, "左洞 ZK10+100~ZK10+120 开挖") && MatRun.shows(check, "1钻爆开挖:围岩破碎排险"));
+        assertFalse(MatRun.shows(check, "2钻爆开挖"));   // the second record's (empty) reasons stay out
+        View step = row(check, "钻爆开挖");
+        assertTrue(step.getHeight() > 0);
+        AppRun.tap(step);
+        Activity viewed = AppRun.start(AppRun.nextStarted(check));
+        assertEquals(TunnelProcessDetailsActivity.class, viewed.getClass());
+        assertEquals(View.GONE, viewed.findViewById(R.id.lin_reason).getVisibility());
+        AppRun.waitUntil(() -> MatRun.shows(viewed, "张队长"));
+        viewed.finish();
         AppRun.sleep(1100);
         check.findViewById(R.id.item_8).performClick();   // 流程预览: the record's document, its technician and work area
         String doc = document(check);
