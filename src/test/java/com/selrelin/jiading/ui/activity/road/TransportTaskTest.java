@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
@@ -86,20 +88,8 @@ public class TransportTaskTest extends AppCase {
      */
     @Test
     public void openTaskIsDrivenThroughItsStepsOnTheHomeMap() {
-        Application app = RuntimeEnvironment.getApplication();
         long begin = System.currentTimeMillis();
-        MainActivity home = (MainActivity) AppRun.signIn(AppRun.DRIVER);
-        DataServer service = RoadRun.dataService();
-        AppRun.sleep(1100);
-        AppRun.startVehicle(home, "沪A-YS001");
-        ServiceManager.getInstance().unInit();   // the home opened again binds the data service, whose location helper takes the fixes
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataServer.class), service.onBind(new Intent(app, DataServer.class)));
-        home.finish();
-        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Object part = AppRun.stored("roadTransportOrder").get(0).get("engineeringCode");
-        Map<String, Object> poi = AppRun.stored("poi").stream().filter(p -> part.equals(p.get("engineeringCode"))).findFirst().get();   // the POI of the order's part
-        AppRun.waitUntil(() -> AppRun.shows(map.getWindow().getDecorView(), (String) poi.get("poiFullName")));   // 出发: the site's POI is his heading
-        for (int i = 0; i < 3; i++) RoadRun.fix(((Number) poi.get("centerLat")).doubleValue(), ((Number) poi.get("centerLng")).doubleValue());
+        MainActivity map = homeMapAtTheSite();
         for (String button : new String[] {"开始卸料", "卸料完成"}) {
             AppRun.waitUntil(() -> RoadRun.popupShowing() != null && AppRun.shows(RoadRun.popupShowing().getContentView(), button));
             // the progress row shows only while unloading (卸料完成's step), not on the 开始卸料 prompt
@@ -116,5 +106,53 @@ public class TransportTaskTest extends AppCase {
             assertTrue(time >= last && time <= System.currentTimeMillis());
             last = time;
         }
+    }
+
+    /**
+     * J123 (road transport): a cancelled trip. At the site the 开始卸料 prompt also offers 退出; it asks why (作废原因):
+     * 其他 with the reason typed, 确定; the order is void and keeps the reason's code and words, and the home's reload
+     * of his open tasks has none left.
+     */
+    @Test
+    public void openTaskIsCancelledWithItsReason() {
+        MainActivity map = homeMapAtTheSite();
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null && AppRun.shows(RoadRun.popupShowing().getContentView(), "开始卸料"));
+        PopupWindow step = RoadRun.popupShowing();
+        View exit = step.getContentView().findViewById(R.id.btn_exit);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        assertEquals("退出", ((TextView) exit).getText().toString());
+        exit.performClick();
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null && RoadRun.popupShowing() != step);   // the reload of his tasks opens the reasons
+        View reasons = RoadRun.popupShowing().getContentView();
+        TextView other = reasons.findViewById(R.id.tv_other);
+        assertEquals("其他", other.getText().toString());
+        other.performClick();
+        assertEquals(View.VISIBLE, reasons.findViewById(R.id.ll_top).getVisibility());
+        ((EditText) reasons.findViewById(R.id.et_reason)).setText("轮胎爆裂");
+        reasons.findViewById(R.id.btn_right).performClick();   // 确定
+        TextView task = map.findViewById(R.id.lb_cur_task_name);
+        AppRun.waitUntil(() -> map.getString(R.string.currently_no_task).contentEquals(task.getText()));   // the reload the popup makes: no open task
+        Map<String, Object> order = AppRun.stored("roadTransportOrder").get(0);
+        assertEquals("4", String.valueOf(order.get("abolishState")));
+        assertEquals("轮胎爆裂", order.get("remark"));
+        assertEquals(7, ((Number) order.get("state")).intValue());   // 已作废
+    }
+
+    /** The driver signs in and starts his truck; the home map (the data service bound) leads him to the open task's site, where three fixes are his arrival. */
+    private static MainActivity homeMapAtTheSite() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = (MainActivity) AppRun.signIn(AppRun.DRIVER);
+        DataServer service = RoadRun.dataService();
+        AppRun.sleep(1100);
+        AppRun.startVehicle(home, "沪A-YS001");
+        ServiceManager.getInstance().unInit();   // the home opened again binds the data service, whose location helper takes the fixes
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataServer.class), service.onBind(new Intent(app, DataServer.class)));
+        home.finish();
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Object part = AppRun.stored("roadTransportOrder").get(0).get("engineeringCode");
+        Map<String, Object> poi = AppRun.stored("poi").stream().filter(p -> part.equals(p.get("engineeringCode"))).findFirst().get();   // the POI of the order's part
+        AppRun.waitUntil(() -> AppRun.shows(map.getWindow().getDecorView(), (String) poi.get("poiFullName")));   // 出发: the site's POI is his heading
+        for (int i = 0; i < 3; i++) RoadRun.fix(((Number) poi.get("centerLat")).doubleValue(), ((Number) poi.get("centerLng")).doubleValue());
+        return map;
     }
 }
