@@ -8,6 +8,7 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
+import com.selrelin.jiading.ui.activity.pouringmanage.PouringRateSubmitActivity;
 
 import org.junit.Test;
 
@@ -16,7 +17,18 @@ public class TaskMonitorActivityTest extends AppCase {
 
     @Test
     public void stepsOfTheProcessesAreListed() {
-        Activity a = AppRun.openMenu("taskMonitor");
+        // J103 first: the tester fills the order's mix ratio (a theoretical ratio picked) and submits it
+        Activity main = AppRun.signIn(AppRun.MANAGER), fill = AppRun.openMenu(main, "tester_const_rate");
+        AppRun.waitUntil(() -> PourRun.shows(fill, "1#墩身"));
+        PourRun.viewWithText(fill, "1#墩身").performClick();
+        PouringRateSubmitActivity submit = AppRun.start(AppRun.nextStarted(fill));
+        AppRun.click(submit, R.id.item_select);
+        PourRun.pick("C35墩身理论配合比");
+        AppRun.waitUntil(() -> PourRun.showsValue(submit, "C35墩身理论配合比"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
+        AppRun.tap(submit.findViewById(R.id.btn_confirm));
+        AppRun.waitUntil(() -> ((Number) AppRun.stored("pouringRate").get(0).get("state")).intValue() == 2);
+        Activity a = AppRun.openMenu(main, "taskMonitor");
         assertEquals(TaskMonitorActivity.class, a.getClass());
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
         // a task opens the steps of its process, as its process engine keeps them
@@ -37,5 +49,8 @@ public class TaskMonitorActivityTest extends AppCase {
         Activity rate = AppRun.start(AppRun.nextStarted(steps));
         java.util.Map<?, ?> task = (java.util.Map<?, ?>) AppRun.stored("pouringRate").get(0).get("task");
         AppRun.waitUntil(() -> PourRun.showsValue(rate, (String) task.get("centerStump")) && PourRun.showsValue(rate, (String) AppRun.stored("theoryRatio").get(0).get("proportionName")));
+        // the submitted ratio: its construction quantities, as the filled order's own detail shows them
+        AppRun.waitUntil(() -> PourRun.showsValue(rate, "380.00"));
+        assertEquals(android.view.View.VISIBLE, rate.findViewById(R.id.item_pouring_rate).getVisibility());
     }
 }

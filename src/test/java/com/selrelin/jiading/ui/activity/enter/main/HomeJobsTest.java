@@ -219,6 +219,50 @@ public class HomeJobsTest extends AppCase {
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(profile, "certificates")).size());
     }
 
+    /** The names on the search's result rows, as laid out on the screen. */
+    private static String resultNames(View content) {
+        RecyclerView list = content.findViewById(R.id.rv_list);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) names.append(name.getText()).append(' ');
+        }
+        return names.toString();
+    }
+
+    // J18: the status filter (the title 建筑, 施工中 ticked, 确定) keeps only the parts in work: 3号墩, still to be arranged (1), leaves the results
+    @Test
+    public void statusFilterKeepsOnlyThePartsInWork() {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "gpsTracker") != null);
+        HomeMonitorPanel panel = ReflectionHelpers.getField(main, "gpsTracker");
+        ((View) ReflectionHelpers.getField(panel, "searchButton")).performClick();
+        SearchPopup search = ReflectionHelpers.getField(panel, "searchPopup");
+        View content = search.getPopup().getContentView();
+        ((EditText) content.findViewById(R.id.et_key)).setText("墩");
+        content.findViewById(R.id.btn_search).performClick();
+        AppRun.waitUntil(() -> resultNames(content).contains("3号墩"));
+        View title = content.findViewById(R.id.item_select_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        title.performClick();
+        PopupWindow filter = ReflectionHelpers.getField(ReflectionHelpers.getField(search, "filterPopup"), "popupWindow");
+        View choose = filter.getContentView();
+        RecyclerView states = choose.findViewById(R.id.rv_list);
+        choose.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        choose.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < states.getChildCount(); i++) {
+            if ("施工中".equals(((TextView) states.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) states.getChildAt(i).findViewById(R.id.btn_check).performClick();
+        }
+        choose.findViewById(R.id.btn_confirm).performClick();
+        List<?> results = ReflectionHelpers.getField(search, "searchResults");
+        AppRun.waitUntil(results::isEmpty);   // no part of 墩 is in work: the answer's lists are empty
+        assertEquals(View.VISIBLE, content.findViewById(R.id.tv_tip).getVisibility());
+        assertTrue(!resultNames(content).contains("3号墩"));
+    }
+
     // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
     @Test
     public void trackingAVehicleShowsItsTrace() {
