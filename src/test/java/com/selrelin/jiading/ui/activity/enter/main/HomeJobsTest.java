@@ -232,7 +232,8 @@ public class HomeJobsTest extends AppCase {
         return names.toString();
     }
 
-    // J18: the status filter (the title 建筑, 施工中 ticked, 确定) keeps only the parts in work: 3号墩, still to be arranged (1), leaves the results
+    // J18: the status filter (the title 建筑, 施工中 ticked, 确定) keeps only the parts in work: 3号墩, still to be arranged (1), leaves the results;
+    // with 待安排 ticked too it is back
     @Test
     public void statusFilterKeepsOnlyThePartsInWork() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -247,6 +248,17 @@ public class HomeJobsTest extends AppCase {
         AppRun.waitUntil(() -> resultNames(content).contains("3号墩"));
         View title = content.findViewById(R.id.item_select_title);
         assertEquals(View.VISIBLE, title.getVisibility());
+        filterBy(search, title, "施工中");
+        List<?> results = ReflectionHelpers.getField(search, "searchResults");
+        AppRun.waitUntil(results::isEmpty);   // no part of 墩 is in work: the answer's lists are empty
+        assertEquals(View.VISIBLE, content.findViewById(R.id.tv_tip).getVisibility());
+        assertTrue(!resultNames(content).contains("3号墩"));
+        filterBy(search, title, "待安排");   // 待安排 ticked too: 3号墩 (1) is back
+        AppRun.waitUntil(() -> resultNames(content).contains("3号墩"));
+    }
+
+    /** Opens the status filter from the results' title, ticks the state and confirms. */
+    private static void filterBy(SearchPopup search, View title, String state) {
         title.performClick();
         PopupWindow filter = ReflectionHelpers.getField(ReflectionHelpers.getField(search, "filterPopup"), "popupWindow");
         View choose = filter.getContentView();
@@ -254,13 +266,9 @@ public class HomeJobsTest extends AppCase {
         choose.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         choose.layout(0, 0, 1080, 1600);
         for (int i = 0; i < states.getChildCount(); i++) {
-            if ("施工中".equals(((TextView) states.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) states.getChildAt(i).findViewById(R.id.btn_check).performClick();
+            if (state.equals(((TextView) states.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) states.getChildAt(i).findViewById(R.id.btn_check).performClick();
         }
         choose.findViewById(R.id.btn_confirm).performClick();
-        List<?> results = ReflectionHelpers.getField(search, "searchResults");
-        AppRun.waitUntil(results::isEmpty);   // no part of 墩 is in work: the answer's lists are empty
-        assertEquals(View.VISIBLE, content.findViewById(R.id.tv_tip).getVisibility());
-        assertTrue(!resultNames(content).contains("3号墩"));
     }
 
     // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
