@@ -375,7 +375,7 @@ public final class Server {
                 if (m.isEmpty() && !(l.json() instanceof Map)) return ok(l.json() == null ? Map.of() : l.json());
                 Map<String, Object> d = dress(l, m.isEmpty() ? asMap(l.json()) : m.get(0), p);   // the line's json when none matches, answered as a record would be
                 l.opts().forEach((k, f) -> { if (k.startsWith("count:")) tally(d, k.substring(6), f); });   // count:f=fam/k as list's
-                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
+                l.opts().forEach((k, f) -> { if (k.startsWith("with:")) d.put(k.substring(5), f.matches("\\w+\\..*") ? unlisted(l, f, p) : f.matches(".*[/~].*") ? linked(f, p) : matching(new Line(l.name(), l.kind(), f, l.opts(), null), p)); });
                 l.opts().forEach((k, f) -> { if (k.startsWith("group:") && l.opts().containsKey("with:" + k.substring(6))) d.put(k.substring(6), group(ml(d.get(k.substring(6))), f, new java.util.IdentityHashMap<>())); });   // group:f=k of a with: list f: one per distinct k, its latest record
                 l.opts().forEach((k, f) -> { if (k.startsWith("total:")) {   // total:a.f=fam/k/g: each item of the array a gets f = the sum of g over fam's records whose k is the record's
                     String[] a = k.substring(6).split("\\."), s = f.split("/");
@@ -960,6 +960,19 @@ public final class Server {
         double t = rs.stream().filter(r -> c.length < 2 || Stream.of(c[1].split(",")).allMatch(q -> { String[] kv = q.split("\\^?=", 2);
             return q.contains("^=") ? !kv[1].isEmpty() && str(r.get(kv[0])).startsWith(kv[1]) : same(r.get(kv[0]), kv[1]) || num(r.get(kv[0]), Double.NaN) == num(kv[1], Double.NaN); })).mapToDouble(r -> num(r.get(c[0]), 0)).sum();
         return t == Math.rint(t) ? (Object) (long) t : t;
+    }
+
+    /** with:f=fam.list/g1,g2-fam2:k1+k2: the items of the array field list of fam's records matching the request, each with its record's fields g1, g2, those that fam2 has a record of (the same k1 and k2) left out. */
+    List<Map<String, Object>> unlisted(Line l, String spec, Map<String, Object> p) {
+        String[] s = spec.split("[./:-]"), ks = s.length > 4 ? s[4].split("\\+") : new String[0];
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : matching(new Line(l.name(), l.kind(), s[0], l.opts(), null), p))
+            for (Object it : ml(r.get(s[1]))) {
+                Map<String, Object> o = asMap(Json.parse(Json.write(it)));
+                for (String g : s[2].split(",")) o.putIfAbsent(g, r.get(g));
+                if (family(s[3]).stream().noneMatch(x -> Stream.of(ks).allMatch(k -> same(x.get(k), o.get(k))))) out.add(o);
+            }
+        return out;
     }
 
     /**
