@@ -54,6 +54,47 @@ public class CheckInReportFormActivityTest extends AppCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aDepartmentsDetailCountsItsLatePunchesAndListsItsPeople() {
+        // a group whose check-in time (00:00) every punch today comes after: two of the department punch late
+        ((java.util.List<Map<String, Object>>) AppRun.stored("attendanceRule").get(0).get("shiftList")).get(0).put("standardTime", "00:00");
+        PeopleRun.withAvatar(AppRun.MANAGER);
+        PeopleRun.withAvatar(AppRun.DRIVER);
+        AttendanceActivityTest.punchButton(AttendanceActivityTest.openAttendance(31.383, 121.265), 0).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 1);
+        AppRun.closeScreens();
+        android.app.Activity home = AppRun.signInAt(AppRun.DRIVER, 31.383, 121.265);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppRun.waitUntil(() -> home.findViewById(R.id.btn_attendance) != null);
+        AppRun.click(home, R.id.btn_attendance);
+        AttendanceActivity attendance = AppRun.start(AppRun.nextStarted(home));
+        AppRun.waitUntil(() -> PeopleRun.shows(attendance, "项目部考勤组"));
+        AppRun.idle();
+        AttendanceActivityTest.relocate(attendance);
+        AttendanceActivityTest.punchButton(attendance, 0).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 2);
+        AppRun.closeScreens();
+
+        ProjectDepartStatictisActivity statistics = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");
+        AppRun.layout(statistics);
+        AppRun.tap(statistics.findViewById(R.id.tv_act_selector));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        PeopleRun.pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
+        AppRun.waitUntil(() -> PeopleRun.shows(AppRun.layout(statistics).findViewById(R.id.recyclerView1), "嘉定一号线项目部"));
+        // the department's row opens its detail: its late punches counted, its people listed with them
+        PeopleRun.tapRow(statistics, R.id.recyclerView1, 0);
+        ProjectDepartActCheckInActivity detail = AppRun.start(PeopleRun.next(statistics));
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "迟到(2)"));
+        androidx.recyclerview.widget.RecyclerView people = detail.findViewById(R.id.recyclerView);
+        AppRun.waitUntil(() -> PeopleRun.shows(people, "王师傅"));
+        String rows = PeopleRun.texts(detail);
+        assertTrue(rows, rows.contains("张工 | (项目经理) | 嘉定一号线项目部 | 出勤、迟到"));
+        assertTrue(rows, rows.contains("王师傅 | (运输司机) | 嘉定一号线项目部 | 出勤、迟到"));
+        assertTrue(rows, rows.contains("赵工 | (项目经理) | 嘉定一号线项目部 | "));
+        assertTrue(rows, !rows.contains("赵工 | (项目经理) | 嘉定一号线项目部 | 出勤"));
+    }
+
+    @Test
     public void reportOfChosenStaffComesBackInTheReportList() throws java.io.IOException {
         CheckInReportFormActivity first = openExport();
         ActivityController<CheckInReportFormActivity> form = Robolectric.buildActivity(CheckInReportFormActivity.class, first.getIntent()).setup();
