@@ -108,6 +108,7 @@ public class ServiceJobsTest extends AppCase {
     public void beatAlarmRestartsServiceAndRearms() {
         AppRun.signIn(AppRun.MANAGER);
         shadowOf(app).clearStartedServices();
+        ReflectionHelpers.setStaticField(DataServer.class, "instance", null);   // not running: an earlier test's service is gone with its process (its report would land in the next test)
         long before = SystemClock.elapsedRealtime();
         new BeatControlReceiver().onReceive(app, new Intent("beat_control"));
         Intent started = shadowOf(app).getNextStartedService();
