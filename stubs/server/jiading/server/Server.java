@@ -700,13 +700,16 @@ public final class Server {
         if (l.opts().containsKey("fill")) return fill(l, p);
         if (l.opts().containsKey("months")) return months(l.opt("months", ""), p);
         List<Map<String, Object>> all = matching(l, p);
+        l.opts().forEach((k, v) -> { if (k.startsWith("count:")) { List<Map<String, Object>> fam = l.opts().containsKey("within") ? matching(new Line(l.name(), "list", v.split("/")[0], Map.of("by", l.opt("within", "").replaceAll(".*:", ""), "within", l.opt("within", "")), null), p) : family(v.split("/")[0]);
+            all.forEach(r -> tally(r, k.substring(6), v, fam)); } });   // count:f=fam/k; with within=: only fam's records of the request's days (as sum's tally:)
+        String[] pick = l.opt("pick", ":").split(":", 2);   // pick=r:v>g,..: for the request's r = v, only the records whose answer's flag g is true (v>!g: false); another v: all
+        Stream.of(pick[1].split(",")).map(x -> x.split(">", 2)).filter(x -> x.length > 1 && x[0].equals(str(p.get(pick[0])))).findFirst()
+                .ifPresent(x -> all.removeIf(r -> "true".equals(str(dress(l, r, p).get(x[1].replace("!", "")))) == x[1].startsWith("!")));
         int size = (int) num(first(p, "pageSize", "size", "rows", "limit"), all.size());
         int page = Math.max(1, (int) num(first(p, "pageNum", "page", "pageIndex", "current"), 1));
         if (size <= 0) size = Math.max(1, all.size());
         List<Map<String, Object>> items = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         String as = l.opt("as", "[]");
-        l.opts().forEach((k, v) -> { if (k.startsWith("count:")) { List<Map<String, Object>> fam = l.opts().containsKey("within") ? matching(new Line(l.name(), "list", v.split("/")[0], Map.of("by", l.opt("within", "").replaceAll(".*:", ""), "within", l.opt("within", "")), null), p) : family(v.split("/")[0]);
-            items.forEach(r -> tally(r, k.substring(6), v, fam)); } });   // count:f=fam/k; with within=: only fam's records of the request's days (as sum's tally:)
         if (l.opts().containsKey("items")) return items.stream().flatMap(r -> ml(r.get(l.opt("items", ""))).stream()).toList();   // the items of each record's array field, in one list
         if (l.opts().containsKey("bare")) return items.stream().map(r -> {   // each record as its array field; bare=f/k1,k2: its items keyed k1, k2 valued as the record's k1, k2
             String[] fk = (l.opt("bare", "") + "/").split("/", -1);

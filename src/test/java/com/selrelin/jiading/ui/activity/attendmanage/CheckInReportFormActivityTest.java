@@ -56,13 +56,15 @@ public class CheckInReportFormActivityTest extends AppCase {
     @Test
     @SuppressWarnings("unchecked")
     public void aDepartmentsDetailCountsItsLatePunchesAndListsItsPeople() {
-        // a group whose check-in time (00:00) every punch today comes after: two of the department punch late
-        ((java.util.List<Map<String, Object>>) AppRun.stored("attendanceRule").get(0).get("shiftList")).get(0).put("standardTime", "00:00");
+        // a group whose check-in time (00:00) the manager's punch today comes after (late); then at 23:59 the driver's is on time
+        Map<String, Object> shift = ((java.util.List<Map<String, Object>>) AppRun.stored("attendanceRule").get(0).get("shiftList")).get(0);
+        shift.put("standardTime", "00:00");
         PeopleRun.withAvatar(AppRun.MANAGER);
         PeopleRun.withAvatar(AppRun.DRIVER);
         AttendanceActivityTest.punchButton(AttendanceActivityTest.openAttendance(31.383, 121.265), 0).performClick();
         AppRun.waitUntil(() -> AppRun.stored("attendanceRecord").size() == 1);
         AppRun.closeScreens();
+        shift.put("standardTime", "23:59");
         android.app.Activity home = AppRun.signInAt(AppRun.DRIVER, 31.383, 121.265);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         AppRun.waitUntil(() -> home.findViewById(R.id.btn_attendance) != null);
@@ -81,17 +83,36 @@ public class CheckInReportFormActivityTest extends AppCase {
         java.util.Calendar today = java.util.Calendar.getInstance();
         PeopleRun.pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
         AppRun.waitUntil(() -> PeopleRun.shows(AppRun.layout(statistics).findViewById(R.id.recyclerView1), "嘉定一号线项目部"));
-        // the department's row opens its detail: its late punches counted, its people listed with them
+        // the department's row reads its own absent/late/early punches
+        assertTrue(PeopleRun.texts(statistics), PeopleRun.shows(statistics.findViewById(R.id.recyclerView1), "缺卡/迟到/早退：0/1/0人"));
+        // the department's row opens its detail: its late punch counted, its people listed with them
         PeopleRun.tapRow(statistics, R.id.recyclerView1, 0);
         ProjectDepartActCheckInActivity detail = AppRun.start(PeopleRun.next(statistics));
-        AppRun.waitUntil(() -> PeopleRun.shows(detail, "迟到(2)"));
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "迟到(1)"));
         androidx.recyclerview.widget.RecyclerView people = detail.findViewById(R.id.recyclerView);
         AppRun.waitUntil(() -> PeopleRun.shows(people, "王师傅"));
         String rows = PeopleRun.texts(detail);
         assertTrue(rows, rows.contains("张工 | (项目经理) | 嘉定一号线项目部 | 出勤、迟到"));
-        assertTrue(rows, rows.contains("王师傅 | (运输司机) | 嘉定一号线项目部 | 出勤、迟到"));
+        assertTrue(rows, rows.contains("王师傅 | (运输司机) | 嘉定一号线项目部 | 出勤 | "));
         assertTrue(rows, rows.contains("赵工 | (项目经理) | 嘉定一号线项目部 | "));
         assertTrue(rows, !rows.contains("赵工 | (项目经理) | 嘉定一号线项目部 | 出勤"));
+        // a label narrows the list: 迟到 to the late one, 全部 everyone again, 未打卡 to the one without a punch
+        tapLabel(detail, "迟到(1)");
+        AppRun.waitUntil(() -> !PeopleRun.shows(detail, "王师傅"));
+        assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "张工") && !PeopleRun.shows(detail, "赵工"));
+        tapLabel(detail, "全部");
+        AppRun.waitUntil(() -> PeopleRun.shows(detail, "王师傅") && PeopleRun.shows(detail, "赵工") && PeopleRun.shows(detail, "张工"));
+        tapLabel(detail, "未打卡(1)");
+        AppRun.waitUntil(() -> !PeopleRun.shows(detail, "张工"));
+        assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "赵工") && !PeopleRun.shows(detail, "王师傅"));
+    }
+
+    /** Taps the filter label of the department detail that reads this text. */
+    private static void tapLabel(android.app.Activity detail, String text) {
+        android.view.ViewGroup labels = AppRun.layout(detail).findViewById(R.id.labels);
+        for (int i = 0; i < labels.getChildCount(); i++)
+            if (((android.widget.TextView) labels.getChildAt(i)).getText().toString().equals(text)) { AppRun.tap(labels.getChildAt(i)); return; }
+        throw new AssertionError(PeopleRun.texts(detail));
     }
 
     @Test
