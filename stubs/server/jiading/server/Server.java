@@ -650,12 +650,13 @@ public final class Server {
             String[] o = target.split("[:/]"), c = o[1].split("\\?", 2);   // fam:k?g>: only those whose g is above the record's (as numbers); fam:k?h=v: only those whose h is v
             Map<String, Object> r0 = rec, part = new LinkedHashMap<>(rec);
             if (o.length > 2) part.keySet().retainAll(List.of(o[2].split(",")));
-            List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(c[0].split(",")).allMatch(k -> same(r.get(k), r0.get(k)))
+            boolean names = c[0].contains("#");   // fam:k#: those whose k, "#id#" tokens joined by ",", names the record's k; only the onto: values go on them (nothing merged, no copy)
+            List<Map<String, Object>> to = family(o[0]).stream().filter(r -> Stream.of(c[0].split(",")).allMatch(k -> k.endsWith("#") ? List.of(str(r.get(k.replace("#", ""))).split(",")).contains("#" + str(r0.get(k.replace("#", ""))) + "#") : same(r.get(k), r0.get(k)))
                     && (c.length < 2 || (c[1].endsWith(">") ? num(r.get(c[1].replace(">", "")), 0) > num(r0.get(c[1].replace(">", "")), 0) : str(r.get(c[1].split("=")[0])).equals(c[1].split("=", 2)[1])))).toList();
             List<Map<String, Object>> copies = new ArrayList<>(to);
-            if (to.isEmpty() && o.length < 3 && !touch) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
+            if (to.isEmpty() && o.length < 3 && !touch && !names) { copies.add(new LinkedHashMap<>()); family(o[0]).add(copies.get(0)); }
             for (Map<String, Object> r : copies) {   // onto:f=value: set on those records only (as set:); onto:fam.f=value: only on fam's (onto:fam:k.f=value: only on that target's, of two on one family); touch=: only those values
-                if (!touch) r.putAll(part);
+                if (!touch && !names) r.putAll(part);
                 l.opts().forEach((k, v) -> {
                     String n = k.startsWith("onto:" + target.split("/")[0] + ".") ? target.split("/")[0] : o[0];
                     String f = k.startsWith("onto:" + n + ".") ? k.substring(6 + n.length()) : k.startsWith("onto:") && !k.substring(5).contains(".") ? k.substring(5) : null;
