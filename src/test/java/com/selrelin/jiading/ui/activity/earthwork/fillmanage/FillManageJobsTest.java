@@ -164,6 +164,8 @@ public class FillManageJobsTest extends AppCase {
         assertEquals("2000-2150", value(hours, R.id.item_task_type));   // its layer's stake range (全桩号)
         assertTrue(!hours.findViewById(R.id.item_carry_distance).isShown());   // 运距 is shown for a state-2 order only
 
+        AppRun.stored("virtualUnit").add(new java.util.HashMap<>(java.util.Map.of("taskOdd", "T-F-2", "parentCode", "E-F-2")));   // a layer of the finished engineering, with two trips
+        for (double v : new double[] {20, 12.5}) { java.util.Map<String, Object> made = new java.util.HashMap<>(third); made.put("taskOdd", "T-F-2"); made.put("orderVolume", v); AppRun.stored("earthOrder").add(made); }
         quickStartAllowed();
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == 1));
@@ -172,6 +174,7 @@ public class FillManageJobsTest extends AppCase {
         Activity done = AppRun.start(AppRun.nextStarted(screen));
         assertTrue(DevRun.eventually(() -> "1500-1800".equals(value(done, R.id.item_2))));
         assertEquals(done.getString(R.string.fragment_has_ended), value(done, R.id.item_9));   // its state
+        assertEquals("32.5m³", value(done, R.id.item_3));   // 总方量: its layers' trips
     }
 
     private static String value(Activity screen, int id) {
