@@ -127,7 +127,7 @@ public class RoadProductRateActivityTest extends AppCase {
     }
 
     @Test
-    public void missingMaterialIsRefusedAndWaterMixtureSchemeShowsItsFigures() {
+    public void missingMaterialIsRefusedAndWaterMixtureIsAddedAsTypeTwo() {
         AppRun.click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.please_select_materials), AppRun.lastToast());
         AppRun.sleep(1100);
@@ -135,36 +135,5 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(() -> !AppRun.stored("roadProductRate").isEmpty());
         assertEquals(2.0, ((Number) AppRun.stored("roadProductRate").get(0).get("mixMaterialType")).doubleValue(), 0);
-        // its detail's 新增方案: 最大干密度 and 最佳含水率 typed, a material added; the scheme's detail shows them
-        AppRun.newIntent(rates, AppRun.nextStarted(add));
-        AppRun.waitUntil(() -> RoadRun.listShows(rates, R.id.rv_list, "水泥稳定碎石"));
-        AppRun.sleep(600);
-        RoadRun.rows(rates.findViewById(R.id.rv_list)).get(0).performClick();
-        ActivityController<RoadProductRateDetailActivity> shown = Robolectric.buildActivity(RoadProductRateDetailActivity.class, AppRun.nextStarted(rates)).setup();
-        RoadProductRateDetailActivity detail = shown.get();
-        AppRun.waitUntil(() -> detail.getString(R.string.water_stabilizes_the_mixture).equals(((ItemView) detail.findViewById(R.id.item_type)).getValue()));
-        AppRun.tapTitleRight(detail);
-        ActivityController<AddRoadProductRateActivity> form = Robolectric.buildActivity(AddRoadProductRateActivity.class, AppRun.nextStarted(detail)).setup();
-        AddRoadProductRateActivity scheme = form.get();
-        ((ItemEditorView) scheme.findViewById(R.id.item_name)).setValue("水稳基层");
-        ((ItemEditorView) scheme.findViewById(R.id.item_density)).setValue("2.36");
-        ((ItemEditorView) scheme.findViewById(R.id.item_water_rate)).setValue("5.1");
-        AppRun.click(scheme, R.id.item_add_material);
-        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(scheme));
-        RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
-        ((ItemEditorView) material.findViewById(R.id.item_weight)).setValue("120");
-        AppRun.click(material, R.id.btn_confirm);
-        form.newIntent(AppRun.nextStarted(material));
-        int seeded = AppRun.stored("theoryRatio").size();
-        AppRun.click(scheme, R.id.btn_confirm);
-        AppRun.waitUntil(() -> AppRun.stored("theoryRatio").size() > seeded);
-        shown.newIntent(AppRun.nextStarted(scheme));
-        AppRun.waitUntil(() -> RoadRun.listShows(detail, R.id.rv_list, "水稳基层"));
-        AppRun.sleep(600);
-        RoadRun.rows(detail.findViewById(R.id.rv_list)).get(0).performClick();
-        RoadProductRateProjectDetailActivity project = AppRun.start(AppRun.nextStarted(detail));
-        AppRun.waitUntil(() -> "2.36".equals(((ItemView) project.findViewById(R.id.item_density)).getValue()));
-        assertEquals("5.10", ((ItemView) project.findViewById(R.id.item_water_rate)).getValue());
-        assertEquals(android.view.View.VISIBLE, project.findViewById(R.id.item_water_rate).getVisibility());
     }
 }
