@@ -354,6 +354,8 @@ public final class Server {
                         put(d, k.substring(k.indexOf(':') + 1), xs.isEmpty() ? "" : xs.get(k.startsWith("least:") ? 0 : xs.size() - 1));
                     }
                     if (k.startsWith("tally:")) for (Object o : ml(d.get(k.substring(6).split("\\.")[0]))) tally(asMap(o), k.substring(6).split("\\.")[1], f, matching(new Line(l.name(), "list", f.split("/")[0], Map.of("by", l.opt("within", "").replaceAll(".*:", ""), "within", l.opt("within", "")), null), p));   // tally:a.f=fam/k: each object of the group list a gets f = how many of fam's records (within= the line's days) share its k
+                    if (k.startsWith("also:")) { List<Map<String, Object>> rs = matching(new Line(l.name(), l.kind(), f.split("/")[0], l.opts(), null), p);   // also:f=fam: how many of fam's records match the request as the line's do; also:a.f=fam/k: of each object of the list a, those sharing its k
+                        if (f.contains("/")) for (Object o : ml(d.get(k.substring(5).split("\\.")[0]))) tally(asMap(o), k.substring(5).split("\\.")[1], f, rs); else put(d, k.substring(5), rs.size()); }
                     if (k.startsWith("sum:") && f.startsWith("$")) {   // sum:f=$g-h: the answer's field g less the sum of h
                         double t = num(d.get(f.substring(1, f.indexOf('-'))), 0) - num(total(m, f.substring(f.indexOf('-') + 1)), 0);
                         put(d, k.substring(4), Math.round(t * 1e6) / 1e6);
@@ -999,6 +1001,12 @@ public final class Server {
             return String.valueOf((rec.get(g[0]) instanceof List<?> xs ? xs : List.of()).stream().filter(x -> g.length < 2 || filled(x, g[1])).count());
         }
         if (v.startsWith("%")) { String[] pd = v.substring(1).split("@"); return new SimpleDateFormat(pd[0].replace('_', ' ')).format(new Date(System.currentTimeMillis() + (pd.length > 1 ? Long.parseLong(pd[1]) : 0) * 86400000)); }   // _ stands for a space; @n: n days from now
+        if (v.startsWith("~") && v.contains("..")) {   // ~g..h: the days from the record's date g to its date h, joined by "," (e.g. a leave's days, each found by a day or month search)
+            String[] g = v.substring(1).split("\\.\\.");
+            String a = str(rec.get(g[0])), b = str(rec.get(g[1])), day = "\\d{4}-\\d\\d-\\d\\d.*";
+            if (!a.matches(day) || !b.matches(day) || b.compareTo(a) < 0) return "";   // no end yet, or one before the start: no days
+            return String.join(",", java.time.LocalDate.parse(a.substring(0, 10)).datesUntil(java.time.LocalDate.parse(b.substring(0, 10)).plusDays(1)).map(String::valueOf).toList());
+        }
         if (v.startsWith("~") && v.contains(">")) {   // ~g>h: days from the record's date g to its date h, both counted
             String[] g = v.substring(1).split(">");
             if (str(rec.get(g[0])).matches("\\d\\d:\\d\\d")) return str(rec.get(g[1])).matches("\\d\\d:\\d\\d") ? java.time.Duration.between(java.time.LocalTime.parse(str(rec.get(g[0]))), java.time.LocalTime.parse(str(rec.get(g[1])))).toMinutes() + "分钟" : "";   // of HH:mm times: the minutes between, as text ("" with no end yet)

@@ -43,6 +43,7 @@ public class CheckInReportFormActivityTest extends AppCase {
         // a check-in after 09:00 is late (2), else normal (1)
         assertEquals("2".equals(status) ? "1" : "0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_later)).getText().toString());
         assertEquals("0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_out_card)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) statistics.findViewById(R.id.tv_day_leave)).getText().toString());   // no leave takes in the day
 
         // a tap on the chart opens the day's detail of the departments
         android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
