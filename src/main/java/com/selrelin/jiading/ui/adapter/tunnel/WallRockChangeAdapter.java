@@ -123,6 +123,7 @@ public class WallRockChangeAdapter extends RecyclerView.Adapter {
             holder.editButton.setOnClickListener(view -> this.handleEditClick(position, view));
             holder.cancelButton.setOnClickListener(view -> this.handleCancelClick(position, view));
             holder.itemView.setOnClickListener(view -> this.handleItemClick(position, view));
+            holder.moreButton.setOnClickListener(view -> this.handleItemClick(position, view));
         }
 
     }

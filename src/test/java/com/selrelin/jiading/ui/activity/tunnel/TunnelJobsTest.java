@@ -260,6 +260,9 @@ public class TunnelJobsTest extends AppCase {
         assertFalse(MatRun.toDoShows(main, "围岩级别变更审批"));
         Activity passed = AppRun.openMenu(main, "wallRockChange");
         AppRun.waitUntil(() -> MatRun.shows(passed, passed.getString(R.string.approved)));
+        AppRun.tap(passed.findViewById(R.id.btn_more));   // the row's 详情 opens the change
+        Activity detail = AppRun.start(AppRun.nextStarted(passed));
+        AppRun.waitUntil(() -> no.equals(((ItemView) detail.findViewById(R.id.item_1)).getValue()));
     }
 
     /**
