@@ -185,9 +185,9 @@ public final class AppRun {
 
     /** The bottom bar's tab (0 monitor, 1 tasks, 2 management, 3 messages, 4 mine), once the screen has built it. */
     public static View tab(Activity host, int index) {
-        // the main screen builds its panel and bar a moment after it opens
+        // the main screen builds its panel and bar in a message a moment after it opens: wait until it has
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        idle();
+        waitUntil(() -> host.findViewById(R.id.nv_view) != null);
         ViewGroup bar = host.findViewById(R.id.nv_view);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View tab = bar.getChildAt(i);

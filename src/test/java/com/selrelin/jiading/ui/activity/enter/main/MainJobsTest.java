@@ -40,7 +40,6 @@ public class MainJobsTest extends AppCase {
         Thread.sleep(1100);
     }
 
-    /** Closes every screen the test opened, so their late answers and polls do not reach the next test. */
     // J5: the project screen first asks for the battery whitelist
     @Test
     public void mainScreenAsksForBatteryWhitelist() {
