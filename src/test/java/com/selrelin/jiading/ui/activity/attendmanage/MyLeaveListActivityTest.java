@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.attendmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,8 +37,11 @@ public class MyLeaveListActivityTest extends AppCase {
 
         Map<String, Object> saved = AppRun.stored("vacate").get(0);
         assertEquals("2026-12-21 18:00", saved.get("vacatEndTime"));
+        // another user's leave (the worker's) stays out of my list
+        AppRun.stored("vacate").add(new java.util.HashMap<>(Map.of("vacateId", 9001, "accountId", 20001, "vacateStartTimePrefix", "2026-12-22 09:00", "addTimeRemark", "王五的事由")));
         c.pause().resume();
         AppRun.waitUntil(() -> FlowFormRun.row(leaves, R.id.rv_list, 0).contains("2026-12-20 09:00 | 2026-12-21 18:00"));
+        assertFalse(FlowFormRun.row(leaves, R.id.rv_list, 1).contains("王五的事由"));
         assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("家中有事"));
         assertTrue(FlowFormRun.row(leaves, R.id.rv_list, 0).contains("33小时0分"));   // its duration, 09:00 on the 20th to 18:00 on the 21st
 
@@ -54,6 +58,6 @@ public class MyLeaveListActivityTest extends AppCase {
         AppRun.tap(revoke);
         com.selrelin.jiading.ui.activity.materials.MatRun.confirmDialog();
         AppRun.waitUntil(() -> leaves.findViewById(R.id.tv_tip).getVisibility() == android.view.View.VISIBLE);
-        assertTrue(AppRun.stored("vacate").isEmpty());
+        assertEquals(1, AppRun.stored("vacate").size());   // the worker's alone is left
     }
 }
