@@ -704,7 +704,8 @@ public final class Server {
         if (l.opts().containsKey("months")) return months(l.opt("months", ""), p);
         List<Map<String, Object>> all = matching(l, p);
         l.opts().forEach((k, v) -> { if (k.startsWith("count:")) { List<Map<String, Object>> fam = l.opts().containsKey("within") ? matching(new Line(l.name(), "list", v.split("/")[0], Map.of("by", l.opt("within", "").replaceAll(".*:", ""), "within", l.opt("within", "")), null), p) : family(v.split("/")[0]);
-            all.forEach(r -> tally(r, k.substring(6), v, fam)); } });   // count:f=fam/k; with within=: only fam's records of the request's days (as sum's tally:)
+            String spec = Pattern.compile("\\$(\\w+)").matcher(v).replaceAll(m -> Matcher.quoteReplacement(str(p.get(m.group(1)))));
+            all.forEach(r -> tally(r, k.substring(6), spec, fam)); } });   // count:f=fam/k; with within=: only fam's records of the request's days (as sum's tally:); $r: the request's r
         String[] pick = l.opt("pick", ":").split(":", 2);   // pick=r:v>g,..: for the request's r = v, only the records whose answer's flag g is true (v>!g: false); another v: all
         Stream.of(pick[1].split(",")).map(x -> x.split(">", 2)).filter(x -> x.length > 1 && x[0].equals(str(p.get(pick[0])))).findFirst()
                 .ifPresent(x -> all.removeIf(r -> "true".equals(str(dress(l, r, p).get(x[1].replace("!", "")))) == x[1].startsWith("!")));
@@ -816,9 +817,9 @@ public final class Server {
 
     /** As tally, counting among these of the family's records only (e.g. those within the request's days). */
     void tally(Map<String, Object> r, String f, String spec, List<Map<String, Object>> records) {
-        String[] fk = spec.split("/"), kq = fk[1].split("\\?"), conds = kq.length > 1 ? kq[1].split("&") : new String[0];   // ?g=v: only records whose g is v (?g!=v: is not; & joins conditions)
+        String[] fk = spec.split("/"), kq = fk[1].split("\\?"), conds = kq.length > 1 ? kq[1].split("&") : new String[0], hv = (fk.length > 2 ? fk[2] : "").split("\\^=", 2);   // ?g=v: only records whose g is v (?g!=v: is not; & joins conditions); /h^=v: each counts its ","-text h's items that start with v
         for (String gk : kq[0].split(",")) { String k = gk.replaceAll("=.*", ""), g = gk.replaceAll(".*=", "");   // k=g: fam's k, a ","-list, holds the object's g
-            if (!str(r.get(g)).isEmpty()) { r.put(f, records.stream().filter(x -> (k.equals(g) ? same(x.get(k), r.get(g)) : List.of(str(x.get(k)).split(",")).contains(str(r.get(g)))) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).count()); break; } }
+            if (!str(r.get(g)).isEmpty()) { r.put(f, records.stream().filter(x -> (k.equals(g) ? same(x.get(k), r.get(g)) : List.of(str(x.get(k)).split(",")).contains(str(r.get(g)))) && Stream.of(conds).map(c -> c.split("=")).allMatch(gv -> str(x.get(gv[0].replace("!", ""))).equals(gv[1]) != gv[0].endsWith("!"))).mapToLong(x -> hv.length < 2 ? 1 : Stream.of(str(x.get(hv[0])).split(",")).filter(d -> !d.isEmpty() && d.startsWith(hv[1])).count()).sum()); break; } }
         for (Object v : r.values()) if (v instanceof List<?> xs) for (Object x : xs) if (x instanceof Map) tally(asMap(x), f, spec, records);
     }
 
