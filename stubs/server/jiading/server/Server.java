@@ -910,9 +910,9 @@ public final class Server {
             String d = str(p.get("date")).isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(p.get("date"));
             out.removeIf(r -> !str(r.get(l.opt("period", ""))).startsWith(d.substring(0, Math.min(n, d.length()))));
         }
-        String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent); a record without f stays
+        String[] within = l.opt("within", "").split("[:,]");   // within=f:a,b: the record's day f lies within the request's days a..b (each when sent; a month or year takes in its days); a record without f stays
         if (within.length > 2) out.removeIf(r -> { String day = str(r.get(within[0])).substring(0, Math.min(10, str(r.get(within[0])).length()));
-            return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0); });
+            return r.containsKey(within[0]) && (!str(q.get(within[1])).isEmpty() && day.compareTo(str(q.get(within[1]))) < 0 || !str(q.get(within[2])).isEmpty() && day.compareTo(str(q.get(within[2]))) > 0 && !day.startsWith(str(q.get(within[2])))); });
         l.opts().forEach((k, v) -> { if (k.startsWith("not:")) out.removeIf(r -> List.of(v.split(",")).contains(str(r.get(k.substring(4))))); });   // not:f=v1,v2: records whose f is none of these
         for (String spec : l.opt("in", "").split(",")) {   // in=a,b: each of these
             String[] ig = spec.split(">");   // in=a>g: the request's a against the record's g

@@ -106,6 +106,18 @@ public class CheckInReportFormActivityTest extends AppCase {
         tapLabel(detail, "未打卡(1)");
         AppRun.waitUntil(() -> !PeopleRun.shows(detail, "张工"));
         assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "赵工") && !PeopleRun.shows(detail, "王师傅"));
+
+        // the month view's department row opens the month's detail: under 迟到 the late one with his late days of the month
+        AppRun.closeScreens();
+        ProjectDepartStatictisActivity month = (ProjectDepartStatictisActivity) AppRun.openMenu("proAttendanceStatistic");
+        AppRun.tap(AppRun.layout(month).findViewById(R.id.tv_month_statistics));
+        AppRun.waitUntil(() -> PeopleRun.shows(AppRun.layout(month).findViewById(R.id.recyclerView2), "嘉定一号线项目部"));
+        PeopleRun.tapRow(month, R.id.recyclerView2, 0);
+        ProjectDepartMonthCheckInActivity monthDetail = AppRun.start(PeopleRun.next(month));
+        AppRun.waitUntil(() -> PeopleRun.shows(monthDetail, "王师傅"));
+        tapLabel(monthDetail, "迟到(1)");
+        AppRun.waitUntil(() -> !PeopleRun.shows(monthDetail, "王师傅"));
+        assertTrue(PeopleRun.texts(monthDetail), PeopleRun.texts(monthDetail).contains("张工 | (项目经理) | 嘉定一号线项目部 | 1天") && !PeopleRun.shows(monthDetail, "赵工"));
     }
 
     /** Taps the filter label of the department detail that reads this text. */
