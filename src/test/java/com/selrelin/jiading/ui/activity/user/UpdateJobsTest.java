@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.selrelin.jiading.AppCase;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** J16: the update check compares the version the server publishes with the installed one. */
 public class UpdateJobsTest extends AppCase {
@@ -41,6 +43,9 @@ public class UpdateJobsTest extends AppCase {
     // J16: the installed version is the published one; once a newer one is published, the check offers it, downloads it and hands it to the installer
     @Test
     public void newerPublishedVersionIsDownloadedAndInstalled() throws Exception {
+        // the home screen's own check (10 s after it opens) is done before the release: else the download's monitor, whose
+        // SystemClock.sleep only moves Robolectric's clock, brings it due and it downloads to the same file at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         AppRun.tab(main, 4).performClick();
         UserActivity user = AppRun.start(AppRun.nextStarted(main));
         AppRun.click(user, R.id.btn_about_us);
