@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 实现文件下载，具备断点续传功能
@@ -33,7 +34,7 @@ public class DownloadTask extends Thread {
      * Keyed by thread slot index. Changed on the handler thread, but also read by the progress
      * monitor and by cancel.
      */
-    private Map<Integer, DownloadBlock> activeBlocks = new HashMap<>();
+    private Map<Integer, DownloadBlock> activeBlocks = new ConcurrentHashMap<>();
 
     DownloadThread[] threads = null;
     public boolean finished = false;
@@ -50,7 +51,7 @@ public class DownloadTask extends Thread {
 
     public String errorMessage = null;//出错时的提示信息
 
-    public boolean running = true;
+    public volatile boolean running = true;
 
     private int blockSize = 1024 * 100;
 
@@ -93,7 +94,7 @@ public class DownloadTask extends Thread {
                 if (msg.what == 1) {
                     //msg.what==1表示收到下载完成的消息
                     //移除下载完成的线程
-                    if (activeBlocks.containsKey(segId)) {
+                    if (activeBlocks.containsKey(segId) && nextOffset >= fileSize) {
                         activeBlocks.remove(segId);
                     }
                     //下载完文件后删除缓存的配置文件，回复到原来只需要文件没有其它文件
@@ -160,7 +161,7 @@ public class DownloadTask extends Thread {
                         // count 1,200,000 give start 6,200,000 and length 3,800,000.
                         long newLength = b.getLength() - count;
                         int dropMaxCount = blockSize;
-                        activeBlocks.remove(segId);
+                        // put below replaces the block in place: no empty map for the monitor
                         threads[segId] = new DownloadThread(url, localPath, newStart, newLength, segId, this,
                                 dropMaxCount);
                         DownloadBlock block = new DownloadBlock(newStart, newLength, threads[segId], segId);
@@ -302,6 +303,13 @@ public class DownloadTask extends Thread {
      */
     public void fail(String errorMessage) {
         notifyListener(false, errorMessage);
+        quitLooper();
+    }
+
+    private void quitLooper() {
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
     }
 
     /**
@@ -309,6 +317,7 @@ public class DownloadTask extends Thread {
      */
     public void finish() {
         notifyListener(true, null);
+        quitLooper();
     }
 
     private boolean parseUrl() {
@@ -447,9 +456,10 @@ public class DownloadTask extends Thread {
     private long fetchFileSize() {
         // -1 tells the retry loop in run that the size is still unknown.
         long len = -1;
+        HttpURLConnection con = null;
         try {
             URL fileUrl = new URL(this.url);
-            HttpURLConnection con = (HttpURLConnection) fileUrl.openConnection();
+            con = (HttpURLConnection) fileUrl.openConnection();
             //1.设置连接主机超时 （单位：毫秒）
             int timeOut = 5 * 1000;
             con.setConnectTimeout(timeOut);// connect to host 5 second
@@ -473,10 +483,11 @@ public class DownloadTask extends Thread {
                     + ".NET CLR 3.5.30729)");
             con.setRequestProperty("Connection", "Keep-Alive");
             con.connect();
-            // Only 200 counts. getContentLength returns an int, -1 when the length is unknown, and
-            // 0 is treated as a failure too.
+            // Only 200 counts. The Content-Length header is read as a long, -1 when it is missing,
+            // and 0 is treated as a failure too.
             if (con.getResponseCode() == 200) {
-                len = con.getContentLength();// 根据响应获取文件大小
+                String lenHeader = con.getHeaderField("Content-Length");
+                len = lenHeader == null ? -1 : Long.parseLong(lenHeader.trim());// 根据响应获取文件大小
                 if (len == 0) {
                     len = -1;
                     failureReason = "get file length is 0";
@@ -486,6 +497,10 @@ public class DownloadTask extends Thread {
             e.printStackTrace();
             failureReason = stackTraceToString(e);
             logInfo("get down file length error");
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return len;
 
@@ -527,8 +542,9 @@ public class DownloadTask extends Thread {
                         double x_double = size * 1.0;
                         double tempx_double = sizeTemp;
                         final double mSize = 1024 * 1024;
-                        // Bytes gained since the previous poll, about 0.5 s earlier.
-                        double speed = (x_double - tempx_double);
+                        // Bytes gained since the previous poll, about 0.5 s earlier, doubled to a
+                        // per-second rate.
+                        double speed = (x_double - tempx_double) * 2;
 
                         downloadInfo.downloadedLength = size;
                         downloadInfo.speed = (long) speed;
@@ -569,6 +585,7 @@ public class DownloadTask extends Thread {
             DownloadThread t = block.getThread();
             t.stopThread();
         }
+        quitLooper();
     }
 
     static public void logInfo(String msg) {
