@@ -22,7 +22,7 @@ public class DownloadThread extends Thread {
     private long downloadedBytes = 0;
     private boolean finished = false;
     private Handler handler = null;
-    private boolean running = false;
+    private volatile boolean running = false;
     private int bufferSize = 1024;
 
     public DownloadThread(String url, String localPath, long startPosition, long length, int index, Handler handler,
@@ -41,9 +41,11 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         RandomAccessFile fos = null;
+        HttpURLConnection con = null;
+        InputStream inputStream = null;
         try {
             URL fileUrl = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) fileUrl.openConnection();
+            con = (HttpURLConnection) fileUrl.openConnection();
             //设置连接主机超时 （单位：毫秒）
             con.setConnectTimeout(15 * 1000);
             //设置从主机读取数据超时 （单位：毫秒）
@@ -72,7 +74,7 @@ public class DownloadThread extends Thread {
             con.setRequestProperty("Connection", "Keep-Alive");
             // A read stalled past the 30 s timeout throws. The catch then reports an error, and
             // the task restarts the remaining range.
-            InputStream inputStream = con.getInputStream();
+            inputStream = con.getInputStream();
             final int BUFFER_SIZE = 5000 * 10;
             byte[] buffer = new byte[BUFFER_SIZE];
             DownloadTask.logInfo("Thread " + index + " start download from position " + startPosition);
@@ -109,6 +111,24 @@ public class DownloadThread extends Thread {
                 }
             }
             sendError(err);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         super.run();
     }
