@@ -163,7 +163,7 @@ public class CheckInDayListBean {
         public String missingCardTime;
 
         public String getMissingCardTime() {
-            if (missingCardTime == null || "".equals(checkApplyId)) {
+            if (missingCardTime == null || "".equals(missingCardTime)) {
                 return "0";
             }
             return missingCardTime;
