@@ -12,7 +12,7 @@ public class LayoutManager {
         registerAll();
     }
 
-    private static LayoutManager instance;
+    private static volatile LayoutManager instance;
 
     /**
      * The second null check inside the lock stops a thread that waited on the lock from building
