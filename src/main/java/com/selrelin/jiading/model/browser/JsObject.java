@@ -427,6 +427,8 @@ public class JsObject {
             return;
         }
 
+        fileName = new File(fileName).getName();
+        if (TextUtils.isEmpty(fileName) || "..".equals(fileName) || ".".equals(fileName)) fileName = "h5file";
         FileStorage fileStorage = FileStorage.getInstance();
         fileStorage.createDir("h5");
         String folderPath = fileStorage.getPath2("h5");
@@ -462,7 +464,7 @@ public class JsObject {
         }
         int index = path.lastIndexOf("/");
         String fileName;
-        if (index != -1) fileName = path.substring(index);
+        if (index != -1) fileName = path.substring(index + 1);
         else fileName = "h5file";
         downLoad(path, fileName);
     }
