@@ -754,5 +754,5 @@ public class NewFormItem implements Serializable {
         return (T) view;
     }
 
-    private Object view;
+    private transient Object view;
 }
