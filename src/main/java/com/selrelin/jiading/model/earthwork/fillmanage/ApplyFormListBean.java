@@ -78,6 +78,10 @@ public class ApplyFormListBean {
             this.lng = lng;
         }
 
+        public void setLng(double lng) {
+            this.lng = lng;
+        }
+
         public String getDistance() {
             return distance;
         }
@@ -131,6 +135,10 @@ public class ApplyFormListBean {
         }
 
         public void setLat(float lat) {
+            this.lat = lat;
+        }
+
+        public void setLat(double lat) {
             this.lat = lat;
         }
     }
