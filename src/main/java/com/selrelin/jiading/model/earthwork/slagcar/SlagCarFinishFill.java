@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class SlagCarFinishFill implements Serializable {
 
     /**
-     * SlagCarFinishPoiInfo is not Serializable, so serializing this object while poiInfo is
-     * non-null throws NotSerializableException. With poiInfo null, it serializes.
+     * SlagCarFinishPoiInfo is Serializable, so serializing this object while poiInfo is
+     * non-null succeeds. With poiInfo null, it serializes.
      */
     private SlagCarFinishPoiInfo poiInfo;
     private int todayCount;
@@ -34,7 +34,7 @@ public class SlagCarFinishFill implements Serializable {
      * Point-of-interest info. All three fields are ints or Strings with the Java defaults, 0 or
      * null, until set.
      */
-    public static class SlagCarFinishPoiInfo {
+    public static class SlagCarFinishPoiInfo implements Serializable {
 
         private String poiName;
         private int poiId;
