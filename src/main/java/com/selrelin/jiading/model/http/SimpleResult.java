@@ -111,12 +111,12 @@ public class SimpleResult implements Serializable {
                 }
                 start += "\"data\":".length();
                 if (data.charAt(start) == '[') {//是数组
-                    // Searching from length-2 skips the last character, the outer closing brace.
+                    // The slice ends at the bracket that closes the one at start.
                     // For {"success":true,"code":1,"msg":"ok","data":{"a":1}} the slice is
-                    // {"a":1}. This relies on data being the last member.
-                    end = data.lastIndexOf("]", data.length() - 2);
+                    // {"a":1}.
+                    end = findClosingBracket(data, start);
                 } else {
-                    end = data.lastIndexOf("}", data.length() - 2);
+                    end = findClosingBracket(data, start);
                 }
                 if (start == -1 || end == -1) {
                     return null;
@@ -135,6 +135,34 @@ public class SimpleResult implements Serializable {
         } else {
             return jsonInit(data);
         }
+    }
+
+    /**
+     * Returns the index of the bracket closing the one at start, skipping string contents, or -1.
+     */
+    private static int findClosingBracket(String s, int start) {
+        int depth = 0;
+        boolean inString = false;
+        for (int i = start; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (inString) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
+                depth--;
+                if (depth == 0) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     /**
