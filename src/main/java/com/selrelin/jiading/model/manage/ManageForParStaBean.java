@@ -149,23 +149,20 @@ public class ManageForParStaBean {
 
         /**
          * Orders larger values first on the field picked by this.type: online for 0, workersNum
-         * for 1, deviceNum for 2. It only ever returns -1 or 1, never 0. For example, online 5 vs
-         * 3 gives -1, 3 vs 5 gives 1, and 5 vs 5 gives 1. Any other type value always gives 1. Set
+         * for 1, deviceNum for 2. It returns -1, 0 or 1. For example, online 5 vs
+         * 3 gives -1, 3 vs 5 gives 1, and 5 vs 5 gives 0. Any other type value always gives 0. Set
          * the same type on every entry before sorting.
          */
         @Override
         public int compareTo(ProInfoBean bean1) {
             if(type == 0){
-                if(this.online > bean1.online) return -1;
-                else return 1;
+                return Integer.compare(bean1.online, this.online);
             }else if(type == 1){
-                if(this.workersNum > bean1.workersNum) return -1;
-                else return 1;
+                return Integer.compare(bean1.workersNum, this.workersNum);
             }else if(type == 2){
-                if(this.deviceNum > bean1.deviceNum) return -1;
-                else return 1;
+                return Integer.compare(bean1.deviceNum, this.deviceNum);
             }
-            return 1;
+            return 0;
         }
     }
 
