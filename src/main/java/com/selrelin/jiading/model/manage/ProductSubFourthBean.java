@@ -199,7 +199,7 @@ public class ProductSubFourthBean {
             return totalLength;
         }
 
-        public void setTotalLength(int totalLength) {
+        public void setTotalLength(double totalLength) {
             this.totalLength = totalLength;
         }
 
