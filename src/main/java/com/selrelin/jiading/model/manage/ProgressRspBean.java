@@ -73,25 +73,20 @@ public class ProgressRspBean {
         }
 
         /**
-         * Larger total reviewAmount sorts first. It only ever returns -1 or 1, never 0, so equal
-         * totals give 1.
+         * Larger total reviewAmount sorts first. Equal totals give 0.
          */
         @Override
         public int compareTo(ProInfoBean arg) {
             double currentCount = 0.0;
             double targetCount = 0.0;
-            // Reads the stored field directly, so this side sums every row it holds. The other
-            // side goes through getResult(), which drops the "项目汇总" rows. For example, with rows
-            // 10, 20 and a summary row of 30, this side sums 60 while the same project as arg sums
-            // 30.
-            for (ResultBean bean : result) {
+            // Both sides go through getResult(), which drops the "项目汇总" rows.
+            for (ResultBean bean : getResult()) {
                 currentCount += bean.reviewAmount;
             }
             for (ResultBean bean : arg.getResult()) {
                 targetCount += bean.reviewAmount;
             }
-            if (currentCount > targetCount) return -1;
-            else return 1;
+            return Double.compare(targetCount, currentCount);
         }
 
         /**
