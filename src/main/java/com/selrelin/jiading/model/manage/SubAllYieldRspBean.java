@@ -348,32 +348,30 @@ public class SubAllYieldRspBean {
         }
 
         /**
-         * Two measures are used. If either bean has no engineering list, the top-level outputValue
-         * of each decides. Otherwise the sums of each list's outputValue decide. Which measure
-         * applies depends on both beans of the pair, not on one alone.
+         * Two measures are used. If a bean has no engineering list, its top-level outputValue is
+         * its measure. Otherwise the sum of its list's outputValue is its measure. Which measure
+         * applies depends on that bean alone, not on the other bean of the pair.
          */
         @Override
         public int compareTo(ProInfoBean o) {
             // Example: outputValue 80 against 120 returns 1, so the 120 project sorts ahead. Equal
             // values return 0 and keep their relative order under a stable sort such as List.sort.
-            if (engineering == null || o.engineering == null){
-                if (this.getOutputValue() < o.getOutputValue()){
-                    return 1;
-                }else if (this.getOutputValue() > o.getOutputValue()){
-                    return -1;
-                }
-                return 0;
-            }
-            // On this path the top-level outputValue is ignored. An empty list sums to 0, so that
-            // project sorts below any project whose categories add up to a positive amount,
+            double sum1 = this.getOutputValue();
+            double sum2 = o.getOutputValue();
+            // For a bean with a list, its top-level outputValue is ignored. An empty list sums to
+            // 0, so that project sorts below any project whose measure is a positive amount,
             // whatever its own outputValue.
-            double sum1 = 0;
-            double sum2 = 0;
-            for (SubAllYieldRspBean.ProInfoBean.EngineeringBean bean : this.getEngineering()){
-                sum1 += bean.getOutputValue();
+            if (this.getEngineering() != null){
+                sum1 = 0;
+                for (SubAllYieldRspBean.ProInfoBean.EngineeringBean bean : this.getEngineering()){
+                    sum1 += bean.getOutputValue();
+                }
             }
-            for (SubAllYieldRspBean.ProInfoBean.EngineeringBean bean : o.getEngineering()){
-                sum2 += bean.outputValue;
+            if (o.getEngineering() != null){
+                sum2 = 0;
+                for (SubAllYieldRspBean.ProInfoBean.EngineeringBean bean : o.getEngineering()){
+                    sum2 += bean.outputValue;
+                }
             }
             // Example: categories 30 + 20 = 50 against a total of 40 give -1, so this project
             // comes first. A NaN in any item makes both tests false and the result 0.
