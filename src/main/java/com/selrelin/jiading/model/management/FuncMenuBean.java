@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.selrelin.jiading.ui.activity.alloctask.AllocTaskActivity;
 import com.selrelin.jiading.ui.activity.attendmanage.ProjectDepartStatictisActivity;
@@ -551,9 +552,9 @@ public class FuncMenuBean implements Serializable{
      * forward map. Some branches replace it or add to it, as noted below.
      */
     public void goFuncPage(Activity activity, String KEY, String code){
-        // Everything below runs inside one try whose catch discards any exception. A null KEY, a
-        // failing activity start or any other throw ends the call with nothing opened and nothing
-        // reported to the caller.
+        // Everything below runs inside one try whose catch logs any exception. A null KEY, a
+        // failing activity start or any other throw ends the call with nothing opened; the failure
+        // is logged but not returned to the caller.
         try{
             // map lives on the bean and is reused across calls. Clearing it keeps extras from an
             // earlier call, such as type, queryType or RoadEngineerType, out of this one.
@@ -883,7 +884,7 @@ public class FuncMenuBean implements Serializable{
 
             }
         }catch (Exception e){
-
+            Log.e("FuncMenuBean", "goFuncPage failed for key: " + KEY, e);
         }
     }
 }
