@@ -427,10 +427,10 @@ public class PouringOrder extends BaseObject {
     /**
      * This is recomputed on every call as planConcrete minus finishConcrete, which overwrites
      * anything passed to setFreeConcrete. Example: plan 50 and finish 12.5 give 37.5.
-     * finishConcrete starts at -1, so if it was never set, plan 50 gives 51.
+     * finishConcrete starts at -1; if it was never set it counts as 0, so plan 50 gives 50.
      */
     public float getFreeConcrete() {
-        freeConcrete = planConcrete - finishConcrete;
+        freeConcrete = planConcrete - (finishConcrete == -1 ? 0 : finishConcrete);
         return freeConcrete;
     }
 
