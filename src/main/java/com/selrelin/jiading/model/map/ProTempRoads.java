@@ -109,7 +109,11 @@ public class ProTempRoads
                     // right-bottom keys; otherwise nothing matches.
                     if ((latKey >= latLngKeyLeftTop.latKey && latKey <= latLngRightBottom.latKey) && (lngKey >= latLngKeyLeftTop.lngKey && lngKey <= latLngRightBottom.lngKey)) {
                         List<ProTempRoad> proTempRoads = map.get(key);
-                        list2.addAll(proTempRoads);
+                        for (ProTempRoad road : proTempRoads) {
+                            if (!list2.contains(road)) {
+                                list2.add(road);
+                            }
+                        }
                     }
                 }
             }
