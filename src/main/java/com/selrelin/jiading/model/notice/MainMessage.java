@@ -399,7 +399,7 @@ public class MainMessage {
                 Map<String, Object> maps = new HashMap<>(2);
                 maps.put("eduId", safeBean.getEducationUserId());
                 maps.put("noticeId", safeBean.getId());
-                ToolUtils.openActivity(activity, ScanActivity.class);
+                ToolUtils.openActivityClearTop(activity, ScanActivity.class, maps);
             }
             break;
             case 12: {     //未检查安全报告
