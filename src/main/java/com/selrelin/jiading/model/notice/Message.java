@@ -19,7 +19,7 @@ public class Message {
      */
     @SerializedName(value = "isRead", alternate = {"is_read"})
     private int isRead;
-    @SerializedName(value = "isDealWith", alternate = {"is_dealWith"})
+    @SerializedName(value = "isDealWith", alternate = {"is_dealWith", "is_deal_with"})
     private int isDealWith;
 
     public int getIsRead() {
