@@ -20,7 +20,7 @@ public class MessageObject {
     /**
      * Created lazily by getInstance and then shared by every caller.
      */
-    private static MessageObject instance;
+    private static volatile MessageObject instance;
 
     public List<BaseMessage> getListIsRead() {
         return listIsRead;
