@@ -141,7 +141,7 @@ public class NspectionNoticeInfoBean implements Serializable{
      * Non-static inner class, so each instance is bound to an enclosing NspectionNoticeInfoBean.
      * It pairs a status value with a user count; both read 0 when unset.
      */
-    public class InspectionUserBean {
+    public class InspectionUserBean implements Serializable {
 
         private int status;
         private int userCount;
