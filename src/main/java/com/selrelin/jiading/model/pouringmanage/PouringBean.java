@@ -298,8 +298,8 @@ public class PouringBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order and types must match the Parcel constructor read for read. A new field must
-        // be added at the same place in both. centerStump, content and planConcrete are not
-        // written, so after unparceling they come back as null, null and 0.
+        // be added at the same place in both. centerStump, content and planConcrete are written
+        // last.
         dest.writeFloat(this.designConcrete);
         dest.writeString(this.deptName);
         dest.writeString(this.orgName);
@@ -317,6 +317,9 @@ public class PouringBean implements Parcelable {
         dest.writeString(engineeringCode);
         dest.writeString(flowName);
         dest.writeString(processCode);
+        dest.writeString(centerStump);
+        dest.writeString(content);
+        dest.writeFloat(planConcrete);
     }
 
     public PouringBean() {
@@ -365,6 +368,9 @@ public class PouringBean implements Parcelable {
         this.engineeringCode=in.readString();
         this.flowName=in.readString();
         this.processCode=in.readString();
+        this.centerStump=in.readString();
+        this.content=in.readString();
+        this.planConcrete=in.readFloat();
     }
 
     /**
