@@ -38,6 +38,10 @@ public class MediaRecorderActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            videoPath = savedInstanceState.getString("videoPath");
+            return;
+        }
         videoPath = FileStorage.newVideoPath();
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(videoPath));
@@ -50,6 +54,12 @@ public class MediaRecorderActivity extends Activity {
         } catch (Exception e) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoPath", videoPath);
     }
 
     @Override
