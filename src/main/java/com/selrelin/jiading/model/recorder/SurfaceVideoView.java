@@ -65,6 +65,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (errorListener != null) errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
