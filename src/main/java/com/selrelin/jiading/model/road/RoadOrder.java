@@ -44,7 +44,7 @@ public class RoadOrder extends BaseObject {
     private float freeConcrete = -1;
     /**
      * Reads "finishConcrete" or "useConcrete". It stays at -1 when neither key is present, and
-     * that -1 flows into getFreeConcrete.
+     * getFreeConcrete counts that -1 as 0.
      */
     @SerializedName(alternate = {"useConcrete"}, value = "finishConcrete")
     private float finishConcrete = -1;
@@ -354,8 +354,8 @@ public class RoadOrder extends BaseObject {
     public float getFreeConcrete() {
         // Always recomputed from plan and finish, so setFreeConcrete has no lasting effect.
         // Example: plan 50, finish 20 gives 30. With both left at their defaults (plan 0, finish
-        // -1) it gives 1.0, not 0.
-        freeConcrete = planConcrete - finishConcrete;
+        // -1) it gives 0.
+        freeConcrete = planConcrete - (finishConcrete == -1 ? 0 : finishConcrete);
         return freeConcrete;
     }
 
