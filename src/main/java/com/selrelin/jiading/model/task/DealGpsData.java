@@ -93,7 +93,7 @@ public class DealGpsData {
         if (isReachPoi) {
 
 
-            if (statusDrivingFragment != null && statusDrivingFragment.isAdded()) {
+            if (statusDrivingFragment != null && statusDrivingFragment.isAdded() && nodeList != null) {
                 //定义点
                 LatLng du = new LatLng(data.lat, data.lng);
                 // Distance in metres to the nearest POI centre; it stays Double.MAX_VALUE if
