@@ -83,10 +83,12 @@ public class DriverTask extends ActivityHttpCallback {
                 //启动导航到施工部位
                 List<PoiNode> tmpNodes = JsonFormat.decodeArrayData(simpleResult.getData(), PoiNode.class);
                 if (tmpNodes == null) {
+                    isBusy = false;
                     showMsg("获取POI位置应答格式错误");
                     return;
                 }
                 if (tmpNodes.size() == 0) {
+                    isBusy = false;
                     showMsg("获取POI失败");
                     return;
                 }
@@ -94,6 +96,7 @@ public class DriverTask extends ActivityHttpCallback {
                 // screen. The whole list is handed to goPoi.
                 PoiNode poiNode = tmpNodes.get(0);
                 if (poiNode == null) {
+                    isBusy = false;
                     showMsg("获取POI失败");
                     return;
                 }
@@ -204,6 +207,8 @@ public class DriverTask extends ActivityHttpCallback {
                 SystemConfig.saveAll();
                 goToStep21();
             }
+        } else if (httpUtils.getAction() == URLManager.Get_Engineering_Poi.action) {
+            isBusy = false;
         }
         ToastHelper.showToast(simpleResult.getMessage());
     }
@@ -684,6 +689,8 @@ public class DriverTask extends ActivityHttpCallback {
                     popupTaskStepWindow = null;
                 }
                 isBusy = false;   // the step-21 lookup is done; step 22 may start
+                SystemConfig.taskOrderStep = 21;
+                SystemConfig.saveAll();
                 goToStep22();
                 break;
         }
@@ -703,7 +710,15 @@ public class DriverTask extends ActivityHttpCallback {
         httpUtils.setOnSuccessListener(new HttpUtils.SuccessListener() {
             @Override
             public void onSuccess(HttpUtils httpUtils, String data) {
-                dealCarDriverEventResponse(data, stepId);
+                if (ToolUtils.isActivityDestroyed(activity)) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dealCarDriverEventResponse(data, stepId);
+                    }
+                });
             }
         });
         httpUtils.setOnFailListener(new HttpUtils.FailListener() {
