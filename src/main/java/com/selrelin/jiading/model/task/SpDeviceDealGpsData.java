@@ -107,7 +107,7 @@ public class SpDeviceDealGpsData {
                 } else {
                     // A speed of zero or less would divide by zero or give a negative time, so a
                     // fixed divisor is used instead.
-                    final long leftTime = ToolUtils.roundToLong(distance / 36000.0);
+                    final long leftTime = ToolUtils.roundToLong(distance / 36000.0 * 3600);
                     final String str_need_time = DateUtils.format2(DateUtils.fromSeconds((int) (System.currentTimeMillis() / 1000 + leftTime)), "HH:mm");
                     context.runOnUiThread(new Runnable() {
                         @Override
