@@ -219,6 +219,7 @@ public class PopupTransportResultWindow {
 
         } else if (step.getOptType() == 5) {
             loadingIcon.setBackgroundResource(R.drawable.progress_tanker);
+            mLoadAnim = (AnimationDrawable) loadingIcon.getBackground();
             tvLoading.setText(step.getAnimationText());
             tvTip.setVisibility(View.GONE);
             tvConstructionSite.setVisibility(View.VISIBLE);
