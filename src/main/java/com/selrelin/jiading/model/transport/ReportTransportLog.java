@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ReportTransportLog
 {
-	private static ReportTransportLog instance = null;
+	private static volatile ReportTransportLog instance = null;
 
 	private List<ReportData> list = null;
 
@@ -78,7 +78,7 @@ public class ReportTransportLog
 	 * the new one is appended. data.getOddNum() must not be null. The file is rewritten on every
 	 * call.
 	 */
-	public void addReportData(ReportData data)
+	public synchronized void addReportData(ReportData data)
 	{
 		for (int i = list.size() - 1; i >= 0; i--)
 		{
@@ -159,13 +159,13 @@ public class ReportTransportLog
 		}
 	}
 
-	private void saveData()
+	private synchronized void saveData()
 	{
 		// An empty queue deletes the file instead of writing an empty array, so the next load
 		// finds nothing to restore.
 		if (list.size() > 0)
 		{
-			JSONArray array = new JSONArray(list);
+			JSONArray array = ToolUtils.toJsonArray(list);
 			String json = array.toString();
 			FileManager.getInstance().createDir(SystemConfig.username);
 			FileManager.getInstance().writeFile(SystemConfig.username + File.separator + "transport.dat", json);
@@ -189,14 +189,29 @@ public class ReportTransportLog
 				{
 					if (list.size() > 0)
 					{
-						// Iterates backwards so removing index i does not shift entries still to
-						// be visited. Each failed post waits 5 s, so three failures add 15 s to
-						// the pass.
-						for (int i = list.size() - 1; i >= 0; i--)
+						// Iterates a copy backwards, so entries added or removed meanwhile do not
+						// shift entries still to be visited. Each failed post waits 5 s, so three
+						// failures add 15 s to the pass.
+						List<ReportData> pending;
+						synchronized (ReportTransportLog.this)
 						{
-							if (postTransportData(list.get(i)))
+							pending = new ArrayList<>(list);
+						}
+						for (int i = pending.size() - 1; i >= 0; i--)
+						{
+							ReportData item = pending.get(i);
+							if (postTransportData(item))
 							{
-								list.remove(i);
+								synchronized (ReportTransportLog.this)
+								{
+									for (int j = list.size() - 1; j >= 0; j--)
+									{
+										if (list.get(j) == item)
+										{
+											list.remove(j);
+										}
+									}
+								}
 							}
 							else
 							{
