@@ -4,7 +4,7 @@ package com.selrelin.jiading.model.tunnel;
  * One material line of a tunnel item. It is read-only, so absent keys leave the fields null, or 0
  * for the numeric ones.
  */
-public class ListMaterialInfo {
+public class ListMaterialInfo implements java.io.Serializable {
     private int id;
 
     /**
