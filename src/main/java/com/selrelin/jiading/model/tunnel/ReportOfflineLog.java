@@ -17,6 +17,7 @@ import com.selrelin.jiading.utils.http.PhotoUploader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  */
 public class ReportOfflineLog {
 
-	private static ReportOfflineLog instance = null;
+	private static volatile ReportOfflineLog instance = null;
 	private List<OfflineData> list = null;
 
 	private RunFlagThread baseThread = null;
@@ -39,7 +40,7 @@ public class ReportOfflineLog {
 	 * retried. The file path uses SystemConfig.username at each load and save.
 	 */
 	public ReportOfflineLog() {
-		list = new ArrayList<OfflineData>();
+		list = Collections.synchronizedList(new ArrayList<OfflineData>());
 		loadSaveData();
 		init();
 	}
@@ -77,18 +78,20 @@ public class ReportOfflineLog {
 	 * ending.
 	 */
 	public void addOfflineData(OfflineData od) {
-		boolean bExist = false;
-		if (!TextUtils.isEmpty(od.getKey())) {
-			for (OfflineData data : list) {
-				if (od.getKey().equals(data.getKey())) {
-					bExist = true;
-					break;
+		synchronized (list) {
+			boolean bExist = false;
+			if (!TextUtils.isEmpty(od.getKey())) {
+				for (OfflineData data : list) {
+					if (od.getKey().equals(data.getKey())) {
+						bExist = true;
+						break;
+					}
 				}
 			}
-		}
-		if (!bExist) {
-			list.add(od);
-			saveData();
+			if (!bExist) {
+				list.add(od);
+				saveData();
+			}
 		}
 	}
 
@@ -145,16 +148,18 @@ public class ReportOfflineLog {
 	 * starts empty.
 	 */
 	private void saveData() {
-		if (list.size() > 0) {
-			JSONArray arr = new JSONArray();
-			for (OfflineData data : list) {
-				ToolUtils.appendJsonObject(arr, ToolUtils.parseJsonObject(new Gson().toJson(data)));
+		synchronized (list) {
+			if (list.size() > 0) {
+				JSONArray arr = new JSONArray();
+				for (OfflineData data : list) {
+					ToolUtils.appendJsonObject(arr, ToolUtils.parseJsonObject(new Gson().toJson(data)));
+				}
+				String data_format = arr.toString();
+				FileManager.getInstance().createDir(SystemConfig.username);
+				FileManager.getInstance().writeFile(SystemConfig.username + File.separator + "offline.dat", data_format);
+			} else {
+				FileManager.getInstance().deleteFromFiles(SystemConfig.username + File.separator + "offline.dat");
 			}
-			String data_format = arr.toString();
-			FileManager.getInstance().createDir(SystemConfig.username);
-			FileManager.getInstance().writeFile(SystemConfig.username + File.separator + "offline.dat", data_format);
-		} else {
-			FileManager.getInstance().deleteFromFiles(SystemConfig.username + File.separator + "offline.dat");
 		}
 	}
 
