@@ -65,7 +65,9 @@ public class NetDiagnosisTask {
             InetAddress[] addresses = InetAddress.getAllByName(host);
             step("DNS解析: " + (System.currentTimeMillis() - begin) + "ms\n");
             URI api = URI.create(System.getProperty("jiading.api", "https://" + host));
-            int port = host.equals(api.getHost()) && api.getPort() > 0 ? api.getPort() : 443;
+            int port = !host.equals(api.getHost()) ? 443
+                    : api.getPort() > 0 ? api.getPort()
+                    : "http".equalsIgnoreCase(api.getScheme()) ? 80 : 443;
             for (InetAddress address : addresses) {
                 long start = System.currentTimeMillis();
                 try (Socket socket = new Socket()) {
