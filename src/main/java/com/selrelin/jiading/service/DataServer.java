@@ -88,6 +88,7 @@ public class DataServer extends Service {
 
     private boolean notificationsEnabled = false;//true:通知打开 false:关闭 用来提示并开启前台服务
     private boolean onceLocating = false;//true 表示当前正在进行 once 定位 false:非单次定位
+    private volatile int onceRequestSeq = 0;
 
     private boolean loginSucceeded = false;//true: 用户信息加载成功
     private boolean loginPending = false;
@@ -306,6 +307,7 @@ public class DataServer extends Service {
         LocationUtils.getInstance().release();
         ReportGpsData.getInstance().release();
         unregisterScreenReceiver();
+        unregisterNetworkReceiver();
         super.onDestroy();
     }
 
@@ -371,18 +373,23 @@ public class DataServer extends Service {
             public void onOnceSuccess(GpsData data) {
                 handleGpsData(data);
                 if (onceLocating) {
+                    final int seq = onceRequestSeq;
+                    final PowerManager.WakeLock lock = wakeLock;
                     //发送Gps数据
                     new Thread(new Runnable() {
                                    @Override
                                    public void run() {
                                        ReportGpsData.getInstance().sendData();
-                                       if (SystemConfig.onlineLevel <= 2 && wakeLock != null && wakeLock.isHeld()) {
-                                           wakeLock.release();
+                                       if (SystemConfig.onlineLevel <= 2 && lock != null && lock.isHeld()) {
+                                           lock.release();
                                        }
-                                       // Cleared only after the send, so a once fix that arrives
-                                       // in the meantime is still reported to the server rather
-                                       // than forwarded to the client.
-                                       onceLocating = false;
+                                       // Cleared only after the send, and only if no newer once
+                                       // request has started, so a once fix that arrives in the
+                                       // meantime is still reported to the server rather than
+                                       // forwarded to the client.
+                                       if (seq == onceRequestSeq) {
+                                           onceLocating = false;
+                                       }
                                    }
                                }
                     ).start();
@@ -551,23 +558,23 @@ public class DataServer extends Service {
 
     private void unbindPushAccount() {
         String phone = UserInfo.getInstance().getUsername();
-        // A non-phone username skips both unbind calls below, not only the phone one.
+        CloudPushService pushService = PushServiceFactory.getCloudPushService();
+        // A non-phone username skips only the phone unbind; the account is still unbound.
         if (!ToolUtils.isValidPhone(phone)) {
             ToolUtils.logInfo("APush unbind is not phone:" + phone);
-            return;
-        }
-        CloudPushService pushService = PushServiceFactory.getCloudPushService();
-        pushService.unbindPhoneNumber(new CommonCallback() {
-            @Override
-            public void onSuccess(String s) {
-                ToolUtils.logInfo("APush unbind phone success " + s);
-            }
+        } else {
+            pushService.unbindPhoneNumber(new CommonCallback() {
+                @Override
+                public void onSuccess(String s) {
+                    ToolUtils.logInfo("APush unbind phone success " + s);
+                }
 
-            @Override
-            public void onFailed(String s, String s1) {
-                ToolUtils.logInfo("APush unbind phone fail,s = " + s + ",s1=" + s1);
-            }
-        });
+                @Override
+                public void onFailed(String s, String s1) {
+                    ToolUtils.logInfo("APush unbind phone fail,s = " + s + ",s1=" + s1);
+                }
+            });
+        }
         // The two unbind calls are issued together, and neither waits for the other's result.
         pushService.unbindAccount(new CommonCallback() {
             @Override
@@ -725,6 +732,7 @@ public class DataServer extends Service {
 
     private void requestOnceGps() {
         // Set before the fix is requested so that onOnceSuccess sends the result to the server.
+        onceRequestSeq++;
         onceLocating = true;
         if (SystemConfig.onlineLevel <= 2) {
             //唤醒CPU
