@@ -21,6 +21,10 @@ public class KillSelfServer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         delayMillis = intent.getLongExtra("Delayed",50);
         packageName = intent.getStringExtra("PackageName");
         handler.postDelayed(new Runnable() {
