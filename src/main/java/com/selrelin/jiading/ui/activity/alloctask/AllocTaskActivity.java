@@ -142,6 +142,9 @@ public class AllocTaskActivity extends BaseActivity {
                 Bundle bundle=new Bundle();
                 bundle.putInt("TASK_STATUS", 1);
                 groupedTaskFragment.setArguments(bundle);
+                if(currentFragment !=null) {
+                    transaction.hide(currentFragment);
+                }
                 transaction.add(R.id.layout_content, groupedTaskFragment);
                 transaction.commit();
             }else {
