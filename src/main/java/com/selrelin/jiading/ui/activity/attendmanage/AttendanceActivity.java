@@ -230,7 +230,7 @@ public class AttendanceActivity extends BaseActivity {
                 // Apply status 0, -1 or 1 opens the existing process by its number. Any other
                 // status starts a new application and sets pendingReturn, so onResume reloads the
                 // rule.
-                if (recordItem.getApplyStatus() == 0 || recordItem.getApplyStatus() == -1 || recordItem.getApplyStatus() == 1) {
+                if (recordItem != null && (recordItem.getApplyStatus() == 0 || recordItem.getApplyStatus() == -1 || recordItem.getApplyStatus() == 1)) {
                     pendingReturn = false;
                     Intent intent = new Intent(AttendanceActivity.this, AttendanceConfigurationActivity.class);
                     UnDoBean bean = new UnDoBean();
@@ -699,7 +699,7 @@ public class AttendanceActivity extends BaseActivity {
                 if (r.isCheckIn()) {
                     dispRule += r.getStandardTime() + "-";
                 } else {
-                    dispRule += "-" + r.getStandardTime() + ",";
+                    dispRule += r.getStandardTime() + ",";
                 }
             }
             dispRule = NumberUtils.removeTrailing(dispRule, ",");
@@ -779,7 +779,14 @@ public class AttendanceActivity extends BaseActivity {
             } else {
                 typeInfoText.setText(info.getEvectionDateTime() + " (" + info.getEvectionDuration() + ")");
             }
+        } else {
+            ruleStatusText.setVisibility(View.GONE);
+            typeInfoLabel.setVisibility(View.GONE);
+            typeInfoText.setVisibility(View.GONE);
+            moreButton.setVisibility(View.GONE);
         }
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyTipText.setVisibility(View.GONE);
         ruleItems.clear();
         ruleItems.addAll(rule.getShiftList());
         onCheckAll(); // 显示 所有时段
