@@ -319,11 +319,11 @@ public class AttendanceFaceActivity extends BaseActivity {
                     // once. While the dialog shows, timedOut still blocks any new submission.
                     if (!detecting && !destroyed && !timedOut && (System.currentTimeMillis() - lastFrameTime) > 1000) {
                         // lastFrameTime is set only when the camera starts, so this is a
-                        // one-second warm-up after start, not a per-frame throttle. Only
-                        // detectFace on the worker thread clears detecting.
+                        // one-second warm-up after start, not a per-frame throttle. detecting
+                        // is cleared here if the frame is not accepted, else by detectFace.
                         detecting = true;
-                        if (faceCheckThread != null && !faceCheckThread.isBusy()) {
-                            faceCheckThread.submitFrame(data);// 人脸检测
+                        if (faceCheckThread == null || !faceCheckThread.submitFrame(data)) {// 人脸检测
+                            detecting = false;
                         }
                     }
                 } else {
