@@ -218,7 +218,7 @@ public class AttendanceOutsideActivity extends BaseActivity {
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                for (PlaceItem item : rule.getPlaceList()) {
+                for (PlaceItem item : rule.getPlaceList() != null ? rule.getPlaceList() : new ArrayList<PlaceItem>()) {
                     if (item.getPoiShape() == 1) {
                         com.baidu.mapapi.map.CircleOptions circleOptions = new com.baidu.mapapi.map.CircleOptions()
                                 .center(CoordinateTransform2.toBd09(item.getCenterLatLng()))
@@ -277,6 +277,9 @@ public class AttendanceOutsideActivity extends BaseActivity {
 
     @Override
     protected void initDefaultValues() {
+        if (rule == null) {
+            return;
+        }
         // onError2 first, so baiduMap exists before showMatchResult pans it.
         onError2();
         if (rule.isNeedOutsideRemark()) {
@@ -295,6 +298,7 @@ public class AttendanceOutsideActivity extends BaseActivity {
         // activity.
         UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
         handler.removeCallbacks(refreshTask);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
