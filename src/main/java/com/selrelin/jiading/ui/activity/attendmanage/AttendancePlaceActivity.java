@@ -64,10 +64,12 @@ public class AttendancePlaceActivity extends BaseActivity {
         String checkInRule = getIntent().getStringExtra("checkInRule");
         if (TextUtils.isEmpty(checkInRule)) {
             finish();
+            return;
         }
         rule = AttendanceRule.toObject(checkInRule, AttendanceRule.class);
         if (rule == null) {
             finish();
+            return;
         }
         placeAdapter = new PlaceAdapter(this, rule.getPlaceList());
         placeAdapter.setOnItemClickListener(this::onPlaceSelected);
@@ -128,11 +130,15 @@ public class AttendancePlaceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void initDefaultValues() {
+        if (rule == null) {
+            return;
+        }
         // onError2 assigns baiduMap, which updateUserMarker needs on the next line.
         onError2();
         updateUserMarker(UserInfo.getInstance().getGpsData());
@@ -208,7 +214,7 @@ public class AttendancePlaceActivity extends BaseActivity {
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                for (PlaceItem item : rule.getPlaceList()) {
+                for (PlaceItem item : rule.getPlaceList() != null ? rule.getPlaceList() : new ArrayList<PlaceItem>()) {
                     if (item.getPoiShape() == 1) {
                         com.baidu.mapapi.map.CircleOptions circleOptions = new com.baidu.mapapi.map.CircleOptions()
                                 .center(CoordinateTransform2.toBd09(item.getCenterLatLng()))
