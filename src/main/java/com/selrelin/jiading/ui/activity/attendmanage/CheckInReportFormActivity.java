@@ -219,10 +219,15 @@ public class CheckInReportFormActivity extends BaseActivity implements CommonTim
 
     @Override
     public void onConfirm(Dialog dialog, long timeMillis) {
-        // A begin date is taken as picked. An end date for which compareDates returns 1 (begin
-        // after end) is rejected with a toast, and the end item keeps its old value.
+        // A begin date after an already chosen end date, or an end date for which compareDates
+        // returns 1 (begin after end), is rejected with a toast, and the item keeps its old value.
         if (pickTarget == 1) {
-            beginTimeItem.setValue(dateFormat.format(timeMillis));
+            if (!ToolUtils.getStringRes(getBaseContext(), R.string.please_choice).equals(endTimeItem.getValue())
+                    && DateUtils.compareDates(dateFormat.format(timeMillis), endTimeItem.getValue()) == 1) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.end_should_greater_then_start));
+            } else {
+                beginTimeItem.setValue(dateFormat.format(timeMillis));
+            }
         } else {
             if (DateUtils.compareDates(beginTimeItem.getValue(), dateFormat.format(timeMillis)) == 1) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.end_should_greater_then_start));
