@@ -176,6 +176,12 @@ public class ChooseStaffActivity extends BaseActivity {
             // Old results and the count are dropped before the request, so the confirm button
             // reads zero while new results load.
             staffList.clear();
+            staffAdapter.notifyDataSetChanged();
+            allChecked = false;
+            Drawable nav_up = ToolUtils.getDrawableCompat(getBaseContext(), R.mipmap.icon_disable_checked);
+            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+            chooseAllView.setCompoundDrawables(nav_up, null, null, null);
+            chooseAllView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.all_choice));
             confirmButton.setText(ToolUtils.getStringRes(getBaseContext(), R.string.cofirm_zero));
             // Unlike the initial load, the keyword is sent here without trimming.
             searchStaff(keywordEdit.getText().toString(), permissionsType);
