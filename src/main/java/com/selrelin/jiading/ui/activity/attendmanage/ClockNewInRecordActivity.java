@@ -219,6 +219,9 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (checkInDayInfo == null) {
+                    return;
+                }
                 // Leave takes precedence over business trip here. The display above shows business
                 // trip last when both are set.
                 if (checkInDayInfo.getOtherRule() != null && checkInDayInfo.getOtherRule().getVacateInfo() != null
@@ -346,6 +349,12 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
                 } else {
                     ruleStatusView.setVisibility(View.GONE);
                 }
+            } else {
+                typeInfoLabelView.setVisibility(View.GONE);
+                typeInfoView.setVisibility(View.GONE);
+                moreButton.setVisibility(View.GONE);
+                attendanceRuleView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.nothing));
+                ruleStatusView.setVisibility(View.GONE);
             }
 
             CheckInDayListBean.OtherRules otherRules = checkInDayInfo.getOtherRule();
@@ -474,13 +483,13 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
         Calendar calendar2 = Calendar.getInstance();
         try {
             long todayTime = System.currentTimeMillis();
-            // Only past days, or a day matching today's day of month, are queried
+            // Only past days, or today, are queried
             if (dateFormat.parse(dateFormat.format(todayTime)).getTime() > dateTime) {
                 findIndex(selectedDay);
             } else {
                 int today = calendar2.get(Calendar.DAY_OF_MONTH);
-                // Only the day-of-month number is compared, not the month or year.
-                if (today == day.getDayOfMonth()) {
+                // The full date is compared with today's date.
+                if (selectedDay.equals(dateFormat.format(todayTime))) {
                     findIndex(selectedDay);
                 }
             }
@@ -538,7 +547,7 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
                 } else {
                     // Dials the account from the last successful response, the same value that was
                     // stored in account.
-                    Uri data = Uri.parse("tel:" + checkInDayInfo.getAccount());
+                    Uri data = Uri.parse("tel:" + account);
                     Intent intent = new Intent(Intent.ACTION_DIAL, data);
                     startActivity(intent);
                 }
