@@ -114,7 +114,7 @@ public class ClockRuleActivity extends BaseActivity {
             String requires = "";
             // Entries are read in pairs. Index 2i is the go-to-work entry of period i+1 and index
             // 2i+1 is its go-off-work entry, so the list order must keep each pair together.
-            for (int i = 0; 2 * i < ruleItemList.size(); i++) {
+            for (int i = 0; 2 * i + 1 < ruleItemList.size(); i++) {
                 String current = Integer.toString((i + 1));
                 String di = ToolUtils.getStringRes(getBaseContext(), R.string.di);
                 String ci = ToolUtils.getStringRes(getBaseContext(), R.string.ci);
