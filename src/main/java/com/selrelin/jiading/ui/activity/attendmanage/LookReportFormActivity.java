@@ -246,6 +246,7 @@ public class LookReportFormActivity extends BaseActivity {
                 if (pageNum > 1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.there_no_more_data) + "...");
                 }
+                hasMore = false;
                 return;
             }
             // Rows are converted to ReportListBean before they are added to reportList.
@@ -258,8 +259,8 @@ public class LookReportFormActivity extends BaseActivity {
             // new rows, positions 100 to 199 are inserted.
             int start = reportList.size();
             reportList.addAll(page.getRows());
-            // hasMore comes only from the server's next-page flag and gates the load-more
-            // listener.
+            // hasMore comes from the server's next-page flag (an empty page clears it) and gates
+            // the load-more listener.
             hasMore = page.isHasNextPage();
             reportAdapter.notifyItemRangeInserted(start, page.getRows().size());
         }
@@ -268,6 +269,9 @@ public class LookReportFormActivity extends BaseActivity {
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult result) {
         super.onDataFailure(httpUtils, result);
+        if (httpUtils.getAction() == URLManager.GetExportListInfo.action && pageNum > 0) {
+            pageNum = pageNum - 1;
+        }
         ToastHelper.showToast(result.getMessage());
         dismissLoading();
     }
