@@ -170,6 +170,7 @@ public class MyTravelActivity extends BaseActivity implements TravelListAdapter.
     @Override
     public void onDataFailure(HttpUtils instance, SimpleResult result) {
         dismissLoading();
+        swipeRefresh.setRefreshing(false);
         super.onDataFailure(instance, result);
         ToastHelper.showToast(result.getMessage());
     }
