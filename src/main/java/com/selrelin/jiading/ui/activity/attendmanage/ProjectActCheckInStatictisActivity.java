@@ -144,8 +144,9 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
                     // the statistics request.
                     attendDate = textValue;
                     reloadLabels = true;
+                    queryType = "0";
                     // Statistics are always requested for all departments (empty deptId). The
-                    // current status filter is kept.
+                    // status filter goes back to all, matching the rebuilt labels.
                     requestDeptStatistics("", staticType, attendDate, permissionsType, queryType);
 
                 }
@@ -243,15 +244,16 @@ public class ProjectActCheckInStatictisActivity extends BaseActivity implements 
         } else if (request.getAction() == URLManager.GetBavBarDataByDeptId.action) {
             // This replaces the bean from the intent, and later group indexes refer to this new
             // dept list. The per-dept total set in initData is not applied to it.
-            checkinData = JsonFormat.decodeData(response.getData(), ProjectActCheckinBean.class);
-            if (checkinData == null) {
+            ProjectActCheckinBean decoded = JsonFormat.decodeData(response.getData(), ProjectActCheckinBean.class);
+            if (decoded == null) {
                 ToastHelper.showToast(request.getFormatErrorMessage());
                 return;
             }
             // With no dept list, the previous labels and adapter stay on screen.
-            if (checkinData.getDeptListInfo() == null) {
+            if (decoded.getDeptListInfo() == null) {
                 return;
             } else {
+                checkinData = decoded;
                 if (reloadLabels) {
                     buildLabels(checkinData);//构造条件进行筛选
                 }
