@@ -272,6 +272,11 @@ public class ProjectDepartActCheckInActivity extends BaseActivity {
             // label clicks show loading as usual.
             suppressProgress = true;
             DepartCheckInType departCheckInType = JsonFormat.decodeData(data.getData(), DepartCheckInType.class);
+            if (null == departCheckInType) {
+                suppressProgress = false;
+                ToastHelper.showToast(request.getFormatErrorMessage());
+                return;
+            }
             showCheckInTypes(departCheckInType);
         }
     }
@@ -290,6 +295,7 @@ public class ProjectDepartActCheckInActivity extends BaseActivity {
         labelsView.setSelectType(LabelsView.SelectType.SINGLE_IRREVOCABLY);
         // "All" is the only label created selected, and it carries code "0".
         CheckInType checkInType0 = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.all), "0", true);
+        queryType = "0";
         checkInTypes.add(checkInType0);
         CheckInType checkInType1 = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.normal) + "(" + departCheckInType.getNormalNumber() + ")", "", false);
         checkInTypes.add(checkInType1);
