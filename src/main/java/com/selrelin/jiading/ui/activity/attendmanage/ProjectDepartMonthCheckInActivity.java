@@ -342,6 +342,7 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
         labelsView.applySelection();
         labelsView.refreshLabels();
         // Loads the list for the current filter once the labels exist.
+        queryType = "0";
         requestPersonList(searchName, searchDate, queryType, deptId, permissionType, staticType);
     }
 
