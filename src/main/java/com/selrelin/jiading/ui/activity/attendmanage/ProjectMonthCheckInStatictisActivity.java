@@ -162,6 +162,7 @@ public class ProjectMonthCheckInStatictisActivity extends BaseActivity implement
                     // A new date changes all counts, so the labels are rebuilt from the next
                     // response.
                     needRebuildLabels = true;
+                    queryType = "0";
                     requestBarData("",statisticType,checkInDate,permissionsType,queryType);
                 }
 
@@ -250,14 +251,15 @@ public class ProjectMonthCheckInStatictisActivity extends BaseActivity implement
         }else if(request.getAction() == URLManager.GetBavBarDataByDeptId.action){
             // Replaces the bean from the intent. Later group clicks read department ids from this
             // new list. If the list is null, the old adapter stays on screen.
-            checkInData = JsonFormat.decodeData(result.getData(), ProjectActCheckinBean.class);
-            if(checkInData==null) {
+            ProjectActCheckinBean newData = JsonFormat.decodeData(result.getData(), ProjectActCheckinBean.class);
+            if(newData==null) {
                 ToastHelper.showToast(request.getFormatErrorMessage());
                 return;
             }
-            if(checkInData.getDeptListInfo()==null){
+            if(newData.getDeptListInfo()==null){
                 return;
             }
+            checkInData = newData;
             if(needRebuildLabels) {
                 buildLabels(checkInData);
             }
