@@ -92,6 +92,7 @@ public class SearchCheckInPersonActivity extends BaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH){
             hideKeyboard();
             persons.clear();
+            adapter.notifyDataSetChanged();
             // The text is sent untrimmed, unlike the first search in initDefaultValues.
             requestSearch(keyInput.getText().toString(),permissionsType);
             return true;
