@@ -435,6 +435,9 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
         // When the payload does not decode, allFormItems is left empty and no refresh is posted.
         // The views from the previous load therefore stay on screen.
         if (parsedFormItems == null) return;
+        imageViews.clear();
+        signViews.clear();
+        cCpersonViews.clear();
 
         for (int i = 0; i < parsedFormItems.size(); i++) {
             // JSONARRAY_INPUT and JSONARRAY_OUTPUT entries are never shown themselves. Each is
@@ -634,7 +637,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                     }
                     RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, list2, true);
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         switchItemView.setVisibility(View.GONE);
                     } else {
                         switchItemView.setVisibility(View.VISIBLE);
@@ -663,7 +666,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                     }
                     RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, list2, false);
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         switchItemView.setVisibility(View.GONE);
                     } else {
                         switchItemView.setVisibility(View.VISIBLE);
@@ -895,7 +898,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     if (rule != null) {
                         view.setKeyboard(rule.getKeyboard());
                     }
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         view.setVisibility(View.GONE);
                     } else {
                         view.setVisibility(View.VISIBLE);
@@ -906,7 +909,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     newFormItem.setView(view);
                 } else {
                     ItemTextAreaView view = FormViewFactory.createTextAreaView(this, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         view.setVisibility(View.GONE);
                     } else {
                         view.setVisibility(View.VISIBLE);
@@ -918,7 +921,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                 ItemTextAreaView view = FormViewFactory.createTextAreaView(this, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
-                if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
@@ -1476,7 +1479,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {
                 // When the rule is JSON-flagged, the value was already collected in the first pass
                 // and must not also be sent here.
-                if (verifyRule != null && !verifyRule.isJson()) {
+                if (verifyRule == null || !verifyRule.isJson()) {
                     SwitchItemView switchItemView = (SwitchItemView) view;
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), switchItemView.getChoosedId(), item.getField(), item.getParsType(), item.getParentParsKey());
                     _submitForms.add(submitItem);
@@ -1610,7 +1613,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                         ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice_correct_card_replacement_time));
                         return;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
 
                 }
 
@@ -1678,15 +1681,14 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 if (item.getParsConfigValue() != null) {
                     FormGoView view2 = (FormGoView) item.getView();
                     ArrayList<FormDataItem> dataItems = new ArrayList<>();
-                    // collectFormData runs again on the next branch, and that second result is
-                    // what gets submitted. A false result ends the whole loop: later items are not
-                    // collected, but submission still goes ahead with what has already been
-                    // gathered.
+                    // collectFormData fills dataItems, and those rows are what gets submitted. A
+                    // false result stops the submit with a message.
                     if (!view2.collectFormData(dataItems)) {
-                        break;
+                        ToastHelper.showToast(ToolUtils.getStringFormatted(getBaseContext(), R.string.please_finish_param_write, item.getParsName()));
+                        return;
                     } else {
                         FormSubmitItem submitItem;
-                        submitItem = new FormSubmitItem(item.getParsKey(), view2.collectFormData(dataItems), item.getField(), item.getParsType(), item.getParentParsKey());
+                        submitItem = new FormSubmitItem(item.getParsKey(), dataItems, item.getField(), item.getParsType(), item.getParentParsKey());
                         _submitForms.add(submitItem);
                     }
                 }
@@ -1779,6 +1781,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 @Override
                 public void onConfirm() {
                     confirmDialog.dismiss();
+                    submitFormData();
                 }
 
                 @Override
@@ -1840,11 +1843,11 @@ private void submitFormData() {
                 }
             }
             for (ItemSignInputView inputView : signViews) {
-                // A signature is applied only when the result carries a non-empty "sign" extra.
+                // A signature is applied only when the result carries non-empty "sign" and "signNet" extras.
                 if (inputView.getCode() == requestCode && data != null) {
                     String result = data.getStringExtra("sign");
                     String urlResult = data.getStringExtra("signNet");
-                    if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(result)) {
+                    if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(urlResult)) {
                         inputView.setSvgSign(result);
                         inputView.setSvgSignNet(urlResult);
                     }
