@@ -327,6 +327,7 @@ public class CommonMergeActivity extends BaseActivity {
                 if (!isExist) {
                     selectedItems.add(item);
                 } else {
+                    item.setChecked(selectedItems.contains(item));
                     hasAdded = true;
                 }
             } else {
@@ -340,6 +341,7 @@ public class CommonMergeActivity extends BaseActivity {
             }
         }
         allItemAdapter.notifyDataSetChanged();
+        selectedAdapter.notifyDataSetChanged();
 
         if (hasNoConcrete) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.fully_selected_existence_design_value_is_0));
@@ -531,6 +533,7 @@ public class CommonMergeActivity extends BaseActivity {
                 // The sysref:content field stays in the collected form but is hidden from the
                 // user.
                 formHelper.setVisibilityByPara("sysref:content", View.GONE);
+                updateSelectedCount(selectedItems.size());
             } else {
                 ToastHelper.showToast(task.getFormatErrorMessage());
             }
