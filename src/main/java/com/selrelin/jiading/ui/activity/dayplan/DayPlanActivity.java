@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Day plan screen. The title switch picks the pending tab (status 0) or the finished tab (status
@@ -370,8 +371,7 @@ public class DayPlanActivity extends BaseActivity {
                 ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             }
-            // Keys are sorted as strings, so "10" comes before "9". A null key on the left side
-            // sorts first.
+            // Keys are sorted as strings, so "10" comes before "9". Null keys sort first.
             Collections.sort(list, (o1, o2) -> DayPlanActivity.compareProcessKey(o1, o2));
             if (list != null && list.size() >= 1) {
                 processRecycler.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class DayPlanActivity extends BaseActivity {
                 // Otherwise the first sorted entry becomes the selection.
                 if (selectedProcess != null) {
                     for (FilterKey key : list) {
-                        if (selectedProcess.getParsKey().equals(key.getParsKey())) {
+                        if (Objects.equals(selectedProcess.getParsKey(), key.getParsKey())) {
                             key.setChecked(true);
                             selectedFound = true;
                             break;
@@ -405,11 +405,14 @@ public class DayPlanActivity extends BaseActivity {
     }
 
     /**
-     * String order of parsKey. A null key on the left side always returns -1.
+     * String order of parsKey. Null keys sort before all others.
      */
     private static int compareProcessKey(FilterKey o1, FilterKey o2) {
         if (o1.getParsKey() == null) {
-            return -1;
+            return o2.getParsKey() == null ? 0 : -1;
+        }
+        if (o2.getParsKey() == null) {
+            return 1;
         }
         return o1.getParsKey().compareTo(o2.getParsKey());
     }
