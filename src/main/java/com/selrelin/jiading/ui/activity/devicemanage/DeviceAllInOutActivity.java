@@ -205,8 +205,10 @@ public class DeviceAllInOutActivity extends BaseActivity {
     private void showAreaList(List<ExpandableAdapter.Group2<InOutDeviceAreaBean, InOutDeviceAreaBean.ChildDeptListBean>> areaList) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
-                ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
+                    ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         AreaDeviceAdapter areaDeviceAdapter = new AreaDeviceAdapter(this);
         areaDeviceAdapter.updateGroups(this.areaList);
         recyclerView.setAdapter(areaDeviceAdapter);
