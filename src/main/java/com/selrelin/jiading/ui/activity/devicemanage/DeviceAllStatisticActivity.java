@@ -161,8 +161,10 @@ public class DeviceAllStatisticActivity extends BaseActivity {
     private void showAreaList(List<ExpandableAdapter.Group2<AllDeviceStaticsitBean, AllDeviceStaticsitBean.ChildDeptListBean>> areaList) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
-                ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
+                    ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         // A new adapter is built on each load. Only child taps are wired up; tapping a group does
         // not navigate.
         AllDeviceStatisticsAdapter areaDeviceAdapter = new AllDeviceStatisticsAdapter(this);
