@@ -776,7 +776,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
             if (base != null) {
                 for (int i = 0; i < visibleItems.size(); i++) {
                     NewFormItem k = visibleItems.get(i);
-                    if (k.getParsKey().equals(targetKey)) {
+                    if (targetKey.equals(k.getParsKey())) {
                         try {
                             SelectView selectView = (SelectView) k.getView();
                             List<RadioListBean> lis = selectView.getList();
