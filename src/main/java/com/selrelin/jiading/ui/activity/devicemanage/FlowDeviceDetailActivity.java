@@ -288,6 +288,9 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
             // an item that needs input takes the current value, and the value then goes up by one.
             // onActivityResult matches these codes to route the result. For example, the first
             // picker gets 4096 and a following sign input gets 4097.
+            mInputImages.clear();
+            mInputSigns.clear();
+            mObservableSet.clear();
             int ids = 1024 * 4;
             for (NewFormItem rtm : mDatas2) {
                 VerifyRule verifyRule = rtm.getParsValueVerifyRule();
@@ -1372,7 +1375,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                 if (itemSignInputView.getCode() == requestCode && data != null) {
                     String sign = data.getStringExtra("sign");
                     String signNet = data.getStringExtra("signNet");
-                    if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(sign)) {
+                    if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(signNet)) {
 
                         itemSignInputView.setSvgSign(sign);
                         itemSignInputView.setSvgSignNet(signNet);
