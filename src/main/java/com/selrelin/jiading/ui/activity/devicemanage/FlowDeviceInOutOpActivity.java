@@ -271,6 +271,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     Object objJsArray = formItems.get(i).getWorkflowTemplateArgs();
                     String strJsArray = gson.toJson(objJsArray);
                     List<NewFormItem> formSubItems = JsonFormat.decodeArrayData(strJsArray, NewFormItem.class);
+                    if (formSubItems == null) continue;
 
                     // The container's parsConfigValue carries saved values for its sub-items. Each
                     // saved entry is copied onto every sub-item with the same id. If decoding
@@ -591,7 +592,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                         ) {
                     Object objCode = item.getDataSourceJson();
                     List<RadioListBean> codes = JsonFormat.decodeArrayData(new Gson().toJson(objCode), RadioListBean.class);
-                    if (codes.isEmpty()) {
+                    if (codes == null || codes.isEmpty()) {
                         continue;
                     }
 
@@ -1234,7 +1235,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     UploadFileResult url = images.get(i);
                     if (i == 0) {
                         if (TextUtils.isEmpty(exists)) {
-                            exists = exists + url.getLocalUrl();
+                            exists = url.getLocalUrl();
                         } else {
                             exists = exists + "," + url.getLocalUrl();
                         }
@@ -1293,7 +1294,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     // "signNet".
                     String png = data.getStringExtra("sign");
                     String pngNet = data.getStringExtra("signNet");
-                    if (TextUtils.isEmpty(png) || TextUtils.isEmpty(png)) {
+                    if (TextUtils.isEmpty(png) || TextUtils.isEmpty(pngNet)) {
                         continue;
                     }
                     item.setSvgSign(png);
