@@ -828,7 +828,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             if (bean != null) {
                 for (int i = 0; i < itemList.size(); i++) {
                     NewFormItem item = itemList.get(i);
-                    if (item.getParsKey().equals(targetKey)) {
+                    if (targetKey.equals(item.getParsKey())) {
                         try {
                             SelectView selectView = (SelectView) item.getView();
                             List<RadioListBean> list = selectView.getList();
@@ -1301,7 +1301,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     // list was empty.
                     if (i == 0) {
                         if (TextUtils.isEmpty(temp)) {
-                            temp += p.getLocalUrl();
+                            temp = p.getLocalUrl();
                         } else {
                             temp += "," + p.getLocalUrl();
                         }
@@ -1361,7 +1361,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                 if (sign.getCode() == requestCode && data != null) {
                     String signStr = data.getStringExtra("sign");
                     String signNet = data.getStringExtra("signNet");
-                    if (!TextUtils.isEmpty(signStr) && !TextUtils.isEmpty(signStr)) {
+                    if (!TextUtils.isEmpty(signStr) && !TextUtils.isEmpty(signNet)) {
                         sign.setSvgSign(signStr);
                         sign.setSvgSignNet(signNet);
                     }
