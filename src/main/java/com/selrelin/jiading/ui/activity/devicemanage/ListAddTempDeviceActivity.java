@@ -92,11 +92,11 @@ public class ListAddTempDeviceActivity extends BaseActivity {
 
             }
 
-            // Sends a query on every edit, untrimmed. Refresh and resume trim the text. Each
+            // Sends a query on every edit, trimmed as refresh and resume trim the text. Each
             // change is its own request.
             @Override
             public void afterTextChanged(Editable s) {
-                queryDevices(s.toString());
+                queryDevices(s.toString().trim());
             }
         });
     }
