@@ -199,8 +199,6 @@ public class AddDivideItemActivity extends BaseActivity {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.this_section_length_error));
                     return;
                 }
-                //展示等待框
-                showDefaultLoading();
                 String beginPile = beginPileEditor.getText();
                 String endPile2 = endPileEditor.getText();
                 if (TextUtils.isEmpty(beginPile)) {
@@ -223,6 +221,8 @@ public class AddDivideItemActivity extends BaseActivity {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.the_entry_pile_number_of_this_section_is_wrong));
                     return;
                 }
+                //展示等待框
+                showDefaultLoading();
 
                 //构建参数
                 Map<String, Object> args = new HashMap<>(10);
@@ -300,10 +300,10 @@ public class AddDivideItemActivity extends BaseActivity {
 
     @Override
     protected void initDefaultValues() {
-        // finish() does not leave this method; the lines below still run and the condition request
-        // is still sent.
+        // Without the project code or name the page closes and no condition request is sent.
         if (TextUtils.isEmpty(engineeringCode) || TextUtils.isEmpty(engineeringShortName)) {
             finish();
+            return;
         }
         // On the last tier the divide value cannot be typed; it is filled from the selected basis
         // or the pile range.
