@@ -220,6 +220,8 @@ public class DividePlanActivity extends BaseActivity {
 
             //底部按钮的显示
             if (item.getChild() == null || item.getChild().size() == 0) {
+                lastAddButton.setVisibility(View.VISIBLE);
+                addButton.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 tipText.setVisibility(View.VISIBLE);
             } else {
