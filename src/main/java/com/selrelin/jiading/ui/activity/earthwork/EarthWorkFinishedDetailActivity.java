@@ -151,13 +151,14 @@ public class EarthWorkFinishedDetailActivity extends BaseActivity {
                 PhotosShowView photos_view = (PhotosShowView) holder.findView(R.id.photos_view);
                 // An empty tip so no hint text shows above the photos.
                 photos_view.setTipText("");
-                // Shows the current counter, then lowers it by one. With 3 history records bound
-                // in order the rows read 3, 2, 1.
-                tv_number.setText(i + "");
+                // Numbers rows from their place in the list. With 3 history records the rows
+                // read 3, 2, 1.
+                tv_number.setText((list2.size() - list2.indexOf(bean)) + "");
                 i = i - 1;
                 tv_item.setText(ToolUtils.getStringRes(EarthWorkFinishedDetailActivity.this, R.string.activity_submission_time_) + bean.getAddTime());
                 List<EarthWorkUnfinishedDetailBean.SpeedListBean> list = bean.getLedgerList();
                 if (list != null) {
+                    recyclerView.setVisibility(View.VISIBLE);
                     // A new inner adapter is built on every bind. This list shows completed over
                     // total, not over design.
                     new DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.SpeedListBean>(EarthWorkFinishedDetailActivity.this, R.layout.adapter_history_measure_item_two, list) {
@@ -176,9 +177,11 @@ public class EarthWorkFinishedDetailActivity extends BaseActivity {
                 }
 
                 List<String> photosList = bean.getImgList();
-                // A null image list leaves the photo view as it was.
+                // A null image list clears the photo view.
                 if (photosList != null) {
                     photos_view.setPhotos(photosList);
+                } else {
+                    photos_view.setPhotos(new ArrayList<>());
                 }
 
 
