@@ -100,13 +100,16 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
     }
 
     /**
-     * Re-reads the measurement from the launching intent and fills each current row's completeNum.
+     * Reads the measurement from the launching intent when none is held yet, and fills each
+     * current row's completeNum.
      * A row with no ledger code and ratio 0 takes the volume as is. Every other row takes volume ×
      * ratio, e.g. 120 × 0.25 = 30, so a coded row with ratio 0 gets 0. Nothing happens without a
      * measurement or with an empty list.
      */
     private void onError2() {
-        measureSubmit = (TheMeasureSubmitBean) getIntent().getSerializableExtra("TheMeasureSubmitBean");
+        if (measureSubmit == null) {
+            measureSubmit = (TheMeasureSubmitBean) getIntent().getSerializableExtra("TheMeasureSubmitBean");
+        }
         if (measureSubmit != null && currentSpeedList != null && currentSpeedList.size() > 0) {
             for (int i = 0; i < currentSpeedList.size(); i++) {
                 EarthWorkUnfinishedDetailBean.SpeedListBean speedListBean = currentSpeedList.get(i);
@@ -225,14 +228,20 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
                         @Override
                         public void afterTextChanged(Editable editable) {
                             // Blank text leaves the stored volume unchanged, so clearing the field
-                            // does not reset it. Non-blank text must parse as a double. The first
-                            // entry creates the measurement object.
+                            // does not reset it. Non-blank text that does not parse as a double is
+                            // ignored. The first entry creates the measurement object.
                             if (!TextUtils.isEmpty(itemEditorView.getText().trim())) {
+                                double volume;
+                                try {
+                                    volume = Double.parseDouble(editable.toString().trim());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (measureSubmit == null) {
                                     measureSubmit = new TheMeasureSubmitBean();
-                                    measureSubmit.setCurrentVolume(Double.parseDouble(editable.toString().trim()));
+                                    measureSubmit.setCurrentVolume(volume);
                                 } else {
-                                    measureSubmit.setCurrentVolume(Double.parseDouble(editable.toString().trim()));
+                                    measureSubmit.setCurrentVolume(volume);
                                 }
                             }
                         }
@@ -275,13 +284,13 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
                 RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recycler_view_1);
                 PhotosShowView showPhotos = (PhotosShowView) holder.findView(R.id.photos_view);
                 showPhotos.setTipText("");
-                // The counter starts at the history size set in onDataSuccess and drops by one on
-                // every bind. The first row bound shows the full count.
-                number.setText(historyNumber + "");
-                historyNumber --;
+                // Rows count down by list position from the history size set in onDataSuccess.
+                // The first row shows the full count.
+                number.setText((historyNumber - historyList.indexOf(data)) + "");
                 item.setText( ToolUtils.getStringRes(EarthWorkUnfinishedDetailActivity.this, R.string.activity_submission_time_)+data.getAddTime());
 
                 if (data.getLedgerList() != null) {
+                    recyclerView.setVisibility(0);
                     // Each history entry gets its own nested adapter over that entry's ledger
                     // list.
                     DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.SpeedListBean> speedListAdapter = new DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.SpeedListBean>(EarthWorkUnfinishedDetailActivity.this,
@@ -304,6 +313,8 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
 
                 if (data.getImgList() != null) {
                     showPhotos.setPhotos(data.getImgList());
+                } else {
+                    showPhotos.setPhotos(new ArrayList<>());
                 }
 
                 // A tap folds or unfolds the nested list and photos together, and the arrow icon
