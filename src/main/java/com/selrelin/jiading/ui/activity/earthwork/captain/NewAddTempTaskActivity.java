@@ -49,7 +49,7 @@ public class NewAddTempTaskActivity extends BaseActivity implements View.OnClick
     private PickerDialog typePicker;
     private CommonTimePicker timePicker;
 
-    private List<TempPushArea> taskTypes;
+    private List<TempTaskType> taskTypes;
     private TempTaskType selectedTaskType;
     private NewMainTaskBean task;
 
@@ -160,7 +160,7 @@ public class NewAddTempTaskActivity extends BaseActivity implements View.OnClick
 
         JSONObject params = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(params, "taskName", taskNameInput.getText().toString().trim());
-        ToolUtils.putJsonString(params, "taskType", selectedTaskType.getKvalue());
+        ToolUtils.putJsonString(params, "taskType", selectedTaskType != null ? selectedTaskType.getKvalue() : "");
         ToolUtils.putJsonString(params, "sourceAreaId", sourceAreaInput.getText().toString().trim());
         ToolUtils.putJsonString(params, "fillAreaId", fillAreaInput.getText().toString().trim());
         // startTime is sent as displayed, i.e. in the form produced by DateUtils.formatDateTime in
@@ -221,7 +221,9 @@ public class NewAddTempTaskActivity extends BaseActivity implements View.OnClick
         timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
         timePicker.show();
         Date date = DateUtils.parseDate(taskDateText.getText().toString());
-        timePicker.setTimeMillis(date.getTime());
+        if (date != null) {
+            timePicker.setTimeMillis(date.getTime());
+        }
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onCancel(Dialog dialog) {
