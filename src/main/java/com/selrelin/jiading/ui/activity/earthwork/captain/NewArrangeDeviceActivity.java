@@ -330,11 +330,12 @@ public class NewArrangeDeviceActivity extends BaseActivity implements View.OnCli
         } else if(URLManager.GetEarthWorkTaskByTaskOdd.action == httpUtils.getAction()){
             // Replaces the task from the intent. Later requests and openAddDevice use this decoded
             // object. Only the volume and car count are redrawn.
-            task = JsonFormat.decodeData(result.getData(),NewMainTaskBean.class);
-            if(task ==null){
+            NewMainTaskBean decodedTask = JsonFormat.decodeData(result.getData(),NewMainTaskBean.class);
+            if(decodedTask ==null){
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
+            task = decodedTask;
             amountText.setText(String.format(ToolUtils.getStringRes(getBaseContext(),R.string.actual_fill_volume)+"：%.2f", task.getRealVolume()));
             carCountText.setText(String.format(ToolUtils.getStringRes(getBaseContext(),R.string.carrier_number)+"：%d", task.getCarCount()));
         }
@@ -572,7 +573,7 @@ public class NewArrangeDeviceActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onCancel(PickerDialog pickerDialog) {
-
+                    pickerDialog.dismiss();
                 }
             });
         } else {
@@ -592,7 +593,7 @@ public class NewArrangeDeviceActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onCancel(PickerDialog pickerDialog) {
-
+                    pickerDialog.dismiss();
                 }
             });
         }
