@@ -95,6 +95,12 @@ public class TaskDealActivity extends BaseActivity {
      */
     private void switchTab(int index) {
         if (index == currentTab) { return; }
+        if (orderFragment == null) {
+            orderFragment = (TaskDealFragment) getSupportFragmentManager().findFragmentByTag("orderFragment");
+        }
+        if (groupFragment == null) {
+            groupFragment = (TaskDealFragment) getSupportFragmentManager().findFragmentByTag("groupFragment");
+        }
 
         if (index == 0) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -103,7 +109,7 @@ public class TaskDealActivity extends BaseActivity {
             }
             if (orderFragment == null) {
                 orderFragment = new TaskDealFragment();
-                transaction.add(R.id.layout_content, orderFragment);
+                transaction.add(R.id.layout_content, orderFragment, "orderFragment");
                 transaction.commit();
             }else {
                 transaction.show(orderFragment);
@@ -116,7 +122,7 @@ public class TaskDealActivity extends BaseActivity {
             }
             if (groupFragment == null) {
                 groupFragment = new TaskDealFragment();
-                transaction.add(R.id.layout_content, groupFragment);
+                transaction.add(R.id.layout_content, groupFragment, "groupFragment");
                 transaction.commit();
             }else {
                 transaction.show(groupFragment);
