@@ -88,6 +88,7 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData(Bundle bundle) {
         isNewAddCar = getIntent().getBooleanExtra("isNewAddCar",false);
+        carNumber = ToolUtils.getStringRes(getBaseContext(),R.string.unidentification);
         // Retake window of 5000 ms, ticking every 1000 ms. Integer division truncates, so 4999 ms
         // remaining shows "4S".
         retakeTimer = new CountDownTimer(5000, 1000) {
@@ -140,11 +141,18 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
     private CameraView.PictureCallback autoPictureListener = new CameraView.PictureCallback() {
         @Override
         public void onPictureTaken(final Bitmap bitmap) {
-            // Unlike captureListener, this path adds no watermark and writes nothing to photoFile.
-            BackgroundExecutor.execute(new Runnable() {
+            // Unlike captureListener, this path adds no watermark.
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (bitmap != null) {
+                        try {
+                            FileOutputStream out = new FileOutputStream(photoFile);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         capturedBitmap = bitmap;
                         previewImage.setImageBitmap(bitmap);
                         showCameraPreview(false);
@@ -180,6 +188,7 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
         // Recognition reads the saved photoFile, not capturedBitmap. The photo is uploaded whether
         // recognition succeeds or fails.
         showDefaultLoading();
+        carNumber = ToolUtils.getStringRes(getBaseContext(),R.string.unidentification);
         // 设置车牌识别的参数
         OcrRequestParams params = new OcrRequestParams();
         params.setImageFile(photoFile);
@@ -189,8 +198,7 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
             public void onResult(OcrResponseResult result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.getJsonRes());
-                    // An empty "number" leaves carNumber unchanged, so it keeps the default text
-                    // or the plate from an earlier shot.
+                    // An empty "number" leaves carNumber at the default text.
                     if (!TextUtils.isEmpty(jsonObject.getJSONObject("words_result").getString("number"))){
                         carNumber = jsonObject.getJSONObject("words_result").getString("number");
                     }
@@ -211,10 +219,10 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Plate text sent to the server when no number has been recognized yet. After one success it
-     * is only ever replaced by a later non-empty number.
+     * Plate text sent to the server. It is reset to the default text before each recognition and
+     * replaced by a recognized non-empty number.
      */
-    private String carNumber = ToolUtils.getStringRes(getBaseContext(),R.string.unidentification);
+    private String carNumber;
 
     /**
      * 根据闪光灯模式更新视图
@@ -388,6 +396,7 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
             // A response that does not decode ends the flow here with an error message.
             if (uploadFileResult == null){
                 showMessage(ToolUtils.getStringRes(getBaseContext(),R.string.upload_photo_error));
+                showCameraPreview(true);
                 dismissLoading();
                 return;
             }
@@ -406,6 +415,9 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
                     dismissLoading();
                     ToolUtils.openActivityClearTop(DebitTakePhotoActivity.this,DebitCarEditAndInfoActivity.class,params);
                 }
+            } else {
+                showCameraPreview(true);
+                dismissLoading();
             }
         }else if (task.getAction() == URLManager.Insert_Earthwork_Receive_Record.action) {
             //接收记录新增成功后，恢复拍照界面
