@@ -100,7 +100,7 @@ public class DefinedRoadbedDetailActivity extends BaseActivity implements TitleS
                 bundle.putString("taskOdd", getIntent().getStringExtra("taskOdd"));
                 detailFragment.setArguments(bundle);
 
-                ft.add(R.id.layout_content, detailFragment);
+                ft.replace(R.id.layout_content, detailFragment);
                 ft.commit();
             } else {
                 ft.replace(R.id.layout_content, detailFragment);
@@ -116,7 +116,7 @@ public class DefinedRoadbedDetailActivity extends BaseActivity implements TitleS
                 bundle.putLong("processId", processId);
                 flowFragment.setArguments(bundle);
 
-                ft.add(R.id.layout_content, flowFragment);
+                ft.replace(R.id.layout_content, flowFragment);
                 ft.commit();
             } else {
                 ft.replace(R.id.layout_content, flowFragment);
@@ -132,6 +132,7 @@ public class DefinedRoadbedDetailActivity extends BaseActivity implements TitleS
         if (processId == 0) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.missing_important_parameters) + "[processId]");
             finish();
+            return;
         }
 
         if (!TextUtils.isEmpty(stepName)) {
