@@ -130,8 +130,8 @@ public class FillTaskPlayActivity extends BaseActivity implements View.OnClickLi
 
                 langItem.setLabelAndValue("" + ToolUtils.getStringRes(getBaseContext(), R.string.length) + ":",taskBean.getStumpLength() + "m");
 
-                fillAmountItem.setLabelAndValue("" + ToolUtils.getStringRes(getBaseContext(), R.string.filling_volume) + ":",taskBean.getScoopTotalVolume() + "m³");
-                excavateAmountItem.setLabelAndValue("" + ToolUtils.getStringRes(getBaseContext(), R.string.dig_all_the_amount) + ":",taskBean.getFillTotalVolume() + "m³");
+                fillAmountItem.setLabelAndValue("" + ToolUtils.getStringRes(getBaseContext(), R.string.filling_volume) + ":",taskBean.getFillTotalVolume() + "m³");
+                excavateAmountItem.setLabelAndValue("" + ToolUtils.getStringRes(getBaseContext(), R.string.dig_all_the_amount) + ":",taskBean.getScoopTotalVolume() + "m³");
 
                 adapter.setData(floorList);
             } else {
