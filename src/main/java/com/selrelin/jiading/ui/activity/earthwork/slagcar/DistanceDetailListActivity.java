@@ -51,6 +51,7 @@ public class DistanceDetailListActivity extends BaseActivity implements CommonTo
     @Override
     public void initEvent() {
         topBar.setCommonTopBarListener(this);
+        swipeRefreshLayout.setOnRefreshListener(() -> loadMonthOrderDetail());
     }
 
     @Override
@@ -58,7 +59,7 @@ public class DistanceDetailListActivity extends BaseActivity implements CommonTo
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        // The month detail is requested once, when the screen opens.
+        // The month detail is requested when the screen opens and again on pull-to-refresh.
         loadMonthOrderDetail();
     }
 
@@ -85,6 +86,7 @@ public class DistanceDetailListActivity extends BaseActivity implements CommonTo
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
