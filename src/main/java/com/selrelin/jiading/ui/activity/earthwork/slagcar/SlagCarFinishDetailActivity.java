@@ -395,6 +395,27 @@ public class SlagCarFinishDetailActivity extends BaseActivity implements PhotoAd
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when the login check closed the screen before its layout was set.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handleBackPress() {
         finish();
     }
