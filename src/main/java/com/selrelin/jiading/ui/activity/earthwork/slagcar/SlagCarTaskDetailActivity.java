@@ -124,7 +124,7 @@ public class SlagCarTaskDetailActivity extends BaseActivity {
                 bundle.putInt("task_state",1);
 
                 taskStateFragment.setArguments(bundle);
-                transaction.add(R.id.layout_content, taskStateFragment);
+                transaction.replace(R.id.layout_content, taskStateFragment);
                 transaction.commit();
             } else {
                 transaction.replace(R.id.layout_content, taskStateFragment);
