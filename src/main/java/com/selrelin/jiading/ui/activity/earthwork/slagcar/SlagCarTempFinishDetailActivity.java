@@ -350,4 +350,25 @@ public class SlagCarTempFinishDetailActivity extends BaseActivity implements Com
     public void onTopRightButtonClick(View view) {
 
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when the login check closed the screen before its layout was set.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
 }
