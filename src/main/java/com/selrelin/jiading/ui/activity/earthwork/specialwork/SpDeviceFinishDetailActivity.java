@@ -220,7 +220,7 @@ public class SpDeviceFinishDetailActivity extends BaseActivity implements Common
                             }
                         }
                         stringObjectMap.put("urls", stringBuffer.toString());
-                        stringObjectMap.put("position", 0);
+                        stringObjectMap.put("position", position);
                         ToolUtils.openActivityClearTop(SpDeviceFinishDetailActivity.this, PictureActivity.class, stringObjectMap);
                     }
                 });
@@ -254,6 +254,30 @@ public class SpDeviceFinishDetailActivity extends BaseActivity implements Common
 
     @Override
     public void handleNetworkChange(int type, boolean isConnected) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
