@@ -132,7 +132,7 @@ public class SpDeviceTaskDetailActivity extends BaseActivity {
                 // task_state is always 1 on this screen.
                 bundle.putInt("task_state", 1);
                 taskStateFragment.setArguments(bundle);
-                mFragmentTransaction.add(R.id.layout_content, taskStateFragment);
+                mFragmentTransaction.replace(R.id.layout_content, taskStateFragment);
                 mFragmentTransaction.commit();
             } else {
                 mFragmentTransaction.replace(R.id.layout_content, taskStateFragment);
