@@ -305,6 +305,14 @@ public class SpDeviceTempFinishDetailActivity extends BaseActivity implements Co
     }
 
     @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTopLeftButtonClick(View v) {
         finish();
     }
