@@ -167,6 +167,12 @@ public class TakePictureForTask extends BaseActivity
                         return;
                     }
 
+                    if (displayOrientation == 90 || displayOrientation == 270) {
+                        int rotatedWidth = height;
+                        height = width;
+                        width = rotatedWidth;
+                    }
+
                     YuvImage yuvImage = new YuvImage(frame, ImageFormat.NV21, width, height, null);
 
                     // A new path per capture, and append is false, so an existing file at that
