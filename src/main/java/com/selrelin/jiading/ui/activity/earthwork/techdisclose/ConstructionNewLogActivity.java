@@ -41,6 +41,7 @@ import com.selrelin.jiading.widget.view.CommonTimePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -253,8 +254,8 @@ public class ConstructionNewLogActivity extends BaseActivity {
 
         } else if (request.getAction() == URLManager.GetInitWeather.action) {
             // The log for the current workDate is requested only after the weather reply arrives,
-            // so logAdapter.setData has the weather to show. If the weather request fails, this
-            // chain stops and no log is loaded from here.
+            // so logAdapter.setData has the weather to show. If the weather request fails,
+            // onDataFailure requests the log without the weather.
             weather = JsonFormat.decodeData(result.getData(), TemptureBean.class);
             findIndex(workDate);
         }
@@ -265,6 +266,10 @@ public class ConstructionNewLogActivity extends BaseActivity {
         super.onDataFailure(request, result);
         dismissLoading();
         ToastHelper.showToast(result.getMsg());
+        if (request.getAction() == URLManager.GetInitWeather.action) {
+            weather = new TemptureBean();   // no forecast: the log's weather items stay empty
+            findIndex(workDate);
+        }
     }
 
     @Override
@@ -459,17 +464,20 @@ public class ConstructionNewLogActivity extends BaseActivity {
                 }
 
                 // The picker only chooses year and month; the day is carried over from the
-                // previously selected date.
-                String day = selectedDate.getDay() + "";
+                // previously selected date, limited to the length of the chosen month.
+                Calendar monthStart = Calendar.getInstance();
+                monthStart.set(year, month - 1, 1);
+                int dayOfMonth = Math.min(selectedDate.getDay(), monthStart.getActualMaximum(Calendar.DAY_OF_MONTH));
+                String day = dayOfMonth + "";
                 if (day.length() == 1) {
                     day = "0" + day;
                 } else {
-                    day = selectedDate.getDay() + "";
+                    day = dayOfMonth + "";
                 }
                 workDate = year + "-" + monthT + "-" + day;
 
                 findIndex(workDate);
-                selectDateByParts(year, month, selectedDate.getDay());
+                selectDateByParts(year, month, dayOfMonth);
                 dialog.dismiss();
             }
 
