@@ -154,6 +154,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } else if ("2".equals(level)) {
+                        selectedPersons.clear();
                         if (twoObjects != null) {
                             for (DiscloseNewChooseTwoObject twoObject : twoObjects) {
                                 // In level 2 the selection is collected only at submit time, from
@@ -245,7 +246,9 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                     oneObjects.get(groupPosition).setAllChoose(true);
                     for (DiscloseNewChooseObject.ProjectPerson object : oneObjects.get(groupPosition).getPersonnelInfo()) {
                         object.setChecked(true);
-                        selectedPersons.add(object);
+                        if (!selectedPersons.contains(object)) {
+                            selectedPersons.add(object);
+                        }
                     }
                 }
                 if (selectedPersons != null && selectedPersons.size() > 0) {
@@ -272,6 +275,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                             // Entries are matched by deptId rather than by reference.
                             if (selectedThreeObjects.get(i).getDeptId().equals(threeObjects.get(pos).getDeptId())) {
                                 selectedThreeObjects.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -342,6 +346,8 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                     threeObjects.clear();
                 }
               onCheckAll();
+              selectedThreeObjects.clear();
+              submitButton.setText("确认专业承包商(0)");
             } else if ("2".equals(level)){
                 if (twoObjects != null) {
                     twoObjects.clear();
@@ -352,6 +358,8 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                     oneObjects.clear();
                 }
                 onError2();
+                selectedPersons.clear();
+                submitButton.setText("确认交底对象(0)");
             }
             return true;
         }
@@ -367,6 +375,8 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                 threeObjects.clear();
             }
             onCheckAll();
+            selectedThreeObjects.clear();
+            submitButton.setText("确认专业承包商(0)");
         } else if ("2".equals(level)){
             if (twoObjects != null) {
                 twoObjects.clear();
@@ -377,6 +387,8 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                 oneObjects.clear();
             }
             onError2();
+            selectedPersons.clear();
+            submitButton.setText("确认交底对象(0)");
         }
 
     }
