@@ -489,7 +489,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
         params.put("signInPersonnel", signInPersons);
         params.put("files", fileList);
         // status "1" marks a save of an unfinished record, and "0" marks a final submission.
-        // saveOnly is set by the save button and never reset in this class.
+        // saveOnly is set by the save button and cleared by the submit button.
         if (this.saveOnly) {
             params.put("status", "1");
         } else {
@@ -600,6 +600,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                     showMessage(ToolUtils.getStringRes(getBaseContext(), R.string.the_check_in_form_cannot_be_empty));
                     return;
                 }
+                saveOnly = false;
                 uploadPhotos(photosView, 2);
 
             }
@@ -2218,8 +2219,8 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     /**
      * Runs the upload chain. Step 2 uploads photosView, then step 3 uploads signBookPhotos, and
      * only then does onCheckAll send the record, so the URLs it reads are the uploaded ones. The
-     * loading dialog exists only for step 2 and is dismissed before step 3 starts. onError only
-     * shows the message, so the chain stops and nothing is sent.
+     * loading dialog exists only for step 2 and is dismissed before step 3 starts. onFail shows
+     * the message and dismisses the loading dialog, so the chain stops and nothing is sent.
      */
     private void uploadPhotos(PhotosView photosView, int step) {
         if (step == 2) {
@@ -2249,6 +2250,11 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             @Override
             public void onFail(String message) {
                 ToastHelper.showToast(message);
+                runOnUiThread(() -> {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                });
             }
         });
     }
