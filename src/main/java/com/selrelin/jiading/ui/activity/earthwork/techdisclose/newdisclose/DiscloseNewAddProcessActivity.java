@@ -71,6 +71,9 @@ public class DiscloseNewAddProcessActivity extends BaseActivity {
         // The adapter holds this same list instance, so later refreshes clear it and addAll in
         // place instead of reassigning it.
         processList = (List<DiscloseNewChooseProcess>) getIntent().getSerializableExtra("processList");
+        if (processList == null) {
+            processList = new ArrayList<>();
+        }
         adapter = new ProcessAdapter(this, processList, "");
         // The "engineeringTypeCode" extra must be present; the loop below reads every element.
         subTypeList = (List<DiscloseNewChooseSubType>) getIntent().getSerializableExtra("engineeringTypeCode");
