@@ -73,6 +73,9 @@ public class DiscloseNewAddSubTypeActivity extends BaseActivity {
         // This replaces the empty list made above. When "subTypelist" is passed, the earlier list
         // and its checked flags are shown instead of a fresh request (see initDefaultValues).
         subTypes = (List<DiscloseNewChooseSubType>) getIntent().getSerializableExtra("subTypelist");
+        if (subTypes == null) {
+            subTypes = new ArrayList<>();
+        }
         // The adapter holds this same list instance. Later code clears and appends to subTypes in
         // place and then notifies; reassigning the field would leave the adapter showing the old
         // list.
@@ -130,7 +133,7 @@ public class DiscloseNewAddSubTypeActivity extends BaseActivity {
                     checkedSubTypes.add(subTypes.get(position));
                 } else if (checkedSubTypes != null && checkedSubTypes.size() > 0) {
                     //取消选中
-                    for (int i = 0; i < checkedSubTypes.size(); i++) {
+                    for (int i = checkedSubTypes.size() - 1; i >= 0; i--) {
                         // Matches by engineering type code rather than by object, so an entry with
                         // the same code is removed even if it is a different instance.
                         if (checkedSubTypes.get(i).getEngineeringTypeCode().equals(subTypes.get(position).getEngineeringTypeCode())) {
