@@ -372,14 +372,17 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
             }
 
         } else if (httpUtils.getAction() == URLManager.GetDisCloseProcess.action) {
-            // Replaces the list the popup reads. An empty result returns before any list page is
-            // requested.
+            // Replaces the list the popup reads. An empty result still requests the first list
+            // page.
             processBeanList = JsonFormat.decodeArrayData(result.getData(), DiscloseNewProcessBean.class);
             if (null == processBeanList) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             } else {
-                if (processBeanList.size() == 0) return;
+                if (processBeanList.size() == 0) {
+                    reloadFirstPage();
+                    return;
+                }
                 // industryWorkList is set in initParams and never reassigned, so the checked "all"
                 // entry is always prepended at index 0.
                 if (industryWorkList != null) {
