@@ -110,10 +110,10 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyWord = "";
+                keyWord = keyEdit.getText().toString();
                 selectedProcesses.clear();
                 // This first page sends the text currently in keyEdit. Later pages go through
-                // requestWorkListByKeyword and send keyWord, which is emptied here.
+                // requestWorkListByKeyword and send keyWord, which is set to the same text here.
                 requestWorkList(1);
             }
         });
@@ -229,8 +229,8 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
     }
 
     /**
-     * Used for pages after the first. It sends the stored keyWord, which only the keyboard search
-     * action sets and the search button empties.
+     * Used for pages after the first. It sends the stored keyWord, which the keyboard search
+     * action and the search button set.
      */
     private void requestWorkListByKeyword(int page) {
         showDefaultLoading();
@@ -364,6 +364,7 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
                 ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             } else if (newProcessBeans.size() == 0) {
+                onError2();
                 return;
             }
 
@@ -375,8 +376,8 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
                 processBean.setProcessName(ToolUtils.getStringRes(this, R.string.all));
                 newProcessBeans.add(0, processBean);
             }
-            // The first work list request is made only here, after the process list arrives. A
-            // null or empty process list returns earlier, so on startup the work list then stays
+            // The first work list request is made here, after the process list arrives. A
+            // null process list returns earlier, so on startup the work list then stays
             // unloaded until a search or filter is used.
             onError2();
 
@@ -427,9 +428,9 @@ public class MyWorkIndustryNewWorkListActivity extends BaseActivity implements V
         this.endDate = endDate;
         this.processCode = processCode;
         if (!TextUtils.isEmpty(this.processCode)) {
-            // A non-empty code is appended, so codes from earlier confirmations stay in the list
-            // and the same code can appear twice. Only an empty code clears it here; the search
-            // button and keyboard search clear it too.
+            // A non-empty code replaces codes from earlier confirmations. An empty code clears
+            // the list here; the search button and keyboard search clear it too.
+            selectedProcesses.clear();
             selectedProcesses.add(processCode);
         } else {
             selectedProcesses.clear();
