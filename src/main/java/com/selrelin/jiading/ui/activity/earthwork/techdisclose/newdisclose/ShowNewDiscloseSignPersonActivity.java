@@ -149,6 +149,8 @@ public class ShowNewDiscloseSignPersonActivity extends BaseActivity {
                                                 imgRight.setVisibility(View.VISIBLE);
                                                 GlideImageLoader.getInstance(ShowNewDiscloseSignPersonActivity.this)
                                                         .load(imgRight,object.getHeadUrl());
+                                            }else {
+                                                imgRight.setVisibility(View.GONE);
                                             }
                                             tvName.setText(object.getRealName());
                                             // A null or empty sign-in time or address leaves the
@@ -159,10 +161,14 @@ public class ShowNewDiscloseSignPersonActivity extends BaseActivity {
                                         }
                                     };
                                     personAdapter.setupRecyclerView(recyclerViewChild,1);
+                                }else {
+                                    recyclerViewChild.setAdapter(null);
                                 }
                             }
                         };
                         childAdapter.setupRecyclerView(recyclerViewSign,0);
+                    }else {
+                        recyclerViewSign.setAdapter(null);
                     }
                     if (object.getPersonnelInfo() != null && object.getPersonnelInfo().size()>0){
                         DecoratedRecyclerAdapter<DiscloseNewChooseObject.ProjectPerson> personAdapter = new DecoratedRecyclerAdapter<DiscloseNewChooseObject.ProjectPerson>(ShowNewDiscloseSignPersonActivity.this,R.layout.adapter_disclose_new_sign_item, object.getPersonnelInfo()) {
@@ -184,6 +190,8 @@ public class ShowNewDiscloseSignPersonActivity extends BaseActivity {
                                     imgRight.setVisibility(View.VISIBLE);
                                     GlideImageLoader.getInstance(ShowNewDiscloseSignPersonActivity.this)
                                             .load(imgRight,object.getHeadUrl());
+                                }else {
+                                    imgRight.setVisibility(View.GONE);
                                 }
                                 tvName.setText(object.getRealName());
                                 tvTime.setText("时间："+(TextUtils.isEmpty(object.getSignInTime())?"":object.getSignInTime()));
@@ -192,6 +200,8 @@ public class ShowNewDiscloseSignPersonActivity extends BaseActivity {
                             }
                         };
                         personAdapter.setupRecyclerView(recyclerViewTwo,1);
+                    }else {
+                        recyclerViewTwo.setAdapter(null);
                     }
 
                 }
