@@ -556,7 +556,7 @@ public class CompanyActivity extends BaseActivity {
             statusDialog.release();
         }
         if (mapView != null) {
-            mapView.onPause();
+            mapView.onDestroy();
         }
 
         super.onDestroy();
@@ -670,7 +670,10 @@ public class CompanyActivity extends BaseActivity {
                                 StringBuffer sb = new StringBuffer();
                                 // For example, children "201,202" and default code 101 give
                                 // "201,202,101".
-                                AppConfig.projectCodes = sb.append(projects.get(i).getChildProCodes()).append(",").append(AppConfig.proCode).toString();
+                                if (!TextUtils.isEmpty(projects.get(i).getChildProCodes())) {
+                                    sb.append(projects.get(i).getChildProCodes()).append(",");
+                                }
+                                AppConfig.projectCodes = sb.append(AppConfig.proCode).toString();
                                 AppConfig.projectType = projects.get(i).getProType();
                                 startActivity(intent);
                             }else{
@@ -728,6 +731,9 @@ public class CompanyActivity extends BaseActivity {
             dbMinLng = minOf(dbMinLng, project.getEastSouthLng(), project.getWestNorthLng());
             dbMaxLat = maxOf(dbMaxLat, project.getEastSouthLat(), project.getWestNorthLat());
             dbMaxLng = maxOf(dbMaxLng, project.getEastSouthLng(), project.getWestNorthLng());
+        }
+        if (dbMinLat == Double.MAX_VALUE) {
+            return;
         }
         // The north-west corner takes the largest latitude and smallest longitude, and the
         // south-east corner the opposite. Both are converted to BD09 like the markers, so the
