@@ -450,6 +450,8 @@ public class CompanySubActivity
             BackgroundTasks.execute(new BackgroundTasks.Task2<Void>() {
                 @Override
                 public Void doInBackground() throws Throwable {
+                    // Each sub-project's poll answer runs in its own task; one at a time changes and draws the shared list.
+                    synchronized (onlineBeans) {
                     if (onlineBeans.size() > 0) {
                         if (beans.size() > 0) {
                             OnlineBean bb = beans.get(0);
@@ -463,6 +465,7 @@ public class CompanySubActivity
                     }
                     onlineBeans.addAll(beans);
                     onlineController.showOnlineMarkers(onlineBeans, true);
+                    }
                     return null;
                 }
 
@@ -563,12 +566,14 @@ public class CompanySubActivity
     @Override
     protected void onDestroy() {
         layerView = null;
+        ServiceManager.getInstance().setOnEventListener(null);
         if (mapController != null) {
             mapController.release();
             mapController = null;
         }
         if (mapView != null) {
             // The map view is detached from its parent before the reference is dropped.
+            mapView.onDestroy();
             ViewGroup p = (ViewGroup) mapView.getParent();
             p.removeView(mapView);
             mapView = null;
