@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity
                 public Void doInBackground() throws Throwable
                 {
                     if (onlineMarkers != null)
-                        onlineMarkers.showOnlineMarkers(onlineList, true);
+                        onlineMarkers.showOnlineMarkers(list, true);
                     return null;
                 }
 
@@ -1292,7 +1292,7 @@ public class MainActivity extends BaseActivity
                         return;
 
                     // 无变化无需提交
-                    if (item.getCompanyId() == ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode()))
+                    if (item.getProCode() == ToolUtils.parseIntSafe(UserInfo.getInstance().getAccountConfigure().getDefaultProCode()))
                         return;
 
                     // Switching projects is refused under the same conditions that block exiting,
