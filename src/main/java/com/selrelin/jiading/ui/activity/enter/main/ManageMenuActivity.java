@@ -74,7 +74,7 @@ public class ManageMenuActivity extends BaseActivity {
         // Entries of perm type "3" carry child menus, which open in BannerMenuPopup. Every other
         // type opens its own page through goFuncPage.
         if ("3".equals(data.getPermType())) {
-            if (menuGroups == null || menuGroups.size() == 0) {
+            if (data.getChildMenus() == null || data.getChildMenus().size() == 0) {
                 ToastHelper.showToast(ToolUtils
                         .getStringRes(getBaseContext(), R.string.there_is_no_next_level_menu));
                 return;
@@ -153,6 +153,7 @@ public class ManageMenuActivity extends BaseActivity {
         // getMenuId returns -1 when the user has no "management" menu, so no request is sent.
         if (parentId == -1) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.you_do_not_have_permission_to_operate_management));
+            new Handler().post(() -> onRequestFinished(null));
             return;
         }
         HashMap<String, Object> params = new HashMap<>(10);
