@@ -87,6 +87,23 @@ public class MessageActivity extends BaseActivity {
         this.startId = intent.getLongExtra("startId", 0L);
         this.moduleCode = intent.getStringExtra("moduleCode");
         this.moduleName = intent.getStringExtra("moduleName");
+        unreadCount = intent.getIntExtra("unReadNum", 0);
+        if (unreadCount > 0) {
+            if (unreadCount > 99) {
+                titleBar.setValue(
+                        ToolUtils.getStringRes(getBaseContext(), R.string.a_key_has_been_read) + "(99+)");
+                unreadText.setText("99+" + ToolUtils.getStringRes(getBaseContext(), R.string.unread));
+            } else {
+                titleBar.setValue(
+                        ToolUtils.getStringRes(getBaseContext(), R.string.a_key_has_been_read) + "(" + unreadCount + ")");
+                unreadText.setText(
+                        unreadCount + ToolUtils.getStringRes(getBaseContext(), R.string.activity_tiao_not_read));
+            }
+            unreadText.setVisibility(View.VISIBLE);
+        } else {
+            titleBar.setValue("");
+            unreadText.setVisibility(View.GONE);
+        }
         showDefaultLoading();
         refreshState = -1;
         page = 1;
@@ -255,11 +272,12 @@ public class MessageActivity extends BaseActivity {
                     }
                 }
                 // The flag overload of Html.fromHtml exists only from API 24 (N).
+                String title = data.getTitle() != null ? data.getTitle() : "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tvTitle.setText(
-                            Html.fromHtml(data.getTitle(), Html.FROM_HTML_MODE_COMPACT));
+                            Html.fromHtml(title, Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    tvTitle.setText(Html.fromHtml(data.getTitle()));
+                    tvTitle.setText(Html.fromHtml(title));
                 }
                 // The literal string "NULL" is treated the same as an empty title.
                 if (TextUtils.isEmpty(data.getTitle()) || "NULL".equals(data.getTitle())) {
@@ -432,12 +450,14 @@ public class MessageActivity extends BaseActivity {
                         @SuppressLint("WrongConstant")
                         @Override
                         public void onRefreshResult(boolean isEmpty) {
-                            if (isEmpty && refreshState == 1) {// 下拉刷新无数据
+                            if (isEmpty && refreshState == -1) {// 下拉刷新无数据
                                 noDataText.setVisibility(View.VISIBLE);
                                 refreshLayout.setVisibility(View.GONE);
+                                messages.clear();
                                 adapter.notifyItemRangeRemoved(0, previousCount);
                             } else {// 下拉刷新有数据
                                 noDataText.setVisibility(View.GONE);
+                                refreshLayout.setVisibility(View.VISIBLE);
                                 // The first load replaces the list. Without a startId it scrolls
                                 // to the last row; with one it scrolls to the top.
                                 if (refreshState == -1 && MessageActivity.this.page == 1) {
@@ -536,7 +556,9 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void onDataFailure(HttpUtils request, SimpleResult result) {
         // Shows the unread label again, which onUnreadClick hides before its request.
-        unreadText.setVisibility(View.VISIBLE);
+        if (unreadCount > 0) {
+            unreadText.setVisibility(View.VISIBLE);
+        }
         ToastHelper.showToast(result.getMessage());
 
     }
