@@ -326,13 +326,13 @@ public class MessageSearchActivity extends BaseActivity {
                 }
 
                 type.setText(item.getModuleName());
+                String itemContent = item.getContent();
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                    // The highlighted text is stored back on the item, not only displayed. Each
+                    // The highlighted text is only displayed; the item keeps its original text. Each
                     // space-separated word of the key is highlighted.
-                    item.setContent(ToolUtils.highlightKeywords(item.getContent(), searchEdit.getText().toString().split(" ")));
+                    itemContent = ToolUtils.highlightKeywords(itemContent, searchEdit.getText().toString().split(" "));
                 }
-                if (!TextUtils.isEmpty(item.getContent())) {
-                    String itemContent = item.getContent();
+                if (!TextUtils.isEmpty(itemContent)) {
                     // For HTML content, the text is shown with the tags stripped, and only the
                     // first extracted image URL is loaded.
                     if (itemContent.contains("<img")) {
@@ -349,14 +349,15 @@ public class MessageSearchActivity extends BaseActivity {
                     content.setVisibility(View.VISIBLE);
                 }
                 // A title that is empty or the literal text "NULL" hides the title view.
-                if (TextUtils.isEmpty(item.getTitle()) || "NULL".equals(item.getTitle())) {
+                String itemTitle = item.getTitle();
+                if (TextUtils.isEmpty(itemTitle) || "NULL".equals(itemTitle)) {
                     title.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                        item.setTitle(ToolUtils.highlightKeywords(item.getTitle(), searchEdit.getText().toString().split(" ")));
+                        itemTitle = ToolUtils.highlightKeywords(itemTitle, searchEdit.getText().toString().split(" "));
                     }
+                    title.setText(Html.fromHtml(itemTitle, null, new SizeTagHandler(17)));
                 }
-                title.setText(Html.fromHtml(item.getTitle(), null, new SizeTagHandler(17)));
                 // Only messages with a type above 0 show the detail label and its divider line.
                 if (item.getMessageType() > 0) {
                     holder.findView(R.id.tv_detail).setVisibility(View.VISIBLE);
@@ -465,11 +466,12 @@ public class MessageSearchActivity extends BaseActivity {
                     noDataView.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     messageAdapter.notifyDataSetChanged();
-                    recyclerView.scrollToPosition(data.size());
+                    recyclerView.scrollToPosition(0);
                     // page moves forward only after a non-empty result.
                     page++;
                 } else {
                     messages.addAll(data);
+                    messageAdapter.notifyDataSetChanged();
                     recyclerView.scrollToPosition(data.size());
                     page++;
                     historyLayout.setVisibility(View.GONE);
