@@ -280,7 +280,7 @@ public class PileActivity extends BaseActivity {
         final JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject, "engineeringCode", engineeringCode);
         ToolUtils.putJsonLong(jsonObject, "time", Long.valueOf(System.currentTimeMillis()));
-        sendRequest(URLManager.Get_Engineering_Step_Item, jsonObject);
+        sendRequestWithExtra(URLManager.Get_Engineering_Step_Item, jsonObject, engineeringCode);
     }
 
     private void showProcedures(List<EngineeringSequence> sequences) {
@@ -473,6 +473,9 @@ public class PileActivity extends BaseActivity {
             titleText.setText(sectItem.getEngShortName());
 
         } else if (httpUtils.getAction() == URLManager.Get_Engineering_Step_Item.action) { //工序下面子项目获取
+            if (!TextUtils.equals(engineeringCode, (String) httpUtils.getTag())) { //非当前工程的返回数据
+                return;
+            }
 
             List<EngineeringSequence> sequences = JsonFormat.decodeArrayData(httpResult.getData(), EngineeringSequence.class);
             if (sequences == null) {
@@ -480,6 +483,9 @@ public class PileActivity extends BaseActivity {
                 return;
             }
             if (sequences.size() == 0) {
+                tipText.setVisibility(View.GONE);
+                infoButton.setVisibility(View.GONE);
+                showProcedures(sequences);
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.cross_section_procedure_step_data_is_empty));
                 return;
             }
