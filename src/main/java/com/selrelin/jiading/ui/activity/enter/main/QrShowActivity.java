@@ -112,7 +112,9 @@ public class QrShowActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        qrBitmap.recycle();
+        if (qrBitmap != null) {
+            qrBitmap.recycle();
+        }
         super.onDestroy();
     }
 
