@@ -204,8 +204,9 @@ public class SheetActivity extends BaseActivity {
     @Override
     protected void initDefaultValues() {
         // Every type except FlowConfig needs a non-zero stepId. If it is missing, no request is
-        // sent and loaded stays false.
+        // sent and loaded is set so the page can still be left.
         if(!"FlowConfig".equals(type) && stepId == 0){
+            loaded = true;
             ToastHelper.showToast("请求参数stepId为空");
             return;
         }
