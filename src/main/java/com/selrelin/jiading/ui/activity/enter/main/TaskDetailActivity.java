@@ -40,7 +40,8 @@ public class TaskDetailActivity extends BaseActivity {
         stepId = intent.getLongExtra("stepId", 0);
         processId = intent.getLongExtra("processId", 0);
         // Missing id extras read as 0.
-        stepName = intent.getStringExtra("stepName");
+        String name = intent.getStringExtra("stepName");
+        stepName = name == null ? "" : name;
     }
 
     @Override
