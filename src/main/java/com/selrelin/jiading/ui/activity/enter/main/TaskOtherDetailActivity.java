@@ -59,7 +59,7 @@ public class TaskOtherDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initDefaultValues() {
         // A blank step name falls back to the generic task-details title.
-        if ("".equals(stepName.trim())) {
+        if (stepName == null || "".equals(stepName.trim())) {
             titleBar.setLabel(ToolUtils.getStringRes(getBaseContext(), R.string.task_details));
         } else {
             titleBar.setLabel(stepName);
