@@ -105,9 +105,10 @@ public class WaiteSheetActivity extends BaseActivity implements TaskFillTableAda
             return;
         }
 
-        // An empty reply only shows the empty view and returns before setTables, so the title and
-        // adapter keep what they held before.
+        // An empty reply clears the adapter, shows a zero count in the title and shows the empty view.
         if (taskFillTables.size() == 0) {
+            topBar.setTitle("补填表单(" + taskFillTables.size() + ")");
+            adapter.setTables(taskFillTables);
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
