@@ -55,8 +55,8 @@ public class FileActivity extends BaseActivity{
      */
     private List<String> pathHistory =null ;
     /**
-     * findIndex tests this with String.contains, so an entry is kept whenever its extension text
-     * occurs anywhere in this string, not only when it equals a whole listed entry.
+     * findIndex keeps a file only when its extension equals one of these comma-separated entries,
+     * ignoring an entry's leading dot.
      */
     private String  allowedExtensions = ".pdf,.txt,"
             + ".docx,.xlsx,"  + ".zip,rar," +".mp4," +".mp3," + ".doc,.xls,.jpg,.png,.gif";
@@ -193,6 +193,7 @@ public class FileActivity extends BaseActivity{
                         fileItems.remove(position);
                         if (fileAdapter.hasOpenedSlide()) fileAdapter.closeSlide();   // the reused row shows closed
                         fileAdapter.notifyDataSetChanged();
+                        onError2();
                         dialog.dismiss();
                     }
 
@@ -341,10 +342,10 @@ public class FileActivity extends BaseActivity{
                 // Text after the last dot, lower-cased: "Plan.V2.PDF" gives "pdf". A name with no
                 // dot yields the whole name, because lastIndexOf returns -1 and -1 + 1 is 0.
                 String endWith = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
-                // Zero-length entries are skipped. For a directory, File.length() is unspecified
-                // by Java, so whether a directory passes depends on the filesystem.
-                if (!".".equals(firsName) && fileLen != 0) {
-                    if (files[i].isDirectory() || allowedExtensions.contains(endWith)) {
+                // Zero-length files are skipped. Directories are kept whatever File.length()
+                // reports, since Java leaves it unspecified for them.
+                if (!".".equals(firsName) && (files[i].isDirectory() || fileLen != 0)) {
+                    if (files[i].isDirectory() || isAllowedExtension(name, endWith)) {
                         FileEntry entry = new FileEntry();
                         entry.setFileName(files[i].getName());
                         entry.setFilePath(files[i].getAbsolutePath());
@@ -353,7 +354,7 @@ public class FileActivity extends BaseActivity{
                         entry.setFileTime(FileUtils.formatRelativeTime(new Date(time)));
                         if (!files[i].isDirectory()) {
                             // Several extensions share one display type: docx→doc, xlsx→xls,
-                            // rar→zip, jpg/png/gif→pic. Anything that passed the substring check
+                            // rar→zip, jpg/png/gif→pic. Anything that passed the extension check
                             // but is not listed here becomes "file".
                             switch (endWith) {
                                 case "pdf":
@@ -413,6 +414,21 @@ public class FileActivity extends BaseActivity{
 
         }
 
+    }
+
+    private boolean isAllowedExtension(String name, String endWith) {
+        if (name.lastIndexOf(".") < 0) {
+            return false;
+        }
+        for (String ext : allowedExtensions.split(",")) {
+            if (ext.startsWith(".")) {
+                ext = ext.substring(1);
+            }
+            if (ext.equals(endWith)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
