@@ -243,7 +243,7 @@ public class BrowserActivity
                 } else if (url.startsWith("http://127.0.0.1:5903/")) {
                     ToolUtils.logError("url=" + url);
 
-                    String localPath = "/mnt/sdcard/jiading/h5/" + url
+                    String localPath = FileManager.getInstance().getFilesPath("h5") + "/" + url
                             .replace("http://127.0.0.1:5903/", "");
                     if (localPath.contains("#")) {
                         localPath = localPath.substring(0, localPath.indexOf("#"));
