@@ -83,10 +83,10 @@ public class FaceCompareActivity extends BaseActivity {
     private ImageView previewImage;//人脸预览
     private TmpFaceInfo faceInfo;
     /**
-     * Replaced in initData by intent extras, which are null when those extras are absent.
+     * Set in initData to the default texts, which intent extras replace when present.
      */
-    private String enforceText = ToolUtils.getStringRes(getBaseContext(), R.string.skip_the_alignment);// 强制按钮文字
-    private String retryText = ToolUtils.getStringRes(getBaseContext(), R.string.to_compare);// 重试按钮文字
+    private String enforceText;// 强制按钮文字
+    private String retryText;// 重试按钮文字
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private static final String CAMERA_PERMISSIONS[] = new String[]{
             Manifest.permission.CAMERA
@@ -109,9 +109,12 @@ public class FaceCompareActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        enforceText = ToolUtils.getStringRes(getBaseContext(), R.string.skip_the_alignment);
+        retryText = ToolUtils.getStringRes(getBaseContext(), R.string.to_compare);
         Intent startIntent = getIntent();
-        enforceText = startIntent.getStringExtra("btn_enforce_text");
-        retryText = getIntent().getStringExtra("btn_retry_text");
+        // Intent extras, when present, replace the default button texts.
+        if (startIntent.getStringExtra("btn_enforce_text") != null) enforceText = startIntent.getStringExtra("btn_enforce_text");
+        if (startIntent.getStringExtra("btn_retry_text") != null) retryText = startIntent.getStringExtra("btn_retry_text");
         faceFeature = getIntent().getStringExtra("face_feature_value");
         // A missing "cameraId" extra falls back to camera 0.
         cameraId = getIntent().getIntExtra("cameraId", -1);
