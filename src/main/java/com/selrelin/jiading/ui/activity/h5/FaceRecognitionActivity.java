@@ -103,9 +103,11 @@ public class FaceRecognitionActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Intent extras replace the default button texts and are null when absent.
-        skipText=getIntent().getStringExtra("btn_enforce_text");
-        retryText=getIntent().getStringExtra("btn_retry_text");
+        // Intent extras, when present, replace the default button texts.
+        String enforceText = getIntent().getStringExtra("btn_enforce_text");
+        String retryExtra = getIntent().getStringExtra("btn_retry_text");
+        if (enforceText != null) skipText = enforceText;
+        if (retryExtra != null) retryText = retryExtra;
 
         rightTitle = getIntent().getStringExtra("rightTitle");
         featureKey = getIntent().getStringExtra("face_feature_value");
