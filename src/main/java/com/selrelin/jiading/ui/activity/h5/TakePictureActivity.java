@@ -158,9 +158,11 @@ public class TakePictureActivity extends BaseActivity {
                     // Opened with append set to false, so an existing file at this path is
                     // truncated.
                     try (FileOutputStream outputStream = new FileOutputStream(file, false)) {
-                        image.compressToJpeg(new Rect(0, 0, height, width), 100, outputStream);
+                        image.compressToJpeg(new Rect(0, 0, imageWidth, imageHeight), 100, outputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        capturing = false;
+                        return;
                     }
                     takePictureGroup.setVisibility(View.GONE);
                     previewGroup.setVisibility(View.VISIBLE);
@@ -200,6 +202,7 @@ public class TakePictureActivity extends BaseActivity {
                 backCamera = true;
                 lightButton.setCheck(false);
                 lightGroup.setVisibility(View.VISIBLE);
+                cameraView.resetCamera();
             }
         });
         takeButton.setOnClickListener(new View.OnClickListener() {
