@@ -182,6 +182,7 @@ public class ImageCutEditActivity extends BaseActivity {
                 // 3840 limit triggered it. The bean then points at the new file.
                 ToolUtils.compressImage(bean.getPath(), saveFileUri, config.maxWidth, config.maxHeight);
                 bean.setPath(saveFileUri);
+                size = ToolUtils.getImageSize(saveFileUri);
             }
             // Images already in the target ratio are marked done with their own path as the save
             // path. Any other image hides the finish button until all are cropped.
@@ -381,14 +382,16 @@ public class ImageCutEditActivity extends BaseActivity {
     }
 
     /**
-     * Undoes a saved crop by deleting the saved file and clearing its path and size, then
+     * Undoes a saved crop by deleting the saved file (unless it is the image's own file) and clearing its path and size, then
      * redisplays the image.
      */
     private void resetCurrent() {
         ImageListBean currentBean = imageList.get(currentIndex);
         if(currentBean.isDealFinish()){
             currentBean.setDealFinish(false);
-            ToolUtils.deleteFile(currentBean.getSavePath());
+            if (!currentBean.getPath().equals(currentBean.getSavePath())) {
+                ToolUtils.deleteFile(currentBean.getSavePath());
+            }
             currentBean.setSavePath("");
             currentBean.setSaveWidth(0);
             currentBean.setSaveHeight(0);
