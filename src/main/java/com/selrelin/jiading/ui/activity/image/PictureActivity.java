@@ -59,7 +59,7 @@ public class PictureActivity extends BaseActivity {
         }
         // split drops trailing empty entries but keeps inner ones, so "a,,b" gives three pages.
         // Arrays.asList makes a fixed-size list.
-        imageUrls = Arrays.asList(urls.split(","));
+        imageUrls = Arrays.asList(urls == null ? new String[0] : urls.split(","));
         if (imageUrls != null && imageUrls.size() > 0) {
 
         }
@@ -234,8 +234,7 @@ public class PictureActivity extends BaseActivity {
         //以当前系统时间为文件名，作为截图的文件名（避免文件名重复，防止覆盖文件）
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream os = new FileOutputStream(file);
+        try (FileOutputStream os = new FileOutputStream(file)) {
             // Quality 100 keeps the JPEG at maximum quality, at the cost of file size.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
@@ -255,7 +254,7 @@ public class PictureActivity extends BaseActivity {
             e.printStackTrace();
         }
 // 最后通知图库更新
-        getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+        getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         return file.getAbsolutePath();
 
