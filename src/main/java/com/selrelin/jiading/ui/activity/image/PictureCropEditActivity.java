@@ -180,11 +180,11 @@ public class PictureCropEditActivity extends BaseActivity {
                         YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
                         picturePath = FileStorage.newImagePath();
                         File file = new File(picturePath);
-                        try {
-                            FileOutputStream out = new FileOutputStream(file, false);
+                        try (FileOutputStream out = new FileOutputStream(file, false)) {
                             image.compressToJpeg(new Rect(0, 0, width, height), 100, out);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         if (overlayView.isLandscapeCrop()) {
@@ -263,11 +263,11 @@ public class PictureCropEditActivity extends BaseActivity {
                         YuvImage image = new YuvImage(res, ImageFormat.NV21, cropWidth, cropHeight, null);
                         picturePath = FileStorage.newImagePath();
                         File file = new File(picturePath);
-                        try {
-                            FileOutputStream out = new FileOutputStream(file, false);
+                        try (FileOutputStream out = new FileOutputStream(file, false)) {
                             image.compressToJpeg(new Rect(0, 0, cropWidth, cropHeight), 100, out);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     List<LocalMedia> mediaList = new ArrayList<>();
