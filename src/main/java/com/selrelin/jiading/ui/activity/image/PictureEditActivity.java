@@ -27,6 +27,7 @@ import com.selrelin.jiading.widget.view.IconButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PictureEditActivity extends BaseActivity {
     private Group takePictureGroup;
@@ -132,11 +133,15 @@ public class PictureEditActivity extends BaseActivity {
                     YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
                     picturePath = FileStorage.newImagePath();
                     File file = new File(picturePath);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file, false);
-                        image.compressToJpeg(new Rect(0, 0, width, height), 100, out);
+                    try (FileOutputStream out = new FileOutputStream(file, false)) {
+                        if (!image.compressToJpeg(new Rect(0, 0, width, height), 100, out)) {
+                            throw new IOException();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
+                        capturing = false;
+                        return;
                     }
                     // Switches from live preview to the still preview and hides the light
                     // controls, which stay unchecked.
@@ -168,8 +173,11 @@ public class PictureEditActivity extends BaseActivity {
     private void onReturnClick(View view) {
         previewGroup.setVisibility(View.GONE);
         takePictureGroup.setVisibility(View.VISIBLE);
-        // Sets the flag read by the next createCamera call; the camera is not restarted here.
-        backCamera = true;
+        // Returns to the back camera, restarting the camera only if the front one was in use.
+        if (!backCamera) {
+            backCamera = true;
+            cameraView.resetCamera();
+        }
         lightButton.setCheck(false);
         lightGroup.setVisibility(View.VISIBLE);
     }
