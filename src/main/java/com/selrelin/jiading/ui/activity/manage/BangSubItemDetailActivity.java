@@ -145,7 +145,7 @@ public class BangSubItemDetailActivity extends BaseActivity {
 			@SuppressLint("WrongConstant")
 			@Override
 			public void bindItem(CommonViewHolder holder, ProjectSeperateBean bean) {
-				executionCount++;
+				executionCount = executionItems.indexOf(bean) + 1;
 				AppCompatTextView numberView = (AppCompatTextView) holder.findView(R.id.tv_number);
 				TextView nameView = (TextView) holder.findView(R.id.tv_name);
 				TextView amountView = (TextView) holder.findView(R.id.tv_amount_des);
@@ -202,7 +202,7 @@ public class BangSubItemDetailActivity extends BaseActivity {
 		materialAdapter = new DecoratedRecyclerAdapter<BangMaterialBean>(this, R.layout.item_bang_sub_detail_item, materialItems) {
 			@Override
 			public void bindItem(CommonViewHolder holder, BangMaterialBean bean) {
-				materialCount++;
+				materialCount = materialItems.indexOf(bean) + 1;
 				AppCompatTextView indexView = (AppCompatTextView) holder.findView(R.id.tv_index);
 				ItemView nameItem = (ItemView) holder.findView(R.id.tv_name);
 				ItemView numberItem = (ItemView) holder.findView(R.id.tv_number);
@@ -213,7 +213,7 @@ public class BangSubItemDetailActivity extends BaseActivity {
 				nameItem.setLabel(bean.getLedgerName());
 				numberItem.setLabelAndValue("完成数量(" + bean.getUnit() + "):", bean.getCheckQuantity() + "");
 				priceItem.setLabelAndValue("单价：", bean.getPrice() + "");
-				priceItem.setLabelAndValue(String.format("单价(元/%s)：", bean.getUnit()), bean.getDesignAmount() + "");
+				priceItem.setLabelAndValue(String.format("单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
 				priItem.setValue(NumberUtils.formatAmount(bean.getDesignAmount()));
 
 				holder.itemView.setOnClickListener(view -> {
@@ -235,7 +235,7 @@ public class BangSubItemDetailActivity extends BaseActivity {
 			@SuppressLint("WrongConstant")
 			@Override
 			public void bindItem(CommonViewHolder holder, ProjectSeperateBean bean) {
-				historyCount++;
+				historyCount = historyItems.indexOf(bean) + 1;
 				AppCompatTextView numberView = (AppCompatTextView) holder.findView(R.id.tv_number);
 				TextView nameView = (TextView) holder.findView(R.id.tv_name);
 				TextView amountView = (TextView) holder.findView(R.id.tv_amount_des);
@@ -249,7 +249,7 @@ public class BangSubItemDetailActivity extends BaseActivity {
 				timeView.setText("完成时间：" + bean.getUpdateTime());
 
 				// Same nested material list as in the execution adapter. Here the labels read
-				// "完成数量" and the price field shows the design amount.
+				// "完成数量" and the price field shows the unit price.
 				DecoratedRecyclerAdapter<BangMaterialBean> executionItemAdapter = new DecoratedRecyclerAdapter<BangMaterialBean>(BangSubItemDetailActivity.this, R.layout.item_bang_sub_detail_execution_item_item, bean.getMaterialList()) {
 					@Override
 					public void bindItem(CommonViewHolder holder, BangMaterialBean bean) {
@@ -261,7 +261,7 @@ public class BangSubItemDetailActivity extends BaseActivity {
 
 						nameItem.setLabel(bean.getLedgerName());
 						numberItem.setLabelAndValue("完成数量(" + bean.getUnit() + "):", bean.getCheckQuantity() + "");
-						priceItem.setLabelAndValue(String.format("单价(元/%s)：", bean.getUnit()), bean.getDesignAmount() + "");
+						priceItem.setLabelAndValue(String.format("单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
 						priItem.setValue(NumberUtils.formatAmount(bean.getDesignAmount()));
 
 					}
