@@ -192,9 +192,8 @@ public class BangSubItemDetailMaterialActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder holder, MaterialConsumeDetail bean) {
-                // The number shown comes from a counter kept on the activity that rises on every
-                // bind call, not from the holder's adapter position.
-                outputIndex++;
+                // The number shown is the bean's position in the backing list, counted from 1.
+                outputIndex = outputDetails.indexOf(bean) + 1;
 
                 AppCompatTextView tvIndex = (AppCompatTextView) holder.findView(R.id.tv_index);
                 ItemView tvName = (ItemView) holder.findView(R.id.tv_name);
@@ -213,9 +212,9 @@ public class BangSubItemDetailMaterialActivity extends BaseActivity {
 
             @Override
             public void bindItem(CommonViewHolder holder, MaterialConsumeDetail bean) {
-                // Same rule as the output list: workIndex rises on each bind and is never reset
-                // here, so the shown number is a bind count.
-                workIndex++;
+                // Same rule as the output list: the shown number is the bean's position in the
+                // backing list, counted from 1.
+                workIndex = workDetails.indexOf(bean) + 1;
                 AppCompatTextView tvIndex = (AppCompatTextView) holder.findView(R.id.tv_index);
                 ItemView tvName = (ItemView) holder.findView(R.id.tv_name);
                 ItemView tvNumber = (ItemView) holder.findView(R.id.tv_number);
