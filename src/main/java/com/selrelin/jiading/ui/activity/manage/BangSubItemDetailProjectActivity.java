@@ -153,10 +153,9 @@ public class BangSubItemDetailProjectActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder viewHolder, ProjectSeperateBean bean) {
-                // The row number comes from a counter that grows on every bind of this adapter,
-                // not from the item's position. For example, three items bound once show 1, 2, 3,
-                // and binding the first again shows 4.
-                outputCount = outputCount + 1;
+                // The row number comes from the item's position in the list, so binding the first
+                // item again still shows 1.
+                outputCount = outputList.indexOf(bean) + 1;
                 AppCompatTextView number = viewHolder.findView(R.id.tv_number);
                 TextView name = viewHolder.findView(R.id.tv_name);
                 TextView amount = viewHolder.findView(R.id.tv_amount_des);
@@ -210,9 +209,9 @@ public class BangSubItemDetailProjectActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder viewHolder, ProjectSeperateBean bean) {
-                // Same bind-count numbering as the output list, with a separate counter so the two
-                // lists number independently.
-                workCount = workCount + 1;
+                // Same position-based numbering as the output list, with a separate field so the
+                // two lists number independently.
+                workCount = workList.indexOf(bean) + 1;
                 AppCompatTextView number = viewHolder.findView(R.id.tv_number);
                 TextView name = viewHolder.findView(R.id.tv_name);
                 TextView amount = viewHolder.findView(R.id.tv_amount_des);
