@@ -160,7 +160,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder holder, ProjectSeperateBean bean) {
-                executionCount++;
+                executionCount = executionList.indexOf(bean) + 1;
                 AppCompatTextView tvNumber = (AppCompatTextView) holder.findView(R.id.tv_number);
                 TextView tvName = (TextView) holder.findView(R.id.tv_name);
                 TextView tvAmountDes = (TextView) holder.findView(R.id.tv_amount_des);
@@ -213,7 +213,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
         materialAdapter = new DecoratedRecyclerAdapter<BangMaterialBean>(this, R.layout.item_bang_sub_detail_item, materialList) {
             @Override
             public void bindItem(CommonViewHolder holder, BangMaterialBean bean) {
-                materialCount++;
+                materialCount = materialList.indexOf(bean) + 1;
                 AppCompatTextView tvIndex = (AppCompatTextView) holder.findView(R.id.tv_index);
                 ItemView tvName = (ItemView) holder.findView(R.id.tv_name);
                 ItemView tvNumber = (ItemView) holder.findView(R.id.tv_number);
@@ -246,7 +246,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void bindItem(CommonViewHolder holder, ProjectSeperateBean bean) {
-                historyCount++;
+                historyCount = historyList.indexOf(bean) + 1;
                 AppCompatTextView tvNumber = (AppCompatTextView) holder.findView(R.id.tv_number);
                 TextView tvName = (TextView) holder.findView(R.id.tv_name);
                 TextView tvAmountDes = (TextView) holder.findView(R.id.tv_amount_des);
