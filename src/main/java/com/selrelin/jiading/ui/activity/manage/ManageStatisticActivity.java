@@ -42,6 +42,10 @@ public class ManageStatisticActivity extends BaseActivity {
      * department's list in place and calls notifyDataSetChanged, instead of rebuilding this list.
      */
     private List<ExpandableAdapter.Group2<StaffGroupBean, StaffGroupBean.MemberListBean>> groupList = new ArrayList<>();
+    /**
+     * Member lists created for departments that arrived without one, shared with their group entry.
+     */
+    private Map<StaffGroupBean, List<StaffGroupBean.MemberListBean>> createdMemberLists = new HashMap<>();
 
     @Override
     public int getLayoutId() {
@@ -195,8 +199,11 @@ public class ManageStatisticActivity extends BaseActivity {
                         if (officer != null) {
                             // Clearing before addAll replaces the members, so a repeat response
                             // does not add duplicates.
-                            officer.getMemberList().clear();
-                            officer.getMemberList().addAll(staffGroupBeans);
+                            List<StaffGroupBean.MemberListBean> members = officer.getMemberList() != null ? officer.getMemberList() : createdMemberLists.get(officer);
+                            if (members != null) {
+                                members.clear();
+                                members.addAll(staffGroupBeans);
+                            }
 
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -216,8 +223,14 @@ public class ManageStatisticActivity extends BaseActivity {
         // The list is cleared first so that loading again replaces the groups rather than
         // appending to them.
         groupList.clear();
+        createdMemberLists.clear();
         for (int i = 0; i < staffGroupBeans.size(); i++) {
-            groupList.add(new ExpandableAdapter.Group2<>(staffGroupBeans.get(i), staffGroupBeans.get(i).getMemberList()));
+            List<StaffGroupBean.MemberListBean> members = staffGroupBeans.get(i).getMemberList();
+            if (members == null) {
+                members = new ArrayList<>();
+                createdMemberLists.put(staffGroupBeans.get(i), members);
+            }
+            groupList.add(new ExpandableAdapter.Group2<>(staffGroupBeans.get(i), members));
         }
         adapter.updateGroups(groupList);
     }
