@@ -286,7 +286,7 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
     public void onDataSuccess(HttpUtils sender, SimpleResult result) {
         if (sender.getAction() == URLManager.Get_UserInfo_Detail_EveryDay_WorkUserInfo.action) {
             // If decoding fails, a format error is shown and the header keeps its layout defaults.
-            UserInfoBean userInfo = (UserInfoBean) JsonFormat.decodeData(result.getData(), UserInfoBean.class);
+            this.userInfo = (UserInfoBean) JsonFormat.decodeData(result.getData(), UserInfoBean.class);
             if (userInfo == null) {
                 ToastHelper.showToast(sender.getFormatErrorMessage());
                 return;
