@@ -95,7 +95,7 @@ public class SecondSubYieldActivity extends BaseActivity implements View.OnClick
         }
 
         topBar.setTitle(engineeringName);
-        if (TextUtils.isEmpty(engineeringName)) {
+        if (!TextUtils.isEmpty(engineeringName)) {
             nameText.setText(engineeringName);
         }
 
@@ -318,8 +318,8 @@ public class SecondSubYieldActivity extends BaseActivity implements View.OnClick
         intent.putExtra("realOutputValue", item.getRealOutputValue());
         intent.putExtra("deptId", deptId);
         intent.putExtra("type", type);
-        // Forwards the date from the launch intent, not a date picked on this screen.
-        intent.putExtra("date", date);
+        // Forwards the period currently shown for "day" and "month"; other types keep the launch date.
+        intent.putExtra("date", ("day".equals(type) || "month".equals(type)) ? timeText.getText().toString() : date);
         startActivity(intent);
     }
 
