@@ -126,7 +126,7 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
         });
 
         topBar.setTitle(engineeringName);
-        if (TextUtils.isEmpty(engineeringName)) {
+        if (!TextUtils.isEmpty(engineeringName)) {
             nameText.setText(engineeringName);
         }
 
@@ -346,6 +346,7 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
             onUncheckAll();
             return;
         }
+        if (listItems == null) return;
         List<SecondYieldRspBean.ListBean> tmpList = new ArrayList<>();
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.get(i).getEngineeringTypeCode().equals(id)) {
@@ -405,8 +406,8 @@ public class SecondYieldActivity extends BaseActivity implements View.OnClickLis
         params.put("engineeringItemId", Integer.toString(item.getEngineeringItemId()));
         params.put("engineeringShortName", item.getEngineeringShortName());
         params.put("type", type);
-        // Forwards the launch intent's date, not a date picked on this screen.
-        params.put("date", date);
+        // Day and month forward the shown date; other types forward the launch intent's date.
+        params.put("date", ("day".equals(type) || "month".equals(type)) ? timeText.getText().toString() : date);
         params.put("workAreaCodes", workAreaCodes);
         params.put("realOutputValue", item.getRealOutputValue());
         // Virtual units open the sub-item detail screen; other rows open the third-level detail.
