@@ -27,6 +27,7 @@ import com.selrelin.jiading.widget.dialog.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +38,7 @@ public class WorkStatisticActivity extends BaseActivity {
     private StaffGroupAdapter adapter;
     private RecyclerView recyclerView;
     private List<ExpandableAdapter.Group2<StaffGroupBean, MemberListBean>> groups = new ArrayList<>();
+    private final Map<StaffGroupBean, List<MemberListBean>> memberLists = new IdentityHashMap<>();
     private CommonTopBar topBar;
 
     @Override
@@ -207,8 +209,11 @@ public class WorkStatisticActivity extends BaseActivity {
             if (parent != null) {
                 // The members are cleared and refilled in the same list rather than replaced,
                 // because showGroups handed this list object to the group's Group2 entry.
-                parent.getMemberList().clear();
-                parent.getMemberList().addAll(list);
+                List<MemberListBean> members = memberLists.get(parent);
+                if (members != null) {
+                    members.clear();
+                    members.addAll(list);
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -220,9 +225,15 @@ public class WorkStatisticActivity extends BaseActivity {
         // The old groups are cleared first so that a repeated load does not add the same
         // departments twice.
         groups.clear();
+        memberLists.clear();
         for (int i = 0; i < list.size(); i++) {
+            List<MemberListBean> members = list.get(i).getMemberList();
+            if (members == null) {
+                members = new ArrayList<>();
+            }
+            memberLists.put(list.get(i), members);
             groups.add(new ExpandableAdapter.Group2<StaffGroupBean, MemberListBean>(
-                    list.get(i), list.get(i).getMemberList()));
+                    list.get(i), members));
         }
 
         adapter.updateGroups(groups);
