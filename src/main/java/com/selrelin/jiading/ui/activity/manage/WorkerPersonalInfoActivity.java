@@ -287,8 +287,10 @@ public class WorkerPersonalInfoActivity extends BaseActivity {
                 holder.setText2(R.id.tv_time, "有效期  " + item.getCertificateVailDate());
 
                 // At most two images are shown, the first in img1 and the second in img2, and any
-                // further entries are ignored. A null or empty list leaves both image views
-                // untouched.
+                // further entries are ignored. Both image views are first emptied, as a new row's
+                // are, so a slot without an image shows nothing.
+                ((ImageView) holder.findView(R.id.img1)).setImageDrawable(null);
+                ((ImageView) holder.findView(R.id.img2)).setImageDrawable(null);
                 List<String> imgInfos = item.getImgInfo();
                 if (imgInfos != null && imgInfos.size() > 0) {
                     GlideImageLoader.getInstance(WorkerPersonalInfoActivity.this)
@@ -331,6 +333,8 @@ public class WorkerPersonalInfoActivity extends BaseActivity {
                     imageView.setTipText("");
                     imageView.setTipTextIsShow(false);
                     imageView.setPhotos(Arrays.asList(item.getSignatureTableUrl()));
+                } else {
+                    imageView.setPhotos(new ArrayList<>());
                 }
             }
         };
@@ -366,7 +370,10 @@ public class WorkerPersonalInfoActivity extends BaseActivity {
                 holder.setText2(R.id.tv_address, "开户行  " + item.getBankName());
                 holder.setText2(R.id.tv_time, "卡号  " + item.getBankAccountCode());
 
-                // Each side loads on its own, so a card with one image fills only that slot.
+                // Each side loads on its own, so a card with one image fills only that slot; both
+                // are emptied first, as a new row's are.
+                ((ImageView) holder.findView(R.id.img1)).setImageDrawable(null);
+                ((ImageView) holder.findView(R.id.img2)).setImageDrawable(null);
                 if (item.getIdCardFrontImg() != null) {
                     GlideImageLoader.getInstance(WorkerPersonalInfoActivity.this)
                             .load((ImageView) holder.findView(R.id.img1), item.getIdCardFrontImg(), R.mipmap.icon_default_certificate);
