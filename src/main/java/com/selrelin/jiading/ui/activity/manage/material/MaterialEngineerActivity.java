@@ -397,12 +397,13 @@ public class MaterialEngineerActivity extends BaseActivity implements View.OnCli
         super.onDataSuccess(http, result);
         // Only GetEngineeringInfo responses are handled here; everything else goes only to super.
         if (http.getAction() == URLManager.GetEngineeringInfo.action) {
-            engineerInfos = JsonFormat.decodeArrayData(result.getData(), ProjectUnitEngineerinfoBean.class);
+            List<ProjectUnitEngineerinfoBean> decoded = JsonFormat.decodeArrayData(result.getData(), ProjectUnitEngineerinfoBean.class);
             // A null decode shows the format error and leaves the adapter's rows as they were.
-            if (engineerInfos == null) {
+            if (decoded == null) {
                 ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             }
+            engineerInfos = decoded;
             // An empty result swaps the list for the tip and skips updateData, so the adapter
             // keeps its earlier rows behind the hidden view.
             if (engineerInfos.size() == 0) {
