@@ -263,7 +263,7 @@ public class MaterialEngineerDetailActivity extends BaseActivity implements Xswi
     public void onRefresh() {
         // The list is emptied before the request is sent, so it stays empty if the request fails.
         engineerList.clear();
-        requestEngineerRelation(dayType, commonData, categoryCode, proCode, engineeringCode, 0, pageSize, workAreaCode);
+        loadFirstPage();
     }
 
     @Override
