@@ -346,7 +346,7 @@ public class MaterialTypeActivity extends BaseActivity {
                 areaNameView.setText("项目部/"+workArea.getWorkAreaName());
             }
         } else if (materialMaterialTopDataTag == 3){
-            if (workArea != null&& workArea.getMaterial() != null) {
+            if (workArea != null&& workAreaDown != null && workAreaDown.getMaterial() != null) {
                 listLayout.removeAllViews();
                 for (int n = 0; n < workAreaDown.getMaterial().size(); n++) {
                     View v = View.inflate(this, R.layout.item_material_enginneer_type, null);
