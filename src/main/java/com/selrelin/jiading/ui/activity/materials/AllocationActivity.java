@@ -305,12 +305,12 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
         });
         confirmButton.setOnClickListener(this);
         // Scroll paging: when the bottom of the content is reached, paging was switched on by a
-        // TABLE_LIST_PAGE item and no page request is in flight, the form is submitted to load
+        // TABLE_LIST_PAGE item, a submit code is set and no page request is in flight, the form is submitted to load
         // more. Example: content 2000 px high, viewport 800 px and scrollY 1200 give 2000 <= 2000,
         // so it fires. requesting stops later scroll events from posting again until the response
         // or failure clears it.
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            if (this.scrollView.getChildAt(0).getHeight() <= scrollY + this.scrollView.getHeight() && !this.requesting && this.pagingEnabled) {
+            if (this.scrollView.getChildAt(0).getHeight() <= scrollY + this.scrollView.getHeight() && !this.requesting && this.pagingEnabled && this.submitRequestCode != 0) {
                 requesting = true;
                 // Zeroing confirmRequestCode makes postSubmitJson use submitRequestCode and keeps
                 // the response from being taken for the confirm response, which would close the
@@ -588,6 +588,9 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             finish();
         }
         // Cleared on every successful response so a scroll-triggered page load can fire again.
+        if (requesting) {
+            pageIndex++;
+        }
         requesting = false;
     }
 
@@ -898,7 +901,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), checkId, beans, true);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
-                        if ("2".equals(templateType)) {
+                        if (templateType == 2) {
                             radioGroupView.setVisibility(View.GONE);
                         } else {
                             radioGroupView.setVisibility(View.VISIBLE);
@@ -925,7 +928,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     }
                     RadioGroupPostView radioGroupView = FormViewFactory.createRadioGroupPostView(this, newFormItem, newFormItem.getParsName(), checkId, beans, true);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
-                        if ("2".equals(templateType)) {
+                        if (templateType == 2) {
                             radioGroupView.setVisibility(View.GONE);
                         } else {
                             radioGroupView.setVisibility(View.VISIBLE);
@@ -953,7 +956,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), checkId, beans, false);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
-                        if ("2".equals(templateType)) {
+                        if (templateType == 2) {
                             radioGroupView.setVisibility(View.GONE);
                         } else {
                             radioGroupView.setVisibility(View.VISIBLE);
@@ -1198,7 +1201,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         itemTextAreaView.setKeyboard(verifyRule1.getKeyboard());
                     }
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
-                        if ("2".equals(templateType)) {
+                        if (templateType == 2) {
                             itemTextAreaView.setVisibility(View.GONE);
                         } else {
                             itemTextAreaView.setVisibility(View.VISIBLE);
@@ -1217,7 +1220,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(this, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
 
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
-                        if ("2".equals(templateType)) {
+                        if (templateType == 2) {
                             itemTextAreaView.setVisibility(View.GONE);
                         } else {
                             itemTextAreaView.setVisibility(View.VISIBLE);
@@ -1237,7 +1240,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(this, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
 
                 if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
-                    if ("2".equals(templateType)) {
+                    if (templateType == 2) {
                         itemTextAreaView.setVisibility(View.GONE);
                     } else {
                         itemTextAreaView.setVisibility(View.VISIBLE);
@@ -1279,7 +1282,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
 
                 Object Value = newFormItem.getParsConfigValue();
-                jsonText = new Gson().toJson(Value);
+                jsonText = Value instanceof String ? (String) Value : new Gson().toJson(Value);
                 if (!TextUtils.isEmpty(jsonText) && jsonText.contains(",")) {
                     newFormItem.setView(FormViewFactory.createTimeRangeView(this, jsonText.split(",")[0], jsonText.split(",")[1], newFormItem.isNeedInput()));
                 } else {
@@ -1496,7 +1499,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 newFormItem.setView(CCview);
                 try {
                     String list = (String) newFormItem.getParsConfigValue();
-                    if (object != null) {
+                    if (list != null) {
                         List<CCpersonDeptBean.UserInfoListBean> myDegus = JsonFormat.decodeArrayData(list, CCpersonDeptBean.UserInfoListBean.class);
                         if (myDegus != null && !myDegus.isEmpty()) {
                             CCview.setEditAble(false);
@@ -1806,9 +1809,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             for (NewFormItem item : addFormList) {
                 if (item.getParsKey() == null || "".equalsIgnoreCase(item.getParsKey())) continue;
                 VerifyRule verifyRule = item.getParsValueVerifyRule();
-                if (verifyRule != null) {
-                    empty = verifyRule.isEmpty();
-                }
+                empty = verifyRule != null && verifyRule.isEmpty();
                 if (item.getType() == NewFormItem.Type.HIDDEN_INPUT) {
                     // The JSON-marked values gathered in the first pass travel inside this one
                     // hidden field.
@@ -1966,7 +1967,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {
                     // Switches with a JSON rule were already collected in the first pass and are
                     // skipped here.
-                    if (verifyRule != null && !verifyRule.isJson()) {
+                    if (verifyRule == null || !verifyRule.isJson()) {
                         SwitchItemView switchItemView = (SwitchItemView) view;
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), switchItemView.getChoosedId(), item.getField(), item.getParsType(), item.getParentParsKey());
                         formSubmitItems.add(submitItem);
@@ -2474,9 +2475,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Returns the selected id of the select whose parsKey matches, or 0 when there is none. A
-     * RADIO_LIST_INPUT_POST or SELECT_LIST_INPUT_POST item answers without a key comparison, so
-     * the first such item before a match decides the result.
+     * Returns the selected id of the select whose parsKey matches, or 0 when there is none.
      */
     @Override
     public int findIndex(String parsKey) {
@@ -2493,6 +2492,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     return result;
                 }
             } else if (addFormList.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || addFormList.get(i).getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
+                if (!TextUtils.equals(addFormList.get(i).getParsKey(), parsKey)) continue;
                 SelectFormView selectFormView = (SelectFormView) addFormList.get(i).getView();
                 if (selectFormView == null) continue;
                 result = selectFormView.getSelectId();
