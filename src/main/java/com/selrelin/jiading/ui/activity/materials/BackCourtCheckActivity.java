@@ -246,6 +246,11 @@ public class BackCourtCheckActivity extends BaseActivity implements View.OnClick
             // null means the response could not be decoded. In either that case or the empty case,
             // plantList keeps the result.
             plantList = JsonFormat.decodeArrayData(result.getData(), BackCheckMixingPlant.class);
+            // A popup built before the list arrived is dropped so the next click builds it with the list.
+            if (filterPopup != null) {
+                filterPopup.dismiss();
+                filterPopup = null;
+            }
             if (plantList == null) {
                 ToastHelper.showToast(httpUtil.getFormatErrorMessage());
             } else if (plantList.isEmpty()) {
@@ -290,8 +295,8 @@ public class BackCourtCheckActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.item_select) {
-            // The popup is built once, on the first click, with whatever plantList holds then.
-            // Later reassignment of plantList does not reach it.
+            // The popup is built on click with whatever plantList holds then. It is built again
+            // after the station list arrives.
             if (filterPopup == null) {
                 filterPopup = new FilterPopup(this, plantList, filterText);
                 filterPopup.setFilterListener(this);
