@@ -443,7 +443,7 @@ public class BackCourtCheckDetailActivity extends BaseActivity implements Common
             if (requestCode == 10086) {
                 String sign = data.getStringExtra("sign");
                 String signNet = data.getStringExtra("signNet");
-                if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(sign)) {
+                if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(signNet)) {
                     signInput.setSvgSign(sign);
                     signInput.setSvgSignNet(signNet);
                     signature = signInput.getSignStr();
