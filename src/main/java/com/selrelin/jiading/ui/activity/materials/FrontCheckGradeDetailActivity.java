@@ -125,6 +125,11 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
                 // The row rate is shown as received, e.g. 85.0 gives "85.0%"; the summary rate, by
                 // contrast, is multiplied by 100 first.
                 holder.setText2(R.id.tv_3, item.getRate() + "%");
+                ((ImageView) holder.findView(R.id.img))
+                        .setImageDrawable(ToolUtils.getDrawableCompat(
+                                FrontCheckGradeDetailActivity.this.getBaseContext(), R.mipmap.arrow_down_full));
+                holder.findView(R.id.lin_title).setVisibility(View.VISIBLE);
+                holder.findView(R.id.lin_value).setVisibility(View.VISIBLE);
                 holder.setOnClickListener2(R.id.img, view -> toggleDetail(holder, view));
                 holder.itemView.setOnClickListener(view -> openDetail(item, view));
             }
