@@ -242,6 +242,10 @@ public class FrontCourtCheckActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.item_select) {
+            if (plantList == null) {
+                loadMixingStations();
+                return;
+            }
             if (filterPopup == null) {
                 filterPopup = new FrontCourtCheckFilterPopup(this, plantList, filterText);
                 filterPopup.setListener(this);
