@@ -246,17 +246,18 @@ public class MaterialSearchListActivity extends BaseActivity implements ItemSele
         this.hideKeyboard();
         // The success callback is shared, so only the response for this URL is handled.
         if (handlerUtils.getAction() == URLManager.Query_Statistic_MaterialPie.action) {
-            // pieList is reassigned from each decode rather than filled in place, and the adapter
+            // pieList is reassigned from each successful decode rather than filled in place, and the adapter
             // receives it through setPieBeans.
-            this.pieList = JsonFormat.decodeArrayData(simpleResult.getData(), QueryStatisticMaterialPieBean.class);
-            if (this.pieList == null) {
+            final List<QueryStatisticMaterialPieBean> decoded = JsonFormat.decodeArrayData(simpleResult.getData(), QueryStatisticMaterialPieBean.class);
+            if (decoded == null) {
                 ToastHelper.showToast(handlerUtils.getFormatErrorMessage());
-            } else if (this.pieList.size() > 0) {
+            } else if ((this.pieList = decoded).size() > 0) {
                 // The adapter receives recordType along with the rows.
                 this.adapter.setPieBeans(this.pieList, this.recordType);
                 this.emptyLayout.setVisibility(View.GONE);
             } else {
-                // For an empty result only the empty layout is shown; setPieBeans is not called.
+                // For an empty result the adapter receives the empty list and the empty layout is shown.
+                this.adapter.setPieBeans(this.pieList, this.recordType);
                 this.emptyLayout.setVisibility(View.VISIBLE);
             }
         }
