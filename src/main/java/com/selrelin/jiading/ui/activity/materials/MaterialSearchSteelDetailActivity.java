@@ -127,9 +127,9 @@ public class MaterialSearchSteelDetailActivity extends BaseActivity implements X
                 // "10"/"11"/"12" below.
                 adapter.setAllotBeans(pipeSteelList, "13");
             } else {
-                // An empty result only shows the empty view. The adapter keeps whatever rows it
-                // had.
+                // An empty result shows the empty view and clears the adapter's earlier rows.
                 noListLayout.setVisibility(View.VISIBLE);
+                adapter.setAllotBeans(pipeSteelList, "13");
             }
         } else if (httpUtils.getAction() == URLManager.Query_Statistic_MaterialPie_Next.action) {
             List<QueryStatisticMaterialPieBean> queryStatisticMaterialPieBeans = JsonFormat.decodeArrayData(simpleResult.getData(), QueryStatisticMaterialPieBean.class);
