@@ -179,13 +179,16 @@ public class MaterialStorageActivity extends BaseActivity implements PlannedPurc
         if (httpUtils.getAction() == URLManager.Material_Storage_List.action) {
             if (storageList != null) {
                 storageList.clear();
+                adapter.notifyDataSetChanged();
             }
             storageList = JsonFormat.decodeArrayData(simpleResult.getData(), MaterialStorageListBean.class);
-            // On a decode failure this returns before the cleanup at the end of the method. Only
-            // onRequestFinished's dismissLoading then runs, and the refresh indicator is not reset
-            // here.
+            // On a decode failure this returns early, after doing the same cleanup as the end of
+            // the method.
             if (storageList == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                dismissLoading();
+                hideKeyboard();
+                refreshLayout.setRefreshing(false);
                 return;
             }
             if (storageList.size() > 0) {
@@ -194,7 +197,7 @@ public class MaterialStorageActivity extends BaseActivity implements PlannedPurc
                 adapter.setStorageList(storageList);
                 noListLayout.setVisibility(View.GONE);
             } else {
-                // An empty result only shows the empty view. The adapter keeps its previous rows.
+                // An empty result only shows the empty view. The adapter's rows were cleared above.
                 noListLayout.setVisibility(View.VISIBLE);
             }
         } else if (httpUtils.getAction() == URLManager.Reset_Material_Storage_List.action) {
