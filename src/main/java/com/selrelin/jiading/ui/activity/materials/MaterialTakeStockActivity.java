@@ -213,20 +213,21 @@ public class MaterialTakeStockActivity extends BaseActivity implements TakeStock
         dismissLoading();
         refreshLayout.setRefreshing(false);
         if (httpUtils.getAction() == URLManager.Material_Take_Stock_RecordList.action) {
-            stockList = JsonFormat.decodeArrayData(simpleResult.getData(), TakeStockBean.class);
-            // On a decode failure stockList becomes null, while the adapter still shows the rows
-            // it had before.
-            if (stockList == null) {
+            List<TakeStockBean> decodedList = JsonFormat.decodeArrayData(simpleResult.getData(), TakeStockBean.class);
+            // On a decode failure stockList keeps the list the adapter still shows.
+            if (decodedList == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
+            stockList = decodedList;
             if (stockList.size() > 0) {
                 // The adapter gets the same list object as stockList, so row positions match
                 // stockList.get(position) in the click handlers.
                 adapter.setTakeStockList(stockList);
                 noListLayout.setVisibility(View.GONE);
             } else {
-                // An empty result only shows the empty view. The adapter keeps its previous rows.
+                // An empty result clears the adapter's rows and shows the empty view.
+                adapter.setTakeStockList(stockList);
                 noListLayout.setVisibility(View.VISIBLE);
             }
         } else if (httpUtils.getAction() == URLManager.Cancel_Material_Take_Stock_RecordList.action) {
