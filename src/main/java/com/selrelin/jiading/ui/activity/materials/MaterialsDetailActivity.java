@@ -158,7 +158,7 @@ public class MaterialsDetailActivity extends BaseActivity implements TitleSwitch
      * index=1：流程
      */
     private void showFragment(int index) {
-        // The first call for each index adds its fragment. Later calls replace the container
+        // The first call for each index creates its fragment. Later calls replace the container
         // content with the cached instance, so nothing is rebuilt.
         if (index == 0) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -244,7 +244,7 @@ public class MaterialsDetailActivity extends BaseActivity implements TitleSwitch
                 // The flow chart is keyed by "processOdd", separate from the "taskOdd" given to
                 // the detail view.
                 processFragment = FlowChartFragment.newInstance(getIntent().getStringExtra("processOdd"));
-                ft.add(R.id.layout_content, processFragment);
+                ft.replace(R.id.layout_content, processFragment);
                 ft.commit();
             } else {
                 ft.replace(R.id.layout_content, processFragment);
