@@ -29,6 +29,7 @@ import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.DrawableEditText;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -186,15 +187,14 @@ public class ReceiveMaterialStorageActivity extends BaseActivity implements Rece
                 records.clear();
             }
             records = JsonFormat.decodeArrayData(result.getData(), ReceiveMaterialStorageListBean.class);
-            // A null result means the data could not be decoded. Returning here skips the loading,
-            // keyboard and refresh clean-up at the end of this method.
+            // A null result means the data could not be decoded; it is shown as an empty list.
             if (null == records) {
                 ToastHelper.showToast(httpUtil.getFormatErrorMessage());
-                return;
+                records = new ArrayList<>();
             }
-            // An empty result only shows the empty view; the adapter is not given the empty list.
+            // An empty result shows the empty view; the adapter is given the list either way.
+            adapter.setItems(records);
             if (records.size() > 0) {
-                adapter.setItems(records);
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
