@@ -30,6 +30,7 @@ import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.DrawableEditText;
 import com.selrelin.jiading.widget.view.ItemSelectView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -198,13 +199,17 @@ public class SendMaterialOutGoActivity extends BaseActivity implements SendMater
             if (materialList == null) {
                 //解析异常
                 ToastHelper.showToast(request.getFormatErrorMessage());
+                materialList = new ArrayList<>();
+                adapter.setItems(materialList);
+                refreshLayout.setRefreshing(false);
                 return;
             }
-            // On an empty result the adapter is not updated; only the empty placeholder is shown.
+            // On an empty result the adapter is given the empty list and the placeholder is shown.
             if (materialList.size() > 0) {
                 adapter.setItems(materialList);
                 noListLayout.setVisibility(View.GONE);
             } else {
+                adapter.setItems(materialList);
                 noListLayout.setVisibility(View.VISIBLE);
             }
         }else if(request.getAction() == URLManager.Cancel_Material_PutOut_Process.action){
