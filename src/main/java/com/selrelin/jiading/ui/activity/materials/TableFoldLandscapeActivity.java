@@ -253,6 +253,8 @@ public class TableFoldLandscapeActivity extends BaseActivity implements TableFil
         // When offline, nothing is sent and only a toast is shown.
         if (!AppConfig.isNetworkAvailable()) {
             ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.current_net_disabled));
+            dismissLoading();
+            confirmButton.setClickable(true);
             return;
         }
         // The category request passes null as its body.
