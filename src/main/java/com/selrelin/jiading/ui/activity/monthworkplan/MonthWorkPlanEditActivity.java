@@ -236,14 +236,20 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         JSONObject object = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(object, "taskName", planName.getText().toString().trim());
         // The month text must hold a hyphen: the part before it is the year, the part after it the
-        // month. With no hyphen, index [1] throws.
+        // month. With no hyphen, the user is asked to pick the month and nothing is sent.
+        if (!planMonth.getText().toString().contains("-")) {
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choose) + ToolUtils.getStringRes(getBaseContext(), R.string.lb_plan_month));
+            return;
+        }
         ToolUtils.putJsonString(object, "year", planMonth.getText().toString().split("-")[0]);
         ToolUtils.putJsonString(object, "month", planMonth.getText().toString().split("-")[1]);
         ToolUtils.putJsonString(object, "beginTime", planStart.getText().toString());
         ToolUtils.putJsonString(object, "finishTime", planEnd.getText().toString());
         ToolUtils.putJsonString(object, "remark", remark.getText().toString());
         // The plan id tells the server which plan to update.
-        ToolUtils.putJsonString(object, "id", plan.getId());
+        if (plan != null) {
+            ToolUtils.putJsonString(object, "id", plan.getId());
+        }
         sendRequest(URLManager.EditMomthPlan, object);
     }
 
