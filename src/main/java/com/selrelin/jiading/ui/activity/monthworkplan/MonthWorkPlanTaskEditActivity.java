@@ -220,6 +220,7 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
             // An empty ratio reply hides the list, so the next submit skips the 100% check.
             if (rounds.isEmpty()) {
                 roundRecycler.setVisibility(View.GONE);
+                roundAdapter = null;
             } else {
                 roundRecycler.setVisibility(View.VISIBLE);
                 showRoundList(rounds);
