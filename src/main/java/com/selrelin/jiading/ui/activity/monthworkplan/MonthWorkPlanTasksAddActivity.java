@@ -251,8 +251,8 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
                 if (!loadingMore) {
                     // Loads the next page only when the server total has not been reached and the
                     // last loaded row is on screen. The loadingMore flag blocks repeat triggers
-                    // while scrolling. It is cleared only when a list response with a non-zero
-                    // total arrives, so a failed request leaves further paging blocked.
+                    // while scrolling. It is cleared when a list response with a non-zero total
+                    // arrives or when a list request fails.
                     if (totalItemCount<totalCount&&(totalItemCount == (firstVisibleItem + visibleItemCount))) {
                         loadingMore = true;
                         loadNextPage();
@@ -482,6 +482,9 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
     public void onDataFailure(HttpUtils utils, SimpleResult result) {
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        if (utils.getAction() == URLManager.Get_Engineering_CodeList.action) {
+            loadingMore = false;
+        }
         super.onDataFailure(utils, result);
         ToastHelper.showToast(result.getMessage());
     }
