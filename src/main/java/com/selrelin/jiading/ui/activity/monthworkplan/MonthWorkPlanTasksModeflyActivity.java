@@ -127,7 +127,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
                 int totalItemCount = rv_device_undo.getLayoutManager().getItemCount();    //recyclerView的所有子项的个数
                 int firstVisibleItemPosition = ((LinearLayoutManager) (rv_device_undo.getLayoutManager())).findFirstVisibleItemPosition(); //屏幕可见区域的第一个item的Position
                 // loadingMore blocks repeat requests while the list sits at its bottom. It is
-                // cleared in onRequestSuccess once a response with a nonzero total arrives.
+                // cleared once a response with a nonzero total arrives, or a request or its parsing fails.
                 if (!loadingMore) {
                     // Paging continues only while fewer rows are loaded than the server's total.
                     // Before the first response, total is 0, so no paging happens.
@@ -189,6 +189,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
         if (mHttpRequest.getAction() == URLManager.GetMonthPlanView.action) {
             WorkAreaTasksBean bean = (WorkAreaTasksBean) JsonFormat.decodeData(mResultInfo.getData(), WorkAreaTasksBean.class);
             if (bean == null) {
+                loadingMore = false;
                 ToastHelper.showToast(mHttpRequest.getFormatErrorMessage());
                 return;
             }
@@ -233,6 +234,7 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
     @Override
     public void onDataFailure(HttpUtils mHttpRequest, SimpleResult mResultInfo) {
         dismissLoading();
+        loadingMore = false;
         sr_layout.setRefreshing(false);
         ToastHelper.showToast(mResultInfo.getMessage());
     }
