@@ -428,9 +428,10 @@ public class MonthWorkTasksEditActivity extends BaseActivity {
             if (workAreaTasksBean != null && workAreaTasksBean.getTotal() != 0) {
                 List<TaskBean> list = workAreaTasksBean.getList();
                 if (list != null && !list.isEmpty()) {
-                    // Page 1 rebuilds the adapter from scratch, which replaces any local adds and
-                    // edits shown. Later pages append to the existing adapter.
+                    // Page 1 rebuilds the adapter from scratch, which replaces any local adds,
+                    // edits and deletes. Later pages append to the existing adapter.
                     if (workAreaTasksBean.getPageNum() == 1) {
+                        deletedTasks.clear();
                         showTaskList(list);
                     } else {
                         taskAdapter.appendTasks(list);
@@ -491,6 +492,9 @@ public class MonthWorkTasksEditActivity extends BaseActivity {
     @Override
     public void onDataFailure(HttpUtils utils, SimpleResult result) {
         super.onDataFailure(utils, result);
+        if (utils.getAction() == URLManager.Get_WorkMonthPlan_ItemPageList.action) {
+            loading = false;
+        }
         ToastHelper.showToast(result.getMessage());
     }
 
