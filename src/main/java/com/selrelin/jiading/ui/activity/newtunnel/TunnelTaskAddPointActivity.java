@@ -170,7 +170,11 @@ public class TunnelTaskAddPointActivity extends BaseActivity {
         // The range text is cleared whenever the input is invalid or too long, so an empty range
         // here blocks submission.
         if(TextUtils.isEmpty(thisBeginEndText.getText().toString())){
-            onCheckAll();
+            if (ToolUtils.parseDoubleOrDefault(thisLengthEdit.getText().toString(),0.00) < 0.001) {
+                ToastHelper.showToast(getString(R.string.input_not_001));
+            } else {
+                onCheckAll();
+            }
             return ;
         }
 
@@ -359,6 +363,9 @@ public class TunnelTaskAddPointActivity extends BaseActivity {
                 return;
             }
             showDesignData();
+            if (!TextUtils.isEmpty(thisLengthEdit.getText().toString())){
+                findIndex(thisLengthEdit.getText().toString());
+            }
         } else if (utils.getAction() == URLManager.AddTunnelConstTask.action) {
             // RESULT_OK tells the caller that a point was added.
             setResult(RESULT_OK);
