@@ -187,6 +187,11 @@ public class TunnelTaskEditPointActivity extends BaseActivity {
 
             try {
                 double length = ToolUtils.parseDoubleSafe(thisLengthInput.getText().toString());
+                if(length < 0){
+                    ToastHelper.showToast(getString(R.string.input_not_001));
+                    thisBeginEndText.setText("");
+                    return;
+                }
                 // This must stay in sync with findIndex and updateDesignInfo. The point's own
                 // stored length is returned to the free range before the new length is checked: it
                 // lowers min for stored jobType 0, and raises max otherwise.
