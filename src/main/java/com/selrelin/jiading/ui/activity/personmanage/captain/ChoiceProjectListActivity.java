@@ -186,7 +186,7 @@ public class ChoiceProjectListActivity extends BaseActivity implements Professio
                 if(roleIds != null && roleIds.size()>0){
                     for(ProfessionBean bean : mProfessions){
                         if(roleIds.contains(bean.getRoleId())){
-                            bean.setChoiced(false);
+                            bean.setChoiced(true);
                         }
                     }
                 }
