@@ -164,6 +164,7 @@ public class FaceCheckActivity extends BaseActivity {
                 innerRing.setVisibility(View.GONE);
                 outerRing.setVisibility(View.GONE);
                 instance.stop();
+                confirmDialog.dismiss();
                 returnFaceResult(false, "");
             }
 
