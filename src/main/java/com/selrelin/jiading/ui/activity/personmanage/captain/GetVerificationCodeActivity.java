@@ -190,14 +190,25 @@ public class GetVerificationCodeActivity extends BaseActivity implements CommonT
         if (!TextUtils.isEmpty(result.getMessage())) {
             ToastHelper.showToastInActivity(GetVerificationCodeActivity.this, result.getMessage());
         }
-        // Runs for a failure of either request.
-        getCodeText.setClickable(true);
+        // Runs only for a failure of the send request; during a countdown the button stays
+        // disabled.
+        if (httpUtils.getAction() == URLManager.Send_Authentication.action) {
+            getCodeText.setClickable(true);
+        }
         dismissLoading();
     }
 
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
