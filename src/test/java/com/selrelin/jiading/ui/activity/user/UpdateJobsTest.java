@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,7 @@ public class UpdateJobsTest extends AppCase {
         AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals("检测到新版本,是否更新?", message.getText().toString());
+        java.util.Set<Thread> earlier = Thread.getAllStackTraces().keySet();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
 
         AppRun.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
@@ -74,5 +76,8 @@ public class UpdateJobsTest extends AppCase {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(Paths.get(FileStorage.getInstance().resolvePath("apk", false), AppConfig.apkFileName)));
+        // the download's own thread ends once the file is in: its message loop is quit, not left running
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if ("download->main thread".equals(t.getName()) && !earlier.contains(t)) { t.join(5000); assertFalse(t.isAlive()); }
     }
 }
