@@ -76,7 +76,7 @@ public class ProFacilities{
 
     /**
      * Returns null when list is empty. Otherwise returns a new holder whose list has every
-     * facility in a cell inside the inclusive key rectangle, repeats included. Expects leftTop
+     * facility in a cell inside the inclusive key rectangle, each once. Expects leftTop
      * keys to be no greater than rightBottom keys. Without setListMap, the holder's list stays
      * empty.
      */
@@ -102,7 +102,11 @@ public class ProFacilities{
                     long subLngKey = Long.parseLong(keys[1]);
                     if (subLatKey >= leftTop.latKey && subLatKey <= rightBottom.latKey
                             && subLngKey >= leftTop.lngKey && subLngKey <= rightBottom.lngKey) {
-                        matchedList.addAll(map.get(subKey));
+                        for (ProFacility facility : map.get(subKey)) {
+                            if (!matchedList.contains(facility)) {
+                                matchedList.add(facility);
+                            }
+                        }
                     }
                 }
             }
