@@ -61,7 +61,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // prepared.
             playButton.setEnabled(false);
             playButton.setVisibility(View.GONE);
-            videoView.setVideoPath(fileName);
             videoView.setOnPreparedListener(mediaPlayer -> {
                 playButton.setEnabled(true);
                 playButton.setVisibility(View.VISIBLE);
@@ -116,6 +115,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 // Returning true reports the error as handled.
                 return true;
             });
+            // Opened after the listeners are set, so a file that fails to open reaches the error listener.
+            videoView.setVideoPath(fileName);
             container.addView(videoLayout);
             return videoLayout;
         } else {
