@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selrelin.jiading.AppCase;
+import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.utils.common.SystemConfig;
 
 import org.junit.After;
@@ -33,5 +34,15 @@ public class RoadDriverStartWorkTest extends AppCase {
         assertTrue(String.valueOf(order.get("beginAttachment")).endsWith(".jpg"));
         assertTrue(String.valueOf(order.get("endAttachment")).endsWith(".jpg"));
         assertTrue(((Number) order.get("timeLength")).longValue() >= 1);   // seconds from start to stop
+    }
+
+    @Test
+    public void arrivalKeptWhenTheAppRestartsBeforeTheStart() {
+        AppRun.server();
+        RoadRun.arrive().dismiss();   // arrived: the start-of-work prompt showed
+        RoadRun.restartHome();
+        // the home asks for the start of work again, without guiding him to the site anew
+        AppRun.waitUntil(() -> RoadRun.popupShowing() != null && AppRun.shows(RoadRun.popupShowing().getContentView(), "开始工作"));
+        assertEquals(21, SystemConfig.taskOrderStep);
     }
 }

@@ -131,8 +131,11 @@ public final class RoadRun {
         return driverWorks();
     }
 
-    /** J123 as workOrder does it, on the stand-in as it is (e.g. after the order was applied for). */
-    static Map<String, Object> driverWorks() {
+    /**
+     * J123 up to the arrival (a stand-in as it is): the road driver binds and starts his machine, is guided to his task's
+     * engineering and arrives there. Returns the start-of-work prompt that then shows.
+     */
+    static PopupWindow arrive() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);   // as the driver allowed it
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);   // the camera here takes an empty JPEG: decoded as a blank picture
@@ -156,6 +159,20 @@ public final class RoadRun {
         for (int i = 0; i < 3; i++) fix(((Number) poi.get("centerLat")).doubleValue(), ((Number) poi.get("centerLng")).doubleValue());
         PopupWindow prompt = nextPopup(ready);
         if (!AppRun.shows(prompt.getContentView(), "沥青面层一段")) throw new AssertionError(texts(prompt.getContentView()));
+        return prompt;
+    }
+
+    /** The home opened again after the app's process restarted: its settings read back as the app's start reads them. */
+    static MainActivity restartHome() {
+        AppRun.closeScreens();
+        SystemConfig.taskOrderStep = 0;   // a new process starts from the stored settings
+        SystemConfig.loadAll();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** J123 as workOrder does it, on the stand-in as it is (e.g. after the order was applied for). */
+    static Map<String, Object> driverWorks() {
+        PopupWindow prompt = arrive();
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
         takePhoto(nextPopup(prompt));
         List<Map<String, Object>> orders = AppRun.stored("roadDriverOrder");
