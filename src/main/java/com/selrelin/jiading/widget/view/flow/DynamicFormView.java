@@ -820,7 +820,10 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     FormGoView formGoView = (FormGoView) contentView;
 
                     List<FormDataItem> formDataItems = new ArrayList<>();
-                    FormSubmitItem formSubmitItem = new FormSubmitItem(item.getParsKey(), formGoView.collectFormData(formDataItems), item.getField(), item.getParsType(), item.getParentParsKey());
+                    if (!formGoView.collectFormData(formDataItems)) {
+                        return false;
+                    }
+                    FormSubmitItem formSubmitItem = new FormSubmitItem(item.getParsKey(), formDataItems, item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(formSubmitItem);
                 }
             } else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
