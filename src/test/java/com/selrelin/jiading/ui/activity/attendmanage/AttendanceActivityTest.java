@@ -83,6 +83,9 @@ public class AttendanceActivityTest extends AppCase {
         AppRun.click(attendance, R.id.btn_select_attendance_group);
         AppRun.pick("拌合站考勤组");
         AppRun.waitUntil(() -> PeopleRun.shows(attendance, "拌合站考勤组") && PeopleRun.shows(attendance, "07:00"));
+        // the rule line reads the shift as begin-end, one dash between
+        String rule = ((android.widget.TextView) attendance.findViewById(R.id.tv_attendance_rule)).getText().toString();
+        assertTrue(rule, rule.endsWith(attendance.getString(R.string.number_of_time_spacing) + "07:00-17:00"));
         // the choice is kept: the screen opened again shows it
         AttendanceActivity again = AppRun.start(attendance.getIntent());
         AppRun.waitUntil(() -> PeopleRun.shows(again, "07:00"));
