@@ -176,4 +176,21 @@ public class CheckInReportFormActivityTest extends AppCase {
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(AppRun.stored("attendanceExport").isEmpty());
     }
+
+    @Test
+    public void beginMovedPastTheEndIsRefused() {
+        CheckInReportFormActivity form = openExport();
+        AppRun.click(form, R.id.item_begin_time);
+        PeopleRun.pickDate(2026, 12, 1);
+        AppRun.click(form, R.id.item_end_time);
+        PeopleRun.pickDate(2026, 12, 10);
+        // a begin after the chosen end is refused; the period keeps its begin
+        AppRun.click(form, R.id.item_begin_time);
+        PeopleRun.pickDate(2026, 12, 20);
+        assertEquals(form.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
+        AppRun.click(form, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !AppRun.stored("attendanceExport").isEmpty());
+        assertEquals("2026-12-01", AppRun.stored("attendanceExport").get(0).get("startTime"));
+        assertEquals("2026-12-10", AppRun.stored("attendanceExport").get(0).get("endTime"));
+    }
 }
