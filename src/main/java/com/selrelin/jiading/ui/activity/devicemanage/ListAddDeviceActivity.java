@@ -94,11 +94,11 @@ public class ListAddDeviceActivity extends BaseActivity {
 
             }
 
-            // Queries on every edit, with the text as typed. Refresh and resume send it trimmed.
+            // Queries on every edit, trimmed as refresh and resume send it.
             // Each change sends its own request.
             @Override
             public void afterTextChanged(Editable s) {
-                queryDevices(s.toString());
+                queryDevices(s.toString().trim());
             }
         });
     }
