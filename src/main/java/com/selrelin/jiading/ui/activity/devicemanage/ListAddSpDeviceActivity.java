@@ -92,11 +92,11 @@ public class ListAddSpDeviceActivity extends BaseActivity {
 
             }
 
-            // Queries on every edit, with the text untrimmed. Refresh and resume trim it first.
+            // Queries on every edit, trimmed as refresh and resume trim it.
             // Each keystroke sends its own request.
             @Override
             public void afterTextChanged(Editable s) {
-                queryDevices(s.toString());
+                queryDevices(s.toString().trim());
             }
         });
     }
