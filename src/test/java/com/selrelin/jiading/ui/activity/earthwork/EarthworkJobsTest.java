@@ -177,6 +177,24 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.texts(history, R.id.rv_task), DevRun.texts(history, R.id.rv_task).contains("4.5(z)"));   // the heights entered
     }
 
+    /** J71: a volume typed on the operation's own row (its first key a ".") and confirmed by Done is the one submitted. */
+    @Test
+    public void typedVolumeIsSubmitted() {
+        Activity detail = openFirstOpen(AppRun.openMenu("newEarthwork"));
+        assertTrue(DevRun.eventually(() -> DevRun.items(detail, R.id.recycler_view_2) == 1));
+        DevRun.texts(detail, R.id.recycler_view_2);
+        android.widget.EditText volume = ((ItemEditorView) ((RecyclerView) detail.findViewById(R.id.recycler_view_2)).getChildAt(0)
+                .findViewById(R.id.item_the_dig_capacity_earth)).getEditText();
+        volume.setText(".");
+        volume.setText("12.5");
+        volume.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppRun.click(detail, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(detail::isFinishing));
+        List<java.util.Map<String, Object>> kept = AppRun.stored("earthMeasure");   // the submit, as its history keeps it
+        assertEquals(12.5, ((Number) kept.get(kept.size() - 1).get("currentVolume")).doubleValue(), 0);
+    }
+
     /** Taps the first open operation of the list screen and starts its detail. */
     private static Activity openFirstOpen(Activity screen) {
         DevRun.waitItems(screen, UnfinishedTaskFragment.class, R.id.rv_task, 1);
