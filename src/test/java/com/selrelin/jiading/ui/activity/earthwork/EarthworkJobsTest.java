@@ -61,6 +61,21 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：0车"));
     }
 
+    /** J70: a temporary task added from the task list with its name and date (no type picked) is submitted and stored. */
+    @Test
+    public void tempTaskWithoutTypeIsSubmitted() {
+        Activity screen = AppRun.openMenu("earthwork");
+        AppRun.click(screen, R.id.img_add_temp);
+        Activity add = AppRun.start(AppRun.nextStarted(screen));
+        ((android.widget.EditText) add.findViewById(R.id.et_task_name)).setText("临时倒土");
+        AppRun.tap(add.findViewById(R.id.tv_task_date));   // the date picker, today
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.idle();
+        AppRun.click(add, R.id.btn_submit);
+        assertTrue(DevRun.eventually(add::isFinishing));
+        assertTrue(AppRun.stored("earthTask").stream().anyMatch(t -> "临时倒土".equals(t.get("taskName"))));
+    }
+
     /** On the task's screen: 添加设备, the slag truck and the excavator picked for the cut area, the truck for the fill area, through the machine choosers, submitted. */
     private static void arrangeTruck(Activity task) {
         AppRun.click(task, R.id.tv_add_device);
