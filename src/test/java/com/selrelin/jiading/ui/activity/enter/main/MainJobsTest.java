@@ -72,6 +72,24 @@ public class MainJobsTest extends AppCase {
         assertEquals(102, AppConfig.proCode);
     }
 
+    // J7: picking the project already open changes nothing: no account update, no second sign-in
+    @Test
+    public void pickingTheOpenProjectKeepsIt() throws Exception {
+        MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
+        Thread.sleep(600);
+        main.findViewById(R.id.tv_project_title).performClick();
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(main, "projectPicker") != null);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        AppRun.pick("嘉定一号线");
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            assertTrue(next == null || !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+            AppRun.idle();
+        }
+        assertEquals(101, AppConfig.proCode);
+    }
+
     // J23: the management tab lists the server's function menu in groups; an entry's row opens its screen
     @Test
     public void managementTabListsMenuGroups() throws Exception {
