@@ -170,9 +170,11 @@ public class RoadReceiveTakePhotoActivity extends BaseActivity implements View.O
                     File file = new File(photoPath);
                     try {
                         FileOutputStream fos = new FileOutputStream(file, false);
-                        image.compressToJpeg(new Rect(0, 0, height, width), 100, fos);
+                        image.compressToJpeg(new Rect(0, 0, imageWidth, imageHeight), 100, fos);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        capturing = false;
+                        return;
                     }
 
                     // Hide the capture controls and show the saved file where the preview was.
