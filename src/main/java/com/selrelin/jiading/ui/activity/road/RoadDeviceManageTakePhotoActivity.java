@@ -177,9 +177,11 @@ public class RoadDeviceManageTakePhotoActivity extends BaseActivity implements V
                         // Append is false, so a retake truncates and replaces the earlier picture.
                         stream = new FileOutputStream(file, false);
                         // Quality 100 is the highest JPEG quality.
-                        image.compressToJpeg(new Rect(0, 0, height, width), 100, stream);
+                        image.compressToJpeg(new Rect(0, 0, newWidth, newHeight), 100, stream);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        capturing = false;
+                        return;
                     }
 
                     takePictureGroup.setVisibility(View.GONE);
