@@ -103,6 +103,10 @@ public class YieldStatisticsTest extends AppCase {
         partRows.getChildAt(0).performClick();
         BangSubItemDetailActivity unit = AppRun.start(AppRun.nextStarted(parts));   // its share so far, its separate parts' output
         assertEquals(String.format("%.1f%%", ManageRun.total("outputItem", "outputValue", "partCode", "E-05-2") * 100 / design), ((TextView) unit.findViewById(R.id.tv_progress_value)).getText().toString());
+        // its materials, each with its ledger item's unit price
+        com.selrelin.jiading.model.statistic.BangMaterialBean material = ManageRun.<com.selrelin.jiading.model.statistic.BangMaterialBean>items(unit, "materialItems").get(0);
+        Object price = AppRun.stored("ledger").stream().filter(r -> material.getLedgerName().equals(r.get("ledgerName"))).findFirst().get().get("price");
+        assertEquals(((Number) price).doubleValue() + "", ((com.selrelin.jiading.widget.view.ItemView) ManageRun.laidOut(unit.findViewById(R.id.rv_work)).getChildAt(0).findViewById(R.id.tv_price)).getValue());
         RecyclerView separate = ManageRun.laidOut(unit.findViewById(R.id.rv_submenu));
         assertTrue(ManageRun.showsText(separate.getChildAt(0), "完成产值：" + NumberUtils.formatAmount(ManageRun.total("outputItem", "outputValue", "leafCode", "E-05-2R"))));
         // a separate part: its ledger items' quantities; a rebar item's bars, each weighed from its count, length and weight a metre
