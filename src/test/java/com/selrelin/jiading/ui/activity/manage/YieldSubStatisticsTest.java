@@ -62,6 +62,7 @@ public class YieldSubStatisticsTest extends AppCase {
         // its other item: the subcontractor's parts of it, each its amount against the part's design amount; the first a virtual unit
         ManageRun.laidOut(areaFragments.get(0).getView().findViewById(R.id.rv)).getChildAt(2).performClick();
         SecondSubYieldActivity parts = AppRun.start(AppRun.nextStarted(area));
+        assertEquals(team.getList().get(1).getEngineeringName(), ((TextView) ReflectionHelpers.getField(parts, "nameText")).getText().toString());   // the item's name under the list
         double design = ((Number) AppRun.stored("engineeringPart").stream().filter(r -> "E-05-2".equals(r.get("engineeringCode"))).findFirst().get().get("designAmount")).doubleValue();
         View unitRow = ManageRun.laidOut(parts.findViewById(R.id.rv)).getChildAt(0);
         assertTrue(ManageRun.showsText(unitRow, String.format("%.1f%%", AppRun.stored("subOutputItem").stream().filter(r -> "E-05-2".equals(r.get("partCode"))
