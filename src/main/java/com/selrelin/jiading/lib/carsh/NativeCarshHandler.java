@@ -8,7 +8,7 @@ public class NativeCarshHandler {
         System.loadLibrary("native_anr");
     }
 
-    private static NativeCarshHandler instance;
+    private static volatile NativeCarshHandler instance;
 
     public static NativeCarshHandler getInstance() {
         if (instance == null) {

@@ -7,7 +7,7 @@ import java.util.List;
  * 混凝土运输的任务管理
  */
 public class UnFinishTransportTasks {
-    private static UnFinishTransportTasks instance;
+    private static volatile UnFinishTransportTasks instance;
     private boolean hasTask;
     private int selectTaskId = 0;
     private List<TransportTask> tasks = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.util.List;
  * Process-wide holder of the unfinished task list and the selected task id, where 0 means none.
  */
 public class UnFinishTasks {
-	private static UnFinishTasks instance = null;
+	private static volatile UnFinishTasks instance = null;
 	private int selectTaskId = 0;
 	private List<Task> tasks = null;
 	private boolean hasTask = false;

@@ -42,7 +42,7 @@ public class ConfigManager extends ActivityHttpCallback {
     private HashMap<String, PlanMapConfig> planMapMap;
     private HashMap<String, HorizontalConfig> horizontalMap;
     private HashMap<String, FacilityConfig> facilityMap;
-    private static ConfigManager instance;
+    private static volatile ConfigManager instance;
 
     /**
      * Cached files are read before the requests are sent, so lookups can use data from the last

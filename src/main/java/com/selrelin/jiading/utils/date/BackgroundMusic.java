@@ -12,7 +12,7 @@ import java.io.IOException;
 public class BackgroundMusic {
 
     private MediaPlayer player;
-    private static BackgroundMusic instance;
+    private static volatile BackgroundMusic instance;
 
     /**
      * One shared player for the whole app.

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RequestExecutor {
 
-    private static RequestExecutor instance = null;
+    private static volatile RequestExecutor instance = null;
     private ThreadPoolExecutor executor;
 
     public static RequestExecutor getInstance() {

@@ -90,7 +90,7 @@ public class ImageCache {
 
     }
 
-    private static ImageCache instance;
+    private static volatile ImageCache instance;
 
     private Map<String, CacheEntry> cache = new HashMap<String, CacheEntry>();
 

@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.TbsListener;
  */
 public class TbsManager {
 
-  private static TbsManager instance;
+  private static volatile TbsManager instance;
   /**
    * Static, so it outlives any one instance. Either a successful onViewInitFinished or
    * onInstallFinish sets it.

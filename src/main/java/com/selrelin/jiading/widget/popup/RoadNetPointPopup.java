@@ -50,7 +50,7 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
      * before each show. isEndPoint, isIntersect and category are not reset by setData or show, so
      * they carry over until the user changes them.
      */
-    private static RoadNetPointPopup instance;
+    private static volatile RoadNetPointPopup instance;
 
     //定义数据
     private boolean isEndPoint,isRefPoint ,isIntersect;

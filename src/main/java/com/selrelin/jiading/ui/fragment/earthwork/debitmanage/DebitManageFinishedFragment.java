@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class DebitManageFinishedFragment extends BaseFragment implements View.OnClickListener, EarthWorkTaskAdapter.EarthWorkItemClickListener, EarthWorkDayAdapter.OnDateSelectListener {
     private String date;
-    private static DebitManageFinishedFragment sInstance;
+    private static volatile DebitManageFinishedFragment sInstance;
     private XswipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AppCompatImageView iconView;

@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class DebitManageUnfinishedFragment extends BaseFragment implements View.OnClickListener, EarthWorkTaskAdapter.EarthWorkItemClickListener, EarthWorkDayAdapter.OnDateSelectListener {
     private String date;
-    private static DebitManageUnfinishedFragment sInstance;
+    private static volatile DebitManageUnfinishedFragment sInstance;
     private XswipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AppCompatImageView iconView;
