@@ -810,7 +810,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             } catch (NumberFormatException e) {
                             }
                             radioGroup = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), currentChooseId, plainValue, true);
-                            if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                            if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                                 radioGroup.setVisibility(View.GONE);
                             } else {
                                 radioGroup.setVisibility(View.VISIBLE);
@@ -880,7 +880,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             } catch (NumberFormatException e) {
                             }
                             radioGroup = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), currentChooseId, plainValue, false);
-                            if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                            if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                                 radioGroup.setVisibility(View.GONE);
                             } else {
                                 radioGroup.setVisibility(View.VISIBLE);
@@ -1067,7 +1067,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                         if (verifyRule != null) {
                                             textAreaView.setKeyboard(verifyRule.getKeyboard());
                                         }
-                                        if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                                        if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                                             textAreaView.setVisibility(View.GONE);
                                         } else {
                                             textAreaView.setVisibility(View.VISIBLE);
@@ -1076,7 +1076,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     } else {
                                         String txt = (String) newFormItem.getParsConfigValue();
                                         ItemTextAreaView textAreaView = FormViewFactory.createTextAreaView(this, txt, newFormItem.getParsName(), newFormItem.getTips(), false);
-                                        if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                                        if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                                             textAreaView.setVisibility(View.GONE);
                                         } else {
                                             textAreaView.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                 } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                                     String txt = (String) newFormItem.getParsConfigValue();
                                     ItemTextAreaView textAreaView = FormViewFactory.createTextAreaView(this, txt, newFormItem.getParsName(), newFormItem.getTips(), false);
-                                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                                         textAreaView.setVisibility(View.GONE);
                                     } else {
                                         textAreaView.setVisibility(View.VISIBLE);
@@ -2245,8 +2245,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
     /**
      * Returns the selected id of the first match. A match is either a RADIO_LIST_INPUT or
-     * RADIO_LIST item with this key, or any RADIO_LIST_INPUT_POST item with a view, whatever its
-     * key. Returns 0 when nothing matches.
+     * RADIO_LIST item with this key, or a RADIO_LIST_INPUT_POST item with this key and a view.
+     * Returns 0 when nothing matches.
      */
     @Override
     public int findIndex(String parsKey) {
@@ -2255,7 +2255,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             int j;
             for (j = 0; j < add_formItems.size(); ++j) {
                 if (add_formItems.get(j).getType() != NewFormItem.Type.RADIO_LIST_INPUT && add_formItems.get(j).getType() != NewFormItem.Type.RADIO_LIST || !add_formItems.get(j).getParsKey().equals(parsKey)) {
-                    if (add_formItems.get(j).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST) {
+                    if (add_formItems.get(j).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST && TextUtils.equals(add_formItems.get(j).getParsKey(), parsKey)) {
                         SelectItemView view = (SelectItemView) add_formItems.get(j).getView();
                         if (view != null) {
                             i = view.getSelectId();
