@@ -787,7 +787,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     }catch (NumberFormatException e){
                     }
                     RadioGroupView  radioGroupView = FormViewFactory.createRadioGroupView(activity,newFormItem, newFormItem.getParsName(),checkedId, radioListBeans,true);
-                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2) {
                         radioGroupView.setVisibility(GONE);
                     }else{
                         radioGroupView.setVisibility(VISIBLE);
@@ -813,7 +813,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     }catch (NumberFormatException e){
                     }
                     RadioGroupView  radioGroupView = FormViewFactory.createRadioGroupView(activity,newFormItem, newFormItem.getParsName(),checkedId, radioListBeans,false);
-                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2) {
                         radioGroupView.setVisibility(GONE);
                     }else{
                         radioGroupView.setVisibility(VISIBLE);
@@ -901,7 +901,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     if (verifyRule1 != null) {
                         itemTextAreaView.setKeyboard(verifyRule1.getKeyboard());
                     }
-                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2) {
                         itemTextAreaView.setVisibility(GONE);
                     }else{
                         itemTextAreaView.setVisibility(VISIBLE);
@@ -910,7 +910,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 } else {
 
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
-                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2) {
                         itemTextAreaView.setVisibility(GONE);
                     }else{
                         itemTextAreaView.setVisibility(VISIBLE);
@@ -921,7 +921,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
 
                 ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
-                if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                if(TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2) {
                     itemTextAreaView.setVisibility(GONE);
                 }else{
                     itemTextAreaView.setVisibility(VISIBLE);
