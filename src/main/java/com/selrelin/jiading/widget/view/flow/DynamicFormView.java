@@ -224,7 +224,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     } catch (NumberFormatException e) {
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, item, item.getParsName(), selected, radioListBeans, item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT);
-                    if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
                         radioGroupView.setVisibility(View.GONE);
                     } else {
                         radioGroupView.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 if (textRule != null) {
                     view.setKeyboard(textRule.getKeyboard());
                 }
-                if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+                if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 item.setView(view);
             } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT || item.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                 ItemTextAreaView view = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
-                if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+                if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
