@@ -307,7 +307,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     } catch (NumberFormatException numberFormatException) {
                     }
                     RadioGroupView titleRadioView = FormViewFactory.createRadioGroupView(activity,newFormItem,newFormItem.getParsName(), selectId, radioListBeanList, true);
-                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2){
                         titleRadioView.setVisibility(GONE);
                     } else titleRadioView.setVisibility(VISIBLE);
                     titleRadioView.setNewFormItem(newFormItem);
@@ -337,7 +337,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     } catch (NumberFormatException numberFormatException) {
                     }
                     RadioGroupView titleRadioView = FormViewFactory.createRadioGroupView(activity, newFormItem, newFormItem.getParsName(), selectId, radioListBeanList, false);
-                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2){
                         titleRadioView.setVisibility(GONE);
                     } else titleRadioView.setVisibility(VISIBLE);
                     titleRadioView.setNewFormItem(newFormItem);
@@ -409,20 +409,20 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     if (verifyRule1 != null) {
                         itemTextAreaView.setKeyboard(verifyRule1.getKeyboard());
                     }
-                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2){
                         itemTextAreaView.setVisibility(GONE);
                     } else itemTextAreaView.setVisibility(VISIBLE);
                     newFormItem.setView(itemTextAreaView);
                 } else {
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
-                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2){
                         itemTextAreaView.setVisibility(GONE);
                     } else itemTextAreaView.setVisibility(VISIBLE);
                     newFormItem.setView(itemTextAreaView);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                 ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(),false);
-                if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && "2".equals(templateType)){
+                if (TextUtils.isEmpty((String)newFormItem.getParsConfigValue()) && templateType == 2){
                     itemTextAreaView.setVisibility(GONE);
                 } else itemTextAreaView.setVisibility(VISIBLE);
                 newFormItem.setView(itemTextAreaView);
