@@ -407,7 +407,7 @@ public class EditPostInputView2 extends LinearLayout {
 
                 VerifyRule verifyRule = formItem.getParsValueVerifyRule();
 
-                if(verifyRule!=null && !verifyRule.isJson()){
+                if(verifyRule==null || !verifyRule.isJson()){
                     SwitchItemView switchItemView = (SwitchItemView) fromView;
                     datas.add(new FormSubmitItem(formItem.getParsKey(), switchItemView.getChoosedId(), formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                 }
