@@ -714,7 +714,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     } catch (NumberFormatException e) {
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, item, item.getParsName(), defaultIntValue, radioListBeans, true);
-                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && templateType == 2){
                         radioGroupView.setVisibility(View.GONE);
                     } else {
                         radioGroupView.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     } catch (NumberFormatException e) {
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, item, item.getParsName(), defaultIntValue, radioListBeans, false);
-                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && templateType == 2){
                         radioGroupView.setVisibility(View.GONE);
                     } else {
                         radioGroupView.setVisibility(View.VISIBLE);
@@ -831,7 +831,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     if (verifyRule != null){
                         itemTextAreaView.setKeyboard(verifyRule.getKeyboard());
                     }
-                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && templateType == 2){
                         itemTextAreaView.setVisibility(View.GONE);
                     } else {
                         itemTextAreaView.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     item.setView(itemTextAreaView);
                 } else {
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
-                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && templateType == 2){
                         itemTextAreaView.setVisibility(View.GONE);
                     } else {
                         itemTextAreaView.setVisibility(View.VISIBLE);
@@ -848,7 +848,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 }
             } else if (item.getType() == Type.TEXTAREA_OUTPUT) {
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
-                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && "2".equals(templateType)){
+                    if (TextUtils.isEmpty((String)item.getParsConfigValue()) && templateType == 2){
                         itemTextAreaView.setVisibility(View.GONE);
                     } else {
                         itemTextAreaView.setVisibility(View.VISIBLE);
