@@ -434,7 +434,7 @@ public class FormFlowView extends LinearLayout
                             true);
 
                     if (TextUtils.isEmpty((String) item.getParsConfigValue())) {
-                        if("2".equals(templateType)){
+                        if(templateType == 2){
                             radioGroupView.setVisibility(View.GONE);
                         } else {
                             radioGroupView.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class FormFlowView extends LinearLayout
                             false);
 
                     if (TextUtils.isEmpty((String) item.getParsConfigValue())) {
-                        if("2".equals(templateType)){
+                        if(templateType == 2){
                             radioGroupView.setVisibility(View.GONE);
                         } else {
                             radioGroupView.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class FormFlowView extends LinearLayout
                     }
 
                     if (TextUtils.isEmpty((String) item.getParsConfigValue())) {
-                        if("2".equals(templateType)){
+                        if(templateType == 2){
                             itemTextAreaView.setVisibility(View.GONE);
                         } else{
                             itemTextAreaView.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class FormFlowView extends LinearLayout
                     itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
 
                     if (TextUtils.isEmpty((String) item.getParsConfigValue())) {
-                        if("2".equals(templateType)){
+                        if(templateType == 2){
                             itemTextAreaView.setVisibility(View.GONE);
                         } else{
                             itemTextAreaView.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class FormFlowView extends LinearLayout
             } else if (item.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                 ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
                 if (TextUtils.isEmpty((String) item.getParsConfigValue())) {
-                    if("2".equals(templateType)){
+                    if(templateType == 2){
                         itemTextAreaView.setVisibility(View.GONE);
                     } else{
                         itemTextAreaView.setVisibility(View.VISIBLE);
