@@ -341,7 +341,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
       } else if (formItem.getType() == NewFormItem.Type.SWITCH_INPUT) {
         VerifyRule verifyRule = formItem.getParsValueVerifyRule();
-        if (verifyRule != null && !verifyRule.isJson()) {
+        if (verifyRule == null || !verifyRule.isJson()) {
           SwitchItemView switchItemView = (SwitchItemView) view;
           FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), switchItemView.getChoosedId(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           items.add(item);
@@ -741,7 +741,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
         // true builds an editable group, while the output branch passes false.
         RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, formItem, formItem.getParsName(), defaultValue, beans, true);
-        if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && "2".equals(templateType)) {
+        if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
           radioGroupView.setVisibility(GONE);
         } else {
           radioGroupView.setVisibility(VISIBLE);
@@ -768,7 +768,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
 
         }
         RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, formItem, formItem.getParsName(), defaultValue, beans, false);
-        if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && "2".equals(templateType)) {
+        if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
           radioGroupView.setVisibility(GONE);
         } else {
           radioGroupView.setVisibility(VISIBLE);
@@ -850,7 +850,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           if (verifyRule1 != null) {
             view.setKeyboard(verifyRule1.getKeyboard());
           }
-          if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && "2".equals(templateType)) {
+          if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
             view.setVisibility(GONE);
           } else {
             view.setVisibility(VISIBLE);
@@ -859,7 +859,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         } else {
           ItemTextAreaView view = FormViewFactory.createTextAreaView(activity,
               (String) formItem.getParsConfigValue(), formItem.getParsName(), formItem.getTips(), false);
-          if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && "2".equals(templateType)) {
+          if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
             view.setVisibility(GONE);
           } else {
             view.setVisibility(VISIBLE);
@@ -869,7 +869,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       } else if (formItem.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
         ItemTextAreaView view = FormViewFactory.createTextAreaView(activity,
             (String) formItem.getParsConfigValue(), formItem.getParsName(), formItem.getTips(), false);
-        if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && "2".equals(templateType)) {
+        if (TextUtils.isEmpty((String) formItem.getParsConfigValue()) && templateType == 2) {
           view.setVisibility(GONE);
         } else {
           view.setVisibility(VISIBLE);
@@ -1175,7 +1175,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           newItems.add(item);
         }
       } else if (formItem.getType() == NewFormItem.Type.SWITCH_INPUT) {
-        if (verifyRule != null && !verifyRule.isJson()) {
+        if (verifyRule == null || !verifyRule.isJson()) {
           SwitchItemView switchItemView = (SwitchItemView) view;
           FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), switchItemView.getChoosedId(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           newItems.add(item);
