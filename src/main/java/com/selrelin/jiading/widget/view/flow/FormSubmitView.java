@@ -732,7 +732,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     } catch (NumberFormatException e) {
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, newFormItem, newFormItem.getParsName(), defIndex, radioLists, true);
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         radioGroupView.setVisibility(View.GONE);
                     } else {
                         radioGroupView.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     } catch (NumberFormatException e) {
                     }
                     RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity, newFormItem, newFormItem.getParsName(), defIndex, radioLists, false);
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         radioGroupView.setVisibility(View.GONE);
                     } else {
                         radioGroupView.setVisibility(View.VISIBLE);
@@ -861,7 +861,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     if (verifyRule2 != null) {
                         itemTextAreaView.setKeyboard(verifyRule2.getKeyboard());
                     }
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         itemTextAreaView.setVisibility(View.GONE);
                     } else {
                         itemTextAreaView.setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     newFormItem.setView(itemTextAreaView);
                 } else {
                     ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), newFormItem.isNeedInput());
-                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                    if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         itemTextAreaView.setVisibility(View.GONE);
                     } else {
                         itemTextAreaView.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
 
             } else if (newFormItem.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
                 ItemTextAreaView itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) newFormItem.getParsConfigValue(), newFormItem.getParsName(), newFormItem.getTips(), false);
-                if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && "2".equals(templateType)) {
+                if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                     itemTextAreaView.setVisibility(View.GONE);
                 } else {
                     itemTextAreaView.setVisibility(View.VISIBLE);
