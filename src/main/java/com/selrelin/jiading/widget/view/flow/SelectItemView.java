@@ -365,7 +365,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
                 }
             } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {
                 VerifyRule verifyRule = item.getParsValueVerifyRule();
-                if (verifyRule != null && !verifyRule.isJson()) {
+                if (verifyRule == null || !verifyRule.isJson()) {
                     SwitchItemView switchItemView = (SwitchItemView) view;
                     list.add(new FormSubmitItem(item.getParsKey(), switchItemView.getChoosedId(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
