@@ -401,7 +401,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             // The input variant is created editable and reports clicks to onClick2. The output
             // variant further down is read-only and has no listener.
             RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity,item, item.getParsName(), checked, radioListBeans,true);
-            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
               radioGroupView.setVisibility(View.GONE);
             } else {
               radioGroupView.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
 
             }
             RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(activity,item, item.getParsName(), checked, radioListBeans,false);
-            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
               radioGroupView.setVisibility(View.GONE);
             } else {
               radioGroupView.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             if (verifyRule != null) {
               itemTextAreaView.setKeyboard(verifyRule.getKeyboard());
             }
-            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
               itemTextAreaView.setVisibility(View.GONE);
             } else {
               itemTextAreaView.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             }
           } else {
             itemTextAreaView = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
-            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+            if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
               itemTextAreaView.setVisibility(View.GONE);
             } else {
               itemTextAreaView.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
         } else if (item.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
           ItemTextAreaView view;
           view = FormViewFactory.createTextAreaView(activity, (String) item.getParsConfigValue(), item.getParsName(), item.getTips(), false);
-          if (TextUtils.isEmpty((String) item.getParsConfigValue()) && "2".equals(templateType)) {
+          if (TextUtils.isEmpty((String) item.getParsConfigValue()) && templateType == 2) {
             view.setVisibility(View.GONE);
           } else {
             view.setVisibility(View.VISIBLE);
