@@ -596,7 +596,7 @@ public class RoadFrontDayCheckDetailActivity extends BaseActivity implements Vie
                 String sign = data.getStringExtra("sign");
                 String signNet = data.getStringExtra("signNet");
 
-                if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(sign)) {
+                if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(signNet)) {
                     //手写板签字
                     item9.setSvgSign(sign);
                     //手写板签字（网址地址）
