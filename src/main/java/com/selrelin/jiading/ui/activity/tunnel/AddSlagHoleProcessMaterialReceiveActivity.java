@@ -385,7 +385,7 @@ public class AddSlagHoleProcessMaterialReceiveActivity extends BaseActivity {
             if (data != null && requestCode == 273) {//单签字
                 String sign = data.getStringExtra("sign");
                 String signNet = data.getStringExtra("signNet");
-                if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(sign)) {
+                if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(signNet)) {
                     itemSign.setSvgSign(sign);
                     itemSign.setSvgSignNet(signNet);
                     signature = itemSign.getSignStr();
