@@ -517,7 +517,7 @@ public class AddWallRockChangeActivity extends BaseActivity  {
                     if(data!=null) {
                         String sign = data.getStringExtra("sign");
                         String signNet = data.getStringExtra("signNet");
-                        if(!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(sign)){
+                        if(!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(signNet)){
                             signInput.setSvgSign(sign);
                             signInput.setSvgSignNet(signNet);
                         }
