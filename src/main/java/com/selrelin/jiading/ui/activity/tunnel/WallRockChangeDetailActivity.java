@@ -528,7 +528,7 @@ public class WallRockChangeDetailActivity extends BaseActivity {
             if (requestCode == 10086) {
                 String wayPath = data.getStringExtra("sign");
                 String sign1Url = data.getStringExtra("signNet");
-                if (!TextUtils.isEmpty(wayPath) && !TextUtils.isEmpty(wayPath)) {
+                if (!TextUtils.isEmpty(wayPath) && !TextUtils.isEmpty(sign1Url)) {
                     signInput.setSvgSign(wayPath);
                     signInput.setSvgSignNet(sign1Url);
                     // signature is set only here, after a signature result comes back. Until then
