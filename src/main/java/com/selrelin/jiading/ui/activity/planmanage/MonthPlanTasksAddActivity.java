@@ -480,6 +480,9 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
     public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        if (httpUtils.getAction() == URLManager.GetMonthPlanAddList.action) {
+            loadingMore = false;
+        }
         // Loading state and refresh are cleared before the base handling runs. The server message
         // is then shown as a toast.
         super.onDataFailure(httpUtils, simpleResult);
