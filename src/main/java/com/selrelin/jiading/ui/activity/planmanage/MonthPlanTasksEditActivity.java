@@ -465,6 +465,9 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         // This stops both progress indicators before the base class handles the failure.
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        if (httpUtils.getAction() == URLManager.Get_MonthPlan_ViewList.action) {
+            loadingMore = false;
+        }
         super.onDataFailure(httpUtils, result);
         ToastHelper.showToast(result.getMessage());
     }
