@@ -344,6 +344,15 @@ public class MonthWorkPlanTasksFragment extends BaseFragment {
     }
 
     @Override
+    public void showErrorMessage(HttpUtils httpUtils, SimpleResult simpleResult) {
+        super.showErrorMessage(httpUtils, simpleResult);
+        // A failed page request must not block later paging.
+        if (httpUtils.getAction() == URLManager.Get_WorkMonthPlan_ItemPageList.action) {
+            loadingMore = false;
+        }
+    }
+
+    @Override
     public void onRequestFinished(HttpUtils request) {
         dismissLoading();
         // Stops the pull-to-refresh spinner for every finished request.
