@@ -336,5 +336,7 @@ public class FinishedTaskFragment extends BaseFragment {
     public void onRequestFinished(HttpUtils utils) {
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        // Cleared after every request, as in UndoTaskFragment, so a failed page can be retried.
+        loading = false;
     }
 }
