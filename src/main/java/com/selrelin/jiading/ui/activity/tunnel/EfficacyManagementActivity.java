@@ -117,9 +117,8 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
     }
 
     private void showFilterDialog(View view) {
-        // The popup is built once, on the first tap, with technicianList as it is at that moment.
-        // It may still be null if the technician reply has not arrived, and a list that arrives
-        // later is not handed to the existing popup.
+        // The popup is built on tap with technicianList as it is at that moment. It is built
+        // again after the technician reply arrives.
         if (filterDialog == null) {
             filterDialog = new FilterPopup(EfficacyManagementActivity.this, technicianList, filterButton);
             filterDialog.setFilterListener(this);
@@ -269,6 +268,11 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
         refreshLayout.setRefreshing(false);
         if (httpUtils.getAction() == URLManager.Tunnel_Effect_Get_TechnicianList.action) {
             technicianList = JsonFormat.decodeArrayData(simpleResult.getData(), BackCheckMixingPlant.class);
+            // A popup built before the list arrived is dropped so the next tap builds it with the list.
+            if (filterDialog != null) {
+                filterDialog.dismiss();
+                filterDialog = null;
+            }
             // On a decode failure technicianList stays null. The popup built afterwards receives
             // that null.
             if (technicianList == null) {
