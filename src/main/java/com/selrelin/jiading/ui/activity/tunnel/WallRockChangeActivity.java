@@ -197,9 +197,8 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.item_select) {
-            // The popup is built once, on first open, with the mixingPlantList reference current
-            // at that moment. onDataSuccess later assigns a new list, and that new list does not
-            // reach an existing popup.
+            // The popup is built on open with the mixingPlantList current at that moment. It is
+            // built again after the station list arrives.
             if (filterPopup == null) {
                 filterPopup = new FrontCourtCheckFilterPopup(this, mixingPlantList, filterView);
                 filterPopup.setListener(this);
@@ -239,6 +238,11 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
             requestWallRockList();
         } else if (request.getAction() == URLManager.Query_Mixing_StationList.action) {
             mixingPlantList = JsonFormat.decodeArrayData(result.getData(), BackCheckMixingPlant.class);
+            // A popup built before the list arrived is dropped so the next click builds it with the list.
+            if (filterPopup != null) {
+                filterPopup.dismiss();
+                filterPopup = null;
+            }
             if (mixingPlantList == null) {
                 ToastHelper.showToast(request.getFormatErrorMessage());
                 return;
