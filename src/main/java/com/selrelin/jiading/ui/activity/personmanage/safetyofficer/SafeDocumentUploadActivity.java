@@ -149,7 +149,7 @@ public class SafeDocumentUploadActivity extends BaseActivity {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (uploadFragment == null) {
                 uploadFragment = FlowChartFragment.newInstance(getIntent().getStringExtra("processOdd"));
-                ft.add(R.id.layout_content, uploadFragment);
+                ft.replace(R.id.layout_content, uploadFragment);
                 ft.commit();
             } else {
                 ft.replace(R.id.layout_content, uploadFragment);
