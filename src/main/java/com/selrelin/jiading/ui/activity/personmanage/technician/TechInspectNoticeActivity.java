@@ -103,7 +103,7 @@ public class TechInspectNoticeActivity extends BaseActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (processFlowFragment == null) {
                 processFlowFragment = FlowChartFragment.newInstance(getIntent().getStringExtra("processOdd"));
-                ft.add(R.id.layout_content, processFlowFragment);
+                ft.replace(R.id.layout_content, processFlowFragment);
                 ft.commit();
             } else {
                 ft.replace(R.id.layout_content, processFlowFragment);
