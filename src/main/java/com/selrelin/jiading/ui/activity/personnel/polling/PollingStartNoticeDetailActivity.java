@@ -129,7 +129,7 @@ public class PollingStartNoticeDetailActivity extends BaseActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (processFragment == null) {
                 processFragment = FlowChartFragment.newInstance(getIntent().getStringExtra("processOdd"));
-                ft.add(R.id.layout_content, processFragment);
+                ft.replace(R.id.layout_content, processFragment);
                 ft.commit();
             } else {
                 ft.replace(R.id.layout_content, processFragment);
