@@ -123,6 +123,16 @@ public class WorkerCourseListActivityTest extends AppCase {
         AppRun.click(roles, R.id.btn_commit);
         run.newIntent(PeopleRun.next(roles));
         AppRun.idle();
+        // opened again, the picker shows his job ticked; kept as it is
+        AppRun.click(entry, R.id.item_cate_type);
+        Activity picked = AppRun.start(AppRun.nextStarted(entry));
+        androidx.recyclerview.widget.RecyclerView jobs = picked.findViewById(R.id.recycler_view);
+        AppRun.waitUntil(() -> jobs.getAdapter().getItemCount() == 3);
+        AppRun.layout(picked);
+        assertTrue(((android.widget.CheckBox) jobs.findViewHolderForAdapterPosition(certified ? 1 : 0).itemView.findViewById(R.id.btn_check)).isChecked());
+        AppRun.click(picked, R.id.btn_commit);
+        run.newIntent(PeopleRun.next(picked));
+        AppRun.idle();
         if (certified) certificate(entry);
         AppRun.click(entry, R.id.btn_commit);
         AppRun.waitUntil(entry::isFinishing);
