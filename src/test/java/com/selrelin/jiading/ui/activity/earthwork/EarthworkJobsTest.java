@@ -61,6 +61,21 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：0车"));
     }
 
+    /** J70: a temporary task added from the task list with its name and date (no type picked) is submitted and stored. */
+    @Test
+    public void tempTaskWithoutTypeIsSubmitted() {
+        Activity screen = AppRun.openMenu("earthwork");
+        AppRun.click(screen, R.id.img_add_temp);
+        Activity add = AppRun.start(AppRun.nextStarted(screen));
+        ((android.widget.EditText) add.findViewById(R.id.et_task_name)).setText("临时倒土");
+        AppRun.tap(add.findViewById(R.id.tv_task_date));   // the date picker, today
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.idle();
+        AppRun.click(add, R.id.btn_submit);
+        assertTrue(DevRun.eventually(add::isFinishing));
+        assertTrue(AppRun.stored("earthTask").stream().anyMatch(t -> "临时倒土".equals(t.get("taskName"))));
+    }
+
     /** On the task's screen: 添加设备, the slag truck and the excavator picked for the cut area, the truck for the fill area, through the machine choosers, submitted. */
     private static void arrangeTruck(Activity task) {
         AppRun.click(task, R.id.tv_add_device);
@@ -175,6 +190,24 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.items(history, R.id.rv_task) == 1));
         DevRun.texts(history, R.id.rv_task);
         assertTrue(DevRun.texts(history, R.id.rv_task), DevRun.texts(history, R.id.rv_task).contains("4.5(z)"));   // the heights entered
+    }
+
+    /** J71: a volume typed on the operation's own row (its first key a ".") and confirmed by Done is the one submitted. */
+    @Test
+    public void typedVolumeIsSubmitted() {
+        Activity detail = openFirstOpen(AppRun.openMenu("newEarthwork"));
+        assertTrue(DevRun.eventually(() -> DevRun.items(detail, R.id.recycler_view_2) == 1));
+        DevRun.texts(detail, R.id.recycler_view_2);
+        android.widget.EditText volume = ((ItemEditorView) ((RecyclerView) detail.findViewById(R.id.recycler_view_2)).getChildAt(0)
+                .findViewById(R.id.item_the_dig_capacity_earth)).getEditText();
+        volume.setText(".");
+        volume.setText("12.5");
+        volume.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppRun.click(detail, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        assertTrue(DevRun.eventually(detail::isFinishing));
+        List<java.util.Map<String, Object>> kept = AppRun.stored("earthMeasure");   // the submit, as its history keeps it
+        assertEquals(12.5, ((Number) kept.get(kept.size() - 1).get("currentVolume")).doubleValue(), 0);
     }
 
     /** Taps the first open operation of the list screen and starts its detail. */
