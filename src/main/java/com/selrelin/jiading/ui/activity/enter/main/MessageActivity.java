@@ -88,22 +88,7 @@ public class MessageActivity extends BaseActivity {
         this.moduleCode = intent.getStringExtra("moduleCode");
         this.moduleName = intent.getStringExtra("moduleName");
         unreadCount = intent.getIntExtra("unReadNum", 0);
-        if (unreadCount > 0) {
-            if (unreadCount > 99) {
-                titleBar.setValue(
-                        ToolUtils.getStringRes(getBaseContext(), R.string.a_key_has_been_read) + "(99+)");
-                unreadText.setText("99+" + ToolUtils.getStringRes(getBaseContext(), R.string.unread));
-            } else {
-                titleBar.setValue(
-                        ToolUtils.getStringRes(getBaseContext(), R.string.a_key_has_been_read) + "(" + unreadCount + ")");
-                unreadText.setText(
-                        unreadCount + ToolUtils.getStringRes(getBaseContext(), R.string.activity_tiao_not_read));
-            }
-            unreadText.setVisibility(View.VISIBLE);
-        } else {
-            titleBar.setValue("");
-            unreadText.setVisibility(View.GONE);
-        }
+        showUnreadCount();
         showDefaultLoading();
         refreshState = -1;
         page = 1;
@@ -311,6 +296,12 @@ public class MessageActivity extends BaseActivity {
         loadMoreHelper = new LoadMoreAdapter(adapter);
         loadMoreHelper.setupDefaultRecyclerView(recyclerView);
         loadMoreHelper.setOnLoadMorePageListener(this::onLoadMore);
+        showUnreadCount();
+
+        loadMessages(1);
+    }
+
+    private void showUnreadCount() {
         if (unreadCount > 0) {
             // Counts above 99 are shown as "99+".
             if (unreadCount > 99) {
@@ -328,8 +319,6 @@ public class MessageActivity extends BaseActivity {
             titleBar.setValue("");
             unreadText.setVisibility(View.GONE);
         }
-
-        loadMessages(1);
     }
 
     private void onLoadMore(int page) {
