@@ -26,6 +26,7 @@ import com.selrelin.jiading.widget.view.CustomRoundAngleImageView;
 import com.selrelin.jiading.widget.view.camera.CameraHelper;
 
 import java.io.File;
+import java.util.Calendar;
 
 /**
  * Shows an ID card image taken through CameraHelper and the fields read from it. onRecognized
@@ -151,8 +152,8 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
     @Override
     public void onIdCardRecognized(final IDCardResult result, final String path) {
         try {
-            // A new result is created before validation. An unrecognised card therefore leaves it
-            // empty, and commit still forwards it.
+            // A new result is created before validation. An unrecognised card leaves it empty, and
+            // commit still forwards it with the photo for the user to fill in by hand.
             cardResult = new MyIdCardResult();
             //当为正面的时候
             if (contentType.equals("IDCardFront")) {
@@ -230,8 +231,14 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
             int year = ToolUtils.parseIntSafe(date.substring(0, 4));
             int age = 0;
             int curryear = ToolUtils.parseIntSafe(DateUtils.getCurrentYear());
+            int birthMonthDay = ToolUtils.parseIntSafe(date.substring(4, 8));
+            Calendar now = Calendar.getInstance();
+            int currMonthDay = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
             if (curryear > year) {
                 age = curryear - year;
+                if (currMonthDay < birthMonthDay) {
+                    age--;
+                }
             }
             return age;
         } catch (Exception e) {
