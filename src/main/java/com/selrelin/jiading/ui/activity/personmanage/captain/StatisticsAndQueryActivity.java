@@ -67,8 +67,8 @@ public class StatisticsAndQueryActivity extends BaseActivity implements
      */
     private boolean loadingMore;
     /**
-     * 1-based page number sent to the server. The scroll listener advances it and only
-     * pull-to-refresh resets it to 1.
+     * 1-based page number sent to the server. The scroll listener advances it, and
+     * pull-to-refresh or a keyword change resets it to 1.
      */
     private int page = 1;
 
@@ -145,6 +145,7 @@ public class StatisticsAndQueryActivity extends BaseActivity implements
             public void afterTextChanged(Editable arg0) {
                 // Every edit, down to each typed character, sends a new list request with the
                 // trimmed keyword.
+                page = 1;
                 reloadList();
             }
 
@@ -226,16 +227,22 @@ public class StatisticsAndQueryActivity extends BaseActivity implements
             StatisticsUserInfoListBean statisticsUserInfoListBean = JsonFormat.decodeData(simpleResult.getData(), StatisticsUserInfoListBean.class);
             if (statisticsUserInfoListBean == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                loadingMore = false;
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // An empty page shows a "no more data" toast on load-more, or the empty-state layout
-            // on a fresh load. Both return before the reset below, so here only onRequestFinished
-            // dismisses the loading dialog.
+            // on a fresh load. Both clear the refresh and load-more state before returning, and
+            // onRequestFinished dismisses the loading dialog.
             if (statisticsUserInfoListBean.getRows().size() == 0) {
+                refreshLayout.setRefreshing(false);
                 if (loadingMore) {
+                    loadingMore = false;
                     ToastHelper.showToastInActivity(StatisticsAndQueryActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.no_more_data));
                     return;
                 } else {
+                    listBean = statisticsUserInfoListBean;
+                    adapter.setStatistics(listBean);
                     noListLayout.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -260,7 +267,11 @@ public class StatisticsAndQueryActivity extends BaseActivity implements
 
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
-        // On failure the list and page keep their values; only the loading state is cleared.
+        // On failure the list keeps its values; a failed next page is stepped back so it is
+        // requested again, and the loading state is cleared.
+        if (loadingMore) {
+            page--;
+        }
         loadingMore = false;
         dismissLoading();
         refreshLayout.setRefreshing(false);
