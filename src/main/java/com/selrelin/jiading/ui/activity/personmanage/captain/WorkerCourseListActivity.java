@@ -168,7 +168,7 @@ public class WorkerCourseListActivity extends BaseActivity implements WorkCourse
         // Page size 10 matches the lastItemCount >= 10 threshold in the scroll listener.
         params.put("size",10);
         params.put("enterTime","");
-        params.put("keyWord","");
+        params.put("keyWord",keyEdit.getText().toString().trim());
         params.put("proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_People_List, params);
     }
@@ -188,11 +188,12 @@ public class WorkerCourseListActivity extends BaseActivity implements WorkCourse
     }
 
     /**
-     * Fresh load with the current page and trimmed keyword. reloading blocks load-more until the
+     * Fresh load from page 1 with the trimmed keyword. reloading blocks load-more until the
      * response or a failure clears it.
      */
     private void reloadList() {
         reloading = true;
+        page = 1;
         showDefaultLoading();
         params = new HashMap<>(10);
         params.put("page", page);
@@ -201,6 +202,13 @@ public class WorkerCourseListActivity extends BaseActivity implements WorkCourse
         params.put("keyWord",keyEdit.getText().toString().trim());
         params.put("proCode", AppConfig.proCode);
         sendRequest(URLManager.Get_People_List, params);
+    }
+
+    private void finishListLoad() {
+        loadingMore = false;
+        reloading = false;
+        dismissLoading();
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -224,19 +232,25 @@ public class WorkerCourseListActivity extends BaseActivity implements WorkCourse
             PeopleListBean peopleListBean = JsonFormat.decodeData(simpleResult.getData(), PeopleListBean.class);
             if (peopleListBean == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                finishListLoad();
                 return;
             }
             // Null rows count as a format error, the same as data that fails to decode.
             if (peopleListBean.getRows() == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                finishListLoad();
                 return;
             }
             if (peopleListBean.getRows().size() == 0) {
                 if (loadingMore) {
                     ToastHelper.showToastInActivity(WorkerCourseListActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.no_more_data));
+                    finishListLoad();
                     return;
                 } else {
+                    rows.clear();
+                    adapter.notifyDataSetChanged();
                     noListLayout.setVisibility(View.VISIBLE);
+                    finishListLoad();
                     return;
                 }
             } else {
@@ -273,7 +287,10 @@ public class WorkerCourseListActivity extends BaseActivity implements WorkCourse
 
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
-        // Failure clears both flags and keeps rows and page unchanged.
+        // Failure clears both flags and keeps rows; a failed load-more steps page back.
+        if (loadingMore && httpUtils.getAction() == URLManager.Get_People_List.action) {
+            page--;
+        }
         loadingMore = false;
         reloading = false;
         dismissLoading();
