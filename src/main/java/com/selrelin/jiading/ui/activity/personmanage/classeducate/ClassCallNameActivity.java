@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.personmanage.classeducate;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,9 @@ import com.selrelin.jiading.widget.CommonTopBar;
 import com.selrelin.jiading.widget.view.flow.FaceComparisonView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 班前教育点名Activity
@@ -51,6 +54,7 @@ public class ClassCallNameActivity extends BaseActivity implements View.OnClickL
     private ClassCallNameAdapter adapter;   //  点名适配器
     private int currentIndex = 0;
     private int lastAccountId = 0;
+    private final Set<Integer> checkedAccountIds = new HashSet<>();  // 已点名的账号
 
 
     @Override
@@ -212,6 +216,10 @@ public class ClassCallNameActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onFaceMatched(FaceComparisonView.FaceMatchInfo faceMatchInfo) {
         // 发现人脸
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> onFaceMatched(faceMatchInfo));
+            return;
+        }
         ClassCallNameBean item = null;
         if (callNameBeans != null) {
             for (int i = 0; i < callNameBeans.size(); i++) {
@@ -225,9 +233,9 @@ public class ClassCallNameActivity extends BaseActivity implements View.OnClickL
                     // the match, not from a new fix.
                     GpsData data = UserInfo.getInstance().getGpsData();
                     callNameBeans.get(i).setLocation(data.address);
-                    // The count goes up only when the matched account differs from the previous
-                    // match, so the same person matched twice in a row counts once.
-                    if (lastAccountId != callNameBeans.get(i).getAccountId()) {
+                    // The count goes up only the first time an account is matched, so the same
+                    // person matched more than once counts once.
+                    if (checkedAccountIds.add(callNameBeans.get(i).getAccountId())) {
                         checkedCount++;
                         lastAccountId = callNameBeans.get(i).getAccountId();
                     }
