@@ -131,10 +131,10 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
                 dayPeriodPicker.show();
                 String timeStr = timeText.getText().toString();
                 // The shown range is split positionally: the first 10 characters are the start
-                // date, and everything from index 11 on is the end date. Dashes become slashes for
-                // the picker, and the text must be at least 11 characters long.
+                // date, and the last 10 characters are the end date. Dashes become slashes for
+                // the picker, and the text must be at least 10 characters long.
                 dayPeriodPicker.setDates(timeStr.substring(0, 10).replace("-", "/"),
-                        timeStr.substring(11).replace("-", "/"));
+                        timeStr.substring(timeStr.length() - 10).replace("-", "/"));
             }
         });
         // 搜索
@@ -183,11 +183,11 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 int lastVisibleItem = manager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
-                // The next page is requested only when scrolling stops with the last row visible
-                // and the adapter holds at least 10 rows.
+                // The next page is requested only when scrolling stops with the last row visible,
+                // the adapter holds at least 10 rows and the server reported a next page.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == itemCount - 1) {
                     if (itemCount >= 10) {
-                        if (items == null || items.size() <= 0) {
+                        if (items == null || items.size() <= 0 || !hasNextPage) {
                             return;
                         }
                         // pageNum is advanced before the request, so onDataSuccess sees a page
@@ -365,6 +365,9 @@ public class ClassEducationActivity extends BaseActivity implements ClassEducati
         // Both failure and completion stop the refresh spinner, so it never stays spinning after a
         // request.
         titleLayout.setRefreshing(false);
+        if (httpUtils.getAction() == URLManager.Get_Eduction_Before_Work_History_List.action && pageNum > 1) {
+            pageNum--;
+        }
         if (!TextUtils.isEmpty(result.getMessage())) {
             ToastHelper.showToast(result.getMessage());
         }
