@@ -184,7 +184,7 @@ public class ClassEducationContractorDetailActivity extends BaseActivity
 
         pageNum++;
         params = new HashMap<>(10);
-        params.put("searchDate", "");
+        params.put("searchDate", selectedDate);
         params.put("searchKey", searchEdit.getText().toString().trim());
         // The caller must put an "id" string extra in the intent; it is sent as it is, null
         // included.
@@ -246,6 +246,9 @@ public class ClassEducationContractorDetailActivity extends BaseActivity
         super.onDataFailure(httpUtils, simpleResult);
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        if (httpUtils.getAction() == URLManager.Get_Contractor_List.action && pageNum > 1) {
+            pageNum--;
+        }
 
         if (!TextUtils.isEmpty(simpleResult.getMessage())) {
             ToastHelper.showToast(simpleResult.getMessage());
