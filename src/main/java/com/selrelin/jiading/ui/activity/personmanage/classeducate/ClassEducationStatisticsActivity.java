@@ -314,6 +314,9 @@ public class ClassEducationStatisticsActivity extends BaseActivity
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
         super.onDataFailure(httpUtils, simpleResult);
+        if (httpUtils.getAction() == URLManager.Get_Statistic_By_ProCode.action && pageNum > 1) {
+            pageNum--;
+        }
         dismissLoading();
         refreshLayout.setRefreshing(false);
 
