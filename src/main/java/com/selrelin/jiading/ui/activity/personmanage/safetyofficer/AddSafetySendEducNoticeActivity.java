@@ -289,6 +289,7 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
             // A count of zero clears the chosen ids and puts the placeholder and hint colour back.
             if (projectCheckedNum == 0) {
                 chosenProjectIds = new ArrayList<>();//接口传参用的集合
+                managerEduUsers.clear();
                 attendPersonView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice));
                 attendPersonView.setTextColor(getResources().getColor(R.color.item_tip));
                 return;
@@ -325,6 +326,7 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
                     }
                 }
                 List<ChooseProjectPersonBean.ProjectPerson> checkList = new ArrayList<>();
+                managerEduUsers.clear();
                 for (int i = 0; i < projectPersons.size(); i++) {
                     List<ChooseProjectPersonBean.ProjectPerson> personList = projectPersons.get(i)
                             .getList();
@@ -357,6 +359,8 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
             int checkAlrNum = data.getIntExtra("checkAlrNum", 0);
             waitEduCheckedCount = 0;
             alrEduCheckedCount = 0;
+            stayEduUsers.clear();
+            haveEduUsers.clear();
             //未选
             if (checkWaitNum + checkAlrNum == 0) {
                 waitSafePersonView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice));
@@ -469,6 +473,9 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
                 // opened.
                 if (curDate.getTime() > time) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.start_time_cannot_be_less_than_the_current_time));
+                } else if (!ToolUtils.getStringRes(getBaseContext(), R.string.please_choice).equals(endTimeItem.getValue())
+                        && dateFormat.parse(dateFormat.format(time)).getTime() > dateFormat.parse(endTimeItem.getValue()).getTime()) {
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.end_should_greater_then_start));
                 } else {
                     // The start is also kept in milliseconds because the end check compares
                     // numbers, not the displayed text.
