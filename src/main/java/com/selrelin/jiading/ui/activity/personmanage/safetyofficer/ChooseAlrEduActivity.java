@@ -49,8 +49,9 @@ public class ChooseAlrEduActivity extends BaseActivity {
     private ItemView waitItem, alrItem;
     private List<String> chosenIds;//所有选中的accountId集合
     /**
-     * Each count changes only through the adapters' onCheckedChanged callbacks: plus one when an
-     * item is checked and minus one when it is unchecked.
+     * Each count starts from the preselected rows of its list, then changes only through the
+     * adapters' onCheckedChanged callbacks: plus one when an item is checked and minus one when it
+     * is unchecked.
      */
     private int checkedWaitNum = 0,checkedAlrNum = 0;
     private LinearLayout waitLayout,alrLayout;
@@ -104,13 +105,8 @@ public class ChooseAlrEduActivity extends BaseActivity {
         waitAdapter = new ChooseWaitEduAdapter2(this, waitEduList);
         alrAdapter = new ChooseWaitEduAdapter(this, alrEduList);
 
-        // Every preselected id counts toward checkedAlrNum, whichever list it later matches, and
-        // checkedWaitNum always starts at 0. With 3 ids in "choose", checkedAlrNum starts at 3.
-        if (chosenIds != null){
-            if (chosenIds.size() > 0) {
-                checkedAlrNum = chosenIds.size();
-            }
-        }
+        // Both counts start at 0; each preselected id counts toward the list whose row it matches
+        // once the data arrives.
         requestPersonData();
     }
 
@@ -139,6 +135,7 @@ public class ChooseAlrEduActivity extends BaseActivity {
                         ChooseWaitEduBean.WaitEduList list = waitList.get(i);
                         for (int j = 0; j < chosenIds.size(); j++) {
                             if (list.getAccountId().equals(chosenIds.get(j))) {
+                                checkedWaitNum += 1;
                                 list.setChecked(true);
                             }
                         }
@@ -166,6 +163,7 @@ public class ChooseAlrEduActivity extends BaseActivity {
                         ChooseWaitEduBean.AlrEduList list = alrEduList.get(i);
                         for (int j = 0; j < chosenIds.size(); j++) {
                             if (list.getAccountId().equals(chosenIds.get(j))) {
+                                checkedAlrNum += 1;
                                 list.setChecked(true);
                             }
                         }
@@ -229,6 +227,9 @@ public class ChooseAlrEduActivity extends BaseActivity {
             public void onClick(View v) {
                 // An empty waiting list only shows a toast. Otherwise each tap shows or hides the
                 // list and swaps the arrow icon.
+                if (eduBean == null) {
+                    return;
+                }
                 if (eduBean.getStaySafelyEducationUserList().size() == 0){
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), com.selrelin.jiading.R.string.there_are_no_uneducated_personnel));
                     return;
@@ -247,6 +248,9 @@ public class ChooseAlrEduActivity extends BaseActivity {
         alrItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (eduBean == null) {
+                    return;
+                }
                 if (eduBean.getHaveSafelyEducationUserList().size() == 0){
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), com.selrelin.jiading.R.string.no_safety_education_personnel_available));
                     return;
