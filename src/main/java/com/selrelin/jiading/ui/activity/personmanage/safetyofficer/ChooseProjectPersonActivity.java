@@ -114,7 +114,7 @@ public class ChooseProjectPersonActivity extends BaseActivity {
                             list.add(person);
                         }
                     }
-                    checkedPersonNum = projectList.size();
+                    checkedPersonNum = list.size();
                     titleBar.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.cancel_all_choice));
                     adapter.notifyDataSetChanged();
                 }else if (ToolUtils.getStringRes(getBaseContext(), R.string.cancel_all_choice).equals(titleBar.getText())){
