@@ -92,7 +92,7 @@ public class ChooseSafeContentModelActivity extends BaseActivity implements Tips
         tipster.setCancelable(false);
 
         // Shows either the list or the tip text, never both.
-        if (contentModels == null || "".equals(contentModels)) {
+        if (contentModels == null || contentModels.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             tipText.setVisibility(View.VISIBLE);
         } else {
@@ -223,7 +223,7 @@ public class ChooseSafeContentModelActivity extends BaseActivity implements Tips
 
             @Override
             public void onEditClick(int position) {
-                SafeContentModelList.ContentModel model = contentModels.get(position);
+                SafeContentModelList.ContentModel model = (checkedModels.size() > 0 ? checkedModels : contentModels).get(position);
                 Intent intent = new Intent(ChooseSafeContentModelActivity.this, SafeEditContentActivity.class);
                 intent.putExtra("tagDelete", deleteFlag);
                 intent.putExtra("contentModel", model);
@@ -241,7 +241,7 @@ public class ChooseSafeContentModelActivity extends BaseActivity implements Tips
                 tipster.show();
                 // Records which model the confirmation dialog refers to. The dialog is already
                 // shown at this point.
-                pendingDeleteModel = contentModels.get(position);
+                pendingDeleteModel = (checkedModels.size() > 0 ? checkedModels : contentModels).get(position);
             }
         });
 
