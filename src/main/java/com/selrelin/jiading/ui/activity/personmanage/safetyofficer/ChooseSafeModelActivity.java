@@ -244,6 +244,14 @@ public class ChooseSafeModelActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_safe_choosemodel;
     }
