@@ -48,7 +48,7 @@ public class ChooseWaitEduPersonActivity extends BaseActivity {
      */
     private List<String> chosenAccountIds;
     /**
-     * Starts from the number of ids passed in, not from matching rows. It changes by one per
+     * Starts from the number of loaded rows whose ids were passed in. It changes by one per
      * checkbox change, is set to the list size on select-all and to 0 on cancel-all, and is sent
      * as "checkNum".
      */
@@ -82,9 +82,6 @@ public class ChooseWaitEduPersonActivity extends BaseActivity {
         // first.
         chosenAccountIds = getIntent().getStringArrayListExtra("choose");
         adapter = new ChooseWaitEduAdapter2(this, waitEduList);
-        if (null != chosenAccountIds && chosenAccountIds.size() > 0) {
-            checkedCount = chosenAccountIds.size();
-        }
         requestWaitEduList();
     }
 
@@ -123,6 +120,8 @@ public class ChooseWaitEduPersonActivity extends BaseActivity {
                         for (int j = 0; j < chosenAccountIds.size(); j++) {
                             if (eduList.getAccountId().equals(chosenAccountIds.get(j))) {
                                 eduList.setChecked(true);
+                                checkedCount++;
+                                break;
                             }
                         }
                     }
