@@ -264,7 +264,7 @@ public class InputExamLookResultActivity extends BaseActivity {
                         qualifiedItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.unqualified));
                     }
                 }
-                scoreEdit.setEnabled(true);
+                scoreEdit.setEnabled(TextUtils.isEmpty(data.getScore()));
                 gradeRecycler.setVisibility(View.GONE);
                 photosView.setVisibility(View.VISIBLE);
                 signItem.setVisibility(View.GONE);
@@ -302,12 +302,16 @@ public class InputExamLookResultActivity extends BaseActivity {
                 if (null != temp && (!"".equals(temp))) {
                     // Threshold is 90. For example, "90" gives "1" (qualified), and "89" gives
                     // "0".
-                    if (Integer.valueOf(temp) >= 90) {
-                        qualifiedFlag = "1";
-                        qualifiedItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.qualified));
-                    } else {
-                        qualifiedFlag = "0";
-                        qualifiedItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.unqualified));
+                    try {
+                        if (Double.parseDouble(temp) >= 90) {
+                            qualifiedFlag = "1";
+                            qualifiedItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.qualified));
+                        } else {
+                            qualifiedFlag = "0";
+                            qualifiedItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.unqualified));
+                        }
+                    } catch (NumberFormatException e) {
+                        // Text that cannot be parsed leaves the flag as it was.
                     }
                 }
             }
@@ -318,7 +322,7 @@ public class InputExamLookResultActivity extends BaseActivity {
                 // An empty score stops the submit and shows a toast.
                 if (!TextUtils.isEmpty(scoreEdit.getText().toString())) {
                     //判断是否上传有照片
-                    if (photosView.getCnt() < 0) {
+                    if (photosView.getCnt() <= 0) {
                         InputExamLookResultActivity.this.showMessage("试卷成绩照片不能为空!");
                     } else {
                         onCheckAll();
