@@ -142,6 +142,9 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 //视频不存在时先下载到本地再播放
+                downUrls.clear();
+                videos.clear();
+                getUrls.clear();
 
                 String filePath = FileStorage.newVideoPath();
 
@@ -380,7 +383,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
                     // At least one live photo or video is required, matching livePhotos.setMin(1).
                     if (livePhotos.getCnt() < 1) {
                         showMessage("\u73b0\u573a\u56fe\u7247\u6216\u89c6\u9891\u4e0d\u80fd\u4e3a\u7a7a!");
-                    } else if (signPhotos.getCnt() < 0) {
+                    } else if (signPhotos.getCnt() <= 0) {
                         showMessage("\u7b7e\u5230\u8868\u4e0d\u80fd\u4e3a\u7a7a!");
                     } else {
 
@@ -493,6 +496,8 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
 
             String[] split = templateIds.split(",");
 
+            templateIdNumbers.clear();
+
             for (int i = 0; i < split.length; i++) {
                 int mIds = Integer.valueOf(split[i]);
                 templateIdNumbers.add(mIds);
@@ -540,6 +545,8 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
     private void onCheckAll() {
         showDefaultLoading();
 
+        photoUrls.clear();
+        videoUrls.clear();
         // photoUrlList holds the latest live-media upload result. Each entry is sorted into video
         // or photo by the same "mp4" substring test.
         for (int i = 0; i < photoUrlList.size(); i++) {
@@ -631,7 +638,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
             endTime.setValue(detailBean.getEducationEndTime());
             eduAddress.setValue(detailBean.getEducationAddress());
 
-            if (!TextUtils.isEmpty(detailBean.getEducationContent())) {
+            if (TextUtils.isEmpty(templateIds) && !TextUtils.isEmpty(detailBean.getEducationContent())) {
                 contentView.setText(detailBean.getEducationContent());
             }
 
@@ -766,6 +773,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
                     loadingDialog.dismiss();
                 }
 
+                signUrls.clear();
                 String remoteUrls = "";
                 for (int i = 0; i < resultList.size(); i++) {
                     UploadFileResult photo = resultList.get(i);
