@@ -146,6 +146,9 @@ public class ChooseIndustryActivity extends BaseActivity implements View.OnClick
                 // The title text itself holds the toggle state. Showing "all choice" means the
                 // next tap checks everyone, otherwise it unchecks everyone. Only the
                 // still-unsorted users are affected.
+                if (null == uncheckedUsers){
+                    return;
+                }
                 if (ToolUtils.getStringRes(getBaseContext(),R.string.all_choice).equals(titleBarView.getText())){
                     titleBarView.setValue(ToolUtils.getStringRes(getBaseContext(),R.string.cancel_all_choice));
                     for (ViewInspectionNoticeUsers user : uncheckedUsers){
