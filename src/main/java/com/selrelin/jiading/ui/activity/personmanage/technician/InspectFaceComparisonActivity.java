@@ -174,17 +174,21 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
     public void onMatched(List<InspectFaceComparisonBean> beanList) {
         if (null != recognizedList){
             for (final InspectFaceComparisonBean bean : beanList){
-                // The ids are recorded but the beans are not added to recognizedList. A later
+                // The ids are recorded and the beans are added to recognizedList. A later
                 // onMatched with an image for these accounts is therefore skipped.
                 if (null != recognizedAccountIds && !recognizedAccountIds.contains(bean.getAccountId())){
                     recognizedAccountIds.add(bean.getAccountId());
                     bean.setTime(DateUtils.getNowDateTime());
                     bean.setLocation(UserInfo.getInstance().getGpsData().address);
+                    recognizedList.add(bean);
                 }
             }
         }
         // Switches the button to "new workers", so the next click opens the add-worker screen.
-        runOnUiThread(() -> onUncheckAll());
+        runOnUiThread(() -> {
+            refreshUi();
+            onUncheckAll();
+        });
     }
 
     private void onUncheckAll() {
