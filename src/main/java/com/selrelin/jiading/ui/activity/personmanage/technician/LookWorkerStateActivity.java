@@ -160,6 +160,7 @@ public class LookWorkerStateActivity extends BaseActivity implements XswipeRefre
             // toast appears.
             if (drift == null) {
                 ToastHelper.showToast(httpBack.getFormatErrorMessage());
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             // Cleared before refilling so that a refresh replaces the rows instead of appending to
