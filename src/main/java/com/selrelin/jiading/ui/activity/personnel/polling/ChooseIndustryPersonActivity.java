@@ -142,6 +142,7 @@ public class ChooseIndustryPersonActivity extends BaseActivity implements Common
             // null means the data could not be decoded; the rows already shown are left unchanged.
             if (beanList == null) {
                 ToastHelper.showToast(sender.getFormatErrorMessage());
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // Clearing first makes a refresh replace the rows rather than append; an empty reply
