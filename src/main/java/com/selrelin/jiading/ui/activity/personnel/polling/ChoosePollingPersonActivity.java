@@ -133,6 +133,7 @@ public class ChoosePollingPersonActivity extends BaseActivity implements Polling
             // null means the data could not be decoded; the rows already shown stay as they are.
             if (beanList == null) {
                 ToastHelper.showToast(sender.getFormatErrorMessage());
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // Clear, then refill in place: a refresh replaces the rows, and an empty reply shows
