@@ -127,6 +127,8 @@ public class ChooseSpecialContractActivity extends BaseActivity implements SubCo
             // null means the data could not be decoded; the rows already shown are kept.
             if (beanList == null) {
                 ToastHelper.showToast(sender.getFormatErrorMessage());
+                refreshLayout.setRefreshing(false);
+                dismissLoading();
                 return;
             }
             // Clear, then refill in place, so a refresh replaces the rows; an empty reply shows
