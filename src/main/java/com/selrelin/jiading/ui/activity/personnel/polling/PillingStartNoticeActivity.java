@@ -139,7 +139,7 @@ public class PillingStartNoticeActivity extends BaseActivity {
             if (flowChartFragment == null) {
                 // processOdd comes from the launching intent when the chart is first shown.
                 flowChartFragment = FlowChartFragment.newInstance(getIntent().getStringExtra("processOdd"));
-                transaction.add(R.id.layout_content, flowChartFragment);
+                transaction.replace(R.id.layout_content, flowChartFragment);
                 transaction.commit();
             } else {
                 transaction.replace(R.id.layout_content, flowChartFragment);
