@@ -165,6 +165,8 @@ public class StatisticLookSpecialActivity extends BaseActivity implements Xswipe
                 // left as they were.
                 if (workerFilterBeanList == null) {
                     ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                    refreshLayout.setRefreshing(false);
+                    dismissLoading();
                     return;
                 }
                 // Clearing first makes a refresh replace the rows instead of appending. An empty
