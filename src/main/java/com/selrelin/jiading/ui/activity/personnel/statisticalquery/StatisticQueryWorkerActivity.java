@@ -154,6 +154,7 @@ public class StatisticQueryWorkerActivity extends BaseActivity implements Xswipe
             // are kept.
             if (subContractorBeanList == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // The list is cleared before refilling so that a refresh does not duplicate rows. The
