@@ -212,7 +212,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
     private void showEndTimePicker() {
         CommonTimePicker timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
         // The picker opens at the date parsed from the current text.
-        timePicker.setTimeMillis(DateUtils.parseMonth(planEndText.getText().toString()).getTime());
+        timePicker.setTimeMillis(DateUtils.parseDate(planEndText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long time) {
@@ -238,7 +238,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
     //选择开始时间
     private void showStartTimePicker() {
         CommonTimePicker timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        timePicker.setTimeMillis(DateUtils.parseMonth(planStartText.getText().toString()).getTime());
+        timePicker.setTimeMillis(DateUtils.parseDate(planStartText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long time) {
