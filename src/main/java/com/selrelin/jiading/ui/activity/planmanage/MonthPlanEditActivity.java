@@ -51,7 +51,8 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
     private TextView planStartText;
     /**
      * Both bounds stay 0 until the user picks a date on this page, even though the date texts are
-     * prefilled from planBean. Until then, each order check ignores the prefilled bound.
+     * prefilled from planBean. Until then, the start check ignores the prefilled end bound, while
+     * the end check reads the prefilled start text.
      */
     private long startTime;
     //计划结束时间
@@ -222,9 +223,13 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long time) {
-                // The end date may not come before a start date picked on this page, and an equal
+                // The end date may not come before the start date, and an equal
                 // date is accepted. A rejected pick keeps the old endTime and text.
-                if (startTime != 0 && startTime > time) {
+                long start = startTime;
+                if (start == 0 && !TextUtils.isEmpty(planStartText.getText())) {
+                    start = DateUtils.parseDate(planStartText.getText().toString()).getTime();
+                }
+                if (start != 0 && start > time) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.end_should_greater_then_start));
                     return;
                 }
