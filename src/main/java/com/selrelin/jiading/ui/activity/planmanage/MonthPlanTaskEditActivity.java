@@ -462,7 +462,9 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
                 selectedOwner = (OwnerPersonBean) pickedItem;
                 // The account id is stored on planItem as a string so that submitChange sends the
                 // newly chosen owner.
-                planItem.setOptPerson(selectedOwner.getAccountId() + "");
+                if (planItem != null) {
+                    planItem.setOptPerson(selectedOwner.getAccountId() + "");
+                }
                 ownerName.setText(selectedOwner.getRealName());
                 dialog.dismiss();
             }
@@ -531,6 +533,10 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
     }
 
     private void submitChange() {
+        if (planItem == null) {
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.error_in_obtaining_plan_details));
+            return;
+        }
         // The request body is a list holding this one map.
         List<Map<String, Object>> dataMap = new ArrayList<>();
         Map<String, Object> data = new ArrayMap<>();
@@ -557,14 +563,14 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
         } else {
             List<MonthPlanEditRound> rounds = new ArrayList<>();
             if (planItem != null) {
-                for (int i = 0; i < planItem.getMonthRatioList().size(); i++) {
+                for (int i = 0; planItem.getMonthRatioList() != null && i < planItem.getMonthRatioList().size(); i++) {
                     rounds.add(new MonthPlanEditRound(planItem.getMonthRatioList().get(i).getYear(),
                             planItem.getMonthRatioList().get(i).getMonth(), planItem.getMonthRatioList().get(i).getMonthRatio()));
                 }
 
                 // Same derivation as for the edited rounds, here applied to the ratios loaded with
                 // the plan.
-                if (planItem.getMonthRatioList().size() > 1) {
+                if (rounds.size() > 1) {
                     data.put("isBestraddleMonth", 1);
                 } else {
                     data.put("isBestraddleMonth", 0);
