@@ -144,8 +144,8 @@ public class MonthPlanTasksModeflyActivity extends BaseActivity implements View.
                     if (totalCounts < totalCount) {
                         // For example, with 10 rows loaded, a server total of 25, 6 rows visible
                         // and the first visible at position 4, 6 + 4 = 10 and the next page is
-                        // requested. isLoading blocks repeats until a successful page response
-                        // clears it.
+                        // requested. isLoading blocks repeats until a page response or a failed
+                        // request clears it.
                         if (totalCounts == visibleCount + firstVisibleItemPosition) {
                             isLoading = true;
                             reOnError();
@@ -246,6 +246,7 @@ public class MonthPlanTasksModeflyActivity extends BaseActivity implements View.
     public void onDataFailure(HttpUtils task, SimpleResult result) {
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        isLoading = false;
         ToastHelper.showToast(result.getMessage());
     }
 
@@ -335,6 +336,9 @@ public class MonthPlanTasksModeflyActivity extends BaseActivity implements View.
             if (datas.get(i).isChoosed()){
                 deleteTaskBeans.add(new DeleteTaskBean(datas.get(i).getId()));
             }
+        }
+        if (deleteTaskBeans.isEmpty()){
+            return;
         }
         // ids carries the array as a JSON string value, not as a nested array.
         String ids = new Gson().toJson(deleteTaskBeans);
