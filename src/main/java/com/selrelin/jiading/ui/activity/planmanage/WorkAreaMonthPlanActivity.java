@@ -126,8 +126,8 @@ public class WorkAreaMonthPlanActivity extends BaseActivity {
                 if ((!loading3 && (totalItemCount < total))
                         && (totalItemCount == (visibleItemCount + lastVisibleItem))) {
                     // Set before the request goes out so further scroll callbacks during the same
-                    // fling don't send duplicate page requests. It is cleared only when a list
-                    // response with a non-zero total arrives.
+                    // fling don't send duplicate page requests. It is cleared when a list
+                    // response with a non-zero total arrives or when the list request fails.
                     loading3 = true;
                     onError2();
                 }
@@ -309,6 +309,9 @@ public class WorkAreaMonthPlanActivity extends BaseActivity {
     public void onDataFailure(HttpUtils httpUtils, SimpleResult response) {
         dismissLoading();
         refreshLayout.setRefreshing(false);
+        if (httpUtils.getAction() == URLManager.Get_MonthPlan_ViewList.action) {
+            loading3 = false;
+        }
         // The base class handles the failure first; the server message is then shown as a toast.
         super.onDataFailure(httpUtils, response);
         ToastHelper.showToast(response.getMessage());
