@@ -257,8 +257,12 @@ public class AddMaterialExpActivity extends BaseActivity {
                 // example, results 5.00 and 3.00 give an average of 4.00.
                 if (!ToolUtils.getStringRes(getBaseContext(), R.string.automatic_calculation).equals(result2Item.getValue())) {
                     float val2 = ToolUtils.parseFloatOrDefault(result2Item.getValue(), 0);
-                    float avg = (val + val2) / 2;
-                    resultItem.setValue(String.format("%.02f", avg));
+                    if (val != -1f && val2 != -1f) {
+                        float avg = (val + val2) / 2;
+                        resultItem.setValue(String.format("%.02f", avg));
+                    } else {
+                        resultItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.automatic_calculation));
+                    }
                 }
             }
         });
@@ -284,8 +288,12 @@ public class AddMaterialExpActivity extends BaseActivity {
 
         if (!ToolUtils.getStringRes(getBaseContext(), R.string.automatic_calculation).equals(result2Item.getValue())) {
             float val2 = ToolUtils.parseFloatOrDefault(result2Item.getValue(), 0);
-            float avg = (val + val2) / 2;
-            resultItem.setValue(String.format("%.02f", avg));
+            if (val != -1f && val2 != -1f) {
+                float avg = (val + val2) / 2;
+                resultItem.setValue(String.format("%.02f", avg));
+            } else {
+                resultItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.automatic_calculation));
+            }
         }
     }
 
@@ -420,8 +428,8 @@ public class AddMaterialExpActivity extends BaseActivity {
             return;
         }
 
-        if (ToolUtils.getStringRes(getBaseContext(), R.string.please_choice).equals(materialTypeItem.getValue())) {
-            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_select_the_name_of_ingredients_categories));
+        if (TextUtils.isEmpty(contentText.getText()) || ToolUtils.getStringRes(getBaseContext(), R.string.please_choice).equals(contentText.getText().toString())) {
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_select_the_name_of_the_material));
             return;
         }
         if (!validateSample(beforeSample1Editor, ToolUtils.getStringFormatted(getBaseContext(), R.string.sample_of_fine_aggregate_before_drying, 1))) {
@@ -460,7 +468,7 @@ public class AddMaterialExpActivity extends BaseActivity {
         String text = editor.getText();
         // Null, empty, or the automatic-calculation text all count as not filled in.
         if (text == null || "".equals(text) || ToolUtils.getStringRes(getBaseContext(), R.string.automatic_calculation).equals(text)) {
-            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.automatic_calculation) + errorSuffix);
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.activity_please_write) + errorSuffix);
             return false;
         }
         // Rejects zero, negatives, and any text that falls back to the -1 default when parsed.
