@@ -62,6 +62,7 @@ public class AddMixRatioActivity extends BaseActivity implements XswipeRefreshLa
     private String categoryCode;
     private String categoryName;
     private String editFlag;
+    private ComMixDetailBean.MaterialList editingMaterial;
 
 
     @Override
@@ -208,6 +209,7 @@ public class AddMixRatioActivity extends BaseActivity implements XswipeRefreshLa
 
             @Override
             public void onEditClick(ComMixDetailBean.MaterialList material, int position) {
+                editingMaterial = material;
                 Intent intent = new Intent(AddMixRatioActivity.this, AddMaterialActivity.class);
                 intent.putExtra("list", material);
                 // onNewIntent replaces instead of appending when a returned intent carries a
@@ -350,11 +352,10 @@ public class AddMixRatioActivity extends BaseActivity implements XswipeRefreshLa
         // below, only when "isRight" is true, so one intent can carry either kind of result.
         if (!TextUtils.isEmpty(otherMaterialCode)) {
             if (!TextUtils.isEmpty(editFlag)) {
-                // In edit mode the returned material overwrites every entry whose category code
-                // matches the returned category, not a row picked by position or material code. If
-                // two entries share a category, both get the same values.
+                // In edit mode the returned material overwrites only the entry whose edit was
+                // started from onEditClick.
                 for (int i = 0; i < materialList.size(); i++) {
-                    if (materialList.get(i).getMaterialCategoryCode().equals(categoryCode)) {
+                    if (materialList.get(i) == editingMaterial) {
                         materialList.get(i).setMaterialName(otherMaterialName);
                         materialList.get(i).setMaterialCode(otherMaterialCode);
                         materialList.get(i).setDesignQuantity(designQuantity);
