@@ -118,8 +118,8 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
         mode = getIntent().getIntExtra("LookDetail",0);
 
         // Stations are loaded in every mode. In view and edit modes the detail is requested as
-        // well, and the two replies may arrive in either order. In edit mode the station handler
-        // leaves the station alone, so the detail's station is kept.
+        // well, and the two replies may arrive in either order. In view and edit modes the station
+        // handler leaves the station alone, so the detail's station is kept.
         if(mode == 1 || mode == 2){
             loadMixStations();
             loadDetail(detailId);
@@ -445,8 +445,8 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
                 return;
             }
             stationPicker.setObjectItems(stationBeans);
-            if (mode != 2) {//修改时不赋值，详情加载时由服务端返回数据显示
-                // In add and view modes the first station becomes the default.
+            if (mode != 1 && mode != 2) {//查看和修改时不赋值，详情加载时由服务端返回数据显示
+                // In add mode the first station becomes the default.
                 itemMixPlant.setValue(stationBeans.get(0).getName());
                 stationId = stationBeans.get(0).getId();
             }
@@ -481,7 +481,9 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
             proportPicker.setObjectItems(proportBeans);
             proportPicker.show();
         } else if(action.getAction() == URLManager.GetTheoryProportionMaterialList.action){//获取理论配合比材料列表
-            proportMaterials.clear();
+            if (proportMaterials != null) {
+                proportMaterials.clear();
+            }
             proportMaterials = JsonFormat.decodeArrayData(result.getData(), RoadSameDayMixProportListBean.class);
             if (proportMaterials == null) {
                 ToastHelper.showToast(action.getFormatErrorMessage());
@@ -497,7 +499,9 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
             materialPopup.show();
         } else if (action.getAction() == URLManager.GetYesterdayProportion.action){//获取昨日配合比
             // The popup is built on this list, so it is replaced here rather than reused.
-            proportMaterials.clear();
+            if (proportMaterials != null) {
+                proportMaterials.clear();
+            }
             proportMaterials = JsonFormat.decodeArrayData(result.getData(), RoadSameDayMixProportListBean.class);
             if (proportMaterials == null) {
                 ToastHelper.showToast(action.getFormatErrorMessage());
