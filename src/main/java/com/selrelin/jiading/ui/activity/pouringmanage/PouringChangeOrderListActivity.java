@@ -46,7 +46,7 @@ public class PouringChangeOrderListActivity extends BaseActivity {
     private PouringChangeOrderAdapter2 adapter;
 
     /**
-     * Holds the most recently created instance. Nothing shown here clears it.
+     * Holds the most recently created instance. It is cleared when that instance is destroyed.
      */
     public static PouringChangeOrderListActivity instance;
 
@@ -102,7 +102,9 @@ public class PouringChangeOrderListActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnItemClickListener(position -> openChangeOrderPosition(position));
+        if (adapter != null) {
+            adapter.setOnItemClickListener(position -> openChangeOrderPosition(position));
+        }
         // Pull-to-refresh runs the same query as onResume.
         refreshLayout.setOnRefreshListener((XswipeRefreshLayout.OnRefreshListener) () -> onCheckAll());
     }
@@ -148,6 +150,14 @@ public class PouringChangeOrderListActivity extends BaseActivity {
     @Override
     public void handleBackPress() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
