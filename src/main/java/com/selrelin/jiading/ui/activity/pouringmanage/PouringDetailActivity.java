@@ -398,12 +398,14 @@ public class PouringDetailActivity extends BaseActivity {
             // transportDetails list it was created with.
             transportAdapter.setDetails(obj.getOrders());
             transportAdapter.notifyDataSetChanged();
-            // This runs only when orders are present. A mix rate id below 1 hides the rate row and
-            // its table, and the slump is then taken from inform instead of the rate.
-            if (obj.getPouringRate().getId() < 1) {
+            // This runs only when orders are present. A missing mix rate or a rate id below 1 hides
+            // the rate row and its table, and the slump is then taken from inform instead of the rate.
+            if (obj.getPouringRate() == null || obj.getPouringRate().getId() < 1) {
                 designRate.setVisibility(View.GONE);
                 pouringRateList.setVisibility(View.GONE);
-                designSlump.setValue(obj.getInform().getConcreteSlump());
+                if (obj.getInform() != null) {
+                    designSlump.setValue(obj.getInform().getConcreteSlump());
+                }
             }
         }
 
