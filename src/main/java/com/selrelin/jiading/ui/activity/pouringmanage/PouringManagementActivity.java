@@ -684,6 +684,8 @@ public class PouringManagementActivity extends BaseActivity {
                 orderList.setVisibility(View.GONE);
                 headList.setVisibility(View.GONE);
                 headAdapter.notifyDataSetChanged();
+                refreshHandler.removeMessages(1);
+                refreshHandler.sendEmptyMessageDelayed(1, 5000);
             } else {
                 contentScrollView.setVisibility(View.VISIBLE);
                 tipView.setVisibility(View.GONE);
@@ -740,6 +742,8 @@ public class PouringManagementActivity extends BaseActivity {
             // The reply is dropped while a row is slid open, so the list is not replaced under the
             // user's finger.
             if (orderAdapter.isAnySlideOpen()) {
+                refreshHandler.removeMessages(1);
+                refreshHandler.sendEmptyMessageDelayed(1, 5000);
                 return;
             }
             // The list is cleared and refilled in place because orderAdapter holds this same list
@@ -824,6 +828,10 @@ public class PouringManagementActivity extends BaseActivity {
             refreshHandler.removeMessages(1);
             refreshHandler.sendEmptyMessageDelayed(1, 5000);
             return;
+        }
+        if (httpUtils.getAction() == URLManager.Get_Product_List.action) {
+            refreshHandler.removeMessages(1);
+            refreshHandler.sendEmptyMessageDelayed(1, 5000);
         }
         if (httpUtils.getAction() == URLManager.Update_Transport_Order_Info.action) {
             ToastHelper.showToast(simpleResult.getMessage());
