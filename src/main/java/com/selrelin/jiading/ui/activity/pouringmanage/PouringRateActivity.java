@@ -94,8 +94,8 @@ public class PouringRateActivity extends BaseActivity {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
-                // The date text and icon are hidden on tab 0 and shown on the other tab. This runs
-                // on tab clicks only.
+                // The date text and icon are hidden on tab 0 and shown on the other tab. Page
+                // swipes apply the same rule in onPageSelected.
                 if (position == 0) {
                     titleBar.setTextShow(false);
                     titleBar.setIconShow(false);
@@ -120,6 +120,8 @@ public class PouringRateActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
+                titleBar.setTextShow(position != 0);
+                titleBar.setIconShow(position != 0);
             }
 
             @Override
