@@ -55,8 +55,8 @@ public class PouringRateSubmitActivity extends BaseActivity {
 
 
     /**
-     * Set while walking the materials in fillMaterialViews. deductAmount keeps its last value
-     * between iterations, so a later material can use the amount computed for an earlier one.
+     * Set while walking the materials in fillMaterialViews. deductAmount sums the water shares
+     * across iterations, so a later material can use the amounts computed for earlier ones.
      */
     private float deductAmount = 0, adjustedQuantity = 0;
 
@@ -345,6 +345,7 @@ public class PouringRateSubmitActivity extends BaseActivity {
      */
     private void fillMaterialViews(List<EngMaterialListBean> list) {
         submitMixes = new ArrayList<>();
+        deductAmount = 0;
 
         lilunLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
@@ -398,14 +399,14 @@ public class PouringRateSubmitActivity extends BaseActivity {
                 if (bean.getMaterialCode().equals(waterInfoBean.get(j).getMaterialCode())) {
                     waterRatio = waterInfoBean.get(j).getContainWaterAvg() / 100;
                     adjustedQuantity = bean.getDesignQuantity() * (1 + waterRatio);
-                    deductAmount = bean.getDesignQuantity() * waterRatio;
+                    deductAmount += bean.getDesignQuantity() * waterRatio;
                     // Writes into the picked ratio's own material list, so
                     // bean.getDesignQuantity() below already returns the adjusted value.
                     list.get(i).setDesignQuantity(adjustedQuantity);
                 }
             }
-            // The material with this fixed code is reduced by the deductAmount from the last water
-            // match before it, or from its own match. With 180 after the example above, it becomes
+            // The material with this fixed code is reduced by the deductAmount summed from the water
+            // matches before it and its own match. With 180 after the example above, it becomes
             // 175.
             if ("WL-16-01-01-0001-100-001".equals(bean.getMaterialCode())) {
                 list.get(i).setDesignQuantity(bean.getDesignQuantity() - deductAmount);
