@@ -322,7 +322,9 @@ public class RoadTesterMixDetailActivity extends BaseActivity {
             ToolUtils.openActivityWithExtra(this, RoadTesterMixProportActivity.class, "isRefresh", true);
             finish();
         }else if (httpUtils.getAction() == URLManager.GetYesterdayProportion.action) {
-            sameDayMixProports.clear();
+            if (sameDayMixProports != null) {
+                sameDayMixProports.clear();
+            }
             sameDayMixProports = JsonFormat.decodeArrayData(simpleResult.getData(), RoadSameDayMixProportListBean.class);
             if (sameDayMixProports == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
@@ -474,5 +476,11 @@ public class RoadTesterMixDetailActivity extends BaseActivity {
     @Override
     public void handleBackPress() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
+        super.onDestroy();
     }
 }
