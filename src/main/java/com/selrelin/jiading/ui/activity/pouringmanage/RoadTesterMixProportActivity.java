@@ -127,7 +127,8 @@ public class RoadTesterMixProportActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Keeps the tab strip in step when the user swipes pages.
                 tabLayout.setCurrentTab(position);
-
+                titleBar.setTextShow(position != 0);
+                titleBar.setIconShow(position != 0);
             }
 
             @Override
