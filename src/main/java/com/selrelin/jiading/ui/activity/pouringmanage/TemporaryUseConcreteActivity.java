@@ -320,7 +320,7 @@ public class TemporaryUseConcreteActivity extends BaseActivity {
             // commas. For example, ["C30","C35"] becomes C30 and C35. A mark containing a comma,
             // quote or bracket would be split or altered.
             String[] typeName = rs.getData().replace("\"", "").replace("[", "").replace("]", "").split(",");
-            if (typeName == null) {
+            if (typeName.length == 1 && TextUtils.isEmpty(typeName[0])) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.the_concrete_label_was_not_obtained));
                 return;
             }
