@@ -220,6 +220,9 @@ public class TheoreticalMixRatioActivity extends BaseActivity
             // always opens with nothing selected.
             String[] typeName = rs.getData().replace("\"", "").replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < typeName.length; i++) {
+                if (typeName[i].isEmpty()) {
+                    continue;
+                }
                 TheoreticalBean theoreticalBean = new TheoreticalBean(typeName[i], false);
                 concreteMarkList.add(theoreticalBean);
             }
@@ -288,21 +291,27 @@ public class TheoreticalMixRatioActivity extends BaseActivity
             filterPopup.setOnItemClickListener(new SubcontractProcessFilterPopup2.FilterListener() {
                 @Override
                 public void onConfirm(List<TheoreticalBean> selects) {
-                    // Every checked bean sets the filter and triggers its own reload, so with
+                    // Every checked bean sets the filter and one reload follows, so with
                     // several checked the last one wins. With none checked, the filter and list
                     // stay unchanged.
+                    boolean changed = false;
                     for (TheoreticalBean bean : selects) {
                         if (bean.isChecked()) {
                             concreteMarkFilter = bean.getTypeName();
-                            onCheckAll();
+                            changed = true;
                         }
+                    }
+                    if (changed) {
+                        onCheckAll();
                     }
                     filterPopup.dismiss();
                 }
 
                 @Override
                 public void onReset(List<TheoreticalBean> selects) {
-                    // Reset only closes the popup. The current mark filter is kept.
+                    // Reset clears the mark filter, reloads all records and closes the popup.
+                    concreteMarkFilter = "";
+                    onCheckAll();
                     filterPopup.dismiss();
                 }
             });
