@@ -283,10 +283,13 @@ public class ProcessMonitorActivity extends BaseActivity {
     searchEdit.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        // A touch in the rightmost 48dp clears the text. Returning true skips the EditText's own
-        // handling for that touch, so the cursor does not move.
-        if (event.getX() >= searchEdit.getWidth() - ToolUtils.dpToPx(48.0F)) {
-          searchEdit.setText("");
+        // While there is text, a touch released in the rightmost 48dp clears it. Returning true
+        // skips the EditText's own handling for that touch, so the cursor does not move.
+        if (event.getX() >= searchEdit.getWidth() - ToolUtils.dpToPx(48.0F)
+                && !TextUtils.isEmpty(searchEdit.getText())) {
+          if (event.getAction() == MotionEvent.ACTION_UP) {
+            searchEdit.setText("");
+          }
           return true;
         } else {
           return false;
@@ -737,7 +740,7 @@ public class ProcessMonitorActivity extends BaseActivity {
     if (filterKeys.size() == 0) {
       searchKeyList.setVisibility(View.GONE);
     } else {
-      searchKeyList.setVisibility(View.GONE);
+      searchKeyList.setVisibility(View.VISIBLE);
     }
 
     filterAdapter.setFilterKeys(filterKeys);
