@@ -428,7 +428,6 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
                 //结算部位
                 item_text_circle.setLeftText(ToolUtils.getStringRes(getBaseContext(),R.string.activity_settlement_site)+"("
                         + engineerAdapter.getItemCount() + ")");
-                settleDetails = new ArrayList<>();
                 // Codes are rebuilt from the remaining positions. loadLedgerList then refreshes
                 // engineeringCodes and the item list. With no positions left, an empty code string
                 // is sent.
@@ -986,7 +985,6 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
                 item_text_circle.setLeftText(ToolUtils.getStringRes(getBaseContext(),R.string.activity_settlement_site) + "(" + engineerList.size() + ")");
             }
             //查看结算项
-            settleDetails = new ArrayList<>();
             engineeringCodeList = new ArrayList<>();
             for (int i = 0; i < engineerList.size(); i++) {
                 engineeringCodeList.add(engineerList.get(i).getEngineeringCode());
