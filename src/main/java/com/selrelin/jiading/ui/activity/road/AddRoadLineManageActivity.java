@@ -218,7 +218,7 @@ public class AddRoadLineManageActivity extends BaseActivity {
                 if(TextUtils.isEmpty(averageSpeedEdit.getText().toString())) {
                     speed = 0.0;
                 }else{
-                    speed = Double.valueOf(averageSpeedEdit.getText().toString());
+                    speed = ToolUtils.parseDoubleOrDefault(averageSpeedEdit.getText().toString(), 0);
                 }
                 if(TextUtils.isEmpty(haulDistanceItem.getValue())){
                     distance = 0.0;
@@ -226,8 +226,13 @@ public class AddRoadLineManageActivity extends BaseActivity {
                     distance = Double.valueOf(haulDistanceItem.getValue());
                 }
                 // Time in seconds = km / (km/h) * 3600. For example, 12.5 km at 50 km/h gives 900
-                // s, shown as "15分00秒". An empty speed is caught above. A typed 0 makes the double
-                // division give Infinity, or NaN when the distance is also 0.
+                // s, shown as "15分00秒". An empty speed is caught above. A typed 0, or text that
+                // does not parse, shows "0" as well.
+                if (speed == 0) {
+                    timeConsuming = 0;
+                    timeItem.setValue("0");
+                    return;
+                }
                 timeConsuming=distance/speed*3600;
                 timeItem.setValue(formatTime(new Double(distance / speed * 3600).longValue()));
             }
@@ -401,12 +406,14 @@ public class AddRoadLineManageActivity extends BaseActivity {
                 // before the points that reference it are sent.
                 for (int i = 0; i < linePoints.size(); i++) {
                     RoadLinePointsBean roadLinePointsBean = linePoints.get(i);
+                    double bdLat = roadLinePointsBean.getLat();
+                    double bdLng = roadLinePointsBean.getLng();
                     linePoints.get(i).setLineId(lineId);
-                    linePoints.get(i).setLat(CoordinateTransform2.bd09ToWgs84(roadLinePointsBean.getLat(),roadLinePointsBean.getLng())[0]);
+                    linePoints.get(i).setLat(CoordinateTransform2.bd09ToWgs84(bdLat,bdLng)[0]);
                     // The server keeps points in WGS-84 while the in-memory list holds BD-09 for
                     // drawing (see the GetPointList branch). Points are stamped with the id just
                     // returned and converted back before upload.
-                    linePoints.get(i).setLng(CoordinateTransform2.bd09ToWgs84(roadLinePointsBean.getLat(),roadLinePointsBean.getLng())[1]);
+                    linePoints.get(i).setLng(CoordinateTransform2.bd09ToWgs84(bdLat,bdLng)[1]);
                 }
                 submitLinePoints(linePoints);
             }
@@ -577,7 +584,7 @@ public class AddRoadLineManageActivity extends BaseActivity {
             // The incoming distance is an int in meters, shown in km with two decimals: 3456 shows
             // "3.46". This rounded text is what later time and submit steps parse back, so 3460.0
             // m is what gets sent.
-            haulDistanceItem.setValue(String.format("%.2f", distance / 1000.0));
+            haulDistanceItem.setValue(String.format(Locale.US, "%.2f", distance / 1000.0));
 
             startPosItem.setValue(slat+","+slng);
             endPosItem.setValue(elat+","+elng);
@@ -632,12 +639,17 @@ public class AddRoadLineManageActivity extends BaseActivity {
             if (TextUtils.isEmpty(averageSpeedEdit.getText().toString().trim())){
                 speed = 0.0;
             }else{
-                speed = Double.valueOf(averageSpeedEdit.getText().toString().trim());
+                speed = ToolUtils.parseDoubleOrDefault(averageSpeedEdit.getText().toString().trim(), 0);
             }
             // Recomputes the time from the new distance and the speed already typed, using the
             // same km / (km/h) * 3600 rule as the speed watcher.
-            timeConsuming = this.distance / speed *3600;
-            timeItem.setValue(formatTime(new Double(this.distance / speed * 3600).longValue()));
+            if (speed == 0) {
+                timeConsuming = 0;
+                timeItem.setValue("0");
+            } else {
+                timeConsuming = this.distance / speed *3600;
+                timeItem.setValue(formatTime(new Double(this.distance / speed * 3600).longValue()));
+            }
 
         }
     }
@@ -849,11 +861,11 @@ public class AddRoadLineManageActivity extends BaseActivity {
     }
 
     /**
-     * Minutes come from the remainder after whole hours, and seconds from the remainder after
+     * Minutes are the whole minutes in the total, and seconds come from the remainder after
      * whole minutes. For example, 900 gives "15分00秒".
      */
     private String formatTime(long seconds) {
-        long minutes = (seconds % 3600) / 60;
+        long minutes = seconds / 60;
         long remainingSeconds = seconds % 60;
         return String.format(Locale.CHINA, "%02d\u5206%02d\u79d2", minutes, remainingSeconds);
     }
