@@ -91,6 +91,7 @@ public class AddRoadProductRateActivity extends BaseActivity {
             private void removeMaterial(final ProjectMaterial item, final View view) {
                 materials.remove(item);
                 materialAdapter.notifyDataSetChanged();
+                onError2();
             }
         };
     }
