@@ -104,6 +104,9 @@ public class AddRoadSettlePosActivity extends BaseActivity {
                 // The title text holds the toggle state. When it reads the select-all label, a tap
                 // checks every item and switches the label to cancel. Any other text, blank
                 // included, unchecks everything.
+                if (settleList == null) {
+                    return;
+                }
                 if (ToolUtils.getStringRes(getBaseContext(), R.string.all_choice).equals(titleBar.getText())) {
                     titleBar.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.cancel_all_choice));
                     allChecked = true;
