@@ -66,7 +66,7 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
     private File photoFile;
     private boolean tokenReady; // token就绪
     // 要识别的车牌
-    private String plateNumber = ToolUtils.getStringRes(getBaseContext(), R.string.unidentification);
+    private String plateNumber;
     private boolean skipRecord = false;
     @Override
     public int getLayoutId() {
@@ -116,6 +116,7 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
                 // 判断是否有闪光灯功能
                 if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(), R.string.your_phone_does_not_have_a_flash));
+                    break;
                 }
                 // 闪光灯模式：0关闭，1开启
                 if (cameraView.getCameraControl().getFlashMode() == 0) {
@@ -180,9 +181,9 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
     private CameraView.PictureCallback autoPictureCallback = new CameraView.PictureCallback() {
         @Override
         public void onPictureTaken(final Bitmap originBitmap) {
-            // Runs on BackgroundExecutor, which onCheckAll shuts down on back press and in
-            // onDestroy.
-            BackgroundExecutor.execute(() -> processPicture(originBitmap));
+            // Posted to the Handler created with the activity, so views are changed on the main
+            // thread.
+            handler.post(() -> processPicture(originBitmap));
         }
 
         private void processPicture(Bitmap originBitmap) {
@@ -217,7 +218,7 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
                     Bitmap bitmapNew = ImageWatermark.addWatermark(originBitmap, time, address, 30,
                             100, originBitmap.getHeight() - 200, true);
                     // Only the watermarked image is written to photoFile. On IOException the
-                    // unwatermarked bitmap is shown and photoFile is not rewritten for this shot.
+                    // shot is dropped and live preview returns.
                     FileOutputStream out = new FileOutputStream(photoFile);
                     bitmapNew.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
@@ -226,6 +227,8 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
                 } catch (IOException e) {
                     bitmap = originBitmap;
                     e.printStackTrace();
+                    setPreviewVisible(true);
+                    return;
                 }
                 bgImageView.setImageBitmap(bitmap);
                 setPreviewVisible(false);
@@ -243,6 +246,7 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
         // OCR reads the saved file. Success and error both end in uploading the same file, so a
         // record is still inserted without a recognised plate.
         showDefaultLoading();
+        plateNumber = ToolUtils.getStringRes(getBaseContext(), R.string.unidentification);
         OcrRequestParams param = new OcrRequestParams();
         param.setImageFile(photoFile);
         OCR.getInstance(this).recognizeLicensePlate(param, new OnResultListener<OcrResponseResult>() {
