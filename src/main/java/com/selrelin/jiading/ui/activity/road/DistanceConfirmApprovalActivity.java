@@ -94,6 +94,7 @@ public class DistanceConfirmApprovalActivity extends BaseActivity {
     protected void initDefaultValues() {
         if (TextUtils.isEmpty(processOdd)) {
             finish();
+            return;
         }
 
         showFragment(0);
