@@ -208,9 +208,8 @@ public class EditRoadLineActivity extends BaseActivity
             if (linePoints != null && linePoints.size() > 0) {
                 baiduMap.clear();
                 terminusAdded = false;
-                // The cast to int drops the fraction of the removed segment before it is
-                // subtracted.
-                routeLength -= (int) linePoints.get(linePoints.size() - 1).getDistance();
+                // The length of the removed segment is subtracted.
+                routeLength -= linePoints.get(linePoints.size() - 1).getDistance();
                 linePoints.remove(linePoints.size() - 1);
                 latLngs.remove(latLngs.size() - 1);
                 // A line is redrawn only if two or more vertices remain.
@@ -279,13 +278,12 @@ public class EditRoadLineActivity extends BaseActivity
             Intent it1 = new Intent(this, AddRoadLineManageActivity.class);
             it1.putExtra("addCoordinate", true);
 
-            // Each += narrows the sum back to int, so fractions are lost at every step. Example:
-            // 10.6 and 10.6 give 20.
-            int Distance = 0;
+            // The segment lengths are summed as double and rounded to int once at the end.
+            double Distance = 0;
             for (RoadLinePointsBean bean : linePoints) {
                 Distance += bean.getDistance();
             }
-            it1.putExtra("distance", Distance);
+            it1.putExtra("distance", (int) Math.round(Distance));
             it1.putExtra("startLat", linePoints.get(0).getLat());
             it1.putExtra("startLng", linePoints.get(0).getLng());
 
@@ -326,6 +324,7 @@ public class EditRoadLineActivity extends BaseActivity
                 LatLng LatLngItems = new LatLng(linePoints.get(i).getLat(), linePoints.get(i).getLng());
 
                 latLngs.add(LatLngItems);
+                routeLength += linePoints.get(i).getDistance();
             }
             setLatLng = new LatLng(linePoints.get(0).getLat(), linePoints.get(0).getLng());
             mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(setLatLng, 17);
@@ -334,8 +333,8 @@ public class EditRoadLineActivity extends BaseActivity
             if (latLngs.size() >= 2) {
                 polylineOptions = new PolylineOptions().width(7).color(Color.parseColor("#FF570B")).points(latLngs);
                 baiduMap.addOverlay(polylineOptions);
-                redrawOverlays(linePoints);
             }
+            redrawOverlays(linePoints);
         }
         baiduMap.setOnPolylineClickListener(polyline -> {
             //线路点击监听
@@ -346,7 +345,7 @@ public class EditRoadLineActivity extends BaseActivity
 
     private static boolean onPolylineClick(Polyline polyline) {
 
-        polyline.setColor(170);//设置点击后的颜色
+        polyline.setColor(Color.rgb(0, 0, 170));//设置点击后的颜色
 
         return false;
     }
@@ -374,6 +373,24 @@ public class EditRoadLineActivity extends BaseActivity
     @Override
     public void handleBackPress() {
         finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -738,12 +755,14 @@ public class EditRoadLineActivity extends BaseActivity
                     & linePoints.get(linePoints.size() - 1).getType() == 0) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.you_cannot_add_an_intermediate_point_in_the_same_location));
+                discardVertex();
                 return;
             }
 
             if (lat == (linePoints.get(0).getLat()) & lng == (linePoints.get(0).getLng())) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),
                         R.string.you_cannot_add_a_point_in_the_same_location));
+                discardVertex();
                 return;
             }
         }
@@ -766,12 +785,13 @@ public class EditRoadLineActivity extends BaseActivity
 
                 linePoints.get(linePoints.size() - 1).setLat(newlat);
                 linePoints.get(linePoints.size() - 1).setLng(newlng);
-                linePoints.get(linePoints.size() - 1).setSeq(linePoints.size());
+                linePoints.get(linePoints.size() - 1).setSeq(linePoints.size() - 1);
 
                 // The segment length is fixed to two decimals with HALF_UP. Example: 123.455 gives
                 // 123.46, unless the binary double lies just below the half.
                 BigDecimal bg = new BigDecimal(segmentDistance);
                 double segDistance1 = bg.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                routeLength -= linePoints.get(linePoints.size() - 1).getDistance();
                 linePoints.get(linePoints.size() - 1).setDistance(segDistance1);
                 linePoints.get(linePoints.size() - 1)
                         .setId(linePoints.get(linePoints.size() - 1).getId());
@@ -849,6 +869,16 @@ public class EditRoadLineActivity extends BaseActivity
             baiduMap.addOverlay(polylineOptions);
         }
         redrawOverlays(linePoints);
+    }
+
+    private void discardVertex() {
+        RoadLinePointsBean last = linePoints.get(linePoints.size() - 1);
+        routeLength -= NumberUtils.roundDistance(segmentDistance);
+        if (last.getType() == 2) {
+            latLngs.set(latLngs.size() - 1, new LatLng(last.getLat(), last.getLng()));
+        } else {
+            latLngs.remove(latLngs.size() - 1);
+        }
     }
 
 }
