@@ -113,9 +113,10 @@ public class EditRoadProductRateActivity extends BaseActivity {
             }
 
             // The row is removed through List.remove(Object), which drops the first element equal
-            // to item. Tip and list visibility are not recomputed here.
+            // to item. Tip and list visibility are recomputed here.
             private void removeMaterial(ProjectMaterial item, View v) {
                 materialList.remove(item);
+                onError2();
                 adapter.notifyDataSetChanged();
             }
         };
@@ -323,11 +324,13 @@ public class EditRoadProductRateActivity extends BaseActivity {
         if (mixtureType == 0) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.wrong_mixture_type));
             finish();
+            return;
         }
         // Without a proportionCode the detail request below has nothing to look up.
         if (TextUtils.isEmpty(proportionCode)) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.scheme_number_error));
             finish();
+            return;
         }
         // Type 2 and type 3 each reveal only their own input fields and set their own title. Any
         // other non-zero type uses the concrete title.
