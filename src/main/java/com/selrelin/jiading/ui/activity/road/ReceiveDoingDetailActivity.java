@@ -100,6 +100,10 @@ public class ReceiveDoingDetailActivity extends BaseActivity {
         });
 
         refreshLayout.setOnRefreshListener((XswipeRefreshLayout.RefreshListener) () -> {
+            if (roadWorkBean == null) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             onCheckAll();
         });
     }
@@ -233,7 +237,7 @@ public class ReceiveDoingDetailActivity extends BaseActivity {
 
     private void setupDeviceList(List<RoadReceiveDeviceBean> beans) {
         // Orders by state ascending. Within a state, the later acceptFormTime comes first,
-        // compared as plain strings. If either time is empty, the two count as equal.
+        // compared as plain strings. An empty time sorts after any non-empty one.
         Collections.sort(beans, new Comparator() {
             @Override
             public int compare(Object left, Object right) {
@@ -244,15 +248,9 @@ public class ReceiveDoingDetailActivity extends BaseActivity {
                 if (left.getState() == right.getState()) {
                     String time1 = left.getAcceptFormTime();
                     String time2 = right.getAcceptFormTime();
-                    if (!TextUtils.isEmpty(time1) && !TextUtils.isEmpty(time2)) {
-                        if (time1.compareTo(time2) > 0) {
-                            return -1;
-                        } else {
-                            return 1;
-                        }
-                    } else {
-                        return 0;
-                    }
+                    String safe1 = TextUtils.isEmpty(time1) ? "" : time1;
+                    String safe2 = TextUtils.isEmpty(time2) ? "" : time2;
+                    return safe2.compareTo(safe1);
                 } else {
                     if (left.getState() < right.getState()) {
                         return -1;
