@@ -324,6 +324,7 @@ public class RoadAddWaterMixProportActivity extends BaseActivity {
 
             private void deleteMaterial(ProjectMaterial item, View view) {
                 materials.remove(item);
+                updateListVisibility();
                 materialAdapter.notifyDataSetChanged();
             }
         };
