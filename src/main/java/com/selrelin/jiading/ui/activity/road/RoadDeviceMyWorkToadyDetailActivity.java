@@ -51,6 +51,7 @@ public class RoadDeviceMyWorkToadyDetailActivity extends BaseActivity {
         // A missing or empty "strDate" extra closes the screen.
         if (TextUtils.isEmpty(workDate)) {
             finish();
+            return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (workloadFragment == null) {
