@@ -169,6 +169,7 @@ public class RoadEditDeviceActivity extends BaseActivity {
             unitList = JsonFormat.decodeArrayData(result.getData(), MaterTypeBean.class);
             if (unitList == null) {
                 ToastHelper.showToast(utils.getFormatErrorMessage());
+                return;
             }
             unitPicker = new PickerDialog<>(this);
             unitPicker.setObjectItems(unitList);
