@@ -82,7 +82,9 @@ public class RoadEditVehicleActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initDefaultValues() {
-
+        if (carTypePicker == null) {
+            return;
+        }
         carTypePicker.setOnPickerListener(new PickerDialog.PickListener() {
             @Override
             public void onConfirm(PickerDialog dialog, String value) {
