@@ -2,10 +2,12 @@ package com.selrelin.jiading.ui.activity.road;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,8 +139,14 @@ public class RoadFrontCheckGradeDetailActivity extends BaseActivity implements V
                 holder.setText2(R.id.tv_3,Double.toString(data.getConsumeNum()));
                 holder.setText2(R.id.tv_4,Double.toString(data.getDifference()));
                 // The rate text turns red when the rate is below the row's check ratio.
+                TextView rateView = (TextView) holder.findView(R.id.tv_5);
+                if (rateView.getTag(R.id.tv_5) == null) {
+                    rateView.setTag(R.id.tv_5, rateView.getTextColors());
+                }
                 if (data.getRate() < data.getCkRatio()){
                     holder.setTextColor2(R.id.tv_5,getResources().getColor(R.color.redcolor));
+                } else {
+                    rateView.setTextColor((ColorStateList) rateView.getTag(R.id.tv_5));
                 }
                 holder.setText2(R.id.tv_5,Double.toString(data.getRate()));
 
