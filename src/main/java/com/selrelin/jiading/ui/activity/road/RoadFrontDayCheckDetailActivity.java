@@ -2,6 +2,7 @@ package com.selrelin.jiading.ui.activity.road;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -275,15 +276,18 @@ public class RoadFrontDayCheckDetailActivity extends BaseActivity implements Vie
             @Override
             @SuppressLint("WrongConstant")
             public void bindItem(CommonViewHolder holder, FrontCourtDayCheckDetailConcreteMarkMaterialListTwo engECourtDet) {
-                // The row number comes from the activity-wide counter, not from the item's adapter
-                // position. It goes up by one on every bind.
-                holder.setText2(R.id.tv_number, Integer.toString(sequenceNumber));
+                // The row number is the starting value plus the item's index in the list.
+                holder.setText2(R.id.tv_number, Integer.toString(sequenceNumber + mList2.indexOf(engECourtDet)));
                 holder.setText2(R.id.tv_name, engECourtDet.getEngineeringName()
                         + "(" + NumberUtils.formatStakeRange(engECourtDet.getPrefix(),
                         engECourtDet.getBeginStump(), engECourtDet.getEndStump()) + ")");
-                sequenceNumber++;
 
                 RecyclerView rvList = (RecyclerView) holder.findView(R.id.recycler_view);
+                rvList.setAdapter(null);
+                ((ImageView) holder.findView(R.id.img)).setImageDrawable(ToolUtils.getDrawableCompat(getBaseContext(),
+                        R.mipmap.arrow_right_full));
+                holder.findView(R.id.lin_title).setVisibility(View.GONE);
+                rvList.setVisibility(View.GONE);
                 holder.setOnClickListener2(R.id.img, (View v) -> {
                     if (holder.findView(R.id.lin_title).getVisibility() == View.VISIBLE) {
                         ((ImageView) holder.findView(R.id.img)).setImageDrawable(ToolUtils.getDrawableCompat(getBaseContext(),
@@ -528,9 +532,15 @@ public class RoadFrontDayCheckDetailActivity extends BaseActivity implements Vie
                             holder.setText2(R.id.tv_4, Double.toString(normalDet.getMaterialWeight()));
                             holder.setText2(R.id.tv_5, Double.toString(normalDet.getYkQuantity()));
                             // The ratio turns red only when the actual ratio is below the
-                            // reference ratio. No other branch sets the colour.
+                            // reference ratio. Otherwise the layout's original colour is restored.
+                            TextView tvRatio = (TextView) holder.findView(R.id.tv_6);
+                            if (tvRatio.getTag(R.id.tv_6) == null) {
+                                tvRatio.setTag(R.id.tv_6, tvRatio.getTextColors());
+                            }
                             if (normalDet.getSjRadio() < normalDet.getCkRatio()) {
                                 holder.setTextColor2(R.id.tv_6, getResources().getColor(R.color.redcolor));
+                            } else {
+                                tvRatio.setTextColor((ColorStateList) tvRatio.getTag(R.id.tv_6));
                             }
                             holder.setText2(R.id.tv_6, Float.toString(normalDet.getSjRadio()));
                         }
