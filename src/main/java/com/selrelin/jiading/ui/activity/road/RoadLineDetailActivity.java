@@ -425,6 +425,27 @@ public class RoadLineDetailActivity extends BaseActivity{
         finish();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when the login check closed the screen before its layout was set.
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 添加拐点
@@ -628,10 +649,14 @@ public class RoadLineDetailActivity extends BaseActivity{
      * @return
      */
     private String formatDuration(long duration) {
-        // Hours are dropped by the modulo, so only minutes and seconds within the hour are shown.
-        // For example, 3725 seconds gives 3725 % 3600 = 125, which displays as "02分05秒".
+        // Hours are shown only when the duration is one hour or more.
+        // For example, 3725 seconds displays as "1小时02分05秒", and 125 seconds as "02分05秒".
+        long hours = duration / 3600;
         long minutes = (duration % 3600) / 60;
         long seconds = (duration % 3600) % 60;
+        if (hours > 0) {
+            return String.format(Locale.CHINA, "%d小时%02d分%02d秒", hours, minutes, seconds);
+        }
         return String.format(Locale.CHINA, "%02d分%02d秒", minutes, seconds);
     }
 }
