@@ -29,6 +29,7 @@ import com.selrelin.jiading.widget.view.TitleBarView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the points of one road line as a vertical list, with start, end and total distance above
@@ -166,8 +167,8 @@ public class RoadLookCoordinateDetailActivity extends BaseActivity {
                         // text, e.g. 31.3745128 becomes "31.374513" and then 31.374513. The
                         // rounded values overwrite the bean fields.
                         LatLng latLng92 = CoordinateTransform2.toBd09(new LatLng(pointList.get(i).getLat(), pointList.get(i).getLng()));
-                        String latStr = String.format("%.6f", latLng92.latitude);
-                        String lngStr = String.format("%.6f", latLng92.longitude);
+                        String latStr = String.format(Locale.US, "%.6f", latLng92.latitude);
+                        String lngStr = String.format(Locale.US, "%.6f", latLng92.longitude);
                         pointList.get(i).setLat(Double.valueOf(latStr));
                         pointList.get(i).setLng(Double.valueOf(lngStr));
                     }
