@@ -343,6 +343,10 @@ public class RoadMixtureWeighActivity extends BaseActivity {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.the_user_information_is_empty));
                     return;
                 }
+                if (UserInfo.getInstance().getProdLine() == null) {
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.unbound_production_line));
+                    return;
+                }
                 float vehicleWeight = order.getMechanicalWeight();
                 if (vehicleWeight <= 0.0f) {
                     ToastHelper.showToast("错误的皮重，请确认是否输入正确");
@@ -632,12 +636,14 @@ public class RoadMixtureWeighActivity extends BaseActivity {
                 orderList.setVisibility(View.GONE);
                 emptyTipText.setVisibility(View.VISIBLE);
                 orderAdapter.notifyDataSetChanged();
+                pollHandler.removeMessages(1);
+                pollHandler.sendEmptyMessageDelayed(1, 5000);
             } else {
                 orderList.setVisibility(View.VISIBLE);
                 emptyTipText.setVisibility(View.GONE);
                 transportOrders.addAll(dataList);
                 orderAdapter.notifyDataSetChanged();
-                // The poll is re-armed only after a non-empty order list has been shown.
+                // The poll is re-armed after the order list has been shown.
                 pollHandler.removeMessages(1);
                 pollHandler.sendEmptyMessageDelayed(1, 5000);
             }
@@ -739,6 +745,12 @@ public class RoadMixtureWeighActivity extends BaseActivity {
         super.onPause();
 
         isResumed = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
