@@ -191,6 +191,27 @@ public class RoadMyWorkerTransportDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when the login check closed the screen before its layout was set.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
 
         // Responses are routed by action id. A detail that fails to decode shows a toast and
