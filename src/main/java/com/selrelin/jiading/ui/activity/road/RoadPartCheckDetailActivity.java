@@ -1,11 +1,13 @@
 package com.selrelin.jiading.ui.activity.road;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -52,12 +54,6 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
     private boolean isOpen2 = false;
     private boolean isOpen3 = false;
     private boolean isOpen4 = true;
-    /**
-     * Running row numbers for the first two lists. Each bind writes the current value and then
-     * adds one, so numbering starts at 1 and follows bind order.
-     */
-    private int index1 = 1;
-    private int index2 = 1;
 
     private String code;
     private String templateCode = "";
@@ -218,22 +214,20 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
 
             @Override
             public void bindItem(CommonViewHolder vh, PartCheckDetailBean.StructureList bean) {
-                vh.setText2(R.id.tv_1, Integer.toString(index1));
+                vh.setText2(R.id.tv_1, Integer.toString(structureData.indexOf(bean) + 1));
                 vh.setText2(R.id.tv_2, bean.getStructureParameterName());
                 vh.setText2(R.id.tv_3, bean.getStructureParameterUnit());
                 vh.setText2(R.id.tv_4, bean.getStructureParameterValue());
-                index1++;
             }
         };
         materialDesignAdapter = new DecoratedRecyclerAdapter<PartCheckDetailBean.MaterialDesignList>(this, R.layout.adapter_road_part_check_detail_item, materialDesignData) {
 
             @Override
             public void bindItem(CommonViewHolder vh, PartCheckDetailBean.MaterialDesignList bean) {
-                vh.setText2(R.id.tv_1, Integer.toString(index2));
+                vh.setText2(R.id.tv_1, Integer.toString(materialDesignData.indexOf(bean) + 1));
                 vh.setText2(R.id.tv_2, bean.getMaterialName());
                 vh.setText2(R.id.tv_3, bean.getUnit());
                 vh.setText2(R.id.tv_4, Double.toString(bean.getDesignQuantity()));
-                index2++;
             }
         };
         materialRadioAdapter = new DecoratedRecyclerAdapter<PartCheckDetailBean.MaterialRadioList>(this, R.layout.adapter_road_part_check_detail_item2, materialRadioData) {
@@ -250,8 +244,14 @@ public class RoadPartCheckDetailActivity extends BaseActivity implements CommonT
                 vh.setText2(R.id.tv_4, Double.toString(bean.getMaterialWeight()));
                 vh.setText2(R.id.tv_5, Double.toString(bean.getYkQuantity()));
                 // The actual ratio is shown in red when it is below the reference ratio.
+                TextView tv6 = (TextView) vh.findView(R.id.tv_6);
+                if (tv6.getTag(R.id.tv_6) == null) {
+                    tv6.setTag(R.id.tv_6, tv6.getTextColors());
+                }
                 if (bean.getSjRadio() < bean.getCkRatio()){
                     vh.setTextColor2(R.id.tv_6, RoadPartCheckDetailActivity.this.getResources().getColor(R.color.redcolor));
+                } else {
+                    tv6.setTextColor((ColorStateList) tv6.getTag(R.id.tv_6));
                 }
                 vh.setText2(R.id.tv_6, Float.toString(bean.getSjRadio()));
                 vh.itemView.setOnClickListener(v ->openMaterialDetail(bean,v));
