@@ -167,7 +167,7 @@ public class RoadProductRateActivity extends BaseActivity {
         });
 
         dialog.show();
-        dialog.setSelectedIndex(mixMaterialType==2?0:1);
+        dialog.setSelectedIndex(mixMaterialType==2?1:(mixMaterialType==3?2:0));
     }
 
     @Override
