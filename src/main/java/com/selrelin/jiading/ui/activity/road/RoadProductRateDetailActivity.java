@@ -88,6 +88,10 @@ public class RoadProductRateDetailActivity extends BaseActivity {
             private void onEditClick(RoadProjectBaseInfo item, View v) {
                 // Edit sends the same keys as add in onTextClick, plus the proportionCode of the
                 // tapped scheme.
+                if (rateDetail == null) {
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.wrong_mixture_type));
+                    return;
+                }
                 Map<String, Object> params = new HashMap<>(1);
                 params.put("prodId", prodId);//组合料id
                 params.put("mixtureType", rateDetail.getMixMaterialType());//配合比类型
@@ -100,6 +104,10 @@ public class RoadProductRateDetailActivity extends BaseActivity {
 
             //选择
             private void onItemClick(RoadProjectBaseInfo item, View v) {
+                if (rateDetail == null) {
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.wrong_mixture_type));
+                    return;
+                }
                 Map<String, Object> params = new HashMap<>(1);
                 params.put("proportionCode", item.getProportionCode());//配比方案编号
                 params.put("mixtureType", rateDetail.getMixMaterialType());//混泥土类型
@@ -222,7 +230,7 @@ public class RoadProductRateDetailActivity extends BaseActivity {
             //标题
             titleBar.setLabel(data.getMaterialShortName());
             // rateDetail is set only after a successful decode. Until then it stays null, which
-            // onTextClick checks for, while the edit and item clicks below read it directly.
+            // onTextClick and the edit and item clicks check for.
             rateDetail = data;
         }
         //列表
