@@ -236,11 +236,14 @@ public class RoadProjectQuantitySigActivity extends BaseActivity implements View
         // The refresh spinner stops after any successful response, whichever action it answers.
         refreshLayout.setRefreshing(false);
         if (httpUtils.getAction() == URLManager.GetDeptList.action) {//部门
-            // This reassigns the field; a popup already built in onClick keeps the list it was
-            // given.
+            // This reassigns the field; a popup already built in onClick is discarded so the next
+            // click builds one with the new list.
             plantList = JsonFormat.decodeArrayData(result.getData(), RoadProjectCheckMixingPlant.class);
             if (plantList == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+            } else if (plantSelectPopup != null) {
+                plantSelectPopup.dismiss();
+                plantSelectPopup = null;
             }
         } else if (httpUtils.getAction() == URLManager.GetSignRecordList.action) {//签认列表
             // Cleared before decoding, so stale rows are dropped even when the new payload fails
@@ -249,6 +252,7 @@ public class RoadProjectQuantitySigActivity extends BaseActivity implements View
             List<RoadProjectQuanititySigListBean> list = JsonFormat.decodeArrayData(result.getData(), RoadProjectQuanititySigListBean.class);
             if (list == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                signAdapter.notifyDataSetChanged();
             } else {
                 if (list.size() == 0) {
                     // On an empty result, the refresh layout is hidden, so pull-to-refresh is
