@@ -202,11 +202,7 @@ public class RoadTargetMixActivity extends BaseActivity {
             // A null list means the data did not parse.
             if (list == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
-                return;
-            }
-            // An empty result returns early, so the previous rows stay visible and the loading and
-            // refresh indicators are not cleared here.
-            if ((list.size() == 0)) {
+                swipeRefresh.setRefreshing(false);
                 return;
             }
             if (list != null) {
