@@ -444,7 +444,7 @@ public class RoadTransportDetailActivity extends BaseActivity {
         // histories and tracks are filled together in onSuccess, so they have the same length and
         // matching indexes. Index 0 places the start marker, the last index places the end marker,
         // and every index in between adds the polyline. With one point only the start marker is
-        // placed, and with two points no polyline is drawn.
+        // placed, and with two points the polyline is added after the loop.
         for (int i = 0; i < histories.size(); i++) {
             if (i == 0) {
                 markerOptions = (new MarkerOptions())
@@ -466,6 +466,14 @@ public class RoadTransportDetailActivity extends BaseActivity {
                 polyline = (Polyline) baiduMap.addOverlay(polylineOptions);
                 polyline.setZIndex(2);
             }
+        }
+        if (tracks.size() == 2) {
+            polylineOptions = new PolylineOptions()
+                    .width(7)
+                    .color(Color.parseColor("#54F237"))
+                    .points(tracks);
+            polyline = (Polyline) baiduMap.addOverlay(polylineOptions);
+            polyline.setZIndex(2);
         }
         fitMapToTrack(histories);
     }
