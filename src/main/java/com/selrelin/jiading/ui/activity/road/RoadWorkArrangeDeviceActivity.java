@@ -216,7 +216,7 @@ public class RoadWorkArrangeDeviceActivity extends BaseActivity implements View.
 
     private void bindTaskDetail(RoadWorkTaskDetailBean taskDetail) {
         // 工程名称
-        taskNameText.setText(String.format(taskDetail.getEngineeringShortName()));
+        taskNameText.setText(taskDetail.getEngineeringShortName());
         // Stumps are parsed as floats; for "100" and "350.5" the length reads 250.50. If either
         // value is null or not a number, both the length and the range text keep their old values.
         try {
