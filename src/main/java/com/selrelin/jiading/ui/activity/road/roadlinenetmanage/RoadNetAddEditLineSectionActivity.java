@@ -349,6 +349,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                     locateButton.setVisibility(View.VISIBLE);
                     markerLayer.setVisibility(View.VISIBLE);
                     baiduMap.clear();
+                    skipRedraw = true;
                     // Entering editing turns the current end (type 2) into an intermediate point
                     // (type 0), so new points can follow it. This assumes pointList is non-empty;
                     // get(size - 1) throws IndexOutOfBoundsException on an empty list.
@@ -394,9 +395,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 baiduMap.clear();
                 wayPoints.clear();
 
-                // The cast truncates the removed point's segment distance before subtracting. For
-                // example, removing a 123.45 m segment takes off only 123.
-                totalDistance = totalDistance - ((int) (pointList.get(pointList.size() - 1).getDistance()));//撤销扣去该距离
+                // The removed point's full segment distance is subtracted from the running total.
+                totalDistance = totalDistance - pointList.get(pointList.size() - 1).getDistance();//撤销扣去该距离
                 // pointList and pathPoints are kept the same length and order, so every removal is
                 // made from both.
                 pointList.remove(pointList.size() - 1);
@@ -440,12 +440,13 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     private void goToLineInfo(boolean editLinePoint) {
         Intent intent = new Intent(this, RoadNetAddLineInfoActivity.class);
         intent.putExtra("addCoordinate", true);
-        // Each step truncates the running sum rather than each distance. With two points of 10.6
-        // m: (int)(0 + 10.6) = 10, then (int)(10 + 10.6) = 20.
-        int totalDistance = 0;
+        // The distances are summed in full and the total is truncated once. With two points of
+        // 10.6 m: 21.2 gives 21.
+        double distanceSum = 0;
         for (RoadNetPostBean item : pointList) {
-            totalDistance = (int) (totalDistance + item.getDistance());
+            distanceSum = distanceSum + item.getDistance();
         }
+        int totalDistance = (int) distanceSum;
         intent.putExtra("distance", totalDistance);
         // The submit checks guarantee pointList is non-empty here.
         intent.putExtra("startLat", pointList.get(0).getLat());
@@ -493,6 +494,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         // Replacing an end swaps the last path coordinate instead of appending one, so pathPoints
         // keeps the same length as pointList.
         if (pointList != null && pointList.size() > 0 && pointList.get(pointList.size() - 1).getType() == 2) {//选择了终点 再添加点位
+            totalDistance = totalDistance - pointList.get(pointList.size() - 1).getDistance();
             pathPoints.remove(pathPoints.size() - 1);
             pathPoints.add(new LatLng(postBean.getLat(), postBean.getLng()));
         } else if (pointList == null || (pointList.size() == 0 && postBean.isEndPoint())) {//没有起点时不能先选终点
