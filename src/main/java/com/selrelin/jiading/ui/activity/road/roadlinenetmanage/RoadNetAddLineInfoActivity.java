@@ -231,7 +231,7 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
                 if (TextUtils.isEmpty(speedEdit.getText().toString())) {
                     averageSpeed = 0;
                 } else {
-                    averageSpeed = Double.valueOf(speedEdit.getText().toString());
+                    averageSpeed = ToolUtils.parseDoubleOrDefault(speedEdit.getText().toString(), 0.0);
                 }
 
                 if (TextUtils.isEmpty(distanceItem.getValue())) {
@@ -242,6 +242,11 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
                 // Distance is in kilometres and speed in kilometres per hour, so the quotient is
                 // in hours and × 3600 gives seconds. For example, 12.5 km at 50 gives 900 s, shown
                 // as 15分00秒. An empty speed field returns above before reaching this line.
+                if (averageSpeed == 0) {
+                    travelSeconds = 0;
+                    timesItem.setValue("0");
+                    return;
+                }
                 travelSeconds = (haulDistance / averageSpeed * 3600);
 
                 timesItem.setValue(formatDuration(new Double((haulDistance / averageSpeed * 3600)).longValue()));
@@ -370,6 +375,26 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handleNetworkChange(int status, boolean connected) {
 
     }
@@ -472,6 +497,9 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
             // above.
             if (roadLinePoints != null && roadLinePoints.size() > 0 && !editLinePoint) {
                 submitPoints(roadLinePoints);
+            } else {
+                ToastHelper.showToast(result.getMsg());
+                finish();
             }
 
         } else if (share.getAction() == URLManager.addOrEditRoadNetPoint.action) {
@@ -554,6 +582,8 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
             endLng = lineDetail.getExit().getLng();
 
 
+            isOneDirection = lineDetail.isOneDirection;
+            driveType = isOneDirection ? 2 : 3;
             if (lineDetail.isOneDirection) {
                 driveWayItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.one_way_traffic));
             } else {
@@ -714,9 +744,14 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
 
             // This is the same seconds formula as in the speed watcher. averageSpeed is set to 0
             // when the speed field is empty.
-            travelSeconds = (haulDistance / averageSpeed * 3600);
+            if (averageSpeed == 0) {
+                travelSeconds = 0;
+                timesItem.setValue("0");
+            } else {
+                travelSeconds = (haulDistance / averageSpeed * 3600);
 
-            timesItem.setValue(formatDuration(new Double((haulDistance / averageSpeed * 3600)).longValue()));
+                timesItem.setValue(formatDuration(new Double((haulDistance / averageSpeed * 3600)).longValue()));
+            }
         }
     }
 
