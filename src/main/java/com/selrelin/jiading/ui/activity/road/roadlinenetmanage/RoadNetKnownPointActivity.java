@@ -32,10 +32,12 @@ import com.selrelin.jiading.widget.popup.RoadPointFilterPopup;
 import com.selrelin.jiading.widget.view.DrawableEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 已知点界面
@@ -50,7 +52,7 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     /**
-     * Set in initData to the most recently created instance.
+     * Set in initData to the most recently created instance, and cleared when that instance is destroyed.
      */
     public static RoadNetKnownPointActivity instance;
     private List<RoadNetCitePointListBean> citePoints;//点数据
@@ -111,8 +113,8 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
                 LatLng latLng = new LatLng(d.getLat(), d.getLng());
                 // These 6-decimal strings are what selectPoint parses back, so a selected point
                 // carries rounded coordinates. A parse failure gives 0.
-                String lat = String.format("%.6f", latLng.latitude);
-                String lng = String.format("%.6f", latLng.longitude);
+                String lat = String.format(Locale.US, "%.6f", latLng.latitude);
+                String lng = String.format(Locale.US, "%.6f", latLng.longitude);
                 holder.setText2(R.id.tv_point_name, d.getPointName() + "\n经纬度(" + lat + ","+lng+")");
                 holder.setText2(R.id.tv_distance,
                         ToolUtils.getStringRes(getBaseContext(), R.string.distance) +
@@ -232,6 +234,7 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
             // The old results are dropped before decoding, so a failed decode still removes them
             // from the list.
             citePoints.clear();
+            adapter.notifyDataSetChanged();
             List<RoadNetCitePointListBean> data = JsonFormat.decodeArrayData(result.getData(), RoadNetCitePointListBean.class);
             if (data != null) {
                 if (data.size() > 0) {
@@ -243,7 +246,7 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
                         double distance = ToolUtils.getGeoDistance(new LatLng(startLat, startLng), new LatLng(doubles[0], doubles[1]));
                         // The distance is rounded to two decimals. For example, 1234.5678 becomes
                         // 1234.57.
-                        d.setDistance(ToolUtils.parseDoubleOrDefault(new DecimalFormat("######0.00")
+                        d.setDistance(ToolUtils.parseDoubleOrDefault(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US))
                                 .format(distance),0));
                         // The converted coordinates replace the originals, and each response is
                         // converted only once.
@@ -285,6 +288,14 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
     @Override
     public void handleBackPress() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
