@@ -187,6 +187,7 @@ public class RoadNetLineAddStartPosActivity extends BaseActivity {
             // The list is cleared before decoding. A null decode means the payload could not be
             // parsed; an empty result just returns.
             startEndPosList.clear();
+            posAdapter.notifyDataSetChanged();
             List<RoadLineManageStartEndPosBean> detaiBeans = JsonFormat.decodeArrayData(result.getData(), RoadLineManageStartEndPosBean.class);
             if(detaiBeans == null) {
                 ToastHelper.showToast(http.getFormatErrorMessage());
