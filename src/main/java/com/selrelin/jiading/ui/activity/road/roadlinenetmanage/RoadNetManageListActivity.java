@@ -310,7 +310,6 @@ public class RoadNetManageListActivity extends BaseActivity {
                                 .color(Color.parseColor("#2161FF"))//颜色
                                 .points(pathPoints);//经纬度
                         //在地图显示线路
-                        baiduMap.addOverlay(overlayOptions);
                         //添加点击移动
                         Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                         // The bean is attached so onPolylineClick can read it. Lines with state
@@ -323,7 +322,6 @@ public class RoadNetManageListActivity extends BaseActivity {
                                 .color(Color.parseColor("#9288CE"))//颜色
                                 .points(pathPoints);//经纬度
                         //在地图显示线路
-                        baiduMap.addOverlay(overlayOptions);
                         //添加点击移动
                         Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                         bundle.putSerializable("key", itemDetailBean);
