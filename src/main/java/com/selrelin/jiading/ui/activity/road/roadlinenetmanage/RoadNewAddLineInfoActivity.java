@@ -324,7 +324,11 @@ public class RoadNewAddLineInfoActivity extends BaseActivity implements View.OnC
                     if (TextUtils.isEmpty(speedEdit.getText().toString())) {
                         averageSpeed = 0;
                     } else {
-                        averageSpeed = Double.valueOf(speedEdit.getText().toString());
+                        averageSpeed = ToolUtils.parseDoubleOrDefault(speedEdit.getText().toString(), 0.0);
+                    }
+                    if (averageSpeed == 0) {
+                        durationItem.setValue(formatDuration(0));
+                        return;
                     }
                     if (TextUtils.isEmpty(distanceItem.getValue())) {
                         distance = 0;
@@ -444,7 +448,7 @@ public class RoadNewAddLineInfoActivity extends BaseActivity implements View.OnC
             // 12500. An unparsable value counts as 0.
             params.put("distance", NumberUtils.formatNumber(ToolUtils.parseDoubleOrDefault(distanceItem.getValue().trim(), 0.0) * 1000.0));
             params.put("duration", t);
-            params.put("speed", Double.valueOf(speedEdit.getText().toString().trim()));
+            params.put("speed", ToolUtils.parseDoubleOrDefault(speedEdit.getText().toString().trim(), 0.0));
             params.put("startName", startPosItem.getValue().trim());
             params.put("endName", endPosItem.getValue().trim());
             sendRequest(URLManager.NewLineMangeAddEdit, params);
@@ -758,9 +762,9 @@ public class RoadNewAddLineInfoActivity extends BaseActivity implements View.OnC
 
     private String formatDuration(long duration) {
 
-        // Only the part below one hour is kept. For example, 3725 s becomes 125 s, which prints as
-        // 02 minutes and 05 seconds. The pattern prints minutes and seconds as two digits each.
-        duration = duration % 3600;
+        // Minutes are not capped at 59, so whole hours are counted as minutes. For example, 3725 s
+        // prints as 62 minutes and 05 seconds. The pattern prints minutes and seconds as at least
+        // two digits each.
         long minutes = duration / 60;
         long seconds = duration % 60;
 
@@ -809,6 +813,7 @@ public class RoadNewAddLineInfoActivity extends BaseActivity implements View.OnC
         } else {
             titleBar.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.activity_commit));
             RoadNewAddLineInfoActivity.chosenLines = chosenLines;
+            totalDistance = 0;
             for (int i = 0; i < chosenLines.size(); i++) {
                 // Line distances are in metres. They are added to the totalDistance field, and the
                 // sum is shown in km as a raw double string.
