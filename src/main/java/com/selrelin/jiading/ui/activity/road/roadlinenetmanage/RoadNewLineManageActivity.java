@@ -176,6 +176,7 @@ public class RoadNewLineManageActivity extends BaseActivity implements View.OnCl
             roadLines.clear();
             List<RoadNewLineManageListBean> decodeArrayData = JsonFormat.decodeArrayData(sr.getData(), RoadNewLineManageListBean.class);
             if (decodeArrayData == null) {
+                adapter.notifyDataSetChanged();
                 ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             }
@@ -234,6 +235,7 @@ public class RoadNewLineManageActivity extends BaseActivity implements View.OnCl
         //回到页面时刷新路线列表
         if (roadLines != null) {
             roadLines.clear();
+            adapter.notifyDataSetChanged();
         }
         onError2();
     }
