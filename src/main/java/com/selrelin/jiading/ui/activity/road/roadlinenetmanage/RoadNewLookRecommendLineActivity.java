@@ -385,15 +385,19 @@ public class RoadNewLookRecommendLineActivity extends BaseActivity {
     }
 
     private String formatDuration(long second) {
-        // Hours are dropped. 3725 s becomes 125 s, giving "02分05秒".
+        // Hours are counted as minutes. 3725 s gives "62分05秒".
+        long h = second / 3600;
         second = second % 3600;
-        long m = second / 60;
+        long m = h * 60 + second / 60;
         long s = second % 60;
         return String.format(Locale.CHINA, "%02d分%02d秒", m, s);
     }
 
     @Override
     protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 }
