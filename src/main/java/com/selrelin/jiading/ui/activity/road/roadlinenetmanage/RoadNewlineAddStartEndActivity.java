@@ -267,11 +267,11 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
             RoadNetLineDetailBean line = (RoadNetLineDetailBean) bundl.getSerializable("key");
             if (checkedLines != null && checkedLines.size() > 0) {
                 // A tapped segment is refused unless it continues the chain: the last checked
-                // segment's exit must match the new one's entrance. The refusal needs both
-                // latitude and longitude to differ, so matching on either one passes. The check
-                // also runs when the tap would uncheck a segment.
-                if (checkedLines.get(checkedLines.size() - 1).getExit().getLat() - line.getEntrance().getLat() != 0
-                        && checkedLines.get(checkedLines.size() - 1).getExit().getLng() - line.getEntrance().getLng() != 0) {
+                // segment's exit must match the new one's entrance. The refusal applies when
+                // either latitude or longitude differs. The check is skipped when the tap would
+                // uncheck the last checked segment.
+                if (line != checkedLines.get(checkedLines.size() - 1) && (checkedLines.get(checkedLines.size() - 1).getExit().getLat() - line.getEntrance().getLat() != 0
+                        || checkedLines.get(checkedLines.size() - 1).getExit().getLng() - line.getEntrance().getLng() != 0)) {
                     ToastHelper.showToast("选择的起始点未不是一条完整线路, 请确认正确路线的完整性");
                     return true;
                 }
@@ -282,17 +282,6 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
             if (!line.isState()) {//启用的路段可以选中
 
                 selectedLine = line;
-
-                // Start and end are set from the tapped segment's own ends on every tap, not from
-                // the first and last checked segments. This holds even when the tap unchecks the
-                // segment.
-                startLat = line.getEntrance().getPoint().latitude;
-
-                startLng = line.getEntrance().getPoint().longitude;
-
-                endLat = line.getExit().getPoint().latitude;
-
-                endLng = line.getExit().getPoint().longitude;
 
                 // Every overlay is removed, and drawRoutes redraws all segments so the colours
                 // match the new checked states.
@@ -305,6 +294,20 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
                 } else {
                     line.setChecked(false);
                     checkedLines.remove(selectedLine);
+                }
+
+                // Start and end are set from the first checked segment's entrance and the last
+                // checked segment's exit, or reset when nothing is checked.
+                if (checkedLines.size() > 0) {
+                    startLat = checkedLines.get(0).getEntrance().getPoint().latitude;
+                    startLng = checkedLines.get(0).getEntrance().getPoint().longitude;
+                    endLat = checkedLines.get(checkedLines.size() - 1).getExit().getPoint().latitude;
+                    endLng = checkedLines.get(checkedLines.size() - 1).getExit().getPoint().longitude;
+                } else {
+                    startLat = 0.0;
+                    startLng = 0.0;
+                    endLat = 0.0;
+                    endLng = 0.0;
                 }
 
                 // The start address text is set only on the first accepted tap. Clearing
@@ -554,10 +557,18 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
 
     @Override
     public void onLinesSelected(List<Line> lines) {
-        // Choosing lines from the popup discards the edited line's points.
+        // Choosing lines from the popup discards the edited line's points and any tapped
+        // segments, then redraws the map.
         if (pointLatLngs!=null&&pointLatLngs.size()>0){
             pointLatLngs=new ArrayList<>();
         }
+        for (RoadNetLineDetailBean checkedLine : checkedLines) {
+            checkedLine.setChecked(false);
+        }
+        checkedLines.clear();
+        firstSelection = false;
+        baiduMap.clear();
+        drawRoutes();
         // lines must be non-empty. The first line supplies the start and the last one supplies the
         // end.
         startAddressView.setText(lines.get(0).getEntrance().getAddress());
@@ -592,6 +603,7 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
             if (pointLatLngs!=null&&pointLatLngs.size()>0){
                 firstSelection = false;
                 pointLatLngs.clear();
+                baiduMap.clear();
                 drawRoutes();
             }
             if (startEnd == 1) {
