@@ -140,6 +140,7 @@ public class FineNoticeActivity extends BaseActivity implements  FineNoticeAdapt
             if (datas == null)
             {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // The list is cleared before adding so results replace rather than append. An empty
