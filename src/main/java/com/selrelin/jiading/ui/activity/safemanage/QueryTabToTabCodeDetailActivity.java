@@ -71,6 +71,7 @@ public class QueryTabToTabCodeDetailActivity extends BaseActivity implements Com
     @Override
     public void initEvent() {
         topBar.setCommonTopBarListener(this);
+        refreshLayout.setOnRefreshListener(this);
         dateSelector.setOnSelectFinishListener(new ItemSelectView.OnSelectFinishListener() {
             @Override
             public void onSelectFinish(long timestamp) {
@@ -144,9 +145,11 @@ public class QueryTabToTabCodeDetailActivity extends BaseActivity implements Com
             }
             if (tabCodeDetailBeans.size() > 0) {
                 emptyView.setVisibility(View.GONE);
-                // The adapter receives checkTime together with the rows.
-                adapter.updateDetails(tabCodeDetailBeans, checkTime);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
             }
+            // The adapter receives checkTime together with the rows.
+            adapter.updateDetails(tabCodeDetailBeans, checkTime);
         }
 
     }
