@@ -183,6 +183,7 @@ public class SafeRectificateNoticeActivity extends BaseActivity implements SafeR
             List<SafeRectficateBean> s = JsonFormat.decodeArrayData(result.getData(), SafeRectficateBean.class);
             if (s == null) {
                 ToastHelper.showToast(util.getFormatErrorMessage());
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // Rows are replaced wholesale. An empty result hides nothing from the list but shows
