@@ -74,6 +74,7 @@ public class OneManOneTableStatisticsDetailActivity extends BaseActivity impleme
     @Override
     public void initEvent() {
         topBar.setCommonTopBarListener(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
