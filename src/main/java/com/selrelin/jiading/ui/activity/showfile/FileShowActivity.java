@@ -74,7 +74,7 @@ public class FileShowActivity extends BaseActivity {
             // Without a name, the last segment of the URL is used, so ".../docs/a.pdf" gives
             // "a.pdf". A URL with no slash, or one ending in a slash, shows a toast and nothing is
             // downloaded.
-            if (TextUtils.isEmpty(fileName)) {
+            if (TextUtils.isEmpty(fileName) && filePath != null) {
                 int i = filePath.lastIndexOf("/");
                 if (i == -1) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.file_name_error));
@@ -167,7 +167,7 @@ public class FileShowActivity extends BaseActivity {
         if (fileName == null && filePath != null) {
             int i = filePath.lastIndexOf("/");
             if (i != -1) {
-                fileName = filePath.substring(i);
+                fileName = filePath.substring(i + 1);
             }
         }
 
