@@ -289,6 +289,7 @@ public class JiadingFileShowActivity extends Activity {
      * the cancel button is clicked, the loading button is clicked one second later.
      */
     private void clickCancelLoading() {
+        this.cancelLoadingTask = null;
         View view = findViewByText(this.readerView, ToolUtils.getStringRes(getBaseContext(), R.string.cancel_the_loading));
         if (view != null) {
             ((TextView) view).performClick();
