@@ -253,13 +253,17 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
         ArrayList<Bitmap> rawBmps = PdfConverter.getInstance(this).renderPdfPages(new File(this.filePath));
         if (rawBmps != null && rawBmps.size() > 0) {
             if (!FileManager.getInstance().createDir("pdfTemp/")) {
+                hideLoading();
                 return;
             }
             File resultPDF = PdfConverter.getInstance(this).createPdfFromBitmaps(rawBmps, FileManager.getInstance().getFilesPath("pdfTemp/"), this.fileName);
             if (resultPDF == null) {
+                hideLoading();
                 return;
             }
             printPdf(resultPDF.getAbsolutePath());
+        } else {
+            hideLoading();
         }
     }
 
@@ -307,7 +311,9 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
     @Override
     public void a(int page, int pageCount) {
         pageIndicator.setVisibility(View.VISIBLE);
-        pageHideCountdown = 5;
+        synchronized (this) {
+            pageHideCountdown = 5;
+        }
         pageIndicator.setText((page + 1) +"/"+pageCount);
     }
 
@@ -330,7 +336,7 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
      * four seconds later. The task keeps running and hides only when the counter hits exactly 0,
      * so after that it takes a page change resetting it to 5.
      */
-    private void startPageCountdown() {
+    private synchronized void startPageCountdown() {
         pageHideCountdown = 5;
         if (!scheduler.isShutdown()) {
             scheduler.scheduleAtFixedRate(()-> tickCountdown(), 0, 1, TimeUnit.SECONDS);
@@ -341,7 +347,7 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
      * The catch keeps the periodic task alive, since an exception thrown from a
      * scheduleAtFixedRate task cancels all later runs.
      */
-    private void tickCountdown() {
+    private synchronized void tickCountdown() {
         try {
             pageHideCountdown--;
             if (pageHideCountdown == 0) {
@@ -354,5 +360,13 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
 
     private void hidePageIndicator() {
         pageIndicator.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
     }
 }
