@@ -35,6 +35,7 @@ import com.selrelin.jiading.widget.view.TitleBarView;
 
 import java.io.File;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +53,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     private boolean isFromH5;
     private PluginManager printHelper;
     private ScheduledExecutorService scheduler;
+    private ScheduledFuture<?> hideTask;
     /**
      * Seconds left before the page indicator hides. It is reset to 5 on every page change and
      * whenever a new countdown starts.
@@ -287,7 +289,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public synchronized void a(int page, int pageCount) {
         pageText.setVisibility(View.VISIBLE);
         countdown = 5;
         pageText.setText(page + 1 + "/" + pageCount);
@@ -300,16 +302,17 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     // Counts down once per second and hides the page indicator when it reaches zero
-    private void hideTimer() {
+    private synchronized void hideTimer() {
         countdown = 5;
         if (!scheduler.isShutdown()) {
+            if (hideTask != null) hideTask.cancel(false);
             // The first tick runs immediately, then one per second. Once the executor is shut
             // down, nothing is scheduled.
-            scheduler.scheduleAtFixedRate(this::tickPageHide, 0, 1, TimeUnit.SECONDS);
+            hideTask = scheduler.scheduleAtFixedRate(this::tickPageHide, 0, 1, TimeUnit.SECONDS);
         }
     }
 
-    private void tickPageHide() {
+    private synchronized void tickPageHide() {
         try {
             // Runs on a scheduler thread. Starting from 5, the immediate tick gives 4 and the tick
             // at 4 seconds gives 0, so the indicator hides about 4 seconds later. Only the exact
@@ -324,6 +327,14 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
 
     private void hidePageText() {
         pageText.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
     }
 
     @Override
