@@ -500,6 +500,7 @@ public class SubcontractAddActivity extends BaseActivity implements View.OnClick
         params.put("legalRepPerso", legalRepresentative);
         params.put("contContactWay", legalRepresentativeTelNumber);
         params.put("contType", contTypeValue);
+        params.put("contStaus", contractStatusValue);
         params.put("procAddress", construction);
         // 合同链接
         params.put("contFile", photos);
