@@ -251,6 +251,7 @@ public class SubcontractContentAddActivity extends BaseActivity {
             OnePage itemPage = (OnePage) JsonFormat.decodeData(simpleResult.getData(), OnePage.class);
             if (itemPage == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.search_contract_add_item_list_format_error));
+                pageNum--;
                 return;
             }
             
@@ -336,6 +337,9 @@ public class SubcontractContentAddActivity extends BaseActivity {
     
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+        if (httpUtils.getAction() == URLManager.Get_Subcontract_Content_Search_Result.action) {
+            pageNum--;
+        }
         ToastHelper.showToast(simpleResult.getMessage());
     }
     
