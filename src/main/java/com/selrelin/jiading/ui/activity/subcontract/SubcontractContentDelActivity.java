@@ -420,6 +420,7 @@ public class SubcontractContentDelActivity extends BaseActivity {
             OnePage contentPage = JsonFormat.decodeData(result.getData(), OnePage.class);
             if (contentPage == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_searching_contract_item_list_format));
+                pageNum--;
                 return;
             }
             // Visibility is only decided on the first page. An empty first page shows the tip text
@@ -512,6 +513,9 @@ public class SubcontractContentDelActivity extends BaseActivity {
 
     @Override
     public void onDataFailure(HttpUtils http, SimpleResult result) {
+        if (http.getAction() == URLManager.Get_Subcontract_Content_List.action) {
+            pageNum--;
+        }
         ToastHelper.showToast(result.getMessage());
     }
 
