@@ -221,6 +221,9 @@ public class SubcontractListActivity extends BaseActivity {
                             @Override
                             public void onRefreshResult(boolean isEmpty) {
                                 if (isEmpty) {
+                                    for (int i = contracts.size() - 1; i >= 1; i--) {
+                                        contracts.remove(i);
+                                    }
                                     recyclerView.setVisibility(View.GONE);
                                     emptyTip.setVisibility(View.VISIBLE);
                                 } else {
