@@ -248,6 +248,7 @@ public class SubcontractTeamBoundsActivity extends BaseActivity {
         if (utils.getAction() == URLManager.Get_Subcontract_Team_Range_List.action) {
             OnePage<ProcessInfo> page = JsonFormat.decodeData(result.getData(), OnePage.class);
             if (page == null) {
+                pageNum--;
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.search_range_list_format_error));
                 return;
             }
@@ -338,6 +339,9 @@ public class SubcontractTeamBoundsActivity extends BaseActivity {
 
     @Override
     public void onDataFailure(HttpUtils utils, SimpleResult result) {
+        if (utils.getAction() == URLManager.Get_Subcontract_Team_Range_List.action) {
+            pageNum--;
+        }
         ToastHelper.showToast(result.getMessage());
     }
 
