@@ -415,6 +415,7 @@ public class SubcontractTeamContentAddActivity extends BaseActivity {
             OnePage onePage = JsonFormat.decodeData(data.getData(), OnePage.class);
             // A page that cannot be decoded leaves the list and the paging state unchanged.
             if (onePage == null) {
+                pageNum--;
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.search_range_list_format_error));
                 return;
             }
@@ -499,6 +500,9 @@ public class SubcontractTeamContentAddActivity extends BaseActivity {
 
     @Override
     public void onDataFailure(HttpUtils http, SimpleResult data) {
+        if (http.getAction() == URLManager.Get_Subcontract_Team_Range_List.action) {
+            pageNum--;
+        }
         ToastHelper.showToast(data.getMessage());
     }
 
