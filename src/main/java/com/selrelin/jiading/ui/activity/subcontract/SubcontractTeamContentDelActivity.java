@@ -404,6 +404,7 @@ public class SubcontractTeamContentDelActivity extends BaseActivity {
             OnePage onePage = JsonFormat.decodeData(simpleResult.getData(), OnePage.class);
             if (onePage == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.search_range_list_format_error));
+                pageNum--;
                 return;
             }
             // Visibility is decided only by the first page. An empty later page must not hide rows
@@ -491,6 +492,9 @@ public class SubcontractTeamContentDelActivity extends BaseActivity {
      */
     @Override
     public void onDataFailure(HttpUtils httpUtils, SimpleResult simpleResult) {
+        if (httpUtils.getAction() == URLManager.Get_Subcontract_Team_Range_List.action) {
+            pageNum--;
+        }
         ToastHelper.showToast(simpleResult.getMessage());
     }
 
