@@ -482,7 +482,7 @@ public class TaskMonitorActivity extends BaseActivity {
             FilterKey filterDate = new FilterKey();
             filterDate.setParsKey("");
 
-            String dateText = (searchObject.getFromDate() + ToolUtils.getStringRes(getBaseContext(), R.string.until) + searchObject.getToDate()).replaceAll("2019-", "");
+            String dateText = (searchObject.getFromDate() + ToolUtils.getStringRes(getBaseContext(), R.string.until) + searchObject.getToDate()).replaceAll("\\d{4}-", "");
             filterDate.setParsValue(dateText);
             if (searchObject.isDateEnable()) {
                 filterDate.setChecked(true);
