@@ -470,6 +470,7 @@ public class TaskTransferListActivity extends BaseActivity {
     private void onCheckAll() {
         if (tasks != null) {
             tasks.clear();
+            pagingAdapter.notifyDataSetChanged();
         }
         pagingAdapter.resetPage();
         requestList(1);
