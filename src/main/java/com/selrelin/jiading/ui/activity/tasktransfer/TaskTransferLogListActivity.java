@@ -180,6 +180,8 @@ public class TaskTransferLogListActivity extends BaseActivity {
                     } else {
                         // A refresh replaces the whole list. Rows go through dealRows before their
                         // type names are filled in.
+                        recyclerView.setVisibility(View.VISIBLE);
+                        tipView.setVisibility(View.GONE);
                         logs.clear();
                         page.dealRows(TaskTransferLog.class);
                         for (TaskTransferLog log : page.getRows()) {
