@@ -172,7 +172,7 @@ public class AddTeamActivity extends BaseActivity implements View.OnClickListene
         } else {
             // staffs keeps the whole returned list, unselected entries included, while the adapter
             // is given only the selected ones.
-            staffs = list;
+            staffs = list != null ? list : new ArrayList<Team.Staff>();
             ArrayList<Team.Staff> newList = new ArrayList<>();
             if (list != null && list.size() != 0) {
                 for (Team.Staff staff : list) {
@@ -202,7 +202,7 @@ public class AddTeamActivity extends BaseActivity implements View.OnClickListene
                 leaderAdapter.notifyDataSetChanged();
             }
         }
-        DebugLog.error("AddTeamActivity  " + isGetLeader + "  , " + list.size());
+        DebugLog.error("AddTeamActivity  " + isGetLeader + "  , " + (list == null ? 0 : list.size()));
     }
 
     @Override
