@@ -130,11 +130,12 @@ public class TeamManageActivity extends BaseActivity implements TeamAdapter.Team
             try {
                 // If decoding throws, the previous rows stay. The finally block still refreshes
                 // the adapter and the empty view.
-                List<Team> list = JsonFormat.decodeArrayData(simpleResult.getData(), Team.class);
+                List<Team> list = new ArrayList<>(JsonFormat.decodeArrayData(simpleResult.getData(), Team.class));
                 teams.clear();
                 teams.addAll(list);
             } catch (Exception e) {
-                // parse errors are ignored; the list is refreshed below either way
+                // parse errors are reported; the list is refreshed below either way
+                ToastHelper.showToast(action.getFormatErrorMessage());
             } finally {
                 teamAdapter.notifyDataSetChanged();
                 this.emptyView.setVisibility(teams.size() == 0 ? View.VISIBLE : View.GONE);
