@@ -58,6 +58,7 @@ public class TempCostDoingPartSelectActivity extends BaseActivity {
     private AppCompatTextView tipView;
     private TextView searchButton;
     private boolean isLoading;
+    private String searchKeyword = "";
     /**
      * Page numbers start at 1, and every refresh or new search resets this to 1. Later pages use
      * the number supplied by pageLoader, and that number never updates this field.
@@ -194,9 +195,12 @@ public class TempCostDoingPartSelectActivity extends BaseActivity {
 
     private void requestPage(int currentPage) {
         Map<String, Object> map = new HashMap<>(10);
-        // The keyword is read when the request is sent, so load-more pages use whatever the box
-        // holds at that moment.
-        map.put("keyWord", searchInput.getText().toString().trim());
+        // Page 1 resets the loader's paging and reads the keyword; load-more pages reuse that keyword.
+        if (currentPage == 1) {
+            pageLoader.resetPage();
+            searchKeyword = searchInput.getText().toString().trim();
+        }
+        map.put("keyWord", searchKeyword);
         // This is the parameter, which load-more passes as its own page number, not the
         // currentPage field.
         map.put("pageNum", currentPage);
@@ -216,6 +220,7 @@ public class TempCostDoingPartSelectActivity extends BaseActivity {
             List<TempCostDoingPart> list = JsonFormat.decodeArrayData(simpleResult.getData(), TempCostDoingPart.class);
             if (list == null) {
                 ToastHelper.showToast(utils.getFormatErrorMessage());
+                pageLoader.rollbackPage();
                 return;
             }
             // Matching calls equals on each item's engineering code, so every item in the list
