@@ -197,7 +197,9 @@ public class GuideActivity extends BaseActivity {
     protected void onDestroy() {
         sensorCenter.unregister();
         if (routeSimulator != null) routeSimulator.stopSimulation();
+        if (!isTest) LocationUtils.getInstance().setOnSuccessListener(null);
         SystemClock.sleep(100);
+        if (mapView != null) mapView.onDestroy();
         super.onDestroy();
     }
 
