@@ -393,14 +393,14 @@ public class AddEfficacyManagementActivity extends BaseActivity {
                 nameView.setText(item.getEngineeringName());
                 titleLayout.setOnClickListener(clickView -> toggleReasonList(reasonItemRecycler, imgView, clickView));
 
-                // reasonIndex restarts at 0 for each engineering row and goes up by one for each
-                // reason bound under it. Entries show as "1name:reason", "2name:reason" within
-                // each group.
+                // reasonIndex is the 1-based position of each reason within its engineering row.
+                // Entries show as "1name:reason", "2name:reason" within each group.
                 reasonIndex = 0;
+                final List<AddEfficacyManagementBean.ReasonBean> groupReasons = item.getReasonList();
                 DecoratedRecyclerAdapter<AddEfficacyManagementBean.ReasonBean> adapter = new DecoratedRecyclerAdapter<AddEfficacyManagementBean.ReasonBean>(AddEfficacyManagementActivity.this, R.layout.adapter_add_efficacy_management_reason_list_item_item, item.getReasonList()) {
                     @Override
                     public void bindItem(CommonViewHolder holder, final AddEfficacyManagementBean.ReasonBean item) {
-                        reasonIndex += 1;
+                        reasonIndex = groupReasons.indexOf(item) + 1;
                         AppCompatTextView tv = (AppCompatTextView) holder.findView(R.id.tv_1);
                         // The number is joined directly to the process name with no separator. A
                         // reason "x" for process "A" shown first reads "1A:x".
@@ -483,14 +483,14 @@ public class AddEfficacyManagementActivity extends BaseActivity {
                     this.engineeringList.addAll(engineeringList);
                 }
                 engineeringAdapter.notifyDataSetChanged();
-                // Reason groups from the server are not copied in. The groups are rebuilt only
+                // Reason groups from the server are copied in. The groups are rebuilt only
                 // when the server sends none: one empty group per engineering, carrying its sort
                 // number, code, name and stumps. This gives onNewIntent a group to match by
                 // engineering code.
                 engineeringReasonList.clear();
                 if (engineeringListForReason == null || engineeringListForReason.size() == 0) {
                     List<AddEfficacyManagementBean.EngineeringListForReason> reasonList = new ArrayList<>();
-                    for (AddEfficacyManagementBean.EfficacyEngineeringBean item : engineeringList) {
+                    for (AddEfficacyManagementBean.EfficacyEngineeringBean item : this.engineeringList) {
                         AddEfficacyManagementBean.EngineeringListForReason engineemingReason = new AddEfficacyManagementBean.EngineeringListForReason();
                         engineemingReason.setSortNum(item.getSortNo());
                         engineemingReason.setEngineeringCode(item.getEngineeringCode());
@@ -501,6 +501,8 @@ public class AddEfficacyManagementActivity extends BaseActivity {
                         reasonList.add(engineemingReason);
                     }
                     this.engineeringReasonList.addAll(reasonList);
+                } else {
+                    this.engineeringReasonList.addAll(engineeringListForReason);
                 }
                 reasonAdapter.notifyDataSetChanged();
             }
@@ -594,7 +596,7 @@ public class AddEfficacyManagementActivity extends BaseActivity {
                         String signNet = data.getStringExtra("signNet");
                         // An empty sign result is ignored, which keeps the previous signature and
                         // callSign.
-                        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(sign)) {
+                        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(signNet)) {
                             return;
                         }
                         signView.setSvgSign(sign);
