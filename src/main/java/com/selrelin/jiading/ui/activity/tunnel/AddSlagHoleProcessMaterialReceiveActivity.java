@@ -79,9 +79,11 @@ public class AddSlagHoleProcessMaterialReceiveActivity extends BaseActivity {
             driverAccountId = choiceCarName.getDriverAccountId();
             itemCarCode.setValue(choiceCarName.getCarNum());
             itemDriverName.setValue(choiceCarName.getRealName());
-            // A tare of zero or less from the vehicle is not used. tareWeight keeps its prior
-            // value and the user must type the tare.
+            // A tare of zero or less from the vehicle is not used. tareWeight and the tare field
+            // are cleared and the user must type the tare.
             if (0 >= choiceCarName.getTareWeight()) {
+                tareWeight = 0;
+                itemTare.setValue("");
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_enter_tare_weight_manually));
             } else {
                 tareWeight = choiceCarName.getTareWeight();
