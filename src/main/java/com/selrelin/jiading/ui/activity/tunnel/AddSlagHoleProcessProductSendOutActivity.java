@@ -77,11 +77,13 @@ public class AddSlagHoleProcessProductSendOutActivity extends BaseActivity imple
             carCodeView.setValue(carBean.getCarNum());
             driverNameView.setValue(carBean.getRealName());
             // Only a positive tare from the vehicle becomes the reference for checkTareWeight.
-            // Otherwise the user is asked to type it, and tareWeight keeps its previous value.
+            // Otherwise the reference and the field are cleared and the user is asked to type it.
             if (!(0 >= carBean.getTareWeight())) {
                 tareWeight = carBean.getTareWeight();
                 tareInput.setValue(carBean.getTareWeight()+"");
             } else {
+                tareWeight = 0.0;
+                tareInput.setValue("");
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_enter_tare_weight_manually));
             }
         }
@@ -155,8 +157,8 @@ public class AddSlagHoleProcessProductSendOutActivity extends BaseActivity imple
     }
 
     /**
-     * Reference tare taken from the chosen vehicle. It stays 0 until a vehicle with a positive
-     * tare is picked.
+     * Reference tare taken from the chosen vehicle. It is 0 while the chosen vehicle has no
+     * positive tare.
      */
     private double tareWeight = 0.0;//皮重
     private void checkTareWeight() {
