@@ -92,6 +92,18 @@ public class AddStandardManHourActivity extends BaseActivity implements ItemSele
         sendRequest(URLManager.Tunnel_GetProcessStepList, params);
     }
 
+    private int sumStepMinutes() {
+        int sum = 0;
+        for (AddStandardManHourBean process : processList) {
+            if (process.getStepList() != null) {
+                for (StepList step : process.getStepList()) {
+                    sum += step.getMinuteNum();
+                }
+            }
+        }
+        return sum;
+    }
+
     @Override
     public void initData(Bundle savedInstanceState) {
         // The category list comes only from the launching intent; without it the category selector
@@ -131,14 +143,21 @@ public class AddStandardManHourActivity extends BaseActivity implements ItemSele
                     @Override
                     public void bindItem(CommonViewHolder holder, AddStandardManHourBean.StepList item) {
                         ItemEditorView itemEditorView = holder.findView(R.id.item);
+                        // A reused row keeps its one listener, which acts on the step in its tag.
+                        boolean reused = itemEditorView.getTag() != null;
+                        itemEditorView.setTag(null);
                         itemEditorView.setName(item.getStepName());
                         // Limits a step's minutes to 10 characters of input.
                         itemEditorView.getEditText().setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
                         if (item.getMinuteNum() != 0) {
-                            totalMinutes += item.getMinuteNum();
                             itemEditorView.setValue(String.valueOf(item.getMinuteNum()));
+                        } else {
+                            itemEditorView.setValue("");
                         }
-                        itemEditorView.addOnStatusListener(() -> updateMinutes(itemEditorView, item));
+                        itemEditorView.setTag(item);
+                        if (!reused) itemEditorView.addOnStatusListener(() -> {
+                            if (itemEditorView.getTag() != null) updateMinutes(itemEditorView, (StepList) itemEditorView.getTag());
+                        });
                     }
 
                     // Stores the edited value on the step, with empty text counting as 0, then
@@ -147,7 +166,11 @@ public class AddStandardManHourActivity extends BaseActivity implements ItemSele
                     private void updateMinutes(ItemEditorView itemEditorView, StepList item) {
                         String number = itemEditorView.getText();
                         if (!TextUtils.isEmpty(number)) {
-                            item.setMinuteNum(Integer.parseInt(number));
+                            try {
+                                item.setMinuteNum(Integer.parseInt(number));
+                            } catch (NumberFormatException e) {
+                                item.setMinuteNum(0);
+                            }
                         } else {
                             item.setMinuteNum(0);
                         }
@@ -341,6 +364,10 @@ public class AddStandardManHourActivity extends BaseActivity implements ItemSele
         this.processList.clear();
         adapter.notifyDataSetChanged();
 
+        typeCode = "";
+        typeName = "";
+        totalMinutes = 0;
+        totalTimeView.setValue("");
         typeView.setValue("");
     }
 
@@ -358,15 +385,13 @@ public class AddStandardManHourActivity extends BaseActivity implements ItemSele
                 return;
             }
 
-            // An empty step list leaves the current steps in place.
-            if (dataList.size() == 0) {
-                return;
-            }
-
+            // An empty step list clears the current steps.
             if (dataList != null) {
                 processList.clear();
                 processList.addAll(dataList);
                 adapter.notifyDataSetChanged();
+                totalMinutes = sumStepMinutes();
+                totalTimeView.setValue(DateUtils.formatMinutes(totalMinutes));
             }
         } else if (utils.getAction() == URLManager.Tunnel_AddOrUpdate.action) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.add_a_success));
@@ -399,6 +424,7 @@ public class AddStandardManHourActivity extends BaseActivity implements ItemSele
                     processList.clear();
                     processList.addAll(data.getStepList());
                     adapter.notifyDataSetChanged();
+                    totalMinutes = sumStepMinutes();
                 }
             }
         }
