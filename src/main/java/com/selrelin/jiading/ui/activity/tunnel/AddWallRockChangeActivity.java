@@ -342,11 +342,12 @@ public class AddWallRockChangeActivity extends BaseActivity  {
     }
 
     /**
-     * Opens the detail of the engineering item from the last quantity response.
+     * Opens the detail of the engineering item from the last quantity response, or from the
+     * loaded record before any quantity response.
      */
     private void onEngineeringDetailClick(View view){//分部分项工程
         params = new HashMap<>(1);
-        params.put("engineeringItem",materialInfo.getEngineeringItem());
+        params.put("engineeringItem",materialInfo!=null ? materialInfo.getEngineeringItem() : materialInfoDetail.getEngineeringItem());
         ToolUtils.openActivityClearTop(this,TunnelChoiceSubItemProjectDetailActivity.class,params);
     }
 
