@@ -65,7 +65,7 @@ public class ChoiceSubitemProjectActivity extends BaseActivity implements Common
         // Rereads the code from the new intent and reloads at once, so a reused instance shows the
         // categories for the latest code.
         engineeringCategoryCode = intent.getStringExtra("engineeringCategoryCode");
-        categoryList = new ArrayList<>();
+        categoryList.clear();
         requestCategoryList();
     }
 
@@ -106,6 +106,7 @@ public class ChoiceSubitemProjectActivity extends BaseActivity implements Common
                     params.put("engineeringTypeCode", item.getEngineeringCategoryCode());
                     params.put("engineeringTypeName", item.getEngineeringCategoryName());
                     ToolUtils.openActivityClearTop(ChoiceSubitemProjectActivity.this, AddStandardManHourActivity.class, params);
+                    buttonView.setChecked(false);
                 }
             }
         };
@@ -159,14 +160,15 @@ public class ChoiceSubitemProjectActivity extends BaseActivity implements Common
                 ToastUtil.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
-            // An empty result only shows the empty layout. Rows from an earlier load stay in the
-            // list.
+            // An empty result clears rows from an earlier load and shows the empty layout.
             if (lists != null && lists.size() > 0) {
                 categoryList.clear();
                 categoryList.addAll(lists);
                 adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.GONE);
             } else {
+                categoryList.clear();
+                adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         }
