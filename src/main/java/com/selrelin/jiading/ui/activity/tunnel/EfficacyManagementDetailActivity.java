@@ -302,6 +302,9 @@ public class EfficacyManagementDetailActivity extends BaseActivity {
      * loaded. On success, onDataSuccess closes the screen.
      */
     private void onError2() {
+        if (data == null) {
+            return;
+        }
         params = new HashMap<>(5);
         showDefaultLoading();
         params.put("id", data.getId());
@@ -412,7 +415,7 @@ public class EfficacyManagementDetailActivity extends BaseActivity {
                     public void bindItem(CommonViewHolder holder, AddEfficacyManagementBean.ReasonBean bean) {
                         AppCompatTextView tv_1 = (AppCompatTextView) holder.findView(R.id.tv_1);
 
-                        reason_item_index++;
+                        reason_item_index = item.getReasonList().indexOf(bean) + 1;
 
                         tv_1.setText(reason_item_index + bean.getProcessName() + ":" + bean.getReason());
                     }
