@@ -182,7 +182,9 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
                 @Override
                 public void onEditClick(TunnelDeviceBean bean, int position) {
                     // 选择作业点
-                    showPointPicker(bean, position);
+                    int type = (yzcDevices != null && yzcDevices.contains(bean)) ? 0
+                            : (wjjDevices != null && wjjDevices.contains(bean)) ? 1 : 2;
+                    showPointPicker(bean, type);
                 }
 
             };
@@ -432,12 +434,13 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
         if (utils.getAction() == 1001) {
             // 有载车
             yzcDevices = JsonFormat.decodeArrayData(result.getData(), TunnelDeviceBean.class);
-            // An empty result returns before showYzcList, so the RecyclerView keeps its previous
-            // adapter. yzcDevices is now empty, though, and openAddDevice will send isAdd true.
+            // An empty result still rebuilds the adapter so the rows clear, and openAddDevice
+            // will send isAdd true.
             if (null == yzcDevices) {
                 ToastHelper.showToast(utils.getFormatErrorMessage());
                 return;
             } else if (yzcDevices.size() == 0) {
+                showYzcList(yzcDevices);
                 return;
             }
             if (null != yzcDevices) {
@@ -447,7 +450,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
         } else if (utils.getAction() == 1002) {
             // 无载车
             wjjDevices = JsonFormat.decodeArrayData(result.getData(), TunnelDeviceBean.class);
-            // Unlike the YZC and other lists, an empty result here still rebuilds the adapter and
+            // As with the YZC and other lists, an empty result here still rebuilds the adapter and
             // clears the rows.
             if (null == wjjDevices) {
                 ToastHelper.showToast(utils.getFormatErrorMessage());
@@ -463,6 +466,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
                 ToastHelper.showToast(utils.getFormatErrorMessage());
                 return;
             } else if (otherDevices.size() == 0) {
+                showOtherList(otherDevices);
                 return;
             }
             if (null != otherDevices) {
@@ -644,8 +648,8 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
     }
 
     /**
-     * onEditClick passes the row position as type, so the row at position 0 gets the load/unload
-     * popup and every other row gets the dig-point picker. updateTaskArrangement receives the same
+     * onEditClick passes the list of the row as type: 0 (YZC) gets the load/unload popup, and the
+     * WJJ and other lists get the dig-point picker. updateTaskArrangement receives the same
      * value.
      */
     private void showPointPicker(final TunnelDeviceBean device, final int type) {
@@ -711,8 +715,8 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
             }
             pickerDialog.setObjectItems(digPoints);
             pickerDialog.show();
-            // This replaces the listener set in initDefaultValues. With the new one, cancel does
-            // nothing and confirm also submits the picked point.
+            // This replaces the listener set in initDefaultValues. With the new one, cancel
+            // dismisses and confirm also submits the picked point.
             pickerDialog
                     .setOnObjectPickerListener(new PickerDialog.ObjectPickListener<TunnelPointBean>() {
 
@@ -728,7 +732,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onCancel(PickerDialog picker) {
-
+                            pickerDialog.dismiss();
                         }
                     });
         } else {
@@ -753,7 +757,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onCancel(PickerDialog picker) {
-
+                            pickerDialog.dismiss();
                         }
                     });
         }
@@ -799,7 +803,7 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
             updateTunnelDevice.setStartJobPoint(getArea.getId());
             updateTunnelDevice.setTerminusJobPoint(putArea.getId());
         }
-        if (type == 0 && device.getTerminusJobPoint() == device.getStartJobPoint()) {
+        if (type == 0 && updateTunnelDevice.getTerminusJobPoint() == updateTunnelDevice.getStartJobPoint()) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.the_transporter_does_not_start_and_finish_the_same));
             return;
         }
