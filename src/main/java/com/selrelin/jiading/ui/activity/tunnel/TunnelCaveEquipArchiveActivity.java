@@ -169,9 +169,9 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 	}
 
 	private void previewDeviceImage(List<String> list, int index, View v) {
-		// Passes only the tapped image's URL, together with its index in the full list.
+		// Passes all URLs, comma-joined as PictureActivity reads them, with the tapped image's index.
 		HashMap<String, Object> param = new HashMap<>(10);
-		param.put("urls",list.get(index));
+		param.put("urls",TextUtils.join(",", list));
 		param.put("position",index);
 		ToolUtils.openActivityClearTop(this, PictureActivity.class, param);
 	}
@@ -206,7 +206,7 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 
 	private void previewCardImage(List<String> list, int index, View v) {
 		HashMap<String, Object> param = new HashMap<>(10);
-		param.put("urls",list.get(index));
+		param.put("urls",TextUtils.join(",", list));
 		param.put("position",index);
 		ToolUtils.openActivityClearTop(this, PictureActivity.class, param);
 	}
