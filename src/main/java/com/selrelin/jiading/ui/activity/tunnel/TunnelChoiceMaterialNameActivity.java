@@ -94,7 +94,10 @@ public class TunnelChoiceMaterialNameActivity extends BaseActivity implements Co
             public void bindItem(CommonViewHolder helper,
                                  final ChoiceMaterialNameBean data) {
                 ((TextView) helper.findView(R.id.text_time)).setText(data.getMaterialName());
-                ((CheckBox) helper.findView(R.id.btn_check)).setOnCheckedChangeListener((buttonView, isChecked) -> handleCheck(data, buttonView, isChecked));
+                CheckBox checkBox = (CheckBox) helper.findView(R.id.btn_check);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(false);
+                checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> handleCheck(data, buttonView, isChecked));
             }
 
             // 选中事件
@@ -115,6 +118,7 @@ public class TunnelChoiceMaterialNameActivity extends BaseActivity implements Co
                     // Parcelable.
                     intent.putExtra("ChoiceMaterialNameBean", data);
                     TunnelChoiceMaterialNameActivity.this.startActivity(intent);
+                    buttonView.setChecked(false);
                 }
             }
         };
@@ -168,14 +172,16 @@ public class TunnelChoiceMaterialNameActivity extends BaseActivity implements Co
             ToastHelper.showToast(httpUtils.getFormatErrorMessage());
             return;
         }
-        // An empty reply shows the empty view but leaves the previous items in place. The list is
-        // replaced only when the reply has items.
+        // An empty reply clears the previous items and shows the empty view. Otherwise the list
+        // is replaced with the reply's items.
         if (list != null && list.size() > 0) {
             materialList.clear();
             materialList.addAll(list);
             emptyLayout.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         } else {
+            materialList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
