@@ -78,6 +78,7 @@ public class TunnelChoiceSubItemProjectDetailActivity extends BaseActivity imple
                     ((AppCompatTextView) holder.findView(R.id.tv_value)).setText(item.getDesignValue() + "");
                 }
             };
+            designAdapter.setupRecyclerView(designRecyclerView, 1);
         }
     }
 
