@@ -247,10 +247,12 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
                 return;
             }
         } else if (http.getAction() == URLManager.AddMechanicalTask.action) {
+            if (--pendingSubmits != 0) return;
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.submitted_successfully));
             setResult(RESULT_OK);
             finish();
         } else if (http.getAction() == URLManager.UpdateMechanicalTaskArranged.action) {
+            if (--pendingSubmits != 0) return;
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.submitted_successfully));
             setResult(RESULT_OK);
             finish();
@@ -259,6 +261,10 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDataFailure(HttpUtils http, SimpleResult result) {
+        if (http.getAction() == URLManager.AddMechanicalTask.action
+                || http.getAction() == URLManager.UpdateMechanicalTaskArranged.action) {
+            pendingSubmits = -1;
+        }
         ToastHelper.showToast(result.getMessage());
     }
 
@@ -410,6 +416,7 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
     private void buildWorkPoints() {
         if (devices == null || devices.isEmpty()) {
             // 默认空位
+            workPoints.clear();
             TunnelWorkPointBean workPoint = new TunnelWorkPointBean();
             workPoint.setType(type);
             addDefaultDevices(workPoint);
@@ -423,7 +430,7 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
                 // Devices that share the same start and terminus job points go into one list, so
                 // each group becomes one work point. The key joins both values into a single
                 // string.
-                String key = "" + bean.getStartJobPoint() + bean.getTerminusJobPoint();
+                String key = "" + bean.getStartJobPoint() + "_" + bean.getTerminusJobPoint();
                 if (map.get(key) == null) {
                     List<TunnelDeviceBean> list = new ArrayList<>();
                     list.add(bean);
@@ -474,6 +481,9 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
     }
 
     private boolean isAdd = true;
+
+    /** 待完成的提交请求数 **/
+    private int pendingSubmits;
 
     /** 配置适配器 **/
     private void setupAdapter(List<TunnelWorkPointBean> list) {
@@ -621,7 +631,9 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
                 if (point == null) return;
                 // A mileage point is used as both start and end. isPointPaired rejects it if
                 // another work point already has that same point at both ends.
-                if (isPointPaired(point)) {
+                boolean unchanged = workPoint.getGetArea() != null && workPoint.getPushArea() != null
+                        && workPoint.getGetArea().getId() == point.getId() && workPoint.getPushArea().getId() == point.getId();
+                if (!unchanged && isPointPaired(point)) {
                     ToastHelper.showToast("已有相同作业点，请重新选择");
                 } else {
                     workPoint.setGetArea(point);
@@ -902,8 +914,9 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
                 }
                 return;
             }
-            // Both requests may go out. Each success branch in onDataSuccess shows the toast, sets
-            // RESULT_OK and finishes.
+            // Both requests may go out. The success toast, RESULT_OK and finish happen only after
+            // every sent request has succeeded.
+            pendingSubmits = (addTunnelDevices.isEmpty() ? 0 : 1) + (updateTunnelDevices.isEmpty() ? 0 : 1);
             if (!addTunnelDevices.isEmpty()) sendRequest(URLManager.AddMechanicalTask, ToolUtils.toJsonArray(addTunnelDevices));
             if (!updateTunnelDevices.isEmpty()) sendRequest(URLManager.UpdateMechanicalTaskArranged, ToolUtils.toJsonArray(updateTunnelDevices));
         }
