@@ -119,6 +119,8 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
                     GlideImageLoader.getInstance(TunnelSlagHoleProcessChoiceCarActivity.this)
                             .load(
                                     imgCar, data.getMechanicalImages(), R.mipmap.icon_defualt_car);
+                } else {
+                    imgCar.setImageResource(R.mipmap.icon_defualt_car);
                 }
                 textCarName.setText(data.getMechanicalName());
                 textCarNameValue.setText(data.getCarNum());
@@ -127,6 +129,9 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
                 if (!TextUtils.isEmpty(data.getRealName())) {
                     textName.setText(ToolUtils.getStringRes(getBaseContext(), R.string.lb_driver));
                     textNameValue.setText("(" + data.getRealName() + ")");
+                } else {
+                    textName.setText("");
+                    textNameValue.setText("");
                 }
 
                 btnCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onCarChecked(data, btnCheck, buttonView, isChecked));
@@ -215,7 +220,9 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
             emptyLayout.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         } else {
+            carList.clear();
             emptyLayout.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
