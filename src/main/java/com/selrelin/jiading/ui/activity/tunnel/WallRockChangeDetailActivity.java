@@ -438,13 +438,10 @@ public class WallRockChangeDetailActivity extends BaseActivity {
                     changeDetailText.setText(detail.getChangeDetail());
                     //copyPersons
                     if (detail.getCopyPerson() != null) {
-                        // copyPerson is a JSON array of users. A null or empty result returns
-                        // here, before the engineering and review sections below are set.
+                        // copyPerson is a JSON array of users. A null or empty result leaves the
+                        // recipients unset; the engineering and review sections below still apply.
                         List<CCpersonDeptBean.UserInfoListBean> infoListBeans = JsonFormat.decodeArrayData(detail.getCopyPerson(), CCpersonDeptBean.UserInfoListBean.class);
-                        if (infoListBeans == null || infoListBeans.size() == 0) {
-                            return;
-                        }
-                        if (!infoListBeans.isEmpty()) {
+                        if (infoListBeans != null && !infoListBeans.isEmpty()) {
                             copyPersonInput.setEditAble(false);
                             copyPersonInput.setListCCP(infoListBeans);
                         }
