@@ -175,22 +175,27 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      * lossless, so the quality value 100 has no effect.
      */
     private void saveAppIcon(String path) {
-        // 生成图标
-        InputStream is = getResources().openRawResource(
-                R.mipmap.ic_launcher);
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
-        FileOutputStream os = null;
         File file = new File(path);
         if(file.exists())
             return;
+        // 生成图标
+        InputStream is = getResources().openRawResource(
+                R.mipmap.ic_launcher);
+        FileOutputStream os = null;
         try {
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
             os = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            is.close();
             os.flush();
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
