@@ -144,6 +144,9 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         onCheckAll();
 
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (!hasSurface) {
             SurfaceHolder surfaceHolder = previewView.getHolder();
             surfaceHolder.removeCallback(this);
@@ -158,6 +161,18 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     @Override
     protected void onResume() {
         super.onResume();
+        if (beepManager == null) {
+            beepManager = new BeepManager(this);
+        }
+        if (cameraPermitted && cameraManager == null) {
+            surfaceHolder = previewView.getHolder();
+            cameraManager = new QrCodeUtils(getApplication());
+            surfaceHolder.addCallback(this);
+            if (surfaceHolder.getSurface().isValid()) {
+                hasSurface = true;
+                initCamera(surfaceHolder);
+            }
+        }
     }
 
 
@@ -174,9 +189,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             }
         } catch (IOException ioe) {
             Log.e("ScanActivity", ToolUtils.getStringRes(getBaseContext(), R.string.camera_occupied), ioe);
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.camera_occupied));
         } catch (RuntimeException e) {
             e.printStackTrace();
             Log.e("ScanActivity", "Unexpected error initializing camera");
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.camera_occupied));
         }
     }
 
@@ -208,6 +225,9 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_open) {
+            if (cameraManager == null) {
+                return;
+            }
 
             if (flashOn) {
                 cameraManager.setTorch(false);
@@ -271,7 +291,12 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             intent.setClassName("com.selrelin.jiading", name);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             if (name.contains("BrowserActivity")) {
-                String query = uri.getEncodedQuery().replace("data=", "");
+                String query = uri.getEncodedQuery();
+                if (query == null) {
+                    ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.qr_code_address_error));
+                    return;
+                }
+                query = query.replace("data=", "");
                 intent.setData(Uri.parse(query));
             } else {
                 for (String key : keyNames) {
@@ -388,7 +413,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         switch (requestCode) {
             case 26:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    finish();
+                    cameraPermitted = true;
                 } else {
                     finish();
                 }
