@@ -300,7 +300,10 @@ public class SettingActivity extends BaseActivity
         } else if(id == R.id.btn_open_tts) {
             // CheckBox flips its own checked state before the click listener runs, so isChecked()
             // here is the value just chosen.
-            if (AppConfig.isRapidClick(this.ttsCheckBox)) return;
+            if (AppConfig.isRapidClick(this.ttsCheckBox)) {
+                this.ttsCheckBox.setChecked(SystemConfig.ttsSpeech);
+                return;
+            }
 
             SystemConfig.ttsSpeech = this.ttsCheckBox.isChecked();
             SystemConfig.saveAll();
@@ -331,7 +334,10 @@ public class SettingActivity extends BaseActivity
             this.logoutTipster.show();
 
         } else if(id == R.id.item_online_level) {
-            if(AppConfig.isRapidClick(this.onlineLevelCheckBox)) return;
+            if(AppConfig.isRapidClick(this.onlineLevelCheckBox)) {
+                this.onlineLevelCheckBox.setChecked(SystemConfig.onlineLevel > 3);
+                return;
+            }
 
             ToolUtils.getStringRes(this.getBaseContext(), R.string.whether_to_switch);
             // The message is picked from the state just selected: checked warns about extra
@@ -368,6 +374,7 @@ public class SettingActivity extends BaseActivity
                 @Override
                 public void onCancel() {
                     confirmDialog.dismiss();
+                    onlineLevelCheckBox.setChecked(SystemConfig.onlineLevel > 3);
                 }
             });
 
