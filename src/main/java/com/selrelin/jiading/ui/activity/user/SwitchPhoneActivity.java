@@ -192,9 +192,10 @@ public class SwitchPhoneActivity extends BaseActivity
             String refreshToken = ToolUtils.getJsonString(json, "refreshToken");
             // Converts the relative lifetime into an absolute time, for example now 1,000,000 s
             // plus expireTime 7,200 gives 1,007,200.
-            int expireSec = DateUtils.getNowSeconds() + ToolUtils.getJsonInt(json, "expireTime");
+            int expireTime = ToolUtils.getJsonInt(json, "expireTime");
+            int expireSec = DateUtils.getNowSeconds() + expireTime;
             if (newToken == null ||
-                    expireSec == 0) {
+                    expireTime == 0) {
                 return;
             }
 
@@ -234,6 +235,12 @@ public class SwitchPhoneActivity extends BaseActivity
     @Override
     public void onRequestFinished(HttpUtils s) {
         this.dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 
     private void sendVerifyCode(String account) {
