@@ -98,6 +98,7 @@ public class AddManagePersonActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 workList.clear();
+                personAdapter.notifyDataSetChanged();
                 searchKeyword = s.toString();
                 chooseText.setText(ToolUtils.getStringRes(getBaseContext(), R.string.all_choice));
                 checkedButton.setIcon(R.mipmap.icon_empty_choose);
