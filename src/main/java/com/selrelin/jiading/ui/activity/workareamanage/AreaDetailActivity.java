@@ -137,7 +137,7 @@ public class AreaDetailActivity extends BaseActivity {
                 return;
             }
             // An empty list shows no_record and leaves the adapter with what it already had.
-            if (data.getRows() != null && data.getRows().size() == 0) {
+            if (data.getRows() == null || data.getRows().size() == 0) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.no_record));
                 return;
             }
