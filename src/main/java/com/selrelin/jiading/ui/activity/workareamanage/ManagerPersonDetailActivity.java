@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -199,9 +200,9 @@ public class ManagerPersonDetailActivity extends BaseActivity {
             params.put("beginStump", "");
             params.put("endStump", "");
             params.put("keyWord", "");
-            params.put("engineeringCategoryCodeList", categoryCodes);
-            params.put("engineeringTypeCodeList", typeCodes);
-            params.put("engineeringList", engineeringCodes);
+            params.put("engineeringCategoryCodeList", new JSONArray(categoryCodes));
+            params.put("engineeringTypeCodeList", new JSONArray(typeCodes));
+            params.put("engineeringList", new JSONArray(engineeringCodes));
             ToolUtils.putJsonObject(p, "data", params);
         } catch (JSONException e) {
         }
