@@ -253,6 +253,14 @@ public class ChooseSafeContentModelActivity extends BaseActivity implements Tips
     }
 
     @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         titleBar = findViewById(R.id.title_view);
         recyclerView = findViewById(R.id.recyclerView);
