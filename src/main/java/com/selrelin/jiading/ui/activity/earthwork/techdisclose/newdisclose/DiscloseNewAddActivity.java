@@ -78,7 +78,7 @@ import java.util.Map;
 public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePicker.OnPickListener {
 
     /**
-     * Set to the most recently initialised instance in initData and never cleared here.
+     * Set to the most recently initialised instance in initData and cleared in onDestroy.
      */
     public static DiscloseNewAddActivity instance;
     private LinearLayout processLayout;
@@ -2382,6 +2382,14 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     @Override
     public int getLayoutId() {
         return R.layout.activity_add_new_dislclose;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
