@@ -21,8 +21,7 @@ import com.selrelin.jiading.widget.view.TitleBarView;
 
 public class SafeDocumentUploadActivity extends BaseActivity {
     /**
-     * Set to the most recently created instance in initData and not cleared anywhere in this
-     * class.
+     * Set to the most recently created instance in initData and cleared in onDestroy.
      */
     public static SafeDocumentUploadActivity instance;
     private TitleBarView titleBar;
@@ -118,11 +117,19 @@ public class SafeDocumentUploadActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
-     * Each fragment is created once and added on first use; later switches call replace on the
-     * same container. Page 0 gets taskOdd, processOdd and type as arguments, and page 1 is built
-     * from processOdd alone. Other numbers do nothing.
+     * Each fragment is created once; page 0 is added on first use and other switches call replace
+     * on the same container. Page 0 gets taskOdd, processOdd and type as arguments, and page 1 is
+     * built from processOdd alone. Other numbers do nothing.
      */
     private void switchFragment(int number) {
         if (number == 0) {
