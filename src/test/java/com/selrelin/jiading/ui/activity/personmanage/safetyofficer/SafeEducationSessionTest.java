@@ -127,6 +127,14 @@ public class SafeEducationSessionTest extends AppCase {
         assertEquals(exam.getString(R.string.the_result_cannot_be_empty), AppRun.lastToast());
         ((android.widget.EditText) exam.findViewById(R.id.item_edu_achieve)).setText("85");
         assertEquals(exam.getString(R.string.unqualified), ((com.selrelin.jiading.widget.view.ItemView) exam.findViewById(R.id.item_safeedu_qualified)).getValue());
+        // no photo of the exam paper: refused; then one from the album
+        AppRun.click(exam, R.id.btn_confirm);
+        assertEquals("试卷成绩照片不能为空!", AppRun.lastToast());
+        RecyclerView paper = AppRun.layout(exam).findViewById(R.id.item_achieve_photos).findViewById(R.id.rv_list);
+        paper.getChildAt(paper.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        AppRun.pickPhoto(exam);
+        AppRun.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(exam, "photoUrls")).isEmpty());
         AppRun.click(exam, R.id.btn_confirm);
         AppRun.waitUntil(exam::isFinishing);
         java.util.Map<String, Object> signedIn = AppRun.stored("safeEducationUser").get(0);
@@ -153,6 +161,14 @@ public class SafeEducationSessionTest extends AppCase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
         AppRun.pickPhoto(detail);
         AppRun.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(detail, "photoUrlList")).isEmpty());
+        // no sign-in sheet: refused; then one from the album
+        AppRun.click(detail, R.id.btn_confirm);
+        assertEquals("签到表不能为空!", AppRun.lastToast());
+        RecyclerView sheet = AppRun.layout(detail).findViewById(R.id.item_sign_photos).findViewById(R.id.rv_list);
+        sheet.getChildAt(sheet.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
+        AppRun.pickPhoto(detail);
+        AppRun.waitUntil(() -> !detail.signUrls.isEmpty());
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(detail::isFinishing);
         java.util.Map<String, Object> saved = AppRun.stored("safeEducation").get(0);
