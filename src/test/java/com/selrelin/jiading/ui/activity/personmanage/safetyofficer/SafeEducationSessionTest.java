@@ -26,6 +26,11 @@ public class SafeEducationSessionTest extends AppCase {
 
     /** Sends a notice to worker 李工 as J157 does; returns the service centre started again. */
     static SafeServiceCenterActivity notice() {
+        return notice(1);
+    }
+
+    /** As notice(), the people to teach being chosen this many times (after the first, the choice is kept and confirmed). */
+    static SafeServiceCenterActivity notice(int picks) {
         SafeServiceCenterActivity center = (SafeServiceCenterActivity) AppRun.openMenu("safely_education");
         PeopleRun.titleIcon(center, R.id.title_view);
         ActivityController<AddSafetySendEducNoticeActivity> c =
@@ -48,12 +53,15 @@ public class SafeEducationSessionTest extends AppCase {
         ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
         AppRun.click(form, R.id.btn_confirm);   // no one to teach yet: refused
         assertEquals(form.getString(R.string.please_select_the_person_to_be_taught), AppRun.lastToast());
-        ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
+        for (int pick = 0; pick < picks; pick++) {
+            if (pick > 0) AppRun.sleep(1001);   // as a user takes (the app drops the same request repeated within a second)
+            ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
 
-        AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
-        PeopleRun.tapRow(persons, R.id.no_recyclerView, 1);
-        AppRun.click(persons, R.id.btn_confirm);
-        c.newIntent(PeopleRun.next(persons));
+            AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));
+            if (pick == 0) PeopleRun.tapRow(persons, R.id.no_recyclerView, 1);
+            AppRun.click(persons, R.id.btn_confirm);
+            c.newIntent(PeopleRun.next(persons));
+        }
         AppRun.click(form, R.id.btn_confirm);
         AppRun.waitUntil(form::isFinishing);
         return AppRun.start(center.getIntent());
@@ -71,6 +79,34 @@ public class SafeEducationSessionTest extends AppCase {
     private static void faceSeen(SateFaceComparisonView view, Bitmap face) {
         AppRun.faceSeen(view, face);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+    }
+
+    /** Choosing the people to teach again, the first choice kept, sends each of them once. */
+    @Test
+    public void choosingThePeopleAgainSendsEachOnce() {
+        notice(2);
+        java.util.Map<String, Object> sent = AppRun.stored("safeEducation").get(0);
+        assertEquals(1, ((java.util.List<?>) sent.get("staySafelyEducationUserList")).size());
+    }
+
+    /** A worker signed in by face scores 92.5: a decimal score is judged against the pass mark of 90 too. */
+    @Test
+    public void aDecimalScoreIsJudged() {
+        SafeServiceCenterActivity center = notice();
+        todoRow(center).itemView.findViewById(R.id.tv_face_comparison).performClick();
+        Intent faces = PeopleRun.next(center);
+        AppRun.cameras();
+        SateFaceComparisonActivity signIn = AppRun.start(faces);
+        PeopleRun.withAvatar(AppRun.COMPANY, AppRun.face(1));
+        faceSeen(signIn.findViewById(R.id.face_comparison_view), AppRun.face(1));
+        AppRun.click(signIn, R.id.btn_confirm);
+        WaitSafeEduDetailActivity detail = AppRun.start(PeopleRun.tapUntilStarted(center, todoRow(center).itemView));
+        RecyclerView attend = detail.findViewById(R.id.lv_attend);
+        AppRun.waitUntil(() -> attend.getAdapter().getItemCount() == 1);
+        AppRun.layout(detail);
+        InputExamLookResultActivity exam = AppRun.start(PeopleRun.tapUntilStarted(detail, attend.findViewHolderForAdapterPosition(0).itemView));
+        ((android.widget.EditText) exam.findViewById(R.id.item_edu_achieve)).setText("92.5");
+        assertEquals(exam.getString(R.string.qualified), ((com.selrelin.jiading.widget.view.ItemView) exam.findViewById(R.id.item_safeedu_qualified)).getValue());
     }
 
     @Test
@@ -164,6 +200,7 @@ public class SafeEducationSessionTest extends AppCase {
         // no sign-in sheet: refused; then one from the album
         AppRun.click(detail, R.id.btn_confirm);
         assertEquals("签到表不能为空!", AppRun.lastToast());
+        AppRun.sleep(1001);   // past the screen's repeated-start guard (the album just opened for the live photo)
         RecyclerView sheet = AppRun.layout(detail).findViewById(R.id.item_sign_photos).findViewById(R.id.rv_list);
         sheet.getChildAt(sheet.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_from_album).performClick();
