@@ -58,6 +58,25 @@ public class ClassEducationJobsTest extends AppCase {
         return AppRun.start(again);
     }
 
+    /** The roll call sees 李工, the team's other member, then 李工 again: two are called. */
+    @Test
+    public void aWorkerSeenAgainIsCalledOnce() {
+        ClassEducationActivity list = (ClassEducationActivity) AppRun.openMenu("educationBeforeWork");
+        AllocationActivity form = Robolectric.buildActivity(AllocationActivity.class, PeopleRun.tapUntilStarted(list, list.findViewById(R.id.top_bar_right))).setup().get();
+        CallNamesFormView roll = null;
+        for (NewFormItem item : SafeRun.items(form)) if (item.getView() instanceof CallNamesFormView) roll = (CallNamesFormView) item.getView();
+        roll.findViewById(R.id.tv_name).performClick();
+        AppRun.cameras();
+        ClassCallNameActivity call = AppRun.start(PeopleRun.next(form));
+        PeopleRun.withAvatar(AppRun.COMPANY, AppRun.face(1));
+        PeopleRun.withAvatar(AppRun.DRIVER, AppRun.face(2));
+        for (int f : new int[] {1, 2, 1}) {
+            AppRun.faceSeen(call.findViewById(R.id.face_comparison_view), AppRun.face(f));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+        }
+        assertEquals("2", ((android.widget.TextView) call.findViewById(R.id.tv_number)).getText().toString());
+    }
+
     @Test
     public void j51EducationWithRollCallIsListed() {
         ClassEducationActivity list = educate((ClassEducationActivity) AppRun.openMenu("educationBeforeWork"), "钢筋绑扎安全交底");
