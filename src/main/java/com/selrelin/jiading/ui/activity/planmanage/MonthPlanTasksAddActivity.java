@@ -101,8 +101,8 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
 
     /**
      * totalCount is the server's total row count and bounds paging. loadingMore blocks repeat
-     * load-more calls while one is pending; it is cleared only by a list response with a nonzero
-     * total.
+     * load-more calls while one is pending; it is cleared by a decoded list response and by a
+     * failed list request.
      */
     private int totalCount;
     private boolean loadingMore;
@@ -372,6 +372,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
                     loadingMore = false;
                     llChoose.setVisibility(View.VISIBLE);
                 } else {
+                    loadingMore = false;
                     llChoose.setVisibility(View.GONE);
                     rvDeviceUndo.setVisibility(View.GONE);
                     tvTip.setVisibility(View.VISIBLE);
@@ -514,6 +515,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
                 refreshSubmitState();
             }
         });
+        refreshSubmitState();
     }
 
     /**
