@@ -114,8 +114,8 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         engineeringCategories=new ArrayList<>();
         engineeringTypes=new ArrayList<>();
         engineeringList=new ArrayList<>();
-        // Options run from 0 to 99, one per whole percent.
-        for(int i=0;i<100;i++){
+        // Options run from 0 to 100, one per whole percent.
+        for(int i=0;i<=100;i++){
             percentOptions.add(String.valueOf(i));
         }
     }
@@ -252,8 +252,8 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
                          && (totalItemCount == visibleItemCount + firstVisibleItemPosition)) {
 
                     // The flag is set before the request so further scroll events during the fetch
-                    // do not ask for the same page again. It is cleared when a page of results
-                    // arrives.
+                    // do not ask for the same page again. It is cleared when the list request
+                    // completes.
                     loadingMore = true;
                     loadNextPage();
                 }
@@ -335,6 +335,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         dismissLoading();
         refreshLayout.setRefreshing(false);
         if (httpUtils.getAction() == URLManager.Get_MonthPlan_ViewList.action) {
+            loadingMore = false;
             WorkAreaTasksBean workAreaTasksBean = JsonFormat.decodeData(result.getData(), WorkAreaTasksBean.class);
             if (workAreaTasksBean == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
@@ -352,6 +353,7 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
                     // or filter replaces the list. Later pages append to the current adapter.
                     if (workAreaTasksBean.getPageNum() == 1) {
                         setTaskList(listBeanList);
+                        updateSelectionButtons();
                         // This resets the toggle so the next tap selects all rows, including the
                         // ones just loaded.
                         selectAllText.setText(ToolUtils.getStringRes(getBaseContext(), R.string.all_choice));
