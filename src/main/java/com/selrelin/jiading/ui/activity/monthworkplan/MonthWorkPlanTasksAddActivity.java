@@ -104,9 +104,9 @@ public class MonthWorkPlanTasksAddActivity extends BaseActivity implements View.
         categoryCodes = new ArrayList<>();
         extraCodes = new ArrayList<>();
         typeCodes = new ArrayList<>();
-        // The ratio picker offers the strings "0" to "99". The confirmed value is parsed back into
+        // The ratio picker offers the strings "0" to "100". The confirmed value is parsed back into
         // an integer.
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i <= 100; i++) {
             pickerItems.add(i + "");
         }
     }

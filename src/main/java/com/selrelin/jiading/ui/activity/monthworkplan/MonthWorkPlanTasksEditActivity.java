@@ -108,8 +108,8 @@ public class MonthWorkPlanTasksEditActivity extends BaseActivity implements View
 
         taskList = (List<TaskBean>) getIntent().getSerializableExtra("list");
         planBean = (PlanListBean.ListBean) (getIntent().getSerializableExtra("bean"));
-        // The percent picker offers the strings "0" to "99", in that order.
-        for (int i = 0; i < 100; i++) {
+        // The percent picker offers the strings "0" to "100", in that order.
+        for (int i = 0; i <= 100; i++) {
             numberOptions.add(String.valueOf(i));
         }
     }

@@ -74,8 +74,8 @@ public class MonthPlanTaskEditActivity extends BaseActivity implements View.OnCl
         planId = getIntent().getIntExtra("id", -1);
         monthPlanId = getIntent().getIntExtra("monthPlanId", -1);
 
-        // choices 0-99 offered by the month percentage picker
-        for (int i = 0; i < 100; i++) {
+        // choices 0-100 offered by the month percentage picker
+        for (int i = 0; i <= 100; i++) {
             dayOptions.add(String.valueOf(i));
         }
     }

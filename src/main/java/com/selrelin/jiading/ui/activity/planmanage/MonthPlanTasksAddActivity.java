@@ -117,9 +117,8 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         selectedProjectCodes = new ArrayList<>();
         categoryCodes = new ArrayList<>();
         typeCodes = new ArrayList<>();
-        // The percent picker offers "0" to "99" (100 entries). 100 itself is only ever set
-        // automatically, when there is a single month round.
-        for (int i = 0; i < 100; i++) {
+        // The percent picker offers "0" to "100" (101 entries).
+        for (int i = 0; i <= 100; i++) {
             percentOptions.add(String.valueOf(i));
         }
     }
