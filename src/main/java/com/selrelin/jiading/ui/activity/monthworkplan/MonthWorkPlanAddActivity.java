@@ -150,7 +150,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
 
     private void showEndTimePicker() {
         CommonTimePicker picker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        picker.setTimeMillis(DateUtils.parseMonth(planEnd.getText().toString()).getTime());
+        picker.setTimeMillis(DateUtils.parseDate(planEnd.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long thisTime) {
@@ -174,7 +174,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
 
     private void showStartTimePicker() {
         CommonTimePicker picker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        picker.setTimeMillis(DateUtils.parseMonth(planStart.getText().toString()).getTime());
+        picker.setTimeMillis(DateUtils.parseDate(planStart.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long thisTime) {

@@ -186,7 +186,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
 
     private void showEndTimePicker() {
         CommonTimePicker picker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        picker.setTimeMillis(DateUtils.parseMonth(planEnd.getText().toString()).getTime());
+        picker.setTimeMillis(DateUtils.parseDate(planEnd.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long thisTime) {
@@ -210,7 +210,7 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
 
     private void showStartTimePicker() {
         CommonTimePicker picker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        picker.setTimeMillis(DateUtils.parseMonth(planStart.getText().toString()).getTime());
+        picker.setTimeMillis(DateUtils.parseDate(planStart.getText().toString()).getTime());
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long thisTime) {

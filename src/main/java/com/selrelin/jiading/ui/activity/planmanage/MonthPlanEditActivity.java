@@ -219,7 +219,7 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
     //选择结束时间
     private void showEndTimePicker() {
         CommonTimePicker timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        timePicker.setTimeMillis(DateUtils.parseMonth(planEndText.getText().toString()).getTime());
+        timePicker.setTimeMillis(DateUtils.parseDate(planEndText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long time) {
@@ -248,7 +248,7 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
     //选择开始时间
     private void showStartTimePicker(){
         CommonTimePicker timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.DATE);
-        timePicker.setTimeMillis(DateUtils.parseMonth(planStartText.getText().toString()).getTime());
+        timePicker.setTimeMillis(DateUtils.parseDate(planStartText.getText().toString()).getTime());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long time) {
