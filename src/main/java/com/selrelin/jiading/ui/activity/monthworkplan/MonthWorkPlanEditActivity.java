@@ -48,8 +48,8 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
     private List<WorkAreaBean> workAreas;
 
     /**
-     * Set only by the pickers. Dates loaded from the plan leave them at 0, so the order check
-     * applies only between dates picked on this page.
+     * Set only by the pickers. Dates loaded from the plan leave them at 0, so the start check
+     * ignores the loaded end, while the end check reads the loaded start text.
      */
     private long startTime;
     private long endTime;
@@ -190,9 +190,12 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long thisTime) {
-                // An end date earlier than the picked start is refused; equal dates pass. The
-                // check is skipped while startTime is 0.
-                if (startTime != 0 && startTime > thisTime) {
+                // An end date earlier than the start is refused; equal dates pass.
+                long start = startTime;
+                if (start == 0 && !TextUtils.isEmpty(planStart.getText())) {
+                    start = DateUtils.parseDate(planStart.getText().toString()).getTime();
+                }
+                if (start != 0 && start > thisTime) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.end_should_greater_then_start));
                     return;
                 }
