@@ -320,10 +320,11 @@ public class MonthWorkPlanTasksModeflyActivity extends BaseActivity implements V
                 deleteList.add(new DeleteTaskBean(items.get(i).getId()));
             }
         }
+        if (deleteList.isEmpty()) return;
 
         Gson gson = new Gson();
         // The ids field carries a JSON array as a string value, with one DeleteTaskBean per chosen
-        // row. With nothing chosen, the array is empty and is still sent.
+        // row.
         String ids = gson.toJson(deleteList);
 
         JSONObject mRootJson = ToolUtils.newJsonObject();
