@@ -149,6 +149,15 @@ public class InspectionByFaceTest extends AppCase {
     }
 
     @Test
+    public void unregisteredWorkerSeenIsListedAndCounted() {
+        AppRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
+        InspectFaceComparisonActivity face = faceFound(1);
+        AppRun.waitUntil(() -> face.getString(R.string.new_workers).equals(((TextView) face.findViewById(R.id.btn_confirm)).getText().toString()));
+        assertTrue(((TextView) face.findViewById(R.id.tv_number)).getText().toString().startsWith("1"));   // 1人 seen, listed under his name
+        assertTrue(PeopleRun.texts(face), PeopleRun.shows(face.findViewById(R.id.recyclerView), "孙小平"));
+    }
+
+    @Test
     public void unregisteredWorkerIsAddedWithAvatarNameAndPost() throws Exception {
         AppRun.stored("inspectionUser").stream().filter(u -> "5002".equals(String.valueOf(u.get("accountId")))).forEach(u -> u.put("status", 1));
         InspectFaceComparisonActivity face = faceFound(1);
