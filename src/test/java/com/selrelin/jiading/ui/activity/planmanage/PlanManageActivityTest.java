@@ -108,6 +108,24 @@ public class PlanManageActivityTest extends AppCase {
     }
 
     @Test
+    public void editedEndBeforeTheLoadedStartIsRefused() {
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        fill(add, "2026-12");
+        pickDate(add, "开始时间", "2026-12-10");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        Activity list = listedIn(plans, "2026-12");
+        PourRun.find(monthTab(list), R.id.tv_right_edit).performClick();
+        MonthPlanEditActivity edit = AppRun.start(AppRun.nextStarted(list));
+        assertTrue(PourRun.shows(edit, "开始时间", "2026-12-10"));
+        pickDate(edit, "结束时间", "2026-12-05");   // only the end changed, before the plan's start in its month
+        assertEquals(edit.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
+        assertTrue(PourRun.shows(edit, "结束时间", "2026-12-25"));
+    }
+
+    @Test
     public void workAreaTaskAddedToThePlanIsListed() {
         Activity tasks = planWithTask("2026-12");
         Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
