@@ -263,6 +263,39 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.viewWithText(tasks, "赵工") == null);
     }
 
+    @Test
+    public void tickedRowsGoWhenTheFilterReloadsTheList() {
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        fill(add, "2026-12");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        Activity again = listedIn(plans, "2026-12");
+        PourRun.tapRow(again, name(plans, "2026-12"));
+        Activity tasks = AppRun.start(AppRun.nextStarted(again));
+        AppRun.click(tasks, R.id.top_bar_right);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();
+        MonthPlanTasksAddActivity addTasks = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") != null);
+        PourRun.tapRow(addTasks, "7#墩身");
+        // 筛选: the road category (none), then the bridge category: its parts listed again, none ticked
+        AppRun.click(addTasks, R.id.item_select);
+        android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), "道路工程"));
+        chip(filter, "道路工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") == null);
+        AppRun.click(addTasks, R.id.item_select);
+        chip(filter, "道路工程");
+        chip(filter, "桥梁工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") != null);
+        assertEquals(addTasks.getString(R.string.fill_in_plan_information), ((android.widget.TextView) addTasks.findViewById(R.id.btn_submit)).getText().toString());
+        AppRun.click(addTasks, R.id.btn_submit);   // nothing ticked now: refused, the panel stays shut
+        assertEquals(addTasks.getString(R.string.please_select_a_plan_item), AppRun.lastToast());
+    }
+
     /** Taps the filter popup's chip that says this. */
     public static void chip(android.widget.PopupWindow filter, String text) {
         com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals(text)).performClick();
