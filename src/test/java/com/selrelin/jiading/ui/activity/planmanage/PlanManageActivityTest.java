@@ -209,6 +209,21 @@ public class PlanManageActivityTest extends AppCase {
     }
 
     @Test
+    public void taskWithoutMonthSharesIsSubmitted() {
+        Activity tasks = planWithTask("2026-12");
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+        Map<String, Object> stored = AppRun.stored("monthPlanItem").get(0);   // a task within one month, as the server may hold it: no month shares
+        stored.remove("monthRatioList");
+        stored.put("isBestraddleMonth", 0);
+        PourRun.find(PourRun.root(tasks), R.id.tv_right_edit).performClick();
+        MonthPlanTaskEditActivity edit = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> PourRun.shows(edit, "结束时间", "2027-01-10"));
+        AppRun.click(edit, R.id.btn_submit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
+        AppRun.waitUntil(edit::isFinishing);
+    }
+
+    @Test
     public void batchEditTakesOwnerDatesAndSharesByTaps() {
         Activity tasks = planWithTask("2026-12");
         AppRun.click(tasks, R.id.top_bar_right);   // the title's menu: 编辑
