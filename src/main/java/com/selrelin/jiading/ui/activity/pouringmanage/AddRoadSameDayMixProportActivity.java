@@ -453,13 +453,16 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
         } else if (action.getAction() == URLManager.Get_ConcreteMark.action) {//获取混凝土标号列表
             // The concrete marks arrive as a JSON string array and are parsed by hand. Quotes and
             // brackets are stripped, then the text is split on commas, so ["C30","C35"] becomes
-            // C30 and C35. An empty array "[]" leaves one empty string after split, so the list
-            // holds a single blank grade rather than none.
+            // C30 and C35. An empty array "[]" leaves one empty string after split, which is
+            // skipped, so the list holds no grade.
             String[] arrays = result.getData().replace("\"", "")
                     .replace("[", "").replace("]", "")
                     .split(",");
             gradeList.clear();
             for (int i = 0; i < arrays.length; i++) {
+                if (arrays[i].isEmpty()) {
+                    continue;
+                }
                 RoadMixGrade grade = new RoadMixGrade(arrays[i]);
                 gradeList.add(grade);
             }
