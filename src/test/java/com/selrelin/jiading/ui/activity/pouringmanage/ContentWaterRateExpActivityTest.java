@@ -53,4 +53,18 @@ public class ContentWaterRateExpActivityTest extends AppCase {
         assertTrue(AppRun.lastToast().endsWith(add.getString(R.string.format_error)));
         assertTrue(AppRun.stored("waterExp").isEmpty());
     }
+
+    @Test
+    public void materialIsNeededBeforeSubmit() throws InterruptedException {
+        Activity list = AppRun.openMenu("tester_include_water");
+        ((com.selrelin.jiading.widget.view.TitleBarView) list.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        AddMaterialExpActivity add = AppRun.start(AppRun.nextStarted(list));
+        PourRun.choose(add, R.id.item_material_type_name, "细骨料");   // the type only, no material
+        int[] ids = {R.id.item_before_xjl_sample1, R.id.item_after_xjl_sample1, R.id.item_before_xjl_sample2, R.id.item_after_xjl_sample2};
+        String[] weights = {"105", "100", "104", "100"};
+        for (int i = 0; i < ids.length; i++) ((com.selrelin.jiading.widget.view.ItemEditorView) add.findViewById(ids[i])).setValue(weights[i]);
+        AppRun.click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.please_select_the_name_of_the_material), AppRun.lastToast());
+        assertTrue(AppRun.stored("waterExp").isEmpty());
+    }
 }
