@@ -53,6 +53,30 @@ public class TheoreticalMixRatioActivityTest extends AppCase {
     }
 
     @Test
+    public void editedMaterialLeavesTheOtherOfItsCategory() throws InterruptedException {
+        AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
+        PourRun.pickRatio(add, "水泥", "硅酸盐水泥", "P.O42.5水泥", "380");
+        // a second cement of 20, then its amount edited to 30
+        Thread.sleep(1100);   // past the screen's double-start guard
+        AppRun.click(add, R.id.item_material_list_detail);
+        Activity second = AppRun.start(AppRun.nextStarted(add));
+        PourRun.choose(second, R.id.item_add_mater_type, "水泥");
+        PourRun.choose(second, R.id.item_material_type_name, "硅酸盐水泥");
+        PourRun.choose(second, R.id.item_material_name, "P.O42.5水泥");
+        ((com.selrelin.jiading.widget.view.ItemEditorView) second.findViewById(R.id.item_material_number)).setValue("20");
+        AppRun.click(second, R.id.btn_commit);
+        AppRun.newIntent(add, AppRun.nextStarted(second));
+        PourRun.root(add);
+        ((android.view.ViewGroup) add.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.img_edit).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(add));
+        ((com.selrelin.jiading.widget.view.ItemEditorView) edit.findViewById(R.id.item_material_number)).setValue("30");
+        AppRun.click(edit, R.id.btn_commit);
+        AppRun.newIntent(add, AppRun.nextStarted(edit));
+        assertTrue(PourRun.showsValue(add, "30(kg)"));
+        assertTrue(PourRun.showsValue(add, "380(kg)"));
+    }
+
+    @Test
     public void ratioWithoutSlumpIsRefused() {
         AddMixRatioActivity add = openAdd(AppRun.openMenu("tester_desgin_rate"));
         AppRun.click(add, R.id.btn_commit);
