@@ -43,6 +43,22 @@ public class ProcessMonitorActivityTest extends AppCase {
         assertTrue(PourRun.showsValue(part, String.format("%.2fm³", ((Number) order.get("designConcrete")).doubleValue())) && PourRun.showsValue(part, "C35"));
     }
 
+    @Test
+    public void chosenFilterShowsItsChip() {
+        Activity a = AppRun.openMenu("processMonitor");
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
+        android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shown(filter, "下部结构"));
+        pick(filter, "下部结构");
+        filter.findViewById(R.id.btn_confirm).performClick();
+        AppRun.idle();
+        android.view.View chips = a.findViewById(R.id.rv_search_key);
+        PourRun.root(a);
+        assertTrue(chips.isShown() && chips.getHeight() > 0);   // the chosen filter's chip
+        assertTrue(chips.getHeight() < a.findViewById(R.id.rv_list).getHeight() / 4);   // a strip: the list keeps the screen
+    }
+
     /** Taps the filter's item that shows this text. */
     private static void pick(android.view.View content, String text) {
         android.view.View v = com.selrelin.jiading.ui.activity.materials.MatRun.find(content, x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals(text));
