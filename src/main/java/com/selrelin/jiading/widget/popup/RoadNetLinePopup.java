@@ -268,9 +268,8 @@ public class RoadNetLinePopup extends ActivityHttpCallback {
         popupWindow.dismiss();
     }
 
-    // formats the seconds within the hour as minutes and seconds
+    // formats the seconds as minutes and seconds; whole hours count as minutes
     private String formatDuration(long time) {
-        time = time % 3600;
         long min = time / 60;
         time = time % 60;
         long sec = time;

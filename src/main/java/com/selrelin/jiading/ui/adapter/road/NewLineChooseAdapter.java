@@ -151,11 +151,10 @@ public class NewLineChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Splits a count of seconds into minutes and seconds of the part below one hour. For example,
-     * 125 gives "02分05秒".
+     * Splits a count of seconds into minutes and seconds. Minutes are not capped at 59, so whole
+     * hours count as minutes. For example, 125 gives "02分05秒" and 3725 gives "62分05秒".
      */
     private String formatDuration(long total) {
-        total = total % 3600;
         long ss = total % 60;
         total /= 60;
         long mm = total;
