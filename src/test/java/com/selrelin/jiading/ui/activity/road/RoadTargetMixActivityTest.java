@@ -96,4 +96,24 @@ public class RoadTargetMixActivityTest extends AppCase {
         assertEquals(add.getString(R.string.please_add_material), AppRun.lastToast());
         assertTrue(AppRun.stored("roadTargetMix").isEmpty());
     }
+
+    @Test
+    public void deletedLastMixLeavesTheList() {
+        AppRun.click(add, R.id.item_material_detail);
+        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));
+        RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
+        ((ItemEditorView) material.findViewById(R.id.item_weight)).getEditText().setText("120.5");
+        AppRun.click(material, R.id.btn_confirm);
+        AppRun.newIntent(add, AppRun.nextStarted(material));
+        tapInWindow(add.findViewById(R.id.btn_confirm));
+        AppRun.waitUntil(add::isFinishing);
+        AppRun.backTo(list);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        // the only mix deleted: the list reloads empty, and its row goes
+        RoadRun.rows(rows).get(0).findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.stored("roadTargetMix").isEmpty());
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
+    }
 }
