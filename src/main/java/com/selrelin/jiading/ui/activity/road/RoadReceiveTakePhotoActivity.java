@@ -168,9 +168,11 @@ public class RoadReceiveTakePhotoActivity extends BaseActivity implements View.O
                     YuvImage image = new YuvImage(nv21, ImageFormat.NV21, imageWidth, imageHeight, null);
                     photoPath = photoFile.getAbsolutePath();
                     File file = new File(photoPath);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file, false);
-                        image.compressToJpeg(new Rect(0, 0, imageWidth, imageHeight), 100, fos);
+                    try (FileOutputStream fos = new FileOutputStream(file, false)) {
+                        if (!image.compressToJpeg(new Rect(0, 0, imageWidth, imageHeight), 100, fos)) {
+                            capturing = false;
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         capturing = false;
@@ -345,6 +347,8 @@ public class RoadReceiveTakePhotoActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(result.getMsg())) {
             ToastHelper.showToast(result.getMessage());
         }
+        takePictureGroup.setVisibility(View.VISIBLE);
+        backgroundView.setVisibility(View.GONE);
         dismissLoading();
     }
 
