@@ -67,4 +67,29 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         assertEquals(weigh.getString(R.string.unbound_production_line), AppRun.lastToast());
         assertTrue(shadowOf(weigh).getNextStartedActivity() == null);
     }
+
+    @Test
+    public void pushingWithoutBoundProductionLineIsRefused() {
+        RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
+        AppRun.click(weigh, R.id.btn_add);
+        AddMixtureTransportOrderActivity add = AppRun.start(AppRun.nextStarted(weigh));
+        AppRun.click(add, R.id.item_car_info);
+        android.content.Intent pick = AppRun.nextStarted(add);
+        SelectMixtureDeviceActivity select = AppRun.start(pick);
+        RecyclerView cars = select.findViewById(R.id.rv_devices);
+        AppRun.waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
+        RoadRun.rows(cars).get(0).performClick();
+        AppRun.click(select, R.id.text_right);
+        shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRun.sleep(1100);
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.newIntent(weigh, AppRun.nextStarted(add));
+        View row = RoadRun.rows(weigh.findViewById(R.id.rv_list)).stream().filter(r -> r.findViewById(R.id.btn_push) != null).findFirst().get();
+        ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText("3550");
+        // the line unbound before the push: refused with a message, nothing stored
+        UserInfo.getInstance().setProdLine(null);
+        row.findViewById(R.id.btn_push).performClick();
+        assertEquals(weigh.getString(R.string.unbound_production_line), AppRun.lastToast());
+        assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
+    }
 }
