@@ -666,7 +666,7 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
             int distance = intent.getIntExtra("distance", 0);
             // The intent distance is in whole metres and is shown as kilometres with two decimals.
             // For example, 12345 becomes "12.35".
-            distanceItem.setValue(String.format("%.2f", distance / 1000.0));
+            distanceItem.setValue(String.format(Locale.US, "%.2f", distance / 1000.0));
             // The start and end labels come from the first and last point. Each falls back to
             // getNoAddress when its address is empty.
             if (TextUtils.isEmpty(roadLinePoints.get(0).getAddress())) {
@@ -959,10 +959,9 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
     }
 
     private String formatDuration(long durationSeconds) {
-        // Only minutes and seconds within the hour are shown, because whole hours are dropped by
-        // the modulo. For example, 3725 s prints "02分05秒".
-        long minutes = durationSeconds % (60 * 60) / 60;
-        long seconds = durationSeconds % (60 * 60) % 60;
+        // Whole hours are counted as minutes. For example, 3725 s prints "62分05秒".
+        long minutes = durationSeconds / 60;
+        long seconds = durationSeconds % 60;
         return String.format(Locale.CHINA, "%02d分%02d秒", minutes, seconds);
     }
 
