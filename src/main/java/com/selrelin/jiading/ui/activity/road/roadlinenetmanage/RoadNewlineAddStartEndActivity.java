@@ -53,6 +53,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class RoadNewlineAddStartEndActivity extends BaseActivity implements View.OnClickListener, RoadLineChoosePopup.OnRoadLineChooseListener {
 
@@ -441,7 +442,6 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
                                 .color(Color.parseColor("#9288CE"))
                                 .points(routeLatLngs);
 
-                        baiduMap.addOverlay(overlayOptions);
                         Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                         bundle.putSerializable("key", linebean);
                         polyline.setExtraInfo(bundle);
@@ -453,7 +453,6 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
                                 .color(Color.parseColor("#2161FF"))
                                 .points(routeLatLngs);
 
-                        baiduMap.addOverlay(overlayOptions);
                         Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                         bundle.putSerializable("key", linebean);
                         polyline.setExtraInfo(bundle);
@@ -466,7 +465,6 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
                             .color(Color.parseColor("#9288CE"))
                             .points(pointLatLngs);
 
-                    baiduMap.addOverlay(overlayOptions);
                     Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                     bundle.putSerializable("key", linebean);
                     polyline.setExtraInfo(bundle);
@@ -518,6 +516,26 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
     @Override
     public void handleBackPress() {
         finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -629,9 +647,9 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
 
             // Rounds to six decimals through text before route planning, e.g. 31.23456789 becomes
             // "31.234568" and then 31.234568. If parsing fails, the value falls back to 0.
-            double StartLat = ToolUtils.parseDoubleOrDefault(String.format("%.6f",startLatLng.latitude),0.000000);
+            double StartLat = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f",startLatLng.latitude),0.000000);
 
-            double StartLng = ToolUtils.parseDoubleOrDefault(String.format("%.6f",startLatLng.longitude),0.000000);
+            double StartLng = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f",startLatLng.longitude),0.000000);
 
             LatLng startLatLng3 = new LatLng(StartLat, StartLng);
 
@@ -639,9 +657,9 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
 
             // These locals shadow the endLat/endLng fields, so the rounded end values go only into
             // the LineGroup. The fields keep the unrounded values.
-            double endLat = ToolUtils.parseDoubleOrDefault(String.format("%.6f",endLatLng.latitude),0.000000);
+            double endLat = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f",endLatLng.latitude),0.000000);
 
-            double endLng = ToolUtils.parseDoubleOrDefault(String.format("%.6f",endLatLng.longitude),0.000000);
+            double endLng = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f",endLatLng.longitude),0.000000);
 
             LatLng endLatLng3 = new LatLng(endLat, endLng);
 
