@@ -54,6 +54,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for adding or editing a line section on the Baidu map. The map centre is the candidate
@@ -313,6 +314,26 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_comfir_pos:
@@ -534,8 +555,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 pointList.remove(pointList.size() - 1);
                 // Coordinates are rounded to 6 decimals through a string. For example, 31.2345678
                 // becomes 31.234568. drawLines compares against these rounded values.
-                String latFormat = String.format("%.6f", postBean.getLat());
-                String lngFormat = String.format("%.6f", postBean.getLng());
+                String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+                String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
                 double postLat = Double.valueOf(latFormat);
                 double postLng = Double.valueOf(lngFormat);
 
@@ -559,8 +580,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 bean.setRefCode(postBean.getRefCode());
                 pointList.add(bean);
             } else {
-                String latFormat = String.format("%.6f", postBean.getLat());
-                String lngFormat = String.format("%.6f", postBean.getLng());
+                String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+                String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
                 double postLat = Double.valueOf(latFormat);
                 double postLng = Double.valueOf(lngFormat);
 
@@ -587,8 +608,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_confirm_the_starting_point_first));
                 return;
             }
-            String latFormat = String.format("%.6f", postBean.getLat());
-            String lngFormat = String.format("%.6f", postBean.getLng());
+            String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+            String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
             double postLat = Double.valueOf(latFormat);
             double postLng = Double.valueOf(lngFormat);
 
@@ -612,8 +633,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 ToastHelper.showToast("请撤销终点，再添加中间点");
                 return;
             }
-            String latFormat = String.format("%.6f", postBean.getLat());
-            String lngFormat = String.format("%.6f", postBean.getLng());
+            String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+            String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
             double postLat = Double.valueOf(latFormat);
             double postLng = Double.valueOf(lngFormat);
 
@@ -782,8 +803,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                             // This lets an existing start or end that equals the new section's
                             // start exactly get the start icon instead of an address label. The
                             // default of 0 applies only if parsing fails.
-                            double lat = ToolUtils.parseDoubleOrDefault(String.format("%.6f", routePoint.latitude), 0);
-                            double lng = ToolUtils.parseDoubleOrDefault(String.format("%.6f", routePoint.longitude), 0);
+                            double lat = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f", routePoint.latitude), 0);
+                            double lng = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f", routePoint.longitude), 0);
                             if (lat - pointList.get(0).getLat() == 0 && lng - pointList.get(0).getLng() == 0){
                                 pointMarkerOptions = new MarkerOptions().position(routePoint).icon(startPosIcon)
                                         .zIndex(1);
