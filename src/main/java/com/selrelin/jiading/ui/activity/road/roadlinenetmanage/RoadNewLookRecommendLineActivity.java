@@ -394,6 +394,18 @@ public class RoadNewLookRecommendLineActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mapView != null) {
             mapView.onDestroy();
