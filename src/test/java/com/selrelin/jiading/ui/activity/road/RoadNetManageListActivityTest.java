@@ -104,6 +104,26 @@ public class RoadNetManageListActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("roadNetLine").isEmpty());
     }
 
+    @Test
+    public void oneWayLineSavedFromItsEditScreenStaysOneWay() {
+        Activity lines = RoadRun.netLine();
+        AppRun.stored("roadNetLine").get(0).put("isOneDirection", true);   // the line was saved one-way
+        AppRun.backTo(lines);
+        java.util.List<RoadNetLineDetailBean> drawn = org.robolectric.util.ReflectionHelpers.getField(lines, "lineList");
+        AppRun.waitUntil(() -> drawn.size() == 1);
+        tapLine(lines, drawn.get(0), null).findViewById(R.id.iv_edit_road).performClick();
+        RoadNetAddLineInfoActivity edit = AppRun.start(AppRun.nextStarted(lines));
+        AppRun.waitUntil(() -> {
+            RoadRun.shows(edit, "");   // laid out: the map loads, then the line's detail is asked for
+            return "叶城路口".equals(((ItemView) edit.findViewById(R.id.item_start_pos)).getValue());
+        });
+        assertEquals(edit.getString(R.string.one_way_traffic), ((ItemView) edit.findViewById(R.id.item_driver_road)).getValue());
+        AppRun.sleep(600);
+        AppRun.tapTitleRight(edit);   // saved as it is
+        AppRun.waitUntil(edit::isFinishing);
+        assertEquals(true, AppRun.stored("roadNetLine").get(0).get("isOneDirection"));
+    }
+
     /** Taps the line on the network's map, near its end; the content of the popup that opens (another than before). */
     private static View tapLine(Activity lines, RoadNetLineDetailBean line, View before) {
         RoadRun.shows(lines, "");   // laid out: the map has its size
