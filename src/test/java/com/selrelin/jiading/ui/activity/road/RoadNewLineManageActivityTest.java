@@ -58,6 +58,71 @@ public class RoadNewLineManageActivityTest extends AppCase {
         assertEquals("嘉定区胜辛北路1号", ((TextView) start).getText().toString());
         assertEquals("嘉定区叶城路K1+000", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
     }
+    /** The route screen opened from a new route's form, once it has drawn the network's one line (J121); returns it. */
+    private static RoadNewlineAddStartEndActivity routeOverTheNetwork(RoadNewAddLineInfoActivity add) {
+        add.findViewById(R.id.item_start_pos).performClick();
+        RoadNewlineAddStartEndActivity route = AppRun.start(AppRun.nextStarted(add));
+        List<RoadNetLineDetailBean> net = ReflectionHelpers.getField(route, "lineDetails");
+        AppRun.waitUntil(() -> {
+            RoadRun.shows(route, "");   // a layout pass: the map loads once laid out, then draws the network
+            return net.size() == 1;
+        });
+        return route;
+    }
+
+    /** Taps the route map on the network's one line, near its end. */
+    private static void tapTheLine(RoadNewlineAddStartEndActivity route) {
+        List<RoadNetLineDetailBean> net = ReflectionHelpers.getField(route, "lineDetails");
+        MapView map = route.findViewById(R.id.map_view);
+        RoadNetPostBean a = net.get(0).getWayPoints().get(0), b = net.get(0).getWayPoints().get(1);
+        Point at = map.getMap().getProjection().toScreenLocation(new LatLng(a.getLat() + (b.getLat() - a.getLat()) * 0.9, a.getLng() + (b.getLng() - a.getLng()) * 0.9));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void aTappedLineTappedAgainIsUnchecked() {
+        RoadRun.netLine();
+        AppRun.closeScreens();
+        AppRun.sleep(1100);
+        Activity routes = AppRun.openMenu("roadLineManage");
+        AppRun.click(routes, R.id.top_bar_right);
+        RoadNewAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(routes));
+        AppRun.sleep(600);
+        RoadNewlineAddStartEndActivity route = routeOverTheNetwork(add);
+        tapTheLine(route);
+        assertEquals("K1+000 施工点", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
+        AppRun.clearToast();
+        tapTheLine(route);   // taken back
+        assertEquals("", AppRun.lastToast());
+        assertEquals("", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
+        assertEquals(0, ReflectionHelpers.<List<?>>getField(route, "checkedLines").size());
+    }
+
+    @Test
+    public void routeOfOverAnHourIsSavedWithItsWholeTime() {
+        RoadRun.netLine();
+        AppRun.closeScreens();
+        AppRun.sleep(1100);
+        Activity routes = AppRun.openMenu("roadLineManage");
+        AppRun.click(routes, R.id.top_bar_right);
+        RoadNewAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(routes));
+        AppRun.sleep(600);
+        RoadNewlineAddStartEndActivity route = routeOverTheNetwork(add);
+        tapTheLine(route);
+        AppRun.sleep(600);
+        AppRun.tapTitleRight(route);
+        AppRun.newIntent(add, AppRun.nextStarted(route));
+        ((EditText) add.findViewById(R.id.et_line_name)).setText("拌合站慢行线");
+        ((EditText) add.findViewById(R.id.et_line_avar_speed)).setText("1");   // 1 km/h over the line's 1.6 km: 1.6 h
+        double km = Double.parseDouble(((ItemView) add.findViewById(R.id.item_haul_distance)).getValue());
+        AppRun.sleep(600);
+        AppRun.tapTitleRight(add);
+        AppRun.waitUntil(add::isFinishing);
+        assertEquals((long) (km * 3600), ((Number) AppRun.stored("roadRoute").get(0).get("duration")).longValue());
+    }
+
     // the route runs on the road network's line (J121): tapped on the route map, taken with its points to the route's
     // form, saved with a name and speed, listed, and read back on its detail
     @Test
