@@ -124,6 +124,30 @@ public class RoadNetManageListActivityTest extends AppCase {
         assertEquals(true, AppRun.stored("roadNetLine").get(0).get("isOneDirection"));
     }
 
+    @Test
+    public void savedLineTakenIntoEditingKeepsItsPointsOnce() {
+        Activity lines = RoadRun.netLine();
+        AppRun.backTo(lines);
+        java.util.List<RoadNetLineDetailBean> drawn = org.robolectric.util.ReflectionHelpers.getField(lines, "lineList");
+        AppRun.waitUntil(() -> drawn.size() == 1);
+        tapLine(lines, drawn.get(0), null).findViewById(R.id.iv_edit_road).performClick();
+        RoadNetAddLineInfoActivity edit = AppRun.start(AppRun.nextStarted(lines));
+        AppRun.waitUntil(() -> {
+            RoadRun.shows(edit, "");
+            return "叶城路口".equals(((ItemView) edit.findViewById(R.id.item_start_pos)).getValue());
+        });
+        AppRun.click(edit, R.id.tv_edit_line);   // its points, on the map
+        Activity section = AppRun.start(AppRun.nextStarted(edit));
+        java.util.List<?> points = org.robolectric.util.ReflectionHelpers.getField(section, "pointList");
+        AppRun.waitUntil(() -> {
+            RoadRun.shows(section, "");   // laid out, the map loads the lines and the section's saved points
+            return points.size() == 2;
+        });
+        AppRun.click(section, R.id.ll_go_edit);   // into editing
+        assertEquals(2, points.size());
+        assertEquals(2, org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(section, "pathPoints").size());
+    }
+
     /** Taps the line on the network's map, near its end; the content of the popup that opens (another than before). */
     private static View tapLine(Activity lines, RoadNetLineDetailBean line, View before) {
         RoadRun.shows(lines, "");   // laid out: the map has its size
