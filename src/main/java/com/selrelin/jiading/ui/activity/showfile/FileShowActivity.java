@@ -388,6 +388,7 @@ public class FileShowActivity extends BaseActivity {
      * label one second later. Otherwise the click-retry label is clicked.
      */
     private void retryLoading() {
+        hideErrorTask = null;
         View view = findViewByText(readerView, ToolUtils.getStringRes(getBaseContext(), R.string.cancel_the_loading));
         if (view != null) {
             TextView textView = (TextView) view;
