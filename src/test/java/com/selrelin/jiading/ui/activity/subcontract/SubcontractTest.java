@@ -90,6 +90,24 @@ public class SubcontractTest extends AppCase {
         assertFalse(add.isFinishing());
     }
 
+    @Test
+    public void statusPickedOnTheFormShowsOnTheContract() throws Exception {
+        SubcontractListActivity list = (SubcontractListActivity) AppRun.openMenu("subcontract");
+        SubcontractAddActivity add = openForm(list);
+        fill(add, "1234.56");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(add::isFinishing);
+        AppRun.backTo(list);
+        AppRun.waitUntil(() -> ReflectionHelpers.<List<Contract>>getField(list, "contracts").size() == 2);
+        RecyclerView rows = ManageRun.laidOut(list.findViewById(R.id.rv_list));
+        ManageRun.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_more).performClick();
+        SubcontractInfoActivity info = org.robolectric.Robolectric.buildActivity(SubcontractInfoActivity.class, AppRun.nextStarted(list)).setup().get();
+        List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
+        ItemView status = tabs.get(0).getView().findViewById(R.id.item_concrete_status);
+        AppRun.waitUntil(() -> status.getValue() != null && !status.getValue().isEmpty());
+        assertEquals("履约中", status.getValue());
+    }
+
     /** The contract screen's title icon opens its menu; the entry with this id is tapped. */
     private static void menu(SubcontractInfoActivity info, int entry) throws InterruptedException {
         Thread.sleep(600);   // the screen starts no second screen within 500 ms
