@@ -464,7 +464,7 @@ public class DayPlanActivity extends BaseActivity {
                 searchObject.getToDate() != null && !"".equals(searchObject.getToDate())) {
             FilterKey dateobj = new FilterKey();
             dateobj.setParsKey("");
-            dateobj.setParsValue((searchObject.getFromDate() + ToolUtils.getStringRes(this.getBaseContext(), R.string.until) + searchObject.getToDate()).replaceAll("2019-", ""));
+            dateobj.setParsValue((searchObject.getFromDate() + ToolUtils.getStringRes(this.getBaseContext(), R.string.until) + searchObject.getToDate()).replaceAll("\\d{4}-", ""));
 
             if (searchObject.isDateEnable()) {
                 dateobj.setChecked(true);

@@ -800,7 +800,7 @@ public class ProcessMonitorActivity extends BaseActivity {
       date.setParsKey("");
       date.setParsValue((searchObject.getFromDate() +
               ToolUtils.getStringRes(getBaseContext(), R.string.until) +
-              searchObject.getToDate()).replaceAll("2019-", ""));
+              searchObject.getToDate()).replaceAll("\\d{4}-", ""));
       if (searchObject.isDateEnable()) {
         date.setChecked(true);
       } else {
