@@ -271,7 +271,9 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
         if (undoBean != null && !TextUtils.isEmpty(undoBean.getProcessOdd())) {
             common_top_bar.setRightText(ToolUtils.getStringRes(getBaseContext(), R.string.flow));
         }
-        common_top_bar.setTitle(undoBean.getTaskName());
+        if (undoBean != null) {
+            common_top_bar.setTitle(undoBean.getTaskName());
+        }
         // Every case posts the task's own request code with a different body, except 4 and 7.
         switch (openType) {
             case 1:
@@ -614,6 +616,12 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 }
             }
         }
+        // Views from an earlier build are dropped so only this build's views get results
+        photosViews.clear();
+        signViews.clear();
+        ccPersonViews.clear();
+        checkboxListViews.clear();
+        labelIndex = 0;
         // Request codes handed to views that start activities for a result
         int key_temp = 4096;
         // Request codes come from key_temp, which restarts at 4096 on every parse. For example,
@@ -1172,7 +1180,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     newFormItem.setView(FormViewFactory.createIconGridView(this, newFormItem.getParsName(), null));
                                 } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
                                     // Label items are numbered 1, 2, … in build order. labelIndex
-                                    // is not reset here, so numbering continues across rebuilds.
+                                    // is reset before each build, so numbering restarts at 1.
                                     newFormItem.setView(FormViewFactory.createLeftLabelItemView(this, (String) newFormItem.getParsConfigValue(), ++labelIndex));
                                 } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
                                     newFormItem.setView(FormViewFactory.createLeftLabelItemViewFromItem(this, newFormItem, ++labelIndex));
@@ -1620,7 +1628,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
         formSubmitItems.clear();
         List<FormSubmitSwitchItem> switchSubmitItems = new ArrayList<>();
         switchSubmitItems.clear();
-        // Reset by each item that has a verify rule.
+        // Reset for each item in the main loop, then set from its verify rule.
         boolean isNeedInput = false;
         // This first pass has to finish before the main loop below. It gathers the values of
         // SWITCH_INPUT, RADIO_GROUP_INPUT and INPUT items whose rule is JSON-flagged, so the
@@ -1656,6 +1664,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             }
 
             VerifyRule rule = item.getParsValueVerifyRule();
+            isNeedInput = false;
             if (rule != null) {
                 isNeedInput = rule.isEmpty();
             }
@@ -1796,9 +1805,9 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 }
 
             } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {
-                // JSON-flagged switches were posted with the first pass, and switches without a
-                // rule are not posted here.
-                if (rule != null && !rule.isJson()) {
+                // JSON-flagged switches were posted with the first pass. All other switches are
+                // posted here.
+                if (rule == null || !rule.isJson()) {
                     SwitchItemView view = (SwitchItemView) inputView;
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getChoosedId(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
@@ -1869,7 +1878,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                 RadioGroupView view = (RadioGroupView) inputView;
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getChoosedValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
-            } else if (item.getType() == NewFormItem.Type.DATE || item.getType() == NewFormItem.Type.INPUT_DATE) {
+            } else if (item.getType() == NewFormItem.Type.DATE) {
                 TimeSelectView timeSelectView = (TimeSelectView) inputView;
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), timeSelectView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.INPUT_DATE) {
@@ -2052,8 +2061,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
         }
         JSONObject jsonObject = ToolUtils.newJsonObject();
         String[] gpsStrings = latAndLng.split(",");
-        ToolUtils.putJsonString(jsonObject, "lng", gpsStrings[0]);
-        ToolUtils.putJsonString(jsonObject, "lat", gpsStrings[1]);
+        ToolUtils.putJsonString(jsonObject, "lng", gpsStrings[1]);
+        ToolUtils.putJsonString(jsonObject, "lat", gpsStrings[0]);
         postJsonRequest(Integer.valueOf(requestCode), jsonObject);
     }
 
