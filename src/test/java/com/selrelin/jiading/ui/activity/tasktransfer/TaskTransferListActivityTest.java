@@ -64,6 +64,34 @@ public class TaskTransferListActivityTest extends AppCase {
         assertTrue(AppRun.stored("transferLog").isEmpty());
     }
 
+    @Test
+    public void logSearchWithRowsShowsTheListAgainAfterOneWithout() {
+        Activity a = AppRun.openMenu("taskAlter");
+        View chooser = openChooser(a);
+        ItemSelectView receiver = chooser.findViewById(R.id.item_choose_person);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(receiver, "items") != null);
+        AppRun.tap(receiver);
+        PourRun.pick("赵工");
+        submit(chooser);
+        AppRun.waitUntil(() -> PourRun.shows(a, "已开始 (0)"));
+        ((TitleBarView) a.findViewById(R.id.title_view)).handleClick(100000f, 1f);
+        Activity logs = AppRun.start(AppRun.nextStarted(a));
+        View list = logs.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> PourRun.shows(logs, "1#墩身浇筑"));
+        search(logs, "无此记录");
+        AppRun.waitUntil(() -> list.getVisibility() == View.GONE);
+        search(logs, "墩身");
+        AppRun.waitUntil(() -> list.getVisibility() == View.VISIBLE && logs.findViewById(R.id.tv_tip).getVisibility() == View.GONE);
+    }
+
+    /** The log list's search box: this keyword, then the keyboard's search key. */
+    private static void search(Activity logs, String key) {
+        android.widget.TextView box = logs.findViewById(R.id.et_key);
+        box.setText(key);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.idle();
+    }
+
     /** Checks the listed task and taps "hand over the checked": the receiver chooser pops up. */
     private static View openChooser(Activity a) {
         AppRun.waitUntil(() -> PourRun.find(PourRun.root(a), R.id.btn_check) != null);
