@@ -212,6 +212,7 @@ public class SubcontractListActivity extends BaseActivity {
                     ContractPage.class);
             if (balanceData == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                loadMoreAdapter.rollbackPage();
             } else {
                 // The current size includes the placeholder. A null rows list is reported as 0
                 // loaded rows.

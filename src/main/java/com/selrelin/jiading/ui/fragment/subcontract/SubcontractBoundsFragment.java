@@ -160,6 +160,7 @@ public class SubcontractBoundsFragment extends BaseFragment {
             OnePage onePage = JsonFormat.decodeData(result.getData(),OnePage.class);
             if(onePage == null){
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_error_getting_contract_item_format));
+                pageNum--;
                 return;
             }
             // Only the first page decides between the list and the empty tip. Later pages never
@@ -211,6 +212,9 @@ public class SubcontractBoundsFragment extends BaseFragment {
 
     @Override
     public void showErrorMessage(HttpUtils action, SimpleResult result) {
+        if(action.getAction() == URLManager.Get_Subcontract_Bounds_List.action){
+            pageNum--;
+        }
         ToastHelper.showToast(result.getMessage());
     }
 
