@@ -560,6 +560,24 @@ public class AddRoadLineManageActivity extends BaseActivity {
         dismissLoading();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onNewIntent(Intent intent) {
