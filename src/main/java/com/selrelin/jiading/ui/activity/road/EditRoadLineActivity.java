@@ -48,6 +48,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 道路管理 - 添加/编辑管线坐标点
@@ -741,8 +742,8 @@ public class EditRoadLineActivity extends BaseActivity
      * @param latLng
      */
     private void addPoint(boolean isTerminusAdded, LatLng latLng) {
-        String latStr = String.format("%.6f", setLat);
-        String lngStr = String.format("%.6f", setLng);
+        String latStr = String.format(Locale.US, "%.6f", setLat);
+        String lngStr = String.format(Locale.US, "%.6f", setLng);
 
         double lat = Double.valueOf(latStr);
         double lng = Double.valueOf(lngStr);
@@ -776,8 +777,8 @@ public class EditRoadLineActivity extends BaseActivity
         if (linePoints != null && linePoints.size() > 0 && isTerminusAdded) {
 
             if (linePoints.get(linePoints.size() - 1).getType() == 2) {
-                String latStr1 = String.format("%.6f", setLat);
-                String lngStr1 = String.format("%.6f", setLng);
+                String latStr1 = String.format(Locale.US, "%.6f", setLat);
+                String lngStr1 = String.format(Locale.US, "%.6f", setLng);
                 double newlat = Double.valueOf(latStr1);
                 double newlng = Double.valueOf(lngStr1);
                 linePoints.get(linePoints.size() - 1).setIntersect(intersect);
@@ -801,8 +802,8 @@ public class EditRoadLineActivity extends BaseActivity
                 linePoints.get(linePoints.size() - 1).setAngle(angle);
 
             } else {
-                String latStr1 = String.format("%.6f", setLat);
-                String lngStr1 = String.format("%.6f", setLng);
+                String latStr1 = String.format(Locale.US, "%.6f", setLat);
+                String lngStr1 = String.format(Locale.US, "%.6f", setLng);
                 double newlat = Double.valueOf(latStr1);
                 double newlng = Double.valueOf(lngStr1);
 
@@ -824,8 +825,8 @@ public class EditRoadLineActivity extends BaseActivity
                 return;
             }
 
-            String latStr1 = String.format("%.6f", setLat);
-            String lngStr1 = String.format("%.6f", setLng);
+            String latStr1 = String.format(Locale.US, "%.6f", setLat);
+            String lngStr1 = String.format(Locale.US, "%.6f", setLng);
             double newlat = Double.valueOf(latStr1);
             double newlng = Double.valueOf(lngStr1);
 
@@ -845,8 +846,8 @@ public class EditRoadLineActivity extends BaseActivity
                     return;
                 }
 
-                String latStr1 = String.format("%.6f", setLat);
-                String lngStr1 = String.format("%.6f", setLng);
+                String latStr1 = String.format(Locale.US, "%.6f", setLat);
+                String lngStr1 = String.format(Locale.US, "%.6f", setLng);
                 double newlat = Double.valueOf(latStr1);
                 double newlng = Double.valueOf(lngStr1);
 
