@@ -92,6 +92,7 @@ public class DistanceConfirmDetailActivity extends BaseActivity {
     protected void initDefaultValues() {
         if (TextUtils.isEmpty(processOdd)) {
             finish();
+            return;
         }
 
         showFragment(0);
