@@ -78,10 +78,10 @@ public class RoadMyWorkToadyDetailActivity extends BaseActivity {
 
     @Override
     protected void initDefaultValues() {
-        // finish() only schedules closing, so the fragment below is still attached even when no
-        // date was passed.
+        // A missing or empty date closes the screen.
         if (TextUtils.isEmpty(startDate)) {
             finish();
+            return;
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (todayFragment == null) {
