@@ -170,14 +170,15 @@ public class RoadDeviceManageTakePhotoActivity extends BaseActivity implements V
                     YuvImage image = new YuvImage(outputBytes, ImageFormat.NV21, newWidth, newHeight, null);
                     photoPath = photoFile.getAbsolutePath();
 
-                    OutputStream stream = null;
                     File file = new File(photoPath);
 
-                    try {
-                        // Append is false, so a retake truncates and replaces the earlier picture.
-                        stream = new FileOutputStream(file, false);
+                    // Append is false, so a retake truncates and replaces the earlier picture.
+                    try (OutputStream stream = new FileOutputStream(file, false)) {
                         // Quality 100 is the highest JPEG quality.
-                        image.compressToJpeg(new Rect(0, 0, newWidth, newHeight), 100, stream);
+                        if (!image.compressToJpeg(new Rect(0, 0, newWidth, newHeight), 100, stream)) {
+                            capturing = false;
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         capturing = false;
