@@ -116,4 +116,20 @@ public class RoadTargetMixActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("roadTargetMix").isEmpty());
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void lastMaterialTakenOffShowsTheTipAgain() {
+        AppRun.click(add, R.id.item_material_detail);
+        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(add));
+        RoadRun.searchMaterial(material, "水泥", "P.O42.5水泥");
+        ((ItemEditorView) material.findViewById(R.id.item_weight)).getEditText().setText("120.5");
+        AppRun.click(material, R.id.btn_confirm);
+        AppRun.newIntent(add, AppRun.nextStarted(material));
+        add.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        AppRun.drag(add.findViewById(android.R.id.content), 0, -600);
+        tapInWindow(((androidx.recyclerview.widget.RecyclerView) add.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_del));   // its row's 删除
+        assertEquals(android.view.View.VISIBLE, add.findViewById(R.id.tv_tip).getVisibility());   // 添加材料's tip, in place of the empty list
+        assertEquals(android.view.View.GONE, add.findViewById(R.id.rv_list).getVisibility());
+    }
 }
