@@ -136,4 +136,36 @@ public class RoadProductRateActivityTest extends AppCase {
         AppRun.waitUntil(() -> !AppRun.stored("roadProductRate").isEmpty());
         assertEquals(2.0, ((Number) AppRun.stored("roadProductRate").get(0).get("mixMaterialType")).doubleValue(), 0);
     }
+
+    @Test
+    public void schemeFormShowsTheTipAgainWhenItsLastMaterialIsTakenOff() {
+        RoadRun.searchMaterial(add, "混合料", "沥青混合料AC-13");
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.waitUntil(() -> !AppRun.stored("roadProductRate").isEmpty());
+        AppRun.newIntent(rates, AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> RoadRun.listShows(rates, R.id.rv_list, "沥青混合料AC-13"));
+        AppRun.sleep(600);
+        RoadRun.rows(rates.findViewById(R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "沥青混合料AC-13")).findFirst().get().performClick();
+        RoadProductRateDetailActivity detail = Robolectric.buildActivity(RoadProductRateDetailActivity.class, AppRun.nextStarted(rates)).setup().get();
+        AppRun.waitUntil(() -> detail.getString(R.string.asphalt_mixture).equals(((ItemView) detail.findViewById(R.id.item_type)).getValue()));
+        AppRun.sleep(600);
+        AppRun.tapTitleRight(detail);   // 新增方案, with one material (中砂) added
+        ActivityController<AddRoadProductRateActivity> form = Robolectric.buildActivity(AddRoadProductRateActivity.class, AppRun.nextStarted(detail)).setup();
+        AddRoadProductRateActivity scheme = form.get();
+        ((ItemEditorView) scheme.findViewById(R.id.item_name)).setValue("AC-13上面层");
+        ((ItemEditorView) scheme.findViewById(R.id.item_best_content_rate)).setValue("4.8");
+        ((ItemEditorView) scheme.findViewById(R.id.item_best_density)).setValue("2.45");
+        ((ItemEditorView) scheme.findViewById(R.id.item_max_density)).setValue("2.55");
+        AppRun.click(scheme, R.id.item_add_material);
+        AddRoadProductRateMaterialActivity material = AppRun.start(AppRun.nextStarted(scheme));
+        RoadRun.searchMaterial(material, "中砂", "中砂");
+        ((ItemEditorView) material.findViewById(R.id.item_weight)).setValue("350");
+        AppRun.click(material, R.id.btn_confirm);
+        form.newIntent(AppRun.nextStarted(material));
+        scheme.getWindow().getDecorView().requestLayout();
+        AppRun.idle();
+        AppRun.tap(((androidx.recyclerview.widget.RecyclerView) scheme.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_del));   // its row's 删除
+        assertEquals(android.view.View.VISIBLE, scheme.findViewById(R.id.tv_tip).getVisibility());   // 添加材料's tip, in place of the empty list
+        assertEquals(android.view.View.GONE, scheme.findViewById(R.id.rv_list).getVisibility());
+    }
 }
