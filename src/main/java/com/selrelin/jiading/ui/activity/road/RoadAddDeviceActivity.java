@@ -161,6 +161,7 @@ public class RoadAddDeviceActivity extends BaseActivity {
             // A null list means the dictionary data could not be decoded.
             if (unitList == null) {
                 ToastHelper.showToast(http.getFormatErrorMessage());
+                return;
             }
             // The picker is rebuilt on each dictionary response, replacing any earlier one.
             unitPicker = new PickerDialog<>(this);
