@@ -272,6 +272,7 @@ public class DebitTakePhotoActivity extends BaseActivity implements View.OnClick
                 // 闪光灯
                 if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     ToastHelper.showToastInActivity(this, ToolUtils.getStringRes(getBaseContext(),R.string.your_phone_doesnot_have_a_flash));
+                    break;
                 }
                 // Toggles between mode 0 and mode 1.
                 if (cameraView.getCameraControl().getFlashMode() == 0) {
