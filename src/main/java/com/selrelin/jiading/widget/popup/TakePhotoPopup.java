@@ -70,7 +70,7 @@ public class TakePhotoPopup extends ActivityHttpCallback implements View.OnClick
     private CameraView.PictureCallback autoPictureCallback = new CameraView.PictureCallback() {
         @Override
         public void onPictureTaken(Bitmap bitmap) {
-            BackgroundExecutor.execute(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (bitmap != null) {
@@ -111,6 +111,8 @@ public class TakePhotoPopup extends ActivityHttpCallback implements View.OnClick
                         } catch (IOException e) {
                             capturedBitmap = bitmap;
                             e.printStackTrace();
+                            setCameraMode(true);
+                            return;
                         }
 
                         previewImage.setImageBitmap(capturedBitmap);
@@ -238,9 +240,10 @@ public class TakePhotoPopup extends ActivityHttpCallback implements View.OnClick
                 boolean hasFlash = activity.getPackageManager()
                         .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-                // Without a flash only a toast is shown. The mode below is still toggled.
+                // Without a flash only a toast is shown.
                 if (!hasFlash) {
                     ToastHelper.showToastInActivity(activity, "您的手机没有闪光灯");
+                    break;
                 }
 
                 // Toggles between 0 and 1. Any other value is set to 0. The icon treats only 1 as
