@@ -156,6 +156,7 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
                     }
                     in.putExtra("ChoiceCarNameBean", data);
                     startActivity(in);
+                    btnCheck.setChecked(false);
                 }
             }
         };
