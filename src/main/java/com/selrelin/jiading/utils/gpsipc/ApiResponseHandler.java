@@ -78,7 +78,7 @@ public class ApiResponseHandler extends ActivityHttpCallback {
 			int remoteExpireTime = ToolUtils.getJsonInt(json, "expireTime");
 			// Stored as an absolute time in seconds: now 5000 plus a lifetime of 3600 gives 8600.
 			int expireTime = DateUtils.getNowSeconds() + remoteExpireTime;
-			if (token == null || expireTime == 0) {
+			if (token == null || remoteExpireTime == 0) {
 				notifyError("服务器应答token格式出错");
 				return;
 			}
