@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -352,9 +353,9 @@ public class SearchPersonManageRangeActivity extends BaseActivity {
             // Stump bounds are always sent empty from this screen.
             data.put("beginStump", "");
             data.put("endStump", "");
-            data.put("engineeringCategoryCodeList", engineeringCategoryCodes);
-            data.put("engineeringTypeCodeList", engineeringTypeCodes);
-            data.put("engineeringList", engineeringCodes);
+            data.put("engineeringCategoryCodeList", new JSONArray(engineeringCategoryCodes));
+            data.put("engineeringTypeCodeList", new JSONArray(engineeringTypeCodes));
+            data.put("engineeringList", new JSONArray(engineeringCodes));
             // The keyword is trimmed, so whitespace-only input searches with an empty keyword.
             data.put("keyWord", searchEdit.getText().toString().trim());
             ToolUtils.putJsonObject(params, "data", data);
@@ -430,9 +431,9 @@ public class SearchPersonManageRangeActivity extends BaseActivity {
             data.put("workAreaCode", areaCode);
             data.put("beginStump","");
             data.put("endStump","");
-            data.put("engineeringCategoryCodeList",engineeringCategoryCodes);
-            data.put("engineeringTypeCodeList",engineeringTypeCodes);
-            data.put("engineeringList",engineeringCodes);
+            data.put("engineeringCategoryCodeList",new JSONArray(engineeringCategoryCodes));
+            data.put("engineeringTypeCodeList",new JSONArray(engineeringTypeCodes));
+            data.put("engineeringList",new JSONArray(engineeringCodes));
             data.put("keyWord",searchEdit.getText().toString().trim());
             ToolUtils.putJsonObject(params, "data", data);
         } catch (JSONException e) {

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -134,9 +135,9 @@ public class UnitManagePersonSubProjectDetailActivity extends BaseActivity {
             }
              // These three lists are created empty in initData and nothing in this class adds to
              // them.
-             paramsData.put("engineeringCategoryCodeList", categoryCodes);
-            paramsData.put("engineeringTypeCodeList", typeCodes);//数据参数
-            paramsData.put("engineeringList", engineeringList);//数据参数
+             paramsData.put("engineeringCategoryCodeList", new JSONArray(categoryCodes));
+            paramsData.put("engineeringTypeCodeList", new JSONArray(typeCodes));//数据参数
+            paramsData.put("engineeringList", new JSONArray(engineeringList));//数据参数
             ToolUtils.putJsonObject(params, "data", paramsData);
         } catch (JSONException e) {
         }
