@@ -214,6 +214,12 @@ public class GuideTestActivity extends BaseActivity {
         dismissLoading();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void drawSegment(LatLng p0,LatLng p1,int color){
         List<LatLng> tmp=new ArrayList<>();
         tmp.add(p0);
