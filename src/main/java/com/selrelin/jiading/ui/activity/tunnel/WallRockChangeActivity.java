@@ -220,10 +220,11 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
                 ToastHelper.showToast(request.getFormatErrorMessage());
                 return;
             }
-            // An empty result keeps the previous rows in wallRockList and only shows the empty
-            // layout plus a toast.
+            // An empty result clears the previous rows and shows the empty layout plus a toast.
             if (data.size() == 0) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.no_rock_level_change_list_was_found));
+                wallRockList.clear();
+                adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.VISIBLE);
                 return;
             }
