@@ -193,6 +193,35 @@ public class TunnelJobsTest extends AppCase {
         assertEquals(1, MatRun.texts(detail).split("钻爆开挖", -1).length - 1);
     }
 
+    /** J131: a step row reused for another step keeps the minutes typed for each step apart. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void manHourStepRowReused() {
+        Activity manage = AppRun.openMenu("workTimePlan");
+        AppRun.waitUntil(() -> !((List<?>) ReflectionHelpers.getField(manage, "categoryList")).isEmpty());
+        manage.findViewById(R.id.top_bar_right).performClick();
+        ActivityController<AddStandardManHourActivity> screen = Robolectric.buildActivity(AddStandardManHourActivity.class, AppRun.nextStarted(manage)).setup();
+        AddStandardManHourActivity add = screen.get();
+        AppRun.tap(add.findViewById(R.id.item_2));
+        AppRun.pick("隧道工程");
+        add.findViewById(R.id.item_3).performClick();
+        Activity types = AppRun.start(AppRun.nextStarted(add));
+        AppRun.waitUntil(() -> MatRun.rows(types) == 1);
+        MatRun.find(AppRun.layout(types), v -> v instanceof android.widget.CheckBox).performClick();
+        screen.newIntent(AppRun.nextStarted(types));
+        RecyclerView processes = add.findViewById(R.id.rv_list_1);
+        AppRun.waitUntil(() -> processes.getAdapter().getItemCount() == 1);
+        RecyclerView steps = bound(processes, 0).itemView.findViewById(R.id.rv_list_1);
+        RecyclerView.ViewHolder first = bound(steps, 0);
+        ((ItemEditorView) first.itemView.findViewById(R.id.item)).getEditText().setText("30");
+        ((ItemEditorView) bound(steps, 1).itemView.findViewById(R.id.item)).getEditText().setText("45");
+        ((RecyclerView.Adapter) steps.getAdapter()).bindViewHolder(first, 1);   // the first row's view, scrolled, now shows the second step
+        AppRun.click(add, R.id.btn_commit);
+        MatRun.confirmDialog();
+        AppRun.waitUntil(add::isFinishing);
+        assertEquals("75", String.valueOf(AppRun.stored("manHourPlan").get(0).get("totalMinuteNum")));
+    }
+
     /** The list row that shows this text. */
     private static View row(Activity list, String text) {
         View v = MatRun.find(AppRun.layout(list), x -> MatRun.text(x).contains(text));
