@@ -357,6 +357,21 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001") && MatRun.shows(archive, "XL3C") && MatRun.shows(archive, "2026-11-20"));   // its model and entry day too
     }
 
+    /** J138: a device image of several, tapped in the archive, opens the viewer on all of them at the one tapped. */
+    @Test
+    public void archiveImageOpensViewerOnAll() {
+        Activity list = AppRun.openMenu("tunnelMechanicalTaskArrangeLog");
+        AppRun.waitUntil(() -> MatRun.shows(list, "三臂凿岩台车"));
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Activity archive = AppRun.start(AppRun.nextStarted(list));
+        android.view.ViewGroup images = archive.findViewById(R.id.ll_device_img);
+        AppRun.waitUntil(() -> images.getChildCount() == 2);
+        images.getChildAt(1).findViewById(R.id.iv_idcard_frontal_side).performClick();
+        Activity viewer = AppRun.start(AppRun.nextStarted(archive));
+        assertEquals(com.selrelin.jiading.ui.activity.image.PictureActivity.class, viewer.getClass());
+        assertEquals("2/2", ((android.widget.TextView) viewer.findViewById(R.id.text_index)).getText().toString());
+    }
+
     /**
      * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
      * with its loading and unloading areas and a free slag truck; back on the task the truck is listed among its slag
