@@ -101,8 +101,8 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
 
     /**
      * totalCount is the server's total row count and bounds paging. loadingMore blocks repeat
-     * load-more calls while one is pending; it is cleared only by a list response with a nonzero
-     * total.
+     * load-more calls while one is pending; it is cleared by a decoded list response and by a
+     * failed list request.
      */
     private int totalCount;
     private boolean loadingMore;
@@ -117,9 +117,8 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
         selectedProjectCodes = new ArrayList<>();
         categoryCodes = new ArrayList<>();
         typeCodes = new ArrayList<>();
-        // The percent picker offers "0" to "99" (100 entries). 100 itself is only ever set
-        // automatically, when there is a single month round.
-        for (int i = 0; i < 100; i++) {
+        // The percent picker offers "0" to "100" (101 entries).
+        for (int i = 0; i <= 100; i++) {
             percentOptions.add(String.valueOf(i));
         }
     }
@@ -372,6 +371,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
                     loadingMore = false;
                     llChoose.setVisibility(View.VISIBLE);
                 } else {
+                    loadingMore = false;
                     llChoose.setVisibility(View.GONE);
                     rvDeviceUndo.setVisibility(View.GONE);
                     tvTip.setVisibility(View.VISIBLE);
@@ -514,6 +514,7 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
                 refreshSubmitState();
             }
         });
+        refreshSubmitState();
     }
 
     /**

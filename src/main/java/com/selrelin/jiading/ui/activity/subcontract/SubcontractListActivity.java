@@ -212,6 +212,7 @@ public class SubcontractListActivity extends BaseActivity {
                     ContractPage.class);
             if (balanceData == null) {
                 ToastHelper.showToast(httpUtils.getFormatErrorMessage());
+                loadMoreAdapter.rollbackPage();
             } else {
                 // The current size includes the placeholder. A null rows list is reported as 0
                 // loaded rows.
@@ -221,6 +222,9 @@ public class SubcontractListActivity extends BaseActivity {
                             @Override
                             public void onRefreshResult(boolean isEmpty) {
                                 if (isEmpty) {
+                                    for (int i = contracts.size() - 1; i >= 1; i--) {
+                                        contracts.remove(i);
+                                    }
                                     recyclerView.setVisibility(View.GONE);
                                     emptyTip.setVisibility(View.VISIBLE);
                                 } else {

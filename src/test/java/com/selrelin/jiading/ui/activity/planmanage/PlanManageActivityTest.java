@@ -108,6 +108,24 @@ public class PlanManageActivityTest extends AppCase {
     }
 
     @Test
+    public void editedEndBeforeTheLoadedStartIsRefused() {
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        fill(add, "2026-12");
+        pickDate(add, "开始时间", "2026-12-10");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        Activity list = listedIn(plans, "2026-12");
+        PourRun.find(monthTab(list), R.id.tv_right_edit).performClick();
+        MonthPlanEditActivity edit = AppRun.start(AppRun.nextStarted(list));
+        assertTrue(PourRun.shows(edit, "开始时间", "2026-12-10"));
+        pickDate(edit, "结束时间", "2026-12-05");   // only the end changed, before the plan's start in its month
+        assertEquals(edit.getString(R.string.end_should_greater_then_start), AppRun.lastToast());
+        assertTrue(PourRun.shows(edit, "结束时间", "2026-12-25"));
+    }
+
+    @Test
     public void workAreaTaskAddedToThePlanIsListed() {
         Activity tasks = planWithTask("2026-12");
         Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
@@ -191,6 +209,21 @@ public class PlanManageActivityTest extends AppCase {
     }
 
     @Test
+    public void taskWithoutMonthSharesIsSubmitted() {
+        Activity tasks = planWithTask("2026-12");
+        AppRun.waitUntil(() -> PourRun.shows(tasks, "赵工"));
+        Map<String, Object> stored = AppRun.stored("monthPlanItem").get(0);   // a task within one month, as the server may hold it: no month shares
+        stored.remove("monthRatioList");
+        stored.put("isBestraddleMonth", 0);
+        PourRun.find(PourRun.root(tasks), R.id.tv_right_edit).performClick();
+        MonthPlanTaskEditActivity edit = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> PourRun.shows(edit, "结束时间", "2027-01-10"));
+        AppRun.click(edit, R.id.btn_submit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
+        AppRun.waitUntil(edit::isFinishing);
+    }
+
+    @Test
     public void batchEditTakesOwnerDatesAndSharesByTaps() {
         Activity tasks = planWithTask("2026-12");
         AppRun.click(tasks, R.id.top_bar_right);   // the title's menu: 编辑
@@ -243,6 +276,39 @@ public class PlanManageActivityTest extends AppCase {
         chip(filter, "9#墩身");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks of the part picked: none of 9#墩身
         AppRun.waitUntil(() -> PourRun.viewWithText(tasks, "赵工") == null);
+    }
+
+    @Test
+    public void tickedRowsGoWhenTheFilterReloadsTheList() {
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        fill(add, "2026-12");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        Activity again = listedIn(plans, "2026-12");
+        PourRun.tapRow(again, name(plans, "2026-12"));
+        Activity tasks = AppRun.start(AppRun.nextStarted(again));
+        AppRun.click(tasks, R.id.top_bar_right);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();
+        MonthPlanTasksAddActivity addTasks = AppRun.start(AppRun.nextStarted(tasks));
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") != null);
+        PourRun.tapRow(addTasks, "7#墩身");
+        // 筛选: the road category (none), then the bridge category: its parts listed again, none ticked
+        AppRun.click(addTasks, R.id.item_select);
+        android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), "道路工程"));
+        chip(filter, "道路工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") == null);
+        AppRun.click(addTasks, R.id.item_select);
+        chip(filter, "道路工程");
+        chip(filter, "桥梁工程");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") != null);
+        assertEquals(addTasks.getString(R.string.fill_in_plan_information), ((android.widget.TextView) addTasks.findViewById(R.id.btn_submit)).getText().toString());
+        AppRun.click(addTasks, R.id.btn_submit);   // nothing ticked now: refused, the panel stays shut
+        assertEquals(addTasks.getString(R.string.please_select_a_plan_item), AppRun.lastToast());
     }
 
     /** Taps the filter popup's chip that says this. */

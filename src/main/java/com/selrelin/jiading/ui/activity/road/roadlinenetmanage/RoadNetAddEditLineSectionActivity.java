@@ -54,6 +54,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for adding or editing a line section on the Baidu map. The map centre is the candidate
@@ -313,6 +314,26 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_comfir_pos:
@@ -349,6 +370,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                     locateButton.setVisibility(View.VISIBLE);
                     markerLayer.setVisibility(View.VISIBLE);
                     baiduMap.clear();
+                    skipRedraw = true;
                     // Entering editing turns the current end (type 2) into an intermediate point
                     // (type 0), so new points can follow it. This assumes pointList is non-empty;
                     // get(size - 1) throws IndexOutOfBoundsException on an empty list.
@@ -394,9 +416,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 baiduMap.clear();
                 wayPoints.clear();
 
-                // The cast truncates the removed point's segment distance before subtracting. For
-                // example, removing a 123.45 m segment takes off only 123.
-                totalDistance = totalDistance - ((int) (pointList.get(pointList.size() - 1).getDistance()));//撤销扣去该距离
+                // The removed point's full segment distance is subtracted from the running total.
+                totalDistance = totalDistance - pointList.get(pointList.size() - 1).getDistance();//撤销扣去该距离
                 // pointList and pathPoints are kept the same length and order, so every removal is
                 // made from both.
                 pointList.remove(pointList.size() - 1);
@@ -440,12 +461,13 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
     private void goToLineInfo(boolean editLinePoint) {
         Intent intent = new Intent(this, RoadNetAddLineInfoActivity.class);
         intent.putExtra("addCoordinate", true);
-        // Each step truncates the running sum rather than each distance. With two points of 10.6
-        // m: (int)(0 + 10.6) = 10, then (int)(10 + 10.6) = 20.
-        int totalDistance = 0;
+        // The distances are summed in full and the total is truncated once. With two points of
+        // 10.6 m: 21.2 gives 21.
+        double distanceSum = 0;
         for (RoadNetPostBean item : pointList) {
-            totalDistance = (int) (totalDistance + item.getDistance());
+            distanceSum = distanceSum + item.getDistance();
         }
+        int totalDistance = (int) distanceSum;
         intent.putExtra("distance", totalDistance);
         // The submit checks guarantee pointList is non-empty here.
         intent.putExtra("startLat", pointList.get(0).getLat());
@@ -493,6 +515,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         // Replacing an end swaps the last path coordinate instead of appending one, so pathPoints
         // keeps the same length as pointList.
         if (pointList != null && pointList.size() > 0 && pointList.get(pointList.size() - 1).getType() == 2) {//选择了终点 再添加点位
+            totalDistance = totalDistance - pointList.get(pointList.size() - 1).getDistance();
             pathPoints.remove(pathPoints.size() - 1);
             pathPoints.add(new LatLng(postBean.getLat(), postBean.getLng()));
         } else if (pointList == null || (pointList.size() == 0 && postBean.isEndPoint())) {//没有起点时不能先选终点
@@ -532,8 +555,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 pointList.remove(pointList.size() - 1);
                 // Coordinates are rounded to 6 decimals through a string. For example, 31.2345678
                 // becomes 31.234568. drawLines compares against these rounded values.
-                String latFormat = String.format("%.6f", postBean.getLat());
-                String lngFormat = String.format("%.6f", postBean.getLng());
+                String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+                String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
                 double postLat = Double.valueOf(latFormat);
                 double postLng = Double.valueOf(lngFormat);
 
@@ -557,8 +580,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 bean.setRefCode(postBean.getRefCode());
                 pointList.add(bean);
             } else {
-                String latFormat = String.format("%.6f", postBean.getLat());
-                String lngFormat = String.format("%.6f", postBean.getLng());
+                String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+                String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
                 double postLat = Double.valueOf(latFormat);
                 double postLng = Double.valueOf(lngFormat);
 
@@ -585,8 +608,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_confirm_the_starting_point_first));
                 return;
             }
-            String latFormat = String.format("%.6f", postBean.getLat());
-            String lngFormat = String.format("%.6f", postBean.getLng());
+            String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+            String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
             double postLat = Double.valueOf(latFormat);
             double postLng = Double.valueOf(lngFormat);
 
@@ -610,8 +633,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                 ToastHelper.showToast("请撤销终点，再添加中间点");
                 return;
             }
-            String latFormat = String.format("%.6f", postBean.getLat());
-            String lngFormat = String.format("%.6f", postBean.getLng());
+            String latFormat = String.format(Locale.US, "%.6f", postBean.getLat());
+            String lngFormat = String.format(Locale.US, "%.6f", postBean.getLng());
             double postLat = Double.valueOf(latFormat);
             double postLng = Double.valueOf(lngFormat);
 
@@ -780,8 +803,8 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                             // This lets an existing start or end that equals the new section's
                             // start exactly get the start icon instead of an address label. The
                             // default of 0 applies only if parsing fails.
-                            double lat = ToolUtils.parseDoubleOrDefault(String.format("%.6f", routePoint.latitude), 0);
-                            double lng = ToolUtils.parseDoubleOrDefault(String.format("%.6f", routePoint.longitude), 0);
+                            double lat = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f", routePoint.latitude), 0);
+                            double lng = ToolUtils.parseDoubleOrDefault(String.format(Locale.US, "%.6f", routePoint.longitude), 0);
                             if (lat - pointList.get(0).getLat() == 0 && lng - pointList.get(0).getLng() == 0){
                                 pointMarkerOptions = new MarkerOptions().position(routePoint).icon(startPosIcon)
                                         .zIndex(1);

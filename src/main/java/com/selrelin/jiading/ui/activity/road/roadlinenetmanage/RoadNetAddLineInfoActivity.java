@@ -231,7 +231,7 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
                 if (TextUtils.isEmpty(speedEdit.getText().toString())) {
                     averageSpeed = 0;
                 } else {
-                    averageSpeed = Double.valueOf(speedEdit.getText().toString());
+                    averageSpeed = ToolUtils.parseDoubleOrDefault(speedEdit.getText().toString(), 0.0);
                 }
 
                 if (TextUtils.isEmpty(distanceItem.getValue())) {
@@ -242,6 +242,11 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
                 // Distance is in kilometres and speed in kilometres per hour, so the quotient is
                 // in hours and × 3600 gives seconds. For example, 12.5 km at 50 gives 900 s, shown
                 // as 15分00秒. An empty speed field returns above before reaching this line.
+                if (averageSpeed == 0) {
+                    travelSeconds = 0;
+                    timesItem.setValue("0");
+                    return;
+                }
                 travelSeconds = (haulDistance / averageSpeed * 3600);
 
                 timesItem.setValue(formatDuration(new Double((haulDistance / averageSpeed * 3600)).longValue()));
@@ -370,6 +375,26 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handleNetworkChange(int status, boolean connected) {
 
     }
@@ -472,6 +497,9 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
             // above.
             if (roadLinePoints != null && roadLinePoints.size() > 0 && !editLinePoint) {
                 submitPoints(roadLinePoints);
+            } else {
+                ToastHelper.showToast(result.getMsg());
+                finish();
             }
 
         } else if (share.getAction() == URLManager.addOrEditRoadNetPoint.action) {
@@ -554,6 +582,8 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
             endLng = lineDetail.getExit().getLng();
 
 
+            isOneDirection = lineDetail.isOneDirection;
+            driveType = isOneDirection ? 2 : 3;
             if (lineDetail.isOneDirection) {
                 driveWayItem.setValue(ToolUtils.getStringRes(getBaseContext(), R.string.one_way_traffic));
             } else {
@@ -636,7 +666,7 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
             int distance = intent.getIntExtra("distance", 0);
             // The intent distance is in whole metres and is shown as kilometres with two decimals.
             // For example, 12345 becomes "12.35".
-            distanceItem.setValue(String.format("%.2f", distance / 1000.0));
+            distanceItem.setValue(String.format(Locale.US, "%.2f", distance / 1000.0));
             // The start and end labels come from the first and last point. Each falls back to
             // getNoAddress when its address is empty.
             if (TextUtils.isEmpty(roadLinePoints.get(0).getAddress())) {
@@ -714,9 +744,14 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
 
             // This is the same seconds formula as in the speed watcher. averageSpeed is set to 0
             // when the speed field is empty.
-            travelSeconds = (haulDistance / averageSpeed * 3600);
+            if (averageSpeed == 0) {
+                travelSeconds = 0;
+                timesItem.setValue("0");
+            } else {
+                travelSeconds = (haulDistance / averageSpeed * 3600);
 
-            timesItem.setValue(formatDuration(new Double((haulDistance / averageSpeed * 3600)).longValue()));
+                timesItem.setValue(formatDuration(new Double((haulDistance / averageSpeed * 3600)).longValue()));
+            }
         }
     }
 
@@ -924,10 +959,9 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
     }
 
     private String formatDuration(long durationSeconds) {
-        // Only minutes and seconds within the hour are shown, because whole hours are dropped by
-        // the modulo. For example, 3725 s prints "02分05秒".
-        long minutes = durationSeconds % (60 * 60) / 60;
-        long seconds = durationSeconds % (60 * 60) % 60;
+        // Whole hours are counted as minutes. For example, 3725 s prints "62分05秒".
+        long minutes = durationSeconds / 60;
+        long seconds = durationSeconds % 60;
         return String.format(Locale.CHINA, "%02d分%02d秒", minutes, seconds);
     }
 

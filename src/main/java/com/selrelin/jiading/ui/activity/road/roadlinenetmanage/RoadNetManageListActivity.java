@@ -96,9 +96,24 @@ public class RoadNetManageListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
 
         // Reloads on every resume, so lines added or edited on other screens appear on return.
         onError2();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void onError2() {
@@ -310,7 +325,6 @@ public class RoadNetManageListActivity extends BaseActivity {
                                 .color(Color.parseColor("#2161FF"))//颜色
                                 .points(pathPoints);//经纬度
                         //在地图显示线路
-                        baiduMap.addOverlay(overlayOptions);
                         //添加点击移动
                         Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                         // The bean is attached so onPolylineClick can read it. Lines with state
@@ -323,7 +337,6 @@ public class RoadNetManageListActivity extends BaseActivity {
                                 .color(Color.parseColor("#9288CE"))//颜色
                                 .points(pathPoints);//经纬度
                         //在地图显示线路
-                        baiduMap.addOverlay(overlayOptions);
                         //添加点击移动
                         Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
                         bundle.putSerializable("key", itemDetailBean);
