@@ -129,10 +129,11 @@ public class SearchPersonManageRangeActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (hasNextPage) {
+                    hasNextPage = false;
                     if ("10".equals(type)) {
-                        loadUnallocatedUsers(true);
+                        loadUnallocatedUsers(false);
                     }else {
-                        loadWorkAreaUsers(true);
+                        loadWorkAreaUsers(false);
                     }
                 }
             }
@@ -165,6 +166,7 @@ public class SearchPersonManageRangeActivity extends BaseActivity {
      * sends them for removal.
      */
     private void onConfirmClick(View v) {
+        checkedList.clear();
         for (PageData pageData : pageDataList) {
             if (pageData.isChecked()) {
                 checkedList.add(pageData);
