@@ -60,6 +60,7 @@ public class UnitWorkAreaSubProjectDetailActivity extends BaseActivity {
      */
     private int pageSize = 2000, pageNum = 1;
     private List<String> engNames;
+    private boolean loading, reloadPending;
 
     @Override
     public int getLayoutId() {
@@ -90,6 +91,11 @@ public class UnitWorkAreaSubProjectDetailActivity extends BaseActivity {
      * Runs once from initData and again on every search edit or clear.
      */
     private void loadWorkRanges() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
+        loading = true;
         engNames.add(engineeringItem);
 
         //只取第一项，拼成 ["xxx"] 形式的字符串
@@ -257,6 +263,9 @@ public class UnitWorkAreaSubProjectDetailActivity extends BaseActivity {
 
         //获取工区范围列表
         if (httpUtils.getAction() == URLManager.Get_Manager_getWorkAreaRangeList.action) {
+            if (reloadPending) {
+                return;
+            }
             WorkRangeListBean workAreaRangeListBean = JsonFormat.decodeData(ret.getData(), WorkRangeListBean.class);
             // If the payload fails to decode, the previous rows stay on screen.
             if (workAreaRangeListBean == null) {
@@ -292,5 +301,10 @@ public class UnitWorkAreaSubProjectDetailActivity extends BaseActivity {
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadWorkRanges();
+        }
     }
 }
