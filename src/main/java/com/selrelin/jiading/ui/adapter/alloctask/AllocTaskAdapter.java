@@ -69,6 +69,7 @@ public class AllocTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (!allocated) {
             final UnallocViewHolder unallocViewHolder = (UnallocViewHolder) holder;
+            unallocViewHolder.mergeStateView.setVisibility(View.GONE);
 
             // Every bind rebuilds each item's view, so the config values shown are always the
             // current ones.
@@ -223,9 +224,10 @@ public class AllocTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else {
             final AllocViewHolder allocViewHolder = (AllocViewHolder) holder;
-            // A recycled holder may still show the previous row's badges, so all three start
+            // A recycled holder may still show the previous row's badges, so all four start
             // hidden and each is shown only when this row's STATUS items call for it.
             allocViewHolder.stateView.setVisibility(View.GONE);
+            allocViewHolder.mergeStateView.setVisibility(View.GONE);
             allocViewHolder.stepStateView.setVisibility(View.GONE);
             allocViewHolder.cancelView.setVisibility(View.GONE);
             // Unlike the unallocated branch, a form item that already holds a view from an earlier
@@ -247,7 +249,7 @@ public class AllocTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             (String) formItem.getParsConfigValue());
                     formItem.setView(titleView);
                     titleView.setOnClickListener((view) -> {
-                        onAllocTitleClick(position, view);
+                        onAllocTitleClick(items.indexOf(item1), view);
                     });
                 }
                 if (formItem.getType() == FormItem.Type.TEXTAREA_INPUT) {
