@@ -129,11 +129,14 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             // The layout is re-enabled on every bind because refreshTime, through
-            // setLocationState, may disable it. The isEnabled check below reads the state that
-            // refreshTime just computed.
+            // setLocationState, may disable it. refreshTime then sets the state for the current
+            // time on every tick.
             unstartViewHolder.statusLayout.setEnabled(true);
 
             if (!ruleItem.isNeedShow()){
+                if (handler != null) {
+                    handler.removeCallbacks(unstartViewHolder.refreshRunnable);
+                }
                 unstartViewHolder.statusLayout.setVisibility(View.GONE);
                 unstartViewHolder.tipLayout.setVisibility(View.GONE);
                 unstartViewHolder.addressText.setVisibility(View.GONE);
@@ -147,11 +150,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // unstarted row is bound.
                 unstartViewHolder.setMatchResult(matchResult);
                 unstartViewHolder.bindRuleItem(ruleItem);
-                if (unstartViewHolder.statusLayout.isEnabled()){
-                    // The position is stored as an Integer tag, which handlePunchClick casts back.
-                    unstartViewHolder.statusLayout.setTag(position);
-                    unstartViewHolder.statusLayout.setOnClickListener(this::handlePunchClick);
-                }
+                // The position is stored as an Integer tag, which handlePunchClick casts back.
+                // The listener is attached even while disabled, since a later tick may enable it.
+                unstartViewHolder.statusLayout.setTag(position);
+                unstartViewHolder.statusLayout.setOnClickListener(this::handlePunchClick);
 
                 unstartViewHolder.reLocateButton.setOnClickListener(this::handleReLocateClick);
                 unstartViewHolder.attendanceRectButton.setOnClickListener(this::handleRectClick);
@@ -193,6 +195,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Holders are recycled, so every view is reset to visible first. Each branch below then
         // hides only what it does not use, so this call must stay before them.
         finishViewHolder.showAllViews();
+        finishViewHolder.repairButton.setText(ToolUtils.getStringRes(context, R.string.apply_replace) + "》");
 
         // For types 0 and 10, only status 11 without a reissue application is reduced to a
         // shortage label and the apply button. Other statuses keep every view as reset above.
@@ -599,8 +602,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * An abnormal state disables the punch layout, and onBindViewHolder then skips attaching
-         * the punch click listener.
+         * An abnormal state disables the punch layout, so it ignores taps until a later tick
+         * enables it again.
          */
         public void setLocationState(boolean isNormal, String errorText) {
             if (isNormal) {
@@ -663,7 +666,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Reschedules itself every second to keep the clock and punch state current
         private void refreshTime() {
             // The next tick is posted before any work, so the once-a-second loop continues even
-            // when this method returns early below. Only bindRuleItem removes the pending
+            // when this method returns early below. Only a new bind removes the pending
             // callback.
             if (handler != null) {
                 handler.postDelayed(this.refreshRunnable, 1000);
