@@ -149,7 +149,7 @@ public class AttendanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
 
             // Type 1 is drawn like a regular clock-in but without the type label. Types outside 0,
-            // 1, 2, 4, 5 and 10 match no branch and keep the reset defaults.
+            // 1, 2, 4, 5 and 10 show no check details.
             if (model.getCheckType() == 1) {
                 viewHolder.typeText.setVisibility(View.GONE);
                 viewHolder.timeText.setText(model.getCheckTime());
@@ -273,6 +273,13 @@ public class AttendanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     GlideHelper.loadCertificate(context, model.getCheckImg(), viewHolder.headImage, R.mipmap.attendance_head_img_load, R.mipmap.attendance_head_img_default);
                 }
+            } else {
+                viewHolder.timeText.setText("");
+                viewHolder.typeText.setVisibility(View.GONE);
+                viewHolder.statusText.setVisibility(View.GONE);
+                viewHolder.faceStatusText.setVisibility(View.GONE);
+                viewHolder.addressText.setVisibility(View.GONE);
+                viewHolder.headImage.setVisibility(View.GONE);
             }
 
         }
