@@ -351,7 +351,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
         if (groupPosition == 0) {
             // The attendance label adds the business-trip day count in parentheses when that
             // section exists.
-            if (personBean.getAttendAndPurpose() != null) {
+            if (personBean != null && personBean.getAttendAndPurpose() != null) {
                 groupViewHolder.stateText.setText(labels.get(groupPosition) + "("
                         + ToolUtils.getStringRes(activity, R.string.including_business_trip) +
                         personBean.getAttendAndPurpose().getPurposeNum()
@@ -367,7 +367,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
         // points down when the group is expanded and right when it is collapsed. Groups 3 to 6 use
         // color_fe5f28 for non-zero values, while groups 0 to 2 use app_text.
         if (groupPosition == 3) {
-            if (personBean.getLeave() != null) {
+            if (personBean != null && personBean.getLeave() != null) {
                 // Only the exact string "0" counts as empty. Values such as "0.0", "00" or null
                 // are treated as non-zero and keep the active color and arrow.
                 if ("0".equals(personBean.getLeave().getLeaveNum())) {
@@ -396,7 +396,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
                 groupViewHolder.dayNumberText.setCompoundDrawables(null, null, drawable, null);
             }
         } else if (groupPosition == 4) {
-            if (personBean.getLate() != null) {
+            if (personBean != null && personBean.getLate() != null) {
                 if ("0".equals(personBean.getLate().getLateNum())) {
                     groupViewHolder.dayNumberText.setTextColor(activity.getResources().getColor(R.color.color_b1b9d1));
                     Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.arrow_right_full_disable);
@@ -421,7 +421,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
                 groupViewHolder.dayNumberText.setCompoundDrawables(null, null, drawable, null);
             }
         } else if (groupPosition == 5) {
-            if (personBean.getLeaveEarly() != null) {
+            if (personBean != null && personBean.getLeaveEarly() != null) {
                 if ("0".equals(personBean.getLeaveEarly().getLeaveEarlyNum())) {
                     groupViewHolder.dayNumberText.setTextColor(activity.getResources().getColor(R.color.color_b1b9d1));
                     Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.arrow_right_full_disable);
@@ -446,7 +446,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
                 groupViewHolder.dayNumberText.setCompoundDrawables(null, null, drawable, null);
             }
         } else if (groupPosition == 6) {
-            if (personBean.getAttendOut() != null) {
+            if (personBean != null && personBean.getAttendOut() != null) {
                 if ("0".equals(personBean.getAttendOut().getAttendOutNum())) {
                     groupViewHolder.dayNumberText.setTextColor(activity.getResources().getColor(R.color.color_b1b9d1));
                     Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.arrow_right_full_disable);
@@ -475,7 +475,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
             // The grey-out test checks only attendNum, not the sum shown in the text. If attendNum
             // is "0" while there are business-trip days, the header is greyed even though its text
             // shows a non-zero total.
-            if (personBean.getAttendAndPurpose() != null) {
+            if (personBean != null && personBean.getAttendAndPurpose() != null) {
                 if ("0".equals(personBean.getAttendAndPurpose().getAttendNum())) {
                     groupViewHolder.dayNumberText.setTextColor(activity.getResources().getColor(R.color.color_b1b9d1));
                     Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.arrow_right_full_disable);
@@ -500,7 +500,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
                 groupViewHolder.dayNumberText.setCompoundDrawables(null, null, drawable, null);
             }
         } else if (groupPosition == 1) {
-            if (personBean.getCompletion() != null) {
+            if (personBean != null && personBean.getCompletion() != null) {
                 if ("0".equals(personBean.getCompletion().getCompletionNum())) {
                     groupViewHolder.dayNumberText.setTextColor(activity.getResources().getColor(R.color.color_b1b9d1));
                     Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.arrow_right_full_disable);
@@ -526,7 +526,7 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
             }
 
         } else if (groupPosition == 2) {
-            if (personBean.getRest() != null) {
+            if (personBean != null && personBean.getRest() != null) {
                 if ("0".equals(personBean.getRest().getRestNum())) {
                     groupViewHolder.dayNumberText.setTextColor(activity.getResources().getColor(R.color.color_b1b9d1));
                     Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.arrow_right_full_disable);
