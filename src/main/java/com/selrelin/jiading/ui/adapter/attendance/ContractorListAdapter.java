@@ -79,9 +79,14 @@ public class ContractorListAdapter extends RecyclerView.Adapter<ContractorListAd
                 }
             }
         });
-        // Any type other than "day", including null or empty, leaves the row text and visibility
-        // untouched.
+        // Any type other than "day", including null or empty, clears the row text and leaves
+        // visibility untouched.
         if (TextUtils.isEmpty(dateType) || !"day".equals(dateType)) {
+            holder.nameText.setText("");
+            holder.totalText.setText("");
+            holder.attendText.setText("");
+            holder.lateText.setText("");
+            holder.fieldText.setText("");
             return;
         }
         ListDeptInfo data = contractors.get(position);
