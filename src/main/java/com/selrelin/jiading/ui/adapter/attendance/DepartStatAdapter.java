@@ -85,8 +85,9 @@ public class DepartStatAdapter extends RecyclerView.Adapter<DepartStatAdapter.De
             holder.typeView.setText(departPerson.getDeptNames());
             holder.checkTypeView.setText(departPerson.getAttendOutNumber() + ToolUtils.getStringRes(context,R.string.day));
         } else if ("6".equals(statType)) {
-            // "6" sets only the department names.
+            // "6" shows only the department names and clears the count.
             holder.typeView.setText(departPerson.getDeptNames());
+            holder.checkTypeView.setText("");
         } else if ("7".equals(statType)) {
             holder.typeView.setText(departPerson.getDeptNames());
             holder.checkTypeView.setText(departPerson.getVacateNumber() + ToolUtils.getStringRes(context,R.string.day));
