@@ -129,7 +129,9 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
         TextView tvCheckDepartInfo = convertView.findViewById(R.id.tv_check_departinfo);
         TextView tvCheckInfo = convertView.findViewById(R.id.tv_check_info);
 
-        countViews.add(tvNumber);
+        if (!countViews.contains(tvNumber)) {
+            countViews.add(tvNumber);
+        }
 
         tvCheckingInDepart.setText(departments.get(groupPosition).getName());
 
@@ -147,6 +149,7 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
             tvCheckInfo.setVisibility(View.VISIBLE);
             tvCheckInfo.setText(ToolUtils.getStringRes(activity, R.string.clock_shortage) + "/"
                     + ToolUtils.getStringRes(activity, R.string.late) + "/"
+                    + ToolUtils.getStringRes(activity, R.string.early_leave) + "/"
                     + ToolUtils.getStringRes(activity, R.string.field_trips) + "/"
                     + ToolUtils.getStringRes(activity, R.string.business_out) + "/"
                     + ToolUtils.getStringRes(activity, R.string.leave) + ":"
@@ -237,6 +240,8 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
                 stateBuilder.append(stateList.get(i));
             }
             tvCheckType.setText(stateBuilder);
+        } else {
+            tvCheckType.setText("");
         }
 
         // Child clicks are handled on the row view, since isChildSelectable returns false.
