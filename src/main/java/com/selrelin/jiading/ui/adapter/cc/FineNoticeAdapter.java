@@ -77,6 +77,9 @@ public class FineNoticeAdapter extends RecyclerView.Adapter<FineNoticeAdapter.Fi
             case 4:
                 statusText = ToolUtils.getStringRes(activity, R.string.revoke);
                 break;
+            default:
+                statusText = "";
+                break;
         }
         holder.labelText.setText(statusText);
         // Both buttons get an explicit visibility on every bind, because a recycled holder may
