@@ -58,9 +58,7 @@ public class RemovableUserAdapter extends RecyclerView.Adapter<RemovableUserAdap
         final CCpersonDeptBean.UserInfoListBean info = users.get(position);
         holder.nameText.setText(String.format("%s (%s)", info.getRealName(), info.getRoleName()));
         GlideImageLoader.getInstance(context).load(holder.headImage, info.getHeadImg(), R.mipmap.ic_default_avatar);
-        if (!editable) {
-            holder.removeImage.setVisibility(View.GONE);
-        }
+        holder.removeImage.setVisibility(editable ? View.VISIBLE : View.GONE);
         // Bind always sets the close image, whatever img_choose shows in the shared layout.
         holder.removeImage.setImageResource(R.mipmap.pouring_icon_close);
         holder.removeImage.setOnClickListener(view -> removeUser(position, view));
