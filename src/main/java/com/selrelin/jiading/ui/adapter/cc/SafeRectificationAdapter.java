@@ -56,6 +56,7 @@ public class SafeRectificationAdapter extends RecyclerView.Adapter<SafeRectifica
         holder.deptItem.setValue(info.getDeptName());
         // Review state 2 shows approved only when getState() is also 2. Otherwise it still shows
         // under review.
+        statusText = "";
         switch (info.getReviewState()) {
             case 0:
                 statusText = ToolUtils.getStringRes(activity, R.string.launch);
