@@ -77,6 +77,8 @@ public class CostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.setIsRecyclable(false);
         TempCostItem tempCostItem = items.get(i);
         CostItemViewHolder holder = (CostItemViewHolder) viewHolder;
+        holder.priceInput.removeTextChangedListener(holder.priceWatcher);
+        holder.countInput.removeTextChangedListener(holder.countWatcher);
         // Row 0 never shows the delete icon, even in edit mode.
         if (editable) {
             if (i > 0) {
@@ -131,15 +133,15 @@ public class CostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.amountView.setText(NumberUtils.formatAmount(tempCostItem.getPrice() * tempCostItem.getNumber()));
         }
 
-        // The first bind sets all texts before any watcher exists, so filling the fields does not
-        // write back to items.
+        // Every bind sets all texts before this bind's watchers are added, so filling the fields
+        // does not write back to items.
         holder.countInput.setEnabled(editable);
         holder.priceInput.setEnabled(editable);
 
         // Callbacks pass the bind-time i, not the holder's current position. Rows must be rebound
         // after inserts or removals.
         holder.deleteIcon.setOnClickListener((v) -> onDeleteClick(i, v));
-        holder.priceInput.addTextChangedListener(new TextWatcher() {
+        holder.priceInput.addTextChangedListener(holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -174,7 +176,7 @@ public class CostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
-        holder.countInput.addTextChangedListener(new TextWatcher() {
+        holder.countInput.addTextChangedListener(holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -248,6 +250,8 @@ public class CostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         EditText priceInput;
         EditText countInput;
         TextView amountView;
+        TextWatcher priceWatcher;
+        TextWatcher countWatcher;
 
 
         public CostItemViewHolder(@NonNull View itemView) {
