@@ -27,6 +27,7 @@ public class ChooseProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class DeptViewHolder extends RecyclerView.ViewHolder{
         public RecyclerView personList;
         public ItemView headerView;
+        private int defaultListVisibility;
 
 
         public DeptViewHolder(@NonNull View itemView) {
@@ -34,6 +35,7 @@ public class ChooseProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             personList = (RecyclerView) itemView.findViewById(R.id.rv_sign);
             headerView = (ItemView) itemView.findViewById(R.id.item_sign_company);
+            defaultListVisibility = personList.getVisibility();
         }
     }
 
@@ -46,6 +48,7 @@ public class ChooseProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context context;
     private DeptClickListener listener;
     private List<ChooseProjectPersonBean> depts;
+    private final HashMap<Integer, Integer> listVisibilities = new HashMap<>();
 
     public ChooseProjectAdapter(Context context, List<ChooseProjectPersonBean> depts) {
         this.context = context;
@@ -78,6 +81,8 @@ public class ChooseProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
         deptViewHolder.personList.addItemDecoration(new DividerItemDecoration(context, 0, ToolUtils.dpToPx(0.0F), ToolUtils.getColorSafe(R.color.bgColor)));
         ChooseProjectPersonAdapter personAdapter = new ChooseProjectPersonAdapter(context, dept.getList());
         deptViewHolder.personList.setAdapter(personAdapter);
+        Integer listVisibility = listVisibilities.get(position);
+        deptViewHolder.personList.setVisibility(listVisibility != null ? listVisibility : deptViewHolder.defaultListVisibility);
         deptViewHolder.headerView.setLabel(dept.getDeptName());
 
         // The tag carries this holder, so the header click toggles the nested list of its own row.
@@ -90,12 +95,13 @@ public class ChooseProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 insidViewHolder.personList.setVisibility(View.VISIBLE);
             }
+            listVisibilities.put(insidViewHolder.getAdapterPosition(), insidViewHolder.personList.getVisibility());
         });
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int position = (int) v.getTag();
+                final int position = holder.getAdapterPosition();
                 if (listener != null) {
                     listener.onItemSelected(position);
                     listener.onCheckedChanged(getCheckedStates(), position);
