@@ -47,6 +47,7 @@ public class ChooseProjectPersonAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
 
+    private final HashMap<Integer, Boolean> states = new HashMap<>();
     private PersonClickListener listener;
     private Context context;
     private List<ChooseProjectPersonBean.ProjectPerson> persons;
@@ -54,12 +55,12 @@ public class ChooseProjectPersonAdapter extends RecyclerView.Adapter<RecyclerVie
     public ChooseProjectPersonAdapter(Context context, List<ChooseProjectPersonBean.ProjectPerson> persons) {
         this.context = context;
         this.persons = persons;
-        checkedStates = new HashMap<>();
+        checkedStates = states;
 
         // Seeds each position as unchecked; binding overwrites entries from each person's own
         // flag.
         for (int i = 0; i < persons.size(); i++) {
-            getCheckedStates().put(i, false);
+            states.put(i, false);
         }
     }
 
@@ -89,11 +90,11 @@ public class ChooseProjectPersonAdapter extends RecyclerView.Adapter<RecyclerVie
             // Person flag, map entry and icon are updated together, so rebinding reproduces the
             // same mark.
             if (!person1.isChecked()) {
-                getCheckedStates().put(position, true);
+                states.put(position, true);
                 personViewHolder.checkBox.setIcon(R.mipmap.icon_checked);
                 person1.setChecked(true);
             } else if (person1.isChecked()) {
-                getCheckedStates().put(position, false);
+                states.put(position, false);
                 personViewHolder.checkBox.setIcon(R.mipmap.icon_disable_checked);
                 person1.setChecked(false);
             }
@@ -102,17 +103,17 @@ public class ChooseProjectPersonAdapter extends RecyclerView.Adapter<RecyclerVie
             // is set.
             if (listener != null) {
                 listener.onItemSelected(position);
-                listener.onCheckedChanged(getCheckedStates(), position);
+                listener.onCheckedChanged(states, position);
             }
         });
 
         // Recycled holders may carry another row's icon. The bean's flag decides the icon and the
         // map entry here.
         if (persons.get(position).isChecked()) {
-            getCheckedStates().put(position, true);
+            states.put(position, true);
             personViewHolder.checkBox.setIcon(R.mipmap.icon_checked);
         } else {
-            getCheckedStates().put(position, false);
+            states.put(position, false);
             personViewHolder.checkBox.setIcon(R.mipmap.icon_disable_checked);
         }
     }
