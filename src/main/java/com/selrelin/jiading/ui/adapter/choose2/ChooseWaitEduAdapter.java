@@ -128,11 +128,15 @@ public class ChooseWaitEduAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Only swaps the list. The caller must notify the adapter, and checkedStates keeps its old
-     * entries until rows are bound again.
+     * Swaps the list and reseeds checkedStates from each bean's own flag. The caller must notify
+     * the adapter.
      */
     public void setBeans(List<ChooseWaitEduBean.AlrEduList> beans) {
         this.beans = beans;
+        getCheckedStates().clear();
+        for (int i = 0; i < beans.size(); i++) {
+            getCheckedStates().put(i, beans.get(i).isChecked());
+        }
     }
 
     public void setOnItemClickListener(WaitEduClickListener mListener) {
