@@ -59,6 +59,9 @@ public class FaceComparisonAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getRightImg())) {
             holder.rightImageView.setVisibility(View.VISIBLE);
             GlideImageLoader.getInstance(activity).loadDefault(holder.rightImageView, item.getRightImg());
+        } else {
+            holder.rightImageView.setImageDrawable(null);
+            holder.rightImageView.setVisibility(View.GONE);
         }
         holder.nameView.setText(item.getRealName());
         // Time and location always show their label and separator. A null or empty value leaves
