@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -132,7 +133,8 @@ public class ClassEducationStatisticsAdapter2 extends BaseExpandableListAdapter 
         }
         TextView groupTextView = view.findViewById(R.id.tv_group);
         TextView tv_count=view.findViewById(R.id.tv_count);
-        countViews.add(tv_count);
+        if (!countViews.contains(tv_count))
+            countViews.add(tv_count);
 
 
         ClassEducationStaticBean bean = getGroupItem(groupPosition);
@@ -168,6 +170,15 @@ public class ClassEducationStatisticsAdapter2 extends BaseExpandableListAdapter 
         tv_title.setText(bean.getDeptName()+"("+bean.getEducationBeforeWorkCount()+"次)");
         LinearLayout ll_list=view.findViewById(R.id.ll_list);
         LinearLayout ll_child=view.findViewById(R.id.ll_child);
+        // A row reused for another department starts closed; one rebound to its own department
+        // keeps its open team list.
+        if (!Objects.equals(ll_list.getTag(), bean.getDeptId())) {
+            ll_list.setVisibility(View.GONE);
+            Drawable arrow = ToolUtils.getDrawableCompat(activity, R.mipmap.icon_nabla_right);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tv_count.setCompoundDrawables(null, null, arrow, null);
+        }
+        ll_list.setTag(bean.getDeptId());
 
         // expandable is one flag for the whole adapter, not per row. Whichever row is tapped next
         // after an open takes the hide branch.
@@ -242,7 +253,10 @@ public class ClassEducationStatisticsAdapter2 extends BaseExpandableListAdapter 
         ToolUtils.putJsonString(object,"deptId",deptId);
         String json= JsonFormat.encodeJsonFormat(object);
         HttpUtils http=new HttpUtils(3809);
-        http.setOnSuccessListener((http1, result) -> activity.runOnUiThread(()-> parseTeams(ll_list,result)));
+        http.setOnSuccessListener((http1, result) -> activity.runOnUiThread(()-> {
+            if (deptId == null ? ll_list.getTag() == null : deptId.equals(ll_list.getTag()))
+                parseTeams(ll_list,result);
+        }));
         // A failure only shows the error text; ll_list keeps whatever visibility it had.
         http.setOnFailListener(ClassEducationStatisticsAdapter2::onLoadFailed);
         http.postApiAsync(3809,json);
