@@ -779,13 +779,13 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
             }
-            // People take precedence. When the people list is non-empty only the person layouts
-            // are made visible here, and deviceLayout's visibility is left as it was.
+            // Each non-empty list makes its own layouts visible here, independently of the other.
             if (logData.getPeopleList() != null && logData.getPeopleList().size() > 0) {
                 viewHolder.personLayout.setVisibility(View.VISIBLE);
                 viewHolder.constructPersonLayout.setVisibility(View.VISIBLE);
                 viewHolder.emptyDeviceText.setVisibility(View.GONE);
-            } else if (logData.getMechanicalList() != null && logData.getMechanicalList().size() > 0) {
+            }
+            if (logData.getMechanicalList() != null && logData.getMechanicalList().size() > 0) {
                 viewHolder.deviceLayout.setVisibility(View.VISIBLE);
                 viewHolder.emptyDeviceText.setVisibility(View.GONE);
             }
