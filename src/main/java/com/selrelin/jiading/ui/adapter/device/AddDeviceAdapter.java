@@ -49,9 +49,11 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.Devi
         } else {
             GlideHelper.loadCertificate(context, device.getMechanicalIcon(), viewHolder.deviceImage);
         }
-        // The plate number text is only set when one exists.
+        // The plate number text is set when one exists and cleared otherwise.
         if (!TextUtils.isEmpty(device.getCarNum())) {
             viewHolder.nameView.setText(new StringBuilder().append(ToolUtils.getStringRes(context, R.string.icense_plate_number)).append("：").append(device.getCarNum()));
+        } else {
+            viewHolder.nameView.setText("");
         }
         viewHolder.codeView.setText(String.format(ToolUtils.getStringRes(context, R.string.device_code) + "：%s", device.getMechanicalCode()));
         viewHolder.deptView.setText(new StringBuilder().append(ToolUtils.getStringRes(context, R.string.belong_dept)).append("：").append(device.getDeptName()));
