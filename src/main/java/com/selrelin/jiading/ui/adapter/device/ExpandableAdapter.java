@@ -41,6 +41,7 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
 
     private final void applyGroups(List groups) {
         this.groups = groups;
+        this.expandStates.clear();
         fillExpandStates(this.expandStates);
         notifyDataSetChanged();
     }
