@@ -69,6 +69,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
             }
             viewHolder.execAccountsView.addItemDecoration(new DividerItemDecoration(context, 0, ToolUtils.dpToPx(0.0F), ToolUtils.getColorSafe(R.color.bgColor)));
             viewHolder.execAccountsView.setAdapter(adapter);
+        } else {
+            viewHolder.execAccountsView.setAdapter(null);
         }
     }
 
