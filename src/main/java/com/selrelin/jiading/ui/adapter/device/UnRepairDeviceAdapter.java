@@ -56,9 +56,13 @@ public class UnRepairDeviceAdapter extends RecyclerView.Adapter {
         // "：name (code)".
         if(!TextUtils.isEmpty(device.getMechanicalName())&&!TextUtils.isEmpty(device.getMechanicalCode())){
             unRepairDeviceViewHolder.nameView.setText(String.format(ToolUtils.getStringRes(context, R.string.device_name)+"：%s (%s)", device.getMechanicalName(), device.getMechanicalCode()));
+        }else{
+            unRepairDeviceViewHolder.nameView.setText("");
         }
-        if(!TextUtils.isEmpty(device.getMechanicalName())){
+        if(!TextUtils.isEmpty(device.getTypeName())){
             unRepairDeviceViewHolder.typeView.setText(String.format(ToolUtils.getStringRes(context, R.string.adapter_device_type)+"：%s", device.getTypeName()));
+        }else{
+            unRepairDeviceViewHolder.typeView.setText("");
         }
         // Always set. With string concatenation a null department name appears as the text "null".
         unRepairDeviceViewHolder.deptView.setText(ToolUtils.getStringRes(context, R.string.belong_dept)+"："+device.getDeptName());
