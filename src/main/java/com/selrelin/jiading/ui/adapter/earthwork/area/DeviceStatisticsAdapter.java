@@ -51,8 +51,8 @@ public class DeviceStatisticsAdapter extends RecyclerView.Adapter {
             holder.yscsLayout.setVisibility(View.VISIBLE);
             holder.zcsLayout.setVisibility(View.GONE);
             holder.gssLayout.setVisibility(View.GONE);
-            // If either stump is null or not numeric, Float.valueOf throws. The text is then left
-            // as it was, and the rest of the row still binds.
+            // If either stump is null or not numeric, Float.valueOf throws. The text is then
+            // cleared, and the rest of the row still binds.
             try {
                 float sourceBeginStump = Float.valueOf(statistic.getSourceBeginStump());
                 float sourceEndStump = Float.valueOf(statistic.getSourceEndStump());
@@ -61,12 +61,14 @@ public class DeviceStatisticsAdapter extends RecyclerView.Adapter {
                 // %d.
                 holder.wfqText.setText(String.format("（%s） K%d+%d-K%d+%d", statistic.getSourceAreaName(), (int) sourceBeginStump / 1000, (int) sourceBeginStump % 1000, (int) sourceEndStump / 1000, (int) sourceEndStump % 1000));
             } catch (Exception e) {
+                holder.wfqText.setText("");
             }
             try {
                 float fillBeginStump = Float.valueOf(statistic.getFillBeginStump());
                 float fillEndStump = Float.valueOf(statistic.getFillEndStump());
                 holder.tfqText.setText(String.format("（%s）K%d+%d-K%d+%d", statistic.getFillAreaName(), (int) fillBeginStump / 1000, (int) fillBeginStump % 1000, (int) fillEndStump / 1000, (int) fillEndStump % 1000));
             } catch (Exception e) {
+                holder.tfqText.setText("");
             }
             // %d needs an integer car count and %.1f a floating capacity. Other types throw
             // IllegalFormatConversionException, which is not caught here. For example, 3 cars and
@@ -83,6 +85,7 @@ public class DeviceStatisticsAdapter extends RecyclerView.Adapter {
                 float sourceEndStump = Float.valueOf(statistic.getSourceEndStump());
                 holder.wfqText.setText(String.format("（%s） K%d+%d-K%d+%d", statistic.getSourceAreaName(), (int) sourceBeginStump / 1000, (int) sourceBeginStump % 1000, (int) sourceEndStump / 1000, (int) sourceEndStump % 1000));
             } catch (Exception e) {
+                holder.wfqText.setText("");
             }
             holder.zcsText.setText(String.format("%d车/%.1fm³", statistic.getCarCount(), statistic.getCapacities()));
         } else {
@@ -96,6 +99,7 @@ public class DeviceStatisticsAdapter extends RecyclerView.Adapter {
                 float fillEndStump = Float.valueOf(statistic.getFillEndStump());
                 holder.tfqText.setText(String.format("（%s）K%d+%d-K%d+%d", statistic.getFillAreaName(), (int) fillBeginStump / 1000, (int) fillBeginStump % 1000, (int) fillEndStump / 1000, (int) fillEndStump % 1000));
             } catch (Exception e) {
+                holder.tfqText.setText("");
             }
             // Working minutes go through DateUtils.formatMinutes, and mileage is printed with one
             // decimal.
