@@ -42,7 +42,7 @@ public class MainTaskAdapter extends RecyclerView.Adapter {
         NewMainTaskBean task = tasks.get(position);
         holder.nameText.setText(task.getTaskName());
         // Both stumps must parse as floats. If either is null or not numeric, both the length and
-        // the place are skipped.
+        // the place are cleared.
         try {
             float startStump = Float.valueOf(task.getBeginStump());
             float endStump = Float.valueOf(task.getEndStump());
@@ -51,12 +51,16 @@ public class MainTaskAdapter extends RecyclerView.Adapter {
             holder.lengthText.setText(String.format("长度：%.2f", (endStump - startStump)));
             holder.placeText.setText(NumberUtils.formatStumpRange("K", task.getBeginStump(), task.getEndStump()));
         } catch (Exception e) {
+            holder.lengthText.setText("");
+            holder.placeText.setText("");
 
         }
 
-        // A null or empty start time leaves this field unchanged.
+        // A null or empty start time clears this field.
         if (!TextUtils.isEmpty(task.getStartTime())) {
             holder.startTimeText.setText(String.format("计划开工日期：%s", task.getStartTime()));
+        } else {
+            holder.startTimeText.setText("");
         }
         holder.endTimeText.setText(String.format("接收时间：%s", task.getReceiveTime()));
         holder.carCountText.setText(String.format("运输车数：%d车", task.getCarCount()));
