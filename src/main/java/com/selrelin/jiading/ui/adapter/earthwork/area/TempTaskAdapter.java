@@ -51,12 +51,12 @@ public class TempTaskAdapter extends RecyclerView.Adapter {
             // the place is only shown when both stumps parse as integers
             int startStump = Integer.valueOf(task.getBeginStump());
             // Integer.valueOf rejects decimal text, so "100.5" throws NumberFormatException and
-            // the place stays unset. The parsed ints serve only as the check, and formatting uses
+            // the place is cleared. The parsed ints serve only as the check, and formatting uses
             // the original strings.
             int endStump = Integer.valueOf(task.getEndStump());
             holder.placeText.setText(NumberUtils.formatStumpRange("K", task.getBeginStump(), task.getEndStump()));
         } catch (Exception e) {
-
+            holder.placeText.setText("");
         }
 
         // This is a fixed label. No length is computed here, unlike in MainTaskAdapter.
@@ -66,8 +66,8 @@ public class TempTaskAdapter extends RecyclerView.Adapter {
         holder.endTimeText.setText(String.format("接收时间：%s", task.getReceiveTime()));
         holder.carCountText.setText(String.format("运输车数：%d车", task.getCarCount()));
         // States 1 and 2 differ only in the label, and both allow delete and edit. State 3 swaps
-        // delete for the stop text. State 4 hides the bottom bar but leaves the label and buttons
-        // as they were. Any other value changes none of them.
+        // delete for the stop text. State 4 hides the bottom bar and the label but leaves the
+        // buttons as they were. Any other value changes none of them.
         if (task.getState() == 1) {
             holder.stateText.setVisibility(View.VISIBLE);
             holder.stateText.setText("未分配");
@@ -90,6 +90,7 @@ public class TempTaskAdapter extends RecyclerView.Adapter {
             holder.stopText.setVisibility(View.VISIBLE);
             holder.bottomLayout.setVisibility(View.VISIBLE);
         } else if (task.getState() == 4) {
+            holder.stateText.setVisibility(View.GONE);
             holder.bottomLayout.setVisibility(View.GONE);
         }
 
