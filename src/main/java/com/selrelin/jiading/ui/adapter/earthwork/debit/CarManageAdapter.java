@@ -70,6 +70,9 @@ public class CarManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!TextUtils.isEmpty(bean.photo)) {
             GlideImageLoader.getInstance(context).load(carViewHolder.photoView, bean.photo, R.mipmap.car_default);
             carViewHolder.photoView.setOnClickListener(v -> openPhotoPreview(bean, v));
+        } else {
+            carViewHolder.photoView.setImageResource(R.mipmap.car_default);
+            carViewHolder.photoView.setOnClickListener(null);
         }
 
         carViewHolder.titleView.setText("车牌号：" + bean.carNum);
