@@ -82,6 +82,9 @@ public class DebitManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(bean.photo)) {
                 GlideImageLoader.getInstance(context).load(itemViewHolder.photoView, bean.photo);
                 itemViewHolder.photoView.setOnClickListener(v -> openPhotoPreview(bean, v));
+            } else {
+                itemViewHolder.photoView.setImageDrawable(null);
+                itemViewHolder.photoView.setOnClickListener(null);
             }
 
             itemViewHolder.addressView.setLabel(bean.address);
