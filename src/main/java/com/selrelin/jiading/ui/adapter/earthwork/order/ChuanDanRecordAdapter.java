@@ -65,6 +65,8 @@ public class ChuanDanRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // when the parsed value is above zero.
         if (ToolUtils.parseIntSafe(wjjRecord.getLastVolume()) > 0)
             myHolder.lastVolumeItem.setLabelAndValue("尾盘方量:", wjjRecord.getLastVolume() + "m³");
+        else
+            myHolder.lastVolumeItem.setLabelAndValue("尾盘方量:", "");
         myHolder.cdEngineeringItem.setLabel(wjjRecord.getCdEngineeringShortName());
         myHolder.cdVolumeItem.setLabelAndValue("串单方量:", wjjRecord.getCdVolume() + "m³");
     }
