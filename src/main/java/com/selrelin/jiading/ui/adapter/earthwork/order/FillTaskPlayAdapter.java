@@ -66,8 +66,10 @@ public class FillTaskPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     viewHolder.commitDateItem.setLabelAndValue("提交日期：", play.getTaskAcceptTime());
     viewHolder.startDateItem.setLabelAndValue("开工日期：", play.getPlanBeginTime());
     // Rows without a step name hide the label rather than show blank text.
-    if (!TextUtils.isEmpty(play.getStepName())) viewHolder.stepLabel.setText(play.getStepName());
-    else viewHolder.stepLabel.setVisibility(View.GONE);
+    if (!TextUtils.isEmpty(play.getStepName())) {
+      viewHolder.stepLabel.setText(play.getStepName());
+      viewHolder.stepLabel.setVisibility(View.VISIBLE);
+    } else viewHolder.stepLabel.setVisibility(View.GONE);
     // State 3 offers edit only and state 4 offers neither edit nor delete. Other states do not
     // touch either button.
     switch (play.getState()) {
