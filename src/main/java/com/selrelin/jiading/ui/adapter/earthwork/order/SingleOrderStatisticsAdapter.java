@@ -88,6 +88,8 @@ public class SingleOrderStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
         if (!TextUtils.isEmpty(wjjItems.get(position).photoPath)) {
           GlideImageLoader.getInstance(context).load(viewHolder.img1, wjjItems.get(position).photoPath);
           viewHolder.imgLayout1.setVisibility(View.VISIBLE);
+        } else {
+          viewHolder.imgLayout1.setVisibility(View.GONE);
         }
         break;
       case 1:
@@ -98,6 +100,8 @@ public class SingleOrderStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
         if (!TextUtils.isEmpty(slagCars.get(position).photoPath)) {
           GlideImageLoader.getInstance(context).load(viewHolder.img1, slagCars.get(position).photoPath);
           viewHolder.imgLayout1.setVisibility(View.VISIBLE);
+        } else {
+          viewHolder.imgLayout1.setVisibility(View.GONE);
         }
         break;
       case 2:
@@ -113,11 +117,15 @@ public class SingleOrderStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
           GlideImageLoader.getInstance(context).load(viewHolder.img1, otherDevices.get(position).morningPhoto);
           viewHolder.imgLayout1.setVisibility(View.VISIBLE);
           viewHolder.item4.setLabel("开始照片");
+        } else {
+          viewHolder.imgLayout1.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(otherDevices.get(position).afternoonPhoto)) {
           GlideImageLoader.getInstance(context).load(viewHolder.img2, otherDevices.get(position).afternoonPhoto);
           viewHolder.imgLayout2.setVisibility(View.VISIBLE);
           viewHolder.item5.setLabel("结束照片");
+        } else {
+          viewHolder.imgLayout2.setVisibility(View.GONE);
         }
         break;
     }
