@@ -75,13 +75,15 @@ public class DayStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.View
         EarthMyWorkDayListBean.EarthWorkOrderBean orderBean = dayListBean.getEarthworkOrderList().get(position);
         if (!tempMode) {
             DayViewHolder dayHolder = (DayViewHolder) holder;
-            // Each bind builds a fresh PhotoAdapter for this row's paths. Without a path list no
-            // adapter is set and the grid is left as it was.
+            // Each bind builds a fresh PhotoAdapter for this row's paths. Without a path list the
+            // grid's adapter is cleared.
             if (orderBean.getPathList() != null) {
                 PhotoAdapter photoAdapter = new PhotoAdapter(activity, orderBean.getPathList());
                 // Square thumbnails of 54dp, converted to pixels for the current screen density.
                 photoAdapter.setImageSize(ToolUtils.dpToPx(54.0F), ToolUtils.dpToPx(54.0F));
                 dayHolder.photos.setAdapter(photoAdapter);
+            } else {
+                dayHolder.photos.setAdapter(null);
             }
             dayHolder.title.setTvLabel(orderBean.getTaskName());
             dayHolder.constructionSite.setTvTitle(orderBean.getExcavateArea());
@@ -98,6 +100,8 @@ public class DayStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 PhotoAdapter photoAdapter = new PhotoAdapter(activity, orderBean.getPathList());
                 photoAdapter.setImageSize(ToolUtils.dpToPx(54.0F), ToolUtils.dpToPx(54.0F));
                 tempHolder.photos.setAdapter(photoAdapter);
+            } else {
+                tempHolder.photos.setAdapter(null);
             }
             tempHolder.title.setTvTitle(orderBean.getExcavateArea());
             tempHolder.loadingPlace.setTvTitle(orderBean.getEngineeringShortName());
