@@ -134,6 +134,8 @@ public class EarthWorkDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // date survives rebinding.
             if ("".equals(selectedDate)) {
                 headHolder.dateSelector.setLabelAndText(new SimpleDateFormat("yyyy.MM.dd").format(System.currentTimeMillis()), "");
+            } else {
+                headHolder.dateSelector.setLabel(selectedDate);
             }
 
             if (workDay != null) {
@@ -141,11 +143,13 @@ public class EarthWorkDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 headHolder.countText.setText("" + workDay.getTodayCount());
             }
 
-            // A new distance adapter is built on each bind. A null or empty today list leaves the
-            // previous adapter in place.
+            // A new distance adapter is built on each bind. A null or empty today list clears the
+            // distance list.
             if (workDay != null && workDay.getTodayOrder() != null && workDay.getTodayOrder().size() > 0) {
                 DistanceStatisticsAdapter adapter = new DistanceStatisticsAdapter(activity, workDay.getTodayOrder());
                 headHolder.distanceList.setAdapter(adapter);
+            } else {
+                headHolder.distanceList.setAdapter(null);
             }
         } else if (viewType == tempViewType) {
             // Order rows map to index position - 1, so the header position has no order.
@@ -160,6 +164,8 @@ public class EarthWorkDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 PhotoAdapter photoAdapter = new PhotoAdapter(activity, order.getPathList());
                 photoAdapter.setImageSize(ToolUtils.dpToPx(54f), ToolUtils.dpToPx(54f));
                 orderHolder.photoList.setAdapter(photoAdapter);
+            } else {
+                orderHolder.photoList.setAdapter(null);
             }
 
             // Temp orders show the excavator name as the loading place and the car code in the
@@ -181,6 +187,8 @@ public class EarthWorkDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 PhotoAdapter photoAdapter = new PhotoAdapter(activity, order.getPathList());
                 photoAdapter.setImageSize(ToolUtils.dpToPx(54f), ToolUtils.dpToPx(54f));
                 orderHolder.photoList.setAdapter(photoAdapter);
+            } else {
+                orderHolder.photoList.setAdapter(null);
             }
 
             orderHolder.titleLabel.setTvLabel(order.getTaskName());
