@@ -204,7 +204,7 @@ public class MonthExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getGroupCount() == 0;
     }
 
     @Override
