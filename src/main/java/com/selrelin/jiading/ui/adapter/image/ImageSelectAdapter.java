@@ -101,7 +101,7 @@ public class ImageSelectAdapter extends BaseRecyclerAdapter<Image> {
         if(success){
             image.setCompress(true);
             image.setCompressPath(saveFile);
-            ImageSize imageSize=ToolUtils.getImageSize(image.getPath());
+            ImageSize imageSize=ToolUtils.getImageSize(saveFile);
             image.setCompressWidth(imageSize.getWidth());
             image.setCompressHeight(imageSize.getHeight());
 
