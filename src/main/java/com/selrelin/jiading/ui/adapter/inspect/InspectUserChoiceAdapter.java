@@ -51,6 +51,7 @@ public class InspectUserChoiceAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.numberView.setText(ToolUtils.getStringRes(context, R.string.code) + ":" + user.getAccountId());
         // The box is set from the model on every bind because holders are recycled. Without this,
         // a row could show the previous user's state.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(user.isChecked());
         // The listener gets the position captured at this bind, not the holder's current position.
         viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> notifyItemChecked(position, buttonView, isChecked));
