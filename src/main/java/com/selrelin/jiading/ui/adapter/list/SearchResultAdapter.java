@@ -88,6 +88,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 viewHolder.titleItem.setIconShow(false);
                 viewHolder.titleItem.setTextShow(false);
+                viewHolder.titleItem.setOnClickListener(null);
             }
             // The first row shows no separator line; every later title shows one.
             if (position == 0) {
