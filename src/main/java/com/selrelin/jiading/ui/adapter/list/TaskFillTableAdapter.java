@@ -51,9 +51,16 @@ public class TaskFillTableAdapter extends RecyclerView.Adapter<TaskFillTableAdap
     @Override
     public void onBindViewHolder(@NonNull TableViewHolder holder, int position) {
         TaskFillTable table = tables.get(position);
-        // A null entry still counts as a row. Binding skips it and leaves the holder's views as
-        // they were.
-        if(table == null) return;
+        // A null entry still counts as a row. Binding clears the holder's texts and click so
+        // nothing from an earlier table remains.
+        if(table == null){
+            holder.title.setText(null);
+            holder.site.setText(null);
+            holder.step.setText(null);
+            holder.time.setText(null);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         holder.title.setText(table.getTableName());
         holder.site.setText(table.getEngineeringName(0));
         holder.step.setText(table.getTaskName(0));
