@@ -34,8 +34,7 @@ public class AreaStaticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private AreaStaticClickListener listener;
 
     /**
-     * Replaces the whole list and redraws it. The list must be non-null before items are counted,
-     * because getItemCount reads its size.
+     * Replaces the whole list and redraws it. Until a list is set, getItemCount reports no items.
      */
     public void setAreas(List<AreaStaticBean.AreasBean> list) {
         this.areas = list;
@@ -52,7 +51,7 @@ public class AreaStaticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return areas.size();
+        return areas == null ? 0 : areas.size();
     }
 
     @Override
