@@ -104,6 +104,8 @@ public class AreaYieldAdapter extends ExpandableAdapter {
             // plus the toggle; exactly 8 show all with no toggle.
             if (groups2.get(groupPosition).getKey().getEngineerNumList().size() > 8) {
                 ((GroupHolder) holder).extendText.setVisibility(View.VISIBLE);
+                ((GroupHolder) holder).extendText.setText(ToolUtils.getStringRes(context, R.string.open));
+                ((GroupHolder) holder).extendText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ToolUtils.getDrawableCompat(context, R.mipmap.arrow_right_full), null);
             } else {
                 ((GroupHolder) holder).extendText.setVisibility(View.GONE);
             }
@@ -155,6 +157,8 @@ public class AreaYieldAdapter extends ExpandableAdapter {
         AreaYieldBean.ListBean childItem = groups2.get(groupPosition).getItems().get(childPosition);
         if (!TextUtils.isEmpty(childItem.getEngineeringName())) {
             ((SubItemHolder) holder).nameText.setText(childItem.getEngineeringName());
+        } else {
+            ((SubItemHolder) holder).nameText.setText("");
         }
         ((SubItemHolder) holder).compCountText.setText(ToolUtils.getStringRes(context, R.string.output_value) + "：" + NumberUtils.formatNumber(childItem.getUnitProduct()));
         // The image is only ever hidden here and is never made visible again.
