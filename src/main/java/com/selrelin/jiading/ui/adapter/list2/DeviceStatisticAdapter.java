@@ -97,6 +97,8 @@ public class DeviceStatisticAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (!TextUtils.isEmpty(model.getDeviceName())) {
                 deviceHolder.nameView.setText(model.getDeviceName());
+            } else {
+                deviceHolder.nameView.setText("");
             }
             // Only 1 counts as online. Any other value, 0 included, shows offline.
             if(model.getOnline() == 1){
@@ -109,15 +111,21 @@ public class DeviceStatisticAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (!TextUtils.isEmpty(model.getDeviceCode())) {
                 deviceHolder.codeView.setText(model.getDeviceCode());
+            } else {
+                deviceHolder.codeView.setText("");
             }
 
 
             if (!TextUtils.isEmpty(model.getDeviceTypeName())) {
                 deviceHolder.partView.setText(model.getDeviceTypeName());
+            } else {
+                deviceHolder.partView.setText("");
             }
 
             if (!TextUtils.isEmpty(model.getDeptName())) {
                 deviceHolder.partSpaceView.setText(model.getDeptName());
+            } else {
+                deviceHolder.partSpaceView.setText("");
             }
 
             GlideImageLoader.getInstance(this.context).load(deviceHolder.iconView, model.getDeviceImg());
