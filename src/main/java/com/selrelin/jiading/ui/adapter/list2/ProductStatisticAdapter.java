@@ -107,7 +107,7 @@ public class ProductStatisticAdapter extends ExpandableAdapter {
         // The child position counts within its own group, not across the whole list.
         ProductTwoBean.ListBean item = this.groups3.get(groupPosition).getItems().get(position);
 
-        // The name is set only when both name and code are non-empty, for example "Pump（P01）".
+        // The name is shown only when both name and code are non-empty, for example "Pump（P01）".
         if (!TextUtils.isEmpty(item.getLedgerName()) && !TextUtils.isEmpty(item.getLedgerCode())) {
             ((ChildViewHolder) holder).nameView.setText(
                     String.format(
@@ -116,6 +116,8 @@ public class ProductStatisticAdapter extends ExpandableAdapter {
                             item.getLedgerCode()
                     )
             );
+        } else {
+            ((ChildViewHolder) holder).nameView.setText("");
         }
 
         // Each label resource is joined into the format string, so a '%' in it would be read as a
@@ -127,6 +129,8 @@ public class ProductStatisticAdapter extends ExpandableAdapter {
                             item.getUnit()
                     )
             );
+        } else {
+            ((ChildViewHolder) holder).unitView.setText("");
         }
 
         ((ChildViewHolder) holder).countView.setText(
