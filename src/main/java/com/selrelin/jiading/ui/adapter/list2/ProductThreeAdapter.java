@@ -54,13 +54,15 @@ public class ProductThreeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public void bindHolder(@NonNull ProductThreeHolder holder, int position) {
         ProductThreeBean.ListBean bean = items.get(position);
         if (!TextUtils.isEmpty(bean.getLedgerName())) {
             holder.tvName.setText(bean.getLedgerName());
+        } else {
+            holder.tvName.setText("");
         }
         // The adapter position starts at 0, so position 0 shows "1".
         holder.tvNumber.setText((position + 1) + "");
@@ -77,6 +79,8 @@ public class ProductThreeAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(bean.getOutputTime())) {
             // Keeps only the date part, the text before the first space.
             holder.tvTime.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_time) + "：%s", bean.getOutputTime().split(" ")[0]));
+        } else {
+            holder.tvTime.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
