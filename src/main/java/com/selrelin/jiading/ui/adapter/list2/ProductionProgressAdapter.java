@@ -60,9 +60,9 @@ public class ProductionProgressAdapter extends RecyclerView.Adapter {
         }
         holder.tvDesignValue.setText(NumberUtils.formatNumber(item.getDesignAmount()));
         holder.tvProductValue.setText(NumberUtils.formatNumber(item.getReviewAmount()));
-        // The percentage is reviewed / design × 100 in double arithmetic. For example, 250 of 1000
-        // gives 25.0.
-        double percent = item.getReviewAmount() * 100.0 / item.getDesignAmount();
+        // The percentage is reviewed / design × 100 in double arithmetic, or 0 when the design
+        // amount is 0. For example, 250 of 1000 gives 25.0.
+        double percent = item.getDesignAmount() != 0 ? item.getReviewAmount() * 100.0 / item.getDesignAmount() : 0;
         // The value is formatted to one decimal place with the default locale, for example 25.0
         // becomes "25.0%". Some locales use a comma as the decimal separator.
         holder.tvPercent.setText(String.format("%.01f", percent) + "%");
