@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.adapter.list2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,9 @@ public class SecondSubYieldAdapter extends RecyclerView.Adapter {
         String temp1 = ToolUtils.getStringRes(context, R.string.pos_completed_amount) + "：" + NumberUtils.formatNumber(bean.getCompleteOutputValue());
         holder.tvPart.setText(temp1);//已完分包金额
         holder.progressBar.setMax(100);
+        holder.progressBar.setProgress(0);
+        holder.tvProgressValue.setText("");
+        holder.tvProgressValue.setTextColor(holder.progressValueColors);
         if (!(bean.getPercentage() == null)) {
             try {
                 // For example, "62.4%" gives progress 62. Values over 100 fill the bar because
@@ -113,6 +117,8 @@ public class SecondSubYieldAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(bean.getRealOutputUpdateTime())) {
             // Keeps only the date part, the text before the first space.
             holder.tvTime.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_time) + "：%s", bean.getRealOutputUpdateTime().split(" ")[0]));
+        } else {
+            holder.tvTime.setText("");
         }
         //完成产值为0时，隐藏更多按钮
         if (Math.abs(bean.getRealOutputValue()) < 1e-6) {
@@ -147,6 +153,7 @@ public class SecondSubYieldAdapter extends RecyclerView.Adapter {
         private ProgressBar progressBar;
         private TextView tvProgressValue;
         private TextView tvTime;
+        private ColorStateList progressValueColors;
 
         public SecondSubYieldHolder(@NonNull View itemView) {
             super(itemView);
@@ -160,6 +167,7 @@ public class SecondSubYieldAdapter extends RecyclerView.Adapter {
             progressBar = itemView.findViewById(R.id.pg_view);
             tvProgressValue = itemView.findViewById(R.id.tv_progress_value);
             tvTime = itemView.findViewById(R.id.tv_time);
+            progressValueColors = tvProgressValue.getTextColors();
         }
     }
 
