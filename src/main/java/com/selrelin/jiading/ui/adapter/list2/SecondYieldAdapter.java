@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.adapter.list2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +112,9 @@ public class SecondYieldAdapter extends RecyclerView.Adapter {
         // The max is 100 so the parsed percentage can be used as progress directly.
         holder.progressBar.setMax(100);
         //百分比可能为空，需要判空处理
+        holder.progressBar.setProgress(0);
+        holder.tvProgressValue.setText("");
+        holder.tvProgressValue.setTextColor(holder.defaultProgressValueColors);
         if (!(bean.getPercentage() == null)) {
             try {
                 // For example, "85.7%" splits to "85.7", parses to 85.7, and the cast truncates it
@@ -134,6 +138,8 @@ public class SecondYieldAdapter extends RecyclerView.Adapter {
             // Only the text before the first space is kept, which is the date part of a "date
             // time" value.
             holder.tvTime.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_time) + "：%s", bean.getRealOutputUpdateTime().split(" ")[0]));
+        } else {
+            holder.tvTime.setText("");
         }
         //完成产值为0时，不进入下一级
         if (Math.abs(bean.getRealOutputValue()) < 1e-6) {
@@ -170,6 +176,7 @@ public class SecondYieldAdapter extends RecyclerView.Adapter {
         private ProgressBar progressBar;
         private TextView tvProgressValue;
         private TextView tvTime;
+        private ColorStateList defaultProgressValueColors;
 
         public SecondYieldHolder(@NonNull View itemView) {
             super(itemView);
@@ -183,6 +190,7 @@ public class SecondYieldAdapter extends RecyclerView.Adapter {
             progressBar = itemView.findViewById(R.id.pg_view);
             tvProgressValue = itemView.findViewById(R.id.tv_progress_value);
             tvTime = itemView.findViewById(R.id.tv_time);
+            defaultProgressValueColors = tvProgressValue.getTextColors();
         }
     }
 
