@@ -45,23 +45,31 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each field is written only when its value is non-empty. Otherwise the view keeps its layout
-     * text or text from a recycled row. Each localised label is joined into the format string, so
+     * Each field is written when its value is non-empty. Otherwise the view's text is cleared, so
+     * no text from a recycled row remains. Each localised label is joined into the format string, so
      * a '%' inside a label would be read as a format specifier.
      */
     public void bindTask(@NonNull TaskHolder holder, int position) {
         TaskBean task = tasks.get(position);
         if (!TextUtils.isEmpty(task.getEngineeringShortName())) {
             holder.projectText.setText(task.getEngineeringShortName());
+        } else {
+            holder.projectText.setText("");
         }
         if (!TextUtils.isEmpty(task.getProcessName())) {
             holder.taskText.setText(String.format(ToolUtils.getStringRes(context, R.string.process_name) + "：%s", task.getProcessName()));
+        } else {
+            holder.taskText.setText("");
         }
         if (!TextUtils.isEmpty(task.getContent())) {
             holder.finishWorkText.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_content) + "：%s", task.getContent()));
+        } else {
+            holder.finishWorkText.setText("");
         }
         if (!TextUtils.isEmpty(task.getEndTime())) {
             holder.finishTimeText.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_time) + "：%s", task.getEndTime()));
+        } else {
+            holder.finishTimeText.setText("");
         }
     }
 
