@@ -61,6 +61,8 @@ public class ThreeSubProductAdapter extends RecyclerView.Adapter {
         ProductSubThreeBean.ListBean bean = items.get(position);
         if (!TextUtils.isEmpty(bean.getLedgerName())) {
             holder.tvName.setText(bean.getLedgerName());
+        } else {
+            holder.tvName.setText("");
         }
         // The adapter position starts at 0, so position 0 shows "1".
         holder.tvNumber.setText((position + 1) + "");
@@ -76,6 +78,8 @@ public class ThreeSubProductAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(bean.getOutputTime())) {
             // Keeps only the date part, the text before the first space.
             holder.tvTime.setText(String.format(ToolUtils.getStringRes(context, R.string.complete_time) + "：%s", bean.getOutputTime().split(" ")[0]));
+        } else {
+            holder.tvTime.setText("");
         }
         // The listener is read at click time, so setting it after binding still works.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
