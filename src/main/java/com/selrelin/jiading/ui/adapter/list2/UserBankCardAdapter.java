@@ -64,24 +64,32 @@ public class UserBankCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every line is guarded by an emptiness check. A recycled row keeps the old text for any field
-     * that is empty in the new card.
+     * Every line is guarded by an emptiness check. A field that is empty in the new card is cleared,
+     * so a recycled row shows no old text.
      */
     public void bindItemView(@NonNull BankCardViewHolder holder, int position) {
         UserInfoExtend.UserBankCardInfoBean data = bankCards.get(position);
         if(!TextUtils.isEmpty(data.getCardType())) {
             holder.cardTypeView.setText(data.getCardType());
+        } else {
+            holder.cardTypeView.setText("");
         }
         if(!TextUtils.isEmpty(data.getBankName())) {
             // Each label is a localized resource joined with a full-width colon into the format
             // pattern, so a % in the resource would be read as a placeholder.
             holder.bankNameView.setText(String.format(ToolUtils.getStringRes(context, R.string.bank_deposit)+"：%s",data.getBankName()));
+        } else {
+            holder.bankNameView.setText("");
         }
         if(!TextUtils.isEmpty(data.getBankAccountCode())) {
             holder.bankCodeView.setText(String.format(ToolUtils.getStringRes(context, R.string.account)+"：%s",data.getBankAccountCode()));
+        } else {
+            holder.bankCodeView.setText("");
         }
         if(!TextUtils.isEmpty(data.getValidityTime())) {
             holder.expiryView.setText(String.format(ToolUtils.getStringRes(context, R.string.term_validity)+"：%s",data.getValidityTime()));
+        } else {
+            holder.expiryView.setText("");
         }
     }
 
