@@ -112,7 +112,7 @@ public class UserOccupationAdapter extends RecyclerView.Adapter {
             // negative index. The 11 place entries cover more digits than an int has.
             if (i != patternLength - 1 && index != 0) {
                 result = result + chineseNumbers[index] + chinesePlaces[patternLength - 2 - i];
-            } else {
+            } else if (index != 0 || patternLength == 1 || !pattern.substring(i).matches("0+")) {
                 result = result + chineseNumbers[index];
             }
         }
