@@ -65,21 +65,29 @@ public class UserWorkExperienceAdapter extends RecyclerView.Adapter {
 
     public void bindItemView(@NonNull WorkExperienceViewHolder holder, int position) {
         UserInfoExtend.UserWorkExperienceBean data = workExperiences.get(position);
-        // Each field is written only when its data is non-empty. Otherwise the TextView keeps its
-        // previous text, which in a recycled row belongs to another entry.
+        // Each field is written when its data is non-empty and cleared otherwise, so a recycled
+        // row keeps no text from another entry.
         if(!TextUtils.isEmpty(data.getBeginTime()) && !TextUtils.isEmpty(data.getEndTime())) {
             // The localized "to" string is concatenated into the format pattern itself, so a %
             // inside that resource would be parsed as a format specifier.
             holder.timeView.setText(String.format("%s"+ ToolUtils.getStringRes(context, R.string.to)+"%S", data.getBeginTime(), data.getEndTime()));
+        } else {
+            holder.timeView.setText("");
         }
         if(!TextUtils.isEmpty(data.getWorkOrgName())) {
             holder.companyNameView.setText(data.getWorkOrgName());
+        } else {
+            holder.companyNameView.setText("");
         }
         if(!TextUtils.isEmpty(data.getWorkPosition())) {
             holder.roleView.setText(String.format(ToolUtils.getStringRes(context, R.string.post)+"：%s", data.getWorkPosition()));
+        } else {
+            holder.roleView.setText("");
         }
         if(!TextUtils.isEmpty(data.getWorkPosition())) {
             holder.projectView.setText(String.format(ToolUtils.getStringRes(context, R.string.project)+"：%s", data.getWorkOrgName()));
+        } else {
+            holder.projectView.setText("");
         }
     }
 
