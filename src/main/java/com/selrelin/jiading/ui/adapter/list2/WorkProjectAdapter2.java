@@ -61,17 +61,25 @@ public class WorkProjectAdapter2 extends RecyclerView.Adapter {
         // the pattern, so it must contain no '%'.
         if (!TextUtils.isEmpty(item.getBeginTime()) && !TextUtils.isEmpty(item.getEndTime())) {
             holder.timeText.setText(String.format("%s" + ToolUtils.getStringRes(context, R.string.to) + "%S", item.getBeginTime(), item.getEndTime()));
+        } else {
+            holder.timeText.setText("");
         }
-        // Each field below is written only when non-empty, so an empty value leaves the view's
+        // Each field below is written only when non-empty; an empty value clears the view's
         // existing text.
         if (!TextUtils.isEmpty(item.getProjectName())) {
             holder.companyName.setText(item.getProjectName());
+        } else {
+            holder.companyName.setText("");
         }
         if (!TextUtils.isEmpty(item.getOrgName())) {
             holder.roleText.setText(String.format(ToolUtils.getStringRes(context, R.string.company) + "：%s", item.getOrgName()));
+        } else {
+            holder.roleText.setText("");
         }
         if (!TextUtils.isEmpty(item.getPositionName())) {
             holder.projectText.setText(String.format(ToolUtils.getStringRes(context, R.string.post) + "：%s", item.getPositionName()));
+        } else {
+            holder.projectText.setText("");
         }
     }
 
