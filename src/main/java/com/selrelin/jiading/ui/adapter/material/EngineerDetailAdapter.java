@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.adapter.material;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 firstViewHolder.index.setVisibility(View.VISIBLE);
             }
             firstViewHolder.progressBar.setMax(100);
+            firstViewHolder.progressValue.setTextColor(firstViewHolder.defaultProgressColor);
             // The percentage is text with a trailing sign, and the part before the first "%" must
             // parse as a number or parseDouble throws. For example, "85.5%" gives 85.5, which the
             // int cast truncates to a progress of 85.
@@ -122,6 +124,9 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (100 < Double.parseDouble(bean.getPercentage().split("%")[0])) {
                     firstViewHolder.progressValue.setTextColor(context.getResources().getColor(R.color.loginActivityRegLink));
                 }
+            } else {
+                firstViewHolder.progressBar.setProgress(0);
+                firstViewHolder.progressValue.setText("");
             }
 
             // One row is added per material, showing its name and formatted output value. An empty
@@ -155,12 +160,16 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 secondViewHolder.index.setVisibility(View.VISIBLE);
             }
             secondViewHolder.progressBar.setMax(100);
+            secondViewHolder.progressValue.setTextColor(secondViewHolder.defaultProgressColor);
             if (bean.getPercentage() != null) {
                 secondViewHolder.progressBar.setProgress((int) Double.parseDouble(bean.getPercentage().split("%")[0]));
                 secondViewHolder.progressValue.setText(bean.getPercentage());
                 if (100 < Double.parseDouble(bean.getPercentage().split("%")[0])) {
                     secondViewHolder.progressValue.setTextColor(context.getResources().getColor(R.color.loginActivityRegLink));
                 }
+            } else {
+                secondViewHolder.progressBar.setProgress(0);
+                secondViewHolder.progressValue.setText("");
             }
             for (int i = 0; i < bean.getMaterial().size(); i++) {
                 View view = View.inflate(context, R.layout.item_material_enginneer_wtype, null);
@@ -190,12 +199,16 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 thirdViewHolder.index.setVisibility(View.VISIBLE);
             }
             thirdViewHolder.progressBar.setMax(100);
+            thirdViewHolder.progressValue.setTextColor(thirdViewHolder.defaultProgressColor);
             if (bean.getPercentage() != null) {
                 thirdViewHolder.progressBar.setProgress((int) Double.parseDouble(bean.getPercentage().split("%")[0]));
                 thirdViewHolder.progressValue.setText(bean.getPercentage());
                 if (100 < Double.parseDouble(bean.getPercentage().split("%")[0])) {
                     thirdViewHolder.progressValue.setTextColor(context.getResources().getColor(R.color.loginActivityRegLink));
                 }
+            } else {
+                thirdViewHolder.progressBar.setProgress(0);
+                thirdViewHolder.progressValue.setText("");
             }
             for (int i = 0; i < bean.getMaterial().size(); i++) {
                 View view = View.inflate(context, R.layout.item_material_enginneer_wtype, null);
@@ -224,12 +237,16 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 fourthViewHolder.index.setVisibility(View.VISIBLE);
             }
             fourthViewHolder.progressBar.setMax(100);
+            fourthViewHolder.progressValue.setTextColor(fourthViewHolder.defaultProgressColor);
             if (bean.getPercentage() != null) { //进度条的设置
                 fourthViewHolder.progressBar.setProgress((int) Double.parseDouble(bean.getPercentage().split("%")[0]));
                 fourthViewHolder.progressValue.setText(bean.getPercentage());
                 if (100 < Double.parseDouble(bean.getPercentage().split("%")[0])) {
                     fourthViewHolder.progressValue.setTextColor(context.getResources().getColor(R.color.loginActivityRegLink));
                 }
+            } else {
+                fourthViewHolder.progressBar.setProgress(0);
+                fourthViewHolder.progressValue.setText("");
             }
             for (int i = 0; i < bean.getMaterial().size(); i++) {
                 View view = View.inflate(context, R.layout.item_material_enginneer_wtype, null);
@@ -270,6 +287,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView partName, completeTime, label, index, progressValue;
         private LinearLayout materialList;
         private ProgressBar progressBar;
+        private ColorStateList defaultProgressColor;
 
         public FirstViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -280,6 +298,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             index = itemView.findViewById(R.id.tv_index);
             progressBar = itemView.findViewById(R.id.pg_view);
             progressValue = itemView.findViewById(R.id.tv_progress_value);
+            defaultProgressColor = progressValue.getTextColors();
         }
     }
 
@@ -287,6 +306,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView partName, completeTime, label, index, progressValue;
         private LinearLayout materialList;
         private ProgressBar progressBar;
+        private ColorStateList defaultProgressColor;
 
         public SecondViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -297,6 +317,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             index = itemView.findViewById(R.id.tv_index);
             progressBar = itemView.findViewById(R.id.pg_view);
             progressValue = itemView.findViewById(R.id.tv_progress_value);
+            defaultProgressColor = progressValue.getTextColors();
         }
     }
 
@@ -304,6 +325,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView partName, completeTime, label, index, progressValue;
         private LinearLayout materialList;
         private ProgressBar progressBar;
+        private ColorStateList defaultProgressColor;
 
         public ThirdViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -314,6 +336,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             index = itemView.findViewById(R.id.tv_index);
             progressBar = itemView.findViewById(R.id.pg_view);
             progressValue = itemView.findViewById(R.id.tv_progress_value);
+            defaultProgressColor = progressValue.getTextColors();
         }
     }
 
@@ -321,6 +344,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView partName, completeTime, label, index, progressValue;
         private LinearLayout materialList;
         private ProgressBar progressBar;
+        private ColorStateList defaultProgressColor;
 
         public FourthViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -331,6 +355,7 @@ public class EngineerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             index = itemView.findViewById(R.id.tv_index);
             progressBar = itemView.findViewById(R.id.pg_view);
             progressValue = itemView.findViewById(R.id.tv_progress_value);
+            defaultProgressColor = progressValue.getTextColors();
         }
     }
 
