@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.adapter.material;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,7 @@ public class MaterialTypeThreeAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
         itemViewHolder.progressBar.setMax(100);
+        itemViewHolder.progressValue.setTextColor(itemViewHolder.progressValueColors);
         if (bean.getPercentage() != null) {
             // The text before the first "%" is parsed and truncated, so "85.6%" sets progress 85.
             // That text must be a number or parsing throws. Values over 100 fill the bar, which
@@ -135,6 +137,7 @@ public class MaterialTypeThreeAdapter extends RecyclerView.Adapter<RecyclerView.
         private ProgressBar progressBar;
         private TextView progressValue;
         private TextView time;
+        private ColorStateList progressValueColors;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -149,6 +152,7 @@ public class MaterialTypeThreeAdapter extends RecyclerView.Adapter<RecyclerView.
             progressBar = itemView.findViewById(R.id.pg_view);
             progressValue = itemView.findViewById(R.id.tv_progress_value);
             time = itemView.findViewById(R.id.tv_time);
+            progressValueColors = progressValue.getTextColors();
         }
     }
 
