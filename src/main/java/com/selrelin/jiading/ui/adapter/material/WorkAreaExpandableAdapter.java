@@ -72,7 +72,7 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
         if (null == workAreas.get(groupPosition).getEngineering1() || workAreas.get(groupPosition).getEngineering1().size() <= 0) {
             return 0;
         }
-        return workAreas.get(groupPosition).getEngineering1().size();
+        return 1;
     }
 
     @Override
@@ -110,7 +110,9 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
         TextView tv_content = (TextView) convertView.findViewById(R.id.tv_check_departinfo);
         TextView tv_price = (TextView) convertView.findViewById(R.id.tv_price);
         TextView tv_num = (TextView) convertView.findViewById(R.id.tv_number);
-        numberViews.add(tv_num);
+        if (!numberViews.contains(tv_num)) {
+            numberViews.add(tv_num);
+        }
 
         // The number is 1-based, so group position 0 shows "1". The int sum is made before the
         // string join.
@@ -196,8 +198,8 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
         LinearLayout ll_list = (LinearLayout) convertView.findViewById(R.id.ll_list);
         List<WorkAreaDownBean> children = workAreas.get(groupPosition).getEngineering1();
         currentArea = workAreas.get(groupPosition);
-        // The child list is set up only once; later calls just refresh its data
-        if (needsInit) {
+        // Each child list is set up only once; later calls just refresh its data
+        if (recyclerView.getAdapter() == null) {
             needsInit = false;
             childAdapter = new MaterialAreaAdapter(activity);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -208,8 +210,9 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(childAdapter);
         }
-        // One adapter is shared by all child views. Each call swaps in the list, area and period
+        // Each child view has its own adapter. Each call swaps in the list, area and period
         // of the group being drawn.
+        childAdapter = (MaterialAreaAdapter) recyclerView.getAdapter();
         childAdapter.updateData(children, projectStatistic, currentArea, timeType, dateRange);
         return convertView;
     }
