@@ -32,7 +32,7 @@ public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtC
         this.activity = activity;
         this.plants = plants;
         // checkBoxes and statusIcons are parallel lists. Entry i in one belongs with entry i in
-        // the other, and onItemChecked compares that index with the adapter position.
+        // the other, and onItemChecked compares each stored check box with the tapped holder's.
         checkBoxes = new ArrayList<>();
         statusIcons = new ArrayList<>();
     }
@@ -50,19 +50,21 @@ public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtC
         BackCheckMixingPlant mixingPlant = plants.get(position);
         holder.checkBox.setText(mixingPlant.getDeptName());
         holder.checkBox.setChecked(mixingPlant.isChecked());
-        // Each bind appends this row's check box and icon together, so the two lists always stay
+        // Each holder's check box and icon are appended together once, so the two lists always stay
         // the same length.
-        checkBoxes.add(holder.checkBox);
-        statusIcons.add(holder.statusIcon);
+        if (!checkBoxes.contains(holder.checkBox)) {
+            checkBoxes.add(holder.checkBox);
+            statusIcons.add(holder.statusIcon);
+        }
         // The lambda captures the position and holder from this bind.
         holder.checkBox.setOnClickListener(v -> onItemChecked(position, holder, v));
     }
 
     private void onItemChecked(final int position, final FilterHolder holder, View v) {
-        // Every tracked entry except the one at position is unchecked and its icon hidden. The
+        // Every tracked entry except the tapped holder's is unchecked and its icon hidden. The
         // listener fires once per tap, always with isSelect true.
         for (int i = 0; i < checkBoxes.size(); i++) {
-            if (i != position) {
+            if (checkBoxes.get(i) != holder.checkBox) {
                 checkBoxes.get(i).setChecked(false);
                 statusIcons.get(i).setVisibility(View.GONE);
             } else {
