@@ -25,8 +25,8 @@ public class CheckFilterAdapter extends RecyclerView.Adapter<CheckFilterAdapter.
     private Activity activity;
     private CheckFilterAdapter.OnItemCheckListener listener;
     /**
-     * Every bind appends one checkbox and one icon at the same index, so the two lists always have
-     * equal length.
+     * A bind appends a holder's checkbox and icon at the same index the first time that holder is
+     * seen, so the two lists always have equal length.
      */
     private List<CheckBox> checkBoxes;
     private List<AppCompatImageView> statusIcons;
@@ -52,18 +52,21 @@ public class CheckFilterAdapter extends RecyclerView.Adapter<CheckFilterAdapter.
         // The initial checked state comes from the bean. Clicks below change only the views, never
         // the bean.
         holder.checkBox.setChecked(plant.isChecked());
+        holder.statusIcon.setVisibility(plant.isChecked() ? View.VISIBLE : View.GONE);
         // The click loop and clearSelection both depend on checkBoxes and statusIcons growing
         // together.
-        checkBoxes.add(holder.checkBox);
-        statusIcons.add(holder.statusIcon);
+        if (!checkBoxes.contains(holder.checkBox)) {
+            checkBoxes.add(holder.checkBox);
+            statusIcons.add(holder.statusIcon);
+        }
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Single choice: only the clicked entry stays checked
                 for (int i = 0; i < checkBoxes.size(); i++) {
-                    // Every collected entry whose index differs from the clicked position is
-                    // unchecked, and its icon is hidden.
-                    if (i != position) {
+                    // Every collected entry other than the clicked one is unchecked, and its
+                    // icon is hidden.
+                    if (checkBoxes.get(i) != holder.checkBox) {
                         checkBoxes.get(i).setChecked(false);
                         statusIcons.get(i).setVisibility(View.GONE);
                     } else {
