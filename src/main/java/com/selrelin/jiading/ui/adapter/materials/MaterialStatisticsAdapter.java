@@ -52,9 +52,9 @@ public class MaterialStatisticsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Uses the same "13" rule as getItemCount. All rows share one view type, so after a type
-        // change existing holders are reused as they are.
-        if (TextUtils.isEmpty(type) || !"13".equals(type)) {
+        // viewType comes from getItemViewType, which uses the same "13" rule as getItemCount, so
+        // after a type change holders of the other class are not reused.
+        if (viewType != 1) {
 
             View v =
                     LayoutInflater.from(context)
@@ -149,7 +149,7 @@ public class MaterialStatisticsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return ("13".equals(type) && allotBeans != null) ? 1 : 0;
     }
 
     class PieHolder extends RecyclerView.ViewHolder {
