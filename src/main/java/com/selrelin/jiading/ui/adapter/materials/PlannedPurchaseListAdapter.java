@@ -58,8 +58,10 @@ public class PlannedPurchaseListAdapter extends RecyclerView.Adapter<RecyclerVie
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 5, GridLayoutManager.VERTICAL, false);
         plannedListHolder.nestedList.setLayoutManager(gridLayoutManager);
         plannedListHolder.nestedList.setItemAnimator(new DefaultItemAnimator());
-        // Puts 4dp of white spacing between grid cells.
-        plannedListHolder.nestedList.addItemDecoration(new DividerItemDecoration(context, RecyclerView.HORIZONTAL, ToolUtils.dpToPx(4.0F), ToolUtils.getColorSafe(R.color.white)));
+        // Puts 4dp of white spacing between grid cells, added once per holder.
+        if (plannedListHolder.nestedList.getItemDecorationCount() == 0) {
+            plannedListHolder.nestedList.addItemDecoration(new DividerItemDecoration(context, RecyclerView.HORIZONTAL, ToolUtils.dpToPx(4.0F), ToolUtils.getColorSafe(R.color.white)));
+        }
         plannedListHolder.nestedList.setAdapter(typeAdapter);
 
         // Reports the bind-time position together with the key from setItems.
