@@ -80,6 +80,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (processBean.getOwnerList() != null) {
             if (execAccountList == null) {
                 execAccountList = new ArrayList<>();
+            } else {
+                execAccountList = new ArrayList<>(execAccountList);
             }
             List<PersonInfoBean.OwnerList> ownerList = processBean.getOwnerList();
             for (int index = 0; index < ownerList.size(); index++) {
