@@ -91,10 +91,17 @@ public class PurchaseMaterialAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Returns the default, so all rows share one view type whatever the key.
+     * Returns a view type per key, so holders built under one key are not reused under another.
      */
     @Override
     public int getItemViewType(int position) {
+        if ("1".equals(key)) {
+            return 1;
+        } else if ("2".equals(key)) {
+            return 2;
+        } else if ("3".equals(key)) {
+            return 3;
+        }
         return super.getItemViewType(position);
     }
 
