@@ -111,11 +111,14 @@ public class ReceiveMaterialStorageAdapter2 extends RecyclerView.Adapter<Receive
                 holder.editButton.setVisibility(View.VISIBLE);
                 break;
         }
-        // Visibility is touched here only when showExtras is false. The true case leaves these
-        // views as they already are.
+        // Visibility is set on every bind: hidden when showExtras is false, visible when it is
+        // true.
         if (!showExtras) {
             holder.labelLayout.setVisibility(View.GONE);
             holder.personItem.setVisibility(View.GONE);
+        } else {
+            holder.labelLayout.setVisibility(View.VISIBLE);
+            holder.personItem.setVisibility(View.VISIBLE);
         }
         // For example, step "3" with review state 3 gives "3-" followed by the reject text.
         holder.labelText.setText(bean.getCurrentStep() + "-" + statusText);
