@@ -27,8 +27,8 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
     private List<TableFoldLandscapeMaterialCodeType> beans;
     private SelectListener listener;
     /**
-     * Views are collected in bind order. selectItem treats an index into these lists as an adapter
-     * position and expects both lists to have the same length.
+     * Views are collected in bind order, once per holder. selectItem finds the tapped row by its
+     * view and expects both lists to have the same length.
      */
     private List<CheckBox> checkBoxes;
     private List<AppCompatImageView> statusIcons;
@@ -70,7 +70,13 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
         // The initial check state comes from the bean. Selections made later are not written back
         // to the bean, so a rebind shows the bean's value again.
         holder.checkBox.setChecked(bean.isChecked());
+        holder.statusIcon.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 
+        int tracked = checkBoxes.indexOf(holder.checkBox);
+        if (tracked >= 0) {
+            checkBoxes.remove(tracked);
+            statusIcons.remove(tracked);
+        }
         checkBoxes.add(holder.checkBox);
         statusIcons.add(holder.statusIcon);
 
@@ -86,7 +92,7 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
 
     /**
      * Checks the tapped row, then unchecks every other tracked row and hides its icon. The
-     * listener fires at most once and always with true, and only when position is within the
+     * listener fires at most once and always with true, and only when the tapped row is in the
      * tracked list.
      */
     private void selectItem(
@@ -94,7 +100,7 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
 
         for (int i = 0; i < checkBoxes.size(); i++) {
 
-            if (i != position) {
+            if (checkBoxes.get(i) != holder.checkBox) {
 
                 checkBoxes.get(i).setChecked(false);
                 statusIcons.get(i).setVisibility(View.GONE);
