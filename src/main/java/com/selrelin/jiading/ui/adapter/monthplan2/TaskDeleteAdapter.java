@@ -56,10 +56,12 @@ public class TaskDeleteAdapter extends RecyclerView.Adapter<TaskDeleteAdapter.Ta
         // list that already lacks the task.
         holder.deleteView.setOnClickListener(view->{
             // 从列表中删除
-            items.remove(position);
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION || pos >= items.size()) return;
+            WorkAreaTasksBean.ListBean removed = items.remove(pos);
             notifyDataSetChanged();
             // 事件回调
-            if (listener != null) listener.onItemDeleted(task);
+            if (listener != null) listener.onItemDeleted(removed);
         });
 
     }
