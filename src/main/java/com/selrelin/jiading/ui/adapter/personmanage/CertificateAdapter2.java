@@ -59,7 +59,7 @@ public class CertificateAdapter2 extends RecyclerView.Adapter<CertificateAdapter
             holder.lineView.setVisibility(View.VISIBLE);
             GlideImageLoader.getInstance(activity).load(holder.avatar, certificate.getHeadImg(), R.mipmap.ic_default_avatar);
             holder.taskNameText.setText(certificate.getRealName() + "(" + certificate.getRoleName() + ")");
-            holder.driverCardText.setText(certificate.getCertificateName() + certificate.getCertificateCode());
+            holder.driverCardText.setText(certificate.getCertificateName() + "-" + certificate.getCertificateCode());
             holder.timeoutText.setText(certificate.getCertificateVailDate());
 
             // isPass 0 shows the device_no state and allows edit and delete. 1 and 2 show their

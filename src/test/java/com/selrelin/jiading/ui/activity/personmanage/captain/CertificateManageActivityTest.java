@@ -95,7 +95,7 @@ public class CertificateManageActivityTest extends AppCase {
         // the processed tab lists it with the worker's name and role, under review
         ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(1);
         AppRun.waitUntil(() -> rows(pages.get(1)).contains("孙小平(普工)"));
-        assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains("电工证DG-5002"));
+        assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains("电工证-DG-5002"));
         assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains(screen.getString(R.string.under_view)));
         assertTrue(rows(pages.get(1)), !rows(pages.get(1)).contains(screen.getString(R.string.the_editor)));   // no edit or delete (nor their words) under review
 
@@ -116,7 +116,7 @@ public class CertificateManageActivityTest extends AppCase {
         AppRun.waitUntil(edit::isFinishing);
         assertEquals(1, AppRun.stored("certificate").size());
         assertEquals("DG-5003", AppRun.stored("certificate").get(0).get("certificateCode"));
-        page = processed("电工证DG-5003");
+        page = processed("电工证-DG-5003");
         assertTrue(rows(page), rows(page).contains(screen.getString(R.string.under_view)));
 
         // J50: the reviewer approves it; J44: it shows 已通过
