@@ -194,6 +194,10 @@ public class ProcessListAdapter extends RecyclerView.Adapter<ProcessListAdapter.
                 GlideImageLoader.getInstance(activity).load(holder.signatureView, bean.getSignature());
 
                 holder.signatureView.setOnClickListener(view -> openSignature(bean, view));
+            } else {
+                holder.signatureView.setImageDrawable(null);
+                holder.signatureView.setOnClickListener(null);
+                holder.signatureView.setClickable(false);
             }
 
             final int pos = position;
