@@ -39,6 +39,7 @@ public class ProfessionSelectAdapter extends RecyclerView.Adapter<ProfessionSele
     @Override
     public void onBindViewHolder(ProfessionViewHolder holder, int position) {
         holder.roleItem.setLabel(professions.get(position).getRoleName());
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(professions.get(position).isChoiced());
         // The callback reads the checkbox state rather than relying on the argument. It fires for
         // user taps and also for programmatic setChecked calls once attached.
