@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Pager over media paths. Pages ending in ".mp4" or ".mp3" get a SurfaceVideoView, and anything
  * else gets a ZoomImageView filled from a loaded bitmap. Bitmaps scaled here stay owned by the
- * adapter until recycleBitmaps is called.
+ * adapter until their page is destroyed or recycleBitmaps is called.
  */
 public class PhotoPagerAdapter extends PagerAdapter {
     private Context context;
@@ -70,6 +70,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
             });
             // Scale the video height to the screen width, keeping the aspect ratio
             videoView.setOnVideoSizeChangedListener((mediaPlayer, width, height) -> {
+                if (width == 0) {
+                    return;
+                }
                 ViewGroup.LayoutParams lp = videoView.getLayoutParams();
                 int video_width = width;
                 int video_height = height;
@@ -151,6 +154,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     imageView.setImageBitmap(temp);
+                    imageView.setTag(temp);
                     bitmaps.add(temp);
                 }
             });
@@ -160,9 +164,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Scaled bitmaps of removed pages are not released here. That only happens in
+        // The scaled bitmap of a removed page is released here, and any left over in
         // recycleBitmaps.
         container.removeView((View) object);
+        Object tag = ((View) object).getTag();
+        if (tag instanceof Bitmap && bitmaps.remove(tag)) {
+            ((Bitmap) tag).recycle();
+        }
     }
 
     /**
