@@ -74,6 +74,9 @@ public class EngCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         categories.get(position).setChecked(true);
         notifyDataSetChanged();
+        if (listener != null) {
+            listener.onCategoryClick();
+        }
     }
 
     @Override
