@@ -82,13 +82,13 @@ public class TunnelTaskAdapter extends RecyclerView.Adapter {
 
         holder.stumpText.setText(String.format(holder.itemView.getContext().getString(R.string.qiqi_zhuanghao), NumberUtils.formatStumpRange(taskBean.getStumpPrefix(), taskBean.getBeginStump(), taskBean.getEndStump())));
         // Length is end minus start, taken from the two stump strings: "120.5" and "180" give
-        // 59.5. If either string does not parse, the length text is not set in this bind.
+        // 59.5. If either string does not parse, the length text is cleared in this bind.
         try {
             float startStump = Float.valueOf(taskBean.getBeginStump());
             float endStump = Float.valueOf(taskBean.getEndStump());
             holder.lengthText.setText(String.format(holder.itemView.getContext().getString(R.string.length_foramt_02), endStump - startStump));
         } catch (NumberFormatException e) {
-
+            holder.lengthText.setText("");
         }
 
         holder.timeText.setText(taskBean.getAddTime());
