@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.adapter.polling;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class SubContractorAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context context;
     private List<SubContractorBean> contractors;
     private SubContractorClickListener listener;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public SubContractorAdapter(Context context, List<SubContractorBean> contractors) {
         this.context = context;
@@ -41,11 +43,14 @@ public class SubContractorAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SubContractorViewHolder viewHolder = (SubContractorViewHolder) holder;
         viewHolder.nameView.setText(contractors.get(position).getNickName());
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(checkedStates.get(position));
         // Toggling the box calls onItemSelected with the same position as a row tap. The listener
         // cannot tell the two apart and gets no checked state.
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 if (listener != null) {
                     listener.onItemSelected(position);
                 }
