@@ -51,7 +51,7 @@ public class CarSelectAdapter extends RecyclerView.Adapter {
         CarViewHolder viewHolder = (CarViewHolder) holder;
         CarInfo carInfo = carList.get(position);
 
-        viewHolder.numberView.setText(carInfo.getCarCode());
+        viewHolder.numberView.setText(String.valueOf(position + 1));
         viewHolder.carCodeView.setText(carInfo.getCarCode());
         // The unit is appended straight after the formatted capacity, with no space between.
         viewHolder.sizeView.setText(NumberUtils.formatNumber(carInfo.getCapacity()) + carInfo.getCapacityUnit());
