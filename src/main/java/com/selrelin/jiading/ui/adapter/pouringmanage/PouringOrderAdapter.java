@@ -131,9 +131,6 @@ public class PouringOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.statusText.setVisibility(View.GONE);
             holder.mixRateText.setVisibility(View.GONE);
 
-            // The plan capacity is editable in this state. Edits are written back into the order
-            // through updatePlanConcrete.
-            holder.planCapacityEditor.setValue(NumberUtils.format(order.getPlanConcrete()));
             holder.designSlumpItem.setValue(order.getConcreteSlump());
 
             // Slump is filled but kept hidden in this layout.
@@ -151,7 +148,13 @@ public class PouringOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.checkBox.setOnCheckedChangeListener(isChecked -> notifyItemChecked(position, isChecked));
 
             // Each edit overwrites planConcrete on the bound order object itself, not on a copy.
-            holder.planCapacityEditor.addOnStatusListener(() -> updatePlanConcrete(holder, order));
+            if (holder.boundOrder == null) {
+                holder.planCapacityEditor.addOnStatusListener(() -> updatePlanConcrete(holder, holder.boundOrder));
+            }
+            holder.boundOrder = order;
+            // The plan capacity is editable in this state. Edits are written back into the order
+            // through updatePlanConcrete; it is set after boundOrder, so this order gets them.
+            holder.planCapacityEditor.setValue(NumberUtils.format(order.getPlanConcrete()));
 
             holder.mergedText.setOnClickListener(view -> onMergedClick(position, view));
 
@@ -331,6 +334,9 @@ public class PouringOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.startPouringButton.setOnClickListener(v -> onStartPouringClick(position, v));
 
             holder.layoutOrder.setVisibility(View.VISIBLE);
+            holder.showTransportInfoCheck.setCheck(false);
+            holder.transportInfoLayout.setVisibility(View.GONE);
+            holder.transportAdapter.setOrders(new ArrayList<>());
             //顶部选中切换
             holder.showTransportInfoCheck.setOnCheckedChangeListener(isChecked -> onTransportInfoChecked(holder, order, isChecked));
             //显示下面内容切换
@@ -695,6 +701,7 @@ public class PouringOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ItemEditorView planCapacityEditor;
         public LinearLayout statusLayout;
         private IconButton moreButton;
+        private PouringOrder boundOrder;
 
         public UnRegViewHolder(@NonNull View view) {
             super(view);
