@@ -129,7 +129,7 @@ public class PouringOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             finishedViewHolder.techNameItem.setValue(order.getTechName());
 
             finishedViewHolder.lineView.setVisibility(View.VISIBLE);
-            finishedViewHolder.statusView.setVisibility(View.GONE);
+            finishedViewHolder.statusView.setVisibility(View.VISIBLE);
             finishedViewHolder.mixRateView.setVisibility(View.VISIBLE);
             // Finished rows always show the status area; only the merged badge depends on the
             // merge state.
