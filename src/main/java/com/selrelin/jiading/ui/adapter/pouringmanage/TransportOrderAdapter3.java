@@ -147,6 +147,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             }
         } else if (order.getType() == TransportOrder.Type.EDIT) {
             final EditViewHolder holder = (EditViewHolder) viewHolder;
+            holder.sizeEdit.removeTextChangedListener((TextWatcher) holder.sizeEdit.getTag(R.id.tv_transport_size));
             // Re-enable first because holders are recycled and may come from a row whose field was
             // locked below.
             holder.sizeEdit.setEnabled(true);
@@ -172,9 +173,9 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             holder.saveButton.setOnClickListener(v -> onEditSaveClick(holder, position, v));
             holder.carItem.setOnClickListener(v -> onEditCarClick(holder, position, v));
 
-            holder.sizeEdit.setOnEditorActionListener(this::hideKeyboardOnEdit);
+            holder.sizeEdit.setOnEditorActionListener((v, actionId, event) -> moveFocusToNextOnEdit(v, actionId, event) | hideKeyboardOnEdit(v, actionId, event));
 
-            holder.sizeEdit.addTextChangedListener(new TextWatcher() {
+            holder.sizeEdit.addTextChangedListener(rememberWatcher(holder.sizeEdit, new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -191,10 +192,11 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
                 }
-            });
+            }));
 
         } else if (order.getType() == TransportOrder.Type.INSERT) {
             InsertViewHolder holder = (InsertViewHolder) viewHolder;
+            holder.sizeEdit.removeTextChangedListener((TextWatcher) holder.sizeEdit.getTag(R.id.tv_transport_size));
             if (order.getLastVolumeState() != 1) {
                 holder.sizeEdit.setEnabled(true);
                 // The default load is the smaller of the remaining volume and a cap. The cap is
@@ -226,9 +228,9 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             }
 
             holder.sizeEdit.setOnEditorActionListener(TransportOrderAdapter3::moveFocusToNextOnAction);
-            holder.sizeEdit.setOnEditorActionListener((v, actionId, event) -> hideKeyboardOnDone(v, actionId, event));
+            holder.sizeEdit.setOnEditorActionListener((v, actionId, event) -> moveFocusToNextOnAction(v, actionId, event) | hideKeyboardOnDone(v, actionId, event));
             holder.sizeEdit.setOnFocusChangeListener(TransportOrderAdapter3::selectAllOnFocusGained);
-            holder.sizeEdit.addTextChangedListener(new TextWatcher() {
+            holder.sizeEdit.addTextChangedListener(rememberWatcher(holder.sizeEdit, new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty or unparsable text stores 0.0 as the load, so clearing the field
@@ -244,7 +246,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
                 }
-            });
+            }));
             // A null or empty distance shows the auto-bring-out text instead.
             if (TextUtils.isEmpty(order.getDistance())) {
                 holder.distanceText.setText(ToolUtils.getStringRes(activity, R.string.auto_bring_out));
@@ -269,6 +271,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             holder.carItem.setOnClickListener(v -> onInsertCarClick(holder, position, v));
         } else if (order.getType() == TransportOrder.Type.INSERT_CLOSING_LINE) {
             ClosingLineViewHolder holder = (ClosingLineViewHolder) viewHolder;
+            holder.sizeEdit.removeTextChangedListener((TextWatcher) holder.sizeEdit.getTag(R.id.tv_transport_size));
             holder.sizeEdit.setEnabled(true);
             // Unlike the insert row, a row with lastVolumeState 1 stays editable here; the field
             // is set enabled on both branches.
@@ -300,9 +303,9 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
             }
 
             holder.sizeEdit.setOnEditorActionListener(TransportOrderAdapter3::moveFocusToNextOnDone);
-            holder.sizeEdit.setOnEditorActionListener((v, actionId, event) -> hideKeyboardOnSubmit(v, actionId, event));
+            holder.sizeEdit.setOnEditorActionListener((v, actionId, event) -> moveFocusToNextOnDone(v, actionId, event) | hideKeyboardOnSubmit(v, actionId, event));
             holder.sizeEdit.setOnFocusChangeListener(this::selectAllOnFocusChange);
-            holder.sizeEdit.addTextChangedListener(new TextWatcher() {
+            holder.sizeEdit.addTextChangedListener(rememberWatcher(holder.sizeEdit, new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty or unparsable text stores 0.0 as the load.
@@ -317,7 +320,7 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
                 }
-            });
+            }));
             holder.distanceText.setText(order.getDistance());
             // Vehicle label follows the same order: selected vehicle, then the order's own, then
             // the please-choose prompt.
@@ -351,6 +354,14 @@ public class TransportOrderAdapter3 extends RecyclerView.Adapter implements Left
         // The view type is the enum ordinal, matched by ordinal in onCreateViewHolder, so both
         // sides stay in step if the constants are reordered.
         return orders.get(position).getType().ordinal();
+    }
+
+    /**
+     * 记录输入框当前的文字监听器，重新绑定时先移除
+     */
+    private static TextWatcher rememberWatcher(AppCompatEditText edit, TextWatcher watcher) {
+        edit.setTag(R.id.tv_transport_size, watcher);
+        return watcher;
     }
 
     /**
