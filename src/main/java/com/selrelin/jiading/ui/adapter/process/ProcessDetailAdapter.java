@@ -57,8 +57,9 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Steps are numbered from 1.
         int num = i + 1;
         // Process state "0" with plan state -1 maps to type 0, and with plan state 0 to type 999.
-        // States "1" and "2" map to types 1 and 2. Any other combination skips bindProcessNum, so
-        // the badge keeps what the holder last had.
+        // States "1" and "2" map to types 1 and 2. Any other combination is shown as type 0, so
+        // the badge never keeps what the holder last had.
+        bindProcessNum(holder, 0, num + "");
         if ("0".equals(step.getProcessState())) {
             if (step.getPlanState() == -1) {
                 bindProcessNum(holder, 0, num + "");
