@@ -61,8 +61,9 @@ public class ProcessTableAdapter extends RecyclerView.Adapter {
             vh.valueView.setText(ToolUtils.getStringRes(context,R.string.no_started));
         }else if(table.getIsFillUp()==1){
         vh.valueView.setText(ToolUtils.getStringRes(context,R.string.alr_fill));
-    }
+    }else{
         vh.valueView.setText(ToolUtils.getStringRes(context,R.string.look));
+    }
         // The colour is set on every bind, so every row, recycled or not, shows the value in the
         // same blue.
         vh.valueView.setTextColor(Color.rgb(23, 158, 253));
