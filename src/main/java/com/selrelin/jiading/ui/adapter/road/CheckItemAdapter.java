@@ -89,6 +89,9 @@ public class CheckItemAdapter extends RecyclerView.Adapter {
             items.get(0).setChecked(allSelected);
             notifyDataSetChanged();
         }
+        if (listener != null) {
+            listener.onItemChecked(pos, items.get(pos).isChecked());
+        }
     }
 
     @Override
