@@ -61,6 +61,8 @@ public class DeviceBindAdapter extends RecyclerView.Adapter {
         // for example "Name(1024)".
         if (!TextUtils.isEmpty(device.getRealName())&&device.getAccountId() != 0) {
             holder.driverView.setText(String.format("%s(%d)",device.getRealName(), device.getAccountId()));
+        } else {
+            holder.driverView.setText("");
         }
 
         // 选中和不选中
