@@ -63,9 +63,7 @@ public class EngineerNameAdapter  extends RecyclerView.Adapter<RecyclerView.View
             vh.numberView.setText(""+(position+1));
             vh.nameView.setText(engineerName.getEngineeringName());
 
-            if (hideDelete) {
-                vh.deleteIcon.setVisibility(View.GONE);
-            }
+            vh.deleteIcon.setVisibility(hideDelete ? View.GONE : View.VISIBLE);
 
             // Both listeners receive the position from the time of binding. After removing an
             // item, call setData so rows rebind with their new indices.
