@@ -67,9 +67,11 @@ public class LineManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             RoadNewLineManageListBean bean = lines.get(position);
 
-            // Every space is removed from the name. A null or empty name leaves the text unset.
+            // Every space is removed from the name. A null or empty name clears the text.
             if (!TextUtils.isEmpty(bean.getLineName())) {
                 viewHolder.nameView.setText(bean.getLineName().replaceAll(" ", "").trim());
+            } else {
+                viewHolder.nameView.setText("");
             }
             viewHolder.constructionView.setText(ToolUtils.getStringRes(context,R.string.start_point)+":" + bean.getStartName()); //起点
             viewHolder.langView.setText(ToolUtils.getStringRes(context,R.string.end_point)+":" + bean.getEndName()); //终点
