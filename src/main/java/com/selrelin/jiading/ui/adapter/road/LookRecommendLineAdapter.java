@@ -61,6 +61,8 @@ public class LookRecommendLineAdapter extends RecyclerView.Adapter<RecyclerView.
         // The first row has no top divider.
         if (position == 0) {
             vh.topDivider.setVisibility(View.GONE);
+        } else {
+            vh.topDivider.setVisibility(View.VISIBLE);
         }
 
         vh.addressView.setText(line.getName());
