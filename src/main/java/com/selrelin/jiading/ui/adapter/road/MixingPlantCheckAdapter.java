@@ -26,7 +26,7 @@ public class MixingPlantCheckAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private List<RoadProjectCheckMixingPlant> plants;
     /**
-     * checkBoxes and statusIcons are appended together on every bind and must stay the same
+     * checkBoxes and statusIcons are appended together once per holder and must stay the same
      * length, since the loops below index both by i.
      */
     private List<CheckBox> checkBoxes;
@@ -65,15 +65,17 @@ public class MixingPlantCheckAdapter extends RecyclerView.Adapter {
         RoadProjectCheckMixingPlant item = plants.get(position);
         holder.checkBox.setText(item.getDeptName());
         holder.checkBox.setChecked(item.isChecked());
-        checkBoxes.add(holder.checkBox);
-        statusIcons.add(holder.statusIcon);
+        if (!checkBoxes.contains(holder.checkBox)) {
+            checkBoxes.add(holder.checkBox);
+            statusIcons.add(holder.statusIcon);
+        }
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loop compares i with the position captured at bind time, so it relies on
-                // entry i having been added for position i.
+                // The loop compares each tracked box with this holder's box, so entry i need not
+                // match position i.
                 for (int i=0; i<checkBoxes.size(); i++) {
-                    if (i != position) {
+                    if (checkBoxes.get(i) != holder.checkBox) {
                         checkBoxes.get(i).setChecked(false);
                         statusIcons.get(i).setVisibility(View.GONE);
                     } else {
