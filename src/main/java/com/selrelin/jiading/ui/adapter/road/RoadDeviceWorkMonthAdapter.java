@@ -52,7 +52,9 @@ public class RoadDeviceWorkMonthAdapter extends BaseExpandableListAdapter {
         TextView tvMonthTime = convertView.findViewById(R.id.tv_month_time);
         TextView tvCount = convertView.findViewById(R.id.tv_count);
         TextView tvTitle = convertView.findViewById(R.id.tv_title);
-        countViews.add(tvCount);
+        if (!countViews.contains(tvCount)) {
+            countViews.add(tvCount);
+        }
 
         RoadDeiviceWorkMonthListBean item = getGroupItem(groupPosition);
         tvMonthTime.setText(item.getMonth());
