@@ -123,12 +123,16 @@ public class RoadOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             unRegHolder.tvStatus.setVisibility(View.GONE);
             unRegHolder.tvMixRate.setVisibility(View.GONE);
-            unRegHolder.itemPlanCapacity.setValue(NumberUtils.formatNumber(order.getPlanConcrete()));
             unRegHolder.itemPlanCapacity.setName(String.format(ToolUtils.getStringRes(context,R.string.plan_weight)+"(%s):", order.getUnit()));
             unRegHolder.checkBox.setCheck(order.isChecked());
             unRegHolder.btnMore.setOnClickListener(v -> onItemMoreClick(position, v));
             unRegHolder.checkBox.setOnCheckedChangeListener(isChecked -> onCheckChanged(isChecked, position));
-            unRegHolder.itemPlanCapacity.addOnStatusListener(() -> savePlanWeight(unRegHolder, order));
+            if (unRegHolder.boundOrder == null) {
+                unRegHolder.itemPlanCapacity.addOnStatusListener(() -> savePlanWeight(unRegHolder, unRegHolder.boundOrder));
+            }
+            unRegHolder.boundOrder = order;
+            // Set after boundOrder, so the listener fired by setValue writes into this order only.
+            unRegHolder.itemPlanCapacity.setValue(NumberUtils.formatNumber(order.getPlanConcrete()));
             unRegHolder.tvMerged.setOnClickListener(v -> onMergeClick(position, v));
 
             // With a null or empty station list, the picker gets no choices, but the stored
@@ -156,6 +160,7 @@ public class RoadOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 unRegHolder.itemSelectWorkerTeam.setValue(array[0]);
             } else {
                 unRegHolder.itemSelectWorkerTeam.setList(new String[]{});
+                unRegHolder.itemSelectWorkerTeam.setValue("");
             }
             unRegHolder.itemSelectWorkerTeam.setOnSelectFinishListener(cbsTeamIndex -> saveCbsTeam(unRegHolder, order, cbsTeamIndex));
 
@@ -294,6 +299,8 @@ public class RoadOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             doingHolder.btnStartPouring.setOnClickListener(v -> onStartPouringClick(position, v));
             // The checkbox and the text beside it both expand the transport panel. The text click
             // flips the checkbox state itself and then applies the same show/hide logic.
+            doingHolder.btnShowTransportInfo.setCheck(false);
+            doingHolder.layoutTransportInfo.setVisibility(View.GONE);
             doingHolder.btnShowTransportInfo.setOnCheckedChangeListener(isChecked -> onTransportToggled(doingHolder, order,isChecked));
             doingHolder.tvShowTransportInfo.setOnClickListener(view -> onTransportInfoClick(doingHolder, order, view));
         } else {
@@ -495,6 +502,7 @@ public class RoadOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AppCompatTextView tvMixRate;
         public LinearLayout layoutStatus;
         public IconButton btnMore;
+        private RoadOrder boundOrder;
 
         public UnRegViewHolder(@NonNull View itemView) {
             super(itemView);
