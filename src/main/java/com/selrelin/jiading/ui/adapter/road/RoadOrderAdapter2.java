@@ -323,8 +323,13 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.btnCancel.setOnClickListener(view -> onCancelClick(position, view));
 			holder.btnStartPouring.setOnClickListener(view -> onVolumeClick(position, view));
 
-			holder.layoutOrder.setVisibility(View.VISIBLE);
+			holder.layoutOrder.setVisibility(holder.tvCalcOutputValue.getVisibility() == View.VISIBLE
+					|| holder.tvConcreteMenu.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 			
+			holder.btnShowTransportInfo.setCheck(false);
+			holder.layoutTransportInfo.setVisibility(View.GONE);
+			holder.transportAdapter = new RoadTransportOrderAdapter(context);
+			holder.rvInfoList.setAdapter(holder.transportAdapter);
 			holder.btnShowTransportInfo.setOnCheckedChangeListener(value -> onTransportToggle(holder, order, value));
 			holder.tvShowTransportInfo.setOnClickListener(view -> onTransportInfoClick(holder, order, view));
 			
@@ -656,7 +661,7 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 	
 	/**
 	 * An inner class so it can use the adapter's context. Each holder builds its own nested
-	 * transport list once, with a 1dp divider, and reuses it across binds.
+	 * transport list once, with a 1dp divider, and gets a fresh nested adapter on each bind.
 	 */
 	public class DoingViewHolder extends RecyclerView.ViewHolder {
 
@@ -720,8 +725,8 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			layoutTransportInfo = view.findViewById(R.id.layout_transport_info);
 			rvInfoList = view.findViewById(R.id.rv_info_list);
 
-			// This adapter belongs to this holder only. A recycled holder keeps the previous row's
-			// transport list until a new load replaces it.
+			// This adapter belongs to this holder only. Each bind replaces it with a fresh one, so
+			// a recycled holder does not keep the previous row's transport list.
 			transportAdapter = new RoadTransportOrderAdapter(context);
 
 			rvInfoList.setLayoutManager(new LinearLayoutManager(context));
