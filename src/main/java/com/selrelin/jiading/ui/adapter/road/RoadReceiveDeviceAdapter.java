@@ -88,7 +88,8 @@ public class RoadReceiveDeviceAdapter extends RecyclerView.Adapter<RoadReceiveDe
 
         // States 0 to 5 use the blue background with grey text. States 6 to 8 (reject, void,
         // removed) use the grey background with blue text. The receive button is shown for states
-        // 3 and 4 and hidden for 0 and 5.
+        // 3 and 4 and hidden for all others.
+        holder.receiveButton.setVisibility(View.GONE);
         switch (bean.getState()){
             case 0:
                 holder.receiveButton.setVisibility(View.GONE);
