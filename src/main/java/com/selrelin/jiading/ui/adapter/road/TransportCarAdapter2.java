@@ -99,8 +99,10 @@ public class TransportCarAdapter2 extends RecyclerView.Adapter<TransportCarAdapt
         // Disabled so only the head layout toggles expansion; the button only shows the expanded
         // state.
         holder.checkButton.setEnabled(false);
+        holder.checkButton.setCheck(false);
         // The order list starts hidden on every bind, so a recycled row does not show another
         // car's orders.
+        holder.titleLayout.setVisibility(View.GONE);
         holder.orderListView.setVisibility(View.GONE);
         holder.headLayout.setOnClickListener(v -> handleExpandClick(holder, car, v));
     }
@@ -124,36 +126,40 @@ public class TransportCarAdapter2 extends RecyclerView.Adapter<TransportCarAdapt
             holder.checkButton.setCheck(true);
 
             // 首次展开时加载该车的运单列表
-            if (car.getList() == null || car.getList().size() == 0)
+            final boolean needsLoad = car.getList() == null || car.getList().size() == 0;
+            if (needsLoad)
             {
-                // The fresh list is both the car's list and the item adapter's data, so orders
-                // appended on load appear under this car.
                 car.setList(new ArrayList<>());
-                final DecoratedRecyclerAdapter<TransportCar.TransportOrder> itemAdapter = new DecoratedRecyclerAdapter<TransportCar.TransportOrder>(context, R.layout.adapter_road_detail_transport_car_item, car.getList())
+            }
+            // The car's list is also the item adapter's data, so orders
+            // appended on load appear under this car.
+            final DecoratedRecyclerAdapter<TransportCar.TransportOrder> itemAdapter = new DecoratedRecyclerAdapter<TransportCar.TransportOrder>(context, R.layout.adapter_road_detail_transport_car_item, car.getList())
+            {
+                @Override
+                public void bindItem(CommonViewHolder itemHolder, TransportCar.TransportOrder order)
                 {
-                    @Override
-                    public void bindItem(CommonViewHolder itemHolder, TransportCar.TransportOrder order)
-                    {
-                        itemHolder.setText2(R.id.tv_odd_number, order.getId());
-                        itemHolder.setText2(R.id.tv_driver_name, order.getRealName());
-                        itemHolder.setText2(R.id.tv_weight, String.format("%.3ft", order.getLoadCapacity()));
-                        itemHolder.setText2(R.id.tv_distance, String.format("%.2fkm", order.getDistance()));
-                        itemHolder.itemView.setOnClickListener(v2 -> this.openOrderDetail(order, v2));
-                    }
+                    itemHolder.setText2(R.id.tv_odd_number, order.getId());
+                    itemHolder.setText2(R.id.tv_driver_name, order.getRealName());
+                    itemHolder.setText2(R.id.tv_weight, String.format("%.3ft", order.getLoadCapacity()));
+                    itemHolder.setText2(R.id.tv_distance, String.format("%.2fkm", order.getDistance()));
+                    itemHolder.itemView.setOnClickListener(v2 -> this.openOrderDetail(order, v2));
+                }
 
-                    private void openOrderDetail(TransportCar.TransportOrder order, View v)
-                    {
-                        Map<String, Object> map = new HashMap<>(10);
-                        map.put("isOnlyDetail", true);
-                        map.put("oddNum", order.getId());
-                        map.put("processId", "");
-                        ToolUtils.openActivityNewTask(TransportCarAdapter2.this.context, RoadTransportDetailActivity.class, map);
-                    }
-                };
-                // The item adapter is wired to the inner RecyclerView before the request is sent,
-                // so the loaded rows have somewhere to show.
-                itemAdapter.setupRecyclerView(holder.orderListView, 0);
+                private void openOrderDetail(TransportCar.TransportOrder order, View v)
+                {
+                    Map<String, Object> map = new HashMap<>(10);
+                    map.put("isOnlyDetail", true);
+                    map.put("oddNum", order.getId());
+                    map.put("processId", "");
+                    ToolUtils.openActivityNewTask(TransportCarAdapter2.this.context, RoadTransportDetailActivity.class, map);
+                }
+            };
+            // The item adapter is wired to the inner RecyclerView before the request is sent,
+            // so the loaded rows have somewhere to show.
+            itemAdapter.setupRecyclerView(holder.orderListView, 0);
 
+            if (needsLoad)
+            {
                 Map<String, Object> map = new HashMap<>(10);
                 map.put("applyFormId", car.getApplyFormId());
                 map.put("mechanicalId", car.getMechanicalId());
@@ -183,10 +189,12 @@ public class TransportCarAdapter2 extends RecyclerView.Adapter<TransportCarAdapt
         }
 
         final DecoratedRecyclerAdapter itemAdapter = (DecoratedRecyclerAdapter) http.getTag();
-        // Rows are appended, not replaced. The notify is posted to the UI thread, and context must
-        // be an Activity or the cast throws.
-        itemAdapter.getItems().addAll(newList);
-        ((Activity)context).runOnUiThread(() -> notifyAdapterChanged(itemAdapter));
+        // Rows are appended, not replaced. The append and notify are posted to the UI thread, and
+        // context must be an Activity or the cast throws.
+        ((Activity)context).runOnUiThread(() -> {
+            itemAdapter.getItems().addAll(newList);
+            notifyAdapterChanged(itemAdapter);
+        });
     }
 
     private static void notifyAdapterChanged(DecoratedRecyclerAdapter adapter)
