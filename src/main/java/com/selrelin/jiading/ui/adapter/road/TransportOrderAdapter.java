@@ -110,6 +110,8 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
 
         } else if (item.getType() == TransportOrder.Type.INSERT) {
             final InsertViewHolder insert = (InsertViewHolder) holder;
+            insert.totalWeightInput.removeTextChangedListener(insert.totalWeightWatcher);
+            insert.carWeightInput.removeTextChangedListener(insert.carWeightWatcher);
 
             insert.carView.setText(item.getMechanicalCode());
             // The car weight starts as the vehicle's mechanical weight at 2 decimals and can be
@@ -170,7 +172,7 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
             // Typing is restricted by GrossWeightFilter before the watcher below sees the text.
             InputFilter[] filters = { new GrossWeightFilter() };
             insert.totalWeightInput.setFilters(filters);
-            insert.totalWeightInput.addTextChangedListener(new TextWatcher() {
+            insert.totalWeightInput.addTextChangedListener(insert.totalWeightWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -208,12 +210,13 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
                     if (TextUtils.isEmpty(insert.totalWeightShowView.getText().toString().trim()))
                     {
                         insert.transportSizeView.setText(ToolUtils.getStringRes(activity, R.string.auto_calculation));
+                        item.setLoadCapacity(0f);
                     }
 
                     // Compares against curCarWeight, which the car-weight watcher keeps up to
                     // date. Below it, the load is shown and stored as 0, and totalVolume keeps its
                     // previous value.
-                    if (totalWeight < item.getCurCarWeight())
+                    else if (totalWeight < item.getCurCarWeight())
                     {
                         insert.transportSizeView.setText("0");
                         item.setLoadCapacity(0f);
@@ -277,7 +280,7 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            insert.carWeightInput.addTextChangedListener(new TextWatcher() {
+            insert.carWeightInput.addTextChangedListener(insert.carWeightWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -338,6 +341,8 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
         public AppCompatTextView carView;
         public AppCompatTextView totalWeightShowView;
         public AppCompatEditText totalWeightInput;
+        public TextWatcher totalWeightWatcher;
+        public TextWatcher carWeightWatcher;
         public AppCompatTextView transportSizeView;
 
 
