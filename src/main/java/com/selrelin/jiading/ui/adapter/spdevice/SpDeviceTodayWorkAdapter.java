@@ -103,7 +103,7 @@ public class SpDeviceTodayWorkAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (!TextUtils.isEmpty(bean.getAfternoonPhoto())) {
                         photos.add(bean.getAfternoonPhoto());
                     }
-                    // With no photos, no adapter is set on the grid for this bind.
+                    // With no photos, the grid's adapter is cleared for this bind.
                     if (!photos.isEmpty()) {
                         PhotoAdapter photoAdapter = new PhotoAdapter(activity, photos);
                         photoAdapter.setImageSize(ToolUtils.dpToPx(54.0F), ToolUtils.dpToPx(54.0F));
@@ -112,7 +112,7 @@ public class SpDeviceTodayWorkAdapter extends RecyclerView.Adapter<RecyclerView.
                             @Override
                             public void onClick(int position) {
                                 // The viewer gets every photo of this row joined by commas, e.g.
-                                // "a,b". It always starts at index 0, whichever photo was tapped.
+                                // "a,b". It starts at the index of the photo that was tapped.
                                 Map<String, Object> map = new HashMap<>(10);
                                 StringBuffer buffer = new StringBuffer();
                                 for (int i = 0; i < photos.size(); i++) {
@@ -122,10 +122,12 @@ public class SpDeviceTodayWorkAdapter extends RecyclerView.Adapter<RecyclerView.
                                     }
                                 }
                                 map.put("urls", buffer.toString());
-                                map.put("position", 0);
+                                map.put("position", position);
                                 ToolUtils.openActivityClearTop(activity, PictureActivity.class, map);
                             }
                         });
+                    } else {
+                        itemHolder.photos.setAdapter(null);
                     }
                     // Views are filled by slot, not by field name: excavatorNumber gets the
                     // working minutes and volume gets the end time.
