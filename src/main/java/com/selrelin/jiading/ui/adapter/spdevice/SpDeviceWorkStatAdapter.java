@@ -93,9 +93,13 @@ public class SpDeviceWorkStatAdapter extends BaseExpandableListAdapter {
         TextView monthView = convertView.findViewById(R.id.tv_month_time);
         TextView countView = convertView.findViewById(R.id.tv_count);
 
-        // An entry is appended on every call, including rebinds of recycled rows. updateArrow
-        // reads entry groupPosition from this list.
-        countViews.add(countView);
+        // Entry groupPosition holds the row currently bound to that group; a recycled row is
+        // cleared from its previous index. updateArrow reads entry groupPosition from this list.
+        int oldIndex = countViews.indexOf(countView);
+        if (oldIndex >= 0) countViews.set(oldIndex, null);
+        while (countViews.size() <= groupPosition) countViews.add(null);
+        countViews.set(groupPosition, countView);
+        updateArrow(groupPosition, isExpanded);
         monthView.setText(monthList.get(groupPosition).getMonthTime());
         countView.setText(DateUtils.formatMinutes(monthList.get(groupPosition).getTotalMinutes()));
 
@@ -104,6 +108,7 @@ public class SpDeviceWorkStatAdapter extends BaseExpandableListAdapter {
 
 
     public void updateArrow(int groupPosition, boolean isExpanded) {
+        if (groupPosition >= countViews.size() || countViews.get(groupPosition) == null) return;
         if (isExpanded) {
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // minimum size. Down means expanded, right means collapsed.
