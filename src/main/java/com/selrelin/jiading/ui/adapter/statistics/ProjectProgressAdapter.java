@@ -102,6 +102,9 @@ public class ProjectProgressAdapter extends RecyclerView.Adapter<ProjectProgress
                 holder.progressBar.setMax(10000);
                 holder.progressBar.setProgress((int) (10000.0 * completedAmount / contractAmount));
                 holder.compProgDataView.setText(String.format("%s%s", decimalFormat.format(completedAmount * 1.0 * 100 / contractAmount), "%"));
+            } else {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.compProgDataView.setText("");
             }
             holder.allMoneyView.setVisibility(View.VISIBLE);
             holder.compMoneyView.setVisibility(View.VISIBLE);
@@ -124,8 +127,12 @@ public class ProjectProgressAdapter extends RecyclerView.Adapter<ProjectProgress
             // holder was left in.
             holder.subRecycler.setVisibility(View.GONE);
             holder.toggleButton.setText(ToolUtils.getStringRes(context,R.string.open));
+            Drawable arrowDrawable = ToolUtils.getDrawableCompat(SelrelinApplication.getInstance(), R.mipmap.arrow_down_full_disable);
+            holder.toggleButton.setCompoundDrawablePadding(ToolUtils.dpToPx(10.0F));
+            holder.toggleButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, arrowDrawable, null);
             holder.toggleButton.setVisibility(View.VISIBLE);
         } else {
+            holder.subRecycler.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
             holder.compProgDataView.setVisibility(View.GONE);
             holder.allMoneyView.setVisibility(View.GONE);
