@@ -59,6 +59,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
             // 33.333…, shown as "33.33%", because "#.##" keeps at most two decimals and drops
             // trailing zeros.
             holder.progressView.setText(String.format("%s%s", decimalFormat.format(resultBean.getReviewAmount() * 1.0 * 100 / resultBean.getDesignAmount()), "%"));
+        } else {
+            holder.progressView.setText("");
         }
     }
 
