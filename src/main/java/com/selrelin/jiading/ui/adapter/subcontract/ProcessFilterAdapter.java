@@ -16,12 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * items stays null until setItems is called, and getItemCount calls size() on it. So setItems must
- * run before the list first asks for a count.
+ * items starts as an empty list until setItems is called, so the list shows no rows before then.
  */
 public class ProcessFilterAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<ProcessInfo> items;
+    private List<ProcessInfo> items = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
