@@ -74,7 +74,7 @@ public class ManageOrderAdapter extends RecyclerView.Adapter {
         TunnelManageOrderBean order = manageOrders.get(realPosition);
         holder.taskName.setText(order.getEngineeringShortName());
         // Stakes arrive as strings. If either is missing or not a number, the exception is
-        // swallowed and neither length nor place is written for this row.
+        // swallowed and length and place are cleared for this row.
         try {
             float beginStump = Float.valueOf(order.getBeginStump());
             float endStump = Float.valueOf(order.getEndStump());
@@ -84,7 +84,8 @@ public class ManageOrderAdapter extends RecyclerView.Adapter {
             holder.taskLength.setText(String.format(ToolUtils.getStringRes(context, R.string.length) + "：%.2fm", (endStump - beginStump)));
             holder.taskPlace.setText(NumberUtils.formatStake("K", order.getBeginStump(), order.getEndStump()));
         } catch (Exception e) {
-
+            holder.taskLength.setText("");
+            holder.taskPlace.setText("");
         }
         // An empty or null planned date prints the label with nothing after it.
         if (!TextUtils.isEmpty(order.getPlanBeginDate())) {
