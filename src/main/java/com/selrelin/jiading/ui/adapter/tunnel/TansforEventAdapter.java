@@ -49,12 +49,13 @@ public class TansforEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TunnelTansforBean eventBean = events.get(position);
         // Elapsed time reads the finish times of both start and end, so a row that has an end also
-        // needs a start. Without an end, the elapsed time field is not written.
+        // needs a start. Without an end, the elapsed time field is cleared.
         if (eventBean.getEnd() != null) {
             ((TansforEventViewHolder) holder).useTime.setText(String.format(ToolUtils.getStringRes(context, R.string.user_time) + "：%s", DateUtils.durationBetween(eventBean.getStart().getFinishTime(), eventBean.getEnd().getFinishTime())));
             ((TansforEventViewHolder) holder).endName.setText(eventBean.getEnd().getEventName());
             ((TansforEventViewHolder) holder).endTime.setText(eventBean.getEnd().getFinishTime());
         } else {
+            ((TansforEventViewHolder) holder).useTime.setText("");
             ((TansforEventViewHolder) holder).endName.setText(ToolUtils.getStringRes(context, R.string.to_transport_terminal));
             ((TansforEventViewHolder) holder).endTime.setText(ToolUtils.getStringRes(context, R.string.no_data));
         }
