@@ -95,6 +95,8 @@ public class TransportCarAdapter extends RecyclerView.Adapter {
 
         // Every bind starts the row collapsed, whatever the recycled holder showed before.
         holder.orderList.setVisibility(View.GONE);
+        holder.titleLayout.setVisibility(View.GONE);
+        holder.checkButton.setCheck(false);
 
         holder.headView.setOnClickListener(view -> {
             if (holder.orderList.getVisibility() == View.VISIBLE) {
@@ -110,10 +112,12 @@ public class TransportCarAdapter extends RecyclerView.Adapter {
 
             // Orders are fetched only while the bean's list is null or empty. A load that returns
             // nothing leaves it empty, so the next expansion requests the list again.
-            if (homeWorkTag.getList() == null || homeWorkTag.getList().size() == 0) {
+            boolean needsLoad = homeWorkTag.getList() == null || homeWorkTag.getList().size() == 0;
+            if (needsLoad) {
                 // This list becomes the inner adapter's backing list. The fetched orders are added
                 // straight into it.
                 homeWorkTag.setList(new ArrayList<>());
+            }
 
                 DecoratedRecyclerAdapter<TunnelDeviceOrderBean> adapter = new DecoratedRecyclerAdapter<TunnelDeviceOrderBean>(
                         context, R.layout.adapter_tunnel_detail_transport_car_item, homeWorkTag.getList()) {
@@ -144,6 +148,7 @@ public class TransportCarAdapter extends RecyclerView.Adapter {
                     }
                 };
                 adapter.setupRecyclerView(holder.orderList, 0);
+            if (needsLoad) {
                 Map<String, Object> params = new HashMap<>(10);
                 params.put("engineeringCode",engineeringCode);
                 params.put("mechanicalId",homeWorkTag.getMechanical_id());
