@@ -82,6 +82,9 @@ public class TunnelDayWorkAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.loadNameText.setText("");
             viewHolder.loadCountText.setText("");
         }
+        viewHolder.titleLayout.setVisibility(View.GONE);
+        viewHolder.orderList.setVisibility(View.GONE);
+        viewHolder.arrowImage.setRotation(0);
         viewHolder.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +101,12 @@ public class TunnelDayWorkAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The fetch runs only while the row's list is null or empty. A failed,
                     // undecodable or empty reply is retried on the next expansion, and a filled
                     // list is reused without a request.
-                    if(dayWork.getDeviceWorkDayStas() == null || dayWork.getDeviceWorkDayStas().size() == 0) {
+                    boolean needsFetch = dayWork.getDeviceWorkDayStas() == null || dayWork.getDeviceWorkDayStas().size() == 0;
+                    if(needsFetch) {
                         // A fresh list is stored on dayWork first, so the nested adapter is built
                         // on the list kept by this row.
                         dayWork.setDeviceWorkDayStas(new ArrayList<DeviceWorkDaySta>());
+                    }
                         DecoratedRecyclerAdapter<DeviceWorkDaySta> adapter = new DecoratedRecyclerAdapter<DeviceWorkDaySta>(holder.itemView.getContext(), R.layout.adapter_tunnel_day_sta_detail_transport_car_item, dayWork.getDeviceWorkDayStas()) {
                             @Override
                             public void bindItem(CommonViewHolder viewHolder, DeviceWorkDaySta sta) {
@@ -112,6 +117,7 @@ public class TunnelDayWorkAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         };
                         adapter.setupRecyclerView(((DayWorkViewHolder) holder).orderList, 0);
+                    if(needsFetch) {
                         Map<String, String> map = new HashMap<>(10);
                         map.put("mechanicalTypeCode", dayWork.getMechanicalTypeCode());
                         // Always asks for today's date, whatever day the row belongs to.
