@@ -56,6 +56,8 @@ public class TunnelDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(device.getMechanicalIcon())) {
             GlideImageLoader.getInstance(holder.itemView.getContext())
                     .load(viewHolder.icon, device.getMechanicalIcon(), R.mipmap.icon_defualt_device);
+        } else {
+            viewHolder.icon.setImageResource(R.mipmap.icon_defualt_device);
         }
 
         // Both branches set the icon and the name colour because holders are recycled. Chosen rows
