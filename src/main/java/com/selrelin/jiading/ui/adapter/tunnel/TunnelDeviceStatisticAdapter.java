@@ -86,15 +86,17 @@ public class TunnelDeviceStatisticAdapter extends RecyclerView.Adapter {
             viewHolder.areaOneText.setText(ToolUtils.getStringRes(context, R.string.start_point));
             viewHolder.areaTwoText.setText(ToolUtils.getStringRes(context, R.string.end_point));
             // Float.valueOf throws on null, empty or non-numeric text, and the catch then skips
-            // the rest of the try. So the point names and this title are set only when both stump
-            // values parse, e.g. "12.5". Otherwise the view keeps its previous text.
+            // the rest of the try. So the point names are set only when both stump
+            // values parse, e.g. "12.5". Otherwise they are cleared.
+            viewHolder.loadTitleText.setText(ToolUtils.getStringRes(context, R.string.transport_vehicles_number)+"/"+ToolUtils.getStringRes(context, R.string.volume)+":");
             try {
                 float start = Float.valueOf(bean.getBeginStump());
                 float end = Float.valueOf(bean.getEndStump());
-                viewHolder.loadTitleText.setText(ToolUtils.getStringRes(context, R.string.transport_vehicles_number)+"/"+ToolUtils.getStringRes(context, R.string.volume)+":");
                 viewHolder.wfqText.setText(bean.getStartJobPointName());
                 viewHolder.tfqText.setText(bean.getTerminusJobPointName());
             } catch (Exception e) {
+                viewHolder.wfqText.setText("");
+                viewHolder.tfqText.setText("");
             }
             viewHolder.gssText.setText(bean.getTransportInfo());
         } else if(mode == 1) { //挖机
@@ -107,6 +109,7 @@ public class TunnelDeviceStatisticAdapter extends RecyclerView.Adapter {
                 float end = Float.valueOf(bean.getEndStump());
                 viewHolder.wfqText.setText(bean.getStartJobPointName());
             } catch (Exception e) {
+                viewHolder.wfqText.setText("");
             }
             viewHolder.gssText.setText(bean.getTransportInfo());
         } else { //其他机械
@@ -120,6 +123,7 @@ public class TunnelDeviceStatisticAdapter extends RecyclerView.Adapter {
                 float start = Float.valueOf(bean.getBeginStump());
                 viewHolder.tfqText.setText(bean.getStartJobPointName());
             } catch (Exception e) {
+                viewHolder.tfqText.setText("");
             }
             viewHolder.gssText.setText(bean.getTransportInfo());
         }
