@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.adapter.tunnel;
 
 import android.app.Activity;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private List<SubItemProjectBean> items;
     private OnItemCheckedListener listener;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public TunnelSubItemProjectAdapter(Activity activity, List<SubItemProjectBean> items) {
         this.activity = activity;
@@ -54,8 +56,8 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * bindItem never sets the box's checked state, so a recycled row keeps the state its view last
-     * had.
+     * bindItem sets the box's checked state from the state stored for the position, so a recycled
+     * row does not keep the state its view last had.
      */
     public void bindItem(SubItemProjectViewHolder viewHolder, int position) {
 
@@ -63,6 +65,8 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
         viewHolder.tagText.setText(entity.getEngineeringShortName());
         viewHolder.timeText.setText(ToolUtils.getStringRes(activity, R.string.starting_ending_stake)+"："+ entity.getStake());
 
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(checkedStates.get(position));
         // 开启CheckBox的选中状态监听
         viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(position, buttonView, isChecked));
 
@@ -74,6 +78,8 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
     }
 
     private void onCheckedChanged(int position, CompoundButton buttonView, boolean isChecked) {
+
+        checkedStates.put(position, isChecked);
 
         // Only a change to checked reports the position. Unchecking is silent.
         if(isChecked && listener != null) {
