@@ -72,12 +72,16 @@ public class WorkPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((WorkPointViewHolder) holder).beginTitle.setText(ToolUtils.getStringRes(context, R.string.operation_site));
             ((WorkPointViewHolder) holder).endTitle.setText(ToolUtils.getStringRes(context, R.string.operation_site));
         }
-        // Each point name is written only when its area object is present.
+        // Each point name is written when its area object is present, and cleared otherwise.
         if (point.getGetArea() != null) {
             ((WorkPointViewHolder) holder).beginView.setText(point.getGetArea().getPointName());
+        } else {
+            ((WorkPointViewHolder) holder).beginView.setText("");
         }
         if (point.getPushArea() != null) {
             ((WorkPointViewHolder) holder).endView.setText(point.getPushArea().getPointName());
+        } else {
+            ((WorkPointViewHolder) holder).endView.setText("");
         }
 
         ((WorkPointViewHolder) holder).deviceList.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), 4));
