@@ -59,10 +59,11 @@ public class IndustryPersonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder.subDepartText.setText(ToolUtils.getStringRes(context,R.string.responsible_the_process) + ":" + personInfo.getProcess_name());
             // Label, colon, count and a fixed suffix; for example, a count of 5 ends in "5个".
             myViewHolder.manageCountText.setText(ToolUtils.getStringRes(context,R.string.manage_projects_under_jurisdiction) + ":" + personInfo.getItemCounts() + "个");
-            // With no head image the avatar view is left as it was, which may be a previous row's
-            // image.
+            // With no head image the avatar view shows the default avatar.
             if (personInfo.getHead_img() != null) {
                 GlideImageLoader.getInstance(context).load(myViewHolder.avatar,personInfo.getHead_img(), R.mipmap.ic_default_avatar);
+            } else {
+                myViewHolder.avatar.setImageResource(R.mipmap.ic_default_avatar);
             }
         }
         // Set for every holder. The position captured at bind time is used to look the item up
