@@ -93,6 +93,8 @@ public class ManagePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             myViewHolder.itemView.findViewById(R.id.text_edit).setVisibility(myViewHolder.editIcon.getVisibility());
             if (item.getHeadImg() != null) {
                 GlideImageLoader.getInstance(context).load(myViewHolder.avatar,item.getHeadImg(), R.mipmap.ic_default_avatar);
+            } else {
+                myViewHolder.avatar.setImageResource(R.mipmap.ic_default_avatar);
             }
             // Each action looks the row up again by the bound position when tapped.
             myViewHolder.addIcon.setOnClickListener(view -> onAddClick(position, view));
