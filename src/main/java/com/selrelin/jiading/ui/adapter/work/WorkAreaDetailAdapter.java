@@ -189,9 +189,9 @@ public class WorkAreaDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 headHolder.engineerItem.setVisibility(View.GONE);
             }
         } else if (holder instanceof ListItemViewHolder) {
-            // position - 1 skips the header. Type "2" reads areaList, "1" reads rangeList, and
-            // every other type reads industryList.
-            if ("2".equals(type)) {
+            // position - 1 skips the header. Type "1" reads rangeList, "3" reads industryList, and
+            // every other type reads areaList.
+            if (!"1".equals(type) && !"3".equals(type)) {
                 LookAreaManageBean.WorkList item = areaList.get(position - 1);
                 ((ListItemViewHolder) holder).titleText.setText(
                     item.getEngineering_short_name() + "(" + item.getBegin_stump() + "~" + item.getEnd_stump() + ")");
