@@ -57,10 +57,11 @@ public class WorkAreaPersonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         GlideImageLoader.getInstance(context).load(holder.avatar, item.getHeadImg(),
             R.mipmap.ic_default_avatar);
-        // roleText is written only when a role name is present. Otherwise the view keeps whatever
-        // text it already held.
+        // roleText shows the role name when present. Otherwise it is cleared.
         if (item.getRoleName() != null) {
             holder.roleText.setText("(" + item.getRoleName() + ")");
+        } else {
+            holder.roleText.setText("");
         }
         holder.checkBox.setOnCheckedChangeListener((isChecked -> {
             notifyItemChecked(item, isChecked);
