@@ -90,6 +90,7 @@ public abstract class BaseFragment extends Fragment implements HttpUtils.FailLis
     public final void onSuccess(HttpUtils httpUtils, String result) {
         //Json格式返回
         SimpleResult simpleResult = SimpleResult.init(result);
+        Activity activity = hostActivity;
         // An unparsable body shows a toast but still reaches onRequestFinished below.
         if (simpleResult == null) {
             showMessage("数据异常!");
@@ -97,9 +98,9 @@ public abstract class BaseFragment extends Fragment implements HttpUtils.FailLis
             // Unlike BaseActivity, the success or error handler is queued first and
             // onRequestFinished last. A non-10000 code goes to showErrorMessage, not to a failure
             // hook.
-            if (ToolUtils.isActivityDestroyed(hostActivity))
+            if (ToolUtils.isActivityDestroyed(activity))
                 return;
-            hostActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -112,9 +113,9 @@ public abstract class BaseFragment extends Fragment implements HttpUtils.FailLis
                 }
             });
         } else {
-            if (ToolUtils.isActivityDestroyed(hostActivity))
+            if (ToolUtils.isActivityDestroyed(activity))
                 return;
-            hostActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -126,9 +127,9 @@ public abstract class BaseFragment extends Fragment implements HttpUtils.FailLis
                 }
             });
         }
-        if (ToolUtils.isActivityDestroyed(hostActivity))
+        if (ToolUtils.isActivityDestroyed(activity))
             return;
-        hostActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onRequestFinished(httpUtils);
@@ -173,9 +174,10 @@ public abstract class BaseFragment extends Fragment implements HttpUtils.FailLis
      */
     public final void notifyError(HttpUtils httpUtils, String msg) {
         SimpleResult errorResult = new SimpleResult(msg, msg, 9999, DateUtils.getNowDateTime());
-        if (hostActivity == null)
+        Activity activity = hostActivity;
+        if (activity == null)
             return;
-        hostActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showErrorMessage(httpUtils, errorResult);
