@@ -79,7 +79,7 @@ public class SelrelinApplication extends TinkerApplication {
 
         for (Activity activity :
                 activities) {
-            String localClz = activity.getLocalClassName();
+            String localClz = activity.getClass().getName();
             if (componentClz.equals(localClz)) {
                 return activity;
             }
