@@ -108,13 +108,14 @@ public class PermissionRequestFragment extends Fragment {
         // 待解释 或者 拒绝授权 权限，过滤掉已经授权的权限
         List<String> pendingPermissions = new ArrayList<>();
         // Checks again against the actual grant state, so a permission granted since an earlier
-        // round counts as granted. It is removed from rationalePermissions only, not from
+        // round counts as granted. It is removed from both rationalePermissions and
         // deniedPermissions.
         pendingPermissions.addAll(permissionRequest.rationalePermissions);
         pendingPermissions.addAll(permissionRequest.deniedPermissions);
         for (String pendingPermission : pendingPermissions) {
             if (PermissionUtils.hasPermission(getContext(), pendingPermission)) {
                 permissionRequest.rationalePermissions.remove(pendingPermission);
+                permissionRequest.deniedPermissions.remove(pendingPermission);
                 permissionRequest.grantedPermissions.add(pendingPermission);
             }
         }
@@ -179,7 +180,7 @@ public class PermissionRequestFragment extends Fragment {
                 if (!canShowRequest) {
                     List<String> reasons = new ArrayList<>();
                     reasons.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                    permissionController.getExplainCallback().onRequestRejected(new ArrayList<>(permissionRequest.deniedPermissions));
+                    permissionController.getExplainCallback().onRequestRejected(reasons);
                     stopAbort = true;
                 }
             }
