@@ -74,7 +74,7 @@ public class AllocDetailFragment extends BaseFragment{
             formItems = JsonFormat.decodeArrayData(result.getData(), FormItem.class);
             if(formItems == null){
                 dismissLoading();
-                ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.select_plan_finish_time));
+                ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 return;
             }
             for(FormItem item: formItems){
