@@ -90,9 +90,9 @@ public class AllocTaskFragment extends BaseFragment {
 
     @Override
     protected void initDefaultValues() {
-        // The swipe gesture starts disabled, so the refresh listener only fires if the layout is
-        // enabled later.
-        refreshLayout.setEnabled(false);
+        // The swipe gesture is enabled so the refresh listener fires when the empty state is
+        // pulled down.
+        refreshLayout.setEnabled(true);
         tabLayout.setTextSelectColor(Color.parseColor("#314B91"));
         tabLayout.setTextUnselectColor(Color.parseColor("#7C8DB9"));
         tabLayout.setIndicatorColor(Color.parseColor("#EE781B"));
