@@ -34,10 +34,6 @@ public class FlowChartFragment extends BaseFragment {
      * DATA [数据对象或静态变量]
      */
     private String processOdd = "", processCode = "";
-    /**
-     * Each newInstance call overwrites this with the instance it just built.
-     */
-    private static FlowChartFragment lastInstance;
     private XswipeRefreshLayout refreshLayout;
     private TestFlowView flowView;
     private ZoomLayout zoomLayout;
@@ -54,12 +50,12 @@ public class FlowChartFragment extends BaseFragment {
      * The bundle keys "processOdd" and "processCode" must match the keys initData reads back.
      */
     public static FlowChartFragment newInstance(String processOdd,String processCode) {
-        lastInstance = new FlowChartFragment();
+        FlowChartFragment fragment = new FlowChartFragment();
         Bundle mbundle = new Bundle();
         mbundle.putString("processOdd", processOdd);
         mbundle.putString("processCode", processCode);
-        lastInstance.setArguments(mbundle);
-        return lastInstance;
+        fragment.setArguments(mbundle);
+        return fragment;
     }
 
     @Override
@@ -132,15 +128,15 @@ public class FlowChartFragment extends BaseFragment {
         showDefaultLoading();
         params = new HashMap(2);
         params.put("processOdd", processOdd);
-        // processCode is always sent empty, whatever the arguments held.
-        params.put("processCode", "");
+        // processCode is sent as read from the arguments.
+        params.put("processCode", processCode);
         sendRequest(URLManager.Query_Process_Info, params);
     }
 
     private void requestFlowDataWithTime() {
         params = new HashMap(3);
         params.put("processOdd", processOdd);
-        params.put("processCode", "");
+        params.put("processCode", processCode);
         // Only the refresh request carries this time field. The initial load sends just the two
         // entries above.
         params.put("time", System.currentTimeMillis());
