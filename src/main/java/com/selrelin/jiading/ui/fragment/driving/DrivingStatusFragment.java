@@ -95,6 +95,10 @@ public class DrivingStatusFragment extends BaseFragment {
             public void onClick(View v) {
                 // Navigation targets the point snapped onto the trunk line, not the raw
                 // targetLatLng. The snap is computed once per click, before the picker opens.
+                if (targetLatLng == null) {
+                    ToastHelper.showToast("导航目标位置异常，请通过[我的]-[意见反馈]上报该问题");
+                    return;
+                }
                 TrunkLineSnapper trunkLineSnapper = new TrunkLineSnapper(new ProPoint(targetLatLng.latitude, targetLatLng.longitude));
                 ProPoint trunkPointResult = trunkLineSnapper.snapToTrunkLine();
 
@@ -112,6 +116,10 @@ public class DrivingStatusFragment extends BaseFragment {
                         // The current position is read at confirm time, not when the dialog
                         // opened.
                         GpsData gpsData = UserInfo.getInstance().getGpsData();
+                        if (gpsData == null) {
+                            ToastHelper.showToast("用户当前位置错误，不能规划路线");
+                            return;
+                        }
                         if (ToolUtils.getStringRes(getContext(), R.string.fragment_scott_map).equals(pickedValue)) {
                             // If the chosen map app is missing, a toast is shown and nothing
                             // launches.
