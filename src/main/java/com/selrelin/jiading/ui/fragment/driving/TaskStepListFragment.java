@@ -19,7 +19,9 @@ import com.selrelin.jiading.widget.XswipeRefreshLayout;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.ProcessFlowView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -154,6 +156,12 @@ public class TaskStepListFragment extends BaseFragment {
      * no predecessors gives 0, then 2, so the result is 2.
      */
     private int computeStepState(FlowItem item, List<FlowItem> items) {
+        Set<Long> path = new HashSet<>();
+        path.add(item.getStepId());
+        return computeStepState(item, items, path);
+    }
+
+    private int computeStepState(FlowItem item, List<FlowItem> items, Set<Long> path) {
         int state = 2;
         String prevIds = item.getPrevStepId();
         if (TextUtils.isEmpty(prevIds)) {
@@ -176,8 +184,12 @@ public class TaskStepListFragment extends BaseFragment {
                     int s = items.get(i).getStepState();
                     if (s == 0 || s == 1) {
                         state = 0;
+                    } else if (path.add(items.get(i).getStepId())) {
+                        state = computeStepState(items.get(i), items, path);
+                        path.remove(items.get(i).getStepId());
                     } else {
-                        state = computeStepState(items.get(i), items);
+                        // 已在当前路径上（循环），按没有上一步处理
+                        state = 2;
                     }
                     break;
                 }
@@ -188,7 +200,7 @@ public class TaskStepListFragment extends BaseFragment {
 
     private String formatStepId(long stepId) {
         // Produces tokens in the same shape as prevStepId entries, e.g. 12 becomes "#12#".
-        return String.format("#%d#", stepId);
+        return "#" + stepId + "#";
     }
 
     @Override
