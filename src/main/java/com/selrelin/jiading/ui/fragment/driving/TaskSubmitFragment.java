@@ -482,7 +482,9 @@ public class TaskSubmitFragment extends CachedFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each result goes to the renderer after the base class has handled it.
-        formBuilder.onActivityResult(requestCode, resultCode, data);
+        if (formBuilder != null) {
+            formBuilder.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void forwardActivityResult(Intent data) {
