@@ -44,11 +44,6 @@ public class HistoryMeasureFragment extends BaseFragment {
     private DecoratedRecyclerAdapter<EarthWorkHistoryMeasureBean> adapter;
     private List<EarthWorkHistoryMeasureBean> dataList;
     private long recordId = 0;
-    /**
-     * This is the number the next bound row will show. onDataSuccess resets it to the result count
-     * and every bind decrements it. With 3 results bound in order, the rows read 3, 2, 1.
-     */
-    private int index = 0;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -69,8 +64,9 @@ public class HistoryMeasureFragment extends BaseFragment {
                 RecyclerView mRecyclerView1 = (RecyclerView) holder.findView(R.id.recycler_view_1);
                 RecyclerView mRecyclerView2 = (RecyclerView) holder.findView(R.id.recycler_view_2);
 
-                // numbering counts down from the list size on each bind; the first item starts expanded
+                // numbering counts down from the list size by position; the first item starts expanded
                 {
+                    int index = dataList.size() - dataList.indexOf(bean);
                     // Appending "" makes this a String. setText(int) would treat the number as a
                     // string resource id.
                     tvNumber.setText(index + "");
@@ -81,7 +77,6 @@ public class HistoryMeasureFragment extends BaseFragment {
                         mRecyclerView2.setVisibility(View.VISIBLE);
                         mImgFold.setImageResource(R.mipmap.arrow_down_full);
                     }
-                    index--;
                 }
                 tv_item.setText(ToolUtils.getStringRes(getActivity(), R.string.activity_submission_time_) +
                         bean.getAddTime());
@@ -95,7 +90,7 @@ public class HistoryMeasureFragment extends BaseFragment {
 
                 if (bean.getConstructionSchedule() != null) {
                     // A new nested adapter is attached on every bind. If the schedule list is
-                    // null, this inner list is left as it was.
+                    // null, this inner list's adapter is cleared.
                     DecoratedRecyclerAdapter adapter = new DecoratedRecyclerAdapter<EarthWorkHistoryMeasureBean.ConstructionSchedule>(getActivity(), R.layout.adapter_history_measure_item_two, bean.getConstructionSchedule()) {
                         @Override
                         public void bindItem(CommonViewHolder holder, EarthWorkHistoryMeasureBean.ConstructionSchedule item) {
@@ -108,6 +103,8 @@ public class HistoryMeasureFragment extends BaseFragment {
                         }
                     };
                     adapter.setupRecyclerView(mRecyclerView1, 0);
+                } else {
+                    mRecyclerView1.setAdapter(null);
                 }
                 if (bean.getCoordinate() != null) {
                     DecoratedRecyclerAdapter adapter = new DecoratedRecyclerAdapter<EarthWorkMeasureListBean>(getActivity(), R.layout.adapter_history_measure_item_three, bean.getCoordinate()) {
@@ -122,6 +119,8 @@ public class HistoryMeasureFragment extends BaseFragment {
                         }
                     };
                     adapter.setupRecyclerView(mRecyclerView2, 0);
+                } else {
+                    mRecyclerView2.setAdapter(null);
                 }
 
                 // Joins every image URL with commas for PictureActivity, which opens at position
@@ -208,9 +207,6 @@ public class HistoryMeasureFragment extends BaseFragment {
             dataList.clear();
 
             if (results.size() > 0) {
-                // index has to be set before notifyDataSetChanged so that binding counts down from
-                // the new size.
-                index = results.size();
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 dataList.addAll(results);
