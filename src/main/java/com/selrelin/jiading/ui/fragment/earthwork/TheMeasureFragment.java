@@ -112,10 +112,12 @@ public class TheMeasureFragment extends BaseFragment {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Blank text never overwrites the bean. Deleting "12.5" one character at a
-                        // time leaves "1" stored; only the focus listener clears Z.
+                        // Blank text clears the bean's Z, so an emptied field fails the submit
+                        // check.
                         if (!TextUtils.isEmpty(item_editor.getText().trim())) {
                             bean.setCoordinateZ(item_editor.getText().trim());
+                        } else {
+                            bean.setCoordinateZ("");
                         }
                     }
                 };
