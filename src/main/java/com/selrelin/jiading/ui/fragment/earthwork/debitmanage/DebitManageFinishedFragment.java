@@ -40,7 +40,7 @@ public class DebitManageFinishedFragment extends BaseFragment implements View.On
     /**
      * Returns one shared instance that is created lazily. The second null check inside the class
      * lock stops two threads that arrive together from each creating one. The instance and its
-     * view fields are reused by every caller.
+     * view fields are reused by every caller until the fragment is destroyed.
      */
     public static DebitManageFinishedFragment getInstance() {
         if (sInstance == null) {
@@ -51,6 +51,14 @@ public class DebitManageFinishedFragment extends BaseFragment implements View.On
             }
         }
         return sInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     @Override
