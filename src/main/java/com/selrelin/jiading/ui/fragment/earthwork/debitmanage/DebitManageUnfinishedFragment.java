@@ -125,6 +125,14 @@ public class DebitManageUnfinishedFragment extends BaseFragment implements View.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
