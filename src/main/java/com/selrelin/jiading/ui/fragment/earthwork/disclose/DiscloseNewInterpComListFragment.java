@@ -203,6 +203,7 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
                         } else {
                             selectedProcesses.clear();
                         }
+                        pageHelper.resetPage();
                         loadPage(1);
 
                         if (popup != null) {
@@ -227,13 +228,15 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
     private String processCode = "";
 
     /**
-     * Only the IME search action is consumed (returns true), and all it does is stop the refresh
-     * indicator. Other actions return false and get the default handling.
+     * Only the IME search action is consumed (returns true); it stops the refresh indicator and
+     * reloads page 1 with the typed keyword. Other actions return false and get the default handling.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             refreshLayout.setRefreshing(false);
+            pageHelper.resetPage();
+            reloadList();
             return true;
         }
         return false;
@@ -303,6 +306,7 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
             // the new entries.
             processList = JsonFormat.decodeArrayData(result.getData(), DiscloseNewProcessBean.class);
             if (processList == null) {
+                processList = new ArrayList<>();
                 ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             }
@@ -328,6 +332,7 @@ public class DiscloseNewInterpComListFragment extends BaseFragment {
     public void showErrorMessage(HttpUtils http, SimpleResult errorResult) {
         super.showErrorMessage(http, errorResult);
         dismissLoading();
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
