@@ -131,9 +131,8 @@ public class DiscloseNewInterpListFragment extends BaseFragment {
     @Override
     public void initEvent() {
 
-        // Pull-to-refresh only hides the indicator. It sends no request, so data reloads come only
-        // from onResume and paging.
-        refreshLayout.setOnRefreshListener(() -> stopRefresh());
+        // Pull-to-refresh resets paging and reloads page 1, like onResume.
+        refreshLayout.setOnRefreshListener(() -> onDismissed());
 
         adapter.setOnItemClickListener(new WorkOrderAdapter.OnItemClickListener() {
             @Override
@@ -241,6 +240,7 @@ public class DiscloseNewInterpListFragment extends BaseFragment {
     @Override
     public void onRequestFinished(HttpUtils http) {
         dismissLoading();
+        stopRefresh();
     }
 
 }
