@@ -121,11 +121,12 @@ public class FillManageListFragment extends BaseFragment implements FillManageAd
     public void onDataSuccess(HttpUtils httpUtils, SimpleResult simpleResult) {
         // null means the data could not be decoded. The previous list stays on screen and a
         // format-error toast is shown.
-        listData = JsonFormat.decodeArrayData(simpleResult.getData(), FillManageListBean.class);
-        if (listData == null) {
+        List<FillManageListBean> decoded = JsonFormat.decodeArrayData(simpleResult.getData(), FillManageListBean.class);
+        if (decoded == null) {
             ToastHelper.showToast(httpUtils.getFormatErrorMessage());
             return;
         }
+        listData = decoded;
         // An empty result hides the list and shows the tip. The adapter keeps its earlier items.
         if (listData.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
