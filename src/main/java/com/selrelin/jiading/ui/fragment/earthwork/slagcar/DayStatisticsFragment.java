@@ -94,9 +94,9 @@ public class DayStatisticsFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDataSuccess(HttpUtils httpUtils, SimpleResult result) {
         dayListBean = new Gson().fromJson(result.getData(), EarthMyWorkDayListBean.class);
-        // The adapter is updated only when the order list has at least one entry. Otherwise it
-        // keeps what it last showed.
-        if (dayListBean != null && dayListBean.getEarthworkOrderList() != null && dayListBean.getEarthworkOrderList().size() > 0) {
+        // The adapter is updated whenever an order list arrives, including an empty one, so the
+        // rows always belong to the requested day.
+        if (dayListBean != null && dayListBean.getEarthworkOrderList() != null) {
             // runOnUiThread keeps the adapter update on the main thread, whatever thread this
             // callback arrives on.
             getActivity().runOnUiThread(new Runnable() {
