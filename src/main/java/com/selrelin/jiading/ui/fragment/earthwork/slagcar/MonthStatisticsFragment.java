@@ -98,6 +98,7 @@ public class MonthStatisticsFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initDefaultValues() {
         startText.setText(new SimpleDateFormat("yyyy.MM.dd").format(System.currentTimeMillis()));
+        startDate = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
         endText.setText(new SimpleDateFormat("yyyy.MM.dd").format(System.currentTimeMillis()));
         // Both labels show today, but the first load sends empty start and end dates, not the
         // dates shown.
@@ -109,7 +110,7 @@ public class MonthStatisticsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onConfirm(Dialog dialog, long timestamp) {
         // Only confirming the end date sends a request; picking the start just stores it.
-        // startDate is still null if no start was picked.
+        // startDate holds the shown default day if no start was picked.
         if (pickingStart) {
             startDate = new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
             startText.setText(new SimpleDateFormat("yyyy.MM.dd").format(timestamp));
@@ -148,19 +149,22 @@ public class MonthStatisticsFragment extends BaseFragment implements View.OnClic
         // Both requests share this callback; the action tells the range result from a single
         // month's orders.
         if (httpUtils.getAction() == URLManager.Get_Slag_Car_My_Work_Statistics.action) {
-            monthStatistics = new Gson().fromJson(result.getData(), EarthMyWorkMonthListBean.class);
+            EarthMyWorkMonthListBean parsed = new Gson().fromJson(result.getData(), EarthMyWorkMonthListBean.class);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (monthStatistics == null) {
+                    if (parsed == null) {
                         ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_there_was_an_error_getting_the_statistics));
                         return;
                     }
+                    monthStatistics = parsed;
                     if (monthStatistics != null && monthStatistics.getOrderStatistic() != null
                             && monthStatistics.getOrderStatistic().size() > 0) {
                         statisticAdapter = new DistanceStatisticsAdapter(getActivity(), monthStatistics.getOrderStatistic());
                         distanceRecycler.setAdapter(statisticAdapter);
 
+                    } else {
+                        distanceRecycler.setAdapter(null);
                     }
                     if (monthStatistics != null && monthStatistics.getOrderDetailList() != null) {
                         // Concatenating with "" gives a String, so an integer total is not treated
