@@ -169,16 +169,17 @@ public class SpDeviceWorkMonthStatisticsFragment extends BaseFragment implements
     @Override
     public void onDataSuccess(HttpUtils utils, SimpleResult result) {
         if (utils.getAction() == URLManager.GetTimesWorkMinutes.action) {
-            workStatistics = new Gson().fromJson(result.getData(), SpDeviceWorkStaBean.class);
+            final SpDeviceWorkStaBean parsed = new Gson().fromJson(result.getData(), SpDeviceWorkStaBean.class);
             // Views are touched only inside runOnUiThread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (workStatistics == null) {
+                    if (parsed == null) {
                         ToastHelper.showToast(utils.getFormatErrorMessage());
                         return;
                     }
-                    if (workStatistics != null && workStatistics.getTimesWorkInfo() != null) {
+                    if (parsed != null && parsed.getTimesWorkInfo() != null) {
+                        workStatistics = parsed;
                         countView.setText(DateUtils.formatMinutes(workStatistics.getTimesMinutes()));
                         // A new adapter is built from each range result, replacing the previous
                         // one.
