@@ -180,6 +180,7 @@ public class SpecialDeviceRunTaskFragment extends BaseFragment implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) return;
         // 1 uploads the start-of-work photo and 2 uploads the end-of-work photo. Any other value,
         // including the default -1, uploads nothing.
         int type = data.getIntExtra("type", -1);
@@ -378,9 +379,9 @@ public class SpecialDeviceRunTaskFragment extends BaseFragment implements View.O
                 remainNum.setSpan(greenSpan, 0, remainNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 currentSpeed.setSpan(greenSpan, 0, currentSpeed.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 title1.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_the_road));
-                title2.setText("剩余：" + remainNum + " km");
-                title3.setText("当前时速：" + currentSpeed + " km/h");
-                title4.setText("预计：" + time + ToolUtils.getStringRes(getContext(), R.string.fragment_arrive));
+                title2.setText(new SpannableStringBuilder("剩余：").append(remainNum).append(" km"));
+                title3.setText(new SpannableStringBuilder("当前时速：").append(currentSpeed).append(" km/h"));
+                title4.setText(new SpannableStringBuilder("预计：").append(time).append(ToolUtils.getStringRes(getContext(), R.string.fragment_arrive)));
             }
         });
     }
