@@ -262,6 +262,8 @@ public class ConcreteMaterialPutInFragment extends BaseFragment implements Recei
             List<ReceiveMaterialStorageListBean> beans = JsonFormat.decodeArrayData(simpleResult.getData(), ReceiveMaterialStorageListBean.class);
             if (beans == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_the_data_format_of_concrete_receiving_and_warehousing_record_is_wrong));
+                hideKeyboard();
+                refreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -278,6 +280,7 @@ public class ConcreteMaterialPutInFragment extends BaseFragment implements Recei
                 }
                 emptyView.setVisibility(View.GONE);
             } else {
+                adapter.setItems(recordList);
                 emptyView.setVisibility(View.VISIBLE);
             }
         } else if (httpUtils.getAction() == URLManager.Cancel_Material_PutIn_RecordList.action) {
