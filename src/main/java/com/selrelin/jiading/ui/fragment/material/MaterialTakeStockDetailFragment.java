@@ -120,6 +120,7 @@ public class MaterialTakeStockDetailFragment extends BaseFragment implements Vie
         });
         // The commit button goes straight to the confirmation dialog, not to onClick.
         commitButton.setOnClickListener(this::showConfirmDialog);
+        planItem.setOnClickListener(this);
     }
 
     /**
