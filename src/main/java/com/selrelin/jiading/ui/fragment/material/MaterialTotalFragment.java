@@ -381,6 +381,9 @@ public class MaterialTotalFragment extends BaseFragment implements View.OnClickL
         requestInfo, SimpleResult result){
             super.showErrorMessage(requestInfo, result);
             dismissLoading();
+            if (requestInfo.getAction() == URLManager.GetMaterialInfo.action) {
+                expandRequested = false;
+            }
             ToastHelper.showToast(result.getMsg());
         }
 
