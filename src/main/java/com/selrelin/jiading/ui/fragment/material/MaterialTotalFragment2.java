@@ -285,6 +285,9 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         showDefaultLoading();
         expandedGroupIndex = groupPosition;
         Map<String, Object> map = new HashMap<String, Object>(10);
+        if ("month".equals(dayType)) {
+            date = dayTimeView.getText().toString();
+        }
         map.put("type", dayType);
         map.put("date", date);
         map.put("proCode", projectCode);
@@ -465,6 +468,7 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult data) {
         super.showErrorMessage(httpUtils, data);
+        expandRequested = false;
         dismissLoading();
         ToastHelper.showToast(data.getMsg());
 
