@@ -381,6 +381,9 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         super.showErrorMessage(httpUtils, result);
         dismissLoading();
+        if (httpUtils.getAction() == URLManager.GetMaterialInfo.action) {
+            loadingEngineering = false;
+        }
         // Shows the server's message. Loading is also dismissed here.
         ToastHelper.showToast(result.getMsg());
     }
