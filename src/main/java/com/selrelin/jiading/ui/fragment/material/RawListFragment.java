@@ -40,6 +40,9 @@ public class RawListFragment extends BaseFragment {
 	public static RawListFragment newInstance(boolean supply) {
 		RawListFragment fragment = new RawListFragment();
 		fragment.typeFlag = supply;
+		Bundle args = new Bundle();
+		args.putBoolean("supply", supply);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -87,6 +90,9 @@ public class RawListFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			typeFlag = getArguments().getBoolean("supply", typeFlag);
+		}
 		adapter = new RawListAdapter(getActivity());
 	}
 
