@@ -302,10 +302,11 @@ public class SteelBarStatisticFragment extends BaseFragment implements ItemSelec
 				ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_incorrect_format_for_obtaining_subcontractor_equipment_statistics_list));
 				return;
 			}
-			// An empty result shows the empty view but does not call setBeans, so the adapter
-			// still holds the previous rows.
+			// An empty result clears the adapter rows and shows the empty view.
+			statisticList.clear();
+			statisticList.addAll(beans);
+			adapter.setBeans(beans);
 			if (beans.size() > 0) {
-				adapter.setBeans(beans);
 				emptyLayout.setVisibility(View.GONE);
 			} else {
 				emptyLayout.setVisibility(View.VISIBLE);
