@@ -132,7 +132,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
                 break;
 
             case R.id.item_person:
-                if (orgId == 0) {
+                if (orgId <= 0) {
                     ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_the_contractor_first));
                     return;
                 }
@@ -144,7 +144,7 @@ public class CreatePollingNoticeFragment extends BaseFragment implements View.On
             case R.id.btn_confirm:
                 // Checks run in the order contractor, inspector, date. The first failure shows a
                 // toast and stops before anything is sent.
-                if (orgId == 0) {
+                if (orgId <= 0) {
                     ToastHelper.showToastInActivity(getActivity(), ToolUtils.getStringRes(getContext(),R.string.fragment_please_select_contractor));
                     return;
                 }

@@ -84,9 +84,9 @@ public class PollingManagerActivityTest extends AppCase {
     public void emptyNoticeIsRefused() {
         PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
         PillingStartNoticeActivity notice = openForm(list).get();
-        // the contractor starts at -1, not 0, so the first check that refuses is the inspector's
+        // no contractor is chosen yet (it starts at -1), so the first check that refuses is the contractor's
         AppRun.click(notice, R.id.btn_confirm);
-        assertEquals(notice.getString(R.string.fragment_please_select_the_inspector), AppRun.lastToast());
+        assertEquals(notice.getString(R.string.fragment_please_select_contractor), AppRun.lastToast());
         assertTrue(AppRun.stored("inspection").isEmpty());
     }
 }
