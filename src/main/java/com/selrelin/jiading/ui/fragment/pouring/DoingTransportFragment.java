@@ -287,6 +287,20 @@ public class DoingTransportFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// The host reuses this fragment and its view, so polling stopped in onDestroyView starts
+		// again when the view comes back.
+		handler.sendEmptyMessageDelayed(1, 5000);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public int getLayoutId() {
 		return R.layout.fragment_doing_transport;
 	}
