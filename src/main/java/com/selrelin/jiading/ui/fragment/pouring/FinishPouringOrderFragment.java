@@ -153,7 +153,6 @@ public class FinishPouringOrderFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             tipView.setVisibility(View.GONE);
         }
-        recyclerView.setVisibility(View.VISIBLE);
         // Offsets of -50 dp and 30 dp are converted to pixels before being passed in.
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50.0F), ToolUtils.dpToPx(getContext(), 30.0F));
         loader.setupDefaultRecyclerView(recyclerView);
