@@ -180,6 +180,9 @@ public class PouringProductOrderFinishFragment extends BaseFragment {
                 public void onLoadMoreSuccess() {
                     // A load-more appends the new page after the existing rows.
                     for (PouringProductOrderListItem item : list) {
+                        if (item.isMerge()) {
+                            item.setEngineeringShortName("[并单]" + item.getEngineeringShortName());
+                        }
                         SimpleItem<Integer, PouringProductOrderListItem> simpleItem = new SimpleItem<>(item.getApplyFormId(),
                                 item.getEngineeringShortName(), false, item);
                         dataList.add(simpleItem);
