@@ -112,6 +112,7 @@ public class PouringProductOrderListFragment extends BaseFragment {
                         rateStatus.setOnClickListener(v -> showRatePopup(data, v));
                     } else {
                         rateStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.status_round_false, 0);
+                        rateStatus.setOnClickListener(null);
                     }
 
                 }
