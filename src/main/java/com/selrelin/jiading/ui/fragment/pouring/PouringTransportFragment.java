@@ -167,6 +167,9 @@ public class PouringTransportFragment extends BaseFragment {
         } else if (httpUtils.getAction() == URLManager.Deal_Tmp_Transport_Order.action) {
             // 处理临时运单
             onDismissed();
+        } else if (httpUtils.getAction() == URLManager.Get_Transport_List.action && userRefresh) {
+            userRefresh = false;
+            refreshLayout.setRefreshing(false);
         }
         ToastHelper.showToast(result.getMessage());
     }
