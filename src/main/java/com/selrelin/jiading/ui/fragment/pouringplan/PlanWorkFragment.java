@@ -191,7 +191,6 @@ public class PlanWorkFragment extends BaseFragment {
             orderRecycler.setVisibility(View.VISIBLE);
             tipText.setVisibility(View.GONE);
         }
-        orderRecycler.setVisibility(View.VISIBLE);
 
         // Defaults to tomorrow. 3600 * 1000 * 24 = 86,400,000 ms is one day, which fits in an int.
         dateText.setText(DateUtils.format2(new Date(System.currentTimeMillis() + 3600 * 1000 * 24),
