@@ -396,15 +396,15 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Any scroll state change, while the server reports another page, reloads from
-                // page 1 with the current filters.
-                pageNum = 0;
+                // Any scroll state change, while the server reports another page, loads the next
+                // page with the current filters.
                 if (hasNextPage){
+                    hasNextPage = false;
                     if ("1".equals(actionType)) {
-                        loadUnallocatedRanges(true);
+                        loadUnallocatedRanges(false);
                     }else {
                         //获取分配工区范围
-                        loadWorkAreaRanges(true);
+                        loadWorkAreaRanges(false);
                     }
                 }
             }
