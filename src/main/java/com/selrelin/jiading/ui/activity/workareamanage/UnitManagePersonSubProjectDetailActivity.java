@@ -64,6 +64,7 @@ public class UnitManagePersonSubProjectDetailActivity extends BaseActivity {
      */
     private WorkPersonListBean.WorkRows workPerson;//工区人员
     private IndustryListBean.WorkList industryItem ;//专业人员
+    private boolean loading, reloadPending;
 
     @Override
     public int getLayoutId() {
@@ -102,6 +103,11 @@ public class UnitManagePersonSubProjectDetailActivity extends BaseActivity {
      * Always asks for page 1 with up to 100 rows, so this screen shows at most 100 sub-projects.
      */
     private void loadPersons() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
+        loading = true;
         JSONObject params = null;
         try
         {
@@ -273,6 +279,11 @@ public class UnitManagePersonSubProjectDetailActivity extends BaseActivity {
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
         dismissLoading();
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadPersons();
+        }
     }
 
     /**
@@ -284,6 +295,9 @@ public class UnitManagePersonSubProjectDetailActivity extends BaseActivity {
 
         //获取人员管辖范围列表
         if (httpUtils.getAction() == URLManager.Get_Manager_getWorkAreaUserScopeOfAdministrationRangeList.action){
+            if (reloadPending) {
+                return;
+            }
             PersonRangeListBean usersScopeListBean = JsonFormat.decodeData(ret.getData(), PersonRangeListBean.class);
             // If the payload fails to decode, the previous rows stay on screen.
             if (usersScopeListBean == null) {
