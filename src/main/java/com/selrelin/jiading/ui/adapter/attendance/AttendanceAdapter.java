@@ -343,6 +343,13 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 GlideHelper.loadCertificate(context, record.getCheckImg(), finishViewHolder.headImage, R.mipmap.attendance_head_img_load, R.mipmap.attendance_head_img_default);
             }
+        } else {
+            finishViewHolder.timeText.setText("");
+            finishViewHolder.typeText.setVisibility(View.GONE);
+            finishViewHolder.statusText.setVisibility(View.GONE);
+            finishViewHolder.faceStatusText.setVisibility(View.GONE);
+            finishViewHolder.addressText.setVisibility(View.GONE);
+            finishViewHolder.headImage.setVisibility(View.GONE);
         }
 
         // This block makes the final button decision for types 1, 2, 4 and 5 and overrides the
