@@ -60,8 +60,7 @@ public class DeptMonthAdapter extends RecyclerView.Adapter<DeptMonthAdapter.Dept
 
             }
         });
-        // Only "month" fills the texts. With any other type the row keeps its inflated or
-        // previously bound content.
+        // Only "month" fills the texts. With any other type the row texts are cleared.
         if (!TextUtils.isEmpty(statType) && "month".equals(statType)) {
             ListDeptInfo dept = depts.get(position);
             holder.nameView.setText(dept.getName());
@@ -73,6 +72,12 @@ public class DeptMonthAdapter extends RecyclerView.Adapter<DeptMonthAdapter.Dept
             // again.
             holder.extraView1.setVisibility(View.GONE);
             holder.extraView2.setVisibility(View.GONE);
+        } else {
+            holder.nameView.setText("");
+            holder.totalView.setText("");
+            holder.punchView.setText("");
+            holder.extraView1.setText("");
+            holder.extraView2.setText("");
         }
     }
 
