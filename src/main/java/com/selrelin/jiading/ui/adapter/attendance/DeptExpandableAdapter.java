@@ -117,7 +117,9 @@ public class DeptExpandableAdapter extends BaseExpandableListAdapter {
         TextView number = convertView.findViewById(R.id.tv_number);
         TextView departName = convertView.findViewById(R.id.tv_checking_in_depart);
         TextView checkDepartinfo = convertView.findViewById(R.id.tv_check_departinfo);
-        headerViews.add(number);
+        if (!headerViews.contains(number)) {
+            headerViews.add(number);
+        }
         departName.setText(deptList.get(groupPosition).getName());
         // Example for "0": 12 total, 10 expected to punch and 2 not punched gives
         // "(total12person/should_attendance10person/no_attendance2person)", using the string
