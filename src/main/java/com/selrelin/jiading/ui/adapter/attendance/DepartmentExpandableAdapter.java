@@ -274,12 +274,9 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    /**
-     * Always reporting non-empty means an empty view set on the list is never shown.
-     */
     @Override
     public boolean isEmpty() {
-        return false;
+        return getGroupCount() == 0;
     }
 
     @Override
