@@ -51,9 +51,7 @@ public class ChoosedUserAdapter extends RecyclerView.Adapter<ChoosedUserAdapter.
         final CCpersonDeptBean.UserInfoListBean info = users.get(position);
         holder.nameText.setText(String.format("%s (%s)", info.getRealName(), info.getRoleName()));
         GlideImageLoader.getInstance(context).load(holder.headImage, info.getHeadImg(), R.mipmap.ic_default_avatar);
-        if (!editable) {
-            holder.chooseImage.setVisibility(View.GONE);
-        }
+        holder.chooseImage.setVisibility(editable ? View.VISIBLE : View.GONE);
         holder.chooseImage.setOnClickListener(v -> removeUser(position, v));
     }
 
