@@ -52,6 +52,8 @@ public class CheckInReportFormActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
         // the department's attendance staff (seeded), of them the one who punched
         assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "(共3人/应出勤3人/未出勤2人)"));
+        // its six counts, each under its own label
+        assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "缺卡/迟到/早退/外勤/出差/请假:"));
     }
 
     @Test
