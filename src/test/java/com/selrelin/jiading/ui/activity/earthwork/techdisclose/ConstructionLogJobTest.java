@@ -82,6 +82,27 @@ public class ConstructionLogJobTest extends AppCase {
         assertEquals("K1+000 路基填筑第三层", AppRun.stored("constructLog").get(0).get("resume"));
     }
 
+    /** People and the crew's machine added in one pick to a new day's log (both lists empty): the form shows the machine beside the people. */
+    @Test
+    public void machinePickedWithPeopleIsShown() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        AppRun.tab(main, 4).performClick();
+        Activity user = AppRun.start(AppRun.nextStarted(main));
+        assertTrue(DevRun.eventually(() -> user.findViewById(R.id.ll_construcLog).getVisibility() == View.VISIBLE));
+        AppRun.click(user, R.id.ll_construcLog);
+        View form = formRow(AppRun.start(AppRun.nextStarted(user)));
+        form.findViewById(R.id.ll_add).performClick();
+        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(laidOut(pop)).contains("嘉定一号线项目部|土方一队")));
+        ((RecyclerView) pop.findViewById(R.id.recyclerView1)).getChildAt(0).findViewById(R.id.ll_dept).performClick();
+        ((RecyclerView) laidOut(pop).findViewById(R.id.recyclerView1).findViewById(R.id.rv_sign)).getChildAt(1).performClick();   // 赵工
+        ((RecyclerView) laidOut(pop).findViewById(R.id.recyclerView2)).getChildAt(0).findViewById(R.id.ll_dept).performClick();
+        crewSection(pop, 1).findViewById(R.id.ll_child).performClick();
+        ((RecyclerView) crewSection(pop, 1).findViewById(R.id.recyclerView)).getChildAt(0).performClick();   // 挖掘机
+        pop.findViewById(R.id.tv_ok).performClick();
+        assertTrue(DevRun.texts(form), DevRun.texts(form).contains("赵工") && DevRun.texts(form).contains("挖掘机"));
+    }
+
     private static View laidOut(View pop) {
         pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         pop.layout(0, 0, 1080, 1920);
