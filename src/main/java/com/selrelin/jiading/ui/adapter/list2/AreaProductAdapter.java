@@ -99,9 +99,11 @@ public class AreaProductAdapter extends ExpandableAdapter<Object, RecyclerView.V
     @Override
     public void bindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         SubAreaYieldBean.ListBean product = groups5.get(groupPosition).getItems().get(childPosition);
-        // An empty engineering name leaves whatever text the view already holds.
+        // An empty engineering name clears the text, so a recycled row shows no earlier name.
         if (!TextUtils.isEmpty(product.getEngineeringName())) {
             ((ProductChildHolder) holder).name.setText(product.getEngineeringName());
+        } else {
+            ((ProductChildHolder) holder).name.setText("");
         }
         ((ProductChildHolder) holder).compCount.setText(ToolUtils.getStringRes(context, R.string.subcontract_amount) + "：" + NumberUtils.formatAmount(product.getUnitProduct()));
     }
