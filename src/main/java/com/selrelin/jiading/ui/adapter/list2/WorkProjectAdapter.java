@@ -48,14 +48,20 @@ public class WorkProjectAdapter extends RecyclerView.Adapter {
         // any letters in it are shown in capitals.
         if (!TextUtils.isEmpty(project.getBeginTime()) && !TextUtils.isEmpty(project.getEndTime())) {
             holder.timeText.setText(String.format("%s" + ToolUtils.getStringRes(context, R.string.to) + "%S", project.getBeginTime(), project.getEndTime()));
+        } else {
+            holder.timeText.setText("");
         }
         if (!TextUtils.isEmpty(project.getOrgName())) {
             holder.companyText.setText(project.getOrgName());
+        } else {
+            holder.companyText.setText("");
         }
         if (!TextUtils.isEmpty(project.getProName())) {
             // The localised label becomes part of the format string, so a '%' in it would be taken
             // as a specifier.
             holder.projectText.setText(String.format(ToolUtils.getStringRes(context, R.string.project) + "：%s", project.getProName()));
+        } else {
+            holder.projectText.setText("");
         }
     }
 
