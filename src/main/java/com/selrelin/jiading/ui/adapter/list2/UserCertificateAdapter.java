@@ -63,21 +63,27 @@ public class UserCertificateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The text fields are guarded by emptiness checks and keep recycled text when empty. The image
-     * load below runs on every bind.
+     * The text fields are guarded by emptiness checks and cleared when empty, so no recycled text
+     * remains. The image load below runs on every bind.
      */
     public void bindItemView(@NonNull CertificateViewHolder holder, int position) {
         UserInfoExtend.UserCertificateBean data = certificates.get(position);
         if(!TextUtils.isEmpty(data.getCertificateCate())) {
             holder.categoryView.setText(data.getCertificateCate());
+        } else {
+            holder.categoryView.setText("");
         }
 
         if(!TextUtils.isEmpty(data.getCertificateCode())) {
             holder.codeView.setText(String.format(ToolUtils.getStringRes(context, R.string.certificate_number)+"：%s",data.getCertificateCode()));
+        } else {
+            holder.codeView.setText("");
         }
 
         if(!TextUtils.isEmpty(data.getCertificateVailDate())) {
             holder.validityView.setText(String.format(ToolUtils.getStringRes(context, R.string.term_validity)+"：%s",data.getCertificateVailDate()));
+        } else {
+            holder.validityView.setText("");
         }
         // Unlike the text fields, the image request is made regardless of whether
         // getCertificateImg is empty.
