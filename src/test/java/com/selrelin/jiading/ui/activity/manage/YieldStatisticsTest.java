@@ -120,4 +120,25 @@ public class YieldStatisticsTest extends AppCase {
         assertTrue(ManageRun.showsText(ManageRun.laidOut(rebar.findViewById(R.id.rv_detail)), Math.round(((Number) bar.get("count")).doubleValue() * ((Number) bar.get("length")).doubleValue()
                 * ((Number) bar.get("unitWeight")).doubleValue() * 1e6) / 1e6 + "kg"));
     }
+
+    // the progress tab: a contract chapter with no design amount yet shows none of it done, not a non-number
+    @Test
+    public void progressOfAChapterWithNoDesignAmountIsZero() {
+        AppRun.stored("progressSection").add(0, new java.util.HashMap<>(java.util.Map.of("proCode", "101", "sectionKey", "6", "categoryCode", "6",
+                "sectionNumber", "600", "sectionName", "安全设施", "designAmount", 0)));
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
+        YieldStatisticsActivity yield = StatisticsPopupTest.open(home[0], popup, "1703");
+        List<Fragment> fragments = ReflectionHelpers.getField(yield, "fragments");
+        ((android.view.ViewGroup) yield.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        Fragment progress = fragments.get(3);
+        AppRun.waitUntil(() -> progress.getView() != null && ManageRun.rows(progress.getView().findViewById(R.id.rv_list)) == 5);
+        RecyclerView chapters = ManageRun.laidOut(progress.getView().findViewById(R.id.rv_list));
+        View chapter = null;
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            TextView tip = chapters.getChildAt(i).findViewById(R.id.tv_tip);
+            if (tip.getVisibility() == View.VISIBLE && "安全设施".equals(tip.getText().toString())) chapter = chapters.getChildAt(i);
+        }
+        assertEquals("0.0%", ((TextView) chapter.findViewById(R.id.tv_percent)).getText().toString());
+    }
 }
