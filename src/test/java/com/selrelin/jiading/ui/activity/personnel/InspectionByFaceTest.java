@@ -185,4 +185,39 @@ public class InspectionByFaceTest extends AppCase {
         assertEquals("赵新工", added.get("realName"));
         assertEquals("32", String.valueOf(added.get("roleId")));   // 电工
     }
+
+    // 劳工人员 of a notice with many workers: the one checked stays checked when the list is scrolled past him and back
+    @Test
+    public void workerCheckedStaysCheckedAfterScrolling() {
+        Map<String, Object> first = AppRun.stored("inspectionUser").get(0);
+        for (int i = 0; i < 60; i++) {
+            Map<String, Object> w = new java.util.HashMap<>(first);
+            w.put("accountId", 7000 + i);
+            w.put("realName", "工人" + i);
+            AppRun.stored("inspectionUser").add(w);
+        }
+        Activity screen = AppRun.openMenu("myAgents");
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员巡检通知"));
+        RecyclerView todo = pages.get(0).getView().findViewById(R.id.rv_device_undo);
+        for (int i = 0; i < todo.getAdapter().getItemCount(); i++)
+            if (PeopleRun.shows(todo.findViewHolderForAdapterPosition(i).itemView, "人员巡检通知")) { todo.findViewHolderForAdapterPosition(i).itemView.performClick(); break; }
+        AppRun.idle();
+        TechInspectNoticeActivity notice = Robolectric.buildActivity(TechInspectNoticeActivity.class, PeopleRun.next(screen)).setup().get();
+        AppRun.waitUntil(() -> "进场工人核查".equals(((TextView) notice.findViewById(R.id.tv_polling_content)).getText().toString()));
+        Activity choose = AppRun.start(PeopleRun.tapUntilStarted(notice, notice.findViewById(R.id.item_worker_person)));
+        AppRun.waitUntil(() -> PeopleRun.shows(choose, "周进场"));
+        PeopleRun.tapRow(choose, R.id.recyclerView, 0);
+        RecyclerView rows = choose.findViewById(R.id.recyclerView);
+        rows.scrollBy(0, 100000);
+        AppRun.idle();
+        rows.scrollBy(0, -100000);
+        AppRun.idle();
+        AppRun.click(choose, R.id.btn_duty);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.idle();
+        List<com.selrelin.jiading.model.personmanage.ViewInspectionNoticeUsers> duty = ReflectionHelpers.getField(choose, "dutyCheckedUsers");
+        assertEquals(1, duty.size());
+        assertEquals(first.get("realName"), duty.get(0).getRealName());
+    }
 }
