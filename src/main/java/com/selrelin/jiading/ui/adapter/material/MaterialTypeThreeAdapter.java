@@ -108,6 +108,8 @@ public class MaterialTypeThreeAdapter extends RecyclerView.Adapter<RecyclerView.
             if (100 < Double.parseDouble(bean.getPercentage().split("%")[0])) {
                 itemViewHolder.progressValue.setTextColor(context.getResources().getColor(R.color.loginActivityRegLink));
             }
+        } else {
+            itemViewHolder.progressBar.setProgress(0);
         }
         // The percentage text is shown exactly as received.
         itemViewHolder.progressValue.setText(bean.getPercentage());
