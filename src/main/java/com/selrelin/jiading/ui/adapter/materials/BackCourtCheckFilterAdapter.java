@@ -50,6 +50,7 @@ public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtC
         BackCheckMixingPlant mixingPlant = plants.get(position);
         holder.checkBox.setText(mixingPlant.getDeptName());
         holder.checkBox.setChecked(mixingPlant.isChecked());
+        holder.statusIcon.setVisibility(mixingPlant.isChecked() ? View.VISIBLE : View.GONE);
         // Each holder's check box and icon are appended together once, so the two lists always stay
         // the same length.
         if (!checkBoxes.contains(holder.checkBox)) {
