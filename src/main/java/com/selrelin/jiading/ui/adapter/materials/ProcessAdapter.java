@@ -283,6 +283,10 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ToolUtils.openActivityClearTop(activity, PictureActivity.class, data);
                     }
                 });
+            } else {
+                accountHolder.signImage.setImageDrawable(null);
+                accountHolder.signImage.setOnClickListener(null);
+                accountHolder.signImage.setClickable(false);
             }
 
             // The feedback area is shown only when the opinion list is non-null. The opinions get
