@@ -1,10 +1,12 @@
 package com.selrelin.jiading.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,7 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.materials.statistics.MaterialTypeBean;
+import com.selrelin.jiading.model.materials.statistics.WorkAreaBean;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialStatisticsActivity;
 import com.selrelin.jiading.ui.activity.manage.material.MaterialTypeActivity;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -80,6 +84,36 @@ public class MaterialStatisticsTest extends AppCase {
         Activity uses = down(kinds, "HRB400 φ12", "挡土墙墙身", "累计消耗金额：" + NumberUtils.formatAmount(ManageRun.total("materialItem", "materialMoney", "engineeringCode", "E-01-1-2")));
         Activity consumed = down(uses, "挡土墙墙身");
         AppRun.waitUntil(() -> ((ItemView) consumed.findViewById(R.id.item10)).getValue().equals(unitMoney));
+    }
+
+    /** J154: the total tab's 一工区, whose records are of two engineering categories (路基, 桥梁), tapped: it opens to one list of them. */
+    @Test
+    public void workAreaOpensToOneListOfItsCategories() {
+        Activity[] home = new Activity[1];
+        StatisticsPopup popup = StatisticsPopupTest.pullDown(home);
+        MaterialStatisticsActivity stats = StatisticsPopupTest.open(home[0], popup, "1900");
+        Fragment total = ((List<Fragment>) ReflectionHelpers.getField(stats, "fragments")).get(0);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(total, "adapter") != null);
+        List<WorkAreaBean> workAreas = ReflectionHelpers.getField(total, "workAreas");
+        int group = 0;
+        while (!"一工区".equals(workAreas.get(group).getWorkAreaName())) group++;
+        ExpandableListView areas = total.getView().findViewById(R.id.lvExp1);
+        AppRun.layout(stats);
+        int flat = areas.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        areas.performItemClick(areas.getChildAt(flat - areas.getFirstVisiblePosition()), flat, 0);
+        int opened = group;
+        AppRun.waitUntil(() -> areas.isGroupExpanded(opened));
+        areas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        areas.layout(0, 0, 1080, 4000);   // every row of the opened list on screen
+        List<RecyclerView> lists = new ArrayList<>();
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            View list = areas.getChildAt(i).findViewById(R.id.recyclerView);
+            if (list != null) lists.add((RecyclerView) list);
+        }
+        assertEquals(1, lists.size());
+        RecyclerView list = ManageRun.laidOut(lists.get(0));
+        assertEquals(2, ManageRun.rows(list));
+        assertTrue(AppRun.shows(list, "路基") && AppRun.shows(list, "桥梁"));
     }
 
     /** Taps the row of the screen's list that shows this text, then waits until the screen it opens shows these texts. */
