@@ -119,10 +119,17 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.tvStatus.setVisibility(View.GONE);
 			holder.tvMixRate.setVisibility(View.GONE);
 			
+			// The field listeners are added once per holder and write into the order bound last, so
+			// neither the setValue calls below nor later edits reach orders bound earlier.
+			if (holder.boundOrder == null) {
+				holder.itemPlanCapacity.addOnStatusListener(() -> updatePlanConcrete(holder, holder.boundOrder));
+				holder.itemPlanDistance.addOnStatusListener(() -> updateTransportDistance(holder, holder.boundOrder));
+			}
+			holder.boundOrder = order;
 			holder.itemPlanCapacity.setValue(NumberUtils.formatNumber(order.getPlanConcrete()));
 			holder.itemPlanCapacity.setName(String.format(ToolUtils.getStringRes(context, R.string.plan_weight)+"(%s):", order.getUnit()));
-			// The distance field is cleared on every bind, so a transportDistance already stored
-			// on the order is not shown back to the user.
+			// The distance field is cleared on every bind, and through its listener so is the
+			// order's transportDistance, so the order never keeps a distance the row does not show.
 			holder.itemPlanDistance.setValue("");
 			holder.itemPlanDistance.setHint(ToolUtils.getStringRes(context, R.string.a_please_input));
 			
@@ -134,9 +141,6 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.tvTaskName.setOnClickListener(view -> onNameClick(position, view));
 			
 			holder.btnCheckbox.setOnCheckedChangeListener((value) -> onCheckChanged(position, value));
-			
-			holder.itemPlanCapacity.addOnStatusListener(() -> updatePlanConcrete(holder, order));
-			holder.itemPlanDistance.addOnStatusListener(() -> updateTransportDistance(holder, order));
 			
 			holder.tvMerged.setOnClickListener(view -> onDetailClick(position, view));
 			
@@ -633,6 +637,7 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public LinearLayout layoutStatus;
 		
 		public IconButton btnMore;
+		private RoadOrder boundOrder;
 		
 		public UnRegViewHolder(@NonNull View itemView) {
 			
