@@ -138,8 +138,7 @@ public class PouringOrderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
             holder1.techNameItem.setValue(order.getTechName());
 
             holder1.lineView.setVisibility(View.VISIBLE);
-            // The status view stays hidden even though its text is filled in below.
-            holder1.statusView.setVisibility(View.GONE);
+            holder1.statusView.setVisibility(View.VISIBLE);
             holder1.mixRateView.setVisibility(View.VISIBLE);
             // In the finished layout the status layout stays visible either way. Only the merged
             // tag follows the merge state.
