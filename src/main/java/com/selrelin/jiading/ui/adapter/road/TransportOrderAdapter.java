@@ -131,19 +131,12 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
                     if (next != null) {
                         next.requestFocus(View.FOCUS_DOWN);
                     }
-                    return true;
-                }
-            });
-            insert.totalWeightInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                @Override
-                public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-                    if (i == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         //取消软键盘
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        return true;
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
-                    return false;
+                    return true;
                 }
             });
             // On gaining focus, the caret moves to the end of any existing text. It is posted so
@@ -241,20 +234,12 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
                     if (next != null) {
                         next.requestFocus(View.FOCUS_DOWN);
                     }
-                    return true;
-                }
-            });
-
-            insert.carWeightInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                @Override
-                public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-                    if (i == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         //取消软键盘
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        return true;
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
-                    return false;
+                    return true;
                 }
             });
 
