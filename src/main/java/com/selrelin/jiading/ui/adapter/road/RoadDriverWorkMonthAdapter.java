@@ -52,7 +52,9 @@ public class RoadDriverWorkMonthAdapter extends BaseExpandableListAdapter {
         TextView tvCount = convertView.findViewById(R.id.tv_count);
         TextView tvTitle = convertView.findViewById(R.id.tv_title);
         TextView tvMonthNum = convertView.findViewById(R.id.tv_month_num);
-        countViews.add(tvCount);
+        if (!countViews.contains(tvCount)) {
+            countViews.add(tvCount);
+        }
 
         RoadWorkMonthListBean item = getMonthItem(groupPosition);
         // split at the localized year suffix and drop the trailing month suffix, shown as year-month
@@ -121,12 +123,12 @@ public class RoadDriverWorkMonthAdapter extends BaseExpandableListAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override
