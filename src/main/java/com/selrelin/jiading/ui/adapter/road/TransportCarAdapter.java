@@ -162,18 +162,14 @@ public class TransportCarAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    /**
-     * Observers are discarded, so notifyDataSetChanged on this adapter never reaches an attached
-     * ExpandableListView.
-     */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override
