@@ -27,10 +27,11 @@ public class NewLineChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<LineGroup> groups;
     private OnLineChooseListener listener;
     /**
-     * Collects the checkbox of every row bound so far. selectItem walks this list by index to
+     * Collects the checkbox of every view holder bound so far. selectItem walks this list to
      * uncheck the other rows.
      */
     private List<CheckBox> checkBoxes;
+    private int selectedPos = -1;
 
     /**
      * Starts empty, so getItemCount returns 0 until setData is called.
@@ -43,6 +44,7 @@ public class NewLineChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setData(List<LineGroup> datas) {
         this.groups = datas;
+        selectedPos = -1;
         notifyDataSetChanged();
     }
 
@@ -69,8 +71,9 @@ public class NewLineChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         LineChooseViewHolder viewHolder;
         viewHolder = (LineChooseViewHolder) holder;
-        // The stored checked state of the group decides the initial checkbox state.
-        viewHolder.checkBox.setChecked(group.isChecked());
+        // The selected route, or the stored checked state of the group while none is selected,
+        // decides the checkbox state.
+        viewHolder.checkBox.setChecked(selectedPos >= 0 ? position == selectedPos : group.isChecked());
         int addTnx = position + 1;
 
         // Total time is the sum of the segment durations. The cast to long drops any fraction, so
@@ -84,7 +87,9 @@ public class NewLineChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
         // numbered from 1.
         viewHolder.nameView.setText(ToolUtils.getStringRes(context,R.string.line) + addTnx +"(" + NumberUtils.format(group.getDistance()/1000.0)+ "km)");
 
-        checkBoxes.add(viewHolder.checkBox);
+        if (!checkBoxes.contains(viewHolder.checkBox)) {
+            checkBoxes.add(viewHolder.checkBox);
+        }
 
         viewHolder.checkBox.setOnClickListener(v -> selectItem(position, v));
         viewHolder.timeView.setOnClickListener(v -> onDetailClick(position, v));
@@ -93,19 +98,16 @@ public class NewLineChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Checks the clicked row and unchecks every other recorded checkbox. The listener is told
-     * (pos, true) only when pos is within the recorded list.
+     * (pos, true).
      */
     private void selectItem(int pos, View view) {
 
+        selectedPos = pos;
         for (int i = 0; i < checkBoxes.size(); i++) {
-            if (i != pos) {
-                checkBoxes.get(i).setChecked(false);
-            } else {
-                checkBoxes.get(pos).setChecked(true);
-                if (listener != null) {
-                    listener.onClick(pos, true);
-                }
-            }
+            checkBoxes.get(i).setChecked(checkBoxes.get(i) == view);
+        }
+        if (listener != null) {
+            listener.onClick(pos, true);
         }
     }
 
