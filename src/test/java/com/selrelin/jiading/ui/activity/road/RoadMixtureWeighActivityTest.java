@@ -92,4 +92,30 @@ public class RoadMixtureWeighActivityTest extends AppCase {
         assertEquals(weigh.getString(R.string.unbound_production_line), AppRun.lastToast());
         assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
     }
+
+    @Test
+    public void clearedLoadedWeightIsCalculatedAgainAndNotPushed() {
+        RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
+        AppRun.click(weigh, R.id.btn_add);
+        AddMixtureTransportOrderActivity add = AppRun.start(AppRun.nextStarted(weigh));
+        AppRun.click(add, R.id.item_car_info);
+        android.content.Intent pick = AppRun.nextStarted(add);
+        SelectMixtureDeviceActivity select = AppRun.start(pick);
+        RecyclerView cars = select.findViewById(R.id.rv_devices);
+        AppRun.waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0);
+        RoadRun.rows(cars).get(0).performClick();
+        AppRun.click(select, R.id.text_right);
+        shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRun.sleep(1100);
+        AppRun.click(add, R.id.btn_confirm);
+        AppRun.newIntent(weigh, AppRun.nextStarted(add));
+        View row = RoadRun.rows(weigh.findViewById(R.id.rv_list)).stream().filter(r -> r.findViewById(R.id.btn_push) != null).findFirst().get();
+        // the loaded weight typed, then taken back: the load is to be calculated again, and a push is refused
+        ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText("3550");
+        ((android.widget.EditText) row.findViewById(R.id.tv_total_weight)).setText("");
+        assertEquals(weigh.getString(R.string.auto_calculation), ((TextView) row.findViewById(R.id.tv_transport_size)).getText().toString());
+        row.findViewById(R.id.btn_push).performClick();
+        assertEquals("错误的运输重量，请确认是否输入正确", AppRun.lastToast());
+        assertTrue(AppRun.stored("roadTransportOrder").isEmpty());
+    }
 }
