@@ -46,4 +46,17 @@ public class ReceivingManageListActivityTest extends AppCase {
         View doneAgain = org.robolectric.util.ReflectionHelpers.<java.util.List<androidx.fragment.app.Fragment>>getField(again, "fragments").get(1).getView();
         AppRun.waitUntil(() -> doneAgain.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE && AppRun.shows(doneAgain, "沥青面层二段"));
     }
+
+    @Test
+    public void rejectedTruckIsNotOfferedForSigning() {
+        RoadRun.weighOut("3550");
+        AppRun.closeScreens();
+        AppRun.stored("roadTransportOrder").get(0).put("state", 6);   // the truck weighed out was rejected
+        Activity receiving = AppRun.openMenu("receiving");
+        RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0).performClick();
+        ReceiveDoingDetailActivity detail = AppRun.start(AppRun.nextStarted(receiving));
+        View truck = RoadRun.rows(RoadRun.filledList(detail, R.id.rv_list)).get(0);
+        assertTrue(AppRun.shows(truck, detail.getString(R.string.reject)));
+        assertEquals(View.GONE, truck.findViewById(R.id.tv_device_receive).getVisibility());
+    }
 }
