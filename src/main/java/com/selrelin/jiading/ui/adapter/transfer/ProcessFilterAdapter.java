@@ -22,11 +22,10 @@ import java.util.List;
 public class ProcessFilterAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<TaskType> taskTypes;
+    private List<TaskType> taskTypes = new ArrayList<>();
 
     /**
-     * The list starts out null. setTaskTypes must be called before the adapter is attached, or
-     * getItemCount and bindItem fail.
+     * The list starts out empty, so the list shows no rows until setTaskTypes is called.
      */
     public ProcessFilterAdapter(Context context) {
         super();
