@@ -465,6 +465,33 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("0", String.valueOf(AppRun.stored("tunnelMachine").get(0).get("arranged")));
     }
 
+    /** J134: a work point's row view, reused for a point added after it, shows no areas for the new point. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addedWorkPointShowsNoAreas() {
+        Activity list = AppRun.openMenu("slagHoleToDig");
+        AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
+        MatRun.clickRow(list, "左洞出渣");
+        Activity arrange = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(arrange, "yzcDevices") != null);
+        AppRun.click(arrange, R.id.tv_add_yzc);
+        Activity maul = AppRun.start(AppRun.nextStarted(arrange));
+        RecyclerView points = maul.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> points.getAdapter() != null && ReflectionHelpers.getField(maul, "availableDevices") != null
+                && ReflectionHelpers.getField(maul, "terminusPoints") != null);
+        View first = bound(points, 0).itemView;
+        first.findViewById(R.id.text_work_point_begin).performClick();
+        AppRun.pick("左洞洞口");
+        first.findViewById(R.id.text_work_point_end).performClick();
+        AppRun.pick("一号弃渣场");
+        AppRun.click(maul, R.id.ll_add_point);
+        RecyclerView.ViewHolder point = bound(points, 0);
+        assertEquals("左洞洞口", MatRun.text(point.itemView.findViewById(R.id.text_work_point_begin)));
+        ((RecyclerView.Adapter) points.getAdapter()).bindViewHolder(point, 1);   // the first point's view, scrolled, now shows the added one
+        assertEquals("", MatRun.text(point.itemView.findViewById(R.id.text_work_point_begin)));
+        assertEquals("", MatRun.text(point.itemView.findViewById(R.id.text_work_point_end)));
+    }
+
     /** The text of the document that the screen downloaded and opened in the file viewer. */
     private static String document(Activity screen) {
         try {
@@ -517,4 +544,5 @@ public class TunnelJobsTest extends AppCase {
         Activity byStep = AppRun.start(AppRun.nextStarted(messages));
         AppRun.waitUntil(() -> MatRun.shows(byStep, "1200.00m³") && MatRun.shows(byStep, "25.000m³"));
     }
+
 }
