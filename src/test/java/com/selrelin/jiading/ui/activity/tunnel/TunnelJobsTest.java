@@ -545,4 +545,25 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(byStep, "1200.00m³") && MatRun.shows(byStep, "25.000m³"));
     }
 
+    /** J141: a slag truck's row, shown again in another row view after its work orders were loaded, opens on those orders. */
+    @Test
+    public void truckRowReusedShowsItsOrders() {
+        DriveRun.transportRuns(2);
+        List<Map<String, Object>> runs = AppRun.stored("commonTransportOrder");
+        AppRun.closeScreens();
+        Activity list = AppRun.openMenu("slagHoleToDig");
+        AppRun.waitUntil(() -> MatRun.shows(list, "左洞出渣"));
+        MatRun.clickRow(list, "左洞出渣");
+        Activity arrange = AppRun.start(AppRun.nextStarted(list));
+        AppRun.click(arrange, R.id.tv_task_name);
+        Activity detail = AppRun.start(AppRun.nextStarted(arrange));
+        RecyclerView trucks = detail.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> MatRun.shows(detail, "沪A-TY042"));
+        AppRun.tap(trucks.getChildAt(0).findViewById(R.id.layout_head));
+        AppRun.waitUntil(() -> MatRun.shows(detail, String.valueOf(runs.get(1).get("oddNum"))));
+        RecyclerView.ViewHolder again = bound(trucks, 0);   // the truck's row, scrolled off and back, in another view
+        again.itemView.findViewById(R.id.layout_head).performClick();
+        RecyclerView orders = again.itemView.findViewById(R.id.rv_order_list);
+        assertEquals(2, orders.getAdapter() == null ? 0 : orders.getAdapter().getItemCount());   // its two runs
+    }
 }
