@@ -190,7 +190,7 @@ public class DayPlanDetailActivity extends BaseActivity {
             formItems = JsonFormat.decodeArrayData(result.getData(), FormItem.class);
             if (formItems == null) {
                 dismissLoading();
-                ToastHelper.showToast(ToolUtils.getStringRes(this.getBaseContext(), R.string.select_plan_finish_time));
+                ToastHelper.showToast(http.getFormatErrorMessage());
                 return;
             }
             // Each item gets a view built for its type. RADIO_SWITCH, BUTTON_REWORK and unlisted
