@@ -118,11 +118,8 @@ public class SpDeviceWorkDayStatisticsFragment extends BaseFragment implements V
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_got_a_special_device_workload_format_error_for_today));
                 return;
             }
-            // An empty list leaves the adapter untouched, so the previously shown day stays on
-            // screen.
-            if (todayWork.getSpecialList().size() > 0) {
-                adapter.setTodayWork(todayWork);
-            }
+            // An empty list is passed on too, so the rows always belong to the requested day.
+            adapter.setTodayWork(todayWork);
         }
     }
 
