@@ -192,6 +192,24 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.texts(history, R.id.rv_task), DevRun.texts(history, R.id.rv_task).contains("4.5(z)"));   // the heights entered
     }
 
+    /** J71: a stump's height typed and then deleted key by key is empty again, so the survey is refused, naming that stump. */
+    @Test
+    public void heightDeletedKeyByKeyIsRefused() {
+        Activity detail = openFirstOpen(AppRun.openMenu("newEarthwork"));
+        AppRun.click(detail, R.id.btn_write);
+        Activity record = AppRun.start(AppRun.nextStarted(detail));
+        assertTrue(DevRun.eventually(() -> DevRun.items(record, R.id.rv_task) == 2));
+        DevRun.texts(record, R.id.rv_task);
+        RecyclerView points = record.findViewById(R.id.rv_task);
+        for (int i = 0; i < 2; i++) ((ItemEditorView) points.getChildAt(i).findViewById(R.id.item_editor)).setText("4.5");
+        android.widget.EditText first = ((ItemEditorView) points.getChildAt(0).findViewById(R.id.item_editor)).getEditText();
+        while (first.length() > 0) first.getText().delete(first.length() - 1, first.length());
+        AppRun.click(record, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("K1+000"));   // refused, not sent with the "4" left over
+    }
+
     /** J71: a volume typed on the operation's own row (its first key a ".") and confirmed by Done is the one submitted. */
     @Test
     public void typedVolumeIsSubmitted() {
