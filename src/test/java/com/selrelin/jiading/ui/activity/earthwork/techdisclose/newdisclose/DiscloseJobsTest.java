@@ -162,6 +162,30 @@ public class DiscloseJobsTest extends AppCase {
         assertEquals("签到人:1人", ((com.selrelin.jiading.widget.view.ItemView) items.findViewById(R.id.item3)).getValue());
     }
 
+    /** J146: on the completed list, a keyword searched from the keyboard lists only the disclosures that match it. */
+    @Test
+    public void completedListSearchedByKeyword() {
+        for (String name : new String[]{"桥梁吊装交底", "路基填筑交底"}) {   // two given and completed
+            java.util.Map<String, Object> done = new java.util.HashMap<>();
+            done.put("id", String.valueOf(9101 + AppRun.stored("disclose").size()));
+            done.put("state", "1");
+            done.put("name", name);
+            done.put("realName", "张工");
+            done.put("level", "1");
+            done.put("confessTime", "2026-12-05");
+            AppRun.stored("disclose").add(done);
+        }
+        Activity list = AppRun.openMenu("level_1_confession");
+        List<Fragment> tabs = ReflectionHelpers.getField(list, "fragments");
+        ((android.view.ViewGroup) list.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        assertTrue(DevRun.eventually(() -> DevRun.texts(list, R.id.vp).contains("路基填筑交底")));
+        EditText key = tabs.get(1).getView().findViewById(R.id.et_key);
+        key.setText("吊装");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(DevRun.eventually(() -> !DevRun.texts(list, R.id.vp).contains("路基填筑交底")));
+        assertTrue(DevRun.texts(list, R.id.vp), DevRun.texts(list, R.id.vp).contains("桥梁吊装交底"));
+    }
+
     /** The next screen started, past the roll call's camera permission request. */
     private static Intent nextScreen(Activity activity) {
         Intent next = AppRun.nextStarted(activity);
