@@ -146,7 +146,6 @@ public class FinishPouringRateFragment extends BaseFragment{
 			tipView.setVisibility(View.GONE);
 		}
 
-		recyclerView.setVisibility(View.VISIBLE);
 		// The refresh indicator starts 50dp above the top and comes to rest 30dp below it.
 		refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50), ToolUtils.dpToPx(getContext(), 30));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
