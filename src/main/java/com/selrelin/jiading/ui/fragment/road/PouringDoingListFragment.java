@@ -210,7 +210,6 @@ public class PouringDoingListFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             tipView.setVisibility(View.GONE);
         }
-        recyclerView.setVisibility(View.VISIBLE);
         // The refresh indicator scales in and moves from 50 dp above the top to 30 dp below it.
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50.0F), ToolUtils.dpToPx(getContext(), 30.0F));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
