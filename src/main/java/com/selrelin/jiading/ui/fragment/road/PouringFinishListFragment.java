@@ -150,7 +150,6 @@ public class PouringFinishListFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             tipView.setVisibility(View.GONE);
         }
-        recyclerView.setVisibility(View.VISIBLE);
         // The refresh indicator scales in and moves from 50 dp above the top to 30 dp below it.
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50.0F), ToolUtils.dpToPx(getContext(), 30.0F));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
