@@ -228,7 +228,6 @@ public class DoingRoadOrderFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             emptyTip.setVisibility(View.GONE);
         }
-        recyclerView.setVisibility(View.VISIBLE);
         // The pull indicator travels from -50dp to 30dp, so it starts hidden above the list.
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50f),
                 ToolUtils.dpToPx(getContext(), 30f));
