@@ -161,7 +161,6 @@ public class FinishRoadOrderFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             emptyTip.setVisibility(View.GONE);
         }
-        recyclerView.setVisibility(View.VISIBLE);
         refreshLayout.setProgressViewOffset(true, ToolUtils.dpToPx(getContext(), -50f),
                 ToolUtils.dpToPx(getContext(), 30f));
         recyclerView.setLayoutManager(
