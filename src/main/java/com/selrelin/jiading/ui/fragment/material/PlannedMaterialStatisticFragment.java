@@ -125,9 +125,9 @@ public class PlannedMaterialStatisticFragment extends BaseFragment{
                 return;
             }
             records = data;
-            // An empty list only shows the empty layout. The adapter is left unchanged.
+            // An empty list clears the adapter rows and shows the empty layout.
+            adapter.setPieBeans(data, "1");
             if (data.size() > 0) {
-                adapter.setPieBeans(data, "1");
                 adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.GONE);
             } else {
