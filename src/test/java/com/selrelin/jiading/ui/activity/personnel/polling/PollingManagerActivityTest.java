@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.personnel.polling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -88,5 +89,15 @@ public class PollingManagerActivityTest extends AppCase {
         AppRun.click(notice, R.id.btn_confirm);
         assertEquals(notice.getString(R.string.fragment_please_select_contractor), AppRun.lastToast());
         assertTrue(AppRun.stored("inspection").isEmpty());
+    }
+
+    @Test
+    public void workersRowAsksForTheContractorFirst() {
+        PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
+        PillingStartNoticeActivity notice = openForm(list).get();
+        // no contractor is chosen yet: the workers' row warns and opens no screen
+        AppRun.click(notice, R.id.item_person);
+        assertEquals(notice.getString(R.string.fragment_please_select_the_contractor_first), AppRun.lastToast());
+        assertNull(org.robolectric.Shadows.shadowOf(notice).peekNextStartedActivity());
     }
 }
