@@ -165,6 +165,8 @@ public class SpDeviceTodayWorkAdapter extends RecyclerView.Adapter<RecyclerView.
                         PhotoAdapter photoAdapter = new PhotoAdapter(activity, list);
                         photoAdapter.setImageSize(ToolUtils.dpToPx(54.0F), ToolUtils.dpToPx(54.0F));
                         tempHolder.photos.setAdapter(photoAdapter);
+                    } else {
+                        tempHolder.photos.setAdapter(null);
                     }
                     tempHolder.title.setTvLabel(bean.getTaskName());
                     tempHolder.loadingPlace.setTvTitle(bean.getEngineeringShortName());
