@@ -174,9 +174,10 @@ public class TransportCarAdapter extends RecyclerView.Adapter {
             return;
         }
         DecoratedRecyclerAdapter<TunnelDeviceOrderBean> tag = (DecoratedRecyclerAdapter<TunnelDeviceOrderBean>) request.getTag();
-        tag.getItems().addAll(list);
-
-        ((Activity) context).runOnUiThread(() -> notifyAdapter(tag));
+        ((Activity) context).runOnUiThread(() -> {
+            tag.getItems().addAll(list);
+            notifyAdapter(tag);
+        });
     }
 
     // 通知Adapter更新
