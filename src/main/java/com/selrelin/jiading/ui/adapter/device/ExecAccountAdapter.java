@@ -45,6 +45,7 @@ public class ExecAccountAdapter extends RecyclerView.Adapter<ExecAccountAdapter.
         viewHolder.nameView.setText(account.getRealName() + "(" + account.getRoleName() + ")");
         viewHolder.stateView.setText(getReviewStateText(account.getReviewState()));
         viewHolder.remarkView.setText(account.getRemark());
+        viewHolder.signatureView.setImageDrawable(null);
         GlideImageLoader.getInstance(context).load(viewHolder.signatureView, account.getSignature(), 0);
     }
 
