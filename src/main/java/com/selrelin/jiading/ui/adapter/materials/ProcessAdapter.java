@@ -80,6 +80,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (processBean.getOwnerList() != null) {
             if (execAccountList == null) {
                 execAccountList = new ArrayList<>();
+            } else {
+                execAccountList = new ArrayList<>(execAccountList);
             }
             List<PersonInfoBean.OwnerList> ownerList = processBean.getOwnerList();
             for (int index = 0; index < ownerList.size(); index++) {
@@ -281,6 +283,10 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ToolUtils.openActivityClearTop(activity, PictureActivity.class, data);
                     }
                 });
+            } else {
+                accountHolder.signImage.setImageDrawable(null);
+                accountHolder.signImage.setOnClickListener(null);
+                accountHolder.signImage.setClickable(false);
             }
 
             // The feedback area is shown only when the opinion list is non-null. The opinions get

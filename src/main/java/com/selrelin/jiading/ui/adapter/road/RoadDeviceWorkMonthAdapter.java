@@ -52,7 +52,9 @@ public class RoadDeviceWorkMonthAdapter extends BaseExpandableListAdapter {
         TextView tvMonthTime = convertView.findViewById(R.id.tv_month_time);
         TextView tvCount = convertView.findViewById(R.id.tv_count);
         TextView tvTitle = convertView.findViewById(R.id.tv_title);
-        countViews.add(tvCount);
+        if (!countViews.contains(tvCount)) {
+            countViews.add(tvCount);
+        }
 
         RoadDeiviceWorkMonthListBean item = getGroupItem(groupPosition);
         tvMonthTime.setText(item.getMonth());
@@ -111,12 +113,12 @@ public class RoadDeviceWorkMonthAdapter extends BaseExpandableListAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override

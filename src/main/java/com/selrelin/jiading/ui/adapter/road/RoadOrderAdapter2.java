@@ -119,10 +119,17 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.tvStatus.setVisibility(View.GONE);
 			holder.tvMixRate.setVisibility(View.GONE);
 			
+			// The field listeners are added once per holder and write into the order bound last, so
+			// neither the setValue calls below nor later edits reach orders bound earlier.
+			if (holder.boundOrder == null) {
+				holder.itemPlanCapacity.addOnStatusListener(() -> updatePlanConcrete(holder, holder.boundOrder));
+				holder.itemPlanDistance.addOnStatusListener(() -> updateTransportDistance(holder, holder.boundOrder));
+			}
+			holder.boundOrder = order;
 			holder.itemPlanCapacity.setValue(NumberUtils.formatNumber(order.getPlanConcrete()));
 			holder.itemPlanCapacity.setName(String.format(ToolUtils.getStringRes(context, R.string.plan_weight)+"(%s):", order.getUnit()));
-			// The distance field is cleared on every bind, so a transportDistance already stored
-			// on the order is not shown back to the user.
+			// The distance field is cleared on every bind, and through its listener so is the
+			// order's transportDistance, so the order never keeps a distance the row does not show.
 			holder.itemPlanDistance.setValue("");
 			holder.itemPlanDistance.setHint(ToolUtils.getStringRes(context, R.string.a_please_input));
 			
@@ -134,9 +141,6 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.tvTaskName.setOnClickListener(view -> onNameClick(position, view));
 			
 			holder.btnCheckbox.setOnCheckedChangeListener((value) -> onCheckChanged(position, value));
-			
-			holder.itemPlanCapacity.addOnStatusListener(() -> updatePlanConcrete(holder, order));
-			holder.itemPlanDistance.addOnStatusListener(() -> updateTransportDistance(holder, order));
 			
 			holder.tvMerged.setOnClickListener(view -> onDetailClick(position, view));
 			
@@ -323,8 +327,13 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.btnCancel.setOnClickListener(view -> onCancelClick(position, view));
 			holder.btnStartPouring.setOnClickListener(view -> onVolumeClick(position, view));
 
-			holder.layoutOrder.setVisibility(View.VISIBLE);
+			holder.layoutOrder.setVisibility(holder.tvCalcOutputValue.getVisibility() == View.VISIBLE
+					|| holder.tvConcreteMenu.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 			
+			holder.btnShowTransportInfo.setCheck(false);
+			holder.layoutTransportInfo.setVisibility(View.GONE);
+			holder.transportAdapter = new RoadTransportOrderAdapter(context);
+			holder.rvInfoList.setAdapter(holder.transportAdapter);
 			holder.btnShowTransportInfo.setOnCheckedChangeListener(value -> onTransportToggle(holder, order, value));
 			holder.tvShowTransportInfo.setOnClickListener(view -> onTransportInfoClick(holder, order, view));
 			
@@ -628,6 +637,7 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public LinearLayout layoutStatus;
 		
 		public IconButton btnMore;
+		private RoadOrder boundOrder;
 		
 		public UnRegViewHolder(@NonNull View itemView) {
 			
@@ -656,7 +666,7 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 	
 	/**
 	 * An inner class so it can use the adapter's context. Each holder builds its own nested
-	 * transport list once, with a 1dp divider, and reuses it across binds.
+	 * transport list once, with a 1dp divider, and gets a fresh nested adapter on each bind.
 	 */
 	public class DoingViewHolder extends RecyclerView.ViewHolder {
 
@@ -720,8 +730,8 @@ public class RoadOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			layoutTransportInfo = view.findViewById(R.id.layout_transport_info);
 			rvInfoList = view.findViewById(R.id.rv_info_list);
 
-			// This adapter belongs to this holder only. A recycled holder keeps the previous row's
-			// transport list until a new load replaces it.
+			// This adapter belongs to this holder only. Each bind replaces it with a fresh one, so
+			// a recycled holder does not keep the previous row's transport list.
 			transportAdapter = new RoadTransportOrderAdapter(context);
 
 			rvInfoList.setLayoutManager(new LinearLayoutManager(context));
