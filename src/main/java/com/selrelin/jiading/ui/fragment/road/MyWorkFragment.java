@@ -192,11 +192,6 @@ public class MyWorkFragment extends BaseFragment {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_gets_a_tabular_error_for_the_task_list));
                 return;
             }
-            // An empty list returns before setData, so the adapter keeps the list it was given at
-            // the summary step.
-            if (orders.size() == 0) {
-                return;
-            }
             for (int i = 0; i < orders.size(); i++) {
                 // The two attachment strings are joined into workImg when at least one is
                 // non-empty. Items with both empty keep their workImg unchanged.
