@@ -452,8 +452,19 @@ implements ItemSelectView.OnSelectFinishListener {
                 // The count is the total accumulated so far, not the size of this page.
                 accountingTitle.setText(String.format("\u6838\u7b97\u90e8\u4f4d(%d)", accountingItems.size()));
             } else {
-                // An empty response shows the empty layout and hides "more". The rows already held
-                // are left in place.
+                // An empty response shows the empty layout and hides "more". On page 1 the rows
+                // already held are cleared; on later pages they are left in place.
+                if (pageNo == 1) {
+                    accountingItems.clear();
+                    materialItems.clear();
+                    if (accountingAdapter != null) {
+                        accountingAdapter.notifyDataSetChanged();
+                    }
+                    if (materialAdapter != null) {
+                        materialAdapter.notifyDataSetChanged();
+                    }
+                    materialTitle.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_material_loss));
+                }
                 accountingTitle.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_accounting_area));
                 emptyLayout.setVisibility(View.VISIBLE);
                 moreTextView.setVisibility(View.GONE);
@@ -493,11 +504,12 @@ implements ItemSelectView.OnSelectFinishListener {
     }
 
     /**
-     * Reloads without resetting pageNo. The new date is read from the picker inside
+     * Reloads from page 1. The new date is read from the picker inside
      * requestAccountingList.
      */
     @Override
     public void onSelectFinish(long time) {
+        pageNo = 1;
         onDismissed();
     }
 }
