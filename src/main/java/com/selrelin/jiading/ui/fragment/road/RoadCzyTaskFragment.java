@@ -133,9 +133,10 @@ public class RoadCzyTaskFragment extends BaseFragment {
 
             List<RoadCZYTaskBean> data = JsonFormat.decodeArrayData(result.getData(), RoadCZYTaskBean.class);
 
-            // Null means the data could not be decoded; the shown rows and loadingMore are left as
-            // they are.
+            // Null means the data could not be decoded; the shown rows are left as they are and
+            // loadingMore is cleared.
             if (data == null) {
+                loadingMore = false;
                 ToastHelper.showToast("查询路面施工-生产管理列表格式错误");
             } else if (data == null || data.isEmpty()) {
                 // An empty next page keeps the shown rows and only clears the flag. An empty first
