@@ -176,7 +176,12 @@ public class RoadDeviceFragment extends BaseFragment implements Observer {
             } else {
                 emptyTip.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                showDevices(devices);
+                String key = searchInput.getText().toString();
+                if (TextUtils.isEmpty(key)) {
+                    showDevices(devices);
+                } else {
+                    filterDevices(key);
+                }
             }
         } else if (task.getAction() == URLManager.DeleteCarById.action) {
             // After a delete succeeds, the list is fetched again so the removed car disappears.
