@@ -206,6 +206,7 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
                     if (isEmpty) {
                         tipView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        taskList.clear();
                     } else {
                         tipView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
