@@ -149,10 +149,6 @@ public class RoadMyWorkFragment extends BaseFragment {
                 return;
             }
 
-            // An empty order list leaves the adapter showing its previous data.
-            if (orderList.size() == 0) {
-                return;
-            }
             adapter.setData(summary, orderList);
         }
     }
