@@ -40,6 +40,12 @@ public class RoadReceiveDoingFragment extends BaseFragment {
      */
     boolean loading;
 
+    /**
+     * Set when a pull-to-refresh arrives while a next-page request is in flight. The first page
+     * is then requested once that response has been handled.
+     */
+    private boolean refreshPending;
+
 
     private ConstraintLayout contentLayout;
     private XswipeRefreshLayout refreshLayout;
@@ -69,7 +75,19 @@ public class RoadReceiveDoingFragment extends BaseFragment {
 
     private void refresh() {
 
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         loadFirstPage();
+    }
+
+    private void finishNextPage() {
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadFirstPage();
+        }
     }
 
     @Override
@@ -121,10 +139,9 @@ public class RoadReceiveDoingFragment extends BaseFragment {
         ToolUtils.putJsonInt(params, "page", page);
         ToolUtils.putJsonInt(params, "state", 1);
         ToolUtils.putJsonString(params, "processCode", "GX3701");
-        sendRequest(URLManager.GetReceivingList, params);
-
-
+        // Set before sending, so an error reported at once still clears it.
         this.loading = true;
+        sendRequest(URLManager.GetReceivingList, params);
 
         showDefaultLoading();
     }
@@ -165,6 +182,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
             if (list == null) {
                 ToastHelper.showToast(
                         ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_feed_list_format));
+                finishNextPage();
                 return;
             }
 
@@ -175,7 +193,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
                     if (adapter != null) {
                         adapter.addReceives(list);
                     }
-                    loading = false;
+                    finishNextPage();
                 } else {
                     showList(list);
                 }
@@ -187,7 +205,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
 
             // An empty next page keeps the current list. Only an empty first page shows the tip.
             if (loading) {
-                loading = false;
+                finishNextPage();
             } else {
                 emptyTip.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -200,7 +218,7 @@ public class RoadReceiveDoingFragment extends BaseFragment {
     public void showErrorMessage(HttpUtils http, SimpleResult result) {
         super.showErrorMessage(http, result);
 
-        loading = false;
+        finishNextPage();
         refreshLayout.setRefreshing(false);
         dismissLoading();
     }
