@@ -48,6 +48,12 @@ public class RoadWorkDoingFragment extends BaseFragment {
      */
     boolean isLoadingMore;
 
+    /**
+     * Set when a pull-to-refresh arrives while a next-page request is in flight. The first page
+     * is then requested once that reply has been handled.
+     */
+    private boolean refreshPending;
+
     @Override
     public void initView(View view) {
         frameLayout = view.findViewById(R.id.frameLayout3);
@@ -86,7 +92,19 @@ public class RoadWorkDoingFragment extends BaseFragment {
     }
 
     private void refreshList() {
+        if (isLoadingMore) {
+            refreshPending = true;
+            return;
+        }
         loadFirstPage();
+    }
+
+    private void finishNextPage() {
+        isLoadingMore = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadFirstPage();
+        }
     }
 
     private void onDismissed()
@@ -98,10 +116,10 @@ public class RoadWorkDoingFragment extends BaseFragment {
         ToolUtils.putJsonInt(params, "page", pageNum/ 10 + 1);
         ToolUtils.putJsonInt(params, "state", 1);
 
-        sendRequest(URLManager.GetRoadTaskList, params);
-        // Set after sending so that further scroll callbacks do not repeat the request while it is
-        // pending.
+        // Set before sending so that further scroll callbacks do not repeat the request while it
+        // is pending, and an error reported at once still clears it.
         isLoadingMore = true;
+        sendRequest(URLManager.GetRoadTaskList, params);
         showDefaultLoading();
     }
 
@@ -135,6 +153,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
             // unchanged.
             if (roadList == null){
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_got_a_captain_device_scheduling_task_list_format_error));
+                finishNextPage();
                 return;
             }
 
@@ -143,7 +162,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
                 // the current rows stay shown.
                 if(isLoadingMore)
                 {
-                    isLoadingMore = false;
+                    finishNextPage();
                     return;
                 }
 
@@ -159,7 +178,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
                         adapter.addTasks(roadList);
                     }
 
-                    isLoadingMore = false;
+                    finishNextPage();
                 }
                 else
                 {
@@ -178,7 +197,7 @@ public class RoadWorkDoingFragment extends BaseFragment {
         super.showErrorMessage(httpUtils, result);
         refreshLayout.setRefreshing(false);
         dismissLoading();
-        isLoadingMore = false;
+        finishNextPage();
     }
 
     private void setupList(List<RoadWorkTaskBean> tasks) {
