@@ -44,6 +44,12 @@ public class RoadWorkTaskFragment extends BaseFragment {
      */
     boolean loadingMore;
 
+    /**
+     * Set when a pull-to-refresh arrives while a next-page request is in flight. The first page
+     * is then requested once that reply has been handled.
+     */
+    private boolean refreshPending;
+
     private ConstraintLayout frameLayout;
 
     @Override
@@ -55,7 +61,19 @@ public class RoadWorkTaskFragment extends BaseFragment {
     }
 
     private void onRefreshRequested() {
+        if (loadingMore) {
+            refreshPending = true;
+            return;
+        }
         loadFirstPage();
+    }
+
+    private void finishNextPage() {
+        loadingMore = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadFirstPage();
+        }
     }
 
     @Override
@@ -91,9 +109,10 @@ public class RoadWorkTaskFragment extends BaseFragment {
         // The page follows from loaded rows at 10 per page: 30 rows requests page 4.
         ToolUtils.putJsonInt(requestItem, "page", (itemCount / 10)+1);
         ToolUtils.putJsonInt(requestItem, "state", 0);
-        sendRequest(URLManager.GetRoadTaskList, requestItem);
-        // Set after sending, so the reply is appended to the current adapter.
+        // Set before sending, so the reply is appended to the current adapter and an error
+        // reported at once still clears it.
         loadingMore = true;
+        sendRequest(URLManager.GetRoadTaskList, requestItem);
         showDefaultLoading();
     }
 
@@ -131,15 +150,16 @@ public class RoadWorkTaskFragment extends BaseFragment {
 
             List<RoadWorkTaskBean> data = JsonFormat.decodeArrayData(result.getData(), RoadWorkTaskBean.class);
 
-            // A decode failure shows a toast and leaves the list and loadingMore untouched.
+            // A decode failure shows a toast, leaves the list untouched and clears loadingMore.
             if (data == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_got_a_captain_device_scheduling_task_list_format_error));
+                finishNextPage();
 
             } else if (data.isEmpty()) {
                 // An empty next page keeps the rows already shown. Only an empty first page
                 // switches to the tip.
                 if (loadingMore) {
-                    loadingMore = false;
+                    finishNextPage();
                 } else {
                     tipView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -152,7 +172,7 @@ public class RoadWorkTaskFragment extends BaseFragment {
                     if (adapter != null) {
                         adapter.addTasks(data);
                     }
-                    loadingMore = false;
+                    finishNextPage();
                 } else {
                     showList(data);
                 }
@@ -170,7 +190,7 @@ public class RoadWorkTaskFragment extends BaseFragment {
         dismissLoading();
 
         // Cleared so that scrolling can request the failed page again.
-        loadingMore = false;
+        finishNextPage();
     }
 
     private void showList(List<RoadWorkTaskBean> data) {
