@@ -256,11 +256,11 @@ public class CertificateReviewFragment extends BaseFragment implements View.OnCl
                 cardNameItem.setValue(bean.getCertificate().getCertificateName());
                 cardNumItem.setValue(bean.getCertificate().getCertificateCode());
                 cardDateItem.setValue(bean.getCertificate().getCertificateVailDate());
-                // With fewer than two images, the first image fills both the front and the back.
+                // With exactly one image, that image fills both the front and the back.
                 if (bean.getCertificate().getCertificateImgList().size() >= 2) {
                     GlideImageLoader.getInstance(getActivity()).load(frontImage, bean.getCertificate().getCertificateImgList().get(0), R.mipmap.icon_default_certificate);
                     GlideImageLoader.getInstance(getActivity()).load(backImage, bean.getCertificate().getCertificateImgList().get(1), R.mipmap.icon_default_certificate);
-                } else {
+                } else if (!bean.getCertificate().getCertificateImgList().isEmpty()) {
                     GlideImageLoader.getInstance(getActivity()).load(frontImage, bean.getCertificate().getCertificateImgList().get(0), R.mipmap.icon_default_certificate);
                     GlideImageLoader.getInstance(getActivity()).load(backImage, bean.getCertificate().getCertificateImgList().get(0), R.mipmap.icon_default_certificate);
 
