@@ -136,8 +136,8 @@ public class SafeEduDoneFragment extends BaseFragment {
             if (eduList.getList().size() == 0) {
                 // Callback arguments are (waiting total, done total, tab); this tab always reports
                 // in the second slot with tab 2.
-                listCallBack.steyListCallBack(0, 0, 2);
                 if (page == 1) {
+                    listCallBack.steyListCallBack(0, 0, 2);
                     recyclerView.setVisibility(View.GONE);
                     tipView.setVisibility(View.VISIBLE);
                 }
@@ -191,7 +191,7 @@ public class SafeEduDoneFragment extends BaseFragment {
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (totalItemCount - 1) && totalItemCount >= 10 && !loading && eduList.getList() != null && eduList.getList().size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (totalItemCount - 1) && totalItemCount >= 10 && !loading && eduList != null && eduList.getList() != null && eduList.getList().size() > 0) {
                     // The page number advances before the request is sent; refresh sets it back to
                     // 1.
                     page++;
