@@ -92,6 +92,7 @@ public class SafeEduWaitFragment extends BaseFragment {
         map.put("size", 10);
         map.put("status", 0);
         map.put("proCode", AppConfig.proCode);
+        map.put("tag2", "2");
 
         sendRequest(URLManager.Get_Safe_Manage_getSafelyEducationList, map);
     }
@@ -125,11 +126,11 @@ public class SafeEduWaitFragment extends BaseFragment {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_to_do_list_format));
                 return;
             }
-            // A null or empty list both report zero for this tab. Only page 1 swaps to the empty
+            // A null or empty list on page 1 reports zero for this tab. Only page 1 swaps to the empty
             // tip, so rows already loaded stay visible.
             if (eduList.getList() == null || eduList.getList().size() == 0) {
-                listCallBack.steyListCallBack(0, 0, 1);
                 if (page == 1) {
+                    listCallBack.steyListCallBack(0, 0, 1);
                     recyclerView.setVisibility(View.GONE);
                     tipView.setVisibility(View.VISIBLE);
                 }
@@ -193,10 +194,10 @@ public class SafeEduWaitFragment extends BaseFragment {
         adapter.setOnItemClickListener(new SafeEduAlarmAdapter.OnAlarmActionListener() {
             @Override
             public void onPositionClick(int position) {
-                // The position is checked against eduList's list, the most recent decoded
-                // response, and positions outside it are ignored.
-                if (eduList != null && eduList.getList() != null && position < eduList.getList().size()) {
-                    SafeEduListBean.SafeList list = eduList.getList().get(position);
+                // The position is checked against the accumulated rows, and positions outside
+                // them are ignored.
+                if (safeList != null && position < safeList.size()) {
+                    SafeEduListBean.SafeList list = safeList.get(position);
                     // Writes the params field shared with the base class, so it replaces any
                     // earlier map held there.
                     params = new HashMap<>(3);
