@@ -160,7 +160,8 @@ public class DailyDataStaticFragment extends BaseFragment implements PhotoAdapte
     private void showPhotos(List<ConstrcLogList.LogRecord> imgPaths){
         // The path is one comma-joined string, e.g. "a.jpg,b.jpg" gives two URLs. photoUrls is
         // created once in initData, so each call appends to it rather than replacing it.
-        String[] urls = imgPaths.get(0).getPath().split(",");
+        String path = imgPaths.get(0).getPath();
+        String[] urls = (path == null || path.isEmpty()) ? new String[0] : path.split(",");
         for (int i = 0; i < urls.length ; i++) {
             photoUrls.add(urls[i]);
         }
