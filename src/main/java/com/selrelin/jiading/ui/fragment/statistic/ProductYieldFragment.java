@@ -207,8 +207,10 @@ public class ProductYieldFragment extends BaseFragment implements View.OnClickLi
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        if(recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
+                    0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         ProductStatisticAdapter adapter = new ProductStatisticAdapter(getActivity());
         adapter.setDateType(type);
 
