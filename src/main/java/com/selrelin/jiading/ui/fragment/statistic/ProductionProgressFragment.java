@@ -201,13 +201,12 @@ public class ProductionProgressFragment extends BaseFragment {
      * Other pairs compare as 0, and Collections.sort is stable, so they keep server order.
      */
     private int compareProjectFirst(ProductionProgressItem a, ProductionProgressItem b) {
-        if (a.getSectionName() != null && a.getSectionName().contains(ToolUtils.getStringRes(getContext(), R.string.fragment_project))) {
-            return -1;
+        boolean aProject = a.getSectionName() != null && a.getSectionName().contains(ToolUtils.getStringRes(getContext(), R.string.fragment_project));
+        boolean bProject = b.getSectionName() != null && b.getSectionName().contains(ToolUtils.getStringRes(getContext(), R.string.fragment_project));
+        if (aProject == bProject) {
+            return 0;
         }
-        if (b.getSectionName() != null && b.getSectionName().contains(ToolUtils.getStringRes(getContext(), R.string.fragment_project))) {
-            return 1;
-        }
-        return 0;
+        return aProject ? -1 : 1;
     }
 
     /**
