@@ -233,8 +233,10 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         adapter.setAreas(list);
         statisticList.setLayoutManager(new LinearLayoutManager(getActivity()));
         statisticList.setItemAnimator(new DefaultItemAnimator());
-        statisticList.addItemDecoration(new DividerItemDecoration(getActivity(), 0,
-                ToolUtils.dpToPx(8f), ToolUtils.getColorSafe(R.color.bgColor)));
+        if (statisticList.getItemDecorationCount() == 0) {
+            statisticList.addItemDecoration(new DividerItemDecoration(getActivity(), 0,
+                    ToolUtils.dpToPx(8f), ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         statisticList.setAdapter(adapter);
         adapter.setClickListener(this::openAreaDetail);
     }
