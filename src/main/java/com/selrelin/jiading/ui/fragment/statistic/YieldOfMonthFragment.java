@@ -141,6 +141,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         yieldValueText.setText(String.valueOf(0));
         // Replacing the adapter with an empty list clears rows left from an earlier month.
         setupAreaList(new ArrayList<>());
+        pieChart.setVisibility(View.GONE);
     }
 
     @Override
@@ -148,11 +149,11 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         if (request.getAction() == URLManager.Get_Statistics_Second_List.action) {
             try {
                 StatisticsData monthStatisticsBean = (StatisticsData) JsonFormat.decodeData(simpleResult.getData(), StatisticsData.class);
-                // If any field is missing the response is dropped and the earlier month's views
-                // stay as they were.
+                // If any field is missing the response is dropped and the views are cleared.
                 if (monthStatisticsBean == null || monthStatisticsBean.getAreas() == null
                         || monthStatisticsBean.getRoundStatistic() == null) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bangs_secondary_page_data_format_error));
+                    showEmptyData();
                     return;
                 }
 
