@@ -279,19 +279,22 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
                 showOrgOutputs(yieldRspBean.getOrgInfo().getOrgEngineeringOutputValue());
                 // The count is the size of proInfo, not getProNum. Only the wording depends on
                 // AppConfig.showProjectDept.
+                int proCount = yieldRspBean.getProInfo() == null ? 0 : yieldRspBean.getProInfo().size();
                 if(AppConfig.showProjectDept){
-                    partCountText.setText(String.format("共计%d个项目部",yieldRspBean.getProInfo().size()));
+                    partCountText.setText(String.format("共计%d个项目部",proCount));
                 }else{
-                    partCountText.setText(String.format("共计%d个分部",yieldRspBean.getProInfo().size()));
+                    partCountText.setText(String.format("共计%d个分部",proCount));
                 }
 
 
             }
 
-            moneyText.setText(NumberUtils.formatAmount(yieldRspBean.getOrgInfo().getOutputValue()));
-            // Filled with today's date and getProNum, but the view stays gone on this daily
-            // screen.
-            rangeTimeText.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), yieldRspBean.getOrgInfo().getProNum()));
+            if (yieldRspBean.getOrgInfo() != null) {
+                moneyText.setText(NumberUtils.formatAmount(yieldRspBean.getOrgInfo().getOutputValue()));
+                // Filled with today's date and getProNum, but the view stays gone on this daily
+                // screen.
+                rangeTimeText.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), yieldRspBean.getOrgInfo().getProNum()));
+            }
             rangeTimeText.setVisibility(View.GONE);
         } else if (client.getAction() == URLManager.Update_User_Pro.action) {
             // This is the second step after a project click: once the server has switched the
