@@ -84,8 +84,8 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
         // Date mode: the confirmed value is formatted with formatDate and used directly as the
         // request date.
         timePicker = new CommonTimePicker(getActivity(), CommonTimePicker.PickMode.DATE);
-        //获得当前月份
-        timePicker.setDateText(DateUtils.getCurrentMonth());
+        //获得当天日期
+        timePicker.setDateText(DateUtils.getToday());
         timePicker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long mills) {
@@ -217,10 +217,11 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Rebuilds the list adapter with an empty list. The proInfos field keeps its previous value.
+     * Rebuilds the list adapter with an empty list. The proInfos field is emptied as well.
      */
     private void clearProInfos() {
-        showProInfos(new ArrayList<SubAllYieldRspBean.ProInfoBean>());
+        proInfos = new ArrayList<SubAllYieldRspBean.ProInfoBean>();
+        showProInfos(proInfos);
     }
 
     @Override
@@ -250,17 +251,17 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
                 if(AppConfig.showProjectDept){
                     // The count is the size of the project list. The wording depends on whether
                     // the app shows project departments or branches.
-                    partCountView.setText(String.format("共计%d个项目部",yieldBean.getProInfo().size()));
+                    partCountView.setText(String.format("共计%d个项目部",yieldBean.getProInfo() == null ? 0 : yieldBean.getProInfo().size()));
                 }else {
-                    partCountView.setText(String.format("共计%d个分部",yieldBean.getProInfo().size()));
+                    partCountView.setText(String.format("共计%d个分部",yieldBean.getProInfo() == null ? 0 : yieldBean.getProInfo().size()));
                 }
 
+                moneyView.setText(NumberUtils.formatMoney(yieldBean.getOrgInfo().getOutputValue()));
+                // The text always uses today's date rather than the picked date, and the row is hidden
+                // right after.
+                rangTimeView.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), yieldBean.getOrgInfo().getProNum()));
+                rangTimeView.setVisibility(View.GONE);
             }
-            moneyView.setText(NumberUtils.formatMoney(yieldBean.getOrgInfo().getOutputValue()));
-            // The text always uses today's date rather than the picked date, and the row is hidden
-            // right after.
-            rangTimeView.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), yieldBean.getOrgInfo().getProNum()));
-            rangTimeView.setVisibility(View.GONE);
 
         } else if (httpUtils.getAction() == URLManager.Update_User_Pro.action) {
             //切换项目后重新获取用户信息
@@ -308,6 +309,7 @@ public class DayYieldFragment extends BaseFragment implements View.OnClickListen
             partRecycler.setVisibility(View.GONE);
             return;
         }
+        partRecycler.setVisibility(View.VISIBLE);
         final OrgYieldAdapter adapter = new OrgYieldAdapter();
         adapter.setOutputValues(outputValueBeans);
         partRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
