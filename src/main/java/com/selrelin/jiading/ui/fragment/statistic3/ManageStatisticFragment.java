@@ -214,8 +214,8 @@ public class ManageStatisticFragment extends BaseFragment implements View.OnClic
             } else {
                 rvStatistic.setVisibility(View.GONE);
             }
-            // The response writes the date to tvTitle, while initData writes it to tvTimeDay.
-            tvTitle.setText(DateUtils.getToday());
+            // The response writes the date to tvTimeDay, as initDefaultValues does.
+            tvTimeDay.setText(DateUtils.getToday());
             tvAllData.setText(manageForParStaBean.getOrgInfo().getTotal() + ToolUtils.getStringRes(getContext(), R.string.fragment_people));//人
             tvOnlineData.setText(manageForParStaBean.getOrgInfo().getOnline() + ToolUtils.getStringRes(getContext(), R.string.fragment_people));
             // "#.##" shows at most two decimals and drops trailing zeros. Online 7 of total 9
