@@ -242,7 +242,8 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
     }
 
     private void showEmptyProInfo() {
-        showProInfoList(new ArrayList<>());
+        proInfoList = new ArrayList<>();
+        showProInfoList(proInfoList);
     }
 
     @Override
@@ -350,6 +351,7 @@ public class MonthSubcontractYieldFragment extends BaseFragment implements View.
         if (valueBeans == null || valueBeans.isEmpty()) {
             partRecycler.setVisibility(View.GONE);
         } else {
+            partRecycler.setVisibility(View.VISIBLE);
             OrgYieldAdapter orgYieldAdapter = new OrgYieldAdapter();
             orgYieldAdapter.setOutputValues(valueBeans);
             partRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
