@@ -270,16 +270,17 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
             }
             if (yieldBean.getOrgInfo() != null) {
                 showOrgOutputs(yieldBean.getOrgInfo().getOrgEngineeringOutputValue());
+                int proCount = yieldBean.getProInfo() == null ? 0 : yieldBean.getProInfo().size();
                 if(AppConfig.showProjectDept){
                     // The count is the size of the project list. The wording depends on whether
                     // the app shows project departments or branches.
-                    partCountView.setText(String.format("共计%d个项目部",yieldBean.getProInfo().size()));
+                    partCountView.setText(String.format("共计%d个项目部",proCount));
                 }else {
-                    partCountView.setText(String.format("共计%d个分部",yieldBean.getProInfo().size()));
+                    partCountView.setText(String.format("共计%d个分部",proCount));
                 }
 
+                moneyView.setText(NumberUtils.formatMoney(yieldBean.getOrgInfo().getOutputValue()));
             }
-            moneyView.setText(NumberUtils.formatMoney(yieldBean.getOrgInfo().getOutputValue()));
         }else if(httpUtils.getAction() == URLManager.GetProjectMonthDateRule.action){
             RangTimeBean rangTimeBean=(RangTimeBean) JsonFormat.decodeData(result.getData(), RangTimeBean.class);
             if (rangTimeBean == null) {
