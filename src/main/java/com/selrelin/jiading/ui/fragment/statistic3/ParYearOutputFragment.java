@@ -228,13 +228,16 @@ public class ParYearOutputFragment extends BaseFragment implements View.OnClickL
                 showOrgOutputs(yieldRspBean.getOrgInfo().getOrgEngineeringOutputValue());
 
                 if(AppConfig.showProjectDept){
-                    partCountText.setText(String.format("共计%d个项目部",yieldRspBean.getProInfo().size()));
+                    partCountText.setText(String.format("共计%d个项目部",yieldRspBean.getProInfo() == null ? 0 : yieldRspBean.getProInfo().size()));
                 }else{
-                    partCountText.setText(String.format("共计%d个分部",yieldRspBean.getProInfo().size()));
+                    partCountText.setText(String.format("共计%d个分部",yieldRspBean.getProInfo() == null ? 0 : yieldRspBean.getProInfo().size()));
                 }
 
             }
 
+            if (yieldRspBean.getOrgInfo() == null) {
+                return;
+            }
             moneyText.setText(NumberUtils.formatAmount(yieldRspBean.getOrgInfo().getOutputValue()));
             // Without a project begin date, the range starts and ends today. The day count always
             // comes from getCumulative.
