@@ -227,6 +227,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
         // Only a failed output-value request clears the project list. A failed rule request leaves
         // the screen as it was.
         if (http.getAction() == URLManager.GetOrgMaterialOutputValue.action) {
+            proInfoList = null;
             showEmptyProInfo();
         }
     }
