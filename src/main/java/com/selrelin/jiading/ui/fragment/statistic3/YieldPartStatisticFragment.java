@@ -255,14 +255,15 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
             }
             if (bean.getOrgInfo() != null) {
                 bindOrgValues(bean.getOrgInfo().getOrgEngineeringOutputValue());
+                int proCount = bean.getProInfo() == null ? 0 : bean.getProInfo().size();
                 if (AppConfig.isProjectDept) {
-                    partContText.setText(String.format("共计%d个项目部", bean.getProInfo().size()));
+                    partContText.setText(String.format("共计%d个项目部", proCount));
                 } else {
-                    partContText.setText(String.format("共计%d个分部", bean.getProInfo().size()));
+                    partContText.setText(String.format("共计%d个分部", proCount));
                 }
+                moneyText.setText(NumberUtils.formatMoney(bean.getOrgInfo().getOutputValue()));
+                rangeTimeText.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), bean.getOrgInfo().getProNum()));
             }
-            moneyText.setText(NumberUtils.formatMoney(bean.getOrgInfo().getOutputValue()));
-            rangeTimeText.setText(String.format("%s,共计%d个项目", DateUtils.getToday(), bean.getOrgInfo().getProNum()));
             rangeTimeText.setVisibility(View.GONE);
         } else if (action == URLManager.Update_User_Pro.action) {
             requestUserInfo();
