@@ -298,6 +298,18 @@ public class WorkAreaFragment  extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 批量分配管理者区域
@@ -389,7 +401,8 @@ public class WorkAreaFragment  extends BaseFragment {
                     // An empty rows list keeps the previous industry list. A null rows list is
                     // reported as a format error.
                     if(industryListBean.getRows().size()>0){
-                        industryList = industryListBean.getRows();
+                        industryList.clear();
+                        industryList.addAll(industryListBean.getRows());
                         industryAdapter.notifyDataSetChanged();
                     }
                 }else{
@@ -407,7 +420,9 @@ public class WorkAreaFragment  extends BaseFragment {
             ToastHelper.showToast(result.getMessage());
             // After a delete, the row is removed locally instead of reloading the list.
             removePersonByAccountId(pendingDeleteAccountId);
-            personAdapter.notifyDataSetChanged();
+            if (personAdapter != null) {
+                personAdapter.notifyDataSetChanged();
+            }
         }
         else if (httpUtils.getAction() == URLManager.Get_Manager_getWorkAreaList.action) {
             WorkAreaListBean workList  = (WorkAreaListBean) JsonFormat.decodeData(result.getData(), WorkAreaListBean.class);
@@ -493,10 +508,12 @@ public class WorkAreaFragment  extends BaseFragment {
         personAdapter = new ManagePersonAdapter(getActivity(), items);
         manageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         manageRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        manageRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
-                0,
-                ToolUtils.dpToPx(1f),
-                ToolUtils.getColorSafe(R.color.bgColor)));
+        if (manageRecyclerView.getItemDecorationCount() == 0) {
+            manageRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
+                    0,
+                    ToolUtils.dpToPx(1f),
+                    ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         manageRecyclerView.setAdapter(personAdapter);
         personAdapter.setData(items, quantity);
         personAdapter.notifyDataSetChanged();
