@@ -26,6 +26,7 @@ import com.selrelin.jiading.widget.view.CommonTimePicker;
 import com.selrelin.jiading.widget.view.LoadMoreAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -200,12 +201,16 @@ public class FinishTaskFragment extends BaseFragment {
         //state=2请求已完成的任务列表
         ToolUtils.putJsonInt(data, "state", 2);
 
-        // "yyyy.MM" becomes "yyyy-MM". The window then runs from day 01 to day 31 at midnight of
-        // that month.
+        // "yyyy.MM" becomes "yyyy-MM". The window then runs from the start of day 01 to the end of
+        // the last day of that month.
         String date = dateView.getText().toString().replace(".", "-");
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5)) - 1, 1);
+        int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         //开始时间与结束时间
         ToolUtils.putJsonString(data, "taskBeginTime", date + "-01 00:00:00");
-        ToolUtils.putJsonString(data, "taskEndTime", date + "-31 00:00:00");
+        ToolUtils.putJsonString(data, "taskEndTime", date + "-" + lastDay + " 23:59:59");
 
         ToolUtils.putJsonInt(data, "page", page);
 
@@ -256,6 +261,7 @@ public class FinishTaskFragment extends BaseFragment {
                 @Override
                 public void onRefreshResult(boolean isEmpty) {
                     if (isEmpty) {
+                        taskList.clear();
                         recyclerView.setVisibility(View.GONE);
                         tipView.setVisibility(View.VISIBLE);
                     } else {
