@@ -294,6 +294,8 @@ public class UnFinishTaskFragment extends CachedFragment {
                     updateTabStatus(1, false);
                     recyclerView.setVisibility(View.GONE);
                     tipView.setVisibility(View.VISIBLE);
+                    tasks.clear();
+                    UnFinishTasks.getInstance().setTasks(tasks);
                 } else {
                     updateTabStatus(1, true);
                     recyclerView.setVisibility(View.VISIBLE);
