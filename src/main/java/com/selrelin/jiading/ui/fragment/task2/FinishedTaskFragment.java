@@ -61,6 +61,8 @@ public class FinishedTaskFragment extends BaseFragment {
      */
     private boolean loading, hasMore = false;
     private TunnelTaskAdapter adapter;
+    private String typeCode = "";
+    private int firstPageSeq;
 
     @Override
     public int getLayoutId() {
@@ -163,7 +165,8 @@ public class FinishedTaskFragment extends BaseFragment {
             searchPopup = new TunnelEngPopup(getActivity(), selectButton, "");
         }
         searchPopup.show();
-        // The listener is set again on each show. The chosen code filters page 1 only.
+        // The listener is set again on each show. The chosen code filters page 1 and the pages
+        // after it.
         searchPopup.setOnSearchListener(code -> {
             filterByType(code);
         });
@@ -175,7 +178,8 @@ public class FinishedTaskFragment extends BaseFragment {
 
     /**
      * Page 1 drops the adapter, so the next successful response rebuilds the list instead of
-     * appending. The type code is sent as given, and later pages and refresh pass an empty one.
+     * appending; responses to older requests are ignored. The type code is sent as given, later
+     * pages reuse the page-1 code, and refresh passes an empty one.
      */
     private void loadTasks(int page, String code) {
         Map<String, Object> param = new HashMap<>();
@@ -185,8 +189,10 @@ public class FinishedTaskFragment extends BaseFragment {
         param.put("state", 2);//已完成状态=2，未完成状态=1
         if (page == 1) {
             adapter = null;
+            typeCode = code;
+            firstPageSeq++;
         }
-        sendRequest(URLManager.GetConstTaskList, new ValueHolder(param));
+        sendRequestWithExtra(URLManager.GetConstTaskList, new ValueHolder(param), firstPageSeq);
     }
     /**
      * The page size is taken as 10, e.g. 20 loaded items ask for page 3. A partial last page gives
@@ -194,7 +200,7 @@ public class FinishedTaskFragment extends BaseFragment {
      */
     private void onDismissed() {
         //加载下一页
-        loadTasks(recyclerView.getLayoutManager().getItemCount() / 10 + 1, "");
+        loadTasks(recyclerView.getLayoutManager().getItemCount() / 10 + 1, typeCode);
     }
 
     @Override
@@ -203,6 +209,9 @@ public class FinishedTaskFragment extends BaseFragment {
         refreshLayout.setRefreshing(false);
         // Both requests arrive here and are told apart by action.
         if (utils.getAction() == URLManager.GetConstTaskList.action) {
+            if (!Integer.valueOf(firstPageSeq).equals(utils.getTag())) {
+                return;
+            }
             List<TaskBean> list = JsonFormat.decodeArrayData(result.getData(), TaskBean.class);
             // A null list means the data could not be decoded. An empty list is a valid empty
             // page.
