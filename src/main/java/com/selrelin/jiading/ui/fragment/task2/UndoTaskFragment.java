@@ -60,6 +60,7 @@ public class UndoTaskFragment extends BaseFragment {
      */
     private boolean loading, hasMore = false;
     private TunnelTaskAdapter adapter;
+    private int requestSeq;
 
     @Override
     public int getLayoutId() {
@@ -183,8 +184,9 @@ public class UndoTaskFragment extends BaseFragment {
         param.put("state", 1);//已完成状态=2，未完成状态=1
         if (page == 1) {
             adapter = null;
+            requestSeq++;
         }
-        sendRequest(URLManager.GetConstTaskList, new ValueHolder(param));
+        sendRequestWithExtra(URLManager.GetConstTaskList, new ValueHolder(param), requestSeq);
     }
     /**
      * Assumes 10 items per page, e.g. 30 items request page 4.
@@ -199,6 +201,9 @@ public class UndoTaskFragment extends BaseFragment {
         dismissLoading();
         refreshLayout.setRefreshing(false);
         if (utils.getAction() == URLManager.GetConstTaskList.action) {
+            if (!Integer.valueOf(requestSeq).equals(utils.getTag())) {
+                return;
+            }
             List<TaskBean> list = JsonFormat.decodeArrayData(result.getData(), TaskBean.class);
             // Null means the data could not be decoded. An empty list is a valid empty page.
             if (list == null) {
