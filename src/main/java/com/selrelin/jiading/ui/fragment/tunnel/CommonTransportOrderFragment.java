@@ -78,6 +78,7 @@ public class CommonTransportOrderFragment extends BaseFragment {
                     holder.setVisibility2(R.id.item_use_time, View.GONE);
                 } else {
                     holder.setVisibility2(R.id.item_use_time, View.GONE);
+                    holder.setVisibility2(R.id.item_task_stop_time, View.VISIBLE);
                     holder.setItemValue(R.id.item_task_stop_time, item.getTaskEndTime());
                     if (!TextUtils.isEmpty(item.getEndAttachment())) {
                         photoList.add(item.getEndAttachment());
@@ -85,6 +86,8 @@ public class CommonTransportOrderFragment extends BaseFragment {
                 }
                 // With no photos, both the photo view and its divider line are hidden.
                 if (photoList.size()>0){
+                    photosShowView.setVisibility(View.VISIBLE);
+                    holder.setVisibility2(R.id.line,View.VISIBLE);
                     photosShowView.setPhotos(photoList);
                     photosShowView.setTipTextIsShow(false);
                 }else {
@@ -225,7 +228,7 @@ public class CommonTransportOrderFragment extends BaseFragment {
 
     @Override
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult data) {
-        if (httpUtils.getAction() == URLManager.Road_Driver_Task_Order_List.action) {
+        if (httpUtils.getAction() == URLManager.Common_Transport_Order_List.action) {
             loadMoreHelper.rollbackPage();
         }
         ToastHelper.showToast(data.getMessage());
