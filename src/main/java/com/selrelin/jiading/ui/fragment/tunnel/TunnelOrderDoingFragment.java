@@ -49,6 +49,9 @@ public class TunnelOrderDoingFragment extends BaseFragment {
      */
     boolean loadingMore;
 
+    /** Raised by each first-page load; replies to requests sent before it are ignored. */
+    private int firstPageSeq;
+
     @Override
     public void initView(View root) {
         contentLayout = (ConstraintLayout) root.findViewById(R.id.frameLayout3);
@@ -103,7 +106,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "page", totalRows / 10 + 1);
         ToolUtils.putJsonInt(jsonObject, "state", 1);
-        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
         loadingMore = true;
         showDefaultLoading();
     }
@@ -132,7 +135,9 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "page", 1);
         ToolUtils.putJsonInt(jsonObject, "state", 1);
-        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        firstPageSeq++;
+        sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
+        loadingMore = false;
     }
 
     @Override
@@ -142,6 +147,9 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         dismissLoading();
         // Only the task list reply is handled here.
         if (task.getAction() == URLManager.GetSlagHoleTaskList.action) {
+            if (!Integer.valueOf(firstPageSeq).equals(task.getTag())) {
+                return;
+            }
             List<TunnelManageOrderBean> tasks = JsonFormat.decodeArrayData(jsonObject.getData(), TunnelManageOrderBean.class);
             // A null result means the data could not be decoded, so the toast is shown and the
             // current list is left as it is.
