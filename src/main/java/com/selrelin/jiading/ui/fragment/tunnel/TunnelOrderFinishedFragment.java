@@ -48,6 +48,12 @@ public class TunnelOrderFinishedFragment extends BaseFragment {
      */
     boolean loadingMore;
 
+    /** Set once a next-page request comes back empty, until the next first-page load. */
+    private boolean noMorePages;
+
+    /** Raised by each first-page load; replies to requests sent before it are ignored. */
+    private int firstPageSeq;
+
     @Override
     public void initView(View root) {
         contentLayout = (ConstraintLayout) root.findViewById(R.id.frameLayout3);
@@ -79,7 +85,7 @@ public class TunnelOrderFinishedFragment extends BaseFragment {
                 int lastVisibleItem = ((LinearLayoutManager) taskList.getLayoutManager()).findFirstVisibleItemPosition();
                 // lastVisibleItem is the first visible position, so this is true once the last row
                 // is on screen. The >= 0 check rules out an empty list.
-                if (!loadingMore && (itemCount + lastVisibleItem) >= totalItemCount
+                if (!loadingMore && !noMorePages && (itemCount + lastVisibleItem) >= totalItemCount
                         && lastVisibleItem >= 0) {
                     // only a full last page means more pages may follow
                     if (totalItemCount % 10 != 0) {
@@ -105,7 +111,7 @@ public class TunnelOrderFinishedFragment extends BaseFragment {
         // State 2 is what separates this list from the state-1 list. The endpoint and paging are
         // the same.
         ToolUtils.putJsonInt(jsonObject, "state", 2);
-        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
         loadingMore = true;
         showDefaultLoading();
     }
@@ -135,7 +141,10 @@ public class TunnelOrderFinishedFragment extends BaseFragment {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "page", 1);
         ToolUtils.putJsonInt(jsonObject, "state", 2);
-        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        loadingMore = false;
+        noMorePages = false;
+        firstPageSeq++;
+        sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
     }
 
     @Override
@@ -144,10 +153,14 @@ public class TunnelOrderFinishedFragment extends BaseFragment {
         refreshLayout.setRefreshing(false);
         dismissLoading();
         if (task.getAction() == URLManager.GetSlagHoleTaskList.action) {
+            if (!Integer.valueOf(firstPageSeq).equals(task.getTag())) {
+                return;
+            }
             List<TunnelManageOrderBean> tasks = JsonFormat.decodeArrayData(jsonObject.getData(), TunnelManageOrderBean.class);
             // Undecodable data shows the format toast and keeps the rows already displayed.
             if (tasks == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bad_format_for_getting_the_dig_task_list));
+                loadingMore = false;
                 return;
             }
             if (tasks == null || tasks.isEmpty()) {
@@ -155,6 +168,7 @@ public class TunnelOrderFinishedFragment extends BaseFragment {
                 // tip text instead of the list.
                 if (loadingMore) {
                     loadingMore = false;
+                    noMorePages = true;
                 } else {
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_you_have_not_finished_your_task_yet));
