@@ -229,7 +229,7 @@ public class AddCertificateFragment extends BaseFragment implements View.OnClick
 				} else {
 					PictureSelector.create(getActivity())
 							.openGallery(PictureConfig2.ofImage())
-							.withAspectRatio(CropRatio.TYPE4_3)
+							.enableCrop(true).withAspectRatio(CropRatio.TYPE4_3)
 							.setOrientation(ScreenOrientation.LANDSCAPE).enableCompress(false)
 							.forResult(1002);
 				}
