@@ -278,7 +278,9 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
                 backImagePath = imageLocalUrl;
                 GlideImageLoader.getInstance(getActivity()).load(backImageView, imageUrl, R.mipmap.icon_default_certificate);
                 // The back side supplies only the validity period.
-                cardTimeSelect.setValue(idCardInfo.getExpiryDate());
+                if (idCardInfo != null) {
+                    cardTimeSelect.setValue(idCardInfo.getExpiryDate());
+                }
                 backText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_hit_reshoot));
             }
         }
@@ -467,7 +469,7 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
      */
     private void submitForm() {
         // The button is disabled to block a second submit while the request runs. Each later exit
-        // must enable it again: the validity-date check below, onDataSuccess and showErrorMessage.
+        // must enable it again: the early returns below, onDataSuccess and showErrorMessage.
         commitButton.setClickable(false);
         showDefaultLoading();
         params = new HashMap<>(10);
@@ -548,6 +550,12 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
             sendRequest(URLManager.Insert_User_Info, params);
         } else {
             // 修改 processOdd
+            if (personInfo == null) {
+                ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_detail_data));
+                commitButton.setClickable(true);
+                dismissLoading();
+                return;
+            }
             params.put("id", personInfo.getUserId());
             sendRequest(URLManager.Update_UserInfo, params);
         }
