@@ -27,6 +27,7 @@ import com.selrelin.jiading.widget.dialog.ToastHelper;
 import com.selrelin.jiading.widget.view.DrawableEditText;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Lists certificate records for the keyword in the search box. maintenanceMode decides which list
@@ -199,17 +200,19 @@ public class CertificateManageFragment extends BaseFragment {
         if (requestCall.getAction() == URLManager.Query_Should_Maintenance_Record_List.action) {
             CertificateBean bean = (CertificateBean)
                     JsonFormat.decodeData(response.getData(), CertificateBean.class);
-            // A body that does not decode shows a toast. Returning here skips the cleanup at the
-            // end of this method.
+            // A body that does not decode shows a toast. Returning here skips the rest of this
+            // method, so the refresh indicator is stopped first.
             if (bean == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_error_in_formatting_the_list_of_personnel_to_be_entered_when_getting_expired));
+                refreshLayout.setRefreshing(false);
               return;
             }
             // This is stored before the adapter is updated, so click positions and displayed rows
             // come from the same bean.
             certificateBean = bean;
-            if (bean != null) {
-                adapter.setCertificates(bean);
+            adapter.setCertificates(bean);
+            List<?> records = maintenanceMode ? bean.getMaintenanceRecordList() : bean.getUserCertificateList();
+            if (records != null && !records.isEmpty()) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
