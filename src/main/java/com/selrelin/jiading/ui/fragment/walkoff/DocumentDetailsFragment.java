@@ -133,12 +133,14 @@ public class DocumentDetailsFragment extends BaseFragment implements View.OnClic
                 return;
             }
             if (data != null) {
-                nameItem.setValue(data.getCertificate().getRealName());
-                cateTypeItem.setValue(data.getCertificate().getRoleName());
-                cardTimeItem.setValue(data.getCertificate().getDeptName());
-                cardNameItem.setValue(data.getCertificate().getCertificateName());
-                cardNumItem.setValue(data.getCertificate().getCertificateCode());
-                cardDateItem.setValue(data.getCertificate().getCertificateVailDate());
+                if (data.getCertificate() != null) {
+                    nameItem.setValue(data.getCertificate().getRealName());
+                    cateTypeItem.setValue(data.getCertificate().getRoleName());
+                    cardTimeItem.setValue(data.getCertificate().getDeptName());
+                    cardNameItem.setValue(data.getCertificate().getCertificateName());
+                    cardNumItem.setValue(data.getCertificate().getCertificateCode());
+                    cardDateItem.setValue(data.getCertificate().getCertificateVailDate());
+                }
                 // Index 0 of the image list goes to the front view and index 1 to the back view.
                 // With a single image the back keeps its layout default, and a failed load shows
                 // icon_default_certificate.
