@@ -172,13 +172,14 @@ public class ExitApplicationFragment extends BaseFragment implements ItemSelectV
         params.put("exitPhoto", frontPhoto);
         params.put("exitSign", signPhoto);
         // With a taskOdd, a new record is added and both odds are sent. With only an
-        // exitProcessOdd, the edit endpoint is called and neither odd is put into the params. With
+        // exitProcessOdd, the edit endpoint is called with that exitProcessOdd only. With
         // neither, a plain add is sent.
         if(!TextUtils.isEmpty(taskOdd)){
             params.put("taskOdd",!TextUtils.isEmpty(taskOdd)?taskOdd:"");
             params.put("exitProcessOdd",exitProcessOdd);
             sendRequest(URLManager.Add_User_Exit_Info, params);
         }else if(!TextUtils.isEmpty(exitProcessOdd)){
+            params.put("exitProcessOdd",exitProcessOdd);
             sendRequest(URLManager.Edit_User_Exit_Info,params);
         }else {
             sendRequest(URLManager.Add_User_Exit_Info, params);
