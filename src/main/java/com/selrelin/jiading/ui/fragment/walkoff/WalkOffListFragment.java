@@ -177,12 +177,13 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
     }
 
     /**
-     * Fresh load from page 1 with the current keyword. isLoading is left as is, so a non-paging
-     * response replaces the rows.
+     * Fresh load from page 1 with the current keyword. isLoading is cleared, so the response
+     * replaces the rows.
      */
     private void onDismissed() {
         showDefaultLoading();
         page = 1;
+        isLoading = false;
         params = new HashMap<>(10);
         params.put("page", page);
         params.put("size", 10);
@@ -228,9 +229,9 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
             }
             listAdapter.notifyDataSetChanged();
         } else if (requestCall.getAction() == URLManager.Exit_Recall_Process.action) {
-            // selectedPosition was recorded in onDelete. Both lists drop the same index so they
-            // stay the same length.
-            listBean.getRows().remove(selectedPosition);
+            // selectedPosition was recorded in onDelete. The row is dropped from listBean if it
+            // holds it, and from rows by index.
+            listBean.getRows().remove(rows.get(selectedPosition));
             rows.remove(selectedPosition);
             listAdapter.notifyDataSetChanged();
             ToastHelper.showToastInActivity(getActivity(),ToolUtils.getStringRes(getContext(), R.string.fragment_revocation_of_success));
@@ -245,6 +246,9 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
     @Override
     public void showErrorMessage(HttpUtils requestCall, SimpleResult response) {
         refreshLayout.setRefreshing(false);
+        if (isLoading) {
+            page--;
+        }
         isLoading = false;
         dismissLoading();
     }
@@ -256,8 +260,8 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
         map.put("state", isExited);
         // The same odd number is sent under both "exitProcessOdd" and "processOdd", with type 3
         // and the exited flag.
-        map.put("exitProcessOdd", listBean.getRows().get(position).getExitProcessOdd());
-        map.put("processOdd", listBean.getRows().get(position).getExitProcessOdd());
+        map.put("exitProcessOdd", rows.get(position).getExitProcessOdd());
+        map.put("processOdd", rows.get(position).getExitProcessOdd());
         ToolUtils.openActivityClearTop(getActivity(), DetailAndFlowActivity.class, map);
     }
 
@@ -268,9 +272,9 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
         showDefaultLoading();
         selectedPosition = position;
         params = new HashMap<>(10);
-        params.put("exitProcessOdd", listBean.getRows().get(position).getExitProcessOdd());
-        params.put("accountId", listBean.getRows().get(position).getAccountId());
-        params.put("accountName", listBean.getRows().get(position).getRealName());
+        params.put("exitProcessOdd", rows.get(position).getExitProcessOdd());
+        params.put("accountId", rows.get(position).getAccountId());
+        params.put("accountName", rows.get(position).getRealName());
         sendRequest(URLManager.Exit_Recall_Process, params);
     }
 
@@ -279,7 +283,7 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
         params = new HashMap<>(10);
         // Editing opens the detail screen with type 2 and only the exit process odd number.
         params.put("type", 2);
-        params.put("exitProcessOdd", listBean.getRows().get(position).getExitProcessOdd());
+        params.put("exitProcessOdd", rows.get(position).getExitProcessOdd());
         ToolUtils.openActivityClearTop(getActivity(), DetailAndFlowActivity.class, params);
     }
 
