@@ -173,13 +173,16 @@ public class InputItem extends FormItem2 {
             }
 
             if (underlined) {
-                edit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                edit.getPaint().setFlags(edit.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
 
             edit.setGravity(aa | bb);
             edit.setPadding(getPaddingLeft(), getPaddingTop(),getPaddingRight(),getPaddingBottom());
 
             edit.setMinHeight(minHeight);
+            if (maxLines > 0) {
+                edit.setMaxLines(maxLines);
+            }
 
             if ("int".equalsIgnoreCase(inputType)) {
                 edit.setInputType(InputType.TYPE_CLASS_NUMBER);
