@@ -151,7 +151,7 @@ public class LabelItem extends FormItem2 {
 
 
             if (underlined) {
-                label.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                label.getPaint().setFlags(label.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
 
             label.setBackground(this.createBackground());
