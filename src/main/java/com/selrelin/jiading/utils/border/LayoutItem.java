@@ -163,6 +163,7 @@ public class LayoutItem extends FormItem2 {
         int height2 = 0;
 
         for (FormItem2 child : children) {
+            height2 = 0;
             if ("label".equalsIgnoreCase(child.getType())) {
                 LabelItem child1 = (LabelItem) child;
                 height2 = child1.measureHeight();
@@ -256,6 +257,7 @@ public class LayoutItem extends FormItem2 {
             int count = 0;
             int childHeight = 0;
             for (FormItem2 child : children) {
+                childHeight = 0;
                 if ("label".equalsIgnoreCase(child.getType())) {
                     LabelItem child1 = (LabelItem) child;
                     childHeight = (int) child1.getTag();
