@@ -213,6 +213,10 @@ public class FormItem2 {
         this.strokeTop = strokeTop;
     }
 
+    public void setPaddingTop(int paddingTop) {
+        this.paddingTop = paddingTop;
+    }
+
     public void setPaddingBottom(int paddingBottom) {
         this.paddingBottom = paddingBottom;
     }

@@ -513,7 +513,7 @@ public class TableFormBuilder {
         item.setCornerBottomRight(bottomBorderStyle);
         // 填充
         item.setPaddingLeft(leftPadding);
-        item.setStrokeTop(topPadding);
+        item.setPaddingTop(topPadding);
         item.setPaddingRight(rightPadding);
         item.setPaddingBottom(bottomPadding);
         // 勾选框
@@ -757,7 +757,7 @@ public class TableFormBuilder {
         item.setCornerTopRight(topBorderStyle);
         // 填充
         item.setPaddingLeft(leftPadding);
-        item.setStrokeTop(topPadding);
+        item.setPaddingTop(topPadding);
         item.setPaddingRight(rightPadding);
         item.setPaddingBottom(bottomPadding);
         item.setCornerBottomRight(bottomBorderStyle);
@@ -988,7 +988,7 @@ public class TableFormBuilder {
         item.setCornerBottomRight(bottomBorderStyle);
         // 填充
         item.setPaddingLeft(leftPadding);
-        item.setStrokeTop(topPadding);
+        item.setPaddingTop(topPadding);
         item.setPaddingRight(rightPadding);
         item.setPaddingBottom(bottomPadding);
         // 左右边距
