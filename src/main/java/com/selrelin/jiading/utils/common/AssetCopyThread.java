@@ -54,6 +54,8 @@ public class AssetCopyThread extends RunFlagThread {
             FileManager.getInstance().createDir("tts_cn/");
             for (String file : fileList) {
                 if (FileManager.getInstance().copyAsset(am, "tts_cn/" + file, "tts_cn/" + file) == -1) {
+                    // A partial tts_cn/ is removed so that the next start copies it again.
+                    FileManager.deleteRecursive(FileManager.getInstance().getFileInFiles("tts_cn/"));
                     break;
                 }
             }
