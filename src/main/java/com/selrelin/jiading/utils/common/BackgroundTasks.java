@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -44,11 +45,16 @@ public class BackgroundTasks {
 
     private static <T> Runnable wrap(final Task2<T> task, final boolean repeat) {
         return () -> {
+            final Future<?> self = running.get(task);
             try {
                 final T result = task.doInBackground();
-                mainHandler.post(() -> task.onSuccess(result));
+                mainHandler.post(() -> {
+                    if (self == null || !self.isCancelled()) task.onSuccess(result);
+                });
             } catch (final Throwable t) {
-                mainHandler.post(() -> task.onFail(t));
+                mainHandler.post(() -> {
+                    if (self == null || !self.isCancelled()) task.onFail(t);
+                });
             } finally {
                 if (!repeat) running.remove(task);
                 mainHandler.post(task::onFinish);
@@ -58,7 +64,9 @@ public class BackgroundTasks {
 
     public static <T> void execute(Task2<T> task) {
         if (task == null) return;
-        running.put(task, executor.submit(wrap(task, false)));
+        FutureTask<Object> future = new FutureTask<>(wrap(task, false), null);
+        running.put(task, future);
+        executor.execute(future);
     }
 
     /** Runs the task after initialDelay and then every period (both in unit) until cancelled. */
