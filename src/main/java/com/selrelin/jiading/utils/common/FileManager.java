@@ -123,7 +123,7 @@ public class FileManager {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        ToolUtils.deleteRecursively(this.tempDir);
+        ToolUtils.clearDirectory(this.tempDir);
     }
 
     /**
@@ -193,10 +193,14 @@ public class FileManager {
             }
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream writer = new BufferedOutputStream(fos);
-            // getBytes uses the default charset, and readFileToString decodes with the default
-            // charset too, so the two sides match.
-            writer.write(text.getBytes());
-            writer.flush();
+            try {
+                // getBytes uses the default charset, and readFileToString decodes with the default
+                // charset too, so the two sides match.
+                writer.write(text.getBytes());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -314,17 +318,22 @@ public class FileManager {
                     }
 
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(destPath + "/" + temp.getName());
+                    try {
+                        FileOutputStream output = new FileOutputStream(destPath + "/" + temp.getName());
+                        try {
+                            byte[] b = new byte[1024];
+                            int len2;
+                            while ((len2 = input.read(b)) != -1) {
+                                output.write(b, 0, len2);
+                            }
 
-                    byte[] b = new byte[1024];
-                    int len2;
-                    while ((len2 = input.read(b)) != -1) {
-                        output.write(b, 0, len2);
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-
-                    input.close();
-                    output.flush();
-                    output.close();
                 }
 
             }
@@ -356,9 +365,10 @@ public class FileManager {
      */
     public int copyAsset(AssetManager assetManager, String fromAssetPath, String toPath) {
         InputStream in = null;
+        OutputStream out = null;
         try {
             in = assetManager.open(fromAssetPath);
-            OutputStream out = new FileOutputStream(filesDir + File.separator + toPath);
+            out = new FileOutputStream(filesDir + File.separator + toPath);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) > 0) {
@@ -373,6 +383,13 @@ public class FileManager {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -458,7 +475,11 @@ public class FileManager {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
         }
