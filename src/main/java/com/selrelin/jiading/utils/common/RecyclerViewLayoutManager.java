@@ -31,7 +31,7 @@ public class RecyclerViewLayoutManager extends LinearLayoutManager {
                 // Each position is fetched and measured, so measuring costs one bind per item.
                 View view = recycler.getViewForPosition(i);
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     realHeight += view.getMeasuredHeight();
                 }
             }
