@@ -4,7 +4,7 @@ package com.selrelin.jiading.utils.common;
  * Thread carrying a run flag that subclasses set themselves; run clears it when it ends.
  */
 public class RunFlagThread extends Thread {
-    private boolean threadRunFlag = false;
+    private volatile boolean threadRunFlag = false;
 
     public RunFlagThread() {
     }
