@@ -102,7 +102,8 @@ public class ToolUtils
 	}
 
 	public static boolean isNumeric(String str) {
-		Pattern pattern = Pattern.compile("-?[0-9]*\\.?[0-9]*");
+		// Empty text passes: FormRenderer checks an optional field left empty with it.
+		Pattern pattern = Pattern.compile("(-?([0-9]+\\.?[0-9]*|\\.[0-9]+))?");
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}
@@ -1304,9 +1305,12 @@ public class ToolUtils
 			byte[] imgData = baos.toByteArray();
 			FileOutputStream fos;
 			fos = new FileOutputStream(dstImgPath);
-			fos.write(imgData);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(imgData);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			ret = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1337,15 +1341,21 @@ public class ToolUtils
 			byte[] buffer = new byte[1024];
 			File dstTxtFile = new File(dstTxtPath);
 			InputStream in = new FileInputStream(srcTxtFile);
-			OutputStream out = new FileOutputStream(dstTxtFile);
-			while ( (byteread = in.available()) > 0) {
-				byteread = in.read(buffer);
-				if (byteread <= 0) { break; }
-				out.write(buffer, 0, byteread);
+			try {
+				OutputStream out = new FileOutputStream(dstTxtFile);
+				try {
+					while ( (byteread = in.available()) > 0) {
+						byteread = in.read(buffer);
+						if (byteread <= 0) { break; }
+						out.write(buffer, 0, byteread);
+					}
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.flush();
-			out.close();
-			in.close();
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1639,7 +1649,7 @@ public class ToolUtils
 		ex = ex.getCause();
 		if (ex != null) {
 			stackArr = ex.getStackTrace();
-			exceptionStr += "Cause by " + exception.getLocalizedMessage() + "\r\n";
+			exceptionStr += "Cause by " + ex.getLocalizedMessage() + "\r\n";
 			for (StackTraceElement stack: stackArr) {
 				exceptionStr += stack.toString() + "\r\n";
 			}
@@ -1817,15 +1827,15 @@ public class ToolUtils
 			// If the angle at A is obtuse or right, the nearest point of the segment is A, so AC
 			// is the answer; the next branch does the same for B. When A and B coincide this first
 			// test always holds, so the division by distAB is not reached with 0.
-			if(distBC*distBC >= distAB*distAB+distAC*distAC){
+			if((long)distBC*distBC >= (long)distAB*distAB+(long)distAC*distAC){
 				// 以AC为直角边
 				distSegment = distAC;
-			} else if(distAC*distAC >= distAB*distAB+distBC*distBC) {
+			} else if((long)distAC*distAC >= (long)distAB*distAB+(long)distBC*distBC) {
 				// 以BC为直角边
 				distSegment = distBC;
 			} else {
 				// 周长的一半
-				double p = (distAB + distAC + distBC) / 2;
+				double p = (distAB + distAC + distBC) / 2.0;
 				//海伦公式求面积
 				double s = Math.sqrt(p * (p - distAB) * (p - distAC) * (p - distBC));
 				//返回点到线的距离（利用三角形面积公式求高）
