@@ -1914,14 +1914,15 @@ public class ToolUtils
 	}
 
 	public static int getMetaDataInt(Context context, String name) {
-		// -1 only if the lookup fails. A missing key gives the Bundle default 0, and getString
-		// gives null.
+		// -1 if the lookup fails or the app has no meta-data at all. A missing key gives the
+		// Bundle default 0, and getString gives null.
 		int val = -1;
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			/*由于name是整型类型，所以该参数为getInt*/
-			val = info.metaData.getInt(name);
+			if (info.metaData != null)
+				val = info.metaData.getInt(name);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -108,7 +108,7 @@ public class TtsSpeaker implements SpeechSynthesizerListener {
             synthesizer.stop();
         }
 
-        if (synthesizer == null) {
+        if (!initialized) {
             init();
         }
         if (content == null) return;
