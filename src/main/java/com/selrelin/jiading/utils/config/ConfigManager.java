@@ -165,7 +165,7 @@ public class ConfigManager extends ActivityHttpCallback {
             planMap.setCompleteFillAlpha(1f);
             planMap.setClick(0);
             planMap.setFillColor("#000000");
-            planMap.setCompleteFillColor("##F5A623");
+            planMap.setCompleteFillColor("#F5A623");
             planMap.setFillAlpha(0.6f);
             planMap.setDrawLevel(1);
             planMap.setEngineeringTypeCode("0");
