@@ -47,10 +47,12 @@ public class BackgroundMusic {
             // openFd fails with an IOException when the asset is stored compressed in the package.
             afd = am.openFd("data/background.mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
         } catch (IOException e) {
             ToolUtils.doNothing("mp url error");
             // After a failure the player is null, so the next startPlaying tries again.
+            player.release();
             player = null;
         }
     }
