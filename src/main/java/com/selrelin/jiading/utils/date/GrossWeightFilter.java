@@ -31,18 +31,18 @@ public class GrossWeightFilter implements InputFilter {
         if(original.contains("."))
         {
             if(!m.matches()) {
-                return null;
+                return "";
             }
         } else
 
         {
-            if(!m.matches()&&!".".equals(source)) {
-                return null;
+            if(!m.matches()&&!".".equals(source.toString())) {
+                return "";
             }
         }
         if(!"".equals(source.toString())){
            // The value is computed as if the source were appended at the end of the current text.
-           double value=Double.parseDouble(original+source.toString());
+           double value=".".equals(original+source.toString())?0:Double.parseDouble(original+source.toString());
             if(value>15000.0){
                 ToastHelper.showToast(String.format("毛重不能大于%.0f",150.0) );
                 // For a plain insertion dstart equals dend, so this returns empty text and the
