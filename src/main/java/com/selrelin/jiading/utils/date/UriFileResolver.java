@@ -66,6 +66,7 @@ public class UriFileResolver {
             catch (Exception e)
             {
                 // If reading the DATA column fails, the result is null and no cache copy is tried.
+                cursor.close();
                 return null;
             }
 
@@ -141,14 +142,17 @@ public class UriFileResolver {
                 file.delete();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            while ((len = is.read(buf)) != -1) {
-                fos.write(buf, 0, len);
-            }
-            fos.flush();
             try {
-                fos.close();
-            } catch (java.io.IOException e) {
-                e.printStackTrace();
+                while ((len = is.read(buf)) != -1) {
+                    fos.write(buf, 0, len);
+                }
+                fos.flush();
+            } finally {
+                try {
+                    fos.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file;
         }
