@@ -174,7 +174,6 @@ public class FileStorage {
         return getTempDir() + File.separator + name;
     }
 
-    // The path is returned even if writing fails; the IOException is only printed.
     public static String savePdf(PdfDocument pdf) {
         String name = getTempDir() + File.separator + newFileName() + ".pdf";
         try {
@@ -184,6 +183,7 @@ public class FileStorage {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            name = "";
         }
         return name;
     }
@@ -193,11 +193,14 @@ public class FileStorage {
         try {
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(name));
             // 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                name = "";
+            }
             os.flush();
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            name = "";
         }
         return name;
     }
@@ -327,7 +330,7 @@ public class FileStorage {
             for (int i = 1; i < 100; i++) {
 
                 // format name
-                String fileN = saveFileName + "(" + i + ")." + extension;
+                String fileN = saveFileName + "(" + i + ")" + (k != -1 ? "." + extension : "");
                 if (!fileExists(dir, fileN)) {
                     return fileN;
                 }
@@ -466,10 +469,9 @@ public class FileStorage {
         }
         File target = new File(srcPath);
         if (target.exists() && target.isFile() && target.canRead()) {
-            try {
+            try (FileInputStream inputStream = new FileInputStream(target);
+                 FileOutputStream outputStream = new FileOutputStream(new File(path))) {
                 byte[] data = new byte[1024];
-                FileInputStream inputStream = new FileInputStream(target);
-                FileOutputStream outputStream = new FileOutputStream(new File(path));
                 while (inputStream.available() > 0) {
                     int read = inputStream.read(data);
                     if (read <= 0) {
@@ -478,8 +480,6 @@ public class FileStorage {
                     outputStream.write(data, 0, read);
                 }
                 outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 path = "";

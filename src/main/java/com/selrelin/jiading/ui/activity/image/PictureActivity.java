@@ -138,7 +138,7 @@ public class PictureActivity extends BaseActivity {
                             } else if (ToolUtils.getStringRes(getBaseContext(), R.string.share).equals(selectedItem)) {
                                 // Share saves through FileStorage and passes empty title and text.
                                 String savePath = FileStorage.saveBitmap(bitmap);
-                                if (savePath == null) {
+                                if (TextUtils.isEmpty(savePath)) {
                                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.picture_reading_failed));
                                     return;
                                 }
