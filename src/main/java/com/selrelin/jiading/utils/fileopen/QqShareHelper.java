@@ -227,7 +227,7 @@ public class QqShareHelper {
                 params.putString("title",shareContent.getTitle());
                 params.putString("imageLocalUrl", imageUrl);
                 params.putString("appName",shareContent.getAppName());
-                activity.runOnUiThread(()->shareImageToQQ(context,params));
+                activity.runOnUiThread(()->shareImageToQQ(activity,params));
                 break;
             case WEB:
                 ShareWeb shareWeb = (ShareWeb) shareContent;
@@ -248,7 +248,7 @@ public class QqShareHelper {
                     }
                 }
                 params1.putString("appName", shareContent.getAppName());
-                activity.runOnUiThread(()->shareWebToQQ(context,params1));
+                activity.runOnUiThread(()->shareWebToQQ(activity,params1));
                 break;
             // Only local FILE and VIDEO are handled here. NW_FILE and NW_VIDEO fall through to the
             // default toast.
