@@ -46,6 +46,10 @@ public class ShareWeb extends ShareContent {
 
     @Override
     public void prepare() {
+        if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")){
+            notifyReady(true);
+            return;
+        }
         localThumbPath = FileStorage.newImagePath();
         FileDownloader downloader = new FileDownloader(imageUrl, localThumbPath);
         downloader.setOnDownloadListener(new FileDownloader.DownloadListener() {
