@@ -1,6 +1,7 @@
 package com.selrelin.jiading.utils.form;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Stack;
@@ -242,9 +243,9 @@ public class ExprCalculator {
                     tmp_result = e2.multiply(e1);
                     break;
                 case '/':
-                    // divide without a scale throws ArithmeticException when the quotient has no
-                    // finite decimal form, e.g. 1/3, and on division by zero.
-                    tmp_result = e2.divide(e1);
+                    // Quotients with no finite decimal form, e.g. 1/3, are rounded to DECIMAL128
+                    // precision; division by zero still throws ArithmeticException.
+                    tmp_result = e2.divide(e1, MathContext.DECIMAL128);
                     break;
             }
             valueStack.push(tmp_result);
