@@ -605,6 +605,7 @@ public class FormRenderer {
                 itemView.setValue(retString);
             } catch (Exception e) {
                 e.printStackTrace();
+                itemView.setValue("");
             }
         }
     }
@@ -646,6 +647,7 @@ public class FormRenderer {
                 itemEditorView.setValue(retString);
             } catch (Exception e) {
                 e.printStackTrace();
+                itemEditorView.setValue("");
             }
         }
     }
@@ -818,6 +820,9 @@ public class FormRenderer {
             putJsonString(object, "parsKey", formItem.getParsKey());
             putJsonString(object, "parsReallyValue", Boolean.toString(switchView.isOn()));
         } else if (formItem.getType() == RADIO_LIST) {
+            if (!(view instanceof ItemSelectView)) {
+                return null;
+            }
             ItemSelectView spinnerView = (ItemSelectView) view;
             // The value sent is the matching option's parsKey, not its position. The option is
             // found by comparing display text, ignoring case. -1 means no match and is reported as
@@ -858,6 +863,9 @@ public class FormRenderer {
                 return new Result<>(activity.getString(R.string.please_finish_param_write, formItem.getParsName()));
             }
         } else if (formItem.getType() == DATE) {
+            if (!(view instanceof ItemSelectView)) {
+                return null;
+            }
             ItemSelectView date = (ItemSelectView) view;
             if ("".equalsIgnoreCase(date.getText()) || "请选择".equalsIgnoreCase(date.getText())) {
                 return new Result<>("请选择" + formItem.getParsName());
