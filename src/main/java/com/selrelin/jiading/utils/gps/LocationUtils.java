@@ -63,6 +63,8 @@ public class LocationUtils {
     private OnSuccessListener onSuccessListener = null;//位置定位到
 
     Handler handler = new Handler(Looper.getMainLooper());
+    // Tags the tasks of the periodic request cycle on handler.
+    private final Object cycleToken = new Object();
 
     long userLocationInterval = AppConfig.defaultLocationInterval;
 
@@ -164,10 +166,10 @@ public class LocationUtils {
         }
 
         if (handler != null) {
-            // Clears every pending task on this handler, not only the previous timeout, including
-            // a pending fallback from getOnceLocation.
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(() -> {
+            // Clears only the pending tasks of this request cycle, so a pending fallback from
+            // getOnceLocation is kept.
+            handler.removeCallbacksAndMessages(cycleToken);
+            handler.postAtTime(() -> {
 
                 if (locationListener != null){
                     locationManager.removeUpdates(locationListener);
@@ -181,14 +183,14 @@ public class LocationUtils {
                 // ms here after the 5000 ms timeout. At 5000 ms or less, the next request starts
                 // at once.
                 if (userLocationInterval - 5000 > 0) {
-                    handler.postDelayed(() -> {
+                    handler.postAtTime(() -> {
                         requestOnceGpsLocation();
-                    }, userLocationInterval - 5000);
+                    }, cycleToken, SystemClock.uptimeMillis() + userLocationInterval - 5000);
                 } else {
                     requestOnceGpsLocation();
                 }
 
-            }, 5000);//如果5秒内未定位到GPS则再添加一个位置监听器
+            }, cycleToken, SystemClock.uptimeMillis() + 5000);//如果5秒内未定位到GPS则再添加一个位置监听器
         }
         locationManager.requestSingleUpdate(providerBest, locationListener, null);
     }
@@ -349,6 +351,7 @@ public class LocationUtils {
             // The first fix from the platform listener marks the device as GPS-capable and saves
             // it. From then on, network fixes come only as fallbacks after a GPS timeout.
             if (!SystemConfig.supportGpsLocation) {
+                locationManager.removeUpdates(networkLocationListener);
                 SystemConfig.supportGpsLocation = true;
                 SystemConfig.saveAll();
                 setGpsInterval(userLocationInterval);
@@ -516,12 +519,14 @@ public class LocationUtils {
     }
 
     /**
-     * Does nothing without location permission. Otherwise it stops the sensor, removes listeners
+     * Without location permission it only stops the sensor and drops the singleton. Otherwise it stops the sensor, removes listeners
      * and pending tasks, and drops the singleton. Callbacks that fire later see a null handler or
      * listener and skip rescheduling.
      */
     public void release() {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            sensorCenter.unregister();
+            locationUtils = null;
             return;
         }
 
@@ -535,8 +540,10 @@ public class LocationUtils {
                 networkLocationListener = null;
             }
         }
-        locationManager.removeUpdates(locationListener);
-        locationManager.removeGpsStatusListener(statusListener);
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager.removeGpsStatusListener(statusListener);
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -676,6 +683,7 @@ public class LocationUtils {
             };
             if (handler != null) {
                 handler.postDelayed(runnableTimeout, 5000);//如果5秒内未定位到GPS则改用网络定位
+                handler.postDelayed(() -> locationManager.removeUpdates(singleLocationListener), 5000);
             }
             locationManager.requestSingleUpdate(providerBest, singleLocationListener, null);
         }
@@ -752,7 +760,7 @@ public class LocationUtils {
              */
             public void onLocationChanged(final Location location) {
                 if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacksAndMessages(cycleToken);
                 }
 
                 ToolUtils.logInfo("remove location listener");
@@ -760,7 +768,7 @@ public class LocationUtils {
                     locationManager.removeUpdates(locationListener);
 
                     if (handler != null) {
-                        handler.postDelayed(() -> requestOnceGpsLocation(), userLocationInterval);
+                        handler.postAtTime(() -> requestOnceGpsLocation(), cycleToken, SystemClock.uptimeMillis() + userLocationInterval);
                     }
                 }
                 if (location == null) {
