@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * listed under several grid keys sits in each of those buckets.
  */
 public class PoiData {
-    private static PoiData instance = null;
+    private static volatile PoiData instance = null;
     private boolean isLoadSuccess = false;
     private List<PoiNode> list;
     // 网格 - POI 列表
@@ -282,7 +282,7 @@ public class PoiData {
                 maxlng = point1.lng;
             }
         }
-        if (point.lat < minlat || point.lat > maxlng || point.lng < minlng
+        if (point.lat < minlat || point.lat > maxlat || point.lng < minlng
                 || point.lng > maxlng) {
             return false;
         }
