@@ -70,7 +70,7 @@ public class SensorCenter {
                 axisY = SensorManager.AXIS_MINUS_X;
                 break;
             case Surface.ROTATION_180:
-                axisX = SensorManager.AXIS_X;
+                axisX = SensorManager.AXIS_MINUS_X;
                 axisY = SensorManager.AXIS_MINUS_Y;
                 break;
             case Surface.ROTATION_270:
