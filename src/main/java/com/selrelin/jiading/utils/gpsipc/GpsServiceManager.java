@@ -75,6 +75,7 @@ public class GpsServiceManager {
 				// Marks that a binder actually arrived, so a disconnect before any successful
 				// connect does not fire onServiceStop.
 				serviceConnected = true;
+				bound = true;
 				ToolUtils.logInfo("location server connect success");
 				remoteService = IGpsService.GpsServiceStub.asInterface(service);
 				try {
@@ -135,6 +136,7 @@ public class GpsServiceManager {
 			serviceConnection = null;
 		}
 		bound = false;
+		remoteService = null;
 		serviceConnected = false;
 		gpsNormalMode = true;
 	}
