@@ -910,7 +910,7 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
 
             // A transport started during the delay suppresses the prompt.
             private void promptContinue() {
-                if (dealTransportTask != null) {
+                if (dealTransportTask != null || ToolUtils.isActivityDestroyed(hostActivity)) {
                     return;
                 }
                 new ConfirmDialog2(hostActivity, "是否自动继续一次新的运输任务？", () -> confirmContinue()).show();
@@ -1475,6 +1475,7 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
                     updateTaskStatus(1, false);
                     if (dealTransportTask != null) {
                         dealTransportTask.stop();
+                        dealTransportTask = null;
                     }
                 }
                 if (UserInfo.getInstance().isRoadTransportTask()) {
@@ -1489,6 +1490,10 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
                 carCodeText.setVisibility(View.GONE);
                 UserInfo.getInstance().setCar(null);
                 if (UserInfo.getInstance().isCommonTransportTask()) {
+                    if (dealTransportTask != null) {
+                        dealTransportTask.stop();
+                        dealTransportTask = null;
+                    }
                     CommonTransportTask.setInstance(null);
                     invalidOrderButton.setVisibility(View.GONE);
                     currentTaskText.setText(ToolUtils.getStringRes(hostActivity, R.string.currently_no_task));
