@@ -84,7 +84,7 @@ public class FileDownloader {
                             // Percent of bytes written so far. For example, 512 of 2048 bytes
                             // gives 25.0. onProcess fires once per read of at most 2048 bytes.
                             float progress = sum * 1.0f / total * 100f;
-                            if (listener != null) {
+                            if (listener != null && total > 0) {
                                 listener.onProcess(progress);
                             }
                         }
@@ -110,6 +110,7 @@ public class FileDownloader {
                     }
                 } else {
                     // A non-2xx status writes no file and reports the status code and message.
+                    response.body().close();
                     String errorMessage = "服务器发生错误，错误代码：" + response.code()
                             + "，错误消息：" + response.message();
                     if (listener != null) {
@@ -143,7 +144,7 @@ public class FileDownloader {
                         fos.write(buf, 0, len);
                         sum += len;
                         float progress = sum * 1.0f / total * 100f;
-                        if (listener != null) {
+                        if (listener != null && total > 0) {
                             listener.onProcess(progress);
                         }
                     }
@@ -165,6 +166,7 @@ public class FileDownloader {
                     }
                 }
             } else {
+                response.body().close();
                 String errorMessage = "服务器发生错误，错误代码：" + response.code()
                         + "，错误消息：" + response.message();
                 if (listener != null) {
@@ -173,6 +175,9 @@ public class FileDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailed(e.getLocalizedMessage());
+            }
         }
     }
 
