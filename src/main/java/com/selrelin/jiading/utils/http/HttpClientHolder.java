@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -86,7 +87,12 @@ public class HttpClientHolder {
                 ToolUtils.logError(code + " location = " + location);
                 // The method and body of the original request are kept for every redirect code,
                 // including 303.
-                request = request.newBuilder().url(location).build();
+                HttpUrl target = location == null ? null : request.url().resolve(location);
+                if (target == null) {
+                    return response;
+                }
+                response.close();
+                request = request.newBuilder().url(target).build();
                 response = chain.proceed(request);
             }
             return response;
