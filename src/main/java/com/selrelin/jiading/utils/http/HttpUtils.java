@@ -313,6 +313,7 @@ public class HttpUtils {
 		} else {
             ToolUtils.logError("what=" + getAction() + ",run_time=" + runTime + ",fail url=" + requestUrl);
 			this.errorMessage = "服务器发生错误，错误代码：" + response.code() + "，错误消息：" + response.message();
+			response.body().close();
 		}
 		
 		 return content;
@@ -430,7 +431,7 @@ public class HttpUtils {
                         if (msg == null) {
                             msg = "未知错误，请检查网络";
                         } else {
-                            if (msg.contains("failed to connect to")) {
+                            if (msg.contains("failed to connect to") || msg.contains("Failed to connect to")) {
                                 msg = "无法连接服务器，请检查网络";
                             } else if (msg.contains("Unable to resolve host")) {
                                 msg = "域名解析错误，请检查网络";
@@ -505,6 +506,7 @@ public class HttpUtils {
                     }
 				} else {
                     
+                    response.body().close();
                     String data = null;
                     // This branch matches the exact reason phrase "Internal Server Error", not the
                     // status code. Any other non-2xx response reports the HTTP code and reason.
@@ -583,6 +585,7 @@ public class HttpUtils {
             }
         } else {
             this.errorMessage = "服务器发生错误，错误代码：" + response.code() + "，错误消息：" + response.message();
+            response.body().close();
         }
 
         return content;
@@ -639,6 +642,7 @@ public class HttpUtils {
             }
         } else {
             this.errorMessage = "服务器发生错误，错误代码：" + response.code() + "，错误消息：" + response.message();
+            response.body().close();
         }
 
         return content;
@@ -727,6 +731,7 @@ public class HttpUtils {
 
                     // Unlike postAsync, an HTTP error here is reported with code 0 rather than the
                     // response status.
+                    response.body().close();
                     String data = "服务器发生错误，错误代码：" + response.code() + "，错误消息：" + response.message();
                     if (failListener != null) {
                         failListener.onFail(HttpUtils.this, 0, data);
@@ -819,6 +824,7 @@ public class HttpUtils {
                     }
                 } else {
 
+                    response.body().close();
                     String data = "服务器发生错误，错误代码：" + response.code() + "，错误消息：" + response.message();
                     if (failListener != null) {
                         failListener.onFail(HttpUtils.this, 0, data);
