@@ -54,10 +54,11 @@ public class PhotoUploader {
             return false;
         }
         UploadFileResult data = JsonFormat.decodeJsonFormat(result, UploadFileResult.class);
-        // A null decode is still a success but adds nothing, so results can be shorter than files.
-        if (data != null) {
-            results.add(data);
+        // A null decode counts as a failure.
+        if (data == null) {
+            return false;
         }
+        results.add(data);
         return true;
     }
 
