@@ -193,25 +193,21 @@ public class GlideImageLoader {
     }
     try {
       // Off the main thread the load is posted to the activity's UI thread. The try only covers
-      // work done synchronously here, not the posted doLoad.
+      // work done synchronously here, not the posted load.
       if (ToolUtils.isMainThread()) {
         Glide.with(activity).load(model).apply(requestOptions).into(imageView);
       } else {
-        activity.runOnUiThread(() -> doLoad());
+        final Activity postActivity = activity;
+        final Object postModel = model;
+        final RequestOptions postOptions = requestOptions;
+        final ImageView postView = imageView;
+        postActivity.runOnUiThread(() -> Glide.with(postActivity).load(postModel).apply(postOptions).into(postView));
       }
     } catch (Exception e) {
       ToolUtils.logError("Glide崩溃");
     }
   }
 
-
-  /**
-   * Reads the shared fields when it runs, so it uses whatever the latest call stored, not the
-   * values present when it was posted.
-   */
-  private void doLoad() {
-    Glide.with(activity).load(model).apply(requestOptions).into(imageView);
-  }
 
   public interface DrawableCallback {
     void onResourceReadyDrawable(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition);
