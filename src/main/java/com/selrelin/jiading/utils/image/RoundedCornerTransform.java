@@ -87,8 +87,8 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
         height = (int) (source.getWidth() * (outHeight / (float) outWidth));
       }
     } else {
-      // A square output takes the source height for both sides.
-      width = source.getHeight();
+      // A square output takes the shorter source side for both sides.
+      width = Math.min(source.getWidth(), source.getHeight());
       height = width;
     }
 
@@ -96,10 +96,10 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
     // gives about 3.33, so a radius of 10 becomes about 33.
     float radio = height / (float) outHeight;
 
-    this.topLeft *= radio;
-    this.bottomLeft *= radio;
-    this.topRight *= radio;
-    this.bottomRight *= radio;
+    float topLeft = this.topLeft * radio;
+    float bottomLeft = this.bottomLeft * radio;
+    float topRight = this.topRight * radio;
+    float bottomRight = this.bottomRight * radio;
 
     // If this returns null, a new ARGB_8888 bitmap of the crop size is created instead.
     Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -126,7 +126,7 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
     RectF rectF = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
     // Path takes x,y pairs in the order top-left, top-right, bottom-right, bottom-left, which
     // differs from the constructor order (topLeft, bottomLeft, topRight, bottomRight).
-    float[] floats = {this.topLeft, this.topLeft, this.topRight, this.topRight, this.bottomRight, this.bottomRight, this.bottomLeft, this.bottomLeft};
+    float[] floats = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
     Path path = new Path();
     path.addRoundRect(rectF, floats, Path.Direction.CW);
     canvas.drawPath(path, paint);
