@@ -34,10 +34,10 @@ public class ViewBackgroundLoader {
       if (imageView.getMeasuredWidth() == 0 && imageView.getMeasuredHeight() == 0) {
         //  1-1、ImageView未计算出来
         imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-          // This listener is never removed, so every later layout change starts a new load and
-          // sets the background again.
+          // This listener removes itself on the first layout change, so the load runs once.
           @Override
           public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            view.removeOnLayoutChangeListener(this);
             Glide.with(imageView).asDrawable()
                 .load(background)
                 .transform(new CenterCrop())
@@ -95,6 +95,7 @@ public class ViewBackgroundLoader {
         imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
           @Override
           public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            view.removeOnLayoutChangeListener(this);
             // radio is cast to int here. A value such as 0.5 takes the rounded branch but passes
             // 0.
             Glide.with(imageView)
@@ -174,6 +175,7 @@ public class ViewBackgroundLoader {
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
           @Override
           public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            v.removeOnLayoutChangeListener(this);
             // No transformation here. The drawable is only sized to the view through override.
             Glide.with(view)
                 .load(background)
@@ -229,8 +231,9 @@ public class ViewBackgroundLoader {
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
           @Override
           public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            // Built inside the listener, so each layout pass gets a fresh transform created from
-            // the view's context.
+            v.removeOnLayoutChangeListener(this);
+            // Built inside the listener, so the transform is created from the view's context once
+            // the view has been laid out.
             RoundedCornerTransform roundedCornerTransform = new RoundedCornerTransform(view.getContext(),
                 topLeft, bottomLeft, topRight, bottomRight);
             Glide.with(view)
