@@ -160,10 +160,10 @@ public class CircleOverlay extends MapOverlay {
 
         double dis = ToolUtils.getGeoDistance(new LatLng(xMin, yMin), new LatLng(xMax, yMax));
         // A larger distance across the box gives a smaller size. Example: dis 1500 fails the first
-        // three tests (0.075, 0.06, 0.15), then 1500/5000 = 0.3 gives size 12.
-        if ((dis / 20000) > 0.2)
+        // three tests (0.06, 0.075, 0.15), then 1500/5000 = 0.3 gives size 12.
+        if ((dis / 25000) > 0.2)
             setSize(9);
-        else if ((dis / 25000) > 0.2)
+        else if ((dis / 20000) > 0.2)
             setSize(10);
         else if ((dis / 10000) > 0.2)
             setSize(11);
