@@ -37,6 +37,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,6 +57,11 @@ public class MapProjectLoader extends ActivityHttpCallback {
 	private int engVersion = 0;
 	private boolean incremental = false;
 	private int localVersion = 0;
+	private boolean projectReplaced = false;
+	private boolean buildsReplaced = false;
+	private boolean textsReplaced = false;
+	// Server replies still awaited before the version may be saved.
+	private AtomicInteger pendingReplies = new AtomicInteger(0);
 
 	/**
 	 * Maps each project code to whether its finish-list reply, success or failure, has arrived.
@@ -75,7 +82,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 		this.incremental = incremental;
 		projectInfo = new ProInfo();
 		planInfo = new ProPlanInfo();
-		textList = new ArrayList<ProText>();
+		textList = new CopyOnWriteArrayList<ProText>();
 		finishedCodes = new ConcurrentHashMap<String, Boolean>();
 		// The cache is loaded on a background thread. notifyDataChanged() does nothing until a
 		// listener is set.
@@ -86,6 +93,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 		String proCode = Integer.toString(AppConfig.proCode);
 		JSONObject json = ToolUtils.newJsonObject();
 		ToolUtils.putJsonString(json, "proCode", proCode);
+		pendingReplies.addAndGet(3);
 		// All three requests share one json body. The item request is tagged with proCode so
 		// onSuccess can request the finish list for that code.
 		addHttpRequest(URLManager.Get_Engineering_Plane, new ValueHolder(json));
@@ -110,6 +118,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 			JSONObject json = ToolUtils.newJsonObject();
 			ToolUtils.putJsonString(json, "proCode", tid);
 			ValueHolder val = new ValueHolder(json);
+			pendingReplies.addAndGet(2);
 			addHttpRequest(URLManager.Get_Engineering_Plane, val);
 			addHttpRequest(URLManager.Get_Engineering_Item_Plane.action,
 					URLManager.Get_Engineering_Item_Plane, val, tid);
@@ -453,16 +462,7 @@ public class MapProjectLoader extends ActivityHttpCallback {
 				// A failed finish list still counts as finished, so one failing code does not stop
 				// the merged redraw and save in incremental mode.
 				finishedCodes.put(tid, true);
-				if (this.allFinished()) {
-					refreshAll();
-					if (localVersion < engVersion) {
-						saveFile("map_project.dat", toJson2(projectInfo));
-						saveFile("map_engineering.dat", toJson2(planInfo));
-						String jstring = toJsonArray(textList);
-						saveFile("map_project_text.dat", jstring);
-						saveFile("map_version.dat", Integer.toString(engVersion));
-					}
-				}
+				refreshWhenFinished();
 			}
 		} else {
 			// Failures of the other requests only report the message. Stored data and the drawn
@@ -537,14 +537,23 @@ public class MapProjectLoader extends ActivityHttpCallback {
 					temps.addAll(info.getTemporaryRoad().getList());
 				}
 				saveFile("map_project.dat", toJson2(projectInfo));
+				saveVersionWhenStored();
 			} else {
 				synchronized (projectInfo) {
-					// Incremental mode appends each code's data. Nothing is cleared first, so
-					// every code's layers end up merged.
+					// The cached layers are cleared on the first reply, then each code's data is
+					// appended, so every code's layers end up merged.
+					if (!projectReplaced) {
+						projectInfo.getLineRoads().clear();
+						projectInfo.getAncillaryFacilities().getList().clear();
+						projectInfo.getTemporaryRoad().getList().clear();
+						projectReplaced = true;
+					}
 					projectInfo.getLineRoads().addAll(info.getLineRoads());
 					projectInfo.getAncillaryFacilities().getList().addAll(info.getAncillaryFacilities().getList());
 					projectInfo.getTemporaryRoad().getList().addAll(info.getTemporaryRoad().getList());
 				}
+				pendingReplies.decrementAndGet();
+				refreshWhenFinished();
 			}
 		} else if (httpUtils.getAction() == URLManager.Get_Engineering_Item_Plane.action) {
 			ProPlanInfo info = (ProPlanInfo) JsonFormat.decodeData(result.getData(), ProPlanInfo.class);
@@ -559,12 +568,18 @@ public class MapProjectLoader extends ActivityHttpCallback {
 					builds.addAll(info.getBuilds());
 				}
 				saveFile("map_engineering.dat", toJson2(planInfo));
+				saveVersionWhenStored();
 				// The finish list is requested only after the builds are stored, because its reply
 				// sets the status of the builds already in planInfo.
 				requestFinishList((String) httpUtils.getTag());
 			} else {
 				List<ProBuild> builds = planInfo.getBuilds();
 				synchronized (planInfo) {
+					// The cached builds are cleared on the first reply, as the layers are.
+					if (!buildsReplaced) {
+						builds.clear();
+						buildsReplaced = true;
+					}
 					builds.addAll(info.getBuilds());
 				}
 				requestFinishList((String) httpUtils.getTag());
@@ -576,14 +591,25 @@ public class MapProjectLoader extends ActivityHttpCallback {
 				return;
 			}
 			if (!incremental) {
-				textList.clear();
-				textList.addAll(list);
-				// In full mode the version file is written when the text reply arrives, not after
-				// all three replies.
-				saveFile("map_version.dat", Integer.toString(engVersion));
+				synchronized (textList) {
+					textList.clear();
+					textList.addAll(list);
+				}
+				// In full mode the version file is written once the plane, build and text replies
+				// have all been stored.
 				saveFile("map_project_text.dat", toJsonArray(textList));
+				saveVersionWhenStored();
 			} else {
-				textList.addAll(list);
+				synchronized (textList) {
+					// The cached texts are cleared on the first reply, as the layers are.
+					if (!textsReplaced) {
+						textList.clear();
+						textsReplaced = true;
+					}
+					textList.addAll(list);
+				}
+				pendingReplies.decrementAndGet();
+				refreshWhenFinished();
 			}
 		}
 
@@ -618,16 +644,28 @@ public class MapProjectLoader extends ActivityHttpCallback {
 			if (!incremental) {
 				refreshAll();
 			} else {
-				if (this.allFinished()) {
-					refreshAll();
-					if (localVersion < engVersion) {
-						saveFile("map_project.dat", toJson2(projectInfo));
-						saveFile("map_engineering.dat", toJson2(planInfo));
-						saveFile("map_project_text.dat", toJsonArray(textList));
-						saveFile("map_version.dat", Integer.toString(engVersion));
-					}
-				}
+				refreshWhenFinished();
 			}
+		}
+	}
+
+	private void refreshWhenFinished() {
+		// Redraws once every finish list is in, and saves the merged data only when no plane or
+		// text reply is still awaited.
+		if (this.allFinished()) {
+			refreshAll();
+			if (pendingReplies.get() == 0 && localVersion < engVersion) {
+				saveFile("map_project.dat", toJson2(projectInfo));
+				saveFile("map_engineering.dat", toJson2(planInfo));
+				saveFile("map_project_text.dat", toJsonArray(textList));
+				saveFile("map_version.dat", Integer.toString(engVersion));
+			}
+		}
+	}
+
+	private void saveVersionWhenStored() {
+		if (pendingReplies.decrementAndGet() == 0) {
+			saveFile("map_version.dat", Integer.toString(engVersion));
 		}
 	}
 
@@ -739,8 +777,10 @@ public class MapProjectLoader extends ActivityHttpCallback {
 					List<ProText> list = JsonFormat.decodeArrayData(jstring,
 							ProText.class);
 					if (list != null) {
-						textList.clear();
-						textList.addAll(list);
+						synchronized (textList) {
+							textList.clear();
+							textList.addAll(list);
+						}
 					}
 				}
 				drawBuilds();
