@@ -142,7 +142,10 @@ public class MapViewController {
                     final LatLng pos = layerView.moveMap(dx, dy);
                     // Setting the map status is posted to the main looper instead of running on
                     // the drag thread.
-                    handler.post(() -> moveTo(pos));
+                    Handler h = handler;
+                    if (h != null) {
+                        h.post(() -> moveTo(pos));
+                    }
                 }
                 ToolUtils.logError("move time =" + (System.currentTimeMillis() - s));
             }
