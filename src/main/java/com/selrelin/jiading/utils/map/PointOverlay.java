@@ -30,7 +30,7 @@ public class PointOverlay extends MapOverlay {
      * @param position 位置
      * @param icon 图标
      */
-    public PointOverlay(MapLayerView layer, LatLng position, Drawable icon, float heightMeters, float widthMeters,
+    public PointOverlay(MapLayerView layer, LatLng position, Drawable icon, float widthMeters, float heightMeters,
         boolean scaleWithZoom) {
         this.layer = layer;
         setType(TYPE_TEXT);
@@ -40,8 +40,8 @@ public class PointOverlay extends MapOverlay {
         if (!scaleWithZoom) {
             // In fixed mode the size arguments are not meters. They are rounded and used directly
             // as pixel offsets, and update() leaves them unchanged.
-            this.offsetX = Math.round(heightMeters);
-            this.offsetY = Math.round(widthMeters);
+            this.offsetX = Math.round(widthMeters);
+            this.offsetY = Math.round(heightMeters);
         } else {
             this.widthMeters = widthMeters;
             this.heightMeters = heightMeters;
@@ -65,7 +65,7 @@ public class PointOverlay extends MapOverlay {
             offsetY = toPixels(heightMeters);
             // The clamp moves both axes together. Until setLimits() is called both limits are 0;
             // toPixels returns at least 1, so the second branch sets both offsets to 0.
-            if (offsetX < minOffsetX || offsetY <= minOffsetY) {
+            if (offsetX < minOffsetX || offsetY < minOffsetY) {
                 offsetX = minOffsetX;
                 offsetY = minOffsetY;
             } else if (offsetX >= maxOffsetX || offsetY >= maxOffsetY) {
