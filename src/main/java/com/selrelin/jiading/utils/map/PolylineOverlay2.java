@@ -158,11 +158,11 @@ public class PolylineOverlay2 extends MapOverlay {
         // getGeoDistance.
         double radius = ToolUtils.getGeoDistance(new LatLng(boundMinX, boundMinY),
             new LatLng(boundMaxX, boundMaxY));
-        // The first matching test wins. Example: radius 3000: 3000/20000=0.15 and 3000/25000=0.12
+        // The first matching test wins. Example: radius 3000: 3000/25000=0.12 and 3000/20000=0.15
         // fail, 3000/10000=0.3 passes, so the size is 11.
-        if ((radius / (1000 * 20)) > 0.2) {
+        if ((radius / (1000 * 25)) > 0.2) {
             setSize(9);
-        } else if ((radius / (1000 * 25)) > 0.2) {
+        } else if ((radius / (1000 * 20)) > 0.2) {
             setSize(10);
         } else if ((radius / (1000 * 10)) > 0.2) {
             setSize(11);
