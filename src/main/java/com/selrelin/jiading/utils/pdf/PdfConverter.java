@@ -79,6 +79,8 @@ public class PdfConverter {
         } catch (IOException e) {
             e.printStackTrace();
             callback.onError();
+            document.close();
+            return null;
         }
 
         File createPdfFile = new File(signPathFileDir, signPathFileName);
@@ -92,9 +94,11 @@ public class PdfConverter {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             callback.onError();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
             callback.onError();
+            return null;
         } finally {
             document.close();
             if (fos != null) {
@@ -115,14 +119,18 @@ public class PdfConverter {
         try{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(filePath, ParcelFileDescriptor.MODE_READ_ONLY));
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(filePath, ParcelFileDescriptor.MODE_READ_ONLY);
+            try {
+            PdfRenderer renderer = new PdfRenderer(descriptor);
+            try {
             int imageCount = renderer.getPageCount();
             ToolUtils.logError("test_sign:图片de 张数： "+imageCount);
             for (int i = 0; i < imageCount; i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
+                try {
                 int width = context.getResources().getDisplayMetrics().densityDpi / 72 * page.getWidth();
                 int height = context.getResources().getDisplayMetrics().densityDpi / 72 * page.getHeight();
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawColor(Color.WHITE);
@@ -130,9 +138,16 @@ public class PdfConverter {
 
                 page.render(bitmap, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 bitmaps.add(bitmap);
+                } finally {
                 page.close();
+                }
             }
+            } finally {
             renderer.close();
+            }
+            } finally {
+            descriptor.close();
+            }
         }
         }catch (Exception e){
             e.printStackTrace();
@@ -168,8 +183,10 @@ public class PdfConverter {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                out = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                out = null;
             } finally {
                 document.close();
                 if (fos != null) {
