@@ -122,9 +122,9 @@ public class RouteOverlay {
                 wayPoints.addAll(lines.get(i).getWayPoints().subList(0, lines.get(i).getWayPoints().size() - 1));
             }
 
-            // Adds lines.size() zeros per line, size * size in total, e.g. 3 lines give 9 entries,
-            // all selecting texture 0.
-            for (int j = 0; j < lines.size(); j++) {
+            // Adds one zero per segment of this line, so the total matches the polyline's
+            // segments, all selecting texture 0.
+            for (int j = 0; j < lines.get(i).getWayPoints().size() - 1; j++) {
                 textureIndex.add(0);
             }
         }
