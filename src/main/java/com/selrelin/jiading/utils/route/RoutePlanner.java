@@ -87,6 +87,8 @@ public class RoutePlanner {
         int mindistance_endline=0;
         for (int i = 0; i < lines.size(); i++) {
                 Line l = lines.get(i);
+                l.setParentLine(null);
+                l.setGj(0);
 
                 int temp = ToolUtils.getPerpendicularDistance(l.getEntrance().getPoint(), l.getExit().getPoint(), currentRoute.getBegin());
                 int temp_endpoint = ToolUtils.getPerpendicularDistance(l.getEntrance().getPoint(), l.getExit().getPoint(), currentRoute.getEnd());
@@ -100,6 +102,7 @@ public class RoutePlanner {
                     this.endLine=l;
                     mindistance_startline=temp;
                     mindistance_endline=temp_endpoint;
+                    if(temp_endpoint==0) this.endCandidates.add(l);
                 }
                 else{
                     /*
@@ -110,7 +113,8 @@ public class RoutePlanner {
                     {
                         // Among lines passing through the begin point, the one with the lower fj
                         // is chosen.
-                        this.startLine=l.getFj()<this.startLine.getFj()?l:this.startLine;
+                        this.startLine=(mindistance_startline!=0||l.getFj()<this.startLine.getFj())?l:this.startLine;
+                        mindistance_startline=0;
                     }
                     else if(temp<mindistance_startline)
                     {
@@ -190,7 +194,7 @@ public class RoutePlanner {
         //当前节点是终点候选线段，回溯父线段得到路线
         if(indexOfLine(this.endCandidates,line)!=-1)
         {
-            path.clear();
+            path = new ArrayList<>();
             path.add(line);
             line=line.getParentLine();
             while (line!=null)
@@ -255,12 +259,13 @@ public class RoutePlanner {
                     Line nli = neighbors.get(j);
 
                     // gj is the current line's gj plus the neighbor's length.
-                    nli.setGj((int) (line.getGj()+nli.getDistance()));
+                    int newGj = (int) (line.getGj()+nli.getDistance());
                     int inOpenList = indexOfLine(this.openNodes,nli);
                     int inClosedList = indexOfLine(this.closedNodes,nli);
                     //边如果既不在开放列表，又不在关闭列表那么将该边添加到开放列表中，并将边的“父边”设置为当前边
                     if(inOpenList==-1&&inClosedList==-1)
                     {
+                        nli.setGj(newGj);
                         // This parent link is what expandNode follows back to rebuild the path.
                         nli.setParentLine(line);
 
@@ -271,19 +276,19 @@ public class RoutePlanner {
                     {
                         //边存在于开放列表中，比较两条线路费用高低
                         //f(n)=g(n)+h(n)，这里的h(n)都是同一个值，可以使用g(n)比较
-                        if(openNodes.get(inOpenList).getGj()>nli.getGj())
+                        if(openNodes.get(inOpenList).getGj()>newGj)
                         {
                             //取g较小的线路
-                            openNodes.get(inOpenList).setGj(nli.getGj());
-                            openNodes.get(inOpenList).setParentLine(nli.getParentLine());
+                            openNodes.get(inOpenList).setGj(newGj);
+                            openNodes.get(inOpenList).setParentLine(line);
                         }
                     }
                     else if (inClosedList!=-1)
                     {
-                        if(closedNodes.get(inClosedList).getGj()>nli.getGj())
+                        if(closedNodes.get(inClosedList).getGj()>newGj)
                         {
-                            closedNodes.get(inClosedList).setGj(nli.getGj());
-                            closedNodes.get(inClosedList).setParentLine(nli.getParentLine());
+                            closedNodes.get(inClosedList).setGj(newGj);
+                            closedNodes.get(inClosedList).setParentLine(line);
                         }
                     }
 
