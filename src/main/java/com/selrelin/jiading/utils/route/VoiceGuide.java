@@ -65,11 +65,11 @@ public class VoiceGuide {
         List<LinePoint> linePoints = line.getWayPoints();
         if (isLast) {
             // Walks p1 back from the end until it lies at least 50 from the last point; a line
-            // shorter than that runs past index 0 and throws.
+            // shorter than that stops at index 0.
             int i = 2;
             p1 = linePoints.get(linePoints.size() - 2).getPoint();
             p2 = linePoints.get(linePoints.size() - 1).getPoint();
-            while (ToolUtils.getGeoDistance(p1, p2) < 50) {
+            while (ToolUtils.getGeoDistance(p1, p2) < 50 && i <= linePoints.size()) {
                 p1 = linePoints.get(linePoints.size() - i).getPoint();
                 i++;
             }
@@ -79,7 +79,7 @@ public class VoiceGuide {
             int i = 1;
             p1 = linePoints.get(0).getPoint();
             p2 = linePoints.get(1).getPoint();
-            while (ToolUtils.getGeoDistance(p1, p2) < 50) {
+            while (ToolUtils.getGeoDistance(p1, p2) < 50 && i < linePoints.size()) {
                 p2 = linePoints.get(i).getPoint();
                 i++;
             }
