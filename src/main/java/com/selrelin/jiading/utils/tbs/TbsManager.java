@@ -35,13 +35,13 @@ public class TbsManager {
   private TbsStatusListener statusListener; //  内部状态监听
 
   /**
-   * Until initFinished is true, every call builds a new TbsManager with its own handler and
-   * listeners. After that the same instance is returned.
+   * The first call builds the TbsManager with its own handler and listeners. Every later call
+   * returns the same instance.
    */
   public static TbsManager getInstance() {
-    if (instance == null || !initFinished) {
+    if (instance == null) {
       synchronized (TbsManager.class) {
-        if (instance == null || !initFinished) {
+        if (instance == null) {
           instance = new TbsManager();
         }
       }
