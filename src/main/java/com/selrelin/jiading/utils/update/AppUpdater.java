@@ -62,6 +62,7 @@ public class AppUpdater implements HttpUtils.FailListener, HttpUtils.SuccessList
 
 	private void downloadApk(String url) {
 		DownloadTask backgroundDownloader = new DownloadTask(url, getApkDir() + File.separator + AppConfig.apkFileName, 10 * 1024 * 1024, 10);
+		downloader = backgroundDownloader;
 		backgroundDownloader.setOnDownloadListener(new DownloadTask.DownloadListener() {
 
 			@Override
