@@ -37,6 +37,10 @@ public class ZoomImageView extends AppCompatImageView {
         zoomController = new ZoomController(context);
         // Each matrix the controller reports replaces the current one and is applied at once.
         zoomController.setOnZoomListener(this::onZoomMatrixChanged);
+        // A drawable set by the base constructor arrived before the controller existed.
+        if (getDrawable() != null) {
+            zoomController.setImageSize((float) getDrawable().getIntrinsicWidth(), (float) getDrawable().getIntrinsicHeight(), false);
+        }
 
         // Reports the size with the flag false on every layout pass. onSizeChanged reports it with
         // the flag true.
@@ -87,7 +91,7 @@ public class ZoomImageView extends AppCompatImageView {
     public void setImageDrawable(Drawable drawable) {
         // A null drawable leaves the controller's last image size in place. A drawable without
         // intrinsic size reports -1, which is passed on as -1f.
-        if (drawable != null) {
+        if (drawable != null && zoomController != null) {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             // 把新图片的尺寸告知缩放控制器
