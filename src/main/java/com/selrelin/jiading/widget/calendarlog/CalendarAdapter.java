@@ -84,9 +84,9 @@ public class CalendarAdapter extends PagerAdapter {
         if (row >= 0 && row < weeks.length && weeks[row] != null) {
             CalendarDate rowDate = weeks[row].days[0].getData();
             if (!inRow(selectedDate, weeks[row])) {
-                centerSeed = seedFor(rowDate, MonthPager.CENTER_PAGE - currentPosition);
+                centerSeed = rowDate.modifyDay(7 * (MonthPager.CENTER_PAGE - currentPosition));
             } else {
-                centerSeed = seedFor(selectedDate, MonthPager.CENTER_PAGE - currentPosition);
+                centerSeed = selectedDate.modifyDay(7 * (MonthPager.CENTER_PAGE - currentPosition));
             }
         }
         setMode(CalendarMode.CalendarModeType.WEEK);
@@ -106,7 +106,9 @@ public class CalendarAdapter extends PagerAdapter {
         }
         if (newMode == CalendarMode.CalendarModeType.MONTH) {
             // the month of the week shown becomes the current page's month
-            centerSeed = seedFor(seedAt(currentPosition), MonthPager.CENTER_PAGE - currentPosition);
+            CalendarDate shown = seedAt(currentPosition);
+            mode = newMode;
+            centerSeed = seedFor(shown, MonthPager.CENTER_PAGE - currentPosition);
         }
         mode = newMode;
         refresh();
