@@ -33,12 +33,11 @@ public class ConfirmDialog extends Dialog {
     private String confirmText, cancelText;
 
     /**
-     * The view is updated only while the dialog is showing; otherwise only the stored field
-     * changes.
+     * The stored field changes, and the view is updated whenever it exists.
      */
     public void setContent(String content) {
         this.content = content;
-        if (this.isShowing()) {
+        if (contentView != null) {
             contentView.setText(content);
         }
     }
