@@ -85,8 +85,9 @@ public class DeviceChooseDialog extends Dialog implements View.OnClickListener {
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.popwin_anim_style);
+        int height = devices != null ? window.getAttributes().height : ViewGroup.LayoutParams.WRAP_CONTENT;
         setContentView(R.layout.layout_popup_device_choose);
-        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         this.setCanceledOnTouchOutside(true);//点击dialog之外的时候取消
         initViews();
 
