@@ -367,11 +367,12 @@ public class PickerDialog<T> implements View.OnClickListener{
                 }
             }
         }
-        // With no labels, a single placeholder row is shown and items keeps its previous value.
+        // With no labels, a single placeholder row is shown and items is emptied.
         if(labels.size() >= 1){
             this.items = objectList;
             pickerView.a(labels);
         }else{
+            this.items = new ArrayList<>();
             labels.add("未有选择项");
             pickerView.a(labels);
         }
