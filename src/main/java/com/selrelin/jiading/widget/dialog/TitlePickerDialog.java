@@ -56,7 +56,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
                 if (items == null || items.size() == 0 || i >= items.size()) {
                     return;
                 }
-                if (pickListener != null) {
+                if (pickListener != null && items.get(i) instanceof String) {
                     String item = (String) items.get(i);
                     pickListener.onConfirm(TitlePickerDialog.this, item);
                 }
@@ -281,11 +281,12 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
         }
 
 
-        // With no labels, a single placeholder row is shown and items keeps its previous value.
+        // With no labels, a single placeholder row is shown and items is cleared.
         if (labels.size() >= 1) {
             this.items = objectList;
             pickerView.a(labels);
         } else {
+            this.items = null;
             labels.add("未有选择项");
             pickerView.a(labels);
         }
