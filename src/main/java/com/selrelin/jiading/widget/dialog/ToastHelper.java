@@ -78,7 +78,14 @@ public class ToastHelper{
         }else {
             if(activity == null)
                 return;
-            showOnUiThread(activity,message);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast toast = makeLongToast(message, true);
+                    if(toast != null)
+                        toast.show();
+                }
+            });
         }
     }
 
