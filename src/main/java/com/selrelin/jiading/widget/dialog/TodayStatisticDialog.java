@@ -49,7 +49,9 @@ public class TodayStatisticDialog extends Dialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Rows are separated by a divider of size 1 in the gray_line color.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, 1, ToolUtils.getColorSafe(R.color.gray_line)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, 1, ToolUtils.getColorSafe(R.color.gray_line)));
+        }
         recyclerView.setAdapter(adapter);
     }
 
