@@ -91,8 +91,8 @@ public class UnPlanOptDialog extends Dialog implements View.OnClickListener {
     }
 
     public void hideActionButtons(boolean hide) {
-        rejectButton.setVisibility(View.GONE);
-        agreeButton.setVisibility(View.GONE);
+        rejectButton.setVisibility(hide ? View.GONE : View.VISIBLE);
+        agreeButton.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public void setOnDialogItemListener(ItemListener listener) {
