@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public class AddWorkerDevicePopup extends ActivityHttpCallback {
     /**
-     * Visibility is switched in onSuccess: it is shown only when both lists have rows, and hidden
+     * Visibility is switched in onSuccess: it is shown when either list has rows, and hidden
      * when both are empty.
      */
     public NestedScrollView nestedScrollView;
@@ -340,7 +340,6 @@ public class AddWorkerDevicePopup extends ActivityHttpCallback {
             }else{
                 if (data.getProData() != null && data.getProData().size() > 0
                     && data.getDeptList() != null && data.getDeptList().size() > 0) {
-                    nestedScrollView.setVisibility(View.VISIBLE);
                     personRecycler.setVisibility(View.VISIBLE);
                     deptRecycler.setVisibility(View.VISIBLE);
 
@@ -358,6 +357,7 @@ public class AddWorkerDevicePopup extends ActivityHttpCallback {
 
                 }
 
+                nestedScrollView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
             }
 
