@@ -83,6 +83,7 @@ public class AreaChoosePopup implements View.OnClickListener {
         });
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setContentView(popupView);
+        isRightSelected = false;
         bindViews(popupView);
         // Closing clears the chosen flag on every area. The chosen map itself is kept, so its
         // entries survive into the next show of this instance.
@@ -102,6 +103,9 @@ public class AreaChoosePopup implements View.OnClickListener {
     }
 
     private void clearChoices() {
+        if (areas == null) {
+            return;
+        }
         for (int i = 0; i < areas.size(); i++) {
             areas.get(i).setIschoosed(false);
         }
@@ -156,8 +160,8 @@ public class AreaChoosePopup implements View.OnClickListener {
             adapter.setOnChoosedListener(new AreaChooseAdapter.AreaChooseListener() {
                 @Override
                 public void onChoose(TaskAreaBean bean) {
-                    // isRightSelected starts false, so picks go to "get" until the right tab is
-                    // tapped.
+                    // isRightSelected is reset to false on each show, so picks go to "get" until
+                    // the right tab is tapped.
                     if (isRightSelected) {
                         chosen.put("put", bean);
                     } else {
