@@ -63,8 +63,8 @@ public class AttendanceUpdatePopup {
             String now = DateUtils.format2(AppConfig.getServerDate(), "HH:mm:ss");
             confirmButton.setText(now + " 提交");
         }
-        // Reschedules itself on every run, so the loop only stops when dismiss() removes the
-        // callback.
+        // Reschedules itself on every run, so the loop only stops when the popup is dismissed and
+        // the callback removed.
         handler.postDelayed(timeUpdater, 1000);
     }
 
@@ -92,6 +92,7 @@ public class AttendanceUpdatePopup {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                handler.removeCallbacks(timeUpdater);
                 ToolUtils.setWindowAlpha(1.0f, activity);
             }
         });
