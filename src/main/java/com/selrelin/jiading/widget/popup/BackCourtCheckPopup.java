@@ -53,10 +53,6 @@ public class BackCourtCheckPopup {
 
     private BackCourtFilterListener filterListener;
 
-    private List<CheckBox> checkBoxes;
-
-    private List<AppCompatImageView> statusIcons;
-
     private View anchorView;
 
     public BackCourtCheckPopup(Activity activity, List<EngineeringCategoryBean> categories, View anchorView) {
@@ -64,8 +60,6 @@ public class BackCourtCheckPopup {
         this.categories = categories;
         typeItems = new ArrayList<>();
         selectedCodes = new ArrayList<>();
-        checkBoxes = new ArrayList<>();
-        statusIcons = new ArrayList<>();
         this.anchorView = anchorView;
         initPopup();
     }
@@ -106,11 +100,10 @@ public class BackCourtCheckPopup {
             @Override
             public void bindItem(CommonViewHolder holder, EngineeringCategoryBean category) {
                 holder.<CheckBox>findView(R.id.tv_normal).setText(category.getEngineeringCategoryName());
-                // Rows are appended in bind order. onCategoryClick reads checkBoxes and
-                // statusIcons at the same index as categories, so it assumes each category row was
-                // bound exactly once, in list order.
-                checkBoxes.add(holder.findView(R.id.tv_normal));
-                statusIcons.add(holder.findView(R.id.iv_status));
+                // Rows are recycled, so the check state and icon are rebuilt from the model on
+                // every bind.
+                holder.<CheckBox>findView(R.id.tv_normal).setChecked(category.isChecked());
+                holder.<AppCompatImageView>findView(R.id.iv_status).setVisibility(category.isChecked() ? View.VISIBLE : View.GONE);
                 holder.setOnClickListener2(R.id.tv_normal, view -> onCategoryClick(category, view));
             }
 
@@ -122,20 +115,15 @@ public class BackCourtCheckPopup {
                     filterListener.findIndex(category.getEngineeringCategoryCode());
                 }
                 // Single choice: rows are matched by code, so every category with the tapped code
-                // ends up checked and all others are cleared in both the model and the row.
+                // ends up checked and all others are cleared in the model; rows are rebound from it.
                 for (int i = 0; i < categories.size(); i++) {
-                    CheckBox categoryBox = checkBoxes.get(i);
-                    AppCompatImageView icon = statusIcons.get(i);
                     if (!categories.get(i).getEngineeringCategoryCode().equals(category.getEngineeringCategoryCode())) {
-                        categoryBox.setChecked(false);
                         categories.get(i).setChecked(false);
-                        icon.setVisibility(View.GONE);
                     } else {
-                        categoryBox.setChecked(true);
                         categories.get(i).setChecked(true);
-                        icon.setVisibility(View.VISIBLE);
                     }
                 }
+                notifyDataSetChanged();
 
             }
         };
