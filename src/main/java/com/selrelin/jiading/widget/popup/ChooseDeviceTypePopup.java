@@ -136,7 +136,7 @@ public class ChooseDeviceTypePopup extends ActivityHttpCallback {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only selectItem sets hasSelection, and nothing here clears it.
+                // Only selectItem sets hasSelection, and a new search clears it.
                 if (!hasSelection) {
                     ToastHelper.showToast("请选择设备类型");
                     return;
@@ -179,6 +179,8 @@ public class ChooseDeviceTypePopup extends ActivityHttpCallback {
             }
             // The list is cleared before reloading because onSuccess appends.
             if(deviceTypes !=null) deviceTypes.clear();
+            hasSelection = false;
+            adapter.notifyDataSetChanged();
             loadData();
             return true;
         }
