@@ -191,6 +191,7 @@ public class ChooseReviewerPopup extends ActivityHttpCallback {
      */
     private void clearSearch() {
         keywordEditText.setText("");
+        selectedAccount = null;
         if (reviewers != null) {
             reviewers.clear();
         }
@@ -217,6 +218,7 @@ public class ChooseReviewerPopup extends ActivityHttpCallback {
             if (reviewers != null) {
                 reviewers.clear();
             }
+            selectedAccount = null;
             requestReviewers();
             return true;
         }
