@@ -87,6 +87,7 @@ public class CommonChoosePopup<T> extends ActivityHttpCallback {
 
                     CheckBotton checkBotton = (CheckBotton) holder.findView(R.id.btn_check);
                     checkBotton.setOnCheckedChangeListener(isChecked -> updateSelection(item, isChecked));
+                    checkBotton.setCheck(selectedItems.contains(item));
                 }
 
 
@@ -95,7 +96,7 @@ public class CommonChoosePopup<T> extends ActivityHttpCallback {
                         // remove() drops the first element equal by equals(), so T's equals
                         // decides what counts as the same item.
                         selectedItems.remove(obj);
-                    } else {
+                    } else if (!selectedItems.contains(obj)) {
                         selectedItems.add((T) obj);
                     }
                 }
