@@ -89,19 +89,22 @@ public class ConcreteFilterPopup {
                 holder.findView(R.id.tv_normal).setOnClickListener((View v) -> onTypeClick(holder, materialCodeType, v));
             }
 
-            // Acts only when the tap left the box checked. The tapped code then becomes the only
-            // checked type, and the grid is rebound from the model.
+            // When the tap left the box checked, the tapped code becomes the only checked type, and
+            // the grid is rebound from the model. When it left the box unchecked, no type is selected.
             private void onTypeClick(CommonViewHolder holder, TableFoldLandscapeMaterialCodeType materialCodeType, View v) {
                 if (((CheckBox)holder.findView(R.id.tv_normal)).isChecked()) {
+                    selectedType = materialCodeType.getMaterialCodeType();
                     for (int i = 0; i < types.size(); i++) {
                         if (types.get(i).getMaterialCodeType().equals(materialCodeType.getMaterialCodeType()))
                             types.get(i).setChecked(true);
                         else {
-                            selectedType = materialCodeType.getMaterialCodeType();
                             types.get(i).setChecked(false);
                         }
                     }
                     typeAdapter.notifyDataSetChanged();
+                } else {
+                    materialCodeType.setChecked(false);
+                    selectedType = "";
                 }
             }
         };
