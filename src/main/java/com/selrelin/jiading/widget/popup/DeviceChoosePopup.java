@@ -97,6 +97,9 @@ public class DeviceChoosePopup implements View.OnClickListener {
     }
 
     private void clearChoices() {
+        if (devices == null) {
+            return;
+        }
         for (int i = 0;i < devices.size();i ++) {
             devices.get(i).setChoosed(false);
         }
