@@ -176,10 +176,12 @@ public class FilterPopup implements BackCourtCheckFilterAdapter.FilterListener {
 
     @Override
     public void onFilterSelected(int position, boolean selected) {
-        // Deselecting keeps the last department id; only a selection changes it. position indexes
+        // Deselecting the current department clears it back to -1. position indexes
         // the same plants list the adapter was given.
         if(selected){
             selectedDeptId = plants.get(position).getDeptId();
+        } else if (selectedDeptId == plants.get(position).getDeptId()) {
+            selectedDeptId = -1;
         }
     }
 
