@@ -252,6 +252,9 @@ public class IndustryWorkerFilterPopup implements View.OnClickListener, ProcessF
         processCode = "";
         deptId = "";
         contractorId = "";
+        selectedProcessIndex = -1;
+        selectedDeptIndex = -1;
+        selectedContractorIndex = -1;
 
         if (processAdapter != null) {
             processAdapter.clearChecks();
