@@ -17,7 +17,7 @@ public class MonthPlanMenuPopup extends PopupWindow implements View.OnClickListe
     private MonthPlanMenuListener listener;
 
     public MonthPlanMenuPopup(Activity activity) {
-        super(activity, null, R.style.simple_dialog);
+        super(activity, null, 0, R.style.simple_dialog);
         this.activity = activity;
 
         View contentView = LayoutInflater.from(activity)
