@@ -209,6 +209,8 @@ public class NewIndustryWorkerFilterPopup implements View.OnClickListener, Level
      */
     private void onReset(View view) {
         processCode = "";
+        selectedProcessIndex = -1;
+        selectedLevelIndex = -1;
 
         if (processAdapter != null) {
             processAdapter.clearChecks();
