@@ -214,9 +214,8 @@ public class OnlineUserInfoPopup extends ActivityHttpCallback {
             public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    // Only this path nulls popupWindow. After that, the null checks in fillInfo
-                    // and onFail skip the window. Dismissal by an outside touch keeps the
-                    // reference.
+                    // Only this path nulls popupWindow. After that, the null check in onFail
+                    // skips the window.
                     popupWindow = null;
                 }
             }
@@ -244,11 +243,6 @@ public class OnlineUserInfoPopup extends ActivityHttpCallback {
     }
 
     private void fillInfo(OnlineExtendInfo info) {
-        if (popupWindow != null) {
-            popupWindow.setOutsideTouchable(true);
-            // Same position as show(): centered and raised 21 dp.
-            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0 - ToolUtils.dpToPx(21.0f));
-        }
         Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.icon_more_info);
         // A 19 dp square icon on the right of the info button, with no gap to the text.
         drawable.setBounds(ToolUtils.dpToPx(0.0f), 0, ToolUtils.dpToPx(19.0f), ToolUtils.dpToPx(19.0f));
