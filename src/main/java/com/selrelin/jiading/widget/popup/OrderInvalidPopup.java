@@ -145,9 +145,6 @@ public class OrderInvalidPopup extends ActivityHttpCallback implements View.OnCl
         Drawable defaultIcon = ToolUtils.getDrawableCompat(activity, R.mipmap.icon_checked);
         switch (v.getId()) {
             case R.id.btn_left:
-                if (cancelListener != null) {
-                    cancelListener.onPopupDismissed();
-                }
                 popupWindow.dismiss();
                 break;
             case R.id.btn_right: {
