@@ -132,6 +132,7 @@ public class ProcessFilterPopup implements View.OnClickListener, ProcessFilterAd
         // Reset clears the code, the checks and both dates in place. It does not notify the
         // listener.
         processCode = "";
+        selectedIndex = -1;
         if (adapter != null) {
             adapter.clearChecks();
         }
