@@ -127,8 +127,8 @@ public class ProjectInfoPopup {
         }
         moneyText.setText("中标金额：" + NumberUtils.formatMoney(projectInfo.getProBidAmount()) + "元");
         finishedMoneyText.setText("累计完成产值：" + NumberUtils.formatMoney(projectInfo.getFinishedValue()) + "元");
-        finishPercentText.setText("完成占比：" +
-                NumberUtils.formatDecimal(projectInfo.getFinishedValue() * 100. / projectInfo.getProBidAmount(), 2) + "%");
+        finishPercentText.setText("完成占比：" + (projectInfo.getProBidAmount() == 0 ? "--" :
+                NumberUtils.formatDecimal(projectInfo.getFinishedValue() * 100. / projectInfo.getProBidAmount(), 2) + "%"));
         if (TextUtils.isEmpty(projectInfo.getProMainName())) {
             leaderText.setVisibility(View.GONE);
         } else {
