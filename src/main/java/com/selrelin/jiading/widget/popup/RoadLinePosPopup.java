@@ -170,9 +170,9 @@ public class RoadLinePosPopup extends ActivityHttpCallback {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null) {
-                    // The literal "中国" on its own counts as no name. The check runs on untrimmed
-                    // text, but the name is trimmed before it is sent.
-                    if (TextUtils.isEmpty(posNameEdit.getText()) || "中国".equals(posNameEdit.getText().toString())) {
+                    // The literal "中国" on its own counts as no name. The check runs on the
+                    // trimmed text, the same name that is sent.
+                    if (TextUtils.isEmpty(posNameEdit.getText().toString().trim()) || "中国".equals(posNameEdit.getText().toString().trim())) {
                         ToastHelper.showToast("请填写位置名称");
                         return;
                     }
