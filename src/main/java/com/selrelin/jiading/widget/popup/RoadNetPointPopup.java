@@ -46,9 +46,10 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
     private Activity activity = null;
     private PopupWindow popupWindow = null;
     /**
-     * One shared instance serves every use, so setData and setOnPopupWindowListener must be called
-     * before each show. isEndPoint, isIntersect and category are not reset by setData or show, so
-     * they carry over until the user changes them.
+     * One shared instance serves one use and is dropped when the popup closes, so setData and
+     * setOnPopupWindowListener must be called before each show. show takes isEndPoint and
+     * isIntersect from the new radios, and category stays empty until a line type is picked or a
+     * point is cited.
      */
     private static volatile RoadNetPointPopup instance;
 
@@ -79,8 +80,8 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
     }
 
     /**
-     * The instance is created lazily once and never replaced. Every caller gets the same object
-     * and the same view fields.
+     * The instance is created lazily and dropped when the popup closes. Until then every caller gets
+     * the same object and the same view fields.
      */
     public static RoadNetPointPopup getInstance() {
         if (instance == null) {
@@ -122,6 +123,8 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
 
         // Views must be bound before fillPoint, because fillPoint writes straight into them.
         bindViews(popupView);
+        isEndPoint = radio_end.isChecked();
+        isIntersect = radio_is_intersect.isChecked();
         fillPoint(pointBean);
         // Closing always calls listener.onDismiss, so a listener must be set before show.
         popupWindow.setOnDismissListener(() -> {
@@ -141,6 +144,7 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
     private void onPopupDismiss() {
         // dismiss
         listener.onDismiss();
+        instance = null;
     }
 
     /**
@@ -235,9 +239,8 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
         item_lng.setValue(lng);
         if (pointList != null && pointList.size() > 0) {
             if (pointList.size() == 1) {
-                // With a single earlier point, an exact latitude match with the GPS fix shows 0.
-                // Longitude is not compared.
-                if (bean.getLat() == UserInfo.getInstance().getGpsData().lat) {
+                // With a single earlier point, an exact coordinate match with that point shows 0.
+                if (bean.getLat() == pointList.get(0).getLat() && bean.getLng() == pointList.get(0).getLng()) {
                     item_total_distance.setValue("0");
                 } else {
                     // The int cast cuts the leg to a whole number before it is shown as a double,
@@ -258,7 +261,7 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
 
         if (pointList != null && pointList.size() > 0) {
             if (pointList.size() == 1) {
-                if (bean.getLat() == UserInfo.getInstance().getGpsData().lat) {
+                if (bean.getLat() == pointList.get(0).getLat() && bean.getLng() == pointList.get(0).getLng()) {
                     item_distance.setValue("0");
                 } else {
                     double distance = (int) ToolUtils.getBaiduDistance(new LatLng(bean.getLat(), bean.getLng()), new LatLng(pointList.get(0).getLat(), pointList.get(0).getLng()));
