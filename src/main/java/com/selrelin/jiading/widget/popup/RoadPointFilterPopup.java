@@ -155,6 +155,7 @@ public class RoadPointFilterPopup implements View.OnClickListener, PointCheckFil
         if (id != R.id.btn_confirm) {
             if (id == R.id.btn_reset) {
                 selectedId = "";
+                selectedPosition = -1;
                 if (adapter != null) {
                     adapter.clearChecked();
                 }
