@@ -1231,6 +1231,7 @@ public class SearchPopup extends ActivityHttpCallback {
                 } else {
                     titleItem.setTextShow(false);
                     titleItem.setIconShow(false);
+                    titleItem.setOnClickListener(null);
                 }
                 break;
             }
