@@ -67,10 +67,11 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
     private PullDownAdapter funcAdapter;
 
     /**
-     * Blocks a second request while one is in flight. onFinish clears it after any request,
-     * including failures.
+     * Blocks a second request while one is in flight. onFinish clears it once the last pending
+     * request has finished, including failures.
      */
     private boolean requesting = false;
+    private int pendingValueRequests = 0;
     private String statisticsType = "year";
 
     public StatisticsMenuPopup(Activity activity, String statisticsType){
@@ -217,6 +218,7 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
         }
         // All four requests share one params map and run in parallel. Each reply fills only its
         // own three menu items, so they may arrive in any order.
+        pendingValueRequests = 4;
         addHttpRequest(URLManager.GetOrgAllOutputValue, params);
         addHttpRequest(URLManager.GetSubcontractorTitleOutputValue, params);
         addHttpRequest(URLManager.GetMaterialTitleOutputValue, params);
@@ -351,7 +353,11 @@ public class StatisticsMenuPopup extends ActivityHttpCallback {
 
     @Override
     public void onFinish(HttpUtils httpUtils) {
-        requesting = false;
+        if (httpUtils.getAction() == URLManager.Get_Menu_List.action) {
+            if (pendingValueRequests == 0) requesting = false;
+        } else if (pendingValueRequests > 0 && --pendingValueRequests == 0) {
+            requesting = false;
+        }
     }
 
     /**
