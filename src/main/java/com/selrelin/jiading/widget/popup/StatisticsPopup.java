@@ -104,6 +104,7 @@ public class StatisticsPopup extends ActivityHttpCallback {
 
     public void show() {
         createPopup();
+        if (popupWindow == null) return;
         // Anchored below the top by 36dp plus the status bar height.
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, ToolUtils.dpToPx(36f) + ScreenAdapter.getStatusBarHeight(activity));
         // An empty menu is fetched again. Otherwise the figures are refreshed each time the popup
