@@ -117,8 +117,7 @@ public class StatusTogglePopup extends ActivityHttpCallback implements View.OnCl
         confirmButton.setOnClickListener(this);
 
         // For cars and devices, state 0 offers "启用" and any other state offers "停用". For
-        // production lines the test is on state 1 instead: state 1 offers "启用" and anything else
-        // offers "停用".
+        // production lines state 0 offers "停用" and anything else offers "启用".
         if (type == 0) {
             titleText.setText("选择车辆");
             carNumberText.setText(carInfo.getCarCode() + "(" + carInfo.getCarTypeName() + ")");
@@ -142,7 +141,7 @@ public class StatusTogglePopup extends ActivityHttpCallback implements View.OnCl
         }else {
             titleText.setText("选择生产线");
             carNumberText.setText(prodLineInfo.getProdLineCode() + "(" + prodLineInfo.getProdLineName() + ")");
-            if (1 == prodLineInfo.getState()) {
+            if (0 != prodLineInfo.getState()) {
                 tipText.setText("温馨提示：如需工作请启用生产线");
                 confirmButton.setText("启用");
             } else {
