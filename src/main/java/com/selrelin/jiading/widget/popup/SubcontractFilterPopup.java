@@ -114,6 +114,7 @@ public class SubcontractFilterPopup {
             for (EngineerCategoryBean category : categories) {
                 category.setChecked(false);
             }
+            adapter.notifyDataSetChanged();
             if (listener != null) {
                 listener.onReset();
             }
