@@ -166,7 +166,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
         fromDateView.setOnClickListener(this);
         toDateView.setOnClickListener(this);
         // A new engineering type invalidates the child types and every loaded item level, so all
-        // are hidden or cleared. New child types are not fetched in this handler.
+        // are hidden or cleared. Child types for a newly checked type are then fetched.
         engineeringTypeAdapter.setOnSelectChangeListener(new FilterAdapter.OnFilterSelectListener() {
 
             @Override
@@ -175,6 +175,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
                 childEngineeringTypeList.setVisibility(View.GONE);
                 childEngineeringTypeAdapter.replaceItems(null);
                 childEngineeringTypeAdapter.notifyDataSetChanged();
+                if (item != null && item.isChecked()) requestChildEngineeringTypes(item.getParsKey());
 
 
                 // selectedItems is the same list the adapter holds, so clearing it and notifying
