@@ -535,9 +535,9 @@ public class TaskMonitorFilterPopup2 extends ActivityHttpCallback implements Vie
             }
 
             // Restores the previous child type choice. A match is checked, and its process list
-            // and item levels are requested right away. This needs searchObject and its
-            // engineering type to be non-null.
-            if (searchObject.getChildEngineeringType() != null && searchObject.getChildEngineeringType().getParsKey() != null) {
+            // and item levels are requested right away. A match needs the engineering type of
+            // searchObject to be non-null.
+            if (searchObject != null && searchObject.getChildEngineeringType() != null && searchObject.getChildEngineeringType().getParsKey() != null) {
                 for (FilterKey keyItem : filterKeys) {
                     if (keyItem.getParsKey().equals(searchObject.getChildEngineeringType().getParsKey())) {
                         keyItem.setChecked(true);
@@ -571,7 +571,7 @@ public class TaskMonitorFilterPopup2 extends ActivityHttpCallback implements Vie
 
             // Restores the previous process name. Unlike the child type, no further request is
             // chained.
-            if (searchObject.getProcessName() != null && searchObject.getProcessName().getParsKey() != null) {
+            if (searchObject != null && searchObject.getProcessName() != null && searchObject.getProcessName().getParsKey() != null) {
                 for (FilterKey keyItem : filterKeys) {
                     if (keyItem.getParsKey().equals(searchObject.getProcessName().getParsKey())) {
                         keyItem.setChecked(true);
