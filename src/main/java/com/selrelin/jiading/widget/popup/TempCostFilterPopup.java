@@ -237,15 +237,14 @@ public class TempCostFilterPopup extends ActivityHttpCallback {
             @Override
             public void onConfirm(Dialog dialog, long millis) {
 
-                startTime = millis;
-
                 // A start later than the chosen end is rejected with a toast, and the text is left
                 // unchanged.
-                if (endTime != 0 && endTime < startTime) {
+                if (endTime != 0 && endTime < millis) {
                     ToastHelper.showToast(ToolUtils.getStringRes(activity, R.string.start_should_lower_then_end));
                     return;
                 }
 
+                startTime = millis;
                 startTimeText.setText(DateUtils.formatDate(millis));
             }
 
@@ -263,15 +262,14 @@ public class TempCostFilterPopup extends ActivityHttpCallback {
         picker.setListener(new CommonTimePicker.OnPickListener() {
             @Override
             public void onConfirm(Dialog dialog, long millis) {
-                endTime = millis;
-
                 // An end earlier than the chosen start is rejected with a toast, and the text is
                 // left unchanged.
-                if (startTime != 0 && startTime > endTime) {
+                if (startTime != 0 && startTime > millis) {
                     ToastHelper.showToast(ToolUtils.getStringRes(activity, R.string.end_should_greater_then_start));
                     return;
                 }
 
+                endTime = millis;
                 endTimeText.setText(DateUtils.formatDate(millis));
             }
 
