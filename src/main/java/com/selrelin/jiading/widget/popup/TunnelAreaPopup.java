@@ -112,7 +112,7 @@ public class TunnelAreaPopup implements View.OnClickListener {
             }
         });
 
-        popupWindow.setFocusable(false);
+        popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
