@@ -41,6 +41,7 @@ public class BorderFrameLayout extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BorderFrameLayout);
         borderColor = typedArray.getColor(0, getResources().getColor(R.color.white));
         borderWidth = typedArray.getDimension(1, ToolUtils.dpToPx(1));
+        typedArray.recycle();
         initPaint();
     }
 
