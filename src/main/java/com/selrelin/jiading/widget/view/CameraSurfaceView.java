@@ -372,13 +372,13 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
     }
 
     /**
-     * Returns the supported picture size whose width/height ratio is closest to the target. An
+     * Returns the supported preview size whose width/height ratio is closest to the target. An
      * exact size match returns at once. Returns null for an empty list. Example: a portrait
      * surface of 1080×1920 is swapped to 1920×1080 (ratio 1.778), so 1280×720 wins over 4000×3000
      * (ratio 1.333).
      */
     protected Camera.Size findPictureSize(int typeWidth, int typeHeight) {
-        List<Camera.Size> sizeList = camera.getParameters().getSupportedPictureSizes();
+        List<Camera.Size> sizeList = camera.getParameters().getSupportedPreviewSizes();
         float ratioMin = Float.MAX_VALUE;
         Camera.Size sizeOptimum = null;
 
@@ -520,7 +520,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
         if (null == mParameters) {
             return false;
         }
-        return mParameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH);
+        return Camera.Parameters.FLASH_MODE_TORCH.equals(mParameters.getFlashMode());
     }
 
     /**
