@@ -60,6 +60,7 @@ public class CheckBotton extends IconButton {
         // constructor already set.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBotton);
         checkedIcon = array.getDrawable(0);
+        array.recycle();
         uncheckedIcon = icon;
 
         touchEnabled = true;
