@@ -29,7 +29,7 @@ public class CheckableTextView extends AppCompatTextView implements Checkable {
 
     @Override
     public void toggle() {
-        checked = !checked;
+        setChecked(!checked);
     }
 
     @Override
