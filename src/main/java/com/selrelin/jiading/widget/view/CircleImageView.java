@@ -57,8 +57,8 @@ public class CircleImageView extends AppCompatImageView {
         paint = new Paint();
 
         Drawable drawable = getDrawable();
-        if (drawable != null) {
-            // The drawable must be a BitmapDrawable; the cast does not check the type.
+        if (drawable instanceof BitmapDrawable) {
+            // Only a BitmapDrawable is drawn as a circle.
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Matrix matrix = new Matrix();
@@ -71,10 +71,10 @@ public class CircleImageView extends AppCompatImageView {
                 }
 
                 //拉伸放大
-                matrix.setScale(scale, scale);
+                matrix.postScale(scale, scale);
 
                 //平移
-                matrix.setTranslate(radius / 5, radius * 1 / 5);
+                matrix.postTranslate(-radius / 5, -radius * 1 / 5);
             } else {
                 //仅缩放
                 scale = radius * 2.0f / Math.max(bitmap.getHeight(), bitmap.getWidth());
@@ -85,7 +85,7 @@ public class CircleImageView extends AppCompatImageView {
             paint.setShader(shader);
             canvas.drawCircle(radius, radius, radius, paint);
         } else {
-            // With no drawable, normal ImageView drawing is used.
+            // With no bitmap drawable, normal ImageView drawing is used.
             super.onDraw(canvas);
         }
     }
