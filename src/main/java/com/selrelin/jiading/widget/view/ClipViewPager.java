@@ -37,11 +37,11 @@ public class ClipViewPager extends androidx.viewpager.widget.ViewPager {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             View child = findChildAtTouch(ev);
             if (child != null) {
-                // The child index is used as the item position, so child order must match page
-                // order.
-                int item = indexOfChild(child);
+                // The item position is read from the child's layout params, so child order need
+                // not match page order.
+                int item = positionOfChild(child);
                 if (getCurrentItem() != item) {
-                    setCurrentItem(indexOfChild(child));
+                    setCurrentItem(item);
                 }
             }
         }
@@ -61,15 +61,25 @@ public class ClipViewPager extends androidx.viewpager.widget.ViewPager {
             child.getLocationOnScreen(absPos);
             int left = absPos[0];
             int right = left + child.getWidth();
-            int top = getTop();
-            int bottom = getBottom();
-            float x = ev.getX();
-            float y = ev.getY();
+            int top = absPos[1];
+            int bottom = top + child.getHeight();
+            float x = ev.getRawX();
+            float y = ev.getRawY();
             if (x > left && x < right && y > top && y < bottom) {
                 return child;
             }
         }
         return null;
+    }
+
+    private int positionOfChild(View child) {
+        try {
+            Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            return field.getInt(child.getLayoutParams());
+        } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
+            return indexOfChild(child);
+        }
     }
 
     /**
