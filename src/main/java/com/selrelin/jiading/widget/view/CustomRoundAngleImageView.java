@@ -98,7 +98,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // 50. Otherwise the image is drawn unclipped.
         int topRadius = Math.max(radiusTopLeft, radiusBottomLeft) + Math.max(radiusTopRight, radiusBottomRight);
         int bottomRadius = Math.max(radiusTopLeft, radiusTopRight) + Math.max(radiusBottomLeft, radiusBottomRight);
-        if (viewWidth >= topRadius && viewHeight > bottomRadius) {
+        if (viewWidth >= topRadius && viewHeight >= bottomRadius) {
             Path path = new Path();
             path.moveTo(radiusTopLeft, 0);
             path.lineTo(viewWidth - radiusTopRight, 0);
