@@ -73,6 +73,12 @@ public class CustomScrollViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollEnabled) return false;
+        return super.onInterceptTouchEvent(ev);
+    }
+
     public void setScrollble(boolean scrollable) {
         scrollEnabled = scrollable;
     }
