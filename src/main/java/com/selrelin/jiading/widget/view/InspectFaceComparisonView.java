@@ -484,7 +484,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         String result = new HttpUtils(uploadUrl).uploadBytesSync(uploadUrl, bytes, "temp_attendance_face.jpg", "tmp");
         if (!TextUtils.isEmpty(result)) {
             uploadResult = (UploadFileResult) JsonFormat.decodeJsonFormat(result, UploadFileResult.class);
-            if (uploadResult != null && !TextUtils.isEmpty(uploadResult.getLocalUrl())) {
+            if (uploadResult != null && !TextUtils.isEmpty(uploadResult.getNetworkUrl())) {
                 return verifyFace(uploadResult.getNetworkUrl());
             }
         }
@@ -509,7 +509,8 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         String result = new HttpUtils(URLManager.Patrol_Face_Recognition.action).postApiSync(URLManager.Patrol_Face_Recognition.action, params);
         SimpleResult simpleResult = SimpleResult.init(result);
         if (TextUtils.isEmpty(result)) {
-            TtsSpeaker.getInstance().speak("本次人脸识别成功");
+            TtsSpeaker.getInstance().speak("本次人脸识别失败");
+            requestBusy = false;
             return false;
         }
         List<InspectFaceComparisonBean> faceQueryResultBeanList =
@@ -584,6 +585,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         imgFrame.setVisibility(GONE);
         failLayout.setVisibility(GONE);
         stopRingAnimation();
+        handler.removeCallbacks(resultRunnable);
         resultReady = true;
         resultCounter = 1;
         // The countdown decrements on its immediate first run. It reaches 0 about 3 seconds later
