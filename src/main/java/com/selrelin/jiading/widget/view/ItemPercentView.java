@@ -107,6 +107,7 @@ public class ItemPercentView extends View{
         this.textShow = typedArray.getBoolean(16, false);
 
         this.hasDivider = typedArray.getBoolean(3, false);
+        typedArray.recycle();
         // The divider height is reserved at the bottom of the view. onDraw centres content in the
         // height above it.
         if (hasDivider) {
