@@ -140,6 +140,7 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
             dividerHeight = 0;
         }
         selectType = array.getInteger(16, 0);
+        array.recycle();
         textPaint = new Paint();
         textPaint.setColor(textColor);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -493,8 +494,8 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
             text = DateUtils.format2(d, "yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(d);
-            // Hours 0 through 12 get the first suffix, 13 through 23 the second.
-            if (calendar.get(Calendar.HOUR_OF_DAY) <= 12) {
+            // Hours 0 through 11 get the first suffix, 12 through 23 the second.
+            if (calendar.get(Calendar.HOUR_OF_DAY) < 12) {
                 text = text + " \u4e0a\u5348";
             } else {
                 text = text + " \u4e0b\u5348";
@@ -569,13 +570,12 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
         finishListener = listen;
     }
     /**
-     * Goes straight to an existing picker; otherwise the date is held until showPicker builds one.
+     * Goes straight to an existing picker, and is also held for any picker showPicker builds later.
      */
     public void setDefaultDate(String date) {
+        defaultDate = date;
         if (picker != null) {
             picker.setDateText(date);
-        } else {
-            defaultDate = date;
         }
     }
 
