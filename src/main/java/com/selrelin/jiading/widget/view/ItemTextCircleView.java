@@ -49,6 +49,7 @@ public class ItemTextCircleView extends LinearLayout {
         // Must run after the lookups above, since both setters write straight to leftTextView.
         setLeftText(typedArray.getString(7));
         setLeftColor(typedArray.getColor(8, getResources().getColor(R.color.app_text)));
+        typedArray.recycle();
     }
 
     public void setLeftText(String leftText) {
