@@ -145,6 +145,7 @@ public class ItemView extends View {
             dividerHeight = 0;
         }
         textAlign = typedArray.getInt(17, 0);
+        typedArray.recycle();
         //画笔
         valuePaint = new Paint();
         valuePaint.setColor(valueColor);
@@ -389,6 +390,7 @@ public class ItemView extends View {
         this.innerSpacing = border;
         this.paddingStart = pstart;
         this.paddingEnd = pend;
+        invalidate();
     }
 
     public void setIcon(int res) {
