@@ -79,10 +79,14 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         updateStates();
     }
 
-    /** In SINGLE_IRREVOCABLY mode, selects the first label when none is selected. */
+    /** In SINGLE_IRREVOCABLY mode, selects the first label when none is selected; in MULTI mode, selects the compulsory labels. */
     public void applySelection() {
         if (selectType == SelectType.SINGLE_IRREVOCABLY && selected.isEmpty() && !labels.isEmpty()) {
             selected.add(0);
+        } else if (selectType == SelectType.MULTI) {
+            for (Integer p : compulsorys) {
+                if (!selected.contains(p)) selected.add(p);
+            }
         }
         updateStates();
     }
