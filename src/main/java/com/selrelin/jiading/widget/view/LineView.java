@@ -53,6 +53,7 @@ public class LineView extends View{
         marginRight=ToolUtils.roundToInt(mTypeArray.getDimensionPixelSize(4, 0));
         bgColor=mTypeArray.getColor(0, -1);
         color=mTypeArray.getColor(1, -1);
+        mTypeArray.recycle();
     	colorPaint = new Paint();
     	colorPaint.setColor(color);
     	colorPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
