@@ -273,7 +273,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 callback.onLoadMoreSuccess();
                 // Before the insert, position prevCount held the footer.
                 notifyItemChanged(prevCount);
-                notifyItemRangeInserted(prevCount, dataCount + prevCount - 1);
+                notifyItemRangeInserted(prevCount, dataCount);
             }
         }
     }
