@@ -70,7 +70,10 @@ public class LoadingView {
             return;
         }
         showing = true;
-        container.addView(loadingRoot);
+        stopped = false;
+        if (loadingRoot.getParent() == null) {
+            container.addView(loadingRoot);
+        }
         loadingRoot.requestFocus();
         loadingAnimation.start();
     }
@@ -80,13 +83,15 @@ public class LoadingView {
             return;
         }
         loadingAnimation.stop();
+        showing = false;
         // Removal is posted to the container. stopped blocks repeated hide calls until the posted
-        // removal runs and clears both flags.
+        // removal runs or show is called again; the removal is skipped if show ran in between.
         container.post(new Runnable() {
             @Override
             public void run() {
-                container.removeView(loadingRoot);
-                showing = false;
+                if (!showing) {
+                    container.removeView(loadingRoot);
+                }
                 stopped = false;
             }
         });
