@@ -173,7 +173,7 @@ public class LocationButton extends AppCompatImageButton{
                 break;
             } else {
                 // 截取一段文字
-                int sublen = (int)Math.floor(text.length()*maxWidth/bounds.width());
+                int sublen = Math.max(1, (int)Math.floor(text.length()*maxWidth/Math.max(1, bounds.width())));
                 tmp = text.substring(0, sublen);
                 txt = text.substring(sublen);
 
