@@ -218,7 +218,7 @@ public class ManagementFlowView extends View {
         flowItemsBak.addAll(flowItems);
         for(FlowItem item:flowItemsBak){
 
-            for(FlowItem i :item.getChildItemList()){
+            for(FlowItem i :new ArrayList<>(item.getChildItemList())){
                 int aaa1=item.getLevel()+1;
                 int aaa2=i.getLevel();
                 if(aaa1<aaa2){
@@ -238,7 +238,7 @@ public class ManagementFlowView extends View {
                         blist.add(ic);
                         bf.setParentItemList(blist);
                         bf.setChildItemList(new ArrayList<>());
-                        List<FlowItem> blist2=new ArrayList<>();
+                        List<FlowItem> blist2=ic.getChildItemList();
                         blist2.add(bf);
                         ic.setChildItemList(blist2);
                         ic=bf;
