@@ -45,6 +45,12 @@ public class RoadCzyTaskFragment extends BaseFragment {
      */
     boolean loadingMore;
 
+    /**
+     * Set when a pull-to-refresh arrives while a next-page request is in flight. The first page
+     * is then requested once that reply has been handled.
+     */
+    private boolean refreshPending;
+
     private ConstraintLayout frameLayout;
 
     @Override
@@ -56,7 +62,19 @@ public class RoadCzyTaskFragment extends BaseFragment {
     }
 
     private void onRefreshRequested() {
+        if (loadingMore) {
+            refreshPending = true;
+            return;
+        }
         loadFirstPage();
+    }
+
+    private void finishNextPage() {
+        loadingMore = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadFirstPage();
+        }
     }
 
     @Override
@@ -93,9 +111,10 @@ public class RoadCzyTaskFragment extends BaseFragment {
         // The page number comes from the rows already loaded at 10 per page: 20 rows gives page 3.
         ToolUtils.putJsonInt(requestItem, "page", (itemCount / 10)+1);
         ToolUtils.putJsonInt(requestItem, "state", 2);
-        sendRequest(URLManager.queryProductionManagementList, requestItem);
-        // Set after sending, so the reply is treated as an append.
+        // Set before sending, so the reply is treated as an append and an error reported at once
+        // still clears it.
         loadingMore = true;
+        sendRequest(URLManager.queryProductionManagementList, requestItem);
         showDefaultLoading();
     }
 
@@ -136,13 +155,13 @@ public class RoadCzyTaskFragment extends BaseFragment {
             // Null means the data could not be decoded; the shown rows are left as they are and
             // loadingMore is cleared.
             if (data == null) {
-                loadingMore = false;
+                finishNextPage();
                 ToastHelper.showToast("查询路面施工-生产管理列表格式错误");
             } else if (data == null || data.isEmpty()) {
                 // An empty next page keeps the shown rows and only clears the flag. An empty first
                 // page shows the tip instead.
                 if (loadingMore) {
-                    loadingMore = false;
+                    finishNextPage();
                 } else {
                     tipView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -155,7 +174,7 @@ public class RoadCzyTaskFragment extends BaseFragment {
                     if (adapter != null) {
                         adapter.appendTasks(data);
                     }
-                    loadingMore = false;
+                    finishNextPage();
                 } else {
                     showList(data);
                 }
@@ -170,7 +189,7 @@ public class RoadCzyTaskFragment extends BaseFragment {
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         super.showErrorMessage(httpUtils, result);
         // Cleared so that a later scroll can ask for the same page again.
-        loadingMore = false;
+        finishNextPage();
         refreshLayout.setRefreshing(false);
         dismissLoading();
     }
