@@ -49,6 +49,12 @@ public class RoadWorkFinishFragment extends BaseFragment {
      */
     boolean isLoadingMore;
 
+    /**
+     * Set when a pull-to-refresh arrives while a next-page request is in flight. The first page
+     * is then requested once that reply has been handled.
+     */
+    private boolean refreshPending;
+
     @Override
     public void initView(View view) {
         frameLayout = (ConstraintLayout) view.findViewById(R.id.frameLayout3);
@@ -89,7 +95,19 @@ public class RoadWorkFinishFragment extends BaseFragment {
     }
 
     private void refreshList() {
+        if (isLoadingMore) {
+            refreshPending = true;
+            return;
+        }
         loadFirstPage();
+    }
+
+    private void finishNextPage() {
+        isLoadingMore = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadFirstPage();
+        }
     }
 
     private void onDismissed()
@@ -101,10 +119,10 @@ public class RoadWorkFinishFragment extends BaseFragment {
         ToolUtils.putJsonInt(params, "page", pageNum/ 10 + 1);
         ToolUtils.putJsonInt(params, "state", 3);
 
-        sendRequest(URLManager.queryProductionManagementList, params);
-        // Set straight after sending so that scroll events before the reply do not request the
-        // same page again.
+        // Set before sending so that scroll events before the reply do not request the same page
+        // again, and an error reported at once still clears it.
         isLoadingMore = true;
+        sendRequest(URLManager.queryProductionManagementList, params);
         showDefaultLoading();
     }
 
@@ -138,6 +156,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
             // kept.
             if (tasks == null){
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_got_a_production_management_list_format_error));
+                finishNextPage();
                 return;
             }
 
@@ -146,7 +165,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
                 // visible.
                 if(isLoadingMore)
                 {
-                    isLoadingMore = false;
+                    finishNextPage();
                     return;
                 }
 
@@ -162,7 +181,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
                         adapter.appendTasks(tasks);
                     }
 
-                    isLoadingMore = false;
+                    finishNextPage();
                 }
                 else
                 {
@@ -180,7 +199,7 @@ public class RoadWorkFinishFragment extends BaseFragment {
     public void showErrorMessage(HttpUtils httpUtils, SimpleResult result) {
         super.showErrorMessage(httpUtils, result);
         // Clearing the flag here lets a later scroll retry the same page after a failed request.
-        isLoadingMore = false;
+        finishNextPage();
         refreshLayout.setRefreshing(false);
         dismissLoading();
     }
