@@ -40,6 +40,12 @@ public class RoadReceiveTodoFragment extends BaseFragment {
      */
     boolean loading;
 
+    /**
+     * Set when a pull-to-refresh arrives while a next-page request is in flight. The first page
+     * is then requested once that response has been handled.
+     */
+    private boolean refreshPending;
+
     private XswipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AppCompatTextView emptyTip;
@@ -66,7 +72,19 @@ public class RoadReceiveTodoFragment extends BaseFragment {
 
     private void refresh() {
 
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         loadFirstPage();
+    }
+
+    private void finishNextPage() {
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadFirstPage();
+        }
     }
 
     @Override
@@ -118,10 +136,9 @@ public class RoadReceiveTodoFragment extends BaseFragment {
         ToolUtils.putJsonInt(params, "page", page);
         ToolUtils.putJsonInt(params, "state", 0);
         ToolUtils.putJsonString(params, "processCode", "GX3701");
-        sendRequest(URLManager.GetReceivingList, params);
-
-
+        // Set before sending, so an error reported at once still clears it.
         this.loading = true;
+        sendRequest(URLManager.GetReceivingList, params);
 
         showDefaultLoading();
     }
@@ -162,6 +179,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
             if (list == null) {
                 ToastHelper.showToast(
                         ToolUtils.getStringRes(getContext(), R.string.fragment_error_getting_feed_list_format));
+                finishNextPage();
                 return;
             }
 
@@ -172,7 +190,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
                     if (adapter != null) {
                         adapter.addReceives(list);
                     }
-                    loading = false;
+                    finishNextPage();
                 } else {
                     showList(list);
                 }
@@ -185,7 +203,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
             // An empty page while paging changes nothing on screen. An empty first page shows the
             // tip.
             if (loading) {
-                loading = false;
+                finishNextPage();
             } else {
                 emptyTip.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -198,7 +216,7 @@ public class RoadReceiveTodoFragment extends BaseFragment {
     public void showErrorMessage(HttpUtils http, SimpleResult result) {
         super.showErrorMessage(http, result);
 
-        loading = false;
+        finishNextPage();
         refreshLayout.setRefreshing(false);
         dismissLoading();
     }
