@@ -189,7 +189,7 @@ public class DeviceListFragment extends BaseFragment implements Observer {
         // Stops the refresh animation on every successful response, whichever request it answers.
         refreshLayout.setRefreshing(false);
         if (httpUtils.getAction() == URLManager.QueryRentCarList.action) {
-            // Replaces the cache used by filterDevices. The current search text is not reapplied
+            // Replaces the cache used by filterDevices. The current search text is reapplied
             // after a reload.
             devices = JsonFormat.decodeArrayData(result.getData(), RoadDeviceBean.class);
             if (devices == null) {
@@ -203,7 +203,12 @@ public class DeviceListFragment extends BaseFragment implements Observer {
             } else {
                 emptyTipView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                showDevices(devices);
+                String key = searchInput.getText().toString();
+                if (TextUtils.isEmpty(key)) {
+                    showDevices(devices);
+                } else {
+                    filterDevices(key);
+                }
             }
         } else if (httpUtils.getAction() == URLManager.DeleteCarById.action) {//删除车辆
             //重新获取车辆列表
