@@ -295,8 +295,10 @@ public class AreaYieldFragment extends BaseFragment implements View.OnClickListe
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        if(recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
+                    0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         // A new adapter is made on each load. The field keeps it so count replies can refresh a
         // row.
         adapter = new AreaYieldAdapter(getActivity(), isLastLevel);
