@@ -66,7 +66,7 @@ public class SafeEduDoneFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the current page of the completed list (status 2) with the extra tag1 flag. Unlike
+     * Fetches the current page of the completed list (status 2) with the tag1 flag. Unlike
      * loadPage, it neither shows the loading dialog nor sets loading.
      */
     private void onDismissed() {
@@ -93,6 +93,7 @@ public class SafeEduDoneFragment extends BaseFragment {
         map.put("size", 10);
         map.put("status", 2);
         map.put("proCode", AppConfig.proCode);
+        map.put("tag1", "1");
 
         sendRequest(URLManager.Get_Safe_Manage_getSafelyEducationList, map);
     }
