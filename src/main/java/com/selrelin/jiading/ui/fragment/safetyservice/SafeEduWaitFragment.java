@@ -185,7 +185,7 @@ public class SafeEduWaitFragment extends BaseFragment {
                 int visibleItemCount = recyclerView.getChildCount();
                 // Same load-more rule as the completed tab: idle, last row visible, at least 10
                 // rows, not loading, and a non-empty last response.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (totalItemCount - 1) && totalItemCount >= 10 && !loading && eduList.getList() != null && eduList.getList().size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (totalItemCount - 1) && totalItemCount >= 10 && !loading && eduList != null && eduList.getList() != null && eduList.getList().size() > 0) {
                     page++;
                     loadPage(page);
                 }
