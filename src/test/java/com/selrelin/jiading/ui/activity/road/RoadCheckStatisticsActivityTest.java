@@ -131,4 +131,19 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
         String[] over2 = asphaltOver("E-R-2", "M-LQ", 14);
         assertTrue(RoadRun.texts(radio), AppRun.shows(radio, over2[0]) && AppRun.shows(radio, over2[1]));
     }
+
+    @Test
+    public void searchThatFindsNoPartEmptiesBothLists() {
+        RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");
+        ((ViewGroup) checks.findViewById(R.id.tab_layout)).getChildAt(3).performClick();   // 累计
+        Fragment all = ReflectionHelpers.<List<Fragment>>getField(checks, "fragments").get(3);
+        AppRun.waitUntil(() -> all.getView() != null && RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).size() == 2);
+        AppRun.waitUntil(() -> RoadRun.rows(all.getView().findViewById(R.id.rv_list_2)).size() == 2);
+        ((android.widget.EditText) all.getView().findViewById(R.id.et_key)).setText("无此部位");   // a name no part has
+        AppRun.waitUntil(() -> all.getView().findViewById(R.id.lin_no_list).getVisibility() == View.VISIBLE);
+        AppRun.idle();
+        // the parts and materials of the search before it are gone
+        assertEquals(0, RoadRun.rows(all.getView().findViewById(R.id.rv_list_1)).size());
+        assertEquals(0, RoadRun.rows(all.getView().findViewById(R.id.rv_list_2)).size());
+    }
 }
