@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -8,10 +9,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 import com.selrelin.jiading.ui.activity.enter.main.UserActivity;
 
 import org.junit.Test;
@@ -47,5 +50,24 @@ public class RoadDriverMyWorkActivityTest extends AppCase {
         months.performItemClick(months.getExpandableListAdapter().getGroupView(0, false, null, months), 0, 0);
         AppRun.waitUntil(() -> months.getExpandableListAdapter().getChildrenCount(0) == 1);
         assertTrue(AppRun.shows(months.getExpandableListAdapter().getChildView(0, 0, true, null, months), "43.9t"));
+    }
+
+    @Test
+    public void dayWithoutOrdersShowsNoneOfAnotherDay() {
+        RoadRun.weighOut("3550");   // today's one order (J111)
+        AppRun.closeScreens();
+        AppRun.signIn(AppRun.DRIVER);
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        AppRun.click(user, R.id.layout_my_work);
+        RoadDriverMyWorkActivity work = AppRun.start(AppRun.nextStarted(user));
+        RecyclerView list = RoadRun.filledList(work, R.id.recyclerView);
+        AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(list).get(0), work.getString(R.string.trans_order) + "(1)"));
+        RoadRun.shows(work, "");   // a layout pass: the summary row on screen
+
+        // the day before, when nothing was weighed out
+        list.getChildAt(0).findViewById(R.id.tv_date).performClick();
+        PourRun.pickDate(java.time.LocalDate.now().minusDays(1).toString());
+        AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(list).get(0), work.getString(R.string.trans_order) + "(0)"));
+        assertFalse(AppRun.shows(RoadRun.rows(list).get(0), "沥青面层二段"));
     }
 }
