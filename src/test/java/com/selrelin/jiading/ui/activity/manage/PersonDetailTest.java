@@ -77,6 +77,8 @@ public class PersonDetailTest extends AppCase {
         ((android.widget.EditText) form.getChildAt(0).findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
         form.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(log::isFinishing);
+        // a photo on the log (the form sends none, and a log without photos shows no thumbnail)
+        AppRun.stored("constructLog").stream().filter(l -> "K1+000 路基填筑第二层".equals(l.get("content"))).forEach(l -> l.put("path", "log1.jpg"));
         ManagerDailyWorkActivity own = AppRun.start(com.selrelin.jiading.ui.activity.user.ScanAndViewJobsTest.scan(main, "2,10001"));   // his own day: his QR code (J22)
         TextView applied = own.findViewById(R.id.tv_pourse);
         AppRun.waitUntil(() -> "1".contentEquals(applied.getText()));
