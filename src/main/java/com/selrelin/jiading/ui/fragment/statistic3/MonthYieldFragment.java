@@ -241,10 +241,11 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Rebuilds the list adapter with an empty list. The proInfos field keeps its previous value.
+     * Rebuilds the list adapter with an empty list. The proInfos field is emptied as well.
      */
     private void clearProInfos() {
-        showProInfos(new ArrayList<SubAllYieldRspBean.ProInfoBean>());
+        proInfos = new ArrayList<SubAllYieldRspBean.ProInfoBean>();
+        showProInfos(proInfos);
     }
 
     @Override
@@ -354,6 +355,7 @@ public class MonthYieldFragment extends BaseFragment implements View.OnClickList
             partRecycler.setVisibility(View.GONE);
             return;
         }
+        partRecycler.setVisibility(View.VISIBLE);
         final OrgYieldAdapter adapter = new OrgYieldAdapter();
         adapter.setOutputValues(outputValueBeans);
         partRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
