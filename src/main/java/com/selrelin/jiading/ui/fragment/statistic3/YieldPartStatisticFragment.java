@@ -228,7 +228,8 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
     }
 
     private void clearProInfo() {
-        bindProInfoList(new ArrayList<SubAllYieldRspBean.ProInfoBean>());
+        proInfoList = new ArrayList<SubAllYieldRspBean.ProInfoBean>();
+        bindProInfoList(proInfoList);
     }
 
     @Override
@@ -307,6 +308,7 @@ public class YieldPartStatisticFragment extends BaseFragment implements View.OnC
             partRecycler.setVisibility(View.GONE);
             return;
         }
+        partRecycler.setVisibility(View.VISIBLE);
         OrgYieldAdapter adapter = new OrgYieldAdapter();
         adapter.setOutputValues(list);
         // Organisation values are laid out two per row.
