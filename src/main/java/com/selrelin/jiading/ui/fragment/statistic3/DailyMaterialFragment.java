@@ -59,7 +59,7 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
     private String dateType = "day";
     /**
      * Holds the rows of the latest response that had projects. Sorting changes this list in place.
-     * It stays null until such a response arrives.
+     * It stays null until such a response arrives, and a failed request empties it.
      */
     private List<SubAllYieldRspBean.ProInfoBean> proInfoList;
     private CommonTimePicker timePicker;
@@ -228,8 +228,8 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showEmptyList() {
-        List<SubAllYieldRspBean.ProInfoBean> projects = new ArrayList<>();
-        showProjectList(projects);
+        proInfoList = new ArrayList<>();
+        showProjectList(proInfoList);
     }
 
     @Override
@@ -340,6 +340,7 @@ public class DailyMaterialFragment extends BaseFragment implements View.OnClickL
             partRecycler.setVisibility(View.GONE);
             return;
         }
+        partRecycler.setVisibility(View.VISIBLE);
         // A new adapter is attached on every response instead of updating the old one.
         OrgYieldAdapter outputValAdapter = new OrgYieldAdapter();
         outputValAdapter.setOutputValues(outputValueBeans);
