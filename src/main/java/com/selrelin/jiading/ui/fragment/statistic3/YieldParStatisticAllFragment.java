@@ -382,6 +382,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
             partRecycler.setVisibility(View.GONE);
             return;
         }
+        partRecycler.setVisibility(View.VISIBLE);
         OrgYieldAdapter orgYieldAdapter = new OrgYieldAdapter();
         orgYieldAdapter.setOutputValues(orgEngineeringOutputValue);
         // The categories are laid out in a two-column grid.
