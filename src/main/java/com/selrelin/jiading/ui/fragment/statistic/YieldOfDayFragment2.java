@@ -104,7 +104,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void showErrorMessage(HttpUtils request, SimpleResult simpleResult) {
         ToastHelper.showToast(simpleResult.getMessage());
-        // Any failed request resets the total to 0 and empties the area list.
+        // Any failed request resets the total to 0, empties the area list and hides the chart.
         showEmptyData();
     }
 
@@ -112,6 +112,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         yieldValueText.setText(String.valueOf(0));
         // Binding an empty list replaces the adapter, so rows from an earlier date disappear.
         setupAreaList(new ArrayList<>());
+        pieChart.setVisibility(View.GONE);
     }
 
     @Override
@@ -119,10 +120,10 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         if (request.getAction() == URLManager.Get_Statistics_Second_List.action) {
             try {
                 StatisticsData monthStatisticsBean = (StatisticsData) JsonFormat.decodeData(simpleResult.getData(), StatisticsData.class);
-                // A missing field makes the whole response unusable; returning here leaves the
-                // views showing the previous result.
+                // A missing field makes the whole response unusable; the views are cleared.
                 if (monthStatisticsBean == null || monthStatisticsBean.getAreas() == null || monthStatisticsBean.getRoundStatistic() == null) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bangs_secondary_page_data_format_error));
+                    showEmptyData();
                     return;
                 }
 
