@@ -131,7 +131,8 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showErrorMessage(HttpUtils request, SimpleResult result) {
-        // Error replies show the server message, then zero the amount and bind an empty list.
+        // Error replies show the server message, then zero the amount, bind an empty list and hide
+        // the chart.
         ToastHelper.showToast(result.getMessage());
         showEmptyData();
     }
@@ -139,6 +140,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
     private void showEmptyData() {
         tvYieldValue.setText(String.valueOf(0));
         showAreaList(new ArrayList<>());
+        chart.setVisibility(View.GONE);
     }
 
 
