@@ -60,6 +60,7 @@ public class UndoTaskFragment extends BaseFragment {
      */
     private boolean loading, hasMore = false;
     private TunnelTaskAdapter adapter;
+    private String typeCode = "";
     private int requestSeq;
 
     @Override
@@ -162,7 +163,7 @@ public class UndoTaskFragment extends BaseFragment {
             searchPopup = new TunnelEngPopup(getActivity(), selectButton, "");
         }
         searchPopup.show();
-        // Re-registered on each show. The chosen code applies to the page-1 request only.
+        // Re-registered on each show. The chosen code applies to page 1 and the pages after it.
         searchPopup.setOnSearchListener(code -> {
             filterByType(code);
         });
@@ -174,7 +175,7 @@ public class UndoTaskFragment extends BaseFragment {
 
     /**
      * Page 1 discards the adapter, so the next response rebuilds the list instead of appending.
-     * Later pages and refresh send an empty type code.
+     * Later pages reuse the page-1 type code, and refresh sends an empty one.
      */
     private void loadTasks(int page, String code) {
         Map<String, Object> param = new HashMap<>();
@@ -184,6 +185,7 @@ public class UndoTaskFragment extends BaseFragment {
         param.put("state", 1);//已完成状态=2，未完成状态=1
         if (page == 1) {
             adapter = null;
+            typeCode = code;
             requestSeq++;
         }
         sendRequestWithExtra(URLManager.GetConstTaskList, new ValueHolder(param), requestSeq);
@@ -193,7 +195,7 @@ public class UndoTaskFragment extends BaseFragment {
      */
     private void onDismissed() {
         //加载下一页
-        loadTasks(recyclerView.getLayoutManager().getItemCount() / 10 + 1, "");
+        loadTasks(recyclerView.getLayoutManager().getItemCount() / 10 + 1, typeCode);
     }
 
     @Override
