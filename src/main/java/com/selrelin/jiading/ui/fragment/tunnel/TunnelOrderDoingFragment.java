@@ -49,6 +49,9 @@ public class TunnelOrderDoingFragment extends BaseFragment {
      */
     boolean loadingMore;
 
+    /** Set once a next-page request comes back empty, until the next first-page load. */
+    private boolean noMorePages;
+
     /** Raised by each first-page load; replies to requests sent before it are ignored. */
     private int firstPageSeq;
 
@@ -84,7 +87,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
                 // Despite its name, lastVisibleItem holds the first visible position, so visible
                 // children plus that position reaching the total means the end is on screen. The
                 // >= 0 check skips an empty list, where no position is visible.
-                if (!loadingMore && (itemCount + lastVisibleItem) >= totalItemCount && lastVisibleItem >= 0) {
+                if (!loadingMore && !noMorePages && (itemCount + lastVisibleItem) >= totalItemCount && lastVisibleItem >= 0) {
                     // only a full last page means more pages may follow
                     if (totalItemCount % 10 != 0) {
                         return;
@@ -138,6 +141,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         firstPageSeq++;
         sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
         loadingMore = false;
+        noMorePages = false;
     }
 
     @Override
@@ -155,6 +159,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
             // current list is left as it is.
             if (tasks == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bad_format_for_getting_the_dig_task_list));
+                loadingMore = false;
                 return;
             }
             if (tasks == null || tasks.isEmpty()) {
@@ -162,6 +167,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
                 // shown stay. An empty first page replaces the list with the tip.
                 if (loadingMore) {
                     loadingMore = false;
+                    noMorePages = true;
                 } else {
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_you_have_not_received_your_assignment_yet));
