@@ -204,8 +204,9 @@ public class CommonTransportOrderFragment extends BaseFragment {
             loadMoreHelper.onLoadFinished(orderList.size(), orders.size(), new LoadMoreAdapter.LoadResultCallback() {
                 @Override
                 public void onRefreshResult(boolean isEmpty) {
-                    // An empty refresh hides the list but does not clear orderList.
+                    // An empty refresh hides the list and clears orderList.
                     if (isEmpty) {
+                        orderList.clear();
                         emptyTipView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
