@@ -94,4 +94,13 @@ public class WorkAreaActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(again2, ":1"));
         assertTrue(PeopleRun.shows(row(again2, R.id.manage_recyclerView, 0), areas.getString(R.string.the_editor)));
     }
+
+    @Test
+    public void industryWorkersShowOnTheirTab() {
+        Activity areas = AppRun.openMenu("workAreaManage");
+        AppRun.waitUntil(() -> PeopleRun.shows(areas, "一工区"));
+        AppRun.click(areas, R.id.tv_induct_person);
+        AppRun.waitUntil(() -> PeopleRun.shows(areas, "周队长"));
+        assertTrue(PeopleRun.texts(areas), PeopleRun.shows(row(areas, R.id.induct_recyclerView, 0), "桥梁一队"));
+    }
 }
