@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.manage.FuncBean;
 import com.selrelin.jiading.utils.common.NumberUtils;
 import com.selrelin.jiading.ui.activity.enter.main.CompanyActivity;
+import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import com.selrelin.jiading.widget.popup.StatisticsMenuPopup;
 
 import org.junit.Before;
@@ -90,5 +92,29 @@ public class CompanyStatisticsTest extends AppCase {
         Fragment managers = ReflectionHelpers.<List<Fragment>>getField(staff, "fragments").get(0);
         AppRun.waitUntil(() -> ManageRun.rows(managers.getView().findViewById(R.id.rv_statistic)) == 1);
         assertTrue(ManageRun.showsText(ManageRun.laidOut(managers.getView().findViewById(R.id.rv_statistic)), "总人数：" + StatisticsPopupTest.count("staffRecord", "staffType", 1)));
+    }
+
+    @Test
+    public void dailyOutputShowsItsCategoriesAgainAfterADayWithout() {
+        CompanyActivity company = (CompanyActivity) AppRun.signIn(AppRun.COMPANY);
+        AppRun.click(company, R.id.btn_pull_down);
+        StatisticsMenuPopup popup = ReflectionHelpers.getField(company, "datePicker");
+        List<FuncBean> funcs = ReflectionHelpers.getField(popup, "funcList");
+        AppRun.waitUntil(() -> funcs.size() == 12 && shown(funcs, "1703") != null);
+        YieldForParStatisticsActivity yield = open(company, popup, funcs, "1703");
+        // the daily tab: a day with output, one without, then another with output
+        ((android.view.ViewGroup) yield.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        Fragment daily = ReflectionHelpers.<List<Fragment>>getField(yield, "fragments").get(2);
+        AppRun.waitUntil(() -> daily.getView() != null && ((TextView) daily.getView().findViewById(R.id.tv_money)).getText().length() > 0);
+        TextView money = daily.getView().findViewById(R.id.tv_money);
+        RecyclerView categories = daily.getView().findViewById(R.id.rv_part);
+        for (String day : new String[] {"2026-12-15", "2026-06-01", "2026-12-01"}) {
+            daily.getView().findViewById(R.id.tv_time_pick).performClick();
+            PeopleRun.pickDate(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)), Integer.parseInt(day.substring(8)));
+            String amount = NumberUtils.formatMoney(ManageRun.total("outputItem", "outputValue", "date", day));
+            AppRun.waitUntil(() -> amount.equals(money.getText().toString()));
+        }
+        assertEquals(View.VISIBLE, categories.getVisibility());
+        assertTrue(ManageRun.rows(categories) > 0);
     }
 }
