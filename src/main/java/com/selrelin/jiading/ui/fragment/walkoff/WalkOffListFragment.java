@@ -201,10 +201,12 @@ public class WalkOffListFragment extends BaseFragment implements ExitUserAdapter
                     JsonFormat.decodeData(response.getData(), ExitUserInfoListBean.class);
             if (bean == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bad_format_for_getting_exit_personnel_list));
+                refreshLayout.setRefreshing(false);
                 return;
             }
             if (bean.getRows() == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bad_format_for_getting_exit_personnel_list));
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // Only a fresh load clears rows; a page load appends.
