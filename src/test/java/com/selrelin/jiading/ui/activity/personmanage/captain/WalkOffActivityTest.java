@@ -102,6 +102,28 @@ public class WalkOffActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("workerExit").isEmpty() && rows.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void editedExitApplicationUpdatesItsOwnRecord() throws java.io.IOException {
+        WalkOffActivity walkOff = applyExit();
+        // the submitted application, edited from the list: its exit date turned to 2026-12-21 and submitted again
+        WalkOffActivity list = AppRun.start(walkOff.getIntent());
+        androidx.recyclerview.widget.RecyclerView rows = tabRows(list, 0);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        android.view.View edit = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_edit);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        DetailAndFlowActivity form = AppRun.start(PeopleRun.next(list));
+        ItemSelectView date = form.findViewById(R.id.item_birthday);
+        AppRun.waitUntil(() -> "2026-12-20".equals(date.getText()));
+        AppRun.tap(date);
+        PeopleRun.pickDate(2026, 12, 21);
+        AppRun.tap(form.findViewById(R.id.btn_confirm));
+        AppRun.waitUntil(form::isFinishing);
+        // the same application holds the new date: none is added beside it
+        assertEquals(1, AppRun.stored("workerExit").size());
+        assertEquals("2026-12-21", AppRun.stored("workerExit").get(0).get("exitTime"));
+    }
+
     /** Taps the list's tab 申请人员 (0) or 退场工人 (1); that tab's rows. */
     static androidx.recyclerview.widget.RecyclerView tabRows(WalkOffActivity screen, int tab) {
         ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
