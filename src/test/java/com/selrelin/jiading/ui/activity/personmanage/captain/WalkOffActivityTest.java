@@ -124,6 +124,32 @@ public class WalkOffActivityTest extends AppCase {
         assertEquals("2026-12-21", AppRun.stored("workerExit").get(0).get("exitTime"));
     }
 
+    @Test
+    public void rowOfTheSecondPageOpensItsOwnApplication() throws java.io.IOException {
+        WalkOffActivity walkOff = applyExit();
+        // ten more applications of the department's people: eleven, one more than a page
+        Map<String, Object> first = AppRun.stored("workerExit").get(0);
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> more = new java.util.HashMap<>(first);
+            more.put("exitProcessOdd", "E-" + i);
+            more.put("processOdd", "E-" + i);
+            more.put("realName", "退场人" + i);
+            AppRun.stored("workerExit").add(more);
+        }
+        WalkOffActivity list = AppRun.start(walkOff.getIntent());
+        androidx.recyclerview.widget.RecyclerView rows = tabRows(list, 0);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        // dragged up to its last row, the list loads the second page below the first
+        AppRun.waitUntil(() -> {
+            AppRun.drag(rows, 0, -800);
+            return rows.getAdapter().getItemCount() == 11;
+        });
+        // the second page's row, tapped, opens that application
+        rows.scrollToPosition(10);
+        MatRun.clickRow(list, "退场人10 (");
+        assertEquals("E-10", PeopleRun.next(list).getStringExtra("exitProcessOdd"));
+    }
+
     /** Taps the list's tab 申请人员 (0) or 退场工人 (1); that tab's rows. */
     static androidx.recyclerview.widget.RecyclerView tabRows(WalkOffActivity screen, int tab) {
         ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
