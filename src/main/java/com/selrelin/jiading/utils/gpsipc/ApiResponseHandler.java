@@ -166,7 +166,6 @@ public class ApiResponseHandler extends ActivityHttpCallback {
 		pollThread = new RunFlagThread(new Runnable() {
 			@Override
 			public void run() {
-				pollThread.setRunFlag(true);
 				// retry every 60 seconds until the POI data has loaded or polling is stopped
 				while(true) {
 					if(!pollThread.getRunFlag()) break;
@@ -183,6 +182,7 @@ public class ApiResponseHandler extends ActivityHttpCallback {
 				pollThread.setRunFlag(false);
 			}
 		});
+		pollThread.setRunFlag(true);
 		pollThread.start();
 	}
 
