@@ -42,9 +42,14 @@ public class SequentialPhotoUploader {
             @Override
             public void onSuccess(HttpUtils httpUtils, String result) {
                 UploadFileResult data = JsonFormat.decodeJsonFormat(result, UploadFileResult.class);
-                if (data != null) {
-                    results.add(data);
+                // A null decode counts as a failure and ends the chain.
+                if (data == null) {
+                    if (failListener != null) {
+                        failListener.onFail(httpUtils.getFormatErrorMessage());
+                    }
+                    return;
                 }
+                results.add(data);
                 // The next upload starts only after this one succeeds, so at most one upload is in
                 // flight.
                 int next = index + 1;
