@@ -134,6 +134,25 @@ public class ScanAndViewJobsTest extends AppCase {
         assertEquals(0, left.getChildAt(0).getScrollX());
     }
 
+    // J165: the page downloads a file named without an extension twice: the second copy is kept beside the first as 交底记录(1)
+    @Test
+    public void pageDownloadsAFileTwiceUnderNumberedNames() throws Exception {
+        com.selrelin.jiading.ui.activity.h5.BrowserActivity browser = Robolectric.buildActivity(com.selrelin.jiading.ui.activity.h5.BrowserActivity.class,
+                new Intent().setData(android.net.Uri.parse("http://localhost/h5/index.html?model=safety"))).setup().get();
+        com.tencent.smtt.sdk.WebView web = ReflectionHelpers.getField(browser, "webView");
+        com.selrelin.jiading.model.browser.JsObject page = (com.selrelin.jiading.model.browser.JsObject) shadowOf(web.getSystemWebView()).getJavascriptInterface("android");
+        String url = com.selrelin.jiading.utils.http.HttpUtils.getApiRoot() + "/h5/index.html";   // a file the server serves
+        long size;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            size = in.readAllBytes().length;
+        }
+        java.io.File folder = new java.io.File(com.selrelin.jiading.utils.file.FileStorage.getInstance().getPath2("h5"));
+        page.downLoad(url, "交底记录");
+        AppRun.waitUntil(() -> new java.io.File(folder, "交底记录").length() == size);
+        page.downLoad(url, "交底记录");
+        AppRun.waitUntil(() -> new java.io.File(folder, "交底记录(1)").length() == size);
+    }
+
     // J165: the page asks for a face compare with a worker's face feature (his reference photo); the camera sees that face:
     // the page is handed the match and the uploaded face; then its face recognition names him
     @Test
