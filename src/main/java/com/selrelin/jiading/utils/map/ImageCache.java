@@ -139,16 +139,28 @@ public class ImageCache {
         if (cache.containsKey(url)) {
             return cache.get(url).getDrawable();
         } else {
+            InputStream in = null;
             try {
                 URL myURL = new URL(url);
-                InputStream in = myURL.openStream();
+                in = myURL.openStream();
                 String name = url.substring(url.lastIndexOf("/") + 1);
                 drawable = Drawable.createFromStream(in, name);
-                putCache(url, drawable);
+                if (drawable == null) {
+                    drawable = defaultCarIcon;
+                } else {
+                    putCache(url, drawable);
+                }
             } catch (Exception e) {
                 // The fallback is not cached, so every later call for the same url tries the
                 // network again.
                 drawable = defaultCarIcon;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return drawable;
         }
@@ -308,7 +320,7 @@ public class ImageCache {
         if (cache == null || cache.size() == 0) {
             return;
         }
-        synchronized (cache) {
+        synchronized (this) {
             Iterator<String> it;
             List<String> keys = new ArrayList<String>();
             // Keys are copied first so entries can be removed without breaking iteration over the
