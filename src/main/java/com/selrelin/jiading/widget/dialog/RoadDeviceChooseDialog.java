@@ -86,9 +86,10 @@ public class RoadDeviceChooseDialog extends Dialog implements View.OnClickListen
         //设置弹窗位于屏幕底部
         window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
         window.setWindowAnimations(R.style.popwin_anim_style); // 添加动画
+        int height = devices != null ? window.getAttributes().height : WindowManager.LayoutParams.WRAP_CONTENT;
 
         setContentView(R.layout.layout_popup_device_choose);//popup layout
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
         setCanceledOnTouchOutside(true);
 
         initViews();
