@@ -75,9 +75,9 @@ public class PickerDialog<T> implements View.OnClickListener{
                 if(items == null || items.size() == 0 || i >= items.size()){
                     return;
                 }
-                // Requires string items: the element is cast to String, so an object list with a
-                // PickListener set throws ClassCastException.
-                if(pickListener != null) {
+                // Only string items reach the PickListener; an object item is left to the
+                // ObjectPickListener.
+                if(pickListener != null && items.get(i) instanceof String) {
                     String item = (String) items.get(i);
                     pickListener.onConfirm(PickerDialog.this, item);
                 }
