@@ -13,6 +13,10 @@ import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.ui.activity.devicemanage.DevRun;
+import com.selrelin.jiading.widget.calendarlog.CalendarAdapter;
+import com.selrelin.jiading.widget.calendarlog.CalendarDate;
+import com.selrelin.jiading.widget.calendarlog.CalendarMode;
+import com.selrelin.jiading.widget.calendarlog.MonthPager;
 
 import org.junit.Test;
 
@@ -101,6 +105,28 @@ public class ConstructionLogJobTest extends AppCase {
         ((RecyclerView) crewSection(pop, 1).findViewById(R.id.recyclerView)).getChildAt(0).performClick();   // 挖掘机
         pop.findViewById(R.id.tv_ok).performClick();
         assertTrue(DevRun.texts(form), DevRun.texts(form).contains("赵工") && DevRun.texts(form).contains("挖掘机"));
+    }
+
+    /** The calendar paged on to next month, then its row opened with the log's arrow: the week shown is next month's, the one of the same day. */
+    @Test
+    public void rowOpenedOnNextMonthShowsThatMonthsWeek() {
+        Activity main = AppRun.signIn(AppRun.MANAGER);
+        AppRun.tab(main, 4).performClick();
+        Activity user = AppRun.start(AppRun.nextStarted(main));
+        assertTrue(DevRun.eventually(() -> user.findViewById(R.id.ll_construcLog).getVisibility() == View.VISIBLE));
+        AppRun.click(user, R.id.ll_construcLog);
+        Activity log = AppRun.start(AppRun.nextStarted(user));
+        MonthPager pager = log.findViewById(R.id.calendar_view);
+        CalendarAdapter calendar = (CalendarAdapter) pager.getAdapter();
+        if (calendar.getMode() == CalendarMode.CalendarModeType.WEEK) formRow(log).findViewById(R.id.iv_dirct).performClick();   // the whole month
+        pager.setCurrentItem(MonthPager.CENTER_PAGE + 1);   // next month
+        AppRun.idle();
+        formRow(log).findViewById(R.id.iv_dirct).performClick();   // its row opened
+        assertEquals(CalendarMode.CalendarModeType.WEEK, calendar.getMode());
+        CalendarDate first = calendar.getCells().get(pager.getCurrentItem() % 3).getSeedDate();
+        java.time.LocalDate shown = java.time.LocalDate.of(first.getYear(), first.getMonth(), first.getDay());
+        long days = java.time.temporal.ChronoUnit.DAYS.between(shown, java.time.LocalDate.now().plusMonths(1));
+        assertTrue(shown + " " + days, days >= 0 && days < 7);
     }
 
     private static View laidOut(View pop) {
