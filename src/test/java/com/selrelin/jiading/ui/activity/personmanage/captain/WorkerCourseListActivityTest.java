@@ -71,6 +71,29 @@ public class WorkerCourseListActivityTest extends AppCase {
         assertEquals("嘉定劳务分包一公司", ((com.selrelin.jiading.widget.view.ItemView) org.robolectric.util.ReflectionHelpers.getField(profile, "orgNameItem")).getValue());
     }
 
+    /** His photo picked, the face check's camera sees nobody until its countdown runs out: its dialog says no face was found. */
+    @Test
+    public void faceCheckThatSeesNobodySaysNoFaceWasFound() throws Exception {
+        GetVerificationCodeActivity sms = openSmsCheck();
+        ((EditText) sms.findViewById(R.id.et_phone)).setText("13900000009");
+        AppRun.click(sms, R.id.tv_get);
+        AppRun.waitUntil(() -> sms.getString(R.string.the_verification_code_has_been_sent).equals(AppRun.lastToast()));
+        ((EditText) sms.findViewById(R.id.et_verification)).setText("123456");
+        AppRun.click(sms, R.id.btn_login);
+        DetailAndFlowActivity entry = AppRun.start(AppRun.nextStarted(sms));
+        AppRun.click(entry, R.id.lin_head);
+        AppRun.pickPhoto(entry, face());
+        AppRun.cameras();
+        FaceCheckActivity check = AppRun.start(AppRun.nextStarted(entry));
+        Bitmap nobody = Bitmap.createBitmap(160, 196, Bitmap.Config.ARGB_8888);
+        nobody.eraseColor(Color.WHITE);
+        AppRun.faceSeen(check, nobody);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));   // its countdown runs out
+        AppRun.faceSeen(check, nobody);
+        android.widget.TextView says = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        assertEquals(check.getString(R.string.no_face_detected), says.getText().toString());
+    }
+
     /** J42's path: the SMS check of his phone (a wrong code refused), then his entry form filled and submitted (an electrician, certified, or a labourer). */
     static void enterWorker(boolean certified) throws Exception {
         GetVerificationCodeActivity sms = openSmsCheck();
