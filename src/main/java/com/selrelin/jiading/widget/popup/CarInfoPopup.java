@@ -146,8 +146,8 @@ public class CarInfoPopup extends ActivityHttpCallback {
             public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    // Setting popupWindow to null makes a second tap do nothing. onFail and
-                    // bindInfo check for null.
+                    // Setting popupWindow to null makes a second tap do nothing. onFail checks
+                    // for null.
                     popupWindow = null;
                 }
             }
@@ -190,10 +190,6 @@ public class CarInfoPopup extends ActivityHttpCallback {
 
 
     private void bindInfo(OnlineExtendInfo extendInfo) {
-        if (popupWindow != null) {
-            popupWindow.setOutsideTouchable(true);
-            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0 - ToolUtils.dpToPx(21.0f));
-        }
         // setCompoundDrawables uses the bounds as given, so the icon is sized explicitly to 19dp
         // square.
         Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.icon_more_info);
