@@ -251,6 +251,18 @@ public class MaterialFlowJobsTest extends AppCase {
         editsAndRevokes(list, 1, "materialPutOut", "receiveName", "一号拌合站 李工", "二号拌合站 周工", R.id.tv_label, R.string.revoke);
     }
 
+    /** J81: the type filter's picked type, tapped again and confirmed, filters by no type: the list shows every type's records again. */
+    @Test
+    public void j81TypeUnpickedListsAll() {
+        Activity list = MatRun.addThroughFlowForm(AppRun.openMenu("materials_put_in_storage"), "HNT-SL-0002", "中砂");
+        ((ViewPager) MatRun.find(AppRun.layout(list), v -> v instanceof ViewPager)).setCurrentItem(1, false);
+        AppRun.waitUntil(() -> pageShows(list, "HNT-SL-0002"));
+        pickType(list, "水泥");
+        AppRun.waitUntil(() -> !pageShows(list, "HNT-SL-0002"));
+        pickType(list, "水泥");   // its box unchecked
+        AppRun.waitUntil(() -> pageShows(list, "HNT-SL-0002"));
+    }
+
     /** J81/J82 asphalt (as water-stabilised) stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
     private void keepsItemAndDay(String key, Class<?> screen, String family, String field, String text) {
         Activity list = addsAndShows(key, screen, family, field, text, 1, "中砂");
