@@ -477,7 +477,7 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
         }
 
         uploadResult = (UploadFileResult) JsonFormat.decodeJsonFormat(jsonResult, UploadFileResult.class);
-        if (uploadResult == null || TextUtils.isEmpty(uploadResult.getLocalUrl())) {
+        if (uploadResult == null || TextUtils.isEmpty(uploadResult.getNetworkUrl())) {
             stopped = false;
             return false;
         }
@@ -503,7 +503,8 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
         SimpleResult simpleResult = SimpleResult.init(result);
 
         if (TextUtils.isEmpty(result)) {
-            TtsSpeaker.getInstance().speak("本次人脸识别成功");
+            TtsSpeaker.getInstance().speak("本次人脸识别失败");
+            stopped = false;
             return false;
         }
 
@@ -543,6 +544,7 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
         imageFrame.setVisibility(GONE);
         failLayout.setVisibility(GONE);
         stopRingAnimation();
+        mainHandler.removeCallbacks(countdownRunnable);
         // This pair halts both detection and the timeout branch until restartRunnable calls
         // resetDetection.
         countdownFinished = true;
