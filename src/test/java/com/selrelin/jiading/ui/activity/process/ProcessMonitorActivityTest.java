@@ -43,6 +43,21 @@ public class ProcessMonitorActivityTest extends AppCase {
         assertTrue(PourRun.showsValue(part, String.format("%.2fm³", ((Number) order.get("designConcrete")).doubleValue())) && PourRun.showsValue(part, "C35"));
     }
 
+    /** A step that follows both the first step and a later one: the flow opens, the first step keeping its edge to the next step beside the one to the joining step. */
+    @Test
+    public void aJoiningStepIsDrawnWithTheOtherEdges() {
+        AppRun.stored("dayPlanFlow").add(new java.util.HashMap<>(java.util.Map.of("dayPlanId", 401, "stepId", 4014, "stepName", "验收", "prevStepId", "#4011#,#4013#", "stepState", 0, "roleName", "质检员", "realName", "张工")));
+        Activity a = AppRun.openMenu("processMonitor");
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        PourRun.tapRow(a, "浇筑");
+        Activity flow = AppRun.start(AppRun.nextStarted(a));
+        AppRun.waitUntil(() -> flow.findViewById(R.id.lb_management_error).getVisibility() == android.view.View.GONE);
+        java.util.List<com.selrelin.jiading.model.flow.FlowItem> steps = org.robolectric.util.ReflectionHelpers.getField(flow.findViewById(R.id.managementFlowView), "flowItems");
+        com.selrelin.jiading.model.flow.FlowItem first = steps.stream().filter(s -> s.getStepId() == 4011).findFirst().get();
+        assertEquals(2, first.getChildItemList().size());
+        assertTrue(first.getChildItemList().stream().anyMatch(s -> s.getStepId() == 4012));
+    }
+
     @Test
     public void chosenFilterShowsItsChip() {
         Activity a = AppRun.openMenu("processMonitor");
