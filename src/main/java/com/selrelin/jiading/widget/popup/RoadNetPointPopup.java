@@ -283,9 +283,9 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
                 popupWindow.dismiss();
                 break;
             case R.id.btn_commit:
-                // The raw text must not be empty and must not equal "中国" exactly. The stored
-                // address is the trimmed text.
-                if (TextUtils.isEmpty(et_pos_name.getText()) || "中国".equals(et_pos_name.getText().toString())) {
+                // The trimmed text, the same address that is stored, must not be empty and must
+                // not equal "中国" exactly.
+                if (TextUtils.isEmpty(et_pos_name.getText().toString().trim()) || "中国".equals(et_pos_name.getText().toString().trim())) {
                     ToastHelper.showToast("请填写位置名称");
                     return;
                 }
