@@ -230,6 +230,9 @@ public class StatisticsPopup extends ActivityHttpCallback {
     @Override
     public void onFinish(HttpUtils httpUtils) {
         // Runs after both success and failure, so a failed request never leaves the guards stuck.
+        // A menu reply that filled the list has already sent the statistics request, whose own
+        // finish clears the flag.
+        if (httpUtils.getAction() == URLManager.Get_Menu_List.action && funcs.size() > 0) return;
         loading = false;
     }
 
