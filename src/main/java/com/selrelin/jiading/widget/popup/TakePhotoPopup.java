@@ -173,7 +173,6 @@ public class TakePhotoPopup extends ActivityHttpCallback implements View.OnClick
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
-        popupWindow.showAsDropDown(view);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(),
                 Gravity.CENTER, 7, 112);
     }
