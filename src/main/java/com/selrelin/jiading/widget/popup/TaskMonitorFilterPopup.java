@@ -409,7 +409,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
             // Restores an earlier child selection before the keys reach the adapter, so its check
             // shows. searchObject.getEngineeringType() must then be non-null, and each key's
             // getParsKey too.
-            if (searchObject.getChildEngineeringType() != null && searchObject.getChildEngineeringType().getParsKey() != null) {
+            if (searchObject != null && searchObject.getChildEngineeringType() != null && searchObject.getChildEngineeringType().getParsKey() != null) {
                 for (FilterKey key: keys) {
                     if (key.getParsKey().equals(searchObject.getChildEngineeringType().getParsKey())) {
                         key.setChecked(true);
