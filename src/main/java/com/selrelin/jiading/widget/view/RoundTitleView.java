@@ -90,6 +90,7 @@ public class RoundTitleView extends LinearLayout {
       }
       showIcon = styledAttributes.getBoolean(1, false);
       showTitle = styledAttributes.getBoolean(7, true);
+      styledAttributes.recycle();
 
       titleView = view.findViewById(R.id.item_title);
 
