@@ -48,6 +48,7 @@ public class MenuLabelTitle extends LinearLayout {
         titleView.setText(array.getString(5));
         titleView.setTextColor(array.getColor(3, getResources().getColor(R.color.app_text)));
         titleView.setTextSize(array.getFloat(4, ToolUtils.spToPx(13.0F)));
+        array.recycle();
     }
 
     public String getTitle() {
