@@ -68,6 +68,7 @@ public class MenuItemAttr extends LinearLayout {
        setLeftTitleText(array.getString(7));
         setErectLineColor(array.getColor(1, getResources().getColor(R.color.navi_item_text_select_color)));
         setLeftTitleColor(array.getColor(8, getResources().getColor(R.color.app_text)));
+        array.recycle();
 
     }
 
