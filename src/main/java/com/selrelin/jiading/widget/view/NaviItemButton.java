@@ -71,6 +71,7 @@ public class NaviItemButton extends AppCompatImageButton {
                 ToolUtils.dpToPx(this.context, 18)));
         iconHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(1,
                 ToolUtils.dpToPx(this.context, 18)));
+        typedArray.recycle();
 
         textPaint = new Paint();
         textPaint.setColor(textColor);
