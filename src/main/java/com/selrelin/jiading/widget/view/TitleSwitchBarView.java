@@ -152,6 +152,7 @@ public class TitleSwitchBarView extends View {
         }
         backIcon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.iv_back);
         backShow = mTypedArray.getBoolean(R.styleable.TitleSwitchBarView_sb_backIconShow, true);
+        mTypedArray.recycle();
         // A hidden back icon gets zero size, so the tabs start at leftMargin.
         if (backShow) {
             backWidth = dpToPxInt(18);
