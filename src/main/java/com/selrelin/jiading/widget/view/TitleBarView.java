@@ -128,6 +128,7 @@ public class TitleBarView extends View {
         }
         backIcon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.iv_back);
         backShow = mTypedArray.getBoolean(R.styleable.TitleBarView_backIconShow, true);
+        mTypedArray.recycle();
         // A hidden back icon gets zero size, so the title and the hit areas start right at
         // leftMargin.
         if (backShow) {
