@@ -125,8 +125,7 @@ public class PouringRatePopup extends ActivityHttpCallback {
         });
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable()); // 在点击外部时让其消失
-        // Overrides the focusable flag passed to the constructor.
-        popupWindow.setFocusable(false);
+        popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true); // 设置外部可点击
         popupWindow.setTouchable(true);
     }
