@@ -105,6 +105,37 @@ public class RoadNetManageListActivityTest extends AppCase {
     }
 
     @Test
+    public void endPointAfterACitedStartShowsItsDistanceFromTheStart() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.selrelin.jiading.widget.popup.RoadNetPointPopup.class, "instance", null);   // a new app process
+        Activity lines = AppRun.openMenu("roadNetworkManage");
+        RoadRun.dataService();
+        RoadRun.fix(31.3712, 121.2431);   // the manager stands at the K1+000 site
+        AppRun.tapTitleRight(lines);
+        RoadNetAddLineInfoActivity add = AppRun.start(AppRun.nextStarted(lines));
+        AppRun.click(add, R.id.item_start_pos);
+        Activity section = AppRun.start(AppRun.nextStarted(add));
+        RoadRun.shows(section, "");   // laid out, the map loads at the manager's place
+        AppRun.idle();
+        AppRun.click(section, R.id.btn_comfir_pos);
+        android.widget.PopupWindow start = RoadRun.popupShowing();
+        start.getContentView().findViewById(R.id.btn_use_know).performClick();   // the start cites the known crossing
+        Activity known = AppRun.start(AppRun.nextStarted(section));
+        AppRun.waitUntil(() -> RoadRun.listShows(known, R.id.recyclerView, "叶城路口"));
+        RoadRun.rows(known.findViewById(R.id.recyclerView)).get(0).performClick();
+        AppRun.waitUntil(known::isFinishing);
+        start.getContentView().findViewById(R.id.btn_commit).performClick();
+        AppRun.idle();
+        // the next point, at the map's centre where the manager stands: its leg and total run from the crossing, about 1.6 km
+        AppRun.sleep(600);
+        AppRun.click(section, R.id.btn_comfir_pos);
+        View end = RoadRun.popupShowing().getContentView();
+        double leg = Double.parseDouble(((ItemView) end.findViewById(R.id.item_distance)).getValue());
+        double total = Double.parseDouble(((ItemView) end.findViewById(R.id.item_total_distance)).getValue());
+        assertTrue("leg " + leg, leg > 1000 && leg < 2000);
+        assertEquals(leg, total, 0);
+    }
+
+    @Test
     public void oneWayLineSavedFromItsEditScreenStaysOneWay() {
         Activity lines = RoadRun.netLine();
         AppRun.stored("roadNetLine").get(0).put("isOneDirection", true);   // the line was saved one-way
