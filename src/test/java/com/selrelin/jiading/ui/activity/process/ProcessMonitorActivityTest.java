@@ -74,6 +74,20 @@ public class ProcessMonitorActivityTest extends AppCase {
         assertTrue(chips.getHeight() < a.findViewById(R.id.rv_list).getHeight() / 4);   // a strip: the list keeps the screen
     }
 
+    @Test
+    public void categoryPickedInTheFilterShowsItsSubTypes() {
+        Activity a = AppRun.openMenu("processMonitor");
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
+        android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shown(filter, "下部结构"));
+        // the bridge category picked: its sub-types, and a sub-type ticked gives its engineering's units
+        pick(filter, "桥梁");
+        assertTrue(shown(filter, "下部结构") && shown(filter, "上部结构"));
+        pick(filter, "下部结构");
+        assertTrue(shown(filter, "单位工程") && shown(filter, "3号墩"));
+    }
+
     /** Taps the filter's item that shows this text. */
     private static void pick(android.view.View content, String text) {
         android.view.View v = com.selrelin.jiading.ui.activity.materials.MatRun.find(content, x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals(text));
