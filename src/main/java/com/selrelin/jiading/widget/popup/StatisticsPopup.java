@@ -104,6 +104,7 @@ public class StatisticsPopup extends ActivityHttpCallback {
 
     public void show() {
         createPopup();
+        if (popupWindow == null) return;
         // Anchored below the top by 36dp plus the status bar height.
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, ToolUtils.dpToPx(36f) + ScreenAdapter.getStatusBarHeight(activity));
         // An empty menu is fetched again. Otherwise the figures are refreshed each time the popup
@@ -229,6 +230,9 @@ public class StatisticsPopup extends ActivityHttpCallback {
     @Override
     public void onFinish(HttpUtils httpUtils) {
         // Runs after both success and failure, so a failed request never leaves the guards stuck.
+        // A menu reply that filled the list has already sent the statistics request, whose own
+        // finish clears the flag.
+        if (httpUtils.getAction() == URLManager.Get_Menu_List.action && funcs.size() > 0) return;
         loading = false;
     }
 

@@ -227,6 +227,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
         // Only a failed output-value request clears the project list. A failed rule request leaves
         // the screen as it was.
         if (http.getAction() == URLManager.GetOrgMaterialOutputValue.action) {
+            proInfoList = null;
             showEmptyProInfo();
         }
     }
@@ -381,6 +382,7 @@ public class YieldParStatisticAllFragment extends BaseFragment implements View.O
             partRecycler.setVisibility(View.GONE);
             return;
         }
+        partRecycler.setVisibility(View.VISIBLE);
         OrgYieldAdapter orgYieldAdapter = new OrgYieldAdapter();
         orgYieldAdapter.setOutputValues(orgEngineeringOutputValue);
         // The categories are laid out in a two-column grid.

@@ -49,6 +49,12 @@ public class TunnelOrderDoingFragment extends BaseFragment {
      */
     boolean loadingMore;
 
+    /** Set once a next-page request comes back empty, until the next first-page load. */
+    private boolean noMorePages;
+
+    /** Raised by each first-page load; replies to requests sent before it are ignored. */
+    private int firstPageSeq;
+
     @Override
     public void initView(View root) {
         contentLayout = (ConstraintLayout) root.findViewById(R.id.frameLayout3);
@@ -81,7 +87,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
                 // Despite its name, lastVisibleItem holds the first visible position, so visible
                 // children plus that position reaching the total means the end is on screen. The
                 // >= 0 check skips an empty list, where no position is visible.
-                if (!loadingMore && (itemCount + lastVisibleItem) >= totalItemCount && lastVisibleItem >= 0) {
+                if (!loadingMore && !noMorePages && (itemCount + lastVisibleItem) >= totalItemCount && lastVisibleItem >= 0) {
                     // only a full last page means more pages may follow
                     if (totalItemCount % 10 != 0) {
                         return;
@@ -103,7 +109,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "page", totalRows / 10 + 1);
         ToolUtils.putJsonInt(jsonObject, "state", 1);
-        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
         loadingMore = true;
         showDefaultLoading();
     }
@@ -132,7 +138,10 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(jsonObject, "page", 1);
         ToolUtils.putJsonInt(jsonObject, "state", 1);
-        sendRequest(URLManager.GetSlagHoleTaskList, jsonObject);
+        firstPageSeq++;
+        sendRequestWithExtra(URLManager.GetSlagHoleTaskList, jsonObject, firstPageSeq);
+        loadingMore = false;
+        noMorePages = false;
     }
 
     @Override
@@ -142,11 +151,15 @@ public class TunnelOrderDoingFragment extends BaseFragment {
         dismissLoading();
         // Only the task list reply is handled here.
         if (task.getAction() == URLManager.GetSlagHoleTaskList.action) {
+            if (!Integer.valueOf(firstPageSeq).equals(task.getTag())) {
+                return;
+            }
             List<TunnelManageOrderBean> tasks = JsonFormat.decodeArrayData(jsonObject.getData(), TunnelManageOrderBean.class);
             // A null result means the data could not be decoded, so the toast is shown and the
             // current list is left as it is.
             if (tasks == null) {
                 ToastHelper.showToast(ToolUtils.getStringRes(getContext(), R.string.fragment_bad_format_for_getting_the_dig_task_list));
+                loadingMore = false;
                 return;
             }
             if (tasks == null || tasks.isEmpty()) {
@@ -154,6 +167,7 @@ public class TunnelOrderDoingFragment extends BaseFragment {
                 // shown stay. An empty first page replaces the list with the tip.
                 if (loadingMore) {
                     loadingMore = false;
+                    noMorePages = true;
                 } else {
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(ToolUtils.getStringRes(getContext(), R.string.fragment_you_have_not_received_your_assignment_yet));

@@ -43,6 +43,21 @@ public class ProcessMonitorActivityTest extends AppCase {
         assertTrue(PourRun.showsValue(part, String.format("%.2fm³", ((Number) order.get("designConcrete")).doubleValue())) && PourRun.showsValue(part, "C35"));
     }
 
+    /** A step that follows both the first step and a later one: the flow opens, the first step keeping its edge to the next step beside the one to the joining step. */
+    @Test
+    public void aJoiningStepIsDrawnWithTheOtherEdges() {
+        AppRun.stored("dayPlanFlow").add(new java.util.HashMap<>(java.util.Map.of("dayPlanId", 401, "stepId", 4014, "stepName", "验收", "prevStepId", "#4011#,#4013#", "stepState", 0, "roleName", "质检员", "realName", "张工")));
+        Activity a = AppRun.openMenu("processMonitor");
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        PourRun.tapRow(a, "浇筑");
+        Activity flow = AppRun.start(AppRun.nextStarted(a));
+        AppRun.waitUntil(() -> flow.findViewById(R.id.lb_management_error).getVisibility() == android.view.View.GONE);
+        java.util.List<com.selrelin.jiading.model.flow.FlowItem> steps = org.robolectric.util.ReflectionHelpers.getField(flow.findViewById(R.id.managementFlowView), "flowItems");
+        com.selrelin.jiading.model.flow.FlowItem first = steps.stream().filter(s -> s.getStepId() == 4011).findFirst().get();
+        assertEquals(2, first.getChildItemList().size());
+        assertTrue(first.getChildItemList().stream().anyMatch(s -> s.getStepId() == 4012));
+    }
+
     @Test
     public void chosenFilterShowsItsChip() {
         Activity a = AppRun.openMenu("processMonitor");
@@ -57,6 +72,20 @@ public class ProcessMonitorActivityTest extends AppCase {
         PourRun.root(a);
         assertTrue(chips.isShown() && chips.getHeight() > 0);   // the chosen filter's chip
         assertTrue(chips.getHeight() < a.findViewById(R.id.rv_list).getHeight() / 4);   // a strip: the list keeps the screen
+    }
+
+    @Test
+    public void categoryPickedInTheFilterShowsItsSubTypes() {
+        Activity a = AppRun.openMenu("processMonitor");
+        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
+        com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
+        android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shown(filter, "下部结构"));
+        // the bridge category picked: its sub-types, and a sub-type ticked gives its engineering's units
+        pick(filter, "桥梁");
+        assertTrue(shown(filter, "下部结构") && shown(filter, "上部结构"));
+        pick(filter, "下部结构");
+        assertTrue(shown(filter, "单位工程") && shown(filter, "3号墩"));
     }
 
     /** Taps the filter's item that shows this text. */
