@@ -27,7 +27,9 @@ import com.selrelin.jiading.utils.map.TextOverlay;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MapLayerView extends View {
 
@@ -52,6 +54,8 @@ public class MapLayerView extends View {
     private List<MapOverlay> overlays=new ArrayList<>();
 
     private List<MapOverlay> visibleOverlays=new ArrayList<>();
+
+    private final Map<MapOverlay,Paint> flashOriginals=new HashMap<>();
 
     public MapLayerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -117,6 +121,8 @@ public class MapLayerView extends View {
                                 }else{
                                     path.lineTo(pointList.get(i+1).x,pointList.get(i+1).y);
                                 }
+                            }else{
+                                hasMove=false;
                             }
                         }
 
@@ -182,7 +188,7 @@ public class MapLayerView extends View {
                             textOverlay.getPaint().setTextSize(textOverlay.getTextSize());
 
                             //旋转角度
-                            if(textOverlay.getRotation()!=0){
+                            if(textOverlay.getRotation()!=0&&textOverlay.getText()!=null){
                                 // The canvas is rotated around the text anchor and turned back by
                                 // the same angle after drawing, so later overlays are drawn
                                 // unrotated.
@@ -866,29 +872,43 @@ public class MapLayerView extends View {
 
                 if(returnOverlay instanceof CircleOverlay){
                     CircleOverlay o=(CircleOverlay) returnOverlay;
-                    Paint oldPaint=o.getFillPaint();
-                    o.setFillPaint(selectPaint);
+                    Paint oldPaint;
+                    synchronized (flashOriginals){
+                        if(!flashOriginals.containsKey(o))flashOriginals.put(o,o.getFillPaint());
+                        oldPaint=flashOriginals.get(o);
+                        o.setFillPaint(selectPaint);
+                    }
                     this.postInvalidate();
 
                     new RunFlagThread(new Runnable() {
                         @Override
                         public void run() {
                             ToolUtils.sleepMillis(700);
-                            o.setFillPaint(oldPaint);
+                            synchronized (flashOriginals){
+                                o.setFillPaint(oldPaint);
+                                flashOriginals.remove(o);
+                            }
                             MapLayerView.this.postInvalidate();
                         }
                     }).start();
                 }else if(returnOverlay instanceof PolylineOverlay2){
                     PolylineOverlay2 o=(PolylineOverlay2)returnOverlay;
-                    Paint oldPaint=o.getFillPaint();
-                    o.setFillPaint(selectPaint);
+                    Paint oldPaint;
+                    synchronized (flashOriginals){
+                        if(!flashOriginals.containsKey(o))flashOriginals.put(o,o.getFillPaint());
+                        oldPaint=flashOriginals.get(o);
+                        o.setFillPaint(selectPaint);
+                    }
                     this.postInvalidate();
 
                     new RunFlagThread(new Runnable() {
                         @Override
                         public void run() {
                             ToolUtils.sleepMillis(700);
-                            o.setFillPaint(oldPaint);
+                            synchronized (flashOriginals){
+                                o.setFillPaint(oldPaint);
+                                flashOriginals.remove(o);
+                            }
                             MapLayerView.this.postInvalidate();
                         }
                     }).start();
