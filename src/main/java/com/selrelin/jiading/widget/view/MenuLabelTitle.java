@@ -44,10 +44,10 @@ public class MenuLabelTitle extends LinearLayout {
         TypedArray array = this.context.obtainStyledAttributes(attrs, R.styleable.MenuLabelTitle);
         labelView.setText(array.getString(0));
         labelView.setTextColor(array.getColor(1, getResources().getColor(R.color.app_text)));
-        labelView.setTextSize(array.getFloat(2, ToolUtils.spToPx(16.0F)));
+        labelView.setTextSize(array.getFloat(2, 16.0F));
         titleView.setText(array.getString(5));
         titleView.setTextColor(array.getColor(3, getResources().getColor(R.color.app_text)));
-        titleView.setTextSize(array.getFloat(4, ToolUtils.spToPx(13.0F)));
+        titleView.setTextSize(array.getFloat(4, 13.0F));
         array.recycle();
     }
 
