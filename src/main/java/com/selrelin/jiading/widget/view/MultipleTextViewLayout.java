@@ -205,7 +205,8 @@ public class MultipleTextViewLayout extends RelativeLayout {
 
             // One horizontalSpacing is counted even for the last item on a row, so an item fits
             // only if it plus that spacing fits.
-            if (marginLeft + itemWidth + horizontalSpacing > this.containerWidth) {// 换行
+            if (!checkedTvMap.get(lineIndex).isEmpty()
+                    && marginLeft + itemWidth + horizontalSpacing > this.containerWidth) {// 换行
                 marginTop += itemHeight + this.verticalSpacing;
                 marginLeft = 0;
                 lineIndex++;
