@@ -15,8 +15,8 @@ public class NaviView extends LinearLayout implements View.OnClickListener {
     private Context context = null;
     private ArrayList<NaviItemButton> items = null;
     private int selectedId = 0;
-    private int normalColor = 0;
-    private int selectedColor = 0xFF0000;
+    private int normalColor = 0xFF000000;
+    private int selectedColor = 0xFFFF0000;
     private float textSize = 12;
     private int itemWidth = 24;
     private int itemHeight = 24;
