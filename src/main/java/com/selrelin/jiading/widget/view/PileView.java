@@ -126,13 +126,13 @@ public class PileView extends View {
             this.dataHeight = this.dataHeight / 0.8f;
             this.dataWidth = this.dataWidth / 0.8f;
 
-            // The scales use the view size recorded by the last onDraw. Before the first draw both
-            // sizes are 0, so both scales are 0.
+            // The scales use the last recorded view size. Before the first layout both sizes are 0,
+            // so both scales are 0 until onSizeChanged recomputes them.
             this.scaleX = viewWidth / this.dataWidth;
             this.scaleY = viewHeight / this.dataHeight;
             if (scaleX < scaleY) {
                 // 调整offsetY的值
-                offsetY = offsetY + (scaleY - scaleX) * dataHeight / scaleY;
+                offsetY = offsetY + (scaleY - scaleX) * dataHeight / scaleY / 2;
                 this.scaleY = scaleX;
             } else {
                 offsetX = offsetX + (scaleX - scaleY) * dataWidth / scaleX / 2;
@@ -154,6 +154,16 @@ public class PileView extends View {
 
         this.pileData = pileData;
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.viewWidth = w;
+        this.viewHeight = h;
+        if (this.pileData != null) {
+            setData(this.pileData);
+        }
     }
 
     @Override
