@@ -233,7 +233,7 @@ public class ProcessFlowView extends View {
 		// Iterates a copy so that placeholders appended to list during the loop are not visited.
 		listbak.addAll(list);
 		for (FlowItem item : listbak) {
-			for (FlowItem i : item.getChildItemList()) {
+			for (FlowItem i : new ArrayList<>(item.getChildItemList())) {
 				if (item.getLevel() + 1 < i.getLevel()) {
                     int level=i.getLevel()-item.getLevel();
                     //创建占位节点
@@ -255,7 +255,7 @@ public class ProcessFlowView extends View {
                         itemnewParentList.add(parent);
                         itemnew.setParentItemList(itemnewParentList);
                         itemnew.setChildItemList(new ArrayList<FlowItem>());
-                        List<FlowItem> parentChildList=new ArrayList<>();
+                        List<FlowItem> parentChildList=parent.getChildItemList();
                         parentChildList.add(itemnew);
                         parent.setChildItemList(parentChildList);
                         list.add(itemnew);
