@@ -655,6 +655,13 @@ public class TestFlowView extends View {
     public boolean handleTouch(MotionEvent event) {
 
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                pressed = true;
+                pressTime = System.currentTimeMillis();
+                downX = event.getX();
+                downY = event.getY();
+                break;
+            }
             case MotionEvent.ACTION_UP: {
                 if (pressed) {
                     // A click fires only if the up event comes within 200 ms of the press. It uses
