@@ -234,7 +234,7 @@ public class TitleSwitchBarView extends View {
             // are not checked.
             if (this.textShow) {
                 if (itemClickListener != null) {
-                    selectedTabPaint.getTextBounds(this.text, 0, this.text.length(), rect);
+                    textPaint.getTextBounds(this.text, 0, this.text.length(), rect);
                     if (iconShow) {
                         //当点击图标区域
                         if (x > viewWidth - rightMargin - iconWidth - spacing) {
