@@ -84,7 +84,7 @@ public class CameraControl {
     }
 
     public void pause() {
-        stopPreview();
+        release();
     }
 
     public void resume() {
