@@ -86,10 +86,15 @@ public class CameraHelper {
     }
 
     /**
-     * Call from onActivityResult after RESULT_OK: opens IdentityCardInfoActivity on the photo at
-     * FileManager.getBaiduAiImagePath() for the side taken; that screen hands the card on.
+     * Call from onActivityResult after RESULT_OK: a shoot-only photo at
+     * FileManager.getBaiduAiImagePath() goes straight to the callback; otherwise opens
+     * IdentityCardInfoActivity on that photo for the side taken; that screen hands the card on.
      */
     public static void handleResult(int requestCode) {
+        if (requestCode == REQUEST_SHOOT_FRONT || requestCode == REQUEST_SHOOT_BACK) {
+            callback.onPhotoCaptured(FileManager.getBaiduAiImagePath(), contentType);
+            return;
+        }
         Intent intent = new Intent(activity, IdentityCardInfoActivity.class);
         intent.putExtra("contentType", contentType);
         intent.putExtra("type", cardType);
