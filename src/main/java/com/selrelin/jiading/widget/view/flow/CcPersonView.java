@@ -162,8 +162,10 @@ public class CcPersonView extends LinearLayout {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         userRecyclerView.setLayoutManager(layoutManager);
         userRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        userRecyclerView.addItemDecoration(new DividerItemDecoration(activity,
-                0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        if (userRecyclerView.getItemDecorationCount() == 0) {
+            userRecyclerView.addItemDecoration(new DividerItemDecoration(activity,
+                    0, ToolUtils.dpToPx(1.0F), ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         userRecyclerView.setAdapter(adapter);
         // The adapter reports the new size after rows change, which keeps the count text in step
         // with the list.
