@@ -54,6 +54,8 @@ public class CheckListSelectView extends LinearLayout implements CheckListDialog
 
         if (parsItem != null) {
             if (parsItem.getParsConfigValue() != null) {
+                this.listSelect.clear();
+                selectedNames = "";
                 try {
                     // The config value is expected to be a list of strings. Any element that isn't
                     // a String throws, and the catch keeps whatever selections were made before
