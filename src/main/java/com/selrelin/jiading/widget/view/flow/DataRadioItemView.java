@@ -76,7 +76,6 @@ public class DataRadioItemView extends LinearLayout {
         checkBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkBox.setChecked(!checkBox.isChecked());
                 if (listener != null) {
                     listener.onRadioClick(number - 1);
                 }
