@@ -929,7 +929,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             NewFormItem parentItem = dataFormItems.get(i);
             if (parentItem.getType() == Type.DATA_ITEM_OUTPUT_GO) {
                 FormItemsLayout view = (FormItemsLayout) parentItem.getView();
-                FormDataItem dataItem = view.getSubmitData();
+                FormDataItem dataItem = view != null ? view.getSubmitData() : null;
                 if (dataItem != null) {
                     formSubmitItems.add(dataItem);
                 }
@@ -1087,6 +1087,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
             } else if (formItem.getType() == Type.RADIO_LIST_INPUT || formItem.getType() == Type.RADIO_LIST) {
                 SelectFieldView view = (SelectFieldView) childView;
+                if (view == null) continue;
                 if (!isEmpty && TextUtils.isEmpty(view.getSelectValue()) && skipValidation == false) {
                     //不允许为空
                     ToastHelper.showToast("请选择" + formItem.getParsName());
@@ -1150,7 +1151,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             } else if (formItem.getType() == Type.RADIO_GROUP_INPUT) {
                 RadioGroupView view = (RadioGroupView) childView;
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getChoosedValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
-            } else if (formItem.getType() == Type.DATE || formItem.getType() == Type.INPUT_DATE) {
+            } else if (formItem.getType() == Type.DATE) {
                 TimeSelectView view = (TimeSelectView) childView;
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }  else if (formItem.getType() == Type.INPUT_DATE) {
@@ -1189,7 +1190,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 // The limit applies after trimming: 200 characters pass, 201 fail.
                 if (text.trim().length() > 200 && skipValidation == false) {
-                    ToastHelper.showToast(formItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(formItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
                     return false;
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), text, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
@@ -1294,6 +1295,8 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     }
                 }
             }
+            renderFormItems();
+            return;
         }
         for (NewFormItem item : expandedItems) {
             if (item.getParentPosition() == index) {
@@ -1334,6 +1337,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
      */
     private void submitData() {
         JSONObject object = ToolUtils.newJsonObject();
+        submitItems.clear();
         collectSubmitItems(submitItems);
         dataArray = ToolUtils.toJsonArray(submitItems);
         if (requestCode == 0 || dataArray == null) return;
