@@ -89,6 +89,7 @@ public class EditPostInputView extends LinearLayout {
         }
     };
     private boolean keyboardVisible = false;  // 用来标志键盘是否显示
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public EditPostInputView(Context context) {
         this(context, null);
@@ -182,11 +183,23 @@ public class EditPostInputView extends LinearLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
+    }
+
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.item_edit_post_view_input, this);
         nameView = view.findViewById(R.id.tv_name);
         valueEditText = view.findViewById(R.id.et_value);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect rect = new Rect();
             // This is 100 px scaled by ScreenAdapter. Height differences up to this are treated as
             // system bars rather than the keyboard.
@@ -202,7 +215,7 @@ public class EditPostInputView extends LinearLayout {
                 final int estimatedKeyboardHeight = getRootView().getHeight() - rect.height();
                 keyboardVisible = estimatedKeyboardHeight > threshold;  // 判断虚拟键盘是否显示
             }
-        });
+        };
         valueEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -232,12 +245,16 @@ public class EditPostInputView extends LinearLayout {
                 // not run.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // 回车键事件前检查当前是否允许提交
+                    handler.removeCallbacks(autoSubmitTask);
                     if (submitListener != null&&!TextUtils.isEmpty(valueEditText.getText().toString().trim())) {
+                        // As in the delayed task, an empty request code is not submitted.
+                        if(!TextUtils.isEmpty(formItem.getRequestCode())) {
                             List<FormSubmitItem> submitItems = new ArrayList<>();
                             buildSubmitItems(submitItems);
-                            // Unlike the delayed task, this path does not check for an empty
-                            // request code before parsing it.
                             submitListener.onSubmit(submitItems, ToolUtils.parseIntSafe(formItem.getRequestCode()));
+                        }else{
+                            ToastHelper.showToast("没有配置请求接口");
+                        }
                     }
                     return true;  // 回车键事件已处理
                 }
