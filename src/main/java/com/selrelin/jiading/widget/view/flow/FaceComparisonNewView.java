@@ -212,7 +212,10 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
                 params.height = getHeight();
                 // Keeps the preview aspect ratio at full view height. For example, a 1280x720
                 // preview in a 1920 px tall view gives a width of 1280 * 1920 / 720 = 3413.
-                params.width = previewSize.width * getHeight() / previewSize.height;
+                // When frames are rotated by 90 or 270 degrees, the preview sides are swapped.
+                params.width = (rotation % 180 != 0)
+                        ? previewSize.height * getHeight() / previewSize.width
+                        : previewSize.width * getHeight() / previewSize.height;
                 texturePreview.setLayoutParams(params);
 
 
