@@ -97,13 +97,13 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
      * While true, no new frame tasks are submitted. Set by release and while an upload and
      * comparison are in progress; cleared when an attempt ends without a match being kept.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * Single worker thread, so frame tasks never run at the same time; the detecting flag also
      * keeps at most one task queued.
      */
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
-    private boolean detecting = false;
+    private volatile boolean detecting = false;
 
 
     public void setFaceComparisonCallBack(FaceMatchListener faceMatchListener) {
@@ -450,7 +450,8 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
             String result = new HttpUtils(URLManager.Face_One_To_Many.action).postApiSync(URLManager.Face_One_To_Many.action, body);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
-                TtsSpeaker.getInstance().speak("本次人脸识别成功");
+                TtsSpeaker.getInstance().speak("本次人脸识别失败");
+                stopped = false;
                 return false;
             } else {
                 List<FaceMatchInfo> matches = JsonFormat.decodeArrayData(simpleResult.getData(), FaceMatchInfo.class);
@@ -476,15 +477,16 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
             String result = new HttpUtils(URLManager.Walk_Off_Face.action).postApiSync(URLManager.Walk_Off_Face.action, body);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
-                TtsSpeaker.getInstance().speak("本次人脸识别成功");
+                TtsSpeaker.getInstance().speak("本次人脸识别失败");
+                stopped = false;
                 return false;
             }
             if (walkOffmatchListener != null) {
                 walkOffmatchListener.onResult(simpleResult);
             }
         }
-        // Reaching here re-enables detection. An empty response returns earlier and leaves stopped
-        // true.
+        // Reaching here re-enables detection. An empty response returns earlier and also clears
+        // stopped.
         stopped = false;
         return false;
     }
