@@ -392,9 +392,10 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 Object time = item.getParsConfigValue();
 
                 Gson gson = new Gson();
-                // The stored value is serialized and split on commas, with the first two parts
+                // The stored value is turned into text and split on commas, with the first two parts
                 // used as the range ends. Without a comma, both ends start empty.
-                String start = gson.toJson(time);
+                String start = time instanceof String ? (String) time
+                        : time instanceof List ? TextUtils.join(",", (List<?>) time) : gson.toJson(time);
                 if (TextUtils.isEmpty(start) || !start.contains(",")) {
                     item.setView(FormViewFactory.createTimeRangeView(activity, "", "", item.isNeedInput()));
                 } else {
@@ -894,7 +895,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 // The limit counts characters after trimming, so leading and trailing spaces do
                 // not count toward the 200.
                 if (result.trim().length() > 200) {
-                    ToastHelper.showToast(item.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(item.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
                     return null;
                 }
 
@@ -1066,7 +1067,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             }
         }
         //如果结束时间大于开始时间,计算天数，小数部分按半天进位
-        if (endDate != 0 && startDate != 0 && endDate > startDate) {
+        if (dayView != null && endDate != 0 && startDate != 0 && endDate > startDate) {
             // The day count is the time span divided by 86,400,000 ms. The whole part is kept, and
             // any fraction is rounded up to a half or a whole day. For example, 1.3 days gives 1 +
             // 0.5 = "1.5", 1.6 days gives 1 + 1.0 = "2.0", and exactly 2 days gives "2.0".
