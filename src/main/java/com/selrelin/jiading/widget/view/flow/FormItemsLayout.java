@@ -1318,7 +1318,10 @@ public class FormItemsLayout extends LinearLayout
     }
     @Override
     public void onFail(HttpUtils client, int status, String errorMessage) {
-
+        hideLoading();
+        if (!TextUtils.isEmpty(errorMessage)) {
+            ToastHelper.showToastInActivity(activity, errorMessage);
+        }
     }
    public LoadingView getLoadingView() {
         // Created lazily once and reused for every show and hide.
