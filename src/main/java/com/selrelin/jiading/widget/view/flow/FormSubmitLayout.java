@@ -47,6 +47,7 @@ public class FormSubmitLayout extends LinearLayout {
     private Context context;
     private Activity activity;
     private List<FormSubmitItem> formSubmitItemsAgo;
+    private boolean collectCompleted;
 
     public FormSubmitLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -112,9 +113,11 @@ public class FormSubmitLayout extends LinearLayout {
 
                 intent.putExtra("bean", bean);
 
-                // If collectSubmitItems returns early, the activity is still started, with
-                // whatever items were gathered so far.
+                // If collectSubmitItems stops at a failed check, the activity is not started.
                 collectSubmitItems(submitItems);
+                if (!collectCompleted) {
+                    return;
+                }
 
                 // The collected items are handed to FormSubmitItemAgoList before the activity
                 // starts rather than being put in the intent.
@@ -132,9 +135,11 @@ public class FormSubmitLayout extends LinearLayout {
      * the parent/child grouping at the end is skipped.
      */
     public void collectSubmitItems(List<FormSubmitItem> submitItems) {
+        collectCompleted = true;
         if (newFormItems == null || newFormItems.size() == 0) {//如果为空则不处理
             return;
         }
+        collectCompleted = false;
         List<FormSubmitSwitchItem> items = new ArrayList<>();
         items.clear();
         // The first pass gathers only SWITCH_INPUT, RADIO_GROUP_INPUT and INPUT fields whose
@@ -179,10 +184,9 @@ public class FormSubmitLayout extends LinearLayout {
                         try {
                             String value = (String) i.getParsConfigValue();
                             // Strips a trailing ".0" so that, for example, "12.0" is sent as "12".
-                            // The cut is made at the first ".0" in the string, not necessarily the
-                            // trailing one.
+                            // Only the trailing ".0" is removed.
                             if (value.endsWith(".0")) {
-                                value = value.substring(0, value.indexOf(".0"));
+                                value = value.substring(0, value.length() - 2);
                             }
                             submitItems.add(new FormSubmitItem(i.getParsKey(), value, i.getField(), i.getParsType(), i.getParentParsKey()));
                         } catch (Exception e) {
@@ -191,7 +195,7 @@ public class FormSubmitLayout extends LinearLayout {
                     } else if (i.getParsDefault() != null) {
                         String tmpStr = i.getParsDefault();
                         if (tmpStr.endsWith(".0")) {
-                            tmpStr = tmpStr.substring(0, tmpStr.indexOf(".0"));
+                            tmpStr = tmpStr.substring(0, tmpStr.length() - 2);
                         }
                         submitItems.add(new FormSubmitItem(i.getParsKey(), tmpStr, i.getField(), i.getParsType(), i.getParentParsKey()));
                     }
@@ -404,6 +408,7 @@ public class FormSubmitLayout extends LinearLayout {
                 }
             }
         }
+        collectCompleted = true;
     }
 
 }
