@@ -135,7 +135,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 ToolUtils.openActivityClearTop(activity, SheetActivity.class, map);
             }
         } else {
-            if (TextUtils.isEmpty(jsonData) || newFormItem.getType() == NewFormItem.Type.SHEET_INPUT) {
+            if (TextUtils.isEmpty(jsonData) || (newFormItem != null && newFormItem.getType() == NewFormItem.Type.SHEET_INPUT)) {
                 submitForm();
             } else {
                 // Here jsonData is the download URL and fileName is the name used when opening the
@@ -419,7 +419,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                     RadioGroupView itemView3 = (RadioGroupView) view;
                     items.add(new FormSubmitItem(item.getParsKey(), itemView3.getChoosedValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
-                } else if (item.getType() == NewFormItem.Type.DATE || item.getType() == NewFormItem.Type.INPUT_DATE) {
+                } else if (item.getType() == NewFormItem.Type.DATE) {
                     TimeSelectView itemView4 = (TimeSelectView) view;
                     items.add(new FormSubmitItem(item.getParsKey(), itemView4.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.INPUT_DATE) {
@@ -448,7 +448,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     // The limit applies to the trimmed length, but the untrimmed text is what gets
                     // sent. 200 characters plus trailing spaces passes.
                     if (text.trim().length() > 200) {
-                        ToastHelper.showToast(item.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                        ToastHelper.showToast(item.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
                         return;
                     } else {
                         items.add(new FormSubmitItem(item.getParsKey(), text, item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -599,6 +599,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
     private void postSubmitJson() {
         // requestCode doubles as the numeric HTTP action, so without it nothing is sent.
         if (TextUtils.isEmpty(requestCode)) {
+            hideLoading();
             return;
         }
         // An empty submit list sends nothing. The body has the form {"data": [...]}.
@@ -610,7 +611,10 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 int action = Integer.valueOf(requestCode);
                 requestForm(action, jsonObject);
             } catch (NumberFormatException e) {
+                hideLoading();
             }
+        } else {
+            hideLoading();
         }
     }
 
@@ -619,8 +623,9 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
      * @param jsonObject: 请求参数
      */
     public void requestForm(int action, Object jsonObject) {
-        // The network check runs before loading is shown, so nothing needs hiding on this path.
+        // Loading may already be shown by submitForm, so it is hidden on this path.
         if (!AppConfig.isNetworkAvailable()) {
+            hideLoading();
             ToastHelper.showToastInActivity(activity, "当前网络不可用");
             return;
         }
