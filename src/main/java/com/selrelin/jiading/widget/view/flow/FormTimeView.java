@@ -57,6 +57,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
     private ConfirmPostListener confirmPostListener;
     private NewFormItem formItem;
     private List<NewFormItem> formItems;
+    private boolean collectFailed;
     /**
      * Receives the collected form items and the request code of the bound form item.
      */
@@ -211,6 +212,9 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
         if(confirmPostListener != null) {
             ArrayList<FormSubmitItem> formSubmitItems = new ArrayList<FormSubmitItem>();
             this.collectFormData(formSubmitItems);
+            if(collectFailed) {
+                return;
+            }
             // The request code is stored as a string and parsed with parseIntSafe.
             if(this.formItem != null && this.formItem.getRequestCode() != null) {
                 confirmPostListener.submitForm(formSubmitItems, ToolUtils.parseIntSafe(this.formItem.getRequestCode()));
@@ -220,6 +224,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
         }
     }
     public void collectFormData(List<FormSubmitItem> submitItems) {
+        collectFailed = false;
         // With no form items, nothing is collected and submitItems is left as it was.
         if(formItems == null || formItems.size() == 0) return;
         // Two passes are needed: this first pass gathers every SWITCH_INPUT, RADIO_GROUP_INPUT and
@@ -271,7 +276,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                              String hiddenValue = (String) item.getParsConfigValue();
                              if (hiddenValue.endsWith(".0")) {
                                  // A trailing ".0" is cut, so a stored "12.0" is sent as "12".
-                                 hiddenValue = hiddenValue.substring(0, hiddenValue.indexOf(".0"));
+                                 hiddenValue = hiddenValue.substring(0, hiddenValue.lastIndexOf(".0"));
                              }
                              FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),  hiddenValue, item.getField(), item.getParsType(), item.getParentParsKey());
                              submitItems.add(submitItem);
@@ -282,7 +287,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                      } else if(item.getParsDefault() != null) {
                          String hiddenValue = item.getParsDefault();
                          if(hiddenValue.endsWith(".0")) {
-                             hiddenValue = hiddenValue.substring(0, hiddenValue.indexOf(".0"));
+                             hiddenValue = hiddenValue.substring(0, hiddenValue.lastIndexOf(".0"));
                          }
                          FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),  hiddenValue, item.getField(), item.getParsType(), item.getParentParsKey());
                          submitItems.add(submitItem);
@@ -313,6 +318,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                 if(parseKeys.length != 2) {
 
                     ToastHelper.showToast(context.getString(R.string.incorrect_device_type_configuration));
+                    collectFailed = true;
                     // return leaves the method at once: items already added stay in submitItems
                     // and the parent grouping below is skipped.
                     return;
@@ -458,13 +464,14 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), radioGroupView.getChoosedValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                     submitItems.add(submitItem);
                 }
-            }else if(item.getType() == NewFormItem.Type.DATE || item.getType() == NewFormItem.Type.INPUT_DATE ) {
+            }else if(item.getType() == NewFormItem.Type.DATE) {
                 TimeSelectView softSelectView = (TimeSelectView)v;
                 // The required check uses this view's own empty flag, not the item's verify rule.
                 if(!empty) {
                     if ("".equalsIgnoreCase(softSelectView.getText())
                             || "请选择".equalsIgnoreCase(softSelectView.getText())) {
                         ToastHelper.showToast("请选择" + item.getParsName());
+                        collectFailed = true;
                         // break ends the whole loop, so no later item is collected, but the parent
                         // grouping below still runs.
                         break;
@@ -484,6 +491,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                     if("".equalsIgnoreCase(softSelectView.getText())
                             || "请选择".equalsIgnoreCase(softSelectView.getText())) {
                         ToastHelper.showToast("请选择" + item.getParsName());
+                        collectFailed = true;
                         break;
                     }
                 }
@@ -528,10 +536,11 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                 submitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.INPUT_DATE_POST) {
                 FormTimeView formTimeView = (FormTimeView)v;
-                if(!empty) {
+                if(!formTimeView.empty) {
                     if( "".equalsIgnoreCase(formTimeView.getText())
                             || "请选择".equalsIgnoreCase(formTimeView.getText())) {
                         ToastHelper.showToast("请选择" + item.getParsName());
+                        collectFailed = true;
                         break;
                     }
                 }
