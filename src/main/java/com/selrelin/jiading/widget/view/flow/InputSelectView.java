@@ -138,16 +138,22 @@ public class InputSelectView extends LinearLayout implements PickerDialog.Object
         selectView.setText(text);
         selectedText = text;
 
-        // Each loop overwrites the id on every item, so the stored id ends as the last item's id
-        // in itemList. itemList must be non-null whenever parsKey or groupParam is set.
+        // Each loop stores the id of the first item in itemList whose name matches the text.
+        // itemList must be non-null whenever parsKey or groupParam is set.
         if (parsKey != null) {
             for (RadioListBean bean : itemList) {
-                selectedId = bean.getId();
+                if (TextUtils.equals(bean.getName(), text)) {
+                    selectedId = bean.getId();
+                    break;
+                }
             }
         }
         if (groupParam != null) {
             for (RadioListBean bean : itemList) {
-                selectedGroupId = bean.getId();
+                if (TextUtils.equals(bean.getName(), text)) {
+                    selectedGroupId = bean.getId();
+                    break;
+                }
             }
         }
     }
