@@ -136,8 +136,10 @@ public class ItemCCpersonInputView extends LinearLayout {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         personList.setLayoutManager(layoutManager);
         personList.setItemAnimator(new DefaultItemAnimator());
-        personList.addItemDecoration(new DividerItemDecoration(activity, 0, ToolUtils.dpToPx(1.0F),
-                ToolUtils.getColorSafe(R.color.bgColor)));
+        if (personList.getItemDecorationCount() == 0) {
+            personList.addItemDecoration(new DividerItemDecoration(activity, 0, ToolUtils.dpToPx(1.0F),
+                    ToolUtils.getColorSafe(R.color.bgColor)));
+        }
         personList.setAdapter(adapter);
     }
 
