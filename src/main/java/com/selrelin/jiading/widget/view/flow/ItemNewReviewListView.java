@@ -54,8 +54,10 @@ public class ItemNewReviewListView extends LinearLayout  {
         adapter.setProcessList(processBeans);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         listView.setItemAnimator(new DefaultItemAnimator());
-        listView.addItemDecoration(new DividerItemDecoration(activity, 0, ToolUtils.dpToPx(1.0F),
-                ToolUtils.getColorSafe(R.color.app_ui_background_color)));
+        if (listView.getItemDecorationCount() == 0) {
+            listView.addItemDecoration(new DividerItemDecoration(activity, 0, ToolUtils.dpToPx(1.0F),
+                    ToolUtils.getColorSafe(R.color.app_ui_background_color)));
+        }
         listView.setAdapter(adapter);
     }
     public ItemNewReviewListView(Context context) {
