@@ -113,13 +113,13 @@ public class LocationListView extends LinearLayout implements FormChildLayout.On
         }
         if (firstItem != null) {
             FormChildLayout childLayout = new FormChildLayout(activity);
-            // A new row is tagged with the row count plus one, e.g. 3 rows gives tag 4.
+            // A new row is tagged with the highest existing tag plus one, or 1 when there are no rows.
             int childCount = itemContainer.getChildCount();
-            if (childCount == 0) {
-                childLayout.setTag(1);
-            } else {
-                childLayout.setTag(childCount + 1);
+            int nextTag = 1;
+            for (int i = 0; i < childCount; i++) {
+                nextTag = Math.max(nextTag, (int) itemContainer.getChildAt(i).getTag() + 1);
             }
+            childLayout.setTag(nextTag);
             childLayout.setInput(editable);
             childLayout.setEmptyNewFormItem(firstItem);
             itemContainer.addView(childLayout);
@@ -135,6 +135,7 @@ public class LocationListView extends LinearLayout implements FormChildLayout.On
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             if (position == (int) itemContainer.getChildAt(i).getTag()) {
                 itemContainer.removeViewAt(i);
+                i--;
             }
         }
     }
