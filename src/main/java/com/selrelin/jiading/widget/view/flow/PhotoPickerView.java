@@ -343,7 +343,7 @@ public class PhotoPickerView extends  LinearLayout {
         this.minCount = min;
     }
     public void setMax(int max){
-        this.sigMaxCount = max;
+        this.maxCount = max;
     }
     public void setSigMax(int sigMax){
         this.sigMaxCount = sigMax;
