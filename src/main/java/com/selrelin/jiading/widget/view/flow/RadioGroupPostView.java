@@ -122,6 +122,12 @@ public class RadioGroupPostView extends LinearLayout {
                 choosedValue=radioList.get(i).getValue();
             }
         }
+        int checkedButtonId=radioGroup.getCheckedRadioButtonId();
+        for (int i=0;i<radioList.size();i++){
+            if (radioList.get(i).getCheckedId()==checkedButtonId){
+                choosedId=radioList.get(i).getId();
+            }
+        }
         // Attached after the initial checks, so preselecting an option never calls onPost.
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
