@@ -99,7 +99,7 @@ public class RadioGroupView extends LinearLayout {
      */
     public void setList(final List<RadioListBean> radioList) {
         this.options=radioList;
-        int width=Math.round((ToolUtils.getScreenWidth(context)-ToolUtils.dpToPx(context,32.0F))/radioList.size());
+        int width=Math.round((ToolUtils.getScreenWidth(context)-ToolUtils.dpToPx(context,32.0F))/Math.max(1,radioList.size()));
         LayoutParams layoutParams=new LayoutParams(width, ToolUtils.dpToPx(context,48.0F));
         layoutParams.gravity = Gravity.CENTER;
         for (int i=0;i<radioList.size();i++){
