@@ -90,6 +90,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
 
     public void setRadioListBeans(List<RadioListBean> radioListBeans) {
         this.radioListBeans = radioListBeans;
+        checkListDialog = null;
         //初始化数据
         if (formItem != null && formItem.getParsConfigValue() != null) {
             try {
@@ -162,9 +163,11 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
         }
         //获取默认值
         if (this.formItem != null && this.formItem.getParsConfigValue() != null) {
-            // The config value is read as a String here, outside any try. setRadioListBeans reads
+            // The config value is shown here only when it is a String. setRadioListBeans reads
             // the same value as a list inside a try.
-            this.keyEditText.setText((String) this.formItem.getParsConfigValue());
+            if (this.formItem.getParsConfigValue() instanceof String) {
+                this.keyEditText.setText((String) this.formItem.getParsConfigValue());
+            }
         } else {
             if (this.formItem != null && this.formItem.getParsName() != null) {
                 // The name label is set only when there is no config value to show.
@@ -246,9 +249,9 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
         searchWordView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built once, on the first tap, with the bean list and name current
-                // at that moment. Later setRadioListBeans calls replace the field but do not
-                // rebuild the dialog. formItem must be set before the first tap.
+                // The dialog is built on the first tap after the beans are set, with the bean list
+                // and name current at that moment. Later setRadioListBeans calls drop it so the
+                // next tap rebuilds it. formItem must be set before the first tap.
                 if (checkListDialog == null) {
                     checkListDialog = new CheckListDialog(context, radioListBeans, formItem.getParsName());
                     checkListDialog.setOnConfirmClickListener(SearchCheckListView.this);
@@ -370,9 +373,9 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
 
     public void showLoading() {
         LoadingView lv = getLoadingView();
-        // activity is set in the constructor only when the context is an Activity. This line needs
-        // that to be true.
-        if (!activity.isFinishing() && lv != null) {
+        // activity is set in the constructor only when the context is an Activity. Otherwise it
+        // is null and the finishing check is skipped.
+        if ((activity == null || !activity.isFinishing()) && lv != null) {
             lv.show();
         }
     }
