@@ -33,7 +33,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
     /**
      * Shown in the title until setData supplies a count.
      */
-    private String defaultText = "fdfgdgd";
+    private String defaultText = "0";
 
     /**
      * The span starts at 5 because the prefix "已搜索出 " is five characters long. For "12",
