@@ -214,6 +214,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
                 // again with an empty keyword.
                 if (newFormItem != null && undoBean != null) {
                     searchEditText.setText("");
+                    formSubmitItems.clear();
                     doSearch();
                 }
             }
@@ -311,7 +312,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
         final LoadingView loadingView = getLoadingView();
         // Skipped while the activity is finishing, to avoid showing on a window that is being torn
         // down.
-        if (activity.isFinishing() || loadingView == null) {
+        if ((activity != null && activity.isFinishing()) || loadingView == null) {
             return;
         }
         loadingView.show();
