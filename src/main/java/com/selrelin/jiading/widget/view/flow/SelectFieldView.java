@@ -237,16 +237,18 @@ public class SelectFieldView extends LinearLayout implements PickerDialog.Object
         if (radioList ==null){
             return "";
         }
-        // The loop does not stop at a match, so later items are compared against the already
-        // converted value.
+        // The loop stops at the first match.
         for (int i = 0; i < radioList.size(); i++) {
             try {
                 if(selectedValue != null && selectedValue.equals(radioList.get(i).getName())) {
                     selectedValue = radioList.get(i).getValue();
+                    break;
                 }else if(selectedValue != null && selectedValue.equals(radioList.get(i).getValue())) {
                     selectedValue = radioList.get(i).getValue();
+                    break;
                 }else if(selectedValue != null && radioList.get(i).getId() == Integer.valueOf(selectedValue)) {
                     selectedValue = radioList.get(i).getValue();
+                    break;
                 }
             } catch (NumberFormatException e) {
 
@@ -293,9 +295,8 @@ public class SelectFieldView extends LinearLayout implements PickerDialog.Object
         selectView.setText(bean.getName());
         visible = bean.isVisible();
         if (changeSelectListener !=null){
-            // The id sent to the listener is looked up again from the name that was just
-            // displayed.
-            changeSelectListener.onSelectChanged(new ObservableBean(getSelectId(),parsKey,selectedValue,targetKey));
+            // The id sent to the listener is the picked item's own id.
+            changeSelectListener.onSelectChanged(new ObservableBean(bean.getId(),parsKey,selectedValue,targetKey));
         }
     }
 
