@@ -179,8 +179,8 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
 
     /**
      * The shown text may be an option's name, value or id, and any of these is turned into the
-     * option's value. The loop does not stop at a match, so a later option matching the replaced
-     * value can still change it. For example, with an option named "Open" whose value is "1", the
+     * option's value. The loop stops at the first match, so a later option matching the replaced
+     * value cannot change it. For example, with an option named "Open" whose value is "1", the
      * text "Open" gives "1".
      */
     public String getSelectValue() {
@@ -195,14 +195,17 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                 if (selectValue != null && selectValue.equals((options.get(i).getName()))) {
 
                     selectValue = options.get(i).getValue();
+                    break;
 
                 } else if (selectValue != null && selectValue.equals((options.get(i).getValue()))) {
 
                     selectValue = options.get(i).getValue();
+                    break;
 
                 } else if (selectValue != null && options.get(i).getId() == Integer.valueOf(selectValue)) {
 
                     selectValue = options.get(i).getValue();
+                    break;
 
                 }
 
@@ -586,11 +589,12 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), checkListSelectView.getListSelect(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
             }
 
-            if (newFormItem != null) {
-                if (newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                    if (formSubmitItemsAgo != null && formSubmitItemsAgo.size() > 0) {
-                        submitItems.addAll(formSubmitItemsAgo);
-                    }
+        }
+
+        if (newFormItem != null) {
+            if (newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
+                if (formSubmitItemsAgo != null && formSubmitItemsAgo.size() > 0) {
+                    submitItems.addAll(formSubmitItemsAgo);
                 }
             }
         }
