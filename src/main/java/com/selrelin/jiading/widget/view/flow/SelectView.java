@@ -110,12 +110,18 @@ public class SelectView extends LinearLayout implements PickerDialog.ObjectPickL
         this.selectedName =s;
         if (parsKey!=null){
             for (RadioListBean radioListBean:options){
-                parentId=radioListBean.getId();
+                if (TextUtils.equals(s,radioListBean.getName())){
+                    parentId=radioListBean.getId();
+                    break;
+                }
             }
         }
         if (groupParam!=null){
             for (RadioListBean radioListBean:options){
-                deptId=radioListBean.getId();
+                if (TextUtils.equals(s,radioListBean.getName())){
+                    deptId=radioListBean.getId();
+                    break;
+                }
             }
         }
     }
