@@ -108,7 +108,9 @@ public class SwitchItemView extends LinearLayout {
         swButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                updateState();
+                if (items != null) {
+                    updateState();
+                }
             }
         });
     }
