@@ -53,7 +53,7 @@ public class TableSheetView extends LinearLayout {
 
     /**
      * The grid is rebuilt only when there are template args and a parsValue. If anything fails
-     * while parsing, the exception is printed and the grid keeps its previous cells.
+     * while parsing, the exception is printed and the grid is cleared.
      */
     public void setNewFormItem(NewFormItem newFormItem) {
         this.newFormItem = newFormItem;
@@ -103,6 +103,7 @@ public class TableSheetView extends LinearLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                gridLayout.removeAllViews();
             }
         }
     }
@@ -116,10 +117,9 @@ public class TableSheetView extends LinearLayout {
         gridLayout.setRowCount(rowCount);
         gridLayout.setColumnCount(columnCount);
         for (int i = 0; i < list.size(); i++) {
-            // Cells are built from activity, which is set only when the view was created with an
-            // Activity context.
-            TextView childSheet = new TextView(activity);
-            childSheet.setTextColor(activity.getResources().getColorStateList(R.color.color_7e8785));
+            // Cells are built from the view's own context.
+            TextView childSheet = new TextView(context);
+            childSheet.setTextColor(context.getResources().getColorStateList(R.color.color_7e8785));
             childSheet.setPadding(ToolUtils.dpToPx(10.0F), ToolUtils.dpToPx(10.0F), ToolUtils.dpToPx(10.0F), ToolUtils.dpToPx(10.0F));
             childSheet.setGravity(Gravity.CENTER);
             childSheet.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
