@@ -217,7 +217,7 @@ public class TimeSelectView extends LinearLayout implements CommonTimePicker.OnP
             Calendar cal = Calendar.getInstance();
             cal.setTime(now);
             int amPm = cal.get(Calendar.HOUR_OF_DAY);
-            if (amPm <= 12) {
+            if (amPm < 12) {
                 timeText += " 上午";
             } else {
                 timeText += " 下午";
