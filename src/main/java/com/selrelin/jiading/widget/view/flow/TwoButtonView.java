@@ -50,9 +50,12 @@ public class TwoButtonView extends LinearLayout {
         this.newFormItem = newFormItem;
         if (this.newFormItem.getDataJson() != null) {
             // Gson round-trip that converts the data source JSON into DataSource objects.
-            dataSources = JsonFormat.decodeArrayData(new Gson().toJson(newFormItem.getDataSourceJson()), DataSource.class);
-            if (dataSources != null && button1 != null) {
-                if (!TextUtils.isEmpty(dataSources.get(0).getRequestCode())) {
+            List<DataSource> decoded = JsonFormat.decodeArrayData(new Gson().toJson(newFormItem.getDataSourceJson()), DataSource.class);
+            if (decoded != null) {
+                dataSources = decoded;
+            }
+            if (decoded != null && button1 != null) {
+                if (!dataSources.isEmpty() && !TextUtils.isEmpty(dataSources.get(0).getRequestCode())) {
                     button1.setText(dataSources.get(0).getName());
                     button1.setVisibility(VISIBLE);
                 } else {
