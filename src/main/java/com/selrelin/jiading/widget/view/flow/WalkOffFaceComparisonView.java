@@ -464,7 +464,8 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
             String result = httpUtils.postApiSync(url, requestData);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
-                TtsSpeaker.getInstance().speak("本次人脸识别成功");
+                TtsSpeaker.getInstance().speak("本次人脸识别失败");
+                matched = false;
                 return false;
             }
             // The first match gets the uploaded file's URLs attached before it is reported.
@@ -498,7 +499,8 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
             String result = httpUtils.postApiSync(url, requestData);
             SimpleResult simpleResult = SimpleResult.init(result);
             if (TextUtils.isEmpty(result)) {
-                TtsSpeaker.getInstance().speak("本次人脸识别成功");
+                TtsSpeaker.getInstance().speak("本次人脸识别失败");
+                matched = false;
                 return false;
             }
             // onResult is called on the executor thread.
