@@ -25,7 +25,7 @@ public class NaviItemButton extends AppCompatImageButton {
     private float textSize = 18;
 
     private int iconWidth = 24, iconHeight = 24;
-    private int textColor = 0xFFFFFF, selectedColor = 0xFF0000;
+    private int textColor = 0xFFFFFF, selectedColor = 0xFFFF0000;
     private int bottomMargin = 5;
     private float dotRadius = 10;
     private boolean selected = false;
@@ -55,7 +55,9 @@ public class NaviItemButton extends AppCompatImageButton {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NaviItemButton);
         // These indices are positions within R.styleable.NaviItemButton, so reordering that
         // styleable changes which attribute each line reads.
-        text = typedArray.getString(5);
+        if (typedArray.hasValue(5)) {
+            text = typedArray.getString(5);
+        }
         textSize = typedArray.getDimension(7, ToolUtils.spToPx(this.context,
                 18));
         textColor = typedArray.getColor(6, Color.WHITE);
