@@ -145,6 +145,7 @@ public class TitleBarView extends View {
         textPaint.setColor(textColor);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.RIGHT);
+        textPaint.setTextSize(textSize);
         titlePaint = new Paint();
         titlePaint.setColor(titleColor);
         titlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -216,7 +217,7 @@ public class TitleBarView extends View {
             // outside the back area do nothing.
             if (itemClickListener != null) {
                 if (textShow) {
-                    titlePaint.getTextBounds(this.text, 0, this.text.length(), rect);
+                    textPaint.getTextBounds(this.text, 0, this.text.length(), rect);
                     // The icon area is the rightmost rightMargin + iconWidth + spacing. At width
                     // 1080, margin 48, icon 54 and spacing 18, any x above 960 hits the icon. The
                     // text area lies just left of it, as wide as the text plus one more spacing.
@@ -316,10 +317,9 @@ public class TitleBarView extends View {
                             , Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false, TextUtils.TruncateAt.START, 0);
                 }
                 int layoutHeight = layout.getHeight();
-                // The layout's top is placed so its middle lands at the center of the area below
-                // the status bar, lifted 3 dp. It is computed from the stored view height and the
-                // status bar height.
-                int paddingTop = (viewHeight - statusBarHeight) / 2 + statusBarHeight - layoutHeight / 2 - dpToPx(3);
+                // The layout's top is placed so its middle lands at the same center as the icons,
+                // computed from centerY and topPadding.
+                int paddingTop = centerY + topPadding - layoutHeight / 2;
                 canvas.save();
                 canvas.translate(leftMargin + backWidth + spacing + backText, paddingTop);
                 layout.draw(canvas);
