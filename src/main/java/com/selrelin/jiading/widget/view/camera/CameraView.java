@@ -55,7 +55,7 @@ public class CameraView extends FrameLayout implements TextureView.SurfaceTextur
     }
 
     public void stop() {
-        cameraControl.stopPreview();
+        cameraControl.pause();
     }
 
     public void release() {
