@@ -58,6 +58,22 @@ public class DebitJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(totals).contains("1车/0.0m³")));   // its site: its own receipts and load
     }
 
+    /** J73: the camera screen, left for another app, frees the phone's camera for it, and takes it again on return. */
+    @Test
+    public void pausedCameraScreenFreesTheCamera() {
+        Activity screen = AppRun.openMenu("earthwork_receive_manage");
+        AppRun.click(screen, R.id.img_add);
+        AppRun.cameras();
+        org.robolectric.android.controller.ActivityController<DebitTakePhotoActivity> camera =
+                org.robolectric.Robolectric.buildActivity(DebitTakePhotoActivity.class, AppRun.nextStarted(screen)).setup();
+        Object control = ((com.selrelin.jiading.widget.view.camera.CameraView) camera.get().findViewById(R.id.texture_view)).getCameraControl();
+        android.hardware.Camera phone = ReflectionHelpers.getField(control, "camera");
+        camera.pause();
+        assertTrue(shadowOf(phone).isReleased());
+        camera.resume();
+        assertTrue(ReflectionHelpers.getField(control, "camera") != null);   // back on screen, it films again
+    }
+
     /** The camera screen this one opens: its shutter takes the phone's camera's picture, and the retake window passes. */
     private static DebitTakePhotoActivity takePhoto(Activity from) {
         AppRun.cameras();
