@@ -1073,7 +1073,9 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             // These parents hold their children inside a FormItemsLayout, which supplies the
             // submit data itself.
             if(newFormItem.getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.DATA_ITEM_IMG){
-                dataItems.add(((FormItemsLayout)newFormItem.getView()).getSubmitData());
+                if (newFormItem.getView() != null) {
+                    dataItems.add(((FormItemsLayout)newFormItem.getView()).getSubmitData());
+                }
             }else {
                 // Other parents collect their displayed children by parent index. Children removed
                 // by removeItemsByPosition are missing here, so that parent is skipped.
@@ -1153,9 +1155,12 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }
-            // Unlike collectSubmitItems there is no null-view check. Every branch below casts and
-            // uses the view directly.
+            // As in collectSubmitItems, items whose view was never created contribute nothing
+            // below this point.
             View view = (View) newFormItem.getView();
+            if (view == null) {
+                continue;
+            }
             if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
                 TimeRangeView timeRangeView = (TimeRangeView) view;
                 // An empty range is accepted when the rule allows empty or validation is skipped.
@@ -1316,7 +1321,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 RadioGroupView viewGroup = (RadioGroupView) view;
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), viewGroup.getChoosedValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
-            } else if (newFormItem.getType() == NewFormItem.Type.DATE || newFormItem.getType() == NewFormItem.Type.INPUT_DATE) {
+            } else if (newFormItem.getType() == NewFormItem.Type.DATE) {
 
                 TimeSelectView timeSelectView = (TimeSelectView) view;
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), timeSelectView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
@@ -1355,7 +1360,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 // The limit applies to the trimmed text. 201 characters after trimming is
                 // rejected, 200 passes.
                 if (inputText.trim().length() > 200 && !skipValidation) {
-                    ToastHelper.showToast(newFormItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(newFormItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character,200));
                     return false;
                 }
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), inputText, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
@@ -1561,6 +1566,9 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             for(int i=0;i<formItems.size();i++){
                 if(formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO){
                     FormItemsLayout formItemsLayout = (FormItemsLayout) formItems.get(i).getView();
+                    if(formItemsLayout == null) {
+                        continue;
+                    }
                     if(i!= position) {
                         formItemsLayout.setIsSelected(0);
                     }else{
@@ -1607,7 +1615,8 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
     private void submitRequest() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
-        // Collects into the shared submitItems field, which this method never clears.
+        // Collects into a fresh list held in the shared submitItems field.
+        submitItems = new ArrayList<>();
         collectSubmitItems(submitItems);
         submitJson = ToolUtils.toJsonArray(submitItems);
 
