@@ -93,9 +93,11 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
         checkListDialog = null;
         //初始化数据
         if (formItem != null && formItem.getParsConfigValue() != null) {
+            listSelect.clear();
+            selectedText = "";
             try {
                 // The config value must be a List here. If it is anything else the cast throws,
-                // the empty catch swallows it, and the selection and text stay as they were.
+                // the empty catch swallows it, and the selection and text stay empty.
                 List<String> listChoose = (List<String>) formItem.getParsConfigValue();
                 if (listChoose != null && listChoose.size() > 0) {
                     if (this.radioListBeans != null) {
@@ -103,9 +105,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                             String itemValue = this.radioListBeans.get(i).getValue();
                             for (int j = 0; j < listChoose.size(); j++) {
                                 if (listChoose.get(j).equals(itemValue)) {
-                                    // Neither listSelect nor selectedText is reset in this method,
-                                    // so a second call appends to what the first call left. A
-                                    // value listed twice in the config value is also added twice.
+                                    // A value listed twice in the config value is added twice.
                                     listSelect.add(itemValue);
                                     // Names follow the order of radioListBeans, not of the config
                                     // list. For example, matching beans named "A" and "B" give
