@@ -199,10 +199,9 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
         titleItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap starts a fresh collection and switches validation off for this view. It
-                // then either opens the landscape fold screen or posts the form directly.
+                // A tap starts a fresh collection. It then either opens the landscape fold screen
+                // or switches validation off for this view and posts the form directly.
                 submitItems.clear();
-                skipValidation = true;
                 if (formItem.getRequestCode() != null){
                     requestCode = ToolUtils.parseIntSafe(formItem.getRequestCode());
                 }
@@ -214,6 +213,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     maps.put("deptId", deptId);
                     ToolUtils.openActivityClearTop(activity, TableFoldLandscapeActivity.class, maps);
                 } else {
+                    skipValidation = true;
                     submitRequest();
                 }
             }
@@ -523,6 +523,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
             // A null or empty decode returns before rebuildItemViews. childItems has already been
             // cleared at this point, but the views already in contentLayout are not touched.
             if (formItems == null || formItems.size() == 0)return;
+            photosViews.clear();
             for (int i = 0; i < formItems.size(); i++){
                 if (formItems.get(i).getType() == Type.DATA_ITEM){
                     //添加一条表单数据项
@@ -563,8 +564,8 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                         formItemsLayout.setParentPos(i);
                         //子项中的表格数据
                         childItems.add(formItems.get(i));
-                        // photosViews only ever grows here. Each call to setData appends the photo
-                        // pickers of the new layouts to those already collected.
+                        // photosViews is cleared at the start of each setData, then the photo
+                        // pickers of the new layouts are added.
                         photosViews.addAll(formItemsLayout.getPhotosViews());
                     }
                 }
@@ -863,7 +864,9 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 item.setView(FormViewFactory.createQrCodeView(activity, url));
             } else if (item.getType() == Type.DATE_DATE_INPUT || item.getType() == Type.DATE_DATE_OUTPUT){
                 Object dateConfigValue = item.getParsConfigValue();
-                String dateTimeStr = new Gson().toJson(dateConfigValue);
+                String dateTimeStr = dateConfigValue instanceof String ? (String) dateConfigValue
+                        : dateConfigValue instanceof List ? TextUtils.join(",", (List<?>) dateConfigValue)
+                        : new Gson().toJson(dateConfigValue);
                 // Only a value containing a comma is split. The first two parts become start and
                 // end, and anything after a second comma is ignored.
                 if (!TextUtils.isEmpty(dateTimeStr) && dateTimeStr.contains(",")){
@@ -1256,7 +1259,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
             else if (item.getType() == Type.RADIO_GROUP_INPUT) {
                 RadioGroupView radioGroupView = (RadioGroupView) view;
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), radioGroupView.getChoosedValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
-            } else if (item.getType() == Type.DATE || item.getType() == Type.INPUT_DATE) {
+            } else if (item.getType() == Type.DATE) {
                 TimeSelectView timeSelectView = (TimeSelectView) view;
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), timeSelectView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == Type.INPUT_DATE) {
@@ -1301,7 +1304,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // as 204 characters.
                 if (text.trim().length() > 200) {
                     if(!skipValidation) {
-                        ToastHelper.showToast(item.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                        ToastHelper.showToast(item.getParsName() + context.getString(R.string.text_too_many_at_post_param_character,200));
                         return false;
                     }
                 }
@@ -1425,8 +1428,8 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
         SimpleResult simpleResult = SimpleResult.init(json);
         // The flag decides where a response goes. While it is false, a result with data is handed
         // to the refresh listener. Once the title has been tapped it is true, and any non-null
-        // result opens the allocation screen instead. Nothing in this class sets it back to false,
-        // so every later response on this view also takes the second branch.
+        // result opens the allocation screen instead. It is set back to false once the response
+        // has been handled.
         if (simpleResult != null && simpleResult.getData() != null && refreshListener != null && !skipValidation) {
             refreshListener.refreshView(simpleResult, httpUtils.getAction());
         } else if (simpleResult != null && skipValidation) {
@@ -1457,6 +1460,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
             FormSubmitItemAgoList.setFormSubmitItems(submitItems);
             context.startActivity(intent);
         }
+        skipValidation = false;
         hideLoading();
         // Both callbacks re-enable the title that submitRequest disabled before posting. They do
         // it through runOnUiThread because the HTTP callbacks are not assumed to arrive on the
@@ -1474,6 +1478,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
     @Override
     public void onFail(HttpUtils httpUtils, int status, String error) {
         //请求失败
+        skipValidation = false;
         hideLoading();
         if(!TextUtils.isEmpty(error)){
             ToastHelper.showToast(error);
@@ -1516,9 +1521,11 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
     public void onDeletePost(DeleteInputItemView switchInputItemView, NewFormItem newFormItem, NewFormItem oldFormItem) {
         //折叠框中网络删除项，更新表格的视图和数据
         if (newFormItem != null){
-            // Unlike the safe parse used elsewhere, Integer.parseInt throws on a null or
-            // non-numeric request code. This path therefore needs a numeric code.
-            requestCode = Integer.parseInt(newFormItem.getRequestCode());
+            // The request code is read with the same safe parse used elsewhere. A null code
+            // leaves the current one in place.
+            if (newFormItem.getRequestCode() != null){
+                requestCode = ToolUtils.parseIntSafe(newFormItem.getRequestCode());
+            }
             List<NewFormItem> childItemsTemp = new ArrayList<>();
             if (childItems == null){
                 return;
@@ -1592,8 +1599,8 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
     //请求
     private void submitRequest(){
         JSONObject newJsonObject = ToolUtils.newJsonObject();
-        // collectSubmitItems appends to submitItems. The title tap clears the list first, but the
-        // other callers of this method do not.
+        // collectSubmitItems appends to submitItems, so a fresh list is used each time.
+        submitItems = new ArrayList<>();
         collectSubmitItems(submitItems);
         submitJson = ToolUtils.toJsonArray(submitItems);
         // A request code of 0 means there is no endpoint, so nothing is posted and the title stays
