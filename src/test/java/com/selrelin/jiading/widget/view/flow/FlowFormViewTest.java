@@ -75,6 +75,19 @@ public class FlowFormViewTest {
     }
 
     @Test
+    public void unsetRequiredDateStopsTheRow() {
+        TimeSelectView view = FormViewFactory.createTimeSelectView(activity, "日期", "", 0);
+        NewFormItem item = new NewFormItem();
+        item.setParsType("INPUT:DATE");
+        item.setParsKey("day");
+        item.setParsName("日期");
+        item.setView(view);
+        List<FormDataItem> out = new ArrayList<>();
+        assertFalse(form.collectFormData(out, 0, Collections.singletonList(item)));
+        assertTrue(out.isEmpty());
+    }
+
+    @Test
     public void optionalInputMayStayEmpty() {
         EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
         List<FormDataItem> out = new ArrayList<>();
