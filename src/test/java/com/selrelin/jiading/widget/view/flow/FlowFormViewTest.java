@@ -88,6 +88,15 @@ public class FlowFormViewTest {
     }
 
     @Test
+    public void remoteDeleteOfRowWithoutRequestCodeKeepsTheForm() {
+        NewFormItem row = new NewFormItem();
+        row.setParentPosition(0);
+        form.onDeletePost(null, row, null);
+        List<FormDataItem> out = new ArrayList<>();
+        assertTrue(form.collectFormData(out, 0, Collections.emptyList()));
+    }
+
+    @Test
     public void optionalInputMayStayEmpty() {
         EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
         List<FormDataItem> out = new ArrayList<>();
