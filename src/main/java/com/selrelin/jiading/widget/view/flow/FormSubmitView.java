@@ -613,6 +613,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
      * on every call.
      */
     private void refreshItemViews() {
+        radioIndex = 0;
         checkItemViews.clear();
         dataRadioItemViews.clear();
         //遍历所有类型数据
@@ -915,9 +916,9 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 newFormItem.setView(FormViewFactory.createIconGridView(activity, newFormItem.getParsName(), (List) null));
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_ITEM || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM) {
-                // radioIndex is shared by the left-label items and the data radios and is never
-                // reset. It keeps counting across calls: two left-label items and then a data
-                // radio are numbered 1, 2 and 3.
+                // radioIndex is shared by the left-label items and the data radios and restarts on
+                // every rebuild: two left-label items and then a data radio are numbered 1, 2 and
+                // 3.
                 newFormItem.setView(FormViewFactory.createLeftLabelItemView(activity, (String) newFormItem.getParsConfigValue(), ++radioIndex));
 
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT_LEFT_LABEL_VALUE || newFormItem.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
@@ -1125,6 +1126,9 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 }
             }
             View view = (View) myDataItem.getView();
+            if (view == null) {
+                continue;
+            }
 
 
             if (myDataItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
@@ -1299,7 +1303,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             } else if (myDataItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                 RadioGroupView radioGroupView = (RadioGroupView) view;
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), radioGroupView.getChoosedValue(), myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
-            } else if (myDataItem.getType() == NewFormItem.Type.DATE || myDataItem.getType() == NewFormItem.Type.INPUT_DATE) {
+            } else if (myDataItem.getType() == NewFormItem.Type.DATE) {
 
                 TimeSelectView timeSelectView = (TimeSelectView) view;
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), timeSelectView.getText(), myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
@@ -1348,7 +1352,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 if (text.trim().length() <= 200 || draftMode) {
                     submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), text, myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
                 } else {
-                    ToastHelper.showToast(myDataItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(myDataItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
                     return false;
                 }
             } else if (myDataItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || myDataItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
@@ -1507,6 +1511,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             }
         }
         hideLoading();
+        draftMode = false;
         // submitRequest disabled the header before posting. It is re-enabled on the UI thread
         // whether the request succeeds or fails.
         activity.runOnUiThread(new Runnable() {
@@ -1526,6 +1531,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
     public void onFail(HttpUtils httpUtils, int i, String errorMsg) {
         // Loading is hidden before the toast, and the header is re-enabled as in onSuccess.
         hideLoading();
+        draftMode = false;
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastHelper.showToast(errorMsg);
         }
@@ -1569,10 +1575,10 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
      */
     @Override
     public void onDeletePost(DeleteInputItemView deleteItemView, NewFormItem me, NewFormItem prev) {
-        if (me != null) {
+        if (me != null && me.getRequestCode() != null) {
             // The deleting row's own request code becomes the action of the following
             // submitRequest.
-            requestCode = Integer.parseInt(me.getRequestCode());
+            requestCode = ToolUtils.parseIntSafe(me.getRequestCode());
         }
         if (me == null) {
             return;
@@ -1646,9 +1652,9 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
      */
     private void submitRequest() {
 
-        // collectSubmitItems appends to submitItems. The header click clears it first; the other
-        // callers here do not.
+        // collectSubmitItems appends to submitItems, so it is cleared before every submission.
         JSONObject submitObj = ToolUtils.newJsonObject();
+        submitItems.clear();
         collectSubmitItems(submitItems);
         submitJson = ToolUtils.toJsonArray(submitItems);
         // A requestCode of 0 sends nothing, and the header stays enabled.
