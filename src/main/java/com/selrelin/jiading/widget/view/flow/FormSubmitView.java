@@ -253,9 +253,9 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                         try {
                             String parsConfigValue = (String) newFormItem.getParsConfigValue();
                             // Numeric text ending in .0 is sent without it, so "12.0" becomes
-                            // "12". The cut is made at the first occurrence of ".0" in the string.
+                            // "12". Only the trailing ".0" is cut.
                             if (parsConfigValue.endsWith(".0")) {
-                                parsConfigValue = parsConfigValue.substring(0, parsConfigValue.indexOf(".0"));
+                                parsConfigValue = parsConfigValue.substring(0, parsConfigValue.length() - 2);
                             }
                             submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), parsConfigValue, newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     } else if (newFormItem.getParsDefault() != null) {
                         String parsDefault = newFormItem.getParsDefault();
                         if (parsDefault.endsWith(".0")) {
-                            parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                            parsDefault = parsDefault.substring(0, parsDefault.length() - 2);
                         }
                         submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), parsDefault, newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
                     }
@@ -1109,7 +1109,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                         try {
                             String parsConfigValue = (String) myDataItem.getParsConfigValue();
                             if (parsConfigValue.endsWith(".0")) {
-                                parsConfigValue = parsConfigValue.substring(0, parsConfigValue.indexOf(".0"));
+                                parsConfigValue = parsConfigValue.substring(0, parsConfigValue.length() - 2);
                             }
                             submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), parsConfigValue, myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -1118,7 +1118,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                     } else if (myDataItem.getParsDefault() != null) {
                         String parsDefault = myDataItem.getParsDefault();
                         if (parsDefault.endsWith(".0")) {
-                            parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                            parsDefault = parsDefault.substring(0, parsDefault.length() - 2);
                         }
                         submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), parsDefault, myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
                     }
