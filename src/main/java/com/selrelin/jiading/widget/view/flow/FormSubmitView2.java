@@ -207,7 +207,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                             // Trims a trailing ".0" so whole numbers go out as integers, e.g.
                             // "12.0" becomes "12".
                             if (configValue.endsWith(".0")) {
-                                configValue = configValue.substring(0, configValue.indexOf(".0"));
+                                configValue = configValue.substring(0, configValue.length() - 2);
                             }
                             items.add(new FormSubmitItem(item.getParsKey(), configValue, item.getField(), item.getParsType(), item.getParentParsKey()));
                         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                         // value exists.
                         String defaultValue = item.getParsDefault();
                         if (defaultValue.endsWith(".0")) {
-                            defaultValue = defaultValue.substring(0, defaultValue.indexOf(".0"));
+                            defaultValue = defaultValue.substring(0, defaultValue.length() - 2);
                         }
                         items.add(new FormSubmitItem(item.getParsKey(), defaultValue, item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
