@@ -101,7 +101,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
   private int itemCounter = 0;
   /**
    * When true, the required-field checks skip their toasts and early returns. It is set by a row
-   * tap and by onDeletePost, and no code in this file sets it back to false.
+   * tap, which clears it again once its values are collected, and by onDeletePost.
    */
   private boolean ignoreRequired = false;
 
@@ -226,6 +226,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
         intent.putExtra("bean", undoBean);
         collectSubmitItems(submitItems);
+        ignoreRequired = false;
         FormSubmitItemAgoList.setFormSubmitItems(submitItems);
         context.startActivity(intent);
       }
@@ -885,8 +886,10 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       } else if (formItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || formItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
         Object object = formItem.getParsConfigValue();
         Gson gson = new Gson();
-        String stringjson = gson.toJson(object);
-        // The serialized config is split on commas, and the first two parts become start and end.
+        String stringjson = object instanceof String ? (String) object
+            : object instanceof List ? TextUtils.join(",", (List) object) : gson.toJson(object);
+        // The config text, or its list entries joined by commas, is split on commas, and the first
+        // two parts become start and end.
         // Without a comma the range is empty.
         if (!TextUtils.isEmpty(stringjson) && stringjson.contains(",")) {
           formItem.setView(FormViewFactory.createTimeRangeView(activity, stringjson.split(",")[0],
@@ -904,7 +907,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           undoBean.setStepCode(undoBean.getStepCode().split("-")[0]);
         }
         formGoView.setNewFormItemsAgo(newFormItemsAgo);
-        formGoView.setParsKey(undoBean.getStepCode());
+        formGoView.setParsKey(undoBean != null ? undoBean.getStepCode() : null);
         formGoView.setUndoBean(undoBean);
       } else if (formItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
         formItem.setView(FormViewFactory.createIconGridView(activity, formItem.getParsName(), (List) null));
@@ -1290,7 +1293,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
         // Text longer than 200 characters after trimming is rejected, so 201 fails and 200 passes.
         if (value.trim().length() > 200 && !ignoreRequired) {
-          ToastHelper.showToast(formItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+          ToastHelper.showToast(formItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
           return false;
         }
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
