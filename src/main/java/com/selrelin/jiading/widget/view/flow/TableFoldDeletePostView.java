@@ -196,7 +196,6 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
 
     private void onFoldClicked(View view) {
       leftImage.setVisibility(View.VISIBLE);
-      contentLayout.setVisibility(View.GONE);
         if (contentLayout.getVisibility() == View.GONE) {
           leftImage.setImageResource(R.mipmap.icon_down_nonomal);
             contentLayout.setVisibility(View.VISIBLE);
@@ -642,7 +641,9 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           if (item.getParsConfigValue() != null) {
             formGoView.setData(item.getParsConfigValue());
           }
-          formGoView.setParsKey(unDoBean.getStepCode());
+          if (unDoBean != null) {
+            formGoView.setParsKey(unDoBean.getStepCode());
+          }
           formGoView.setUndoBean(unDoBean);
         } else if (item.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
           item.setView(FormViewFactory.createIconGridView(activity,item.getParsName(),(List)null));
