@@ -1363,10 +1363,9 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                         // trailing ".0", so "3.0" is sent as "3".
                         try {
                             String config = (String) item.getParsConfigValue();
-                            // The cut is made at the first ".0" in the string, not necessarily the
-                            // last one.
+                            // The cut is made at the last ".0" in the string.
                             if (config.endsWith(".0")) {
-                                config = config.substring(0, config.indexOf(".0"));
+                                config = config.substring(0, config.lastIndexOf(".0"));
                             }
                             submitItem = new FormSubmitItem(item.getParsKey(), config, item.getField(), item.getParsType(), item.getParentParsKey());
                             _submitForms.add(submitItem);
@@ -1378,7 +1377,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                         if (item.getParsDefault() != null) {
                             String config = (String) item.getParsDefault();
                             if (config.endsWith(".0")) {
-                                config = config.substring(0, config.indexOf(".0"));
+                                config = config.substring(0, config.lastIndexOf(".0"));
                             }
                             FormSubmitItem submitItem;
                             submitItem = new FormSubmitItem(item.getParsKey(), config, item.getField(), item.getParsType(), item.getParentParsKey());
