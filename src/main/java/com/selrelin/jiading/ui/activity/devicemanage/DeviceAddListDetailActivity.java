@@ -836,7 +836,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                         try {
                             String pickerChoiceId = (String) item.getParsConfigValue();
                             if (pickerChoiceId.endsWith(".0")) {
-                                pickerChoiceId = pickerChoiceId.substring(0, pickerChoiceId.indexOf(".0"));
+                                pickerChoiceId = pickerChoiceId.substring(0, pickerChoiceId.lastIndexOf(".0"));
                             }
 
                             formItemList.add(new FormSubmitItem(item.getParsKey(), pickerChoiceId, item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -848,7 +848,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     } else if (item.getParsDefault() != null) {
                         String parsDefault = item.getParsDefault();
                         if (parsDefault.endsWith(".0")) {
-                            parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                            parsDefault = parsDefault.substring(0, parsDefault.lastIndexOf(".0"));
                         }
 
                         formItemList.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
