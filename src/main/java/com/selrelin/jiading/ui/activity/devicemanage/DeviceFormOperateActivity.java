@@ -839,7 +839,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     try {
                         String value = (String) k.getParsConfigValue();
                         if (value.endsWith(".0")) {//变成int型好点吧
-                            value = value.substring(0, value.indexOf(".0"));
+                            value = value.substring(0, value.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(k.getParsKey(),
                                 value, k.getField(), k.getParsType(), k.getParentParsKey()));
@@ -851,7 +851,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                 } else if (k.getParsDefault() != null) {//默认值
                     String value = k.getParsDefault();
                     if (value.endsWith(".0")) {//变成int型好点吧
-                        value = value.substring(0, value.indexOf(".0"));
+                        value = value.substring(0, value.lastIndexOf(".0"));
                     }
                     submitItems.add(new FormSubmitItem(k.getParsKey(),
                             value, k.getField(), k.getParsType(), k.getParentParsKey()));
