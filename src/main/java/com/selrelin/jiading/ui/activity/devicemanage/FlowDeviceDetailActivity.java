@@ -878,11 +878,11 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                 if (rtm.getParsConfigValue() != null) {
                     try {
                         String a = (String) rtm.getParsConfigValue();
-                        // Trims a trailing ".0" from the first occurrence onward, so "15.0" is
+                        // Trims a trailing ".0" from the last occurrence onward, so "15.0" is
                         // sent as "15". A non-String value fails the cast and is sent as the raw
                         // object.
                         if (a.endsWith(".0")) {
-                            a = a.substring(0, a.indexOf(".0"));
+                            a = a.substring(0, a.lastIndexOf(".0"));
                         }
                         list.add(new FormSubmitItem(rtm.getParsKey(), a, rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
                     } catch (Exception e) {
