@@ -836,7 +836,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                     try {
                         String valStr = (String) item.getParsConfigValue();
                         if (valStr.endsWith(".0")) {
-                            valStr = valStr.substring(0, valStr.indexOf(".0"));
+                            valStr = valStr.substring(0, valStr.lastIndexOf(".0"));
                         }
                         submitList.add(new FormSubmitItem(item.getParsKey(), valStr, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {//String cast ClassCastException
@@ -845,7 +845,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                 } else if (item.getParsDefault() != null) {
                     String valStr = item.getParsDefault();
                     if (valStr.endsWith(".0")) {
-                        valStr = valStr.substring(0, valStr.indexOf(".0"));
+                        valStr = valStr.substring(0, valStr.lastIndexOf(".0"));
                     }
                     submitList.add(new FormSubmitItem(item.getParsKey(), valStr, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
