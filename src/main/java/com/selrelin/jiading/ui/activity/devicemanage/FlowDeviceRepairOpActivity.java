@@ -859,7 +859,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                        // "12". A value that is not a String fails the cast and is submitted
                        // unchanged.
                        if (tempStr.endsWith(".0")) {
-                           tempStr = tempStr.substring(0, tempStr.indexOf(".0"));
+                           tempStr = tempStr.substring(0, tempStr.lastIndexOf(".0"));
                        }
                        tempList.add(new FormSubmitItem(
                                xmlBean.getParsKey(),
