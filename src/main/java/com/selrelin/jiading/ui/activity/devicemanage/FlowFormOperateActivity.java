@@ -889,7 +889,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     try {
                         String type = (String) item.getParsConfigValue();
                         if (type.endsWith(".0")) {
-                            type = type.substring(0, type.indexOf(".0"));
+                            type = type.substring(0, type.lastIndexOf(".0"));
                         }
                         list.add(new FormSubmitItem(item.getParsKey(), type, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {
@@ -899,7 +899,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                 } else if (item.getParsDefault() != null) {
                     String defal = item.getParsDefault();
                     if (defal.endsWith(".0")) {
-                        defal = defal.substring(0, defal.indexOf(".0"));
+                        defal = defal.substring(0, defal.lastIndexOf(".0"));
                     }
                     list.add(new FormSubmitItem(item.getParsKey(), defal, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
