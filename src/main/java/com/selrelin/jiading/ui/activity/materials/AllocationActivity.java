@@ -1825,7 +1825,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                                     // the ".0" is cut so "12" is sent. Example: "100.0" becomes
                                     // "100", while "12.5" is sent unchanged.
                                     if (value.endsWith(".0")) {
-                                        int pos = value.indexOf(".0");
+                                        int pos = value.lastIndexOf(".0");
                                         String subValue = value.substring(0, pos);
                                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), subValue, item.getField(), item.getParsType(), item.getParentParsKey());
                                         formSubmitItems.add(submitItem);
@@ -1843,7 +1843,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                                 if (item.getParsDefault() != null) {
                                     String value = item.getParsDefault();
                                     if (value.endsWith(".0")) {
-                                        int pos = value.indexOf(".0");
+                                        int pos = value.lastIndexOf(".0");
                                         String subValue = value.substring(0, pos);
                                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), subValue, item.getField(), item.getParsType(), item.getParentParsKey());
                                         formSubmitItems.add(submitItem);
