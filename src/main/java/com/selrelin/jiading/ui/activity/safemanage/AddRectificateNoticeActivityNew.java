@@ -1682,7 +1682,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         try {
                             String result = (String) item.getParsConfigValue();
                             if (result.endsWith(".0")) {
-                                result = result.substring(0, result.indexOf(".0"));
+                                result = result.substring(0, result.lastIndexOf(".0"));
                             }
                             formSubmitItems.add(new FormSubmitItem(item.getParsKey(), result, item.getField(), item.getParsType(), item.getParentParsKey()));
                         } catch (Exception e) {
@@ -1693,7 +1693,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                     } else if (item.getParsDefault() != null) {
                         String result = item.getParsDefault();
                         if (result.endsWith(".0")) {
-                            result = result.substring(0, result.indexOf(".0"));
+                            result = result.substring(0, result.lastIndexOf(".0"));
                         }
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), result, item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
