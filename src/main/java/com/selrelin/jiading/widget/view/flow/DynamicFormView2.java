@@ -643,22 +643,21 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             if (verifyRule != null) {
                 isEmpty = verifyRule.isEmpty();
             }
-            // A hidden input submits its config value, or else its default, with a trailing ".0"
-            // cut at the first ".0" in the text. For example "12.0" gives "12" and "1.0.0" gives
-            // "1". A config value that is not a String makes the cast fail, and the raw object is
+            // A hidden input submits its config value, or else its default, with its trailing ".0"
+            // cut. For example "12.0" gives "12" and "1.0.0" gives "1.0". A config value that is not a String makes the cast fail, and the raw object is
             // submitted as it is.
             if (newFormItem.getType() == NewFormItem.Type.HIDDEN_INPUT) {
                 if (newFormItem.getParsConfigValue() != null) {
                     try {
                         String value = (String)newFormItem.getParsConfigValue();
-                        if (value.endsWith(".0")) value = value.substring(0, value.indexOf(".0"));
+                        if (value.endsWith(".0")) value = value.substring(0, value.lastIndexOf(".0"));
                         formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(),value, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     } catch (Exception ie) {
                         formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), newFormItem.getParsConfigValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     }
                 } else if (newFormItem.getParsDefault() != null) {
                     String v = newFormItem.getParsDefault();
-                    if (v.endsWith(".0")) v = v.substring(0, v.indexOf(".0"));
+                    if (v.endsWith(".0")) v = v.substring(0, v.lastIndexOf(".0"));
                     formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), v, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }
@@ -991,7 +990,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                         try {
                             String v = (String) newFormItem.getParsConfigValue();
                             if (v.endsWith(".0"))
-                                v = v.substring(0, v.indexOf(".0"));
+                                v = v.substring(0, v.lastIndexOf(".0"));
                             formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), v, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                         } catch (Exception ie) {
                             formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), newFormItem.getParsConfigValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
@@ -999,7 +998,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     } else if (newFormItem.getParsDefault() != null) {
                         String v = newFormItem.getParsDefault();
                         if (v.endsWith(".0"))
-                            v = v.substring(0, v.indexOf(".0"));
+                            v = v.substring(0, v.lastIndexOf(".0"));
                         formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), v, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     }
                 }
