@@ -281,10 +281,10 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           // decoded as a Double. In that case the raw object is submitted unchanged.
           try {
             String valuesss = (String) formItem.getParsConfigValue();
-            // Cuts the string at the first ".0", so "12.0" becomes "12". This strips the decimal
+            // Cuts the string at the last ".0", so "12.0" becomes "12". This strips the decimal
             // suffix left on whole numbers that arrived as floating-point text.
             if (valuesss.endsWith(".0")) {
-              valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+              valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
             }
             FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
             items.add(item);
@@ -295,7 +295,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         } else if (formItem.getParsDefault() != null) {
           String valuesss = formItem.getParsDefault();
           if (valuesss.endsWith(".0")) {
-            valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+            valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
           }
           FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           items.add(item);
@@ -1088,7 +1088,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           try {
             String valuesss = (String) formItem.getParsConfigValue();
             if (valuesss.endsWith(".0")) {
-              valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+              valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
             }
             FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
             newItems.add(item);
@@ -1099,7 +1099,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         } else if (formItem.getParsDefault() != null) {
           String valuesss = formItem.getParsDefault();
           if (valuesss.endsWith(".0")) {
-            valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+            valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
           }
           FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           newItems.add(item);
