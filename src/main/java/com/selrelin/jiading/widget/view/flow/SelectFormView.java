@@ -342,10 +342,10 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                         try {
                             String s1 = (String) tempNewFormItem.getParsConfigValue();
                             // A whole number carrying a trailing ".0" is sent without it, so
-                            // "12.0" becomes "12". The cut happens at the first ".0" in the
+                            // "12.0" becomes "12". The cut happens at the last ".0" in the
                             // string.
                             if (s1.endsWith(".0")) {
-                                s1 = s1.substring(0, s1.indexOf(".0"));
+                                s1 = s1.substring(0, s1.lastIndexOf(".0"));
                             }
                             submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), s1, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                     } else if (tempNewFormItem.getParsDefault() != null) {
                         String s = tempNewFormItem.getParsDefault();
                         if (s.endsWith(".0")) {
-                            s = s.substring(0, s.indexOf(".0"));
+                            s = s.substring(0, s.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), s, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
                     }
