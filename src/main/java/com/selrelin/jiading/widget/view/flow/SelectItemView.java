@@ -304,7 +304,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
                         String string = (String) item.getParsConfigValue();
                         // 判断值的结尾是不是.0
                         if (string.endsWith(".0")) {
-                            string = string.substring(0, string.indexOf(".0"));
+                            string = string.substring(0, string.lastIndexOf(".0"));
                         }
                         list.add(new FormSubmitItem(item.getParsKey(), string, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {
@@ -315,7 +315,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
                     String string = item.getParsDefault();
                     // 判断值的结尾是不是.0
                     if (string.endsWith(".0")) {
-                        string = string.substring(0, string.indexOf(".0"));
+                        string = string.substring(0, string.lastIndexOf(".0"));
                     }
                     list.add(new FormSubmitItem(item.getParsKey(), string, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
