@@ -123,15 +123,25 @@ public class FormFlowView extends LinearLayout
         } else {
             childItems.clear();
         }
+        if (allocationActivity != null) {
+            allocationActivity.getPhotoPickerViews().removeAll(imageViews);
+        }
+        imageViews.clear();
+        tableViews.clear();
+        locationViews.clear();
+        observers.clear();
         rawData = data;
         if (rawData != null) {
             // The data is serialized back to JSON with Gson and decoded again, so any object shape
             // Gson can write is accepted as long as it decodes to a NewFormItem array.
             formItems = JsonFormat.decodeArrayData(new Gson().toJson(rawData),
                     NewFormItem.class);
-            // Returning here skips buildViews. childItems has already been cleared, but the
-            // container keeps the views from any earlier build.
-            if ((formItems == null) || (formItems.size() == 0)) return;
+            // An empty list still runs buildViews, so the container drops the views from any
+            // earlier build along with the cleared childItems.
+            if ((formItems == null) || (formItems.size() == 0)) {
+                buildViews();
+                return;
+            }
             for (int i = 0; i < formItems.size(); i++) {
                 if(formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM) { // 需要循环子集合
                     Object childTemplateArgs = formItems.get(i).getChildTemplateArgs();
@@ -264,16 +274,16 @@ public class FormFlowView extends LinearLayout
                 // 文本输出控件
                 item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), optionsValue));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                // setData builds the nested view's rows immediately. The agoItems, undoBean and
-                // formItem set on the next lines therefore do not affect that first build; they
+                // setData builds the nested view's rows immediately, so undoBean is set first. The
+                // agoItems and formItem set after it therefore do not affect that first build; they
                 // are used by later calls such as onFormAction and fillSubmitItems.
                 FormFlowView flowView = FormViewFactory.createFormFlowView(activity, item.getParsName());
+                flowView.setUndoBean(undoBean);
                 flowView.setData(item.getParsConfigValue());
                 // The nested view receives this view's whole childItems list as its "ago" items,
                 // the same list object. fillSubmitItems in the nested view then reads values from
                 // the views built here.
                 flowView.setNewFormItemsAgo(childItems);
-                flowView.setUndoBean(undoBean);
                 flowView.setNewFormItem(item);
                 item.setView(flowView);
             } else if (item.getType() == NewFormItem.Type.NULL) {
@@ -604,12 +614,11 @@ public class FormFlowView extends LinearLayout
                     String targetKey = newFormItem.getTargetKey();
 
                     // Only siblings handled earlier in childItems have a view at this point. A
-                    // linked radio group must therefore come before the text area, and every
-                    // RADIO_GROUP_INPUT sibling needs a targetKey, because split is called on it
-                    // unchecked.
+                    // linked radio group must therefore come before the text area, and a
+                    // RADIO_GROUP_INPUT sibling without a targetKey or a view is passed over.
                     if (newFormItem.getParentPosition() == item.getParentPosition()) {
 
-                        if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
+                        if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && targetKey != null && newFormItem.getView() != null) {
                             String[] keys = targetKey.split(",");
 
                             RadioGroupView radioGroupView = (RadioGroupView) newFormItem.getView();
@@ -663,7 +672,7 @@ public class FormFlowView extends LinearLayout
 
                     if (newFormItem.getParentPosition() == item.getParentPosition()) {
 
-                        if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
+                        if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && targetKey != null && newFormItem.getView() != null) {
                             String[] keys = targetKey.split(",");
 
                             RadioGroupView radioGroupView = (RadioGroupView) newFormItem.getView();
@@ -1202,7 +1211,7 @@ public class FormFlowView extends LinearLayout
                 }
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), radioGroupView.getChoosedValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
-            } else if (item.getType() == NewFormItem.Type.DATE || item.getType() == NewFormItem.Type.INPUT_DATE) {
+            } else if (item.getType() == NewFormItem.Type.DATE) {
                 TimeSelectView timeSelectView = (TimeSelectView) view;
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), timeSelectView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
@@ -1244,7 +1253,7 @@ public class FormFlowView extends LinearLayout
                 // view is submitted. For example, 201 letters padded with spaces fails, but 200
                 // letters with trailing spaces passes.
                 if (t.trim().length() > 200 && !isAdd && itemTextAreaView.isSubmit()) {
-                    ToastHelper.showToast(item.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(item.getParsName() + context.getString(R.string.text_too_many_at_post_param_character,200));
                     return false;
                 }
                 // A text area hidden by its linked radio group ("Y") adds nothing to the submit
@@ -1278,10 +1287,11 @@ public class FormFlowView extends LinearLayout
                 submitItemList.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                 // The nested view's getData may return null after its own validation toast. That
-                // null is submitted as the value rather than stopping collection.
+                // null stops collection.
                 FormFlowView formFlowView = (FormFlowView) item.getView();
-
-                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
+                List<FormDataItem> nestedData = formFlowView.getData();
+                if (nestedData == null) return false;
+                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), nestedData, item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
                 EditPostInputView editPostInputView = (EditPostInputView) item.getView();
