@@ -179,11 +179,11 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 observers.add(editInputView);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, newFormItem.getParsName());
+                formFlowView.setUndoBean(undoBean);
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 // The nested view gets the live displayItems list, so it sees later clearing or
                 // refilling done by setData.
                 formFlowView.setNewFormItemsAgo(displayItems);
-                formFlowView.setUndoBean(undoBean);
                 formFlowView.setNewFormItem(newFormItem);
                 newFormItem.setView(formFlowView);
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT) {
@@ -858,7 +858,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 // non-space characters are rejected, while 200 characters with trailing spaces
                 // pass.
                 if (str.trim().length() > 200 && fromCommit) {
-                    ToastHelper.showToast(newFormItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(newFormItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character,200));
                     return;
                 }
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), str, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
