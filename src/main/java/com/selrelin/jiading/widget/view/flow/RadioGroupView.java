@@ -121,6 +121,12 @@ public class RadioGroupView extends LinearLayout {
                 choosedValue=radioList.get(i).getValue();
             }
         }
+        int checkedButtonId=radioGroup.getCheckedRadioButtonId();
+        for (int i=0;i<radioList.size();i++){
+            if (radioList.get(i).getCheckedId()==checkedButtonId){
+                choosedId=radioList.get(i).getId();
+            }
+        }
         // Set after the initial checks, so a preselected option does not trigger onClick2.
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
