@@ -293,9 +293,9 @@ public class FormItemsLayout extends LinearLayout
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
                 // Nested flow views receive the whole item list, the pending bean and their own
                 // item.
+                formFlowView.setUndoBean(undoBean);
                 formFlowView.setData(formItem.getParsConfigValue());
                 formFlowView.setNewFormItemsAgo(formItems);
-                formFlowView.setUndoBean(undoBean);
                 formFlowView.setNewFormItem(formItem);
                 formItem.setView(formFlowView);
             } else if (formItem.getType() == NewFormItem.Type.FILE) {
