@@ -1439,9 +1439,9 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     pagingEnabled = true;
                 }
                 FormFlowView flowView = FormViewFactory.createFormFlowView(this, newFormItem.getParsName());
+                flowView.setUndoBean(undoBean);
                 flowView.setData(newFormItem.getParsConfigValue());
                 flowView.setNewFormItemsAgo(addFormList);
-                flowView.setUndoBean(undoBean);
                 flowView.setNewFormItem(newFormItem);
                 newFormItem.setView(flowView);
                 checkItemViews.addAll(flowView.getCheckItemViewList());
