@@ -1027,9 +1027,9 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 view.setDeleteInterFace(this);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
                 FormFlowView view = FormViewFactory.createFormFlowView(this, newFormItem.getParsName());
+                view.setUndoBean(undoBean);
                 view.setData(newFormItem.getParsConfigValue());
                 view.setNewFormItemsAgo(allFormItems);
-                view.setUndoBean(undoBean);
                 view.setNewFormItem(newFormItem);
                 newFormItem.setView(view);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_LOCATION) {
