@@ -2,10 +2,12 @@ package com.selrelin.jiading.widget.view.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
 import com.selrelin.jiading.model.flow.FormDataItem;
 import com.selrelin.jiading.model.flow.FormSubmitItem;
@@ -102,4 +104,13 @@ public class FlowFormViewTest {
         List<FormDataItem> out = new ArrayList<>();
         assertTrue(form.collectFormData(out, 0, Collections.singletonList(input("weight", view, true))));
     }
+
+    @Test
+    public void emptyRequiredDateStopsTheTable() {
+        FormFlowView table = FormViewFactory.createFormFlowView(activity, "明细");
+        table.setData(new Gson().fromJson("[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"checkDate\","
+                + "\"parsName\":\"检查日期\",\"parsType\":\"INPUT:DATE\",\"parsFormat\":\"yyyy-MM-dd\"}]}]", List.class));
+        assertNull(table.getData());
+    }
+
 }
