@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
+import com.selrelin.jiading.model.devicemanage.UnDoBean;
 import com.selrelin.jiading.model.flow.FormDataItem;
 import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.task.VerifyRule;
@@ -113,4 +114,14 @@ public class FlowFormViewTest {
         assertNull(table.getData());
     }
 
+    @Test
+    public void nestedTableWithGoListIsBuilt() {
+        FormFlowView table = FormViewFactory.createFormFlowView(activity, "明细");
+        UnDoBean undo = new UnDoBean();
+        undo.setStepCode("S1");
+        table.setUndoBean(undo);
+        table.setData(new Gson().fromJson("[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"inner\",\"parsName\":\"子表\","
+                + "\"parsType\":\"TABLE:LIST\",\"parsConfigValue\":[{\"parsKey\":\"sub\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"go\",\"parsName\":\"记录\",\"parsType\":\"TABLE:LIST:OUTPUT:GO\"}]}]}]}]", List.class));
+        assertEquals(1, ((android.view.ViewGroup) table.findViewById(com.selrelin.jiading.R.id.linearLayout)).getChildCount());
+    }
 }
