@@ -324,10 +324,10 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 item.setView(FormViewFactory.createQrCodeView(activity, value));
             } else if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT || item.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                 Object value = item.getParsConfigValue();
-                // The value is serialised with Gson and split at commas, taking the first two
-                // pieces as start and end. A null value serialises to "null", has no comma and
-                // gives an empty range.
-                String json = new Gson().toJson(value);
+                // A list value is joined with commas, and the text is split at commas, taking the
+                // first two pieces as start and end. A null value gives an empty text, has no
+                // comma and gives an empty range.
+                String json = value instanceof List ? TextUtils.join(",", (List<?>) value) : (value == null ? "" : String.valueOf(value));
                 if (!TextUtils.isEmpty(json) && json.contains(",")) {
                     item.setView(FormViewFactory.createTimeRangeView(activity, json.split(",")[0], json.split(",")[1], item.isNeedInput()));
                 } else {
@@ -342,8 +342,8 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     // becomes "A". Every view holding this same UnDoBean sees the shortened code,
                     // and repeated builds leave it unchanged.
                     undoBean.setStepCode(undoBean.getStepCode().split("-")[0]);
+                    formGoView.setParsKey(undoBean.getStepCode());
                 }
-                formGoView.setParsKey(undoBean.getStepCode());
                 formGoView.setUndoBean(undoBean);
             } else if (item.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
                 item.setView(FormViewFactory.createIconGridView(activity, item.getParsName(), null));
@@ -760,7 +760,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 // Submitted even when the rule is JSON-flagged, in which case the choice also
                 // appears inside the jsonString value.
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getChoosedValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
-            } else if (item.getType() == NewFormItem.Type.DATE || item.getType() == NewFormItem.Type.INPUT_DATE) {
+            } else if (item.getType() == NewFormItem.Type.DATE) {
 
                 TimeSelectView view = (TimeSelectView) contentView;
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -808,7 +808,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 // The limit is applied to the trimmed text, but the untrimmed text is what gets
                 // submitted. For example, 201 characters after trimming is refused.
                 if (text.trim().length() > 200 && !ignoreRequired) {
-                    com.selrelin.jiading.widget.dialog.ToastHelper.showToast(item.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    com.selrelin.jiading.widget.dialog.ToastHelper.showToast(item.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
                     return false;
                 }
 
@@ -1166,9 +1166,9 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
 
     private void postSubmitData(){
         JSONObject jsonBody = ToolUtils.newJsonObject();
-        // submitItems is only appended to, never cleared, so each call adds to whatever earlier
-        // calls left in it. The collection also runs when requestCode is 0; only the request
-        // itself is skipped.
+        // submitItems is cleared before each collection. The collection also runs when
+        // requestCode is 0; only the request itself is skipped.
+        submitItems.clear();
         collectSubmitItems(submitItems);
         submitJsonArray = ToolUtils.toJsonArray(submitItems);
 
