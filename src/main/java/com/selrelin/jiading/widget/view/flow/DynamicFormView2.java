@@ -829,7 +829,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                     RadioGroupView titleRadioView = (RadioGroupView) view;
                     formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), titleRadioView.getChoosedValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
-            }else if (newFormItem.getType() == NewFormItem.Type.DATE || newFormItem.getType() == NewFormItem.Type.INPUT_DATE) {
+            }else if (newFormItem.getType() == NewFormItem.Type.DATE) {
                 TimeSelectView titleRadioView = (TimeSelectView) view;
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), titleRadioView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_DATE) {
