@@ -91,8 +91,8 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
     private static Handler delayHandler = new Handler();
     private Runnable countdownRunnable;
     private Runnable restartRunnable;
-    private boolean detecting = false;
-    private boolean stopped = false;
+    private volatile boolean detecting = false;
+    private volatile boolean stopped = false;
     /**
      * A single worker thread keeps detection and upload serial. The detecting flag also stops new
      * frames from queueing while one task is pending.
@@ -248,7 +248,10 @@ public class SateFaceComparisonView extends LinearLayout implements View.OnClick
                 // Fills the view height and scales the width by the preview aspect ratio. For
                 // example, a 1280x720 preview at height 1080 gives width 1920.
                 layoutParams.height = getHeight();
-                layoutParams.width = previewSize.width * getHeight() / previewSize.height;
+                // When frames are rotated by 90 or 270 degrees, the preview sides are swapped.
+                layoutParams.width = (layoutOrientation % 180 != 0)
+                        ? previewSize.height * getHeight() / previewSize.width
+                        : previewSize.width * getHeight() / previewSize.height;
                 previewView.setLayoutParams(layoutParams);
                 // Height and width are swapped because each frame is rotated 90° clockwise before
                 // conversion, turning a landscape w×h frame into h×w.
