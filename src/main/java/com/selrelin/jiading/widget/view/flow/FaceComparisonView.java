@@ -232,7 +232,10 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
                 previewSize = camera.getParameters().getPreviewSize();
                 ViewGroup.LayoutParams layoutParams = previewTexture.getLayoutParams();
                 layoutParams.height = getHeight();
-                layoutParams.width = previewSize.width * getHeight() / previewSize.height;
+                // When frames are rotated by 90 or 270 degrees, the preview sides are swapped.
+                layoutParams.width = (orientation % 180 != 0)
+                        ? previewSize.height * getHeight() / previewSize.width
+                        : previewSize.width * getHeight() / previewSize.height;
                 previewTexture.setLayoutParams(layoutParams);
 
                 nv21ToBitmap.setSize(previewSize.height, previewSize.width);
