@@ -84,8 +84,8 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
     // 识别结果
     private boolean resultReady = false;
     private int resultCounter = 0;
-    private boolean detecting = false; // 检测状态
-    private boolean requestBusy = false; // 请求网络中
+    private volatile boolean detecting = false; // 检测状态
+    private volatile boolean requestBusy = false; // 请求网络中
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private Runnable resultRunnable, countdownRunnable;
@@ -247,7 +247,10 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
                 previewLayout.height = getHeight();
                 // Matches the preview's aspect ratio to the view height. A 1280x720 preview in a
                 // 1000 px tall view gets a width of 1777.
-                previewLayout.width = (previewSize.width * getHeight()) / previewSize.height;
+                // When frames are rotated by 90 or 270 degrees, the preview sides are swapped.
+                previewLayout.width = (rotationDegrees % 180 != 0)
+                        ? (previewSize.height * getHeight()) / previewSize.width
+                        : (previewSize.width * getHeight()) / previewSize.height;
                 previewView.setLayoutParams(previewLayout);
                 // Width and height are swapped because detectFace rotates each frame clockwise
                 // before converting it. A 1280x720 preview becomes a 720x1280 bitmap.
