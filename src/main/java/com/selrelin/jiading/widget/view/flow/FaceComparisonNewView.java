@@ -70,9 +70,9 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
      * 每秒累加的计数值
      */
     private int elapsedSeconds = 0;
-    private boolean detecting = false;
+    private volatile boolean detecting = false;
     private Camera.Size previewSize; //预览尺寸
-    private boolean isStopped = false;  //拍照  识别  过程中为true
+    private volatile boolean isStopped = false;  //拍照  识别  过程中为true
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private Activity activity;
     private CameraHelper cameraHelper;
