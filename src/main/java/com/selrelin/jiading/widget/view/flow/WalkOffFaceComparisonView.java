@@ -106,8 +106,8 @@ public class WalkOffFaceComparisonView extends LinearLayout implements View.OnCl
      * detecting means a FaceDetectTask is queued or running, and it is cleared at the end of its
      * run. matched means a face was cropped and its upload or comparison is in progress.
      */
-    private boolean detecting = false;
-    private boolean matched = false;
+    private volatile boolean detecting = false;
+    private volatile boolean matched = false;
     private FaceDetector faceDetector;
 
     /**
