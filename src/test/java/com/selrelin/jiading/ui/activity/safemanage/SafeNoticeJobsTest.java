@@ -61,6 +61,37 @@ public class SafeNoticeJobsTest extends AppCase {
         assertTrue(AppRun.stored("rectification").isEmpty());
     }
 
+    /** A template field: its type, key, label and field name, then further name, value pairs. */
+    private static Map<String, Object> field(String type, String key, String name, String field, Object... more) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("parsType", type);
+        f.put("parsKey", key);
+        f.put("parsName", name);
+        f.put("field", field);
+        for (int i = 0; i < more.length; i += 2) f.put((String) more[i], more[i + 1]);
+        return f;
+    }
+
+    /** The notice's template also holds a review table (复查) of one row with these fields; fills and submits the notice's form. */
+    @SafeVarargs
+    private static void issueWithReviewRow(Map<String, Object>... cells) {
+        Map<String, Object> row = field("DATA:ITEM", "MLGB5150101_5_0", null, null, "childTemplateArgs", java.util.List.of(cells));
+        AppRun.stored("flowTemplate").add(field("TABLE:LIST:OUTPUT:GO", "MLGB5150101_5", "复查", "reviews",
+                "id", 4927, "templateCode", "MLGB5150101", "parsConfigValue", java.util.List.of(row)));
+        Activity list = AppRun.openMenu("rectificationOfNotice");
+        AppRun.click(list, R.id.top_bar_right_text);
+        Activity form = AppRun.start(AppRun.nextStarted(list));
+        SafeRun.fill(form, "检查部位", "3号墩脚手架", "整改类型", "临边防护缺失", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
+        SafeRun.submit(form);
+    }
+
+    @Test
+    public void rectificationNoticeWithAnEmptyRequiredReviewDateIsRefused() {
+        issueWithReviewRow(field("INPUT:DATE", "MLGB5150101_5_1", "复查日期", "reviewDate"));   // no rule: required
+        assertEquals("请选择复查日期", AppRun.lastToast());
+        assertTrue(AppRun.stored("rectification").isEmpty());
+    }
+
     @Test
     public void j160FineNoticeIsListedAndOpensFromItsMessage() {
         Activity list = SafeRun.addThroughForm(AppRun.openMenu("fineOfNotice"),
