@@ -93,6 +93,15 @@ public class SafeNoticeJobsTest extends AppCase {
     }
 
     @Test
+    public void rectificationNoticeWithAReviewPickerRowIsIssued() {
+        // the review row's picker gets no view of its own in the table; the notice still goes out with the row's date
+        issueWithReviewRow(field("INPUT:DATE", "MLGB5150101_5_1", "复查日期", "reviewDate", "parsConfigValue", "2026-12-25"),
+                field("RADIO:LIST:INPUT", "MLGB5150101_5_2", "复查人", "reviewer"));
+        AppRun.waitUntil(() -> !AppRun.stored("rectification").isEmpty());
+        assertTrue(String.valueOf(AppRun.stored("rectification").get(0).get("reviews")).contains("2026-12-25"));
+    }
+
+    @Test
     public void j160FineNoticeIsListedAndOpensFromItsMessage() {
         Activity list = SafeRun.addThroughForm(AppRun.openMenu("fineOfNotice"),
                 "检查部位", "钢筋加工棚", "罚款事由", "未戴安全帽", "被罚单位", "劳务二公司", "缴款期限", "2026-12-21");
