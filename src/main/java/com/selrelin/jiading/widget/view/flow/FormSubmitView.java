@@ -638,9 +638,9 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 newFormItem.setView(editInputView);
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, newFormItem.getParsName());
+                formFlowView.setUndoBean(undoBean);
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 formFlowView.setNewFormItemsAgo(dataItems);
-                formFlowView.setUndoBean(undoBean);
                 formFlowView.setNewFormItem(newFormItem);
                 newFormItem.setView(formFlowView);
 
