@@ -178,9 +178,9 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 item.setView(FormViewFactory.createTextOutShowView(activity, item.getParsName(), (String) item.getParsConfigValue()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, item.getParsName());
+                formFlowView.setUndoBean(undoBean);
                 formFlowView.setData(item.getParsConfigValue());
                 formFlowView.setNewFormItemsAgo(allItems);
-                formFlowView.setUndoBean(undoBean);
                 formFlowView.setNewFormItem(item);
                 item.setView(formFlowView);
             } else if (item.getType() == NewFormItem.Type.FILE) {
