@@ -708,9 +708,9 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 // The nested FormFlowView receives the whole display list as its earlier items, so
                 // it can read sibling values.
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, newFormItem.getParsName());
+                formFlowView.setUndoBean(undoBean);
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 formFlowView.setNewFormItemsAgo(displayItems);
-                formFlowView.setUndoBean(undoBean);
                 formFlowView.setNewFormItem(newFormItem);
                 newFormItem.setView(formFlowView);
 
