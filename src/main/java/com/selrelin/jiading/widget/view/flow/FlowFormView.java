@@ -619,9 +619,9 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
 
             else if (item.getType() == Type.TABLE_LIST || item.getType() == Type.TABLE_FOLD) {
                 FormFlowView goView = FormViewFactory.createFormFlowView(activity, item.getParsName());
+                goView.setUndoBean(undoBean);
                 goView.setData(item.getParsConfigValue());
                 goView.setNewFormItemsAgo(childItems);
-                goView.setUndoBean(undoBean);
                 goView.setNewFormItem(item);
                 item.setView(goView);
             }
