@@ -293,10 +293,10 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           item.setView(FormViewFactory.createTextOutShowView(activity,item.getParsName(),value));
         } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
           FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity,item.getParsName());
+          formFlowView.setUndoBean(unDoBean);
           formFlowView.setData(item.getParsConfigValue());
           // The nested flow view receives the whole item list of this row, not just its own entry.
           formFlowView.setNewFormItemsAgo(formItems);
-          formFlowView.setUndoBean(unDoBean);
           formFlowView.setNewFormItem(item);
           item.setView(formFlowView);
         }else if (item.getType() == NewFormItem.Type.IMAGES_INPUT) {
