@@ -577,9 +577,9 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 formItem.setView(inputView);
             } else if (formItem.getType() == Type.TABLE_LIST || formItem.getType() == Type.TABLE_FOLD) {
                 FormFlowView view = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
+                view.setUndoBean(this.undoBean);
                 view.setData(formItem.getParsConfigValue());
                 view.setNewFormItemsAgo(expandedItems);
-                view.setUndoBean(this.undoBean);
                 view.setNewFormItem(formItem);
                 formItem.setView(view);
             } else if (formItem.getType() == Type.OUTPUT) {
