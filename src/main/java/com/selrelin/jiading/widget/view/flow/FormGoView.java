@@ -670,9 +670,9 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       } else if (formItem.getType() == NewFormItem.Type.FILE) {
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD) {
         FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
+        formFlowView.setUndoBean(undoBean);
         formFlowView.setData(formItem.getParsConfigValue());
         formFlowView.setNewFormItemsAgo(childItems);
-        formFlowView.setUndoBean(undoBean);
         formFlowView.setNewFormItem(formItem);
         formItem.setView(formFlowView);
       } else if (formItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {
