@@ -1464,13 +1464,15 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
   }
 
   /**
-   * The item's request code must be a numeric string, because Integer.parseInt throws on null or
-   * other text. ignoreRequired is set so that the remaining groups post even when incomplete.
+   * The item's request code is read with the safe parse; a null code leaves the current one in
+   * place. ignoreRequired is set so that the remaining groups post even when incomplete.
    */
   @Override
   public void onDeletePost(DeleteInputItemView deleteInputItemView, NewFormItem newFormItem, NewFormItem deletePositionItem) {
     if (newFormItem != null) {
-      this.requestCode = Integer.parseInt(newFormItem.getRequestCode());
+      if (newFormItem.getRequestCode() != null) {
+        this.requestCode = ToolUtils.parseIntSafe(newFormItem.getRequestCode());
+      }
       List<NewFormItem> children = new ArrayList<NewFormItem>();
       if (childItems == null) return;
       for (NewFormItem formItem : childItems) {
