@@ -567,11 +567,11 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 } else if ((null != item.getParsConfigValue())) {
                     try {
                         String str = (String) item.getParsConfigValue();
-                        // Strips from the first ".0", not only the suffix. "12.0" becomes "12" and
-                        // "10.0" becomes "10", but "1.05.0" becomes "1". A value that is not a
+                        // Strips the trailing ".0" only. "12.0" becomes "12" and "1.05.0" becomes
+                        // "1.05". A value that is not a
                         // String fails the cast and is sent unchanged by the catch below.
                         if (str.endsWith(".0")) {
-                            str = str.substring(0, str.indexOf(".0"));
+                            str = str.substring(0, str.lastIndexOf(".0"));
                         }
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), str, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {
@@ -582,7 +582,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 } else if (item.getParsDefault() != null) {
                     String parsDefault = item.getParsDefault();
                     if (parsDefault.endsWith(".0")) {
-                        parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                        parsDefault = parsDefault.substring(0, parsDefault.lastIndexOf(".0"));
                     }
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
@@ -949,7 +949,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     try {
                         String str = (String) item.getParsConfigValue();
                         if (str.endsWith(".0")) {
-                            str = str.substring(0, str.indexOf(".0"));
+                            str = str.substring(0, str.lastIndexOf(".0"));
                         }
                         result.add(new FormSubmitItem(item.getParsKey(), str, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {
@@ -960,7 +960,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 } else if (item.getParsDefault() != null) {
                     String parsDefault = item.getParsDefault();
                     if (parsDefault.endsWith(".0")) {
-                        parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                        parsDefault = parsDefault.substring(0, parsDefault.lastIndexOf(".0"));
                     }
                     result.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
