@@ -273,9 +273,9 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                             // A config value that is not a String fails this cast, and the catch
                             // then submits the raw object unchanged.
                             String value = (String) formItem.getParsConfigValue();
-                            // Cuts at the first ".0", so "12.0" is sent as "12".
+                            // Cuts the trailing ".0", so "12.0" is sent as "12".
                             if (value.endsWith(".0")) {
-                                value = value.substring(0, value.indexOf(".0"));
+                                value = value.substring(0, value.lastIndexOf(".0"));
                             }
                             submitItems.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     } else if (formItem != null && formItem.getParsDefault() != null) {
                         String value = formItem.getParsDefault();
                         if (value.endsWith(".0")) {
-                            value = value.substring(0, value.indexOf(".0"));
+                            value = value.substring(0, value.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                     }
@@ -989,7 +989,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                         try {
                             String value = (String) formItem.getParsConfigValue();
                             if (value.endsWith(".0")) {
-                                value = value.substring(0, value.indexOf(".0"));
+                                value = value.substring(0, value.lastIndexOf(".0"));
                             }
                             items.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -998,7 +998,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     } else if (formItem != null && formItem.getParsDefault() != null) {
                         String value = formItem.getParsDefault();
                         if (value.endsWith(".0")) {
-                            value = value.substring(0, value.indexOf(".0"));
+                            value = value.substring(0, value.lastIndexOf(".0"));
                         }
                         items.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                     }
