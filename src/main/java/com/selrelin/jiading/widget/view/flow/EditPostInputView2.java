@@ -327,9 +327,9 @@ public class EditPostInputView2 extends LinearLayout {
                             // the catch then submits the raw object unchanged.
                             String resultStr=(String)formItem.getParsConfigValue();
                             if(resultStr.endsWith(".0")){
-                                // Cuts at the first ".0", so a config value of "12.0" is sent as
+                                // Cuts the trailing ".0", so a config value of "12.0" is sent as
                                 // "12".
-                                resultStr=resultStr.substring(0,resultStr.indexOf(".0"));
+                                resultStr=resultStr.substring(0,resultStr.lastIndexOf(".0"));
                             }
                             datas.add(new FormSubmitItem(formItem.getParsKey(),resultStr, formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                         }catch (Exception e){
@@ -341,7 +341,7 @@ public class EditPostInputView2 extends LinearLayout {
                             String  resultStrDefault=formItem.getParsDefault();
                             if (resultStrDefault.endsWith(".0")) {
                                 // The default value is trimmed the same way: "3.0" is sent as "3".
-                                resultStrDefault = resultStrDefault.substring(0, resultStrDefault.indexOf(".0"));
+                                resultStrDefault = resultStrDefault.substring(0, resultStrDefault.lastIndexOf(".0"));
                             }
                             datas.add(new FormSubmitItem(formItem.getParsKey(), resultStrDefault, formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                         }
