@@ -508,10 +508,10 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 // the raw object unchanged.
                 try {
                     String value = (String) item.getParsConfigValue();
-                    // A hidden value such as "12.0" is submitted as "12". The text is cut at the
-                    // first ".0" found.
+                    // A hidden value such as "12.0" is submitted as "12". Only the trailing ".0"
+                    // is cut.
                     if (value.endsWith(".0")) {
-                        value = value.substring(0, value.indexOf(".0"));
+                        value = value.substring(0, value.lastIndexOf(".0"));
                     }
                     cloneData.add(
                             new FormSubmitItem(
@@ -537,7 +537,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             } else if (item.getType() == NewFormItem.Type.HIDDEN_INPUT && item.getParsDefault() != null) {//隐藏字段，如果有默认参数值，则读取默认参数值
                 String value = item.getParsDefault();
                 if (value.endsWith(".0")) {
-                    value = value.substring(0, value.indexOf(".0"));
+                    value = value.substring(0, value.lastIndexOf(".0"));
                 }
                 cloneData.add(
                         new FormSubmitItem(
