@@ -805,9 +805,9 @@ public class FormItemsLayout extends LinearLayout
                     try {
                         String id = (String) item.getParsConfigValue();
                         // Strips a trailing ".0", so a number-like id such as "12.0" is sent as
-                        // "12". The cut is made at the first ".0" in the text.
+                        // "12". Only the trailing ".0" is cut.
                         if (id.endsWith(".0")) {
-                            id = id.substring(0, id.indexOf(".0"));
+                            id = id.substring(0, id.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(item.getParsKey(), id, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {
@@ -816,7 +816,7 @@ public class FormItemsLayout extends LinearLayout
                 } else if (item.getParsDefault() != null) {
                     String id = item.getParsDefault();
                     if (id.endsWith(".0")) {
-                        id = id.substring(0, id.indexOf(".0"));
+                        id = id.substring(0, id.lastIndexOf(".0"));
                     }
                     submitItems.add(new FormSubmitItem(item.getParsKey(), id, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
@@ -1105,7 +1105,7 @@ public class FormItemsLayout extends LinearLayout
                     try {
                         String id = (String) item.getParsConfigValue();
                         if (id.endsWith(".0")) {
-                            id = id.substring(0, id.indexOf(".0"));
+                            id = id.substring(0, id.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(item.getParsKey(), id, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e) {
@@ -1114,7 +1114,7 @@ public class FormItemsLayout extends LinearLayout
                 } else if (item.getParsDefault() != null) {
                     String id = item.getParsDefault();
                     if (id.endsWith(".0")) {
-                        id = id.substring(0, id.indexOf(".0"));
+                        id = id.substring(0, id.lastIndexOf(".0"));
                     }
                     submitItems.add(new FormSubmitItem(item.getParsKey(), id, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
