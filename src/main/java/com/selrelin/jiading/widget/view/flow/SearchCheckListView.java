@@ -436,10 +436,10 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                     } else if (item.getParsConfigValue() != null) {
                         try {
                             String v = (String) item.getParsConfigValue();
-                            // This trims a trailing ".0", so "12.0" becomes "12". indexOf finds
-                            // the first ".0", so "1.05.0" becomes "1".
+                            // This trims a trailing ".0", so "12.0" becomes "12" and "1.05.0"
+                            // becomes "1.05".
                             if (v.endsWith(".0")) {
-                                v = v.substring(0, v.indexOf(".0"));
+                                v = v.substring(0, v.lastIndexOf(".0"));
                             }
                             formSubmitItems.add(new FormSubmitItem(item.getParsKey(), v,
                                     item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -452,7 +452,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                     } else if (item.getParsDefault() != null) {
                         String v = item.getParsDefault();
                         if (v.endsWith(".0")) {
-                            v = v.substring(0, v.indexOf(".0"));
+                            v = v.substring(0, v.lastIndexOf(".0"));
                         }
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), v,
                                 item.getField(), item.getParsType(), item.getParentParsKey()));
