@@ -393,12 +393,12 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
                     if (item.getParsConfigValue() != null) {
                         try {
                             // A non-String config value throws ClassCastException here, and the
-                            // catch then sends the raw value. A trailing ".0" is cut at its first
-                            // occurrence, so "12.0" is sent as "12".
+                            // catch then sends the raw value. A trailing ".0" is cut, so "12.0" is
+                            // sent as "12".
                             String num = (String) (item.getParsConfigValue());
 
                             if (num.endsWith(".0")) {
-                                num = num.substring(0, num.indexOf(".0"));
+                                num = num.substring(0, num.lastIndexOf(".0"));
                             }
 
                             formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), num, item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -412,7 +412,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
                         String num = item.getParsDefault();
 
                         if (num.endsWith(".0")) {
-                            num = num.substring(0, num.indexOf(".0"));
+                            num = num.substring(0, num.lastIndexOf(".0"));
                         }
                         formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), num, item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
