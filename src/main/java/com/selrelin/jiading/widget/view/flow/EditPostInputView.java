@@ -322,12 +322,11 @@ public class EditPostInputView extends LinearLayout {
                         if (item.getParsConfigValue()!=null) {
                             try {
                                 // A non-String config value throws ClassCastException here, and
-                                // the catch submits the raw object instead. A trailing ".0" is cut
-                                // at its first occurrence: "3.0" becomes "3", and "1.0.0" becomes
-                                // "1".
+                                // the catch submits the raw object instead. A trailing ".0" is cut:
+                                // "3.0" becomes "3", and "1.0.0" becomes "1.0".
                                 String   configValue = (String) item.getParsConfigValue();
                                 if(configValue.endsWith(".0")){
-                                    configValue = configValue.substring(0,configValue.indexOf(".0"));
+                                    configValue = configValue.substring(0,configValue.lastIndexOf(".0"));
                                 }
                                 submitItems.add(new FormSubmitItem(item.getParsKey(), configValue, item.getField(),item.getParsType(),item.getParentParsKey()));
                             }catch (Exception e){
@@ -336,7 +335,7 @@ public class EditPostInputView extends LinearLayout {
                         }else if(item.getParsDefault()!=null){
                             String   configValue = item.getParsDefault();
                             if(configValue.endsWith(".0")){
-                                configValue = configValue.substring(0,configValue.indexOf(".0"));
+                                configValue = configValue.substring(0,configValue.lastIndexOf(".0"));
                             }
 
                             submitItems.add(new FormSubmitItem(item.getParsKey(), configValue, item.getField(),item.getParsType(),item.getParentParsKey()));
