@@ -256,11 +256,11 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     } else if (item.getParsConfigValue() != null){
                         try {
                             String parsConfigValue = (String) item.getParsConfigValue();
-                            // A trailing ".0" is cut at its first occurrence, so "10.0" becomes
+                            // A trailing ".0" is cut, so "10.0" becomes
                             // "10" and "3.0" becomes "3". A value that is not a String makes the
                             // cast throw, and the catch then sends the raw object unchanged.
                             if (parsConfigValue.endsWith(".0")){
-                                parsConfigValue = parsConfigValue.substring(0, parsConfigValue.indexOf(".0"));
+                                parsConfigValue = parsConfigValue.substring(0, parsConfigValue.lastIndexOf(".0"));
                             }
                             formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsConfigValue, item.getField(), item.getParsType(), item.getParentParsKey()));
                         } catch (Exception e){
@@ -270,7 +270,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     } else if (item.getParsDefault() != null){
                         String parsDefault = item.getParsDefault();
                         if (parsDefault.endsWith(".0")){
-                            parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                            parsDefault = parsDefault.substring(0, parsDefault.lastIndexOf(".0"));
                         }
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
@@ -1069,7 +1069,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     try {
                         String parsConfigValue = (String) item.getParsConfigValue();
                         if (parsConfigValue.endsWith(".0")){
-                            parsConfigValue = parsConfigValue.substring(0, parsConfigValue.indexOf(".0"));
+                            parsConfigValue = parsConfigValue.substring(0, parsConfigValue.lastIndexOf(".0"));
                         }
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsConfigValue, item.getField(), item.getParsType(), item.getParentParsKey()));
                     } catch (Exception e){
@@ -1079,7 +1079,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 } else if (item.getParsDefault() != null){
                     String parsDefault = item.getParsDefault();
                     if (parsDefault.endsWith(".0")){
-                        parsDefault = parsDefault.substring(0, parsDefault.indexOf(".0"));
+                        parsDefault = parsDefault.substring(0, parsDefault.lastIndexOf(".0"));
                     }
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
