@@ -332,7 +332,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                         // Removes a trailing ".0" left by number formatting, for example "12.0"
                         // becomes "12".
                         if (configValue.endsWith(".0")) {
-                            configValue = configValue.substring(0, configValue.indexOf(".0"));
+                            configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     } catch (Exception e) {
@@ -341,7 +341,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 } else if (newFormItem.getParsDefault() != null) {
                     String configValue = newFormItem.getParsDefault();
                     if (configValue.endsWith(".0")) {
-                        configValue = configValue.substring(0, configValue.indexOf(".0"));
+                        configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                     }
                     submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
@@ -1141,7 +1141,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     try {
                         String configValue = (String) newFormItem.getParsConfigValue();
                         if (configValue.endsWith(".0")) {
-                            configValue = configValue.substring(0, configValue.indexOf(".0"));
+                            configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                         }
                         formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     } catch (Exception e) {
@@ -1150,7 +1150,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 } else if (newFormItem.getParsDefault() != null) {
                     String configValue = newFormItem.getParsDefault();
                     if (configValue.endsWith(".0")) {
-                        configValue = configValue.substring(0, configValue.indexOf(".0"));
+                        configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                     }
                     formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
