@@ -1020,7 +1020,7 @@ public class FormFlowView extends LinearLayout
                             // loses that suffix, so "12.0" becomes "12".
                             String s = (String) item.getParsConfigValue();
                             if (s.endsWith(".0")) {
-                                int position = s.indexOf(".0");
+                                int position = s.lastIndexOf(".0");
                                 s = s.substring(0, position);
                             }
                             FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), s, item.getField(), item.getParsType(), item.getParentParsKey());
@@ -1033,7 +1033,7 @@ public class FormFlowView extends LinearLayout
 
                         String s = item.getParsDefault();
                         if (s.endsWith(".0")) {
-                            int position = s.indexOf(".0");
+                            int position = s.lastIndexOf(".0");
                             s = s.substring(0, position);
                         }
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), s, item.getField(), item.getParsType(), item.getParentParsKey());
@@ -1479,7 +1479,7 @@ public class FormFlowView extends LinearLayout
 
                             String s = (String) item.getParsConfigValue();
                             if (s.endsWith(".0")) {
-                                int position = s.indexOf(".0");
+                                int position = s.lastIndexOf(".0");
                                 s = s.substring(0, position);
                             }
                             FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), s, item.getField(), item.getParsType(), item.getParentParsKey());
@@ -1492,7 +1492,7 @@ public class FormFlowView extends LinearLayout
 
                         String s = item.getParsDefault();
                         if (s.endsWith(".0")) {
-                            int position = s.indexOf(".0");
+                            int position = s.lastIndexOf(".0");
                             s = s.substring(0, position);
                         }
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), s, item.getField(), item.getParsType(), item.getParentParsKey());
