@@ -71,7 +71,7 @@ public class FaceCheckActivity extends BaseActivity {
     private FaceDetector faceDetector;
     private NV21ToBitmap nv21Converter;
     private ExecutorService executor;
-    private boolean detecting;
+    private volatile boolean detecting;
     private String faceFeature;
     private TmpFaceInfo faceInfo;
     private boolean destroyed;
