@@ -67,7 +67,7 @@ public class AttendanceFaceActivity extends BaseActivity {
     private FaceDetector faceDetector;
     private TextureView previewTexture;
     private boolean destroyed = false;
-    private boolean detecting = false;
+    private volatile boolean detecting = false;
     private FaceCheckThread faceCheckThread;
 
     private final static String permissions[] = new String[]{
