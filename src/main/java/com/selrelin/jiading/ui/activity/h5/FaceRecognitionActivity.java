@@ -72,7 +72,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     private NV21ToBitmap converter;
     private final int countdownLimit = 8;
     private int countdownCount = 0;
-    private boolean detecting = false;
+    private volatile boolean detecting = false;
     private boolean countdownFinished = false;
 
     private Runnable countdownRunnable;
