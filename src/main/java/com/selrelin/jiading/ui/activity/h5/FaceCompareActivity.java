@@ -73,7 +73,7 @@ public class FaceCompareActivity extends BaseActivity {
     private FaceDetector faceDetector;
     private ConfirmDialog retryDialog;
     private final int maxAttempts = 8;// 最多8秒不动
-    private boolean isDetecting = false;
+    private volatile boolean isDetecting = false;
     private boolean isDestroyed = false;
     private ExecutorService detectExecutor = Executors.newSingleThreadExecutor();//人脸检测
 
