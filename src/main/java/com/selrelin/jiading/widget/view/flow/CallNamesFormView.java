@@ -332,7 +332,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                         // Removes a trailing ".0" left by number formatting, for example "12.0"
                         // becomes "12".
                         if (configValue.endsWith(".0")) {
-                            configValue = configValue.substring(0, configValue.indexOf(".0"));
+                            configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     } catch (Exception e) {
@@ -341,7 +341,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 } else if (newFormItem.getParsDefault() != null) {
                     String configValue = newFormItem.getParsDefault();
                     if (configValue.endsWith(".0")) {
-                        configValue = configValue.substring(0, configValue.indexOf(".0"));
+                        configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                     }
                     submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
@@ -708,9 +708,9 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 // The nested FormFlowView receives the whole display list as its earlier items, so
                 // it can read sibling values.
                 FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, newFormItem.getParsName());
+                formFlowView.setUndoBean(undoBean);
                 formFlowView.setData(newFormItem.getParsConfigValue());
                 formFlowView.setNewFormItemsAgo(displayItems);
-                formFlowView.setUndoBean(undoBean);
                 formFlowView.setNewFormItem(newFormItem);
                 newFormItem.setView(formFlowView);
 
@@ -1073,7 +1073,9 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             // These parents hold their children inside a FormItemsLayout, which supplies the
             // submit data itself.
             if(newFormItem.getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.DATA_ITEM_IMG){
-                dataItems.add(((FormItemsLayout)newFormItem.getView()).getSubmitData());
+                if (newFormItem.getView() != null) {
+                    dataItems.add(((FormItemsLayout)newFormItem.getView()).getSubmitData());
+                }
             }else {
                 // Other parents collect their displayed children by parent index. Children removed
                 // by removeItemsByPosition are missing here, so that parent is skipped.
@@ -1139,7 +1141,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                     try {
                         String configValue = (String) newFormItem.getParsConfigValue();
                         if (configValue.endsWith(".0")) {
-                            configValue = configValue.substring(0, configValue.indexOf(".0"));
+                            configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                         }
                         formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                     } catch (Exception e) {
@@ -1148,14 +1150,17 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 } else if (newFormItem.getParsDefault() != null) {
                     String configValue = newFormItem.getParsDefault();
                     if (configValue.endsWith(".0")) {
-                        configValue = configValue.substring(0, configValue.indexOf(".0"));
+                        configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                     }
                     formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), configValue, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }
-            // Unlike collectSubmitItems there is no null-view check. Every branch below casts and
-            // uses the view directly.
+            // As in collectSubmitItems, items whose view was never created contribute nothing
+            // below this point.
             View view = (View) newFormItem.getView();
+            if (view == null) {
+                continue;
+            }
             if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
                 TimeRangeView timeRangeView = (TimeRangeView) view;
                 // An empty range is accepted when the rule allows empty or validation is skipped.
@@ -1316,7 +1321,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 RadioGroupView viewGroup = (RadioGroupView) view;
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), viewGroup.getChoosedValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
-            } else if (newFormItem.getType() == NewFormItem.Type.DATE || newFormItem.getType() == NewFormItem.Type.INPUT_DATE) {
+            } else if (newFormItem.getType() == NewFormItem.Type.DATE) {
 
                 TimeSelectView timeSelectView = (TimeSelectView) view;
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), timeSelectView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
@@ -1355,7 +1360,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 // The limit applies to the trimmed text. 201 characters after trimming is
                 // rejected, 200 passes.
                 if (inputText.trim().length() > 200 && !skipValidation) {
-                    ToastHelper.showToast(newFormItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(newFormItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character,200));
                     return false;
                 }
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), inputText, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
@@ -1561,6 +1566,9 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             for(int i=0;i<formItems.size();i++){
                 if(formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO){
                     FormItemsLayout formItemsLayout = (FormItemsLayout) formItems.get(i).getView();
+                    if(formItemsLayout == null) {
+                        continue;
+                    }
                     if(i!= position) {
                         formItemsLayout.setIsSelected(0);
                     }else{
@@ -1607,7 +1615,8 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
     private void submitRequest() {
         JSONObject jsonObject = ToolUtils.newJsonObject();
-        // Collects into the shared submitItems field, which this method never clears.
+        // Collects into a fresh list held in the shared submitItems field.
+        submitItems = new ArrayList<>();
         collectSubmitItems(submitItems);
         submitJson = ToolUtils.toJsonArray(submitItems);
 

@@ -273,9 +273,9 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                             // A config value that is not a String fails this cast, and the catch
                             // then submits the raw object unchanged.
                             String value = (String) formItem.getParsConfigValue();
-                            // Cuts at the first ".0", so "12.0" is sent as "12".
+                            // Cuts the trailing ".0", so "12.0" is sent as "12".
                             if (value.endsWith(".0")) {
-                                value = value.substring(0, value.indexOf(".0"));
+                                value = value.substring(0, value.lastIndexOf(".0"));
                             }
                             submitItems.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     } else if (formItem != null && formItem.getParsDefault() != null) {
                         String value = formItem.getParsDefault();
                         if (value.endsWith(".0")) {
-                            value = value.substring(0, value.indexOf(".0"));
+                            value = value.substring(0, value.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                     }
@@ -577,9 +577,9 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 formItem.setView(inputView);
             } else if (formItem.getType() == Type.TABLE_LIST || formItem.getType() == Type.TABLE_FOLD) {
                 FormFlowView view = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
+                view.setUndoBean(this.undoBean);
                 view.setData(formItem.getParsConfigValue());
                 view.setNewFormItemsAgo(expandedItems);
-                view.setUndoBean(this.undoBean);
                 view.setNewFormItem(formItem);
                 formItem.setView(view);
             } else if (formItem.getType() == Type.OUTPUT) {
@@ -929,7 +929,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             NewFormItem parentItem = dataFormItems.get(i);
             if (parentItem.getType() == Type.DATA_ITEM_OUTPUT_GO) {
                 FormItemsLayout view = (FormItemsLayout) parentItem.getView();
-                FormDataItem dataItem = view.getSubmitData();
+                FormDataItem dataItem = view != null ? view.getSubmitData() : null;
                 if (dataItem != null) {
                     formSubmitItems.add(dataItem);
                 }
@@ -989,7 +989,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                         try {
                             String value = (String) formItem.getParsConfigValue();
                             if (value.endsWith(".0")) {
-                                value = value.substring(0, value.indexOf(".0"));
+                                value = value.substring(0, value.lastIndexOf(".0"));
                             }
                             items.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -998,7 +998,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     } else if (formItem != null && formItem.getParsDefault() != null) {
                         String value = formItem.getParsDefault();
                         if (value.endsWith(".0")) {
-                            value = value.substring(0, value.indexOf(".0"));
+                            value = value.substring(0, value.lastIndexOf(".0"));
                         }
                         items.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                     }
@@ -1087,6 +1087,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
             } else if (formItem.getType() == Type.RADIO_LIST_INPUT || formItem.getType() == Type.RADIO_LIST) {
                 SelectFieldView view = (SelectFieldView) childView;
+                if (view == null) continue;
                 if (!isEmpty && TextUtils.isEmpty(view.getSelectValue()) && skipValidation == false) {
                     //不允许为空
                     ToastHelper.showToast("请选择" + formItem.getParsName());
@@ -1150,7 +1151,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             } else if (formItem.getType() == Type.RADIO_GROUP_INPUT) {
                 RadioGroupView view = (RadioGroupView) childView;
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getChoosedValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
-            } else if (formItem.getType() == Type.DATE || formItem.getType() == Type.INPUT_DATE) {
+            } else if (formItem.getType() == Type.DATE) {
                 TimeSelectView view = (TimeSelectView) childView;
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }  else if (formItem.getType() == Type.INPUT_DATE) {
@@ -1189,7 +1190,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 // The limit applies after trimming: 200 characters pass, 201 fail.
                 if (text.trim().length() > 200 && skipValidation == false) {
-                    ToastHelper.showToast(formItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+                    ToastHelper.showToast(formItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
                     return false;
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), text, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
@@ -1294,6 +1295,8 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     }
                 }
             }
+            renderFormItems();
+            return;
         }
         for (NewFormItem item : expandedItems) {
             if (item.getParentPosition() == index) {
@@ -1334,6 +1337,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
      */
     private void submitData() {
         JSONObject object = ToolUtils.newJsonObject();
+        submitItems.clear();
         collectSubmitItems(submitItems);
         dataArray = ToolUtils.toJsonArray(submitItems);
         if (requestCode == 0 || dataArray == null) return;

@@ -70,9 +70,9 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
      * 每秒累加的计数值
      */
     private int elapsedSeconds = 0;
-    private boolean detecting = false;
+    private volatile boolean detecting = false;
     private Camera.Size previewSize; //预览尺寸
-    private boolean isStopped = false;  //拍照  识别  过程中为true
+    private volatile boolean isStopped = false;  //拍照  识别  过程中为true
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private Activity activity;
     private CameraHelper cameraHelper;
@@ -212,7 +212,10 @@ public class FaceComparisonNewView extends LinearLayout implements View.OnClickL
                 params.height = getHeight();
                 // Keeps the preview aspect ratio at full view height. For example, a 1280x720
                 // preview in a 1920 px tall view gives a width of 1280 * 1920 / 720 = 3413.
-                params.width = previewSize.width * getHeight() / previewSize.height;
+                // When frames are rotated by 90 or 270 degrees, the preview sides are swapped.
+                params.width = (rotation % 180 != 0)
+                        ? previewSize.height * getHeight() / previewSize.width
+                        : previewSize.width * getHeight() / previewSize.height;
                 texturePreview.setLayoutParams(params);
 
 

@@ -101,7 +101,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
   private int itemCounter = 0;
   /**
    * When true, the required-field checks skip their toasts and early returns. It is set by a row
-   * tap and by onDeletePost, and no code in this file sets it back to false.
+   * tap, which clears it again once its values are collected, and by onDeletePost.
    */
   private boolean ignoreRequired = false;
 
@@ -226,6 +226,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
         intent.putExtra("bean", undoBean);
         collectSubmitItems(submitItems);
+        ignoreRequired = false;
         FormSubmitItemAgoList.setFormSubmitItems(submitItems);
         context.startActivity(intent);
       }
@@ -280,10 +281,10 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           // decoded as a Double. In that case the raw object is submitted unchanged.
           try {
             String valuesss = (String) formItem.getParsConfigValue();
-            // Cuts the string at the first ".0", so "12.0" becomes "12". This strips the decimal
+            // Cuts the string at the last ".0", so "12.0" becomes "12". This strips the decimal
             // suffix left on whole numbers that arrived as floating-point text.
             if (valuesss.endsWith(".0")) {
-              valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+              valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
             }
             FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
             items.add(item);
@@ -294,7 +295,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         } else if (formItem.getParsDefault() != null) {
           String valuesss = formItem.getParsDefault();
           if (valuesss.endsWith(".0")) {
-            valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+            valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
           }
           FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           items.add(item);
@@ -669,9 +670,9 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       } else if (formItem.getType() == NewFormItem.Type.FILE) {
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD) {
         FormFlowView formFlowView = FormViewFactory.createFormFlowView(activity, formItem.getParsName());
+        formFlowView.setUndoBean(undoBean);
         formFlowView.setData(formItem.getParsConfigValue());
         formFlowView.setNewFormItemsAgo(childItems);
-        formFlowView.setUndoBean(undoBean);
         formFlowView.setNewFormItem(formItem);
         formItem.setView(formFlowView);
       } else if (formItem.getType() == NewFormItem.Type.IMAGES_OUTPUT) {
@@ -885,8 +886,10 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       } else if (formItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || formItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
         Object object = formItem.getParsConfigValue();
         Gson gson = new Gson();
-        String stringjson = gson.toJson(object);
-        // The serialized config is split on commas, and the first two parts become start and end.
+        String stringjson = object instanceof String ? (String) object
+            : object instanceof List ? TextUtils.join(",", (List) object) : gson.toJson(object);
+        // The config text, or its list entries joined by commas, is split on commas, and the first
+        // two parts become start and end.
         // Without a comma the range is empty.
         if (!TextUtils.isEmpty(stringjson) && stringjson.contains(",")) {
           formItem.setView(FormViewFactory.createTimeRangeView(activity, stringjson.split(",")[0],
@@ -904,7 +907,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           undoBean.setStepCode(undoBean.getStepCode().split("-")[0]);
         }
         formGoView.setNewFormItemsAgo(newFormItemsAgo);
-        formGoView.setParsKey(undoBean.getStepCode());
+        formGoView.setParsKey(undoBean != null ? undoBean.getStepCode() : null);
         formGoView.setUndoBean(undoBean);
       } else if (formItem.getType() == NewFormItem.Type.OUTPUT_ICON_CIRCLEITEMLIST) {
         formItem.setView(FormViewFactory.createIconGridView(activity, formItem.getParsName(), (List) null));
@@ -1085,7 +1088,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           try {
             String valuesss = (String) formItem.getParsConfigValue();
             if (valuesss.endsWith(".0")) {
-              valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+              valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
             }
             FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
             newItems.add(item);
@@ -1096,7 +1099,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         } else if (formItem.getParsDefault() != null) {
           String valuesss = formItem.getParsDefault();
           if (valuesss.endsWith(".0")) {
-            valuesss = valuesss.substring(0, valuesss.indexOf(".0"));
+            valuesss = valuesss.substring(0, valuesss.lastIndexOf(".0"));
           }
           FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), valuesss, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           newItems.add(item);
@@ -1290,7 +1293,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         }
         // Text longer than 200 characters after trimming is rejected, so 201 fails and 200 passes.
         if (value.trim().length() > 200 && !ignoreRequired) {
-          ToastHelper.showToast(formItem.getParsName() + "context.getString(R.string.text_too_many_at_post_param_character,200)");
+          ToastHelper.showToast(formItem.getParsName() + context.getString(R.string.text_too_many_at_post_param_character, 200));
           return false;
         }
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
@@ -1461,13 +1464,15 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
   }
 
   /**
-   * The item's request code must be a numeric string, because Integer.parseInt throws on null or
-   * other text. ignoreRequired is set so that the remaining groups post even when incomplete.
+   * The item's request code is read with the safe parse; a null code leaves the current one in
+   * place. ignoreRequired is set so that the remaining groups post even when incomplete.
    */
   @Override
   public void onDeletePost(DeleteInputItemView deleteInputItemView, NewFormItem newFormItem, NewFormItem deletePositionItem) {
     if (newFormItem != null) {
-      this.requestCode = Integer.parseInt(newFormItem.getRequestCode());
+      if (newFormItem.getRequestCode() != null) {
+        this.requestCode = ToolUtils.parseIntSafe(newFormItem.getRequestCode());
+      }
       List<NewFormItem> children = new ArrayList<NewFormItem>();
       if (childItems == null) return;
       for (NewFormItem formItem : childItems) {

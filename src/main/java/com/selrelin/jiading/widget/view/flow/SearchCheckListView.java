@@ -90,11 +90,14 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
 
     public void setRadioListBeans(List<RadioListBean> radioListBeans) {
         this.radioListBeans = radioListBeans;
+        checkListDialog = null;
         //初始化数据
         if (formItem != null && formItem.getParsConfigValue() != null) {
+            listSelect.clear();
+            selectedText = "";
             try {
                 // The config value must be a List here. If it is anything else the cast throws,
-                // the empty catch swallows it, and the selection and text stay as they were.
+                // the empty catch swallows it, and the selection and text stay empty.
                 List<String> listChoose = (List<String>) formItem.getParsConfigValue();
                 if (listChoose != null && listChoose.size() > 0) {
                     if (this.radioListBeans != null) {
@@ -102,9 +105,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                             String itemValue = this.radioListBeans.get(i).getValue();
                             for (int j = 0; j < listChoose.size(); j++) {
                                 if (listChoose.get(j).equals(itemValue)) {
-                                    // Neither listSelect nor selectedText is reset in this method,
-                                    // so a second call appends to what the first call left. A
-                                    // value listed twice in the config value is also added twice.
+                                    // A value listed twice in the config value is added twice.
                                     listSelect.add(itemValue);
                                     // Names follow the order of radioListBeans, not of the config
                                     // list. For example, matching beans named "A" and "B" give
@@ -162,9 +163,11 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
         }
         //获取默认值
         if (this.formItem != null && this.formItem.getParsConfigValue() != null) {
-            // The config value is read as a String here, outside any try. setRadioListBeans reads
+            // The config value is shown here only when it is a String. setRadioListBeans reads
             // the same value as a list inside a try.
-            this.keyEditText.setText((String) this.formItem.getParsConfigValue());
+            if (this.formItem.getParsConfigValue() instanceof String) {
+                this.keyEditText.setText((String) this.formItem.getParsConfigValue());
+            }
         } else {
             if (this.formItem != null && this.formItem.getParsName() != null) {
                 // The name label is set only when there is no config value to show.
@@ -246,9 +249,9 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
         searchWordView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built once, on the first tap, with the bean list and name current
-                // at that moment. Later setRadioListBeans calls replace the field but do not
-                // rebuild the dialog. formItem must be set before the first tap.
+                // The dialog is built on the first tap after the beans are set, with the bean list
+                // and name current at that moment. Later setRadioListBeans calls drop it so the
+                // next tap rebuilds it. formItem must be set before the first tap.
                 if (checkListDialog == null) {
                     checkListDialog = new CheckListDialog(context, radioListBeans, formItem.getParsName());
                     checkListDialog.setOnConfirmClickListener(SearchCheckListView.this);
@@ -370,9 +373,9 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
 
     public void showLoading() {
         LoadingView lv = getLoadingView();
-        // activity is set in the constructor only when the context is an Activity. This line needs
-        // that to be true.
-        if (!activity.isFinishing() && lv != null) {
+        // activity is set in the constructor only when the context is an Activity. Otherwise it
+        // is null and the finishing check is skipped.
+        if ((activity == null || !activity.isFinishing()) && lv != null) {
             lv.show();
         }
     }
@@ -433,10 +436,10 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                     } else if (item.getParsConfigValue() != null) {
                         try {
                             String v = (String) item.getParsConfigValue();
-                            // This trims a trailing ".0", so "12.0" becomes "12". indexOf finds
-                            // the first ".0", so "1.05.0" becomes "1".
+                            // This trims a trailing ".0", so "12.0" becomes "12" and "1.05.0"
+                            // becomes "1.05".
                             if (v.endsWith(".0")) {
-                                v = v.substring(0, v.indexOf(".0"));
+                                v = v.substring(0, v.lastIndexOf(".0"));
                             }
                             formSubmitItems.add(new FormSubmitItem(item.getParsKey(), v,
                                     item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -449,7 +452,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                     } else if (item.getParsDefault() != null) {
                         String v = item.getParsDefault();
                         if (v.endsWith(".0")) {
-                            v = v.substring(0, v.indexOf(".0"));
+                            v = v.substring(0, v.lastIndexOf(".0"));
                         }
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), v,
                                 item.getField(), item.getParsType(), item.getParentParsKey()));

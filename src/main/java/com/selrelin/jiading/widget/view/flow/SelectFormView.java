@@ -179,8 +179,8 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
 
     /**
      * The shown text may be an option's name, value or id, and any of these is turned into the
-     * option's value. The loop does not stop at a match, so a later option matching the replaced
-     * value can still change it. For example, with an option named "Open" whose value is "1", the
+     * option's value. The loop stops at the first match, so a later option matching the replaced
+     * value cannot change it. For example, with an option named "Open" whose value is "1", the
      * text "Open" gives "1".
      */
     public String getSelectValue() {
@@ -195,14 +195,17 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                 if (selectValue != null && selectValue.equals((options.get(i).getName()))) {
 
                     selectValue = options.get(i).getValue();
+                    break;
 
                 } else if (selectValue != null && selectValue.equals((options.get(i).getValue()))) {
 
                     selectValue = options.get(i).getValue();
+                    break;
 
                 } else if (selectValue != null && options.get(i).getId() == Integer.valueOf(selectValue)) {
 
                     selectValue = options.get(i).getValue();
+                    break;
 
                 }
 
@@ -339,10 +342,10 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                         try {
                             String s1 = (String) tempNewFormItem.getParsConfigValue();
                             // A whole number carrying a trailing ".0" is sent without it, so
-                            // "12.0" becomes "12". The cut happens at the first ".0" in the
+                            // "12.0" becomes "12". The cut happens at the last ".0" in the
                             // string.
                             if (s1.endsWith(".0")) {
-                                s1 = s1.substring(0, s1.indexOf(".0"));
+                                s1 = s1.substring(0, s1.lastIndexOf(".0"));
                             }
                             submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), s1, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
                         } catch (Exception e) {
@@ -351,7 +354,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                     } else if (tempNewFormItem.getParsDefault() != null) {
                         String s = tempNewFormItem.getParsDefault();
                         if (s.endsWith(".0")) {
-                            s = s.substring(0, s.indexOf(".0"));
+                            s = s.substring(0, s.lastIndexOf(".0"));
                         }
                         submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), s, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
                     }
@@ -586,11 +589,12 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), checkListSelectView.getListSelect(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
             }
 
-            if (newFormItem != null) {
-                if (newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                    if (formSubmitItemsAgo != null && formSubmitItemsAgo.size() > 0) {
-                        submitItems.addAll(formSubmitItemsAgo);
-                    }
+        }
+
+        if (newFormItem != null) {
+            if (newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
+                if (formSubmitItemsAgo != null && formSubmitItemsAgo.size() > 0) {
+                    submitItems.addAll(formSubmitItemsAgo);
                 }
             }
         }

@@ -2,11 +2,14 @@ package com.selrelin.jiading.widget.view.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
+import com.selrelin.jiading.model.devicemanage.UnDoBean;
 import com.selrelin.jiading.model.flow.FormDataItem;
 import com.selrelin.jiading.model.flow.FormSubmitItem;
 import com.selrelin.jiading.model.task.VerifyRule;
@@ -75,9 +78,50 @@ public class FlowFormViewTest {
     }
 
     @Test
+    public void unsetRequiredDateStopsTheRow() {
+        TimeSelectView view = FormViewFactory.createTimeSelectView(activity, "日期", "", 0);
+        NewFormItem item = new NewFormItem();
+        item.setParsType("INPUT:DATE");
+        item.setParsKey("day");
+        item.setParsName("日期");
+        item.setView(view);
+        List<FormDataItem> out = new ArrayList<>();
+        assertFalse(form.collectFormData(out, 0, Collections.singletonList(item)));
+        assertTrue(out.isEmpty());
+    }
+
+    @Test
+    public void remoteDeleteOfRowWithoutRequestCodeKeepsTheForm() {
+        NewFormItem row = new NewFormItem();
+        row.setParentPosition(0);
+        form.onDeletePost(null, row, null);
+        List<FormDataItem> out = new ArrayList<>();
+        assertTrue(form.collectFormData(out, 0, Collections.emptyList()));
+    }
+
+    @Test
     public void optionalInputMayStayEmpty() {
         EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
         List<FormDataItem> out = new ArrayList<>();
         assertTrue(form.collectFormData(out, 0, Collections.singletonList(input("weight", view, true))));
+    }
+
+    @Test
+    public void emptyRequiredDateStopsTheTable() {
+        FormFlowView table = FormViewFactory.createFormFlowView(activity, "明细");
+        table.setData(new Gson().fromJson("[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"checkDate\","
+                + "\"parsName\":\"检查日期\",\"parsType\":\"INPUT:DATE\",\"parsFormat\":\"yyyy-MM-dd\"}]}]", List.class));
+        assertNull(table.getData());
+    }
+
+    @Test
+    public void nestedTableWithGoListIsBuilt() {
+        FormFlowView table = FormViewFactory.createFormFlowView(activity, "明细");
+        UnDoBean undo = new UnDoBean();
+        undo.setStepCode("S1");
+        table.setUndoBean(undo);
+        table.setData(new Gson().fromJson("[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"inner\",\"parsName\":\"子表\","
+                + "\"parsType\":\"TABLE:LIST\",\"parsConfigValue\":[{\"parsKey\":\"sub\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"go\",\"parsName\":\"记录\",\"parsType\":\"TABLE:LIST:OUTPUT:GO\"}]}]}]}]", List.class));
+        assertEquals(1, ((android.view.ViewGroup) table.findViewById(com.selrelin.jiading.R.id.linearLayout)).getChildCount());
     }
 }
