@@ -644,8 +644,8 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 isEmpty = verifyRule.isEmpty();
             }
             // A hidden input submits its config value, or else its default, with its trailing ".0"
-            // cut. For example "12.0" gives "12" and "1.0.0" gives "1.0". A config value that is not a String makes the cast fail, and the raw object is
-            // submitted as it is.
+            // cut. For example "12.0" gives "12" and "1.0.0" gives "1.0". A config value that is
+            // not a String makes the cast fail, and the raw object is submitted as it is.
             if (newFormItem.getType() == NewFormItem.Type.HIDDEN_INPUT) {
                 if (newFormItem.getParsConfigValue() != null) {
                     try {
