@@ -416,9 +416,9 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("602", String.valueOf(task.get("terminusJobPoint")));
         assertEquals("71", String.valueOf(task.get("mechanicalId")));
         RecyclerView trucksList = arrange.findViewById(R.id.rv_yzc), diggers = arrange.findViewById(R.id.rv_wjj);
-        RecyclerView.Adapter<?> none = diggers.getAdapter();   // no excavator yet
-        screen.pause().resume();   // back on the task's screen
-        AppRun.waitUntil(() -> trucksList.getAdapter() != null && diggers.getAdapter() != none);
+        RecyclerView.Adapter<?> none = diggers.getAdapter(), noTruck = trucksList.getAdapter();   // no excavator or truck yet
+        screen.pause().resume();   // back on the task's screen: both lists are reloaded, their replies in either order
+        AppRun.waitUntil(() -> trucksList.getAdapter() != noTruck && diggers.getAdapter() != none);
         AppRun.layout(arrange);
         View truck = trucksList.getChildAt(0);
         assertEquals("沪A12345", MatRun.text(truck.findViewById(R.id.tv_name)));
