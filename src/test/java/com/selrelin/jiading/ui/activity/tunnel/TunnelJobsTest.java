@@ -393,7 +393,7 @@ public class TunnelJobsTest extends AppCase {
         assertEquals(TunnelMaulDeviceActivity.class, maul.getClass());
         RecyclerView points = maul.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> points.getAdapter() != null && ReflectionHelpers.getField(maul, "availableDevices") != null
-                && ReflectionHelpers.getField(maul, "terminusPoints") != null);
+                && ReflectionHelpers.getField(maul, "startPoints") != null && ReflectionHelpers.getField(maul, "terminusPoints") != null);
         View point = bound(points, 0).itemView;
         point.findViewById(R.id.text_work_point_begin).performClick();
         AppRun.pick("左洞洞口");
@@ -478,7 +478,7 @@ public class TunnelJobsTest extends AppCase {
         Activity maul = AppRun.start(AppRun.nextStarted(arrange));
         RecyclerView points = maul.findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> points.getAdapter() != null && ReflectionHelpers.getField(maul, "availableDevices") != null
-                && ReflectionHelpers.getField(maul, "terminusPoints") != null);
+                && ReflectionHelpers.getField(maul, "startPoints") != null && ReflectionHelpers.getField(maul, "terminusPoints") != null);
         View first = bound(points, 0).itemView;
         first.findViewById(R.id.text_work_point_begin).performClick();
         AppRun.pick("左洞洞口");
