@@ -22,6 +22,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         assertEquals(MonthWorkPlanManageActivity.class, plans.getClass());
         AppRun.click(plans, R.id.top_bar_right);
         MonthWorkPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(add, "workAreas") != null);   // its area picker opens once the work areas have come
         PourRun.tapField(add, "工区");   // each picker by its label
         PourRun.pick("一工区");
         PourRun.tapField(add, "计划月份");
@@ -44,15 +45,22 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(edit, R.id.top_bar_right);
         Intent toAdd = AppRun.nextStarted(edit);
         Activity addTasks = AppRun.start(toAdd);
-        AppRun.waitUntil(() -> PourRun.shows(addTasks, "7#墩身"));
+        androidx.recyclerview.widget.RecyclerView rounds = addTasks.findViewById(R.id.rv_round);
+        // its parts, the people to put in charge and the project month's dates with their months: separate replies, in any order
+        AppRun.waitUntil(() -> PourRun.shows(addTasks, "7#墩身") && org.robolectric.util.ReflectionHelpers.getField(addTasks, "ownerPersons") != null
+                && rounds.getAdapter() != null);
         PourRun.tapRow(addTasks, "7#墩身");
         AppRun.click(addTasks, R.id.btn_submit);   // opens the owner and dates panel
         AppRun.click(addTasks, R.id.tv_owner_name);
         PourRun.pick("赵工");
+        Object monthRounds = rounds.getAdapter();
         AppRun.click(addTasks, R.id.tv_end_time);   // the end first: the start may not pass the one shown
         PourRun.pickDate(end);
+        AppRun.waitUntil(() -> rounds.getAdapter() != monthRounds);   // the months up to the new end (a later reply than the start's would replace those)
+        Object toEnd = rounds.getAdapter();
         AppRun.click(addTasks, R.id.tv_start_time);
         PourRun.pickDate(start);
+        AppRun.waitUntil(() -> rounds.getAdapter() != toEnd);   // the months of the picked days
         shares(addTasks, R.id.rv_round, shares);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         AppRun.click(addTasks, R.id.btn_submit);
@@ -90,8 +98,9 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.planWithTask("2027-01");
         Activity list = AppRun.openMenu("monthPlan");
         assertEquals(MonthWorkPlanManageActivity.class, list.getClass());
-        AppRun.idle();
-        AppRun.click(list, R.id.tv_month);   // the list opens on the project's month
+        android.view.View projectMonth = list.findViewById(R.id.rv_list);   // the list opens on the project's month: its reply first, else it may come after the picked month's
+        AppRun.waitUntil(() -> projectMonth.getVisibility() == android.view.View.GONE || ((androidx.recyclerview.widget.RecyclerView) projectMonth).getAdapter() != null);
+        AppRun.click(list, R.id.tv_month);
         PourRun.pickDate("2027-01");
         AppRun.waitUntil(() -> PourRun.shows(list, title(list, "2027-01")));
         // two tasks of the part, each 30% in the plan's month (70% the next): together the target
@@ -104,7 +113,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         Activity listed = AppRun.start(new Intent(list, MonthWorkPlanManageActivity.class));
         String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("monthPlanItem").get(0).get("designAmount")).doubleValue() * 60 / 100);
         String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue() * 2 * 30 / 100);
-        AppRun.idle();
+        android.view.View listedMonth = listed.findViewById(R.id.rv_list);   // its project month's reply first, as above
+        AppRun.waitUntil(() -> listedMonth.getVisibility() == android.view.View.GONE || ((androidx.recyclerview.widget.RecyclerView) listedMonth).getAdapter() != null);
         AppRun.click(listed, R.id.tv_month);
         PourRun.pickDate("2027-01");
         AppRun.waitUntil(() -> PourRun.shows(listed, listed.getString(R.string.target_planned_output_value) + "：" + target + "元")
@@ -133,8 +143,11 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         Intent toEdit = AppRun.nextStarted(edit2);
         Activity taskEdit = AppRun.start(toEdit);
         assertTrue(PourRun.shows(taskEdit, "工区", "一工区") && PourRun.shows(taskEdit, "桩号", "K1+250"));   // the listed task's plan's work area and its part's stake
+        androidx.recyclerview.widget.RecyclerView editRounds = taskEdit.findViewById(R.id.rv_round_edit);
+        Object storedRounds = editRounds.getAdapter();
         AppRun.click(taskEdit, R.id.tv_end_time);   // its end 8 days earlier: 总工期 40天 (from 48天)
         PourRun.pickDate("2027-02-10");
+        AppRun.waitUntil(() -> editRounds.getAdapter() != storedRounds);   // the new days' months (two, as the task's stored ones shown till their reply)
         shares(taskEdit, R.id.rv_round_edit, "60", "40");
         AppRun.click(taskEdit, R.id.btn_submit);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();   // 确认提交修改？
@@ -164,7 +177,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "道路工程");
         com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "桥梁工程");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();
-        AppRun.waitUntil(() -> PourRun.shows(after, edited));
+        AppRun.waitUntil(() -> PourRun.viewWithText(after, edited) != null);   // shown again (the road filter's empty reply only hid its row)
         AppRun.click(after, R.id.item_select);
         com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.chip(filter, "施工中");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();   // only the tasks in the state picked: the task not started (0) is not
@@ -186,7 +199,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         addTask(edit, "2026-12-02", "2026-12-18");
         assertTrue(PourRun.shows(edit, "月计划占比：100.0%"));   // all of it in its one month (of the plan's year)
         AppRun.click(edit, R.id.btn_submit);
-        AppRun.idle();
+        AppRun.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppRun.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "目标产值:"));   // the amount check's reply
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRun.shows(dialog, "目标产值:0") && AppRun.shows(dialog, "计划产值:120000"));
         assertTrue(AppRun.shows(dialog, "计划产值与目标产值不一致"));
