@@ -133,7 +133,9 @@ public class ClassEducationJobsTest extends AppCase {
         educate(educate((ClassEducationActivity) AppRun.openMenu(AppRun.signIn("13900000002"), "educationBeforeWork"), "班前教育一"), "班前教育二");
         ClassEductionStatisticsListActivity stats = (ClassEductionStatisticsListActivity) SafeRun.menu("educationStatistic");
         android.widget.ExpandableListView groups = stats.findViewById(R.id.ll_custom);
-        AppRun.waitUntil(() -> groups.getExpandableListAdapter() != null);
+        androidx.recyclerview.widget.RecyclerView educated = stats.findViewById(R.id.rcv);
+        // its organisation list and the day's statistics (today's teams, the filter panel's rows): two replies, in either order
+        AppRun.waitUntil(() -> groups.getExpandableListAdapter() != null && educated.getAdapter().getItemCount() > 0);
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "嘉定劳务分包一公司(2次)"));
         assertTrue(PeopleRun.shows(stats, "木工班(0次)") && PeopleRun.shows(stats, "钢筋班(2次)"));   // a team counts its sub-teams' educations
         // a team row's name is its tap area: the tap lists its sub-teams with their educations
