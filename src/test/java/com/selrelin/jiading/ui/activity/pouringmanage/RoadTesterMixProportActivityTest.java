@@ -28,13 +28,17 @@ public class RoadTesterMixProportActivityTest extends AppCase {
         // the theoretical ratio picked brings the day before's construction proportion of its mark and station: the plant's of yesterday, not of today
         java.util.Map<String, Object> plant = AppRun.stored("proportion").get(0);
         plant.put("addDate", java.time.LocalDate.now().minusDays(1).toString());
+        Object noPicker = org.robolectric.util.ReflectionHelpers.getField(detail, "theoryRatioDialog");
         AppRun.click(detail, R.id.item_design_rate);
+        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(detail, "theoryRatioDialog") != noPicker);   // the picker opens on the ratios' reply
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> PourRun.shows(detail, "375") || PourRun.showsValue(detail, "375"));
         android.view.View yesterday = ((android.view.ViewGroup) detail.findViewById(R.id.ll_shigong)).getChildAt(0);
         assertTrue(AppRun.inWindow(detail.findViewById(R.id.btn_confirm)) && yesterday.getHeight() > 0);   // on the phone's window: 提交 whole, the day before's material a row of its own
         plant.put("addDate", java.time.LocalDate.now().toString());
+        Object firstPicker = org.robolectric.util.ReflectionHelpers.getField(detail, "theoryRatioDialog");
         AppRun.click(detail, R.id.item_design_rate);
+        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(detail, "theoryRatioDialog") != firstPicker);   // a new picker, not the one picked from before
         PourRun.pick("C35墩身理论配合比");
         AppRun.waitUntil(() -> ((android.view.ViewGroup) detail.findViewById(R.id.ll_shigong)).getChildCount() == 0);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the double-tap guard
