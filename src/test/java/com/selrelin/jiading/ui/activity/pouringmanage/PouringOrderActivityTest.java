@@ -40,7 +40,7 @@ public class PouringOrderActivityTest extends AppCase {
         AppRun.idle();
         View confirm = PourRun.find(root(a), R.id.btn_confirm);
         confirm.performClick();
-        AppRun.idle();
+        AppRun.waitUntil(() -> !AppRun.stored("roadOrderApply").isEmpty());   // the application's reply
 
         List<Map<String, Object>> applied = AppRun.stored("roadOrderApply");
         assertEquals(1, applied.size());
