@@ -35,7 +35,7 @@ public class TaskTransferListActivityTest extends AppCase {
         AppRun.tap(receiver);
         PourRun.pick("赵工");
         submit(chooser);
-        AppRun.waitUntil(() -> !AppRun.stored("transferLog").isEmpty());
+        AppRun.waitUntil(() -> !AppRun.stored("transferLog").isEmpty() && "任务交接成功".equals(AppRun.lastToast()));   // stored, and its reply come (the server stores before it answers)
         Map<String, Object> log = AppRun.stored("transferLog").get(0);
         assertEquals("1#墩身浇筑", log.get("taskName"));
         assertEquals(10004, ((Number) log.get("receiver")).intValue());
