@@ -97,10 +97,11 @@ public class ProcessMonitorActivityTest extends AppCase {
 
     /** Whether the popup's content, its answer come and laid out on a phone's width, shows this text. */
     private static boolean shown(android.view.View content, String text) {
-        AppRun.sleep(2000);
-        AppRun.idle();
-        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 1080, content.getMeasuredHeight());
-        return com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(content).contains(text);
+        AppRun.waitUntil(() -> {   // its answer come: no fixed time
+            content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+            content.layout(0, 0, 1080, content.getMeasuredHeight());
+            return com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(content).contains(text);
+        });
+        return true;
     }
 }
