@@ -49,7 +49,7 @@ public class CheckInReportFormActivityTest extends AppCase {
         android.view.View pie = statistics.findViewById(R.id.pie_chart_statistics);
         AppRun.tap(pie, pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) * 0.4f, pie.getHeight() / 2f);
         ProjectActCheckInStatictisActivity detail = AppRun.start(PeopleRun.next(statistics));
-        AppRun.waitUntil(() -> PeopleRun.shows(detail, "嘉定一号线项目部"));
+        AppRun.waitUntil(() -> PeopleRun.shows(AppRun.layout(detail).findViewById(R.id.lvExp1), "嘉定一号线项目部"));   // its list (the heading shows the department at once)
         // the department's attendance staff (seeded), of them the one who punched
         assertTrue(PeopleRun.texts(detail), PeopleRun.shows(detail, "(共3人/应出勤3人/未出勤2人)"));
         // its six counts, each under its own label
