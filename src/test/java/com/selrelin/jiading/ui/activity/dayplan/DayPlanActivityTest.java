@@ -60,7 +60,7 @@ public class DayPlanActivityTest extends AppCase {
         Thread.sleep(1100);   // a second after the detail was opened: past the screen's double-start guard
         PourRun.find(PourRun.root(a), R.id.btn_merge).performClick();
         Activity merge = AppRun.start(AppRun.nextStarted(a));
-        AppRun.waitUntil(() -> PourRun.shows(merge, "8#墩身"));
+        AppRun.waitUntil(() -> PourRun.shows(merge, "8#墩身") && first(PourRun.root(merge), ItemEditorView.class) != null);   // its parts and its form: two replies
         AppRun.tap(PourRun.find(PourRun.viewWithText(merge, "8#墩身").getRootView(), R.id.btn_checkbox));
         assertEquals("50", first(PourRun.root(merge), ItemEditorView.class).getText());
         AppRun.click(merge, R.id.btn_confirm);
