@@ -80,7 +80,9 @@ public class EarthworkJobsTest extends AppCase {
     private static void arrangeTruck(Activity task) {
         AppRun.click(task, R.id.tv_add_device);
         Activity arrange = AppRun.start(AppRun.nextStarted(task));
-        assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())));
+        // the cut areas, then the fill areas, then the machines (their tiles) load one after the other
+        assertTrue(DevRun.eventually(() -> "K1+050 取土区".contentEquals(((android.widget.TextView) arrange.findViewById(R.id.tv_get_area)).getText())
+                && DevRun.items(arrange, R.id.rv_get_area) > 0));
         assertTrue(DevRun.texts(arrange, R.id.rv_get_area).contains(arrange.getString(R.string.add)));
         ((RecyclerView) arrange.findViewById(R.id.rv_get_area)).getChildAt(0).performClick();   // the add tile
         choose("挖掘机", "运渣车");
@@ -144,6 +146,7 @@ public class EarthworkJobsTest extends AppCase {
         AppRun.idle();
         Activity detail = openFirstOpen(screen);
         assertEquals(EarthWorkUnfinishedDetailActivity.class, detail.getClass());
+        assertTrue(DevRun.eventually(() -> DevRun.items(detail, R.id.recycler_view_2) == 1));   // loaded: 流程 needs its process
         AppRun.click(detail, R.id.top_bar_right_text);   // 流程: the steps of the operation's process
         Activity steps = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> {
@@ -162,6 +165,7 @@ public class EarthworkJobsTest extends AppCase {
     public void surveyRecordSubmittedComesBackInHistory() throws Exception {
         Activity screen = AppRun.openMenu("newEarthwork");
         Activity detail = openFirstOpen(screen);
+        assertTrue(DevRun.eventually(() -> DevRun.items(detail, R.id.recycler_view_2) == 1));   // loaded: the record button is ignored before
         AppRun.click(detail, R.id.btn_write);
         Activity record = AppRun.start(AppRun.nextStarted(detail));
         assertEquals(EarthWorkRecordActivity.class, record.getClass());
@@ -196,6 +200,7 @@ public class EarthworkJobsTest extends AppCase {
     @Test
     public void heightDeletedKeyByKeyIsRefused() {
         Activity detail = openFirstOpen(AppRun.openMenu("newEarthwork"));
+        assertTrue(DevRun.eventually(() -> DevRun.items(detail, R.id.recycler_view_2) == 1));   // loaded: the record button is ignored before
         AppRun.click(detail, R.id.btn_write);
         Activity record = AppRun.start(AppRun.nextStarted(detail));
         assertTrue(DevRun.eventually(() -> DevRun.items(record, R.id.rv_task) == 2));
