@@ -24,11 +24,13 @@ public class DeviceEntryJobsTest extends AppCase {
     public void regularEntryListAndApplyForm() throws Exception {
         Activity home = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(home, "device_into");
+        listed(list);
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add), DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
         Activity form = AppRun.start(AppRun.nextStarted(list));
         assertEquals(DeviceFormOperateActivity.class, form.getClass());
+        DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("设备名称"));   // its template's reply
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("设备名称"));
 
@@ -119,6 +121,7 @@ public class DeviceEntryJobsTest extends AppCase {
     public void specialEntryList() throws Exception {
         Activity home = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(home, "device_into_special");
+        listed(list);
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("TD-001"));
         apply(list, "施工升降机", "SJJ-07");
@@ -137,6 +140,7 @@ public class DeviceEntryJobsTest extends AppCase {
     @Test
     public void temporaryEntryList() throws Exception {
         Activity list = AppRun.openMenu("tempMechanicalIn");
+        listed(list);
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("YL-001"));
     }
@@ -145,6 +149,7 @@ public class DeviceEntryJobsTest extends AppCase {
     private static void apply(Activity list, String name, String code) throws InterruptedException {
         AppRun.click(list, R.id.top_bar_right);
         Activity form = AppRun.start(AppRun.nextStarted(list));
+        DevRun.eventually(() -> DevRun.texts(form, R.id.ll_content).contains("设备名称"));   // its template's reply
         java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
         edits(AppRun.layout(form).findViewById(R.id.ll_content), inputs);
         inputs.get(0).setText(name);
@@ -153,6 +158,11 @@ public class DeviceEntryJobsTest extends AppCase {
         AppRun.click(form, R.id.btn_confirm);
         assertTrue(DevRun.eventually(form::isFinishing));
         Thread.sleep(1100);   // past the repeated-start guard
+    }
+
+    /** Waits for the reply of the list just opened: it shows rows (none shown before it comes). */
+    private static void listed(Activity list) {
+        DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) > 0);
     }
 
     /** The shown row of the list that reads this text. */
@@ -173,9 +183,11 @@ public class DeviceEntryJobsTest extends AppCase {
     public void backOnSiteOfChosenMachine() throws Exception {
         Activity home = AppRun.signIn(AppRun.MANAGER);
         Activity list = AppRun.openMenu(home, "mechanicalReApproach");
+        listed(list);
         assertTrue(DevRun.texts(list, R.id.rv_device_add).contains("WJ-001"));
         AppRun.click(list, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(list));
+        listed(areas);
         String shown = DevRun.texts(areas, R.id.rv_device_add);
         assertTrue(shown, shown.contains("土方二队") && !shown.contains("土方一队"));
         Thread.sleep(1100);   // past the repeated-start guard
@@ -219,6 +231,7 @@ public class DeviceEntryJobsTest extends AppCase {
         Activity list = AppRun.openMenu("allMechanicalExit");
         AppRun.click(list, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(list));
+        listed(areas);
         String shown = DevRun.texts(areas, R.id.rv_device_add);
         assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
     }
@@ -230,11 +243,13 @@ public class DeviceEntryJobsTest extends AppCase {
     @Test
     public void certificateCompleted() throws Exception {
         Activity list = AppRun.openMenu("additionalAttachment");
+        listed(list);
         assertEquals(1, DevRun.items(list, R.id.rv_device_add));
         DevRun.texts(list, R.id.rv_device_add);
         submitFirstRow(list, "WJ-001", "证件编号", "ZJ-2026-88");
 
         Activity again = AppRun.start(new android.content.Intent(list.getIntent()));
+        listed(again);
         DevRun.texts(again, R.id.rv_device_add);
         Thread.sleep(1100);   // past the repeated-start guard
         ((androidx.recyclerview.widget.RecyclerView) again.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
@@ -244,6 +259,7 @@ public class DeviceEntryJobsTest extends AppCase {
         Thread.sleep(1100);
         AppRun.click(again, R.id.top_bar_right);
         Activity areas = AppRun.start(AppRun.nextStarted(again));
+        listed(areas);
         DevRun.texts(areas, R.id.rv_device_add);
         Thread.sleep(1100);
         ((androidx.recyclerview.widget.RecyclerView) areas.findViewById(R.id.rv_device_add)).getChildAt(0).performClick();
@@ -261,6 +277,7 @@ public class DeviceEntryJobsTest extends AppCase {
     @Test
     public void keywordWithoutMatchShowsTip() {
         Activity list = AppRun.openMenu("device_into");
+        listed(list);   // else the first load's list (hidden until it comes) passes for the keyword's
         ((android.widget.EditText) list.findViewById(R.id.et_key)).setText("塔吊");   // category 2 only
         assertTrue(DevRun.eventually(() -> DevRun.items(list, R.id.rv_device_add) == -1));
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.tv_tip).getVisibility());
