@@ -40,7 +40,7 @@ public class SafePatrolJobsTest extends AppCase {
     public void j162CheckOfAChecklistIsListed() {
         OneManOneTableActivity list = check((OneManOneTableActivity) AppRun.openMenu("OnsPsnTabWhistle"),
                 "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
-        AppRun.idle();
+        AppRun.waitUntil(() -> MatRun.shows(list, "临时用电检查表"));   // the list's reply
         assertTrue(MatRun.texts(list), MatRun.shows(list, "临时用电检查表 " + DateUtils.getToday()));   // its row, created today
         Map<String, Object> saved = AppRun.stored("oneManTable").get(0);
         assertEquals("FX02", saved.get("riskTabCode"));
@@ -79,7 +79,9 @@ public class SafePatrolJobsTest extends AppCase {
                 "临时用电检查表", DateUtils.getToday(), "配电箱未上锁");
         check(check(list, "高处作业检查表", "2026-01-05", "合格"), "临时用电检查表", "2026-01-06", "合格");
         OneManOneTableStatisticsActivity stats = (OneManOneTableStatisticsActivity) SafeRun.menu("OnsPsnTabWhistleStatistics");
-        AppRun.idle();
+        // two replies, in either order: the day's statistics (the label) and the checkers' list
+        AppRun.waitUntil(() -> String.valueOf((Object) ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label")).startsWith("今日检查表（")
+                && PeopleRun.shows(stats, "(项目经理)"));
         assertEquals("今日检查表（1张)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：3（张）"));
