@@ -31,7 +31,9 @@ public class ClockNewInRecordActivityTest extends AppCase {
         Intent next = AppRun.nextStarted(attendance);
         assertEquals(ClockNewInRecordActivity.class.getName(), next.getComponent().getClassName());
         ClockNewInRecordActivity records = AppRun.start(next);
-        AppRun.waitUntil(() -> records.findViewById(R.id.recyclerView).getVisibility() == android.view.View.VISIBLE);
+        // the list is shown from the start; the day's answer is in once it hides 暂无数据
+        AppRun.waitUntil(() -> records.findViewById(R.id.recyclerView).getVisibility() == android.view.View.VISIBLE
+                && records.findViewById(R.id.ll_nodata).getVisibility() == android.view.View.GONE);
         // the punch, placed where it was made (the app sends no address), counted as today's one clock-in
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, "31.383000,121.265000"));
         assertTrue(PeopleRun.texts(records), PeopleRun.shows(records, records.getString(R.string.today_count_of_clocking) + records.getString(R.string.colon) + 1));
