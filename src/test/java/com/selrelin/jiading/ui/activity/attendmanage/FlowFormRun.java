@@ -27,7 +27,9 @@ final class FlowFormRun {
 
     /** labelsAndValues: label, value, label, value, ... of the template's input items. */
     static void submit(AttendanceConfigurationActivity form, String... labelsAndValues) {
-        AppRun.waitUntil(() -> form.findViewById(R.id.btn_confirm).getVisibility() == android.view.View.VISIBLE);
+        // the button is shown from the start: the form is in once its items are
+        AppRun.waitUntil(() -> form.findViewById(R.id.btn_confirm).getVisibility() == android.view.View.VISIBLE
+                && ReflectionHelpers.getField(form, "allFormItems") != null);
         List<NewFormItem> items = ReflectionHelpers.getField(form, "allFormItems");
         for (int i = 0; i < labelsAndValues.length; i += 2)
             for (NewFormItem item : items)
