@@ -33,8 +33,8 @@ public class ApprovalJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(2), R.id.rv_device_undo) == -1));
         ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(4);   // related
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(4), R.id.rv_device_undo) == 1));
-        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(0);
-        AppRun.idle();
+        ((ViewPager) screen.findViewById(R.id.vp_task)).setCurrentItem(0);   // its page is built again (a state pager) and reloads its list
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv_device_undo) == 1));
 
         DevRun.texts(screen, R.id.vp_task);
         ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
