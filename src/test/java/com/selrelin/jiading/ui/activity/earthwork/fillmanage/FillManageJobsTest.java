@@ -59,6 +59,7 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(add.getString(R.string.the_layer_number_of_tasks)));
         ((ItemEditorView) add.findViewById(R.id.item_3)).setText("2150");
         ((ItemEditorView) add.findViewById(R.id.item_8)).setValue("2");
+        assertTrue(DevRun.eventually(() -> ((String[]) ReflectionHelpers.getField(add.findViewById(R.id.item_10), "items")).length == 2));   // the layer types, their own reply
         AppRun.tap(add.findViewById(R.id.item_10));   // its layer type: the second layer's
         AppRun.pick("上路堤");
         DevRun.texts(add, R.id.item_9);
