@@ -76,6 +76,8 @@ public class MessageJobsTest extends AppCase {
             if (content != null && "养护任务已由他人完成".equals(content.getText().toString())) rows.getChildAt(i).findViewById(R.id.constraint_layout).performClick();
         }
         shadowOf(messages).getNextStartedActivity();   // the message's own screen (J28)
+        // its read state has reached the server (a request of its own) before the tab asks again
+        AppRun.waitUntil(() -> AppRun.stored("message").stream().anyMatch(m -> "养护任务已由他人完成".equals(m.get("content")) && "true".equals(String.valueOf(m.get("isRead")))));
         task.pause().stop().destroy();
         Thread.sleep(1100);
         tab.pause().resume();   // back on the message tab, which reloads the modules
