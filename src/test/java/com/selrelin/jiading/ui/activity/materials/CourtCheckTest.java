@@ -41,7 +41,7 @@ public class CourtCheckTest extends AppCase {
     public void roadEntrySettlementOpensRoadDayCheck() {
         Activity list = AppRun.openMenu("roadMaterialAccounting");
         assertEquals(FrontCourtCheckActivity.class, list.getClass());
-        AppRun.waitUntil(() -> MatRun.rows(list) == 2);
+        AppRun.waitUntil(() -> MatRun.rows(list) == 2 && ReflectionHelpers.getField(list, "plantList") != null);   // and the plants, their own reply: 筛选 opens only with them
         assertFalse(MatRun.shows(list, "HS-20261212-01"));
         // 筛选 by days only, on the popup as first opened: up to 12-13 keeps the accounting of 12-12, drops that of 12-14
         View days = MatRun.popup(list.findViewById(R.id.item_select));
@@ -160,7 +160,7 @@ public class CourtCheckTest extends AppCase {
         assertNotEquals(first, second);
         assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
         Activity back = AppRun.start(again);
-        AppRun.waitUntil(() -> MatRun.rows(back) == 2);
+        AppRun.waitUntil(() -> MatRun.rows(back) == 2 && ReflectionHelpers.getField(back, "plantList") != null);   // and the plants, their own reply: their late answer drops a 筛选 popup already open
         // 筛选 by days only, on the popup as first opened: from today on none, each accounting being of the day before (its accountingDate); from that day on both
         View days = MatRun.popup(back.findViewById(R.id.item_select));
         AppRun.tap(days.findViewById(R.id.item_start_date));
@@ -211,6 +211,7 @@ public class CourtCheckTest extends AppCase {
         PourRun.viewWithText(rates, "1#墩身").performClick();
         Activity rate = AppRun.start(AppRun.nextStarted(rates));
         AppRun.click(rate, R.id.item_select);
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(rate, "mixRatioPicker") != null);   // the ratio picker opens once the ratios come
         PourRun.pick("C30混凝土");
         assertEquals(1, ((android.view.ViewGroup) rate.findViewById(R.id.ll_hanshui)).getChildCount());   // 含水率: the sand once, its latest sample
         AppRun.drag(rate.findViewById(android.R.id.content), 0, -600);   // the form dragged up to its construction rows: sand 740 t with its 4.5% water
