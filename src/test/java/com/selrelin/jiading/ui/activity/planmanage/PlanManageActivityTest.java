@@ -45,6 +45,7 @@ public class PlanManageActivityTest extends AppCase {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "workAreas") != null);   // the work areas: the picker opens only with them
         PourRun.tapField(add, "工区");
         PourRun.pick("一工区");
         AppRun.click(add, R.id.btn_submit);
@@ -74,6 +75,7 @@ public class PlanManageActivityTest extends AppCase {
 
     /** The work area, month and period (its 1st to 25th), picked as the user does by their labels (the plan's name follows the work area and month). */
     private static void fill(Activity add, String month) {
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "workAreas") != null);   // the work areas: the picker opens only with them
         PourRun.tapField(add, "工区");
         PourRun.pick("一工区");
         PourRun.tapField(add, "计划月份");
@@ -231,7 +233,8 @@ public class PlanManageActivityTest extends AppCase {
         android.content.Intent toEdit = AppRun.nextStarted(tasks);
         MonthPlanTasksEditActivity edit = AppRun.start(toEdit);
         androidx.recyclerview.widget.RecyclerView list = edit.findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);   // the plan's task
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1   // the plan's task
+                && ReflectionHelpers.getField(edit, "ownerPersons") != null);   // and the owners to pick from, their own reply
         AppRun.click(edit, R.id.tv_select_all);
         assertTrue(!edit.findViewById(R.id.tv_owner_name).isShown());   // the panel opens on 编辑计划 only
         AppRun.click(edit, R.id.btn_submit);   // 编辑计划（1）opens the owner and dates panel
@@ -261,7 +264,7 @@ public class PlanManageActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.shows(tasks, "计划起止日期：2026-12-05至2027-01-15") && PourRun.shows(tasks, "月计划占比：70%"));
         AppRun.click(tasks, R.id.item_select);   // 筛选 offers the engineering parts to plan
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("planEngineering").get(0).get("engineeringShortName")));
+        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), (String) AppRun.stored("planEngineering").get(0).get("engineeringShortName")) && filterLoaded(filter));
         assertTrue(shown(filter.getContentView(), "分部工程") && shown(filter.getContentView(), "11#墩身"));   // on the phone's window: every part, under its heading
         chip(filter, "道路工程");   // the road category: none of the bridge part's tasks
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -297,7 +300,7 @@ public class PlanManageActivityTest extends AppCase {
         // 筛选: the road category (none), then the bridge category: its parts listed again, none ticked
         AppRun.click(addTasks, R.id.item_select);
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), "道路工程"));
+        AppRun.waitUntil(() -> filterLoaded(filter));
         chip(filter, "道路工程");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "7#墩身") == null);
@@ -315,6 +318,14 @@ public class PlanManageActivityTest extends AppCase {
     public static void chip(android.widget.PopupWindow filter, String text) {
         com.selrelin.jiading.ui.activity.materials.MatRun.find(filter.getContentView(), x -> com.selrelin.jiading.ui.activity.materials.MatRun.text(x).equals(text)).performClick();
         AppRun.idle();
+    }
+
+    /**
+     * Whether the filter popup has its categories (道路工程), types (路基填方) and parts (7#墩身): the categories' reply sends
+     * for the other two, which come back in either order, and its 确定 only closes the popup until all three are in.
+     */
+    static boolean filterLoaded(android.widget.PopupWindow filter) {
+        return AppRun.shows(filter.getContentView(), "道路工程") && AppRun.shows(filter.getContentView(), "路基填方") && AppRun.shows(filter.getContentView(), "7#墩身");
     }
 
     /** Whether a filter popup's content, laid out on the phone's window (at most its height), shows this text. */
@@ -352,7 +363,7 @@ public class PlanManageActivityTest extends AppCase {
                 && ReflectionHelpers.getField(addTasks, "ownerPersonList") != null);
         AppRun.click(addTasks, R.id.item_select);   // 筛选: the road category offers none of the three piers, the bridge category all of them again
         android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppRun.waitUntil(() -> AppRun.shows(filter.getContentView(), "道路工程"));
+        AppRun.waitUntil(() -> filterLoaded(filter));
         chip(filter, "道路工程");
         filter.getContentView().findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(addTasks, "墩身") == null);
