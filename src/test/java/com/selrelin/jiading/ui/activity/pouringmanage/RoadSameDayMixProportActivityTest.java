@@ -25,12 +25,20 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         AppRun.click(list, R.id.btn_add);
         AddRoadSameDayMixProportActivity add = AppRun.start(AppRun.nextStarted(list));
         AppRun.click(add, R.id.item_construct_grade);
+        pickerShows(add, "gradePicker");
         PourRun.pick("C35");
         AppRun.click(add, R.id.item_mix_name);
+        pickerShows(add, "proportPicker");
         PourRun.pick("C35墩身理论配合比");
         ((EditText) add.findViewById(R.id.et_des1)).setText("160");
         ((EditText) add.findViewById(R.id.et_des2)).setText("200");
         return add;
+    }
+
+    /** Waits until the screen's picker in this field shows: it opens once the list its tap asked for comes back. */
+    private static void pickerShows(Activity screen, String field) {
+        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(screen, field) != null
+                && org.robolectric.util.ReflectionHelpers.<Boolean>getField(org.robolectric.util.ReflectionHelpers.getField(screen, field), "showing"));
     }
 
     @Test
@@ -38,6 +46,7 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         AddRoadSameDayMixProportActivity add = openAdd(AppRun.openMenu("todayRatio"));
         assertEquals("一号拌合站", ((ItemView) add.findViewById(R.id.item_mix_plant)).getValue());
         AppRun.click(add, R.id.tv_theory);   // the theoretical ratio's materials, confirmed in their popup
+        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(add, "materialPopup") != null);   // it opens once they come
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_user_value).performClick();
         AppRun.idle();
@@ -81,8 +90,10 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         PourRun.find(PourRun.root(tasks), R.id.btn_more).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(tasks));
         AppRun.click(detail, R.id.item_design_rate);
+        pickerShows(detail, "theoryRatioDialog");
         PourRun.pick("C35墩身理论配合比");
-        AppRun.waitUntil(() -> PourRun.shows(detail, "380") || PourRun.showsValue(detail, "380"));
+        // the ratio's own 380 shows at once; yesterday's proportion, which the submit names, comes in a reply of its own
+        AppRun.waitUntil(() -> (PourRun.shows(detail, "380") || PourRun.showsValue(detail, "380")) && org.robolectric.util.ReflectionHelpers.getField(detail, "constRatioId") != null);
         AppRun.sleep(1100);   // past the double-tap guard
         AppRun.click(detail, R.id.btn_confirm);
         AppRun.waitUntil(() -> ((Map<?, ?>) AppRun.stored("pouringRate").get(0)).get("ratio") != null);
