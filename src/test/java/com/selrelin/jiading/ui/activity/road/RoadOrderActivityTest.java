@@ -28,6 +28,7 @@ public class RoadOrderActivityTest extends AppCase {
     public void setUp() {
         screen = AppRun.openMenu("road_surface");
         RecyclerView list = screen.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);   // its orders, once they come
         row = RoadRun.rows(list).get(0);
     }
 
