@@ -40,7 +40,8 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         AppRun.waitUntil(() -> !((com.selrelin.jiading.widget.view.ItemView) add.findViewById(R.id.item_sig_num)).getValue().isEmpty());
         add.findViewById(R.id.item_construct_team).performClick();
         AppRun.pick("路面一队");
-        AppRun.waitUntil(() -> MatRun.shows(add, "K1+000~K1+500 沥青面层"));
+        // the team's positions, then (a request their answer sends) the settlement items
+        AppRun.waitUntil(() -> MatRun.shows(add, "K1+000~K1+500 沥青面层") && MatRun.find(add.findViewById(R.id.customListView), v -> v.getId() == R.id.tv_distance) != null);
         MatRun.find(add.findViewById(R.id.customListView), v -> v.getId() == R.id.tv_distance).performClick();   // a settlement item's unit: its detail
         Activity ledger = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.shows(ledger, "K1+000~K1+500 沥青面层"));   // the chosen position, tapped open: its quantities
@@ -76,6 +77,7 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         assertEquals(View.GONE, passed.findViewById(R.id.iv_edit).getVisibility());
         Activity again = AppRun.openMenu(main, "signRecord");
         RoadRun.filledList(again, R.id.recyclerView);
+        AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(again, "plantList") != null);   // the teams too, their own reply: the filter is built from them
         View filter = MatRun.popup(again.findViewById(R.id.btn_select_type));   // the teams to filter by
         AppRun.tap(MatRun.find(filter, v -> MatRun.text(v).equals("隧道一队")));
         AppRun.tap(filter.findViewById(R.id.btn_confirm));   // the record is 路面一队's: none left
