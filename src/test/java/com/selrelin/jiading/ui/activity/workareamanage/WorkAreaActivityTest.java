@@ -70,6 +70,7 @@ public class WorkAreaActivityTest extends AppCase {
 
         // a manager: 李工 of the project staff
         AddManagePersonActivity person = AppRun.start(PeopleRun.tapUntilStarted(areas, areas.findViewById(R.id.tv_add_person)));
+        AppRun.waitUntil(() -> ((RecyclerView) person.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);   // all the staff first: their late answer would replace the search's
         ((android.widget.EditText) person.findViewById(R.id.et_search)).setText("李工");
         AppRun.waitUntil(() -> PeopleRun.shows(person, "普工"));
         AppRun.tap(row(person, R.id.recyclerView, 0).findViewById(R.id.btn_checked));
