@@ -43,7 +43,8 @@ public class DebitJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> !receipts.isEmpty()));
 
         Activity again = AppRun.start(new Intent(screen, DebitManageDetailActivity.class));
-        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 2));   // header and the receipt
+        assertTrue(DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 2   // header and the receipt
+                && ReflectionHelpers.getField(again, "statisticList") != null));   // and today's totals, sent with the list: their replies come in either order
         DebitManageListBean data = ReflectionHelpers.getField(((RecyclerView) again.findViewById(R.id.rv)).getAdapter(), "debitData");
         assertEquals(camera.getString(R.string.unidentification), data.list.get(0).carNum);
         assertTrue(data.list.get(0).photo.endsWith(".jpg"));
@@ -87,6 +88,7 @@ public class DebitJobsTest extends AppCase {
     @Test
     public void vehicleLoadEdit() throws Exception {
         DebitCarManageActivity cars = (DebitCarManageActivity) AppRun.openMenu("earthwork_receive_car");
+        DevRun.eventually(() -> DevRun.texts(cars, R.id.rv).contains("沪A12345"));   // the list's reply
         assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
         shadowOf(cars.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);   // as the user allowed it
         cars.findViewById(R.id.top_bar_right).performClick();   // a new vehicle, by its photo
@@ -99,6 +101,7 @@ public class DebitJobsTest extends AppCase {
         assertTrue(photo, photo.endsWith(".jpg"));
 
         DebitCarManageActivity listed = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
+        DevRun.eventually(() -> DevRun.items(listed, R.id.rv) == 2);   // the list's reply
         assertEquals(2, DevRun.items(listed, R.id.rv));
         DevRun.texts(listed, R.id.rv);
         ((RecyclerView) listed.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.tv_edit).performClick();
@@ -113,6 +116,7 @@ public class DebitJobsTest extends AppCase {
         assertEquals(photo, AppRun.stored("receiveCar").get(1).get("photo"));   // the edit sends no photo: the car keeps its own
 
         DebitCarManageActivity again = AppRun.start(new Intent(cars, DebitCarManageActivity.class));
+        DevRun.eventually(() -> DevRun.items(again, R.id.rv) == 2);   // the list's reply
         assertEquals(2, DevRun.items(again, R.id.rv));
         Thread.sleep(1100);   // past the repeated-start guard
         DevRun.texts(again, R.id.rv);
