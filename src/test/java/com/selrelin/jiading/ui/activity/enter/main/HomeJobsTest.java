@@ -307,7 +307,9 @@ public class HomeJobsTest extends AppCase {
         assertTrue(open.getBooleanExtra("isCar", false));
         CarDetailActivity car = AppRun.start(open);
         TextView orders = car.findViewById(R.id.tv_work_order_info);
-        AppRun.waitUntil(() -> "工单数统计（2）".equals(orders.getText().toString()));
+        TextView code = car.findViewById(R.id.tv_car_code);
+        AppRun.waitUntil(() -> "工单数统计（2）".equals(orders.getText().toString())
+                && code.length() > 0);   // its base info too: a request of its own, answered in either order
         assertEquals("20.0t挖机", ((TextView) car.findViewById(R.id.tv_car_name)).getText().toString());
         assertEquals("沪A-3002", ((TextView) car.findViewById(R.id.tv_car_code)).getText().toString());
 
@@ -320,7 +322,9 @@ public class HomeJobsTest extends AppCase {
         assertEquals("YS-0002", order.getStringExtra("oddNum"));
         TransportDetailActivity transport = AppRun.start(order);
         MapView map = transport.findViewById(R.id.map_view);
-        AppRun.waitUntil(() -> map.getMap().getOverlays().size() == 3);   // the line and its start and end markers
+        TextView site = transport.findViewById(R.id.tv_history_to_address);
+        AppRun.waitUntil(() -> map.getMap().getOverlays().size() == 3   // the line and its start and end markers
+                && site.length() > 0);   // and its history, a request of its own beside the detail's
         Polyline line = null;
         for (Overlay overlay : map.getMap().getOverlays()) {
             if (overlay instanceof Polyline) line = (Polyline) overlay;
