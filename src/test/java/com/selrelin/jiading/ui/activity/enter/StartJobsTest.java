@@ -120,7 +120,8 @@ public class StartJobsTest extends AppCase {
         ReportGpsData.getInstance().release();   // a fresh process: no position reported yet
         Robolectric.buildService(DataServer.class).create();
         fireBeatAlarm();
-        AppRun.waitUntil(() -> !token.equals(SystemConfig.token));
+        // the reply's thread sets the token first, then its time and refresh token: wait for the last
+        AppRun.waitUntil(() -> !token.equals(SystemConfig.token) && !refresh.equals(SystemConfig.refreshToken));
         assertFalse(refresh.equals(SystemConfig.refreshToken));
         assertTrue(SystemConfig.expireTime > DateUtils.getNowSeconds() + 3600);
         // the renewed session serves the next screen
