@@ -39,7 +39,8 @@ public class DistanceConfirmActivityTest extends AppCase {
         assertEquals("8.50km", ((ItemView) row.findViewById(R.id.item_distance)).getValue());
         row.findViewById(R.id.tv_name).performClick();
         DistanceConfirmSubmitActivity submit = AppRun.start(AppRun.nextStarted(confirm));
-        AppRun.waitUntil(() -> "2".equals(((ItemView) submit.findViewById(R.id.item_trans_num)).getValue()));
+        AppRun.waitUntil(() -> "2".equals(((ItemView) submit.findViewById(R.id.item_trans_num)).getValue())
+                && ((ItemEditorView) submit.findViewById(R.id.item_suggest_distance)).getEditText().length() > 0);   // and its part's standard haul: another of its requests
         assertEquals("1", ((ItemView) submit.findViewById(R.id.item_car_number)).getValue());
         assertEquals("43.9", ((ItemView) submit.findViewById(R.id.item_total_transport_capacity)).getValue());
         // the truck's row opens its transport orders
