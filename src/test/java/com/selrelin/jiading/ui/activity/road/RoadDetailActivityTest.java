@@ -34,7 +34,8 @@ public class RoadDetailActivityTest extends AppCase {
         AppRun.sleep(600);
         RoadRun.rows(weigh.findViewById(R.id.rv_head_list)).get(0).findViewById(R.id.btn_more).performClick();   // the paving order's own row
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
-        AppRun.waitUntil(() -> "2".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
+        AppRun.waitUntil(() -> "2".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue())
+                && !((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue().isEmpty());   // the order's own detail too: a request of its own
         assertEquals("43.9", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
         assertEquals("256.1", ((ItemView) detail.findViewById(R.id.item_free_capacity)).getValue());   // of 300 t planned
         assertEquals("300", ((ItemView) detail.findViewById(R.id.item_plan_capacity)).getValue());   // the paving order's plan and stakes
@@ -73,7 +74,8 @@ public class RoadDetailActivityTest extends AppCase {
         RoadRun.rows(RoadRun.filledList(messages, R.id.recyclerView)).stream().filter(r -> AppRun.shows(r, "沥青面层二段路面巡查")).findFirst().get()
                 .findViewById(R.id.constraint_layout).performClick();
         RoadDetailActivity detail = AppRun.start(AppRun.nextStarted(messages));
-        AppRun.waitUntil(() -> "1".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue()));
+        AppRun.waitUntil(() -> "1".equals(((ItemView) detail.findViewById(R.id.item_transport_number)).getValue())
+                && !((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue().isEmpty());   // the order's own detail too: a request of its own
         assertEquals("23.2", ((ItemView) detail.findViewById(R.id.item_total_transport_capacity)).getValue());
         assertEquals("沥青面层二段", ((ItemView) detail.findViewById(R.id.item_engineering_name)).getValue());
         assertEquals("李操作", ((ItemView) detail.findViewById(R.id.item_product_person)).getValue());
