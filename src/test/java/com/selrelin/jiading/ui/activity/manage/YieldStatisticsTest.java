@@ -96,12 +96,14 @@ public class YieldStatisticsTest extends AppCase {
         // its item: its parts, each its output against its design amount; the first a virtual unit of separate parts
         ManageRun.laidOut(groups).getChildAt(2).performClick();
         SecondYieldActivity parts = AppRun.start(AppRun.nextStarted(area));
+        AppRun.waitUntil(() -> ManageRun.rows(parts.findViewById(R.id.rv)) > 0);
         RecyclerView partRows = ManageRun.laidOut(parts.findViewById(R.id.rv));
         double design = ((Number) AppRun.stored("engineeringPart").stream().filter(r -> "E-05-2".equals(r.get("engineeringCode"))).findFirst().get().get("designAmount")).doubleValue();
         assertTrue(ManageRun.showsText(partRows.getChildAt(0), String.format("%.1f%%", AppRun.stored("outputItem").stream().filter(r -> "E-05-2".equals(r.get("partCode"))
                 && String.valueOf(r.get("date")).startsWith(ManageRun.period(type))).mapToDouble(r -> ((Number) r.get("outputValue")).doubleValue()).sum() * 100 / design)));
         partRows.getChildAt(0).performClick();
         BangSubItemDetailActivity unit = AppRun.start(AppRun.nextStarted(parts));   // its share so far, its separate parts' output
+        AppRun.waitUntil(() -> !ManageRun.items(unit, "materialItems").isEmpty() && !ManageRun.items(unit, "historyItems").isEmpty());   // its summary and its separate parts: two requests
         assertEquals(String.format("%.1f%%", ManageRun.total("outputItem", "outputValue", "partCode", "E-05-2") * 100 / design), ((TextView) unit.findViewById(R.id.tv_progress_value)).getText().toString());
         // its materials, each with its ledger item's unit price
         com.selrelin.jiading.model.statistic.BangMaterialBean material = ManageRun.<com.selrelin.jiading.model.statistic.BangMaterialBean>items(unit, "materialItems").get(0);
@@ -112,10 +114,12 @@ public class YieldStatisticsTest extends AppCase {
         // a separate part: its ledger items' quantities; a rebar item's bars, each weighed from its count, length and weight a metre
         separate.getChildAt(0).performClick();
         ThirdYieldDetailActivity part = AppRun.start(AppRun.nextStarted(unit));
+        AppRun.waitUntil(() -> ManageRun.rows(part.findViewById(R.id.rv_detail)) > 0);
         RecyclerView ledger = ManageRun.laidOut(part.findViewById(R.id.rv_detail));
         assertTrue(ManageRun.showsText(ledger.getChildAt(0), String.valueOf(ManageRun.total("outputItem", "checkQuantity", "leafCode", "E-05-2R"))));
         ledger.getChildAt(0).performClick();
         FourthYieldDetailActivityNew rebar = AppRun.start(AppRun.nextStarted(part));
+        AppRun.waitUntil(() -> ManageRun.rows(rebar.findViewById(R.id.rv_detail)) > 0);
         java.util.Map<String, Object> bar = AppRun.stored("rebarDetail").get(0);
         assertTrue(ManageRun.showsText(ManageRun.laidOut(rebar.findViewById(R.id.rv_detail)), Math.round(((Number) bar.get("count")).doubleValue() * ((Number) bar.get("length")).doubleValue()
                 * ((Number) bar.get("unitWeight")).doubleValue() * 1e6) / 1e6 + "kg"));
