@@ -134,7 +134,8 @@ public class SlagHoleWeighingTest extends AppCase {
         AppRun.sleep(1100);
         MatRun.clickRow(list, no);
         Activity send = AppRun.start(AppRun.nextStarted(list));
-        AppRun.waitUntil(() -> MatRun.shows(send, "17.3"));
+        // the dispatch's detail and the destinations (the base info) come back in either order: both
+        AppRun.waitUntil(() -> MatRun.shows(send, "17.3") && ReflectionHelpers.getField(send, "destinationList") != null);
         AppRun.tap(send.findViewById(R.id.item_destination));
         AppRun.pick("一号拌合站");
         AppRun.sign(send, R.id.item_sign);
