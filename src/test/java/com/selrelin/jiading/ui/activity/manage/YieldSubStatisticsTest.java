@@ -64,14 +64,18 @@ public class YieldSubStatisticsTest extends AppCase {
         SecondSubYieldActivity parts = AppRun.start(AppRun.nextStarted(area));
         assertEquals(team.getList().get(1).getEngineeringName(), ((TextView) ReflectionHelpers.getField(parts, "nameText")).getText().toString());   // the item's name under the list
         double design = ((Number) AppRun.stored("engineeringPart").stream().filter(r -> "E-05-2".equals(r.get("engineeringCode"))).findFirst().get().get("designAmount")).doubleValue();
+        AppRun.waitUntil(() -> ManageRun.rows(parts.findViewById(R.id.rv)) > 0);   // the parts' answer
         View unitRow = ManageRun.laidOut(parts.findViewById(R.id.rv)).getChildAt(0);
         assertTrue(ManageRun.showsText(unitRow, String.format("%.1f%%", AppRun.stored("subOutputItem").stream().filter(r -> "E-05-2".equals(r.get("partCode"))
                 && String.valueOf(r.get("date")).startsWith(ManageRun.period(type))).mapToDouble(r -> ((Number) r.get("subOutputValue")).doubleValue()).sum() * 100 / design)));
         unitRow.performClick();
         BangSubItemDetailSubpackageActivity unit = AppRun.start(AppRun.nextStarted(parts));   // its share so far; its separate parts, one's ledger items and contractor
+        // its share (the summary's answer) and its separate parts (the list's) come in either order: both
+        AppRun.waitUntil(() -> ((TextView) unit.findViewById(R.id.tv_progress_value)).length() > 0 && ManageRun.rows(unit.findViewById(R.id.rv_submenu)) > 0);
         assertEquals(String.format("%.1f%%", ManageRun.total("subOutputItem", "subOutputValue", "partCode", "E-05-2") * 100 / design), ((TextView) unit.findViewById(R.id.tv_progress_value)).getText().toString());
         ManageRun.laidOut(unit.findViewById(R.id.rv_submenu)).getChildAt(0).performClick();
         ThirdSubYieldDetailActivity separate = AppRun.start(AppRun.nextStarted(unit));
+        AppRun.waitUntil(() -> !android.text.TextUtils.isEmpty(((ItemView) separate.findViewById(R.id.item2)).getValue()));   // its answer
         assertEquals(NumberUtils.formatNumber(ManageRun.total("subOutputItem", "subOutputValue", "leafCode", "E-05-2L")), ((ItemView) separate.findViewById(R.id.item2)).getValue());
         assertEquals(AppRun.stored("subOutputItem").stream().filter(r -> "E-05-2L".equals(r.get("leafCode"))).findFirst().get().get("orgName"), ((ItemView) separate.findViewById(R.id.item3)).getValue());
     }
