@@ -39,8 +39,8 @@ public class AttendanceActivityTest extends AppCase {
 
     /** The card's re-locate button: the data service's one fix (the location stand-in's) is matched against the group's places. */
     static void relocate(AttendanceActivity attendance) {
+        punchButton(attendance, 0);   // the rule is in (its match taken when it came): only the fix's match is waited for
         Object before = ReflectionHelpers.getField(attendance, "matchResult");
-        punchButton(attendance, 0);
         ((androidx.recyclerview.widget.RecyclerView) attendance.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_re_location).performClick();
         AppRun.waitUntil(() -> ReflectionHelpers.getField(attendance, "matchResult") != before);
     }
