@@ -39,6 +39,7 @@ public class DeviceCareJobsTest extends AppCase {
     @Test
     public void leaseApplyComesBackInList() {
         Activity list = AppRun.openMenu("mechanicalLease");
+        DevRun.eventually(() -> DevRun.items(list, R.id.recyclerView) > 0);   // the list's answer
         assertEquals(1, DevRun.items(list, R.id.recyclerView));   // another user's apply
         DevRun.tapTitleIcon(list);
         Activity apply = AppRun.start(AppRun.nextStarted(list));
@@ -73,6 +74,7 @@ public class DeviceCareJobsTest extends AppCase {
         AppRun.waitUntil(apply::isFinishing);
 
         Activity again = AppRun.start(new android.content.Intent(list, DeviceLeasingActivity.class));
+        DevRun.eventually(() -> DevRun.items(again, R.id.recyclerView) > 0);   // the list's answer
         assertEquals(2, DevRun.items(again, R.id.recyclerView));
         String shown = DevRun.texts(again, R.id.recyclerView);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
@@ -116,11 +118,12 @@ public class DeviceCareJobsTest extends AppCase {
     @Test
     public void departmentStatisticOpensItsMachinery() {
         Activity screen = AppRun.openMenu("mechanicalStatistic");
-        assertTrue(DevRun.texts(screen, R.id.rv_device_add).contains("土方一队"));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(screen, R.id.rv_device_add).contains("土方一队")));
         RecyclerView rv = screen.findViewById(R.id.rv_device_add);
         rv.getChildAt(0).performClick();
         Activity dept = AppRun.start(AppRun.nextStarted(screen));
         assertEquals("土方一队 (2)", dept.getIntent().getStringExtra("title"));   // counted over its machines
+        DevRun.eventually(() -> DevRun.items(dept, R.id.rv_device_add) > 0);   // the list's answer
         assertEquals(2, DevRun.items(dept, R.id.rv_device_add));
     }
 
@@ -128,6 +131,7 @@ public class DeviceCareJobsTest extends AppCase {
     @Test
     public void projectStatisticByArea() {
         Activity screen = AppRun.openMenu("proMechanicalStatistic");
+        DevRun.eventually(() -> DevRun.texts(screen, R.id.rv_device_add).contains("土方一队"));   // the statistic's answer
         String shown = DevRun.texts(screen, R.id.rv_device_add);
         assertTrue(shown, shown.contains("项目部") && shown.contains("土方一队"));
     }
