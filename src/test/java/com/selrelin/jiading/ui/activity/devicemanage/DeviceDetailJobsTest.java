@@ -22,7 +22,7 @@ public class DeviceDetailJobsTest extends AppCase {
     @Test
     public void scannedCodeOpensInspectionOfThatMachine() throws Exception {
         Activity screen = AppRun.openMenu("mechanicalInspection");
-        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(screen, R.id.vp_task).contains("WJ-001")));
         AppRun.click(screen, R.id.top_bar_right);
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(com.selrelin.jiading.ui.activity.user.ScanActivity.class.getName(), scan.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class DeviceDetailJobsTest extends AppCase {
     @Test
     public void repairComesBackAsRecordWithItsDetail() throws Exception {
         Activity screen = AppRun.openMenu("approachMaintenance");
-        assertTrue(DevRun.texts(screen, R.id.vp_task).contains("WJ-001"));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(screen, R.id.vp_task).contains("WJ-001")));
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(screen, "fragments");
         DevRun.texts(screen, R.id.vp_task);
         ((androidx.recyclerview.widget.RecyclerView) pages.get(0).getView().findViewById(R.id.rv_device_undo)).getChildAt(0).performClick();
