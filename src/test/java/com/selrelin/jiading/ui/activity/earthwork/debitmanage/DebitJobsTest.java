@@ -88,8 +88,7 @@ public class DebitJobsTest extends AppCase {
     @Test
     public void vehicleLoadEdit() throws Exception {
         DebitCarManageActivity cars = (DebitCarManageActivity) AppRun.openMenu("earthwork_receive_car");
-        DevRun.eventually(() -> DevRun.texts(cars, R.id.rv).contains("沪A12345"));   // the list's reply
-        assertTrue(DevRun.texts(cars, R.id.rv).contains("沪A12345"));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(cars, R.id.rv).contains("沪A12345")));   // the list's reply
         shadowOf(cars.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);   // as the user allowed it
         cars.findViewById(R.id.top_bar_right).performClick();   // a new vehicle, by its photo
         DebitTakePhotoActivity camera = takePhoto(cars);   // the photo is uploaded
