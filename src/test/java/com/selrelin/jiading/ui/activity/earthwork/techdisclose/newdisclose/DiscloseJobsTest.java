@@ -265,10 +265,12 @@ public class DiscloseJobsTest extends AppCase {
         Activity list = AppRun.openMenu("level_1_confession");
         giveDisclosure(list, "桥梁吊装交底");
 
-        Activity query = AppRun.start(new Intent(list, DiscloseStatisticalNewQueryActivity.class));
+        DiscloseStatisticalNewQueryActivity query = AppRun.start(new Intent(list, DiscloseStatisticalNewQueryActivity.class));
+        assertTrue(DevRun.eventually(() -> DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));   // its first load, of every disclosure
         ((EditText) query.findViewById(R.id.et_key)).setText("吊装");
         AppRun.click(query, R.id.btn_search);
-        assertTrue(DevRun.eventually(() -> DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
+        // the search's own reply (it lists the same disclosure), which ends the loading that the search showed
+        assertTrue(DevRun.eventually(() -> !query.getLoadingDialog().isShowing() && DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
         assertTrue(DevRun.texts(query, R.id.recyclerView), DevRun.texts(query, R.id.recyclerView).contains("张工(项目经理)"));   // the giver, in his role
         String header = ((android.widget.TextView) query.findViewById(R.id.tvTime)).getText().toString();
         assertTrue(header, header.contains("至") && !header.contains("null"));   // the dates asked for
