@@ -40,6 +40,7 @@ public class ConstructionLogJobTest extends AppCase {
         ((EditText) form.findViewById(R.id.et_record_things1)).setText("合格");
         ((EditText) form.findViewById(R.id.et_record_things2)).setText("文明施工");
         ((EditText) form.findViewById(R.id.et_record_things3)).setText("K1+000 路基填筑第二层");
+        assertTrue(DevRun.eventually(() -> ((com.selrelin.jiading.ui.adapter.constructlog.ConstructLogAdapter) ((RecyclerView) log.findViewById(R.id.list)).getAdapter()).pickerItems != null));   // the weather options: a reply of their own
         form.findViewById(R.id.item_weather).performClick();
         AppRun.pick("多云");
         form.findViewById(R.id.item_reviewer).performClick();   // the reviewer: 张工 of the project's people
@@ -144,6 +145,7 @@ public class ConstructionLogJobTest extends AppCase {
     private static View formRow(Activity log) {
         RecyclerView list = log.findViewById(R.id.list);
         assertTrue(DevRun.eventually(() -> {
+            if (((ConstructionNewLogActivity) log).initData == null) return false;   // the row and its 提交 are there before the day's log is
             DevRun.texts(log, R.id.list);
             return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE;
         }));
