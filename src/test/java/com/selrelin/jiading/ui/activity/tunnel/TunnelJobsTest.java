@@ -43,7 +43,7 @@ public class TunnelJobsTest extends AppCase {
         assertEquals(PileActivity.class, pile.getClass());
         assertEquals("001-003-001", pile.getIntent().getStringExtra("engineeringCode"));   // one level down (J18)
         View info = pile.findViewById(R.id.btn_info);
-        AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工"));
+        AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工") && MatRun.shows(pile, "3号墩承台"));   // the steps and the cross-section (its title) come in either order
         assertTrue(MatRun.shows(pile, "3号墩承台"));
         pile.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // laid out on the phone's window again: the step list has its height
@@ -261,6 +261,7 @@ public class TunnelJobsTest extends AppCase {
         screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
         AppRun.tap(add.findViewById(R.id.item_13));
         AppRun.pick("Ⅳ级");
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "liningTypes") != null);   // the grade's lining types, requested on its pick
         AppRun.tap(add.findViewById(R.id.item_17));
         AppRun.pick("S4a型");
         AppRun.waitUntil(() -> MatRun.shows(add, "喷射混凝土C25"));
