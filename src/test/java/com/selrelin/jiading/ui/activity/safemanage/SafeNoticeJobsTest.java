@@ -32,7 +32,6 @@ public class SafeNoticeJobsTest extends AppCase {
         Activity list = SafeRun.addThroughForm(AppRun.openMenu("rectificationOfNotice"),
                 "检查部位", "3号墩脚手架", "整改类型", "临边防护缺失", "责任单位", "劳务一公司", "整改期限", "2026-12-20");
         AppRun.waitUntil(() -> MatRun.shows(list, "临边防护缺失 2026-12-20"));   // the list started again, once it has loaded
-        assertTrue(MatRun.texts(list), MatRun.shows(list, "临边防护缺失 2026-12-20"));
         assertTrue(MatRun.texts(list), MatRun.shows(list, "3号墩脚手架"));
 
         Object processOdd = AppRun.stored("rectification").get(0).get("processOdd");

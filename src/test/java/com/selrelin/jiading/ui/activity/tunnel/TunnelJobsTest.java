@@ -44,7 +44,6 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("001-003-001", pile.getIntent().getStringExtra("engineeringCode"));   // one level down (J18)
         View info = pile.findViewById(R.id.btn_info);
         AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工") && MatRun.shows(pile, "3号墩承台"));   // the steps and the cross-section (its title) come in either order
-        assertTrue(MatRun.shows(pile, "3号墩承台"));
         pile.getWindow().getDecorView().requestLayout();
         AppRun.idle();   // laid out on the phone's window again: the step list has its height
         assertTrue(pile.findViewById(R.id.rv_procedure).getHeight() > 0);
