@@ -30,10 +30,10 @@ public class CommonTopBar extends RelativeLayout implements View.OnClickListener
     public CommonTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_top_bar, this, true);
-        leftButton = (ImageView) findViewById(R.id.top_bar_left);
-        titleView = (TextView) findViewById(R.id.top_bar_title);
-        rightButton = (ImageView) findViewById(R.id.top_bar_right);
-        rightText = (TextView) findViewById(R.id.top_bar_right_text);
+        leftButton = findViewById(R.id.top_bar_left);
+        titleView = findViewById(R.id.top_bar_title);
+        rightButton = findViewById(R.id.top_bar_right);
+        rightText = findViewById(R.id.top_bar_right_text);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         rightText.setOnClickListener(this);

@@ -180,21 +180,21 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
         // the FrameLayout then gives it match_parent in both directions.
         View extView = inflater.inflate(R.layout.fragment_monitor_ext, null);
 
-        invalidOrderButton = (IconButton) extView.findViewById(R.id.btn_order_invalid);
-        resumeTaskButton = (AppCompatButton) extView.findViewById(R.id.btn_resume_task);
-        attendanceButton = (IconButton) extView.findViewById(R.id.btn_attendance);
-        filterButton = (IconWithTextButton) extView.findViewById(R.id.btn_filter);
-        locationButton = (IconButton) extView.findViewById(R.id.btn_location);
-        exitProjectButton = (IconButton) extView.findViewById(R.id.btn_exit_project);
-        cancelLocationButton = (IconButton) extView.findViewById(R.id.btn_cancel_location);
-        trackButton = (IconButton) extView.findViewById(R.id.btn_track);
-        searchButton = (IconButton) extView.findViewById(R.id.btn_search);
-        currentTaskText = (AppCompatTextView) extView.findViewById(R.id.lb_cur_task_name);
-        switchTaskButton = (IconButton) extView.findViewById(R.id.btn_switch_task);
-        carButton = (IconButton) extView.findViewById(R.id.btn_car);
-        carCodeText = (AppCompatTextView) extView.findViewById(R.id.tv_car_code);
-        carLayout = (LinearLayout) extView.findViewById(R.id.layout_car);
-        pullDownImage = (AppCompatImageView) extView.findViewById(R.id.btn_pull_down);
+        invalidOrderButton = extView.findViewById(R.id.btn_order_invalid);
+        resumeTaskButton = extView.findViewById(R.id.btn_resume_task);
+        attendanceButton = extView.findViewById(R.id.btn_attendance);
+        filterButton = extView.findViewById(R.id.btn_filter);
+        locationButton = extView.findViewById(R.id.btn_location);
+        exitProjectButton = extView.findViewById(R.id.btn_exit_project);
+        cancelLocationButton = extView.findViewById(R.id.btn_cancel_location);
+        trackButton = extView.findViewById(R.id.btn_track);
+        searchButton = extView.findViewById(R.id.btn_search);
+        currentTaskText = extView.findViewById(R.id.lb_cur_task_name);
+        switchTaskButton = extView.findViewById(R.id.btn_switch_task);
+        carButton = extView.findViewById(R.id.btn_car);
+        carCodeText = extView.findViewById(R.id.tv_car_code);
+        carLayout = extView.findViewById(R.id.layout_car);
+        pullDownImage = extView.findViewById(R.id.btn_pull_down);
 
         attendanceButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
@@ -216,8 +216,8 @@ public class HomeMonitorPanel extends ActivityHttpCallback implements View.OnCli
 
         // The host must already have its content view with layout_ext and bar_status, or these
         // lookups return null and the calls below fail.
-        extLayout = (FrameLayout) hostActivity.findViewById(R.id.layout_ext);
-        statusBar = (AppCompatTextView) hostActivity.findViewById(R.id.bar_status);
+        extLayout = hostActivity.findViewById(R.id.layout_ext);
+        statusBar = hostActivity.findViewById(R.id.bar_status);
         extLayout.addView(extView);
     }
 

@@ -21,7 +21,7 @@ public class CalendarDayRenderer implements DayDecorator {
 
     public CalendarDayRenderer(Context context, int layoutResource) {
         view = LayoutInflater.from(context).inflate(layoutResource, null);
-        dateText = (TextView) view.findViewById(R.id.date);
+        dateText = view.findViewById(R.id.date);
         marker = view.findViewById(R.id.maker);
     }
 

@@ -64,11 +64,11 @@ public class ConfirmNoTitleDialog extends Dialog {
     public void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.dlg_confirm_no_title, null);
         setContentView(view);
-        titleView = (TextView) view.findViewById(R.id.dialog_title);
-        contentView = (TextView) view.findViewById(R.id.dialog_content);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_cancel_btn);
-        confirmButton = (TextView) view.findViewById(R.id.dialog_next_btn);
-        divider = (View) view.findViewById(R.id.line);
+        titleView = view.findViewById(R.id.dialog_title);
+        contentView = view.findViewById(R.id.dialog_content);
+        cancelButton = view.findViewById(R.id.dialog_cancel_btn);
+        confirmButton = view.findViewById(R.id.dialog_next_btn);
+        divider = view.findViewById(R.id.line);
         buttonLayout = view.findViewById(R.id.layout_btn);
         
         titleView.setText(title);

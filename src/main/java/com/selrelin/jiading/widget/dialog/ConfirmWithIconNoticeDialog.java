@@ -111,14 +111,14 @@ public class ConfirmWithIconNoticeDialog extends Dialog {
     public void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.dlg_icon_notice_confirm, null);
         setContentView(view);
-        titleView = (TextView) view.findViewById(R.id.dialog_title);
-        contentView = (AutoLinefeedTextView) view.findViewById(R.id.dialog_content);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_cancel_btn);
-        confirmButton = (TextView) view.findViewById(R.id.dialog_next_btn);
-        divider = (View) view.findViewById(R.id.line);
+        titleView = view.findViewById(R.id.dialog_title);
+        contentView = view.findViewById(R.id.dialog_content);
+        cancelButton = view.findViewById(R.id.dialog_cancel_btn);
+        confirmButton = view.findViewById(R.id.dialog_next_btn);
+        divider = view.findViewById(R.id.line);
         buttonLayout = view.findViewById(R.id.layout_btn);
-        text1View = (AutoLinefeedTextView) view.findViewById(R.id.dialog_text1);
-        text2View = (AutoLinefeedTextView) view.findViewById(R.id.dialog_text2);
+        text1View = view.findViewById(R.id.dialog_text1);
+        text2View = view.findViewById(R.id.dialog_text2);
 
         titleView.setText(title);
         contentView.setText(content);

@@ -94,11 +94,11 @@ public class DeviceChooseDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
-        listView = (RecyclerView) findViewById(R.id.re_list);
+        titleLayout = findViewById(R.id.ll_title);
+        cancelButton = findViewById(R.id.btn_cancel);
+        titleView = findViewById(R.id.tv_title);
+        submitButton = findViewById(R.id.btn_submit);
+        listView = findViewById(R.id.re_list);
 
         cancelButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);

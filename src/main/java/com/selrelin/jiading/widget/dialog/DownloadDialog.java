@@ -72,13 +72,13 @@ public class DownloadDialog extends Dialog {
     public void initViews() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dlg_download, null);
         setContentView(view);
-        processText = (AppCompatTextView) view.findViewById(R.id.tv_down_process);
-        failIcon = (AppCompatImageView) view.findViewById(R.id.iv_down_fail);
-        finishIcon = (AppCompatImageView) view.findViewById(R.id.iv_down_finish);
-        failTipView = (AppCompatTextView) view.findViewById(R.id.tv_fail_tip);
+        processText = view.findViewById(R.id.tv_down_process);
+        failIcon = view.findViewById(R.id.iv_down_fail);
+        finishIcon = view.findViewById(R.id.iv_down_finish);
+        failTipView = view.findViewById(R.id.tv_fail_tip);
         // This works because setContentView has already run, so the dialog's own findViewById
         // finds the view.
-        bgIcon = (AppCompatImageView)findViewById(R.id.iv_bg);
+        bgIcon = findViewById(R.id.iv_bg);
         Animation rotateAnim = AnimationUtils.loadAnimation(getContext(),R.anim.anim_upload_progress);
         bgIcon.startAnimation(rotateAnim);
 

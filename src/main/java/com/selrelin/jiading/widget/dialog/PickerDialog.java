@@ -95,9 +95,9 @@ public class PickerDialog<T> implements View.OnClickListener{
             public void a(View view) {
                 // Kept so release() can detach the inflated layout from its parent.
                 contentView = view;
-                PickerDialog.this.cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
-                PickerDialog.this.confirmButton = (TextView) view.findViewById(R.id.btn_confirm);
-                PickerDialog.this.centerText = (TextView) view.findViewById(R.id.text_center);
+                PickerDialog.this.cancelButton = view.findViewById(R.id.btn_cancel);
+                PickerDialog.this.confirmButton = view.findViewById(R.id.btn_confirm);
+                PickerDialog.this.centerText = view.findViewById(R.id.text_center);
                 cancelButton.setOnClickListener(PickerDialog.this);
                 confirmButton.setOnClickListener(PickerDialog.this);
             }

@@ -72,11 +72,11 @@ public class ShareDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dlg_share, null);
         setContentView(view);
 
-        qqButton = (LinearLayout) view.findViewById(R.id.lin_qq);
-        qqZoneButton = (LinearLayout) view.findViewById(R.id.lin_qq_zone);
-        weixinButton = (LinearLayout) view.findViewById(R.id.lin_weixin);
-        weixinCircleButton = (LinearLayout) view.findViewById(R.id.lin_weixin_circle);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_cancel_btn);
+        qqButton = view.findViewById(R.id.lin_qq);
+        qqZoneButton = view.findViewById(R.id.lin_qq_zone);
+        weixinButton = view.findViewById(R.id.lin_weixin);
+        weixinCircleButton = view.findViewById(R.id.lin_weixin_circle);
+        cancelButton = view.findViewById(R.id.dialog_cancel_btn);
 
         qqButton.setOnClickListener(new ShareClickListener());
         qqZoneButton.setOnClickListener(new ShareClickListener());

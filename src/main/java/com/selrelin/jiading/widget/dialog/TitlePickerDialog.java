@@ -73,9 +73,9 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
         pickerBuilder.a(R.layout.dlg_picker_test_with_title, new com.bigkoo.pickerview.d.a() {
             @Override
             public void a(View view) {
-                confirmButton = (TextView) view.findViewById(R.id.btn_confirm);
-                cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
-                titleText = (TextView) view.findViewById(R.id.tv_title);
+                confirmButton = view.findViewById(R.id.btn_confirm);
+                cancelButton = view.findViewById(R.id.btn_cancel);
+                titleText = view.findViewById(R.id.tv_title);
                 cancelButton.setOnClickListener(TitlePickerDialog.this);
                 confirmButton.setOnClickListener(TitlePickerDialog.this);
             }

@@ -137,13 +137,13 @@ public class AreaChoosePopup implements View.OnClickListener {
      * @param popupView
      */
     private void bindViews(View popupView) {
-        titleLayout = (LinearLayout) popupView.findViewById(R.id.ll_title);
-        cancelView = (TextView) popupView.findViewById(R.id.btn_cancel);
-        titleView = (TextView) popupView.findViewById(R.id.tv_title);
-        submitView = (TextView) popupView.findViewById(R.id.btn_submit);
-        listView = (RecyclerView) popupView.findViewById(R.id.re_list);
-        leftView = (TextView) popupView.findViewById(R.id.tv_left);
-        rightView = (TextView) popupView.findViewById(R.id.tv_right);
+        titleLayout = popupView.findViewById(R.id.ll_title);
+        cancelView = popupView.findViewById(R.id.btn_cancel);
+        titleView = popupView.findViewById(R.id.tv_title);
+        submitView = popupView.findViewById(R.id.btn_submit);
+        listView = popupView.findViewById(R.id.re_list);
+        leftView = popupView.findViewById(R.id.tv_left);
+        rightView = popupView.findViewById(R.id.tv_right);
 
         leftView.setOnClickListener(this);
         rightView.setOnClickListener(this);

@@ -147,9 +147,9 @@ public class BannerMenuPopup extends ActivityHttpCallback {
     }
 
     private void initViews(View view) {
-        this.bannerImage = (ImageView) view.findViewById(R.id.iv_banner);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.lv_func);
-        this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
+        this.bannerImage = view.findViewById(R.id.iv_banner);
+        this.recyclerView = view.findViewById(R.id.lv_func);
+        this.closeButton = view.findViewById(R.id.iv_close);
         this.closeButton.setOnClickListener(v -> onCloseClick(v));
 
     }

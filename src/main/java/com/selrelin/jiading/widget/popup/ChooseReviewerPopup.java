@@ -88,11 +88,11 @@ public class ChooseReviewerPopup extends ActivityHttpCallback {
     }
 
     private void initViews(View view) {
-        okView = (TextView) view.findViewById(R.id.tv_ok);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_nodata);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        keywordEditText = (DrawableEditText) view.findViewById(R.id.et_key);
+        okView = view.findViewById(R.id.tv_ok);
+        titleView = view.findViewById(R.id.tv_title);
+        emptyLayout = view.findViewById(R.id.ll_nodata);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        keywordEditText = view.findViewById(R.id.et_key);
 
         // The adapter keeps this exact list instance. Later code changes it in place with clear
         // and addAll, then notifies, so assigning a new list here would cut the adapter off from

@@ -122,11 +122,11 @@ public class DeviceChoosePopup implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        titleLayout = (LinearLayout) view.findViewById(R.id.ll_title);
-        cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        submitButton = (TextView) view.findViewById(R.id.btn_submit);
-        recyclerView = (RecyclerView) view.findViewById(R.id.re_list);
+        titleLayout = view.findViewById(R.id.ll_title);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        titleView = view.findViewById(R.id.tv_title);
+        submitButton = view.findViewById(R.id.btn_submit);
+        recyclerView = view.findViewById(R.id.re_list);
         cancelButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         // With no devices there is no adapter, and submit hands the listener an empty list.

@@ -128,15 +128,15 @@ public class DriverEventTipPopup implements View.OnClickListener {
      * layout defaults with only the exit button hidden.
      */
     private void bindViews(View contentView) {
-        AppCompatImageView loadingImageView = (AppCompatImageView) contentView.findViewById(R.id.loading_icon);
-        AppCompatTextView loadingTextView = (AppCompatTextView) contentView.findViewById(R.id.tv_loading);
-        tipText = (AppCompatTextView) contentView.findViewById(R.id.tv_tip);
+        AppCompatImageView loadingImageView = contentView.findViewById(R.id.loading_icon);
+        AppCompatTextView loadingTextView = contentView.findViewById(R.id.tv_loading);
+        tipText = contentView.findViewById(R.id.tv_tip);
         siteNameView = contentView.findViewById(R.id.tv_construction_site);
         explainText = contentView.findViewById(R.id.tv_explain);
-        confirmButton = (WithTimeButton) contentView.findViewById(R.id.btn_confirm);
-        exitButton = (AppCompatButton) contentView.findViewById(R.id.btn_exit);
+        confirmButton = contentView.findViewById(R.id.btn_confirm);
+        exitButton = contentView.findViewById(R.id.btn_exit);
         confirmButton.setOnClickListener(this);
-        progressLayout = (LinearLayout) contentView.findViewById(R.id.layout_progress);
+        progressLayout = contentView.findViewById(R.id.layout_progress);
 
         // 默认隐藏退出按钮
         exitButton.setVisibility(View.GONE);

@@ -91,14 +91,14 @@ public class FilterPopup implements BackCourtCheckFilterAdapter.FilterListener {
     }
 
     private void bindViews(View layout) {
-        startDateView = (ItemSelectView) layout.findViewById(R.id.item_start_date);
-        endDateView = (ItemSelectView) layout.findViewById(R.id.item_end_date);
+        startDateView = layout.findViewById(R.id.item_start_date);
+        endDateView = layout.findViewById(R.id.item_end_date);
         // A single space leaves the value blank. Confirm trims it, so an untouched field is
         // reported as "".
         startDateView.setValue(" ");
         endDateView.setValue(" ");
         typeText = layout.findViewById(R.id.tv_engineering_type);
-        typeList = (RecyclerView) layout.findViewById(R.id.rv_engineering_type);
+        typeList = layout.findViewById(R.id.rv_engineering_type);
         resetButton = layout.findViewById(R.id.btn_reset);
         confirmButton = layout.findViewById(R.id.btn_confirm);
         typeList.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));

@@ -81,9 +81,9 @@ public class MixProportPopup {
 
     private void initViews(View view) {
         confirmButton = view.findViewById(R.id.tv_user_value);
-        closeIcon = (ImageView) view.findViewById(R.id.ic_close);
+        closeIcon = view.findViewById(R.id.ic_close);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
         titleView = view.findViewById(R.id.tv_title);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);

@@ -62,8 +62,8 @@ public class MixProportionPopup {
     }
 
     private void initViews(View view) {
-        addMixButton = (AppCompatTextView) view.findViewById(R.id.tv_add_mix);
-        addAsphaltButton = (AppCompatTextView) view.findViewById(R.id.tv_add_asphalt);
+        addMixButton = view.findViewById(R.id.tv_add_mix);
+        addAsphaltButton = view.findViewById(R.id.tv_add_asphalt);
     }
 
     private void bindClicks() {

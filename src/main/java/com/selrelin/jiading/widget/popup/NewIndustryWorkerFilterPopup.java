@@ -144,25 +144,25 @@ public class NewIndustryWorkerFilterPopup implements View.OnClickListener, Level
     }
 
     private void bindViews(View contentView) {
-        levelLayout = (LinearLayout) contentView.findViewById(R.id.ll_level);
-        levelList    = (RecyclerView) contentView.findViewById(R.id.rv_level);
-        processIcon = (ImageView) contentView.findViewById(R.id.iv_process_type);
+        levelLayout = contentView.findViewById(R.id.ll_level);
+        levelList    = contentView.findViewById(R.id.rv_level);
+        processIcon = contentView.findViewById(R.id.iv_process_type);
 
-        processLayout = (LinearLayout) contentView.findViewById(R.id.ll_process);
+        processLayout = contentView.findViewById(R.id.ll_process);
 
 
-        startDateView = (ItemSelectView) contentView.findViewById(R.id.item_start_date);
-        endDateView = (ItemSelectView) contentView.findViewById(R.id.item_end_date);
+        startDateView = contentView.findViewById(R.id.item_start_date);
+        endDateView = contentView.findViewById(R.id.item_end_date);
 
 
 
         //工程类型
-        engineeringTypeText = (AppCompatTextView) contentView.findViewById(R.id.tv_engineering_type);
-        engineeringTypeList = (RecyclerView) contentView.findViewById(R.id.rv_engineering_type);
+        engineeringTypeText = contentView.findViewById(R.id.tv_engineering_type);
+        engineeringTypeList = contentView.findViewById(R.id.rv_engineering_type);
 
 
-        resetButton = (AppCompatButton) contentView.findViewById(R.id.btn_reset);
-        confirmButton = (AppCompatButton) contentView.findViewById(R.id.btn_confirm);
+        resetButton = contentView.findViewById(R.id.btn_reset);
+        confirmButton = contentView.findViewById(R.id.btn_confirm);
 
 
         processLayout.setOnClickListener(this);

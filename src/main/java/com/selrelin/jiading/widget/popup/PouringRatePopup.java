@@ -132,7 +132,7 @@ public class PouringRatePopup extends ActivityHttpCallback {
 
     private void initViews(View view) {
         titleView = view.findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

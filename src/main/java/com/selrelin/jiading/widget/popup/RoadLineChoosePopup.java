@@ -71,8 +71,8 @@ public class RoadLineChoosePopup extends ActivityHttpCallback {
     }
 
     private void initViews(View view) {
-        customTextView = (TextView) view.findViewById(R.id.tv_custom);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        customTextView = view.findViewById(R.id.tv_custom);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     public void dismiss() {

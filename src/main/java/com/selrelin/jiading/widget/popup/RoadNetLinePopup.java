@@ -93,18 +93,18 @@ public class RoadNetLinePopup extends ActivityHttpCallback {
     }
 
     private void initViews(View view) {
-        detailIcon = (ImageView) view.findViewById(R.id.iv_look_detail);
-        roadNameView = (TextView) view.findViewById(R.id.tv_road_name);
-        startNameView = (TextView) view.findViewById(R.id.tv_start_name);
-        endNameView = (TextView) view.findViewById(R.id.tv_end_name);
-        lengthView = (TextView) view.findViewById(R.id.tv_road_length);
-        directionView = (TextView) view.findViewById(R.id.tv_road_direct);
-        durationView = (TextView) view.findViewById(R.id.tv_road_times);
-        speedView = (TextView) view.findViewById(R.id.tv_speed);
-        stateView = (TextView) view.findViewById(R.id.tv_state);
-        stateIcon = (ImageView) view.findViewById(R.id.iv_road_state);
-        editIcon = (ImageView) view.findViewById(R.id.iv_edit_road);
-        deleteIcon = (ImageView) view.findViewById(R.id.iv_delete_road);
+        detailIcon = view.findViewById(R.id.iv_look_detail);
+        roadNameView = view.findViewById(R.id.tv_road_name);
+        startNameView = view.findViewById(R.id.tv_start_name);
+        endNameView = view.findViewById(R.id.tv_end_name);
+        lengthView = view.findViewById(R.id.tv_road_length);
+        directionView = view.findViewById(R.id.tv_road_direct);
+        durationView = view.findViewById(R.id.tv_road_times);
+        speedView = view.findViewById(R.id.tv_speed);
+        stateView = view.findViewById(R.id.tv_state);
+        stateIcon = view.findViewById(R.id.iv_road_state);
+        editIcon = view.findViewById(R.id.iv_edit_road);
+        deleteIcon = view.findViewById(R.id.iv_delete_road);
 
         // Only the line id is sent; the new state comes from the server, after which the popup
         // closes.

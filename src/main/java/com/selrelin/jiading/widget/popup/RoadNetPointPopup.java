@@ -153,22 +153,22 @@ public class RoadNetPointPopup extends ActivityHttpCallback implements View.OnCl
      * @param popupView
      */
     private void bindViews(View popupView) {
-        item_line_type = (ItemView) popupView.findViewById(R.id.item_line_type);
-        et_pos_name = (EditText) popupView.findViewById(R.id.et_pos_name);
-        item_pile_number = (ItemEditorView) popupView.findViewById(R.id.item_pile_number);
-        item_lat = (ItemView) popupView.findViewById(R.id.item_lat);
-        item_lng = (ItemView) popupView.findViewById(R.id.item_lng);
-        item_distance = (ItemView) popupView.findViewById(R.id.item_distance);
-        item_total_distance = (ItemView) popupView.findViewById(R.id.item_total_distance);
-        radio_group = (RadioGroup) popupView.findViewById(R.id.radio_group);
-        radio_intersect = (RadioGroup) popupView.findViewById(R.id.radio_intersect);
-        radio_end = (RadioButton) popupView.findViewById(R.id.radio_end);
-        radio_noend = (RadioButton) popupView.findViewById(R.id.radio_noend);
-        radio_is_intersect = (RadioButton) popupView.findViewById(R.id.radio_is_intersect);
-        radio_no_intersect = (RadioButton) popupView.findViewById(R.id.radio_no_intersect);
+        item_line_type = popupView.findViewById(R.id.item_line_type);
+        et_pos_name = popupView.findViewById(R.id.et_pos_name);
+        item_pile_number = popupView.findViewById(R.id.item_pile_number);
+        item_lat = popupView.findViewById(R.id.item_lat);
+        item_lng = popupView.findViewById(R.id.item_lng);
+        item_distance = popupView.findViewById(R.id.item_distance);
+        item_total_distance = popupView.findViewById(R.id.item_total_distance);
+        radio_group = popupView.findViewById(R.id.radio_group);
+        radio_intersect = popupView.findViewById(R.id.radio_intersect);
+        radio_end = popupView.findViewById(R.id.radio_end);
+        radio_noend = popupView.findViewById(R.id.radio_noend);
+        radio_is_intersect = popupView.findViewById(R.id.radio_is_intersect);
+        radio_no_intersect = popupView.findViewById(R.id.radio_no_intersect);
         //按钮
-        btn_cancel = (AppCompatButton) popupView.findViewById(R.id.btn_cancel);
-        btn_commit = (AppCompatButton) popupView.findViewById(R.id.btn_commit);
+        btn_cancel = popupView.findViewById(R.id.btn_cancel);
+        btn_commit = popupView.findViewById(R.id.btn_commit);
         btn_use_know = popupView.findViewById(R.id.btn_use_know);
 
         btn_cancel.setOnClickListener(this);

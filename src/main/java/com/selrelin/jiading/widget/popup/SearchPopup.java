@@ -163,22 +163,22 @@ public class SearchPopup extends ActivityHttpCallback {
     【基础UI】
      **============================================================================================*/
     private void initViews(View rootView) {
-        cancelButton = (AppCompatTextView) rootView.findViewById(R.id.btn_cancel);
+        cancelButton = rootView.findViewById(R.id.btn_cancel);
 
-        historyList = (RecyclerView) rootView.findViewById(R.id.rv_history_list);
+        historyList = rootView.findViewById(R.id.rv_history_list);
 
-        searchEdit = (AppCompatEditText) rootView.findViewById(R.id.et_key);
-        searchButton = (AppCompatTextView) rootView.findViewById(R.id.btn_search);
-        deleteButton = (IconButton) rootView.findViewById(R.id.btn_del);
+        searchEdit = rootView.findViewById(R.id.et_key);
+        searchButton = rootView.findViewById(R.id.btn_search);
+        deleteButton = rootView.findViewById(R.id.btn_del);
 
-        historyLayout = (ConstraintLayout) rootView.findViewById(R.id.layout_history);
+        historyLayout = rootView.findViewById(R.id.layout_history);
 
-        resultList = (RecyclerView) rootView.findViewById(R.id.rv_list);
-        tipText = (AppCompatTextView) rootView.findViewById(R.id.tv_tip);
-        projectList = (RecyclerView) rootView.findViewById(R.id.rv_unit_project_list);
+        resultList = rootView.findViewById(R.id.rv_list);
+        tipText = rootView.findViewById(R.id.tv_tip);
+        projectList = rootView.findViewById(R.id.rv_unit_project_list);
 
-        titleItem = (ItemView) rootView.findViewById(R.id.item_select_title);
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.layout_frame);
+        titleItem = rootView.findViewById(R.id.item_select_title);
+        frameLayout = rootView.findViewById(R.id.layout_frame);
 
     }
 

@@ -80,9 +80,9 @@ public class SubcontractProcessFilterPopup {
     }
 
     private void bindViews(View contentView) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_list);
-        resetButton = (AppCompatTextView) contentView.findViewById(R.id.btn_reset);
-        okButton = (AppCompatTextView) contentView.findViewById(R.id.btn_ok);
+        recyclerView = contentView.findViewById(R.id.rv_list);
+        resetButton = contentView.findViewById(R.id.btn_reset);
+        okButton = contentView.findViewById(R.id.btn_ok);
     }
 
     private void bindClickListeners() {

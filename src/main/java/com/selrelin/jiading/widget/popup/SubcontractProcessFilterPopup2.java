@@ -104,9 +104,9 @@ public class SubcontractProcessFilterPopup2 {
     // 绑定视图
     private void bindViews(View popupWindow_view) {
 
-        filterList = (RecyclerView)popupWindow_view.findViewById(R.id.rv_list);
-        resetButton = (AppCompatTextView) popupWindow_view.findViewById(R.id.btn_reset);
-        okButton = (AppCompatTextView)popupWindow_view.findViewById(R.id.btn_ok);
+        filterList = popupWindow_view.findViewById(R.id.rv_list);
+        resetButton = popupWindow_view.findViewById(R.id.btn_reset);
+        okButton = popupWindow_view.findViewById(R.id.btn_ok);
     }
 
     // 绑定监听事件

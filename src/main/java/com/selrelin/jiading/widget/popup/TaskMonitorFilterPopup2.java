@@ -182,27 +182,27 @@ public class TaskMonitorFilterPopup2 extends ActivityHttpCallback implements Vie
     // 绑定视图
     private void bindViews(View popupWindow_view) {
 
-        contentScroll = (NestedScrollView)popupWindow_view.findViewById(R.id.sv_content);
+        contentScroll = popupWindow_view.findViewById(R.id.sv_content);
 
-        resetButton = (AppCompatButton)popupWindow_view.findViewById(R.id.btn_reset);
-        confirmButton = (AppCompatButton)popupWindow_view.findViewById(R.id.btn_confirm);
+        resetButton = popupWindow_view.findViewById(R.id.btn_reset);
+        confirmButton = popupWindow_view.findViewById(R.id.btn_confirm);
 
-        fromDateText = (AppCompatTextView)popupWindow_view.findViewById(R.id.tv_from_date);
-        toDateText = (AppCompatTextView)popupWindow_view.findViewById(R.id.tv_to_date);
+        fromDateText = popupWindow_view.findViewById(R.id.tv_from_date);
+        toDateText = popupWindow_view.findViewById(R.id.tv_to_date);
 
-        statusList = (RecyclerView)popupWindow_view.findViewById(R.id.rv_status);
+        statusList = popupWindow_view.findViewById(R.id.rv_status);
 
-        engineeringTypeList = (RecyclerView)popupWindow_view.findViewById(R.id.rv_engineering_type);
+        engineeringTypeList = popupWindow_view.findViewById(R.id.rv_engineering_type);
 
-        childEngineeringTypeList = (RecyclerView)popupWindow_view.findViewById(R.id.rv_child_engineering_type);
-        processNameList = (RecyclerView)popupWindow_view.findViewById(R.id.rv_process_name);
+        childEngineeringTypeList = popupWindow_view.findViewById(R.id.rv_child_engineering_type);
+        processNameList = popupWindow_view.findViewById(R.id.rv_process_name);
 
-        filterList = (RecyclerView)popupWindow_view.findViewById(R.id.rv_list);
+        filterList = popupWindow_view.findViewById(R.id.rv_list);
 
-        processNameText = (AppCompatTextView) popupWindow_view.findViewById(R.id.tv_process_name);
-        engineeringTypeText = (AppCompatTextView) popupWindow_view.findViewById(R.id.tv_engineering_type);
-        childEngineeringTypeText = (AppCompatTextView) popupWindow_view.findViewById(R.id.tv_child_engineering_type);
-        processNameLabel = (AppCompatTextView) popupWindow_view.findViewById(R.id.tv_process_name);
+        processNameText = popupWindow_view.findViewById(R.id.tv_process_name);
+        engineeringTypeText = popupWindow_view.findViewById(R.id.tv_engineering_type);
+        childEngineeringTypeText = popupWindow_view.findViewById(R.id.tv_child_engineering_type);
+        processNameLabel = popupWindow_view.findViewById(R.id.tv_process_name);
     }
 
     // 绑定监听事件

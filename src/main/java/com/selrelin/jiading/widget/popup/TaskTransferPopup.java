@@ -87,12 +87,12 @@ public class TaskTransferPopup extends ActivityHttpCallback {
     }
 
     private void bindViews(View contentView) {
-        titleBar = (TitleBarView) contentView.findViewById(R.id.title_view);
-        receiverSelect = (ItemSelectView) contentView.findViewById(R.id.item_choose_person);
-        divider = (LineView) contentView.findViewById(R.id.line);
-        tipLabel = (AppCompatTextView) contentView.findViewById(R.id.lb_tip);
-        descriptionEdit = (AppCompatEditText) contentView.findViewById(R.id.et_desc);
-        returnButton = (View) contentView.findViewById(R.id.btn_return);
+        titleBar = contentView.findViewById(R.id.title_view);
+        receiverSelect = contentView.findViewById(R.id.item_choose_person);
+        divider = contentView.findViewById(R.id.line);
+        tipLabel = contentView.findViewById(R.id.lb_tip);
+        descriptionEdit = contentView.findViewById(R.id.et_desc);
+        returnButton = contentView.findViewById(R.id.btn_return);
     }
 
     private void bindListeners() {

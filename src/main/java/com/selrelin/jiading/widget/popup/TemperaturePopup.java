@@ -54,10 +54,10 @@ public class TemperaturePopup extends ActivityHttpCallback {
     }
 
     private void initViews(View view) {
-        cancelButton = (TextView) view.findViewById(R.id.dialog_cancel_btn);
-        nextButton = (TextView) view.findViewById(R.id.dialog_next_btn);
-        bigTempInput = (EditText) view.findViewById(R.id.et_1);
-        smallTempInput = (EditText) view.findViewById(R.id.et_2);
+        cancelButton = view.findViewById(R.id.dialog_cancel_btn);
+        nextButton = view.findViewById(R.id.dialog_next_btn);
+        bigTempInput = view.findViewById(R.id.et_1);
+        smallTempInput = view.findViewById(R.id.et_2);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -143,7 +143,7 @@ public class InspectFaceComparisonView extends LinearLayout implements View.OnCl
         nameText = findViewById(R.id.tv_result_name_and_post);
         addressText = findViewById(R.id.tv_result_address);
         timeText = findViewById(R.id.tv_result_time);
-        failLayout = (LinearLayout) findViewById(R.id.lin_fail);
+        failLayout = findViewById(R.id.lin_fail);
         successLayout = findViewById(R.id.lin_success);
     }
 

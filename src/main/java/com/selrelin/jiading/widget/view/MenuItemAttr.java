@@ -56,9 +56,9 @@ public class MenuItemAttr extends LinearLayout {
         // With attachToRoot true, inflate returns this view, so the lookups below search the
         // inflated children.
         rootView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_menu_item, this, true);
-        erectLineView = (TextView) rootView.findViewById(R.id.tv_erect_line);
-        leftTitleView = (TextView) rootView.findViewById(R.id.tv_left_title);
-        rightTitleView = (TextView) rootView.findViewById(R.id.tv_right_title);
+        erectLineView = rootView.findViewById(R.id.tv_erect_line);
+        leftTitleView = rootView.findViewById(R.id.tv_left_title);
+        rightTitleView = rootView.findViewById(R.id.tv_right_title);
         line= rootView.findViewById(R.id.line);
         // Attributes are read by index into R.styleable.MenuItemAttr. Only index 7 (left text), 1
         // (vertical line colour) and 8 (left text colour) come from XML; the rest can only be set

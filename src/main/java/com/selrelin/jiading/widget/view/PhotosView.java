@@ -259,9 +259,9 @@ public class PhotosView extends LinearLayout {
         takePhotoDialog.setTakeVideoVisible(true);
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_photos_view, this);
-        itemView = (ItemView) findViewById(R.id.item_tip);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        lineView = (LineView) findViewById(R.id.line);
+        itemView = findViewById(R.id.item_tip);
+        recyclerView = findViewById(R.id.rv_list);
+        lineView = findViewById(R.id.line);
         // This lays the grid out in four columns, filling rows top to bottom.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -123,11 +123,11 @@ public class AttendanceFaceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBarView = (TitleBarView) findViewById(R.id.title_view);
-        previewTexture = (TextureView) findViewById(R.id.texture_preview);
-        outerRing = (ImageView) findViewById(R.id.iv_outer_ring);
-        innerRing = (ImageView) findViewById(R.id.iv_inner_ring);
-        tipsText = (TextView) findViewById(R.id.tv_tips);
+        titleBarView = findViewById(R.id.title_view);
+        previewTexture = findViewById(R.id.texture_preview);
+        outerRing = findViewById(R.id.iv_outer_ring);
+        innerRing = findViewById(R.id.iv_inner_ring);
+        tipsText = findViewById(R.id.tv_tips);
     }
 
     @Override

@@ -68,14 +68,14 @@ public class CheckInReportFormActivity extends BaseActivity implements CommonTim
 
     @Override
     public void initView() {
-        beginTimeItem = (ItemView) findViewById(R.id.item_begin_time);
-        endTimeItem = (ItemView) findViewById(R.id.item_end_time);
-        staffIcon = (ImageView) findViewById(R.id.iv_staff);
-        projectIcon = (ImageView) findViewById(R.id.iv_project);
-        departIcon = (ImageView) findViewById(R.id.iv_depart);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        personItem = (ItemView) findViewById(R.id.item_choose_person);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        beginTimeItem = findViewById(R.id.item_begin_time);
+        endTimeItem = findViewById(R.id.item_end_time);
+        staffIcon = findViewById(R.id.iv_staff);
+        projectIcon = findViewById(R.id.iv_project);
+        departIcon = findViewById(R.id.iv_depart);
+        titleBar = findViewById(R.id.title_view);
+        personItem = findViewById(R.id.item_choose_person);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

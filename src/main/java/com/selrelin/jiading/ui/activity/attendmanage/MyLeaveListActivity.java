@@ -49,7 +49,7 @@ public class MyLeaveListActivity extends BaseActivity implements LeaveListAdapte
     public void initView() {
         recyclerView = findViewById(R.id.rv_list);
         topBar = findViewById(R.id.common_top_bar);
-        dateSelect = (ItemSelectView) findViewById(R.id.tv_date);
+        dateSelect = findViewById(R.id.tv_date);
         tipText = findViewById(R.id.tv_tip);
         swipeRefresh = findViewById(R.id.lin_swipe_refresh);
     }

@@ -165,13 +165,13 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-        labelsView = (LabelsView) findViewById(R.id.labels);
-        checkInInfoText = (TextView) findViewById(R.id.tv_check_info);
-        searchKeyText = (TextView) findViewById(R.id.et_key);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (WrapContentRecyclerView) findViewById(R.id.recyclerView);
-        filterButton = (AppCompatTextView) findViewById(R.id.btn_filter);
+        tipText = findViewById(R.id.tv_tip);
+        labelsView = findViewById(R.id.labels);
+        checkInInfoText = findViewById(R.id.tv_check_info);
+        searchKeyText = findViewById(R.id.et_key);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.recyclerView);
+        filterButton = findViewById(R.id.btn_filter);
     }
 
     @Override

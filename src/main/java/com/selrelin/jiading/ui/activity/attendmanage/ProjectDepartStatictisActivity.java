@@ -243,41 +243,41 @@ public class ProjectDepartStatictisActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
-        lineView = (LineView) findViewById(R.id.line1);
-        tvAbsence = (TextView) findViewById(R.id.tv_absence);
-        tvUnit = (TextView) findViewById(R.id.tv_unit);
+        lineView = findViewById(R.id.line1);
+        tvAbsence = findViewById(R.id.tv_absence);
+        tvUnit = findViewById(R.id.tv_unit);
 
-        actSelector = (ItemSelectView) findViewById(R.id.tv_act_selector);
-        monthSelector = (ItemSelectView) findViewById(R.id.tv_month_selector);
+        actSelector = findViewById(R.id.tv_act_selector);
+        monthSelector = findViewById(R.id.tv_month_selector);
 
-        actStatisticsContainer = (RelativeLayout) findViewById(R.id.rl_act_statistis);
-        monthStatisticsContainer = (RelativeLayout) findViewById(R.id.rl_month_statistis);
+        actStatisticsContainer = findViewById(R.id.rl_act_statistis);
+        monthStatisticsContainer = findViewById(R.id.rl_month_statistis);
 
-        actStatisticsLayout = (ConstraintLayout) findViewById(R.id.cont_act_statistics);
-        monthStatisticsLayout = (ConstraintLayout) findViewById(R.id.cont_month_statistics);
+        actStatisticsLayout = findViewById(R.id.cont_act_statistics);
+        monthStatisticsLayout = findViewById(R.id.cont_month_statistics);
 
-        dayStatisticsTab = (TextView) findViewById(R.id.tv_day_statistics);
-        monthStatisticsTab = (TextView) findViewById(R.id.tv_month_statistics);
+        dayStatisticsTab = findViewById(R.id.tv_day_statistics);
+        monthStatisticsTab = findViewById(R.id.tv_month_statistics);
 
-        checkingInFormView = (AppCompatTextView) findViewById(R.id.tv_checking_in_form);
-        dayRecyclerView = (RecyclerView) findViewById(R.id.recyclerView1);
-        monthRecyclerView = (RecyclerView) findViewById(R.id.recyclerView2);
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        checkingInFormView = findViewById(R.id.tv_checking_in_form);
+        dayRecyclerView = findViewById(R.id.recyclerView1);
+        monthRecyclerView = findViewById(R.id.recyclerView2);
+        topBar = findViewById(R.id.common_top_bar);
 
-        pieChart = (PieChart) findViewById(R.id.pie_chart_statistics);
+        pieChart = findViewById(R.id.pie_chart_statistics);
 
-        tvDayNoCard = (TextView) findViewById(R.id.tv_day_no_card);
-        tvDayLater = (TextView) findViewById(R.id.tv_day_later);
-        tvDayOutCard = (TextView) findViewById(R.id.tv_day_out_card);
-        tvDayEarlyExit = (TextView) findViewById(R.id.tv_day_early_exit);
-        tvDayTravel = (TextView) findViewById(R.id.tv_day_travel);
-        tvDayLeave = (TextView) findViewById(R.id.tv_day_leave);
-        tvDayBeAbsent = (TextView) findViewById(R.id.tv_day_be_absent);
-        tvDayLate = (TextView) findViewById(R.id.tv_day_late);
-        tvDayEarly = (TextView) findViewById(R.id.tv_day_early);
-        tvDayLegwork = (TextView) findViewById(R.id.tv_day_legwork);
+        tvDayNoCard = findViewById(R.id.tv_day_no_card);
+        tvDayLater = findViewById(R.id.tv_day_later);
+        tvDayOutCard = findViewById(R.id.tv_day_out_card);
+        tvDayEarlyExit = findViewById(R.id.tv_day_early_exit);
+        tvDayTravel = findViewById(R.id.tv_day_travel);
+        tvDayLeave = findViewById(R.id.tv_day_leave);
+        tvDayBeAbsent = findViewById(R.id.tv_day_be_absent);
+        tvDayLate = findViewById(R.id.tv_day_late);
+        tvDayEarly = findViewById(R.id.tv_day_early);
+        tvDayLegwork = findViewById(R.id.tv_day_legwork);
 
-        tvDepartCheck = (AppCompatTextView) findViewById(R.id.tv_depart_check);
+        tvDepartCheck = findViewById(R.id.tv_depart_check);
 
     }
 

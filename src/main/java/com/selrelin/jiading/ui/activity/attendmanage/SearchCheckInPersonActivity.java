@@ -57,9 +57,9 @@ public class SearchCheckInPersonActivity extends BaseActivity {
     @Override
     public void initView() {
         this.titleBar =findViewById(R.id.title_view);
-        this.keyInput = (AppCompatEditText) findViewById(R.id.et_key);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
+        this.keyInput = findViewById(R.id.et_key);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.tipView = findViewById(R.id.tv_tip);
     }
 
     @Override

@@ -101,10 +101,10 @@ public class DayPlanActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleSwitchBar = (TitleSwitchBarView) findViewById(R.id.title_view);
-        filterButton = (AppCompatTextView) findViewById(R.id.btn_filter);
-        searchView = (CommonSearchView) findViewById(R.id.et_key);
-        processRecycler = (RecyclerView) findViewById(R.id.rv_process_name);
+        titleSwitchBar = findViewById(R.id.title_view);
+        filterButton = findViewById(R.id.btn_filter);
+        searchView = findViewById(R.id.et_key);
+        processRecycler = findViewById(R.id.rv_process_name);
     }
 
     @Override

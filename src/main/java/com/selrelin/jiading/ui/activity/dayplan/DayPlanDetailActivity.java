@@ -77,12 +77,12 @@ public class DayPlanDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        contentScroll = (ScrollView) findViewById(R.id.sv_content);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_content);
-        flowView = (ManagementFlowView) findViewById(R.id.managementFlowView);
-        zoomLayout = (ZoomLayout) findViewById(R.id.layout_zoom);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
+        contentScroll = findViewById(R.id.sv_content);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.layout_content);
+        flowView = findViewById(R.id.managementFlowView);
+        zoomLayout = findViewById(R.id.layout_zoom);
+        refreshLayout = findViewById(R.id.layout_refresh);
         if (!flowShown) {
             titleBar.setTextShow(false);
         }

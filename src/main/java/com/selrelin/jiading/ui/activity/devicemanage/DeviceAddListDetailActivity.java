@@ -154,10 +154,10 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        titleBar = (CommonTopRightTextBar) findViewById(R.id.common_top_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.ns_view);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        titleBar = findViewById(R.id.common_top_bar);
+        scrollView = findViewById(R.id.ns_view);
+        contentLayout = findViewById(R.id.ll_content);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -79,15 +79,15 @@ public class DeviceListByDeptActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        keyWordEdit = (AppCompatEditText)findViewById(R.id.et_key);
-        typeText = (TextView)findViewById(R.id.tv_type);
-        refreshLayout = (XswipeRefreshLayout)findViewById(R.id.sr_layout);
+        topBar = findViewById(R.id.common_top_bar);
+        keyWordEdit = findViewById(R.id.et_key);
+        typeText = findViewById(R.id.tv_type);
+        refreshLayout = findViewById(R.id.sr_layout);
 
-        recyclerView = (RecyclerView)findViewById(R.id.rv_device_add);
-        tipView = (AppCompatTextView)findViewById(R.id.tv_tip);
-        iconView = (AppCompatImageView)findViewById(R.id.iv_icon);
-        tipView = (AppCompatTextView)findViewById(R.id.tv_tip);
+        recyclerView = findViewById(R.id.rv_device_add);
+        tipView = findViewById(R.id.tv_tip);
+        iconView = findViewById(R.id.iv_icon);
+        tipView = findViewById(R.id.tv_tip);
 
         topBar.setTitle(title);
 

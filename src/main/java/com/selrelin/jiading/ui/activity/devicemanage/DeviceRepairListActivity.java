@@ -61,9 +61,9 @@ public class DeviceRepairListActivity extends BaseActivity {
     public void initView() {
 
 
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        tabLayout = (CommonTabLayout)findViewById(R.id.tab_layout);
-        viewPager = (ViewPager)findViewById(R.id.vp_task);
+        topBar = findViewById(R.id.common_top_bar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
 
         // Reads the lists built in initData, so both must already be filled.
         tabLayout.setTabData(tabEntities);

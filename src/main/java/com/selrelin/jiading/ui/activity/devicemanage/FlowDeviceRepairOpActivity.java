@@ -149,10 +149,10 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
     /** 初始化视图组件 */
     @Override
     public void initView() {
-        topBar = (CommonTopRightTextBar) findViewById(R.id.common_top_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.ns_view);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm); //提交按钮是隐藏的 会在表单加载的时候如果在列表里设置显示
+        topBar = findViewById(R.id.common_top_bar);
+        scrollView = findViewById(R.id.ns_view);
+        contentLayout = findViewById(R.id.ll_content);
+        confirmButton = findViewById(R.id.btn_confirm); //提交按钮是隐藏的 会在表单加载的时候如果在列表里设置显示
     }
 
     /** 初始化交互事件 */

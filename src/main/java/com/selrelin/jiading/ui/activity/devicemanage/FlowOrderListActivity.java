@@ -64,9 +64,9 @@ public class FlowOrderListActivity extends BaseActivity {
     public void initView() {
 
 
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        tabLayout = (CommonTabLayout)findViewById(R.id.tab_layout);
-        viewPager = (ViewPager)findViewById(R.id.vp_task);
+        titleBar = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
 
         tabLayout.setTabData(tabEntities);
 

@@ -89,16 +89,16 @@ public class DividePlanActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        titleText = (AppCompatTextView) findViewById(R.id.tv_title);
-        line = (LineView) findViewById(R.id.line);
-        pileNumberItem = (ItemView) findViewById(R.id.item_pile_number);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_content);
-        addButton = (AppCompatTextView) findViewById(R.id.btn_add);
-        lastAddButton = (AppCompatTextView) findViewById(R.id.btn_last_add);
-        line2 = (LineView) findViewById(R.id.line2);
-        listView = (RecyclerView) findViewById(R.id.rv_list);
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
+        titleBar = findViewById(R.id.title_view);
+        titleText = findViewById(R.id.tv_title);
+        line = findViewById(R.id.line);
+        pileNumberItem = findViewById(R.id.item_pile_number);
+        contentLayout = findViewById(R.id.layout_content);
+        addButton = findViewById(R.id.btn_add);
+        lastAddButton = findViewById(R.id.btn_last_add);
+        line2 = findViewById(R.id.line2);
+        listView = findViewById(R.id.rv_list);
+        tipText = findViewById(R.id.tv_tip);
     }
 
     @Override

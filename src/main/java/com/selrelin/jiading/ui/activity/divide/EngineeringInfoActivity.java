@@ -41,8 +41,8 @@ public class EngineeringInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_content);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.layout_content);
     }
 
     private void onCheckAll() {

@@ -84,15 +84,15 @@ public class EarthWorkFinishedDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        projectText = (AppCompatTextView) findViewById(R.id.item_project);
-        stationItem = (ItemView) findViewById(R.id.item_from_to_station);
-        processItem = (ItemView) findViewById(R.id.item_current_process);
-        personItem = (ItemView) findViewById(R.id.item_person_in_charge);
-        finishTimeItem = (ItemView) findViewById(R.id.item_task_finish_time);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recycler_view_2);
-        locationText = (AppCompatTextView) findViewById(R.id.tv_location);
+        topBar = findViewById(R.id.common_top_bar);
+        projectText = findViewById(R.id.item_project);
+        stationItem = findViewById(R.id.item_from_to_station);
+        processItem = findViewById(R.id.item_current_process);
+        personItem = findViewById(R.id.item_person_in_charge);
+        finishTimeItem = findViewById(R.id.item_task_finish_time);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView2 = findViewById(R.id.recycler_view_2);
+        locationText = findViewById(R.id.tv_location);
     }
 
 

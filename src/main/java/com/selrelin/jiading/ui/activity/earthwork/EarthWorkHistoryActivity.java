@@ -25,7 +25,7 @@ public class EarthWorkHistoryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        titleBar = findViewById(R.id.title_view);
     }
 
     /**

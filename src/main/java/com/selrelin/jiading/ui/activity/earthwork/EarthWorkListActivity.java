@@ -57,10 +57,10 @@ public class EarthWorkListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleSwitchBarView) findViewById(R.id.title_view);
-        keywordEdit = (AppCompatEditText) findViewById(R.id.et_key);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        titleBar = findViewById(R.id.title_view);
+        keywordEdit = findViewById(R.id.et_key);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp);
     }
 
     private void onError2() {

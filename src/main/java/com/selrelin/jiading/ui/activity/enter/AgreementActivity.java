@@ -42,8 +42,8 @@ public class AgreementActivity extends AppCompatActivity implements CommonTopBar
     }
 
     public void initView() {
-        webView = (WebView) findViewById(R.id.mWebView);
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        webView = findViewById(R.id.mWebView);
+        topBar = findViewById(R.id.common_top_bar);
     }
 
     public void initListener() {

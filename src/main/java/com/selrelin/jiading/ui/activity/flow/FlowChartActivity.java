@@ -61,10 +61,10 @@ public class FlowChartActivity extends BaseActivity
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        flowView = (TestFlowView) findViewById(R.id.flow_view);
-        zoomLayout = (ZoomLayout) findViewById(R.id.layout_zoom);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
+        topBar = findViewById(R.id.common_top_bar);
+        flowView = findViewById(R.id.flow_view);
+        zoomLayout = findViewById(R.id.layout_zoom);
+        refreshLayout = findViewById(R.id.layout_refresh);
     }
 
     @Override

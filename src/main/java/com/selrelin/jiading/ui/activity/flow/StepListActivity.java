@@ -53,10 +53,10 @@ public class StepListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        processFlowView = (ProcessFlowView) findViewById(R.id.processFlowView);
-        zoomLayout = (ZoomLayout) findViewById(R.id.layout_zoom);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        processFlowView = findViewById(R.id.processFlowView);
+        zoomLayout = findViewById(R.id.layout_zoom);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        topBar = findViewById(R.id.common_top_bar);
     }
 
     @Override

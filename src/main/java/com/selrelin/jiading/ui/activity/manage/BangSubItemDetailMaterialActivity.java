@@ -109,28 +109,28 @@ public class BangSubItemDetailMaterialActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        engineeringItem = (ItemView) findViewById(R.id.item1);//分项名称
-        materialNameItem = (ItemView) findViewById(R.id.item2);//物料名称
-        priceItem = (ItemView) findViewById(R.id.item3);//单价
-        quantityItem = (ItemView) findViewById(R.id.item4);//数量
-        amountItem = (ItemView) findViewById(R.id.item5);//金额
-        bankCardLayout=(LinearLayout)findViewById(R.id.ll_bank_card);
-        typeText = (TextView) findViewById(R.id.tv_type);//消耗明细
-        outputList = (RecyclerView) findViewById(R.id.rv_output);
+        topBar = findViewById(R.id.common_top_bar);
+        engineeringItem = findViewById(R.id.item1);//分项名称
+        materialNameItem = findViewById(R.id.item2);//物料名称
+        priceItem = findViewById(R.id.item3);//单价
+        quantityItem = findViewById(R.id.item4);//数量
+        amountItem = findViewById(R.id.item5);//金额
+        bankCardLayout=findViewById(R.id.ll_bank_card);
+        typeText = findViewById(R.id.tv_type);//消耗明细
+        outputList = findViewById(R.id.rv_output);
 
-        partLayout = (LinearLayout) findViewById(R.id.ll_part);
-        virtualUnitItem = (ItemView) findViewById(R.id.item7);//是否虚拟单元
-        completedItem = (ItemView) findViewById(R.id.item8);//是否完工
-        materialNumItem = (ItemView) findViewById(R.id.item9);//邦分项实际消耗物料总数量
-        outputValueItem = (ItemView) findViewById(R.id.item10);//项目部产值金额
-        progressBar = (ProgressBar) findViewById(R.id.pg_view);
-        progressText = (TextView) findViewById(R.id.tv_progress_value);
+        partLayout = findViewById(R.id.ll_part);
+        virtualUnitItem = findViewById(R.id.item7);//是否虚拟单元
+        completedItem = findViewById(R.id.item8);//是否完工
+        materialNumItem = findViewById(R.id.item9);//邦分项实际消耗物料总数量
+        outputValueItem = findViewById(R.id.item10);//项目部产值金额
+        progressBar = findViewById(R.id.pg_view);
+        progressText = findViewById(R.id.tv_progress_value);
 
-        realNameItem = (ItemView) findViewById(R.id.ll_part_item4);//填报人员
-        updateTimeItem = (ItemView) findViewById(R.id.ll_part_item5);//填报日期
+        realNameItem = findViewById(R.id.ll_part_item4);//填报人员
+        updateTimeItem = findViewById(R.id.ll_part_item5);//填报日期
 
-        workList = (RecyclerView) findViewById(R.id.rv_work);//积累消耗数量列表
+        workList = findViewById(R.id.rv_work);//积累消耗数量列表
     }
 
     @Override

@@ -64,8 +64,8 @@ public class ManageStatisticActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        topBar = findViewById(R.id.common_top_bar);
+        recyclerView = findViewById(R.id.rv);
 
         // Outside project mode 0, the title adds the default project name, e.g. "管理人员（Name）".
         if (AppConfig.projectMode != 0){

@@ -92,23 +92,23 @@ public class ManagerDailyWorkActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        nameView = (TextView) this.findViewById(R.id.tv_name);
-        codeView = (TextView) this.findViewById(R.id.tv_code);
-        ageView = (TextView) findViewById(R.id.tv_age);
-        partView = (TextView) this.findViewById(R.id.tv_part);
-        partSpaceView = (TextView) this.findViewById(R.id.tv_part_space);
-        locationView = (TextView) this.findViewById(R.id.tv_location);
-        moreButton = (ImageView) this.findViewById(R.id.img_more);
-        cardImage = (ImageView) this.findViewById(R.id.img_card);
-        headImage = (ImageView) this.findViewById(R.id.img_head);
+        nameView = this.findViewById(R.id.tv_name);
+        codeView = this.findViewById(R.id.tv_code);
+        ageView = findViewById(R.id.tv_age);
+        partView = this.findViewById(R.id.tv_part);
+        partSpaceView = this.findViewById(R.id.tv_part_space);
+        locationView = this.findViewById(R.id.tv_location);
+        moreButton = this.findViewById(R.id.img_more);
+        cardImage = this.findViewById(R.id.img_card);
+        headImage = this.findViewById(R.id.img_head);
 
-        topBar = (CommonTopBar) this.findViewById(R.id.common_top_bar);
-        tabLayout = (CommonTabLayout) this.findViewById(R.id.tab_layout);
-        centerLayout = (RelativeLayout) this.findViewById(R.id.rl_center);
-        topLayout = (RelativeLayout) this.findViewById(R.id.rl_top);
-        scrollView = (HoldTabScrollView) this.findViewById(R.id.sv_hold);
-        pager = (CustomScrollViewPager) this.findViewById(R.id.vp_task);
-        partyMemberImage = (ImageView) this.findViewById(R.id.img_dangyuan);
+        topBar = this.findViewById(R.id.common_top_bar);
+        tabLayout = this.findViewById(R.id.tab_layout);
+        centerLayout = this.findViewById(R.id.rl_center);
+        topLayout = this.findViewById(R.id.rl_top);
+        scrollView = this.findViewById(R.id.sv_hold);
+        pager = this.findViewById(R.id.vp_task);
+        partyMemberImage = this.findViewById(R.id.img_dangyuan);
 
         tabLayout.setTabData(tabEntities);
 

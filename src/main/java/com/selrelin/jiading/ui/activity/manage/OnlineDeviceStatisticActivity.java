@@ -52,8 +52,8 @@ public class OnlineDeviceStatisticActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override

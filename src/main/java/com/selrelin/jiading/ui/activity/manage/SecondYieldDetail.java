@@ -79,9 +79,9 @@ public class SecondYieldDetail extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_task);
+        topBar = findViewById(R.id.common_top_bar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
         // Both the tab data and the adapter read the lists built in initData, so those lists must
         // exist before this runs.
         tabLayout.setTabData(tabEntities);

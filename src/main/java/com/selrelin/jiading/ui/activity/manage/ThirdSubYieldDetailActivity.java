@@ -69,14 +69,14 @@ public class ThirdSubYieldDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        engineeringNameView = (ItemView) findViewById(R.id.item1);
-        productView = (ItemView) findViewById(R.id.item2);
-        contractorView = (ItemView) findViewById(R.id.item3);
-        outputTimeView = (ItemView) findViewById(R.id.item4);
-        partLayout = (LinearLayout) findViewById(R.id.ll_part);
-        detailText = (TextView) findViewById(R.id.tv_detail);
-        detailList = (RecyclerView) findViewById(R.id.rv_detail);
+        topBar = findViewById(R.id.common_top_bar);
+        engineeringNameView = findViewById(R.id.item1);
+        productView = findViewById(R.id.item2);
+        contractorView = findViewById(R.id.item3);
+        outputTimeView = findViewById(R.id.item4);
+        partLayout = findViewById(R.id.ll_part);
+        detailText = findViewById(R.id.tv_detail);
+        detailList = findViewById(R.id.rv_detail);
     }
 
     @Override

@@ -73,14 +73,14 @@ public class ThirdYieldDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        engineeringNameView = (ItemView) findViewById(R.id.item1);
-        dayProductView = (ItemView) findViewById(R.id.item2);
-        realNameView = (ItemView) findViewById(R.id.item3);
-        dateView = (ItemView) findViewById(R.id.item4);
-        partLayout = (LinearLayout) findViewById(R.id.ll_part);
-        detailText = (TextView) findViewById(R.id.tv_detail);
-        detailList = (RecyclerView) findViewById(R.id.rv_detail);
+        topBar = findViewById(R.id.common_top_bar);
+        engineeringNameView = findViewById(R.id.item1);
+        dayProductView = findViewById(R.id.item2);
+        realNameView = findViewById(R.id.item3);
+        dateView = findViewById(R.id.item4);
+        partLayout = findViewById(R.id.ll_part);
+        detailText = findViewById(R.id.tv_detail);
+        detailList = findViewById(R.id.rv_detail);
     }
 
     @Override

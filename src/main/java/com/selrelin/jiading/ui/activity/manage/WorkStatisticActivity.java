@@ -58,8 +58,8 @@ public class WorkStatisticActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        topBar = findViewById(R.id.common_top_bar);
+        recyclerView = findViewById(R.id.rv);
     }
 
     @Override

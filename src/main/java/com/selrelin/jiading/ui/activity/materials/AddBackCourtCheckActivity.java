@@ -111,7 +111,7 @@ public class AddBackCourtCheckActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void initView() {
-		topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+		topBar = findViewById(R.id.common_top_bar);
 		item1 = findViewById(R.id.item_1);
 		item2 = findViewById(R.id.item_2);
 		//核对时间
@@ -128,7 +128,7 @@ public class AddBackCourtCheckActivity extends BaseActivity implements View.OnCl
 		item9 = findViewById(R.id.item_9);
 		lin1 = findViewById(R.id.lin1);
 		lin2 = findViewById(R.id.lin2);
-		btn_confirm = (AppCompatButton) findViewById(R.id.btn_confirm);
+		btn_confirm = findViewById(R.id.btn_confirm);
 
 	}
 

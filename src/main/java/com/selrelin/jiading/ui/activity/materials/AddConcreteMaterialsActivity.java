@@ -48,14 +48,14 @@ public class AddConcreteMaterialsActivity extends BaseActivity implements Common
 
 	@Override
 	public void initView() {
-		topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-		emptyLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-		emptyIcon = (AppCompatImageView) findViewById(R.id.iv_icon);
-		emptyTip = (AppCompatTextView) findViewById(R.id.tv_tip);
+		topBar = findViewById(R.id.common_top_bar);
+		emptyLayout = findViewById(R.id.lin_no_list);
+		emptyIcon = findViewById(R.id.iv_icon);
+		emptyTip = findViewById(R.id.tv_tip);
 
-		swipeRefreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		commitButton = (Button) findViewById(R.id.btn_commit);
+		swipeRefreshLayout = findViewById(R.id.lin_swipe_refresh);
+		recyclerView = findViewById(R.id.recycler_view);
+		commitButton = findViewById(R.id.btn_commit);
 
 	}
 

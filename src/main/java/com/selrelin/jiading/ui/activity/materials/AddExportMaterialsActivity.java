@@ -50,13 +50,13 @@ public class AddExportMaterialsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        item1View = (ItemView) findViewById(R.id.item1);
-        item2View = (ItemView) findViewById(R.id.item2);
-        item4View = (ItemView) findViewById(R.id.item4);
+        topBar = findViewById(R.id.common_top_bar);
+        item1View = findViewById(R.id.item1);
+        item2View = findViewById(R.id.item2);
+        item4View = findViewById(R.id.item4);
 
-        occList = (WrapContentRecyclerView) findViewById(R.id.lv_occ);
-        commitButton = (AppCompatButton) findViewById(R.id.btn_commit);
+        occList = findViewById(R.id.lv_occ);
+        commitButton = findViewById(R.id.btn_commit);
     }
 
     @Override

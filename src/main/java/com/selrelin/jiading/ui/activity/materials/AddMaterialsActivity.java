@@ -63,22 +63,22 @@ public class AddMaterialsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        selectItem1 = (ItemSelectView) findViewById(R.id.item1);
-        selectItem2 = (ItemSelectView) findViewById(R.id.item2);
-        selectItem3 = (ItemSelectView) findViewById(R.id.item3);
-        selectItem4 = (ItemSelectView) findViewById(R.id.item4);
-        selectItem5 = (ItemSelectView) findViewById(R.id.item5);
-        selectItem6 = (ItemSelectView) findViewById(R.id.item6);
-        editorItem7 = (ItemEditorView) findViewById(R.id.item7);
-        selectItem8 = (ItemSelectView) findViewById(R.id.item8);
-        item9View = (ItemView) findViewById(R.id.item9);
-        item10View = (ItemView) findViewById(R.id.item10);
-        checkLayout = (RelativeLayout) findViewById(R.id.rl_check);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        countText = (TextView) findViewById(R.id.tv_count);
-        recyclerList = (WrapContentRecyclerView) findViewById(R.id.lv_occ);
-        commitButton = (AppCompatButton) findViewById(R.id.btn_commit);
+        topBar = findViewById(R.id.common_top_bar);
+        selectItem1 = findViewById(R.id.item1);
+        selectItem2 = findViewById(R.id.item2);
+        selectItem3 = findViewById(R.id.item3);
+        selectItem4 = findViewById(R.id.item4);
+        selectItem5 = findViewById(R.id.item5);
+        selectItem6 = findViewById(R.id.item6);
+        editorItem7 = findViewById(R.id.item7);
+        selectItem8 = findViewById(R.id.item8);
+        item9View = findViewById(R.id.item9);
+        item10View = findViewById(R.id.item10);
+        checkLayout = findViewById(R.id.rl_check);
+        contentEdit = findViewById(R.id.et_content);
+        countText = findViewById(R.id.tv_count);
+        recyclerList = findViewById(R.id.lv_occ);
+        commitButton = findViewById(R.id.btn_commit);
     }
 
     @Override

@@ -51,15 +51,15 @@ public class AddMaterialsDetailActivity extends BaseActivity implements CommonTo
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        item1View = (ItemView) findViewById(R.id.item1);
-        item2View = (ItemView) findViewById(R.id.item2);
-        item3View = (ItemView) findViewById(R.id.item3);
-        item4View = (ItemView) findViewById(R.id.item4);
-        item9View = (ItemView) findViewById(R.id.item9);
-        countText = (TextView) findViewById(R.id.tv_count);
-        item10View = (ItemView) findViewById(R.id.item10);
-        recyclerList = (WrapContentRecyclerView) findViewById(R.id.lv_occ);
+        topBar = findViewById(R.id.common_top_bar);
+        item1View = findViewById(R.id.item1);
+        item2View = findViewById(R.id.item2);
+        item3View = findViewById(R.id.item3);
+        item4View = findViewById(R.id.item4);
+        item9View = findViewById(R.id.item9);
+        countText = findViewById(R.id.tv_count);
+        item10View = findViewById(R.id.item10);
+        recyclerList = findViewById(R.id.lv_occ);
 
     }
 

@@ -44,14 +44,14 @@ public class AddRepertoryCheckActivity extends BaseActivity implements CommonTop
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        item1View = (ItemView) findViewById(R.id.item1);
-        editorItem2 = (ItemEditorView) findViewById(R.id.item2);
-        editorItem3 = (ItemEditorView) findViewById(R.id.item3);
-        item4View = (ItemView) findViewById(R.id.item4);
-        item5View = (ItemView) findViewById(R.id.item5);
-        cancelButton = (AppCompatButton) findViewById(R.id.btn_cancel);
-        commitButton = (AppCompatButton) findViewById(R.id.btn_commit);
+        topBar = findViewById(R.id.common_top_bar);
+        item1View = findViewById(R.id.item1);
+        editorItem2 = findViewById(R.id.item2);
+        editorItem3 = findViewById(R.id.item3);
+        item4View = findViewById(R.id.item4);
+        item5View = findViewById(R.id.item5);
+        cancelButton = findViewById(R.id.btn_cancel);
+        commitButton = findViewById(R.id.btn_commit);
     }
 
     @Override

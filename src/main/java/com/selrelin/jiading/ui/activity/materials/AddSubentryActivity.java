@@ -49,11 +49,11 @@ public class AddSubentryActivity extends BaseActivity implements AddSubentryAdap
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        searchEdit = (DrawableEditText) findViewById(R.id.et_key);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        commitButton = (AppCompatButton) findViewById(R.id.btn_commit);
+        topBar = findViewById(R.id.common_top_bar);
+        searchEdit = findViewById(R.id.et_key);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
+        commitButton = findViewById(R.id.btn_commit);
     }
 
     @Override

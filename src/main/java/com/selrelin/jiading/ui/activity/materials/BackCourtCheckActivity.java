@@ -89,12 +89,12 @@ public class BackCourtCheckActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
 
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        listView = (RecyclerView) findViewById(R.id.rv_list);
-        searchEdit = (DrawableEditText) findViewById(R.id.et_key);
-        filterText = (AppCompatTextView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        emptyLayout = findViewById(R.id.lin_no_list);
+        listView = findViewById(R.id.rv_list);
+        searchEdit = findViewById(R.id.et_key);
+        filterText = findViewById(R.id.item_select);
     }
 
     @Override

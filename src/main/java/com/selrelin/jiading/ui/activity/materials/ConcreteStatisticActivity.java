@@ -52,9 +52,9 @@ public class ConcreteStatisticActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.layout_tab);
-        viewPager = (ViewPager) findViewById(R.id.vp_list);
+        titleBar = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.layout_tab);
+        viewPager = findViewById(R.id.vp_list);
     }
 
     @Override

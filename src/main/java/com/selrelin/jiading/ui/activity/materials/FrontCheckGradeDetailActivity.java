@@ -87,16 +87,16 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        designNumItem = (ItemView) findViewById(R.id.item_1);
-        consumeNumItem = (ItemView) findViewById(R.id.item_2);
-        rateItem = (ItemView) findViewById(R.id.item_3);
-        expandTitleOne = (AppCompatTextView) findViewById(R.id.item_4);
-        listOne = (RecyclerView) findViewById(R.id.rv_list_1);
-        expandTitleTwo = (AppCompatTextView) findViewById(R.id.item_5);
-        listTwo = (RecyclerView) findViewById(R.id.rv_list_2);
-        expandTitleThree = (AppCompatTextView) findViewById(R.id.item_6);
-        listThree = (RecyclerView) findViewById(R.id.rv_list_3);
+        topBar = findViewById(R.id.common_top_bar);
+        designNumItem = findViewById(R.id.item_1);
+        consumeNumItem = findViewById(R.id.item_2);
+        rateItem = findViewById(R.id.item_3);
+        expandTitleOne = findViewById(R.id.item_4);
+        listOne = findViewById(R.id.rv_list_1);
+        expandTitleTwo = findViewById(R.id.item_5);
+        listTwo = findViewById(R.id.rv_list_2);
+        expandTitleThree = findViewById(R.id.item_6);
+        listThree = findViewById(R.id.rv_list_3);
     }
 
     @Override

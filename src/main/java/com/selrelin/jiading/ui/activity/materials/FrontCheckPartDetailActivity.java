@@ -67,24 +67,24 @@ public class FrontCheckPartDetailActivity extends BaseActivity
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        zhItem = (ItemView) findViewById(R.id.item_1);
-        modelItem = (ItemView) findViewById(R.id.item_2);
-        dateItem = (ItemView) findViewById(R.id.item_3);
-        timeItem = (ItemView) findViewById(R.id.item_4);
+        topBar = findViewById(R.id.common_top_bar);
+        zhItem = findViewById(R.id.item_1);
+        modelItem = findViewById(R.id.item_2);
+        dateItem = findViewById(R.id.item_3);
+        timeItem = findViewById(R.id.item_4);
 
-        toggleTitleOne = (AppCompatTextView) findViewById(R.id.item_5);
-        lItem = (ItemView) findViewById(R.id.item_6);
-        kItem = (ItemView) findViewById(R.id.item_7);
-        hItem = (ItemView) findViewById(R.id.item_8);
+        toggleTitleOne = findViewById(R.id.item_5);
+        lItem = findViewById(R.id.item_6);
+        kItem = findViewById(R.id.item_7);
+        hItem = findViewById(R.id.item_8);
 
-        toggleTitleTwo = (AppCompatTextView) findViewById(R.id.item_9);
-        designQuantityItem = (ItemView) findViewById(R.id.item_10);
-        actualAmountItem = (ItemView) findViewById(R.id.item_11);
+        toggleTitleTwo = findViewById(R.id.item_9);
+        designQuantityItem = findViewById(R.id.item_10);
+        actualAmountItem = findViewById(R.id.item_11);
 
-        toggleTitleThree = (AppCompatTextView) findViewById(R.id.item_12);
-        profitLossItem = (ItemView) findViewById(R.id.item_13);
-        profitLossPercentItem = (ItemView) findViewById(R.id.item_14);
+        toggleTitleThree = findViewById(R.id.item_12);
+        profitLossItem = findViewById(R.id.item_13);
+        profitLossPercentItem = findViewById(R.id.item_14);
     }
 
     @Override

@@ -100,23 +100,23 @@ public class FrontCourtDayCheckDetailActivity extends BaseActivity implements Vi
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        item1 = (ItemView) findViewById(R.id.item_1);
-        item2 = (ItemView) findViewById(R.id.item_2);
-        item3 = (ItemView) findViewById(R.id.item_3);
-        item4 = (ItemView) findViewById(R.id.item_4);
-        item5 = (ItemView) findViewById(R.id.item_5);
-        item6 = (AppCompatTextView) findViewById(R.id.item_6);
-        rvList1 = (RecyclerView) findViewById(R.id.rv_list_1);
-        item7 = (AppCompatTextView) findViewById(R.id.item_7);
-        rvList2 = (RecyclerView) findViewById(R.id.rv_list_2);
-        item8 = (ItemView) findViewById(R.id.item_8);
-        reviewList = (ItemNewReviewListView) findViewById(R.id.review_list);
-        rlCheck = (RelativeLayout) findViewById(R.id.rl_check);
-        etContent = (EditText) findViewById(R.id.et_content);
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        item9 = (ItemSignInputView) findViewById(R.id.item_9);
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_confirm);
+        topBar = findViewById(R.id.common_top_bar);
+        item1 = findViewById(R.id.item_1);
+        item2 = findViewById(R.id.item_2);
+        item3 = findViewById(R.id.item_3);
+        item4 = findViewById(R.id.item_4);
+        item5 = findViewById(R.id.item_5);
+        item6 = findViewById(R.id.item_6);
+        rvList1 = findViewById(R.id.rv_list_1);
+        item7 = findViewById(R.id.item_7);
+        rvList2 = findViewById(R.id.rv_list_2);
+        item8 = findViewById(R.id.item_8);
+        reviewList = findViewById(R.id.review_list);
+        rlCheck = findViewById(R.id.rl_check);
+        etContent = findViewById(R.id.et_content);
+        tvCount = findViewById(R.id.tv_count);
+        item9 = findViewById(R.id.item_9);
+        btnConfirm = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -169,14 +169,14 @@ public class MaterialSearchSteelDetailActivity extends BaseActivity implements X
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        itemView = (ItemView) findViewById(R.id.item_list);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        noListLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        iconView = (AppCompatImageView) findViewById(R.id.iv_icon);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        titleBar = findViewById(R.id.title_view);
+        itemView = findViewById(R.id.item_list);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        noListLayout = findViewById(R.id.lin_no_list);
+        iconView = findViewById(R.id.iv_icon);
+        tipView = findViewById(R.id.tv_tip);
+        recyclerView = findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override

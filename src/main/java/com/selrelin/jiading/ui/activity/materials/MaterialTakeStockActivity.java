@@ -68,12 +68,12 @@ public class MaterialTakeStockActivity extends BaseActivity implements TakeStock
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        noListLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        searchEdit = (DrawableEditText) findViewById(R.id.et_key);
-        dateSelect = (ItemSelectView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        noListLayout = findViewById(R.id.lin_no_list);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
+        searchEdit = findViewById(R.id.et_key);
+        dateSelect = findViewById(R.id.item_select);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MaterialsDetailActivity extends BaseActivity implements TitleSwitch
 
     @Override
     public void initView() {
-        titleSwitchBar = (TitleSwitchBarView) findViewById(R.id.title_view);
+        titleSwitchBar = findViewById(R.id.title_view);
     }
 
     @Override

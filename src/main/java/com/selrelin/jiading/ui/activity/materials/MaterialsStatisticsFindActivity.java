@@ -49,9 +49,9 @@ public class MaterialsStatisticsFindActivity extends BaseActivity implements Com
 
     @Override
     public void initView() {
-        topBar=(CommonTopBar) findViewById(R.id.common_top_bar);
-        tabLayout=(CommonTabLayout) findViewById(R.id.tab_layout);
-        taskPager=(ViewPager) findViewById(R.id.vp_task);
+        topBar=findViewById(R.id.common_top_bar);
+        tabLayout=findViewById(R.id.tab_layout);
+        taskPager=findViewById(R.id.vp_task);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class OtherMaterialPositionDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        planTypeItem = (ItemView) findViewById(R.id.item_plan_type);
-        subProjectItem = (ItemView) findViewById(R.id.item_sub_project);
-        needDateItem = (ItemView) findViewById(R.id.item_need_date);
-        purchaseListItem = (ItemView) findViewById(R.id.item_purchase_list);
+        listRecycler = findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.title_view);
+        planTypeItem = findViewById(R.id.item_plan_type);
+        subProjectItem = findViewById(R.id.item_sub_project);
+        needDateItem = findViewById(R.id.item_need_date);
+        purchaseListItem = findViewById(R.id.item_purchase_list);
     }
 
     @Override

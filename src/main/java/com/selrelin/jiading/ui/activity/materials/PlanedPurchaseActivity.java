@@ -60,10 +60,10 @@ public class PlanedPurchaseActivity extends BaseActivity implements PlannedPurch
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        emptyView = (LinearLayout) findViewById(R.id.lin_no_list);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        topBar = findViewById(R.id.common_top_bar);
+        emptyView = findViewById(R.id.lin_no_list);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

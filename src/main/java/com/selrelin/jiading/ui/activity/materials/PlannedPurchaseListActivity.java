@@ -34,10 +34,10 @@ public class PlannedPurchaseListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        applyDateItem = (ItemView) findViewById(R.id.item_apply_date);
-        planRecycler = (RecyclerView) findViewById(R.id.plan_recyclerView);
-        purchaseRecycler = (RecyclerView) findViewById(R.id.purchase_recyclerView);
+        titleBar = findViewById(R.id.title_view);
+        applyDateItem = findViewById(R.id.item_apply_date);
+        planRecycler = findViewById(R.id.plan_recyclerView);
+        purchaseRecycler = findViewById(R.id.purchase_recyclerView);
     }
 
     @Override

@@ -131,9 +131,9 @@ public class ProduceStatisticsDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        titleBar = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp);
 
     }
 }

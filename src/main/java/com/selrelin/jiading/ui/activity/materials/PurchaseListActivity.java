@@ -80,11 +80,11 @@ public class PurchaseListActivity extends BaseActivity implements ItemSelectView
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        searchEdit = (DrawableEditText) findViewById(R.id.et_key);
-        dateSelect = (ItemSelectView) findViewById(R.id.item_select);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.layout_tab);
-        viewPager = (ViewPager) findViewById(R.id.vp_list);
+        titleBar = findViewById(R.id.title_view);
+        searchEdit = findViewById(R.id.et_key);
+        dateSelect = findViewById(R.id.item_select);
+        tabLayout = findViewById(R.id.layout_tab);
+        viewPager = findViewById(R.id.vp_list);
     }
 
     @Override

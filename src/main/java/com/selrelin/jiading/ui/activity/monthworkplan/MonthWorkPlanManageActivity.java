@@ -65,9 +65,9 @@ public class MonthWorkPlanManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (CustomScrollViewPager) findViewById(R.id.vp_task);
+        topBar = findViewById(R.id.common_top_bar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
 
         // The tab data and the adapter come from the parallel lists built in initData, so the tab
         // count always equals the page count.

@@ -82,22 +82,22 @@ public class TunnelTaskDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
+        topBar = findViewById(R.id.common_top_bar);
 
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.sr_layout);
+        refreshLayout = findViewById(R.id.sr_layout);
 
 
-        engineeringNameText = (AutoLinefeedTextView)findViewById(R.id.text_name);
-        typeNameText = (AutoLinefeedTextView)findViewById(R.id.text_type_name);
-        beginEndText = (AutoLinefeedTextView)findViewById(R.id.text_begin_end);
-        lengthText = (AutoLinefeedTextView)findViewById(R.id.text_length);
+        engineeringNameText = findViewById(R.id.text_name);
+        typeNameText = findViewById(R.id.text_type_name);
+        beginEndText = findViewById(R.id.text_begin_end);
+        lengthText = findViewById(R.id.text_length);
 
-        titleLayout = (LinearLayout)findViewById(R.id.ll_title);
-        addButton = (IconButton)findViewById(R.id.img_add);
-        pointList = (RecyclerView)findViewById(R.id.rv_list);
-        tipText = (AppCompatTextView)findViewById(R.id.tv_tip);
+        titleLayout = findViewById(R.id.ll_title);
+        addButton = findViewById(R.id.img_add);
+        pointList = findViewById(R.id.rv_list);
+        tipText = findViewById(R.id.tv_tip);
 
-        taskNoteText = (TextView)findViewById(R.id.text_task_note);
+        taskNoteText = findViewById(R.id.text_task_note);
     }
 
     @Override

@@ -65,19 +65,19 @@ public class TunnelTaskEditPointActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        rangeText = (AutoLinefeedTextView)findViewById(R.id.text_begin_end);
-        lengthText = (AutoLinefeedTextView)findViewById(R.id.text_length);
-        remandLengthText = (AutoLinefeedTextView)findViewById(R.id.text_remand_length);
+        topBar = findViewById(R.id.common_top_bar);
+        rangeText = findViewById(R.id.text_begin_end);
+        lengthText = findViewById(R.id.text_length);
+        remandLengthText = findViewById(R.id.text_remand_length);
 
 
-        operateTypeText = (AutoLinefeedTextView)findViewById(R.id.text_opreate_type);
-        departReasonText = (AutoLinefeedTextView)findViewById(R.id.text_depart_reason);
+        operateTypeText = findViewById(R.id.text_opreate_type);
+        departReasonText = findViewById(R.id.text_depart_reason);
 
-        thisLengthInput = (EditText)findViewById(R.id.text_this_length);
-        thisBeginEndText = (AutoLinefeedTextView)findViewById(R.id.text_this_begin_and_end);
-        cancelButton = (Button)findViewById(R.id.btn_cancel);
-        submitButton = (Button)findViewById(R.id.btn_submit);
+        thisLengthInput = findViewById(R.id.text_this_length);
+        thisBeginEndText = findViewById(R.id.text_this_begin_and_end);
+        cancelButton = findViewById(R.id.btn_cancel);
+        submitButton = findViewById(R.id.btn_submit);
 
         if(point!=null){
             // Prefills the point's current length and range, with at most 3 decimals.

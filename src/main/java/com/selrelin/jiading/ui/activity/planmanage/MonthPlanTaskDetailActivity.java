@@ -74,28 +74,28 @@ public class MonthPlanTaskDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        topBar = findViewById(R.id.common_top_bar);
 
-        projectName = (AutoLinefeedTextView) findViewById(R.id.tv_project_name);
-        stump = (AutoLinefeedTextView) findViewById(R.id.tv_zhuanghao);
-        workArea = (AutoLinefeedTextView) findViewById(R.id.tv_work_area);
-        beginPart = (AutoLinefeedTextView) findViewById(R.id.tv_begin_part);
-        endPart = (AutoLinefeedTextView) findViewById(R.id.tv_end_part);
-        departPart = (AutoLinefeedTextView) findViewById(R.id.tv_depart_part);
-        keyPoint = (AutoLinefeedTextView) findViewById(R.id.tv_key_point);
-        execState = (AutoLinefeedTextView) findViewById(R.id.tv_state);
-        itemText = (TextView)findViewById(R.id.item_text);
-        itemTip = (TextView) findViewById(R.id.item_tip);
-        ownerName = (TextView) findViewById(R.id.tv_owner_name);
-        mulMonth = (TextView) findViewById(R.id.tv_mul_month);
-        startTime = (TextView) findViewById(R.id.tv_start_time);
-        endTime = (TextView) findViewById(R.id.tv_end_time);
-        sumDay = (TextView) findViewById(R.id.tv_sum_day);
-        roundLayout = (LinearLayout) findViewById(R.id.ll_round);
-        roundList = (RecyclerView) findViewById(R.id.rv_round);
-        realStart = (AutoLinefeedTextView) findViewById(R.id.tv_real_start);
-        realEnd = (AutoLinefeedTextView) findViewById(R.id.tv_real_end);
-        realDays = (AutoLinefeedTextView) findViewById(R.id.tv_real_days);
+        projectName = findViewById(R.id.tv_project_name);
+        stump = findViewById(R.id.tv_zhuanghao);
+        workArea = findViewById(R.id.tv_work_area);
+        beginPart = findViewById(R.id.tv_begin_part);
+        endPart = findViewById(R.id.tv_end_part);
+        departPart = findViewById(R.id.tv_depart_part);
+        keyPoint = findViewById(R.id.tv_key_point);
+        execState = findViewById(R.id.tv_state);
+        itemText = findViewById(R.id.item_text);
+        itemTip = findViewById(R.id.item_tip);
+        ownerName = findViewById(R.id.tv_owner_name);
+        mulMonth = findViewById(R.id.tv_mul_month);
+        startTime = findViewById(R.id.tv_start_time);
+        endTime = findViewById(R.id.tv_end_time);
+        sumDay = findViewById(R.id.tv_sum_day);
+        roundLayout = findViewById(R.id.ll_round);
+        roundList = findViewById(R.id.rv_round);
+        realStart = findViewById(R.id.tv_real_start);
+        realEnd = findViewById(R.id.tv_real_end);
+        realDays = findViewById(R.id.tv_real_days);
     }
 
     @Override

@@ -137,26 +137,26 @@ public class MonthPlanTasksAddActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        llSearch = (LinearLayout) findViewById(R.id.ll_search);
-        llChoose = (LinearLayout) findViewById(R.id.ll_choose);
-        tvSearchDes = (TextView) findViewById(R.id.tv_search_des);
-        tvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.sr_layout);
-        rvDeviceUndo = (SwipeMenuRecyclerView) findViewById(R.id.rv_device_undo);
-        tvTip = (AppCompatTextView) findViewById(R.id.tv_tip);
-        llSubmit = (LinearLayout) findViewById(R.id.ll_submit);
-        titleView = (TitleBarView) findViewById(R.id.title_view);
-        itemProjectSize = (ItemView) findViewById(R.id.item_project_size);
-        tvOwnerName = (TextView) findViewById(R.id.tv_owner_name);
-        tvStartTime = (TextView) findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
-        tvMulMonth = (TextView) findViewById(R.id.tv_mul_month);
-        rvRound = (RecyclerView) findViewById(R.id.rv_round);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        etKey = (DrawableEditText) findViewById(R.id.et_key);
-        itemSelect = (AppCompatTextView) findViewById(R.id.item_select);
-        netInput = (NestedScrollView) findViewById(R.id.net_input);
+        topBar = findViewById(R.id.common_top_bar);
+        llSearch = findViewById(R.id.ll_search);
+        llChoose = findViewById(R.id.ll_choose);
+        tvSearchDes = findViewById(R.id.tv_search_des);
+        tvSelectAll = findViewById(R.id.tv_select_all);
+        refreshLayout = findViewById(R.id.sr_layout);
+        rvDeviceUndo = findViewById(R.id.rv_device_undo);
+        tvTip = findViewById(R.id.tv_tip);
+        llSubmit = findViewById(R.id.ll_submit);
+        titleView = findViewById(R.id.title_view);
+        itemProjectSize = findViewById(R.id.item_project_size);
+        tvOwnerName = findViewById(R.id.tv_owner_name);
+        tvStartTime = findViewById(R.id.tv_start_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
+        tvMulMonth = findViewById(R.id.tv_mul_month);
+        rvRound = findViewById(R.id.rv_round);
+        btnSubmit = findViewById(R.id.btn_submit);
+        etKey = findViewById(R.id.et_key);
+        itemSelect = findViewById(R.id.item_select);
+        netInput = findViewById(R.id.net_input);
     }
 
     @Override

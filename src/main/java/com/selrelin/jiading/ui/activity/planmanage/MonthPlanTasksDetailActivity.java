@@ -75,18 +75,18 @@ public class MonthPlanTasksDetailActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        taskCount = (TextView) findViewById(R.id.tv_task_count);
-        taskList = (RecyclerView) findViewById(R.id.rv_task);
-        stateText = (TextView) findViewById(R.id.tv_state);
-        itemText = (TextView) findViewById(R.id.item_text);
-        itemTip = (TextView) findViewById(R.id.item_tip);
-        startTime = (TextView) findViewById(R.id.tv_start_time);
-        endTime = (TextView) findViewById(R.id.tv_end_time);
-        sumDay = (TextView) findViewById(R.id.tv_sum_day);
-        ownerName = (TextView) findViewById(R.id.tv_owner_name);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        topBar = findViewById(R.id.common_top_bar);
+        taskCount = findViewById(R.id.tv_task_count);
+        taskList = findViewById(R.id.rv_task);
+        stateText = findViewById(R.id.tv_state);
+        itemText = findViewById(R.id.item_text);
+        itemTip = findViewById(R.id.item_tip);
+        startTime = findViewById(R.id.tv_start_time);
+        endTime = findViewById(R.id.tv_end_time);
+        sumDay = findViewById(R.id.tv_sum_day);
+        ownerName = findViewById(R.id.tv_owner_name);
+        cancelButton = findViewById(R.id.btn_cancel);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     @Override

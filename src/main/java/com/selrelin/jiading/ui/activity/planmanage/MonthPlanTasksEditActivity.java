@@ -122,15 +122,15 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        chooseLayout = (LinearLayout) findViewById(R.id.ll_choose);
-        searchDesText = (TextView) findViewById(R.id.tv_search_des);
-        selectAllText = (TextView) findViewById(R.id.tv_select_all);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.sr_layout);
-        undoRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.rv_device_undo);
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-        submitLayout = (LinearLayout) findViewById(R.id.ll_submit);
+        topBar = findViewById(R.id.common_top_bar);
+        searchLayout = findViewById(R.id.ll_search);
+        chooseLayout = findViewById(R.id.ll_choose);
+        searchDesText = findViewById(R.id.tv_search_des);
+        selectAllText = findViewById(R.id.tv_select_all);
+        refreshLayout = findViewById(R.id.sr_layout);
+        undoRecyclerView = findViewById(R.id.rv_device_undo);
+        tipText = findViewById(R.id.tv_tip);
+        submitLayout = findViewById(R.id.ll_submit);
         scrollView = findViewById(R.id.nes_view);
         titleBar = findViewById(R.id.title_view);
         projectSizeItem = findViewById(R.id.item_project_size);
@@ -140,10 +140,10 @@ public class MonthPlanTasksEditActivity extends BaseActivity implements View.OnC
         mulMonthText = findViewById(R.id.tv_mul_month);
         roundRecyclerView = findViewById(R.id.rv_round);
         selectRecyclerView = findViewById(R.id.rv_select);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         cancelButton = findViewById(R.id.btn_cancel);
         keywordEdit = findViewById(R.id.et_key);
-        itemSelectText = (AppCompatTextView) findViewById(R.id.item_select);
+        itemSelectText = findViewById(R.id.item_select);
     }
 
     @Override

@@ -85,20 +85,20 @@ public class MonthPlanTasksModeflyActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        keywordInput = (AppCompatEditText) findViewById(R.id.et_key);
-        locationButton = (IconButton) findViewById(R.id.btn_location);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.sr_layout);
-        taskList = (SwipeMenuRecyclerView) findViewById(R.id.rv_device_undo);
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-        iconView = (AppCompatImageView) findViewById(R.id.iv_icon);
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        chooseLayout = (LinearLayout) findViewById(R.id.ll_choose);
-        searchDesc = (TextView) findViewById(R.id.tv_search_des);
-        selectAllText = (TextView) findViewById(R.id.tv_select_all);
+        topBar = findViewById(R.id.common_top_bar);
+        searchLayout = findViewById(R.id.ll_search);
+        keywordInput = findViewById(R.id.et_key);
+        locationButton = findViewById(R.id.btn_location);
+        refreshLayout = findViewById(R.id.sr_layout);
+        taskList = findViewById(R.id.rv_device_undo);
+        tipText = findViewById(R.id.tv_tip);
+        iconView = findViewById(R.id.iv_icon);
+        tipText = findViewById(R.id.tv_tip);
+        cancelButton = findViewById(R.id.btn_cancel);
+        submitButton = findViewById(R.id.btn_submit);
+        chooseLayout = findViewById(R.id.ll_choose);
+        searchDesc = findViewById(R.id.tv_search_des);
+        selectAllText = findViewById(R.id.tv_select_all);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class PlanManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (CustomScrollViewPager) findViewById(R.id.vp_task);
+        topBar = findViewById(R.id.common_top_bar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
 
         // This uses the lists filled in initData, so initData has to run before initView.
         tabLayout.setTabData(tabEntities);

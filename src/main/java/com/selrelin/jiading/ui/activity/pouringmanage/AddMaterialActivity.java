@@ -98,14 +98,14 @@ public class AddMaterialActivity extends BaseActivity  {
     @Override
     public void initView() {
         titleBar = findViewById(R.id.title_view);
-        commitButton = (Button) findViewById(R.id.btn_commit);
+        commitButton = findViewById(R.id.btn_commit);
 
-        materialTypeItem = (ItemView) findViewById(R.id.item_material_type_name);
-        materialNameItem = (ItemView) findViewById(R.id.item_material_name);
-        materialCodeItem = (ItemView) findViewById(R.id.item_material_code);
-        materialNumberEditor = (ItemEditorView) findViewById(R.id.item_material_number);
-        addMaterialTypeItem = (ItemView) findViewById(R.id.item_add_mater_type);
-        keyEditText = (AppCompatEditText) findViewById(R.id.et_key);
+        materialTypeItem = findViewById(R.id.item_material_type_name);
+        materialNameItem = findViewById(R.id.item_material_name);
+        materialCodeItem = findViewById(R.id.item_material_code);
+        materialNumberEditor = findViewById(R.id.item_material_number);
+        addMaterialTypeItem = findViewById(R.id.item_add_mater_type);
+        keyEditText = findViewById(R.id.et_key);
     }
 
 

@@ -125,8 +125,8 @@ public class AddMaterialExpActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        keyEditText = (AppCompatEditText) findViewById(R.id.et_key);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        keyEditText = findViewById(R.id.et_key);
+        confirmButton = findViewById(R.id.btn_confirm);
         titleBar = findViewById(R.id.title_view);
         materialTypeItem = findViewById(R.id.item_material_type_name);
         contentLayout = findViewById(R.id.rl_content);

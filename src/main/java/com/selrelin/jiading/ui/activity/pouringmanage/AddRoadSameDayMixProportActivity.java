@@ -131,9 +131,9 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
 
     @Override
     public void initView() {
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_confirm);
-        llList = (LinearLayout) findViewById(R.id.ll_list);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        llList = findViewById(R.id.ll_list);
+        titleBar = findViewById(R.id.title_view);
         tvYestMixProport = findViewById(R.id.tv_yest_mix_proport);
         tvTheory = findViewById(R.id.tv_theory);
         itemMixPlant = findViewById(R.id.item_mix_plant);
@@ -612,7 +612,7 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
         for (int i = 0; i < list.size(); i++) {
             View childLayout = LayoutInflater.from(this).inflate(R.layout.item_road_sameday_mixproport, null);
 
-            ItemEditorView itemView = (ItemEditorView) childLayout.findViewById(R.id.item_admixture);
+            ItemEditorView itemView = childLayout.findViewById(R.id.item_admixture);
             RoadSameDayMixProportListBean bean = list.get(i);
             itemView.setName(bean.getMaterialCategoryName() + "(" + bean.getMaterialName() + ")");
             itemView.setStrTxt(bean.getMaterialCode());//保存时与列表物料名称对应时调用

@@ -74,9 +74,9 @@ public class ChooseMaterialNameActivity extends BaseActivity implements XswipeRe
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        keyEditText = (AppCompatEditText) findViewById(R.id.et_key);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        titleBar = findViewById(R.id.title_view);
+        keyEditText = findViewById(R.id.et_key);
+        recyclerView = findViewById(R.id.rv_list);
         refreshLayout = findViewById(R.id.layout_refresh);
         tipView = findViewById(R.id.tv_tip);
     }

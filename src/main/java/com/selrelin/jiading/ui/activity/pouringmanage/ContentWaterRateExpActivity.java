@@ -56,11 +56,11 @@ public class ContentWaterRateExpActivity extends BaseActivity implements XswipeR
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        dateSelect = (ItemSelectView) findViewById(R.id.tv_date);
+        titleBar = findViewById(R.id.title_view);
+        refreshLayout = findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recyclerView);
+        tipView = findViewById(R.id.tv_tip);
+        dateSelect = findViewById(R.id.tv_date);
 
     }
 

@@ -57,10 +57,10 @@ public class PouringChangeOrderListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        tipView = findViewById(R.id.tv_tip);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override

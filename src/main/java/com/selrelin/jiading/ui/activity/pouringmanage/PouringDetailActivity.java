@@ -93,37 +93,37 @@ public class PouringDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        engineeringName = (ItemView) findViewById(R.id.item_engineering_name);
-        pileNumber = (ItemView) findViewById(R.id.item_pile_number);
-        processName = (ItemView) findViewById(R.id.item_process_name);
-        designCapacity = (ItemView) findViewById(R.id.item_design_capacity);
-        designStrength = (ItemView) findViewById(R.id.item_design_strength);
-        planCapacity = (ItemView) findViewById(R.id.item_plan_capacity);
-        designSlump = (ItemView) findViewById(R.id.item_design_slump);
-        designRate = (ItemView) findViewById(R.id.item_design_rate);
-        pouringRateList = (RecyclerView) findViewById(R.id.rv_pouring_rate_list);
-        person = (ItemView) findViewById(R.id.item_person);
-        projectPerson = (ItemView) findViewById(R.id.item_project_person);
-        majorConstTeam = (ItemView) findViewById(R.id.item_major_const_team);
-        majorConstPerson = (ItemView) findViewById(R.id.item_major_const_person);
-        mixStationName = (ItemView) findViewById(R.id.item_mix_station_name);
-        mixStationPerson = (ItemView) findViewById(R.id.item_mix_station_person);
-        personLayout = (LinearLayout) findViewById(R.id.layout_person);
-        produce = (ItemView) findViewById(R.id.item_produce);
-        produceNumber = (ItemView) findViewById(R.id.item_produce_number);
-        projectPosition = (ItemView) findViewById(R.id.item_project_position);
-        realCapacity = (ItemView) findViewById(R.id.item_real_capacity);
-        freeCapacity = (ItemView) findViewById(R.id.item_free_capacity);
-        transportNumber = (ItemView) findViewById(R.id.item_transport_number);
-        produceBeginTime = (ItemView) findViewById(R.id.item_produce_begin_time);
-        produceEndTime = (ItemView) findViewById(R.id.item_produce_end_time);
-        produceLayout = (LinearLayout) findViewById(R.id.layout_produce);
-        detailLayout = (FrameLayout) findViewById(R.id.layout_detail);
-        flowLayout = (FrameLayout) findViewById(R.id.layout_flow);
-        transportList = (WrapContentRecyclerView) findViewById(R.id.rv_list);
-        transportInfo = (ItemView) findViewById(R.id.item_transport_info);
-        scrollView = (NestedScrollView) findViewById(R.id.sv_content);
+        titleBar = findViewById(R.id.title_view);
+        engineeringName = findViewById(R.id.item_engineering_name);
+        pileNumber = findViewById(R.id.item_pile_number);
+        processName = findViewById(R.id.item_process_name);
+        designCapacity = findViewById(R.id.item_design_capacity);
+        designStrength = findViewById(R.id.item_design_strength);
+        planCapacity = findViewById(R.id.item_plan_capacity);
+        designSlump = findViewById(R.id.item_design_slump);
+        designRate = findViewById(R.id.item_design_rate);
+        pouringRateList = findViewById(R.id.rv_pouring_rate_list);
+        person = findViewById(R.id.item_person);
+        projectPerson = findViewById(R.id.item_project_person);
+        majorConstTeam = findViewById(R.id.item_major_const_team);
+        majorConstPerson = findViewById(R.id.item_major_const_person);
+        mixStationName = findViewById(R.id.item_mix_station_name);
+        mixStationPerson = findViewById(R.id.item_mix_station_person);
+        personLayout = findViewById(R.id.layout_person);
+        produce = findViewById(R.id.item_produce);
+        produceNumber = findViewById(R.id.item_produce_number);
+        projectPosition = findViewById(R.id.item_project_position);
+        realCapacity = findViewById(R.id.item_real_capacity);
+        freeCapacity = findViewById(R.id.item_free_capacity);
+        transportNumber = findViewById(R.id.item_transport_number);
+        produceBeginTime = findViewById(R.id.item_produce_begin_time);
+        produceEndTime = findViewById(R.id.item_produce_end_time);
+        produceLayout = findViewById(R.id.layout_produce);
+        detailLayout = findViewById(R.id.layout_detail);
+        flowLayout = findViewById(R.id.layout_flow);
+        transportList = findViewById(R.id.rv_list);
+        transportInfo = findViewById(R.id.item_transport_info);
+        scrollView = findViewById(R.id.sv_content);
     }
 
     @Override

@@ -72,25 +72,25 @@ public class PouringOrderDetailActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		titleBar = (TitleBarView) findViewById(R.id.title_view);
-		engineeringNameItem = (ItemView) findViewById(R.id.item_engineering_name);
-		pileNumberItem = (ItemView) findViewById(R.id.item_pile_number);
-		processNameItem = (ItemView) findViewById(R.id.item_process_name);
-		designCapacityItem = (ItemView) findViewById(R.id.item_design_capacity);
-		designStrengthItem = (ItemView) findViewById(R.id.item_design_strength);
-		planCapacityItem = (ItemView) findViewById(R.id.item_plan_capacity);
-		designSlumpItem = (ItemView) findViewById(R.id.item_design_slump);
-		personItem = (ItemView) findViewById(R.id.item_person);
-		projectPersonItem = (ItemView) findViewById(R.id.item_project_person);
-		majorConstTeamItem = (ItemView) findViewById(R.id.item_major_const_team);
-		majorConstPersonItem = (ItemView) findViewById(R.id.item_major_const_person);
-		mixStationNameItem = (ItemView) findViewById(R.id.item_mix_station_name);
-		mixStationPersonItem = (ItemView) findViewById(R.id.item_mix_station_person);
-		personLayout = (LinearLayout) findViewById(R.id.layout_person);
-		detailLayout = (FrameLayout) findViewById(R.id.layout_detail);
-		flowView = (ManagementFlowView) findViewById(R.id.flow_view);
-		zoomLayout = (ZoomLayout) findViewById(R.id.layout_zoom);
-		refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
+		titleBar = findViewById(R.id.title_view);
+		engineeringNameItem = findViewById(R.id.item_engineering_name);
+		pileNumberItem = findViewById(R.id.item_pile_number);
+		processNameItem = findViewById(R.id.item_process_name);
+		designCapacityItem = findViewById(R.id.item_design_capacity);
+		designStrengthItem = findViewById(R.id.item_design_strength);
+		planCapacityItem = findViewById(R.id.item_plan_capacity);
+		designSlumpItem = findViewById(R.id.item_design_slump);
+		personItem = findViewById(R.id.item_person);
+		projectPersonItem = findViewById(R.id.item_project_person);
+		majorConstTeamItem = findViewById(R.id.item_major_const_team);
+		majorConstPersonItem = findViewById(R.id.item_major_const_person);
+		mixStationNameItem = findViewById(R.id.item_mix_station_name);
+		mixStationPersonItem = findViewById(R.id.item_mix_station_person);
+		personLayout = findViewById(R.id.layout_person);
+		detailLayout = findViewById(R.id.layout_detail);
+		flowView = findViewById(R.id.flow_view);
+		zoomLayout = findViewById(R.id.layout_zoom);
+		refreshLayout = findViewById(R.id.layout_refresh);
 	}
 
 	@Override

@@ -81,9 +81,9 @@ public class PouringSortActivity extends BaseActivity implements PickerDialog.Pi
 
 	@Override
 	public void initView() {
-		titleBar = (TitleBarView) findViewById(R.id.title_view);
-		tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-		viewPager = (ViewPager) findViewById(R.id.vp_task);
+		titleBar = findViewById(R.id.title_view);
+		tabLayout = findViewById(R.id.tab_layout);
+		viewPager = findViewById(R.id.vp_task);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        pluginList = (ListView) findViewById(R.id.plugin_manager_list_view);
+        pluginList = findViewById(R.id.plugin_manager_list_view);
         pluginManager = PluginManager.getInstance(this);
         pluginAdapter = new PrintPluginAdapter(this, getPluginList());
         pluginList.setAdapter(pluginAdapter);
@@ -102,7 +102,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
             }
         });
 
-        printButton = (Button) findViewById(R.id.print_btn);
+        printButton = findViewById(R.id.print_btn);
         View divider = findViewById(R.id.list_divider);
         if (!PrintUtil.hasPrintJob()) {
             // Don't show the print button or divider if there was no print job passed to the print activity.
@@ -322,7 +322,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_before_enable_tips);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok_btn);
+        Button dialogButton = dialog.findViewById(R.id.dialog_ok_btn);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +331,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        Button cancelButton = dialog.findViewById(R.id.dialog_cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

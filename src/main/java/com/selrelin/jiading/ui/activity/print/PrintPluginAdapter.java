@@ -50,7 +50,7 @@ public class PrintPluginAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.plugin_name)).setText(plugins[i].getName());
         ((TextView) view.findViewById(R.id.plugin_maker_name)).setText(plugins[i].getMaker());
         ((ImageView) view.findViewById(R.id.print_service_plugin_id)).setBackgroundResource(plugins[i].getIcon());
-        TextView states = ((TextView) view.findViewById(R.id.plugin_state));
+        TextView states = view.findViewById(R.id.plugin_state);
         states.setBackgroundResource(plugins[i].getNextActionIcon());
         if (plugins[i].getStatus().equals(PrintPlugin.PluginStatus.DISABLED)) {
             states.setText(ToolUtils.getStringRes(context,R.string.do_not_start));

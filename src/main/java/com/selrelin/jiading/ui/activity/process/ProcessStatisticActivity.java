@@ -40,14 +40,14 @@ public class ProcessStatisticActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        radioGroup = (RadioGroup) findViewById(R.id.radio_g);
-        fenxiangRadio = (RadioButton) findViewById(R.id.rb_fenxiang);
-        chanzhiRadio = (RadioButton) findViewById(R.id.rb_chanzhi);
-        fenbaoRadio = (RadioButton) findViewById(R.id.rb_fenbao);
-        descriptionText = (TextView) findViewById(R.id.tv_des);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        barChart = (BarChart) findViewById(R.id.chart1);
+        topBar = findViewById(R.id.common_top_bar);
+        radioGroup = findViewById(R.id.radio_g);
+        fenxiangRadio = findViewById(R.id.rb_fenxiang);
+        chanzhiRadio = findViewById(R.id.rb_chanzhi);
+        fenbaoRadio = findViewById(R.id.rb_fenbao);
+        descriptionText = findViewById(R.id.tv_des);
+        contentLayout = findViewById(R.id.ll_content);
+        barChart = findViewById(R.id.chart1);
     }
 
     @Override

@@ -103,15 +103,15 @@ public class ProcessStepViewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        processNameText = (AppCompatTextView) findViewById(R.id.tv_process_name);
-        managementButton = (AppCompatButton) findViewById(R.id.btn_management);
-        processButton = (AppCompatButton) findViewById(R.id.btn_process);
-        managementFlowView = (ManagementFlowView) findViewById(R.id.managementFlowView);
-        zoomLayout = (ZoomLayout) findViewById(R.id.layout_management_zoom);
-        flowLayout = (FrameLayout) findViewById(R.id.layout_flow);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        errorText = (AppCompatTextView) findViewById(R.id.lb_management_error);
+        titleBar = findViewById(R.id.title_view);
+        processNameText = findViewById(R.id.tv_process_name);
+        managementButton = findViewById(R.id.btn_management);
+        processButton = findViewById(R.id.btn_process);
+        managementFlowView = findViewById(R.id.managementFlowView);
+        zoomLayout = findViewById(R.id.layout_management_zoom);
+        flowLayout = findViewById(R.id.layout_flow);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        errorText = findViewById(R.id.lb_management_error);
     }
 
     @Override

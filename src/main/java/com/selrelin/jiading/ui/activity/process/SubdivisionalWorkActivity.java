@@ -148,30 +148,30 @@ public class SubdivisionalWorkActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        engineeringNameItem = (ItemView) findViewById(R.id.item_engineering_name);
-        pileNumberItem = (ItemView) findViewById(R.id.item_pile_number);
-        designInfoItem = (ItemView) findViewById(R.id.item_design_info);
-        designInfoLayout = (LinearLayout) findViewById(R.id.ll_design_info);
-        concretePileNumberItem = (ItemView) findViewById(R.id.item_concrete_pile_number);
-        concreteVolumeItem = (ItemView) findViewById(R.id.item_concrete_volume);
-        steelUsageItem = (ItemView) findViewById(R.id.item_steel_usage);
-        designOutputItem = (ItemView) findViewById(R.id.item_design_production_value);
-        businessFormItem = (ItemView) findViewById(R.id.item_business_form);
-        planInfoItem = (ItemView) findViewById(R.id.item_plan_info);
-        planInfoRecycler = (RecyclerView) findViewById(R.id.rv_plan_info);
-        finishInfoItem = (ItemView) findViewById(R.id.item_finish_info);
-        finishInfoLayout = (LinearLayout) findViewById(R.id.ll_finish_info);
-        concreteRealVolumeItem = (ItemView) findViewById(R.id.item_concrete_real_volume);
-        concreteAttritionItem = (ItemView) findViewById(R.id.item_concrete_attrition_rate);
-        steelRealUsageItem = (ItemView) findViewById(R.id.item_steel_real_usage);
-        steelAttritionItem = (ItemView) findViewById(R.id.item_steel_attrition_rate);
-        realOutputItem = (ItemView) findViewById(R.id.item_real_production);
-        outputFinishRateItem = (ItemView) findViewById(R.id.item_production_finish_rate);
-        contractNumberItem = (ItemView) findViewById(R.id.item_contract_number);
-        contractFinishItem = (ItemView) findViewById(R.id.item_contract_finish_rate);
-        detailRecycler = (RecyclerView) findViewById(R.id.rv_detail);
-        tablesRecycler = (RecyclerView) findViewById(R.id.rv_table);
+        titleBar = findViewById(R.id.title_view);
+        engineeringNameItem = findViewById(R.id.item_engineering_name);
+        pileNumberItem = findViewById(R.id.item_pile_number);
+        designInfoItem = findViewById(R.id.item_design_info);
+        designInfoLayout = findViewById(R.id.ll_design_info);
+        concretePileNumberItem = findViewById(R.id.item_concrete_pile_number);
+        concreteVolumeItem = findViewById(R.id.item_concrete_volume);
+        steelUsageItem = findViewById(R.id.item_steel_usage);
+        designOutputItem = findViewById(R.id.item_design_production_value);
+        businessFormItem = findViewById(R.id.item_business_form);
+        planInfoItem = findViewById(R.id.item_plan_info);
+        planInfoRecycler = findViewById(R.id.rv_plan_info);
+        finishInfoItem = findViewById(R.id.item_finish_info);
+        finishInfoLayout = findViewById(R.id.ll_finish_info);
+        concreteRealVolumeItem = findViewById(R.id.item_concrete_real_volume);
+        concreteAttritionItem = findViewById(R.id.item_concrete_attrition_rate);
+        steelRealUsageItem = findViewById(R.id.item_steel_real_usage);
+        steelAttritionItem = findViewById(R.id.item_steel_attrition_rate);
+        realOutputItem = findViewById(R.id.item_real_production);
+        outputFinishRateItem = findViewById(R.id.item_production_finish_rate);
+        contractNumberItem = findViewById(R.id.item_contract_number);
+        contractFinishItem = findViewById(R.id.item_contract_finish_rate);
+        detailRecycler = findViewById(R.id.rv_detail);
+        tablesRecycler = findViewById(R.id.rv_table);
     }
 
     /**

@@ -259,21 +259,21 @@ public class AddRoadLineManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        averageSpeedEdit = (EditText) findViewById(R.id.et_line_avar_speed);
-        timeItem = (ItemView) findViewById(R.id.item_line_times);
-        lineNameEdit = (EditText) findViewById(R.id.et_line_name);
-        endTypeItem = (ItemView) findViewById(R.id.item_end_type);
-        startTypeItem = (ItemView) findViewById(R.id.item_start_type);
-        mapView = (MapView) findViewById(R.id.map_view);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        editLineLayout = (RelativeLayout) findViewById(R.id.rl_edit_line);
-        mapReviewItem = (ItemView) findViewById(R.id.item_map_review);
-        lineNumItem = (ItemView) findViewById(R.id.item_line_num);
-        lineNameEdit = (EditText) findViewById(R.id.et_line_name);
-        haulDistanceItem = (ItemView) findViewById(R.id.item_haul_distance);
-        startPosItem = (ItemView) findViewById(R.id.item_start_pos);
-        endPosItem = (ItemView) findViewById(R.id.item_end_pos);
-        editLineText = (TextView) findViewById(R.id.tv_edit_line);
+        averageSpeedEdit = findViewById(R.id.et_line_avar_speed);
+        timeItem = findViewById(R.id.item_line_times);
+        lineNameEdit = findViewById(R.id.et_line_name);
+        endTypeItem = findViewById(R.id.item_end_type);
+        startTypeItem = findViewById(R.id.item_start_type);
+        mapView = findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
+        editLineLayout = findViewById(R.id.rl_edit_line);
+        mapReviewItem = findViewById(R.id.item_map_review);
+        lineNumItem = findViewById(R.id.item_line_num);
+        lineNameEdit = findViewById(R.id.et_line_name);
+        haulDistanceItem = findViewById(R.id.item_haul_distance);
+        startPosItem = findViewById(R.id.item_start_pos);
+        endPosItem = findViewById(R.id.item_end_pos);
+        editLineText = findViewById(R.id.tv_edit_line);
     }
 
     /**

@@ -86,11 +86,11 @@ public class AddRoadVehicleActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        cameraView = (CameraView) findViewById(R.id.texture_view);
-        bgImageView = (ImageView) findViewById(R.id.iv_bg);
-        takePhotoView = (TextView) findViewById(R.id.tv_take_pic);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        flashButton = (ImageView) findViewById(R.id.img_flash_light);
+        cameraView = findViewById(R.id.texture_view);
+        bgImageView = findViewById(R.id.iv_bg);
+        takePhotoView = findViewById(R.id.tv_take_pic);
+        backButton = findViewById(R.id.img_back);
+        flashButton = findViewById(R.id.img_flash_light);
     }
 
     @Override

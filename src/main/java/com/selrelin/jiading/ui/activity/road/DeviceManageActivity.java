@@ -92,9 +92,9 @@ public class DeviceManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (CustomScrollViewPager) findViewById(R.id.vp_task);
+        titleBar = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
         tabLayout.setTabData(tabEntities);
         // Fragment order must match tab order, because tab index and page index are used
         // interchangeably.

@@ -101,9 +101,9 @@ public class DistanceConfirmActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_page);
+        titleBar = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_page);
         tabLayout.setTabData(tabEntities);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();

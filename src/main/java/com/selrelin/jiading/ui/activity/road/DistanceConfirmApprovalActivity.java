@@ -41,7 +41,7 @@ public class DistanceConfirmApprovalActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        titleBar = findViewById(R.id.title_view);
     }
 
     @Override

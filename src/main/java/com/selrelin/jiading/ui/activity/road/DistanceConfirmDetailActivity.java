@@ -39,7 +39,7 @@ public class DistanceConfirmDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        titleBar = findViewById(R.id.title_view);
     }
 
     @Override

@@ -91,20 +91,20 @@ public class DistanceConfirmSubmitActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        engineeringNameItem = (ItemView) findViewById(R.id.item_engineering_name);
-        pileNumberItem = (ItemView) findViewById(R.id.item_pile_number);
-        suggestDistanceEditor = (ItemEditorView) findViewById(R.id.item_suggest_distance);
-        carNumberItem = (ItemView) findViewById(R.id.item_car_number);
-        transNumItem = (ItemView) findViewById(R.id.item_trans_num);
-        totalCapacityItem = (ItemView) findViewById(R.id.item_total_transport_capacity);
-        avgDistanceItem = (ItemView) findViewById(R.id.item_avg_distance);
-        carListView = (CustomExpandableListView) findViewById(R.id.rv_list);
-        emptyTipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        copyToInput = (ItemCCpersonInputView) findViewById(R.id.item_copy_give);
-        signInput = (ItemSignInputView) findViewById(R.id.item_sign);
-        cancelButton = (AppCompatButton) findViewById(R.id.btn_cancel);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        titleBar = findViewById(R.id.title_view);
+        engineeringNameItem = findViewById(R.id.item_engineering_name);
+        pileNumberItem = findViewById(R.id.item_pile_number);
+        suggestDistanceEditor = findViewById(R.id.item_suggest_distance);
+        carNumberItem = findViewById(R.id.item_car_number);
+        transNumItem = findViewById(R.id.item_trans_num);
+        totalCapacityItem = findViewById(R.id.item_total_transport_capacity);
+        avgDistanceItem = findViewById(R.id.item_avg_distance);
+        carListView = findViewById(R.id.rv_list);
+        emptyTipView = findViewById(R.id.tv_tip);
+        copyToInput = findViewById(R.id.item_copy_give);
+        signInput = findViewById(R.id.item_sign);
+        cancelButton = findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -134,8 +134,8 @@ public class EditRoadLineActivity extends BaseActivity
 
     @Override
     public void initView() {
-        mapView = (MapView) findViewById(R.id.map_view);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        mapView = findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
         extLayout = findViewById(R.id.layout_ext);
     }
 
@@ -352,14 +352,14 @@ public class EditRoadLineActivity extends BaseActivity
     }
 
     private void bindExtViews(View parentView) {
-        cancelView = (TextView) parentView.findViewById(R.id.tv_cancel);
-        resetView = (TextView) parentView.findViewById(R.id.tv_reset);
-        submitView = (TextView) parentView.findViewById(R.id.tv_submit);
-        lookDetailView = (TextView) parentView.findViewById(R.id.tv_look_detail);
+        cancelView = parentView.findViewById(R.id.tv_cancel);
+        resetView = parentView.findViewById(R.id.tv_reset);
+        submitView = parentView.findViewById(R.id.tv_submit);
+        lookDetailView = parentView.findViewById(R.id.tv_look_detail);
 
-        searchButton = (IconButton) parentView.findViewById(R.id.btn_search);
-        confirmPosButton = (IconButton) parentView.findViewById(R.id.btn_comfir_pos);
-        locationButton = (IconButton) parentView.findViewById(R.id.btn_location);
+        searchButton = parentView.findViewById(R.id.btn_search);
+        confirmPosButton = parentView.findViewById(R.id.btn_comfir_pos);
+        locationButton = parentView.findViewById(R.id.btn_location);
 
         cancelView.setOnClickListener(this);
         resetView.setOnClickListener(this);

@@ -126,21 +126,21 @@ public class EditRoadProductRateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBarView = (TitleBarView) findViewById(R.id.title_view);
-        searchView = (CommonSearchView) findViewById(R.id.et_key);
-        itemId = (ItemView) findViewById(R.id.item_id);
-        itemName = (ItemEditorView) findViewById(R.id.item_name);
-        defaultCheckBox = (CheckBotton) findViewById(R.id.btn_selector_default);
-        itemDensity = (ItemEditorView) findViewById(R.id.item_density);
-        itemWaterRate = (ItemEditorView) findViewById(R.id.item_water_rate);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-        addMaterialItem = (ItemView) findViewById(R.id.item_add_material);
-        bestContentItem = (ItemEditorView) findViewById(R.id.item_best_content_rate);
-        maxDensityItem = (ItemEditorView) findViewById(R.id.item_max_density);
-        bestDensityItem = (ItemEditorView) findViewById(R.id.item_best_density);
-        zoneItem = (ItemView) findViewById(R.id.item_zone);
+        titleBarView = findViewById(R.id.title_view);
+        searchView = findViewById(R.id.et_key);
+        itemId = findViewById(R.id.item_id);
+        itemName = findViewById(R.id.item_name);
+        defaultCheckBox = findViewById(R.id.btn_selector_default);
+        itemDensity = findViewById(R.id.item_density);
+        itemWaterRate = findViewById(R.id.item_water_rate);
+        rvList = findViewById(R.id.rv_list);
+        confirmButton = findViewById(R.id.btn_confirm);
+        tipText = findViewById(R.id.tv_tip);
+        addMaterialItem = findViewById(R.id.item_add_material);
+        bestContentItem = findViewById(R.id.item_best_content_rate);
+        maxDensityItem = findViewById(R.id.item_max_density);
+        bestDensityItem = findViewById(R.id.item_best_density);
+        zoneItem = findViewById(R.id.item_zone);
     }
 
 

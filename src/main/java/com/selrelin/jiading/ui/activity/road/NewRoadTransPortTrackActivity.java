@@ -129,32 +129,32 @@ public class NewRoadTransPortTrackActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        baiduMapView = (MapView) findViewById(R.id.mapView);
+        baiduMapView = findViewById(R.id.mapView);
 
         /*********************** 状态栏的东西start **********************/
-        speedText = (TextView) findViewById(R.id.tv_speed); // 播放轨迹的倍数
+        speedText = findViewById(R.id.tv_speed); // 播放轨迹的倍数
 
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back); // 返回
-        driverText = (TextView) findViewById(R.id.tv_driver); // 司机
-        timeText = (TextView) findViewById(R.id.tv_time);  // 记录时间（精确到秒）
+        backLayout = findViewById(R.id.rl_back); // 返回
+        driverText = findViewById(R.id.tv_driver); // 司机
+        timeText = findViewById(R.id.tv_time);  // 记录时间（精确到秒）
         /*********************** 状态栏的东西end **********************/
 
         /*********************** 播放栏的东西start **********************/
-        startButton = (ImageButton) findViewById(R.id.btn_bmap_start); // 播放按钮
-        startTimeText = (TextView) findViewById(R.id.tv_start_time); // 时间
-        progressBar = (AppCompatSeekBar) findViewById(R.id.progressBarHorizontal); // 滑动条
-        totalTimeText = (TextView) findViewById(R.id.tv_total_time); // 总时间
-        playButton = (ImageButton) findViewById(R.id.btn_bmap_play);// 播放轨迹
+        startButton = findViewById(R.id.btn_bmap_start); // 播放按钮
+        startTimeText = findViewById(R.id.tv_start_time); // 时间
+        progressBar = findViewById(R.id.progressBarHorizontal); // 滑动条
+        totalTimeText = findViewById(R.id.tv_total_time); // 总时间
+        playButton = findViewById(R.id.btn_bmap_play);// 播放轨迹
 
-        playLayout = (LinearLayout) findViewById(R.id.lin_play); // 播放轨迹
-        speedLayout = (LinearLayout) findViewById(R.id.lin_speed); // 快速播放
+        playLayout = findViewById(R.id.lin_play); // 播放轨迹
+        speedLayout = findViewById(R.id.lin_speed); // 快速播放
 
-        text1x = (TextView) findViewById(R.id.tv_1x); // 1x 速
-        text2x = (TextView) findViewById(R.id.tv_2x); // 2x 速
-        text5x = (TextView) findViewById(R.id.tv_5x); // 5x 速
-        text10x = (TextView) findViewById(R.id.tv_10x); // 10x 速
-        text20x = (TextView) findViewById(R.id.tv_20x); // 20x 速
-        fastButton = (ImageButton) findViewById(R.id.btn_fast);// 快速播放
+        text1x = findViewById(R.id.tv_1x); // 1x 速
+        text2x = findViewById(R.id.tv_2x); // 2x 速
+        text5x = findViewById(R.id.tv_5x); // 5x 速
+        text10x = findViewById(R.id.tv_10x); // 10x 速
+        text20x = findViewById(R.id.tv_20x); // 20x 速
+        fastButton = findViewById(R.id.btn_fast);// 快速播放
         /*********************** 播放栏的东西end **********************/
     }
 

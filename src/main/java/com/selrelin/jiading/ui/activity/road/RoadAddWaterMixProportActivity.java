@@ -69,23 +69,23 @@ public class RoadAddWaterMixProportActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView)findViewById(R.id.title_view);
-        searchKeyView = (AppCompatTextView) findViewById(R.id.et_key);
-        materialNameView = (ItemView) findViewById(R.id.item_material_name);
-        materialCodeView = (ItemView) findViewById(R.id.item_material_code);
-        designCapacityView = (ItemView) findViewById(R.id.item_design_capacity);
-        designStrengthView = (ItemView) findViewById(R.id.item_design_strength);
-        planCapacityEditor = (ItemEditorView) findViewById(R.id.item_plan_capacity);
-        designRateView = (ItemView) findViewById(R.id.item_design_rate);
-        dryDensityEditor = (ItemEditorView) findViewById(R.id.item_dry_density);
-        optimumEditor = (ItemEditorView) findViewById(R.id.item_optimum);
-        asphaltEditor = (ItemEditorView) findViewById(R.id.item_asphalt);
-        grossVolumeEditor = (ItemEditorView) findViewById(R.id.item_gross_volume);
-        measuringTheoryEditor = (ItemEditorView) findViewById(R.id.item_measuring_theory);
-        materialDetailView = (ItemView) findViewById(R.id.item_material_detail);
-        materialListView = (WrapContentRecyclerView) findViewById(R.id.rv_list);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        titleBar = findViewById(R.id.title_view);
+        searchKeyView = findViewById(R.id.et_key);
+        materialNameView = findViewById(R.id.item_material_name);
+        materialCodeView = findViewById(R.id.item_material_code);
+        designCapacityView = findViewById(R.id.item_design_capacity);
+        designStrengthView = findViewById(R.id.item_design_strength);
+        planCapacityEditor = findViewById(R.id.item_plan_capacity);
+        designRateView = findViewById(R.id.item_design_rate);
+        dryDensityEditor = findViewById(R.id.item_dry_density);
+        optimumEditor = findViewById(R.id.item_optimum);
+        asphaltEditor = findViewById(R.id.item_asphalt);
+        grossVolumeEditor = findViewById(R.id.item_gross_volume);
+        measuringTheoryEditor = findViewById(R.id.item_measuring_theory);
+        materialDetailView = findViewById(R.id.item_material_detail);
+        materialListView = findViewById(R.id.rv_list);
+        tipView = findViewById(R.id.tv_tip);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -94,22 +94,22 @@ public class RoadAsphaltMixtureDetailActivity extends BaseActivity implements Vi
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        realLengthView = (ItemView) findViewById(R.id.item_1);
-        designWidthTitle = (AppCompatTextView) findViewById(R.id.item_2);
-        designWidthView = (ItemView) findViewById(R.id.item_3);
-        realWidthView = (ItemView) findViewById(R.id.item_4);
-        sectionTitle = (AppCompatTextView) findViewById(R.id.item_5);
-        designQuantityView = (ItemView) findViewById(R.id.item_6);
-        realQuantityView = (ItemView) findViewById(R.id.item_7);
-        bestPitchView = (ItemView) findViewById(R.id.item_8);
-        bulkDensityView = (ItemView) findViewById(R.id.item_9);
-        actualMaxDensityView = (ItemView) findViewById(R.id.item_10);
-        lowerSectionTitle = (AppCompatTextView) findViewById(R.id.item_11);
-        designWeightView = (ItemView) findViewById(R.id.item_12);
-        materialWeightView = (ItemView) findViewById(R.id.item_13);
-        ykQuantityView = (ItemView) findViewById(R.id.item_14);
-        ykRatioView = (ItemView) findViewById(R.id.item_15);
+        topBar = findViewById(R.id.common_top_bar);
+        realLengthView = findViewById(R.id.item_1);
+        designWidthTitle = findViewById(R.id.item_2);
+        designWidthView = findViewById(R.id.item_3);
+        realWidthView = findViewById(R.id.item_4);
+        sectionTitle = findViewById(R.id.item_5);
+        designQuantityView = findViewById(R.id.item_6);
+        realQuantityView = findViewById(R.id.item_7);
+        bestPitchView = findViewById(R.id.item_8);
+        bulkDensityView = findViewById(R.id.item_9);
+        actualMaxDensityView = findViewById(R.id.item_10);
+        lowerSectionTitle = findViewById(R.id.item_11);
+        designWeightView = findViewById(R.id.item_12);
+        materialWeightView = findViewById(R.id.item_13);
+        ykQuantityView = findViewById(R.id.item_14);
+        ykRatioView = findViewById(R.id.item_15);
 
     }
 

@@ -44,9 +44,9 @@ public class RoadConstructFactoryManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_task);
+        titleBar = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_task);
         // Uses tabEntities and fragments, which are only built in initData. This only works if
         // initData has filled both lists before initView runs.
         tabLayout.setTabData(tabEntities);

@@ -93,7 +93,7 @@ public class RoadFrontCheckGradeDetailActivity extends BaseActivity implements V
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        topBar = findViewById(R.id.common_top_bar);
         designAmountItem = findViewById(R.id.item_1);
         consumeAmountItem = findViewById(R.id.item_2);
         rateItem = findViewById(R.id.item_3);

@@ -44,18 +44,18 @@ public class RoadFrontCheckGradeDetailActivityTwo extends BaseActivity implement
 
     @Override
     public void initView() {
-        commonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        itemView1 = (ItemView) findViewById(R.id.item_1);
-        itemView2 = (ItemView) findViewById(R.id.item_2);
-        itemView3=(ItemView) findViewById(R.id.item_3);
-        textView1=(AppCompatTextView)findViewById(R.id.item_4);
-        recyclerView1 = (RecyclerView) findViewById(R.id.rv_list_1);
-        textView2=(AppCompatTextView)findViewById(R.id.item_5);
-        recyclerView2=(RecyclerView) findViewById(R.id.rv_list_2);
-        textView3=(AppCompatTextView)findViewById(R.id.item_6);
-        recyclerView3=(RecyclerView) findViewById(R.id.rv_list_3);
-        itemView7=(ItemView) findViewById(R.id.item_7);
-        itemView8=(ItemView) findViewById(R.id.item_8);
+        commonTopBar = findViewById(R.id.common_top_bar);
+        itemView1 = findViewById(R.id.item_1);
+        itemView2 = findViewById(R.id.item_2);
+        itemView3=findViewById(R.id.item_3);
+        textView1=findViewById(R.id.item_4);
+        recyclerView1 = findViewById(R.id.rv_list_1);
+        textView2=findViewById(R.id.item_5);
+        recyclerView2=findViewById(R.id.rv_list_2);
+        textView3=findViewById(R.id.item_6);
+        recyclerView3=findViewById(R.id.rv_list_3);
+        itemView7=findViewById(R.id.item_7);
+        itemView8=findViewById(R.id.item_8);
                   }
 
     @Override

@@ -99,25 +99,25 @@ public class RoadLineDetailActivity extends BaseActivity{
 
     @Override
     public void initView() {
-       etLineAvarSpeed=(EditText) findViewById(R.id.et_line_avar_speed);
+       etLineAvarSpeed=findViewById(R.id.et_line_avar_speed);
 
-       idItemLineTimes=(ItemView) findViewById(R.id.item_line_times);
+       idItemLineTimes=findViewById(R.id.item_line_times);
 
-       itemEndType=(ItemView) findViewById(R.id.item_end_type);
-       itemStartType=(ItemView) findViewById(R.id.item_start_type);
+       itemEndType=findViewById(R.id.item_end_type);
+       itemStartType=findViewById(R.id.item_start_type);
 
-        mMapView=(MapView) findViewById(R.id.map_view);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        mMapView=findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
 
-         rlEditLine=(RelativeLayout) findViewById(R.id.rl_edit_line);
-        mapReview = (ItemView) findViewById(R.id.item_map_review);
-        idItemLineNum = (ItemView) findViewById(R.id.item_line_num);
-        etLineName=(EditText) findViewById(R.id.et_line_name);
-        idItemHaulDistance = (ItemView) findViewById(R.id.item_haul_distance);
-        itemStartPos = (ItemView) findViewById(R.id.item_start_pos);
-        itemEndPos = (ItemView) findViewById(R.id.item_end_pos);
+         rlEditLine=findViewById(R.id.rl_edit_line);
+        mapReview = findViewById(R.id.item_map_review);
+        idItemLineNum = findViewById(R.id.item_line_num);
+        etLineName=findViewById(R.id.et_line_name);
+        idItemHaulDistance = findViewById(R.id.item_haul_distance);
+        itemStartPos = findViewById(R.id.item_start_pos);
+        itemEndPos = findViewById(R.id.item_end_pos);
 
-        tvEditLine=(TextView) findViewById(R.id.tv_edit_line);
+        tvEditLine=findViewById(R.id.tv_edit_line);
     }
 
     @Override

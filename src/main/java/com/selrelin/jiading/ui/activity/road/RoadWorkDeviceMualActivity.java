@@ -65,16 +65,16 @@ public class RoadWorkDeviceMualActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        nameLayout = (LinearLayout) findViewById(R.id.ll_name);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        placeLayout = (LinearLayout) findViewById(R.id.ll_place);
-        placeText = (TextView) findViewById(R.id.tv_place);
-        getAreaLayout = (LinearLayout) findViewById(R.id.ll_get_area);
-        getAreaText = (TextView) findViewById(R.id.tv_get_area);
-        deviceList = (RecyclerView) findViewById(R.id.rv_get_area);
-        resetButton = (Button) findViewById(R.id.btn_reset);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        topBar = findViewById(R.id.common_top_bar);
+        nameLayout = findViewById(R.id.ll_name);
+        nameText = findViewById(R.id.tv_name);
+        placeLayout = findViewById(R.id.ll_place);
+        placeText = findViewById(R.id.tv_place);
+        getAreaLayout = findViewById(R.id.ll_get_area);
+        getAreaText = findViewById(R.id.tv_get_area);
+        deviceList = findViewById(R.id.rv_get_area);
+        resetButton = findViewById(R.id.btn_reset);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     @Override

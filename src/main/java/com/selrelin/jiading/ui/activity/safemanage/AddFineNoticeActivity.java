@@ -80,9 +80,9 @@ public class AddFineNoticeActivity extends BaseActivity
     @Override
     public void initView()
     {
-        topBar = (CommonTopRightTextBar) findViewById(R.id.common_top_bar);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        confirmButton = (AppCompatButton)findViewById(R.id.btn_confirm);
+        topBar = findViewById(R.id.common_top_bar);
+        contentLayout = findViewById(R.id.ll_content);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

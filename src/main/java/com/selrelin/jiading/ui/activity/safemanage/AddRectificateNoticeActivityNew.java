@@ -225,10 +225,10 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
     @Override
     public void initView() {
-        common_top_bar = (CommonTopRightTextBar) findViewById(R.id.common_top_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.ns_view);
-        linr = (LinearLayout) findViewById(R.id.ll_content);
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_confirm);
+        common_top_bar = findViewById(R.id.common_top_bar);
+        scrollView = findViewById(R.id.ns_view);
+        linr = findViewById(R.id.ll_content);
+        btnConfirm = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -113,12 +113,12 @@ public class FineNoticeActivity extends BaseActivity implements  FineNoticeAdapt
     @Override
     public void initView()
     {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        emptyView = (LinearLayout) findViewById(R.id.lin_no_list);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        searchInput = (DrawableEditText) findViewById(R.id.et_key);
-        dateSelector = (ItemSelectView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        emptyView = findViewById(R.id.lin_no_list);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
+        searchInput = findViewById(R.id.et_key);
+        dateSelector = findViewById(R.id.item_select);
     }
 
     @Override

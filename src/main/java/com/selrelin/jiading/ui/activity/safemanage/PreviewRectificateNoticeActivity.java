@@ -37,8 +37,8 @@ public class PreviewRectificateNoticeActivity extends BaseActivity
     @Override
     public void initView()
     {
-        topBar = (CommonTopRightTextBar) findViewById(R.id.common_top_bar);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        topBar = findViewById(R.id.common_top_bar);
+        contentLayout = findViewById(R.id.ll_content);
     }
 
     /**

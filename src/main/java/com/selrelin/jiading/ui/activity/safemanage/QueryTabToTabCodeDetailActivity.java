@@ -61,11 +61,11 @@ public class QueryTabToTabCodeDetailActivity extends BaseActivity implements Com
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-        emptyView = (LinearLayout) findViewById(R.id.lin_no_list);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        dateSelector = (ItemSelectView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        emptyView = findViewById(R.id.lin_no_list);
+        recyclerView = findViewById(R.id.recycler_view);
+        dateSelector = findViewById(R.id.item_select);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class SelectCCpersonActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        personList = (RecyclerView) findViewById(R.id.rv);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        topBar = findViewById(R.id.common_top_bar);
+        personList = findViewById(R.id.rv);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class SelectFinePersonActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        personList = (RecyclerView) findViewById(R.id.rv);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        topBar = findViewById(R.id.common_top_bar);
+        personList = findViewById(R.id.rv);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

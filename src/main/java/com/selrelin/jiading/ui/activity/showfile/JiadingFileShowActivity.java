@@ -89,9 +89,9 @@ public class JiadingFileShowActivity extends Activity {
     }
 
     public void bindViews() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        contentLayout = (FrameLayout) findViewById(R.id.layout_content);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.layout_content);
+        tipView = findViewById(R.id.tv_tip);
     }
 
     private void exit() {
@@ -245,7 +245,7 @@ public class JiadingFileShowActivity extends Activity {
         }
         // A new reader view is created and added to the content layout on every call.
         this.readerView = new TbsReaderView(this,(code,arg1,arg2)-> onReaderCallback(code, arg1, arg2));
-        contentLayout = (FrameLayout) findViewById(R.id.layout_content);
+        contentLayout = findViewById(R.id.layout_content);
         contentLayout.addView(this.readerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         Bundle bundle = new Bundle();
         bundle.putString("filePath", filePath);

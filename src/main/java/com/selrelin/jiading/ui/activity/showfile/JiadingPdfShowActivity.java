@@ -284,9 +284,9 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
     // 绑定View
     public void bindViews() {
         loadingDialog = getLoadingDialog();
-        titleBar = ((TitleBarView) findViewById(R.id.title_view));
-        pageIndicator = ((TextView) findViewById(R.id.tv_page));
-        pdfView = ((PDFView) findViewById(R.id.pdf_view));
+        titleBar = findViewById(R.id.title_view);
+        pageIndicator = findViewById(R.id.tv_page);
+        pdfView = findViewById(R.id.pdf_view);
     }
 
     protected void loadPdf() {

@@ -70,7 +70,7 @@ public class JiadingVideoPlayActivity extends Activity {
     }
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.pages);
+        viewPager = findViewById(R.id.pages);
     }
 
     private void setListeners() {

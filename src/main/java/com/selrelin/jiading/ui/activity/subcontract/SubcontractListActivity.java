@@ -73,10 +73,10 @@ public class SubcontractListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        emptyTip = (AppCompatTextView) findViewById(R.id.tv_tip);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.rv_list);
+        emptyTip = findViewById(R.id.tv_tip);
+        refreshLayout = findViewById(R.id.layout_refresh);
     }
 
     @Override

@@ -99,23 +99,23 @@ public class SubcontractModiActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        numberItem = (ItemEditorView) findViewById(R.id.item_contract_number);
-        nameItem = (ItemEditorView) findViewById(R.id.item_contract_name);
-        moneyItem = (ItemEditorView) findViewById(R.id.item_contract_money);
-        deptItem = (ItemView) findViewById(R.id.item_third_dept);
-        leaderItem = (ItemView) findViewById(R.id.item_third_dept_leader);
-        telItem = (ItemView) findViewById(R.id.item_third_dept_tel);
-        dateItem = (ItemSelectView) findViewById(R.id.item_contract_date);
-        beginDateItem = (ItemSelectView) findViewById(R.id.item_contract_begin_date);
-        endDateItem = (ItemSelectView) findViewById(R.id.item_contract_end_date);
-        statusItem = (ItemSelectView) findViewById(R.id.item_contract_status);
-        typeItem = (ItemSelectView) findViewById(R.id.item_contract_type);
-        positionItem = (ItemEditorView) findViewById(R.id.item_construction_position);
-        areaItem = (ItemEditorView) findViewById(R.id.item_work_area);
-        photosView = (PhotosView) findViewById(R.id.photos_view);
-        descItem = (ItemTextAreaView) findViewById(R.id.item_desc);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        titleBar = findViewById(R.id.title_view);
+        numberItem = findViewById(R.id.item_contract_number);
+        nameItem = findViewById(R.id.item_contract_name);
+        moneyItem = findViewById(R.id.item_contract_money);
+        deptItem = findViewById(R.id.item_third_dept);
+        leaderItem = findViewById(R.id.item_third_dept_leader);
+        telItem = findViewById(R.id.item_third_dept_tel);
+        dateItem = findViewById(R.id.item_contract_date);
+        beginDateItem = findViewById(R.id.item_contract_begin_date);
+        endDateItem = findViewById(R.id.item_contract_end_date);
+        statusItem = findViewById(R.id.item_contract_status);
+        typeItem = findViewById(R.id.item_contract_type);
+        positionItem = findViewById(R.id.item_construction_position);
+        areaItem = findViewById(R.id.item_work_area);
+        photosView = findViewById(R.id.photos_view);
+        descItem = findViewById(R.id.item_desc);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     private void goBack() {

@@ -66,7 +66,7 @@ public class AddTeamActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         topBar = findViewById(R.id.common_top_bar);
-        teamNameEdit = (AppCompatEditText) findViewById(R.id.et_team_name);
+        teamNameEdit = findViewById(R.id.et_team_name);
         selectLeaderButton = findViewById(R.id.btn_select_leader);
         selectStaffButton = findViewById(R.id.btn_select_staff);
         confirmButton = findViewById(R.id.btn_confirm);

@@ -71,10 +71,10 @@ public class TeamStaffPickerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        staffList = (RecyclerView) findViewById(R.id.lv_staffs);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        confirmButton = findViewById(R.id.btn_confirm);
+        staffList = findViewById(R.id.lv_staffs);
         staffList.setLayoutManager(new LinearLayoutManager(this));
         staffList.setAdapter(staffAdapter);
     }

@@ -87,21 +87,21 @@ public class TempCostAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        titleBar = findViewById(R.id.title_view);
 
-        scrollView = (NestedScrollView) findViewById(R.id.net_view);
-        doingPartItem = (ItemView) findViewById(R.id.item_doing_part);
-        costRecycler = (RecyclerView) findViewById(R.id.rv_cost_item);
-        addPointLayout = (LinearLayout) findViewById(R.id.ll_add_point);
+        scrollView = findViewById(R.id.net_view);
+        doingPartItem = findViewById(R.id.item_doing_part);
+        costRecycler = findViewById(R.id.rv_cost_item);
+        addPointLayout = findViewById(R.id.ll_add_point);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
-        cancelButton = (AppCompatButton) findViewById(R.id.btn_cancel);
-        commitButton = (AppCompatButton) findViewById(R.id.btn_commit);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        cancelButton = findViewById(R.id.btn_cancel);
+        commitButton = findViewById(R.id.btn_commit);
 
-        flowLayout = (FrameLayout) findViewById(R.id.layout_flow);
+        flowLayout = findViewById(R.id.layout_flow);
 
-        copyPersonInput = (ItemCCpersonInputView) findViewById(R.id.item_copy_give);
-        signInput = (ItemSignInputView) findViewById(R.id.item_sign);
+        copyPersonInput = findViewById(R.id.item_copy_give);
+        signInput = findViewById(R.id.item_sign);
     }
 
     @Override

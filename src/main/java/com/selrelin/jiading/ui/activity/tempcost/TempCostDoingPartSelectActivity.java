@@ -73,14 +73,14 @@ public class TempCostDoingPartSelectActivity extends BaseActivity {
     @Override
     public void initView() {
         selectedPart = (TempCostDoingPart) getIntent().getSerializableExtra("part");
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        contentLayout = (FrameLayout) findViewById(R.id.fl_content);
-        searchInput = (EditText) findViewById(R.id.et_input);
-        clearButton = (ImageView) findViewById(R.id.img_delete);
-        resultList = (RecyclerView)  findViewById(R.id.rv_type);
-        refreshLayout = (XswipeRefreshLayout)  findViewById(R.id.layout_refresh);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        searchButton = (TextView) findViewById(R.id.text_search);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.fl_content);
+        searchInput = findViewById(R.id.et_input);
+        clearButton = findViewById(R.id.img_delete);
+        resultList = findViewById(R.id.rv_type);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        tipView = findViewById(R.id.tv_tip);
+        searchButton = findViewById(R.id.text_search);
         // This one list backs the adapter. Results are copied into it with clear/addAll, so the
         // adapter keeps the same reference.
         parts = new ArrayList<>();

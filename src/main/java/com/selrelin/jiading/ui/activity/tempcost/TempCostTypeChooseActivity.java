@@ -48,9 +48,9 @@ public class TempCostTypeChooseActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        typeList = (RecyclerView) findViewById(R.id.rv_type);
-        tipText=(AppCompatTextView)findViewById(R.id.tv_tip);
+        titleBar = findViewById(R.id.title_view);
+        typeList = findViewById(R.id.rv_type);
+        tipText=findViewById(R.id.tv_tip);
     }
 
     @Override

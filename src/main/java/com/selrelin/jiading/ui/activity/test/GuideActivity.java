@@ -105,8 +105,8 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        mapView = (MapView) findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
+        mapView = findViewById(R.id.map_view);
     }
 
     @Override

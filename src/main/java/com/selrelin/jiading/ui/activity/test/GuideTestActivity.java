@@ -58,14 +58,14 @@ public class GuideTestActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        btnSetStart = (AppCompatTextView) findViewById(R.id.tv1);
-        btnSetEnd = (AppCompatTextView) findViewById(R.id.tv2);
-        btnCheckDistance = (AppCompatTextView) findViewById(R.id.tv3);
-        btnGuide = (AppCompatTextView) findViewById(R.id.tv4);
-        btnSimulate = (AppCompatTextView) findViewById(R.id.tv5);
+        btnSetStart = findViewById(R.id.tv1);
+        btnSetEnd = findViewById(R.id.tv2);
+        btnCheckDistance = findViewById(R.id.tv3);
+        btnGuide = findViewById(R.id.tv4);
+        btnSimulate = findViewById(R.id.tv5);
 
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        mapView = (MapView) findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
+        mapView = findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
 
         MapStatus status = new MapStatus.Builder()

@@ -71,10 +71,10 @@ public class ChoiceSubitemProjectActivity extends BaseActivity implements Common
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        emptyLayout = findViewById(R.id.lin_no_list);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override

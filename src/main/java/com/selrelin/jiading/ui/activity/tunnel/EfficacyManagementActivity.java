@@ -85,12 +85,12 @@ public class EfficacyManagementActivity extends BaseActivity implements FilterPo
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        searchEdit = (DrawableEditText) findViewById(R.id.et_key);
-        filterButton = (AppCompatTextView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        emptyLayout = findViewById(R.id.lin_no_list);
+        recyclerView = findViewById(R.id.rv_list);
+        searchEdit = findViewById(R.id.et_key);
+        filterButton = findViewById(R.id.item_select);
     }
 
     @Override

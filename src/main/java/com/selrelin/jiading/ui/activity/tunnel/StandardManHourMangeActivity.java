@@ -75,12 +75,12 @@ public class StandardManHourMangeActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        emptyView = (LinearLayout) findViewById(R.id.lin_no_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        keyWordEdit = (DrawableEditText) findViewById(R.id.et_key);
-        selectButton = (AppCompatTextView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        emptyView = findViewById(R.id.lin_no_list);
+        recyclerView = findViewById(R.id.rv_list);
+        keyWordEdit = findViewById(R.id.et_key);
+        selectButton = findViewById(R.id.item_select);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class TunnelAddDeviceStateActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-		deviceList = (RecyclerView) findViewById(R.id.rv_device);
+		topBar = findViewById(R.id.common_top_bar);
+		deviceList = findViewById(R.id.rv_device);
 	}
 
 	@Override

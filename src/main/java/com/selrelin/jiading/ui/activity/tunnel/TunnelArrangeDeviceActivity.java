@@ -198,41 +198,41 @@ public class TunnelArrangeDeviceActivity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        taskNameText = (AutoLinefeedTextView) findViewById(R.id.tv_task_name);
-        divider = (View) findViewById(R.id.view_line);
-        placeText = (TextView) findViewById(R.id.tv_place);
-        lengthText = (TextView) findViewById(R.id.tv_length);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        stateText = (TextView) findViewById(R.id.tv_task_state);
-        divider1 = (View) findViewById(R.id.view_line1);
+        topBar = findViewById(R.id.common_top_bar);
+        taskNameText = findViewById(R.id.tv_task_name);
+        divider = findViewById(R.id.view_line);
+        placeText = findViewById(R.id.tv_place);
+        lengthText = findViewById(R.id.tv_length);
+        timeText = findViewById(R.id.tv_time);
+        stateText = findViewById(R.id.tv_task_state);
+        divider1 = findViewById(R.id.view_line1);
 
-        staText = (TextView) findViewById(R.id.tv_task_sta);
-        divider2 = (View) findViewById(R.id.view_line2);
-        amountText = (TextView) findViewById(R.id.tv_task_amount);
-        carCountText = (TextView) findViewById(R.id.tv_task_car_count);
-        divider3 = (View) findViewById(R.id.view_line3);
+        staText = findViewById(R.id.tv_task_sta);
+        divider2 = findViewById(R.id.view_line2);
+        amountText = findViewById(R.id.tv_task_amount);
+        carCountText = findViewById(R.id.tv_task_car_count);
+        divider3 = findViewById(R.id.view_line3);
 
-        deviceLayout = (LinearLayout) findViewById(R.id.ll_device);
-        divider4 = (View) findViewById(R.id.view_line4);
+        deviceLayout = findViewById(R.id.ll_device);
+        divider4 = findViewById(R.id.view_line4);
 
-        yzcLayout = (LinearLayout) findViewById(R.id.ll_yzc);
-        yzcArrow = (ImageView) findViewById(R.id.img_yzc_arr);
-        yzcList = (RecyclerView) findViewById(R.id.rv_yzc);
+        yzcLayout = findViewById(R.id.ll_yzc);
+        yzcArrow = findViewById(R.id.img_yzc_arr);
+        yzcList = findViewById(R.id.rv_yzc);
 
-        wjjLayout = (LinearLayout) findViewById(R.id.ll_wjj);
-        wjjArrow = (ImageView) findViewById(R.id.img_wjj_arr);
-        wjjList = (RecyclerView) findViewById(R.id.rv_wjj);
+        wjjLayout = findViewById(R.id.ll_wjj);
+        wjjArrow = findViewById(R.id.img_wjj_arr);
+        wjjList = findViewById(R.id.rv_wjj);
 
-        otherLayout = (LinearLayout) findViewById(R.id.ll_other);
-        otherArrow = (ImageView) findViewById(R.id.img_other_arr);
-        otherList = (RecyclerView) findViewById(R.id.rv_other);
+        otherLayout = findViewById(R.id.ll_other);
+        otherArrow = findViewById(R.id.img_other_arr);
+        otherList = findViewById(R.id.rv_other);
 
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.sr_layout);
+        refreshLayout = findViewById(R.id.sr_layout);
 
-        addYzcText = (TextView) findViewById(R.id.tv_add_yzc);
-        addWjjText = (TextView) findViewById(R.id.tv_add_wjj);
-        addOtherText = (TextView) findViewById(R.id.tv_add_qt);
+        addYzcText = findViewById(R.id.tv_add_yzc);
+        addWjjText = findViewById(R.id.tv_add_wjj);
+        addOtherText = findViewById(R.id.tv_add_qt);
         // 设置数据
         taskNameText.setText(task.getEngineeringShortName());
         try {

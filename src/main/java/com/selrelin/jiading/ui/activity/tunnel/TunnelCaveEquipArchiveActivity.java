@@ -65,24 +65,24 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 
 	@Override
 	public void initView() {
-		titleBar = (TitleBarView) findViewById(R.id.title_view);
-		resumeLayout =  (LinearLayout) findViewById(R.id.ll_construct_resume);
-		deviceImgLayout = (LinearLayout) findViewById(R.id.ll_device_img);
-		cardTypeLayout = (LinearLayout) findViewById(R.id.ll_card_type);
-		headImage = (ImageView) findViewById(R.id.img_head);
-		deviceCodeItem = (ItemView) findViewById(R.id.item_device_code);
-		carNameItem = (ItemView) findViewById(R.id.item_car_name);
-		carModelItem = (ItemView) findViewById(R.id.item_car_model);
-		exitDateItem = (ItemView) findViewById(R.id.item_exit_date);
-		deviceTypeItem = (ItemView) findViewById(R.id.item_device_type);
-		belongCompanyItem = (ItemView) findViewById(R.id.item_belog_company);
-		produceNameItem = (ItemView) findViewById(R.id.item_produce_name);
-		deviceBrandItem = (ItemView) findViewById(R.id.item_device_brand);
-		deviceNumberItem = (ItemView) findViewById(R.id.item_device_number);
-		exitCodeItem = (ItemView) findViewById(R.id.item_exit_code);
-		capacityItem = (ItemView) findViewById(R.id.item_capacity);
-		engineCodeItem = (ItemView) findViewById(R.id.item_engine_code);
-		enterDateItem = (ItemView) findViewById(R.id.item_enter_date);
+		titleBar = findViewById(R.id.title_view);
+		resumeLayout =  findViewById(R.id.ll_construct_resume);
+		deviceImgLayout = findViewById(R.id.ll_device_img);
+		cardTypeLayout = findViewById(R.id.ll_card_type);
+		headImage = findViewById(R.id.img_head);
+		deviceCodeItem = findViewById(R.id.item_device_code);
+		carNameItem = findViewById(R.id.item_car_name);
+		carModelItem = findViewById(R.id.item_car_model);
+		exitDateItem = findViewById(R.id.item_exit_date);
+		deviceTypeItem = findViewById(R.id.item_device_type);
+		belongCompanyItem = findViewById(R.id.item_belog_company);
+		produceNameItem = findViewById(R.id.item_produce_name);
+		deviceBrandItem = findViewById(R.id.item_device_brand);
+		deviceNumberItem = findViewById(R.id.item_device_number);
+		exitCodeItem = findViewById(R.id.item_exit_code);
+		capacityItem = findViewById(R.id.item_capacity);
+		engineCodeItem = findViewById(R.id.item_engine_code);
+		enterDateItem = findViewById(R.id.item_enter_date);
 	}
 
 
@@ -222,9 +222,9 @@ public class TunnelCaveEquipArchiveActivity extends BaseActivity{
 		for(int i=0;i<list.size();i++){
 			final TunnelCaveEquipConstructResumeBean resumeBean = list.get(i);
 			View itemView = LayoutInflater.from(this).inflate(R.layout.item_tunnel_cave_equip_archive,null);
-			AppCompatTextView useTime = (AppCompatTextView)itemView.findViewById(R.id.tv_use_time);
-			AppCompatTextView caompanyName = (AppCompatTextView)itemView.findViewById(R.id.tv_company_name);
-			AppCompatTextView productName = (AppCompatTextView)itemView.findViewById(R.id.tv_product_name);
+			AppCompatTextView useTime = itemView.findViewById(R.id.tv_use_time);
+			AppCompatTextView caompanyName = itemView.findViewById(R.id.tv_company_name);
+			AppCompatTextView productName = itemView.findViewById(R.id.tv_product_name);
 
 			// Later setText calls override earlier ones. Only start gives the start date, only end
 			// gives the end date, and both give "start-end".

@@ -95,11 +95,11 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.nest_view);
-        addPointLayout = (LinearLayout) findViewById(R.id.ll_add_point);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        topBar = findViewById(R.id.common_top_bar);
+        scrollView = findViewById(R.id.nest_view);
+        addPointLayout = findViewById(R.id.ll_add_point);
+        submitButton = findViewById(R.id.btn_submit);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override

@@ -62,11 +62,11 @@ public class TunnelSlagHoleProcessChoiceCarActivity extends BaseActivity impleme
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        keyEditText = (DrawableEditText) findViewById(R.id.et_key);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        topBar = findViewById(R.id.common_top_bar);
+        keyEditText = findViewById(R.id.et_key);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        emptyLayout = findViewById(R.id.lin_no_list);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override

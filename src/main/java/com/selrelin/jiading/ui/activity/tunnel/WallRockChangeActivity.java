@@ -91,12 +91,12 @@ public class WallRockChangeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        keyEditText = (DrawableEditText) findViewById(R.id.et_key);
-        filterView = (AppCompatTextView) findViewById(R.id.item_select);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.layout_refresh);
+        emptyLayout = findViewById(R.id.lin_no_list);
+        recyclerView = findViewById(R.id.rv_list);
+        keyEditText = findViewById(R.id.et_key);
+        filterView = findViewById(R.id.item_select);
     }
 
     @Override

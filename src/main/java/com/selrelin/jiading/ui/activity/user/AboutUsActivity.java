@@ -61,13 +61,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        versionText = (TextView) findViewById(R.id.tv_version);
-        versionUpdateText = (TextView) findViewById(R.id.tv_version_update);
+        topBar = findViewById(R.id.common_top_bar);
+        versionText = findViewById(R.id.tv_version);
+        versionUpdateText = findViewById(R.id.tv_version_update);
         instructionButton=findViewById(R.id.btn_product_instruction);
         updateButton =  findViewById(R.id.btn_app_update);
-        logoImage = (ImageView) findViewById(R.id.iv_jd);
-        versionHtmlText = (TextView) findViewById(R.id.tv_version_html);
+        logoImage = findViewById(R.id.iv_jd);
+        versionHtmlText = findViewById(R.id.tv_version_html);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class CurrentBindPhoneActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
-        switchPhoneButton = (Button) findViewById(R.id.btn_switch_phone);
+        topBar = findViewById(R.id.common_top_bar);
+        phoneText = findViewById(R.id.tv_phone);
+        switchPhoneButton = findViewById(R.id.btn_switch_phone);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        countText = (TextView) findViewById(R.id.tv_count);
-        feedbackEdit = (EditText) findViewById(R.id.et_feedback);
-        commitButton = (Button) findViewById(R.id.btn_commit);
+        topBar = findViewById(R.id.common_top_bar);
+        countText = findViewById(R.id.tv_count);
+        feedbackEdit = findViewById(R.id.et_feedback);
+        commitButton = findViewById(R.id.btn_commit);
         photosView = findViewById(R.id.photos_view);
     }
 

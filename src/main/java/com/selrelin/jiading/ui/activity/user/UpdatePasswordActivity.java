@@ -56,12 +56,12 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        getCodeButton = (TextView) findViewById(R.id.btn_get_code);
-        commitButton = (Button) findViewById(R.id.btn_commit);
-        passwordEdit = (EditText) findViewById(R.id.et_new_password);
+        topBar = findViewById(R.id.common_top_bar);
+        codeEdit = findViewById(R.id.et_code);
+        phoneEdit = findViewById(R.id.et_phone);
+        getCodeButton = findViewById(R.id.btn_get_code);
+        commitButton = findViewById(R.id.btn_commit);
+        passwordEdit = findViewById(R.id.et_new_password);
 
     }
 

@@ -380,15 +380,15 @@ public class SearchAddAreaRangeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraint_layout);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
-        searchEdit = (AppCompatEditText) findViewById(R.id.et_search);
-        searchIcon = (ImageView) findViewById(R.id.iv_search);
-        chooseView = (TextView) findViewById(R.id.tv_choose);
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        typeView = (TextView) findViewById(R.id.tv_type);
+        constraintLayout = findViewById(R.id.constraint_layout);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.recyclerView);
+        confirmButton = findViewById(R.id.btn_confirm);
+        searchEdit = findViewById(R.id.et_search);
+        searchIcon = findViewById(R.id.iv_search);
+        chooseView = findViewById(R.id.tv_choose);
+        tipView = findViewById(R.id.tv_tip);
+        typeView = findViewById(R.id.tv_type);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class AreaChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AreaHolder(@NonNull View itemView) {
             super(itemView);
-            deviceNameView = (TextView) itemView.findViewById(R.id.tv_device_name);
-            driverNameView = (TextView) itemView.findViewById(R.id.tv_driver_name);
-            chooseIcon = (ImageView) itemView.findViewById(R.id.img_choose);
+            deviceNameView = itemView.findViewById(R.id.tv_device_name);
+            driverNameView = itemView.findViewById(R.id.tv_driver_name);
+            chooseIcon = itemView.findViewById(R.id.img_choose);
         }
     }
 

@@ -332,9 +332,9 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
         if (convertView == null) {
             groupViewHolder = new GroupViewHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.group_exlist_statistics_person_detail, parent, false);
-            groupViewHolder.dayNumberText = (TextView) convertView.findViewById(R.id.tv_day_number);
-            groupViewHolder.stateText = (TextView) convertView.findViewById(R.id.tv_state);
-            groupViewHolder.lineView = (LineView) convertView.findViewById(R.id.line);
+            groupViewHolder.dayNumberText = convertView.findViewById(R.id.tv_day_number);
+            groupViewHolder.stateText = convertView.findViewById(R.id.tv_state);
+            groupViewHolder.lineView = convertView.findViewById(R.id.line);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -565,10 +565,10 @@ public class CheckInStatisticsAdapter implements ExpandableListAdapter {
             childViewHolder = new ChildViewHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.exlist_statistics_person_new_item, parent, false);
 
-            childViewHolder.timeText = (TextView) convertView.findViewById(R.id.tv_day_and_time);
-            childViewHolder.numberText = (TextView) convertView.findViewById(R.id.tv_number);
-            childViewHolder.container = (ConstraintLayout) convertView.findViewById(R.id.cons);
-            childViewHolder.lineView = (LineView) convertView.findViewById(R.id.line);
+            childViewHolder.timeText = convertView.findViewById(R.id.tv_day_and_time);
+            childViewHolder.numberText = convertView.findViewById(R.id.tv_number);
+            childViewHolder.container = convertView.findViewById(R.id.cons);
+            childViewHolder.lineView = convertView.findViewById(R.id.line);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();

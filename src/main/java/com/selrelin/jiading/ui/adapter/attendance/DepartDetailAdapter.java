@@ -120,13 +120,13 @@ public class DepartDetailAdapter extends RecyclerView.Adapter<DepartDetailAdapte
 
         public DepartDetailHolder(@NonNull View view) {
             super(view);
-            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
-            nameView = (AppCompatTextView) view.findViewById(R.id.tv_name);
-            numberView = (AppCompatTextView) view.findViewById(R.id.tv_number);
-            typeView = (AppCompatTextView) view.findViewById(R.id.tv_type);
-            leaveTypeView = (AppCompatTextView) view.findViewById(R.id.tv_leave_type);
-            leaveLengthView = (AppCompatTextView) view.findViewById(R.id.tv_leave_length);
-            checkTypeView = (AppCompatTextView) view.findViewById(R.id.tv_check_type);
+            avatarView = view.findViewById(R.id.iv_avatar);
+            nameView = view.findViewById(R.id.tv_name);
+            numberView = view.findViewById(R.id.tv_number);
+            typeView = view.findViewById(R.id.tv_type);
+            leaveTypeView = view.findViewById(R.id.tv_leave_type);
+            leaveLengthView = view.findViewById(R.id.tv_leave_length);
+            checkTypeView = view.findViewById(R.id.tv_check_type);
         }
     }
 

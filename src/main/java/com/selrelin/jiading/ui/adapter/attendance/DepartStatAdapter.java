@@ -120,11 +120,11 @@ public class DepartStatAdapter extends RecyclerView.Adapter<DepartStatAdapter.De
 
         public DepartStatHolder(@NonNull View itemView) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            numberView = (AppCompatTextView) itemView.findViewById(R.id.tv_number);
-            typeView = (AppCompatTextView) itemView.findViewById(R.id.tv_type);
-            checkTypeView = (AppCompatTextView) itemView.findViewById(R.id.tv_check_type);
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            nameView = itemView.findViewById(R.id.tv_name);
+            numberView = itemView.findViewById(R.id.tv_number);
+            typeView = itemView.findViewById(R.id.tv_type);
+            checkTypeView = itemView.findViewById(R.id.tv_check_type);
         }
     }
 

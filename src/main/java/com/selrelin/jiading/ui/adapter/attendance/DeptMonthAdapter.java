@@ -91,11 +91,11 @@ public class DeptMonthAdapter extends RecyclerView.Adapter<DeptMonthAdapter.Dept
 
         public DeptMonthHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_1);
-            totalView = (TextView) itemView.findViewById(R.id.tv_2);
-            punchView = (TextView) itemView.findViewById(R.id.tv_3);
-            extraView1 = (TextView) itemView.findViewById(R.id.tv_4);
-            extraView2 = (TextView) itemView.findViewById(R.id.tv_5);
+            nameView = itemView.findViewById(R.id.tv_1);
+            totalView = itemView.findViewById(R.id.tv_2);
+            punchView = itemView.findViewById(R.id.tv_3);
+            extraView1 = itemView.findViewById(R.id.tv_4);
+            extraView2 = itemView.findViewById(R.id.tv_5);
         }
     }
 

@@ -64,12 +64,12 @@ public class SearchPersonAdapter extends RecyclerView.Adapter<SearchPersonAdapte
 
         public SearchPersonHolder(@NonNull View itemView) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            nameView = itemView.findViewById(R.id.tv_name);
             // The role goes into the tv_number view and department names into tv_type.
-            roleView = (AppCompatTextView) itemView.findViewById(R.id.tv_number);
-            deptView = (AppCompatTextView) itemView.findViewById(R.id.tv_type);
-            checkTypeView = (AppCompatTextView) itemView.findViewById(R.id.tv_check_type);
+            roleView = itemView.findViewById(R.id.tv_number);
+            deptView = itemView.findViewById(R.id.tv_type);
+            checkTypeView = itemView.findViewById(R.id.tv_check_type);
         }
     }
 

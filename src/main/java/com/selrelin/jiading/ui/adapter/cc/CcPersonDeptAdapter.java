@@ -203,7 +203,7 @@ public class CcPersonDeptAdapter extends ExpandableAdapter {
             part = itemView.findViewById(R.id.tv_part);
             name = itemView.findViewById(R.id.tv_name);
             avatar = itemView.findViewById(R.id.img_head);
-            checkImage = (ImageView) itemView.findViewById(R.id.img_choose);
+            checkImage = itemView.findViewById(R.id.img_choose);
         }
     }
 }

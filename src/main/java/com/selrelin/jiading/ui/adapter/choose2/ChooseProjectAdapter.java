@@ -33,8 +33,8 @@ public class ChooseProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
         public DeptViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            personList = (RecyclerView) itemView.findViewById(R.id.rv_sign);
-            headerView = (ItemView) itemView.findViewById(R.id.item_sign_company);
+            personList = itemView.findViewById(R.id.rv_sign);
+            headerView = itemView.findViewById(R.id.item_sign_company);
             defaultListVisibility = personList.getVisibility();
         }
     }

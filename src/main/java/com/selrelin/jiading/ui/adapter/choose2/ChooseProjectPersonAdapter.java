@@ -32,10 +32,10 @@ public class ChooseProjectPersonAdapter extends RecyclerView.Adapter<RecyclerVie
         public PersonViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            checkBox = (IconButton) itemView.findViewById(R.id.btn_checked);
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            nameView = itemView.findViewById(R.id.tv_name);
+            typeView = itemView.findViewById(R.id.tv_type);
+            checkBox = itemView.findViewById(R.id.btn_checked);
         }
     }
 

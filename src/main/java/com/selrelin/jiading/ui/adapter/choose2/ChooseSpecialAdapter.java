@@ -25,7 +25,7 @@ public class ChooseSpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
         public SpecialViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -33,11 +33,11 @@ public class ChooseWaitEduAdapter extends RecyclerView.Adapter<RecyclerView.View
         public WaitEduViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            timeView = (AppCompatTextView) itemView.findViewById(R.id.tv_time);
-            typeView = (AppCompatTextView) itemView.findViewById(R.id.tv_type);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            checkBox = (IconButton) itemView.findViewById(R.id.btn_checked);
+            timeView = itemView.findViewById(R.id.tv_time);
+            typeView = itemView.findViewById(R.id.tv_type);
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            nameView = itemView.findViewById(R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.btn_checked);
         }
     }
 

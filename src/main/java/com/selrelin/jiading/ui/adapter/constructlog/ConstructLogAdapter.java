@@ -1169,10 +1169,10 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public BottomViewHolder(@NonNull View itemView) {
             super(itemView);
-            directionArrow = (ImageView) itemView.findViewById(R.id.iv_dirct);
-            baseInfoHeader = (LinearLayout) itemView.findViewById(R.id.ll_baseinfo);
-            arrowBaseInfo = (ImageView) itemView.findViewById(R.id.iv1);
-            infoCircle = (ItemTextCircleView) itemView.findViewById(R.id.item_info_text_circle);
+            directionArrow = itemView.findViewById(R.id.iv_dirct);
+            baseInfoHeader = itemView.findViewById(R.id.ll_baseinfo);
+            arrowBaseInfo = itemView.findViewById(R.id.iv1);
+            infoCircle = itemView.findViewById(R.id.item_info_text_circle);
             constructionUnitText = itemView.findViewById(R.id.tv1);
             contractNoText = itemView.findViewById(R.id.tv2);
             recordPersonText = itemView.findViewById(R.id.tv3);
@@ -1181,36 +1181,36 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             weatherItem = itemView.findViewById(R.id.item_weather);
             baseInfoContent = itemView.findViewById(R.id.ll1);
             confirmButton = itemView.findViewById(R.id.btn_confirm);
-            constructTitleHeader = (LinearLayout) itemView.findViewById(R.id.ll_construct_title);
-            arrowConstructTitle = (ImageView) itemView.findViewById(R.id.iv2);
-            constructCircle = (ItemTextCircleView) itemView.findViewById(R.id.item_construct_circle);
+            constructTitleHeader = itemView.findViewById(R.id.ll_construct_title);
+            arrowConstructTitle = itemView.findViewById(R.id.iv2);
+            constructCircle = itemView.findViewById(R.id.item_construct_circle);
 
-            machineCircle = (ItemTextCircleView) itemView.findViewById(R.id.item_machine_circle);
+            machineCircle = itemView.findViewById(R.id.item_machine_circle);
             constructContent = itemView.findViewById(R.id.ll2);
             constructPosLayout = itemView.findViewById(R.id.ll_construct_pos);
             personLayout = itemView.findViewById(R.id.ll_person);
             deviceLayout = itemView.findViewById(R.id.ll_device);
             reviewDateItem = itemView.findViewById(R.id.item_reviewer_date);
-            siteConditionsHeader = (LinearLayout) itemView.findViewById(R.id.ll_site_onditions);
-            arrowSiteConditions = (ImageView) itemView.findViewById(R.id.iv4);
+            siteConditionsHeader = itemView.findViewById(R.id.ll_site_onditions);
+            arrowSiteConditions = itemView.findViewById(R.id.iv4);
             siteContent = itemView.findViewById(R.id.ll3);
             workPersonText = itemView.findViewById(R.id.tv_work_person);
-            workDesTitleHeader = (LinearLayout) itemView.findViewById(R.id.ll_work_des_title);
-            arrowWorkDesTitle = (ImageView) itemView.findViewById(R.id.iv5);
-            workCircle = (ItemTextCircleView) itemView.findViewById(R.id.item_work_circle);
+            workDesTitleHeader = itemView.findViewById(R.id.ll_work_des_title);
+            arrowWorkDesTitle = itemView.findViewById(R.id.iv5);
+            workCircle = itemView.findViewById(R.id.item_work_circle);
 
             workDesContent = itemView.findViewById(R.id.ll4);
-            recordThings1Header = (LinearLayout) itemView.findViewById(R.id.ll_record_things1);
-            arrowRecordThings1 = (ImageView) itemView.findViewById(R.id.iv8);
-            recordThings1Circle = (ItemTextCircleView) itemView.findViewById(R.id.item_record_things_circle1);
+            recordThings1Header = itemView.findViewById(R.id.ll_record_things1);
+            arrowRecordThings1 = itemView.findViewById(R.id.iv8);
+            recordThings1Circle = itemView.findViewById(R.id.item_record_things_circle1);
 
-            recordThings2Header = (LinearLayout) itemView.findViewById(R.id.ll_record_things2);
-            arrowRecordThings2 = (ImageView) itemView.findViewById(R.id.iv9);
-            recordThings2Circle = (ItemTextCircleView) itemView.findViewById(R.id.item_record_things_circle2);
+            recordThings2Header = itemView.findViewById(R.id.ll_record_things2);
+            arrowRecordThings2 = itemView.findViewById(R.id.iv9);
+            recordThings2Circle = itemView.findViewById(R.id.item_record_things_circle2);
 
-            recordThings3Header = (LinearLayout) itemView.findViewById(R.id.ll_record_things3);
-            arrowRecordThings3 = (ImageView) itemView.findViewById(R.id.iv10);
-            recordThings3Circle = (ItemTextCircleView) itemView.findViewById(R.id.item_record_things_circle3);
+            recordThings3Header = itemView.findViewById(R.id.ll_record_things3);
+            arrowRecordThings3 = itemView.findViewById(R.id.iv10);
+            recordThings3Circle = itemView.findViewById(R.id.item_record_things_circle3);
 
 
             recordThings1Content = itemView.findViewById(R.id.ll5);

@@ -141,13 +141,13 @@ public class DeviceLeasingAdapter extends RecyclerView.Adapter {
 
         public LeasingViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView=(TextView)itemView.findViewById(R.id.tv_title);
-            dateView=(TextView)itemView.findViewById(R.id.tv_date);
-            nameView=(TextView)itemView.findViewById(R.id.tv_name);
-            settleDateView=(TextView)itemView.findViewById(R.id.tv_settle_date);
-            typeView=(TextView)itemView.findViewById(R.id.tv_type);
-            revokeIcon=(ImageView)itemView.findViewById(R.id.iv_revoke);
-            editIcon=(ImageView)itemView.findViewById(R.id.iv_edit);
+            titleView=itemView.findViewById(R.id.tv_title);
+            dateView=itemView.findViewById(R.id.tv_date);
+            nameView=itemView.findViewById(R.id.tv_name);
+            settleDateView=itemView.findViewById(R.id.tv_settle_date);
+            typeView=itemView.findViewById(R.id.tv_type);
+            revokeIcon=itemView.findViewById(R.id.iv_revoke);
+            editIcon=itemView.findViewById(R.id.iv_edit);
         }
     }
 

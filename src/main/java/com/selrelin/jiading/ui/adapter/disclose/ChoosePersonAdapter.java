@@ -99,11 +99,11 @@ public class ChoosePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public PersonViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            avatarImage = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            typeText = (AppCompatTextView) itemView.findViewById(R.id.tv_type);
-            numText = (AppCompatTextView) itemView.findViewById(R.id.tv_num);
-            checkButton = (IconButton) itemView.findViewById(R.id.btn_checked);
+            nameText = itemView.findViewById(R.id.tv_name);
+            avatarImage = itemView.findViewById(R.id.iv_avatar);
+            typeText = itemView.findViewById(R.id.tv_type);
+            numText = itemView.findViewById(R.id.tv_num);
+            checkButton = itemView.findViewById(R.id.btn_checked);
         }
     }
 

@@ -154,13 +154,13 @@ public class DiscloseChooseObjectAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         public ObjectViewHolder(@NonNull View item) {
             super(item);
-            personList = (RecyclerView) item.findViewById(R.id.rv_sign);
-            chooseText = (TextView) item.findViewById(R.id.tv_choose);
-            deptName = (ItemTextCircleView) item.findViewById(R.id.item_dept_name);
-            deptLayout = (LinearLayout) item.findViewById(R.id.ll_dept);
-            expandIcon = (ImageView) item.findViewById(R.id.iv_icon);
-            checkIcon = (ImageView) item.findViewById(R.id.iv_icon1);
-            chooseLayout = (LinearLayout) item.findViewById(R.id.ll_choose);
+            personList = item.findViewById(R.id.rv_sign);
+            chooseText = item.findViewById(R.id.tv_choose);
+            deptName = item.findViewById(R.id.item_dept_name);
+            deptLayout = item.findViewById(R.id.ll_dept);
+            expandIcon = item.findViewById(R.id.iv_icon);
+            checkIcon = item.findViewById(R.id.iv_icon1);
+            chooseLayout = item.findViewById(R.id.ll_choose);
         }
     }
 

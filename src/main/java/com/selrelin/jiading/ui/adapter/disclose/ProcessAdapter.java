@@ -95,9 +95,9 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public ProcessViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (AppCompatTextView) itemView.findViewById(R.id.tv_item);
-            numText = (AppCompatTextView) itemView.findViewById(R.id.tv_znum);
-            checkButton = (IconButton) itemView.findViewById(R.id.btn_checked);
+            nameText = itemView.findViewById(R.id.tv_item);
+            numText = itemView.findViewById(R.id.tv_znum);
+            checkButton = itemView.findViewById(R.id.btn_checked);
         }
     }
 

@@ -119,12 +119,12 @@ public class StaticWorkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public WorkViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_start_name);
-            levelView = (TextView) itemView.findViewById(R.id.img);
-            personView = (AutoLinefeedTextView) itemView.findViewById(R.id.item2);
-            personView = (AutoLinefeedTextView) itemView.findViewById(R.id.item2);
-            signInView = (ItemView) itemView.findViewById(R.id.item3);
-            confessTimeView = (ItemView) itemView.findViewById(R.id.item5);
+            nameView = itemView.findViewById(R.id.tv_start_name);
+            levelView = itemView.findViewById(R.id.img);
+            personView = itemView.findViewById(R.id.item2);
+            personView = itemView.findViewById(R.id.item2);
+            signInView = itemView.findViewById(R.id.item3);
+            confessTimeView = itemView.findViewById(R.id.item5);
         }
     }
 }

@@ -90,9 +90,9 @@ public class SubTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public SubTypeViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (AppCompatTextView) itemView.findViewById(R.id.tv_item);
-            numText = (AppCompatTextView) itemView.findViewById(R.id.tv_znum);
-            checkButton = (IconButton) itemView.findViewById(R.id.btn_checked);
+            nameText = itemView.findViewById(R.id.tv_item);
+            numText = itemView.findViewById(R.id.tv_znum);
+            checkButton = itemView.findViewById(R.id.btn_checked);
         }
     }
 

@@ -86,8 +86,8 @@ public class ThreeObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public ThreeObjectViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            checkButton = (IconButton) itemView.findViewById(R.id.btn_checked);
+            nameText = itemView.findViewById(R.id.tv_name);
+            checkButton = itemView.findViewById(R.id.btn_checked);
         }
     }
 

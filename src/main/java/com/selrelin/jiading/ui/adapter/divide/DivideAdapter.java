@@ -69,16 +69,16 @@ public class DivideAdapter extends RecyclerView.Adapter<DivideAdapter.DivideHold
 
         public DivideHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            keyView = (ItemView) itemView.findViewById(R.id.item_divide_key);
-            valueView = (ItemView) itemView.findViewById(R.id.item_divide_value);
-            layoutContent = (LinearLayout) itemView.findViewById(R.id.layout_content);
-            timeView = (ItemView) itemView.findViewById(R.id.item_divide_time);
-            endPileView = (ItemView) itemView.findViewById(R.id.item_end_pile_number);
-            beginPileView = (ItemView) itemView.findViewById(R.id.item_begin_pile_number);
-            lineView = (LineView) itemView.findViewById(R.id.line);
-            statusView = (AppCompatTextView) itemView.findViewById(R.id.btn_status);
-            deleteButton = (IconButton) itemView.findViewById(R.id.btn_del);
+            nameView = itemView.findViewById(R.id.tv_name);
+            keyView = itemView.findViewById(R.id.item_divide_key);
+            valueView = itemView.findViewById(R.id.item_divide_value);
+            layoutContent = itemView.findViewById(R.id.layout_content);
+            timeView = itemView.findViewById(R.id.item_divide_time);
+            endPileView = itemView.findViewById(R.id.item_end_pile_number);
+            beginPileView = itemView.findViewById(R.id.item_begin_pile_number);
+            lineView = itemView.findViewById(R.id.line);
+            statusView = itemView.findViewById(R.id.btn_status);
+            deleteButton = itemView.findViewById(R.id.btn_del);
         }
 
     }

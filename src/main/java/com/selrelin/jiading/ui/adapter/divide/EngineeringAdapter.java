@@ -58,10 +58,10 @@ public class EngineeringAdapter extends RecyclerView.Adapter<EngineeringAdapter.
 
         public EngineeringHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
-            pileNumberView = (ItemView) itemView.findViewById(R.id.item_pile_number);
-            divideNumberView = (ItemView) itemView.findViewById(R.id.item_divide_number);
-            timeView = (AppCompatTextView) itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            pileNumberView = itemView.findViewById(R.id.item_pile_number);
+            divideNumberView = itemView.findViewById(R.id.item_divide_number);
+            timeView = itemView.findViewById(R.id.tv_time);
         }
     }
 

@@ -130,13 +130,13 @@ public class AreaProductAdapter extends ExpandableAdapter<Object, RecyclerView.V
         public ProductChildHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.tv_name);
-            count = (TextView) view.findViewById(R.id.tv_count);
-            sum = (TextView) view.findViewById(R.id.tv_sum);
-            price = (TextView) view.findViewById(R.id.tv_price);
-            unit = (TextView) view.findViewById(R.id.tv_unit);
-            compCount = (TextView) view.findViewById(R.id.tv_comp_count);
-            allDesignAmount = (TextView) view.findViewById(R.id.tv_all_design_amount);
+            name = view.findViewById(R.id.tv_name);
+            count = view.findViewById(R.id.tv_count);
+            sum = view.findViewById(R.id.tv_sum);
+            price = view.findViewById(R.id.tv_price);
+            unit = view.findViewById(R.id.tv_unit);
+            compCount = view.findViewById(R.id.tv_comp_count);
+            allDesignAmount = view.findViewById(R.id.tv_all_design_amount);
         }
     }
 
@@ -148,11 +148,11 @@ public class AreaProductAdapter extends ExpandableAdapter<Object, RecyclerView.V
         public ProductGroupHolder(View view) {
             super(view);
 
-            groupName = (TextView) view.findViewById(R.id.tv_group);
-            product = (TextView) view.findViewById(R.id.tv_product);
-            value = (TextView) view.findViewById(R.id.tv_value);
-            count = (TextView) view.findViewById(R.id.tv_count);
-            arrow = (ImageView) view.findViewById(R.id.img_arr);
+            groupName = view.findViewById(R.id.tv_group);
+            product = view.findViewById(R.id.tv_product);
+            value = view.findViewById(R.id.tv_value);
+            count = view.findViewById(R.id.tv_count);
+            arrow = view.findViewById(R.id.img_arr);
 
         }
     }

@@ -255,7 +255,7 @@ public class DeviceStatisticAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public AreaViewHolder(View itemView) {
             super(itemView);
 
-            this.titleView = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
+            this.titleView = itemView.findViewById(R.id.tv_title);
 
             this.checkButton = itemView.findViewById(R.id.btn_more);
         }
@@ -269,7 +269,7 @@ public class DeviceStatisticAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public DeptViewHolder(View itemView) {
             super(itemView);
 
-            this.titleView = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
+            this.titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -297,14 +297,14 @@ public class DeviceStatisticAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
 
             this.nameView = itemView.findViewById(R.id.tv_name);
-            this.codeView = (AppCompatTextView) itemView.findViewById(R.id.tv_code);
-            this.partView = (AppCompatTextView) itemView.findViewById(R.id.tv_part);
-            this.partSpaceView = (AppCompatTextView) itemView.findViewById(R.id.tv_part_space);
-            this.stateView = (AppCompatTextView) itemView.findViewById(R.id.tv_state);
+            this.codeView = itemView.findViewById(R.id.tv_code);
+            this.partView = itemView.findViewById(R.id.tv_part);
+            this.partSpaceView = itemView.findViewById(R.id.tv_part_space);
+            this.stateView = itemView.findViewById(R.id.tv_state);
 
-            this.iconView = (AppCompatImageView) itemView.findViewById(R.id.img_icon);
+            this.iconView = itemView.findViewById(R.id.img_icon);
 
-            this.moreButton = (IconButton) itemView.findViewById(R.id.btn_more);
+            this.moreButton = itemView.findViewById(R.id.btn_more);
         }
     }
 

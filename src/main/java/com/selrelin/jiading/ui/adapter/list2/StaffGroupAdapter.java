@@ -210,15 +210,15 @@ public class StaffGroupAdapter extends ExpandableAdapter<Object, RecyclerView.Vi
         public StaffHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.tv_name);
-            code = (TextView) view.findViewById(R.id.tv_code);
-            part = (TextView) view.findViewById(R.id.tv_part);
-            partSpace = (TextView) view.findViewById(R.id.tv_part_space);
-            headImage = (ImageView) view.findViewById(R.id.img_head);
-            partyMarker = (ImageView) view.findViewById(R.id.img_dangyuan);
-            moreButton = (ImageView) view.findViewById(R.id.img_more);
-            phoneButton = (ImageView) view.findViewById(R.id.img_phone);
-            stateText = (TextView) view.findViewById(R.id.tv_state);
+            name = view.findViewById(R.id.tv_name);
+            code = view.findViewById(R.id.tv_code);
+            part = view.findViewById(R.id.tv_part);
+            partSpace = view.findViewById(R.id.tv_part_space);
+            headImage = view.findViewById(R.id.img_head);
+            partyMarker = view.findViewById(R.id.img_dangyuan);
+            moreButton = view.findViewById(R.id.img_more);
+            phoneButton = view.findViewById(R.id.img_phone);
+            stateText = view.findViewById(R.id.tv_state);
         }
     }
 
@@ -230,8 +230,8 @@ public class StaffGroupAdapter extends ExpandableAdapter<Object, RecyclerView.Vi
         public GroupHolder(View view) {
             super(view);
 
-            groupName = (TextView) view.findViewById(R.id.tv_group);
-            arrow = (ImageView) view.findViewById(R.id.img_arr);
+            groupName = view.findViewById(R.id.tv_group);
+            arrow = view.findViewById(R.id.img_arr);
         }
     }
 

@@ -106,10 +106,10 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.group_material_work_area_item, parent, false);
         }
-        final TextView tv_number = (TextView) convertView.findViewById(R.id.tv_number_value);
-        TextView tv_content = (TextView) convertView.findViewById(R.id.tv_check_departinfo);
-        TextView tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-        TextView tv_num = (TextView) convertView.findViewById(R.id.tv_number);
+        final TextView tv_number = convertView.findViewById(R.id.tv_number_value);
+        TextView tv_content = convertView.findViewById(R.id.tv_check_departinfo);
+        TextView tv_price = convertView.findViewById(R.id.tv_price);
+        TextView tv_num = convertView.findViewById(R.id.tv_number);
         if (!numberViews.contains(tv_num)) {
             numberViews.add(tv_num);
         }
@@ -125,13 +125,13 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
             tv_content.setText(area.getWorkAreaName());
         }
         tv_price.setText(NumberUtils.formatAmount(area.getOutputValue()));
-        LinearLayout ll_engineer_list = (LinearLayout) convertView.findViewById(R.id.ll_engineer_list);
+        LinearLayout ll_engineer_list = convertView.findViewById(R.id.ll_engineer_list);
         // A recycled convertView still holds the rows of the group it last showed, so they are
         // cleared before refilling.
         ll_engineer_list.removeAllViews();
         for (int i = 0; i < workAreas.get(groupPosition).getEngineering().size(); i++) {
             View child = View.inflate(activity, R.layout.item_material_enginneer_wtype, null);
-            TextView tv_number3 = (TextView) child.findViewById(R.id.tv_subgrade);
+            TextView tv_number3 = child.findViewById(R.id.tv_subgrade);
             EngineeringBean bean = workAreas.get(groupPosition).getEngineering().get(i);
             tv_number3.setText(bean.getCategoryName() + "：" + NumberUtils.formatNumber(bean.getOutputValue())
                     + ToolUtils.getStringRes(activity, R.string.element));
@@ -152,12 +152,12 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
         });
 
 
-        LinearLayout ll_material_list = (LinearLayout) convertView.findViewById(R.id.ll_material_list);
+        LinearLayout ll_material_list = convertView.findViewById(R.id.ll_material_list);
         // As above, rows left from a recycled view are removed first.
         ll_material_list.removeAllViews();
         for (int i = 0; i < workAreas.get(groupPosition).getMaterial().size(); i++) {
             View child = View.inflate(activity, R.layout.item_material_enginneer_wtype, null);
-            TextView tv_number3 = (TextView) child.findViewById(R.id.tv_subgrade);
+            TextView tv_number3 = child.findViewById(R.id.tv_subgrade);
             MaterialBean bean = workAreas.get(groupPosition).getMaterial().get(i);
             tv_number3.setText(bean.getName() + "：" + NumberUtils.formatNumber(bean.getOutputValue()) +
                     ToolUtils.getStringRes(activity, R.string.element));
@@ -194,8 +194,8 @@ public class WorkAreaExpandableAdapter extends BaseExpandableListAdapter {
             convertView = activity.getLayoutInflater().inflate(R.layout.child_material_left_item, parent, false);
         }
         RecyclerView recyclerView =
-                (RecyclerView) convertView.findViewById(R.id.recyclerView);
-        LinearLayout ll_list = (LinearLayout) convertView.findViewById(R.id.ll_list);
+                convertView.findViewById(R.id.recyclerView);
+        LinearLayout ll_list = convertView.findViewById(R.id.ll_list);
         List<WorkAreaDownBean> children = workAreas.get(groupPosition).getEngineering1();
         currentArea = workAreas.get(groupPosition);
         // Each child list is set up only once; later calls just refresh its data

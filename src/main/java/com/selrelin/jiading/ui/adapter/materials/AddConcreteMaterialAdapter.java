@@ -70,9 +70,9 @@ public class AddConcreteMaterialAdapter extends RecyclerView.Adapter<AddConcrete
 
         public ConcreteMaterialHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.linearLayout2);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            checkBox = (CheckBox) itemView.findViewById(R.id.btn_check);
+            layout = itemView.findViewById(R.id.linearLayout2);
+            nameView = itemView.findViewById(R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.btn_check);
         }
     }
 

@@ -77,9 +77,9 @@ public class AddMaterialAdapter extends RecyclerView.Adapter<AddMaterialAdapter.
 
         public AddMaterialHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.linearLayout2);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.img_delete);
+            layout = itemView.findViewById(R.id.linearLayout2);
+            nameView = itemView.findViewById(R.id.tv_name);
+            deleteIcon = itemView.findViewById(R.id.img_delete);
         }
     }
 

@@ -70,11 +70,11 @@ public class AddMaterialTakeStockAdapter extends RecyclerView.Adapter<AddMateria
 
         public TakeStockHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.btn_check);
-            titleView = (ItemView) itemView.findViewById(R.id.text_title);
-            label1View = (TextView) itemView.findViewById(R.id.text_lable1);
-            label2View = (TextView) itemView.findViewById(R.id.text_lable2);
-            labelLayout = (LinearLayout) itemView.findViewById(R.id.lin_lable);
+            checkBox = itemView.findViewById(R.id.btn_check);
+            titleView = itemView.findViewById(R.id.text_title);
+            label1View = itemView.findViewById(R.id.text_lable1);
+            label2View = itemView.findViewById(R.id.text_lable2);
+            labelLayout = itemView.findViewById(R.id.lin_lable);
         }
     }
 }

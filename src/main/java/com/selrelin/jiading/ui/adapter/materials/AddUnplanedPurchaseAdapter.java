@@ -71,10 +71,10 @@ public class AddUnplanedPurchaseAdapter extends RecyclerView.Adapter<AddUnplaned
 
         public UnplanedPurchaseHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.btn_check);
-            titleView = (ItemView) itemView.findViewById(R.id.text_title);
-            label1View = (TextView) itemView.findViewById(R.id.text_lable1);
-            label2View = (TextView) itemView.findViewById(R.id.text_lable2);
+            checkBox = itemView.findViewById(R.id.btn_check);
+            titleView = itemView.findViewById(R.id.text_title);
+            label1View = itemView.findViewById(R.id.text_lable1);
+            label2View = itemView.findViewById(R.id.text_lable2);
         }
     }
 }

@@ -117,19 +117,19 @@ public class BackCourtCheckListAdapter extends RecyclerView.Adapter<BackCourtChe
 
         public BackCourtCheckHolder(View itemView) {
             super(itemView);
-            iconImage = (AppCompatImageView) itemView.findViewById(R.id.compat_img);
-            tagView = (TextView) itemView.findViewById(R.id.tv_tag);
-            timeView = (TextView) itemView.findViewById(R.id.text_time);
-            moreButton = (IconButton) itemView.findViewById(R.id.btn_more);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.ll_info);
-            info1View = (AppCompatTextView) itemView.findViewById(R.id.tv_1);
-            info2View = (AppCompatTextView) itemView.findViewById(R.id.tv_2);
-            info3View = (AppCompatTextView) itemView.findViewById(R.id.tv_3);
-            info4View = (AppCompatTextView) itemView.findViewById(R.id.tv_4);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.ll_bottom);
-            stateView = (TextView) itemView.findViewById(R.id.tv_task_state);
-            backButton = (RelativeLayout) itemView.findViewById(R.id.img_back);
-            editButton = (RelativeLayout) itemView.findViewById(R.id.img_edit);
+            iconImage = itemView.findViewById(R.id.compat_img);
+            tagView = itemView.findViewById(R.id.tv_tag);
+            timeView = itemView.findViewById(R.id.text_time);
+            moreButton = itemView.findViewById(R.id.btn_more);
+            infoLayout = itemView.findViewById(R.id.ll_info);
+            info1View = itemView.findViewById(R.id.tv_1);
+            info2View = itemView.findViewById(R.id.tv_2);
+            info3View = itemView.findViewById(R.id.tv_3);
+            info4View = itemView.findViewById(R.id.tv_4);
+            bottomLayout = itemView.findViewById(R.id.ll_bottom);
+            stateView = itemView.findViewById(R.id.tv_task_state);
+            backButton = itemView.findViewById(R.id.img_back);
+            editButton = itemView.findViewById(R.id.img_edit);
         }
     }
 

@@ -165,19 +165,19 @@ public class ConcreteListAdapter2 extends RecyclerView.Adapter<ConcreteListAdapt
 
         public ConcreteListHolder(View itemView) {
             super(itemView);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.linearLayout2);
-            tagView = (TextView) itemView.findViewById(R.id.tv_tag);
-            timeView = (TextView) itemView.findViewById(R.id.text_time);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.ll_info);
-            avatarImage = (AppCompatImageView) itemView.findViewById(R.id.iv_avar);
-            taskNameView = (AppCompatTextView) itemView.findViewById(R.id.tv_task_name);
-            driverCardView = (AppCompatTextView) itemView.findViewById(R.id.tv_driver_card);
-            timeoutView = (AppCompatTextView) itemView.findViewById(R.id.tv_timeout);
-            moreButton = (IconButton) itemView.findViewById(R.id.btn_more);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.ll_bottom);
-            stateView = (TextView) itemView.findViewById(R.id.tv_task_state);
-            backButton = (RelativeLayout) itemView.findViewById(R.id.img_back);
-            editButton = (RelativeLayout) itemView.findViewById(R.id.img_edit);
+            rootLayout = itemView.findViewById(R.id.linearLayout2);
+            tagView = itemView.findViewById(R.id.tv_tag);
+            timeView = itemView.findViewById(R.id.text_time);
+            infoLayout = itemView.findViewById(R.id.ll_info);
+            avatarImage = itemView.findViewById(R.id.iv_avar);
+            taskNameView = itemView.findViewById(R.id.tv_task_name);
+            driverCardView = itemView.findViewById(R.id.tv_driver_card);
+            timeoutView = itemView.findViewById(R.id.tv_timeout);
+            moreButton = itemView.findViewById(R.id.btn_more);
+            bottomLayout = itemView.findViewById(R.id.ll_bottom);
+            stateView = itemView.findViewById(R.id.tv_task_state);
+            backButton = itemView.findViewById(R.id.img_back);
+            editButton = itemView.findViewById(R.id.img_edit);
         }
     }
 

@@ -164,11 +164,11 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ProcessHolder(View itemView) {
             super(itemView);
 
-            stepNameText = (TextView) itemView.findViewById(R.id.tv);
+            stepNameText = itemView.findViewById(R.id.tv);
             topLine = itemView.findViewById(R.id.view_line1);
             bottomLine = itemView.findViewById(R.id.view_line2);
 
-            execAccountList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            execAccountList = itemView.findViewById(R.id.recycler_view);
             execAccountList.setLayoutManager(new LinearLayoutManager(activity));
             execAccountList.setItemAnimator(new DefaultItemAnimator());
         }
@@ -329,12 +329,12 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public ExecAccountHolder(View itemView) {
                 super(itemView);
 
-                statusText = (TextView) itemView.findViewById(R.id.item1);
-                remarkText = (TextView) itemView.findViewById(R.id.item2);
-                timeText = (TextView) itemView.findViewById(R.id.item3);
-                signImage = (ImageView) itemView.findViewById(R.id.img_sign);
-                feedbackLayout = (LinearLayout) itemView.findViewById(R.id.lin_feedback);
-                opinionList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+                statusText = itemView.findViewById(R.id.item1);
+                remarkText = itemView.findViewById(R.id.item2);
+                timeText = itemView.findViewById(R.id.item3);
+                signImage = itemView.findViewById(R.id.img_sign);
+                feedbackLayout = itemView.findViewById(R.id.lin_feedback);
+                opinionList = itemView.findViewById(R.id.recycler_view);
                 opinionList.setLayoutManager(new LinearLayoutManager(activity));
                 opinionList.setItemAnimator(new DefaultItemAnimator());
             }
@@ -400,7 +400,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public OpinionHolder(View itemView) {
                 super(itemView);
 
-                opinionText = (TextView) itemView.findViewById(R.id.tv);
+                opinionText = itemView.findViewById(R.id.tv);
             }
         }
     }

@@ -75,10 +75,10 @@ public class PurchaseSubsidiaryAdapter extends RecyclerView.Adapter {
          */
         public PurchaseSubsidiaryViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = (CheckBox)itemView.findViewById(R.id.btn_check);
-            titleView = (ItemView) itemView.findViewById(R.id.text_title);
-            label1 = (TextView) itemView.findViewById(R.id.text_lable1);
-            label2 = (TextView) itemView.findViewById(R.id.text_lable2);
+            checkBox = itemView.findViewById(R.id.btn_check);
+            titleView = itemView.findViewById(R.id.text_title);
+            label1 = itemView.findViewById(R.id.text_lable1);
+            label2 = itemView.findViewById(R.id.text_lable2);
         }
     }
 

@@ -103,8 +103,8 @@ public class RawListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TextView numberView;
         public RawListViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_task_name);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
+            nameView = itemView.findViewById(R.id.tv_task_name);
+            numberView = itemView.findViewById(R.id.tv_number);
         }
     }
 }

@@ -200,15 +200,15 @@ public class ReceiveMaterialStorageAdapter extends RecyclerView.Adapter {
 
         public ReceiveMaterialStorageViewHolder(@NonNull View itemView) {
             super(itemView);
-            billNoView = (ItemView) itemView.findViewById(R.id.item1);
-            nameView = (TextView)itemView.findViewById(R.id.item2);
-            personView = (ItemView) itemView.findViewById(R.id.item3);
-            putInDateView = (ItemView) itemView.findViewById(R.id.item4);
-            lineView = (View)itemView.findViewById(R.id.view_line);
-            labelLayout = (LinearLayout)itemView.findViewById(R.id.lin_lable);
-            labelView = (AppCompatTextView)itemView.findViewById(R.id.tv_label);
-            cancelButton = (RelativeLayout)itemView.findViewById(R.id.img_back);
-            editButton = (RelativeLayout)itemView.findViewById(R.id.img_edit);
+            billNoView = itemView.findViewById(R.id.item1);
+            nameView = itemView.findViewById(R.id.item2);
+            personView = itemView.findViewById(R.id.item3);
+            putInDateView = itemView.findViewById(R.id.item4);
+            lineView = itemView.findViewById(R.id.view_line);
+            labelLayout = itemView.findViewById(R.id.lin_lable);
+            labelView = itemView.findViewById(R.id.tv_label);
+            cancelButton = itemView.findViewById(R.id.img_back);
+            editButton = itemView.findViewById(R.id.img_edit);
         }
     }
 

@@ -204,18 +204,18 @@ public class SendMaterialOutGoAdapter extends RecyclerView.Adapter {
 
         public SendMaterialOutGoViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (AppCompatImageView)itemView.findViewById(R.id.compat_img);
-            deptView = (ItemView)itemView.findViewById(R.id.item1);
-            materialNameView = (TextView) itemView.findViewById(R.id.item2);
-            line2View = (LineView)itemView.findViewById(R.id.view_line2);
-            sendNameView = (ItemView) itemView.findViewById(R.id.item3);
-            receiveNameView = (ItemView) itemView.findViewById(R.id.item4);
-            inDateView = (ItemView) itemView.findViewById(R.id.item5);
-            lineView = (LineView)itemView.findViewById(R.id.view_line);
-            labelLayout = (LinearLayout)itemView.findViewById(R.id.lin_lable);
-            labelView = (AppCompatTextView)itemView.findViewById(R.id.tv_label);
-            cancelButton = (RelativeLayout)itemView.findViewById(R.id.img_back);
-            editButton = (RelativeLayout)itemView.findViewById(R.id.img_edit);
+            imageView = itemView.findViewById(R.id.compat_img);
+            deptView = itemView.findViewById(R.id.item1);
+            materialNameView = itemView.findViewById(R.id.item2);
+            line2View = itemView.findViewById(R.id.view_line2);
+            sendNameView = itemView.findViewById(R.id.item3);
+            receiveNameView = itemView.findViewById(R.id.item4);
+            inDateView = itemView.findViewById(R.id.item5);
+            lineView = itemView.findViewById(R.id.view_line);
+            labelLayout = itemView.findViewById(R.id.lin_lable);
+            labelView = itemView.findViewById(R.id.tv_label);
+            cancelButton = itemView.findViewById(R.id.img_back);
+            editButton = itemView.findViewById(R.id.img_edit);
         }
     }
 

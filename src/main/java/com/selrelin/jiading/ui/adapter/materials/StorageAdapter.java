@@ -187,15 +187,15 @@ public class StorageAdapter extends RecyclerView.Adapter {
         public StorageHolder(View itemView) {
             super(itemView);
 
-            timeItem = (ItemView) itemView.findViewById(R.id.item1);
-            nameItem = (ItemView) itemView.findViewById(R.id.item2);
-            procurementItem = (ItemView) itemView.findViewById(R.id.item3);
-            deptItem = (ItemView) itemView.findViewById(R.id.item4);
+            timeItem = itemView.findViewById(R.id.item1);
+            nameItem = itemView.findViewById(R.id.item2);
+            procurementItem = itemView.findViewById(R.id.item3);
+            deptItem = itemView.findViewById(R.id.item4);
             divider = itemView.findViewById(R.id.view_line);
-            labelLayout = (LinearLayout) itemView.findViewById(R.id.lin_lable);
-            labelText = (AppCompatTextView) itemView.findViewById(R.id.tv_label);
-            cancelLayout = (RelativeLayout) itemView.findViewById(R.id.img_back);
-            editLayout = (RelativeLayout) itemView.findViewById(R.id.img_edit);
+            labelLayout = itemView.findViewById(R.id.lin_lable);
+            labelText = itemView.findViewById(R.id.tv_label);
+            cancelLayout = itemView.findViewById(R.id.img_back);
+            editLayout = itemView.findViewById(R.id.img_edit);
         }
     }
 

@@ -124,10 +124,10 @@ public class SubentryProjectAdapter extends RecyclerView.Adapter {
 
         public SubentryProjectViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.btn_check);
-            titleView = (TextView) itemView.findViewById(R.id.text_title);
-            deleteButton = (ImageView) itemView.findViewById(R.id.img_delete);
-            itemRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            checkBox = itemView.findViewById(R.id.btn_check);
+            titleView = itemView.findViewById(R.id.text_title);
+            deleteButton = itemView.findViewById(R.id.img_delete);
+            itemRecyclerView = itemView.findViewById(R.id.recycler_view);
             // Four columns, vertical. The manager is built once per holder, so rebinds reuse it.
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4, RecyclerView.VERTICAL, false);
             itemRecyclerView.setLayoutManager(layoutManager);

@@ -67,7 +67,7 @@ public class SubentryProjectItemAdapter extends RecyclerView.Adapter {
 
         public SubentryProjectItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.text_title);
+            titleView = itemView.findViewById(R.id.text_title);
         }
     }
 

@@ -169,15 +169,15 @@ public class TakeStockAdapter extends RecyclerView.Adapter {
 
         public TakeStockHolder(View itemView) {
             super(itemView);
-            coverImage = (AppCompatImageView) itemView.findViewById(R.id.compat_img);
-            timeItem = (ItemView) itemView.findViewById(R.id.item1);
-            inventoryItem = (ItemView) itemView.findViewById(R.id.item2);
-            deptItem = (ItemView) itemView.findViewById(R.id.item3);
-            realNameItem = (ItemView) itemView.findViewById(R.id.item4);
-            labelLayout = (LinearLayout) itemView.findViewById(R.id.lin_lable);
-            labelText = (AppCompatTextView) itemView.findViewById(R.id.tv_label);
-            cancelLayout = (RelativeLayout) itemView.findViewById(R.id.img_back);
-            editLayout = (RelativeLayout) itemView.findViewById(R.id.img_edit);
+            coverImage = itemView.findViewById(R.id.compat_img);
+            timeItem = itemView.findViewById(R.id.item1);
+            inventoryItem = itemView.findViewById(R.id.item2);
+            deptItem = itemView.findViewById(R.id.item3);
+            realNameItem = itemView.findViewById(R.id.item4);
+            labelLayout = itemView.findViewById(R.id.lin_lable);
+            labelText = itemView.findViewById(R.id.tv_label);
+            cancelLayout = itemView.findViewById(R.id.img_back);
+            editLayout = itemView.findViewById(R.id.img_edit);
         }
     }
 

@@ -63,7 +63,7 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TypeHolder(@NonNull View itemView) {
             super(itemView);
 
-            taskNameText = (TextView) itemView.findViewById(R.id.tv_task_name);
+            taskNameText = itemView.findViewById(R.id.tv_task_name);
         }
     }
 

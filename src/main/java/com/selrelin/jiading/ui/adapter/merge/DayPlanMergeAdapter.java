@@ -125,7 +125,7 @@ public class DayPlanMergeAdapter extends RecyclerView.Adapter {
 
         public DayPlanMergeViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = (CheckBotton) itemView.findViewById(R.id.btn_checkbox);
+            checkBox = itemView.findViewById(R.id.btn_checkbox);
             titleText = itemView.findViewById(R.id.tv_title);
             descText = itemView.findViewById(R.id.tv_desc);
             moreButton = itemView.findViewById(R.id.btn_more);

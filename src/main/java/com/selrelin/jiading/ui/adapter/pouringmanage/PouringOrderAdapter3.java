@@ -235,21 +235,21 @@ public class PouringOrderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
         public FinishedOrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
-            taskNameView = (AutoLinefeedTextView) itemView.findViewById(R.id.tv_task_name);
-            pileNumberItem = (ItemView) itemView.findViewById(R.id.item_pile_number);
-            planCapacityItem = (ItemView) itemView.findViewById(R.id.item_plan_capacity);
-            concreteMarkItem = (ItemView) itemView.findViewById(R.id.item_concrete_mark);
-            designSlumpItem = (ItemView) itemView.findViewById(R.id.item_design_slump);
-            techNameItem = (ItemView) itemView.findViewById(R.id.item_tech_name);
-            receiveTimeItem = (ItemView) itemView.findViewById(R.id.item_receive_time);
-            mixRateView = (AppCompatTextView) itemView.findViewById(R.id.tv_mix_rate);
-            nameButton = (IconButton) itemView.findViewById(R.id.btn_name);
-            statusLayout = (LinearLayout) itemView.findViewById(R.id.layout_status);
-            lineView = (LineView) itemView.findViewById(R.id.line);
-            mergedView = (AppCompatTextView) itemView.findViewById(R.id.tv_merged);
-            statusView = (AppCompatTextView) itemView.findViewById(R.id.tv_status);
-            moreButton = (IconButton) itemView.findViewById(R.id.btn_more);
+            numberView = itemView.findViewById(R.id.tv_number);
+            taskNameView = itemView.findViewById(R.id.tv_task_name);
+            pileNumberItem = itemView.findViewById(R.id.item_pile_number);
+            planCapacityItem = itemView.findViewById(R.id.item_plan_capacity);
+            concreteMarkItem = itemView.findViewById(R.id.item_concrete_mark);
+            designSlumpItem = itemView.findViewById(R.id.item_design_slump);
+            techNameItem = itemView.findViewById(R.id.item_tech_name);
+            receiveTimeItem = itemView.findViewById(R.id.item_receive_time);
+            mixRateView = itemView.findViewById(R.id.tv_mix_rate);
+            nameButton = itemView.findViewById(R.id.btn_name);
+            statusLayout = itemView.findViewById(R.id.layout_status);
+            lineView = itemView.findViewById(R.id.line);
+            mergedView = itemView.findViewById(R.id.tv_merged);
+            statusView = itemView.findViewById(R.id.tv_status);
+            moreButton = itemView.findViewById(R.id.btn_more);
 
         }
     }
@@ -277,20 +277,20 @@ public class PouringOrderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
         public UnFinishedOrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
-            taskNameView = (AutoLinefeedTextView) itemView.findViewById(R.id.tv_task_name);
-            pileNumberItem = (ItemView) itemView.findViewById(R.id.item_pile_number);
-            planCapacityItem = (ItemView) itemView.findViewById(R.id.item_plan_capacity);
-            concreteMarkItem = (ItemView) itemView.findViewById(R.id.item_concrete_mark);
-            designSlumpItem = (ItemView) itemView.findViewById(R.id.item_design_slump);
-            techNameItem = (ItemView) itemView.findViewById(R.id.item_tech_name);
-            receiveTimeItem = (ItemView) itemView.findViewById(R.id.item_receive_time);
-            mixRateView = (AppCompatTextView) itemView.findViewById(R.id.tv_mix_rate);
-            nameButton = (IconButton) itemView.findViewById(R.id.btn_name);
-            statusLayout = (LinearLayout) itemView.findViewById(R.id.layout_status);
-            dividerView = (LineView) itemView.findViewById(R.id.line);
-            mergedView = (AppCompatTextView) itemView.findViewById(R.id.tv_merged);
-            moreButton = (IconButton) itemView.findViewById(R.id.btn_more);
+            numberView = itemView.findViewById(R.id.tv_number);
+            taskNameView = itemView.findViewById(R.id.tv_task_name);
+            pileNumberItem = itemView.findViewById(R.id.item_pile_number);
+            planCapacityItem = itemView.findViewById(R.id.item_plan_capacity);
+            concreteMarkItem = itemView.findViewById(R.id.item_concrete_mark);
+            designSlumpItem = itemView.findViewById(R.id.item_design_slump);
+            techNameItem = itemView.findViewById(R.id.item_tech_name);
+            receiveTimeItem = itemView.findViewById(R.id.item_receive_time);
+            mixRateView = itemView.findViewById(R.id.tv_mix_rate);
+            nameButton = itemView.findViewById(R.id.btn_name);
+            statusLayout = itemView.findViewById(R.id.layout_status);
+            dividerView = itemView.findViewById(R.id.line);
+            mergedView = itemView.findViewById(R.id.tv_merged);
+            moreButton = itemView.findViewById(R.id.btn_more);
         }
     }
 

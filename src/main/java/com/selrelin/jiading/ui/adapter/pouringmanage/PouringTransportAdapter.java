@@ -204,23 +204,23 @@ public class PouringTransportAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TransportViewHolder(View view) {
             super(view);
-            numberView = (AppCompatTextView) view.findViewById(R.id.tv_number);
-            titleView = (AppCompatTextView) view.findViewById(R.id.tv_title);
-            moreButton = (IconButton) view.findViewById(R.id.btn_more);
-            designInfoView = (AppCompatTextView) view.findViewById(R.id.tv_design_info);
-            remainLabelView = (AppCompatTextView) view.findViewById(R.id.tv_remain_label);
-            remainValueView = (AppCompatTextView) view.findViewById(R.id.tv_remain_value);
-            verticalLineView = (AppCompatTextView) view.findViewById(R.id.line_v);
-            selectCarButton = (IconButton) view.findViewById(R.id.btn_select_car);
-            addPlanButton = (IconButton) view.findViewById(R.id.btn_add_plan);
-            titleLayout = (LinearLayout) view.findViewById(R.id.layout_title);
-            dividerView = (AppCompatTextView) view.findViewById(R.id.line);
-            noDataView = (AppCompatTextView) view.findViewById(R.id.tv_no_data);
-            ordersRecycler = (RecyclerView) view.findViewById(R.id.rv_list);
+            numberView = view.findViewById(R.id.tv_number);
+            titleView = view.findViewById(R.id.tv_title);
+            moreButton = view.findViewById(R.id.btn_more);
+            designInfoView = view.findViewById(R.id.tv_design_info);
+            remainLabelView = view.findViewById(R.id.tv_remain_label);
+            remainValueView = view.findViewById(R.id.tv_remain_value);
+            verticalLineView = view.findViewById(R.id.line_v);
+            selectCarButton = view.findViewById(R.id.btn_select_car);
+            addPlanButton = view.findViewById(R.id.btn_add_plan);
+            titleLayout = view.findViewById(R.id.layout_title);
+            dividerView = view.findViewById(R.id.line);
+            noDataView = view.findViewById(R.id.tv_no_data);
+            ordersRecycler = view.findViewById(R.id.rv_list);
             orderAdapter = new TransportOrderAdapter(activity);
-            planDateItem = (ItemView) view.findViewById(R.id.item_plan_date);
-            pouringRateView = (AppCompatTextView) view.findViewById(R.id.tv_pouring_rate);
-            realCapacityItem = (ItemView) view.findViewById(R.id.item_real_capacity);
+            planDateItem = view.findViewById(R.id.item_plan_date);
+            pouringRateView = view.findViewById(R.id.tv_pouring_rate);
+            realCapacityItem = view.findViewById(R.id.item_real_capacity);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             ordersRecycler.setLayoutManager(layoutManager);

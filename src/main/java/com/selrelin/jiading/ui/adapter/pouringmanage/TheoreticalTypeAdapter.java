@@ -96,8 +96,8 @@ public class TheoreticalTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TheoreticalTypeViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            checkButton = (IconButton) itemView.findViewById(R.id.btn_check);
+            nameView = itemView.findViewById(R.id.tv_name);
+            checkButton = itemView.findViewById(R.id.btn_check);
         }
     }
 }

@@ -154,15 +154,15 @@ public class TheoryMaxListAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public TheoryMaxViewHolder(@NonNull View itemView) {
             super(itemView);
-            deleteView = (AppCompatTextView) itemView.findViewById(R.id.tv_del);
-            contentLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_content);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-            timeView = (AppCompatTextView) itemView.findViewById(R.id.tv_time);
+            deleteView = itemView.findViewById(R.id.tv_del);
+            contentLayout = itemView.findViewById(R.id.layout_content);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_time);
 
-            item1View = (AppCompatTextView) itemView.findViewById(R.id.item1);
-            item2View = (AppCompatTextView) itemView.findViewById(R.id.item2);
-            item3View = (AppCompatTextView) itemView.findViewById(R.id.item3);
-            item4View = (AppCompatTextView) itemView.findViewById(R.id.item4);
+            item1View = itemView.findViewById(R.id.item1);
+            item2View = itemView.findViewById(R.id.item2);
+            item3View = itemView.findViewById(R.id.item3);
+            item4View = itemView.findViewById(R.id.item4);
 
             ((LeftSlideView) itemView).setSlidingButtonListener(TheoryMaxListAdapter.this);
         }

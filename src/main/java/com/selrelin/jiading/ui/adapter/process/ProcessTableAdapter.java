@@ -90,8 +90,8 @@ public class ProcessTableAdapter extends RecyclerView.Adapter {
 
         public TableViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            valueView = (TextView) itemView.findViewById(R.id.tv_value);
+            nameView = itemView.findViewById(R.id.tv_name);
+            valueView = itemView.findViewById(R.id.tv_value);
         }
     }
 

@@ -114,14 +114,14 @@ public class SubProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private SubProcessViewHolder(View itemView) {
             super(itemView);
-            numberView = (TextView) itemView.findViewById(R.id.tv_process_num);
-            nameView = (TextView) itemView.findViewById(R.id.tv_process_name);
-            waitView = (TextView) itemView.findViewById(R.id.tv_wait_arrange);
-            arrangedView = (TextView) itemView.findViewById(R.id.tv_has_arrange);
-            workingView = (TextView) itemView.findViewById(R.id.tv_working);
-            finishView = (TextView) itemView.findViewById(R.id.tv_finish);
-            startTimeView = (TextView) itemView.findViewById(R.id.tv_start_time_detail);
-            headView = (TextView) itemView.findViewById(R.id.tv_head);
+            numberView = itemView.findViewById(R.id.tv_process_num);
+            nameView = itemView.findViewById(R.id.tv_process_name);
+            waitView = itemView.findViewById(R.id.tv_wait_arrange);
+            arrangedView = itemView.findViewById(R.id.tv_has_arrange);
+            workingView = itemView.findViewById(R.id.tv_working);
+            finishView = itemView.findViewById(R.id.tv_finish);
+            startTimeView = itemView.findViewById(R.id.tv_start_time_detail);
+            headView = itemView.findViewById(R.id.tv_head);
         }
     }
 }

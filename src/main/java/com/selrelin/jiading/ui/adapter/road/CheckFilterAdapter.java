@@ -138,8 +138,8 @@ public class CheckFilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(@NonNull View itemView, Activity activity) {
             super(itemView);
-            titleView = (AppCompatTextView) itemView.findViewById(R.id.tv);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            titleView = itemView.findViewById(R.id.tv);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
             // Three items per row, filled top to bottom.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3, LinearLayoutManager.VERTICAL, false));
         }

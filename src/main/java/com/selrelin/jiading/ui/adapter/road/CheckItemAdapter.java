@@ -115,8 +115,8 @@ public class CheckItemAdapter extends RecyclerView.Adapter {
 
         public CheckItemViewHolder(@NonNull View itemView, Activity activity) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.tv_normal);
-            statusImage = (AppCompatImageView) itemView.findViewById(R.id.iv_status);
+            checkBox = itemView.findViewById(R.id.tv_normal);
+            statusImage = itemView.findViewById(R.id.iv_status);
         }
     }
 }

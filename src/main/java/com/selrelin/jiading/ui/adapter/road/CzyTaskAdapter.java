@@ -152,16 +152,16 @@ public class CzyTaskAdapter extends RecyclerView.Adapter<CzyTaskAdapter.TaskView
 
         public TaskViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_item);
-            indexView = (TextView) itemView.findViewById(R.id.tv_index);
-            roadNameView = (AutoLinefeedTextView) itemView.findViewById(R.id.tv_road_name);
-            disWeightView = (TextView) itemView.findViewById(R.id.tv_task_dis_w);
-            prudDetailView = (TextView) itemView.findViewById(R.id.tv_task_pru_detail);
-            receiveTimeView = (TextView) itemView.findViewById(R.id.tv_task_receive_time);
-            planWeightView = (TextView) itemView.findViewById(R.id.tv_task_plan_w);
-            shijiWeightView = (TextView) itemView.findViewById(R.id.tv_task_shiji_w);
-            carNumView = (TextView) itemView.findViewById(R.id.tv_task_car_num);
-            mixRateView = (AppCompatTextView) itemView.findViewById(R.id.tv_mix_rate);
+            itemLayout = itemView.findViewById(R.id.cl_item);
+            indexView = itemView.findViewById(R.id.tv_index);
+            roadNameView = itemView.findViewById(R.id.tv_road_name);
+            disWeightView = itemView.findViewById(R.id.tv_task_dis_w);
+            prudDetailView = itemView.findViewById(R.id.tv_task_pru_detail);
+            receiveTimeView = itemView.findViewById(R.id.tv_task_receive_time);
+            planWeightView = itemView.findViewById(R.id.tv_task_plan_w);
+            shijiWeightView = itemView.findViewById(R.id.tv_task_shiji_w);
+            carNumView = itemView.findViewById(R.id.tv_task_car_num);
+            mixRateView = itemView.findViewById(R.id.tv_mix_rate);
         }
     }
 

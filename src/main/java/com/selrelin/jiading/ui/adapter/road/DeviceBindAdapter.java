@@ -101,9 +101,9 @@ public class DeviceBindAdapter extends RecyclerView.Adapter {
 
         public BindViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_device_name);
-            driverView = (TextView) itemView.findViewById(R.id.tv_driver_name);
-            chooseImage = (ImageView) itemView.findViewById(R.id.img_choose);
+            nameView = itemView.findViewById(R.id.tv_device_name);
+            driverView = itemView.findViewById(R.id.tv_driver_name);
+            chooseImage = itemView.findViewById(R.id.img_choose);
         }
     }
 }

@@ -142,16 +142,16 @@ public class DeviceManageAdapter extends RecyclerView.Adapter {
 
         public ManageViewHolder(@NonNull View itemView) {
             super(itemView);
-            operateLayout = (LinearLayout) itemView.findViewById(R.id.ll_opreate);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
-            editView = (TextView) itemView.findViewById(R.id.tv_edit);
-            stateView = (TextView) itemView.findViewById(R.id.text_state);
-            itemLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_item);
+            operateLayout = itemView.findViewById(R.id.ll_opreate);
+            deleteView = itemView.findViewById(R.id.tv_delete);
+            editView = itemView.findViewById(R.id.tv_edit);
+            stateView = itemView.findViewById(R.id.text_state);
+            itemLayout = itemView.findViewById(R.id.cl_item);
 
-            deviceImage = (ImageView) itemView.findViewById(R.id.img_device);
-            nameView = (TextView) itemView.findViewById(R.id.tv_device_name);
-            distanceView = (TextView) itemView.findViewById(R.id.tv_device_distance);
-            weightView = (TextView) itemView.findViewById(R.id.tv_device_weight);
+            deviceImage = itemView.findViewById(R.id.img_device);
+            nameView = itemView.findViewById(R.id.tv_device_name);
+            distanceView = itemView.findViewById(R.id.tv_device_distance);
+            weightView = itemView.findViewById(R.id.tv_device_weight);
 
         }
 

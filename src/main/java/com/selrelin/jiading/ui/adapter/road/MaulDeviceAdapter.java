@@ -115,9 +115,9 @@ public class MaulDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
-            deleteImage = (ImageView) itemView.findViewById(R.id.img_delete);
-            deviceImage = (ImageView) itemView.findViewById(R.id.iv_device);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            deleteImage = itemView.findViewById(R.id.img_delete);
+            deviceImage = itemView.findViewById(R.id.iv_device);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 

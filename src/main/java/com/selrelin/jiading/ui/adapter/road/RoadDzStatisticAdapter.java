@@ -71,11 +71,11 @@ public class RoadDzStatisticAdapter extends RecyclerView.Adapter {
 
         public StatisticViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_device_name);
-            countView = (TextView) itemView.findViewById(R.id.text_device_name_count);
-            workTimeView = (TextView) itemView.findViewById(R.id.text_device_work_time);
-            distanceView = (TextView) itemView.findViewById(R.id.text_device_distance);
-            oilView = (TextView) itemView.findViewById(R.id.text_device_oil);
+            nameView = itemView.findViewById(R.id.text_device_name);
+            countView = itemView.findViewById(R.id.text_device_name_count);
+            workTimeView = itemView.findViewById(R.id.text_device_work_time);
+            distanceView = itemView.findViewById(R.id.text_device_distance);
+            oilView = itemView.findViewById(R.id.text_device_oil);
         }
     }
 }

@@ -333,12 +333,12 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
 
         public InsertViewHolder(View itemView) {
             super(itemView);
-            pushButton = (Button) itemView.findViewById(R.id.btn_push);
-            carWeightInput = (AppCompatEditText) itemView.findViewById(R.id.tv_car_weight);
-            carView = (AppCompatTextView) itemView.findViewById(R.id.tv_car);
-            totalWeightShowView = (AppCompatTextView) itemView.findViewById(R.id.tv_total_weight_show);
-            totalWeightInput = (AppCompatEditText) itemView.findViewById(R.id.tv_total_weight);
-            transportSizeView = (AppCompatTextView) itemView.findViewById(R.id.tv_transport_size);
+            pushButton = itemView.findViewById(R.id.btn_push);
+            carWeightInput = itemView.findViewById(R.id.tv_car_weight);
+            carView = itemView.findViewById(R.id.tv_car);
+            totalWeightShowView = itemView.findViewById(R.id.tv_total_weight_show);
+            totalWeightInput = itemView.findViewById(R.id.tv_total_weight);
+            transportSizeView = itemView.findViewById(R.id.tv_transport_size);
         }
     }
 
@@ -355,15 +355,15 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            moreLayout = (RelativeLayout) itemView.findViewById(R.id.rl_more);
-            carWeightView = (AppCompatTextView) itemView.findViewById(R.id.tv_car_weight);
-            totalWeightView = (AppCompatTextView) itemView.findViewById(R.id.tv_total_weight);
-            transportSizeView = (AppCompatTextView) itemView.findViewById(R.id.tv_transport_size);
-            carView = (AppCompatTextView) itemView.findViewById(R.id.tv_car);
-            statusView = (AppCompatTextView) itemView.findViewById(R.id.tv_status);
+            moreLayout = itemView.findViewById(R.id.rl_more);
+            carWeightView = itemView.findViewById(R.id.tv_car_weight);
+            totalWeightView = itemView.findViewById(R.id.tv_total_weight);
+            transportSizeView = itemView.findViewById(R.id.tv_transport_size);
+            carView = itemView.findViewById(R.id.tv_car);
+            statusView = itemView.findViewById(R.id.tv_status);
 
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.layout_item);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.ll_delete);
+            itemLayout = itemView.findViewById(R.id.layout_item);
+            deleteLayout = itemView.findViewById(R.id.ll_delete);
         }
     }
 

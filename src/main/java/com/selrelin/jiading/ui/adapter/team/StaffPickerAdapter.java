@@ -116,10 +116,10 @@ public class StaffPickerAdapter extends RecyclerView.Adapter {
 
         public StaffPickerHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = ((ImageView) itemView.findViewById(R.id.iv_avatar));
-            checkIcon = ((ImageView) itemView.findViewById(R.id.iv_check));
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            occText = (TextView) itemView.findViewById(R.id.tv_occ);
+            avatar = itemView.findViewById(R.id.iv_avatar);
+            checkIcon = itemView.findViewById(R.id.iv_check);
+            nameText = itemView.findViewById(R.id.tv_name);
+            occText = itemView.findViewById(R.id.tv_occ);
         }
     }
 

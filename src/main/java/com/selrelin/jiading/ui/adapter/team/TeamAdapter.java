@@ -92,11 +92,11 @@ public class TeamAdapter extends RecyclerView.Adapter {
         public TeamHolder(@NonNull View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.tv_team_name);
-            deleteButton = (ImageView) itemView.findViewById(R.id.btn_delete);
-            editButton = (ImageView) itemView.findViewById(R.id.btn_edit);
+            nameText = itemView.findViewById(R.id.tv_team_name);
+            deleteButton = itemView.findViewById(R.id.btn_delete);
+            editButton = itemView.findViewById(R.id.btn_edit);
 
-            staffList = ((RecyclerView) itemView.findViewById(R.id.lv_team_staffs));
+            staffList = itemView.findViewById(R.id.lv_team_staffs);
             Context listContext = staffList.getContext();
             // Vertical scrolling is switched off so the nested list never scrolls by itself and
             // the outer list handles the gesture.

@@ -56,10 +56,10 @@ public class TeamStaffDeleteAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_team_staff, parent, false);
             view.setTag(holder);
 
-            holder.avatar = ((ImageView) view.findViewById(R.id.iv_avatar));
-            holder.nameText = ((TextView) view.findViewById(R.id.tv_name));
-            holder.occText = ((TextView) view.findViewById(R.id.tv_occ));
-            holder.deleteButton = ((ImageView) view.findViewById(R.id.btn_delete));
+            holder.avatar = view.findViewById(R.id.iv_avatar);
+            holder.nameText = view.findViewById(R.id.tv_name);
+            holder.occText = view.findViewById(R.id.tv_occ);
+            holder.deleteButton = view.findViewById(R.id.btn_delete);
         } else {
             view = convertView;
             holder = ((TeamStaffDeleteHolder) view.getTag());

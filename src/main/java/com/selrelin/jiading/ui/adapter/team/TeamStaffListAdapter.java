@@ -96,10 +96,10 @@ public class TeamStaffListAdapter extends RecyclerView.Adapter {
         public TeamStaffListHolder(@NonNull View itemView) {
             super(itemView);
 
-            avatar = ((ImageView) itemView.findViewById(R.id.iv_avatar));
-            nameText = ((TextView) itemView.findViewById(R.id.tv_name));
-            occText = ((TextView) itemView.findViewById(R.id.tv_occ));
-            leaderIcon = ((ImageView) itemView.findViewById(R.id.iv_leader));
+            avatar = itemView.findViewById(R.id.iv_avatar);
+            nameText = itemView.findViewById(R.id.tv_name);
+            occText = itemView.findViewById(R.id.tv_occ);
+            leaderIcon = itemView.findViewById(R.id.iv_leader);
         }
     }
 }

@@ -81,8 +81,8 @@ public class ProcessFilterAdapter extends RecyclerView.Adapter {
         public ProcessFilterHolder(View itemView) {
             super(itemView);
 
-            checkBox = (CheckBotton) itemView.findViewById(R.id.btn_check);
-            nameText = (AppCompatTextView) itemView.findViewById(R.id.tv_process_name);
+            checkBox = itemView.findViewById(R.id.btn_check);
+            nameText = itemView.findViewById(R.id.tv_process_name);
         }
     }
 

@@ -104,17 +104,17 @@ public class TaskTransferAdapter extends RecyclerView.Adapter {
 
         public TaskTransferHolder(@NonNull View itemView) {
             super(itemView);
-            roundTipText = (AppCompatTextView) itemView.findViewById(R.id.tv_round_tip);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
-            checkBox = (CheckBotton) itemView.findViewById(R.id.btn_check);
+            roundTipText = itemView.findViewById(R.id.tv_round_tip);
+            titleText = itemView.findViewById(R.id.tv_title);
+            checkBox = itemView.findViewById(R.id.btn_check);
             line1 = itemView.findViewById(R.id.line1);
-            taskNameLabel = (AppCompatTextView) itemView.findViewById(R.id.lb_task_name);
-            taskNameText = (AppCompatTextView) itemView.findViewById(R.id.tv_task_name);
-            transferTimeLabel = (AppCompatTextView) itemView.findViewById(R.id.lb_transfer_time);
-            transferTimeText = (AppCompatTextView) itemView.findViewById(R.id.tv_transfer_time);
+            taskNameLabel = itemView.findViewById(R.id.lb_task_name);
+            taskNameText = itemView.findViewById(R.id.tv_task_name);
+            transferTimeLabel = itemView.findViewById(R.id.lb_transfer_time);
+            transferTimeText = itemView.findViewById(R.id.tv_transfer_time);
             line2 = itemView.findViewById(R.id.line2);
-            statusText = (AppCompatTextView) itemView.findViewById(R.id.tv_status);
-            moreButton = (AppCompatImageView) itemView.findViewById(R.id.btn_more);
+            statusText = itemView.findViewById(R.id.tv_status);
+            moreButton = itemView.findViewById(R.id.btn_more);
         }
     }
 

@@ -87,12 +87,12 @@ public class TaskTransferLogAdapter extends RecyclerView.Adapter {
 
         public TaskTransferLogHolder(@NonNull View itemView) {
             super(itemView);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
-            taskNameText = (AppCompatTextView) itemView.findViewById(R.id.tv_task_name);
-            timeText = (AppCompatTextView) itemView.findViewById(R.id.tv_time);
-            statusText = (AppCompatTextView) itemView.findViewById(R.id.tv_status);
-            moreButton = (AppCompatImageView) itemView.findViewById(R.id.btn_more);
-            personText = (AppCompatTextView) itemView.findViewById(R.id.tv_person);
+            titleText = itemView.findViewById(R.id.tv_title);
+            taskNameText = itemView.findViewById(R.id.tv_task_name);
+            timeText = itemView.findViewById(R.id.tv_time);
+            statusText = itemView.findViewById(R.id.tv_status);
+            moreButton = itemView.findViewById(R.id.btn_more);
+            personText = itemView.findViewById(R.id.tv_person);
         }
     }
 

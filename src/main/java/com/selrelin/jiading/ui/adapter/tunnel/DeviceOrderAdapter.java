@@ -95,10 +95,10 @@ public class DeviceOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView orderNumber, driverName, loadValue, loadDistance;
         public OrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            orderNumber = (TextView) itemView.findViewById(R.id.text_order);
-            driverName = (TextView) itemView.findViewById(R.id.text_drive_name);
-            loadValue = (TextView) itemView.findViewById(R.id.text_load_value);
-            loadDistance = (TextView) itemView.findViewById(R.id.text_load_distance);
+            orderNumber = itemView.findViewById(R.id.text_order);
+            driverName = itemView.findViewById(R.id.text_drive_name);
+            loadValue = itemView.findViewById(R.id.text_load_value);
+            loadDistance = itemView.findViewById(R.id.text_load_distance);
         }
     }
 

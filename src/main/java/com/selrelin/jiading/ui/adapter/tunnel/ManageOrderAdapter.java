@@ -140,14 +140,14 @@ public class ManageOrderAdapter extends RecyclerView.Adapter {
 
         public ManageOrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            indexView = (TextView) itemView.findViewById(R.id.tv_index);
-            taskName = (AutoLinefeedTextView) itemView.findViewById(R.id.tv_task_name);
-            taskPlace = (TextView) itemView.findViewById(R.id.tv_task_place);
-            taskLength = (TextView) itemView.findViewById(R.id.tv_task_length);
-            startTime = (TextView) itemView.findViewById(R.id.tv_task_start_time);
-            endTime = (TextView) itemView.findViewById(R.id.tv_task_end_time);
-            carCount = (TextView) itemView.findViewById(R.id.tv_car_count);
-            taskState = (TextView) itemView.findViewById(R.id.tv_task_state);
+            indexView = itemView.findViewById(R.id.tv_index);
+            taskName = itemView.findViewById(R.id.tv_task_name);
+            taskPlace = itemView.findViewById(R.id.tv_task_place);
+            taskLength = itemView.findViewById(R.id.tv_task_length);
+            startTime = itemView.findViewById(R.id.tv_task_start_time);
+            endTime = itemView.findViewById(R.id.tv_task_end_time);
+            carCount = itemView.findViewById(R.id.tv_car_count);
+            taskState = itemView.findViewById(R.id.tv_task_state);
         }
     }
 

@@ -82,13 +82,13 @@ public class TansforEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TansforEventViewHolder(@NonNull View itemView) {
             super(itemView);
-            eventName = (TextView) itemView.findViewById(R.id.text_event_name);
-            useTime = (TextView) itemView.findViewById(R.id.text_use_time);
-            startName = (TextView) itemView.findViewById(R.id.text_start_name);
-            startTime = (TextView) itemView.findViewById(R.id.text_start_time);
-            centerIcon = (ImageView) itemView.findViewById(R.id.img_center);
-            endName = (TextView) itemView.findViewById(R.id.text_end_name);
-            endTime = (TextView) itemView.findViewById(R.id.text_end_time);
+            eventName = itemView.findViewById(R.id.text_event_name);
+            useTime = itemView.findViewById(R.id.text_use_time);
+            startName = itemView.findViewById(R.id.text_start_name);
+            startTime = itemView.findViewById(R.id.text_start_time);
+            centerIcon = itemView.findViewById(R.id.img_center);
+            endName = itemView.findViewById(R.id.text_end_name);
+            endTime = itemView.findViewById(R.id.text_end_time);
         }
     }
 }

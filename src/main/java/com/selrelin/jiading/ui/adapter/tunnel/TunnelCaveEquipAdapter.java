@@ -125,12 +125,12 @@ public class TunnelCaveEquipAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CaveEquipViewHolder(View itemView) {
             super(itemView);
-            stateText = (TextView) itemView.findViewById(R.id.tv_state);
-            avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            nameText = (TextView) itemView.findViewById(R.id.tv_driver_name);
-            codeText = (TextView) itemView.findViewById(R.id.tv_driver_code);
-            specialText = (TextView) itemView.findViewById(R.id.tv_special);
-            positionText = (TextView) itemView.findViewById(R.id.tv_work_position);
+            stateText = itemView.findViewById(R.id.tv_state);
+            avatar = itemView.findViewById(R.id.iv_avatar);
+            nameText = itemView.findViewById(R.id.tv_driver_name);
+            codeText = itemView.findViewById(R.id.tv_driver_code);
+            specialText = itemView.findViewById(R.id.tv_special);
+            positionText = itemView.findViewById(R.id.tv_work_position);
         }
     }
 }

@@ -181,16 +181,16 @@ public class TunnelDayWorkAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public DayWorkViewHolder(@NonNull View itemView) {
             super(itemView);
-            typeNameText = (TextView) itemView.findViewById(R.id.text_type_name);
-            typeSizeText = (TextView) itemView.findViewById(R.id.text_type_size);
-            workNameText = (TextView) itemView.findViewById(R.id.text_work_name);
-            workCountText = (TextView) itemView.findViewById(R.id.text_work_count);
-            loadNameText = (TextView) itemView.findViewById(R.id.text_load_name);
-            loadCountText = (TextView) itemView.findViewById(R.id.text_load_count);
-            arrowImage = (ImageView) itemView.findViewById(R.id.img_arr);
-            orderList = (RecyclerView) itemView.findViewById(R.id.rv_order_list);
-            headerLayout = (ConstraintLayout) itemView.findViewById(R.id.con_header);
-            titleLayout = (LinearLayout) itemView.findViewById(R.id.layout_title);
+            typeNameText = itemView.findViewById(R.id.text_type_name);
+            typeSizeText = itemView.findViewById(R.id.text_type_size);
+            workNameText = itemView.findViewById(R.id.text_work_name);
+            workCountText = itemView.findViewById(R.id.text_work_count);
+            loadNameText = itemView.findViewById(R.id.text_load_name);
+            loadCountText = itemView.findViewById(R.id.text_load_count);
+            arrowImage = itemView.findViewById(R.id.img_arr);
+            orderList = itemView.findViewById(R.id.rv_order_list);
+            headerLayout = itemView.findViewById(R.id.con_header);
+            titleLayout = itemView.findViewById(R.id.layout_title);
         }
     }
 }

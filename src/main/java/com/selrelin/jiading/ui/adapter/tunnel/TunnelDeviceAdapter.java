@@ -92,10 +92,10 @@ public class TunnelDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private ImageView chooseIcon;
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_device_name);
-            code = (TextView) itemView.findViewById(R.id.tv_device_code);
-            chooseIcon = (ImageView) itemView.findViewById(R.id.img_choose);
+            icon = itemView.findViewById(R.id.img_icon);
+            name = itemView.findViewById(R.id.tv_device_name);
+            code = itemView.findViewById(R.id.tv_device_code);
+            chooseIcon = itemView.findViewById(R.id.img_choose);
         }
     }
 }

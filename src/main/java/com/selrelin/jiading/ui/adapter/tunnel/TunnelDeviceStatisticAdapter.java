@@ -280,22 +280,22 @@ public class TunnelDeviceStatisticAdapter extends RecyclerView.Adapter {
 
         public DeviceStatisticViewHolder(@NonNull View itemView) {
             super(itemView);
-            areaTwoText = (TextView) itemView.findViewById(R.id.tv_area_two);
-            areaOneText = (TextView) itemView.findViewById(R.id.tv_area_one);
-            loadTitleText = (TextView) itemView.findViewById(R.id.tv_load_title);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            wfqLayout = (LinearLayout) itemView.findViewById(R.id.ll_wfq);
-            mualLayout = (LinearLayout) itemView.findViewById(R.id.ll_mual);
-            wfqText = (TextView) itemView.findViewById(R.id.tv_wfq);
-            tfqLayout = (LinearLayout) itemView.findViewById(R.id.ll_tfq);
-            tfqText = (TextView) itemView.findViewById(R.id.tv_tfq);
-            gssLayout = (LinearLayout) itemView.findViewById(R.id.ll_gss);
-            gssText = (TextView) itemView.findViewById(R.id.tv_gss);
-            stateText = (TextView) itemView.findViewById(R.id.tv_task_state);
-            deleteButton = (ImageView) itemView.findViewById(R.id.img_delete);
-            editButton = (ImageView) itemView.findViewById(R.id.img_edit);
-            stopButton = (ImageView) itemView.findViewById(R.id.img_stop);
-            resetButton = (ImageView) itemView.findViewById(R.id.img_reset);
+            areaTwoText = itemView.findViewById(R.id.tv_area_two);
+            areaOneText = itemView.findViewById(R.id.tv_area_one);
+            loadTitleText = itemView.findViewById(R.id.tv_load_title);
+            nameText = itemView.findViewById(R.id.tv_name);
+            wfqLayout = itemView.findViewById(R.id.ll_wfq);
+            mualLayout = itemView.findViewById(R.id.ll_mual);
+            wfqText = itemView.findViewById(R.id.tv_wfq);
+            tfqLayout = itemView.findViewById(R.id.ll_tfq);
+            tfqText = itemView.findViewById(R.id.tv_tfq);
+            gssLayout = itemView.findViewById(R.id.ll_gss);
+            gssText = itemView.findViewById(R.id.tv_gss);
+            stateText = itemView.findViewById(R.id.tv_task_state);
+            deleteButton = itemView.findViewById(R.id.img_delete);
+            editButton = itemView.findViewById(R.id.img_edit);
+            stopButton = itemView.findViewById(R.id.img_stop);
+            resetButton = itemView.findViewById(R.id.img_reset);
         }
     }
 

@@ -99,9 +99,9 @@ public class TunnelPointChooseAdapter extends RecyclerView.Adapter {
         private ImageView chooseIcon;
         public PointViewHolder(@NonNull View itemView) {
             super(itemView);
-            pointName = (AutoLinefeedTextView) itemView.findViewById(R.id.tv_device_name);
-            driverName = (TextView) itemView.findViewById(R.id.tv_driver_name);
-            chooseIcon = (ImageView) itemView.findViewById(R.id.img_choose);
+            pointName = itemView.findViewById(R.id.tv_device_name);
+            driverName = itemView.findViewById(R.id.tv_driver_name);
+            chooseIcon = itemView.findViewById(R.id.img_choose);
         }
     }
 

@@ -133,11 +133,11 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
 
         public SubItemProjectViewHolder(View itemView) {
             super(itemView);
-            container = (ConstraintLayout) itemView.findViewById(R.id.linearLayout2);
-            checkBox = (CheckBox) itemView.findViewById(R.id.btn_check);
-            tagText = (AutoLinefeedTextView) itemView.findViewById(R.id.tv_tag);
-            timeText = (TextView) itemView.findViewById(R.id.text_time);
-            moreButton = (IconButton) itemView.findViewById(R.id.btn_more);
+            container = itemView.findViewById(R.id.linearLayout2);
+            checkBox = itemView.findViewById(R.id.btn_check);
+            tagText = itemView.findViewById(R.id.tv_tag);
+            timeText = itemView.findViewById(R.id.text_time);
+            moreButton = itemView.findViewById(R.id.btn_more);
         }
     }
 }

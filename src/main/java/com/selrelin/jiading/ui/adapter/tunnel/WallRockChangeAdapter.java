@@ -226,20 +226,20 @@ public class WallRockChangeAdapter extends RecyclerView.Adapter {
 
         public WallRockViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.linearLayout2);
-            image = (AppCompatImageView) itemView.findViewById(R.id.compat_img);
-            tagText = (TextView) itemView.findViewById(R.id.tv_tag);
-            timeText = (TextView) itemView.findViewById(R.id.text_time);
-            moreButton =  (IconButton)itemView.findViewById(R.id.btn_more);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.ll_info);
-            line1Text = (AutoLinefeedTextView)itemView.findViewById(R.id.tv_1);
-            line2Text = (AppCompatTextView) itemView.findViewById(R.id.tv_2);
-            line3Text = (AppCompatTextView) itemView.findViewById(R.id.tv_3);
-            line4Text = (AppCompatTextView) itemView.findViewById(R.id.tv_4);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.ll_bottom);
-            stateText = (TextView) itemView.findViewById(R.id.tv_task_state);
-            cancelButton = (RelativeLayout) itemView.findViewById(R.id.img_back);
-            editButton = (RelativeLayout) itemView.findViewById(R.id.img_edit);
+            rootLayout = itemView.findViewById(R.id.linearLayout2);
+            image = itemView.findViewById(R.id.compat_img);
+            tagText = itemView.findViewById(R.id.tv_tag);
+            timeText = itemView.findViewById(R.id.text_time);
+            moreButton =  itemView.findViewById(R.id.btn_more);
+            infoLayout = itemView.findViewById(R.id.ll_info);
+            line1Text = itemView.findViewById(R.id.tv_1);
+            line2Text = itemView.findViewById(R.id.tv_2);
+            line3Text = itemView.findViewById(R.id.tv_3);
+            line4Text = itemView.findViewById(R.id.tv_4);
+            bottomLayout = itemView.findViewById(R.id.ll_bottom);
+            stateText = itemView.findViewById(R.id.tv_task_state);
+            cancelButton = itemView.findViewById(R.id.img_back);
+            editButton = itemView.findViewById(R.id.img_edit);
         }
 
     }

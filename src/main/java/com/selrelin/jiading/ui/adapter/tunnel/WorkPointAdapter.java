@@ -217,20 +217,20 @@ public class WorkPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public WorkPointViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            titleLayout = (LinearLayout) itemView.findViewById(R.id.ll_work_point_title);
-            titleView = (TextView) itemView.findViewById(R.id.text_work_point_name);
-            operateButton = (ImageButton) itemView.findViewById(R.id.text_work_point_opreate);
+            titleLayout = itemView.findViewById(R.id.ll_work_point_title);
+            titleView = itemView.findViewById(R.id.text_work_point_name);
+            operateButton = itemView.findViewById(R.id.text_work_point_opreate);
 
-            beginLayout = (LinearLayout) itemView.findViewById(R.id.ll_work_point_begin);
-            beginTitle = (TextView) itemView.findViewById(R.id.text_work_point_begin_title);
-            beginView = (AppCompatTextView) itemView.findViewById(R.id.text_work_point_begin);
+            beginLayout = itemView.findViewById(R.id.ll_work_point_begin);
+            beginTitle = itemView.findViewById(R.id.text_work_point_begin_title);
+            beginView = itemView.findViewById(R.id.text_work_point_begin);
 
-            endLayout = (LinearLayout) itemView.findViewById(R.id.ll_work_point_end);
-            endTitle = (TextView) itemView.findViewById(R.id.text_work_point_end_title);
-            endView = (AppCompatTextView) itemView.findViewById(R.id.text_work_point_end);
+            endLayout = itemView.findViewById(R.id.ll_work_point_end);
+            endTitle = itemView.findViewById(R.id.text_work_point_end_title);
+            endView = itemView.findViewById(R.id.text_work_point_end);
 
-            addTitle = (TextView) itemView.findViewById(R.id.text_add_title);
-            deviceList = (RecyclerView) itemView.findViewById(R.id.rv_device);
+            addTitle = itemView.findViewById(R.id.text_add_title);
+            deviceList = itemView.findViewById(R.id.rv_device);
         }
     }
 

@@ -110,14 +110,14 @@ public class AllocTaskFragment2 extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        confirmButton = (AppCompatButton) view.findViewById(R.id.btn_confirm);
-        batchOptLayout = (ConstraintLayout) view.findViewById(R.id.layout_bat_opt);
-        contentEditor = (ItemEditorView) view.findViewById(R.id.item_content);
-        checkbox = (AppCompatImageView) view.findViewById(R.id.iv_checkbox);
-        personSelect = (ItemSelectView) view.findViewById(R.id.item_select_person);
-        refreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.layout_refresh);
-        tipText = (AppCompatTextView) view.findViewById(R.id.tv_tip);
+        recyclerView = view.findViewById(R.id.rv_list);
+        confirmButton = view.findViewById(R.id.btn_confirm);
+        batchOptLayout = view.findViewById(R.id.layout_bat_opt);
+        contentEditor = view.findViewById(R.id.item_content);
+        checkbox = view.findViewById(R.id.iv_checkbox);
+        personSelect = view.findViewById(R.id.item_select_person);
+        refreshLayout = view.findViewById(R.id.layout_refresh);
+        tipText = view.findViewById(R.id.tv_tip);
     }
 
     private String processCode;

@@ -85,20 +85,20 @@ public class CheckWalkOffFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        nameItem = (ItemView) view.findViewById(R.id.item_name);
-        cardTimeItem = (ItemView) view.findViewById(R.id.item_card_time);
-        workTypeItem = (ItemView) view.findViewById(R.id.item_work_type);
-        cardNumItem = (ItemView) view.findViewById(R.id.item_card_num);
-        birthdayItem = (ItemView) view.findViewById(R.id.item_birthday);
-        finishTimeItem = (ItemView) view.findViewById(R.id.item_finish_time);
-        photoView = (ImageView) view.findViewById(R.id.iv1);
-        signView = (ImageView) view.findViewById(R.id.iv2);
-        remarkEdit = (EditText) view.findViewById(R.id.et_content);
-        countText = (TextView) view.findViewById(R.id.tv_count);
-        confirmButton = (AppCompatButton) view.findViewById(R.id.btn_confirm);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-        agreeRadio = (RadioButton) view.findViewById(R.id.radio_agree);
-        refuseRadio = (RadioButton) view.findViewById(R.id.radio_refuse);
+        nameItem = view.findViewById(R.id.item_name);
+        cardTimeItem = view.findViewById(R.id.item_card_time);
+        workTypeItem = view.findViewById(R.id.item_work_type);
+        cardNumItem = view.findViewById(R.id.item_card_num);
+        birthdayItem = view.findViewById(R.id.item_birthday);
+        finishTimeItem = view.findViewById(R.id.item_finish_time);
+        photoView = view.findViewById(R.id.iv1);
+        signView = view.findViewById(R.id.iv2);
+        remarkEdit = view.findViewById(R.id.et_content);
+        countText = view.findViewById(R.id.tv_count);
+        confirmButton = view.findViewById(R.id.btn_confirm);
+        radioGroup = view.findViewById(R.id.radio_group);
+        agreeRadio = view.findViewById(R.id.radio_agree);
+        refuseRadio = view.findViewById(R.id.radio_refuse);
     }
 
     @Override

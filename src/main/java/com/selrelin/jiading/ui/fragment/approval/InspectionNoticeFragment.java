@@ -69,17 +69,17 @@ public class InspectionNoticeFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        specialContractItem = (ItemView) view.findViewById(R.id.item_special_contract);
-        inspectorsPersonItem = (ItemView) view.findViewById(R.id.item_inspectors_person);
-        inspectorsDateItem = (ItemView) view.findViewById(R.id.item_inspectors_date);
-        noticeDateItem = (ItemView) view.findViewById(R.id.item_notice_date);
-        pollingContentText = (TextView) view.findViewById(R.id.tv_polling_content);
-        workerPersonItem = (ItemView) view.findViewById(R.id.item_worker_person);
-        confirmButton = (AppCompatButton) view.findViewById(R.id.btn_confirm);
-        dutyItem = (ItemView) view.findViewById(R.id.item_duty);
-        noDutyItem = (ItemView) view.findViewById(R.id.item_no_duty);
-        notRegisterItem = (ItemView) view.findViewById(R.id.item_not_register);
-        faceComparisonText = (TextView) view.findViewById(R.id.tv_face_comparison);
+        specialContractItem = view.findViewById(R.id.item_special_contract);
+        inspectorsPersonItem = view.findViewById(R.id.item_inspectors_person);
+        inspectorsDateItem = view.findViewById(R.id.item_inspectors_date);
+        noticeDateItem = view.findViewById(R.id.item_notice_date);
+        pollingContentText = view.findViewById(R.id.tv_polling_content);
+        workerPersonItem = view.findViewById(R.id.item_worker_person);
+        confirmButton = view.findViewById(R.id.btn_confirm);
+        dutyItem = view.findViewById(R.id.item_duty);
+        noDutyItem = view.findViewById(R.id.item_no_duty);
+        notRegisterItem = view.findViewById(R.id.item_not_register);
+        faceComparisonText = view.findViewById(R.id.tv_face_comparison);
     }
 
     @Override

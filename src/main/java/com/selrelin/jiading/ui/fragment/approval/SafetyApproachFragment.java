@@ -111,37 +111,37 @@ public class SafetyApproachFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.layout_main);
-        avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
-        subProjectItem = (ItemView) view.findViewById(R.id.item_sub_sub_project);
-        idFrontView = (ImageView) view.findViewById(R.id.iv_idcard_frontal_side);
-        idFrontText = (TextView) view.findViewById(R.id.text_front);
-        idBackView = (ImageView) view.findViewById(R.id.iv_idcard_other_side);
-        idBackText = (TextView) view.findViewById(R.id.text_back);
-        nameItem = (ItemView) view.findViewById(R.id.item_name);
-        sexItem = (ItemView) view.findViewById(R.id.item_sex);
-        ageItem = (ItemView) view.findViewById(R.id.item_age);
-        birthdayItem = (ItemView) view.findViewById(R.id.item_birthday);
-        cardNumItem = (ItemView) view.findViewById(R.id.item_card_num);
-        cardDateItem = (ItemView) view.findViewById(R.id.item_card_date);
-        addressItem = (ItemView) view.findViewById(R.id.item_address);
-        accountItem = (ItemView) view.findViewById(R.id.item_card_time);
-        contactItem = (ItemView) view.findViewById(R.id.item_contact_number);
-        categoryItem = (ItemView) view.findViewById(R.id.item_cate_type);
-        enterDateItem = (ItemView) view.findViewById(R.id.item_enter_date);
-        roleLabel = (TextView) view.findViewById(R.id.lb_role);
-        occRecycler = (WrapContentRecyclerView) view.findViewById(R.id.lv_occ);
-        processLabel = (TextView) view.findViewById(R.id.tv_process);
-        processRecycler = (WrapContentRecyclerView) view.findViewById(R.id.lv_process);
-        processInfoText = (TextView) view.findViewById(R.id.tv_processinfo);
-        remarkEdit = (EditText) view.findViewById(R.id.et_content);
-        countText = (TextView) view.findViewById(R.id.tv_count);
-        submitButton = (AppCompatButton) view.findViewById(R.id.btn_commit);
-        checkResultLayout = (LinearLayout) view.findViewById(R.id.lin_check_result);
-        remarkLayout = (RelativeLayout) view.findViewById(R.id.rl_remark);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-        agreeRadio = (RadioButton) view.findViewById(R.id.radio_agree);
-        refuseRadio = (RadioButton) view.findViewById(R.id.radio_refuse);
+        mainLayout = view.findViewById(R.id.layout_main);
+        avatarView = view.findViewById(R.id.iv_avatar);
+        subProjectItem = view.findViewById(R.id.item_sub_sub_project);
+        idFrontView = view.findViewById(R.id.iv_idcard_frontal_side);
+        idFrontText = view.findViewById(R.id.text_front);
+        idBackView = view.findViewById(R.id.iv_idcard_other_side);
+        idBackText = view.findViewById(R.id.text_back);
+        nameItem = view.findViewById(R.id.item_name);
+        sexItem = view.findViewById(R.id.item_sex);
+        ageItem = view.findViewById(R.id.item_age);
+        birthdayItem = view.findViewById(R.id.item_birthday);
+        cardNumItem = view.findViewById(R.id.item_card_num);
+        cardDateItem = view.findViewById(R.id.item_card_date);
+        addressItem = view.findViewById(R.id.item_address);
+        accountItem = view.findViewById(R.id.item_card_time);
+        contactItem = view.findViewById(R.id.item_contact_number);
+        categoryItem = view.findViewById(R.id.item_cate_type);
+        enterDateItem = view.findViewById(R.id.item_enter_date);
+        roleLabel = view.findViewById(R.id.lb_role);
+        occRecycler = view.findViewById(R.id.lv_occ);
+        processLabel = view.findViewById(R.id.tv_process);
+        processRecycler = view.findViewById(R.id.lv_process);
+        processInfoText = view.findViewById(R.id.tv_processinfo);
+        remarkEdit = view.findViewById(R.id.et_content);
+        countText = view.findViewById(R.id.tv_count);
+        submitButton = view.findViewById(R.id.btn_commit);
+        checkResultLayout = view.findViewById(R.id.lin_check_result);
+        remarkLayout = view.findViewById(R.id.rl_remark);
+        radioGroup = view.findViewById(R.id.radio_group);
+        agreeRadio = view.findViewById(R.id.radio_agree);
+        refuseRadio = view.findViewById(R.id.radio_refuse);
     }
 
     @Override

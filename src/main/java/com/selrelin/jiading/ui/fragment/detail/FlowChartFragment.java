@@ -74,9 +74,9 @@ public class FlowChartFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        refreshLayout = (XswipeRefreshLayout) rootView.findViewById(R.id.layout_refresh);
-        flowView = (TestFlowView) rootView.findViewById(R.id.flow_view);
-        zoomLayout = (ZoomLayout) rootView.findViewById(R.id.layout_zoom);
+        refreshLayout = rootView.findViewById(R.id.layout_refresh);
+        flowView = rootView.findViewById(R.id.flow_view);
+        zoomLayout = rootView.findViewById(R.id.layout_zoom);
         // The flow view copies the zoom layout's declared height, which may be a fixed size or a
         // MATCH_PARENT/WRAP_CONTENT constant. Its width is set to the full screen width.
         ViewGroup.LayoutParams layoutParams = flowView.getLayoutParams();

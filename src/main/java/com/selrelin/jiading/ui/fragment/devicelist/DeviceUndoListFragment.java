@@ -84,11 +84,11 @@ public class DeviceUndoListFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        swipeRefreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.sr_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_device_undo);
-        tipView = (AppCompatTextView) view.findViewById(R.id.tv_tip);
-        iconView = (AppCompatImageView) view.findViewById(R.id.iv_icon);
-        tipView = (AppCompatTextView) view.findViewById(R.id.tv_tip);
+        swipeRefreshLayout = view.findViewById(R.id.sr_layout);
+        recyclerView = view.findViewById(R.id.rv_device_undo);
+        tipView = view.findViewById(R.id.tv_tip);
+        iconView = view.findViewById(R.id.iv_icon);
+        tipView = view.findViewById(R.id.tv_tip);
     }
 
     private void reload() {

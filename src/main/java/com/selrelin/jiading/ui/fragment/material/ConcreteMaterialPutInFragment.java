@@ -100,12 +100,12 @@ public class ConcreteMaterialPutInFragment extends BaseFragment implements Recei
 
     @Override
     public void initView(View view) {
-        emptyView = (LinearLayout) view.findViewById(R.id.lin_no_list);
-        refreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        searchEdit = (DrawableEditText) view.findViewById(R.id.et_key);
+        emptyView = view.findViewById(R.id.lin_no_list);
+        refreshLayout = view.findViewById(R.id.lin_swipe_refresh);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        searchEdit = view.findViewById(R.id.et_key);
 
-        typeSelectView = (AppCompatTextView) view.findViewById(R.id.item_select);
+        typeSelectView = view.findViewById(R.id.item_select);
     }
 
     @Override

@@ -100,11 +100,11 @@ public class ConcretePlanFragment extends BaseFragment implements ItemSelectView
 
     @Override
     public void initView(View view) {
-        refreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.layout_refresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        searchEdit = (DrawableEditText) view.findViewById(R.id.et_key);
-        emptyView = (LinearLayout) view.findViewById(R.id.lin_no_list);
-        yearMonthSelect = (ItemSelectView) view.findViewById(R.id.item_select);
+        refreshLayout = view.findViewById(R.id.layout_refresh);
+        recyclerView = view.findViewById(R.id.rv_list);
+        searchEdit = view.findViewById(R.id.et_key);
+        emptyView = view.findViewById(R.id.lin_no_list);
+        yearMonthSelect = view.findViewById(R.id.item_select);
     }
 
     @Override

@@ -80,11 +80,11 @@ public class ConcreteSendMaterialOutGoFragment extends BaseFragment implements S
 
     @Override
     public void initView(View root) {
-        emptyLayout = (LinearLayout) root.findViewById(R.id.lin_no_list);
-        refreshLayout = (XswipeRefreshLayout) root.findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        selectView = (AppCompatTextView) root.findViewById(R.id.item_select);
-        keywordEdit = (DrawableEditText) root.findViewById(R.id.et_key);
+        emptyLayout = root.findViewById(R.id.lin_no_list);
+        refreshLayout = root.findViewById(R.id.lin_swipe_refresh);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        selectView = root.findViewById(R.id.item_select);
+        keywordEdit = root.findViewById(R.id.et_key);
     }
 
     @Override

@@ -58,13 +58,13 @@ public class ConcreteStatisticFragment extends BaseFragment implements ItemSelec
 
     @Override
     public void initView(View root) {
-        keywordEdit = (DrawableEditText) root.findViewById(R.id.et_key);
-        itemSelect = (ItemSelectView) root.findViewById(R.id.item_select);
-        refreshLayout = (XswipeRefreshLayout) root.findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) root.findViewById(R.id.lin_no_list);
-        iconView = (AppCompatImageView) root.findViewById(R.id.iv_icon);
-        tipView = (AppCompatTextView) root.findViewById(R.id.tv_tip);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_list);
+        keywordEdit = root.findViewById(R.id.et_key);
+        itemSelect = root.findViewById(R.id.item_select);
+        refreshLayout = root.findViewById(R.id.layout_refresh);
+        emptyLayout = root.findViewById(R.id.lin_no_list);
+        iconView = root.findViewById(R.id.iv_icon);
+        tipView = root.findViewById(R.id.tv_tip);
+        recyclerView = root.findViewById(R.id.rv_list);
     }
 
     @Override

@@ -144,24 +144,24 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
 
     @Override
     public void initView(View view) {
-        rangeTimeView = (TextView) view.findViewById(R.id.tv_rang_time);//月份范围 要显示的时间
-        subTimeView = (TextView) view.findViewById(R.id.tv_sub_time);// 累计天数
+        rangeTimeView = view.findViewById(R.id.tv_rang_time);//月份范围 要显示的时间
+        subTimeView = view.findViewById(R.id.tv_sub_time);// 累计天数
 
-        noEngineerView = (TextView) view.findViewById(R.id.tv_no_data1);//工程类型无数据提示
-        noMaterialView = (TextView) view.findViewById(R.id.tv_no_data2);//材料类型无数据提示
-        engineerIconView = (ImageView) view.findViewById(R.id.img_icon1);//工程类型图标
-        materialIconView = (ImageView) view.findViewById(R.id.img_icon2);//材料类型图标
-        todayLabel = (TextView) view.findViewById(R.id.tv_today);//金额标题
-        materialListLayout = (LinearLayout) view.findViewById(R.id.ll_material_list);//材料类型布局
-        engineerListLayout = (LinearLayout) view.findViewById(R.id.ll_engineer_list);//工程类型布局
+        noEngineerView = view.findViewById(R.id.tv_no_data1);//工程类型无数据提示
+        noMaterialView = view.findViewById(R.id.tv_no_data2);//材料类型无数据提示
+        engineerIconView = view.findViewById(R.id.img_icon1);//工程类型图标
+        materialIconView = view.findViewById(R.id.img_icon2);//材料类型图标
+        todayLabel = view.findViewById(R.id.tv_today);//金额标题
+        materialListLayout = view.findViewById(R.id.ll_material_list);//材料类型布局
+        engineerListLayout = view.findViewById(R.id.ll_engineer_list);//工程类型布局
 
-        expandableList = (CustomExpandableListView) view.findViewById(R.id.lvExp1);//工区分组列表
+        expandableList = view.findViewById(R.id.lvExp1);//工区分组列表
 
-        engineerEntry = (LinearLayout) view.findViewById(R.id.ll_engineer);//工程类型入口
-        materialEntry = (LinearLayout) view.findViewById(R.id.ll_material);//材料类型入口
+        engineerEntry = view.findViewById(R.id.ll_engineer);//工程类型入口
+        materialEntry = view.findViewById(R.id.ll_material);//材料类型入口
 
-        todayMoneyView = (TextView) view.findViewById(R.id.tv_today_money);//顶部总产值
-        dayTimeView = (TextView) view.findViewById(R.id.tv_time_day);//显示当前的日期
+        todayMoneyView = view.findViewById(R.id.tv_today_money);//顶部总产值
+        dayTimeView = view.findViewById(R.id.tv_time_day);//显示当前的日期
     }
 
     @Override
@@ -483,7 +483,7 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         engineerListLayout.removeAllViews();
         for (int j = 0; j < level1.size(); j++) {
             View view2 = View.inflate(getActivity(), R.layout.item_material_enginneer_type, null);
-            TextView material_type = (TextView) view2.findViewById(R.id.tv_subgrade);
+            TextView material_type = view2.findViewById(R.id.tv_subgrade);
             EngineeringBean bean1 = level1.get(j);
             material_type.setText(bean1.getCategoryName()+"："+ NumberUtils.formatAmount(bean1.getOutputValue()) + ToolUtils.getStringRes(getContext(),R.string.fragment_yuan));
             // A height of 0 with weight 1 gives each row an equal share of the layout's height.
@@ -501,7 +501,7 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         materialListLayout.removeAllViews();
         for (int s = 0; s < level2.size(); s++) {
             View view3 = View.inflate(getActivity(), R.layout.item_material_statis_type, null);
-            TextView material_type = (TextView) view3.findViewById(R.id.tv_subgrade);
+            TextView material_type = view3.findViewById(R.id.tv_subgrade);
             MaterialBean bean2 = level2.get(s);
             material_type.setText(bean2.getName() +"："+ NumberUtils.formatAmount(bean2.getOutputValue()) + ToolUtils.getStringRes(getContext(),R.string.fragment_yuan));
             // A height of 0 with weight 1 gives each row an equal share of the layout's height.

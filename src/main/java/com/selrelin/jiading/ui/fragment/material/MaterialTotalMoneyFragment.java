@@ -168,10 +168,10 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
 
     @Override
     public void initView(View view) {
-        noEngineerText = (TextView) view.findViewById(R.id.tv_no_data1);
-        noMaterialText = (TextView) view.findViewById(R.id.tv_no_data2);
-        engineerIcon = (ImageView) view.findViewById(R.id.img_icon1);
-        materialIcon = (ImageView) view.findViewById(R.id.img_icon2);
+        noEngineerText = view.findViewById(R.id.tv_no_data1);
+        noMaterialText = view.findViewById(R.id.tv_no_data2);
+        engineerIcon = view.findViewById(R.id.img_icon1);
+        materialIcon = view.findViewById(R.id.img_icon2);
         rangeTimeText = view.findViewById(R.id.tv_rang_time);
         subTimeText = view.findViewById(R.id.tv_sub_time);
         todayText = view.findViewById(R.id.tv_today);

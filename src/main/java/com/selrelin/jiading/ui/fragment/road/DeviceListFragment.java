@@ -86,12 +86,12 @@ public class DeviceListFragment extends BaseFragment implements Observer {
     @Override
     public void initView(View view) {
 
-        searchContainer = (FrameLayout) view.findViewById(R.id.ll_search);
-        searchInput = (EditText) view.findViewById(R.id.et_search);
-        clearButton = (ImageView) view.findViewById(R.id.img_delete);
-        refreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.layout_refresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        emptyTipView = (AppCompatTextView) view.findViewById(R.id.tv_tip);
+        searchContainer = view.findViewById(R.id.ll_search);
+        searchInput = view.findViewById(R.id.et_search);
+        clearButton = view.findViewById(R.id.img_delete);
+        refreshLayout = view.findViewById(R.id.layout_refresh);
+        recyclerView = view.findViewById(R.id.rv_list);
+        emptyTipView = view.findViewById(R.id.tv_tip);
     }
 
     /**

@@ -94,8 +94,8 @@ public class MyWorkFragment extends BaseFragment {
      */
     @Override
     public void initView(View view) {
-        swipeRefreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     /**

@@ -62,8 +62,8 @@ public class PouringDoingListFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
         tipView = rootView.findViewById(R.id.tv_tip);
-        refreshLayout = (XswipeRefreshLayout) rootView.findViewById(R.id.layout_refresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list);
+        refreshLayout = rootView.findViewById(R.id.layout_refresh);
+        recyclerView = rootView.findViewById(R.id.rv_list);
     }
 
     @Override

@@ -119,20 +119,20 @@ implements ItemSelectView.OnSelectFinishListener {
 
     @Override
     public void initView(View rootView) {
-        searchEdit = (DrawableEditText) rootView.findViewById(R.id.et_key);
-        filterView = (AppCompatTextView) rootView.findViewById(R.id.item_select);
-        refreshLayout = (XswipeRefreshLayout) rootView.findViewById(R.id.layout_refresh);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.lin_no_list);
-        emptyIcon = (AppCompatImageView) rootView.findViewById(R.id.iv_icon);
-        emptyTip = (AppCompatTextView) rootView.findViewById(R.id.tv_tip);
-        timeSelectView = (ItemSelectView) rootView.findViewById(R.id.item_time);
-        accountingTitle = (AppCompatTextView) rootView.findViewById(R.id.item_1);
-        accountingContainer = (LinearLayout) rootView.findViewById(R.id.lin1);
-        accountingList = (RecyclerView) rootView.findViewById(R.id.rv_list_1);
-        materialTitle = (AppCompatTextView) rootView.findViewById(R.id.item_2);
-        materialContainer = (LinearLayout) rootView.findViewById(R.id.lin2);
-        materialList = (RecyclerView) rootView.findViewById(R.id.rv_list_2);
-        moreTextView = (TextView) rootView.findViewById(R.id.tv_more);
+        searchEdit = rootView.findViewById(R.id.et_key);
+        filterView = rootView.findViewById(R.id.item_select);
+        refreshLayout = rootView.findViewById(R.id.layout_refresh);
+        emptyLayout = rootView.findViewById(R.id.lin_no_list);
+        emptyIcon = rootView.findViewById(R.id.iv_icon);
+        emptyTip = rootView.findViewById(R.id.tv_tip);
+        timeSelectView = rootView.findViewById(R.id.item_time);
+        accountingTitle = rootView.findViewById(R.id.item_1);
+        accountingContainer = rootView.findViewById(R.id.lin1);
+        accountingList = rootView.findViewById(R.id.rv_list_1);
+        materialTitle = rootView.findViewById(R.id.item_2);
+        materialContainer = rootView.findViewById(R.id.lin2);
+        materialList = rootView.findViewById(R.id.rv_list_2);
+        moreTextView = rootView.findViewById(R.id.tv_more);
     }
 
     @Override

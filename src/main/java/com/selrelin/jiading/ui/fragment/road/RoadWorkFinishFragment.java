@@ -57,10 +57,10 @@ public class RoadWorkFinishFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        frameLayout = (ConstraintLayout) view.findViewById(R.id.frameLayout3);
-        refreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.layout_refresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        tipText = (AppCompatTextView) view.findViewById(R.id.tv_tip);
+        frameLayout = view.findViewById(R.id.frameLayout3);
+        refreshLayout = view.findViewById(R.id.layout_refresh);
+        recyclerView = view.findViewById(R.id.rv_list);
+        tipText = view.findViewById(R.id.tv_tip);
     }
 
     @Override

@@ -169,11 +169,11 @@ public class RoadWorkStatFragment extends BaseFragment implements ExpandableList
      */
     @Override
     public void initView(View view) {
-        groupListView = (CustomExpandableListView) view.findViewById(R.id.list_view);
-        startDateView = (AppCompatTextView) view.findViewById(R.id.tv_start);
-        endDateView = (AppCompatTextView) view.findViewById(R.id.tv_end);
-        emptyTipView = (AppCompatTextView) view.findViewById(R.id.tv_tip);
-        totalTimeView = (TextView) view.findViewById(R.id.tv_tran_total);
+        groupListView = view.findViewById(R.id.list_view);
+        startDateView = view.findViewById(R.id.tv_start);
+        endDateView = view.findViewById(R.id.tv_end);
+        emptyTipView = view.findViewById(R.id.tv_tip);
+        totalTimeView = view.findViewById(R.id.tv_tran_total);
     }
 
     /**

@@ -97,27 +97,27 @@ public class CertificateReviewFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
-        countView = (TextView) view.findViewById(R.id.tv_count);
-        mainLayout = (LinearLayout) view.findViewById(R.id.layout_main);
-        nameItem = (ItemSelectView) view.findViewById(R.id.item_name);
-        typeItem = (ItemView) view.findViewById(R.id.item_cate_type);
-        timeItem = (ItemView) view.findViewById(R.id.item_card_time);
+        countView = view.findViewById(R.id.tv_count);
+        mainLayout = view.findViewById(R.id.layout_main);
+        nameItem = view.findViewById(R.id.item_name);
+        typeItem = view.findViewById(R.id.item_cate_type);
+        timeItem = view.findViewById(R.id.item_card_time);
         roleView = view.findViewById(R.id.lb_role);
-        cardNameItem = (ItemEditorView) view.findViewById(R.id.item_card_name);
-        cardNumItem = (ItemEditorView) view.findViewById(R.id.item_card_num);
-        cardDateItem = (ItemSelectView) view.findViewById(R.id.item_card_date);
-        frontImage = (ImageView) view.findViewById(R.id.iv_idcard_frontal_side);
-        frontText = (TextView) view.findViewById(R.id.text_front);
-        backImage = (ImageView) view.findViewById(R.id.iv_idcard_other_side);
-        backText = (TextView) view.findViewById(R.id.text_back);
-        flowText = (TextView) view.findViewById(R.id.text_flow);
-        processList = (WrapContentRecyclerView) view.findViewById(R.id.lv_process);
+        cardNameItem = view.findViewById(R.id.item_card_name);
+        cardNumItem = view.findViewById(R.id.item_card_num);
+        cardDateItem = view.findViewById(R.id.item_card_date);
+        frontImage = view.findViewById(R.id.iv_idcard_frontal_side);
+        frontText = view.findViewById(R.id.text_front);
+        backImage = view.findViewById(R.id.iv_idcard_other_side);
+        backText = view.findViewById(R.id.text_back);
+        flowText = view.findViewById(R.id.text_flow);
+        processList = view.findViewById(R.id.lv_process);
 
-        commitButton = (Button) view.findViewById(R.id.btn_commit);
-        remarkInput = (EditText) view.findViewById(R.id.et_content);
-        decisionGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-        agreeRadio = (RadioButton) view.findViewById(R.id.radio_agree);
-        refuseRadio = (RadioButton) view.findViewById(R.id.radio_refuse);
+        commitButton = view.findViewById(R.id.btn_commit);
+        remarkInput = view.findViewById(R.id.et_content);
+        decisionGroup = view.findViewById(R.id.radio_group);
+        agreeRadio = view.findViewById(R.id.radio_agree);
+        refuseRadio = view.findViewById(R.id.radio_refuse);
     }
 
 

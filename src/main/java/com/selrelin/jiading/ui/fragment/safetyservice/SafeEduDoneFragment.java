@@ -174,8 +174,8 @@ public class SafeEduDoneFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_device_undo);
-        swipeRefreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.sr_layout);
+        recyclerView = view.findViewById(R.id.rv_device_undo);
+        swipeRefreshLayout = view.findViewById(R.id.sr_layout);
         tipView = view.findViewById(R.id.tv_tip);
     }
 

@@ -168,9 +168,9 @@ public class SafeEduWaitFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_device_undo);
-        swipeRefreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.sr_layout);
-        tipView = (AppCompatTextView) view.findViewById(R.id.tv_tip);
+        recyclerView = view.findViewById(R.id.rv_device_undo);
+        swipeRefreshLayout = view.findViewById(R.id.sr_layout);
+        tipView = view.findViewById(R.id.tv_tip);
     }
 
     @Override

@@ -87,13 +87,13 @@ public class DailyDataStaticFragment extends BaseFragment implements PhotoAdapte
 
     @Override
     public void initView(View rootView) {
-        photoList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        contentLayout = (ConstraintLayout) rootView.findViewById(R.id.constraint_layout1);
-        logImageLayout = (LinearLayout) rootView.findViewById(R.id.ll_log_img);
-        lineTop = (LineView) rootView.findViewById(R.id.line1);
-        lineBottom = (LineView) rootView.findViewById(R.id.line);
-        logContentLayout = (LinearLayout) rootView.findViewById(R.id.ll_log_content);
-        contentText = (TextView) rootView.findViewById(R.id.tv_content);
+        photoList = rootView.findViewById(R.id.recyclerView);
+        contentLayout = rootView.findViewById(R.id.constraint_layout1);
+        logImageLayout = rootView.findViewById(R.id.ll_log_img);
+        lineTop = rootView.findViewById(R.id.line1);
+        lineBottom = rootView.findViewById(R.id.line);
+        logContentLayout = rootView.findViewById(R.id.ll_log_content);
+        contentText = rootView.findViewById(R.id.tv_content);
         // Registers this root view as page 1 of the pager. DailyWorkerInfoFragment registers page
         // 0.
         viewPager.setPageView(rootView, 1);

@@ -95,22 +95,22 @@ public class DailyWorkerInfoFragment extends BaseFragment implements View.OnClic
         dividerBottom = rootView.findViewById(R.id.view2);
         manageLayout = rootView.findViewById(R.id.ll_manage);
         taskStatisLayout = rootView.findViewById(R.id.ll_task_statis);
-        attendLayout = (LinearLayout) rootView.findViewById(R.id.ll_attend_info);
-        walkLineText = (TextView) rootView.findViewById(R.id.tv_walk_line);
-        workTimeText = (TextView) rootView.findViewById(R.id.tv_work_time);
-        manageCountText  = (TextView) rootView.findViewById(R.id.tv_manage_count);
-        manageArrow  = (ImageView) rootView.findViewById(R.id.img_manage_arr);
-        manageList = (RecyclerView) rootView.findViewById(R.id.rv_manage);
-        taskCountText = (TextView) rootView.findViewById(R.id.tv_task_count);
-        taskArrow = (ImageView) rootView.findViewById(R.id.img_task_arr);
-        taskList = (RecyclerView) rootView.findViewById(R.id.rv_task);
+        attendLayout = rootView.findViewById(R.id.ll_attend_info);
+        walkLineText = rootView.findViewById(R.id.tv_walk_line);
+        workTimeText = rootView.findViewById(R.id.tv_work_time);
+        manageCountText  = rootView.findViewById(R.id.tv_manage_count);
+        manageArrow  = rootView.findViewById(R.id.img_manage_arr);
+        manageList = rootView.findViewById(R.id.rv_manage);
+        taskCountText = rootView.findViewById(R.id.tv_task_count);
+        taskArrow = rootView.findViewById(R.id.img_task_arr);
+        taskList = rootView.findViewById(R.id.rv_task);
 
-        currentPlanLayout = (LinearLayout) rootView.findViewById(R.id.ll_current_plan);
-        currentPlanText = (TextView) rootView.findViewById(R.id.tv_current_plan);
-        pourseLayout = (LinearLayout) rootView.findViewById(R.id.ll_pourse);
-        pourseText = (TextView) rootView.findViewById(R.id.tv_pourse);
-        taskLayout = (LinearLayout) rootView.findViewById(R.id.ll_task);
-        taskText = (TextView) rootView.findViewById(R.id.tv_task);
+        currentPlanLayout = rootView.findViewById(R.id.ll_current_plan);
+        currentPlanText = rootView.findViewById(R.id.tv_current_plan);
+        pourseLayout = rootView.findViewById(R.id.ll_pourse);
+        pourseText = rootView.findViewById(R.id.tv_pourse);
+        taskLayout = rootView.findViewById(R.id.ll_task);
+        taskText = rootView.findViewById(R.id.tv_task);
     }
 
     @Override
@@ -173,10 +173,10 @@ public class DailyWorkerInfoFragment extends BaseFragment implements View.OnClic
             // Otherwise the container is left empty and workTimeText keeps its old text.
             for (int i = 0; i < attendance.getRecord().size(); i++) {
                 View view = View.inflate(getActivity(),R.layout.item_record_clock,null);
-                TextView tvOffWork = (TextView) view.findViewById(R.id.tv_off_work);
-                TextView tvOffState = (TextView) view.findViewById(R.id.tv_off_state);
-                TextView tvOffLocation = (TextView) view.findViewById(R.id.tv_off_location);
-                TextView tvOffTime= (TextView) view.findViewById(R.id.tv_off_time);
+                TextView tvOffWork = view.findViewById(R.id.tv_off_work);
+                TextView tvOffState = view.findViewById(R.id.tv_off_state);
+                TextView tvOffLocation = view.findViewById(R.id.tv_off_location);
+                TextView tvOffTime= view.findViewById(R.id.tv_off_time);
 
                 // Each element is cast to PunchClockRecord. An element of another type throws
                 // ClassCastException.

@@ -56,7 +56,7 @@ public class ProductYieldFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initView(View parent) {
-        recyclerView = (RecyclerView) parent.findViewById(R.id.rv);
+        recyclerView = parent.findViewById(R.id.rv);
         timeText = parent.findViewById(R.id.tv_time);
         timeLayout = parent.findViewById(R.id.ll_time);
     }

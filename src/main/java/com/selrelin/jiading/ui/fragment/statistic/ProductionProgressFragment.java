@@ -68,14 +68,14 @@ public class ProductionProgressFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        selectTimeText = (AppCompatTextView) view.findViewById(R.id.tv_select_time);
-        workBeginDateText = (AppCompatTextView) view.findViewById(R.id.tv_work_begin_date);
-        totalDayText = (AppCompatTextView) view.findViewById(R.id.tv_total_day);
-        totalMoneyTipText = (AppCompatTextView) view.findViewById(R.id.lb_total_money_tip);
-        totalMoneyText = (AppCompatTextView) view.findViewById(R.id.tv_total_money);
-        topLayout = (ConstraintLayout) view.findViewById(R.id.layout_top);
-        titleTipView = (ItemView) view.findViewById(R.id.lb_title_tip);
-        progressRecycler = (RecyclerView) view.findViewById(R.id.rv_list);
+        selectTimeText = view.findViewById(R.id.tv_select_time);
+        workBeginDateText = view.findViewById(R.id.tv_work_begin_date);
+        totalDayText = view.findViewById(R.id.tv_total_day);
+        totalMoneyTipText = view.findViewById(R.id.lb_total_money_tip);
+        totalMoneyText = view.findViewById(R.id.tv_total_money);
+        topLayout = view.findViewById(R.id.layout_top);
+        titleTipView = view.findViewById(R.id.lb_title_tip);
+        progressRecycler = view.findViewById(R.id.rv_list);
     }
 
     @Override

@@ -69,14 +69,14 @@ public class YieldOfDayFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        dayTimeText = (TextView) view.findViewById(R.id.tv_time_day);
-        yieldValueText = (TextView) view.findViewById(R.id.tv_yield_value);
-        statisticRecycler = (RecyclerView) view.findViewById(R.id.rv_statistic);
-        pieChart = (PieChart) view.findViewById(R.id.chart);
-        subTimeText = (TextView) view.findViewById(R.id.tv_sub_time);
-        yieldTypeText = (TextView) view.findViewById(R.id.tv_yield_type);
+        dayTimeText = view.findViewById(R.id.tv_time_day);
+        yieldValueText = view.findViewById(R.id.tv_yield_value);
+        statisticRecycler = view.findViewById(R.id.rv_statistic);
+        pieChart = view.findViewById(R.id.chart);
+        subTimeText = view.findViewById(R.id.tv_sub_time);
+        yieldTypeText = view.findViewById(R.id.tv_yield_type);
 
-        rangTimeText = (TextView) view.findViewById(R.id.tv_rang_time);
+        rangTimeText = view.findViewById(R.id.tv_rang_time);
     }
 
     @Override

@@ -156,19 +156,19 @@ public class ManageParStatisticFragment extends BaseFragment implements View.OnC
 
     @Override
     public void initView(View view) {
-        timeDayText = (TextView) view.findViewById(R.id.tv_time_day);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
+        timeDayText = view.findViewById(R.id.tv_time_day);
+        titleText = view.findViewById(R.id.tv_title);
         subTimeView = view.findViewById(R.id.tv_sub_time);
-        allCountText = (TextView) view.findViewById(R.id.tv_all);
-        allDataText = (TextView) view.findViewById(R.id.tv_all_data);
+        allCountText = view.findViewById(R.id.tv_all);
+        allDataText = view.findViewById(R.id.tv_all_data);
         firstLineView = view.findViewById(R.id.view_line1);
-        onlineText = (TextView) view.findViewById(R.id.tv_online);
-        onlineDataText = (TextView) view.findViewById(R.id.tv_online_data);
+        onlineText = view.findViewById(R.id.tv_online);
+        onlineDataText = view.findViewById(R.id.tv_online_data);
         secondLineView = view.findViewById(R.id.view_line2);
-        partCountText = (TextView) view.findViewById(R.id.tv_part_cont);
-        orderText = (TextView) view.findViewById(R.id.tv_order);
-        orderChooseText = (TextView) view.findViewById(R.id.tv_order_choose);
-        statisticRecycler = (RecyclerView) view.findViewById(R.id.rv_statistic);
+        partCountText = view.findViewById(R.id.tv_part_cont);
+        orderText = view.findViewById(R.id.tv_order);
+        orderChooseText = view.findViewById(R.id.tv_order_choose);
+        statisticRecycler = view.findViewById(R.id.rv_statistic);
         onlinePercentText = view.findViewById(R.id.tv_online_percent_data);
     }
 

@@ -153,16 +153,16 @@ public class WorkStatisticFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        scrollContainer = (NestedScrollView)view.findViewById(R.id.net_ll);
-        timeDayText = (TextView) view.findViewById(R.id.tv_time_day);
-        allText = (TextView) view.findViewById(R.id.tv_all);
-        allDataText = (TextView) view.findViewById(R.id.tv_all_data);
-        rightArrowImage = (ImageView) view.findViewById(R.id.img_right);
+        scrollContainer = view.findViewById(R.id.net_ll);
+        timeDayText = view.findViewById(R.id.tv_time_day);
+        allText = view.findViewById(R.id.tv_all);
+        allDataText = view.findViewById(R.id.tv_all_data);
+        rightArrowImage = view.findViewById(R.id.img_right);
         topLineView = view.findViewById(R.id.view_line_top);
-        partCountText = (TextView) view.findViewById(R.id.tv_part_count);
-        orderText = (TextView) view.findViewById(R.id.tv_order);
-        orderChooseText = (TextView) view.findViewById(R.id.tv_order_choose);
-        statisticRecycler = (RecyclerView) view.findViewById(R.id.rv_statistic);
+        partCountText = view.findViewById(R.id.tv_part_count);
+        orderText = view.findViewById(R.id.tv_order);
+        orderChooseText = view.findViewById(R.id.tv_order_choose);
+        statisticRecycler = view.findViewById(R.id.rv_statistic);
     }
 
     @Override

@@ -58,16 +58,16 @@ public class ParStatisticFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView(View rootView) {
 
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.net_ll);
-        dayText = (TextView) rootView.findViewById(R.id.tv_time_day);
-        allText = (TextView) rootView.findViewById(R.id.tv_all);
-        allDataText = (TextView) rootView.findViewById(R.id.tv_all_data);
-        rightImage = (ImageView) rootView.findViewById(R.id.img_right);
+        scrollView = rootView.findViewById(R.id.net_ll);
+        dayText = rootView.findViewById(R.id.tv_time_day);
+        allText = rootView.findViewById(R.id.tv_all);
+        allDataText = rootView.findViewById(R.id.tv_all_data);
+        rightImage = rootView.findViewById(R.id.img_right);
         topLine = rootView.findViewById(R.id.view_line_top);
-        partCountText = (TextView) rootView.findViewById(R.id.tv_part_count);
-        orderText = (TextView) rootView.findViewById(R.id.tv_order);
-        orderChooseText = (TextView) rootView.findViewById(R.id.tv_order_choose);
-        statisticList = (RecyclerView) rootView.findViewById(R.id.rv_statistic);
+        partCountText = rootView.findViewById(R.id.tv_part_count);
+        orderText = rootView.findViewById(R.id.tv_order);
+        orderChooseText = rootView.findViewById(R.id.tv_order_choose);
+        statisticList = rootView.findViewById(R.id.rv_statistic);
     }
 
     @Override

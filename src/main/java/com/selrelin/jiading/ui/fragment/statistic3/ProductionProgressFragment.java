@@ -58,16 +58,16 @@ public class ProductionProgressFragment extends BaseFragment  implements View.On
     @Override
     public void initView(View rootView) {
 
-        rangeTimeText = (TextView) rootView.findViewById(R.id.tv_rang_time);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title);
-        moneyText = (TextView) rootView.findViewById(R.id.tv_money);
-        timePickText = (TextView) rootView.findViewById(R.id.tv_time_pick);
-        partList = (RecyclerView) rootView.findViewById(R.id.rv_part);
+        rangeTimeText = rootView.findViewById(R.id.tv_rang_time);
+        titleText = rootView.findViewById(R.id.tv_title);
+        moneyText = rootView.findViewById(R.id.tv_money);
+        timePickText = rootView.findViewById(R.id.tv_time_pick);
+        partList = rootView.findViewById(R.id.rv_part);
         line = rootView.findViewById(R.id.view_line);
-        partCountText = (TextView) rootView.findViewById(R.id.tv_part_cont);
-        orderText = (TextView) rootView.findViewById(R.id.tv_order);
-        orderChooseText = (TextView) rootView.findViewById(R.id.tv_order_choose);
-        statisticList = (RecyclerView) rootView.findViewById(R.id.rv_statistic);
+        partCountText = rootView.findViewById(R.id.tv_part_cont);
+        orderText = rootView.findViewById(R.id.tv_order);
+        orderChooseText = rootView.findViewById(R.id.tv_order_choose);
+        statisticList = rootView.findViewById(R.id.rv_statistic);
     }
 
     @Override

@@ -51,21 +51,21 @@ public class SubcontractInfoFragment extends BaseFragment {
 
 	@Override
 	public void initView(View decorView) {
-		concreteNumberItem = (ItemView) decorView.findViewById(R.id.item_concrete_number);
-		concreteNameItem = (ItemView) decorView.findViewById(R.id.item_concrete_name);
-		concreteMoneyItem = (ItemView) decorView.findViewById(R.id.item_concrete_money);
-		thirdDeptItem = (ItemView) decorView.findViewById(R.id.item_third_dept);
-		thirdDeptLeaderItem = (ItemView) decorView.findViewById(R.id.item_third_dept_leader);
-		thirdDeptTelItem = (ItemView) decorView.findViewById(R.id.item_third_dept_tel);
-		concreteDateItem = (ItemView) decorView.findViewById(R.id.item_concrete_date);
-		concreteBeginDateItem = (ItemView) decorView.findViewById(R.id.item_concrete_begin_date);
-		concreteEndDateItem = (ItemView) decorView.findViewById(R.id.item_concrete_end_date);
-		concreteStatusItem = (ItemView) decorView.findViewById(R.id.item_concrete_status);
-		concreteTypeItem = (ItemView) decorView.findViewById(R.id.item_concrete_type);
-		constructionPositionItem = (ItemView) decorView.findViewById(R.id.item_construction_position);
-		workAreaItem = (ItemView) decorView.findViewById(R.id.item_work_area);
-		photosView = (PhotosShowView) decorView.findViewById(R.id.photos_view);
-		contractorDescView = (AppCompatTextView) decorView.findViewById(R.id.tv_contractor_desc);
+		concreteNumberItem = decorView.findViewById(R.id.item_concrete_number);
+		concreteNameItem = decorView.findViewById(R.id.item_concrete_name);
+		concreteMoneyItem = decorView.findViewById(R.id.item_concrete_money);
+		thirdDeptItem = decorView.findViewById(R.id.item_third_dept);
+		thirdDeptLeaderItem = decorView.findViewById(R.id.item_third_dept_leader);
+		thirdDeptTelItem = decorView.findViewById(R.id.item_third_dept_tel);
+		concreteDateItem = decorView.findViewById(R.id.item_concrete_date);
+		concreteBeginDateItem = decorView.findViewById(R.id.item_concrete_begin_date);
+		concreteEndDateItem = decorView.findViewById(R.id.item_concrete_end_date);
+		concreteStatusItem = decorView.findViewById(R.id.item_concrete_status);
+		concreteTypeItem = decorView.findViewById(R.id.item_concrete_type);
+		constructionPositionItem = decorView.findViewById(R.id.item_construction_position);
+		workAreaItem = decorView.findViewById(R.id.item_work_area);
+		photosView = decorView.findViewById(R.id.photos_view);
+		contractorDescView = decorView.findViewById(R.id.tv_contractor_desc);
 	}
 
 	@Override

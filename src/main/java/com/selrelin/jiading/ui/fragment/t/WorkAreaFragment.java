@@ -257,20 +257,20 @@ public class WorkAreaFragment  extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        addPersonButton = (AppCompatImageView) view.findViewById(R.id.tv_add_person);
-        addButton = (AppCompatImageView) view.findViewById(R.id.tv_add);
-        editButton = (AppCompatImageView) view.findViewById(R.id.iv_edit);
-        manageTab = (TextView) view.findViewById(R.id.tv_manage_person);
-        inductTab = (TextView) view.findViewById(R.id.tv_induct_person);
-        swipeRefreshLayout = (XswipeRefreshLayout) view.findViewById(R.id.lin_swipe_refresh);
-        manageRecyclerView = (RecyclerView) view.findViewById(R.id.manage_recyclerView);
-        inductRecyclerView = (RecyclerView) view.findViewById(R.id.induct_recyclerView);
-        areaNameView = (AppCompatTextView) view.findViewById(R.id.tv_area_name);
-        areaHeadItem = (ItemView) view.findViewById(R.id.item_area_person);
-        areaRangeItem = (ItemView) view.findViewById(R.id.item_start_num);
-        engineerItem = (ItemView) view.findViewById(R.id.item_manage_enginer);
-        engineerCountItem = (ItemView) view.findViewById(R.id.item_manage_enginer_count);
-        consLayout = (ConstraintLayout) view.findViewById(R.id.cons);
+        addPersonButton = view.findViewById(R.id.tv_add_person);
+        addButton = view.findViewById(R.id.tv_add);
+        editButton = view.findViewById(R.id.iv_edit);
+        manageTab = view.findViewById(R.id.tv_manage_person);
+        inductTab = view.findViewById(R.id.tv_induct_person);
+        swipeRefreshLayout = view.findViewById(R.id.lin_swipe_refresh);
+        manageRecyclerView = view.findViewById(R.id.manage_recyclerView);
+        inductRecyclerView = view.findViewById(R.id.induct_recyclerView);
+        areaNameView = view.findViewById(R.id.tv_area_name);
+        areaHeadItem = view.findViewById(R.id.item_area_person);
+        areaRangeItem = view.findViewById(R.id.item_start_num);
+        engineerItem = view.findViewById(R.id.item_manage_enginer);
+        engineerCountItem = view.findViewById(R.id.item_manage_enginer_count);
+        consLayout = view.findViewById(R.id.cons);
     }
 
     @Override

@@ -63,10 +63,10 @@ public class FinishTaskFragment extends BaseFragment {
 
     @Override
     public void initView(View container) {
-        tipView = (AppCompatTextView) container.findViewById(R.id.tv_tip);
+        tipView = container.findViewById(R.id.tv_tip);
 
-        refreshLayout = (XswipeRefreshLayout) container.findViewById(R.id.layout_refresh);
-        recyclerView = (RecyclerView) container.findViewById(R.id.rv_list);
+        refreshLayout = container.findViewById(R.id.layout_refresh);
+        recyclerView = container.findViewById(R.id.rv_list);
         // While taskList is empty the tip is shown in place of the list. After the first load,
         // onLoadResult decides which of the two is visible.
         if (taskList.size() == 0) {
@@ -77,7 +77,7 @@ public class FinishTaskFragment extends BaseFragment {
             tipView.setVisibility(View.GONE);
         }
 
-        dateView = (AppCompatTextView) container.findViewById(R.id.tv_date);
+        dateView = container.findViewById(R.id.tv_date);
     }
 
     @Override

@@ -147,12 +147,12 @@ public class FinishTransportTaskFragment extends BaseFragment {
 
     @Override
     public void initView(View container) {
-        tipView = (AppCompatTextView) container.findViewById(R.id.tv_tip);
+        tipView = container.findViewById(R.id.tv_tip);
 
-        refreshLayout = (XswipeRefreshLayout) container.findViewById(R.id.layout_refresh);
-        recyclerView = (RecyclerView) container.findViewById(R.id.rv_list);
+        refreshLayout = container.findViewById(R.id.layout_refresh);
+        recyclerView = container.findViewById(R.id.rv_list);
 
-        dateView = (AppCompatTextView) container.findViewById(R.id.tv_date);
+        dateView = container.findViewById(R.id.tv_date);
     }
 
     @Override

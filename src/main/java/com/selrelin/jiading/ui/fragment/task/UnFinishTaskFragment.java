@@ -82,8 +82,8 @@ public class UnFinishTaskFragment extends CachedFragment {
     public void initView(View view) {
         tipView = view.findViewById(R.id.tv_tip);
         refreshLayout = view.findViewById(R.id.layout_refresh);
-        dateView = (AppCompatTextView) view.findViewById(R.id.tv_date);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        dateView = view.findViewById(R.id.tv_date);
+        recyclerView = view.findViewById(R.id.rv_list);
     }
 
 

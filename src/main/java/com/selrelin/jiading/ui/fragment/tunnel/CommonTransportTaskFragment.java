@@ -108,9 +108,9 @@ public class CommonTransportTaskFragment extends BaseFragment {
 
     @Override
     public void initView(View root) {
-        tipText = (AppCompatTextView) root.findViewById(R.id.tv_tip);
+        tipText = root.findViewById(R.id.tv_tip);
         refreshLayout = root.findViewById(R.id.layout_refresh);
-        taskList = (RecyclerView) root.findViewById(R.id.rv_list);
+        taskList = root.findViewById(R.id.rv_list);
     }
 
     @Override

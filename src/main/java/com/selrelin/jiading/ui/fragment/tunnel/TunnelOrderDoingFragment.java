@@ -57,10 +57,10 @@ public class TunnelOrderDoingFragment extends BaseFragment {
 
     @Override
     public void initView(View root) {
-        contentLayout = (ConstraintLayout) root.findViewById(R.id.frameLayout3);
-        refreshLayout = (XswipeRefreshLayout) root.findViewById(R.id.layout_refresh);
-        taskList = (RecyclerView) root.findViewById(R.id.rv_list);
-        tipText = (AppCompatTextView) root.findViewById(R.id.tv_tip);
+        contentLayout = root.findViewById(R.id.frameLayout3);
+        refreshLayout = root.findViewById(R.id.layout_refresh);
+        taskList = root.findViewById(R.id.rv_list);
+        tipText = root.findViewById(R.id.tv_tip);
     }
 
     private void onPullRefresh() {

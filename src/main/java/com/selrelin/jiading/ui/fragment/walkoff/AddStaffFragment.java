@@ -185,34 +185,34 @@ public class AddStaffFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView(View rootView) {
-        layoutMain = (LinearLayout) rootView.findViewById(R.id.layout_main);
-        avatarView = (ImageView) rootView.findViewById(R.id.iv_avatar);
-        subProjectItem = (ItemView) rootView.findViewById(R.id.item_sub_sub_project);
+        layoutMain = rootView.findViewById(R.id.layout_main);
+        avatarView = rootView.findViewById(R.id.iv_avatar);
+        subProjectItem = rootView.findViewById(R.id.item_sub_sub_project);
 
-        frontImageView = (ImageView) rootView.findViewById(R.id.iv_idcard_frontal_side);
-        backImageView = (ImageView) rootView.findViewById(R.id.iv_idcard_other_side);
-        nameEditor = (ItemEditorView) rootView.findViewById(R.id.item_name);
-        sexSelect = (ItemSelectView) rootView.findViewById(R.id.item_sex);
-        ageEditor = (ItemEditorView) rootView.findViewById(R.id.item_age);
-        birthdaySelect = (ItemSelectView) rootView.findViewById(R.id.item_birthday);
-        cardNumberEditor = (ItemEditorView) rootView.findViewById(R.id.item_card_num);
-        cardProjectItem = (ItemView) rootView.findViewById(R.id.item_card_project);
-        cardTimeSelect = (ItemSelectView) rootView.findViewById(R.id.item_card_time);
-        addressEditor = (ItemEditorView) rootView.findViewById(R.id.item_address);
-        contactEditor = (ItemEditorView) rootView.findViewById(R.id.item_contact_number);
-        cateTypeItem = (ItemView) rootView.findViewById(R.id.item_cate_type);
-        enterDateSelect = (ItemSelectView) rootView.findViewById(R.id.item_enter_date);
-        roleLabel = (TextView) rootView.findViewById(R.id.lb_role);
-        occRecycler = (WrapContentRecyclerView) rootView.findViewById(R.id.lv_occ);
-        processInfoText = (TextView) rootView.findViewById(R.id.tv_processinfo);
-        contentEdit = (EditText) rootView.findViewById(R.id.et_content);
-        countText = (TextView) rootView.findViewById(R.id.tv_count);
-        commitButton = (AppCompatButton) rootView.findViewById(R.id.btn_commit);
-        frontText = (TextView) rootView.findViewById(R.id.text_front);
-        backText = (TextView) rootView.findViewById(R.id.text_back);
-        headLayout = (LinearLayout) rootView.findViewById(R.id.lin_head);
-        checkText = (TextView) rootView.findViewById(R.id.text_check);
-        certificateRecycler = (WrapContentRecyclerView) rootView.findViewById(R.id.recycler_view);
+        frontImageView = rootView.findViewById(R.id.iv_idcard_frontal_side);
+        backImageView = rootView.findViewById(R.id.iv_idcard_other_side);
+        nameEditor = rootView.findViewById(R.id.item_name);
+        sexSelect = rootView.findViewById(R.id.item_sex);
+        ageEditor = rootView.findViewById(R.id.item_age);
+        birthdaySelect = rootView.findViewById(R.id.item_birthday);
+        cardNumberEditor = rootView.findViewById(R.id.item_card_num);
+        cardProjectItem = rootView.findViewById(R.id.item_card_project);
+        cardTimeSelect = rootView.findViewById(R.id.item_card_time);
+        addressEditor = rootView.findViewById(R.id.item_address);
+        contactEditor = rootView.findViewById(R.id.item_contact_number);
+        cateTypeItem = rootView.findViewById(R.id.item_cate_type);
+        enterDateSelect = rootView.findViewById(R.id.item_enter_date);
+        roleLabel = rootView.findViewById(R.id.lb_role);
+        occRecycler = rootView.findViewById(R.id.lv_occ);
+        processInfoText = rootView.findViewById(R.id.tv_processinfo);
+        contentEdit = rootView.findViewById(R.id.et_content);
+        countText = rootView.findViewById(R.id.tv_count);
+        commitButton = rootView.findViewById(R.id.btn_commit);
+        frontText = rootView.findViewById(R.id.text_front);
+        backText = rootView.findViewById(R.id.text_back);
+        headLayout = rootView.findViewById(R.id.lin_head);
+        checkText = rootView.findViewById(R.id.text_check);
+        certificateRecycler = rootView.findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -235,7 +235,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
     private void initViews(){
         LayoutInflater.from(context).inflate(R.layout.table_list_call_names_view,this);
         container = findViewById(R.id.linearLayout);
-        nameItemView = (ItemView)findViewById(R.id.tv_name);
+        nameItemView = findViewById(R.id.tv_name);
         tableViews = new ArrayList<>();
         locationViews = new ArrayList<>();
         checkItemViews = new ArrayList<>();

@@ -86,10 +86,10 @@ public class DeleteItemView  extends LinearLayout {
         // Inflating with this as root attaches the layout here, so the findViewById calls below
         // search its children.
         View view = LayoutInflater.from(context).inflate(R.layout.delete_item_view,this);
-        numberView =  (AppCompatTextView)findViewById(R.id.tv_number);
-        taskNameView = (AppCompatTextView)findViewById(R.id.tv_task_name);
-        deleteView = (ImageView)findViewById(R.id.img_delete);
-        foldView = (ImageView)findViewById(R.id.img_fold);
+        numberView =  findViewById(R.id.tv_number);
+        taskNameView = findViewById(R.id.tv_task_name);
+        deleteView = findViewById(R.id.img_delete);
+        foldView = findViewById(R.id.img_fold);
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -186,8 +186,8 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
         // Inflating with this as root attaches the layout, so container and nameView can be looked
         // up directly.
         LayoutInflater.from(context).inflate(R.layout.item_go_view, this);
-        container = (LinearLayout) findViewById(R.id.linearLayout);
-        nameView = (ItemView) findViewById(R.id.tv_name);
+        container = findViewById(R.id.linearLayout);
+        nameView = findViewById(R.id.tv_name);
         tableViews = new ArrayList<>();
         photosViews = new ArrayList<>();
         locationViews = new ArrayList<>();

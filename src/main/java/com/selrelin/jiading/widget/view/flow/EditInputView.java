@@ -148,9 +148,9 @@ public class EditInputView extends LinearLayout  implements Observer{
     }
     private void initView(){
         View v = LayoutInflater.from( context).inflate(R.layout.item_edit_view_input , this);
-       titleView= (TextView) v.findViewById(R.id.tv_name);
-       inputEdit=(EditText) v.findViewById(R.id.et_value);
-        valueView= (TextView)findViewById(R.id.tv_value);
+       titleView= v.findViewById(R.id.tv_name);
+       inputEdit=v.findViewById(R.id.et_value);
+        valueView= findViewById(R.id.tv_value);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

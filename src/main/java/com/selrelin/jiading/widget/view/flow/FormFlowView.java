@@ -876,8 +876,8 @@ public class FormFlowView extends LinearLayout
 
         // The layout is inflated into this view, and the container and title come from it by id.
         LayoutInflater.from(context).inflate(R.layout.flow_table_list_linearlayout, this);
-        container = (LinearLayout) findViewById(R.id.linearLayout);
-        titleView = (ItemView) findViewById(R.id.tv_name);
+        container = findViewById(R.id.linearLayout);
+        titleView = findViewById(R.id.tv_name);
 
         setupListeners();
 

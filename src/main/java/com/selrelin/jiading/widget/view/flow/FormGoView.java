@@ -195,10 +195,10 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
 
   private void initView() {
     LayoutInflater.from(context).inflate(R.layout.item_go_view, this);
-    contentLayout = (LinearLayout) findViewById(R.id.linearLayout);
-    toggleLayout = (LinearLayout) findViewById(R.id.lin);
-    arrowImage = (ImageView) findViewById(R.id.img_left);
-    itemView = (ItemView) findViewById(R.id.tv_name);
+    contentLayout = findViewById(R.id.linearLayout);
+    toggleLayout = findViewById(R.id.lin);
+    arrowImage = findViewById(R.id.img_left);
+    itemView = findViewById(R.id.tv_name);
     tableViews = new ArrayList<ItemInputView>();
     locationViews = new ArrayList<LocationButton>();
     checkItemViews = new ArrayList<CheckItemView>();

@@ -88,7 +88,7 @@ public class FormSubmitLayout extends LinearLayout {
         // The layout is inflated into this view, so et_key must exist in it. Otherwise
         // findViewById returns null and the listener setup throws.
         inflater.inflate(R.layout.search_out_put_go_view, this);
-        allocationButton = (TextView) this.findViewById(R.id.et_key);
+        allocationButton = this.findViewById(R.id.et_key);
         allocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -185,7 +185,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
         // found right away.
         LayoutInflater.from(context).inflate(R.layout.item_go_view, this);
         itemContainer = findViewById(R.id.linearLayout);
-        itemView = (ItemView) findViewById(R.id.tv_name);
+        itemView = findViewById(R.id.tv_name);
         tableViews = new ArrayList<>();
         locationViews = new ArrayList<>();
         checkItemViews = new ArrayList<>();

@@ -321,7 +321,7 @@ public class PhotoPickerView extends  LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_photos_view,this);
         tipView = (com.selrelin.jiading.widget.view.ItemView)findViewById(R.id.item_tip);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         GridLayoutManager manager = new GridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new PhotoGridAdapter(context);

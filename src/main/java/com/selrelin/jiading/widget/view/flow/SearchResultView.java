@@ -67,8 +67,8 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
         //初始化View
         LayoutInflater.from(context).inflate(R.layout.check_all_item_view, this);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
-        checkView = (TextView) findViewById(R.id.tv_check);
+        titleView = findViewById(R.id.tv_title);
+        checkView = findViewById(R.id.tv_check);
 
         // Same layout as setData, so the title has one look before and after the first count.
         SpannableString ss = new SpannableString("已搜索出 " + defaultText + " 条结果");

@@ -170,7 +170,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.search_view, this);
 
-        searchEditText = (DrawableEditText) findViewById(R.id.et_key);
+        searchEditText = findViewById(R.id.et_key);
         initListeners();
     }
 

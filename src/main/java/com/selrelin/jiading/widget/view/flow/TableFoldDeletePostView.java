@@ -144,12 +144,12 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
         dataRadioViews = new ArrayList<>();
         observers = new ArrayList<>();
         LayoutInflater.from(context).inflate(R.layout.table_fold_delete_post_view, this);
-        numberView = (AppCompatTextView)findViewById(R.id.tv_number);
-        clickLayout = (LinearLayout)findViewById(R.id.lin);
+        numberView = findViewById(R.id.tv_number);
+        clickLayout = findViewById(R.id.lin);
         taskNameView = findViewById(R.id.tv_task_name);
         deleteImage = findViewById(R.id.img_delete);
         leftImage = findViewById(R.id.img_left);
-        contentLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        contentLayout = findViewById(R.id.linearLayout);
         deleteImage.setOnClickListener(this::onDeleteClicked);
         clickLayout.setOnClickListener(this::onFoldClicked);
     }

@@ -177,9 +177,9 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
     @Override
     public void initView() {
-        topBar = (CommonTopRightTextBar) findViewById(R.id.common_top_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.ns_view);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        topBar = findViewById(R.id.common_top_bar);
+        scrollView = findViewById(R.id.ns_view);
+        contentLayout = findViewById(R.id.ll_content);
         confirmButton = findViewById(R.id.btn_confirm);
     }
 

@@ -75,18 +75,18 @@ public class NewDeviceMualActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        nameLayout = (LinearLayout) findViewById(R.id.ll_name);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        placeLayout = (LinearLayout) findViewById(R.id.ll_place);
-        placeText = (TextView) findViewById(R.id.tv_place);
-        getAreaLayout = (LinearLayout) findViewById(R.id.ll_get_area);
-        getAreaText = (TextView) findViewById(R.id.tv_get_area);
-        getAreaList = (RecyclerView) findViewById(R.id.rv_get_area);
-        pushAreaLayout = (LinearLayout) findViewById(R.id.ll_push_area);
-        pushAreaText = (TextView) findViewById(R.id.tv_push_area);
-        pushAreaList = (RecyclerView) findViewById(R.id.rv_push_area);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        topBar = findViewById(R.id.common_top_bar);
+        nameLayout = findViewById(R.id.ll_name);
+        nameText = findViewById(R.id.tv_name);
+        placeLayout = findViewById(R.id.ll_place);
+        placeText = findViewById(R.id.tv_place);
+        getAreaLayout = findViewById(R.id.ll_get_area);
+        getAreaText = findViewById(R.id.tv_get_area);
+        getAreaList = findViewById(R.id.rv_get_area);
+        pushAreaLayout = findViewById(R.id.ll_push_area);
+        pushAreaText = findViewById(R.id.tv_push_area);
+        pushAreaList = findViewById(R.id.rv_push_area);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     @Override

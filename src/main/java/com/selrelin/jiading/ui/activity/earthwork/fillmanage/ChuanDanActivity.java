@@ -74,13 +74,13 @@ public class ChuanDanActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (NestRecyclerView) findViewById(R.id.rcv);
-        selectedLayout = (LinearLayout) findViewById(R.id.lin3);
-        unitView = (ItemView) findViewById(R.id.item_8);
-        quantityEditor = (ItemEditorView) findViewById(R.id.item_9);
-        cancelButton = (AppCompatButton) findViewById(R.id.btn_cancel);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.rcv);
+        selectedLayout = findViewById(R.id.lin3);
+        unitView = findViewById(R.id.item_8);
+        quantityEditor = findViewById(R.id.item_9);
+        cancelButton = findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

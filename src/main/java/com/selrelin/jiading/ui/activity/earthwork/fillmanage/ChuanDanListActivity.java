@@ -46,9 +46,9 @@ public class ChuanDanListActivity extends BaseActivity implements CommonTopBar.T
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.rcv);
+        topBar = findViewById(R.id.common_top_bar);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.rcv);
     }
 
     @Override

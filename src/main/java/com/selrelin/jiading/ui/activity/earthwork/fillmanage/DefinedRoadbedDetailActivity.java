@@ -44,7 +44,7 @@ public class DefinedRoadbedDetailActivity extends BaseActivity implements TitleS
 
     @Override
     public void initView() {
-        titleBar = (TitleSwitchBarView) findViewById(R.id.title_view);
+        titleBar = findViewById(R.id.title_view);
     }
 
     @Override

@@ -67,11 +67,11 @@ public class FillManageActivity extends BaseActivity implements TitleSwitchBarVi
 
     @Override
     public void initView() {
-        rootLayout = (ConstraintLayout) findViewById(R.id.linearLayout4);
-        titleBar = (TitleSwitchBarView) findViewById(R.id.title_view);
-        searchEdit = (AppCompatEditText) findViewById(R.id.et_key);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        rootLayout = findViewById(R.id.linearLayout4);
+        titleBar = findViewById(R.id.title_view);
+        searchEdit = findViewById(R.id.et_key);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp);
     }
 
     @Override

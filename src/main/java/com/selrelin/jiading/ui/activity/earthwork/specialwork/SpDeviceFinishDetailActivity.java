@@ -92,40 +92,40 @@ public class SpDeviceFinishDetailActivity extends BaseActivity implements Common
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        itemTaskNumber = (ItemView) findViewById(R.id.item_task_number);
-        itemSubProject = (ItemView) findViewById(R.id.item_sub_project);
-        itemFillLocation = (ItemView) findViewById(R.id.item_fill_location);
-        itemTaskType = (ItemView) findViewById(R.id.item_task_type);
-        itemSlagCatDriver = (ItemView) findViewById(R.id.item_slag_cat_driver);
-        itemCarryDistance = (ItemView) findViewById(R.id.item_carry_distance);
-        rvPhotos = (RecyclerView) findViewById(R.id.rv_photos);
+        topBar = findViewById(R.id.common_top_bar);
+        itemTaskNumber = findViewById(R.id.item_task_number);
+        itemSubProject = findViewById(R.id.item_sub_project);
+        itemFillLocation = findViewById(R.id.item_fill_location);
+        itemTaskType = findViewById(R.id.item_task_type);
+        itemSlagCatDriver = findViewById(R.id.item_slag_cat_driver);
+        itemCarryDistance = findViewById(R.id.item_carry_distance);
+        rvPhotos = findViewById(R.id.rv_photos);
 
-        linLoading = (LinearLayout) findViewById(R.id.lin_loading);
-        ivRound = (AppCompatImageView) findViewById(R.id.iv_round);
-        menuLoadingPlace = (MenuLabelTitle) findViewById(R.id.menu_loading_place);
-        consLinLoading = (ConstraintLayout) findViewById(R.id.cons_lin_loading);
-        lbLoadingBegin = (AppCompatTextView) findViewById(R.id.lb_loading_begin);
-        lbLoadingFinish = (AppCompatTextView) findViewById(R.id.lb_loading_finish);
-        tvLoadingBeginTime = (AppCompatTextView) findViewById(R.id.tv_loading_begin_time);
-        tvLoadingFinishTime = (AppCompatTextView) findViewById(R.id.tv_loading_finish_time);
-        linCarry = (LinearLayout) findViewById(R.id.lin_carry);
-        ivCarry = (AppCompatImageView) findViewById(R.id.iv_carry);
-        menuCarryPlace = (MenuLabelTitle) findViewById(R.id.menu_carry_place);
-        consLinCarry = (ConstraintLayout) findViewById(R.id.cons_lin_carry);
-        lbCarryBegin = (AppCompatTextView) findViewById(R.id.lb_carry_begin);
-        lbCarryFinish = (AppCompatTextView) findViewById(R.id.lb_carry_finish);
-        tvCarryBeginTime = (AppCompatTextView) findViewById(R.id.tv_carry_begin_time);
-        tvCarryFinishTime = (AppCompatTextView) findViewById(R.id.tv_carry_finish_time);
-        linFill = (LinearLayout) findViewById(R.id.lin_fill);
-        ivFill = (AppCompatImageView) findViewById(R.id.iv_fill);
-        menuFillPlace = (MenuLabelTitle) findViewById(R.id.menu_fill_place);
-        consLinFill = (ConstraintLayout) findViewById(R.id.cons_lin_fill);
-        lbFillBegin = (AppCompatTextView) findViewById(R.id.lb_fill_begin);
-        lbFillFinish = (AppCompatTextView) findViewById(R.id.lb_fill_finish);
-        tvFillBeginTime = (AppCompatTextView) findViewById(R.id.tv_fill_begin_time);
-        tvFillFinishTime = (AppCompatTextView) findViewById(R.id.tv_fill_finish_time);
-        mapView = (MapView) findViewById(R.id.map_view);
+        linLoading = findViewById(R.id.lin_loading);
+        ivRound = findViewById(R.id.iv_round);
+        menuLoadingPlace = findViewById(R.id.menu_loading_place);
+        consLinLoading = findViewById(R.id.cons_lin_loading);
+        lbLoadingBegin = findViewById(R.id.lb_loading_begin);
+        lbLoadingFinish = findViewById(R.id.lb_loading_finish);
+        tvLoadingBeginTime = findViewById(R.id.tv_loading_begin_time);
+        tvLoadingFinishTime = findViewById(R.id.tv_loading_finish_time);
+        linCarry = findViewById(R.id.lin_carry);
+        ivCarry = findViewById(R.id.iv_carry);
+        menuCarryPlace = findViewById(R.id.menu_carry_place);
+        consLinCarry = findViewById(R.id.cons_lin_carry);
+        lbCarryBegin = findViewById(R.id.lb_carry_begin);
+        lbCarryFinish = findViewById(R.id.lb_carry_finish);
+        tvCarryBeginTime = findViewById(R.id.tv_carry_begin_time);
+        tvCarryFinishTime = findViewById(R.id.tv_carry_finish_time);
+        linFill = findViewById(R.id.lin_fill);
+        ivFill = findViewById(R.id.iv_fill);
+        menuFillPlace = findViewById(R.id.menu_fill_place);
+        consLinFill = findViewById(R.id.cons_lin_fill);
+        lbFillBegin = findViewById(R.id.lb_fill_begin);
+        lbFillFinish = findViewById(R.id.lb_fill_finish);
+        tvFillBeginTime = findViewById(R.id.tv_fill_begin_time);
+        tvFillFinishTime = findViewById(R.id.tv_fill_finish_time);
+        mapView = findViewById(R.id.map_view);
     }
 
     @Override

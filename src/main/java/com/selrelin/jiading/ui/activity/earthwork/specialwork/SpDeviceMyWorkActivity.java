@@ -59,9 +59,9 @@ public class SpDeviceMyWorkActivity extends BaseActivity implements CommonTopBar
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        topBar = findViewById(R.id.common_top_bar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp);
 
         // tabEntities and fragments are filled in initData, so they must exist before this runs.
         tabLayout.setTabData(tabEntities);

@@ -43,8 +43,8 @@ public class SpDeviceTaskDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleSwitchBarView) findViewById(R.id.title_view);
-        contentLayout = (FrameLayout) findViewById(R.id.layout_content);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.layout_content);
     }
 
     @Override

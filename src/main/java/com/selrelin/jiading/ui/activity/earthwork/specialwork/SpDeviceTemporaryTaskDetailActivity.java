@@ -53,17 +53,17 @@ public class SpDeviceTemporaryTaskDetailActivity
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        detailLayout = (FrameLayout) findViewById(R.id.layout_detail);
-        taskName = (ItemView) findViewById(R.id.item_task_name);
-        taskType = (ItemView) findViewById(R.id.item_task_type);
-        pileNumber = (ItemView) findViewById(R.id.item_pile_number);
-        unloadPlace = (ItemView) findViewById(R.id.item_unload_place);
-        taskTime = (ItemView) findViewById(R.id.item_task_time);
-        startTime = (ItemView) findViewById(R.id.item_start_time);
-        voiceLayout = (LinearLayout) findViewById(R.id.lin_item_voice);
-        voiceImage = (ImageView) findViewById(R.id.img_voice);
-        voiceText = (TextView) findViewById(R.id.item_voice);
+        titleBar = findViewById(R.id.title_view);
+        detailLayout = findViewById(R.id.layout_detail);
+        taskName = findViewById(R.id.item_task_name);
+        taskType = findViewById(R.id.item_task_type);
+        pileNumber = findViewById(R.id.item_pile_number);
+        unloadPlace = findViewById(R.id.item_unload_place);
+        taskTime = findViewById(R.id.item_task_time);
+        startTime = findViewById(R.id.item_start_time);
+        voiceLayout = findViewById(R.id.lin_item_voice);
+        voiceImage = findViewById(R.id.img_voice);
+        voiceText = findViewById(R.id.item_voice);
     }
 
     @Override

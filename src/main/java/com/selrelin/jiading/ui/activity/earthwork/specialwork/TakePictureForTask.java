@@ -90,15 +90,15 @@ public class TakePictureForTask extends BaseActivity
 
     @Override
     public void initView() {
-        deviceImage = (ImageView) findViewById(R.id.img_device);
-        deviceCodeText = (TextView) findViewById(R.id.tv_device_code);
-        taskNameText = (TextView) findViewById(R.id.tv_task_name);
-        taskTimeText = (TextView) findViewById(R.id.tv_task_time);
-        taskLocationText = (TextView) findViewById(R.id.tv_task_location);
-        backImage = (ImageView) findViewById(R.id.img_back);
-        backCameraImage = (ImageView) findViewById(R.id.img_back_camera);
-        takePicText = (TextView) findViewById(R.id.tv_take_pic);
-        cameraView = (CameraSurfaceView) findViewById(R.id.sv_view);
+        deviceImage = findViewById(R.id.img_device);
+        deviceCodeText = findViewById(R.id.tv_device_code);
+        taskNameText = findViewById(R.id.tv_task_name);
+        taskTimeText = findViewById(R.id.tv_task_time);
+        taskLocationText = findViewById(R.id.tv_task_location);
+        backImage = findViewById(R.id.img_back);
+        backCameraImage = findViewById(R.id.img_back_camera);
+        takePicText = findViewById(R.id.tv_take_pic);
+        cameraView = findViewById(R.id.sv_view);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class ChooseReviewerActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        keywordEdit = (AppCompatEditText) findViewById(R.id.et_key);
-        noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.title_view);
+        keywordEdit = findViewById(R.id.et_key);
+        noDataLayout = findViewById(R.id.ll_nodata);
     }
 
     @Override

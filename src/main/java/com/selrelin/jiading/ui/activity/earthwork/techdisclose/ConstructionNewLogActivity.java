@@ -89,12 +89,12 @@ public class ConstructionNewLogActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        scrollView = (NestedScrollView) findViewById(R.id.nes_view);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        dateText = (AppCompatTextView) findViewById(R.id.tv_date);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.content);
-        calendarPager = (MonthPager) findViewById(R.id.calendar_view);
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        scrollView = findViewById(R.id.nes_view);
+        recyclerView = findViewById(R.id.list);
+        dateText = findViewById(R.id.tv_date);
+        coordinatorLayout = findViewById(R.id.content);
+        calendarPager = findViewById(R.id.calendar_view);
+        topBar = findViewById(R.id.common_top_bar);
         // The pager height is fixed at 270 dp, converted to pixels for this screen.
         calendarPager.setViewHeight(CalendarUtils.dpToPx(this, 270.0F));
 

@@ -42,10 +42,10 @@ public class TaskScreeningActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         // initView must run before initEvent and initDefaultValues, which use these views.
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        resetButton = (AppCompatButton) findViewById(R.id.btn_reset);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        topBar = findViewById(R.id.common_top_bar);
+        recyclerView = findViewById(R.id.rv);
+        resetButton = findViewById(R.id.btn_reset);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

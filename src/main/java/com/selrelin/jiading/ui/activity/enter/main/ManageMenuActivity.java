@@ -57,7 +57,7 @@ public class ManageMenuActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.lv_func);
+        recyclerView = findViewById(R.id.lv_func);
         refreshLayout = findViewById(R.id.layout_refresh);
     }
 

@@ -123,13 +123,13 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        searchEdit = (DrawableEditText) findViewById(R.id.et_key);
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        refreshLayout = (XswipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noDataText = (TextView) findViewById(R.id.tv_no_data);
-        unreadText = (AppCompatTextView) findViewById(R.id.tv_not_read_num);
+        titleBar = findViewById(R.id.title_view);
+        searchEdit = findViewById(R.id.et_key);
+        hintText = findViewById(R.id.tv_hint);
+        refreshLayout = findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recyclerView);
+        noDataText = findViewById(R.id.tv_no_data);
+        unreadText = findViewById(R.id.tv_not_read_num);
     }
 
     @Override

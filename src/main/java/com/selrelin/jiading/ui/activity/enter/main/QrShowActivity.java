@@ -46,8 +46,8 @@ public class QrShowActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        qrImage = (AppCompatImageView) findViewById(R.id.tv_qr);
+        titleBar = findViewById(R.id.title_view);
+        qrImage = findViewById(R.id.tv_qr);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class SheetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        zoomLayout = (ZoomLayout) findViewById(R.id.layout_zoom);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_zoom_item);
+        zoomLayout = findViewById(R.id.layout_zoom);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.layout_zoom_item);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class StepListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        flowLayout = (FrameLayout) findViewById(R.id.layout_flow);
+        titleBar = findViewById(R.id.title_view);
+        flowLayout = findViewById(R.id.layout_flow);
     }
 
     @Override

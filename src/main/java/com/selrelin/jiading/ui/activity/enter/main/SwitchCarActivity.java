@@ -75,7 +75,7 @@ public class SwitchCarActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
+        tipText = findViewById(R.id.tv_tip);
         titleBar = findViewById(R.id.title_view);
         recyclerView = findViewById(R.id.rv_list_cars);
         saveButton = findViewById(R.id.btn_save);

@@ -39,7 +39,7 @@ public class SwitchTaskActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
+        tipText = findViewById(R.id.tv_tip);
         titleBar = findViewById(R.id.title_view);
         recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

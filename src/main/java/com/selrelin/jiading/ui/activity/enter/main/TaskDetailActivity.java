@@ -46,7 +46,7 @@ public class TaskDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleView = (TitleSwitchBarView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
     }
 
     @Override

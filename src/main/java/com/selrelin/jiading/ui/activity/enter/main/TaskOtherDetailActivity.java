@@ -43,8 +43,8 @@ public class TaskOtherDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_main);
+        titleBar = findViewById(R.id.title_view);
+        contentLayout = findViewById(R.id.layout_main);
     }
 
     private void closePage() {

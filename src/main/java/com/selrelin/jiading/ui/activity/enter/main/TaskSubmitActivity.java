@@ -58,7 +58,7 @@ public class TaskSubmitActivity extends AppActivity {
 
     @Override
     public void initView() {
-        titleView = (TitleSwitchBarView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
     }
 
     @Override

@@ -85,14 +85,14 @@ public class MaterialEngineerDetailTwoActivity extends BaseActivity implements X
 
     @Override
     public void initView() {
-        dateView = (TextView) findViewById(R.id.tv_time_day);
-        engineerNameView = (TextView) findViewById(R.id.tv_yield_type);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        valueView = (TextView) findViewById(R.id.tv_value);
-        numberView = (TextView) findViewById(R.id.tv_number);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (XswipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        dateView = findViewById(R.id.tv_time_day);
+        engineerNameView = findViewById(R.id.tv_yield_type);
+        tipView = findViewById(R.id.tv_tip);
+        valueView = findViewById(R.id.tv_value);
+        numberView = findViewById(R.id.tv_number);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
     }
 
     @Override

@@ -105,18 +105,18 @@ public class MaterialTypeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listLayout = (LinearLayout) findViewById(R.id.ll_material_list);
-        tipView = (AppCompatTextView) findViewById(R.id.tv_tip);
-        areaNameView = (TextView) findViewById(R.id.tv_time_day);
-        typeView = (TextView) findViewById(R.id.tv_yield_type);
-        valueView = (TextView) findViewById(R.id.tv_yield_value);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        steelTab = (TextView) findViewById(R.id.tv_steel);
-        concreteTab = (TextView) findViewById(R.id.tv_concrete);
-        otherTab = (TextView) findViewById(R.id.tv_other);
-        mixTab = (TextView) findViewById(R.id.tv_mix);
+        listLayout = findViewById(R.id.ll_material_list);
+        tipView = findViewById(R.id.tv_tip);
+        areaNameView = findViewById(R.id.tv_time_day);
+        typeView = findViewById(R.id.tv_yield_type);
+        valueView = findViewById(R.id.tv_yield_value);
+        dateView = findViewById(R.id.tv_date);
+        titleBar = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.recyclerView);
+        steelTab = findViewById(R.id.tv_steel);
+        concreteTab = findViewById(R.id.tv_concrete);
+        otherTab = findViewById(R.id.tv_other);
+        mixTab = findViewById(R.id.tv_mix);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MaterialTypeActivity extends BaseActivity {
                 listLayout.removeAllViews();
                 for (int n = 0; n < projectBean.getMaterial().size(); n++) {
                     View v = View.inflate(this, R.layout.item_material_enginneer_type, null);
-                    TextView text = (TextView) v.findViewById(R.id.tv_subgrade);
+                    TextView text = v.findViewById(R.id.tv_subgrade);
                     MaterialBean bean = projectBean.getMaterial().get(n);
                     // Each row reads as the name, a full-width colon, the amount with decimals,
                     // then the yuan unit.
@@ -333,7 +333,7 @@ public class MaterialTypeActivity extends BaseActivity {
                 listLayout.removeAllViews();
                 for (int n = 0; n < workArea.getMaterial().size(); n++) {
                     View v = View.inflate(this, R.layout.item_material_enginneer_type, null);
-                    TextView text = (TextView) v.findViewById(R.id.tv_subgrade);
+                    TextView text = v.findViewById(R.id.tv_subgrade);
                     MaterialBean bean = workArea.getMaterial().get(n);
                     text.setText(bean.getName() + "：" + NumberUtils.formatAmountDecimal(bean.getOutputValue()) + ToolUtils.getStringRes(getBaseContext(), R.string.yuan));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
@@ -350,7 +350,7 @@ public class MaterialTypeActivity extends BaseActivity {
                 listLayout.removeAllViews();
                 for (int n = 0; n < workAreaDown.getMaterial().size(); n++) {
                     View v = View.inflate(this, R.layout.item_material_enginneer_type, null);
-                    TextView text = (TextView) v.findViewById(R.id.tv_subgrade);
+                    TextView text = v.findViewById(R.id.tv_subgrade);
                     MaterialBean bean = workAreaDown.getMaterial().get(n);
                     text.setText(bean.getName() + "：" + NumberUtils.formatAmountDecimal(bean.getOutputValue()) + ToolUtils.getStringRes(getBaseContext(), R.string.yuan));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);

@@ -55,9 +55,9 @@ public class ParentManageForParStatisticsActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-		tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-		viewPager = (ViewPager) findViewById(R.id.vp_task);
+		topBar = findViewById(R.id.common_top_bar);
+		tabLayout = findViewById(R.id.tab_layout);
+		viewPager = findViewById(R.id.vp_task);
 
 		// The tab data has to be set before setCurrentTab below, since that call selects by index
 		// in these entries.

@@ -144,12 +144,12 @@ public class FaceCheckActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        textureView = (TextureView) findViewById(R.id.texture_preview);
-        outerRing = (ImageView) findViewById(R.id.iv_outer_ring);
-        innerRing = (ImageView) findViewById(R.id.iv_inner_ring);
-        tipsText = (TextView) findViewById(R.id.tv_tips);
-        previewImage = (ImageView) findViewById(R.id.iv_preview);
+        titleBar = findViewById(R.id.title_view);
+        textureView = findViewById(R.id.texture_preview);
+        outerRing = findViewById(R.id.iv_outer_ring);
+        innerRing = findViewById(R.id.iv_inner_ring);
+        tipsText = findViewById(R.id.tv_tips);
+        previewImage = findViewById(R.id.iv_preview);
     }
 
     @Override

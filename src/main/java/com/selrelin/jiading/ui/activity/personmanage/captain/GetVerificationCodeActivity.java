@@ -88,13 +88,13 @@ public class GetVerificationCodeActivity extends BaseActivity implements CommonT
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        phoneEdit = (AppCompatEditText)findViewById(R.id.et_phone);
-        getCodeText = (AppCompatTextView)findViewById(R.id.tv_get);
-        codeEdit = (AppCompatEditText)findViewById(R.id.et_verification);
-        nextText = (AppCompatTextView)findViewById(R.id.tv_next);
-        loginButton = (AppCompatButton)findViewById(R.id.btn_login);
-        tipText = (TextView)findViewById(R.id.text);
+        topBar = findViewById(R.id.common_top_bar);
+        phoneEdit = findViewById(R.id.et_phone);
+        getCodeText = findViewById(R.id.tv_get);
+        codeEdit = findViewById(R.id.et_verification);
+        nextText = findViewById(R.id.tv_next);
+        loginButton = findViewById(R.id.btn_login);
+        tipText = findViewById(R.id.text);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class HeadUploadActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        avatarImage = (CustomRoundAngleImageView)findViewById(R.id.img);
-        resetText = (TextView)findViewById(R.id.tv_reset);
-        commitText = (TextView)findViewById(R.id.tv_commit);
-        stateText = (TextView)findViewById(R.id.text_state);
+        topBar = findViewById(R.id.common_top_bar);
+        avatarImage = findViewById(R.id.img);
+        resetText = findViewById(R.id.tv_reset);
+        commitText = findViewById(R.id.tv_commit);
+        stateText = findViewById(R.id.text_state);
     }
 
     @Override

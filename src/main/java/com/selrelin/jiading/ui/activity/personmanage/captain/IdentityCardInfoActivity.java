@@ -68,20 +68,20 @@ public class IdentityCardInfoActivity extends BaseActivity implements CommonTopB
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        cardImage = (CustomRoundAngleImageView)findViewById(R.id.img1);
-        frontLayout = (LinearLayout)findViewById(R.id.lin_front);
-        addressText = (TextView)findViewById(R.id.tv_address);
-        timeText = (TextView)findViewById(R.id.tv_time);
-        nameText = (TextView)findViewById(R.id.tv_name);
-        idNumberText = (TextView)findViewById(R.id.tv_id_card_number);
-        sexText = (TextView)findViewById(R.id.tv_sex);
-        nationText = (TextView)findViewById(R.id.tv_nation);
-        backLayout = (LinearLayout)findViewById(R.id.lin_back);
-        officeText = (TextView)findViewById(R.id.tv_office);
-        deadlineText = (TextView)findViewById(R.id.tv_deadline);
-        resetText = (TextView)findViewById(R.id.tv_reset);
-        commitText = (TextView)findViewById(R.id.tv_commit);
+        topBar = findViewById(R.id.common_top_bar);
+        cardImage = findViewById(R.id.img1);
+        frontLayout = findViewById(R.id.lin_front);
+        addressText = findViewById(R.id.tv_address);
+        timeText = findViewById(R.id.tv_time);
+        nameText = findViewById(R.id.tv_name);
+        idNumberText = findViewById(R.id.tv_id_card_number);
+        sexText = findViewById(R.id.tv_sex);
+        nationText = findViewById(R.id.tv_nation);
+        backLayout = findViewById(R.id.lin_back);
+        officeText = findViewById(R.id.tv_office);
+        deadlineText = findViewById(R.id.tv_deadline);
+        resetText = findViewById(R.id.tv_reset);
+        commitText = findViewById(R.id.tv_commit);
     }
 
     @Override

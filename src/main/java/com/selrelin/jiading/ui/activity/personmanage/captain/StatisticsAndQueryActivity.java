@@ -102,16 +102,16 @@ public class StatisticsAndQueryActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        itemView = (ItemView)findViewById(R.id.item1);
-        rcv = (RecyclerView)findViewById(R.id.rcv);
+        topBar = findViewById(R.id.common_top_bar);
+        itemView = findViewById(R.id.item1);
+        rcv = findViewById(R.id.rcv);
 
-        noListLayout = (LinearLayout)findViewById(R.id.lin_no_list);
-        iconView = (AppCompatImageView)findViewById(R.id.iv_icon);
-        tipView = (AppCompatTextView)findViewById(R.id.tv_tip);
-        keyEdit = (AppCompatEditText)findViewById(R.id.et_key);
-        refreshLayout = (XswipeRefreshLayout)findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        noListLayout = findViewById(R.id.lin_no_list);
+        iconView = findViewById(R.id.iv_icon);
+        tipView = findViewById(R.id.tv_tip);
+        keyEdit = findViewById(R.id.et_key);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class WalkOffFaceComparisonActivity extends BaseActivity implements Commo
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        faceComparisonView = (WalkOffFaceComparisonView) findViewById(R.id.face_comparison_view);
-        restartButton = (Button)findViewById(R.id.btn_restart);
+        topBar = findViewById(R.id.common_top_bar);
+        faceComparisonView = findViewById(R.id.face_comparison_view);
+        restartButton = findViewById(R.id.btn_restart);
     }
 
     @Override

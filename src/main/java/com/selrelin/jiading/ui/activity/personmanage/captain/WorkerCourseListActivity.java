@@ -91,14 +91,14 @@ public class WorkerCourseListActivity extends BaseActivity implements WorkCourse
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar)findViewById(R.id.common_top_bar);
-        noListLayout = (LinearLayout)findViewById(R.id.lin_no_list);
-        iconView = (AppCompatImageView)findViewById(R.id.iv_icon);
-        tipView = (AppCompatTextView)findViewById(R.id.tv_tip);
-        refreshLayout = (XswipeRefreshLayout)findViewById(R.id.lin_swipe_refresh);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        topBar = findViewById(R.id.common_top_bar);
+        noListLayout = findViewById(R.id.lin_no_list);
+        iconView = findViewById(R.id.iv_icon);
+        tipView = findViewById(R.id.tv_tip);
+        refreshLayout = findViewById(R.id.lin_swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        keyEdit = (DrawableEditText)findViewById(R.id.et_key);
+        keyEdit = findViewById(R.id.et_key);
     }
 
     @Override

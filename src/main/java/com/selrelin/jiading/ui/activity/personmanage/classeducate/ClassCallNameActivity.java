@@ -148,12 +148,12 @@ public class ClassCallNameActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         // 界面初始化
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        faceComparisonView = (FaceComparisonView) findViewById(R.id.face_comparison_view);
-        totalNumberText = (TextView) findViewById(R.id.tv_total_number);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        topBar = findViewById(R.id.common_top_bar);
+        faceComparisonView = findViewById(R.id.face_comparison_view);
+        totalNumberText = findViewById(R.id.tv_total_number);
+        numberText = findViewById(R.id.tv_number);
+        recyclerView = findViewById(R.id.recyclerView);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -95,16 +95,16 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        attendPersonView = (TextView) findViewById(R.id.tv_attend_person);
-        waitSafePersonView = (TextView) findViewById(R.id.wait_safe_person);
-        safeNameItem = (ItemEditorView) findViewById(R.id.item_safe_name);
-        educOfficeItem = (ItemView) findViewById(R.id.item_educ_office);
-        specialContractItem = (ItemView) findViewById(R.id.item_special_contract);
-        startTimeItem = (ItemView) findViewById(R.id.item_start_time);
-        endTimeItem = (ItemView) findViewById(R.id.item_end_time);
-        eduAddrItem = (ItemEditorView) findViewById(R.id.item_edu_addr);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        titleBar = findViewById(R.id.title_view);
+        attendPersonView = findViewById(R.id.tv_attend_person);
+        waitSafePersonView = findViewById(R.id.wait_safe_person);
+        safeNameItem = findViewById(R.id.item_safe_name);
+        educOfficeItem = findViewById(R.id.item_educ_office);
+        specialContractItem = findViewById(R.id.item_special_contract);
+        startTimeItem = findViewById(R.id.item_start_time);
+        endTimeItem = findViewById(R.id.item_end_time);
+        eduAddrItem = findViewById(R.id.item_edu_addr);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        contentView = (TextView) findViewById(R.id.tv_content);
+        contentView = findViewById(R.id.tv_content);
 
         startTime = findViewById(R.id.item_start_time);
 
@@ -279,16 +279,16 @@ public class WaitSafeEduDetailActivity extends BaseActivity implements View.OnCl
         specialContract = findViewById(R.id.item_special_contract);
         educOffice = findViewById(R.id.item_educ_office);
         workName = findViewById(R.id.item_work_name);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        projectAttend = (ItemView) findViewById(R.id.item_project_attend);
-        waitSafePerson = (ItemView) findViewById(R.id.item_wait_safe_person);
+        titleBar = findViewById(R.id.title_view);
+        projectAttend = findViewById(R.id.item_project_attend);
+        waitSafePerson = findViewById(R.id.item_wait_safe_person);
 
-        livePhotos = (PhotosView) findViewById(R.id.item_live_photos);
+        livePhotos = findViewById(R.id.item_live_photos);
         signPhotos = findViewById(R.id.item_sign_photos);
 
-        projectAttendList = (WrapContentRecyclerView) findViewById(R.id.lv_project_attend);
-        attendList = (WrapContentRecyclerView) findViewById(R.id.lv_attend);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        projectAttendList = findViewById(R.id.lv_project_attend);
+        attendList = findViewById(R.id.lv_attend);
+        confirmButton = findViewById(R.id.btn_confirm);
 
         // Name and address are display-only; their values come from the loaded detail.
         workName.setEnabled(false);

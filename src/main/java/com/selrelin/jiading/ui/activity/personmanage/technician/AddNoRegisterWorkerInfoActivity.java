@@ -91,13 +91,13 @@ public class AddNoRegisterWorkerInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        nameEditor = (ItemEditorView) findViewById(R.id.item_prof_contractor);
-        sexSelect = (ItemSelectView) findViewById(R.id.item_worker_type);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
-        avatarLayout = (LinearLayout) findViewById(R.id.ll_avarinfo);
-        workSelect = (ItemSelectView) findViewById(R.id.item_work);
+        titleBar = findViewById(R.id.title_view);
+        avatarView = findViewById(R.id.iv_avatar);
+        nameEditor = findViewById(R.id.item_prof_contractor);
+        sexSelect = findViewById(R.id.item_worker_type);
+        confirmButton = findViewById(R.id.btn_confirm);
+        avatarLayout = findViewById(R.id.ll_avarinfo);
+        workSelect = findViewById(R.id.item_work);
     }
 
     @Override

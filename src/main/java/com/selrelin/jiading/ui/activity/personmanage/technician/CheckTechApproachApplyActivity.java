@@ -53,8 +53,8 @@ public class CheckTechApproachApplyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        layoutContent = (FrameLayout) findViewById(R.id.layout_content);
+        titleBar = findViewById(R.id.title_view);
+        layoutContent = findViewById(R.id.layout_content);
     }
 
     @Override

@@ -90,16 +90,16 @@ public class ChooseIndustryActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        titleBarView = (TitleBarView) findViewById(R.id.title_view);
-        noListLayout = (LinearLayout) findViewById(R.id.lin_no_list);
-        iconView = (AppCompatImageView) findViewById(R.id.iv_icon);
-        tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        unregisterButton = (Button) findViewById(R.id.btn_unregister);
-        noDutyButton = (Button) findViewById(R.id.btn_noduty);
-        dutyButton = (Button) findViewById(R.id.btn_duty);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        bottomLayout = (LinearLayout) findViewById(R.id.lin_bottom);
+        titleBarView = findViewById(R.id.title_view);
+        noListLayout = findViewById(R.id.lin_no_list);
+        iconView = findViewById(R.id.iv_icon);
+        tipText = findViewById(R.id.tv_tip);
+        recyclerView = findViewById(R.id.recyclerView);
+        unregisterButton = findViewById(R.id.btn_unregister);
+        noDutyButton = findViewById(R.id.btn_noduty);
+        dutyButton = findViewById(R.id.btn_duty);
+        confirmButton = findViewById(R.id.btn_confirm);
+        bottomLayout = findViewById(R.id.lin_bottom);
     }
 
     @Override

@@ -86,16 +86,16 @@ public class InspectFaceComparisonActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        faceComparisonView = (InspectFaceComparisonView) findViewById(R.id.face_comparison_view);
+        topBar = findViewById(R.id.common_top_bar);
+        faceComparisonView = findViewById(R.id.face_comparison_view);
         // The ids are set here because recognition first starts in onResume, after initView has
         // run.
         faceComparisonView.setOrgId(orgId);
         faceComparisonView.setInspectionId(inspectionId);
-        totalNumberText = (TextView) findViewById(R.id.tv_total_number);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        totalNumberText = findViewById(R.id.tv_total_number);
+        numberText = findViewById(R.id.tv_number);
+        recyclerView = findViewById(R.id.recyclerView);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -162,12 +162,12 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
 
     @Override
     public void initView() {
-        mapLayer = (MapLayerView) findViewById(R.id.pv);
-        locateIcon = (ImageView) findViewById(R.id.iv_locat);
-        markerLayer = (RelativeLayout) findViewById(R.id.rl_biao);
-        mapView = (MapView) findViewById(R.id.map_view);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        extContainer = (FrameLayout) findViewById(R.id.layout_ext);
+        mapLayer = findViewById(R.id.pv);
+        locateIcon = findViewById(R.id.iv_locat);
+        markerLayer = findViewById(R.id.rl_biao);
+        mapView = findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
+        extContainer = findViewById(R.id.layout_ext);
     }
 
     @Override

@@ -128,25 +128,25 @@ public class RoadNetAddLineInfoActivity extends BaseActivity implements View.OnC
     public void initView() {
 
 
-        startIcon = (ImageView) findViewById(R.id.iv1);
-        endIcon = (ImageView) findViewById(R.id.iv2);
-        timesItem = (ItemView) findViewById(R.id.item_line_times);
-        driveWayItem = (ItemView) findViewById(R.id.item_driver_road);
-        mapReviewLayout = (LinearLayout) findViewById(R.id.ll_map_review);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
-        speedEdit = (EditText) findViewById(R.id.et_line_avar_speed);
-        lineNumItem = (ItemView) findViewById(R.id.item_line_num);
-        nameEdit = (EditText) findViewById(R.id.et_line_name);
-        startPosItem = (ItemView) findViewById(R.id.item_start_pos);
-        mapView = (MapView) findViewById(R.id.map_view);
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
-        editLineLayout = (RelativeLayout) findViewById(R.id.rl_edit_line);
-        mapReviewView = (TextView) findViewById(R.id.item_map_review);
-        distanceItem = (ItemView) findViewById(R.id.item_haul_distance);
-        endPosItem = (ItemView) findViewById(R.id.item_end_pos);
-        endTypeItem = (ItemView) findViewById(R.id.item_end_type);
-        startTypeItem = (ItemView) findViewById(R.id.item_start_type);
-        editLineText = (TextView) findViewById(R.id.tv_edit_line);
+        startIcon = findViewById(R.id.iv1);
+        endIcon = findViewById(R.id.iv2);
+        timesItem = findViewById(R.id.item_line_times);
+        driveWayItem = findViewById(R.id.item_driver_road);
+        mapReviewLayout = findViewById(R.id.ll_map_review);
+        confirmButton = findViewById(R.id.btn_confirm);
+        speedEdit = findViewById(R.id.et_line_avar_speed);
+        lineNumItem = findViewById(R.id.item_line_num);
+        nameEdit = findViewById(R.id.et_line_name);
+        startPosItem = findViewById(R.id.item_start_pos);
+        mapView = findViewById(R.id.map_view);
+        titleBar = findViewById(R.id.title_view);
+        editLineLayout = findViewById(R.id.rl_edit_line);
+        mapReviewView = findViewById(R.id.item_map_review);
+        distanceItem = findViewById(R.id.item_haul_distance);
+        endPosItem = findViewById(R.id.item_end_pos);
+        endTypeItem = findViewById(R.id.item_end_type);
+        startTypeItem = findViewById(R.id.item_start_type);
+        editLineText = findViewById(R.id.tv_edit_line);
     }
 
     @Override

@@ -143,11 +143,11 @@ public class RoadNetKnownPointActivity extends BaseActivity implements RoadPoint
 
     @Override
     public void initView() {
-        selectButton = (AppCompatTextView) findViewById(R.id.item_select);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_data);
-        topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        keywordEdit = (DrawableEditText) findViewById(R.id.et_key);
+        selectButton = findViewById(R.id.item_select);
+        emptyLayout = findViewById(R.id.ll_data);
+        topBar = findViewById(R.id.common_top_bar);
+        recyclerView = findViewById(R.id.recyclerView);
+        keywordEdit = findViewById(R.id.et_key);
     }
 
     @Override

@@ -151,9 +151,9 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
      */
     @Override
     public void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.title_view);
+        titleBar = findViewById(R.id.title_view);
         mapView = findViewById(R.id.map_view);
-        extraContainer = (FrameLayout) findViewById(R.id.layout_ext);
+        extraContainer = findViewById(R.id.layout_ext);
     }
 
     /**
@@ -341,10 +341,10 @@ public class RoadNewlineAddStartEndActivity extends BaseActivity implements View
 
 
     private void bindStartEndViews(View itemView) {
-        startAddressView = (AppCompatTextView) itemView.findViewById(R.id.tv_address_pos);
-        endAddressView = (AppCompatTextView) itemView.findViewById(R.id.tv_endaddress_pos);
-        changeButton = (ImageView) itemView.findViewById(R.id.iv_change);
-        listButton = (ImageView) itemView.findViewById(R.id.btn_list);
+        startAddressView = itemView.findViewById(R.id.tv_address_pos);
+        endAddressView = itemView.findViewById(R.id.tv_endaddress_pos);
+        changeButton = itemView.findViewById(R.id.iv_change);
+        listButton = itemView.findViewById(R.id.btn_list);
 
         startAddressView.setOnClickListener(this);
         endAddressView.setOnClickListener(this);

@@ -76,7 +76,7 @@ public class TunnelYZCWorkDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        commonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        commonTopBar = findViewById(R.id.common_top_bar);
         typeText = findViewById(R.id.text_device_type);
         codeText = findViewById(R.id.text_device_code);
         driveNameText = findViewById(R.id.text_drive_name);

@@ -129,7 +129,7 @@ public class EarthWorkTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
             constructionSiteView = itemView.findViewById(R.id.item_construction_site);
             lengthView = itemView.findViewById(R.id.item_length);
             startTimeView = itemView.findViewById(R.id.item_start_time);
-            carCountView = (ItemView) itemView.findViewById(R.id.item_car_count);
+            carCountView = itemView.findViewById(R.id.item_car_count);
             finishTimeView = itemView.findViewById(R.id.item_finish_time);
 
         }

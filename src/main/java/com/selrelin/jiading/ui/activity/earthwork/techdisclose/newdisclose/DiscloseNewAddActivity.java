@@ -1013,12 +1013,12 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                                 DiscloseNewNoSignPerson.ProjectPerson person = data.get(i);
                                 // 加载签到人员视图
                                 View view = View.inflate(DiscloseNewAddActivity.this, R.layout.adapter_disclose_rollcall_item, null);
-                                ImageView imgLeft = (ImageView) view.findViewById(R.id.img_left);
-                                ImageView imgRight = (ImageView) view.findViewById(R.id.img_right);
-                                AppCompatTextView tvName = (AppCompatTextView) view.findViewById(R.id.tv_name);
-                                AppCompatTextView tvPost = (AppCompatTextView) view.findViewById(R.id.tv_post);
-                                AppCompatTextView tvTime = (AppCompatTextView) view.findViewById(R.id.tv_time);
-                                AppCompatTextView tvLocation = (AppCompatTextView) view.findViewById(R.id.tv_location);
+                                ImageView imgLeft = view.findViewById(R.id.img_left);
+                                ImageView imgRight = view.findViewById(R.id.img_right);
+                                AppCompatTextView tvName = view.findViewById(R.id.tv_name);
+                                AppCompatTextView tvPost = view.findViewById(R.id.tv_post);
+                                AppCompatTextView tvTime = view.findViewById(R.id.tv_time);
+                                AppCompatTextView tvLocation = view.findViewById(R.id.tv_location);
                                 // 设置头像
                                 GlideImageLoader.getInstance(DiscloseNewAddActivity.this).loadDefault(imgLeft, person.getHeadImg());
                                 // Freshly inflated rows start with the right image hidden as laid
