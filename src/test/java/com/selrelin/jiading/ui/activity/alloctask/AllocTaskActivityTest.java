@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J93: allocating daily tasks. */
+/** Allocating daily tasks. */
 public class AllocTaskActivityTest extends AppCase {
 
     @Test
