@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J34: clock in from the home screen; the location decides a normal or an outside punch (the outside one: PunchRepairTest). */
+/** Clock in from the home screen; the location decides a normal or an outside punch (the outside one: PunchRepairTest). */
 public class AttendanceActivityTest extends AppCase {
 
     @Before

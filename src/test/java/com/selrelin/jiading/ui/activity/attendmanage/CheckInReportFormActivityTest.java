@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
-/** J40, J41: the project attendance statistics export a report for a period, which the report list shows. */
+/** The project attendance statistics export a report for a period, which the report list shows. */
 public class CheckInReportFormActivityTest extends AppCase {
 
     private CheckInReportFormActivity openExport() {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J39: my month's statistics count this month's punches and name me. */
+/** My month's statistics count this month's punches and name me. */
 public class CheckingInNewStaticsPersonActivityTest extends AppCase {
 
     @Before

@@ -13,7 +13,7 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J36: a punch made on the attendance screen shows in my clock-in records of its day, and only there (not in another person's). */
+/** A punch made on the attendance screen shows in my clock-in records of its day, and only there (not in another person's). */
 public class ClockNewInRecordActivityTest extends AppCase {
 
     @Before

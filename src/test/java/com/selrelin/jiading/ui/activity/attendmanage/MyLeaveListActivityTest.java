@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J38: a leave request filled in the server-described form comes back in my leave list and in its detail. */
+/** A leave request filled in the server-described form comes back in my leave list and in its detail. */
 public class MyLeaveListActivityTest extends AppCase {
 
     @Test

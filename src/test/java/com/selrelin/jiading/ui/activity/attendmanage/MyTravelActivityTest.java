@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J37: a business trip filled in the server-described form comes back in my trip list. */
+/** A business trip filled in the server-described form comes back in my trip list. */
 public class MyTravelActivityTest extends AppCase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
-/** J35: an outside punch (not a normal one) gets a correction applied for from my records, which then follows it. */
+/** An outside punch (not a normal one) gets a correction applied for from my records, which then follows it. */
 public class PunchRepairTest extends AppCase {
 
     @Before
