@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J92: daily plans. */
+/** Daily plans. */
 public class DayPlanActivityTest extends AppCase {
 
     @Test
