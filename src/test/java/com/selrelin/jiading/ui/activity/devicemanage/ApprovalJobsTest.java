@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J142: my approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first (J66: rejected, the lease shows it). */
+/** My approvals, to-do apart from done, initiated and related; a lease to approve needs an opinion first (rejected, the lease shows it). */
 public class ApprovalJobsTest extends AppCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * J142: rejecting a lease in my approvals (opinion picked, reason typed, signed on the signature screen) moves it from
+ * Rejecting a lease in my approvals (opinion picked, reason typed, signed on the signature screen) moves it from
  * to-do to my done and handled tabs, shown as rejected with its reason.
  */
 public class ApprovalSignJobTest extends AppCase {

@@ -27,11 +27,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J66-J68: leases and machinery statistics. */
+/** Leases and machinery statistics. */
 public class DeviceCareJobsTest extends AppCase {
 
     /**
-     * J66: a lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
+     * A lease apply (reason, a machine type picked from the type list, a number, entry and exit dates picked) is
      * refused without a reason, then comes back in the lease list with its number and total, applied by me today; its detail
      * names the machine type; its approval to-do, agreed, shows the lease passed and it stays in my initiated tab; a lease
      * revoked goes with its to-do.
@@ -114,7 +114,7 @@ public class DeviceCareJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(2), R.id.rv_device_undo) == 1));
     }
 
-    /** J67: a department's statistic opens the list of its machinery. */
+    /** A department's statistic opens the list of its machinery. */
     @Test
     public void departmentStatisticOpensItsMachinery() {
         Activity screen = AppRun.openMenu("mechanicalStatistic");
@@ -127,7 +127,7 @@ public class DeviceCareJobsTest extends AppCase {
         assertEquals(2, DevRun.items(dept, R.id.rv_device_add));
     }
 
-    /** J68: the project statistic groups departments by area; a department opens its machinery. */
+    /** The project statistic groups departments by area; a department opens its machinery. */
     @Test
     public void projectStatisticByArea() {
         Activity screen = AppRun.openMenu("proMechanicalStatistic");

@@ -11,11 +11,11 @@ import com.selrelin.jiading.R;
 
 import org.junit.Test;
 
-/** J64-J65: repairs and inspections, through the detail screens behind their lists. */
+/** Repairs and inspections, through the detail screens behind their lists. */
 public class DeviceDetailJobsTest extends AppCase {
 
     /**
-     * J65: the machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
+     * The machines still to inspect are listed; a scanned machine code ("odd=<processOdd>") opens that machine's
      * inspection form (its own template only); the result is required; once inspected the machine moves from the to-inspect tab to the inspected one,
      * which reads its result.
      */
@@ -65,7 +65,7 @@ public class DeviceDetailJobsTest extends AppCase {
     }
 
     /**
-     * J64: the machines due for repair are listed; a repair submitted for one takes it off the due list and comes back
+     * The machines due for repair are listed; a repair submitted for one takes it off the due list and comes back
      * as a repair record of its own (the machine's name, code and class), whose detail shows what was entered.
      */
     @Test

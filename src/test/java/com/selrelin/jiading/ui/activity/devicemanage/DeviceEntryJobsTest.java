@@ -11,11 +11,11 @@ import com.selrelin.jiading.R;
 
 import org.junit.Test;
 
-/** J57-J63: machinery entry applications, back on site and off site, missing certificates. */
+/** Machinery entry applications, back on site and off site, missing certificates. */
 public class DeviceEntryJobsTest extends AppCase {
 
     /**
-     * J57 (J58, J59 share the form with their own template): the regular list shows only category 1 applications;
+     * Regular machinery (special and temporary machinery share the form with their own template): the regular list shows only category 1 applications;
      * the apply form refuses an empty required field; a submitted application comes back in the list with my
      * department, today and its class, and opens its own form with what was entered; its 编辑 changes that same application;
      * it waits in my approvals, also under 发起人 (审批中), whose rejection shows on its row and, as its state, in my done and 发起人 tabs.
@@ -114,7 +114,7 @@ public class DeviceEntryJobsTest extends AppCase {
     }
 
     /**
-     * J58: the special list shows only category 2 applications; one applied for by typing into its form comes back as a
+     * The special list shows only category 2 applications; one applied for by typing into its form comes back as a
      * 特种设备 row, whose 撤销 (confirmed) marks it revoked and closes its to-do (my done tab names it revoked).
      */
     @Test
@@ -136,7 +136,7 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(tabTexts(home, 1, "状态：已撤销").contains("状态：已撤销"));
     }
 
-    /** J59: the temporary list shows only category -1 registrations. */
+    /** The temporary list shows only category -1 registrations. */
     @Test
     public void temporaryEntryList() throws Exception {
         Activity list = AppRun.openMenu("tempMechanicalIn");
@@ -174,10 +174,10 @@ public class DeviceEntryJobsTest extends AppCase {
     }
 
     /**
-     * J60: back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
+     * Back on site lists the "in" records, then offers the machinery that is off site (state 3); the chosen machine's
      * form needs a remark, and its submit comes back in the "in" list, opening its detail with what was entered; the machine
-     * is then no longer offered to bring back, but offered to send off site (J61: the exit list's areas of machinery on site);
-     * it is then to be inspected (J65) and counted in its department's statistics (J67, J68).
+     * is then no longer offered to bring back, but offered to send off site (the exit list's areas of machinery on site);
+     * it is then to be inspected and counted in its department's statistics.
      */
     @Test
     public void backOnSiteOfChosenMachine() throws Exception {
@@ -216,7 +216,7 @@ public class DeviceEntryJobsTest extends AppCase {
         AppRun.click(exit, R.id.top_bar_right);
         Activity onSite = AppRun.start(AppRun.nextStarted(exit));
         assertTrue(DevRun.eventually(() -> DevRun.texts(onSite, R.id.rv_device_add).contains("土方二队(1)")));
-        // J65, J67, J68 go by what is on site: the machine back is to be inspected and counted in its department
+        // inspection and statistics go by what is on site: the machine back is to be inspected and counted in its department
         Activity inspect = AppRun.openMenu(home, "mechanicalInspection");
         assertTrue(DevRun.eventually(() -> DevRun.texts(inspect, R.id.vp_task).contains("TT-001")));
         Activity perDept = AppRun.openMenu(home, "mechanicalStatistic");
@@ -225,7 +225,7 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(byArea, R.id.rv_device_add).contains("土方二队：车辆数（1）")));
     }
 
-    /** J62: all machinery of an area comes from the project-wide query, on-site machinery only. */
+    /** All machinery of an area comes from the project-wide query, on-site machinery only. */
     @Test
     public void allOfAreaOffSite() {
         Activity list = AppRun.openMenu("allMechanicalExit");
@@ -237,7 +237,7 @@ public class DeviceEntryJobsTest extends AppCase {
     }
 
     /**
-     * J63: the certificate list shows the records to complete; a record's form needs its certificate number, which it then keeps;
+     * The certificate list shows the records to complete; a record's form needs its certificate number, which it then keeps;
      * the + path's chosen machine on site gets a certificate record of its own, dated today.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * J69: a transport vehicle added from its plate photo (the plate reader reads nothing: the user types the plate; a unit
+ * A transport vehicle added from its plate photo (the plate reader reads nothing: the user types the plate; a unit
  * is required) comes back in the on-site list; an edit is stored; a delete leaves the list.
  */
 public class RoadCarJobTest extends AppCase {

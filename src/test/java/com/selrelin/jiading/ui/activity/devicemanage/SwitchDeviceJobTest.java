@@ -27,9 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * J56: a device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
+ * A device driver with nothing bound taps the home's vehicle button, picks a machine (nothing picked is
  * refused), then starts it from the home's popup (its code shows on the home) and stops it again; signed in again, the popup
- * names the bound machine and its type; his phone's report then draws him on the manager's map as that machine (J17).
+ * names the bound machine and its type; his phone's report then draws him on the manager's map as that machine.
  */
 public class SwitchDeviceJobTest extends AppCase {
 
@@ -58,7 +58,7 @@ public class SwitchDeviceJobTest extends AppCase {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("沪A-JB061(混凝土搅拌车)", text(tapVehicle(again), R.id.tv_car_number));
 
-        // J17: his phone's report draws him on the manager's map as the machine he started, and its card names it
+        // his phone's report draws him on the manager's map as the machine he started, and its card names it
         HomeJobsTest.reportFrom(AppRun.ROAD_DRIVER, 31.385, 121.262);
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         List<OnlineBean> marks = ReflectionHelpers.getField(main, "onlineList");
@@ -78,7 +78,7 @@ public class SwitchDeviceJobTest extends AppCase {
         assertEquals("混凝土搅拌车 所属单位：嘉定机械租赁 型号：SY412C", text(card, R.id.tv_car_type) + " " + text(card, R.id.tv_dept) + " " + text(card, R.id.tv_model));
     }
 
-    // J56: a plant operator (menu prodline) binds a production line from the home's line button, starts it (its code shows on the
+    // a plant operator (menu prodline) binds a production line from the home's line button, starts it (its code shows on the
     // home) and stops it; signed in again, the popup names the bound line, stopped
     @Test
     public void bindStartAndStopMyProductionLine() throws Exception {
