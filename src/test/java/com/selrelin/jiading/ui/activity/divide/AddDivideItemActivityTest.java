@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J94: a split order's part opens its split plan; a split item added on the part's add screen comes back in its split plan. */
+/** A split order's part opens its split plan; a split item added on the part's add screen comes back in its split plan. */
 public class AddDivideItemActivityTest extends AppCase {
 
     @Test
