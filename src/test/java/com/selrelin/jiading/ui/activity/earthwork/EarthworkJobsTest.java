@@ -25,11 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J70, J71: earthwork tasks to arrange, and earthwork operations with their history. */
+/** Earthwork tasks to arrange, and earthwork operations with their history. */
 public class EarthworkJobsTest extends AppCase {
 
     /**
-     * J70: the captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks a slag
+     * The captain sees the regular tasks still to arrange (with their receive time) apart from finished ones, opens one, picks a slag
      * truck for its cut and fill areas and an excavator for the cut area through the machine choosers, and finds them arranged on the task;
      * the task's car count (its head) counts the truck, not the excavator; the truck deleted through its row's 删除 leaves the count (the
      * head, and the task's row in the list) at 0.
@@ -61,7 +61,7 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.texts(list, R.id.vp_task), DevRun.texts(fragmentList(list, ArrangeTaskFragment.class)).contains("运输车数：0车"));
     }
 
-    /** J70: a temporary task added from the task list with its name and date (no type picked) is submitted and stored. */
+    /** A temporary task added from the task list with its name and date (no type picked) is submitted and stored. */
     @Test
     public void tempTaskWithoutTypeIsSubmitted() {
         Activity screen = AppRun.openMenu("earthwork");
@@ -113,7 +113,7 @@ public class EarthworkJobsTest extends AppCase {
                 .filter(page::isInstance).findFirst().get().getView().findViewById(R.id.rv_task);
     }
 
-    /** J70: 统计 shows, per kind of machine, how many machines worked today and their trips and volume (or hours), summed from their stored work records of today. */
+    /** 统计 shows, per kind of machine, how many machines worked today and their trips and volume (or hours), summed from their stored work records of today. */
     @Test
     public void statisticsSumTheMachinesWork() {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -135,7 +135,7 @@ public class EarthworkJobsTest extends AppCase {
         assertEquals(row.findViewById(R.id.tv_device_count).getTop(), row.findViewById(R.id.tv_device_work_amount).getTop());   // a row's three figures side by side
     }
 
-    /** J71: open operations and finished ones are listed apart; an operation's 流程 lists its process's steps; ending one needs a survey record first. */
+    /** Open operations and finished ones are listed apart; an operation's 流程 lists its process's steps; ending one needs a survey record first. */
     @Test
     public void operationsSplitByStateAndEndNeedsSurvey() {
         Activity screen = AppRun.openMenu("newEarthwork");
@@ -160,7 +160,7 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(detail.getString(R.string.please_fill_in_the_survey_record)));
     }
 
-    /** J71: each stump needs its height; the survey computes the volume from them, which the operation record submits and adds to its progress; each submit is kept in its history. */
+    /** Each stump needs its height; the survey computes the volume from them, which the operation record submits and adds to its progress; each submit is kept in its history. */
     @Test
     public void surveyRecordSubmittedComesBackInHistory() throws Exception {
         Activity screen = AppRun.openMenu("newEarthwork");
@@ -196,7 +196,7 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(DevRun.texts(history, R.id.rv_task), DevRun.texts(history, R.id.rv_task).contains("4.5(z)"));   // the heights entered
     }
 
-    /** J71: a stump's height typed and then deleted key by key is empty again, so the survey is refused, naming that stump. */
+    /** A stump's height typed and then deleted key by key is empty again, so the survey is refused, naming that stump. */
     @Test
     public void heightDeletedKeyByKeyIsRefused() {
         Activity detail = openFirstOpen(AppRun.openMenu("newEarthwork"));
@@ -215,7 +215,7 @@ public class EarthworkJobsTest extends AppCase {
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains("K1+000"));   // refused, not sent with the "4" left over
     }
 
-    /** J71: a volume typed on the operation's own row (its first key a ".") and confirmed by Done is the one submitted. */
+    /** A volume typed on the operation's own row (its first key a ".") and confirmed by Done is the one submitted. */
     @Test
     public void typedVolumeIsSubmitted() {
         Activity detail = openFirstOpen(AppRun.openMenu("newEarthwork"));

@@ -27,11 +27,11 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73, J74: earthwork received at the disposal site, and the site's vehicles. */
+/** Earthwork received at the disposal site, and the site's vehicles. */
 public class DebitJobsTest extends AppCase {
 
     /**
-     * J73: a photo taken at the site (the plate reader reads nothing) is uploaded and recorded as a receipt; the list's
+     * A photo taken at the site (the plate reader reads nothing) is uploaded and recorded as a receipt; the list's
      * header and today's totals (and its site's) count it, with no load since no vehicle of that plate is known.
      */
     @Test
@@ -59,7 +59,7 @@ public class DebitJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(totals).contains("1车/0.0m³")));   // its site: its own receipts and load
     }
 
-    /** J73: the camera screen, left for another app, frees the phone's camera for it, and takes it again on return. */
+    /** The camera screen, left for another app, frees the phone's camera for it, and takes it again on return. */
     @Test
     public void pausedCameraScreenFreesTheCamera() {
         Activity screen = AppRun.openMenu("earthwork_receive_manage");
@@ -84,7 +84,7 @@ public class DebitJobsTest extends AppCase {
         return camera;
     }
 
-    /** J74: a vehicle added with its photo is listed; its load is edited and comes back, its photo kept; an empty load is refused. */
+    /** A vehicle added with its photo is listed; its load is edited and comes back, its photo kept; an empty load is refused. */
     @Test
     public void vehicleLoadEdit() throws Exception {
         DebitCarManageActivity cars = (DebitCarManageActivity) AppRun.openMenu("earthwork_receive_car");

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J72: fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
+/** Fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
 public class FillManageJobsTest extends AppCase {
 
     /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed with its length, engineering and layer, and opens its own detail. */

@@ -21,7 +21,7 @@ import com.selrelin.jiading.widget.calendarlog.MonthPager;
 import org.junit.Test;
 
 /**
- * J150: from the User tab, today's construction log (a new day: its lists empty, the project's construction parts named) is
+ * From the User tab, today's construction log (a new day: its lists empty, the project's construction parts named) is
  * written with a weather of the picker's and a reviewer picked and one of the project's people, the crew's worker and its one machine
  * added from its add entry (which offers the project's people and the subcontractor's crew), saved, read back and edited.
  */

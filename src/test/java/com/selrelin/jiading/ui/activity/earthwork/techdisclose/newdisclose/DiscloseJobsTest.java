@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J146-J148: give a level-1, -2 or -3 technical disclosure; query the disclosure statistics; my disclosure work. */
+/** Give a level-1, -2 or -3 technical disclosure; query the disclosure statistics; my disclosure work. */
 public class DiscloseJobsTest extends AppCase {
 
     /** Opens the add form from the list screen's add icon. */
@@ -91,7 +91,7 @@ public class DiscloseJobsTest extends AppCase {
     }
 
     /**
-     * J146: a new level-1 disclosure, given by me to the people chosen, comes back in the to-complete list. Opened, its roll
+     * A new level-1 disclosure, given by me to the people chosen, comes back in the to-complete list. Opened, its roll
      * call signs in the person the camera sees (刘工, by the picture the organisation holds), the detail counts that one of
      * the two chosen, and its submit with a content file, a photo and a sign-in sheet moves it to the completed list.
      */
@@ -155,14 +155,14 @@ public class DiscloseJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(persons, android.R.id.content).contains("嘉定一号线项目部(1人)")));
         AppRun.tap(AppRun.layout(persons).findViewById(R.id.ll_dept));   // the department opened: its one signed person
         assertTrue(DevRun.eventually(() -> DevRun.texts(persons, android.R.id.content).contains("刘工")));
-        Activity work = AppRun.start(new Intent(list, MyWorkIndustryWorkActivity.class));   // my work's list (J148) counts the sign-in too
+        Activity work = AppRun.start(new Intent(list, MyWorkIndustryWorkActivity.class));   // my work's list counts the sign-in too
         AppRun.click(work, R.id.ll_top1);
         Activity items = AppRun.start(AppRun.nextStarted(work));
         assertTrue(DevRun.eventually(() -> DevRun.texts(items, R.id.recyclerView).contains("路基填筑安全交底")));
         assertEquals("签到人:1人", ((com.selrelin.jiading.widget.view.ItemView) items.findViewById(R.id.item3)).getValue());
     }
 
-    /** J146: on the completed list, a keyword searched from the keyboard lists only the disclosures that match it. */
+    /** On the completed list, a keyword searched from the keyboard lists only the disclosures that match it. */
     @Test
     public void completedListSearchedByKeyword() {
         for (String name : new String[]{"桥梁吊装交底", "路基填筑交底"}) {   // two given and completed
@@ -218,7 +218,7 @@ public class DiscloseJobsTest extends AppCase {
         AppRun.pickPhoto(form);
     }
 
-    /** J146, level 2: the chooser offers the subcontractor's people; given to them, it comes back in its list. */
+    /** Level 2: the chooser offers the subcontractor's people; given to them, it comes back in its list. */
     @Test
     public void levelTwoDisclosureOffersItsPeople() throws Exception {
         Activity list = AppRun.openMenu("level_2_confession");
@@ -229,7 +229,7 @@ public class DiscloseJobsTest extends AppCase {
     }
 
     /**
-     * J146, level 3: a form without a theme is refused; given to a contractor with a sub-type (engineering type) and a
+     * Level 3: a form without a theme is refused; given to a contractor with a sub-type (engineering type) and a
      * process, it opens from its list with their names.
      */
     @Test
@@ -259,7 +259,7 @@ public class DiscloseJobsTest extends AppCase {
         assertTrue(shown, shown.contains("路基专业分包一队") && shown.contains("道路工程") && shown.contains("路基填筑"));
     }
 
-    /** J147: the statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
+    /** The statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
     @Test
     public void statisticsQueryByKeyword() {
         Activity list = AppRun.openMenu("level_1_confession");
@@ -281,7 +281,7 @@ public class DiscloseJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> !DevRun.texts(query, R.id.recyclerView).contains("桥梁吊装交底")));
     }
 
-    /** J148: my work counts the disclosures I take part in and opens their list. */
+    /** My work counts the disclosures I take part in and opens their list. */
     @Test
     public void myWorkCountsMyDisclosures() {
         Activity list = AppRun.openMenu("level_1_confession");
