@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import jiading.server.Server;
 
-/** J1 (RUN_APP), J2 (what sign-in keeps), J3 (stay signed in, renewed session), J4 (unusual device by SMS code). */
+/** Opening the app (RUN_APP), what sign-in keeps, staying signed in (renewed session), an unusual device checked by SMS code. */
 public class StartJobsTest extends AppCase {
     private Application app;
 
@@ -44,7 +44,7 @@ public class StartJobsTest extends AppCase {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // J1: the RUN_APP broadcast opens the launcher screen, LoginActivity, in a task of its own
+    // the RUN_APP broadcast opens the launcher screen, LoginActivity, in a task of its own
     @Test
     public void runAppBroadcastOpensLoginAsLauncher() {
         new RunAppReceiver().onReceive(app, new Intent("com.selrelin.android.intent.RUN_APP"));
@@ -54,7 +54,7 @@ public class StartJobsTest extends AppCase {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // J2: sign-in lands on the project screen and keeps the token, the account and the user's project and role for the later screens
+    // sign-in lands on the project screen and keeps the token, the account and the user's project and role for the later screens
     @Test
     public void signInKeepsTokenProjectAndRole() {
         assertEquals(MainActivity.class, AppRun.signIn(AppRun.MANAGER).getClass());
@@ -76,7 +76,7 @@ public class StartJobsTest extends AppCase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // J3: the main screen without a user closes and relaunches login, which signs in again by itself
+    // the main screen without a user closes and relaunches login, which signs in again by itself
     @Test
     public void mainScreenWithoutUserGoesBackToLoginAndResumes() throws Exception {
         AppRun.signIn(AppRun.MANAGER);
@@ -96,7 +96,7 @@ public class StartJobsTest extends AppCase {
         assertFalse(SystemConfig.autoResume);
     }
 
-    // J3: once the session's time has passed, the app's own beat alarm renews it with the refresh token;
+    // once the session's time has passed, the app's own beat alarm renews it with the refresh token;
     // a refresh token the server no longer knows is refused and the session stays as it is
     @Test
     public void expiredSessionIsRenewedByTheBeatAlarm() {
@@ -148,7 +148,7 @@ public class StartJobsTest extends AppCase {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     }
 
-    // J4: a sign-in from an unknown device goes to SMS verification, whose code login resumes the session
+    // a sign-in from an unknown device goes to SMS verification, whose code login resumes the session
     @Test
     public void unusualDeviceIsVerifiedBySms() {
         LoginActivity login = AppRun.openLogin();

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J33: a company user opens a group project and sees its sub-projects and who is online on them. */
+/** A company user opens a group project and sees its sub-projects and who is online on them. */
 public class CompanySubJobsTest extends AppCase {
 
     @Before

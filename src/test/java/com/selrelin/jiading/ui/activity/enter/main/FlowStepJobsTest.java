@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J166: a process's step list (opened from task supervision); a tap on a reached step opens its detail. */
+/** A process's step list (opened from task supervision); a tap on a reached step opens its detail. */
 public class FlowStepJobsTest extends AppCase {
 
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs of the home tab: the online map (J17), search (J18), vehicle tracking (J19), task switch (J24). */
+/** Jobs of the home tab: the online map, search, vehicle tracking, task switch. */
 public class HomeJobsTest extends AppCase {
 
     @Before
@@ -66,7 +66,7 @@ public class HomeJobsTest extends AppCase {
         return null;
     }
 
-    /** The phone of this account reports one position (J168: the beat asks for a fix and posts it, action 1076); then the app is left. */
+    /** The phone of this account reports one position (the beat asks for a fix and posts it, action 1076); then the app is left. */
     public static void reportFrom(String phone, double lat, double lng) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -109,7 +109,7 @@ public class HomeJobsTest extends AppCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // J17: a vehicle driver's, the company manager's and a worker's phones report their positions; the manager's map draws them there, and a tap on each shows its card
+    // a vehicle driver's, the company manager's and a worker's phones report their positions; the manager's map draws them there, and a tap on each shows its card
     @Test
     public void reportedVehicleIsDrawnAndItsCardOpens() throws Exception {
         reportFrom(AppRun.COMPANY, 31.380, 121.268);
@@ -203,7 +203,7 @@ public class HomeJobsTest extends AppCase {
         throw new AssertionError("no search result " + row + " among " + list.getChildCount());
     }
 
-    // J18: a part of a name finds the worker among the project's people; who is not online opens the worker's profile
+    // a part of a name finds the worker among the project's people; who is not online opens the worker's profile
     @Test
     public void searchForOfflineWorkerOpensTheProfile() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -214,7 +214,7 @@ public class HomeJobsTest extends AppCase {
         assertEquals(1, open.getIntExtra("type", 0));
         WorkerPersonalInfoActivity profile = AppRun.start(open);
         AppRun.waitUntil(() -> "钱七".equals(((com.selrelin.jiading.widget.view.ItemView) profile.findViewById(R.id.item_3)).getValue()));
-        // J21: without a worker number the profile shows the account id; his certificate is listed
+        // without a worker number the profile shows the account id; his certificate is listed
         assertEquals("20002", ((com.selrelin.jiading.widget.view.ItemView) ReflectionHelpers.getField(profile, "workerNumberItem")).getValue());
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(profile, "certificates")).size());
     }
@@ -232,7 +232,7 @@ public class HomeJobsTest extends AppCase {
         return names.toString();
     }
 
-    // J18: the status filter (the title 建筑, 施工中 ticked, 确定) keeps only the parts in work: 3号墩, still to be arranged (1), leaves the results;
+    // the status filter (the title 建筑, 施工中 ticked, 确定) keeps only the parts in work: 3号墩, still to be arranged (1), leaves the results;
     // with 待安排 ticked too it is back
     @Test
     public void statusFilterKeepsOnlyThePartsInWork() {
@@ -271,7 +271,7 @@ public class HomeJobsTest extends AppCase {
         choose.findViewById(R.id.btn_confirm).performClick();
     }
 
-    // J19: the track list shows the vehicles the account may see; ticking one shows its live trace
+    // the track list shows the vehicles the account may see; ticking one shows its live trace
     @Test
     public void trackingAVehicleShowsItsTrace() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -298,7 +298,7 @@ public class HomeJobsTest extends AppCase {
         assertTrue(((TextView) status.getView().findViewById(R.id.tv_car_number)).getText().toString().contains("12"));
     }
 
-    // J20: a machine found by search that is not online opens its details with the work orders it drove, and an order its trace
+    // a machine found by search that is not online opens its details with the work orders it drove, and an order its trace
     @Test
     public void searchedMachineShowsDetailsAndWorkOrders() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -336,7 +336,7 @@ public class HomeJobsTest extends AppCase {
         assertEquals("施工部位:4号墩承台", ((TextView) transport.findViewById(R.id.tv_history_to_address)).getText().toString());
     }
 
-    // J24: home shows the current task; another one picked in the switch screen opens its own submit form
+    // home shows the current task; another one picked in the switch screen opens its own submit form
     @Test
     public void switchedTaskOpensItsSubmitForm() throws Exception {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -361,7 +361,7 @@ public class HomeJobsTest extends AppCase {
         assertEquals("钢筋绑扎", ((com.selrelin.jiading.widget.view.TitleSwitchBarView) submit.findViewById(R.id.title_view)).getSelectTitle());
     }
 
-    // J18: an empty keyword is refused before anything is sent
+    // an empty keyword is refused before anything is sent
     @Test
     public void emptyKeywordIsRefused() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J5 (start dialogs), J7 (switch project), J23 (function menu), J25 (task steps), J32 (company screen). */
+/** Start dialogs, switching project, the function menu, task steps, the company screen. */
 public class MainJobsTest extends AppCase {
     private Application app;
 
@@ -40,7 +40,7 @@ public class MainJobsTest extends AppCase {
         Thread.sleep(1100);
     }
 
-    // J5: the project screen first asks for the battery whitelist
+    // the project screen first asks for the battery whitelist
     @Test
     public void mainScreenAsksForBatteryWhitelist() {
         AppRun.signIn(AppRun.MANAGER);
@@ -50,7 +50,7 @@ public class MainJobsTest extends AppCase {
         assertTrue(dialog.isShowing());
     }
 
-    // J7: picking another project updates the account and signs in again on that project
+    // picking another project updates the account and signs in again on that project
     @Test
     public void switchProjectSignsInAgainOnIt() throws Exception {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -72,7 +72,7 @@ public class MainJobsTest extends AppCase {
         assertEquals(102, AppConfig.proCode);
     }
 
-    // J7: picking the project already open changes nothing: no account update, no second sign-in
+    // picking the project already open changes nothing: no account update, no second sign-in
     @Test
     public void pickingTheOpenProjectKeepsIt() throws Exception {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -90,7 +90,7 @@ public class MainJobsTest extends AppCase {
         assertEquals(101, AppConfig.proCode);
     }
 
-    // J23: the management tab lists the server's function menu in groups; an entry's row opens its screen
+    // the management tab lists the server's function menu in groups; an entry's row opens its screen
     @Test
     public void managementTabListsMenuGroups() throws Exception {
         Activity main = AppRun.signIn(AppRun.MANAGER);
@@ -120,7 +120,7 @@ public class MainJobsTest extends AppCase {
         return ((View) entry.getParent()).findViewById(R.id.tv_number).getVisibility() == View.VISIBLE;
     }
 
-    // J23: the red dot of my to-do list's entry shows while a to-do waits (the lease approval another user asked for), clears once
+    // the red dot of my to-do list's entry shows while a to-do waits (the lease approval another user asked for), clears once
     // it is approved, and shows again for the to-do that another job (an exit settlement) makes
     @Test
     public void toDoDotFollowsOpenToDos() throws Exception {
@@ -168,7 +168,7 @@ public class MainJobsTest extends AppCase {
         return null;
     }
 
-    /** J25's path from the main screen: the task tab's step of 3号墩 opened, 12.5 typed into its form and submitted; returns the task tab's screen. */
+    /** A task step's path from the main screen: the task tab's step of 3号墩 opened, 12.5 typed into its form and submitted; returns the task tab's screen. */
     public static org.robolectric.android.controller.ActivityController<TaskActivity> finishStep(Activity main) throws Exception {
         Thread.sleep(600);
         AppRun.tab(main, 1).performClick();
@@ -200,7 +200,7 @@ public class MainJobsTest extends AppCase {
         return form;
     }
 
-    // J25: the step's 返回修改 picks a done step of its process, which is current again; the later steps are not started, the open task is the redone step's
+    // the step's 返回修改 picks a done step of its process, which is current again; the later steps are not started, the open task is the redone step's
     @Test
     public void stepReworkedFromADoneStep() throws Exception {
         Activity main = AppRun.signIn(AppRun.MANAGER);
@@ -225,7 +225,7 @@ public class MainJobsTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.shows(again.findViewById(R.id.layout_main), "交底内容"));
     }
 
-    // J25: the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
+    // the task tab's to-do page opens a step's form; the value typed is submitted and the task moves to the finished page
     @Test
     public void taskStepSubmittedMovesToFinished() throws Exception {
         org.robolectric.android.controller.ActivityController<TaskActivity> screen = finishStep(AppRun.signIn(AppRun.MANAGER));
@@ -266,7 +266,7 @@ public class MainJobsTest extends AppCase {
         assertTrue(at[0] + steps.stream().filter(i -> "养护".equals(i.getStepName())).findFirst().get().getCenterX() < zoom.getWidth());
     }
 
-    // J32: a company account sees its company on the company screen
+    // a company account sees its company on the company screen
     @Test
     public void companyScreenShowsTheCompany() {
         Activity company = AppRun.signIn(AppRun.COMPANY);

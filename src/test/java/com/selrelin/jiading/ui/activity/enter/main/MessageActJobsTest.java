@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J28 (act on a message by its type: task messages, then every other type) and J29 (search messages). */
+/** Acting on a message by its type (task messages, then every other type) and searching messages. */
 public class MessageActJobsTest extends AppCase {
 
     private MessageTypeActivity modules;
@@ -82,7 +82,7 @@ public class MessageActJobsTest extends AppCase {
         throw new AssertionError("no row " + text);
     }
 
-    // J28: a task message opens the submit form of a task still open, else the task's detail
+    // a task message opens the submit form of a task still open, else the task's detail
     @Test
     public void taskMessageOpensFormOrDetail() throws Exception {
         MessageActivity messages = module("任务消息", 2);
@@ -117,7 +117,7 @@ public class MessageActJobsTest extends AppCase {
         return started;
     }
 
-    // J28: each other kind of message the server sends opens its screen
+    // each other kind of message the server sends opens its screen
     @Test
     public void otherMessageTypesOpenTheirScreens() throws Exception {
         MessageActivity messages = module("工作消息", 12);
@@ -144,7 +144,7 @@ public class MessageActJobsTest extends AppCase {
         open(messages, "请扫码参加安全教育", ScanActivity.class);
     }
 
-    // J29: the message tab's search finds the messages whose text holds the keyword, narrowed to the modules picked;
+    // the message tab's search finds the messages whose text holds the keyword, narrowed to the modules picked;
     // a found message opens its module at that message
     @Test
     public void searchFindsKeywordInPickedModulesAndOpensModuleAtMessage() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J27: the message tab lists the modules with their unread counts, counted from the messages' read state. */
+/** The message tab lists the modules with their unread counts, counted from the messages' read state. */
 public class MessageJobsTest extends AppCase {
 
     @Before
@@ -50,7 +50,7 @@ public class MessageJobsTest extends AppCase {
         return messages;
     }
 
-    // J27: reading one message lowers its module's unread count; the first-unread lookup starts the list at it; mark-all clears the count
+    // reading one message lowers its module's unread count; the first-unread lookup starts the list at it; mark-all clears the count
     @Test
     public void unreadCountFollowsReadingAndMarkAll() throws Exception {
         Activity main = AppRun.signIn(AppRun.MANAGER);
@@ -75,7 +75,7 @@ public class MessageJobsTest extends AppCase {
             TextView content = rows.getChildAt(i).findViewById(R.id.tv_content);
             if (content != null && "养护任务已由他人完成".equals(content.getText().toString())) rows.getChildAt(i).findViewById(R.id.constraint_layout).performClick();
         }
-        shadowOf(messages).getNextStartedActivity();   // the message's own screen (J28)
+        shadowOf(messages).getNextStartedActivity();   // the message's own screen
         // its read state has reached the server (a request of its own) before the tab asks again
         AppRun.waitUntil(() -> AppRun.stored("message").stream().anyMatch(m -> "养护任务已由他人完成".equals(m.get("content")) && "true".equals(String.valueOf(m.get("isRead")))));
         task.pause().stop().destroy();

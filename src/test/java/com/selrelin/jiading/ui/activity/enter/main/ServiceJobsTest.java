@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J30 (new-message alerts) and J168 (the background service kept alive by its beat alarm), signed in. */
+/** New-message alerts and the background service kept alive by its beat alarm, signed in. */
 public class ServiceJobsTest extends AppCase {
     private Application app;
 
@@ -58,7 +58,7 @@ public class ServiceJobsTest extends AppCase {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_red)).getText().toString();
     }
 
-    // J30: a pushed task notice is spoken, posts the message notification (a status notice, category 6, posts none) and, through
+    // a pushed task notice is spoken, posts the message notification (a status notice, category 6, posts none) and, through
     // the bound home screen, reloads the message tab's unread count; a tap on the notification brings the app to the front
     @Test
     public void pushedNoticeIsSpokenNotifiedAndBringsTheAppBack() throws Exception {
@@ -103,7 +103,7 @@ public class ServiceJobsTest extends AppCase {
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED) != 0);
     }
 
-    // J168: the beat alarm starts the data service when it is not running and arms itself again in five minutes
+    // the beat alarm starts the data service when it is not running and arms itself again in five minutes
     @Test
     public void beatAlarmRestartsServiceAndRearms() {
         AppRun.signIn(AppRun.MANAGER);

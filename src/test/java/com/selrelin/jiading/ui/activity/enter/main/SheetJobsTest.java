@@ -39,7 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J26: the forms sent back for refilling are listed, refilled and submitted; a read-only table is shared as a PDF. */
+/** The forms sent back for refilling are listed, refilled and submitted; a read-only table is shared as a PDF. */
 public class SheetJobsTest extends AppCase {
 
     private android.app.Activity main;
