@@ -27,7 +27,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 
-/** J156: the company screen's pull-down shows the company's figures, summed over its projects' records of the period; its entries open the output per project, the subcontractors' output and the managers. */
+/** The company screen's pull-down shows the company's figures, summed over its projects' records of the period; its entries open the output per project, the subcontractors' output and the managers. */
 public class CompanyStatisticsTest extends AppCase {
 
     @Before

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** J154: from the pull-down, the project's material amount, then the consumption per engineering and per material type, drilled down. */
+/** From the pull-down, the project's material amount, then the consumption per engineering and per material type, drilled down. */
 public class MaterialStatisticsTest extends AppCase {
 
     @Before
@@ -86,7 +86,7 @@ public class MaterialStatisticsTest extends AppCase {
         AppRun.waitUntil(() -> ((ItemView) consumed.findViewById(R.id.item10)).getValue().equals(unitMoney));
     }
 
-    /** J154: the total tab's 一工区, whose records are of two engineering categories (路基, 桥梁), tapped: it opens to one list of them. */
+    /** The total tab's 一工区, whose records are of two engineering categories (路基, 桥梁), tapped: it opens to one list of them. */
     @Test
     public void workAreaOpensToOneListOfItsCategories() {
         Activity[] home = new Activity[1];

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21, J22: a worker's real-name profile and a manager's daily work and construction log (from his records), opened from the home map's search. */
+/** A worker's real-name profile and a manager's daily work and construction log (from his records), opened from the home map's search. */
 public class PersonDetailTest extends AppCase {
 
     @Before
@@ -49,8 +49,8 @@ public class PersonDetailTest extends AppCase {
 
     @Test
     public void managerMarkerShowsDailyWorkAndProfile() throws Exception {
-        // 张工 punches in at the project office (J34), finishes a task step (J25), applies for a pouring order (J95) and writes his
-        // log (J150): his day, opened by his QR code, lists and counts them; 赵工's (found in the search, offline) does not
+        // 张工 punches in at the project office, finishes a task step, applies for a pouring order and writes his
+        // log: his day, opened by his QR code, lists and counts them; 赵工's (found in the search, offline) does not
         com.selrelin.jiading.ui.activity.personmanage.PeopleRun.withAvatar(AppRun.MANAGER);
         com.selrelin.jiading.ui.activity.attendmanage.AttendanceActivityTest.punchButton(com.selrelin.jiading.ui.activity.attendmanage.AttendanceActivityTest.openAttendance(31.383, 121.265), 0).performClick();
         AppRun.waitUntil(() -> !AppRun.stored("attendanceRecord").isEmpty());
@@ -63,7 +63,7 @@ public class PersonDetailTest extends AppCase {
         AppRun.idle();
         PourRun.find(PourRun.root(orders), R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> PourRun.viewWithText(orders, "1#墩身") == null);
-        // and writes today's construction log (J150, User tab): his page's log tab shows it, its photo row at the page's size
+        // and writes today's construction log (User tab): his page's log tab shows it, its photo row at the page's size
         AppRun.tab(main, 4).performClick();
         android.app.Activity user = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitUntil(() -> user.findViewById(R.id.ll_construcLog).isShown());
@@ -79,7 +79,7 @@ public class PersonDetailTest extends AppCase {
         AppRun.waitUntil(log::isFinishing);
         // a photo on the log (the form sends none, and a log without photos shows no thumbnail)
         AppRun.stored("constructLog").stream().filter(l -> "K1+000 路基填筑第二层".equals(l.get("content"))).forEach(l -> l.put("path", "log1.jpg"));
-        ManagerDailyWorkActivity own = AppRun.start(com.selrelin.jiading.ui.activity.user.ScanAndViewJobsTest.scan(main, "2,10001"));   // his own day: his QR code (J22)
+        ManagerDailyWorkActivity own = AppRun.start(com.selrelin.jiading.ui.activity.user.ScanAndViewJobsTest.scan(main, "2,10001"));   // his own day: his QR code
         TextView applied = own.findViewById(R.id.tv_pourse);
         AppRun.waitUntil(() -> "1".contentEquals(applied.getText()));
         assertEquals("0", ((TextView) own.findViewById(R.id.tv_current_plan)).getText().toString());

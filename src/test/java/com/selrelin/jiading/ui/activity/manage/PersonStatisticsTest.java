@@ -15,7 +15,7 @@ import com.selrelin.jiading.widget.popup.StatisticsPopup;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J155: from the pull-down, managers and workers per department; opening a department loads its members once. */
+/** From the pull-down, managers and workers per department; opening a department loads its members once. */
 public class PersonStatisticsTest extends AppCase {
 
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J151: the home screen's pull-down shows the project's headline statistics, summed over its records of each period, ordered and formatted by kind. */
+/** The home screen's pull-down shows the project's headline statistics, summed over its records of each period, ordered and formatted by kind. */
 public class StatisticsPopupTest extends AppCase {
 
     @Before

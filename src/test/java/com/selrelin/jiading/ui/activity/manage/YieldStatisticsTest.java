@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J152: from the pull-down, the project's output value by work area, then one area's engineering categories, an item's parts and their details. */
+/** From the pull-down, the project's output value by work area, then one area's engineering categories, an item's parts and their details. */
 public class YieldStatisticsTest extends AppCase {
 
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J153: from the pull-down, subcontract amounts by work area, then one area's subcontractors, an item's parts and their details. */
+/** From the pull-down, subcontract amounts by work area, then one area's subcontractors, an item's parts and their details. */
 public class YieldSubStatisticsTest extends AppCase {
 
     @Before
