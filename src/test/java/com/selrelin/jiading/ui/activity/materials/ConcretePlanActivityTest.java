@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J75: plan a concrete purchase through the flow form; the plan comes back in the list and its detail, its approval in its flow chart (J166). */
+/** Plan a concrete purchase through the flow form; the plan comes back in the list and its detail, its approval in its flow chart. */
 public class ConcretePlanActivityTest extends AppCase {
 
     private AllocationActivity openForm(Activity plan) {
@@ -43,7 +43,7 @@ public class ConcretePlanActivityTest extends AppCase {
         MatRun.clickRow(list, "C30 商品混凝土");
         Activity detail = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> MatRun.shows(detail, "C30 商品混凝土"));
-        // J166: its flow chart: started by me, waiting for its approval (the to-do it left)
+        // its flow chart: started by me, waiting for its approval (the to-do it left)
         AppRun.click(detail, R.id.top_bar_right_text);
         View chart = AppRun.start(AppRun.nextStarted(detail)).findViewById(R.id.flow_view);
         AppRun.waitUntil(() -> ReflectionHelpers.getField(chart, "items") != null);

@@ -12,7 +12,7 @@ import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
 import org.junit.Test;
 
-/** J88: the month's concrete and materials, summed from the plant's runs, weighings and receipts. */
+/** The month's concrete and materials, summed from the plant's runs, weighings and receipts. */
 public class ConcreteStatisticActivityTest extends AppCase {
 
     /** November's C30 runs (60 + 45.5 m³) and their cement (19.25 + 14.5 t); cement in stock: 150 t received less 43.5 t weighed. */

@@ -26,14 +26,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J85-J87: material accountings on entry and exit of the mixing stations, and their review. */
+/** Material accountings on entry and exit of the mixing stations, and their review. */
 public class CourtCheckTest extends AppCase {
 
     /** The seeded reviewer of the entry accountings (赵工, whose registered phone is another). */
     private static final String REVIEWER = "13800000004";
 
     /**
-     * J85: the road key (code 3075) lists the entry accountings of category 4 only; 筛选 by days (as first opened) keeps those
+     * The road key (code 3075) lists the entry accountings of category 4 only; 筛选 by days (as first opened) keeps those
      * dated within them; a row opens the road day check, whose engineering row asks its design detail for that category, whose
      * mark shows each part's own rate, and whose flow button opens the flow chart.
      */
@@ -92,7 +92,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals("进场结算审核 赵工 1", boxes.get(1).getStepName() + " " + boxes.get(1).getPerson() + " " + boxes.get(1).getStatus());
     }
 
-    /** J87: an entry accounting waits in its reviewer's to-do list; its flow preview shows it; the review needs a signature, and signed it closes that to-do. */
+    /** An entry accounting waits in its reviewer's to-do list; its flow preview shows it; the review needs a signature, and signed it closes that to-do. */
     @Test
     public void dayCheckReviewedFromMyToDos() {
         LoginActivity login = AppRun.openLogin();
@@ -135,7 +135,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals("1", String.valueOf(AppRun.stored("agent").stream().filter(r -> "HS-T-1".equals(r.get("taskOdd"))).findFirst().get().get("state")));
     }
 
-    /** J86: an exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by days (as first opened) lists those dated within them, by plant that plant's. */
+    /** An exit accounting needs a plant, then a signature; each one made gets its own number and is listed; 筛选 by days (as first opened) lists those dated within them, by plant that plant's. */
     @Test
     public void exitSettlementsListedWithTheirOwnNumbers() throws java.io.IOException {
         Activity main = AppRun.signIn(AppRun.MANAGER), road = AppRun.openMenu(main, "roadMaterialAccountingBack");
@@ -187,25 +187,25 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(detail, first));
     }
 
-    /** J87: a made exit accounting waits in my to-do list; it shows its plant's orders (with their mixes) and rates, and reviewed it leaves. */
+    /** A made exit accounting waits in my to-do list; it shows its plant's orders (with their mixes) and rates, and reviewed it leaves. */
     @Test
     public void exitSettlementReviewedFromMyToDos() throws InterruptedException {
         Activity main = AppRun.signIn(AppRun.MANAGER);
-        // J102: the sand's water content (4.5%, from its two samples) raises its figure in the construction mix; an earlier sample of it (10%) no longer counts
+        // the sand's water content (4.5%, from its two samples) raises its figure in the construction mix; an earlier sample of it (10%) no longer counts
         for (String[] w : new String[][] {{"110", "100", "110", "100"}, {"105", "100", "104", "100"}}) {
             com.selrelin.jiading.ui.activity.pouringmanage.AddMaterialExpActivity sample = PourRun.sandSample(AppRun.openMenu(main, "tester_include_water"), w);
             int samples = AppRun.stored("waterExp").size();
             AppRun.click(sample, R.id.btn_confirm);
             AppRun.waitUntil(() -> AppRun.stored("waterExp").size() > samples);
         }
-        // J101: a theoretical ratio of sand 740 (in the catalogue's t; the laboratory's ratio has its sand in kg)
+        // a theoretical ratio of sand 740 (in the catalogue's t; the laboratory's ratio has its sand in kg)
         Activity ratios = AppRun.openMenu(main, "tester_desgin_rate");
         ((com.selrelin.jiading.widget.view.TitleBarView) ratios.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
         Activity mix = AppRun.start(AppRun.nextStarted(ratios));
         PourRun.pickRatio(mix, "细骨料", "细骨料", "中砂", "740");
         AppRun.click(mix, R.id.btn_commit);
         AppRun.waitUntil(mix::isFinishing);
-        // J103: 1#墩身's order gets its construction mix from that ratio (its run is one of the plant's work orders)
+        // 1#墩身's order gets its construction mix from that ratio (its run is one of the plant's work orders)
         Activity rates = AppRun.openMenu(main, "tester_const_rate");
         AppRun.waitUntil(() -> PourRun.shows(rates, "1#墩身"));
         PourRun.viewWithText(rates, "1#墩身").performClick();

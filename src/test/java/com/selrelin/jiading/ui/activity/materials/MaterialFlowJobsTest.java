@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J76-J84: each materials list adds its record through the flow form and shows it, with its applicant and state, in its list row and detail. */
+/** Each materials list adds its record through the flow form and shows it, with its applicant and state, in its list row and detail. */
 public class MaterialFlowJobsTest extends AppCase {
 
     /**
@@ -148,8 +148,8 @@ public class MaterialFlowJobsTest extends AppCase {
     }
 
     /**
-     * J76: an open plan offers edit, whose form shows it again with 流程 at the right of its title bar, opening the chart (J166);
-     * the edit changes the same plan. J166: its approval to-do, dated as the plan, opens the plan's approval, whose switch
+     * An open plan offers edit, whose form shows it again with 流程 at the right of its title bar, opening the chart;
+     * the edit changes the same plan. Its approval to-do, dated as the plan, opens the plan's approval, whose switch
      * tapped to 驳回 closes the to-do (my done tab names the result) and rejects the plan with the opinion given; the plan's
      * detail shows them read-only.
      */
@@ -194,7 +194,7 @@ public class MaterialFlowJobsTest extends AppCase {
         assertTrue(MatRun.firstEdit(AppRun.layout(detail)) == null && detail.findViewById(R.id.btn_confirm).getVisibility() != android.view.View.VISIBLE);   // read-only: no input, no 提交
     }
 
-    /** J77: an open plan (review state 0) offers edit, which changes the same plan, and revoke; revoked, it is listed as revoked without the button. */
+    /** An open plan (review state 0) offers edit, which changes the same plan, and revoke; revoked, it is listed as revoked without the button. */
     @Test
     public void j77OutOfPlanPurchase() {
         Activity list = addsAndShows("outPlanMaterial", UnPlanedPurchaseActivity.class, "purchasePlan", "procurementName", "土工布 500m2");
@@ -251,7 +251,7 @@ public class MaterialFlowJobsTest extends AppCase {
         editsAndRevokes(list, 1, "materialPutOut", "receiveName", "一号拌合站 李工", "二号拌合站 周工", R.id.tv_label, R.string.revoke);
     }
 
-    /** J81: the type filter's picked type, tapped again and confirmed, filters by no type: the list shows every type's records again. */
+    /** The type filter's picked type, tapped again and confirmed, filters by no type: the list shows every type's records again. */
     @Test
     public void j81TypeUnpickedListsAll() {
         Activity list = MatRun.addThroughFlowForm(AppRun.openMenu("materials_put_in_storage"), "HNT-SL-0002", "中砂");
@@ -263,7 +263,7 @@ public class MaterialFlowJobsTest extends AppCase {
         AppRun.waitUntil(() -> pageShows(list, "HNT-SL-0002"));
     }
 
-    /** J81/J82 asphalt (as water-stabilised) stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
+    /** Asphalt (as water-stabilised) stores: a row names its material and the day it was entered; an issue shows on its handled tab only. */
     private void keepsItemAndDay(String key, Class<?> screen, String family, String field, String text) {
         Activity list = addsAndShows(key, screen, family, field, text, 1, "中砂");
         assertTrue(MatRun.shows(list, "材料名称：中砂"));

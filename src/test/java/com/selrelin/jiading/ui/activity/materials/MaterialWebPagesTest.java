@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J89: the material web pages open the in-app browser on the local page of their model, served from the app's files. */
+/** The material web pages open the in-app browser on the local page of their model, served from the app's files. */
 public class MaterialWebPagesTest extends AppCase {
 
     @Test
