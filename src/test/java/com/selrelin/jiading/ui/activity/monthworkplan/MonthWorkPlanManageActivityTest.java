@@ -14,7 +14,7 @@ import com.selrelin.jiading.utils.common.NumberUtils;
 
 import org.junit.Test;
 
-/** J91: monthly work plans. */
+/** Monthly work plans. */
 public class MonthWorkPlanManageActivityTest extends AppCase {
 
     private MonthWorkPlanAddActivity openAdd() {
@@ -94,7 +94,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
 
     @Test
     public void workPlanOfTheMonthIsListedWithItsTasks() {
-        // next year's first plan of the work area with its target task (J90), planned here with the same part
+        // next year's first plan of the work area with its target task, planned here with the same part
         com.selrelin.jiading.ui.activity.planmanage.PlanManageActivityTest.planWithTask("2027-01");
         Activity list = AppRun.openMenu("monthPlan");
         assertEquals(MonthWorkPlanManageActivity.class, list.getClass());
@@ -109,7 +109,7 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         String second = addTask(edit, "2027-01-05", "2027-02-20", "30", "70");
         AppRun.click(edit, R.id.btn_submit);
         AppRun.waitUntil(edit::isFinishing);
-        // listed again: the target (the plan's J90 task: 60% of it in 2027-01) and planned amount (its work tasks' shares), their design amounts times those shares
+        // listed again: the target (the plan's work-area task: 60% of it in 2027-01) and planned amount (its work tasks' shares), their design amounts times those shares
         Activity listed = AppRun.start(new Intent(list, MonthWorkPlanManageActivity.class));
         String target = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("monthPlanItem").get(0).get("designAmount")).doubleValue() * 60 / 100);
         String planned = com.selrelin.jiading.utils.common.NumberUtils.formatAmount(((Number) AppRun.stored("workMonthPlanItem").get(0).get("designAmount")).doubleValue() * 2 * 30 / 100);
