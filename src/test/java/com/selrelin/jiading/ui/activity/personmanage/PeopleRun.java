@@ -38,7 +38,7 @@ public final class PeopleRun {
         throw new AssertionError("no " + family + " " + field + "=" + value);
     }
 
-    /** Gives a seeded account this face as its stored profile picture (头像, as J8's upload leaves it); returns the picture's address. */
+    /** Gives a seeded account this face as its stored profile picture (头像, as the profile's avatar upload leaves it); returns the picture's address. */
     @SuppressWarnings("unchecked")
     public static String withAvatar(String username, android.graphics.Bitmap face) {
         List<?> running = ReflectionHelpers.getStaticField(jiading.server.Server.class, "running");

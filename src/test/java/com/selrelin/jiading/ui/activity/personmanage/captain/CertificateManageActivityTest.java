@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J44: a worker's certificate is brought up to date and waits for review; J50: the review from my to-do list. */
+/** A worker's certificate is brought up to date and waits for review; the review from my to-do list. */
 public class CertificateManageActivityTest extends AppCase {
 
     /** Opens the certificate form from the certificate screen and fills it for a worker (no certificate name when name is empty). */
@@ -47,7 +47,7 @@ public class CertificateManageActivityTest extends AppCase {
         return list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : PeopleRun.texts(page.getActivity());
     }
 
-    /** J50: the reviewer decides on the certificate from my to-do list (refuse: 驳回), with a remark. */
+    /** The reviewer decides on the certificate from my to-do list (refuse: 驳回), with a remark. */
     private static void review(boolean refuse, String remark) {
         Activity todo = AppRun.openMenu("myAgents");
         RecyclerView list = ((List<Fragment>) ReflectionHelpers.getField(todo, "fragments")).get(0).getView().findViewById(R.id.rv_device_undo);
@@ -99,7 +99,7 @@ public class CertificateManageActivityTest extends AppCase {
         assertTrue(rows(pages.get(1)), rows(pages.get(1)).contains(screen.getString(R.string.under_view)));
         assertTrue(rows(pages.get(1)), !rows(pages.get(1)).contains(screen.getString(R.string.the_editor)));   // no edit or delete (nor their words) under review
 
-        // J50: the reviewer refuses it; J44: refused, it shows 未通过 with 删除 and 编辑, and its edit waits for review again
+        // the reviewer refuses it; refused, it shows 未通过 with 删除 and 编辑, and its edit waits for review again
         String processOdd = String.valueOf(saved.get("processOdd"));
         review(true, "照片不清");
         Map<String, Object> done = AppRun.stored("agent").stream().filter(r -> processOdd.equals(String.valueOf(r.get("processOdd")))).findFirst().get();
@@ -119,7 +119,7 @@ public class CertificateManageActivityTest extends AppCase {
         page = processed("电工证-DG-5003");
         assertTrue(rows(page), rows(page).contains(screen.getString(R.string.under_view)));
 
-        // J50: the reviewer approves it; J44: it shows 已通过
+        // the reviewer approves it; it shows 已通过
         review(false, "证书有效");
         Map<String, Object> certificate = AppRun.stored("certificate").get(0);
         assertEquals("Y", certificate.get("flag"));

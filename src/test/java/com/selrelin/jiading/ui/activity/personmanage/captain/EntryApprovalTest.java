@@ -24,12 +24,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J49: a worker's entry (or exit) application is approved from my to-do list and leaves it; the worker is then passed. */
+/** A worker's entry (or exit) application is approved from my to-do list and leaves it; the worker is then passed. */
 public class EntryApprovalTest extends AppCase {
 
     @Test
     public void approvedEntryLeavesTheToDoList() throws Exception {
-        WorkerCourseListActivityTest.enterWorker(true);   // J42: the captain enters 王建国, an electrician; his entry's to-do is the one the stand-in wrote
+        WorkerCourseListActivityTest.enterWorker(true);   // the captain enters 王建国, an electrician; his entry's to-do is the one the stand-in wrote
         Activity screen = WorkerCourseListActivityTest.reopen("myAgents");
         RecyclerView list = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(0).getView().findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> PeopleRun.shows(screen, "人员进场审批"));
@@ -38,7 +38,7 @@ public class EntryApprovalTest extends AppCase {
             if (PeopleRun.shows(list.findViewHolderForAdapterPosition(i).itemView, "人员进场审批")) todo = list.findViewHolderForAdapterPosition(i).itemView;
         assertTrue(PeopleRun.shows(todo, "发起人：张工") && PeopleRun.shows(todo, "发起时间：20") && !PeopleRun.shows(todo, "null"));
         assertEquals("人员进场", ((android.widget.TextView) todo.findViewById(R.id.tv_press_name)).getText().toString());   // its process
-        // J23: the captain who sent it finds it under 我发起的 too
+        // the captain who sent it finds it under 我发起的 too
         ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         Fragment started = ReflectionHelpers.<List<Fragment>>getField(screen, "fragments").get(2);
         AppRun.waitUntil(() -> started.getView() != null && PeopleRun.shows(started.getView().findViewById(R.id.rv_device_undo), "人员进场审批")
@@ -69,7 +69,7 @@ public class EntryApprovalTest extends AppCase {
         assertTrue(PeopleRun.shows(WorkerCourseListActivityTest.row(entries, "王建国"), approve.getString(R.string.alr_pass)));
     }
 
-    /** J43's exit application waits in my to-do list, names its process and its worker there, and approved, leaves the 申请人员 tab for the 退场工人 one, passed. */
+    /** A worker's exit application waits in my to-do list, names its process and its worker there, and approved, leaves the 申请人员 tab for the 退场工人 one, passed. */
     @Test
     public void approvedExitIsListedReviewed() throws java.io.IOException {
         WalkOffActivity walkOff = WalkOffActivityTest.applyExit();
@@ -81,7 +81,7 @@ public class EntryApprovalTest extends AppCase {
         // started today, when he applied (not when the worker registered)
         assertTrue(PeopleRun.shows(todo, "发起时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         assertEquals("人员退场", ((android.widget.TextView) todo.findViewById(R.id.tv_press_name)).getText().toString());   // its process
-        // J23: its sender finds it under 发起人 too, under approval
+        // its sender finds it under 发起人 too, under approval
         View sent = agentRows(screen, 2);
         AppRun.waitUntil(() -> PeopleRun.shows(sent, "人员退场审批") && PeopleRun.shows(sent, "状态：审批中"));
         todo.performClick();

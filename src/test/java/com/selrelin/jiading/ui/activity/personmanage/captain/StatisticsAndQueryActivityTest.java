@@ -16,7 +16,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J45: the captain lists the workers who entered the site and opens one worker's details. */
+/** The captain lists the workers who entered the site and opens one worker's details. */
 public class StatisticsAndQueryActivityTest extends AppCase {
 
     @Test

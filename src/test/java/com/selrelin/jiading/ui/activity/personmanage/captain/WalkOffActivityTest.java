@@ -15,10 +15,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J43: a worker of the department is found by his face (a stranger's opens nothing) or picked by name for leaving the site; the application keeps his id and date and lists his name. */
+/** A worker of the department is found by his face (a stranger's opens nothing) or picked by name for leaving the site; the application keeps his id and date and lists his name. */
 public class WalkOffActivityTest extends AppCase {
 
-    /** J43's form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
+    /** The exit form: an exit application for 孙小平 on 2026-12-20, stored; returns the application list. */
     public static WalkOffActivity applyExit() throws java.io.IOException {
         return applyExit(false);
     }

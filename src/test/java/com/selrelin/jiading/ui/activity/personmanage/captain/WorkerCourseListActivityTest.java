@@ -22,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J42: a worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
+ * A worker's site entry starts with the SMS check of his phone, then the entry form for that phone: his photo
  * (album, face check), his ID card photographed, his fields, his trade's certificate with both its photos; he is then
- * listed (J45) and his entry awaits approval (J49); the home search finds him and opens his profile (J18, J21).
+ * listed and his entry awaits approval; the home search finds him and opens his profile.
  */
 public class WorkerCourseListActivityTest extends AppCase {
 
@@ -39,7 +39,7 @@ public class WorkerCourseListActivityTest extends AppCase {
     @Test
     public void checkedWorkerIsEnteredAndAwaitsApproval() throws Exception {
         enterWorker(false);
-        // he is listed among the entries with his phone, job and unit, among the workers who entered (J45) and his subcontractor's (J46), and his entry waits for approval
+        // he is listed among the entries with his phone, job and unit, among the workers who entered and his subcontractor's, and his entry waits for approval
         Activity entries = reopen("user_add_info");
         AppRun.waitUntil(() -> row(entries, "王建国 (13900000009)") != null);
         assertTrue(StatisticsAndQueryActivityTest.items(row(entries, "王建国")).contains("普工-劳务一公司"));
@@ -56,7 +56,7 @@ public class WorkerCourseListActivityTest extends AppCase {
         Object entryOdd = his.get("processOdd");
         assertTrue(AppRun.stored("agent").stream().anyMatch(t -> "PEAT0101".equals(t.get("templateCode")) && entryOdd.equals(t.get("processOdd"))));
 
-        // J18/J21: the manager's home search finds him among the project's people and opens his real-name profile
+        // the manager's home search finds him among the project's people and opens his real-name profile
         AppRun.closeScreens();
         AppRun.sleep(1100);
         com.selrelin.jiading.ui.activity.enter.main.MainActivity main = (com.selrelin.jiading.ui.activity.enter.main.MainActivity) AppRun.signIn(AppRun.MANAGER);
@@ -94,7 +94,7 @@ public class WorkerCourseListActivityTest extends AppCase {
         assertEquals(check.getString(R.string.no_face_detected), says.getText().toString());
     }
 
-    /** J42's path: the SMS check of his phone (a wrong code refused), then his entry form filled and submitted (an electrician, certified, or a labourer). */
+    /** A site entry's path: the SMS check of his phone (a wrong code refused), then his entry form filled and submitted (an electrician, certified, or a labourer). */
     static void enterWorker(boolean certified) throws Exception {
         GetVerificationCodeActivity sms = openSmsCheck();
         ((EditText) sms.findViewById(R.id.et_phone)).setText(" 13900000009 ");

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J51 pre-shift education with a roll call by face; J52 its statistics per subcontractor and team. */
+/** Pre-shift education with a roll call by face; its statistics per subcontractor and team. */
 public class ClassEducationJobsTest extends AppCase {
 
     /** Opens a new education from the list, calls the roll (the face is 李工's, staff 1002, the picture on his account) and submits it. */

@@ -21,10 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J158: a notified safety education session signs its workers in by face, takes their exam, then records its content and moves to done. */
+/** A notified safety education session signs its workers in by face, takes their exam, then records its content and moves to done. */
 public class SafeEducationSessionTest extends AppCase {
 
-    /** Sends a notice to worker 李工 as J157 does; returns the service centre started again. */
+    /** Sends a notice to worker 李工 through the notice form; returns the service centre started again. */
     static SafeServiceCenterActivity notice() {
         return notice(1);
     }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J157: the safety education notice form is filled in order; a notice without a name is refused. */
+/** The safety education notice form is filled in order; a notice without a name is refused. */
 public class SafeServiceCenterActivityTest extends AppCase {
 
     @Test
