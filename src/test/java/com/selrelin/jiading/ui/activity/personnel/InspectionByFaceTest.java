@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J48: the inspection notice J47 issued, from my to-do list, is carried out by face; recognised workers are counted and on duty, then it ends. */
+/** An issued inspection notice, from my to-do list, is carried out by face; recognised workers are counted and on duty, then it ends. */
 public class InspectionByFaceTest extends AppCase {
 
     /** The notice as my to-do list opened it (faceFound). */
@@ -42,7 +42,7 @@ public class InspectionByFaceTest extends AppCase {
 
     @Before
     public void setUp() {
-        // the faces of the subcontractor's workers 孙小平 and 赵大力 (seeded), then J47's notice (and the to-do it leaves), which takes its workers
+        // the faces of the subcontractor's workers 孙小平 and 赵大力 (seeded), then the inspection notice (and the to-do it leaves), which takes its workers
         PeopleRun.registerFace("worker", "userId", 5002, AppRun.face(1));
         PeopleRun.registerFace("worker", "userId", 5001, AppRun.face(2));
         PollingManagerActivityTest.issueNotice("进场工人核查");
@@ -118,7 +118,7 @@ public class InspectionByFaceTest extends AppCase {
         AppRun.click(back, R.id.btn_confirm);
         AppRun.waitUntil(back::isFinishing);
 
-        // J47's notice detail counts them alike
+        // the notice's detail counts them alike
         Activity list = AppRun.openMenu("user_inspection_notice");
         AppRun.waitUntil(() -> PeopleRun.shows(list, "2026-12-20"));
         assertTrue(PeopleRun.texts(list), PeopleRun.shows(((RecyclerView) list.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView, "已完成"));   // its row: approved, done

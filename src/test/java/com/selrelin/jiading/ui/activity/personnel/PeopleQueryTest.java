@@ -12,7 +12,7 @@ import com.selrelin.jiading.ui.activity.h5.BrowserActivity;
 
 import org.junit.Test;
 
-/** J46 personnel per subcontractor; J55, J164 the people and safety web pages. */
+/** Personnel per subcontractor; the people and safety web pages. */
 public class PeopleQueryTest extends AppCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J47: an inspection notice for a subcontractor and an inspector comes back in the notice list, with its inspector and workers, and leaves its to-do. */
+/** An inspection notice for a subcontractor and an inspector comes back in the notice list, with its inspector and workers, and leaves its to-do. */
 public class PollingManagerActivityTest extends AppCase {
 
     private static ActivityController<PillingStartNoticeActivity> openForm(PollingManagerActivity list) {
@@ -27,7 +27,7 @@ public class PollingManagerActivityTest extends AppCase {
         return c;
     }
 
-    /** J47's form: a notice for the first subcontractor (劳务一公司), inspector 李工, on 2026-12-20; returns the notice list. */
+    /** The notice form: a notice for the first subcontractor (劳务一公司), inspector 李工, on 2026-12-20; returns the notice list. */
     public static PollingManagerActivity issueNotice(String content) {
         PollingManagerActivity list = (PollingManagerActivity) AppRun.openMenu("user_inspection_notice");
         ActivityController<PillingStartNoticeActivity> form = openForm(list);
@@ -66,10 +66,10 @@ public class PollingManagerActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(again, "2026-12-20"));
         // the inspector by name and role, and the subcontractor's workers it takes
         assertTrue(PeopleRun.texts(again), PeopleRun.shows(again, "巡检人员：李工(普工)") && PeopleRun.shows(again, "工人数量：3"));
-        // the inspection waits in the to-do list (J48 carries it out)
+        // the inspection waits in the to-do list (the inspection by face carries it out)
         Map<String, Object> todo = AppRun.stored("agent").stream().filter(a -> "PINS0101".equals(a.get("templateCode"))).findFirst().orElseThrow();
         assertEquals(saved.get("processOdd"), todo.get("processOdd"));
-        // J23: its row names its maker (the signed-in 张工), its stamp and its process, under 我发起的 too (审批中)
+        // its row names its maker (the signed-in 张工), its stamp and its process, under 我发起的 too (审批中)
         android.app.Activity todos = AppRun.openMenu("myAgents");
         AppRun.waitUntil(() -> PeopleRun.shows(todos, "人员巡检通知"));
         java.util.List<androidx.fragment.app.Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(todos, "fragments");
