@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J90: monthly and total plans. */
+/** Monthly and total plans. */
 public class PlanManageActivityTest extends AppCase {
 
     @Test
@@ -336,7 +336,7 @@ public class PlanManageActivityTest extends AppCase {
         return com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(content).contains(text);
     }
 
-    /** J90 as the planner does it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */
+    /** A monthly plan as the planner makes it: the month's plan of 一工区 with the work-area task of the part 7#墩身 (owner 赵工, the month's 1st to the next month's 10th, 60% and 40% of it in these two months); returns the plan's task screen. */
     public static Activity planWithTask(String month) {
         // a plan of the month, as the add form makes it
         Activity plans = AppRun.openMenu("planManage");
