@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J99: loading the rest of one order and part of another on one truck. */
+/** Loading the rest of one order and part of another on one truck. */
 public class ChuanDanTest extends AppCase {
 
     /** Adds a closing load of 6 m³ on the 10 m³ truck and opens its chuandan with the other order (7#墩身) checked. */

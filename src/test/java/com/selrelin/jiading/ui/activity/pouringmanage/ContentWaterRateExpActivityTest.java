@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J102: aggregate grading and water content. */
+/** Aggregate grading and water content. */
 public class ContentWaterRateExpActivityTest extends AppCase {
 
     private AddMaterialExpActivity openAdd(String... weights) throws InterruptedException {

@@ -176,7 +176,7 @@ public final class PourRun {
         AppRun.idle();
     }
 
-    /** The ratio's product, its slump and one material (its category, type, name and amount), picked from the catalogue: J101's form. */
+    /** The ratio's product, its slump and one material (its category, type, name and amount), picked from the catalogue: the theoretical ratio's form. */
     public static void pickRatio(Activity add, String category, String type, String name, String amount) throws InterruptedException {
         choose(add, com.selrelin.jiading.R.id.item_material_type_name, "C30混凝土");
         ((android.widget.EditText) add.findViewById(com.selrelin.jiading.R.id.et_des1)).setText("160");
@@ -201,7 +201,7 @@ public final class PourRun {
         AppRun.newIntent(from, AppRun.nextStarted(choose));
     }
 
-    /** J102: from the water-content list, a sample of 中砂 (细骨料, from the catalogue) with its weights before and after drying (sample 1, then 2). */
+    /** From the water-content list, a sample of 中砂 (细骨料, from the catalogue) with its weights before and after drying (sample 1, then 2). */
     public static AddMaterialExpActivity sandSample(Activity list, String... weights) throws InterruptedException {
         ((com.selrelin.jiading.widget.view.TitleBarView) list.findViewById(com.selrelin.jiading.R.id.title_view)).handleClick(100000f, 1f);   // the "+" icon of the title bar
         AddMaterialExpActivity add = AppRun.start(AppRun.nextStarted(list));

@@ -10,7 +10,7 @@ import com.selrelin.jiading.R;
 
 import org.junit.Test;
 
-/** J96: changing the concrete of a pouring order in work. */
+/** Changing the concrete of a pouring order in work. */
 public class PouringChangeOrderListActivityTest extends AppCase {
 
     /** The row button with this word, shown, is tapped. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J98: dispatching a truck for an order in production. */
+/** Dispatching a truck for an order in production. */
 public class PouringManagementActivityTest extends AppCase {
 
     /** Opens the dispatch screen and adds a transport row for the order with the picked free truck (capacity 10). */
@@ -127,13 +127,13 @@ public class PouringManagementActivityTest extends AppCase {
     }
 
     /**
-     * 浇筑单: an order opened at the plant (J95) is put on the production list (可开盘, 提交), the list's order kept (批量排序),
+     * 浇筑单: an order opened at the plant is put on the production list (可开盘, 提交), the list's order kept (批量排序),
      * 6#墩身 taken off it (删除); its row opens the dispatch on 3#墩身, whose 施工配合比 is the day's construction proportion of its mark.
      */
     @Test
     public void openedOrderIsPutOnTheProductionList() {
         Activity home = AppRun.signIn(AppRun.MANAGER);
-        AddRoadSameDayMixProportActivity today = RoadSameDayMixProportActivityTest.openAdd(AppRun.openMenu(home, "todayRatio"));   // J105: the day's C35 proportion, its theoretical ratio's materials
+        AddRoadSameDayMixProportActivity today = RoadSameDayMixProportActivityTest.openAdd(AppRun.openMenu(home, "todayRatio"));   // the day's C35 proportion, its theoretical ratio's materials
         AppRun.click(today, R.id.tv_theory);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_user_value).performClick();
         AppRun.click(today, R.id.btn_confirm);
@@ -156,7 +156,7 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.stored("productOrder").size() == 2);
         Map<String, Object> added = AppRun.stored("productOrder").get(1);
         assertEquals(203, ((Number) added.get("applyFormId")).intValue());
-        assertEquals(String.valueOf(AppRun.stored("proportion").get(1).get("id")), String.valueOf(added.get("constMixRateId")));   // the day's construction proportion of its mark (J105's, made above)
+        assertEquals(String.valueOf(AppRun.stored("proportion").get(1).get("id")), String.valueOf(added.get("constMixRateId")));   // the day's construction proportion of its mark (made above)
         ((android.view.ViewGroup) list.findViewById(R.id.layout_tab)).getChildAt(0).performClick();   // 作业中: both
         androidx.recyclerview.widget.RecyclerView doing = ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductListFragment).findFirst().get().getView().findViewById(R.id.rv_list);
@@ -174,8 +174,8 @@ public class PouringManagementActivityTest extends AppCase {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         AppRun.tap(PourRun.find(PourRun.root(manage), R.id.tv_pouring_rate));
         AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "P.O42.5水泥"));
-        assertTrue(AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "380") && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "740"));   // its materials as made in J105
-        // a trip of 7.5 m³ for it: J95's 作业中 row counts it and what is left of the 90 m³ planned; 运输信息 numbers it
+        assertTrue(AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "380") && AppRun.shows(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "740"));   // its materials as made in the day's proportion
+        // a trip of 7.5 m³ for it: the pouring orders' 作业中 row counts it and what is left of the 90 m³ planned; 运输信息 numbers it
         withPickedTruck(manage);
         ((EditText) PourRun.find(PourRun.root(manage), R.id.tv_transport_size)).setText("7.5");
         PourRun.find(PourRun.root(manage), R.id.btn_save).performClick();

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J95: applying for pouring orders. */
+/** Applying for pouring orders. */
 public class PouringOrderActivityTest extends AppCase {
 
     private Activity openToApply() {

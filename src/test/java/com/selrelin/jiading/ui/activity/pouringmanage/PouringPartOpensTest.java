@@ -12,7 +12,7 @@ import com.selrelin.jiading.ui.activity.process.ProcessStatisticActivity;
 
 import org.junit.Test;
 
-/** J108: the menu's process statistics opens its screen (the first commit's static layout, no requests). */
+/** The menu's process statistics opens its screen (the first commit's static layout, no requests). */
 public class PouringPartOpensTest extends AppCase {
 
     @Test

@@ -11,7 +11,7 @@ import com.selrelin.jiading.R;
 
 import org.junit.Test;
 
-/** J103: pouring mix ratios filled in by the tester. */
+/** Pouring mix ratios filled in by the tester. */
 public class PouringRateActivityTest extends AppCase {
 
     @Test

@@ -11,7 +11,7 @@ import com.selrelin.jiading.R;
 
 import org.junit.Test;
 
-/** J100: the pouring overview. */
+/** The pouring overview. */
 public class PouringShowActivityTest extends AppCase {
 
     @Test

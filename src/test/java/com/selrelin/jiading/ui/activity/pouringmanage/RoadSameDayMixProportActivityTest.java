@@ -16,10 +16,10 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J105: same-day mixture proportions. */
+/** Same-day mixture proportions. */
 public class RoadSameDayMixProportActivityTest extends AppCase {
 
-    /** On J105's list, the add form with C35 and its theoretical ratio picked, the slump typed. */
+    /** On the same-day proportions list, the add form with C35 and its theoretical ratio picked, the slump typed. */
     static AddRoadSameDayMixProportActivity openAdd(Activity list) {
         assertEquals(RoadSameDayMixProportActivity.class, list.getClass());
         AppRun.click(list, R.id.btn_add);
@@ -84,7 +84,7 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         AppRun.waitUntil(() -> AppRun.shows(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "昨日配合比"));
         android.view.View rows = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppRun.shows(rows, "水泥:380kg") && AppRun.shows(rows, "P.O42.5水泥") && AppRun.shows(rows, "细骨料:740kg") && AppRun.shows(rows, "中砂") && !AppRun.shows(rows, "null"));
-        // J104: the tester takes it as yesterday's for a task; the submit names it (constructionProportionId)
+        // the tester takes it as yesterday's for a task; the submit names it (constructionProportionId)
         Activity tasks = AppRun.openMenu("taskRatio");
         AppRun.waitUntil(() -> PourRun.shows(tasks, "1#墩身"));
         PourRun.find(PourRun.root(tasks), R.id.btn_more).performClick();

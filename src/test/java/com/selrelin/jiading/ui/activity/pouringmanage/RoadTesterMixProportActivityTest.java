@@ -11,7 +11,7 @@ import com.selrelin.jiading.R;
 
 import org.junit.Test;
 
-/** J104: mix proportions per task (tester). */
+/** Mix proportions per task (tester). */
 public class RoadTesterMixProportActivityTest extends AppCase {
 
     @Test

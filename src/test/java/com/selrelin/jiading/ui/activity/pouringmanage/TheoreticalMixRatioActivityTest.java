@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J101: theoretical mix ratios. */
+/** Theoretical mix ratios. */
 public class TheoreticalMixRatioActivityTest extends AppCase {
 
     private AddMixRatioActivity openAdd(Activity list) {
