@@ -14,7 +14,7 @@ import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
 import org.junit.Test;
 
-/** J97: scheduling pouring at a mixing station. */
+/** Scheduling pouring at a mixing station. */
 public class PouringSortActivityTest extends AppCase {
 
     @Test
