@@ -12,7 +12,7 @@ import com.selrelin.jiading.ui.activity.pouringmanage.PourRun;
 
 import org.junit.Test;
 
-/** J107: process supervision. */
+/** Process supervision. */
 public class ProcessMonitorActivityTest extends AppCase {
 
     @Test
