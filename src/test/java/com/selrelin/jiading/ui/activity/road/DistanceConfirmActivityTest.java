@@ -24,12 +24,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J120: haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature, approved with its totals and shown passed. */
+/** Haul distances: the order's weighed-out transport is totalled per truck; the distance is submitted with copy-to and signature, approved with its totals and shown passed. */
 public class DistanceConfirmActivityTest extends AppCase {
 
     @Test
     public void weighedOutTransportIsTotalledAndTheDistanceSubmitted() {
-        RoadRun.weighOut("3550");   // one truck, 23.2 t net (J111)
+        RoadRun.weighOut("3550");   // one truck, 23.2 t net
         RoadRun.weighOut("3300");   // the same truck again, 20.7 t
         AppRun.closeScreens();
         Activity confirm = AppRun.openMenu("distance_confirm");

@@ -15,12 +15,12 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J115: material to sign for: a truck weighed out for the paving order arrives; signing for it counts its load as received. */
+/** Material to sign for: a truck weighed out for the paving order arrives; signing for it counts its load as received. */
 public class ReceivingManageListActivityTest extends AppCase {
 
     @Test
     public void signingForAWeighedOutTruckCountsItsLoad() {
-        RoadRun.weighOut("3550");   // 23.2 t net, for 沥青面层二段 (J111)
+        RoadRun.weighOut("3550");   // 23.2 t net, for 沥青面层二段
         AppRun.closeScreens();
         Activity receiving = AppRun.openMenu("receiving");
         View row = RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0);

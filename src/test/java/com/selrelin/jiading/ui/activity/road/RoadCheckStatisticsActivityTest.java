@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J119: quantity and material checks: the accounting parts of the project, narrowed to a work area picked in the filter, with their materials' checks. */
+/** Quantity and material checks: the accounting parts of the project, narrowed to a work area picked in the filter, with their materials' checks. */
 public class RoadCheckStatisticsActivityTest extends AppCase {
 
     /** The view under this one whose text is exactly this. */
@@ -54,7 +54,7 @@ public class RoadCheckStatisticsActivityTest extends AppCase {
 
     @Test
     public void workAreaPickedInTheFilterNarrowsThePartsAndTheirMaterials() {
-        RoadRun.weighOut("3550");   // AC-20 weighed out for 沥青面层二段 (J111): its accounting is stamped now
+        RoadRun.weighOut("3550");   // AC-20 weighed out for 沥青面层二段: its accounting is stamped now
         double net = ((Number) AppRun.stored("roadTransportOrder").get(0).get("loadCapacity")).doubleValue();
         AppRun.closeScreens();
         RoadCheckStatisticsActivity checks = (RoadCheckStatisticsActivity) AppRun.openMenu("roadStatictisQuery");

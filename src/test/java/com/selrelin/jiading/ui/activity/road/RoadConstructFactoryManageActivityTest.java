@@ -17,18 +17,18 @@ import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Test;
 
-/** J116: orders at the mixing plant: an in-work paving order, with its stakes, remaining weight and the mix ratio its tester filled (one made in J101), is opened for production and then shows as opened. */
+/** Orders at the mixing plant: an in-work paving order, with its stakes, remaining weight and the mix ratio its tester filled (a theoretical ratio added on the phone), is opened for production and then shows as opened. */
 public class RoadConstructFactoryManageActivityTest extends AppCase {
 
     @Test
     public void openingAnOrderMarksItOpened() throws InterruptedException {
-        Activity ratios = AppRun.openMenu("tester_desgin_rate");   // a ratio made in J101: C30, its cement 377
+        Activity ratios = AppRun.openMenu("tester_desgin_rate");   // a theoretical ratio added: C30, its cement 377
         ((TitleBarView) ratios.findViewById(R.id.title_view)).handleClick(100000f, 1f);
         Activity made = AppRun.start(AppRun.nextStarted(ratios));
         PourRun.pickRatio(made, "水泥", "硅酸盐水泥", "P.O42.5水泥", "377");
         AppRun.click(made, R.id.btn_commit);
         AppRun.waitUntil(made::isFinishing);
-        Activity tester = AppRun.openMenu("taskRatio");   // the tester fills the order's ratio (J104)
+        Activity tester = AppRun.openMenu("taskRatio");   // the tester fills the order's ratio
         RoadRun.rows(RoadRun.filledList(tester, R.id.rv_list)).stream().filter(r -> AppRun.shows(r, "沥青面层三段")).findFirst().get().findViewById(R.id.btn_more).performClick();
         Activity ratio = AppRun.start(AppRun.nextStarted(tester));
         AppRun.click(ratio, R.id.item_design_rate);
@@ -55,7 +55,7 @@ public class RoadConstructFactoryManageActivityTest extends AppCase {
         String opened = plant.getString(R.string.alr_open);
         AppRun.waitUntil(() -> AppRun.shows(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0), opened));
         assertFalse(RoadRun.rows(RoadRun.filledList(plant, R.id.rv_list)).get(0).findViewById(R.id.btn_start_pouring).isEnabled());
-        Activity orders = AppRun.openMenu("road_surface");   // J110's in-work tab: the order's 配合比 is the same ratio
+        Activity orders = AppRun.openMenu("road_surface");   // the paving orders' in-work tab: the order's 配合比 is the same ratio
         ((android.view.ViewGroup) orders.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         AppRun.waitUntil(() -> RoadRun.shows(orders, "沥青面层三段"));
         View doing = PourRun.viewWithText(orders, "沥青面层三段");

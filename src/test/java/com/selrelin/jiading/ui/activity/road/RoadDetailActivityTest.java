@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** J126: a paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
+/** A paving order's detail from its row (haul totals; an order still producing hides its end time); a transport order's detail and track. */
 public class RoadDetailActivityTest extends AppCase {
 
     @Test
     public void detailTotalsTheWeighedOutTransport() {
-        RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段 (J111)
+        RoadRun.weighOut("3550");   // 23.2 t for 沥青面层二段
         RoadMixtureWeighActivity weigh = RoadRun.weighOut("3300");   // 20.7 t
         AppRun.sleep(600);
         RoadRun.rows(weigh.findViewById(R.id.rv_head_list)).get(0).findViewById(R.id.btn_more).performClick();   // the paving order's own row
@@ -84,7 +84,7 @@ public class RoadDetailActivityTest extends AppCase {
 
     @Test
     public void weighedOutOrderShowsItsDetailAndTrack() {
-        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // J111: 23.2 t on truck 沪A-YS001
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");   // weighed out: 23.2 t on truck 沪A-YS001
         View[] more = new View[1];   // the pushed order's 详情, once the list is reloaded
         AppRun.waitUntil(() -> (more[0] = com.selrelin.jiading.ui.activity.pouringmanage.PourRun.find(AppRun.layout(weigh), R.id.rl_more)) != null);
         assertTrue(more[0].getHeight() > 0 && AppRun.shows(more[0], weigh.getString(R.string.detail)));

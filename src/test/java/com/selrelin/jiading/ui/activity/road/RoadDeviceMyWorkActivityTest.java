@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J128: my machine work (road driver): the day's task order from his start and stop of work, and the month's time worked. */
+/** My machine work (road driver): the day's task order from his start and stop of work, and the month's time worked. */
 public class RoadDeviceMyWorkActivityTest extends AppCase {
 
     @After
@@ -34,7 +34,7 @@ public class RoadDeviceMyWorkActivityTest extends AppCase {
 
     @Test
     public void daysOrderAndMonthsTimeAreShown() {
-        Map<String, Object> order = RoadRun.workOrder();   // J123 on the home map
+        Map<String, Object> order = RoadRun.workOrder();   // driven on the home map
         String worked = DateUtils.formatDurationMillis(((Number) order.get("workMillis")).longValue());
         AppRun.signIn(AppRun.ROAD_DRIVER);
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();

@@ -23,12 +23,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J127: my transport work (road transport user): the orders weighed out for my truck, counted by day and by month. */
+/** My transport work (road transport user): the orders weighed out for my truck, counted by day and by month. */
 public class RoadDriverMyWorkActivityTest extends AppCase {
 
     @Test
     public void weighedOutOrdersAreCountedByDayAndMonth() {
-        RoadRun.weighOut("3550");   // 23.2 t on 王师傅's truck (J111)
+        RoadRun.weighOut("3550");   // 23.2 t on 王师傅's truck
         RoadRun.weighOut("3300");   // 20.7 t
         AppRun.closeScreens();
         AppRun.signIn(AppRun.DRIVER);
@@ -54,7 +54,7 @@ public class RoadDriverMyWorkActivityTest extends AppCase {
 
     @Test
     public void dayWithoutOrdersShowsNoneOfAnotherDay() {
-        RoadRun.weighOut("3550");   // today's one order (J111)
+        RoadRun.weighOut("3550");   // today's one order
         AppRun.closeScreens();
         AppRun.signIn(AppRun.DRIVER);
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.util.Map;
 
 /**
- * J123: a road driver binds and starts his machine on the home map; fixes at the task's engineering are his arrival,
+ * A road driver binds and starts his machine on the home map; fixes at the task's engineering are his arrival,
  * the start of work is sent with a photo and opens a task order, the stop closes it with its time.
  */
 public class RoadDriverStartWorkTest extends AppCase {

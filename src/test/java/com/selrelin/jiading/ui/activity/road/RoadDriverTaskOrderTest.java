@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.Map;
 
-/** J125: a road driver's task tab: the task assigned to him and the task order his start and stop of work made, with its time. */
+/** A road driver's task tab: the task assigned to him and the task order his start and stop of work made, with its time. */
 public class RoadDriverTaskOrderTest extends AppCase {
 
     @After
@@ -29,7 +29,7 @@ public class RoadDriverTaskOrderTest extends AppCase {
 
     @Test
     public void taskOrderShowsItsWorkTime() {
-        Map<String, Object> order = RoadRun.workOrder();   // J123 on the home map
+        Map<String, Object> order = RoadRun.workOrder();   // driven on the home map
         String worked = DateUtils.formatDurationSeconds(((Number) order.get("timeLength")).intValue());
         AppRun.signIn(AppRun.ROAD_DRIVER);
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J111: weighing mixture out of the plant: pick a vehicle, weigh it loaded, push the transport order. */
+/** Weighing mixture out of the plant: pick a vehicle, weigh it loaded, push the transport order. */
 public class RoadMixtureWeighActivityTest extends AppCase {
 
     @Test

@@ -24,7 +24,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
 
-/** J121: road-network lines: a line is saved with its points and drawn on the network, tapped there shows its data, detail, state and delete; one without a section name or a start point is refused. */
+/** Road-network lines: a line is saved with its points and drawn on the network, tapped there shows its data, detail, state and delete; one without a section name or a start point is refused. */
 public class RoadNetManageListActivityTest extends AppCase {
 
     @Test

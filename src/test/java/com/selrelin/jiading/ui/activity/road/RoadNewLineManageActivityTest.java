@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J122: a new travel route: its start and end picked from the project's places, or the route taken along a network line and saved. */
+/** A new travel route: its start and end picked from the project's places, or the route taken along a network line and saved. */
 public class RoadNewLineManageActivityTest extends AppCase {
 
     /** The place list that the start or end field opened: the row of this place is tapped, the route screen gets it back. */
@@ -58,7 +58,7 @@ public class RoadNewLineManageActivityTest extends AppCase {
         assertEquals("嘉定区胜辛北路1号", ((TextView) start).getText().toString());
         assertEquals("嘉定区叶城路K1+000", ((TextView) route.findViewById(R.id.tv_endaddress_pos)).getText().toString());
     }
-    /** The route screen opened from a new route's form, once it has drawn the network's one line (J121); returns it. */
+    /** The route screen opened from a new route's form, once it has drawn the network's one line; returns it. */
     private static RoadNewlineAddStartEndActivity routeOverTheNetwork(RoadNewAddLineInfoActivity add) {
         add.findViewById(R.id.item_start_pos).performClick();
         RoadNewlineAddStartEndActivity route = AppRun.start(AppRun.nextStarted(add));
@@ -123,7 +123,7 @@ public class RoadNewLineManageActivityTest extends AppCase {
         assertEquals((long) (km * 3600), ((Number) AppRun.stored("roadRoute").get(0).get("duration")).longValue());
     }
 
-    // the route runs on the road network's line (J121): tapped on the route map, taken with its points to the route's
+    // the route runs on the road network's line: tapped on the route map, taken with its points to the route's
     // form, saved with a name and speed, listed, and read back on its detail
     @Test
     public void routeOverANetworkLineIsSavedAndReadBack() {

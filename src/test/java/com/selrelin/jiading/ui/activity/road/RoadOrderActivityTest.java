@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J110: paving orders: the plan's apply forms are listed; a checked one is submitted with the haul distance typed in its row. */
+/** Paving orders: the plan's apply forms are listed; a checked one is submitted with the haul distance typed in its row. */
 public class RoadOrderActivityTest extends AppCase {
 
     private Activity screen;
@@ -44,7 +44,7 @@ public class RoadOrderActivityTest extends AppCase {
         assertEquals(1.0, ((Number) order.get("applyFormId")).doubleValue(), 0);
         assertEquals(12.5, ((Number) order.get("standardHaul")).doubleValue(), 0);
         assertEquals("BZ15701", order.get("stepCode"));
-        // applied, it waits to be arranged (on no tab); once a driver starts work on it (J123) it is in work
+        // applied, it waits to be arranged (on no tab); once a driver starts work on it it is in work
         Map<String, Object> applied = AppRun.stored("roadOrder").stream().filter(r -> "1".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         assertEquals("0", String.valueOf(applied.get("state")));
         RoadRun.driverWorks();

@@ -15,7 +15,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J117: the mixer operator's production tasks, with their mix (and the ratio its tester filled, as the weigh screen shows it too), their paving order's plan and the truckloads and weight weighed out; a task's row opens its paving order. */
+/** The mixer operator's production tasks, with their mix (and the ratio its tester filled, as the weigh screen shows it too), their paving order's plan and the truckloads and weight weighed out; a task's row opens its paving order. */
 public class RoadProductManageForCZYActivityTest extends AppCase {
 
     private Activity operator;
@@ -29,7 +29,7 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
 
     @Test
     public void taskOpensItsPavingOrderDetail() {
-        RoadRun.weighOut("3550");   // a truckload of its paving order weighed out (J111)
+        RoadRun.weighOut("3550");   // a truckload of its paving order weighed out
         AppRun.closeScreens();
         operator = AppRun.openMenu("prod_manage_manipulator");
         row = RoadRun.rows(RoadRun.filledList(operator, R.id.rv_list)).get(0);
@@ -48,7 +48,7 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
     public void taskShowsItsConstructionMixRatioOnceTheTesterFilledIt() {
         row.findViewById(R.id.tv_mix_rate).performClick();
         assertEquals(operator.getString(R.string.fragment_construction_mix_ratio_is_not_filled_in), AppRun.lastToast());
-        Activity tester = AppRun.openMenu("tester_const_rate");   // the tester fills the weigh-out step's ratio (J103)
+        Activity tester = AppRun.openMenu("tester_const_rate");   // the tester fills the weigh-out step's ratio
         AppRun.waitUntil(() -> RoadRun.shows(tester, "沥青面层二段"));
         PourRun.viewWithText(tester, "沥青面层二段").performClick();
         Activity submit = AppRun.start(AppRun.nextStarted(tester));
@@ -63,7 +63,7 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
         AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
         assertTrue(AppRun.shows(RoadRun.rows(RoadRun.popupShowing().getContentView().findViewById(R.id.rv_list)).get(0), "380"));
         RoadRun.popupShowing().dismiss();
-        Activity weigh = AppRun.openMenu("pass_scale_transport");   // and the weigh screen's (J111)
+        Activity weigh = AppRun.openMenu("pass_scale_transport");   // and the weigh screen's
         android.widget.TextView rate = RoadRun.rows(RoadRun.filledList(weigh, R.id.rv_head_list)).get(0).findViewById(R.id.tv_product_rate);
         rate.performClick();
         AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
@@ -81,7 +81,7 @@ public class RoadProductManageForCZYActivityTest extends AppCase {
 
     @Test
     public void dayStatisticsCountTheMachinesThatWorked() {
-        java.util.Map<String, Object> order = RoadRun.workOrder();   // a paving machine's work today (J123)
+        java.util.Map<String, Object> order = RoadRun.workOrder();   // a paving machine's work today
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity plant = AppRun.openMenu("prod_manage_manipulator");
         AppRun.tapTitleRight(plant);

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J112: production mix ratios: a mixture picked from the material list is added as a rate type and listed; its detail shows the type and lists its schemes. */
+/** Production mix ratios: a mixture picked from the material list is added as a rate type and listed; its detail shows the type and lists its schemes. */
 public class RoadProductRateActivityTest extends AppCase {
 
     private RoadProductRateActivity rates;

@@ -15,7 +15,7 @@ import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 import org.junit.Test;
 
 /**
- * J118: engineering quantity sign records: one submitted through the sign form (a road team's items) starts at its review
+ * Engineering quantity sign records: one submitted through the sign form (a road team's items) starts at its review
  * (发起) and can be edited; once its review is agreed it has passed (通过) and can not.
  */
 public class RoadProjectQuantitySigActivityTest extends AppCase {

@@ -42,7 +42,7 @@ public final class RoadRun {
     }
 
     /**
-     * J111 as the plant's weigher does it (the manager, whose production line is bound): the in-work paving order's
+     * Weighing out as the plant's weigher does it (the manager, whose production line is bound): the in-work paving order's
      * add button, the truck picked on the vehicle screen, its loaded weight typed (in hundredths of a tonne) and
      * pushed. Returns the weighing screen once the pushed order is stored.
      */
@@ -122,7 +122,7 @@ public final class RoadRun {
     }
 
     /**
-     * J123 as the road driver does it (a fresh stand-in): binds and starts his paving machine on the home's vehicle
+     * Driving a task on the home map as the road driver does it (a fresh stand-in): binds and starts his paving machine on the home's vehicle
      * button, is guided to his assigned task, arrives (three fixes inside its engineering), starts work with a photo
      * and, once the order is open, stops it with another. Returns the stored task order.
      */
@@ -132,7 +132,7 @@ public final class RoadRun {
     }
 
     /**
-     * J123 up to the arrival (a stand-in as it is): the road driver binds and starts his machine, is guided to his task's
+     * Driving a task up to the arrival (a stand-in as it is): the road driver binds and starts his machine, is guided to his task's
      * engineering and arrives there. Returns the start-of-work prompt that then shows.
      */
     static PopupWindow arrive() {
@@ -170,7 +170,7 @@ public final class RoadRun {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** J123 as workOrder does it, on the stand-in as it is (e.g. after the order was applied for). */
+    /** Driving a task as workOrder does it, on the stand-in as it is (e.g. after the order was applied for). */
     static Map<String, Object> driverWorks() {
         PopupWindow prompt = arrive();
         prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -192,7 +192,7 @@ public final class RoadRun {
     }
 
     /**
-     * J121 as the manager does it (a fresh stand-in), standing at the K1+000 site: on the road network's add screen, a
+     * Adding a road-network line as the manager does it (a fresh stand-in), standing at the K1+000 site: on the road network's add screen, a
      * section named 拌合站至K1路段 from a cited known point (叶城路口, an asphalt plant) to his place on the map marked as
      * the end, at 40 km/h, saved. Returns the network screen.
      */

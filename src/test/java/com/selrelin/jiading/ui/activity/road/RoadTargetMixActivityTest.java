@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J113: target mix ratios: a water-stabilised mix with its materials is saved and listed, named by its materials and dated. */
+/** Target mix ratios: a water-stabilised mix with its materials is saved and listed, named by its materials and dated. */
 public class RoadTargetMixActivityTest extends AppCase {
 
     private RoadTargetMixActivity list;

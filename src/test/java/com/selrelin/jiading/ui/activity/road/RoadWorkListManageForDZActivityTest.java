@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** J114: the captain's paving work orders to arrange machinery for, with their stake range in K notation; a machine its driver started is paused and resumed. */
+/** The captain's paving work orders to arrange machinery for, with their stake range in K notation; a machine its driver started is paused and resumed. */
 public class RoadWorkListManageForDZActivityTest extends AppCase {
 
     @Test
@@ -67,7 +67,7 @@ public class RoadWorkListManageForDZActivityTest extends AppCase {
         Map<String, Object> paver = AppRun.stored("roadTaskDevice").get(0);
         assertEquals("TP-051", paver.get("mechanicalCode"));
 
-        RoadRun.driverWorks();   // its driver starts work on the order's engineering (J123): the captain may pause it, then resume it
+        RoadRun.driverWorks();   // its driver starts work on the order's engineering: the captain may pause it, then resume it
         Activity list = AppRun.openMenu("road_surface_captain");
         RoadRun.rows(RoadRun.filledList(list, R.id.rv_list)).get(0).performClick();
         Activity again = AppRun.start(AppRun.nextStarted(list));

@@ -30,12 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** J124: a road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one; J123: an open one driven on the home map. */
+/** A road-transport driver's task tab: the transport orders weighed out for the bound vehicle, refused without one; an open one driven on the home map. */
 public class TransportTaskTest extends AppCase {
 
     @Before
     public void setUp() {
-        RoadRun.weighOut("3550");   // the plant loads 23.2 t onto 王师傅's truck 41 (J111)
+        RoadRun.weighOut("3550");   // the plant loads 23.2 t onto 王师傅's truck 41
         AppRun.closeScreens();
     }
 
@@ -51,7 +51,7 @@ public class TransportTaskTest extends AppCase {
 
     @Test
     public void finishedTaskIsListedAndOpensItsDetail() {
-        android.app.Activity receiving = AppRun.openMenu("receiving");   // the site signs for the truck (J115): its task is done
+        android.app.Activity receiving = AppRun.openMenu("receiving");   // the site signs for the truck: its task is done
         RoadRun.rows(RoadRun.filledList(receiving, R.id.rv_list)).get(0).performClick();
         ReceiveDoingDetailActivity signing = AppRun.start(AppRun.nextStarted(receiving));
         RoadRun.rows(RoadRun.filledList(signing, R.id.rv_list)).get(0).findViewById(R.id.tv_device_receive).performClick();
@@ -82,7 +82,7 @@ public class TransportTaskTest extends AppCase {
     }
 
     /**
-     * J123 (road transport): with his truck started, the home map drives the open task: its 出发 step guides him to the
+     * Road transport: with his truck started, the home map drives the open task: its 出发 step guides him to the
      * site (three fixes at its POI are the arrival), then the next steps' buttons; each step is reported with the phone's
      * time, and the last one ends the trip: the home reloads his tasks and has none left.
      */
@@ -109,7 +109,7 @@ public class TransportTaskTest extends AppCase {
     }
 
     /**
-     * J123 (road transport): a cancelled trip. At the site the 开始卸料 prompt also offers 退出; it asks why (作废原因):
+     * Road transport: a cancelled trip. At the site the 开始卸料 prompt also offers 退出; it asks why (作废原因):
      * 其他 with the reason typed, 确定; the order is void and keeps the reason's code and words, and the home's reload
      * of his open tasks has none left.
      */
