@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J159 safety rectification notices and J160 fine notices: issued through their forms, listed, opened from the server's message. */
+/** Safety rectification notices and fine notices: issued through their forms, listed, opened from the server's message. */
 public class SafeNoticeJobsTest extends AppCase {
 
     private static Map<String, Object> task(String name, Object processOdd, int requestCode) {
