@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J162 one-person-one-table checks, J161 a patrol started from the server's message, J163 their statistics. */
+/** One-person-one-table checks, a patrol started from the server's message, their statistics. */
 public class SafePatrolJobsTest extends AppCase {
 
     /** Picks a checklist with the list's top-right button, fills the check and submits it; returns the list started again. */
@@ -85,7 +85,7 @@ public class SafePatrolJobsTest extends AppCase {
         assertEquals("今日检查表（1张)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "张工(项目经理)"));
         assertTrue(PeopleRun.texts(stats), PeopleRun.shows(stats, "：3（张）"));
-        // J163: the checker's checklists, a checklist's checks, a check opened as submitted
+        // the checker's checklists, a checklist's checks, a check opened as submitted
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(stats, "张工(项目经理)");
         Activity checker = AppRun.start(AppRun.nextStarted(stats));
