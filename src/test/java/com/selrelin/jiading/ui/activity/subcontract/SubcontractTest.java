@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J144, J145: register a subcontract from the menu and see it listed; assign work scope to it; the form's checks. */
+/** Register a subcontract from the menu and see it listed; assign work scope to it; the form's checks. */
 public class SubcontractTest extends AppCase {
 
     @Before
@@ -160,7 +160,7 @@ public class SubcontractTest extends AppCase {
         org.robolectric.android.controller.ActivityController<SubcontractInfoActivity> shown = org.robolectric.Robolectric.buildActivity(SubcontractInfoActivity.class, AppRun.nextStarted(list)).setup();
         SubcontractInfoActivity info = shown.get();
         List<androidx.fragment.app.Fragment> tabs = ReflectionHelpers.getField(info, "fragments");
-        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);   // J145 starts from the contract's base information
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(tabs.get(0), "contract") != null);   // the work scope starts from the contract's base information
         assertEquals("路基分包合同", ReflectionHelpers.<Contract>getField(tabs.get(0), "contract").getContName());
 
         // the menu's add entry: the project's items found for the contract; one is checked and added
