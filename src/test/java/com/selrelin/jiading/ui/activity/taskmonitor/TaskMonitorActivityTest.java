@@ -12,12 +12,12 @@ import com.selrelin.jiading.ui.activity.pouringmanage.PouringRateSubmitActivity;
 
 import org.junit.Test;
 
-/** J106: task supervision. */
+/** Task supervision. */
 public class TaskMonitorActivityTest extends AppCase {
 
     @Test
     public void stepsOfTheProcessesAreListed() {
-        // J103 first: the tester fills the order's mix ratio (a theoretical ratio picked) and submits it
+        // first, the tester fills the order's mix ratio (a theoretical ratio picked) and submits it
         Activity main = AppRun.signIn(AppRun.MANAGER), fill = AppRun.openMenu(main, "tester_const_rate");
         AppRun.waitUntil(() -> PourRun.shows(fill, "1#墩身"));
         PourRun.viewWithText(fill, "1#墩身").performClick();
