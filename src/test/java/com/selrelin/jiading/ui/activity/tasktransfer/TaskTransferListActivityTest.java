@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J109: tasks to hand over to another person. */
+/** Tasks to hand over to another person. */
 public class TaskTransferListActivityTest extends AppCase {
 
     @Test
