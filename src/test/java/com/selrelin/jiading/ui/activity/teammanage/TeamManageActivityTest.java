@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J53: work teams are added with their staff and leader, and come back in the team list. */
+/** Work teams are added with their staff and leader, and come back in the team list. */
 public class TeamManageActivityTest extends AppCase {
 
     @Test
