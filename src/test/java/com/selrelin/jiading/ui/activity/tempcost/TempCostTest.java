@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J143: a temporary cost launched through its own pickers is listed, shown in detail, approved from the to-do; the form's checks. */
+/** A temporary cost launched through its own pickers is listed, shown in detail, approved from the to-do; the form's checks. */
 public class TempCostTest extends AppCase {
 
     @Before
