@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** J140: a common transport driver's task tab: the task of his bound vehicle and the table of finished work orders. */
+/** A common transport driver's task tab: the task of his bound vehicle and the table of finished work orders. */
 public class CommonTransportTaskTest extends AppCase {
 
     @Test

@@ -35,7 +35,7 @@ public final class DriveRun {
     }
 
     /**
-     * J140 as the common transport driver does it: he starts his vehicle 沪A-TY042; the home (with the data service bound)
+     * Common transport as its driver does it: he starts his vehicle 沪A-TY042; the home (with the data service bound)
      * guides him from his task's start area to its end area, three fixes inside each finish a run, reported; after each
      * run the home asks to go on with another (confirmed). Returns the home.
      */

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J135, J136: weighing slag / hole materials into and products out of the plant. */
+/** Weighing slag / hole materials into and products out of the plant. */
 public class SlagHoleWeighingTest extends AppCase {
 
     private static ActivityController<Activity> openAdd(Activity main, String key, Class<?> list) {
@@ -50,7 +50,7 @@ public class SlagHoleWeighingTest extends AppCase {
         AppRun.idle();
     }
 
-    /** J135: gross minus tare gives the net weight; the weighing comes back in the receiving list with its vehicle and receiver. */
+    /** Gross minus tare gives the net weight; the weighing comes back in the receiving list with its vehicle and receiver. */
     @Test
     public void receivedWeighingComesBackInList() {
         Activity main = AppRun.signIn(AppRun.MANAGER);
@@ -89,7 +89,7 @@ public class SlagHoleWeighingTest extends AppCase {
         assertNotEquals(no, ((ItemView) next.findViewById(R.id.item_code)).getValue());
     }
 
-    /** J135: a gross weight over 150 t is refused and cleared, with the net weight. */
+    /** A gross weight over 150 t is refused and cleared, with the net weight. */
     @Test
     public void grossOver150IsRefused() {
         Activity add = openAdd(AppRun.signIn(AppRun.MANAGER), "rawMaterialsIntoTheFactory", SlagHoleProcessMaterialReceiveActivity.class).get();
@@ -101,7 +101,7 @@ public class SlagHoleWeighingTest extends AppCase {
     }
 
     /**
-     * J136: the vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare; with the
+     * The vehicle's tare may be changed by 1 t at most; the net weight follows gross minus tare; with the
      * product and a copy the dispatch is saved and listed under its number, with its product, vehicle and sender.
      */
     @Test

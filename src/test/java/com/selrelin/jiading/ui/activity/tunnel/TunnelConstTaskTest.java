@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J130: the open tunnel construction tasks are listed with their stump range and length; a task opens its planning,
+ * The open tunnel construction tasks are listed with their stump range and length; a task opens its planning,
  * where splits are cut from either end of what the earlier splits left, and the head split is edited and deleted.
  */
 public class TunnelConstTaskTest extends AppCase {

@@ -31,17 +31,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J129, J131-J134, J138, J141: the pile structure, tunnel forms and lists. */
+/** The pile structure, tunnel forms and lists. */
 public class TunnelJobsTest extends AppCase {
 
-    /** J129: a part found by the home search opens its structure: the cross-section, its processes and its design information. */
+    /** A part found by the home search opens its structure: the cross-section, its processes and its design information. */
     @Test
     public void searchedPartShowsProcessesAndDesign() {
         MainActivity main = (MainActivity) AppRun.signIn(AppRun.MANAGER);
         com.selrelin.jiading.ui.activity.enter.main.HomeJobsTest.searchAndTap(main, "3号墩", "3号墩(桥梁墩台)");
         Activity pile = AppRun.start(AppRun.nextStarted(main));
         assertEquals(PileActivity.class, pile.getClass());
-        assertEquals("001-003-001", pile.getIntent().getStringExtra("engineeringCode"));   // one level down (J18)
+        assertEquals("001-003-001", pile.getIntent().getStringExtra("engineeringCode"));   // one level down
         View info = pile.findViewById(R.id.btn_info);
         AppRun.waitUntil(() -> info.getVisibility() == View.VISIBLE && MatRun.shows(pile, "承台施工") && MatRun.shows(pile, "3号墩承台"));   // the steps and the cross-section (its title) come in either order
         pile.getWindow().getDecorView().requestLayout();
@@ -55,7 +55,7 @@ public class TunnelJobsTest extends AppCase {
     }
 
     /**
-     * J132: each new record gets its own number; launched with a copy and a signature it comes back in the list and
+     * Each new record gets its own number; launched with a copy and a signature it comes back in the list and
      * waits in my to-do list, where the approval (its page's rows and the reason typed), signed, closes it; a second one
      * launched is revoked from the list.
      */
@@ -151,7 +151,7 @@ public class TunnelJobsTest extends AppCase {
     }
 
     /**
-     * J131: a standard man-hour plan needs its category; with a category and sub-item type picked, each step's minutes
+     * A standard man-hour plan needs its category; with a category and sub-item type picked, each step's minutes
      * typed, it is saved with their total and comes back in the list.
      */
     @Test
@@ -192,7 +192,7 @@ public class TunnelJobsTest extends AppCase {
         assertEquals(1, MatRun.texts(detail).split("钻爆开挖", -1).length - 1);
     }
 
-    /** J131: a step row reused for another step keeps the minutes typed for each step apart. */
+    /** A step row reused for another step keeps the minutes typed for each step apart. */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void manHourStepRowReused() {
@@ -238,7 +238,7 @@ public class TunnelJobsTest extends AppCase {
     }
 
     /**
-     * J133: a surrounding-rock change needs its sub-item; with the sub-item, the new grade and lining type picked, a
+     * A surrounding-rock change needs its sub-item; with the sub-item, the new grade and lining type picked, a
      * copy and a signature, it is submitted under its own number, listed as launched, and approved from my to-do list.
      */
     @Test
@@ -295,7 +295,7 @@ public class TunnelJobsTest extends AppCase {
     }
 
     /**
-     * J139: a tunnel quantity sign record opens with its own number and the department's teams; the team picked lists
+     * A tunnel quantity sign record opens with its own number and the department's teams; the team picked lists
      * its tunnel engineering items and its ledger items, and with a copy and a signature the record is submitted for them;
      * it comes back in the list and waits in my to-do list, where the review, agreed and signed, closes it.
      */
@@ -344,7 +344,7 @@ public class TunnelJobsTest extends AppCase {
         assertTrue(MatRun.shows(passed, "现场负责人审核-通过"));
     }
 
-    /** J138: the tunnel machinery list shows the devices at work; a device opens its archive. */
+    /** The tunnel machinery list shows the devices at work; a device opens its archive. */
     @Test
     public void machineryListOpensArchive() {
         Activity list = AppRun.openMenu("tunnelMechanicalTaskArrangeLog");
@@ -357,7 +357,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(archive, "SB-001") && MatRun.shows(archive, "XL3C") && MatRun.shows(archive, "2026-11-20"));   // its model and entry day too
     }
 
-    /** J138: a device image of several, tapped in the archive, opens the viewer on all of them at the one tapped. */
+    /** A device image of several, tapped in the archive, opens the viewer on all of them at the one tapped. */
     @Test
     public void archiveImageOpensViewerOnAll() {
         Activity list = AppRun.openMenu("tunnelMechanicalTaskArrangeLog");
@@ -373,7 +373,7 @@ public class TunnelJobsTest extends AppCase {
     }
 
     /**
-     * J134: the slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
+     * The slag / hole tasks in work are listed (not the finished ones); a task's arrangement adds a work point
      * with its loading and unloading areas and a free slag truck; back on the task the truck is listed among its slag
      * trucks (not its excavators), and a further arrangement no longer offers it; its arrangement is then edited and
      * deleted, which frees it.
@@ -465,7 +465,7 @@ public class TunnelJobsTest extends AppCase {
         assertEquals("0", String.valueOf(AppRun.stored("tunnelMachine").get(0).get("arranged")));
     }
 
-    /** J134: a work point's row view, reused for a point added after it, shows no areas for the new point. */
+    /** A work point's row view, reused for a point added after it, shows no areas for the new point. */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void addedWorkPointShowsNoAreas() {
@@ -502,7 +502,7 @@ public class TunnelJobsTest extends AppCase {
     }
 
     /**
-     * J141: the task detail shows the task's design quantity and the totals of the work orders its transport runs
+     * The task detail shows the task's design quantity and the totals of the work orders its transport runs
      * reported, and per slag truck its runs and volume; the truck's row opens its work orders.
      */
     @Test
@@ -545,7 +545,7 @@ public class TunnelJobsTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.shows(byStep, "1200.00m³") && MatRun.shows(byStep, "25.000m³"));
     }
 
-    /** J141: a slag truck's row, shown again in another row view after its work orders were loaded, opens on those orders. */
+    /** A slag truck's row, shown again in another row view after its work orders were loaded, opens on those orders. */
     @Test
     public void truckRowReusedShowsItsOrders() {
         DriveRun.transportRuns(2);
