@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs J8-J15: the user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
+/** The user tab, profile, settings, password, phone, logout, about. Each starts signed in. */
 public class AccountJobsTest extends AppCase {
     private Application app;
     private MainActivity main;
@@ -65,7 +65,7 @@ public class AccountJobsTest extends AppCase {
         return user == null || !user.isRightDept() || user.getSelectRole() == null;
     }
 
-    // J6: switching to another role of the same project, picked on the user tab, reloads the user and reopens the project screen, which names it
+    // switching to another role of the same project, picked on the user tab, reloads the user and reopens the project screen, which names it
     @Test
     public void switchRoleReopensProjectScreen() throws Exception {
         AppRun.closeScreens();
@@ -89,7 +89,7 @@ public class AccountJobsTest extends AppCase {
         AppRun.waitUntil(() -> "技术员".equals(((TextView) after.findViewById(R.id.tv_occ)).getText().toString()));
     }
 
-    // J13: feedback needs a text and at least one picture or video; with two pictures from the album it is sent
+    // feedback needs a text and at least one picture or video; with two pictures from the album it is sent
     @Test
     public void feedbackNeedsTextAndPicture() throws Exception {
         FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
@@ -116,7 +116,7 @@ public class AccountJobsTest extends AppCase {
         assertEquals(2, String.valueOf(AppRun.stored("feedback").get(0).get("medias")).split(",").length);
     }
 
-    // J8: the profile shows the signed-in user; an avatar picked from the album is uploaded, kept and shown after the reload
+    // the profile shows the signed-in user; an avatar picked from the album is uploaded, kept and shown after the reload
     @Test
     public void profileShowsUserAndTakesNewAvatar() throws Exception {
         AppRun.tab(main, 4).performClick();
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppCase {
         assertEquals(UserInfo.getInstance().getHeadImg(), viewer.getStringExtra("urls"));
     }
 
-    // J9: a new password set by SMS code ends the session, and the new password signs in
+    // a new password set by SMS code ends the session, and the new password signs in
     @Test
     public void passwordChangeBySmsCodeThenSignInWithIt() throws Exception {
         UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, new Intent());
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppCase {
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(again).getComponent().getClassName());
     }
 
-    // J9: a password outside 6-12 letters or digits is refused locally
+    // a password outside 6-12 letters or digits is refused locally
     @Test
     public void shortPasswordIsRefused() {
         UpdatePasswordActivity screen = start(UpdatePasswordActivity.class, new Intent());
@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppCase {
         assertFalse(SystemConfig.token.isEmpty());
     }
 
-    // J10: binding a new phone keeps it as the account name and goes back to login
+    // binding a new phone keeps it as the account name and goes back to login
     @Test
     public void phoneChangeBySmsCode() {
         SwitchPhoneActivity screen = start(SwitchPhoneActivity.class, new Intent());
@@ -188,7 +188,7 @@ public class AccountJobsTest extends AppCase {
         assertTrue(SystemConfig.token.isEmpty());
     }
 
-    // J11: logging out after the confirmation clears the session and opens login
+    // logging out after the confirmation clears the session and opens login
     @Test
     public void logoutClearsSession() {
         SettingActivity settings = start(SettingActivity.class, new Intent());
@@ -202,7 +202,7 @@ public class AccountJobsTest extends AppCase {
         assertTrue(noUser());
     }
 
-    // J12: settings keep the voice switch; the network diagnosis reaches the app's API root (the running stand-in)
+    // settings keep the voice switch; the network diagnosis reaches the app's API root (the running stand-in)
     @Test
     public void settingsKeepVoiceAndDiagnoseTheApiHost() {
         AppRun.tab(main, 4).performClick();
@@ -221,7 +221,7 @@ public class AccountJobsTest extends AppCase {
         assertTrue(result.getText().toString(), result.getText().toString().matches("(?s).*连接 127\\.0\\.0\\.1: \\d+ms\n.*"));
     }
 
-    // J14: about shows the app name and version
+    // about shows the app name and version
     @Test
     public void aboutShowsVersion() {
         AboutUsActivity about = start(AboutUsActivity.class, new Intent());
@@ -229,7 +229,7 @@ public class AccountJobsTest extends AppCase {
         assertTrue(version, version.startsWith(about.getString(R.string.app_name) + " Version "));
     }
 
-    // J15: the user tab shows the masked phone and the online time of today
+    // the user tab shows the masked phone and the online time of today
     @Test
     public void userTabShowsPhoneAndOnlineTime() {
         UserActivity user = start(UserActivity.class, new Intent());

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J31 (scan a QR code), J165 (web pages with the native bridge) and J167 (view pictures), signed in. */
+/** Scanning a QR code, web pages with the native bridge and viewing pictures, signed in. */
 public class ScanAndViewJobsTest extends AppCase {
 
     private android.app.Activity main;
@@ -72,7 +72,7 @@ public class ScanAndViewJobsTest extends AppCase {
         return shadowOf(scan).getNextStartedActivity();
     }
 
-    // J31: the scan screen reads a QR code through its camera: a pile code opens the structure, a person code the
+    // the scan screen reads a QR code through its camera: a pile code opens the structure, a person code the
     // worker's profile, a jiading:// link the screen it names, and plain text the text screen
     @Test
     public void scannedCodesOpenTheirScreens() throws Exception {
@@ -94,7 +94,7 @@ public class ScanAndViewJobsTest extends AppCase {
         assertEquals("hello jiading", ((TextView) shown.findViewById(R.id.tv_text)).getText().toString());
     }
 
-    // J165: a web page opens in the browser screen with the app's JavaScript bridge attached
+    // a web page opens in the browser screen with the app's JavaScript bridge attached
     @Test
     public void browserLoadsPageWithNativeBridge() {
         Intent intent = new Intent().setData(android.net.Uri.parse("http://localhost/h5/index.html?model=safety"));
@@ -134,7 +134,7 @@ public class ScanAndViewJobsTest extends AppCase {
         assertEquals(0, left.getChildAt(0).getScrollX());
     }
 
-    // J165: the page downloads a file named without an extension twice: the second copy is kept beside the first as 交底记录(1)
+    // the page downloads a file named without an extension twice: the second copy is kept beside the first as 交底记录(1)
     @Test
     public void pageDownloadsAFileTwiceUnderNumberedNames() throws Exception {
         com.selrelin.jiading.ui.activity.h5.BrowserActivity browser = Robolectric.buildActivity(com.selrelin.jiading.ui.activity.h5.BrowserActivity.class,
@@ -153,7 +153,7 @@ public class ScanAndViewJobsTest extends AppCase {
         AppRun.waitUntil(() -> new java.io.File(folder, "交底记录(1)").length() == size);
     }
 
-    // J165: the page asks for a face compare with a worker's face feature (his reference photo); the camera sees that face:
+    // the page asks for a face compare with a worker's face feature (his reference photo); the camera sees that face:
     // the page is handed the match and the uploaded face; then its face recognition names him
     @Test
     public void pageComparesTheCameraFaceWithAWorkersFace() {
@@ -180,7 +180,7 @@ public class ScanAndViewJobsTest extends AppCase {
         assertTrue(found.getStringExtra("list"), found.getStringExtra("list").contains("\"realName\":\"李工\""));
     }
 
-    // J167: the picture viewer pages through the given pictures from the chosen one
+    // the picture viewer pages through the given pictures from the chosen one
     @Test
     public void pictureViewerPagesThroughPictures() {
         Intent intent = new Intent().putExtra("urls", "http://127.0.0.1:1/a.jpg,http://127.0.0.1:1/b.jpg,http://127.0.0.1:1/c.jpg");

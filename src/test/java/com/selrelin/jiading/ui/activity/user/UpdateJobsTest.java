@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** J16: the update check compares the version the server publishes with the installed one. */
+/** The update check compares the version the server publishes with the installed one. */
 public class UpdateJobsTest extends AppCase {
     private MainActivity main;
 
@@ -41,7 +41,7 @@ public class UpdateJobsTest extends AppCase {
         Thread.sleep(600);
     }
 
-    // J16: the installed version is the published one; once a newer one is published, the check offers it, downloads it and hands it to the installer
+    // the installed version is the published one; once a newer one is published, the check offers it, downloads it and hands it to the installer
     @Test
     public void newerPublishedVersionIsDownloadedAndInstalled() throws Exception {
         // the home screen's own check (10 s after it opens) is done before the release: else the download's monitor, whose
