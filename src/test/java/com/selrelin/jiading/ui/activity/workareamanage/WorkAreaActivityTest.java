@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J54: a work area gets ranges from the project's unallocated ones, a manager, and ranges in his scope; all come back on its page. */
+/** A work area gets ranges from the project's unallocated ones, a manager, and ranges in his scope; all come back on its page. */
 public class WorkAreaActivityTest extends AppCase {
 
     private static View row(Activity screen, int listId, int i) {
