@@ -124,7 +124,7 @@ public final class AppRun {
     }
 
     /**
-     * J56 on a driver's home screen: the vehicle button opens the chooser (nothing bound yet), where the vehicle with
+     * Binding a vehicle on a driver's home screen: the vehicle button opens the chooser (nothing bound yet), where the vehicle with
      * this code is picked and saved; the button's popup then starts it (启用, confirmed) and the home shows its code.
      */
     public static void startVehicle(Activity home, String code) {
