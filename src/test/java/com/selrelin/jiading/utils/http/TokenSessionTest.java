@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: an expired or a superseded token ends the session and goes back to login. */
+/** An expired or a superseded token ends the session and goes back to login. */
 public class TokenSessionTest extends AppCase {
 
     private static void awaitLoginStarted() {
