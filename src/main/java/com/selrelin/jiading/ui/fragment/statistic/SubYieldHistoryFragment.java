@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
@@ -204,7 +205,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
         description.a("");
         pieChart.setDescription(description);
-        pieChart.a(1400, com.github.mikephil.charting.a.b.d);
+        pieChart.a(1400, Easing.d);
         com.github.mikephil.charting.c.e legend = pieChart.getLegend();
         legend.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
         legend.a(com.github.mikephil.charting.c.e.c.CENTER);

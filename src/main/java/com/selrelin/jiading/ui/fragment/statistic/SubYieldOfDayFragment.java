@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
@@ -278,7 +279,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         description.a("");
         chart.setDescription(description);
 
-        chart.a(1400, com.github.mikephil.charting.a.b.d);
+        chart.a(1400, Easing.d);
         com.github.mikephil.charting.c.e l = chart.getLegend();
         l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
         l.a(com.github.mikephil.charting.c.e.c.CENTER);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
@@ -175,7 +176,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         des.a("");
         pieChart.setDescription(des);
 
-        pieChart.a(1400, com.github.mikephil.charting.a.b.d);
+        pieChart.a(1400, Easing.d);
 
         com.github.mikephil.charting.c.e l = pieChart.getLegend();
         l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
