@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Easing: animation curves (d = ease in-out, quadratic).
+// Stand-in for MPAndroidChart's Easing: animation curves (EaseInOutQuad = ease in-out, quadratic).
 package com.github.mikephil.charting.animation;
 
 public class Easing {
@@ -7,5 +7,5 @@ public class Easing {
         float getInterpolation(float input);
     }
 
-    public static final EasingFunction d = t -> t < 0.5f ? 2 * t * t : 1 - (float) Math.pow(-2 * t + 2, 2) / 2;
+    public static final EasingFunction EaseInOutQuad = t -> t < 0.5f ? 2 * t * t : 1 - (float) Math.pow(-2 * t + 2, 2) / 2;
 }

@@ -205,7 +205,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
         description.a("");
         pieChart.setDescription(description);
-        pieChart.a(1400, Easing.d);
+        pieChart.a(1400, Easing.EaseInOutQuad);
         com.github.mikephil.charting.c.e legend = pieChart.getLegend();
         legend.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
         legend.a(com.github.mikephil.charting.c.e.c.CENTER);

@@ -279,7 +279,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         description.a("");
         chart.setDescription(description);
 
-        chart.a(1400, Easing.d);
+        chart.a(1400, Easing.EaseInOutQuad);
         com.github.mikephil.charting.c.e l = chart.getLegend();
         l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
         l.a(com.github.mikephil.charting.c.e.c.CENTER);

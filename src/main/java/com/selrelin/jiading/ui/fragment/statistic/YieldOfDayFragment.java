@@ -224,7 +224,7 @@ public class YieldOfDayFragment extends BaseFragment {
         description.setText("");
         pieChart.setDescription(description);
 
-        pieChart.a(1400, Easing.d);
+        pieChart.a(1400, Easing.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);

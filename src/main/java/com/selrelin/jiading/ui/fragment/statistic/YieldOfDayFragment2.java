@@ -176,7 +176,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         des.a("");
         pieChart.setDescription(des);
 
-        pieChart.a(1400, Easing.d);
+        pieChart.a(1400, Easing.EaseInOutQuad);
 
         com.github.mikephil.charting.c.e l = pieChart.getLegend();
         l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);

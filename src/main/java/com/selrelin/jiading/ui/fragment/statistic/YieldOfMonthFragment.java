@@ -276,7 +276,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         des.a("");
         pieChart.setDescription(des);
 
-        pieChart.a(1400, Easing.d);
+        pieChart.a(1400, Easing.EaseInOutQuad);
 
         com.github.mikephil.charting.c.e l = pieChart.getLegend();
         l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
