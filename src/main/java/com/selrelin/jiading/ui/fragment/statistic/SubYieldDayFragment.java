@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -169,8 +170,8 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         // enable rotation of the chart by touch
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
-        description.a("");
+        Description description = new Description();
+        description.setText("");
         pieChart.setDescription(description);
         pieChart.a(1400, Easing.EaseInOutQuad);
         com.github.mikephil.charting.c.e legend = pieChart.getLegend();

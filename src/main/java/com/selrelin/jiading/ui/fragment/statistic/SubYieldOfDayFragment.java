@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -275,8 +276,8 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
 
-        com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
-        description.a("");
+        Description description = new Description();
+        description.setText("");
         chart.setDescription(description);
 
         chart.a(1400, Easing.EaseInOutQuad);

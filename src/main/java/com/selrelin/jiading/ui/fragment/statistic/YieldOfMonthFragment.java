@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -272,8 +273,8 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         // 触摸旋转模具是否启用
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        com.github.mikephil.charting.c.c des = new com.github.mikephil.charting.c.c();
-        des.a("");
+        Description des = new Description();
+        des.setText("");
         pieChart.setDescription(des);
 
         pieChart.a(1400, Easing.EaseInOutQuad);
