@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Description: the chart's description text (a(boolean) = enabled).
+// Stand-in for MPAndroidChart's Description: the chart's description text.
 package com.github.mikephil.charting.components;
 
 public class Description {
@@ -7,8 +7,4 @@ public class Description {
     public void setText(String text) { this.text = text; }
     public String getText() { return text; }
     public void setEnabled(boolean enabled) { }
-
-    public void a(boolean enabled) {
-        setEnabled(enabled);
-    }
 }

@@ -151,7 +151,7 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
     private void showPieChart(List<AreaStaticBean.RoundStatisticBean> roundStatistic) {
         // Slices show each category's share of the total output, not the raw values.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(true);
+        pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         // enable hole and configure
         pieChart.b(5, 5, 5, 5);

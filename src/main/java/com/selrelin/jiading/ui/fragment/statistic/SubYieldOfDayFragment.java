@@ -258,7 +258,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
      */
     private void showRoundStatistic(List<AreaStaticBean.RoundStatisticBean> roundStatisticBeans) {
         chart.setUsePercentValues(true);
-        chart.getDescription().a(true);
+        chart.getDescription().setEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.b(5f, 5f, 5f, 5f);
         chart.setDrawHoleEnabled(true);

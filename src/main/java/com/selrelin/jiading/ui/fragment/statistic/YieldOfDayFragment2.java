@@ -155,7 +155,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
     private void setupPieChart(List<StatisticsData.RoundStatisticBean> list) {
         // Slices are shown as percentages of the sum of the non-zero values, not as raw output.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(true);
+        pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.b(5f, 5f, 5f, 5f);
         pieChart.setDrawHoleEnabled(true);

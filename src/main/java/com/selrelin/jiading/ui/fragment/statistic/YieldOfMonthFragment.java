@@ -256,7 +256,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
     private void setupPieChart(List<StatisticsData.RoundStatisticBean> list) {
         // Slices show percentages of the non-zero outputs.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(true);
+        pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.b(5f, 5f, 5f, 5f);
         pieChart.setDrawHoleEnabled(true);
