@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -28,7 +29,7 @@ public class PieChart extends View {
     private String noDataText = "No chart data available.";
     private boolean usePercentValues;
     private Description description = new Description();
-    private final com.github.mikephil.charting.c.e legend = new com.github.mikephil.charting.c.e();
+    private final Legend legend = new Legend();
     private float dragDecelerationFrictionCoef = 0.9f;
     private final float[] extraOffsets = new float[4];
     private boolean drawHole = true;
@@ -61,7 +62,7 @@ public class PieChart extends View {
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
     public Description getDescription() { return description; }
     public void setDescription(Description description) { this.description = description; }
-    public com.github.mikephil.charting.c.e getLegend() { return legend; }
+    public Legend getLegend() { return legend; }
     public void setDragDecelerationFrictionCoef(float coef) { dragDecelerationFrictionCoef = coef; }
     public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; }
     public void setHoleColor(int color) { holeColor = color; }

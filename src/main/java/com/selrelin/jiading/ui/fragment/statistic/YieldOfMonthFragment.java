@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -279,10 +280,10 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
 
         pieChart.a(1400, Easing.EaseInOutQuad);
 
-        com.github.mikephil.charting.c.e l = pieChart.getLegend();
-        l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
-        l.a(com.github.mikephil.charting.c.e.c.CENTER);
-        l.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         l.b(false);
         l.a(7f);
         l.b(0f);
