@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's Legend: where the slice labels would be listed. The stand-in chart draws
-// no legend, so its settings are taken and not used. Shrunk names the app calls: b(boolean) = draw
-// inside, a(float) = x entry space, b(float) = y entry space, c(float) = y offset.
+// no legend, so its settings are taken and not used.
 package com.github.mikephil.charting.components;
 
 public class Legend {
@@ -16,8 +15,8 @@ public class Legend {
     public void setOrientation(LegendOrientation o) { }
     public void setEnabled(boolean enabled) { }
 
-    public void b(boolean drawInside) { }
-    public void a(float space) { }
-    public void b(float space) { }
-    public void c(float offset) { }
+    public void setDrawInside(boolean drawInside) { }
+    public void setXEntrySpace(float space) { }
+    public void setYEntrySpace(float space) { }
+    public void setYOffset(float offset) { }
 }

@@ -212,10 +212,10 @@ public class SubYieldHistoryFragment extends BaseFragment {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.b(false);
-        legend.a(7f);
-        legend.b(0f);
-        legend.c(4f);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(4f);
         ArrayList<PieEntry> entries = new ArrayList<>();
         for (int i = 0; i < roundStatistic.size(); i++) {
             // Categories with zero output are dropped so they get no slice or label. If every

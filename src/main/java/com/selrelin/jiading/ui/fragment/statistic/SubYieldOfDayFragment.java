@@ -286,10 +286,10 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.b(false);
-        l.a(7f);
-        l.b(0f);
-        l.c(4f);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(4f);
         ArrayList<PieEntry> entries = new ArrayList<>();
         for (int i = 0; i < roundStatisticBeans.size(); i++) {
             // Zero-valued categories are left out, so they get no slice and no legend entry. If

@@ -230,10 +230,10 @@ public class YieldOfDayFragment extends BaseFragment {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.b(false);
-        l.a(7f);
-        l.b(0f);
-        l.c(4f);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(4f);
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
