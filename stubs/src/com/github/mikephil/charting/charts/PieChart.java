@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's PieChart: draws the data set's slices (sizes from the entry values,
 // percentages when asked), with a hole; a tap on a slice highlights it and calls the
-// OnChartValueSelectedListener. Shrunk names the app calls: a(ms, easing) = animate,
-// b(l, t, r, b) = extra offsets, a(Highlight[]) = set highlights (null clears them).
+// OnChartValueSelectedListener. highlightValues(null) clears the highlights.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -84,16 +83,12 @@ public class PieChart extends View {
         extraOffsets[3] = bottom;
     }
 
-    public void b(float left, float top, float right, float bottom) {
-        setExtraOffsets(left, top, right, bottom);
-    }
-
     /** Animates the chart in; this stand-in shows the final picture at once. */
-    public void a(int durationMillis, Easing.EasingFunction easing) {
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
         invalidate();
     }
 
-    public void a(Highlight[] highs) {
+    public void highlightValues(Highlight[] highs) {
         highlighted = highs == null || highs.length == 0 ? null : highs;
         invalidate();
     }
@@ -144,12 +139,12 @@ public class PieChart extends View {
             index = sliceAt((float) Math.toDegrees(Math.atan2(dy, dx)));
         }
         if (index < 0 || (highlighted != null && highlighted[0].getX() == index)) {
-            a((Highlight[]) null);
+            highlightValues((Highlight[]) null);
             if (selectionListener != null) selectionListener.onNothingSelected();
         } else {
             PieEntry entry = data.getDataSet().getEntryForIndex(index);
             Highlight h = new Highlight(index, entry.getY(), 0);
-            a(new Highlight[]{h});
+            highlightValues(new Highlight[]{h});
             if (selectionListener != null) selectionListener.onValueSelected(entry, h);
         }
         return true;

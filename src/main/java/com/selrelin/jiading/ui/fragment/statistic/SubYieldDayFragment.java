@@ -155,7 +155,7 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         // enable hole and configure
-        pieChart.b(5, 5, 5, 5);
+        pieChart.setExtraOffsets(5, 5, 5, 5);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);
@@ -174,7 +174,7 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         Description description = new Description();
         description.setText("");
         pieChart.setDescription(description);
-        pieChart.a(1400, Easing.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
         Legend legend = pieChart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
@@ -227,7 +227,7 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         data.b(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

@@ -188,7 +188,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         // enable hole and configure
-        pieChart.b(5, 5, 5, 5);
+        pieChart.setExtraOffsets(5, 5, 5, 5);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);
@@ -207,7 +207,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         Description description = new Description();
         description.setText("");
         pieChart.setDescription(description);
-        pieChart.a(1400, Easing.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
         Legend legend = pieChart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
@@ -260,7 +260,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         data.b(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

@@ -261,7 +261,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         chart.setUsePercentValues(true);
         chart.getDescription().setEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.95f);
-        chart.b(5f, 5f, 5f, 5f);
+        chart.setExtraOffsets(5f, 5f, 5f, 5f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setEntryLabelColor(Color.BLACK);
@@ -281,7 +281,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         description.setText("");
         chart.setDescription(description);
 
-        chart.a(1400, Easing.EaseInOutQuad);
+        chart.animateY(1400, Easing.EaseInOutQuad);
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
@@ -330,7 +330,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         data.a(8f);
         data.b(Color.BLACK);
         chart.setData(data);
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 

@@ -224,7 +224,7 @@ public class YieldOfDayFragment extends BaseFragment {
         description.setText("");
         pieChart.setDescription(description);
 
-        pieChart.a(1400, Easing.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
@@ -289,7 +289,7 @@ public class YieldOfDayFragment extends BaseFragment {
         pieChart.setData(data);
 
         // undo all highlights
-        pieChart.a(null);
+        pieChart.highlightValues(null);
 
         pieChart.invalidate();
     }

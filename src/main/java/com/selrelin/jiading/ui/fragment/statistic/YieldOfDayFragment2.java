@@ -158,7 +158,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         pieChart.setUsePercentValues(true);
         pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.b(5f, 5f, 5f, 5f);
+        pieChart.setExtraOffsets(5f, 5f, 5f, 5f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);//设置entry 标签颜色
@@ -178,7 +178,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         des.setText("");
         pieChart.setDescription(des);
 
-        pieChart.a(1400, Easing.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
@@ -227,7 +227,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         data.a(8f);
         data.b(Color.BLACK);
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

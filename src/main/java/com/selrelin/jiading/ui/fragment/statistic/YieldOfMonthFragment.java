@@ -259,7 +259,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         pieChart.setUsePercentValues(true);
         pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.b(5f, 5f, 5f, 5f);
+        pieChart.setExtraOffsets(5f, 5f, 5f, 5f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);//设置entry 标签颜色
@@ -278,7 +278,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         des.setText("");
         pieChart.setDescription(des);
 
-        pieChart.a(1400, Easing.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
@@ -325,7 +325,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         data.a(8f);
         data.b(Color.BLACK);
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 }
