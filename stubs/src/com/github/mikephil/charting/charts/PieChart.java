@@ -139,7 +139,7 @@ public class PieChart extends View {
             index = sliceAt((float) Math.toDegrees(Math.atan2(dy, dx)));
         }
         if (index < 0 || (highlighted != null && highlighted[0].getX() == index)) {
-            highlightValues((Highlight[]) null);
+            highlightValues(null);
             if (selectionListener != null) selectionListener.onNothingSelected();
         } else {
             PieEntry entry = data.getDataSet().getEntryForIndex(index);
