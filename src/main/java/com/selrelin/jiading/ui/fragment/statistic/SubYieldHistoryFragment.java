@@ -15,6 +15,7 @@ import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -254,9 +255,9 @@ public class SubYieldHistoryFragment extends BaseFragment {
         dataSet.g(0.8f);
         dataSet.a(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
         dataSet.b(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        com.github.mikephil.charting.data.g data = new com.github.mikephil.charting.data.g(dataSet);
-        data.a(new com.github.mikephil.charting.d.c(pieChart));
-        data.a(8f);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
+        data.setValueTextSize(8f);
         data.b(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
