@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's PieData: one PieDataSet with its value text settings
-// (shrunk names the app calls: b(int) = value text colour).
+// Stand-in for MPAndroidChart's PieData: one PieDataSet with its value text settings.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -29,7 +28,7 @@ public class PieData {
         this.valueTextSize = size;
     }
 
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
 

@@ -225,7 +225,7 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
         pieChart.highlightValues(null);

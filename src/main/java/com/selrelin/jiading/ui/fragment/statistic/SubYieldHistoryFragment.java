@@ -258,7 +258,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
         pieChart.highlightValues(null);

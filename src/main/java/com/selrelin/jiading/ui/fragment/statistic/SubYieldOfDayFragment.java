@@ -329,7 +329,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(chart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
         chart.setData(data);
         chart.highlightValues(null);
         chart.invalidate();

@@ -284,7 +284,7 @@ public class YieldOfDayFragment extends BaseFragment {
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter(pieChart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
 
         pieChart.setData(data);
 

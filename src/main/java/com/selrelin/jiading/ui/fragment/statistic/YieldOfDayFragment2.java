@@ -226,7 +226,7 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
         pieChart.highlightValues(null);
         pieChart.invalidate();

@@ -324,7 +324,7 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
         pieChart.highlightValues(null);
         pieChart.invalidate();
