@@ -12,7 +12,7 @@ import java.util.List;
 
 public class PieDataSet {
 
-    public enum ValuePosition { OUTSIDE_SLICE }
+    public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
 
     private final List<PieEntry> entries;
     private List<Integer> colors = new ArrayList<>();

@@ -16,6 +16,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -226,7 +227,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
             }
         }
 
-        com.github.mikephil.charting.data.h dataSet = new com.github.mikephil.charting.data.h(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.c(3f);//圆盘间距
         dataSet.d(5f);
         // The project palette comes first, so the first categories always use
@@ -253,8 +254,8 @@ public class SubYieldHistoryFragment extends BaseFragment {
         dataSet.e(100f);
         dataSet.f(0.4f);
         dataSet.g(0.8f);
-        dataSet.a(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        dataSet.b(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
+        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);

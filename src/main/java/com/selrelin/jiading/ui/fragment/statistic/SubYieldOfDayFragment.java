@@ -18,6 +18,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
@@ -299,7 +300,7 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
                 entries.add(new PieEntry(roundStatisticBeans.get(i).getOutputValue(), roundStatisticBeans.get(i).getCategoryName()));
             }
         }
-        com.github.mikephil.charting.data.h dataSet = new com.github.mikephil.charting.data.h(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.c(3f);
         dataSet.d(5f);
 
@@ -324,8 +325,8 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         dataSet.e(100f);
         dataSet.f(0.4f);
         dataSet.g(0.8f);
-        dataSet.a(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        dataSet.b(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
+        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(chart));
         data.setValueTextSize(8f);
