@@ -1,8 +1,5 @@
-// Stand-in for MPAndroidChart's PieDataSet: the slices and their colours. The one-letter setters are
-// the shrunk names the app calls (the stand-in chart draws plain slices, so all but a(List) are taken
-// and not used): c = slice space, d = selection shift, a(List) = colours,
-// e = value-line offset percentage, f/g = value-line part 1/2 length, a/b(ValuePosition) = where the
-// x/y values are drawn.
+// Stand-in for MPAndroidChart's PieDataSet: the slices and their colours. The stand-in chart draws
+// plain slices, so all setters but setColors are taken and not used.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -35,15 +32,15 @@ public class PieDataSet {
         return sum;
     }
 
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         if (colors != null && !colors.isEmpty()) this.colors = colors;
     }
 
-    public void c(float sliceSpace) { }
-    public void d(float selectionShift) { }
-    public void e(float percentage) { }
-    public void f(float length) { }
-    public void g(float length) { }
-    public void a(ValuePosition position) { }
-    public void b(ValuePosition position) { }
+    public void setSliceSpace(float sliceSpace) { }
+    public void setSelectionShift(float selectionShift) { }
+    public void setValueLinePart1OffsetPercentage(float percentage) { }
+    public void setValueLinePart1Length(float length) { }
+    public void setValueLinePart2Length(float length) { }
+    public void setXValuePosition(ValuePosition position) { }
+    public void setYValuePosition(ValuePosition position) { }
 }

@@ -46,7 +46,7 @@ public class ChartRenderer {
         add(entries, colors, payload.getTravelNumber(), "出差", palette[5]);
         add(entries, colors, payload.getVacateNumber(), "请假", palette[6]);
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(colors); // the chart stand-in names setColors "a", as the callers do
+        dataSet.setColors(colors);
         pieChart.setUsePercentValues(true);
         pieChart.setData(new PieData(dataSet));
         pieChart.invalidate();

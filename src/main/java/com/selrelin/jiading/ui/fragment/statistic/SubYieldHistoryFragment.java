@@ -228,8 +228,8 @@ public class SubYieldHistoryFragment extends BaseFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.c(3f);//圆盘间距
-        dataSet.d(5f);
+        dataSet.setSliceSpace(3f);//圆盘间距
+        dataSet.setSelectionShift(5f);
         // The project palette comes first, so the first categories always use
         // ChartColors.PIE_COLORS. The library palettes after it only take over when there are more
         // categories.
@@ -250,12 +250,12 @@ public class SubYieldHistoryFragment extends BaseFragment {
             colors.add(c);
 
         colors.add(com.github.mikephil.charting.j.a.a());
-        dataSet.a(colors);
-        dataSet.e(100f);
-        dataSet.f(0.4f);
-        dataSet.g(0.8f);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);

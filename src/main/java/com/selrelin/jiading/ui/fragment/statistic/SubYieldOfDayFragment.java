@@ -301,8 +301,8 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
             }
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.c(3f);
-        dataSet.d(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         // Slice colors are used in list order, so ChartColors supplies the first slices. The
         // colors appended after it are only reached when there are more categories.
@@ -320,13 +320,13 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
             colors.add(c);
         colors.add(com.github.mikephil.charting.j.a.a());
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.e(100f);
-        dataSet.f(0.4f);
-        dataSet.g(0.8f);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(chart));
         data.setValueTextSize(8f);

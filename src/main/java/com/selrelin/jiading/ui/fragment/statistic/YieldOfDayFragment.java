@@ -246,8 +246,8 @@ public class YieldOfDayFragment extends BaseFragment {
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.c(3f);
-        dataSet.d(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         // add a lot of colors
 
@@ -270,15 +270,15 @@ public class YieldOfDayFragment extends BaseFragment {
 
         colors.add(ColorTemplate.getHoloBlue());
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.e(100f);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
 
-        dataSet.f(0.2f);
-        dataSet.g(0.4f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         // The chart works out the percentages itself, so the entries keep raw output values.
         PieData data = new PieData(dataSet);

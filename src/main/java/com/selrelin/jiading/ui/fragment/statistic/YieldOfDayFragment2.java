@@ -201,8 +201,8 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.c(3f);
-        dataSet.d(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
         //颜色的选择
         ArrayList<Integer> colors = new ArrayList<>();
         // Order matters: ChartColors.PIE_COLORS comes first, so the project palette leads the list
@@ -218,12 +218,12 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         for (int ci : com.github.mikephil.charting.j.a.c)
             colors.add(ci);
         colors.add(com.github.mikephil.charting.j.a.a());
-        dataSet.a(colors);
-        dataSet.e(100f);
-        dataSet.f(0.4f);
-        dataSet.g(0.8f);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
         data.setValueTextSize(8f);
