@@ -18,6 +18,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -257,7 +258,7 @@ public class SubYieldHistoryFragment extends BaseFragment {
         dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new com.github.mikephil.charting.d.c(pieChart));
+        data.setValueFormatter(new PercentFormatter(pieChart));
         data.setValueTextSize(8f);
         data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
