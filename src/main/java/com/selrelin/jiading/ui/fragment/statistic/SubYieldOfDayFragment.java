@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -311,15 +312,15 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
 
         for (int c : ChartColors.colors)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.b)
+        for (int c : ColorTemplate.b)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.d)
+        for (int c : ColorTemplate.d)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.a)
+        for (int c : ColorTemplate.a)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.c)
+        for (int c : ColorTemplate.c)
             colors.add(c);
-        colors.add(com.github.mikephil.charting.j.a.a());
+        colors.add(ColorTemplate.getHoloBlue());
 
         dataSet.setColors(colors);
 

@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -210,15 +211,15 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         // ahead of the library palettes.
         for (int ci : ChartColors.PIE_COLORS)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.b)
+        for (int ci : ColorTemplate.b)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.d)
+        for (int ci : ColorTemplate.d)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.a)
+        for (int ci : ColorTemplate.a)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.c)
+        for (int ci : ColorTemplate.c)
             colors.add(ci);
-        colors.add(com.github.mikephil.charting.j.a.a());
+        colors.add(ColorTemplate.getHoloBlue());
         dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(100f);
         dataSet.setValueLinePart1Length(0.4f);

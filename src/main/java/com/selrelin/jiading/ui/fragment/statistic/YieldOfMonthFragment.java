@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -308,15 +309,15 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         // ChartColors.PIE_COLORS goes first so the project palette leads the colour list.
         for (int ci : ChartColors.PIE_COLORS)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.b)
+        for (int ci : ColorTemplate.b)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.d)
+        for (int ci : ColorTemplate.d)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.a)
+        for (int ci : ColorTemplate.a)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.c)
+        for (int ci : ColorTemplate.c)
             colors.add(ci);
-        colors.add(com.github.mikephil.charting.j.a.a());
+        colors.add(ColorTemplate.getHoloBlue());
         dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(100f);
         dataSet.setValueLinePart1Length(0.4f);
