@@ -239,16 +239,16 @@ public class SubYieldHistoryFragment extends BaseFragment {
         for (int c : ChartColors.PIE_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.d)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.a)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.c)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
         colors.add(ColorTemplate.getHoloBlue());

@@ -211,13 +211,13 @@ public class YieldOfDayFragment2 extends BaseFragment implements View.OnClickLis
         // ahead of the library palettes.
         for (int ci : ChartColors.PIE_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.b)
+        for (int ci : ColorTemplate.COLORFUL_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.d)
+        for (int ci : ColorTemplate.LIBERTY_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.a)
+        for (int ci : ColorTemplate.PASTEL_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.c)
+        for (int ci : ColorTemplate.JOYFUL_COLORS)
             colors.add(ci);
         colors.add(ColorTemplate.getHoloBlue());
         dataSet.setColors(colors);

@@ -309,13 +309,13 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         // ChartColors.PIE_COLORS goes first so the project palette leads the colour list.
         for (int ci : ChartColors.PIE_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.b)
+        for (int ci : ColorTemplate.COLORFUL_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.d)
+        for (int ci : ColorTemplate.LIBERTY_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.a)
+        for (int ci : ColorTemplate.PASTEL_COLORS)
             colors.add(ci);
-        for (int ci : ColorTemplate.c)
+        for (int ci : ColorTemplate.JOYFUL_COLORS)
             colors.add(ci);
         colors.add(ColorTemplate.getHoloBlue());
         dataSet.setColors(colors);
