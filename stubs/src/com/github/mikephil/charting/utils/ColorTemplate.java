@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's ColorTemplate: ready-made colour palettes (PASTEL_COLORS,
-// COLORFUL_COLORS, JOYFUL_COLORS, LIBERTY_COLORS) and the holo blue (getHoloBlue). The palettes here
-// are this stand-in's own.
+// COLORFUL_COLORS, JOYFUL_COLORS, LIBERTY_COLORS) and the holo blue (getHoloBlue).
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
