@@ -31,7 +31,6 @@ abstract class TabStrip extends LinearLayout {
     private float indicatorWidth = -1;
     private float indicatorCornerRadius;
     OnTabSelectListener listener;
-    com.flyco.tablayout.a.b shortListener;
 
     TabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,10 +70,8 @@ abstract class TabStrip extends LinearLayout {
         if (currentTab != position) {
             setCurrentTab(position);
             if (listener != null) listener.onTabSelect(position);
-            if (shortListener != null) shortListener.a(position);
         } else {
             if (listener != null) listener.onTabReselect(position);
-            if (shortListener != null) shortListener.b(position);
         }
     }
 
@@ -89,10 +86,6 @@ abstract class TabStrip extends LinearLayout {
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnTabSelectListener(com.flyco.tablayout.a.b listener) {
-        this.shortListener = listener;
     }
 
     public void setTextSelectColor(int color) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.config.TabEntity;
 import com.selrelin.jiading.ui.adapter.device.TabPagerAdapter;
@@ -61,15 +62,15 @@ public class RoadDeviceMyWorkActivity extends BaseActivity {
         titleBar.setOnReturnClickListener(this::onError2);
         //setOnTabSelectListener对TabLayout的点击事件的监听
         //当TabLayout中位置时，ViewPager切换自动变为相应位置下fragment
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             // Moves the pager to the index of the tapped tab.
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

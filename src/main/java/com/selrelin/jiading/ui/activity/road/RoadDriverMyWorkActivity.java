@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.config.TabEntity;
 import com.selrelin.jiading.ui.adapter.device.TabPagerAdapter;
@@ -59,14 +60,14 @@ public class RoadDriverMyWorkActivity extends BaseActivity {
         titleBar.setOnReturnClickListener(this::onError2);
         // A tab tap moves the pager, and the page listener below moves the tab back, so the two
         // stay in step.
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.config.TabEntity;
 import com.selrelin.jiading.ui.adapter.device.TabPagerAdapter;
@@ -90,14 +91,14 @@ public class RoadWorkListManageForDZActivity extends BaseActivity {
         // Both return handlers hide the keyboard and finish, so the result is the same whichever
         // one TitleBarView invokes.
         titleBar.setOnReturnClickListener(this::closePage);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

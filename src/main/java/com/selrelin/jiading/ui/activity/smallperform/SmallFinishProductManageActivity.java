@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.config.TabEntity;
 import com.selrelin.jiading.ui.adapter.device.TabPagerAdapter;
@@ -104,16 +105,16 @@ public class SmallFinishProductManageActivity extends BaseActivity {
             }
         });
 
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Moves the pager to the tapped tab. onPageSelected then sets the tab back, so
                 // both stay on one index.
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.config.TabEntity;
 import com.selrelin.jiading.ui.adapter.device.TabPagerAdapter;
@@ -79,14 +80,14 @@ public class DebitManageActivity extends BaseActivity implements View.OnClickLis
 
         // Selecting a tab moves the pager and changing the page moves the tab strip, so the two
         // stay in step.
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
