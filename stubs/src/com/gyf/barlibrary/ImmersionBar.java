@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar (com.gyf.barlibrary): immersive status bar for an activity. a() applies it
-// (transparent status bar, content drawn behind it); a(boolean) and a(int) are the shrunk setters the
-// app calls (kept as given); b() releases the activity's bar.
+// Stand-in for ImmersionBar (com.gyf.barlibrary): immersive status bar for an activity. init() applies it
+// (transparent status bar, content drawn behind it); statusBarDarkFont(boolean) and keyboardMode(int) are
+// the setters the app calls (the values are kept, not applied); destroy() releases the activity's bar.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -17,8 +17,8 @@ public class ImmersionBar {
     private static final Map<Activity, ImmersionBar> BARS = new WeakHashMap<>();
 
     private final Activity activity;
-    private boolean flag;
-    private int value;
+    private boolean darkFont;
+    private int keyboardMode;
 
     ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -35,17 +35,17 @@ public class ImmersionBar {
         }
     }
 
-    public ImmersionBar a(boolean flag) {
-        this.flag = flag;
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
+        this.darkFont = darkFont;
         return this;
     }
 
-    public ImmersionBar a(int value) {
-        this.value = value;
+    public ImmersionBar keyboardMode(int keyboardMode) {
+        this.keyboardMode = keyboardMode;
         return this;
     }
 
-    public void a() {
+    public void init() {
         Window window = activity.getWindow();
         if (window == null) return;
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -55,7 +55,7 @@ public class ImmersionBar {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    public void b() {
+    public void destroy() {
         synchronized (BARS) {
             BARS.remove(activity);
         }

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpUtil
             return;
         }
         SelrelinApplication.getInstance().addActivity(this);
-        com.gyf.barlibrary.e.a(this).a(false).a(2).a();
+        com.gyf.barlibrary.ImmersionBar.with(this).statusBarDarkFont(false).keyboardMode(2).init();
         ScreenAdapter.adaptScreen(this, getApplication());
         //设置布局
         setContentView(getLayoutId());
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpUtil
             networkUtility.unregisterReceiver(this);
             networkUtility = null;
         }
-        com.gyf.barlibrary.e.a(this).b();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
         SelrelinApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.CommonTopBar;
 
@@ -32,7 +32,7 @@ public class AgreementActivity extends AppCompatActivity implements CommonTopBar
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before setContentView; it is released again in onDestroy.
-        e.a(this).a(false).a(2).a();
+        ImmersionBar.with(this).statusBarDarkFont(false).keyboardMode(2).init();
         setContentView(R.layout.activity_agreement);
         // Order matters: the layout must be set before the views are looked up. initListener and
         // initWebView both use topBar from initView.
@@ -54,7 +54,7 @@ public class AgreementActivity extends AppCompatActivity implements CommonTopBar
     @Override
     protected void onDestroy() {
         // 在Activity结束是注销ImmersionBar
-        e.a(this).b();
+        ImmersionBar.with(this).destroy();
         super.onDestroy();
     }
 

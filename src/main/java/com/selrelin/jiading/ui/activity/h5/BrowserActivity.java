@@ -75,9 +75,9 @@ public class BrowserActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .a(false)
-                .a(2)
-                .a();
+                .statusBarDarkFont(false)
+                .keyboardMode(2)
+                .init();
         ScreenAdapter.adaptScreen(this, getApplication());
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
@@ -395,7 +395,7 @@ public class BrowserActivity
             webView.destroy();
         }
         ImmersionBar.with(this)
-                .b();
+                .destroy();
         TbsManager.getInstance().release();
         super.onDestroy();
     }

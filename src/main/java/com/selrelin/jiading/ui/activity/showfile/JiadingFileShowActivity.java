@@ -52,9 +52,9 @@ public class JiadingFileShowActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .a(false)
-                .a(2)
-                .a();
+                .statusBarDarkFont(false)
+                .keyboardMode(2)
+                .init();
         setContentView(R.layout.activity_jiading_file_show);
         ScreenAdapter.adaptScreen(this, getApplication());
         // On failure the activity finishes before any view is bound, so no later step runs with a
@@ -185,7 +185,7 @@ public class JiadingFileShowActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
-        ImmersionBar.with(this).b();
+        ImmersionBar.with(this).destroy();
         if (readerView != null) {
             readerView.onStop();
         }

@@ -61,9 +61,9 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .a(false)
-                .a(2)
-                .a();
+                .statusBarDarkFont(false)
+                .keyboardMode(2)
+                .init();
         setContentView(R.layout.activity_pdf_show);
         if (!resolveIntent(savedInstanceState)) {
             finish();
