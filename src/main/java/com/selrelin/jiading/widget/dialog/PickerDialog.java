@@ -15,7 +15,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
@@ -37,10 +40,10 @@ public class PickerDialog<T> implements View.OnClickListener{
      * once the Context has been collected.
      */
     private WeakReference<Context> contextRef;
-    private  com.bigkoo.pickerview.f.b<String> pickerView;
+    private  OptionsPickerView<String> pickerView;
     private TextView confirmButton;
     private TextView cancelButton;
-    private  com.bigkoo.pickerview.b.a pickerBuilder;
+    private  OptionsPickerBuilder pickerBuilder;
     private List<T> items;
     private PickListener pickListener;
     private TextView centerText;
@@ -67,7 +70,7 @@ public class PickerDialog<T> implements View.OnClickListener{
     }
 
     private void initPicker() {
-        pickerBuilder = new  com.bigkoo.pickerview.b.a(contextRef.get(), new d() {
+        pickerBuilder = new  OptionsPickerBuilder(contextRef.get(), new OnOptionsSelectListener() {
             @Override
             public void a(int i, int i1, int i2, View view) {
                 // Nothing is reported when no list was ever assigned or the row index lies past
@@ -90,7 +93,7 @@ public class PickerDialog<T> implements View.OnClickListener{
 
             }
         });
-        pickerBuilder.a(R.layout.dlg_picker_test, new  com.bigkoo.pickerview.d.a() {
+        pickerBuilder.a(R.layout.dlg_picker_test, new  CustomListener() {
             @Override
             public void a(View view) {
                 // Kept so release() can detach the inflated layout from its parent.

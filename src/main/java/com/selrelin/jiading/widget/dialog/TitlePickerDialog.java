@@ -14,7 +14,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.widget.dialog.picker.FieldLabel;
@@ -32,10 +35,10 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
      * Held strongly, so the Context stays reachable for as long as this dialog is.
      */
     private Context context;
-    private com.bigkoo.pickerview.f.b<String> pickerView;
+    private OptionsPickerView<String> pickerView;
     private TextView confirmButton;
     private TextView cancelButton;
-    private com.bigkoo.pickerview.b.a pickerBuilder;
+    private OptionsPickerBuilder pickerBuilder;
     private List<T> items;
     private TitlePickListener pickListener;
     private TextView titleText;
@@ -48,7 +51,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
     }
 
     private void initPicker() {
-        pickerBuilder = new com.bigkoo.pickerview.b.a(context, new d() {
+        pickerBuilder = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void a(int i, int i1, int i2, View view) {
                 // Nothing is reported when no list was assigned or the row lies past it, e.g. the
@@ -70,7 +73,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
             }
         });
         // titleText is assigned only here, so setTitle needs this callback to have run first.
-        pickerBuilder.a(R.layout.dlg_picker_test_with_title, new com.bigkoo.pickerview.d.a() {
+        pickerBuilder.a(R.layout.dlg_picker_test_with_title, new CustomListener() {
             @Override
             public void a(View view) {
                 confirmButton = view.findViewById(R.id.btn_confirm);

@@ -1,9 +1,8 @@
-// Stand-in for Android-PickerView's OptionsPickerView under the shrunk name the app uses (f.b): a
-// bottom dialog holding the custom layout and one WheelView of options. Shrunk names: a(List) = set
-// options, b(int) = select option, a(boolean) = show, m() = confirm (calls the select listener with
-// the current row), f() = dismiss, e() = is showing, g() = dismiss at once, j() = root view,
-// k() = the dialog.
-package com.bigkoo.pickerview.f;
+// Stand-in for Android-PickerView's OptionsPickerView: a bottom dialog holding the custom layout and
+// one WheelView of options. Shrunk names: a(List) = set options, b(int) = select option, a(boolean) =
+// show, m() = confirm (calls the select listener with the current row), f() = dismiss, e() = is
+// showing, g() = dismiss at once, j() = root view, k() = the dialog.
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -12,20 +11,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b<T> {
+public class OptionsPickerView<T> {
 
-    private final com.bigkoo.pickerview.b.a options;
+    private final OptionsPickerBuilder options;
     private final Dialog dialog;
     private final FrameLayout root;
     private final WheelView wheel;
     private final List<T> items = new ArrayList<>();
 
-    public b(com.bigkoo.pickerview.b.a options) {
+    public OptionsPickerView(OptionsPickerBuilder options) {
         this.options = options;
         dialog = new Dialog(options.context);
         root = new FrameLayout(options.context);

@@ -1,83 +1,84 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder under the shrunk name the app uses (b.a).
+// Stand-in for Android-PickerView's OptionsPickerBuilder.
 // Setters (shrunk names): a(Typeface), a(WheelView.b) = divider type, a(boolean) = cyclic,
 // a(float) = line spacing, a(layout, listener) = custom layout; a() builds the picker. The colour and
 // size setters a/c/d/e(int), b(int) and the centre label b(boolean) are taken and not used.
-package com.bigkoo.pickerview.b;
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 
-public class a {
+public class OptionsPickerBuilder {
 
     public final Context context;
-    public final d selectListener;
+    public final OnOptionsSelectListener selectListener;
     public int layoutRes;
-    public com.bigkoo.pickerview.d.a customListener;
+    public CustomListener customListener;
     public Typeface typeface = Typeface.MONOSPACE;
     public WheelView.b dividerType = WheelView.b.FILL;
     public boolean cyclic;
     public float lineSpacingMultiplier = 1.6f;
 
-    public a(Context context, d listener) {
+    public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
         this.selectListener = listener;
     }
 
-    public a a(int layoutRes, com.bigkoo.pickerview.d.a listener) {
+    public OptionsPickerBuilder a(int layoutRes, CustomListener listener) {
         this.layoutRes = layoutRes;
         this.customListener = listener;
         return this;
     }
 
-    public a a(int color) {
+    public OptionsPickerBuilder a(int color) {
         return this;
     }
 
-    public a c(int color) {
+    public OptionsPickerBuilder c(int color) {
         return this;
     }
 
-    public a d(int color) {
+    public OptionsPickerBuilder d(int color) {
         return this;
     }
 
-    public a e(int color) {
+    public OptionsPickerBuilder e(int color) {
         return this;
     }
 
-    public a b(int size) {
+    public OptionsPickerBuilder b(int size) {
         return this;
     }
 
-    public a a(Typeface typeface) {
+    public OptionsPickerBuilder a(Typeface typeface) {
         this.typeface = typeface;
         return this;
     }
 
-    public a a(WheelView.b type) {
+    public OptionsPickerBuilder a(WheelView.b type) {
         dividerType = type;
         return this;
     }
 
-    public a a(boolean cyclic) {
+    public OptionsPickerBuilder a(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }
 
-    public a b(boolean centerLabel) {
+    public OptionsPickerBuilder b(boolean centerLabel) {
         return this;
     }
 
-    public a a(float multiplier) {
+    public OptionsPickerBuilder a(float multiplier) {
         lineSpacingMultiplier = multiplier;
         return this;
     }
 
-    public <T> b<T> a() {
-        return new b<>(this);
+    public <T> OptionsPickerView<T> a() {
+        return new OptionsPickerView<>(this);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for Android-PickerView's CustomListener: a(view) hands over the inflated custom layout.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface CustomListener {
+    void a(View v);
+}
