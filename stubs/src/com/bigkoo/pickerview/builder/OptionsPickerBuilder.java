@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder.
-// Setters (shrunk names): a(Typeface), a(WheelView.b) = divider type, a(boolean) = cyclic,
-// a(float) = line spacing, a(layout, listener) = custom layout; a() builds the picker. The colour and
-// size setters a/c/d/e(int), b(int) and the centre label b(boolean) are taken and not used.
+// Stand-in for Android-PickerView's OptionsPickerBuilder. Used setters: setTypeface, setDividerType,
+// a(boolean) = cyclic (still under its shrunk name), setLineSpacingMultiplier and setLayoutRes (custom
+// layout); build() makes the picker. The colour and size setters setOutSideColor, setTitleBgColor,
+// setSubmitColor, setCancelColor, setTitleSize and isCenterLabel are taken and not used.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -28,38 +28,38 @@ public class OptionsPickerBuilder {
         this.selectListener = listener;
     }
 
-    public OptionsPickerBuilder a(int layoutRes, CustomListener listener) {
+    public OptionsPickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
         this.layoutRes = layoutRes;
         this.customListener = listener;
         return this;
     }
 
-    public OptionsPickerBuilder a(int color) {
+    public OptionsPickerBuilder setOutSideColor(int color) {
         return this;
     }
 
-    public OptionsPickerBuilder c(int color) {
+    public OptionsPickerBuilder setTitleBgColor(int color) {
         return this;
     }
 
-    public OptionsPickerBuilder d(int color) {
+    public OptionsPickerBuilder setSubmitColor(int color) {
         return this;
     }
 
-    public OptionsPickerBuilder e(int color) {
+    public OptionsPickerBuilder setCancelColor(int color) {
         return this;
     }
 
-    public OptionsPickerBuilder b(int size) {
+    public OptionsPickerBuilder setTitleSize(int size) {
         return this;
     }
 
-    public OptionsPickerBuilder a(Typeface typeface) {
+    public OptionsPickerBuilder setTypeface(Typeface typeface) {
         this.typeface = typeface;
         return this;
     }
 
-    public OptionsPickerBuilder a(WheelView.b type) {
+    public OptionsPickerBuilder setDividerType(WheelView.b type) {
         dividerType = type;
         return this;
     }
@@ -69,16 +69,16 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder b(boolean centerLabel) {
+    public OptionsPickerBuilder isCenterLabel(boolean centerLabel) {
         return this;
     }
 
-    public OptionsPickerBuilder a(float multiplier) {
+    public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
         lineSpacingMultiplier = multiplier;
         return this;
     }
 
-    public <T> OptionsPickerView<T> a() {
+    public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(this);
     }
 }

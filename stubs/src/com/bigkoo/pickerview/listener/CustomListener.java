@@ -1,8 +1,9 @@
-// Stand-in for Android-PickerView's CustomListener: a(view) hands over the inflated custom layout.
+// Stand-in for Android-PickerView's CustomListener: customLayout(view) hands over the inflated
+// custom layout.
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;
 
 public interface CustomListener {
-    void a(View v);
+    void customLayout(View v);
 }

@@ -1,7 +1,6 @@
 // Stand-in for Android-PickerView's OptionsPickerView: a bottom dialog holding the custom layout and
-// one WheelView of options. Shrunk names: a(List) = set options, b(int) = select option, a(boolean) =
-// show, m() = confirm (calls the select listener with the current row), f() = dismiss, e() = is
-// showing, g() = dismiss at once, j() = root view, k() = the dialog.
+// one WheelView of options. returnData() confirms (calls the select listener with the current row,
+// then dismisses); getDialogContainerLayout() is the root view and getDialog() the dialog.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -34,7 +33,7 @@ public class OptionsPickerView<T> {
         if (options.layoutRes != 0) {
             View custom = LayoutInflater.from(options.context).inflate(options.layoutRes, content, false);
             content.addView(custom);
-            if (options.customListener != null) options.customListener.a(custom);
+            if (options.customListener != null) options.customListener.customLayout(custom);
         }
         wheel = new WheelView(options.context);
         wheel.setCyclic(options.cyclic);
@@ -48,7 +47,7 @@ public class OptionsPickerView<T> {
         dialog.setContentView(root);
     }
 
-    public void a(List<T> options1Items) {
+    public void setPicker(List<T> options1Items) {
         items.clear();
         List<String> labels = new ArrayList<>();
         if (options1Items != null) {
@@ -58,38 +57,38 @@ public class OptionsPickerView<T> {
         wheel.setItems(labels);
     }
 
-    public void b(int option1) {
+    public void setSelectOptions(int option1) {
         wheel.setCurrentItem(option1);
     }
 
-    public void a(boolean withAnim) {
+    public void show(boolean withAnim) {
         dialog.show();
     }
 
-    public void m() {
+    public void returnData() {
         if (options.selectListener != null) {
-            options.selectListener.a(wheel.getCurrentItem(), 0, 0, root);
+            options.selectListener.onOptionsSelect(wheel.getCurrentItem(), 0, 0, root);
         }
-        f();
+        dismiss();
     }
 
-    public void f() {
+    public void dismiss() {
         if (dialog.isShowing()) dialog.dismiss();
     }
 
-    public boolean e() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    public void g() {
+    public void dismissImmediately() {
         dialog.dismiss();
     }
 
-    public ViewGroup j() {
+    public ViewGroup getDialogContainerLayout() {
         return root;
     }
 
-    public Dialog k() {
+    public Dialog getDialog() {
         return dialog;
     }
 }

@@ -72,7 +72,7 @@ public class PickerDialog<T> implements View.OnClickListener{
     private void initPicker() {
         pickerBuilder = new  OptionsPickerBuilder(contextRef.get(), new OnOptionsSelectListener() {
             @Override
-            public void a(int i, int i1, int i2, View view) {
+            public void onOptionsSelect(int i, int i1, int i2, View view) {
                 // Nothing is reported when no list was ever assigned or the row index lies past
                 // the list, as can happen with the placeholder row from setObjectItems.
                 if(items == null || items.size() == 0 || i >= items.size()){
@@ -93,9 +93,9 @@ public class PickerDialog<T> implements View.OnClickListener{
 
             }
         });
-        pickerBuilder.a(R.layout.dlg_picker_test, new  CustomListener() {
+        pickerBuilder.setLayoutRes(R.layout.dlg_picker_test, new  CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 // Kept so release() can detach the inflated layout from its parent.
                 contentView = view;
                 PickerDialog.this.cancelButton = view.findViewById(R.id.btn_cancel);
@@ -106,27 +106,27 @@ public class PickerDialog<T> implements View.OnClickListener{
             }
         });
 
-        pickerBuilder.a(Color.RED);//显示时的外部背景色颜色
+        pickerBuilder.setOutSideColor(Color.RED);//显示时的外部背景色颜色
         // Eight hex digits are ARGB: alpha 0xCC (204 of 255, about 80% opaque) over grey 0xCCCCCC.
-        pickerBuilder.c(Color.parseColor("#cccccccc"));//标题背景颜色
-        pickerBuilder.d(Color.parseColor("#333333"));//确定按钮文字颜色
-        pickerBuilder.e(Color.parseColor("#cccccc"));//取消按钮文字颜色
-        pickerBuilder.b(18);//标题文字大小
-        pickerBuilder.a(Typeface.DEFAULT);//设置字体
-        pickerBuilder.a(WheelView.b.WRAP);//设置排列样式
+        pickerBuilder.setTitleBgColor(Color.parseColor("#cccccccc"));//标题背景颜色
+        pickerBuilder.setSubmitColor(Color.parseColor("#333333"));//确定按钮文字颜色
+        pickerBuilder.setCancelColor(Color.parseColor("#cccccc"));//取消按钮文字颜色
+        pickerBuilder.setTitleSize(18);//标题文字大小
+        pickerBuilder.setTypeface(Typeface.DEFAULT);//设置字体
+        pickerBuilder.setDividerType(WheelView.b.WRAP);//设置排列样式
         pickerBuilder.a(true);//是否循环滚动
-        pickerBuilder.b(true);//是否中间对齐
-        pickerBuilder.a(2.0F);
+        pickerBuilder.isCenterLabel(true);//是否中间对齐
+        pickerBuilder.setLineSpacingMultiplier(2.0F);
 
-        pickerView = pickerBuilder.a();
+        pickerView = pickerBuilder.build();
 
         //底部对齐，去掉左右边距
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerView.j().setLayoutParams(params);
+        pickerView.getDialogContainerLayout().setLayoutParams(params);
 
-        Window window =  pickerView.k().getWindow();
+        Window window =  pickerView.getDialog().getWindow();
         if(window != null){
             window.setWindowAnimations(R.style.picker_view_slide_anim);
             window.setGravity(Gravity.BOTTOM);
@@ -134,9 +134,9 @@ public class PickerDialog<T> implements View.OnClickListener{
 
         // Keeps the showing flag accurate when the dialog closes without dismiss(), such as by
         // back press or outside touch.
-        pickerView.k().setOnDismissListener(PickerDialog.this::onDismiss);
+        pickerView.getDialog().setOnDismissListener(PickerDialog.this::onDismiss);
 
-        applyWindowLayout(pickerView.k());
+        applyWindowLayout(pickerView.getDialog());
     }
 
     private void onDismiss(DialogInterface dialog) {
@@ -164,7 +164,7 @@ public class PickerDialog<T> implements View.OnClickListener{
     }
 
     public void setSelectedIndex(int index){
-        pickerView.b(index);
+        pickerView.setSelectOptions(index);
     }
 
     /**
@@ -223,7 +223,7 @@ public class PickerDialog<T> implements View.OnClickListener{
             }
         }
 
-        pickerView.b(index);
+        pickerView.setSelectOptions(index);
     }
 
     /**
@@ -245,7 +245,7 @@ public class PickerDialog<T> implements View.OnClickListener{
 
         if(!showing){
             showing = true;
-            pickerView.a(true);
+            pickerView.show(true);
         }
     }
 
@@ -261,7 +261,7 @@ public class PickerDialog<T> implements View.OnClickListener{
                 }
                 break;
             case R.id.btn_confirm:
-                pickerView.m();
+                pickerView.returnData();
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class PickerDialog<T> implements View.OnClickListener{
             return;
         }
         this.items = (List<T>) Arrays.asList(items);
-        pickerView.a((List<String>) this.items);
+        pickerView.setPicker((List<String>) this.items);
     }
 
     /**
@@ -285,7 +285,7 @@ public class PickerDialog<T> implements View.OnClickListener{
         if(items == null)
             return;
         this.items = (List<T>) items;
-        pickerView.a( items);
+        pickerView.setPicker( items);
     }
 
 
@@ -319,14 +319,14 @@ public class PickerDialog<T> implements View.OnClickListener{
 
     public void dismiss() {
         if(pickerView != null){
-            pickerView.f();
+            pickerView.dismiss();
         }
         showing = false;
     }
 
     public void setCancelableOnTouchOutside(boolean flag){
-        if(pickerView != null && pickerView.k() != null)
-            pickerView.k().setCanceledOnTouchOutside(flag);
+        if(pickerView != null && pickerView.getDialog() != null)
+            pickerView.getDialog().setCanceledOnTouchOutside(flag);
     }
 
     public void setOnPickerListener(PickListener listener){
@@ -373,11 +373,11 @@ public class PickerDialog<T> implements View.OnClickListener{
         // With no labels, a single placeholder row is shown and items is emptied.
         if(labels.size() >= 1){
             this.items = objectList;
-            pickerView.a(labels);
+            pickerView.setPicker(labels);
         }else{
             this.items = new ArrayList<>();
             labels.add("未有选择项");
-            pickerView.a(labels);
+            pickerView.setPicker(labels);
         }
     }
 
@@ -396,8 +396,8 @@ public class PickerDialog<T> implements View.OnClickListener{
      */
     public void release() {
         if(pickerView != null){
-            if(pickerView.e())
-                pickerView.g();
+            if(pickerView.isShowing())
+                pickerView.dismissImmediately();
             if(contentView != null){
                 ViewGroup vg = (ViewGroup) contentView.getParent();
                 if(vg != null){

@@ -53,7 +53,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
     private void initPicker() {
         pickerBuilder = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void a(int i, int i1, int i2, View view) {
+            public void onOptionsSelect(int i, int i1, int i2, View view) {
                 // Nothing is reported when no list was assigned or the row lies past it, e.g. the
                 // placeholder row from setObjectItems.
                 if (items == null || items.size() == 0 || i >= items.size()) {
@@ -73,9 +73,9 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
             }
         });
         // titleText is assigned only here, so setTitle needs this callback to have run first.
-        pickerBuilder.a(R.layout.dlg_picker_test_with_title, new CustomListener() {
+        pickerBuilder.setLayoutRes(R.layout.dlg_picker_test_with_title, new CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 confirmButton = view.findViewById(R.id.btn_confirm);
                 cancelButton = view.findViewById(R.id.btn_cancel);
                 titleText = view.findViewById(R.id.tv_title);
@@ -83,27 +83,27 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
                 confirmButton.setOnClickListener(TitlePickerDialog.this);
             }
         });
-        pickerBuilder.a(Color.RED);//显示时的外部背景色颜色
+        pickerBuilder.setOutSideColor(Color.RED);//显示时的外部背景色颜色
         // ARGB with alpha 0xCC, about 80% opaque.
-        pickerBuilder.c(Color.parseColor("#cccccccc"));//标题背景颜色
-        pickerBuilder.d(Color.parseColor("#333333"));//确定按钮文字颜色
-        pickerBuilder.e(Color.parseColor("#cccccc"));//取消按钮文字颜色
-        pickerBuilder.b(18);//标题文字大小
-        pickerBuilder.a(Typeface.DEFAULT);//设置字体
-        pickerBuilder.a(WheelView.b.WRAP);//设置排列样式
+        pickerBuilder.setTitleBgColor(Color.parseColor("#cccccccc"));//标题背景颜色
+        pickerBuilder.setSubmitColor(Color.parseColor("#333333"));//确定按钮文字颜色
+        pickerBuilder.setCancelColor(Color.parseColor("#cccccc"));//取消按钮文字颜色
+        pickerBuilder.setTitleSize(18);//标题文字大小
+        pickerBuilder.setTypeface(Typeface.DEFAULT);//设置字体
+        pickerBuilder.setDividerType(WheelView.b.WRAP);//设置排列样式
         pickerBuilder.a(true);//是否循环滚动
-        pickerBuilder.b(true);//是否中间对齐
-        pickerBuilder.a(2.0F);
+        pickerBuilder.isCenterLabel(true);//是否中间对齐
+        pickerBuilder.setLineSpacingMultiplier(2.0F);
 
 
-        pickerView = pickerBuilder.a();
+        pickerView = pickerBuilder.build();
         //底部对齐，去掉左右边距
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerView.j().setLayoutParams(params);
+        pickerView.getDialogContainerLayout().setLayoutParams(params);
 
-        Window window = pickerView.k().getWindow();
+        Window window = pickerView.getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.picker_view_slide_anim);
             window.setGravity(Gravity.BOTTOM);
@@ -111,9 +111,9 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
 
         // Resets showing when the dialog closes without dismiss(), such as by back press or
         // outside touch.
-        pickerView.k().setOnDismissListener(TitlePickerDialog.this::onDismiss);
+        pickerView.getDialog().setOnDismissListener(TitlePickerDialog.this::onDismiss);
 
-        applyWindowLayout(pickerView.k());
+        applyWindowLayout(pickerView.getDialog());
     }
 
     private void onDismiss(DialogInterface dialog) {
@@ -132,7 +132,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
     }
 
     public void setSelectedIndex(int index) {
-        pickerView.b(index);
+        pickerView.setSelectOptions(index);
     }
 
 
@@ -194,7 +194,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
             }
         }
 
-        pickerView.b(index);
+        pickerView.setSelectOptions(index);
     }
 
     /**
@@ -211,7 +211,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
 
         if (!showing) {
             showing = true;
-            pickerView.a(true);
+            pickerView.show(true);
         }
     }
 
@@ -227,7 +227,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_confirm:
-                pickerView.m();
+                pickerView.returnData();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
 
     public void dismiss() {
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.dismiss();
         }
         showing = false;
     }
@@ -287,11 +287,11 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
         // With no labels, a single placeholder row is shown and items is cleared.
         if (labels.size() >= 1) {
             this.items = objectList;
-            pickerView.a(labels);
+            pickerView.setPicker(labels);
         } else {
             this.items = null;
             labels.add("未有选择项");
-            pickerView.a(labels);
+            pickerView.setPicker(labels);
         }
 
     }
