@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's WheelView: a vertical wheel of text rows; the middle row (between
-// two divider lines) is the current item. Dragging moves the wheel by whole rows; b is the divider
-// style enum.
+// two divider lines) is the current item. Dragging moves the wheel by whole rows; DividerType is the
+// divider style enum.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -17,14 +17,14 @@ import java.util.List;
 
 public class WheelView extends View {
 
-    public enum b { FILL, WRAP }
+    public enum DividerType { FILL, WRAP }
 
     private static final int VISIBLE_ROWS = 5;
 
     private final List<String> items = new ArrayList<>();
     private int currentItem;
     private boolean cyclic;
-    private b dividerType = b.FILL;
+    private DividerType dividerType = DividerType.FILL;
     private float lineSpacingMultiplier = 1.6f;
     private int textColorCenter = 0xFF2A2A2A;
     private int textColorOut = 0xFFA8A8A8;
@@ -74,7 +74,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setDividerType(b type) {
+    public void setDividerType(DividerType type) {
         dividerType = type;
         invalidate();
     }
@@ -166,7 +166,7 @@ public class WheelView extends View {
         }
         paint.setColor(dividerColor);
         float left = 0, right = getWidth();
-        if (dividerType == b.WRAP && currentItem < items.size()) {
+        if (dividerType == DividerType.WRAP && currentItem < items.size()) {
             float w = paint.measureText(items.get(currentItem)) + textSize;
             left = (getWidth() - w) / 2;
             right = left + w;

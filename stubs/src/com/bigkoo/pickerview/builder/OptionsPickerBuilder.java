@@ -19,7 +19,7 @@ public class OptionsPickerBuilder {
     public int layoutRes;
     public CustomListener customListener;
     public Typeface typeface = Typeface.MONOSPACE;
-    public WheelView.b dividerType = WheelView.b.FILL;
+    public WheelView.DividerType dividerType = WheelView.DividerType.FILL;
     public boolean cyclic;
     public float lineSpacingMultiplier = 1.6f;
 
@@ -59,7 +59,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setDividerType(WheelView.b type) {
+    public OptionsPickerBuilder setDividerType(WheelView.DividerType type) {
         dividerType = type;
         return this;
     }

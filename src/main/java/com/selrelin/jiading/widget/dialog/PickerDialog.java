@@ -113,7 +113,7 @@ public class PickerDialog<T> implements View.OnClickListener{
         pickerBuilder.setCancelColor(Color.parseColor("#cccccc"));//取消按钮文字颜色
         pickerBuilder.setTitleSize(18);//标题文字大小
         pickerBuilder.setTypeface(Typeface.DEFAULT);//设置字体
-        pickerBuilder.setDividerType(WheelView.b.WRAP);//设置排列样式
+        pickerBuilder.setDividerType(WheelView.DividerType.WRAP);//设置排列样式
         pickerBuilder.a(true);//是否循环滚动
         pickerBuilder.isCenterLabel(true);//是否中间对齐
         pickerBuilder.setLineSpacingMultiplier(2.0F);
