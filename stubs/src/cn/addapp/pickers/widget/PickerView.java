@@ -1,6 +1,6 @@
 // Stand-in for AndroidPicker's PickerView (cn.addapp.pickers): a number-picker-like wheel showing
-// displayed values for the range 0..maxValue; moving it calls the value-change listener d.
-// Shrunk names: a(values, refresh) = set displayed values; d.a(picker, old, new, values) = value changed.
+// displayed values for the range 0..maxValue; moving it calls the value-change listener
+// OnValueChangeListenerRelativeToRaw.onValueChangeRelativeToRaw(picker, old, new, values).
 package cn.addapp.pickers.widget;
 
 import android.content.Context;
@@ -12,13 +12,13 @@ import java.util.Arrays;
 
 public class PickerView extends WheelView {
 
-    public interface d {
-        void a(PickerView picker, int oldVal, int newVal, String[] displayedValues);
+    public interface OnValueChangeListenerRelativeToRaw {
+        void onValueChangeRelativeToRaw(PickerView picker, int oldVal, int newVal, String[] displayedValues);
     }
 
     private String[] displayedValues = new String[0];
     private int maxValue = -1;
-    private d listener;
+    private OnValueChangeListenerRelativeToRaw listener;
 
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +32,7 @@ public class PickerView extends WheelView {
         setTextColorOut(color);
     }
 
-    public void a(String[] values, boolean needRefresh) {
+    public void setDisplayedValues(String[] values, boolean needRefresh) {
         displayedValues = values == null ? new String[0] : values;
         showRange();
     }
@@ -60,12 +60,12 @@ public class PickerView extends WheelView {
         return v >= 0 && v < displayedValues.length ? displayedValues[v] : null;
     }
 
-    public void setOnValueChangedListenerRelativeToRaw(d listener) {
+    public void setOnValueChangedListenerRelativeToRaw(OnValueChangeListenerRelativeToRaw listener) {
         this.listener = listener;
     }
 
     @Override
     protected void onItemChanged(int oldIndex, int newIndex) {
-        if (listener != null) listener.a(this, oldIndex, newIndex, displayedValues);
+        if (listener != null) listener.onValueChangeRelativeToRaw(this, oldIndex, newIndex, displayedValues);
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 日期时间选择器
  */
-public class CommonTimePicker extends Dialog implements View.OnClickListener, PickerView.d {
+public class CommonTimePicker extends Dialog implements View.OnClickListener, PickerView.OnValueChangeListenerRelativeToRaw {
     private TextView cancelButton;
     private TextView confirmButton;
     private PickerView yearPicker;
@@ -424,7 +424,7 @@ public class CommonTimePicker extends Dialog implements View.OnClickListener, Pi
         picker.setSelectedTextColor(getContext().getResources().getColor(R.color.black));
         picker.setNormalTextColor(getContext().getResources().getColor(R.color.grey));
         String[] values = data.toArray(new String[data.size()]);
-        picker.a(values, true);
+        picker.setDisplayedValues(values, true);
         picker.setMaxValue(data.size() - 1);
         picker.setValue(safeIndex);
         data.clear();
@@ -537,7 +537,7 @@ public class CommonTimePicker extends Dialog implements View.OnClickListener, Pi
     }
 
     @Override
-    public void a(PickerView picker, int oldVal, int newVal, String[] displayedValues) {
+    public void onValueChangeRelativeToRaw(PickerView picker, int oldVal, int newVal, String[] displayedValues) {
         if (picker == yearPicker && newVal == 0) {
             return;
         }
