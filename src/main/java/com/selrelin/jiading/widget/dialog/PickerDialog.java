@@ -72,22 +72,22 @@ public class PickerDialog<T> implements View.OnClickListener{
     private void initPicker() {
         pickerBuilder = new  OptionsPickerBuilder(contextRef.get(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i1, int i2, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // Nothing is reported when no list was ever assigned or the row index lies past
                 // the list, as can happen with the placeholder row from setObjectItems.
-                if(items == null || items.size() == 0 || i >= items.size()){
+                if(items == null || items.size() == 0 || options1 >= items.size()){
                     return;
                 }
                 // Only string items reach the PickListener; an object item is left to the
                 // ObjectPickListener.
-                if(pickListener != null && items.get(i) instanceof String) {
-                    String item = (String) items.get(i);
+                if(pickListener != null && items.get(options1) instanceof String) {
+                    String item = (String) items.get(options1);
                     pickListener.onConfirm(PickerDialog.this, item);
                 }
 
                 // Both listeners may be set; each receives the same row.
                 if(objectPickListener != null){
-                    Object object = (Object) items.get(i);
+                    Object object = (Object) items.get(options1);
                     objectPickListener.onConfirm(PickerDialog.this,object);
                 }
 

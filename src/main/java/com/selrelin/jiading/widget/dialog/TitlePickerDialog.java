@@ -53,20 +53,20 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
     private void initPicker() {
         pickerBuilder = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i1, int i2, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // Nothing is reported when no list was assigned or the row lies past it, e.g. the
                 // placeholder row from setObjectItems.
-                if (items == null || items.size() == 0 || i >= items.size()) {
+                if (items == null || items.size() == 0 || options1 >= items.size()) {
                     return;
                 }
-                if (pickListener != null && items.get(i) instanceof String) {
-                    String item = (String) items.get(i);
+                if (pickListener != null && items.get(options1) instanceof String) {
+                    String item = (String) items.get(options1);
                     pickListener.onConfirm(TitlePickerDialog.this, item);
                 }
 
                 // Both listeners may be set; each receives the same row.
                 if (objectPickListener != null) {
-                    Object object = (Object) items.get(i);
+                    Object object = (Object) items.get(options1);
                     objectPickListener.onConfirm(TitlePickerDialog.this, object);
                 }
 
