@@ -66,7 +66,7 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
 
                 // Both listeners may be set; each receives the same row.
                 if (objectPickListener != null) {
-                    Object object = (Object) items.get(options1);
+                    Object object = items.get(options1);
                     objectPickListener.onConfirm(TitlePickerDialog.this, object);
                 }
 
