@@ -290,7 +290,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
                 item.setText( ToolUtils.getStringRes(EarthWorkUnfinishedDetailActivity.this, R.string.activity_submission_time_)+data.getAddTime());
 
                 if (data.getLedgerList() != null) {
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     // Each history entry gets its own nested adapter over that entry's ledger
                     // list.
                     DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.SpeedListBean> speedListAdapter = new DecoratedRecyclerAdapter<EarthWorkUnfinishedDetailBean.SpeedListBean>(EarthWorkUnfinishedDetailActivity.this,
@@ -306,9 +306,7 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
                     };
                     speedListAdapter.setupRecyclerView(recyclerView, 0);
                 } else {
-                    // 8 is View.GONE and 0 is View.VISIBLE; raw ints need the WrongConstant
-                    // suppression.
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                 }
 
                 if (data.getImgList() != null) {
@@ -320,13 +318,13 @@ public class EarthWorkUnfinishedDetailActivity extends BaseActivity  {
                 // A tap folds or unfolds the nested list and photos together, and the arrow icon
                 // follows that state.
                 holder.itemView.setOnClickListener((view) -> {
-                    if (recyclerView.getVisibility() == 0) {
-                        recyclerView.setVisibility(8);
-                        showPhotos.setVisibility(8);
+                    if (recyclerView.getVisibility() == View.VISIBLE) {
+                        recyclerView.setVisibility(View.GONE);
+                        showPhotos.setVisibility(View.GONE);
                         foldImg.setImageResource(R.mipmap.arrow_right_full);
                     } else {
-                        recyclerView.setVisibility(0);
-                        showPhotos.setVisibility(0);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        showPhotos.setVisibility(View.VISIBLE);
                         foldImg.setImageResource(R.mipmap.arrow_down_full);
                     }
                 });
