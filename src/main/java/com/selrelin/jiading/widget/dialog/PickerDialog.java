@@ -156,10 +156,9 @@ public class PickerDialog<T> implements View.OnClickListener{
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.BOTTOM);
         params.dimAmount = 0.4f;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving full screen width and content height;
-        // 0.4 dims what lies behind.
-        params.width = -1;
-        params.height = -2;
+        // Full screen width and content height; 0.4 dims what lies behind.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
 

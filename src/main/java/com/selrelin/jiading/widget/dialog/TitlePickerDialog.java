@@ -126,8 +126,8 @@ public class TitlePickerDialog<T> implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         params.dimAmount = 0.4f;
         // MATCH_PARENT width and WRAP_CONTENT height, with the background dimmed by 0.4.
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
 

@@ -173,8 +173,8 @@ public class ToastHelper{
             Field mParams = mTNObject.getClass().getDeclaredField("mParams");
             mParams.setAccessible(true);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) mParams.get(mTNObject);
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class AllocDetailView {
         ItemView itemView = new ItemView(context);
         itemView.setLabelAndValue(label, value);
         itemView.setTextShow(true);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         itemView.setHasDivider(true);
         itemView.setBackgroundColor(Color.WHITE);
         return itemView;
@@ -49,7 +49,7 @@ public class AllocDetailView {
         itemView.setIconShow(true);
         itemView.setIcon(R.mipmap.task_icon_down);
         itemView.setIconSize(ToolUtils.dpToPx(10), ToolUtils.dpToPx(6));
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(37)));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(37)));
         itemView.setHasDivider(true);
         itemView.setBackgroundColor(Color.WHITE);
         return itemView;
@@ -66,7 +66,7 @@ public class AllocDetailView {
         if (isNotNull) {
             itemView.setIconShow(true);
         }
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         itemView.setHasDivider(true);
         itemView.setBackgroundColor(Color.WHITE);
         return itemView;
@@ -83,7 +83,7 @@ public class AllocDetailView {
             hint = "请输入";
         }
         itemEditor.setTag(hint);
-        itemEditor.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        itemEditor.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         itemEditor.setBackgroundColor(Color.WHITE);
         return itemEditor;
     }
@@ -94,7 +94,7 @@ public class AllocDetailView {
      */
     public static ItemSelectView getItemSelectView(Activity context, String name, String hint, String[] list) {
         ItemSelectView selectView = new ItemSelectView(context);
-        selectView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        selectView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         selectView.setLabelAndText(name, hint);
         selectView.setList(list);
         selectView.setHasDivider(true);
@@ -104,7 +104,7 @@ public class AllocDetailView {
 
     public static ItemSelectView getItemSelectView(Activity context, String label, String text, int selectType) {
         ItemSelectView selectView = new ItemSelectView(context);
-        selectView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        selectView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
 
         // Null or empty text falls back to a default prompt, so the row never shows a blank value.
         if (text == null || "".equals(text)) {
@@ -122,7 +122,7 @@ public class AllocDetailView {
      */
     public static LineView getLineView(Activity context, int height) {
         LineView lineView = new LineView(context);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(height));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(height));
         lineView.setLayoutParams(lp);
         lineView.setColor(context.getResources().getColor(R.color.bgColor));
         return lineView;
@@ -131,7 +131,7 @@ public class AllocDetailView {
     public static PhotosView getPhotosView(Activity context, int maxCount, String tag, int type, int tag1, String label) {
         PhotosView photosView = new PhotosView(context);
         photosView.initWithActivity(context, maxCount);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         photosView.setLayoutParams(lp);
         photosView.setTipText(label);
         photosView.setLabel(tag);
@@ -145,7 +145,7 @@ public class AllocDetailView {
     public static PhotosView getPhotosView(Activity context, Fragment fragment, int maxCount, String tag, int type, int tag1, String label) {
         PhotosView photosView = new PhotosView(context);
         photosView.initWithFragment(context, fragment, maxCount);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         photosView.setLayoutParams(lp);
         photosView.setTipText(label);
         photosView.setLabel(tag);
@@ -155,7 +155,7 @@ public class AllocDetailView {
 
     public static PhotosShowView getPhotosShowView(Activity context, String label, List<String> photos, String tipText) {
         PhotosShowView photosShowView = new PhotosShowView(context);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         photosShowView.setLayoutParams(lp);
 
         // photos is passed on as given, so PhotosShowView decides how null or empty lists are
@@ -169,7 +169,7 @@ public class AllocDetailView {
     public static ItemSwitchView getItemSwitchView(Activity context, String label, boolean isOn) {
         ItemSwitchView switchView = new ItemSwitchView(context);
         switchView.setLabel(label);
-        switchView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        switchView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         switchView.setHasDivider(true);
         switchView.setBackgroundColor(Color.WHITE);
         switchView.setOn(isOn);
@@ -180,7 +180,7 @@ public class AllocDetailView {
         LocationButton itemView = new LocationButton(context);
         itemView.setLocationIconShow(isReLocation);
         itemView.setText(label);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         itemView.setBackgroundColor(Color.WHITE);
         ToolUtils.setViewMargins(itemView, true, 0, 8, 0, 8);
         return itemView;
@@ -191,7 +191,7 @@ public class AllocDetailView {
         itemView.setTip(unit, hint);
         itemView.setText(text);
         itemView.setIsInput(isEdit);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return itemView;
     }
 
@@ -203,7 +203,7 @@ public class AllocDetailView {
         LineView lineView = new LineView(context);
         lineView.setColor(context.getResources().getColor(R.color.bgColor));
         lineView.setMarginLeft(16);
-        lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(1)));
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(1)));
         return lineView;
     }
 

@@ -35,7 +35,7 @@ public class AllocListView {
         itemView.setTextShow(true);
         float textSize = ToolUtils.spToPx(context, 13);
         itemView.setTextSizes(textSize, textSize);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(22)));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(22)));
         itemView.setHasDivider(false);
         itemView.setBackgroundColor(Color.WHITE);
         return itemView;
@@ -54,7 +54,7 @@ public class AllocListView {
         }
         float textSize = ToolUtils.spToPx(context, 13);
         itemView.setTextSizes(textSize, textSize);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(22)));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(22)));
         itemView.setHasDivider(false);
         itemView.setBackgroundColor(Color.WHITE);
         return itemView;
@@ -78,7 +78,7 @@ public class AllocListView {
         itemEditor.setValue(textValue);
         // Height wraps content with a 22dp minimum. A multi-line value can grow, while a single
         // line matches the other 22dp rows.
-        itemEditor.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemEditor.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         itemEditor.setMinimumHeight(ToolUtils.dpToPx(22));
         itemEditor.setTextAlign(0);
         itemEditor.setTextColor(0xff7e7f87);
@@ -113,7 +113,7 @@ public class AllocListView {
         itemEditor.setTextSize(textSize);
         itemEditor.setMarginLeft(0);
         itemEditor.setSingleLine(isSingle);
-        itemEditor.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemEditor.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         itemEditor.setMinimumHeight(ToolUtils.dpToPx(22));
         itemEditor.setHasDivider(false);
         itemEditor.setBackgroundColor(Color.WHITE);
@@ -126,7 +126,7 @@ public class AllocListView {
      */
     public static ItemSelectView getItemSelectView(Activity context, String name, String hint, String[] list) {
         ItemSelectView selectView = new ItemSelectView(context);
-        selectView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(22)));
+        selectView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(22)));
         selectView.setLabelAndText(name, hint);
         selectView.setColors(0xff7e7f87, 0xff7e7f87);
         float textSize = ToolUtils.spToPx(context, 13);
@@ -143,7 +143,7 @@ public class AllocListView {
 
     public static ItemSelectView getItemSelectView(Activity context, String label, String text, int selectType) {
         ItemSelectView selectView = new ItemSelectView(context);
-        selectView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(22)));
+        selectView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(22)));
 
         // A null or empty text falls back to a default prompt.
         if (text == null || "".equals(text)) {
@@ -169,7 +169,7 @@ public class AllocListView {
     public static ItemSwitchView getItemSwitchView(Activity context, String label, boolean isOn) {
         ItemSwitchView switchView = new ItemSwitchView(context);
         switchView.setLabel(label);
-        switchView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        switchView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         switchView.setHasDivider(true);
         switchView.setBackgroundColor(Color.WHITE);
         switchView.setOn(isOn);
@@ -189,7 +189,7 @@ public class AllocListView {
         textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
         textView.setPadding(0, 0, ToolUtils.dpToPx(32), 0);
         textView.setTextColor(0xff4a4a4a);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, ToolUtils.dpToPx(48)));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToolUtils.dpToPx(48)));
         textView.setText(text);
 
         return textView;

@@ -40,7 +40,7 @@ public class TunnelSubProcessActivity extends BaseActivity {
         // hit a null field.
         photosView.initWithActivity(this, 1000);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         photosView.setLayoutParams(params);
         photosView.setTipText("");
         // At least one and at most nine scene photos are allowed.
