@@ -132,9 +132,8 @@ public class AddMixtureTransportOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled selection keeps the previous vehicle and its
-        // labels.
-        if (-1 == resultCode) {
+        // A cancelled selection keeps the previous vehicle and its labels.
+        if (RESULT_OK == resultCode) {
             if(requestCode == 4105) {
                 carInfo = (CarInfo) data.getSerializableExtra("car");
                 if (carInfo != null) {

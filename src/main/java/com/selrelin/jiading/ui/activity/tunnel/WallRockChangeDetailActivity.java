@@ -518,10 +518,10 @@ public class WallRockChangeDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 is Activity.RESULT_OK, so a cancelled signature screen leaves the
+        // Only RESULT_OK is handled, so a cancelled signature screen leaves the
         // current signature unchanged. Only request 10086 is handled, the code given to signInput
         // in initDefaultValues.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 10086) {
                 String wayPath = data.getStringExtra("sign");
                 String sign1Url = data.getStringExtra("signNet");

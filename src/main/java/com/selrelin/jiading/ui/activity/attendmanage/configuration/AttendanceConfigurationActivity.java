@@ -395,10 +395,10 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
 
         } else if (httpUtils.getAction() == buttonRequestCode) {
-            // The button request's data is kept in preferences before closing with RESULT_OK (-1).
+            // The button request's data is kept in preferences before closing with RESULT_OK.
             // onResume of the next instance replays it.
             saveResultToPrefs(simpleResult);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

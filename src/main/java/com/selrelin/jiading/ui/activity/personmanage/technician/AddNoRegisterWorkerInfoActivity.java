@@ -256,7 +256,7 @@ public class AddNoRegisterWorkerInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 头像选择返回：压缩后上传
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             List<LocalMedia> pics = PictureSelector.obtainResult(data);
             // Only the first picked image is used.
             localPhotoPath = pics.get(0).getPath();
