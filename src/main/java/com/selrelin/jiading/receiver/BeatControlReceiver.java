@@ -36,7 +36,7 @@ public class BeatControlReceiver extends BroadcastReceiver {
         // chance to return it.
         if (!ToolUtils.isServiceRunning(context, DataServer.class.getName())) {
             final Intent server_intent = new Intent(context, DataServer.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     context.startService(server_intent);
                 } catch (Exception e) {

@@ -30,7 +30,7 @@ public class RunAppReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equalsIgnoreCase(intent.getAction())) {
             // Starts DataServer after a reboot, with the same API 26 foreground fallback.
             final Intent server_intent = new Intent(context, DataServer.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     context.startService(server_intent);
                 } catch (Exception e) {

@@ -48,7 +48,7 @@ public class ViewBackgroundLoader {
                   public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                     // At API 16 or below setBackgroundDrawable is used. Newer devices use
                     // setBackground.
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                       imageView.setBackgroundDrawable(drawable);
                     } else {
                       imageView.setBackground(drawable);
@@ -75,7 +75,7 @@ public class ViewBackgroundLoader {
               @Override
               @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
               public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                   imageView.setBackgroundDrawable(drawable);
                 } else {
                   imageView.setBackground(drawable);
@@ -109,7 +109,7 @@ public class ViewBackgroundLoader {
                   @Override
                   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                   public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                       imageView.setBackgroundDrawable(drawable);
                     } else {
                       imageView.setBackground(drawable);
@@ -136,7 +136,7 @@ public class ViewBackgroundLoader {
               @Override
               @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
               public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                   imageView.setBackgroundDrawable(drawable);
                 } else {
                   imageView.setBackground(drawable);
@@ -185,7 +185,7 @@ public class ViewBackgroundLoader {
                   @Override
                   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                   public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                       view.setBackgroundDrawable(drawable);
                     } else {
                       view.setBackground(drawable);
@@ -210,7 +210,7 @@ public class ViewBackgroundLoader {
               @Override
               @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
               public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                   view.setBackgroundDrawable(drawable);
                 } else {
                   view.setBackground(drawable);
@@ -245,7 +245,7 @@ public class ViewBackgroundLoader {
                   @Override
                   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                   public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                       view.setBackgroundDrawable(drawable);
                     } else {
                       view.setBackground(drawable);
@@ -273,7 +273,7 @@ public class ViewBackgroundLoader {
               @Override
               @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
               public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                   view.setBackgroundDrawable(drawable);
                 } else {
                   view.setBackground(drawable);

@@ -197,7 +197,7 @@ public class BackCourtCheckPopup {
     public void show() {
         // loc is not written, so xOffset is minus the pixel size of 50dp, e.g. -150 when
         // dpToPx(50) returns 150.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             int[] loc = new int[2];
             anchorView.getGlobalVisibleRect(rect);

@@ -209,7 +209,7 @@ public class ConcreteFilterPopup {
     }
 
     public void show() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             int[] loc = new int[2];
             anchorView.getGlobalVisibleRect(rect);

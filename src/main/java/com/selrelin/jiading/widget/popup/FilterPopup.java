@@ -161,7 +161,7 @@ public class FilterPopup implements BackCourtCheckFilterAdapter.FilterListener {
      * out to -50dp. The window behind is dimmed to half.
      */
     public void show() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleRect = new Rect();
             int[] location = new int[2];
             anchorView.getGlobalVisibleRect(visibleRect);

@@ -149,7 +149,7 @@ public class FrontCourtCheckFilterPopup implements CheckFilterAdapter.OnItemChec
 
 
     public void show() {
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 获取 isOverlapNav 和 tabScreenRect
             boolean isOverlapNav = false;
             Rect tabScreenRect = new Rect();

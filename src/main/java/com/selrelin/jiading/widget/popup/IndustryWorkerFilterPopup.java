@@ -307,7 +307,7 @@ public class IndustryWorkerFilterPopup implements View.OnClickListener, ProcessF
      * Dims the activity to half opacity while the popup is open; onDismiss restores it to 1.
      */
     public void show() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             int[] location = new int[2];
             anchorView.getGlobalVisibleRect(rect);

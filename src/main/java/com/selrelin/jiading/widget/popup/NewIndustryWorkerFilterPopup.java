@@ -245,7 +245,7 @@ public class NewIndustryWorkerFilterPopup implements View.OnClickListener, Level
      * Dims the activity to half opacity while open; onDismiss restores full opacity.
      */
     public void show() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             int[] location = new int[2];
             anchorView.getGlobalVisibleRect(rect);

@@ -156,7 +156,7 @@ public class ProcessFilterPopup implements View.OnClickListener, ProcessFilterAd
     }
 
     public void show() {
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 获取 isOverlapNav 和 tabScreenRect
             boolean isOverlapNav = false;
             Rect tabScreenRect = new Rect();

@@ -410,7 +410,7 @@ public class TitleBarView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             height = dpToPx(36);
             statusBarPadding = false;
         } else if (!isInEditMode()) {

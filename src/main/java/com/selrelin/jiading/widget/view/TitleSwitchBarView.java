@@ -454,7 +454,7 @@ public class TitleSwitchBarView extends View {
         // turned off. With no layout params yet, the parent's spec is used unchanged.
         ViewGroup.LayoutParams mParam = getLayoutParams();
         if (mParam != null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mParam.height = ToolUtils.dpToPx(context, 36);
                 statusBarPadding = false;
             } else {

@@ -236,7 +236,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 0x1001);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(getFileUri(path), "application/vnd.android.package-archive");
@@ -245,7 +245,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
     }
     private Uri getFileUri(String path) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String packageName = SelrelinApplication.getInstance().getApplicationContext().getPackageName();
             uri = FileProvider.getUriForFile(SelrelinApplication.getInstance().getApplicationContext(), packageName + ".fileProvider", new File(path));
         } else {
@@ -360,7 +360,7 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
         pluginList.setAdapter(pluginAdapter);
         printButton.setText(canContinuePrint() ? R.string.continue_to_print : R.string.skip);
         if (pendingEnableTip) {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 showEnableTipDialog();
             }
             pendingEnableTip = false;

@@ -127,7 +127,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
      */
     private void onCheckAll() {
         // Printing needs API 26 (Android 8) or later. Below that only a toast is shown.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ToastHelper.showToast("系统版本低于Android 8 不能打印");
             return;
         }

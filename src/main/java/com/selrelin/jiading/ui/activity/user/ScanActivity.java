@@ -367,7 +367,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     //=================================== 动态申请权限 ==============================================
     private void onUncheckAll() {
         //大等于6.0走以下判断
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 26);
             } else {

@@ -200,7 +200,7 @@ public class CompanyActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     boolean hasIgnored = isBatteryOptimizationIgnored(CompanyActivity.this);
                     if(!hasIgnored){  //判断是否已经加入电池优化白名单，若未加入，弹出加入电池优化的对话框
                         new ConfirmDialog2(CompanyActivity.this,
@@ -309,7 +309,7 @@ public class CompanyActivity extends BaseActivity {
      */
     @TargetApi(23)
     public  boolean isBatteryOptimizationIgnored(Context context){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // Only reached on API 23 or higher; the early return above covers older versions.
@@ -398,7 +398,7 @@ public class CompanyActivity extends BaseActivity {
                 public void onConfirm() {
                     dialog.dismiss();
                     //开启消息通知，跳转到设置界面，由用户自行操作
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         //手机通知栏页面
                         Intent intent = new Intent();
                         intent.setAction(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);

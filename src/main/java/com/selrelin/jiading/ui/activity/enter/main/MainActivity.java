@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity
                     dialog.dismiss();
                     // The intent carries both the platform extra keys and the older
                     // "app_package"/"app_uid" keys for the notification settings screen.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
