@@ -3,6 +3,7 @@ package com.selrelin.jiading.ui.activity.materials;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -145,9 +146,9 @@ public class MaterialOutGoWarehouseActivity extends BaseActivity implements Item
         this.keyWordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes it, and other editor
+                // Returning true consumes the search action, and other editor
                 // actions fall through to default handling.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     MaterialOutGoWarehouseActivity.this.hideKeyboard();
                     MaterialOutGoWarehouseActivity.this.loadData();
                     return true;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -169,9 +170,9 @@ public class MaterialSearchListActivity extends BaseActivity implements ItemSele
         this.keyWordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes it, and other editor
+                // Returning true consumes the search action, and other editor
                 // actions fall through to default handling.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     MaterialSearchListActivity.this.hideKeyboard();
                     MaterialSearchListActivity.this.loadData();
                     return true;
