@@ -599,7 +599,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
      * writes synchronously, so the data is on disk before finish() runs. Mode 0 is MODE_PRIVATE.
      */
     private void saveSimpleResult(SimpleResult simpleResult) {
-        SharedPreferences sp = getSharedPreferences("simple_result", 0);
+        SharedPreferences sp = getSharedPreferences("simple_result", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("data", simpleResult.getData());
         editor.commit();
@@ -609,7 +609,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
      * Writes "" instead of removing the key; readers treat an empty value as nothing pending.
      */
     private void clearSimpleResult() {
-        SharedPreferences sp = getSharedPreferences("simple_result", 0);
+        SharedPreferences sp = getSharedPreferences("simple_result", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("data", "");
         editor.commit();
@@ -630,7 +630,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
     }
 
     private void clearCallNamesBeans() {
-        SharedPreferences sp = getSharedPreferences("CallNamesBeans", 0);
+        SharedPreferences sp = getSharedPreferences("CallNamesBeans", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("data", "");
         editor.commit();

@@ -518,7 +518,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
      * commit writes it synchronously, before finish runs.
      */
     private void saveData(SimpleResult result) {
-        SharedPreferences share = getSharedPreferences("simple_result", 0);
+        SharedPreferences share = getSharedPreferences("simple_result", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString("data", result.getData());
         editor.commit();
@@ -528,7 +528,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
      * An empty string marks that nothing is pending, which onResume checks for.
      */
     private void clearData() {
-        SharedPreferences share = getSharedPreferences("simple_result", 0);
+        SharedPreferences share = getSharedPreferences("simple_result", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString("data", "");
         editor.commit();
@@ -539,7 +539,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
      */
     private String getData() {
         String data = "";
-        SharedPreferences share = getSharedPreferences("simple_result", 0);
+        SharedPreferences share = getSharedPreferences("simple_result", MODE_PRIVATE);
         data = share.getString("data", "");
         return data;
     }
