@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public class AddWorkerDevicePopup extends ActivityHttpCallback {
                 .inflate(R.layout.activity_add_worker_device, null);
         //创建弹出框
 
-        popupWindow = new PopupWindow(view, -1, -1, true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(view);
         //窗口外可点击
         popupWindow.setOutsideTouchable(true);
@@ -101,7 +102,7 @@ public class AddWorkerDevicePopup extends ActivityHttpCallback {
         popupWindow.setFocusable(true);
         //当前的UI图层 整个视图 根视图
         View parent = activity.getWindow().getDecorView();
-        // The window was created at -1 x -1 (MATCH_PARENT), so gravity 0 at offset 0,0 covers the
+        // The window was created at MATCH_PARENT both ways, so gravity 0 at offset 0,0 covers the
         // whole decor view.
         popupWindow.showAtLocation(parent, 0, 0, 0);
 

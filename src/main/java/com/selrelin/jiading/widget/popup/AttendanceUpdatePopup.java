@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -81,9 +82,9 @@ public class AttendanceUpdatePopup {
 
     public void show() {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_popup_update_atendance, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
+        // Full width, height of the content.
         // Focusable so back and outside taps reach the window.
-        popupWindow = new PopupWindow(contentView, -1, -2, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setContentView(contentView);
         popupWindow.setAnimationStyle(R.style.popup_window_fast_anim_style);
         bindViews(contentView);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class ChooseDeviceTypePopup extends ActivityHttpCallback {
                 .inflate(R.layout.activity_choose_device_type, null);
         //创建弹出框
 
-        popupWindow = new ContentPopupWindow(view, -1, -1, true);
+        popupWindow = new ContentPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(view);
         //窗口外可点击
         popupWindow.setOutsideTouchable(true);

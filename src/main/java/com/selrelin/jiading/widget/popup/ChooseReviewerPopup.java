@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -71,9 +72,9 @@ public class ChooseReviewerPopup extends ActivityHttpCallback {
     public void show() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.activity_choose_reviewer, null);
-        // -1 is MATCH_PARENT for both width and height. The final true makes the popup focusable
+        // The final true makes the popup focusable
         // so the keyword field can take typing.
-        popupWindow = new PopupWindow(view, -1, -1, true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(view);
         popupWindow.setOutsideTouchable(true);
         initViews(view);

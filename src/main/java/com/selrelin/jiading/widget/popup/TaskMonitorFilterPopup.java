@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -110,9 +111,8 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
         if (initialized) return;
         initialized = true;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_popup_task_monitor_filter, null);
-        // Width is 80% of the screen, truncated: a 1080 px screen gives 864 px. -1 is MATCH_PARENT
-        // height.
-        popupWindow = new PopupWindow(contentView, (int) ((double) ToolUtils.getScreenWidth(activity) * 0.8), -1, true);
+        // Width is 80% of the screen, truncated: a 1080 px screen gives 864 px.
+        popupWindow = new PopupWindow(contentView, (int) ((double) ToolUtils.getScreenWidth(activity) * 0.8), ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popup_window_right_anim_style);
         popupWindow.setContentView(contentView);
         popupWindow.setOutsideTouchable(true);
