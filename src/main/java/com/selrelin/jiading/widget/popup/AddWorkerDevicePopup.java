@@ -3,6 +3,7 @@ package com.selrelin.jiading.widget.popup;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,9 +103,9 @@ public class AddWorkerDevicePopup extends ActivityHttpCallback {
         popupWindow.setFocusable(true);
         //当前的UI图层 整个视图 根视图
         View parent = activity.getWindow().getDecorView();
-        // The window was created at MATCH_PARENT both ways, so gravity 0 at offset 0,0 covers the
+        // The window was created at MATCH_PARENT both ways, so no gravity at offset 0,0 covers the
         // whole decor view.
-        popupWindow.showAtLocation(parent, 0, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         bindListeners();
 
