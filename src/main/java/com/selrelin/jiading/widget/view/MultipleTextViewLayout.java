@@ -196,8 +196,8 @@ public class MultipleTextViewLayout extends RelativeLayout {
                     }
                 }
             });
-            // Mode 0 is UNSPECIFIED, so the view measures at its natural size.
-            textView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+            // The UNSPECIFIED mode lets the view measure at its natural size.
+            textView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int itemHeight = textView.getMeasuredHeight();
             int itemWidth = getViewWidth(textView);
 
