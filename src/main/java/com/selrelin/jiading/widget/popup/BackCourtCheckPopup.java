@@ -92,9 +92,9 @@ public class BackCourtCheckPopup {
         resetButton = view.findViewById(R.id.btn_reset);
         confirmButton = view.findViewById(R.id.btn_confirm);
 
-        // Three columns; orientation 1 is vertical, not reversed.
-        typeRecycler.setLayoutManager(new GridLayoutManager(activity, 3, 1, false));
-        categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 3, 1, false));
+        // Three columns, vertical, not reversed.
+        typeRecycler.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
+        categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
 
         categoryAdapter = new DecoratedRecyclerAdapter<EngineeringCategoryBean>(activity, R.layout.adatper_back_court_check_filter_item, categories) {
             @Override

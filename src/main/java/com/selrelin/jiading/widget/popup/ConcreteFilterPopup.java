@@ -137,7 +137,7 @@ public class ConcreteFilterPopup {
         typeRecycler = view.findViewById(R.id.rv_engineering_type);
         resetButton = view.findViewById(R.id.btn_reset);
         confirmButton = view.findViewById(R.id.btn_confirm);
-        typeRecycler.setLayoutManager(new GridLayoutManager(activity, 3, 1, false));
+        typeRecycler.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
         typeRecycler.setAdapter(typeAdapter);
 
         confirmButton.setOnClickListener(this::onConfirmClick);

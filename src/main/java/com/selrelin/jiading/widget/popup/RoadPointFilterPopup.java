@@ -112,8 +112,8 @@ public class RoadPointFilterPopup implements View.OnClickListener, PointCheckFil
         confirmButton.setOnClickListener(this);
 
         if (points != null) {
-            // 3 columns, orientation 1 (vertical), not reversed.
-            GridLayoutManager manager = new GridLayoutManager(activity, 3, 1, false);
+            // 3 columns, vertical, not reversed.
+            GridLayoutManager manager = new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
             typeRecycler.setLayoutManager(manager);
             typeRecycler.setAdapter(adapter);
 

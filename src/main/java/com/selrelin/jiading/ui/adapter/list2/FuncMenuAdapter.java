@@ -48,7 +48,7 @@ public class FuncMenuAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(menu.getName());
         ChildMenuAdapter adapter = new ChildMenuAdapter(context);
         adapter.setChildren(menu.getChildMenus());
-        GridLayoutManager layoutManager = new GridLayoutManager(context, 4, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         holder.listView.setLayoutManager(layoutManager);
         holder.listView.setAdapter(adapter);
         // The listener field is read at click time, so a listener set after binding still receives
