@@ -483,9 +483,9 @@ public class DownloadTask extends Thread {
                     + ".NET CLR 3.5.30729)");
             con.setRequestProperty("Connection", "Keep-Alive");
             con.connect();
-            // Only 200 counts. The Content-Length header is read as a long, -1 when it is missing,
+            // Only HTTP_OK counts. The Content-Length header is read as a long, -1 when it is missing,
             // and 0 is treated as a failure too.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String lenHeader = con.getHeaderField("Content-Length");
                 len = lenHeader == null ? -1 : Long.parseLong(lenHeader.trim());// 根据响应获取文件大小
                 if (len == 0) {
