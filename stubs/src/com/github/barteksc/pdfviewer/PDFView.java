@@ -1,7 +1,7 @@
 // Stand-in for AndroidPdfViewer's PDFView: shows one page of a PDF file at a time (rendered through the
 // com.b.c stand-in, i.e. Apache PDFBox), swiping left/right (or up/down) turns pages. Configurator
-// (shrunk names): a(int) = default page, a(d) = page-change listener, a(c) = load-complete listener,
-// a(b.a) = draw listener, b(boolean) = swipe horizontal, a(boolean) = annotation rendering,
+// (shrunk names): a(int) = default page, a(OnPageChangeListener), a(OnLoadCompleteListener),
+// a(OnDrawListener) = the listeners, b(boolean) = swipe horizontal, a(boolean) = annotation rendering,
 // b(int) = spacing, a() = load.
 package com.github.barteksc.pdfviewer;
 
@@ -15,9 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.b.c.f.c_2;
-import com.github.barteksc.pdfviewer.b.a;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class PDFView extends View {
         }
         currentPage = target;
         invalidate();
-        if (config != null && config.pageChange != null) config.pageChange.a(currentPage, pageCount);
+        if (config != null && config.pageChange != null) config.pageChange.onPageChanged(currentPage, pageCount);
     }
 
     private void load(Configurator configurator) {
@@ -78,7 +78,7 @@ public class PDFView extends View {
             invalidate();
             return;
         }
-        if (configurator.loadComplete != null) configurator.loadComplete.a(pageCount);
+        if (configurator.loadComplete != null) configurator.loadComplete.loadComplete(pageCount);
         jumpTo(configurator.defaultPage);
     }
 
@@ -125,7 +125,7 @@ public class PDFView extends View {
         if (config != null && config.draw != null) {
             canvas.save();
             canvas.translate(left, top);
-            config.draw.a(canvas, w, h, currentPage);
+            config.draw.onLayerDrawn(canvas, w, h, currentPage);
             canvas.restore();
         }
     }
@@ -137,9 +137,9 @@ public class PDFView extends View {
     public class Configurator {
         private final File file;
         private int defaultPage;
-        private d pageChange;
-        private c loadComplete;
-        private a draw;
+        private OnPageChangeListener pageChange;
+        private OnLoadCompleteListener loadComplete;
+        private OnDrawListener draw;
         private boolean swipeHorizontal;
         private boolean annotationRendering;
         private int spacing;
@@ -149,9 +149,9 @@ public class PDFView extends View {
         }
 
         public Configurator a(int page) { defaultPage = page; return this; }
-        public Configurator a(d listener) { pageChange = listener; return this; }
-        public Configurator a(c listener) { loadComplete = listener; return this; }
-        public Configurator a(a listener) { draw = listener; return this; }
+        public Configurator a(OnPageChangeListener listener) { pageChange = listener; return this; }
+        public Configurator a(OnLoadCompleteListener listener) { loadComplete = listener; return this; }
+        public Configurator a(OnDrawListener listener) { draw = listener; return this; }
         public Configurator b(boolean horizontal) { swipeHorizontal = horizontal; return this; }
         public Configurator a(boolean annotations) { annotationRendering = annotations; return this; }
         public Configurator b(int spacingDp) { spacing = spacingDp; return this; }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.a;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.hp.mss.hpprint.activity.PrintHelp;
 import com.hp.mss.hpprint.activity.PrintPluginManagerActivity;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Displays a PDF with PDFView. The title-bar icon offers forwarding, printing and print help. The
  * page indicator hides a few seconds after the last page change.
  */
-public class JiadingPdfShowActivity extends Activity implements a, c, d {
+public class JiadingPdfShowActivity extends Activity implements OnDrawListener, OnLoadCompleteListener, OnPageChangeListener {
     private TitleBarView titleBar;
     private TextView pageIndicator;
     private PDFView pdfView;
@@ -294,9 +294,9 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
             titleBar.setLabel(fileName);
             PDFView.Configurator configurator = pdfView.fromFile(new File(filePath))
                     .a(0)
-                    .a((d) this)
-                    .a((c) this)
-                    .a((a) this)
+                    .a((OnPageChangeListener) this)
+                    .a((OnLoadCompleteListener) this)
+                    .a((OnDrawListener) this)
                     .b(false)
                     .a(true)
                     .b(5);
@@ -309,7 +309,7 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
      * makes the indicator visible and restarts the countdown at 5.
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         pageIndicator.setVisibility(View.VISIBLE);
         synchronized (this) {
             pageHideCountdown = 5;
@@ -321,14 +321,14 @@ public class JiadingPdfShowActivity extends Activity implements a, c, d {
      * Starts the hide countdown once the document has loaded.
      */
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
         startPageCountdown();
         ToolUtils.doNothing("loadComplete:"+nbPages);
         pdfView.getDocumentMeta();
     }
 
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
     }
 
     /**

@@ -14,8 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.hp.mss.hpprint.model.PDFPrintItem;
 import com.hp.mss.hpprint.model.PrintItem;
 import com.hp.mss.hpprint.model.PrintJobData;
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * The title bar icon starts printing, which converts the file before handing it to
  * PrintController.
  */
-public class PdfShowActivity extends BaseActivity implements com.github.barteksc.pdfviewer.b.a, c, d, PdfConverter.ProgressCallback {
+public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnLoadCompleteListener, OnPageChangeListener, PdfConverter.ProgressCallback {
     private TitleBarView titleBar;
     private TextView pageText;
     private PDFView pdfView;
@@ -216,9 +217,9 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
                         }
                         pdfView.a(file)
                                 .a(0)
-                                .a((d) PdfShowActivity.this)
-                                .a((c) PdfShowActivity.this)
-                                .a((com.github.barteksc.pdfviewer.b.a) PdfShowActivity.this)
+                                .a((OnPageChangeListener) PdfShowActivity.this)
+                                .a((OnLoadCompleteListener) PdfShowActivity.this)
+                                .a((OnDrawListener) PdfShowActivity.this)
                                 .b(false)
                                 .a(true)
                                 .b(5)
@@ -258,9 +259,9 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
         if (filePath != null) {
             pdfView.a(new File(filePath))
                     .a(0)
-                    .a((d) PdfShowActivity.this)
-                    .a((c) PdfShowActivity.this)
-                    .a((com.github.barteksc.pdfviewer.b.a) PdfShowActivity.this)
+                    .a((OnPageChangeListener) PdfShowActivity.this)
+                    .a((OnLoadCompleteListener) PdfShowActivity.this)
+                    .a((OnDrawListener) PdfShowActivity.this)
                     .b(false)
                     .a(true)
                     .b(5)
@@ -289,14 +290,14 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     @Override
-    public synchronized void a(int page, int pageCount) {
+    public synchronized void onPageChanged(int page, int pageCount) {
         pageText.setVisibility(View.VISIBLE);
         countdown = 5;
         pageText.setText(page + 1 + "/" + pageCount);
     }
 
     @Override
-    public void a(int page) {
+    public void loadComplete(int page) {
         hideTimer();
         this.page = page;
     }
@@ -338,7 +339,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 
