@@ -1,8 +1,5 @@
 // Stand-in for AndroidPdfViewer's PDFView: shows one page of a PDF file at a time (rendered through the
-// com.b.c stand-in, i.e. Apache PDFBox), swiping left/right (or up/down) turns pages. Configurator
-// (shrunk names): a(int) = default page, a(OnPageChangeListener), a(OnLoadCompleteListener),
-// a(OnDrawListener) = the listeners, b(boolean) = swipe horizontal, a(boolean) = annotation rendering,
-// b(int) = spacing, a() = load.
+// com.b.c stand-in, i.e. Apache PDFBox), swiping left/right (or up/down) turns pages.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -42,10 +39,6 @@ public class PDFView extends View {
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
-    }
-
-    public Configurator a(File file) {
-        return fromFile(file);
     }
 
     public DocumentMeta getDocumentMeta() {
@@ -148,16 +141,16 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        public Configurator a(int page) { defaultPage = page; return this; }
-        public Configurator a(OnPageChangeListener listener) { pageChange = listener; return this; }
-        public Configurator a(OnLoadCompleteListener listener) { loadComplete = listener; return this; }
-        public Configurator a(OnDrawListener listener) { draw = listener; return this; }
-        public Configurator b(boolean horizontal) { swipeHorizontal = horizontal; return this; }
-        public Configurator a(boolean annotations) { annotationRendering = annotations; return this; }
-        public Configurator b(int spacingDp) { spacing = spacingDp; return this; }
+        public Configurator defaultPage(int page) { defaultPage = page; return this; }
+        public Configurator onPageChange(OnPageChangeListener listener) { pageChange = listener; return this; }
+        public Configurator onLoad(OnLoadCompleteListener listener) { loadComplete = listener; return this; }
+        public Configurator onDraw(OnDrawListener listener) { draw = listener; return this; }
+        public Configurator swipeHorizontal(boolean horizontal) { swipeHorizontal = horizontal; return this; }
+        public Configurator enableAnnotationRendering(boolean annotations) { annotationRendering = annotations; return this; }
+        public Configurator spacing(int spacingDp) { spacing = spacingDp; return this; }
 
-        public void a() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 }

@@ -42,7 +42,7 @@ public class TbsReaderView extends FrameLayout {
         if ("pdf".equals(extension)) {
             PDFView pdfView = new PDFView(getContext());
             addView(pdfView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            pdfView.fromFile(new File(path)).a();
+            pdfView.fromFile(new File(path)).load();
         } else if ("txt".equals(extension)) {
             TextView text = new TextView(getContext());
             try {

@@ -293,14 +293,14 @@ public class JiadingPdfShowActivity extends Activity implements OnDrawListener, 
         if (filePath != null) {
             titleBar.setLabel(fileName);
             PDFView.Configurator configurator = pdfView.fromFile(new File(filePath))
-                    .a(0)
-                    .a((OnPageChangeListener) this)
-                    .a((OnLoadCompleteListener) this)
-                    .a((OnDrawListener) this)
-                    .b(false)
-                    .a(true)
-                    .b(5);
-            configurator.a();
+                    .defaultPage(0)
+                    .onPageChange((OnPageChangeListener) this)
+                    .onLoad((OnLoadCompleteListener) this)
+                    .onDraw((OnDrawListener) this)
+                    .swipeHorizontal(false)
+                    .enableAnnotationRendering(true)
+                    .spacing(5);
+            configurator.load();
         }
     }
 

@@ -215,15 +215,15 @@ public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnL
                             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.make_sure_you_have_permission_to_view_the_file));
                             return;
                         }
-                        pdfView.a(file)
-                                .a(0)
-                                .a((OnPageChangeListener) PdfShowActivity.this)
-                                .a((OnLoadCompleteListener) PdfShowActivity.this)
-                                .a((OnDrawListener) PdfShowActivity.this)
-                                .b(false)
-                                .a(true)
-                                .b(5)
-                                .a();
+                        pdfView.fromFile(file)
+                                .defaultPage(0)
+                                .onPageChange((OnPageChangeListener) PdfShowActivity.this)
+                                .onLoad((OnLoadCompleteListener) PdfShowActivity.this)
+                                .onDraw((OnDrawListener) PdfShowActivity.this)
+                                .swipeHorizontal(false)
+                                .enableAnnotationRendering(true)
+                                .spacing(5)
+                                .load();
                     }
 
                     @Override
@@ -257,15 +257,15 @@ public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnL
         // The download finishes asynchronously, so on the H5 path filePath here is still the
         // "file" extra. A null value skips this load.
         if (filePath != null) {
-            pdfView.a(new File(filePath))
-                    .a(0)
-                    .a((OnPageChangeListener) PdfShowActivity.this)
-                    .a((OnLoadCompleteListener) PdfShowActivity.this)
-                    .a((OnDrawListener) PdfShowActivity.this)
-                    .b(false)
-                    .a(true)
-                    .b(5)
-                    .a();
+            pdfView.fromFile(new File(filePath))
+                    .defaultPage(0)
+                    .onPageChange((OnPageChangeListener) PdfShowActivity.this)
+                    .onLoad((OnLoadCompleteListener) PdfShowActivity.this)
+                    .onDraw((OnDrawListener) PdfShowActivity.this)
+                    .swipeHorizontal(false)
+                    .enableAnnotationRendering(true)
+                    .spacing(5)
+                    .load();
         }
     }
 
