@@ -294,9 +294,9 @@ public class JiadingPdfShowActivity extends Activity implements OnDrawListener, 
             titleBar.setLabel(fileName);
             PDFView.Configurator configurator = pdfView.fromFile(new File(filePath))
                     .defaultPage(0)
-                    .onPageChange((OnPageChangeListener) this)
-                    .onLoad((OnLoadCompleteListener) this)
-                    .onDraw((OnDrawListener) this)
+                    .onPageChange(this)
+                    .onLoad(this)
+                    .onDraw(this)
                     .swipeHorizontal(false)
                     .enableAnnotationRendering(true)
                     .spacing(5);
