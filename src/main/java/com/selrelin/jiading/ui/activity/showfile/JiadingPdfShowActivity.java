@@ -292,15 +292,15 @@ public class JiadingPdfShowActivity extends Activity implements OnDrawListener, 
     protected void loadPdf() {
         if (filePath != null) {
             titleBar.setLabel(fileName);
-            PDFView.Configurator configurator = pdfView.fromFile(new File(filePath))
+            pdfView.fromFile(new File(filePath))
                     .defaultPage(0)
                     .onPageChange(this)
                     .onLoad(this)
                     .onDraw(this)
                     .swipeHorizontal(false)
                     .enableAnnotationRendering(true)
-                    .spacing(5);
-            configurator.load();
+                    .spacing(5)
+                    .load();
         }
     }
 
