@@ -61,7 +61,7 @@ public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnL
      */
     private int countdown = 5;
     private String fileUrl;
-    private int page = 0;
+    private int pageCount = 0;
     private DownloadDialog downloadDialog;
     private String pdfPath;
 
@@ -297,9 +297,9 @@ public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnL
     }
 
     @Override
-    public void loadComplete(int page) {
+    public void loadComplete(int nbPages) {
         hideTimer();
-        this.page = page;
+        this.pageCount = nbPages;
     }
 
     // Counts down once per second and hides the page indicator when it reaches zero
