@@ -112,7 +112,7 @@ public class NumberUtils {
         return formatDecimal(value, 2);
     }
 
-    public static String b(Object value) {
+    public static String formatSubpackageAmount(Object value) {
         return formatAmount(value);
     }
 

@@ -187,7 +187,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
                         tvName.setLabel(bean.getLedgerName());
                         tvNumber.setLabelAndValue("完成数量(" + bean.getUnit() + ")：", bean.getQuantityByDistance() + "");
                         tvPrice.setLabelAndValue(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
-                        tvPri.setLabelAndValue("分包金额：", NumberUtils.b(bean.getDesignAmount()));
+                        tvPri.setLabelAndValue("分包金额：", NumberUtils.formatSubpackageAmount(bean.getDesignAmount()));
                     }
                 };
                 adapter.setupRecyclerView(rv, 0);
@@ -224,7 +224,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
                 tvName.setLabel(bean.getLedgerName());
                 tvNumber.setLabelAndValue("完成数量(" + bean.getUnit() + ")：", bean.getQuantityByDistance());
                 tvPrice.setLabelAndValue(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
-                tvPri.setLabelAndValue("分包金额：", NumberUtils.b(bean.getDesignAmount()));
+                tvPri.setLabelAndValue("分包金额：", NumberUtils.formatSubpackageAmount(bean.getDesignAmount()));
 
                 holder.itemView.setOnClickListener(view -> {
                     Intent intent = new Intent(BangSubItemDetailSubpackageActivity.this, FourthSubYieldDetailActivity.class);
@@ -256,7 +256,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
 
                 tvNumber.setText(historyCount + "");
                 tvName.setText(bean.getEngineeringName());
-                tvAmountDes.setText("分包金额：" + NumberUtils.b(bean.getOutputValue()));
+                tvAmountDes.setText("分包金额：" + NumberUtils.formatSubpackageAmount(bean.getOutputValue()));
                 tvTime.setText("完成时间：" + bean.getUpdateTime());
                 DecoratedRecyclerAdapter<BangMaterialBean> adapter = new DecoratedRecyclerAdapter<BangMaterialBean>(BangSubItemDetailSubpackageActivity.this, R.layout.item_bang_sub_detail_execution_item_item, bean.getMaterialList()) {
                     @Override
@@ -269,7 +269,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
                         tvName.setLabel(bean.getLedgerName());
                         tvNumber.setLabelAndValue("完成数量(" + bean.getUnit() + "):", bean.getQuantityByDistance() + "");
                         tvPrice.setLabelAndValue(String.format("分包单价(元/%s)：", bean.getUnit()), bean.getPrice() + "");
-                        tvPri.setLabelAndValue("分包金额：", NumberUtils.b(bean.getDesignAmount()));
+                        tvPri.setLabelAndValue("分包金额：", NumberUtils.formatSubpackageAmount(bean.getDesignAmount()));
                     }
                 };
                 adapter.setupRecyclerView(rv, 0);
@@ -297,7 +297,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
         groupTitle.setText(engineeringShortName);
         topBar.setTitle(engineeringShortName);
         // The headline amount is the value passed in by the caller, not a value from any response.
-        valueLabel.setText(NumberUtils.b(realOutputValue));
+        valueLabel.setText(NumberUtils.formatSubpackageAmount(realOutputValue));
 
         loadData();
 
@@ -416,7 +416,7 @@ public class BangSubItemDetailSubpackageActivity extends BaseActivity {
             if (objectData != null) {
                 virtualUnitItem.setValue(objectData.isVirtualUnit() ? ToolUtils.getStringRes(getBaseContext(), R.string.is) : ToolUtils.getStringRes(getBaseContext(), R.string.no));
                 completedItem.setValue(objectData.isCompleted() ? ToolUtils.getStringRes(getBaseContext(), R.string.is) : ToolUtils.getStringRes(getBaseContext(), R.string.no));
-                outputValueItem.setValue(NumberUtils.b(objectData.getOutputValue()));
+                outputValueItem.setValue(NumberUtils.formatSubpackageAmount(objectData.getOutputValue()));
                 contractorItem.setValue(objectData.getContractor());
                 updateTimeItem.setValue(objectData.getUpdateTime());
 
