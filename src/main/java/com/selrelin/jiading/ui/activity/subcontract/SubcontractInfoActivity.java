@@ -169,7 +169,7 @@ public class SubcontractInfoActivity extends BaseActivity {
         // TabView滑动时切换回调
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

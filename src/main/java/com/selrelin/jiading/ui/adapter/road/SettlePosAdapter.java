@@ -161,7 +161,7 @@ public class SettlePosAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are never selectable, so child clicks reach callers only through
         // setOnItemClickListener.
         return false;

@@ -167,12 +167,12 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
             insert.totalWeightInput.setFilters(filters);
             insert.totalWeightInput.addTextChangedListener(insert.totalWeightWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Left padding depends on text length: 0 chars 8dp, 1 char 22dp, 2 chars 16dp,
                     // 3 or more 10dp.
                     if (charSequence.toString().length() == 0) {
@@ -267,12 +267,12 @@ public class TransportOrderAdapter extends RecyclerView.Adapter {
             });
             insert.carWeightInput.addTextChangedListener(insert.carWeightWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Empty or unparsable car weight falls back to the mechanical weight, so the
                     // load is never figured against a blank car weight.
                     float carWeight = ToolUtils.parseFloatOrDefault(insert.carWeightInput.getText().toString(), item.getMechanicalWeight());

@@ -161,12 +161,12 @@ public class DiscloseStatisticalNewQueryActivity extends BaseActivity implements
         keyEdit.setOnEditorActionListener((view, actionId, event)->onEditorAction(view, actionId, event));
         keyEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Drawable drawable = ToolUtils.getDrawableCompat(SelrelinApplication.getInstance(), R.mipmap.ic_search);
                 drawable.setBounds(0, 0, ToolUtils.dpToPx(16.0F), ToolUtils.dpToPx(16.0F));
                 Drawable drawable_del = ToolUtils.getDrawableCompat(SelrelinApplication.getInstance(), R.mipmap.icon_et_del);
