@@ -954,8 +954,8 @@ public class FormRenderer {
                         if (calcItem.getType() == CALCULATION_OUTPUT) {
                             String key = calcItem.getParsKey();
                             if (calculationText.contains("${" + key + "}")) {
-                                ItemView view0 = (ItemView) calcItem.getView();
-                                String value = view0.getValue();
+                                ItemView itemView = (ItemView) calcItem.getView();
+                                String value = itemView.getValue();
                                 if (TextUtils.isEmpty(value)) {
                                     continue;
                                 }
@@ -975,8 +975,8 @@ public class FormRenderer {
                     }
                     String key = calcItem.getParsKey();
                     if (calculationText.contains("${" + key + "}")) {
-                        ItemEditorView view0 = (ItemEditorView) calcItem.getView();
-                        String value = view0.getText();
+                        ItemEditorView editorView = (ItemEditorView) calcItem.getView();
+                        String value = editorView.getText();
                         if (TextUtils.isEmpty(value)) {
                             continue;
                         }

@@ -256,13 +256,13 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     if (log != null) parsValue = gson.toJson(log);
                     if (!TextUtils.isEmpty(parsValue)) {
                         try {
-                            List<NewFormItem> list2 = JsonFormat.decodeArrayData(parsValue, NewFormItem.class);
-                            for (int t = 0; t < list2.size(); t++) {
+                            List<NewFormItem> savedItems = JsonFormat.decodeArrayData(parsValue, NewFormItem.class);
+                            for (int t = 0; t < savedItems.size(); t++) {
                                 for (int s = 0; s < list.size(); s++) {
                                     // A saved child value is copied onto the template child that
                                     // has the same id.
-                                    if (list.get(s).getId() == list2.get(t).getId()) {
-                                        list.get(s).setParsConfigValue(list2.get(t).getParsConfigValue());
+                                    if (list.get(s).getId() == savedItems.get(t).getId()) {
+                                        list.get(s).setParsConfigValue(savedItems.get(t).getParsConfigValue());
                                     }
                                 }
                             }
@@ -1012,10 +1012,10 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
             } else if (rtm.getType() == NewFormItem.Type.SWITCH_INPUT) {//开关输入
                 list.add(new FormSubmitItem(rtm.getParsKey(), ((SwitchItemView) view).getChoosedId(), rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
             } else if (rtm.getType() == NewFormItem.Type.SWITCHREMARK_INPUT) {//开关输入
-                SwitchRemarkView view1 = (SwitchRemarkView) view;
+                SwitchRemarkView switchRemarkView = (SwitchRemarkView) view;
                 JSONObject json = ToolUtils.newJsonObject();
-                ToolUtils.putJsonInt(json, "switch", view1.getChoosedId());
-                ToolUtils.putJsonString(json, "remark", view1.getRemark());
+                ToolUtils.putJsonInt(json, "switch", switchRemarkView.getChoosedId());
+                ToolUtils.putJsonString(json, "remark", switchRemarkView.getRemark());
                 list.add(new FormSubmitItem(rtm.getParsKey(), json.toString(), rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
 
             } else if (rtm.getType() == NewFormItem.Type.RADIO_LIST_INPUT || rtm.getType() == NewFormItem.Type.RADIO_LIST) {//数据录入
@@ -1035,20 +1035,20 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
 
             } else if (rtm.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {//数据录入
-                DictionarySelectView view1 = (DictionarySelectView) view;
+                DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
                 VerifyRule verifyRule = rtm.getParsValueVerifyRule();
                 boolean empty = false;
                 if (verifyRule != null) {
                     empty = verifyRule.isEmpty();
                 }
 
-                if (!empty && TextUtils.isEmpty(view1.getSelectValue())) {
+                if (!empty && TextUtils.isEmpty(dictionarySelectView.getSelectValue())) {
                     return;
                 }
-                list.add(new FormSubmitItem(rtm.getParsKey(), view1.getSelectValue(), rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
+                list.add(new FormSubmitItem(rtm.getParsKey(), dictionarySelectView.getSelectValue(), rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
 
             } else if (rtm.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
-                StringSelectView view1 = (StringSelectView) view;
+                StringSelectView stringSelectView = (StringSelectView) view;
                 Object ojb = rtm.getDataSourceJson();
                 JSONArray array = ToolUtils.parseJsonArray(new Gson().toJson(ojb));
                 int idd = -1;
@@ -1058,7 +1058,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     JSONObject objq = ToolUtils.getJsonObject(array, i);
                     int id = ToolUtils.getJsonInt(objq, "id");
                     String name = ToolUtils.getJsonString(objq, "name");
-                    if (name != null && name.equalsIgnoreCase(view1.getSelectValue())) {
+                    if (name != null && name.equalsIgnoreCase(stringSelectView.getSelectValue())) {
                         idd = id;
                         break;
                     }
@@ -1123,19 +1123,19 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                         rtm.getParentParsKey()));
             } else if (rtm.getType() == NewFormItem.Type.DATE || rtm.getType() == NewFormItem.Type.INPUT_DATE) {//时间
 
-                TimeSelectView view1 = (TimeSelectView) view;
+                TimeSelectView timeSelectView = (TimeSelectView) view;
                 VerifyRule verifyRule = rtm.getParsValueVerifyRule();
                 boolean empty = false;
                 if (verifyRule != null) {
                     empty = verifyRule.isEmpty();
                 }
 
-                if (!empty && TextUtils.isEmpty(view1.getText())) {
+                if (!empty && TextUtils.isEmpty(timeSelectView.getText())) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_input) + rtm.getParsName());
                     return;
                 }
 
-                list.add(new FormSubmitItem(rtm.getParsKey(), view1.getText(), rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
+                list.add(new FormSubmitItem(rtm.getParsKey(), timeSelectView.getText(), rtm.getField(), rtm.getParsType(), rtm.getParentParsKey()));
 
             } else if (rtm.getType() == NewFormItem.Type.LOCATION) {
                 LocationButton locationButton = (LocationButton) view;

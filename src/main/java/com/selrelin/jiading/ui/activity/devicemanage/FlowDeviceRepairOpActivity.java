@@ -515,10 +515,10 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         defaultChoosed = Integer.valueOf(configDefaultValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView view1 = FormViewFactory.createRadioGroupView(this,xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
-                    view1.setEmpty(empty);
-                    view1.setNewFormItem(xmlBean);
-                    xmlBean.setView(view1);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this,xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
+                    radioGroupView.setEmpty(empty);
+                    radioGroupView.setNewFormItem(xmlBean);
+                    xmlBean.setView(radioGroupView);
 
                 }else if (xmlBean.getType() == NewFormItem.Type.RADIO_GROUP_INPUT_POST) {
                     Object objList = xmlBean.getDataSourceJson();
@@ -1163,12 +1163,12 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 }
                 // Tables are only checked here, never submitted. An editable table that is not
                 // finished blocks the commit unless its rule allows it to be empty.
-                ItemInputView view1 = (ItemInputView) view;
-                if(view1.isNeedInput()){
+                ItemInputView itemInputView = (ItemInputView) view;
+                if(itemInputView.isNeedInput()){
                     if(empty){
                     } else{
 
-                        if(!view1.isFinished()){
+                        if(!itemInputView.isFinished()){
                             ToastHelper.showToast(ToolUtils.getStringFormatted(getBaseContext(),R.string.please_finish_param_write,xmlBean.getParsName()));
                             return;
                         }
@@ -1574,9 +1574,9 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     || expandedItems.get(i).getType() == NewFormItem.Type.RADIO_LIST)
                     && expandedItems.get(i).getParsKey().equals(key))
             {
-                SelectView view1 = (SelectView) expandedItems.get(i).getView();
-                if(view1!=null){
-                    return view1.getSelectId();
+                SelectView selectView = (SelectView) expandedItems.get(i).getView();
+                if(selectView!=null){
+                    return selectView.getSelectId();
                 }
             }
         }

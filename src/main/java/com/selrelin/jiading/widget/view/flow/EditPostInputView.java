@@ -352,12 +352,12 @@ public class EditPostInputView extends LinearLayout {
             } else if (item.getType() == NewFormItem.Type.TITLE_INPUT) {
                 submitItems.add(new FormSubmitItem(item.getParsKey(), item.getParsDefault(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT) {
-                TwoGradePickerView view1 = (TwoGradePickerView) view;
+                TwoGradePickerView twoGradePickerView = (TwoGradePickerView) view;
                 // The key must split into exactly two comma-separated parts. Otherwise a toast is
                 // shown and the whole build stops, and items already added stay in submitItems.
                 String[] parsGridKeys = item.getParsKey().split(",");
                 if (parsGridKeys.length == 2) {
-                    submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getChoosedIDs(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                    submitItems.add(new FormSubmitItem(item.getParsKey(), twoGradePickerView.getChoosedIDs(), item.getField(),item.getParsType(),item.getParentParsKey()));
                 } else {
                     ToastHelper.showToast(context.getString(R.string.incorrect_device_type_configuration));
                     return;
@@ -370,11 +370,11 @@ public class EditPostInputView extends LinearLayout {
             } else if (item.getType() == NewFormItem.Type.FILE) { // 文件
             } else if (item.getType() == NewFormItem.Type.IMAGES_INPUT) {//照片
                 if (item.isNeedInput()) {
-                    PhotoPickerView view1 = (PhotoPickerView) view;//照片选择
-                    submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getUrls(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                    PhotoPickerView photoPickerView = (PhotoPickerView) view;//照片选择
+                    submitItems.add(new FormSubmitItem(item.getParsKey(), photoPickerView.getUrls(), item.getField(),item.getParsType(),item.getParentParsKey()));
                 } else {
-                    PhotosShowView view1 = (PhotosShowView) view;//照片显示
-                    submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getUrls(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                    PhotosShowView photosShowView = (PhotosShowView) view;//照片显示
+                    submitItems.add(new FormSubmitItem(item.getParsKey(), photosShowView.getUrls(), item.getField(),item.getParsType(),item.getParentParsKey()));
 
                 }
             }  else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) { // 开关
@@ -396,17 +396,17 @@ public class EditPostInputView extends LinearLayout {
                     submitItems.add(new FormSubmitItem(item.getParsKey(), selectFieldView.getSelectId(), item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             }  else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-                DictionarySelectView view1 = (DictionarySelectView) view;
+                DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
                 VerifyRule rule = item.getParsValueVerifyRule();
                 boolean isNeedInput = rule != null ? rule.isEmpty() : false;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                submitItems.add(new FormSubmitItem(item.getParsKey(), dictionarySelectView.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
             }else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-                DictionarySelectView view1 = (DictionarySelectView) view;
+                DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
                 VerifyRule rule = item.getParsValueVerifyRule();
                 boolean isNeedInput = rule != null ? rule.isEmpty() : false;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                submitItems.add(new FormSubmitItem(item.getParsKey(), dictionarySelectView.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
-                StringSelectView view1 = (StringSelectView) view;
+                StringSelectView stringSelectView = (StringSelectView) view;
                 Object   itemJson = item.getDataSourceJson();
                 JSONArray array = ToolUtils.parseJsonArray(new Gson().toJson(itemJson));
                 // The id stays -1 when no entry's name matches the selected value, compared
@@ -417,7 +417,7 @@ public class EditPostInputView extends LinearLayout {
 
                     int  dId = ToolUtils.getJsonInt(obj, "id");
                     String name = ToolUtils.getJsonString(obj,"name");
-                    if(name!=null&&name.equalsIgnoreCase(view1.getSelectValue())){
+                    if(name!=null&&name.equalsIgnoreCase(stringSelectView.getSelectValue())){
                         id = dId;
                         break;
                     }
@@ -430,8 +430,8 @@ public class EditPostInputView extends LinearLayout {
             }else if (item.getType() == NewFormItem.Type.TABLE) {
                 VerifyRule rule = item.getParsValueVerifyRule();
                 boolean isNeedInput = rule != null ? rule.isEmpty() : false;
-                ItemInputView view1 = (ItemInputView) view;
-                view1.isNeedInput();
+                ItemInputView itemInputView = (ItemInputView) view;
+                itemInputView.isNeedInput();
             } else if (item.getType() == NewFormItem.Type.NULL) {
 
             }else if (item.getType() == NewFormItem.Type.SWITCH_INPUT && item.getParsValueVerifyRule() == null) { // 开关
@@ -442,40 +442,40 @@ public class EditPostInputView extends LinearLayout {
                 // JSON-rule radio groups went into the first-pass list, so continue skips them
                 // here. A null rule is skipped too.
                 if (rule == null || rule.isJson()) continue;
-                RadioGroupView view1 = (RadioGroupView) view;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getChoosedValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                RadioGroupView radioGroupView = (RadioGroupView) view;
+                submitItems.add(new FormSubmitItem(item.getParsKey(), radioGroupView.getChoosedValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATE || item.getType() == NewFormItem.Type.INPUT_DATE) {// 时间
-                TimeSelectView view1 = (TimeSelectView) view;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getText(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                TimeSelectView timeSelectView = (TimeSelectView) view;
+                submitItems.add(new FormSubmitItem(item.getParsKey(), timeSelectView.getText(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.INPUT_DATE) {//时间输入框
-                TimeSelectView view1 = (TimeSelectView) view;
+                TimeSelectView timeSelectView = (TimeSelectView) view;
                 VerifyRule rule = item.getParsValueVerifyRule();
                 boolean isNeedInput = rule != null ? rule.isEmpty() : false;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getText(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                submitItems.add(new FormSubmitItem(item.getParsKey(), timeSelectView.getText(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.LOCATION) {//定位
-                LocationButton view1 = (LocationButton) view;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getText(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                LocationButton locationButton = (LocationButton) view;
+                submitItems.add(new FormSubmitItem(item.getParsKey(), locationButton.getText(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {// 文本域
-                ItemTextAreaView view1 = (ItemTextAreaView) view;
-                String content = view1.getText();
+                ItemTextAreaView itemTextAreaView = (ItemTextAreaView) view;
+                String content = itemTextAreaView.getText();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), content, item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {// 表格流
                 // Go views are read only when a config value is present.
                 if (item.getParsConfigValue() != null) {
                     FormGoView goView = (FormGoView) item.getView();
-                    List<FormSubmitItem> list1 = new ArrayList<>();
-                    goView.collectSubmitItems(list1);
-                    submitItems.add(new FormSubmitItem(item.getParsKey(), list1, item.getField(),item.getParsType(),item.getParentParsKey()));
+                    List<FormSubmitItem> goItems = new ArrayList<>();
+                    goView.collectSubmitItems(goItems);
+                    submitItems.add(new FormSubmitItem(item.getParsKey(), goItems, item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {// 动态表格
-                DynamicFormView view1 = (DynamicFormView) item.getView();
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getData(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                submitItems.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST
                     || item.getType() == NewFormItem.Type.TABLE_FOLD)// 表格流：
             {
-                FormFlowView view1 = (FormFlowView) item.getView();
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getData(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                FormFlowView formFlowView = (FormFlowView) item.getView();
+                submitItems.add(new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT)// 表格流：后续生成表单流
             {
                 ItemCCpersonInputView view_ = (ItemCCpersonInputView) item.getView();
@@ -493,41 +493,41 @@ public class EditPostInputView extends LinearLayout {
                     submitItems.add(new FormSubmitItem(item.getParsKey(), itemStr, item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {//带搜索的下拉框
-                InputSelectView view1 = (InputSelectView) item.getView();
-                submitItems.add(new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
+                InputSelectView inputSelectView = (InputSelectView) item.getView();
+                submitItems.add(new FormSubmitItem(item.getParsKey(), inputSelectView.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
             }
             else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST)// 下拉：后续生成表单流
             {
-                SelectFormView   view2 = (SelectFormView)item.getView();
-                submitItems.add(new FormSubmitItem(item.getParsKey(), (view2.getSelectValue()), item.getField(),item.getParsType(),item.getParentParsKey()));
+                SelectFormView   selectFormView = (SelectFormView)item.getView();
+                submitItems.add(new FormSubmitItem(item.getParsKey(), (selectFormView.getSelectValue()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST  )// 编辑框：后续生成表单流
             {
                 // The value is taken from another instance of this view through its trimmed
                 // getText.
-                EditPostInputView   view2 = (EditPostInputView)item.getView();
-                submitItems.add(new FormSubmitItem(item.getParsKey(), (view2.getText()), item.getField(),item.getParsType(),item.getParentParsKey()));
+                EditPostInputView   editPostInputView = (EditPostInputView)item.getView();
+                submitItems.add(new FormSubmitItem(item.getParsKey(), (editPostInputView.getText()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT ||item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST )// 弹出式 多选  ：后续生成表单流
             {
-                CheckListSelectView   view2 = (CheckListSelectView)item.getView();
-                submitItems.add(new FormSubmitItem(item.getParsKey(), (view2.getListSelect()), item.getField(),item.getParsType(),item.getParentParsKey()));
+                CheckListSelectView   checkListSelectView = (CheckListSelectView)item.getView();
+                submitItems.add(new FormSubmitItem(item.getParsKey(), (checkListSelectView.getListSelect()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT_POST)// 单选：后续生成表单流
             {
-                RadioGroupPostView   view2 = (RadioGroupPostView) view;
-                submitItems.add(new FormSubmitItem(item.getParsKey(), (view2.getChoosedValue()), item.getField(),item.getParsType(),item.getParentParsKey()));
+                RadioGroupPostView   radioGroupPostView = (RadioGroupPostView) view;
+                submitItems.add(new FormSubmitItem(item.getParsKey(), (radioGroupPostView.getChoosedValue()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }  else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {// 表格流：后续生成表单流
                 if (item.getParsConfigValue() != null) {
                     FormGoView goView = (FormGoView) item.getView();
-                    List<FormDataItem> list1 = new ArrayList<>();
+                    List<FormDataItem> dataItems = new ArrayList<>();
                     // A false result from collectFormData abandons the whole build with a partial
                     // submitItems.
-                    boolean valid = goView.collectFormData(list1);
+                    boolean valid = goView.collectFormData(dataItems);
                     if(!valid) return;
-                    submitItems.add(new FormSubmitItem(item.getParsKey(), (list1), item.getField(),item.getParsType(),item.getParentParsKey()));
+                    submitItems.add(new FormSubmitItem(item.getParsKey(), (dataItems), item.getField(),item.getParsType(),item.getParentParsKey()));
 
                 }
             }else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_POST
@@ -542,12 +542,12 @@ public class EditPostInputView extends LinearLayout {
             else if (item.getType() == NewFormItem.Type.TABLE_LIST_INPUT_GO_CALL_NAMES ) {// 表格流：后续生成表单流
                 if (item.getParsConfigValue() != null) {
                     CallNamesFormView goView = (CallNamesFormView) item.getView();
-                    List<FormDataItem> list1 = new ArrayList<>();
-                    boolean valid =goView.collectFormData(list1);
+                    List<FormDataItem> dataItems = new ArrayList<>();
+                    boolean valid =goView.collectFormData(dataItems);
                     // As with the go view above, an invalid collection returns early and leaves
                     // the items gathered so far.
                     if(!valid ) return;
-                            submitItems.add(new FormSubmitItem(item.getParsKey(), list1, item.getField(),item.getParsType(),item.getParentParsKey()));
+                            submitItems.add(new FormSubmitItem(item.getParsKey(), dataItems, item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             }
             else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE ) {// 左侧有文本标签  后续生成表单流

@@ -1132,37 +1132,37 @@ public class FormFlowView extends LinearLayout
                     submitItemList.add(submitItem);
                 }
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST) {
-                SelectFieldView view1 = (SelectFieldView) view;
-                if (!empty && TextUtils.isEmpty(view1.getSelectValue()) && !isAdd) {
+                SelectFieldView selectFieldView = (SelectFieldView) view;
+                if (!empty && TextUtils.isEmpty(selectFieldView.getSelectValue()) && !isAdd) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return false;
                 }
-                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
+                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), selectFieldView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                SelectFormView view1 = (SelectFormView) view;
-                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
+                SelectFormView selectFormView = (SelectFormView) view;
+                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-                DictionarySelectView view1 = (DictionarySelectView) view;
-                if (!empty && TextUtils.isEmpty(view1.getSelectValue()) && !isAdd) {
+                DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
+                if (!empty && TextUtils.isEmpty(dictionarySelectView.getSelectValue()) && !isAdd) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return false;
                 }
-                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
+                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), dictionarySelectView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
 
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) { // 这里存在多余的判定逻辑。
-                DictionarySelectView view1 = (DictionarySelectView) view;
-                if (!empty && TextUtils.isEmpty(view1.getSelectValue()) && !isAdd) {
+                DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
+                if (!empty && TextUtils.isEmpty(dictionarySelectView.getSelectValue()) && !isAdd) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return false;
                 }
-                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), view1.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
+                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), dictionarySelectView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
 
             } else if (item.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
-                StringSelectView view1 = (StringSelectView) view;
+                StringSelectView stringSelectView = (StringSelectView) view;
                 Object dataSourceJson = item.getDataSourceJson();
                 String json = new Gson().toJson(dataSourceJson);
                 // The selected display name is mapped back to an id by a case-insensitive name
@@ -1174,7 +1174,7 @@ public class FormFlowView extends LinearLayout
                     JSONObject jsonObject = ToolUtils.getJsonObject(array, j);
                     int id = ToolUtils.getJsonInt(jsonObject, "id");
                     String name = ToolUtils.getJsonString(jsonObject, "name");
-                    if (name != null && name.equalsIgnoreCase(view1.getSelectValue())) {
+                    if (name != null && name.equalsIgnoreCase(stringSelectView.getSelectValue())) {
                         userid = id;
                         break;
                     }
@@ -1189,8 +1189,8 @@ public class FormFlowView extends LinearLayout
                 submitItemList.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.BUTTON_OK || item.getType() == NewFormItem.Type.BUTTON_REWORK) {
             } else if (item.getType() == NewFormItem.Type.TABLE) {
-                ItemInputView view1 = (ItemInputView) view;
-                if (view1.isNeedInput() && !empty && !view1.isFinished() && !isAdd) {
+                ItemInputView itemInputView = (ItemInputView) view;
+                if (itemInputView.isNeedInput() && !empty && !itemInputView.isFinished() && !isAdd) {
                     ToastHelper.showToast(context.getString(R.string.please_finish_param_write, item.getParsName()));
                     return false;
                 }
@@ -1267,9 +1267,9 @@ public class FormFlowView extends LinearLayout
                 // fails, this whole parent fails too.
                 if(item.getParsConfigValue() == null) continue;
 
-                FormGoView view1 = (FormGoView) item.getView();
+                FormGoView formGoView = (FormGoView) item.getView();
                 ArrayList<FormDataItem> dataItems = new ArrayList<>();
-                boolean result = view1.collectFormData(dataItems);
+                boolean result = formGoView.collectFormData(dataItems);
                 if(!result) return false;
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), dataItems, item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
@@ -1587,7 +1587,7 @@ public class FormFlowView extends LinearLayout
                 formSubmitItems.add(submitItem);
 
             } else if(item.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
-                StringSelectView view1 = (StringSelectView) itemView;
+                StringSelectView stringSelectView = (StringSelectView) itemView;
                 Object dataSourceJson = item.getDataSourceJson();
                 String json = new Gson().toJson(dataSourceJson);
                 JSONArray array = ToolUtils.parseJsonArray(json); // 解析JSONArray
@@ -1596,7 +1596,7 @@ public class FormFlowView extends LinearLayout
                     JSONObject jsonObject = ToolUtils.getJsonObject(array, j);
                     int id = ToolUtils.getJsonInt(jsonObject, "id");
                     String name = ToolUtils.getJsonString(jsonObject, "name");
-                    if (name != null && name.equalsIgnoreCase(view1.getSelectValue())) {
+                    if (name != null && name.equalsIgnoreCase(stringSelectView.getSelectValue())) {
                         userid = id;
                         break;
                     }

@@ -360,25 +360,25 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), selectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-        DictionarySelectView view1 = (DictionarySelectView) view;
+        DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
         boolean isEmpty = false;
         VerifyRule verifyRule1 = formItem.getParsValueVerifyRule();
         if (verifyRule1 != null) {
           isEmpty = verifyRule1.isEmpty();
         }
-        if (!TextUtils.isEmpty(view1.getSelectValue())) {
-          FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        if (!TextUtils.isEmpty(dictionarySelectView.getSelectValue())) {
+          FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), dictionarySelectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           items.add(item);
         }
       } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-        DictionarySelectView view1 = (DictionarySelectView) view;
+        DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
         boolean isEmpty = false;
         VerifyRule verifyRule2 = formItem.getParsValueVerifyRule();
         if (verifyRule2 != null) {
           isEmpty = verifyRule2.isEmpty();
         }
-        if (!TextUtils.isEmpty(view1.getSelectValue())) {
-          FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        if (!TextUtils.isEmpty(dictionarySelectView.getSelectValue())) {
+          FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), dictionarySelectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
           items.add(item);
         }
       } else if (formItem.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
@@ -497,16 +497,16 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), submitItem, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.SIGN_INPUT) {
-        ItemSignInputView view1 = (ItemSignInputView) view;
+        ItemSignInputView itemSignInputView = (ItemSignInputView) view;
         boolean isEmpty = false;
         VerifyRule verifyRule = formItem.getParsValueVerifyRule();
         if (verifyRule != null) {
           isEmpty = verifyRule.isEmpty();
         }
-        if (!isEmpty && TextUtils.isEmpty(view1.getSignStr()) && !ignoreRequired) {
+        if (!isEmpty && TextUtils.isEmpty(itemSignInputView.getSignStr()) && !ignoreRequired) {
           ToastHelper.showToast(context.getString(R.string.please_finish_signature));
         }
-        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getSignStr(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), itemSignInputView.getSignStr(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       }
     }
@@ -1144,12 +1144,12 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.FILE) {
       } else if (formItem.getType() == NewFormItem.Type.SIGN_INPUT) {
-        ItemSignInputView view1 = (ItemSignInputView) view;
-        if (!isEmpty && TextUtils.isEmpty(view1.getSignStr()) && !ignoreRequired) {
+        ItemSignInputView itemSignInputView = (ItemSignInputView) view;
+        if (!isEmpty && TextUtils.isEmpty(itemSignInputView.getSignStr()) && !ignoreRequired) {
           ToastHelper.showToast(context.getString(R.string.please_finish_signature));
           return false;
         }
-        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getSignStr(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), itemSignInputView.getSignStr(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.IMAGES_INPUT) {
         // Without a verify rule, one photo is required. With a rule, its min is used, for example
@@ -1196,20 +1196,20 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), editPostInputView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-        DictionarySelectView view1 = (DictionarySelectView) view;
-        if (!isEmpty && TextUtils.isEmpty(view1.getSelectValue()) && !ignoreRequired) {
+        DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
+        if (!isEmpty && TextUtils.isEmpty(dictionarySelectView.getSelectValue()) && !ignoreRequired) {
           ToastHelper.showToast("请选择" + formItem.getParsName());
           return false;
         }
-        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), dictionarySelectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
-        DictionarySelectView view1 = (DictionarySelectView) view;
-        if (!isEmpty && TextUtils.isEmpty(view1.getSelectValue()) && !ignoreRequired) {
+        DictionarySelectView dictionarySelectView = (DictionarySelectView) view;
+        if (!isEmpty && TextUtils.isEmpty(dictionarySelectView.getSelectValue()) && !ignoreRequired) {
           ToastHelper.showToast("请选择" + formItem.getParsName());
           return false;
         }
-        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), dictionarySelectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
         StringSelectView stringSelectView = (StringSelectView) view;
@@ -1323,8 +1323,8 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), formView.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-        FormFlowView view1 = (FormFlowView) formItem.getView();
-        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), view1.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
+        FormFlowView formFlowView = (FormFlowView) formItem.getView();
+        FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), formFlowView.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
         EditPostInputView editPostInputView = (EditPostInputView) formItem.getView();

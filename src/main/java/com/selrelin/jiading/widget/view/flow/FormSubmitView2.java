@@ -166,8 +166,8 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 }
                 if (rule != null) {
                     if (item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                        SwitchItemView view2 = (SwitchItemView) item.getView();
-                        FormSubmitSwitchItem submitSwitchItem = new FormSubmitSwitchItem(view2.getChoosedId(), item.getField());
+                        SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                        FormSubmitSwitchItem submitSwitchItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField());
                         switchItems.add(submitSwitchItem);
                     } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
                         RadioGroupView groupView = (RadioGroupView) item.getView();
@@ -458,8 +458,8 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     // Same host split as above. A false return from the collector aborts the
                     // submit.
                     if (activity instanceof AllocationActivity) {
-                        FormGoView view1 = (FormGoView) item.getView();
-                        if (!view1.collectFormData(data)) {
+                        FormGoView formGoView = (FormGoView) item.getView();
+                        if (!formGoView.collectFormData(data)) {
                             return;
                         }
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
@@ -480,56 +480,56 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                         || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_POST
                         || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE)
                         && item.getParsConfigValue() != null) {
-                    FlowFormView view5 = (FlowFormView) item.getView();
+                    FlowFormView flowFormView = (FlowFormView) item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
-                            view5.getData(),
+                            flowFormView.getData(),
                             item.getField(), item.getParsType(), item.getParentParsKey());
                     items.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                     FormSubmitItem submitItem;
                     if (activity instanceof AllocationActivity) {
-                        FormFlowView view6 = (FormFlowView) item.getView();
+                        FormFlowView formFlowView = (FormFlowView) item.getView();
                         submitItem = new FormSubmitItem(item.getParsKey(),
-                                view6.getData(),
+                                formFlowView.getData(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                     } else {
-                        DynamicFormView2 view3 = (DynamicFormView2) item.getView();
+                        DynamicFormView2 dynamicFormView2 = (DynamicFormView2) item.getView();
                         submitItem = new FormSubmitItem(item.getParsKey(),
-                                view3.getFormData(true),
+                                dynamicFormView2.getFormData(true),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                     }
                     items.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                    InputSelectView view7 = (InputSelectView) item.getView();
+                    InputSelectView inputSelectView = (InputSelectView) item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
-                            view7.getSelectValue(),
+                            inputSelectView.getSelectValue(),
                             item.getField(), item.getParsType(), item.getParentParsKey());
                     items.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
                     // Only these two view classes are read. A view of any other class adds
                     // nothing.
                     if (item.getView() instanceof EditPostInputView2) {
-                        EditPostInputView2 view7 = (EditPostInputView2) item.getView();
+                        EditPostInputView2 editPostInputView2 = (EditPostInputView2) item.getView();
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
-                                view7.getText(),
+                                editPostInputView2.getText(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                         items.add(submitItem);
                     } else if (item.getView() instanceof EditPostInputView) {
-                        EditPostInputView view7 = (EditPostInputView) item.getView();
+                        EditPostInputView editPostInputView = (EditPostInputView) item.getView();
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
-                                view7.getText(),
+                                editPostInputView.getText(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                         items.add(submitItem);
                     }
                 } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                    DeleteInputItemView view7 = (DeleteInputItemView) item.getView();
+                    DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
 
-                    if (TextUtils.isEmpty(view7.getText()) && !isEmpty) {
+                    if (TextUtils.isEmpty(deleteInputItemView.getText()) && !isEmpty) {
                         ToastHelper.showToast(item.getParsName() + context.getString(R.string.cannot_null));
                         return;
                     } else {
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
-                                view7.getText(),
+                                deleteInputItemView.getText(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                         items.add(submitItem);
                     }

@@ -364,8 +364,8 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             // A linked-list response fills the view of the item chosen in onSelectChanged. When no
             // item is waiting, the response is treated as a full form payload.
             if (currentItem != null) {
-                List<RadioListBean> list1 = JsonFormat.decodeArrayData(simpleResult.getData(), RadioListBean.class);
-                if (list1 == null) {
+                List<RadioListBean> options = JsonFormat.decodeArrayData(simpleResult.getData(), RadioListBean.class);
+                if (options == null) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.get_list_format_error) + "[" + httpUtils.getAction() + "]");
                     return;
                 }
@@ -373,15 +373,15 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     SelectFieldView selectFieldView = (SelectFieldView) currentItem.getView();
                     // An empty option list hides the dependent field rather than showing an empty
                     // picker.
-                    if (list1.size() > 0) {
-                        selectFieldView.setList(list1);
+                    if (options.size() > 0) {
+                        selectFieldView.setList(options);
                     } else {
                         selectFieldView.setVisibility(View.GONE);
                     }
                 } else if (currentItem.getView() instanceof SelectFormView) {
                     SelectFormView selectFormView = (SelectFormView) currentItem.getView();
-                    if (list1.size() > 0) {
-                        selectFormView.setList(list1);
+                    if (options.size() > 0) {
+                        selectFormView.setList(options);
                     } else {
                         selectFormView.setVisibility(View.GONE);
                     }
@@ -573,8 +573,8 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_INPUT) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
-                if (list2 == null || list2.isEmpty()) {
+                List<RadioListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
+                if (options == null || options.isEmpty()) {
 
                 } else {
                     // The index starts from the default and is overwritten by the configured
@@ -592,13 +592,13 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
                     }
 
-                    SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), index, list2, newFormItem.isNeedInput());
+                    SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), index, options, newFormItem.isNeedInput());
                     newFormItem.setView(switchItemView);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
-                if (list2 == null || list2.isEmpty()) {
+                List<RadioListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
+                if (options == null || options.isEmpty()) {
 
                 } else {
                     int index = 0;
@@ -612,14 +612,14 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     } catch (NumberFormatException e) {
 
                     }
-                    SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), index, list2, newFormItem.isNeedInput());
+                    SwitchItemView switchItemView = FormViewFactory.createSwitchItemView(this, newFormItem.getParsName(), index, options, newFormItem.isNeedInput());
                     newFormItem.setView(switchItemView);
 
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
-                if (list2 == null || list2.isEmpty()) {
+                List<RadioListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
+                if (options == null || options.isEmpty()) {
 
                 } else {
                     String defaultIndex = newFormItem.getParsDefault();
@@ -636,7 +636,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     } catch (NumberFormatException e) {
 
                     }
-                    RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, list2, true);
+                    RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, options, true);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         switchItemView.setVisibility(View.GONE);
                     } else {
@@ -648,8 +648,8 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_OUTPUT) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
-                if (list2 == null || list2.isEmpty()) {
+                List<RadioListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
+                if (options == null || options.isEmpty()) {
 
                 } else {
                     String defaultIndex = newFormItem.getParsDefault();
@@ -665,7 +665,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     } catch (NumberFormatException e) {
 
                     }
-                    RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, list2, false);
+                    RadioGroupView switchItemView = FormViewFactory.createRadioGroupView(this, newFormItem, newFormItem.getParsName(), index, options, false);
                     if (TextUtils.isEmpty((String) newFormItem.getParsConfigValue()) && templateType == 2) {
                         switchItemView.setVisibility(View.GONE);
                     } else {
@@ -681,13 +681,13 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 newFormItem.setView(FormViewFactory.createStringSelectView(this, newFormItem.getParsName(), selected, newFormItem.getTips(), strings, newFormItem.isNeedInput()));
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
+                List<RadioListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
                 String name = "";
-                if (list2 == null || list2.isEmpty()) {
+                if (options == null || options.isEmpty()) {
                     if (newFormItem.getParsValue() instanceof String) {
                         name = (String) newFormItem.getParsValue();
                     }
-                    SelectFieldView view = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFieldView view = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), options, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     observers.add(view);
@@ -698,21 +698,21 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     // An option matches when its value equals the selection or its id equals the
                     // selection read as a number. A non-numeric selection that matches no value is
                     // shown as it stands. When several options match, the last one wins.
-                    for (int j = 0; j < list2.size(); j++) {
+                    for (int j = 0; j < options.size(); j++) {
                         try {
-                            if (selected == null || !selected.equals(list2.get(j).getValue())) {
-                                if (selected != null && list2.get(j).getId() == Integer.valueOf(selected)) {
-                                    name = list2.get(j).getName();
+                            if (selected == null || !selected.equals(options.get(j).getValue())) {
+                                if (selected != null && options.get(j).getId() == Integer.valueOf(selected)) {
+                                    name = options.get(j).getName();
                                 }
                             } else {
-                                name = list2.get(j).getName();
+                                name = options.get(j).getName();
                             }
                         } catch (NumberFormatException e) {
                             name = selected;
 
                         }
                     }
-                    SelectFieldView view = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFieldView view = FormViewFactory.createSelectFieldView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), options, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     view.setEmpty(emptyAllowed);
@@ -721,13 +721,13 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<RadioListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
+                List<RadioListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), RadioListBean.class);
                 String name = "";
-                if (list2 == null || list2.isEmpty()) {
+                if (options == null || options.isEmpty()) {
                     if (newFormItem.getParsValue() instanceof String) {
                         name = (String) newFormItem.getParsValue();
                     }
-                    SelectFormView view = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFormView view = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), options, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     view.setFormSubmitItemsAgo(pendingSubmitItems);
@@ -736,20 +736,20 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 } else {
                     String selected = (String) newFormItem.getParsConfigValue();
                     name = "";
-                    for (int j = 0; j < list2.size(); j++) {
+                    for (int j = 0; j < options.size(); j++) {
                         try {
-                            if (selected == null || !selected.equals(list2.get(j).getValue())) {
-                                if (selected != null && list2.get(j).getId() == Integer.valueOf(selected)) {
-                                    name = list2.get(j).getName();
+                            if (selected == null || !selected.equals(options.get(j).getValue())) {
+                                if (selected != null && options.get(j).getId() == Integer.valueOf(selected)) {
+                                    name = options.get(j).getName();
                                 }
                             } else {
-                                name = list2.get(j).getName();
+                                name = options.get(j).getName();
                             }
                         } catch (NumberFormatException e) {
                             name = selected;
                         }
                     }
-                    SelectFormView view = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    SelectFormView view = FormViewFactory.createSelectFormView(this, newFormItem.getParsKey(), newFormItem.getParsName(), name, newFormItem.getTips(), options, newFormItem.isNeedInput());
                     view.setChangeSelect(this);
                     view.setNewFormItem(newFormItem);
                     view.setFormSubmitItemsAgo(pendingSubmitItems);
@@ -758,12 +758,12 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
                 Object dataJson = newFormItem.getDataSourceJson();
-                List<DictionaryListBean> list2 = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), DictionaryListBean.class);
-                if (list2 == null || list2.isEmpty()) {
+                List<DictionaryListBean> options = JsonFormat.decodeArrayData(new Gson().toJson(dataJson), DictionaryListBean.class);
+                if (options == null || options.isEmpty()) {
 
                 } else {
                     String selected = (String) newFormItem.getParsConfigValue();
-                    DictionarySelectView view = FormViewFactory.createDictionarySelectView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), selected, newFormItem.getTips(), list2, newFormItem.isNeedInput());
+                    DictionarySelectView view = FormViewFactory.createDictionarySelectView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), selected, newFormItem.getTips(), options, newFormItem.isNeedInput());
                     newFormItem.setView(view);
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
@@ -1225,11 +1225,11 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 boolean oo = ((SelectFieldView) allFormItems.get(j).getView()).isVisible();
                 for (int k = 0; k < allFormItems.size(); k++) {
                     if (key.equals(allFormItems.get(k).getParsVisible())) {
-                        View view123 = (View) allFormItems.get(k).getView();
+                        View itemView = (View) allFormItems.get(k).getView();
                         if (oo) {
-                            view123.setVisibility(View.VISIBLE);
+                            itemView.setVisibility(View.VISIBLE);
                         } else {
-                            view123.setVisibility(View.GONE);
+                            itemView.setVisibility(View.GONE);
                         }
 
                     }
@@ -1394,13 +1394,13 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             if (view == null) continue;
             // A date range is checked for emptiness only when the field needs input.
             if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {//时间范围有值否
-                TimeRangeView view2 = (TimeRangeView) view;
-                if (!emptyAllowed && TextUtils.isEmpty(view2.getEffectTime()) && item.isNeedInput()) {
+                TimeRangeView timeRangeView = (TimeRangeView) view;
+                if (!emptyAllowed && TextUtils.isEmpty(timeRangeView.getEffectTime()) && item.isNeedInput()) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.choice_begin_and_end_time));
                     return;
                 }
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getEffectTime(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), timeRangeView.getEffectTime(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
                 continue;
             }
@@ -1409,8 +1409,8 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 submitItem = new FormSubmitItem(item.getParsKey(), item.getParsDefault(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT) {
-                TwoGradePickerView view2 = (TwoGradePickerView) view;
-                if (TextUtils.isEmpty(view2.getChoosedIDs())) {
+                TwoGradePickerView gradePickerView = (TwoGradePickerView) view;
+                if (TextUtils.isEmpty(gradePickerView.getChoosedIDs())) {
                     // Commas in the field name are replaced by the localized "and" for the
                     // message.
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice) + item.getParsName().replace(",", ToolUtils.getStringRes(getBaseContext(), R.string.and)));
@@ -1420,7 +1420,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 // The key must have exactly two comma-separated parts, for example "a,b", one per
                 // picker level. Any other count stops the submit with a configuration message.
                 if (item.getParsKey().split(",").length == 2) {
-                    submitItem = new FormSubmitItem(item.getParsKey(), view2.getChoosedIDs(), item.getField(), item.getParsType(), item.getParentParsKey());
+                    submitItem = new FormSubmitItem(item.getParsKey(), gradePickerView.getChoosedIDs(), item.getField(), item.getParsType(), item.getParentParsKey());
                     _submitForms.add(submitItem);
                 } else {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.incorrect_device_type_configuration));
@@ -1428,26 +1428,26 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 }
             } else if (item.getType() == NewFormItem.Type.OUTPUT) {
             } else if (item.getType() == NewFormItem.Type.INPUT) {
-                EditInputView view2 = (EditInputView) view;
+                EditInputView inputView = (EditInputView) view;
 
                 // Only an exactly empty string counts as missing; whitespace passes.
-                if (("").equalsIgnoreCase(view2.getText())) {
+                if (("").equalsIgnoreCase(inputView.getText())) {
                     if (!emptyAllowed) {
                         ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_input) + item.getParsName());
                         return;
                     }
                 }
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), inputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.FILE) {
             } else if (item.getType() == NewFormItem.Type.SIGN_INPUT) {//签名组件是否为空
-                ItemSignInputView view2 = (ItemSignInputView) view;
-                if (!emptyAllowed && TextUtils.isEmpty(view2.getSignStr())) {
+                ItemSignInputView signView = (ItemSignInputView) view;
+                if (!emptyAllowed && TextUtils.isEmpty(signView.getSignStr())) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_finish_signature));
                     return;
                 }
-                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), view2.getSignStr(), item.getField(), item.getParsType(), item.getParentParsKey());
+                FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), signView.getSignStr(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.IMAGES_INPUT) {
                 int minCount = 1;
@@ -1621,30 +1621,30 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.LOCATION) {
 
-                LocationButton view2 = (LocationButton) view;
+                LocationButton locationButton = (LocationButton) view;
 
                 // An unknown-location text is still submitted. It also switches the ending to the
                 // confirmation dialog instead of a direct submit.
-                if (view2.getText() != null && view2.getText().trim().contains(ToolUtils.getStringRes(getBaseContext(), R.string.un_know_location))) {
+                if (locationButton.getText() != null && locationButton.getText().trim().contains(ToolUtils.getStringRes(getBaseContext(), R.string.un_know_location))) {
                     isLocation = 0;
                 }
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), locationButton.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView view3 = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView ccPersonView = (ItemCCpersonInputView) item.getView();
                 // Both a null and an empty person list block the submit unless empty is allowed.
                 // Otherwise the list is sent as one string.
-                if (!emptyAllowed && view3.getList() == null) {
+                if (!emptyAllowed && ccPersonView.getList() == null) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice) + item.getParsName());
                     return;
                 } else {
-                    if (!emptyAllowed && view3.getList().isEmpty()) {
+                    if (!emptyAllowed && ccPersonView.getList().isEmpty()) {
                         ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice) + item.getParsName());
                         return;
                     } else {
                         FormSubmitItem submitItem;
-                        String parsSaveValue = JsonFormat.list2String(view3.getList());
+                        String parsSaveValue = JsonFormat.list2String(ccPersonView.getList());
                         submitItem = new FormSubmitItem(item.getParsKey(), parsSaveValue, item.getField(), item.getParsType(), item.getParentParsKey());
                         _submitForms.add(submitItem);
                     }
@@ -1678,11 +1678,11 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
                 // Add-type items are submitted only when they arrived with a value.
                 if (item.getParsConfigValue() != null) {
-                    FormGoView view2 = (FormGoView) item.getView();
+                    FormGoView formGoView = (FormGoView) item.getView();
                     ArrayList<FormDataItem> dataItems = new ArrayList<>();
                     // collectFormData fills dataItems, and those rows are what gets submitted. A
                     // false result stops the submit with a message.
-                    if (!view2.collectFormData(dataItems)) {
+                    if (!formGoView.collectFormData(dataItems)) {
                         ToastHelper.showToast(ToolUtils.getStringFormatted(getBaseContext(), R.string.please_finish_param_write, item.getParsName()));
                         return;
                     } else {
@@ -1696,33 +1696,33 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 submitItem = new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView view2 = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
                 // An empty selection here always blocks, whatever the verify rule says. The
                 // message names the task rather than the field.
-                if (view2.getData().size() == 0) {
+                if (dynamicFormView.getData().size() == 0) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice) + undoBean.getTaskName());
                     return;
                 }
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView view2 = (FormFlowView) item.getView();
+                FormFlowView formFlowView = (FormFlowView) item.getView();
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView view2 = (EditPostInputView) item.getView();
+                EditPostInputView postInputView = (EditPostInputView) item.getView();
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), postInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_LOCATION) {
-                LocationListView view2 = (LocationListView) item.getView();
+                LocationListView locationListView = (LocationListView) item.getView();
 
                 // A null location list stops the submit silently.
-                if (view2.getData() == null) return;
+                if (locationListView.getData() == null) return;
                 FormSubmitItem submitItem;
-                submitItem = new FormSubmitItem(item.getParsKey(), view2.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
+                submitItem = new FormSubmitItem(item.getParsKey(), locationListView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
 
             }
@@ -1925,9 +1925,9 @@ private void submitFormData() {
             for (int i = 0; i < allFormItems.size(); i++) {
                 if (allFormItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || allFormItems.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                     if (allFormItems.get(i).getParsKey().equals(name)) {
-                        SelectFieldView view1 = (SelectFieldView) allFormItems.get(i).getView();
-                        if (view1 != null) {
-                            return view1.getSelectId();
+                        SelectFieldView selectFieldView = (SelectFieldView) allFormItems.get(i).getView();
+                        if (selectFieldView != null) {
+                            return selectFieldView.getSelectId();
                         }
                     }
                 } else if (allFormItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || allFormItems.get(i).getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
