@@ -16,16 +16,16 @@ public class RunAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.selrelin.android.intent.RUN_APP".equalsIgnoreCase(intent.getAction())) {
-            Intent intent2 = new Intent(context, LoginActivity.class);
-            intent2.setAction(Intent.ACTION_MAIN);
-            intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+            Intent launchIntent = new Intent(context, LoginActivity.class);
+            launchIntent.setAction(Intent.ACTION_MAIN);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // NEW_TASK is required to start an activity from a receiver's context. With
             // MAIN/LAUNCHER, RESET_TASK_IF_NEEDED brings an existing task forward the way a
             // launcher tap does.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             ToolUtils.logInfo("AppServer Notice Run Login");
-            context.startActivity(intent2);
+            context.startActivity(launchIntent);
         }
         if (Intent.ACTION_BOOT_COMPLETED.equalsIgnoreCase(intent.getAction())) {
             // Starts DataServer after a reboot, with the same API 26 foreground fallback.

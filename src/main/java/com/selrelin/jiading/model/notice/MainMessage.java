@@ -360,10 +360,10 @@ public class MainMessage {
                 unDoBean.setTemplateType(safeBean.templateType);
                 // The request code comes from the URLManager constant, not from the message.
                 unDoBean.setRequestCode(URLManager.Query_One_Man_One_Table_template.action + "");
-                Intent intent1 = new Intent(activity, AllocationActivity.class);
-                intent1.putExtra("bean", unDoBean);
-                intent1.putExtra("type", 8);
-                activity.startActivity(intent1);
+                Intent allocationIntent = new Intent(activity, AllocationActivity.class);
+                allocationIntent.putExtra("bean", unDoBean);
+                allocationIntent.putExtra("type", 8);
+                activity.startActivity(allocationIntent);
             }
             break;
             case 9: // 整改罚款
@@ -383,10 +383,10 @@ public class MainMessage {
                 unDoBean.setTemplateType(safeBean.templateType);
                 // request_code is an int, so an absent value becomes "0".
                 unDoBean.setRequestCode(safeBean.request_code + "");
-                Intent intent1 = new Intent(activity, AddRectificateNoticeActivityNew.class);
-                intent1.putExtra("bean", unDoBean);
-                intent1.putExtra("type", 1);
-                activity.startActivity(intent1);
+                Intent noticeIntent = new Intent(activity, AddRectificateNoticeActivityNew.class);
+                noticeIntent.putExtra("bean", unDoBean);
+                noticeIntent.putExtra("type", 1);
+                activity.startActivity(noticeIntent);
             }
             break;
             case 11: { // 安全教育
@@ -405,14 +405,14 @@ public class MainMessage {
             case 12: {     //未检查安全报告
                 try {
                     JSONObject jsonObject = new JSONObject(extra.toString());
-                    Intent intent1 = new Intent(activity, BrowserActivity.class);
+                    Intent browserIntent = new Intent(activity, BrowserActivity.class);
                     // The id comes from "messageId" inside extra, not from the id field. A missing
                     // or non-numeric key throws JSONException, which is only logged, so nothing
                     // opens and no toast shows.
-                    intent1.setData(Uri.parse(
+                    browserIntent.setData(Uri.parse(
                             "http://127.0.0.1:5901/index.html?model=messageCenter&id=" + jsonObject
                                     .getLong("messageId")));
-                    activity.startActivity(intent1);
+                    activity.startActivity(browserIntent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -421,13 +421,13 @@ public class MainMessage {
             case 13: {    //总监单位超过温度门限告警
                 try {
                     JSONObject jsonObject = new JSONObject(extra.toString());
-                    Intent intent1 = new Intent(activity, BrowserActivity.class);
+                    Intent browserIntent = new Intent(activity, BrowserActivity.class);
                     // This follows the same rule as type 12: the id is read from extra's
                     // "messageId", and a JSONException only logs.
-                    intent1.setData(Uri.parse(
+                    browserIntent.setData(Uri.parse(
                             "http://127.0.0.1:5901/index.html?model=construction&id=" + jsonObject
                                     .getLong("messageId")));
-                    activity.startActivity(intent1);
+                    activity.startActivity(browserIntent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

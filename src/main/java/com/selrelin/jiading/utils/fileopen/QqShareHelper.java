@@ -267,17 +267,17 @@ public class QqShareHelper {
                     return;
                 }
                 allowFileUriExposure();
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // NEW_TASK lets startActivity work when the context is not an Activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // A null path ends the share without any feedback.
                 if (filePath != null) {
                     File file = new File(filePath);
-                    intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                    intent1.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
-                    intent1.setType(FileOpener.getMimeType(file));
-                    context.startActivity(intent1);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    shareIntent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
+                    shareIntent.setType(FileOpener.getMimeType(file));
+                    context.startActivity(shareIntent);
                 }
                 break;
             default:

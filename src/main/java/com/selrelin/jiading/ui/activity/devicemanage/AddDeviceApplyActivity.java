@@ -738,10 +738,10 @@ public class AddDeviceApplyActivity extends BaseActivity implements View.OnClick
     private void openContactDetail(DeviceLeasingDetailBean.BindingListBean bindingListBean, View v) {
         // Opens the bound device's own process by that device's processOdd, not by the processOdd
         // of this apply.
-        Intent intent2 = new Intent(this, DeviceAddListDetailActivity.class);
-        intent2.putExtra("odd", bindingListBean.getProcessOdd());
-        intent2.putExtra("templateType", "2");
-        startActivity(intent2);
+        Intent intent = new Intent(this, DeviceAddListDetailActivity.class);
+        intent.putExtra("odd", bindingListBean.getProcessOdd());
+        intent.putExtra("templateType", "2");
+        startActivity(intent);
     }
 
 

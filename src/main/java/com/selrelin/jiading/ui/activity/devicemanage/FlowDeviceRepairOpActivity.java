@@ -245,8 +245,8 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 Object object = formItems.get(i).getWorkflowTemplateArgs();
                 List<NewFormItem> itemList = JsonFormat.decodeArrayData(
                         gson.toJson(object), NewFormItem.class);
-                Object object1 = formItems.get(i).getParsConfigValue();
-                String data = gson.toJson(object1);
+                Object configValue = formItems.get(i).getParsConfigValue();
+                String data = gson.toJson(configValue);
                 // The parent's parsConfigValue holds the saved child values, and each child takes
                 // the value of the saved entry with the same id. Any decode or lookup failure is
                 // swallowed, and the children keep the values they came with.
@@ -766,8 +766,8 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
                 }else if (xmlBean.getType() == NewFormItem.Type.DATE_DATE_INPUT || xmlBean.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     // #日期日期组件
-                    Object object1 = xmlBean.getParsConfigValue();
-                    String json = new Gson().toJson(object1);
+                    Object configValue = xmlBean.getParsConfigValue();
+                    String json = new Gson().toJson(configValue);
                     // The serialized value is split at commas into a start and an end. A value
                     // without a comma gives an empty range.
                     if(!TextUtils.isEmpty(json) && json.contains(",")){

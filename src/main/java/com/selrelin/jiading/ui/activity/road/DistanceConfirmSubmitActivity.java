@@ -248,14 +248,14 @@ public class DistanceConfirmSubmitActivity extends BaseActivity {
             sendRequest(URLManager.Get_Distance_Confirm_Engineering_Detail, map);
 
             // 获取当天运输车辆和运输单 - 列表
-            Map<String, Object> map2 = new HashMap<>(1);
-            map2.put("applyFormId", applyFormId);
-            sendRequest(URLManager.Get_Road_Transport_Car_Total_List, map2);
+            Map<String, Object> carListParams = new HashMap<>(1);
+            carListParams.put("applyFormId", applyFormId);
+            sendRequest(URLManager.Get_Road_Transport_Car_Total_List, carListParams);
 
             // 更新总数据推算
-            Map<String, Object> map3 = new HashMap<>(1);
-            map3.put("applyFormId", applyFormId);
-            sendRequest(URLManager.Get_Road_Engineering_Transport_Total_Info, map3);
+            Map<String, Object> totalInfoParams = new HashMap<>(1);
+            totalInfoParams.put("applyFormId", applyFormId);
+            sendRequest(URLManager.Get_Road_Engineering_Transport_Total_Info, totalInfoParams);
         } else {
             loadConfirmDetail();
         }
@@ -436,9 +436,9 @@ public class DistanceConfirmSubmitActivity extends BaseActivity {
                 signInput.setTips("");
                 signInput.setSvgSignNet(signNet);
             } else if (requestCode == 4097) {//编辑抄送人
-                List list1 = (List) data.getSerializableExtra("list");
-                if (list1 != null) {
-                    copyToInput.setListCCP(list1);
+                List copyToList = (List) data.getSerializableExtra("list");
+                if (copyToList != null) {
+                    copyToInput.setListCCP(copyToList);
                 }
             }
             super.onActivityResult(requestCode, resultCode, data);

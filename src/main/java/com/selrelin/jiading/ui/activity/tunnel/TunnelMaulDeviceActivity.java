@@ -337,27 +337,27 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
             }
             if (adapter != null) {
                 TunnelWorkPointBean workPoint = adapter.getWorkPoints().get(index);
-                List<TunnelDeviceBean> list1 = workPoint.getDeviceList();
+                List<TunnelDeviceBean> deviceList = workPoint.getDeviceList();
                 // Every chosen flag is cleared first, so a flag left over from an earlier pass
                 // cannot drop a device that was not returned this time.
-                for (TunnelDeviceBean device : list1) {
+                for (TunnelDeviceBean device : deviceList) {
                     device.setChoosed(false);
                 }
                 for (TunnelDeviceBean device : devices) {
-                    for (int i = 0; i < list1.size(); i++) {
-                        if (list1.get(i).getMechanicalId() == device.getMechanicalId()) {
-                            list1.get(i).setChoosed(true);
+                    for (int i = 0; i < deviceList.size(); i++) {
+                        if (deviceList.get(i).getMechanicalId() == device.getMechanicalId()) {
+                            deviceList.get(i).setChoosed(true);
                         }
                     }
                 }
                 // Only devices still unchosen are kept. The device list is then rebuilt in place,
                 // because the adapter holds this same work point object.
-                List<TunnelDeviceBean> list2 = new ArrayList<>();
-                for (TunnelDeviceBean bean : list1) {
-                    if (!bean.isChoosed()) list2.add(bean);
+                List<TunnelDeviceBean> unchosen = new ArrayList<>();
+                for (TunnelDeviceBean bean : deviceList) {
+                    if (!bean.isChoosed()) unchosen.add(bean);
                 }
                 workPoint.getDeviceList().clear();
-                workPoint.getDeviceList().addAll(list2);
+                workPoint.getDeviceList().addAll(unchosen);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -881,24 +881,24 @@ public class TunnelMaulDeviceActivity extends BaseActivity implements View.OnCli
                 add.setStartJobPoint(bean.getGetArea().getId());
                 add.setTerminusJobPoint(bean.getPushArea().getId());
                 add.setEngineeringCode(task.getEngineeringCode());
-                List<Integer> list1 = new ArrayList<>();
-                List<Integer> list2 = new ArrayList<>();
+                List<Integer> addedIds = new ArrayList<>();
+                List<Integer> updatedIds = new ArrayList<>();
                 // Only real devices (mualType 0) are counted, so the placeholder slots are
                 // skipped. A device with an empty engineeringCode goes into an add request; one
                 // with a code goes into an update request. A single work point can produce both.
-                for (TunnelDeviceBean bean1 : deviceBeans) {
-                    if (bean1.getMualType() == 0 && TextUtils.isEmpty(bean1.getEngineeringCode())) {
-                        list1.add(bean1.getMechanicalId());
-                    } else if (bean1.getMualType() == 0 && !TextUtils.isEmpty(bean1.getEngineeringCode())) {
-                        list2.add(bean1.getMechanicalId());
+                for (TunnelDeviceBean device : deviceBeans) {
+                    if (device.getMualType() == 0 && TextUtils.isEmpty(device.getEngineeringCode())) {
+                        addedIds.add(device.getMechanicalId());
+                    } else if (device.getMualType() == 0 && !TextUtils.isEmpty(device.getEngineeringCode())) {
+                        updatedIds.add(device.getMechanicalId());
                     }
                 }
-                if (!list1.isEmpty()) {
-                    add.setMechanicalList(list1);
+                if (!addedIds.isEmpty()) {
+                    add.setMechanicalList(addedIds);
                     addTunnelDevices.add(add);
                 }
-                if (!list2.isEmpty()) {
-                    update.setMechanicalId(list2);
+                if (!updatedIds.isEmpty()) {
+                    update.setMechanicalId(updatedIds);
                     updateTunnelDevices.add(update);
                 }
             }

@@ -89,18 +89,18 @@ public class ChooseWaitEduAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(v -> {
             final int pos = (int) v.getTag();
-            ChooseWaitEduBean.AlrEduList bean1 = beans.get(pos);
+            ChooseWaitEduBean.AlrEduList clicked = beans.get(pos);
 
             // Bean flag, map entry and icon change together, so a later rebind shows the same
             // mark.
-            if (!bean1.isChecked()) {
+            if (!clicked.isChecked()) {
                 getCheckedStates().put(position, true);
                 waitEduViewHolder.checkBox.setIcon(R.mipmap.icon_checked);
-                bean1.setChecked(true);
-            } else if (bean1.isChecked()) {
+                clicked.setChecked(true);
+            } else if (clicked.isChecked()) {
                 getCheckedStates().put(position, false);
                 waitEduViewHolder.checkBox.setIcon(R.mipmap.icon_disable_checked);
-                bean1.setChecked(false);
+                clicked.setChecked(false);
             }
 
             // The listener gets onItemSelected, then onCheckedChanged with the shared map, in that

@@ -66,14 +66,14 @@ public class ClassEducationContractorAdapter extends RecyclerView.Adapter {
                 // The target receives a new UnDoBean under the extra "bean" and the int 12 under
                 // "type". Both key names must match what the receiving activity reads.
                 Intent intent = new Intent(activity, AllocationActivity.class);
-                UnDoBean bean1 = new UnDoBean();
-                bean1.setTaskName(ToolUtils.getStringRes(activity, R.string.class_education));
-                bean1.setProcessOdd(bean.getProcessOdd());
-                bean1.setTemplateType(2);
+                UnDoBean unDoBean = new UnDoBean();
+                unDoBean.setTaskName(ToolUtils.getStringRes(activity, R.string.class_education));
+                unDoBean.setProcessOdd(bean.getProcessOdd());
+                unDoBean.setTemplateType(2);
                 // The action value is turned into a String by concatenating it with an empty
                 // string.
-                bean1.setRequestCode(URLManager.Class_Education_Statistics.action + "");
-                intent.putExtra("bean", bean1);
+                unDoBean.setRequestCode(URLManager.Class_Education_Statistics.action + "");
+                intent.putExtra("bean", unDoBean);
                 intent.putExtra("type", 12);
 
                 activity.startActivity(intent);

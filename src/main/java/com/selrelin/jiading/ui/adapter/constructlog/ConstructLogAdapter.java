@@ -682,14 +682,14 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (itemchoose1 != null && itemchoose1.size() > 0) {  //本单位人员
                 List<PeopleListBean> listTemp1 = new ArrayList<>();
                 for (ProjectPersonBean.PersonList bean : itemchoose1) {
-                    PeopleListBean bean1 = new PeopleListBean();
-                    bean1.setAccountId(ToolUtils.parseIntSafe(bean.getAccountId()));
-                    bean1.setDeptName(bean.getDeptName());
-                    bean1.setHeadImg(bean.getHeadImg());
-                    bean1.setRoleName(bean.getRoleName());
-                    bean1.setUserCode(bean.getUserCode());
-                    bean1.setUserName(bean.getUserName());
-                    listTemp1.add(bean1);
+                    PeopleListBean person = new PeopleListBean();
+                    person.setAccountId(ToolUtils.parseIntSafe(bean.getAccountId()));
+                    person.setDeptName(bean.getDeptName());
+                    person.setHeadImg(bean.getHeadImg());
+                    person.setRoleName(bean.getRoleName());
+                    person.setUserCode(bean.getUserCode());
+                    person.setUserName(bean.getUserName());
+                    listTemp1.add(person);
                 }
                 // Own-unit people go only into logData's people list. The person layout is then
                 // redrawn from that whole list.
@@ -715,14 +715,14 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (itemchoose2 != null && itemchoose2.size() > 0) {  //合同工人
                 for (ContractorPersonMatchListBean.PersonBean bean : itemchoose2) {
-                    PeopleListBean bean1 = new PeopleListBean();
-                    bean1.setAccountId(ToolUtils.parseIntSafe(bean.getAccountId()));
-                    bean1.setDeptName(bean.getDeptName());
-                    bean1.setHeadImg(bean.getHeadImg());
-                    bean1.setRoleName(bean.getRoleName());
-                    bean1.setUserCode(bean.getUserCode());
-                    bean1.setUserName(bean.getUserName());
-                    listTemp2.add(bean1);
+                    PeopleListBean person = new PeopleListBean();
+                    person.setAccountId(ToolUtils.parseIntSafe(bean.getAccountId()));
+                    person.setDeptName(bean.getDeptName());
+                    person.setHeadImg(bean.getHeadImg());
+                    person.setRoleName(bean.getRoleName());
+                    person.setUserCode(bean.getUserCode());
+                    person.setUserName(bean.getUserName());
+                    listTemp2.add(person);
                 }
                 // Contract workers go both into peopleList, which feeds the contract-worker
                 // layout, and into logData's people list, which feeds submit. personLayout is not
@@ -752,13 +752,13 @@ public class ConstructLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (itemchoose3 != null && itemchoose3.size() > 0) {  //机械
                 for (ContractorPersonMatchListBean.DeviceBean bean : itemchoose3) {
-                    MechanicalListBean bean1 = new MechanicalListBean();
-                    bean1.setMechanicalId(ToolUtils.parseIntSafe(bean.getMechanicalId()));
-                    bean1.setDeptName(bean.getDeptName());
-                    bean1.setHeadImg(bean.getHeadImg());
-                    bean1.setMechanicalName(bean.getMechanicalName());
-                    bean1.setMechanicalCode(bean.getMechanicalCode());
-                    listTemp3.add(bean1);
+                    MechanicalListBean mechanical = new MechanicalListBean();
+                    mechanical.setMechanicalId(ToolUtils.parseIntSafe(bean.getMechanicalId()));
+                    mechanical.setDeptName(bean.getDeptName());
+                    mechanical.setHeadImg(bean.getHeadImg());
+                    mechanical.setMechanicalName(bean.getMechanicalName());
+                    mechanical.setMechanicalCode(bean.getMechanicalCode());
+                    listTemp3.add(mechanical);
                 }
                 logData.getMechanicalList().addAll(listTemp3);
                 viewHolder.deviceLayout.removeAllViews();

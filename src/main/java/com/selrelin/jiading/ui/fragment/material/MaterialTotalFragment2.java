@@ -482,14 +482,14 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         // Rows from a previous reply are cleared, so repeated replies do not stack up.
         engineerListLayout.removeAllViews();
         for (int j = 0; j < level1.size(); j++) {
-            View view2 = View.inflate(getActivity(), R.layout.item_material_enginneer_type, null);
-            TextView material_type = view2.findViewById(R.id.tv_subgrade);
-            EngineeringBean bean1 = level1.get(j);
-            material_type.setText(bean1.getCategoryName()+"："+ NumberUtils.formatAmount(bean1.getOutputValue()) + ToolUtils.getStringRes(getContext(),R.string.fragment_yuan));
+            View row = View.inflate(getActivity(), R.layout.item_material_enginneer_type, null);
+            TextView material_type = row.findViewById(R.id.tv_subgrade);
+            EngineeringBean engineering = level1.get(j);
+            material_type.setText(engineering.getCategoryName()+"："+ NumberUtils.formatAmount(engineering.getOutputValue()) + ToolUtils.getStringRes(getContext(),R.string.fragment_yuan));
             // A height of 0 with weight 1 gives each row an equal share of the layout's height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
-            view2.setLayoutParams(params);
-            engineerListLayout.addView(view2);
+            row.setLayoutParams(params);
+            engineerListLayout.addView(row);
         }
     }
 
@@ -500,14 +500,14 @@ public class MaterialTotalFragment2 extends BaseFragment implements View.OnClick
         // Rows from a previous reply are cleared, so repeated replies do not stack up.
         materialListLayout.removeAllViews();
         for (int s = 0; s < level2.size(); s++) {
-            View view3 = View.inflate(getActivity(), R.layout.item_material_statis_type, null);
-            TextView material_type = view3.findViewById(R.id.tv_subgrade);
-            MaterialBean bean2 = level2.get(s);
-            material_type.setText(bean2.getName() +"："+ NumberUtils.formatAmount(bean2.getOutputValue()) + ToolUtils.getStringRes(getContext(),R.string.fragment_yuan));
+            View row = View.inflate(getActivity(), R.layout.item_material_statis_type, null);
+            TextView material_type = row.findViewById(R.id.tv_subgrade);
+            MaterialBean material = level2.get(s);
+            material_type.setText(material.getName() +"："+ NumberUtils.formatAmount(material.getOutputValue()) + ToolUtils.getStringRes(getContext(),R.string.fragment_yuan));
             // A height of 0 with weight 1 gives each row an equal share of the layout's height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
-            view3.setLayoutParams(params);
-            materialListLayout.addView(view3);
+            row.setLayoutParams(params);
+            materialListLayout.addView(row);
         }
     }
 

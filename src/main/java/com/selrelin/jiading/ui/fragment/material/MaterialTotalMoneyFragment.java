@@ -148,12 +148,12 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
     }
 
     private void goToMaterialTypeActivity(View v) {
-        Intent intent2 = new Intent(getActivity(), MaterialTypeActivity.class);
-        intent2.putExtra("materialTopEngineer", projectStatistic);
-        intent2.putExtra("materialCommonData", dayTimeText.getText().toString());
-        intent2.putExtra("dayType", type);
-        intent2.putExtra("materialMaterialTopDataTag", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), MaterialTypeActivity.class);
+        intent.putExtra("materialTopEngineer", projectStatistic);
+        intent.putExtra("materialCommonData", dayTimeText.getText().toString());
+        intent.putExtra("dayType", type);
+        intent.putExtra("materialMaterialTopDataTag", 1);
+        startActivity(intent);
     }
 
     @Override

@@ -599,9 +599,9 @@ public class CompanyActivity extends BaseActivity {
                 // The project id is stored on the marker so onMarkerClick can find the project
                 // again after the list is replaced.
                 Marker marker = (Marker) baiduMap.addOverlay(optionB);
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("id", projectInfo.getId());
-                marker.setExtraInfo(bundle3);
+                Bundle extraInfo = new Bundle();
+                extraInfo.putInt("id", projectInfo.getId());
+                marker.setExtraInfo(extraInfo);
                 marker.setDraggable(false);
             }
             // Every code gets a leading comma, so only the first comma is stripped. For example,

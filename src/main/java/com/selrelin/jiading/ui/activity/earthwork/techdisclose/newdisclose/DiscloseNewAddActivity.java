@@ -555,9 +555,9 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                 // 未完成时才可添加交底文件
                 if (noComplete) {
                     // 启动文件活动
-                    Intent intent1 = new Intent(DiscloseNewAddActivity.this, FileActivity.class);
-                    intent1.putExtra("DiscloseUpload", 2);
-                    startActivity(intent1);
+                    Intent intent = new Intent(DiscloseNewAddActivity.this, FileActivity.class);
+                    intent.putExtra("DiscloseUpload", 2);
+                    startActivity(intent);
                 }
             }
         });
@@ -1781,7 +1781,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                 // 将人员对象显示的布局添加到UI中
                 disclosureObjectLayout.addView(view);
                 // 设置删除图标的点击事件
-                ivDelete.setOnClickListener(view12 -> DiscloseNewAddActivity.this.confirmRemoveDeptOrPerson(view12));
+                ivDelete.setOnClickListener(v -> DiscloseNewAddActivity.this.confirmRemoveDeptOrPerson(v));
             }
         }
 
@@ -1809,7 +1809,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                 // 将二级人员对象显示的布局添加到UI中
                 disclosureObjectLayout.addView(view);
                 // 设置删除图标的点击事件
-                ivDelete.setOnClickListener(view1 -> DiscloseNewAddActivity.this.confirmRemoveTwoObject(view1));
+                ivDelete.setOnClickListener(v -> DiscloseNewAddActivity.this.confirmRemoveTwoObject(v));
             }
         }
 
@@ -1836,7 +1836,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
                 // 将部门对象显示的布局添加到UI中
                 disclosureObjectLayout.addView(view);
                 // 设置删除图标的点击事件
-                ivDelete.setOnClickListener(view12 -> DiscloseNewAddActivity.this.confirmRemoveDept(view12));
+                ivDelete.setOnClickListener(v -> DiscloseNewAddActivity.this.confirmRemoveDept(v));
             }
         }
     }
@@ -2045,7 +2045,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             itemTypeLayout.addView(view);
 
             // 设置删除图标的点击事件
-            ivDelete.setOnClickListener(view1 -> DiscloseNewAddActivity.this.confirmRemoveSubType(view1));
+            ivDelete.setOnClickListener(v -> DiscloseNewAddActivity.this.confirmRemoveSubType(v));
         }
     }
 
@@ -2080,15 +2080,15 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
      * Uses the same index alignment as the person rows: subTypeDeleteIcons, itemTypeLayout
      * children and selectedSubTypes are filled in one order by showSubTypes.
      */
-    private void removeSubTypeItem(View view2) {
-        if (view2 == null) {
+    private void removeSubTypeItem(View deleteIcon) {
+        if (deleteIcon == null) {
             return;
         }
 
         int index = -1;
         // 遍历子类型删除图标列表，查找要删除的索引
         for (int i = 0; i < subTypeDeleteIcons.size(); i++) {
-            if (subTypeDeleteIcons.get(i) == view2) {
+            if (subTypeDeleteIcons.get(i) == deleteIcon) {
                 index = i;
                 // 找到了要删除的索引后即可退出循环
                 break;
@@ -2151,7 +2151,7 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
             processSelectLayout.addView(view);
 
             // 设置删除图标的点击事件
-            ivDelete.setOnClickListener(view13 -> DiscloseNewAddActivity.this.confirmRemoveProcess(view13));
+            ivDelete.setOnClickListener(v -> DiscloseNewAddActivity.this.confirmRemoveProcess(v));
 
         }
     }
@@ -2187,15 +2187,15 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
      * processDeleteIcons, processSelectLayout children and selectedProcesses are filled in one
      * order by showProcesses, so one index removes from all three.
      */
-    private void removeProcessItem(View view2) {
-        if (view2 == null) {
+    private void removeProcessItem(View deleteIcon) {
+        if (deleteIcon == null) {
             return;
         }
 
         int index = -1;
         // 遍历流程删除图标列表，查找要删除的索引
         for (int i = 0; i < processDeleteIcons.size(); i++) {
-            if (processDeleteIcons.get(i) == view2) {
+            if (processDeleteIcons.get(i) == deleteIcon) {
                 index = i;
                 break;
             }
