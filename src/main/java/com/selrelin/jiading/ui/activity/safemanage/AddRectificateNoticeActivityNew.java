@@ -579,11 +579,11 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 // template values.
                 if (!TextUtils.isEmpty(parsConfigValues)) {
                     try {
-                        List<NewFormItem> jsonArrayList2 = JsonFormat.decodeArrayData(parsConfigValues, NewFormItem.class);
-                        for (int j = 0; j < jsonArrayList2.size(); j++) {
+                        List<NewFormItem> savedItems = JsonFormat.decodeArrayData(parsConfigValues, NewFormItem.class);
+                        for (int j = 0; j < savedItems.size(); j++) {
                             for (int k = 0; k < jsonArrayList.size(); k++) {
-                                if (jsonArrayList.get(k).getId() == jsonArrayList2.get(j).getId()) {
-                                    jsonArrayList.get(k).setParsConfigValue(jsonArrayList2.get(j).getParsConfigValue());
+                                if (jsonArrayList.get(k).getId() == savedItems.get(j).getId()) {
+                                    jsonArrayList.get(k).setParsConfigValue(savedItems.get(j).getParsConfigValue());
                                 }
                             }
                         }
@@ -635,15 +635,15 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             } else {
 
                 if (newFormItem.getType() == NewFormItem.Type.INPUT) {
-                    String result1 = (String) newFormItem.getParsConfigValue();
+                    String configValue = (String) newFormItem.getParsConfigValue();
 
                     // Whole numbers can arrive with a trailing ".0". Only the part before the
                     // first dot is kept, so "12.0" becomes "12".
-                    if (!TextUtils.isEmpty(result1) && result1.endsWith(".0")) {
-                        result1 = result1.split("\\.")[0];
+                    if (!TextUtils.isEmpty(configValue) && configValue.endsWith(".0")) {
+                        configValue = configValue.split("\\.")[0];
                     }
 
-                    EditInputView editInputView = FormViewFactory.createEditInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), result1, newFormItem.getTips(), newFormItem.isNeedInput());
+                    EditInputView editInputView = FormViewFactory.createEditInputView(this, newFormItem.getParsName(), newFormItem.getParsKey(), configValue, newFormItem.getTips(), newFormItem.isNeedInput());
                     // Items with a parsVisible key start hidden when they have no value.
                     // updateVisibility shows them later when the item they depend on is visible.
                     if (!TextUtils.isEmpty(newFormItem.getParsVisible()) && TextUtils.isEmpty((String) newFormItem.getParsConfigValue())) {
@@ -744,8 +744,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 } else {
                     RadioGroupView radioGroup;
                     if (newFormItem.getType() == NewFormItem.Type.SWITCH_INPUT) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         if (plainValue != null && !plainValue.isEmpty()) {
                             // parsDefault is tried first and the configured value overrides it
                             // when it parses. If neither parses, the choice stays 0.
@@ -765,8 +765,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.SWITCH_OUTPUT) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         if (plainValue != null && !plainValue.isEmpty()) {
                             int currentChooseId = 0;
                             try {
@@ -801,8 +801,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             postLocation(newFormItem.getRequestCode(), locationButton.getStr_gps());
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         if (plainValue != null && !plainValue.isEmpty()) {
                             String plainValue2 = newFormItem.getParsDefault();
                             // Same rule as the switch items, but nothing parsing leaves -1.
@@ -827,16 +827,16 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             newFormItem.setView(radioGroup);
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                        String result1 = (String) newFormItem.getParsConfigValue();
+                        String configValue = (String) newFormItem.getParsConfigValue();
                         String[] plainValue = new String[0];
-                        InputSelectView inputSelectView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), result1, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
-                        if (!TextUtils.isEmpty(result1)) {
+                        InputSelectView inputSelectView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), configValue, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
+                        if (!TextUtils.isEmpty(configValue)) {
                             // The value has the form "text,code", and the split is limited to two
                             // parts, so any further commas stay in the code. "Pump,ABC" selects
                             // "Pump" and looks up "ABC". "Pump," is shown as typed text and posts
                             // an empty code. A value without a comma is left as passed to the
                             // factory.
-                            String[] inputSelect = result1.split(",", 2);
+                            String[] inputSelect = configValue.split(",", 2);
                             if (inputSelect.length == 2) {
                                 if (TextUtils.isEmpty(inputSelect[1])) {
                                     inputSelectView.setEditText(inputSelect[0]);
@@ -852,15 +852,15 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         newFormItem.setView(inputSelectView);
 
                     } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_OUTPUT) {
-                        String result1 = (String) newFormItem.getParsConfigValue();
+                        String configValue = (String) newFormItem.getParsConfigValue();
                         String[] plainValue = new String[0];
-                        InputSelectView inputSelectView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), result1, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
+                        InputSelectView inputSelectView = FormViewFactory.createInputSelectView(this, newFormItem.getParsName(), configValue, newFormItem.getTips(), plainValue, newFormItem.isNeedInput());
                         String[] parts;
                         // ,号切割
-                        if (!TextUtils.isEmpty(result1)) {
+                        if (!TextUtils.isEmpty(configValue)) {
                             // Only the text before the first comma is displayed. The view is
                             // locked against selection.
-                            parts = result1.split(",", 2);
+                            parts = configValue.split(",", 2);
                             // 切割出正确的两段
                             if (parts.length == 2) {
                                 inputSelectView.setSelectText(parts[0]);
@@ -872,8 +872,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_OUTPUT) {
 
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         if (plainValue != null && !plainValue.isEmpty()) {
                             String plainValue2 = newFormItem.getParsDefault();
                             int currentChooseId = -1;
@@ -897,8 +897,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                             newFormItem.setView(radioGroup);
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_OUTPUT) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         // An empty item array leaves the spinner with nothing to pick from, so it
                         // only shows the chosen name.
                         String[] spinnerItems = new String[0];
@@ -929,8 +929,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                         }
 
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         String chooseItem = "";
                         if (plainValue != null && !plainValue.isEmpty()) {
 
@@ -960,8 +960,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
 
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), RadioListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<RadioListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), RadioListBean.class);
                         String chooseItem = "";
                         if (plainValue != null && !plainValue.isEmpty()) {
                             String value = (String) newFormItem.getParsConfigValue();
@@ -991,16 +991,16 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
 
                     } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_OUTPUT) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        List<DictionaryListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(result1), DictionaryListBean.class);
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        List<DictionaryListBean> plainValue = JsonFormat.decodeArrayData((new Gson()).toJson(dataSource), DictionaryListBean.class);
                         if (plainValue != null && !plainValue.isEmpty()) {
                             String chooseItem = (String) newFormItem.getParsConfigValue();
                             newFormItem.setView(FormViewFactory.createDictionarySelectView(this, this, newFormItem.getParsParam(), newFormItem.getParsKey(), newFormItem.getParsName(), chooseItem, newFormItem.getTips(), plainValue, newFormItem.isNeedInput()));
 
                         }
                     } else if (newFormItem.getType() == NewFormItem.Type.RADIO_PERSONLIST) {
-                        Object result1 = newFormItem.getDataSourceJson();
-                        JSONArray jsonArray = ToolUtils.parseJsonArray(gson.toJson(result1));
+                        Object dataSource = newFormItem.getDataSourceJson();
+                        JSONArray jsonArray = ToolUtils.parseJsonArray(gson.toJson(dataSource));
                         // A person list that cannot be parsed gets no view at all, so the item is
                         // neither shown nor collected.
                         if (jsonArray == null) {
@@ -1135,8 +1135,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     String id = (String) newFormItem.getParsConfigValue();
                                     newFormItem.setView(FormViewFactory.createQrCodeView(this, id));
                                 } else if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT || newFormItem.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
-                                    Object result1 = newFormItem.getParsConfigValue();
-                                    String range = (new Gson()).toJson(result1);
+                                    Object configValue = newFormItem.getParsConfigValue();
+                                    String range = (new Gson()).toJson(configValue);
                                     if (!TextUtils.isEmpty(range) && range.contains(",")) {
                                         newFormItem.setView(FormViewFactory.createTimeRangeView(this, range.split(",")[0], range.split(",")[1], newFormItem.isNeedInput()));
                                     } else {
@@ -1193,10 +1193,10 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                     searchView.setUndoBean(undoBean);
                                     newFormItem.setView(searchView);
                                 } else if (newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                                    Object result1 = newFormItem.getDataSourceJson();
+                                    Object dataSource = newFormItem.getDataSourceJson();
                                     // radioListBeans and json hold only the most recent check-list
                                     // item's data.
-                                    this.json = (new Gson()).toJson(result1);
+                                    this.json = (new Gson()).toJson(dataSource);
                                     radioListBeans = JsonFormat.decodeArrayData(this.json, RadioListBean.class);
                                     CheckListSelectView checkListSelectView = FormViewFactory.createCheckListSelectView(this);
                                     checkListSelectView.setNewFormItem(newFormItem);
@@ -1206,8 +1206,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                                         checkListSelectView.setRadioListBeans(radioListBeans);
                                     }
                                 } else if (newFormItem.getType() == NewFormItem.Type.SEARCH_CHECKBOX) {
-                                    Object result1 = newFormItem.getDataSourceJson();
-                                    this.json = (new Gson()).toJson(result1);
+                                    Object dataSource = newFormItem.getDataSourceJson();
+                                    this.json = (new Gson()).toJson(dataSource);
                                     radioListBeans = JsonFormat.decodeArrayData(this.json, RadioListBean.class);
                                     SearchCheckListView searchCheckListView = FormViewFactory.createSearchCheckListView(this);
                                     searchCheckListView.setNewFormItem(newFormItem);
@@ -1359,10 +1359,10 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
 
                                 // A configured date is put into the tips, which is the text the
                                 // picker shows.
-                                String result2 = (String) newFormItem.getParsConfigValue();
-                                if (result2 instanceof String) {
-                                    if (!TextUtils.isEmpty(result2)) {
-                                        newFormItem.setTips(result2);
+                                String configValue = (String) newFormItem.getParsConfigValue();
+                                if (configValue instanceof String) {
+                                    if (!TextUtils.isEmpty(configValue)) {
+                                        newFormItem.setTips(configValue);
                                     }
                                 }
                                 if ("yyyy-MM-dd HH:mm:ss".equals(newFormItem.getParsFormat())

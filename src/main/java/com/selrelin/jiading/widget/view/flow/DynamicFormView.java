@@ -916,22 +916,22 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
         if (previousItems == null || previousItems.size() == 0) return;
         List<FormSubmitSwitchItem> formSubmitSwitchItems = new ArrayList<>();
         formSubmitSwitchItems.clear();
-        for (NewFormItem item2 : previousItems) {
-            if (item2.getParsKey() == null || "".equalsIgnoreCase(item2.getParsKey())) {
+        for (NewFormItem previousItem : previousItems) {
+            if (previousItem.getParsKey() == null || "".equalsIgnoreCase(previousItem.getParsKey())) {
                 continue;
             }
-            VerifyRule rule = item2.getParsValueVerifyRule();
+            VerifyRule rule = previousItem.getParsValueVerifyRule();
             if (rule != null) {
-                if (item2.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                    SwitchItemView view = (SwitchItemView) item2.getView();
-                    formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), item2.getField()));
-                } else if (item2.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView view = (RadioGroupView) item2.getView();
-                    formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), item2.getField()));
+                if (previousItem.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
+                    SwitchItemView view = (SwitchItemView) previousItem.getView();
+                    formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), previousItem.getField()));
+                } else if (previousItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
+                    RadioGroupView view = (RadioGroupView) previousItem.getView();
+                    formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), previousItem.getField()));
 
-                } else if (item2.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                    EditInputView view = (EditInputView) item2.getView();
-                    formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getText(), item2.getField()));
+                } else if (previousItem.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
+                    EditInputView view = (EditInputView) previousItem.getView();
+                    formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getText(), previousItem.getField()));
                 }
             }
         }
@@ -1107,8 +1107,8 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 result.add(new FormSubmitItem(item.getParsKey(), view.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
                 ItemTextAreaView view = (ItemTextAreaView) contentView;
-                String result2 = view.getText();
-                result.add(new FormSubmitItem(item.getParsKey(), result2, item.getField(), item.getParsType(), item.getParentParsKey()));
+                String text = view.getText();
+                result.add(new FormSubmitItem(item.getParsKey(), text, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO)) {
                 // Nothing is submitted until the item has a configured value.
                 if (item.getParsConfigValue() != null) {

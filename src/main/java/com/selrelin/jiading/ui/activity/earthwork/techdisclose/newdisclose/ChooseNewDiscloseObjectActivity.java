@@ -590,7 +590,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                                     if (personnelInfo1!=null&&personnelInfo1.size()>0){
                                         DecoratedRecyclerAdapter<DiscloseNewChooseObject.ProjectPerson> testAdapter1 = new DecoratedRecyclerAdapter<DiscloseNewChooseObject.ProjectPerson>(ChooseNewDiscloseObjectActivity.this,R.layout.adapter_show_disclose_person_list,personnelInfo1) {
                                             @Override
-                                            public void bindItem(CommonViewHolder holder, DiscloseNewChooseObject.ProjectPerson item2) {
+                                            public void bindItem(CommonViewHolder holder, DiscloseNewChooseObject.ProjectPerson person) {
                                                 ConstraintLayout layout = holder.findView(R.id.layout_adapter_default_select);
                                                 // A 44dp left inset, against 28dp for people
                                                 // directly under a department, shows one more level
@@ -608,13 +608,13 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                                                 childstrings.add(btn_checked);
                                                 strings.add(btn_checked);
 
-                                                tv_name.setText(item2.getRealName());
-                                                tv_type.setText("("+item2.getRoleName()+")");
-                                                tv_num.setText("编号:"+item2.getAccountId());
+                                                tv_name.setText(person.getRealName());
+                                                tv_type.setText("("+person.getRoleName()+")");
+                                                tv_num.setText("编号:"+person.getAccountId());
                                                 GlideImageLoader.getInstance(ChooseNewDiscloseObjectActivity.this)
-                                                        .loadDefault(iv_avatar,item2.getHeadImg(),R.mipmap.ic_default_avatar);
+                                                        .loadDefault(iv_avatar,person.getHeadImg(),R.mipmap.ic_default_avatar);
 
-                                                if (item2.isChecked()){
+                                                if (person.isChecked()){
                                                     btn_checked.setIcon(R.mipmap.icon_checked);
                                                 }else {
                                                     btn_checked.setIcon(R.mipmap.icon_disable_checked);
@@ -627,8 +627,8 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                                                         // header is checked against its own list, and the
                                                         // department header against the whole tree through
                                                         // isAllChecked.
-                                                        if (!item2.isChecked()){
-                                                            item2.setChecked(true);
+                                                        if (!person.isChecked()){
+                                                            person.setChecked(true);
                                                             btn_checked.setIcon(R.mipmap.icon_checked);
                                                             if (isAllPersonChecked(personnelInfo1)) {
                                                                 childChoose.setCompoundDrawablesWithIntrinsicBounds(ToolUtils.getDrawableCompat(ChooseNewDiscloseObjectActivity.this, R.drawable.icon_side_checked), null, null, null);
@@ -647,7 +647,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                                                             // but leaves item.isChecked() and object.isChecked()
                                                             // as they are. Later header clicks depend on that
                                                             // tag.
-                                                            item2.setChecked(false);
+                                                            person.setChecked(false);
 
                                                             tvChoose.setCompoundDrawablesWithIntrinsicBounds(ToolUtils.getDrawableCompat(ChooseNewDiscloseObjectActivity.this, R.drawable.icon_side_check_normal), null, null, null);
                                                             tvChoose.setTextColor(ToolUtils.getColorSafe(R.color.color_afb9b2));
@@ -674,7 +674,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                         if (personnelInfo1!=null&&personnelInfo1.size()>0){
                             DecoratedRecyclerAdapter<DiscloseNewChooseObject.ProjectPerson> testAdapter1 = new DecoratedRecyclerAdapter<DiscloseNewChooseObject.ProjectPerson>(ChooseNewDiscloseObjectActivity.this,R.layout.adapter_show_disclose_person_list,object.getPersonnelInfo()) {
                                 @Override
-                                public void bindItem(CommonViewHolder holder, DiscloseNewChooseObject.ProjectPerson item2) {
+                                public void bindItem(CommonViewHolder holder, DiscloseNewChooseObject.ProjectPerson person) {
                                     ConstraintLayout layout = holder.findView(R.id.layout_adapter_default_select);
                                     layout.setPadding(ToolUtils.dpToPx(28.0F),0,ToolUtils.dpToPx(16.0F),0);
 
@@ -685,22 +685,22 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                                     IconButton btn_checked=holder.findView(R.id.btn_checked);
                                     strings.add(btn_checked);
 
-                                    if (item2.isChecked()){
+                                    if (person.isChecked()){
                                         btn_checked.setIcon(R.mipmap.icon_checked);
                                     }else {
                                         btn_checked.setIcon(R.mipmap.icon_disable_checked);
                                     }
 
-                                    tv_name.setText(item2.getRealName());
-                                    tv_type.setText("("+item2.getRoleName()+")");
-                                    tv_num.setText("编号:"+item2.getAccountId());
+                                    tv_name.setText(person.getRealName());
+                                    tv_type.setText("("+person.getRoleName()+")");
+                                    tv_num.setText("编号:"+person.getAccountId());
                                     GlideImageLoader.getInstance(ChooseNewDiscloseObjectActivity.this)
-                                            .loadDefault(iv_avatar,item2.getHeadImg(),R.mipmap.ic_default_avatar);
+                                            .loadDefault(iv_avatar,person.getHeadImg(),R.mipmap.ic_default_avatar);
                                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (!item2.isChecked()){
-                                                item2.setChecked(true);
+                                            if (!person.isChecked()){
+                                                person.setChecked(true);
                                                 btn_checked.setIcon(R.mipmap.icon_checked);
 
                                                 // Direct people only promote the department header.
@@ -711,7 +711,7 @@ public class ChooseNewDiscloseObjectActivity extends BaseActivity {
                                                     tvChoose.setTag(1);
                                                 }
                                             }else {
-                                                item2.setChecked(false);
+                                                person.setChecked(false);
                                                 tvChoose.setCompoundDrawablesWithIntrinsicBounds(ToolUtils.getDrawableCompat(ChooseNewDiscloseObjectActivity.this, R.drawable.icon_side_check_normal), null, null, null);
                                                 tvChoose.setTextColor(ToolUtils.getColorSafe(R.color.color_afb9b2));
                                                 tvChoose.setTag(2);
