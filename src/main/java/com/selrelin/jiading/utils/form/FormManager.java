@@ -210,13 +210,13 @@ public class FormManager {
         // rejected.
         if (item.getPara() == null || "".equalsIgnoreCase(item.getPara())) return null;
 
-        View view = (View) item.getView();
+        View view = item.getView();
         if (view == null) return null;
 
         JSONObject valueJson = ToolUtils.newJsonObject();
 
         if (item.getType() == FormItem.Type.INPUT) {
-            ItemEditorView itemEditorView = (ItemEditorView) item.getView();
+            ItemEditorView itemEditorView = item.getView();
             if ( itemEditorView != null) {
                 String vat = itemEditorView.getText();
                 // Only a number above zero passes. "12.5" is accepted, while "0", "-3" and "abc"
@@ -242,7 +242,7 @@ public class FormManager {
             ToolUtils.putJsonString(valueJson, item.getPara(), (String) item.getParsConfigValue());
 
         } else if (item.getType() == FormItem.Type.ROLE) {
-            ItemSelectView itemSelectView = (ItemSelectView) item.getView();
+            ItemSelectView itemSelectView = item.getView();
             if (itemSelectView == null) return null;
             String vat = itemSelectView.getText();
 
@@ -272,7 +272,7 @@ public class FormManager {
             ToolUtils.putJsonString(valueJson, "parsValue", value);
 
         } else if (item.getType() == FormItem.Type.TEAM) {
-            ItemSelectView itemSelectView = (ItemSelectView) item.getView();
+            ItemSelectView itemSelectView = item.getView();
             if (itemSelectView == null) return null;
             String vat = itemSelectView.getText();
 
@@ -301,7 +301,7 @@ public class FormManager {
             ToolUtils.putJsonString(valueJson, "parsValue", value);
 
         } else if (item.getType() == FormItem.Type.TEXTAREA_INPUT) {
-            ItemEditorView itemTextAreaView = (ItemEditorView) item.getView();
+            ItemEditorView itemTextAreaView = item.getView();
             ToolUtils.putJsonString(valueJson, "parsKey", item.getPara());
             if (itemTextAreaView == null) {
                 ToolUtils.putJsonString(valueJson, "parsValue", (String) item.getParsConfigValue());
@@ -309,7 +309,7 @@ public class FormManager {
                 ToolUtils.putJsonString(valueJson, "parsValue", itemTextAreaView.getText());
             }
         } else if (item.getType() == FormItem.Type.DATE_INPUT) {
-            ItemSelectView itemSelectView = (ItemSelectView) item.getView();
+            ItemSelectView itemSelectView = item.getView();
             ToolUtils.putJsonString(valueJson, "parsKey", item.getPara());
             if (itemSelectView == null) {
                 ToolUtils.putJsonString(valueJson, "parsValue", (String) item.getParsConfigValue());
@@ -387,7 +387,7 @@ public class FormManager {
             if (rendered && item.getView() != null) {
                 //如果已经渲染过，直接设置显示数据
                 try {
-                    ItemEditorView v = (ItemEditorView) item.getView();
+                    ItemEditorView v = item.getView();
                     if (v != null) {
                         v.setValue(value);
                     }

@@ -498,7 +498,7 @@ public class FormRenderer {
                     // view at this point. Later ones are skipped by the null check below, so edits
                     // to them do not trigger this recalculation.
                     if (calcItem.getType() == INPUT || calcItem.getType() == CALCULATION_INPUT) {
-                        ItemEditorView view = (ItemEditorView) calcItem.getView();
+                        ItemEditorView view = calcItem.getView();
                         if (view == null) {
                             continue;
                         }
@@ -548,7 +548,7 @@ public class FormRenderer {
 
                 for (FormItem calcItem : items) {
                     if (calcItem.getType() == INPUT) {
-                        ItemEditorView view = (ItemEditorView) calcItem.getView();
+                        ItemEditorView view = calcItem.getView();
                         if (view == null) {
                             continue;
                         }
@@ -584,7 +584,7 @@ public class FormRenderer {
             }
             String key = calcItem.getParsKey();
             if (calculationText.contains("${" + key + "}")) {
-                ItemEditorView view = (ItemEditorView) calcItem.getView();
+                ItemEditorView view = calcItem.getView();
                 String value = view.getText();
                 if (TextUtils.isEmpty(value)) {
                     continue;
@@ -628,7 +628,7 @@ public class FormRenderer {
             }
             String key = calcItem.getParsKey();
             if (calculationText.contains("${" + key + "}")) {
-                ItemEditorView view = (ItemEditorView) calcItem.getView();
+                ItemEditorView view = calcItem.getView();
                 String value = view.getText();
                 if (TextUtils.isEmpty(value)) {
                     continue;
@@ -727,7 +727,7 @@ public class FormRenderer {
         if (formItem.getParsKey() == null || "".equalsIgnoreCase(formItem.getParsKey())) {
             return null;
         }
-        View view = (View)formItem.getView();
+        View view = formItem.getView();
         if (view == null && formItem.getType() != HIDDEN_INPUT) {
             return null;
         }
@@ -891,11 +891,11 @@ public class FormRenderer {
             putJsonString(object, "parsKey", formItem.getParsKey());
             putJsonString(object, "parsReallyValue", text);
         } else if (formItem.getType() == LOCATION_INPUT) {
-            LocationButton loc = (LocationButton) formItem.getView();
+            LocationButton loc = formItem.getView();
             putJsonString(object, "parsKey", formItem.getParsKey());
             putJsonString(object, "parsReallyValue", loc.getText());
         } else if (formItem.getType() == SELECT_INPUT) {
-            ItemSuperSelectView itemSuperSelectView = (ItemSuperSelectView) formItem.getView();
+            ItemSuperSelectView itemSuperSelectView = formItem.getView();
             putJsonString(object, "parsKey", formItem.getParsKey());
             putJsonString(object, "parsReallyValue", itemSuperSelectView.getText());
         } else if (formItem.getType() == CALCULATION_INPUT) {
@@ -954,7 +954,7 @@ public class FormRenderer {
                         if (calcItem.getType() == CALCULATION_OUTPUT) {
                             String key = calcItem.getParsKey();
                             if (calculationText.contains("${" + key + "}")) {
-                                ItemView itemView = (ItemView) calcItem.getView();
+                                ItemView itemView = calcItem.getView();
                                 String value = itemView.getValue();
                                 if (TextUtils.isEmpty(value)) {
                                     continue;
@@ -975,7 +975,7 @@ public class FormRenderer {
                     }
                     String key = calcItem.getParsKey();
                     if (calculationText.contains("${" + key + "}")) {
-                        ItemEditorView editorView = (ItemEditorView) calcItem.getView();
+                        ItemEditorView editorView = calcItem.getView();
                         String value = editorView.getText();
                         if (TextUtils.isEmpty(value)) {
                             continue;
@@ -1212,7 +1212,7 @@ public class FormRenderer {
         // Every rendered DOWN_OUTPUT item receives the intent, whichever item the result concerns.
         for (FormItem item : items) {
             if (item.getView() != null && item.getType() == FormItem.Type.DOWN_OUTPUT) {
-                ItemDownListView downListView = (ItemDownListView) item.getView();
+                ItemDownListView downListView = item.getView();
                 downListView.onActivityResult(intent);
             }
         }

@@ -762,7 +762,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
             // Views are added in renderedItems order; items without a view are skipped.
             for (NewFormItem item : renderedItems) {
-                View showView = (View) item.getView();
+                View showView = item.getView();
 
                 if (showView != null) {
                     contentLayout.addView(showView);
@@ -786,7 +786,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                     // The item with key "JCSQ0104" must be rendered as an EditInputView, or the
                     // cast throws.
                     if ("JCSQ0104".equals(item.getParsKey())) {
-                        EditInputView editInputView = (EditInputView) item.getView();
+                        EditInputView editInputView = item.getView();
                         editInputView.setText(deviceCode.getCode());
                     }
                 }
@@ -858,7 +858,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
                 // Items with no view are only carried as hidden values. This includes items whose
                 // data source was empty, unparseable, or whose date format was unrecognised.
-                View view = (View) item.getView();
+                View view = item.getView();
                 if (view == null) {
                     continue;
                 }
@@ -1424,7 +1424,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
             if (renderedItems.get(i).getType()== NewFormItem.Type.RADIO_LIST_INPUT
                     || renderedItems.get(i).getType()== NewFormItem.Type.RADIO_LIST) {
                 if (renderedItems.get(i).getParsKey().equals(key)) {
-                   SelectView selectView = (SelectView) renderedItems.get(i).getView();
+                   SelectView selectView = renderedItems.get(i).getView();
 
                     if (selectView != null) {
                         return selectView.getSelectId();
@@ -1490,7 +1490,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
                 //根据该条目的选择，显示或隐藏parsVisible指向它的条目
                 for (int k = 0; k < renderedItems.size(); k++) {
                     if(parsKey.equals(renderedItems.get(k).getParsVisible())){
-                        View item= (View) renderedItems.get(k).getView();
+                        View item= renderedItems.get(k).getView();
                         if(isVisible) {
                             item.setVisibility(View.VISIBLE);
                         }else{

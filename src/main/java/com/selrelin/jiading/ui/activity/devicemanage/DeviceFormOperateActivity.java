@@ -734,7 +734,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
 
             // Views are added in visibleItems order. Items without a view are skipped.
             for (NewFormItem k : visibleItems) {
-                View view = (View) k.getView();
+                View view = k.getView();
                 if (view != null) {
                     contentLayout.addView(view);
                 }
@@ -778,7 +778,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
                     NewFormItem k = visibleItems.get(i);
                     if (targetKey.equals(k.getParsKey())) {
                         try {
-                            SelectView selectView = (SelectView) k.getView();
+                            SelectView selectView = k.getView();
                             List<RadioListBean> lis = selectView.getList();
                             for (int j = 0; j < lis.size(); j++) {
                                 if (lis.get(j).getId() == base.getId()) {
@@ -859,7 +859,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
             }
 
             // Hidden items normally have no view and stop here after adding their value.
-            View view = (View) k.getView();
+            View view = k.getView();
             if (view == null) {
                 continue;
             }
@@ -1373,7 +1373,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < visibleItems.size(); i++) {
             if (visibleItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || visibleItems.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                 if (visibleItems.get(i).getParsKey().equals(key)) {
-                    SelectView selectView = (SelectView) visibleItems.get(i).getView();
+                    SelectView selectView = visibleItems.get(i).getView();
                     if (selectView != null) {
                         return selectView.getSelectId();
                     }
@@ -1459,11 +1459,11 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
     private void updateVisibility(String key) {
         for (int i = 0; i < visibleItems.size(); i++) {
             if (key.equals(visibleItems.get(i).getParsKey())) {
-                SelectView selectView = (SelectView) visibleItems.get(i).getView();
+                SelectView selectView = visibleItems.get(i).getView();
                 boolean isVisible = selectView.isVisibleItem();
                 for (int j = 0; j < visibleItems.size(); j++) {
                     if (key.equals(visibleItems.get(j).getParsVisible())) {
-                        View view = (View) visibleItems.get(j).getView();
+                        View view = visibleItems.get(j).getView();
                         if (isVisible) {
                             view.setVisibility(View.VISIBLE);
                         } else {

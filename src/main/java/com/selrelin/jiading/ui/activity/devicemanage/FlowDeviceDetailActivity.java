@@ -220,7 +220,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                     for (int i = 0; i < mDatas2.size(); i++) {
                         NewFormItem item = mDatas2.get(i);
                         if ("JCSQ0104".equals(item.getParsKey())) {
-                            EditInputView view = (EditInputView) item.getView();
+                            EditInputView view = item.getView();
                             view.setText(deviceCodeBean.getCode());
                         }
                     }
@@ -826,7 +826,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                 mLlContent.removeAllViews();
             }
             for (NewFormItem ditem : mDatas2) {
-                View view = (View) ditem.getView();
+                View view = ditem.getView();
                 if (view != null) {
                     mLlContent.addView(view);
                 }
@@ -905,7 +905,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            View view = (View) rtm.getView();
+            View view = rtm.getView();
             if (view == null) continue;
             if (rtm.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
 
@@ -1440,7 +1440,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
                 if (mDatas2.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || mDatas2.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                     if (mDatas2.get(i).getParsKey().equals(parKey)) {
-                        SelectView selectView = (SelectView) mDatas2.get(i).getView();
+                        SelectView selectView = mDatas2.get(i).getView();
                         if (selectView != null) {
                             ids = selectView.getSelectId();
                             break;
@@ -1499,7 +1499,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
                 boolean selectedContent = ((SelectView) mDatas2.get(i).getView()).isVisibleItem();//获取选择的内容
                 for (int j = 0; j < mDatas2.size(); j++) {
                     if (key.equals(mDatas2.get(j).getParsVisible())) {
-                        View view = (View) mDatas2.get(j).getView();
+                        View view = mDatas2.get(j).getView();
                         if (selectedContent) {
                             view.setVisibility(View.VISIBLE);
                         } else {

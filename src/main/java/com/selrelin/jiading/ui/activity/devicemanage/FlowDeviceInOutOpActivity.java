@@ -771,7 +771,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
             // Views are added only after all have been built, in server order. Items left without
             // a view are skipped.
             for (NewFormItem item : displayItems) {
-                View v = (View) item.getView();
+                View v = item.getView();
                 if (v == null) continue;
                 contentLayout.addView(v);
             }
@@ -852,7 +852,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
             }
 
             // Hidden inputs have no view, so they stop here after being added above.
-            View v = (View) item.getView();
+            View v = item.getView();
             if (v == null) {
                 continue;
             }
@@ -1356,7 +1356,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
             if ((displayItems.get(i).getType() == RADIO_LIST_INPUT
                     || displayItems.get(i).getType() == RADIO_LIST)
                     && displayItems.get(i).getParsKey().equals(title)) {
-                SelectView sv = (SelectView) displayItems.get(i).getView();
+                SelectView sv = displayItems.get(i).getView();
                 if (sv != null) {
                     return sv.getSelectId();
                 }
@@ -1405,7 +1405,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
                 boolean visible = ((SelectView) displayItems.get(i).getView()).isVisibleItem();
                 for (int j = 0; j < displayItems.size(); j++) {
                     if (key.equals(displayItems.get(j).getParsVisible())) {
-                        View v = (View) displayItems.get(j).getView();
+                        View v = displayItems.get(j).getView();
                         if (visible) {
                             v.setVisibility(View.VISIBLE);
                         } else {

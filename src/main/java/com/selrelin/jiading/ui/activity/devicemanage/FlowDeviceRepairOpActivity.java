@@ -784,7 +784,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 contentLayout.removeAllViews();
             }
             for(NewFormItem bean: expandedItems){
-                View if_bean = (View) bean.getView();
+                View if_bean = bean.getView();
                 if(if_bean != null){
                     contentLayout.addView(if_bean);
                 }
@@ -803,7 +803,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 for (int i = 0; i < expandedItems.size(); i++) {
                     NewFormItem bean = expandedItems.get(i);
                     if ("JCSQ0104".equals(bean.getParsKey())) {
-                        EditInputView inputView = (EditInputView) bean.getView();
+                        EditInputView inputView = bean.getView();
                         inputView.setText(data.getCode());
                     }
                 }
@@ -904,7 +904,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
                 }
             }
-            View view  = (View) xmlBean.getView();
+            View view  = xmlBean.getView();
             if(view==null){
                 continue;
             }
@@ -1574,7 +1574,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     || expandedItems.get(i).getType() == NewFormItem.Type.RADIO_LIST)
                     && expandedItems.get(i).getParsKey().equals(key))
             {
-                SelectView selectView = (SelectView) expandedItems.get(i).getView();
+                SelectView selectView = expandedItems.get(i).getView();
                 if(selectView!=null){
                     return selectView.getSelectId();
                 }
@@ -1633,7 +1633,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
                     if(parsKey.equals(expandedItems.get(j).getParsVisible())){
                         //设置其可见性
-                        View viewb = (View)expandedItems.get(j).getView();
+                        View viewb = expandedItems.get(j).getView();
                         if(show){
                             viewb.setVisibility(View.VISIBLE);
                         }else {

@@ -798,7 +798,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             // Views are added only after every item has been built, in itemList order. Items that
             // got no view are simply not shown.
             for (NewFormItem item : itemList) {
-                View view = (View) item.getView();
+                View view = item.getView();
                 if (view != null) {
                     contentLayout.addView(view);
                 }
@@ -830,7 +830,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     NewFormItem item = itemList.get(i);
                     if (targetKey.equals(item.getParsKey())) {
                         try {
-                            SelectView selectView = (SelectView) item.getView();
+                            SelectView selectView = item.getView();
                             List<RadioListBean> list = selectView.getList();
                             for (int j = 0; j < list.size(); j++) {
                                 if (list.get(j).getId() == bean.getId()) {
@@ -906,7 +906,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             }
 
             //针对不同模板，做不同数据处理
-            View view = (View) item.getView();
+            View view = item.getView();
             // Items without a view are skipped, so none of the checks below run for them.
             if (view == null) continue;//ui未创建的控件需要跳过
 
@@ -1127,7 +1127,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
 
                 list.add(new FormSubmitItem(item.getParsKey(), itemSignInputView.getSignStr(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView itemSignInputView = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView itemSignInputView = item.getView();
 
                 VerifyRule rule = item.getParsValueVerifyRule();
                 boolean empty = false;
@@ -1437,7 +1437,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
                     || itemList.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                 NewFormItem item = itemList.get(i);
                 if (item.getParsKey().equals(targetKey)) {
-                    SelectView selectView = (SelectView) itemList.get(i).getView();
+                    SelectView selectView = itemList.get(i).getView();
                     if (selectView != null) return selectView.getSelectId();
                 }
             }
@@ -1518,11 +1518,11 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
     private void updateVisibility(String key) {
         for (int i = 0; i < itemList.size(); i++) {
             if (key.equals(itemList.get(i).getParsKey())) {
-                SelectView selectView = (SelectView) itemList.get(i).getView();
+                SelectView selectView = itemList.get(i).getView();
                 boolean currentVisible = selectView.isVisibleItem();
                 for (int j = 0; j < itemList.size(); j++) {
                     if (key.equals(itemList.get(j).getParsVisible())) {
-                        View view = (View) itemList.get(j).getView();
+                        View view = itemList.get(j).getView();
                         if (currentVisible) {
                             view.setVisibility(View.VISIBLE);
                         } else {

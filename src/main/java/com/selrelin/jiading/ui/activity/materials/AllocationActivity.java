@@ -562,14 +562,14 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             if (linkedItem != null) {
                 List<RadioListBean> data = JsonFormat.decodeArrayData(simpleResult.getData(), RadioListBean.class);
                 if (linkedItem.getView() instanceof SelectFieldView) {
-                    SelectFieldView selectFieldView = (SelectFieldView) linkedItem.getView();
+                    SelectFieldView selectFieldView = linkedItem.getView();
                     if (data != null && data.size() > 0) {
                         selectFieldView.setList(data);
                     } else {
                         selectFieldView.setVisibility(View.GONE);
                     }
                 } else if (linkedItem.getView() instanceof SelectFormView) {
-                    SelectFormView selectFormView = (SelectFormView) linkedItem.getView();
+                    SelectFormView selectFormView = linkedItem.getView();
                     if (data != null && data.size() > 0) {
                         selectFormView.setList(data);
                     } else {
@@ -1578,7 +1578,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
             contentLayout.removeAllViews();
         }
         for (NewFormItem item : addFormList) {
-            View view = (View) item.getView();
+            View view = item.getView();
             // Items whose branch created no view, such as empty photo outputs or unrecognised
             // types, are left out of the layout.
             if (view != null) {
@@ -1688,7 +1688,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 boolean visible = ((SelectFieldView) addFormList.get(i).getView()).isVisible();
                 for (int j = 0; j < addFormList.size(); j++) {
                     if (parsKey.equals(addFormList.get(j).getParsVisible())) {
-                        View view = (View) addFormList.get(j).getView();
+                        View view = addFormList.get(j).getView();
                         if (visible) {
                             view.setVisibility(View.VISIBLE);
                         } else {
@@ -1795,13 +1795,13 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 }
                 if (verifyRule != null) {
                     if (item.getType() == NewFormItem.Type.SWITCH_INPUT && verifyRule.isJson()) {
-                        SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                        SwitchItemView switchItemView = item.getView();
                         switchItems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField()));
                     } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && verifyRule.isJson()) {
-                        RadioGroupView radioGroupView = (RadioGroupView) item.getView();
+                        RadioGroupView radioGroupView = item.getView();
                         switchItems.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), item.getField()));
                     } else if (item.getType() == NewFormItem.Type.INPUT && verifyRule.isJson()) {
-                        EditInputView editInputView = (EditInputView) item.getView();
+                        EditInputView editInputView = item.getView();
                         switchItems.add(new FormSubmitSwitchItem(editInputView.getText(), item.getField()));
                     }
                 }
@@ -1858,7 +1858,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                View view = (View) item.getView();
+                View view = item.getView();
                 if (view == null) continue;
                 if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
                     TimeRangeView timeRangeView = (TimeRangeView) view;
@@ -1903,7 +1903,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.FILE) {
                 } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                    InputSelectView inputSelectView = (InputSelectView) item.getView();
+                    InputSelectView inputSelectView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), inputSelectView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.SIGN_INPUT) {
@@ -1983,7 +1983,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), selectFieldView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                    SelectFormView selectFormView = (SelectFormView) item.getView();
+                    SelectFormView selectFormView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {//树形列表
@@ -2131,7 +2131,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {//跳转
                     // A jump item with no value is left out of the payload entirely.
                     if (item.getParsConfigValue() == null) continue;
-                    FormGoView formGoView = (FormGoView) item.getView();
+                    FormGoView formGoView = item.getView();
                     ArrayList<FormDataItem> list = new ArrayList<>();
                     // collectFormData fills list; a false result stops the submit here without
                     // posting.
@@ -2142,7 +2142,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     formSubmitItems.add(submitInputItem);
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_INPUT_GO_CALL_NAMES) {
                     if (item.getParsConfigValue() == null) continue;
-                    CallNamesFormView formGoView = (CallNamesFormView) item.getView();
+                    CallNamesFormView formGoView = item.getView();
                     ArrayList<FormDataItem> list = new ArrayList<>();
                     if (!formGoView.collectFormData(list)) {
                         return;
@@ -2151,14 +2151,14 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     formSubmitItems.add(submitInputItem);
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_POST || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_POST || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE) {//跳转
                     if (item.getParsConfigValue() == null) continue;
-                    FlowFormView formGoView = (FlowFormView) item.getView();
+                    FlowFormView formGoView = item.getView();
                     FormSubmitItem submitInputItem = new FormSubmitItem(item.getParsKey(), formGoView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitInputItem);
                 } else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
                     FormSubmitItem inputItem = new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(inputItem);
                 } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                    DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                    DynamicFormView dynamicFormView = item.getView();
                     // An empty selection blocks the submit when checks are on; the message uses
                     // the task name, so undoBean must be set.
                     if (dynamicFormView.getData().size() == 0 && checkRequired) {
@@ -2168,17 +2168,17 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     FormSubmitItem submitInputItem = new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitInputItem);
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                    FormFlowView formFlowView = (FormFlowView) item.getView();
+                    FormFlowView formFlowView = item.getView();
                     // No data stops the whole submit, even with checks off.
                     if (formFlowView.getData() == null) return;
                     FormSubmitItem submitInputItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitInputItem);
                 } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {//文本输入
-                    EditPostInputView editInputView = (EditPostInputView) item.getView();
+                    EditPostInputView editInputView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), editInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {//文本输入
-                    DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
+                    DeleteInputItemView deleteInputItemView = item.getView();
                     if (TextUtils.isEmpty(deleteInputItemView.getText())) {
                         if (checkRequired) {
                             ToastHelper.showToast(item.getParsName() + ToolUtils.getStringRes(getBaseContext(), R.string.cannot_null));
@@ -2188,7 +2188,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), deleteInputItemView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {//自定义输入
-                    ItemCCpersonInputView cCpersonInputView = (ItemCCpersonInputView) item.getView();
+                    ItemCCpersonInputView cCpersonInputView = item.getView();
                     // Only a null list counts as missing; an empty list passes.
                     if (!empty && cCpersonInputView.getList() == null && checkRequired) {
                         ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice) + item.getParsName());
@@ -2198,7 +2198,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), data, item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                    CheckListSelectView checkListSelectView = (CheckListSelectView) item.getView();
+                    CheckListSelectView checkListSelectView = item.getView();
                     // With checks on, nothing selected blocks the submit.
                     if ((checkListSelectView.getListSelect() == null) || (checkListSelectView.getListSelect().size() == 0)) {
                         if (checkRequired) {
@@ -2209,11 +2209,11 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), checkListSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.SEARCH) {
-                    SearchView searchView = (SearchView) item.getView();
+                    SearchView searchView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), searchView.getKeyWord(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.SEARCH_CHECKBOX) {
-                    SearchCheckListView searchCheckListView = (SearchCheckListView) item.getView();
+                    SearchCheckListView searchCheckListView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), searchCheckListView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey());
                     formSubmitItems.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
@@ -2486,14 +2486,14 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < addFormList.size(); i++) {
             if (addFormList.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || addFormList.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                 if (addFormList.get(i).getParsKey().equals(parsKey)) {
-                    SelectFieldView selectFieldView = (SelectFieldView) addFormList.get(i).getView();
+                    SelectFieldView selectFieldView = addFormList.get(i).getView();
                     if (selectFieldView == null) continue;
                     result = selectFieldView.getSelectId();
                     return result;
                 }
             } else if (addFormList.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || addFormList.get(i).getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
                 if (!TextUtils.equals(addFormList.get(i).getParsKey(), parsKey)) continue;
-                SelectFormView selectFormView = (SelectFormView) addFormList.get(i).getView();
+                SelectFormView selectFormView = addFormList.get(i).getView();
                 if (selectFormView == null) continue;
                 result = selectFormView.getSelectId();
                 return result;

@@ -436,14 +436,14 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                     ToastHelper.showToast(httpUtils.getFormatErrorMessage());
                 } else {
                     if (PendingItem.getView() instanceof SelectFieldView) {
-                        SelectFieldView selectFieldView = (SelectFieldView) PendingItem.getView();
+                        SelectFieldView selectFieldView = PendingItem.getView();
                         if (bean != null && bean.size() > 0) {
                             selectFieldView.setList(bean);
                         } else {
                             selectFieldView.setVisibility(View.GONE);
                         }
                     } else if (PendingItem.getView() instanceof SelectFormView) {
-                        SelectFormView selectFormView = (SelectFormView) PendingItem.getView();
+                        SelectFormView selectFormView = PendingItem.getView();
                         if (bean != null && bean.size() > 0) {
                             selectFormView.setList(bean);
                         } else {
@@ -1422,7 +1422,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
         }
         // Items with no view take no space on screen.
         for (NewFormItem newFormItem : add_formItems) {
-            View appearView = (View) newFormItem.getView();
+            View appearView = newFormItem.getView();
             if (appearView != null) {
                 linr.addView(appearView);
             }
@@ -1518,8 +1518,8 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 checkDateForm = formItems.get(i);
             }
             if (currentKeyForm != null && checkDateForm != null) {
-                EditInputView inputView = (EditInputView) currentKeyForm.getView();
-                EditInputView timeSelect = (EditInputView) checkDateForm.getView();
+                EditInputView inputView = currentKeyForm.getView();
+                EditInputView timeSelect = checkDateForm.getView();
                 String time = timeSelect.getText();
                 inputView.setText(DateUtils.addDays(time, value));
             }
@@ -1535,11 +1535,11 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
     private void updateVisibility(String targetKey) {
         for (int i = 0; i < add_formItems.size(); i++) {
             if (targetKey.equals(add_formItems.get(i).getParsKey())) {
-                SelectFieldView selectFieldView = (SelectFieldView) add_formItems.get(i).getView();
+                SelectFieldView selectFieldView = add_formItems.get(i).getView();
                 boolean isVisibility = selectFieldView.isVisible();
                 for (int j = 0; j < add_formItems.size(); j++) {
                     if (targetKey.equals(add_formItems.get(j).getParsVisible())) {
-                        View view = (View) add_formItems.get(j).getView();
+                        View view = add_formItems.get(j).getView();
                         if (isVisibility) {
                             view.setVisibility(View.VISIBLE);
                         } else {
@@ -1646,13 +1646,13 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             }
             if (rule != null) {
                 if (item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                    SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                    SwitchItemView switchItemView = item.getView();
                     switchSubmitItems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField()));
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView radioGroupView = (RadioGroupView) item.getView();
+                    RadioGroupView radioGroupView = item.getView();
                     switchSubmitItems.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), item.getField()));
                 } else if (item.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                    EditInputView editInputView = (EditInputView) item.getView();
+                    EditInputView editInputView = item.getView();
                     switchSubmitItems.add(new FormSubmitSwitchItem(editInputView.getText(), item.getField()));
                 }
             }
@@ -1702,7 +1702,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             }
             // Items without a view are never collected, which covers skipped types and empty
             // read-only ones.
-            View inputView = (View) item.getView();
+            View inputView = item.getView();
             if (inputView == null) {
                 continue;
             }
@@ -1917,7 +1917,7 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 if (item.getParsConfigValue() == null) {
                     continue;
                 }
-                DynamicFormView3 dynamicFormView = (DynamicFormView3) item.getView();
+                DynamicFormView3 dynamicFormView = item.getView();
                 ArrayList<FormDataItem> dataItems = new ArrayList<>();
                 // A false result stops the submit.
                 boolean result = dynamicFormView.collectDataItems(dataItems);
@@ -1929,10 +1929,10 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 if (item.getParsConfigValue() == null) {
                     continue;
                 }
-                FormSubmitView formSubmitView = (FormSubmitView) item.getView();
+                FormSubmitView formSubmitView = item.getView();
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), formSubmitView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView view = (DynamicFormView) item.getView();
+                DynamicFormView view = item.getView();
                 // Selecting nothing is rejected, and the task name appears in the message.
                 if (view.getData().size() == 0) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_choice) + undoBean.getTaskName());
@@ -1940,17 +1940,17 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
                 }
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                DynamicFormView2 view = (DynamicFormView2) item.getView();
+                DynamicFormView2 view = item.getView();
                 // The true argument is passed through to the view's getFormData.
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getFormData(true), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                InputSelectView view = (InputSelectView) item.getView();
+                InputSelectView view = item.getView();
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView2 view = (EditPostInputView2) item.getView();
+                EditPostInputView2 view = item.getView();
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView popupWindowCheckListView = (CheckListSelectView) item.getView();
+                CheckListSelectView popupWindowCheckListView = item.getView();
 
                 // At least one choice is required here, whatever the verify rule says.
                 if (popupWindowCheckListView.getListSelect() == null || popupWindowCheckListView.getListSelect().size() == 0) {
@@ -2265,14 +2265,14 @@ public class AddRectificateNoticeActivityNew extends BaseActivity implements Vie
             for (j = 0; j < add_formItems.size(); ++j) {
                 if (add_formItems.get(j).getType() != NewFormItem.Type.RADIO_LIST_INPUT && add_formItems.get(j).getType() != NewFormItem.Type.RADIO_LIST || !add_formItems.get(j).getParsKey().equals(parsKey)) {
                     if (add_formItems.get(j).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST && TextUtils.equals(add_formItems.get(j).getParsKey(), parsKey)) {
-                        SelectItemView view = (SelectItemView) add_formItems.get(j).getView();
+                        SelectItemView view = add_formItems.get(j).getView();
                         if (view != null) {
                             i = view.getSelectId();
                             break;
                         }
                     }
                 } else {
-                    SelectFieldView view = (SelectFieldView) add_formItems.get(j).getView();
+                    SelectFieldView view = add_formItems.get(j).getView();
                     if (view != null) {
                         i = view.getSelectId();
                         break;

@@ -343,7 +343,7 @@ public class AllocTaskFragment2 extends BaseFragment {
 
                         // Once the matching id is found, the loop ends whether or not the field
                         // has a view. A field without a view does not count as changed.
-                        ItemSelectView selectView = (ItemSelectView) formItem.getView();
+                        ItemSelectView selectView = formItem.getView();
                         if (selectView == null) {
                             break;
                         }
@@ -375,7 +375,7 @@ public class AllocTaskFragment2 extends BaseFragment {
                             continue;
                         }
 
-                        ItemSelectView selectView = (ItemSelectView) formItem.getView();
+                        ItemSelectView selectView = formItem.getView();
                         if (selectView == null) {
                             break;
                         }
@@ -717,7 +717,7 @@ public class AllocTaskFragment2 extends BaseFragment {
 
                 // 下拉选择
                 if (formItem.getType() == FormItem.Type.ROLE) {
-                    ItemSelectView selectView = (ItemSelectView) formItem.getView();
+                    ItemSelectView selectView = formItem.getView();
                     // A select field with no view is left out of args and does not block the
                     // submit.
                     if (selectView == null) {
@@ -756,7 +756,7 @@ public class AllocTaskFragment2 extends BaseFragment {
 
                 // 下拉选择
                 if (formItem.getType() == FormItem.Type.TEAM) {
-                    ItemSelectView selectView = (ItemSelectView) formItem.getView();
+                    ItemSelectView selectView = formItem.getView();
                     if (selectView == null) {
                         continue;
                     }
@@ -791,7 +791,7 @@ public class AllocTaskFragment2 extends BaseFragment {
 
                 // 文字输入
                 if (formItem.getType() == FormItem.Type.TEXTAREA_INPUT) {
-                    ItemEditorView textArea = (ItemEditorView) formItem.getView();
+                    ItemEditorView textArea = formItem.getView();
                     ToolUtils.putJsonString(assignArray, "parsKey", formItem.getPara());
                     ToolUtils.putJsonString(assignArray, "parsValue", textArea.getText());
                 }

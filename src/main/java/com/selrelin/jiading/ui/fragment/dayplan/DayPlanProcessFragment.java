@@ -582,7 +582,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
                     JSONObject obj = ToolUtils.newJsonObject();
                     // 输入框
                     if (item.getType() == FormItem.Type.INPUT) {
-                        ItemEditorView ie = (ItemEditorView) item.getView();
+                        ItemEditorView ie = item.getView();
                         if (null != ie) {
                             String text = ie.getText();
                             // The text is rejected when it is empty or still equals the
@@ -618,7 +618,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
 
                     // 责任人选择列表
                     if (item.getType() == FormItem.Type.ROLE) {
-                        ItemSelectView isv = (ItemSelectView) item.getView();
+                        ItemSelectView isv = item.getView();
                         if (null == isv) {
                             continue;
                         }
@@ -654,7 +654,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
 
                     // 所属班组列表
                     if (item.getType() == FormItem.Type.TEAM) {
-                        ItemSelectView isv = (ItemSelectView) item.getView();
+                        ItemSelectView isv = item.getView();
                         if (null == isv) {
                             continue;
                         }
@@ -686,7 +686,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
 
                     // 输入框，多行文本输入
                     if (item.getType() == FormItem.Type.TEXTAREA_INPUT) {
-                        ItemEditorView ie = (ItemEditorView) item.getView();
+                        ItemEditorView ie = item.getView();
                         ToolUtils.putJsonString(obj, "parsKey", item.getPara());
                         // With no view, the configured value is sent unchanged. Multi-line text is
                         // not validated.
@@ -699,7 +699,7 @@ public class DayPlanProcessFragment extends BaseFragment implements View.OnClick
 
                     // 日期选择
                     if (item.getType() == FormItem.Type.DATE_INPUT) {
-                        ItemSelectView fe = (ItemSelectView) item.getView();
+                        ItemSelectView fe = item.getView();
                         ToolUtils.putJsonString(obj, "parsKey", item.getPara());
                         if (null == fe) {
                             ToolUtils.putJsonString(obj, "parsValue", (String) item.getParsConfigValue());

@@ -300,13 +300,13 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             // JSON-flagged SWITCH_INPUT, RADIO_GROUP_INPUT and INPUT values go only into
             // jsonItems. Their own branches in the second pass skip them.
             if(newFormItem.getType() == NewFormItem.Type.SWITCH_INPUT && valueVerifyRule.isJson()){
-                SwitchItemView switchItemView = (SwitchItemView) newFormItem.getView();
+                SwitchItemView switchItemView = newFormItem.getView();
                 jsonItems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(),newFormItem.getField()));
             }else if(newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && valueVerifyRule.isJson()){
-                RadioGroupView viewGroup = (RadioGroupView) newFormItem.getView();
+                RadioGroupView viewGroup = newFormItem.getView();
                 jsonItems.add(new FormSubmitSwitchItem(viewGroup.getChoosedId(),newFormItem.getField()));
             }else if(newFormItem.getType() == NewFormItem.Type.INPUT && valueVerifyRule.isJson()){
-                EditInputView editInputView = (EditInputView) newFormItem.getView();
+                EditInputView editInputView = newFormItem.getView();
                 jsonItems.add(new FormSubmitSwitchItem(editInputView.getText(),newFormItem.getField()));
             }
         }
@@ -348,7 +348,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             }
             // Items whose view was never created, including hidden inputs, contribute nothing
             // below this point.
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if (view == null) {
                 continue;
             }
@@ -411,7 +411,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), selectFieldView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST  || newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
 
-                SelectFormView selectFieldView = (SelectFormView) newFormItem.getView();
+                SelectFormView selectFieldView = newFormItem.getView();
                submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), selectFieldView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
 
@@ -507,7 +507,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
                 // A nested form that fails collectFormData stops this collection. Its flowData is
                 // not added.
-                CallNamesFormView flowView = (CallNamesFormView) newFormItem.getView();
+                CallNamesFormView flowView = newFormItem.getView();
                 ArrayList<FormDataItem> flowData = new ArrayList<>();
                 if (!flowView.collectFormData(flowData))  {
                     return;
@@ -516,17 +516,17 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
             }  else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
 
-                DynamicFormView flowView = (DynamicFormView) newFormItem.getView();
+                DynamicFormView flowView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), flowView.getData(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
 
-                EditPostInputView flowView = (EditPostInputView) newFormItem.getView();
+                EditPostInputView flowView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), flowView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
 
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) newFormItem.getView();
+                DeleteInputItemView deleteInputItemView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), deleteInputItemView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             }
@@ -1053,7 +1053,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             container.removeAllViews();
         }
         for(NewFormItem newFormItem:displayItems) {
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if(view != null && container != null) {
                 container.addView(view);
             }
@@ -1123,13 +1123,13 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             // childFormItems.
             if(valueVerifyRule != null){
                 if(newFormItem.getType() == NewFormItem.Type.SWITCH_INPUT && valueVerifyRule.isJson()){
-                    SwitchItemView switchItemView = (SwitchItemView) newFormItem.getView();
+                    SwitchItemView switchItemView = newFormItem.getView();
                     jsonItems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(),newFormItem.getField()));
                 }else if(newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && valueVerifyRule.isJson()){
-                    RadioGroupView viewGroup = (RadioGroupView) newFormItem.getView();
+                    RadioGroupView viewGroup = newFormItem.getView();
                     jsonItems.add(new FormSubmitSwitchItem(viewGroup.getChoosedId(),newFormItem.getField()));
                 }else if(newFormItem.getType() == NewFormItem.Type.INPUT && valueVerifyRule.isJson()){
-                    EditInputView editInputView = (EditInputView) newFormItem.getView();
+                    EditInputView editInputView = newFormItem.getView();
                     jsonItems.add(new FormSubmitSwitchItem(editInputView.getText(),newFormItem.getField()));
                 }
             }
@@ -1157,7 +1157,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             }
             // As in collectSubmitItems, items whose view was never created contribute nothing
             // below this point.
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if (view == null) {
                 continue;
             }
@@ -1367,7 +1367,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
             } else if ((newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) && newFormItem.getParsConfigValue() != null) {
 
-                CallNamesFormView flowView = (CallNamesFormView) newFormItem.getView();
+                CallNamesFormView flowView = newFormItem.getView();
                 ArrayList<FormDataItem> flowData = new ArrayList<>();
                 // A failure in the nested form has already shown its own toast, so this just
                 // propagates false.
@@ -1380,7 +1380,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), newFormItem.getParsConfigValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
 
-                DynamicFormView flowView = (DynamicFormView) newFormItem.getView();
+                DynamicFormView flowView = newFormItem.getView();
                 if(flowView.getData().size() == 0 && !skipValidation){
                     ToastHelper.showToast("请选择"+newFormItem.getParsName());
                     return false;
@@ -1389,17 +1389,17 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
 
-                FormFlowView flowView = (FormFlowView) newFormItem.getView();
+                FormFlowView flowView = newFormItem.getView();
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), flowView.getData(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
 
-                EditPostInputView flowView = (EditPostInputView) newFormItem.getView();
+                EditPostInputView flowView = newFormItem.getView();
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), flowView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
 
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) newFormItem.getView();
+                DeleteInputItemView deleteInputItemView = newFormItem.getView();
                 if(TextUtils.isEmpty(deleteInputItemView.getText()) && !skipValidation){
                     ToastHelper.showToast("请输入"+newFormItem.getParsName());
                     return false;
@@ -1407,7 +1407,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
                 formSubmitItemList.add(new FormSubmitItem(newFormItem.getParsKey(), deleteInputItemView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             }else if (newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView checkListSelectView = (CheckListSelectView) newFormItem.getView();
+                CheckListSelectView checkListSelectView = newFormItem.getView();
                 // A null or empty selection is rejected unless validation is skipped. When
                 // skipped, the null or empty list is submitted as is.
                 if(checkListSelectView.getListSelect() == null || checkListSelectView.getListSelect().size() == 0) {
@@ -1460,7 +1460,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
         }
         for(NewFormItem newFormItem:displayItems){
             if(newFormItem.getParentPosition() == parentPosition){
-                View view = (View)newFormItem.getView();
+                View view = newFormItem.getView();
                 container.removeView(view);
             }else{
                 reNewFormItems.add(newFormItem);
@@ -1565,7 +1565,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
             // marked 1 and every other OUTPUT_GO layout is set to 0.
             for(int i=0;i<formItems.size();i++){
                 if(formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO){
-                    FormItemsLayout formItemsLayout = (FormItemsLayout) formItems.get(i).getView();
+                    FormItemsLayout formItemsLayout = formItems.get(i).getView();
                     if(formItemsLayout == null) {
                         continue;
                     }

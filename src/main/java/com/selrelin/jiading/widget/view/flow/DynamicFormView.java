@@ -422,7 +422,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
         // Views are added in allItems order. Items left without a view, such as FILE or NULL, take
         // no place.
         for (NewFormItem item : allItems) {
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view != null) {
                 container.addView(view);
             }
@@ -471,7 +471,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 // Items of these types must carry a non-null parsKey. Returns the selected id of
                 // the first match that has a view, or 0 when there are no items or no match.
                 if (allItems.get(i).getParsKey().equals(parsKey)) {
-                    SelectFieldView selectFieldView = (SelectFieldView) allItems.get(i).getView();
+                    SelectFieldView selectFieldView = allItems.get(i).getView();
                     if (selectFieldView != null) {
                         return selectFieldView.getSelectId();
                     }
@@ -492,7 +492,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
         for (int i = 0; i < allItems.size(); i++) {
             NewFormItem item = allItems.get(i);
             if (item.getType() == NewFormItem.Type.DATA) {
-                CheckItemView formItemView = (CheckItemView) item.getView();
+                CheckItemView formItemView = item.getView();
                 if (formItemView.isChecked()) {
                     List<NewFormItem> items = new ArrayList<>();
                     for (int j = 0; j < allItems.size(); j++) {
@@ -508,7 +508,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     }
                 }
             } else if (item.getType() == NewFormItem.Type.DATA_RADIO) {
-                DataRadioItemView formItemView = (DataRadioItemView) item.getView();
+                DataRadioItemView formItemView = item.getView();
                 if (formItemView.isChecked()) {
                     List<NewFormItem> items = new ArrayList<>();
                     for (int j = 0; j < allItems.size(); j++) {
@@ -544,14 +544,14 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
             }
             if (rule != null) {
                 if (item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                    SwitchItemView view = (SwitchItemView) item.getView();
+                    SwitchItemView view = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), item.getField()));
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView view = (RadioGroupView) item.getView();
+                    RadioGroupView view = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), item.getField()));
 
                 } else if (item.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                    EditInputView view = (EditInputView) item.getView();
+                    EditInputView view = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getText(), item.getField()));
 
                 }
@@ -587,7 +587,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             }
-            View contentView = (View) item.getView();
+            View contentView = item.getView();
             if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
                 TimeRangeView timeView = (TimeRangeView) contentView;
                 if (!emptyAble && TextUtils.isEmpty(timeView.getEffectTime()) && !ignoreRequired) {
@@ -829,7 +829,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
             } else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
 
                 // The nested form's getData runs twice here, once for the check and once for the
                 // value. A nested validation failure shows its own toast, but this check only sees
@@ -846,11 +846,11 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 FormSubmitItem formSubmitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(formSubmitItem);
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                EditPostInputView editPostInputView = item.getView();
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
 
-                DeleteInputItemView editPostInputView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView editPostInputView = item.getView();
 
                 if (TextUtils.isEmpty(editPostInputView.getText()) && !ignoreRequired) {
                     com.selrelin.jiading.widget.dialog.ToastHelper.showToast("请输入" + item.getParsName());
@@ -923,14 +923,14 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
             VerifyRule rule = previousItem.getParsValueVerifyRule();
             if (rule != null) {
                 if (previousItem.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                    SwitchItemView view = (SwitchItemView) previousItem.getView();
+                    SwitchItemView view = previousItem.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), previousItem.getField()));
                 } else if (previousItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView view = (RadioGroupView) previousItem.getView();
+                    RadioGroupView view = previousItem.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), previousItem.getField()));
 
                 } else if (previousItem.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                    EditInputView view = (EditInputView) previousItem.getView();
+                    EditInputView view = previousItem.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(view.getText(), previousItem.getField()));
                 }
             }
@@ -966,7 +966,7 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                 }
 
             }
-            View contentView = (View) item.getView();
+            View contentView = item.getView();
             if (contentView == null) {
                 continue;
             }
@@ -1119,17 +1119,17 @@ public class DynamicFormView extends LinearLayout implements  View.OnClickListen
                     result.add(formSubmitItem);
                 }
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 result.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                 FormFlowView formFlowView = (FormFlowView) contentView;
                 FormSubmitItem formSubmitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 result.add(formSubmitItem);
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                EditPostInputView editPostInputView = item.getView();
                 result.add(new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView editPostInputView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView editPostInputView = item.getView();
                 result.add(new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
                 FormTableSheetInputSubmitItem child = new FormTableSheetInputSubmitItem(item.getChildTemplateArgs(), item.getParsConfigValue());

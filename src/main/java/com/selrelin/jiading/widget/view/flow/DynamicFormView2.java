@@ -509,7 +509,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
         if (container != null)
             container.removeAllViews();
         for (NewFormItem newFormItem : displayItems) {
-            View v = (View) newFormItem.getView();
+            View v = newFormItem.getView();
             if (v != null)
                 container.addView(v);
         }
@@ -577,7 +577,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             for (int i = 0; i < displayItems.size(); i++) {
                 if ((displayItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || displayItems.get(i).getType() == NewFormItem.Type.RADIO_LIST) && displayItems.get(i).getParsKey().equals(dicKey)) {
                     //是对的key
-                    SelectFieldView radioView = (SelectFieldView) displayItems.get(i).getView();
+                    SelectFieldView radioView = displayItems.get(i).getView();
                     if (radioView != null) {
                         return radioView.getSelectId();
                     }
@@ -609,7 +609,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
         if (formItems == null) return formSubmitItems;
         for (int i = 0; i < formItems.size(); i++) {
             if (formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-                FormItemsLayout layout = (FormItemsLayout) formItems.get(i).getView();
+                FormItemsLayout layout = formItems.get(i).getView();
                 FormDataItem formDataItem = layout.getSubmitData();
                 if (formDataItem != null)
                     formSubmitItems.add(formDataItem);
@@ -661,7 +661,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), v, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if (view == null) continue;
             if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
                 TimeRangeView sl = (TimeRangeView) view;
@@ -688,7 +688,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             } else if (newFormItem.getType() == NewFormItem.Type.OUTPUT) {
                 continue;
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView sl = (ItemCCpersonInputView) newFormItem.getView();
+                ItemCCpersonInputView sl = newFormItem.getView();
                 if (!isEmpty && sl.getList() == null && fromCommit){
                     ToastHelper.showToast("请选择" + newFormItem.getParsName());
                     return;
@@ -700,7 +700,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 String stringJson = JsonFormat.list2String(sl.getList());
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), stringJson, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT) {
-                CcPersonView sl = (CcPersonView) newFormItem.getView();
+                CcPersonView sl = newFormItem.getView();
                 if (!isEmpty && sl.getList() == null && fromCommit){
                     ToastHelper.showToast("请选择" + newFormItem.getParsName());
                     return;
@@ -769,7 +769,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 }
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), sl.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType()==NewFormItem.Type.RADIO_LIST_INPUT_POST || newFormItem.getType()==NewFormItem.Type.SELECT_LIST_INPUT_POST){
-                SelectFormView postSelectView = (SelectFormView) newFormItem.getView();
+                SelectFormView postSelectView = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), postSelectView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView dsl = (DictionarySelectView) view;
@@ -878,13 +878,13 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), layoutList, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             }else if (newFormItem.getType()==NewFormItem.Type.INPUT_RADIO_LIST_INPUT){
-                InputSelectView inputSelectView = (InputSelectView)newFormItem.getView();
+                InputSelectView inputSelectView = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), inputSelectView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             }else if (newFormItem.getType()==NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || newFormItem.getType()==NewFormItem.Type.INPUT_LEFT_LABEL_VALUE){
-                LeftLabelItemView leftLabelItemView = (LeftLabelItemView)newFormItem.getView();
+                LeftLabelItemView leftLabelItemView = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), leftLabelItemView.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST){
-                EditPostInputView2 editPostInputView2 = (EditPostInputView2)newFormItem.getView();
+                EditPostInputView2 editPostInputView2 = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), editPostInputView2.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             }
             else if(newFormItem.getType()==NewFormItem.Type.SIGN_INPUT){
@@ -909,7 +909,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
         List<FormSubmitItem> agoList = new ArrayList<FormSubmitItem>();
         for (int i = 0; i < formItems.size(); i++) {
             if (formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-                FormItemsLayout layout = (FormItemsLayout) formItems.get(i).getView();
+                FormItemsLayout layout = formItems.get(i).getView();
                 if (i != position) {
                     layout.setIsSelected(0);
                 } else {
@@ -963,13 +963,13 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             if (verifyRule == null) continue;
             //校验规则为 json 的项汇总到 jsonString 中提交
             if (newFormItem.getType() == NewFormItem.Type.SWITCH_INPUT && verifyRule.isJson()) {
-                SwitchItemView titleRadioView = (SwitchItemView) newFormItem.getView();
+                SwitchItemView titleRadioView = newFormItem.getView();
                 formSubmitItemsSwitch.add(new FormSubmitSwitchItem(Integer.valueOf(titleRadioView.getChoosedId()), newFormItem.getField()));
             }else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && verifyRule.isJson()) {
-                RadioGroupView titleRadioView = (RadioGroupView) newFormItem.getView();
+                RadioGroupView titleRadioView = newFormItem.getView();
                 formSubmitItemsSwitch.add(new FormSubmitSwitchItem(Integer.valueOf(titleRadioView.getChoosedId()), newFormItem.getField()));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT && verifyRule.isJson()) {
-                EditInputView sl = (EditInputView) newFormItem.getView();
+                EditInputView sl = newFormItem.getView();
                 formSubmitItemsSwitch.add(new FormSubmitSwitchItem(sl.getText(), newFormItem.getField()));
             }
 
@@ -1005,7 +1005,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
 
             }
 
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if (view == null) continue;
             if (newFormItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
                 TimeRangeView sl = (TimeRangeView) view;
@@ -1050,20 +1050,20 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                 }
             }
             else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView sl = (ItemCCpersonInputView) newFormItem.getView();
+                ItemCCpersonInputView sl = newFormItem.getView();
                 if (sl.getList() != null && sl.getList() != null){
                     String stringJson = JsonFormat.list2String(sl.getList());
                     formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), stringJson, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }else if (newFormItem.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT) {
-                CcPersonView sl = (CcPersonView) newFormItem.getView();
+                CcPersonView sl = newFormItem.getView();
                 if (sl.getList() != null) {
                     String stringJson = JsonFormat.list2String(sl.getList());
                     formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), stringJson, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }
             else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                InputSelectView inputSelectView = (InputSelectView)newFormItem.getView();
+                InputSelectView inputSelectView = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), inputSelectView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             }
             else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.RADIO_LIST) {
@@ -1076,7 +1076,7 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
                     formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), sl.getSelectId(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
                 }
             }else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || newFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST){
-                SelectFormView sl = (SelectFormView) newFormItem.getView();
+                SelectFormView sl = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), sl.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView dsl = (DictionarySelectView) view;
@@ -1149,23 +1149,23 @@ public class DynamicFormView2 extends LinearLayout implements View.OnClickListen
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
 
                 if (newFormItem.getParsConfigValue() == null) continue;
-                DynamicFormView3 layout = (DynamicFormView3) newFormItem.getView();
+                DynamicFormView3 layout = newFormItem.getView();
                 ArrayList<FormDataItem> customData = new ArrayList<>();
                 layout.collectDataItems(customData);
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), customData, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) newFormItem.getView();
+                DynamicFormView dynamicFormView = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), dynamicFormView.getData(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             }else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                DynamicFormView2 dynamicFormView2 = (DynamicFormView2) newFormItem.getView();
+                DynamicFormView2 dynamicFormView2 = newFormItem.getView();
                 // Nested forms are collected with fromCommit false, so none of their required
                 // checks run.
                 List<FormDataItem> layoutList = dynamicFormView2.getFormData(false);
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), layoutList, newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
 
             } else if(newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST){
-                EditPostInputView2 editPostInputView2 = (EditPostInputView2)newFormItem.getView();
+                EditPostInputView2 editPostInputView2 = newFormItem.getView();
                 formSubmitItems.add(new FormSubmitItem(newFormItem.getParsKey(), editPostInputView2.getText(), newFormItem.getField(), newFormItem.getParsType(),newFormItem.getParentParsKey()));
             }
 

@@ -248,13 +248,13 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             // JSON-flagged switch, radio group and input values go only into this list; the second
             // pass leaves them out as separate entries.
             if (formItem.getType() == Type.SWITCH_INPUT && rule.isJson()) {
-                SwitchItemView itemView = (SwitchItemView) formItem.getView();
+                SwitchItemView itemView = formItem.getView();
                 list.add(new FormSubmitSwitchItem(itemView.getChoosedId(), formItem.getField()));
             } else if (formItem.getType() == Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                RadioGroupView itemView = (RadioGroupView) formItem.getView();
+                RadioGroupView itemView = formItem.getView();
                 list.add(new FormSubmitSwitchItem(itemView.getChoosedId(), formItem.getField()));
             } else if (formItem.getType() == Type.INPUT && rule.isJson()) {
-                EditInputView itemView = (EditInputView) formItem.getView();
+                EditInputView itemView = formItem.getView();
                 list.add(new FormSubmitSwitchItem(itemView.getText(), formItem.getField()));
             }
         }
@@ -292,7 +292,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             }
             // Rows with no view are not read further; HIDDEN_INPUT was already handled above
             // without one.
-            View childView = (View) formItem.getView();
+            View childView = formItem.getView();
             if (childView == null) continue;
             if (formItem.getType() == Type.DATE_DATE_INPUT) {
                 TimeRangeView view = (TimeRangeView) childView;
@@ -341,14 +341,14 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     }
                 }
             } else if (formItem.getType() == Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView view = (ItemCCpersonInputView) formItem.getView();
+                ItemCCpersonInputView view = formItem.getView();
                 // A row whose list is null is skipped rather than sent empty.
                 if (view.getList() == null) continue;
                 if (view == null || view.getList() == null) continue;
                 String value = JsonFormat.list2String(view.getList());
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.CHECKBOX_LIST_INPUT) {
-                CcPersonView ccPersonView = (CcPersonView) formItem.getView();
+                CcPersonView ccPersonView = formItem.getView();
                 if (ccPersonView.getList() == null) continue;
                 String value = JsonFormat.list2String(ccPersonView.getList());
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
@@ -365,7 +365,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                     submitItems.add(new FormSubmitItem(formItem.getParsKey(), view.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
                 }
             } else if (formItem.getType() == Type.INPUT_RADIO_LIST_INPUT) {
-                InputSelectView view = (InputSelectView) formItem.getView();
+                InputSelectView view = formItem.getView();
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), view.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.SIGN_INPUT) {
                 ItemSignInputView itemView = (ItemSignInputView) childView;
@@ -452,22 +452,22 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 String text = view.getText();
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), text, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if ((formItem.getType() == Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == Type.TABLE_FOLD_OUTPUT_GO) && formItem.getParsConfigValue() != null) {
-                DynamicFormView3 dynamicFormView = (DynamicFormView3) formItem.getView();
+                DynamicFormView3 dynamicFormView = formItem.getView();
                 List<FormDataItem> dataItems = new ArrayList<>();
                 if (!dynamicFormView.collectDataItems(dataItems))
                     return;
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), dataItems, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.JSONDATA_SELECT) {
-                DynamicFormView view = (DynamicFormView) formItem.getView();
+                DynamicFormView view = formItem.getView();
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), view.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.TABLE_LIST || formItem.getType() == Type.TABLE_FOLD) {
-                DynamicFormView2 dynamicFormView = (DynamicFormView2) formItem.getView();
+                DynamicFormView2 dynamicFormView = formItem.getView();
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), dynamicFormView.getFormData(false), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.RADIO_LIST_INPUT_POST || formItem.getType() == Type.SELECT_LIST_INPUT_POST) {
-                SelectItemView view = (SelectItemView) formItem.getView();
+                SelectItemView view = formItem.getView();
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), view.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.EDIT_INPUT_POST) {
-                EditPostInputView2 postInputView = (EditPostInputView2) formItem.getView();
+                EditPostInputView2 postInputView = formItem.getView();
                 submitItems.add(new FormSubmitItem(formItem.getParsKey(), postInputView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.SIGN_INPUT) {
                 ItemSignInputView itemView = (ItemSignInputView) childView;
@@ -908,7 +908,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             container.removeAllViews();
         }
         for (NewFormItem item : expandedItems) {
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view != null) {
                 container.addView(view);
             }
@@ -928,7 +928,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
             List<NewFormItem> itemGroup = new ArrayList<>();
             NewFormItem parentItem = dataFormItems.get(i);
             if (parentItem.getType() == Type.DATA_ITEM_OUTPUT_GO) {
-                FormItemsLayout view = (FormItemsLayout) parentItem.getView();
+                FormItemsLayout view = parentItem.getView();
                 FormDataItem dataItem = view != null ? view.getSubmitData() : null;
                 if (dataItem != null) {
                     formSubmitItems.add(dataItem);
@@ -971,13 +971,13 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 // This is a single pass, so a "jsonString" HIDDEN_INPUT holds only the
                 // JSON-flagged fields that come before it in the group.
                 if (formItem.getType() == Type.SWITCH_INPUT && rule.isJson()) {
-                    SwitchItemView itemView = (SwitchItemView) formItem.getView();
+                    SwitchItemView itemView = formItem.getView();
                     list.add(new FormSubmitSwitchItem(itemView.getChoosedId(), formItem.getField()));
                 } else if (formItem.getType() == Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView itemView = (RadioGroupView) formItem.getView();
+                    RadioGroupView itemView = formItem.getView();
                     list.add(new FormSubmitSwitchItem(itemView.getChoosedId(), formItem.getField()));
                 } else if (formItem.getType() == Type.INPUT && rule.isJson()) {
-                    EditInputView itemView = (EditInputView) formItem.getView();
+                    EditInputView itemView = formItem.getView();
                     list.add(new FormSubmitSwitchItem(itemView.getText(), formItem.getField()));
                 }
             }
@@ -1005,7 +1005,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
 
             }
-            View childView = (View) formItem.getView();
+            View childView = formItem.getView();
             if (formItem.getType() == Type.DATE_DATE_INPUT) {
                 TimeRangeView view = (TimeRangeView) childView;
                 if (isEmpty == false) {
@@ -1095,7 +1095,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if(formItem.getType() == Type.RADIO_LIST_INPUT_POST||formItem.getType() == Type.SELECT_LIST_INPUT_POST){
-                SelectFormView formSelectView = (SelectFormView) formItem.getView();
+                SelectFormView formSelectView = formItem.getView();
                 items.add(new FormSubmitItem(formItem.getParsKey(), formSelectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }else if (formItem.getType() == Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView view = (DictionarySelectView) childView;
@@ -1195,16 +1195,16 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), text, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if ((formItem.getType() == Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == Type.TABLE_FOLD_OUTPUT_GO) && formItem.getParsConfigValue() != null) {
-                DynamicFormView3 childFormView = (DynamicFormView3) formItem.getView();
+                DynamicFormView3 childFormView = formItem.getView();
                 List<FormDataItem> dataItems = new ArrayList<>();
                 if (!childFormView.collectDataItems(dataItems))
                     return false;
                 items.add(new FormSubmitItem(formItem.getParsKey(), dataItems, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.TABLE_LIST || formItem.getType() == Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) formItem.getView();
+                FormFlowView formFlowView = formItem.getView();
                 items.add(new FormSubmitItem(formItem.getParsKey(), formFlowView.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }  else if (formItem.getType() == Type.JSONDATA_SELECT) {
-                DynamicFormView view = (DynamicFormView) formItem.getView();
+                DynamicFormView view = formItem.getView();
                 // At least one tag is required whatever the rule says, unless validation is
                 // skipped.
                 if (view.getData().size()==0&&skipValidation==false) {
@@ -1213,17 +1213,17 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), view.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             } else if (formItem.getType() == Type.EDIT_INPUT_POST) {
-                EditPostInputView postInputView = (EditPostInputView) formItem.getView();
+                EditPostInputView postInputView = formItem.getView();
                 items.add(new FormSubmitItem(formItem.getParsKey(), postInputView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }else if(formItem.getType()==Type.DATA_DELETE_INPUT||formItem.getType()==Type.DATA_DELETE_INPUT_POST){
-                DeleteInputItemView postInputView = (DeleteInputItemView) formItem.getView();
+                DeleteInputItemView postInputView = formItem.getView();
                 if (TextUtils.isEmpty(postInputView.getText())&&skipValidation==false) {
                     ToastHelper.showToast("请输入"+formItem.getParsName());
                     return false;
                 }
                 items.add(new FormSubmitItem(formItem.getParsKey(), postInputView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }else if (formItem.getType() == Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView view = (ItemCCpersonInputView) formItem.getView();
+                ItemCCpersonInputView view = formItem.getView();
                 // The null check comes first so that the next check can call isEmpty on the list.
                 if (isEmpty == false && view.getList() == null) {
                     ToastHelper.showToast("请选择" + formItem.getParsName());
@@ -1236,7 +1236,7 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
                 String value = JsonFormat.list2String(view.getList());
                 items.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(), formItem.getParsType(), formItem.getParentParsKey()));
             }  else if (formItem.getType() == Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT||formItem.getType() == Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView ccPersonView = (CheckListSelectView) formItem.getView();
+                CheckListSelectView ccPersonView = formItem.getView();
                 if ((ccPersonView.getListSelect() == null || ccPersonView.getListSelect().size() == 0) && skipValidation == false) {
                     ToastHelper.showToast("请选择" + formItem.getParsName());
                     return false;

@@ -290,16 +290,16 @@ public class EditPostInputView extends LinearLayout {
                     && rule.isJson()) {
                 // Each cast assumes item.getView() matches the item type. A mismatch throws
                 // ClassCastException and stops the build.
-                SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                SwitchItemView switchItemView = item.getView();
                 switchItemList
                         .add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField()));
             } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT &&
                     rule.isJson()) {
-                RadioGroupView view = (RadioGroupView) item.getView();
+                RadioGroupView view = item.getView();
                 switchItemList.add(new FormSubmitSwitchItem(view.getChoosedId(), item.getField()));
             } else if (item.getType() == NewFormItem.Type.INPUT &&
                     rule.isJson()) {
-                EditInputView inputView = (EditInputView) item.getView();
+                EditInputView inputView = item.getView();
 
                 switchItemList.add(new FormSubmitSwitchItem(inputView.getText(), item.getField()));
             }
@@ -344,7 +344,7 @@ public class EditPostInputView extends LinearLayout {
 
 
             }
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null) continue;
             if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {// 时间区间
                 TimeRangeView timeRangeView = (TimeRangeView) view;
@@ -463,22 +463,22 @@ public class EditPostInputView extends LinearLayout {
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {// 表格流
                 // Go views are read only when a config value is present.
                 if (item.getParsConfigValue() != null) {
-                    FormGoView goView = (FormGoView) item.getView();
+                    FormGoView goView = item.getView();
                     List<FormSubmitItem> goItems = new ArrayList<>();
                     goView.collectSubmitItems(goItems);
                     submitItems.add(new FormSubmitItem(item.getParsKey(), goItems, item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {// 动态表格
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST
                     || item.getType() == NewFormItem.Type.TABLE_FOLD)// 表格流：
             {
-                FormFlowView formFlowView = (FormFlowView) item.getView();
+                FormFlowView formFlowView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(),item.getParsType(),item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT)// 表格流：后续生成表单流
             {
-                ItemCCpersonInputView view_ = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView view_ = item.getView();
                 if (view_.getList() != null) {
                     // The list is sent as a Gson JSON string, not as a nested object. A null list
                     // adds nothing.
@@ -486,31 +486,31 @@ public class EditPostInputView extends LinearLayout {
                     submitItems.add(new FormSubmitItem(item.getParsKey(), itemStr, item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT) {// 多选：后续生成表单流
-                CcPersonView view_ = (CcPersonView) item.getView();
+                CcPersonView view_ = item.getView();
                 if (view_.getList() != null) {// 抄送
                                                                // 组件
                     String itemStr = JsonFormat.list2String(view_.getList());
                     submitItems.add(new FormSubmitItem(item.getParsKey(), itemStr, item.getField(),item.getParsType(),item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {//带搜索的下拉框
-                InputSelectView inputSelectView = (InputSelectView) item.getView();
+                InputSelectView inputSelectView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), inputSelectView.getSelectValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
             }
             else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST)// 下拉：后续生成表单流
             {
-                SelectFormView   selectFormView = (SelectFormView)item.getView();
+                SelectFormView   selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), (selectFormView.getSelectValue()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST  )// 编辑框：后续生成表单流
             {
                 // The value is taken from another instance of this view through its trimmed
                 // getText.
-                EditPostInputView   editPostInputView = (EditPostInputView)item.getView();
+                EditPostInputView   editPostInputView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), (editPostInputView.getText()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT ||item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST )// 弹出式 多选  ：后续生成表单流
             {
-                CheckListSelectView   checkListSelectView = (CheckListSelectView)item.getView();
+                CheckListSelectView   checkListSelectView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), (checkListSelectView.getListSelect()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT_POST)// 单选：后续生成表单流
@@ -521,7 +521,7 @@ public class EditPostInputView extends LinearLayout {
             }  else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {// 表格流：后续生成表单流
                 if (item.getParsConfigValue() != null) {
-                    FormGoView goView = (FormGoView) item.getView();
+                    FormGoView goView = item.getView();
                     List<FormDataItem> dataItems = new ArrayList<>();
                     // A false result from collectFormData abandons the whole build with a partial
                     // submitItems.
@@ -534,14 +534,14 @@ public class EditPostInputView extends LinearLayout {
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_POST
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE) {// 表格流：后续生成表单流
                 if (item.getParsConfigValue() != null) {
-                    FlowFormView goView = (FlowFormView) item.getView();
+                    FlowFormView goView = item.getView();
                     submitItems.add(new FormSubmitItem(item.getParsKey(), (goView.getData()), item.getField(),item.getParsType(),item.getParentParsKey()));
 
                 }
             }
             else if (item.getType() == NewFormItem.Type.TABLE_LIST_INPUT_GO_CALL_NAMES ) {// 表格流：后续生成表单流
                 if (item.getParsConfigValue() != null) {
-                    CallNamesFormView goView = (CallNamesFormView) item.getView();
+                    CallNamesFormView goView = item.getView();
                     List<FormDataItem> dataItems = new ArrayList<>();
                     boolean valid =goView.collectFormData(dataItems);
                     // As with the go view above, an invalid collection returns early and leaves
@@ -554,7 +554,7 @@ public class EditPostInputView extends LinearLayout {
                 submitItems.add(new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(),item.getParsType(),item.getParentParsKey()));
             }
             else if (item.getType() == NewFormItem.Type.SEARCH_CHECKBOX ) {// 带搜索的多选下拉框
-                    SearchCheckListView searchCheckListView =(SearchCheckListView)item.getView();
+                    SearchCheckListView searchCheckListView =item.getView();
                     submitItems.add(new FormSubmitItem(item.getParsKey(), searchCheckListView.getListSelect(), item.getField(),item.getParsType(),item.getParentParsKey()));
 
             }else if (item.getType() == NewFormItem.Type.TABLE_SHEET_INPUT ) {

@@ -287,19 +287,19 @@ public class EditPostInputView2 extends LinearLayout {
                 if (verifyRule.isJson()) {
                     // The cast requires the item's view to match its type; a mismatch throws
                     // ClassCastException and aborts collection.
-                    SwitchItemView switchItemView = (SwitchItemView) formItem.getView();
+                    SwitchItemView switchItemView = formItem.getView();
                     jsonList.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), formItem.getField()));
                     continue;
                 }
             }else if(formItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT){
                 if (verifyRule.isJson()) {
-                    RadioGroupView radioGroupView = (RadioGroupView) formItem.getView();
+                    RadioGroupView radioGroupView = formItem.getView();
                     jsonList.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), formItem.getField()));
                     continue;
                 }
             }else if(formItem.getType() == NewFormItem.Type.INPUT){
                 if (verifyRule.isJson()) {
-                    EditInputView editInputView = (EditInputView) formItem.getView();
+                    EditInputView editInputView = formItem.getView();
                     jsonList.add(new FormSubmitSwitchItem(editInputView.getText(), formItem.getField()));
                     continue;
                 }
@@ -354,7 +354,7 @@ public class EditPostInputView2 extends LinearLayout {
             }
 
             //视图型表单项
-            View fromView = (View) formItem.getView();
+            View fromView = formItem.getView();
             // From here on, only items that have a view are handled.
             if (fromView == null) continue;
 
@@ -506,7 +506,7 @@ public class EditPostInputView2 extends LinearLayout {
                 }else if(formItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT){
                     // The view is taken straight from the item here, without the null check that
                     // applies to fromView.
-                    InputSelectView inputSelectView=(InputSelectView) formItem.getView();
+                    InputSelectView inputSelectView=formItem.getView();
                     datas.add(new FormSubmitItem(formItem.getParsKey(), inputSelectView.getSelectValue(), formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                 }else if(formItem.getType() == NewFormItem.Type.DATE || formItem.getType() == NewFormItem.Type.INPUT_DATE){
                     TimeSelectView timeSelectView=(TimeSelectView) fromView;
@@ -532,7 +532,7 @@ public class EditPostInputView2 extends LinearLayout {
                     datas.add(new FormSubmitItem(formItem.getParsKey(), value, formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                 }else if((formItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO||formItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO)
                         && formItem.getParsConfigValue()!=null){
-                    FormGoView formGoView=(FormGoView) formItem.getView();
+                    FormGoView formGoView=formItem.getView();
 
                     List<FormSubmitItem> formSubmitItems=new ArrayList<>();
 
@@ -543,28 +543,28 @@ public class EditPostInputView2 extends LinearLayout {
                     datas.add(new FormSubmitItem(formItem.getParsKey(), formSubmitItems, formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                 }
                 else if(formItem.getType() == NewFormItem.Type.JSONDATA_SELECT){
-                    DynamicFormView dynamicFormView=(DynamicFormView) formItem.getView();
+                    DynamicFormView dynamicFormView=formItem.getView();
                     datas.add(new FormSubmitItem(formItem.getParsKey(),dynamicFormView.getData(), formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                 }
                 else if(formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD){
-                    DynamicFormView2 dynamicFormView=(DynamicFormView2) formItem.getView();
+                    DynamicFormView2 dynamicFormView=formItem.getView();
                     // Table lists and folded tables submit the form data of a DynamicFormView2 as
                     // a single value.
                     datas.add(new FormSubmitItem(formItem.getParsKey(),dynamicFormView.getFormData(false), formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                 }
                 else if(formItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST||formItem.getType() ==NewFormItem.Type.SELECT_LIST_INPUT_POST){
-                    SelectItemView selectItemView=(SelectItemView) formItem.getView();
+                    SelectItemView selectItemView=formItem.getView();
                     datas.add(new FormSubmitItem(formItem.getParsKey(),selectItemView.getSelectValue(), formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
 
                 }
                 else if(formItem.getType() ==NewFormItem.Type.EDIT_INPUT_POST){
-                    EditPostInputView2 editPostInputView2=(EditPostInputView2) formItem.getView();
+                    EditPostInputView2 editPostInputView2=formItem.getView();
                     // Another row of this same type submits its trimmed text.
                     datas.add(new FormSubmitItem(formItem.getParsKey(),editPostInputView2.getText(), formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
 
                 }
                 else if(formItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT){
-                    ItemCCpersonInputView cCpersonView=(ItemCCpersonInputView) formItem.getView();
+                    ItemCCpersonInputView cCpersonView=formItem.getView();
                     if(cCpersonView.getList()!=null && cCpersonView.getList()!=null){
                         // A custom table list is sent as one string converted by
                         // JsonFormat.list2String. Nothing is added when the list is null.
@@ -573,7 +573,7 @@ public class EditPostInputView2 extends LinearLayout {
                         datas.add(new FormSubmitItem(formItem.getParsKey(),result, formItem.getField(),formItem.getParsType(),formItem.getParentParsKey()));
                     }
                 }else if(formItem.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT){
-                    CcPersonView CcPersonView=(CcPersonView) formItem.getView();
+                    CcPersonView CcPersonView=formItem.getView();
                     // The checkbox list is submitted only when its list is not null.
                     if(CcPersonView.getList()!=null ){
                         String result=JsonFormat.list2String(CcPersonView.getList());

@@ -232,13 +232,13 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // not checked for being a JSON rule.
                 if (item.getParsKey() == null || "".equalsIgnoreCase(item.getParsKey()) || item.getParsValueVerifyRule() == null)continue;
                 if (item.getType() == Type.SWITCH_INPUT){
-                    SwitchItemView itemView = (SwitchItemView) item.getView();
+                    SwitchItemView itemView = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(itemView.getChoosedId(), item.getField()));
                 } else if (item.getType() == Type.RADIO_GROUP_INPUT){
-                    RadioGroupView radioGroupView = (RadioGroupView) item.getView();
+                    RadioGroupView radioGroupView = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), item.getField()));
                 } else if (item.getType() == Type.INPUT){
-                    EditInputView editInputView = (EditInputView) item.getView();
+                    EditInputView editInputView = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(editInputView.getText(), item.getField()));
                 }
             }
@@ -277,7 +277,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 }
                 // Hidden inputs are handled above without a view. Every other item with no view is
                 // skipped from here on.
-                View itemView = (View) item.getView();
+                View itemView = item.getView();
                 if (itemView == null)continue;
                 if (item.getType() == Type.DATE_DATE_INPUT) {
                     TimeRangeView timeRangeView = (TimeRangeView) itemView;
@@ -289,7 +289,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 }
 
                 else if (item.getType() == Type.INPUT_RADIO_LIST_INPUT) {
-                    InputSelectView inputSelectView = (InputSelectView) item.getView();
+                    InputSelectView inputSelectView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), inputSelectView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
 
@@ -427,47 +427,47 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), text, item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.TABLE_LIST_OUTPUT_GO || item.getType() == Type.TABLE_FOLD_OUTPUT_GO){
                     if (item.getParsConfigValue() != null){
-                        FormGoView goView = (FormGoView) item.getView();
+                        FormGoView goView = item.getView();
                         ArrayList<FormSubmitItem> goSubmitItems = new ArrayList<>();
                         goView.collectSubmitItems(goSubmitItems);
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), goSubmitItems, item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
                 } else if ((item.getType() == Type.TABLE_LIST_OUTPUT_GO_POST && item.getParsConfigValue() != null) || item.getType() == Type.TABLE_FOLD_OUTPUT_GO_POST || (item.getType() == Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE)){
                     //折叠框表单的表单数据
-                    FlowFormView postView = (FlowFormView) item.getView();
+                    FlowFormView postView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), postView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.JSONDATA_SELECT){
-                    DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                    DynamicFormView dynamicFormView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.TABLE_LIST || item.getType() == Type.TABLE_FOLD){
-                    FormFlowView formFlowView = (FormFlowView) item.getView();
+                    FormFlowView formFlowView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.RADIO_LIST_INPUT_POST || item.getType() == Type.SELECT_LIST_INPUT_POST){
                     if(item.getView() instanceof SelectItemView) {
-                        SelectItemView selectItemView = (SelectItemView) item.getView();
+                        SelectItemView selectItemView = item.getView();
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), selectItemView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
                     } else {
-                        SelectFormView selectFormView = (SelectFormView) item.getView();
+                        SelectFormView selectFormView = item.getView();
                         formSubmitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
                 } else if (item.getType() == Type.EDIT_INPUT_POST){
-                    EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                    EditPostInputView editPostInputView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.DATA_DELETE_INPUT || item.getType() == Type.DATA_DELETE_INPUT_POST){
-                    DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
+                    DeleteInputItemView deleteInputItemView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), deleteInputItemView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.TABLE_LIST_CUSTOM_INPUT){
-                    ItemCCpersonInputView ccpersonInputView = (ItemCCpersonInputView) item.getView();
+                    ItemCCpersonInputView ccpersonInputView = item.getView();
                     String personCCPersonStr = JsonFormat.list2String(ccpersonInputView.getList());
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), personCCPersonStr, item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST){
-                    CheckListSelectView view = (CheckListSelectView) item.getView();
+                    CheckListSelectView view = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), view.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.SEARCH){
-                    SearchView searchInputView = (SearchView) item.getView();
+                    SearchView searchInputView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), searchInputView.getKeyWord(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.SEARCH_CHECKBOX){
-                    SearchCheckListView searchCheckListView = (SearchCheckListView) item.getView();
+                    SearchCheckListView searchCheckListView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), searchCheckListView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == Type.TABLE_SHEET_INPUT) {
                     FormTableSheetInputSubmitItem sheetInputSubmitItem = new FormTableSheetInputSubmitItem(item.getChildTemplateArgs(), item.getParsConfigValue());
@@ -986,7 +986,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
         }
         //添加子项的View
         for (NewFormItem item: childItems) {
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view != null){
                 contentLayout.addView(view);
             }
@@ -1002,7 +1002,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // rebuilt from childItems by matching parentPosition against the group's index in
                 // formItems.
                 if (item.getType() == Type.DATA_ITEM_OUTPUT_GO){
-                    FormItemsLayout layout = (FormItemsLayout) item.getView();
+                    FormItemsLayout layout = item.getView();
                     FormDataItem formDataItem = layout.getSubmitData();
                     if (formDataItem != null){
                         formDataItemList.add(formDataItem);
@@ -1050,13 +1050,13 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 // items must come before the hidden item in childFormItemList, or they are missing
                 // from the JSON.
                 if (item.getType() == Type.SWITCH_INPUT && verifyRule.isJson()) {
-                    SwitchItemView itemView = (SwitchItemView) item.getView();
+                    SwitchItemView itemView = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(itemView.getChoosedId(), item.getField()));
                 } else if (item.getType() == Type.RADIO_GROUP_INPUT && verifyRule.isJson()) {
-                    RadioGroupView radioGroupView = (RadioGroupView) item.getView();
+                    RadioGroupView radioGroupView = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), item.getField()));
                 } else if (item.getType() == Type.INPUT && verifyRule.isJson()) {
-                    EditInputView editInputView = (EditInputView) item.getView();
+                    EditInputView editInputView = item.getView();
                     formSubmitSwitchItems.add(new FormSubmitSwitchItem(editInputView.getText(), item.getField()));
                 }
             }
@@ -1084,7 +1084,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), parsDefault, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             }
-            View view = (View) item.getView();
+            View view = item.getView();
             if (item.getType() == Type.DATE_DATE_INPUT) {
                 TimeRangeView timeRangeView = (TimeRangeView) view;
                 if (!empty && TextUtils.isEmpty(timeRangeView.getEffectTime())) {
@@ -1311,7 +1311,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), text, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == Type.TABLE_LIST_OUTPUT_GO || item.getType() == Type.TABLE_FOLD_OUTPUT_GO){
                 if (item.getParsConfigValue() != null){
-                    FormGoView goView = (FormGoView) item.getView();
+                    FormGoView goView = item.getView();
                     ArrayList<FormDataItem> goDataItems = new ArrayList<>();
                     // A validation failure inside the nested go view aborts this form as well, so
                     // a single false propagates up to getData.
@@ -1321,7 +1321,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
             } else if (item.getType() == Type.INPUT_LEFT_LABEL_VALUE || item.getType() == Type.INPUT_LEFT_LABEL_ITEM){
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == Type.JSONDATA_SELECT){
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 // An empty tag list is rejected unless validation is skipped. The rule's empty
                 // flag is not consulted here.
                 if (dynamicFormView.getData().size() == 0 && !skipValidation){
@@ -1330,7 +1330,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
                 }
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == Type.TABLE_LIST || item.getType() == Type.TABLE_FOLD){
-                FormFlowView flowView = (FormFlowView) item.getView();
+                FormFlowView flowView = item.getView();
                 formSubmitItems.add(new FormSubmitItem(item.getParsKey(), flowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == Type.EDIT_INPUT_POST) {
                 EditPostInputView editInputView = (EditPostInputView) view;
@@ -1563,7 +1563,7 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
         // filled formItems first.
         for (int i = 0; i < formItems.size(); i++){
             if (formItems.get(i).getType() == Type.DATA_ITEM_OUTPUT_GO){
-                FormItemsLayout layout = (FormItemsLayout) formItems.get(i).getView();
+                FormItemsLayout layout = formItems.get(i).getView();
                 if (i != currentPosition){
                     layout.setIsSelected(0);
                 } else {

@@ -451,7 +451,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
         }
         // Views are added in template order, and items without a view are left out.
         for (NewFormItem item : formItems) {
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view != null) {
                 containerLayout.addView(view);
             }
@@ -555,7 +555,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 continue;
             }
             if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
-                TimeRangeView view = (TimeRangeView) item.getView();
+                TimeRangeView view = item.getView();
 
                 if (!isEmpty && TextUtils.isEmpty(view.getEffectTime())) {
                     ToastHelper.showToast(context.getString(R.string.choice_begin_and_end_time));
@@ -582,7 +582,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT) {//二级级联选择菜单
-                TwoGradePickerView view = (TwoGradePickerView) item.getView();
+                TwoGradePickerView view = item.getView();
                 if (TextUtils.isEmpty(view.getChoosedIDs())) {
                     // Commas in the field name are replaced by the localized "and" string in the
                     // prompt.
@@ -609,7 +609,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             } else if (item.getType() == NewFormItem.Type.OUTPUT) {//输出框
 
             } else if (item.getType() == NewFormItem.Type.INPUT) {//输入框
-                EditInputView view = (EditInputView) item.getView();
+                EditInputView view = item.getView();
                 // Empty text is accepted only when the verify rule allows empty values. Otherwise
                 // the whole collection fails.
                 if (!"".equalsIgnoreCase(view.getText()) || isEmpty) {
@@ -630,7 +630,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             } else if (item.getType() == NewFormItem.Type.FILE) {//文件输入
                 //暂时不做
             } else if (item.getType() == NewFormItem.Type.SIGN_INPUT) {//签字
-                ItemSignInputView view = (ItemSignInputView) item.getView();
+                ItemSignInputView view = item.getView();
 
                 if (!isEmpty && TextUtils.isEmpty(view.getSignStr())) {
                     ToastHelper.showToast(context.getString(R.string.please_finish_signature));
@@ -660,7 +660,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 }
 
                 if (item.isNeedInput()) {
-                    PhotoPickerView view = (PhotoPickerView) item.getView();
+                    PhotoPickerView view = item.getView();
                     if (view.getCnt() < minLimit) {
                         ToastHelper.showToast(context.getString(R.string.please_commit_number_photo, minLimit));
                         return null;
@@ -680,7 +680,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                             )
                     );
                 } else {
-                    PhotosShowView view = (PhotosShowView) item.getView();
+                    PhotosShowView view = item.getView();
 
                     cloneData.add(
                             new FormSubmitItem(
@@ -698,7 +698,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 if (item.getParsValueVerifyRule() == null || item.getParsValueVerifyRule().isJson()) {
                     continue;
                 }
-                SwitchItemView view = (SwitchItemView) item.getView();
+                SwitchItemView view = item.getView();
                 cloneData.add(
                         new FormSubmitItem(
                                 item.getParsKey(),
@@ -709,7 +709,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT || item.getType() == NewFormItem.Type.RADIO_LIST) {//级联
-                SelectFieldView view = (SelectFieldView) item.getView();
+                SelectFieldView view = item.getView();
                 if (!isEmpty && TextUtils.isEmpty(view.getSelectValue())) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return null;
@@ -725,7 +725,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {//级联选择菜单
-                SelectFormView view = (SelectFormView) item.getView();
+                SelectFormView view = item.getView();
                 cloneData.add(
                         new FormSubmitItem(
                                 item.getParsKey(),
@@ -736,7 +736,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {//POST表单字典选择表单框
-                DictionarySelectView view = (DictionarySelectView) item.getView();
+                DictionarySelectView view = item.getView();
                 if (!isEmpty && TextUtils.isEmpty(view.getSelectValue())) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return null;
@@ -752,7 +752,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {//POST表单字典选择表单框
-                DictionarySelectView view = (DictionarySelectView) item.getView();
+                DictionarySelectView view = item.getView();
                 if (!isEmpty && TextUtils.isEmpty(view.getSelectValue())) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return null;
@@ -768,7 +768,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.RADIO_PERSONLIST) {//是否人员列表框
-                StringSelectView view = (StringSelectView) item.getView();
+                StringSelectView view = item.getView();
                 // -1 means no listed name matched the selection. When the field may be empty, -1
                 // is submitted as the value.
                 int id = -1;
@@ -806,7 +806,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             } else if (item.getType() == NewFormItem.Type.TABLE) {//表格
                 // Read-only tables are skipped. Editable ones are only checked for completeness
                 // and add nothing to the result.
-                ItemInputView view = (ItemInputView) item.getView();
+                ItemInputView view = item.getView();
                 if (!view.isNeedInput()) {
                     continue;
                 }
@@ -817,7 +817,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 }
             } else if (item.getType() == NewFormItem.Type.NULL) {//添加空
             } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT && item.getParsValueVerifyRule() == null) {
-                SwitchItemView view = (SwitchItemView) item.getView();
+                SwitchItemView view = item.getView();
                 cloneData.add(
                         new FormSubmitItem(
                                 item.getParsKey(),
@@ -828,7 +828,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {//单选组
-                RadioGroupView view = (RadioGroupView) item.getView();
+                RadioGroupView view = item.getView();
                 cloneData.add(
                         new FormSubmitItem(
                                 item.getParsKey(),
@@ -839,7 +839,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         )
                 );
             } else if (item.getType() == NewFormItem.Type.DATE) {//日期选择框
-                TimeSelectView view = (TimeSelectView) item.getView();
+                TimeSelectView view = item.getView();
                 cloneData.add(new FormSubmitItem(
                         item.getParsKey(),
                         view.getText(),
@@ -848,7 +848,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         item.getParentParsKey()
                 ));
             } else if (item.getType() == NewFormItem.Type.INPUT_DATE_POST) {//日期选择框
-                FormTimeView view = (FormTimeView) item.getView();
+                FormTimeView view = item.getView();
                 if (!isEmpty && ("".equalsIgnoreCase(view.getText()) || "请选择".equalsIgnoreCase(view.getText()))) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return null;
@@ -862,7 +862,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         item.getParentParsKey()
                 ));
             } else if (item.getType() == NewFormItem.Type.INPUT_DATE) {//日期选择框
-                TimeSelectView view = (TimeSelectView) item.getView();
+                TimeSelectView view = item.getView();
                 if (!isEmpty && ("".equalsIgnoreCase(view.getText()) || "请选择".equalsIgnoreCase(view.getText()))) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return null;
@@ -877,7 +877,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         item.getParentParsKey()
                 ));
             } else if (item.getType() == NewFormItem.Type.TEXTAREA_INPUT) {
-                ItemTextAreaView view = (ItemTextAreaView) item.getView();
+                ItemTextAreaView view = item.getView();
                 String result = view.getText();
                 // An empty text area passes only if the rule allows empty, and then "" is
                 // submitted.
@@ -909,7 +909,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO)
                     && item.getParsConfigValue() != null) {
-                FormGoView view = (FormGoView) item.getView();
+                FormGoView view = item.getView();
 
                 ArrayList<FormDataItem> data = new ArrayList<>();
 
@@ -928,7 +928,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                 ));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST
                     || item.getType() == NewFormItem.Type.TABLE_FOLD) {//新流程中的表格表单
-                FormFlowView view = (FormFlowView) item.getView();
+                FormFlowView view = item.getView();
                 cloneData.add(new FormSubmitItem(
                         item.getParsKey(),
                         view.getData(),
@@ -937,7 +937,7 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
                         item.getParentParsKey()
                 ));
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {//问题输入框
-                EditPostInputView view = (EditPostInputView) item.getView();
+                EditPostInputView view = item.getView();
                 cloneData.add(
                         new FormSubmitItem(
                                 item.getParsKey(),
@@ -1041,9 +1041,9 @@ public class FormChildLayout extends LinearLayout implements IndexLookup, TimeSe
         if (startTimeItem == null || endTimeItem == null) {
             return;
         }
-        TimeSelectView startTimeView = (TimeSelectView) startTimeItem.getView();
+        TimeSelectView startTimeView = startTimeItem.getView();
         long startDate = startTimeView.getTime();
-        TimeSelectView endTimeView = (TimeSelectView) endTimeItem.getView();
+        TimeSelectView endTimeView = endTimeItem.getView();
         long endDate = endTimeView.getTime();
 
         //如果是开始时间选择,比较开始时间与结束时间大小

@@ -621,7 +621,7 @@ public class FormFlowView extends LinearLayout
                         if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && targetKey != null && newFormItem.getView() != null) {
                             String[] keys = targetKey.split(",");
 
-                            RadioGroupView radioGroupView = (RadioGroupView) newFormItem.getView();
+                            RadioGroupView radioGroupView = newFormItem.getView();
 
                             String choosedValue = radioGroupView.getChoosedValue();
 
@@ -675,7 +675,7 @@ public class FormFlowView extends LinearLayout
                         if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && targetKey != null && newFormItem.getView() != null) {
                             String[] keys = targetKey.split(",");
 
-                            RadioGroupView radioGroupView = (RadioGroupView) newFormItem.getView();
+                            RadioGroupView radioGroupView = newFormItem.getView();
 
                             String choosedValue = radioGroupView.getChoosedValue();
 
@@ -831,7 +831,7 @@ public class FormFlowView extends LinearLayout
             container.removeAllViews();
         }
         for (NewFormItem item : childItems) {
-            View itemView = (View) item.getView();
+            View itemView = item.getView();
             if (itemView != null)
                 container.addView(itemView);
         }
@@ -907,7 +907,7 @@ public class FormFlowView extends LinearLayout
         for (int i = 0; i < childItems.size(); i++) {
             if (childItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || childItems.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                 if (childItems.get(i).getParsKey().equals(itemName)) {
-                    SelectFieldView view = (SelectFieldView) childItems.get(i).getView();
+                    SelectFieldView view = childItems.get(i).getView();
                     if(view != null) {
                         index = view.getSelectId();
                         return index;
@@ -985,15 +985,15 @@ public class FormFlowView extends LinearLayout
             // Items whose verify rule is marked JSON are collected into switchItemList as id/field
             // pairs, in addition to any per-type handling further down.
             if(rule != null && item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()){
-                SwitchItemView switchItemView = (SwitchItemView)item.getView();
+                SwitchItemView switchItemView = item.getView();
                 FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField());
                 switchItemList.add(switchItem);
             } else if (rule != null && item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()){
-                RadioGroupView view = (RadioGroupView) item.getView();
+                RadioGroupView view = item.getView();
                 FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(view.getChoosedId(), item.getField());
                 switchItemList.add(switchItem);
             } else if (rule != null && item.getType() == NewFormItem.Type.INPUT && rule.isJson()){
-                EditInputView view = (EditInputView) item.getView();
+                EditInputView view = item.getView();
                 FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(view.getText(), item.getField());
                 switchItemList.add(switchItem);
             }
@@ -1041,7 +1041,7 @@ public class FormFlowView extends LinearLayout
                     }
                 }
             }
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null) {
                 continue;
             }
@@ -1267,7 +1267,7 @@ public class FormFlowView extends LinearLayout
                 // fails, this whole parent fails too.
                 if(item.getParsConfigValue() == null) continue;
 
-                FormGoView formGoView = (FormGoView) item.getView();
+                FormGoView formGoView = item.getView();
                 ArrayList<FormDataItem> dataItems = new ArrayList<>();
                 boolean result = formGoView.collectFormData(dataItems);
                 if(!result) return false;
@@ -1278,7 +1278,7 @@ public class FormFlowView extends LinearLayout
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 if (dynamicFormView.getData().size() == 0 && !isAdd) {
                     ToastHelper.showToast("请选择" + item.getParsName());
                     return false;
@@ -1288,17 +1288,17 @@ public class FormFlowView extends LinearLayout
             } else if(item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                 // The nested view's getData may return null after its own validation toast. That
                 // null stops collection.
-                FormFlowView formFlowView = (FormFlowView) item.getView();
+                FormFlowView formFlowView = item.getView();
                 List<FormDataItem> nestedData = formFlowView.getData();
                 if (nestedData == null) return false;
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), nestedData, item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                EditPostInputView editPostInputView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView deleteInputItemView = item.getView();
                 if (TextUtils.isEmpty(deleteInputItemView.getText()) && !isAdd) {
                     ToastHelper.showToast("请输入" + item.getParsName());
                     return false;
@@ -1306,7 +1306,7 @@ public class FormFlowView extends LinearLayout
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), deleteInputItemView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView itemCCpersonInputView = item.getView();
                 // A required custom list fails when it is null or empty. A non-required null list
                 // reaches list2String unchanged.
                 if(!empty && (itemCCpersonInputView.getList() == null)) {
@@ -1321,7 +1321,7 @@ public class FormFlowView extends LinearLayout
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), json, item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItemList.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView checkListSelectView = (CheckListSelectView) item.getView();
+                CheckListSelectView checkListSelectView = item.getView();
                 // An empty or missing selection fails with a toast unless isAdd is set.
                 if(checkListSelectView.getListSelect() != null && checkListSelectView.getListSelect().size() != 0 || isAdd) {
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), checkListSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey());
@@ -1376,7 +1376,7 @@ public class FormFlowView extends LinearLayout
         List<FormSubmitItem> formSubmitItems = new ArrayList<>();
         for(int j = 0; j < formItems.size(); j++) {
             if (formItems.get(j).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-                FormItemsLayout formItemsLayout1 = (FormItemsLayout) formItems.get(j).getView();
+                FormItemsLayout formItemsLayout1 = formItems.get(j).getView();
                 if (j != parentPosition) {
                     formItemsLayout1.setIsSelected(0);
                 } else {
@@ -1443,15 +1443,15 @@ public class FormFlowView extends LinearLayout
             VerifyRule rule = item.getParsValueVerifyRule();
 
             if(rule != null && item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()){
-                SwitchItemView switchItemView = (SwitchItemView)item.getView();
+                SwitchItemView switchItemView = item.getView();
                 FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField());
                 switchItemList.add(switchItem);
             } else if (rule != null && item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()){
-                RadioGroupView view = (RadioGroupView) item.getView();
+                RadioGroupView view = item.getView();
                 FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(view.getChoosedId(), item.getField());
                 switchItemList.add(switchItem);
             } else if (rule != null && item.getType() == NewFormItem.Type.INPUT && rule.isJson()){
-                EditInputView view = (EditInputView) item.getView();
+                EditInputView view = item.getView();
                 FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(view.getText(), item.getField());
                 switchItemList.add(switchItem);
             }
@@ -1501,7 +1501,7 @@ public class FormFlowView extends LinearLayout
                 }
             }
 
-            View itemView = (View) item.getView();
+            View itemView = item.getView();
             if (itemView == null)
                 continue;
 
@@ -1655,42 +1655,42 @@ public class FormFlowView extends LinearLayout
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO){
                 if(item.getParsConfigValue() == null) continue;
-                FormGoView goView = (FormGoView) item.getView();
+                FormGoView goView = item.getView();
 
                 ArrayList<FormSubmitItem> objects = new ArrayList<>();
                 goView.collectSubmitItems(objects);
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), objects, item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) item.getView();
+                FormFlowView formFlowView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
 
-                SelectFormView selectFormView = (SelectFormView) item.getView();
+                SelectFormView selectFormView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                EditPostInputView editPostInputView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView deleteInputItemView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), deleteInputItemView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             }  else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView itemCCpersonInputView = item.getView();
                 if(itemCCpersonInputView.getList() == null) continue;
                 if(itemCCpersonInputView.getList() == null) continue;
                 String json = JsonFormat.list2String(itemCCpersonInputView.getList());
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), json, item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView checkListSelectView = (CheckListSelectView) item.getView();
+                CheckListSelectView checkListSelectView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), checkListSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey());
                 formSubmitItems.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) { // 表格输入
@@ -1761,7 +1761,7 @@ public class FormFlowView extends LinearLayout
                     if(childItems.get(i).getParsKey().equals(keys[j])) {
 
                         if(childItems.get(i).getType() == NewFormItem.Type.TEXTAREA_INPUT) {
-                            ItemTextAreaView item = (ItemTextAreaView) childItems.get(i).getView();
+                            ItemTextAreaView item = childItems.get(i).getView();
                             if (value.equalsIgnoreCase("Y")) { // 隐藏
                                 item.setVisibility(View.GONE);
                                 item.setSubmit(false);
@@ -1772,7 +1772,7 @@ public class FormFlowView extends LinearLayout
                                 item.setText("");
                             }
                         } else if(childItems.get(i).getType() == NewFormItem.Type.LOCATION) {
-                            LocationButton locationButton = (LocationButton) childItems.get(i).getView();
+                            LocationButton locationButton = childItems.get(i).getView();
                             GpsData gpsData = UserInfo.getInstance().getGpsData();
                             // When the address equals the unknown-location text, coordinates are
                             // shown instead, as "(lng,lat)". For example, lng 1.5 and lat 2.5 give

@@ -251,15 +251,15 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       VerifyRule verifyRule = switchformItem.getParsValueVerifyRule();
       if (verifyRule == null) continue;
       if (switchformItem.getType() == NewFormItem.Type.SWITCH_INPUT && verifyRule.isJson()) {
-        SwitchItemView switchItemView = (SwitchItemView) switchformItem.getView();
+        SwitchItemView switchItemView = switchformItem.getView();
         FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), switchformItem.getField());
         submitJsonSwitchItems.add(switchItem);
       } else if (switchformItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && verifyRule.isJson()) {
-        RadioGroupView radioGroupView = (RadioGroupView) switchformItem.getView();
+        RadioGroupView radioGroupView = switchformItem.getView();
         FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(radioGroupView.getChoosedId(), switchformItem.getField());
         submitJsonSwitchItems.add(switchItem);
       } else if (switchformItem.getType() == NewFormItem.Type.INPUT && verifyRule.isJson()) {
-        EditInputView switchItemView = (EditInputView) switchformItem.getView();
+        EditInputView switchItemView = switchformItem.getView();
         FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(switchItemView.getText(), switchformItem.getField());
         submitJsonSwitchItems.add(switchItem);
       }
@@ -301,7 +301,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           items.add(item);
         }
       }
-      View view = (View) formItem.getView();
+      View view = formItem.getView();
       // Items that have no view contribute nothing beyond the hidden-input handling above.
       if (view == null) continue;
       if (formItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
@@ -433,7 +433,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), timeSelectView2.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-        InputSelectView inputView = (InputSelectView) formItem.getView();
+        InputSelectView inputView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), inputView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.INPUT_DATE) {
@@ -456,7 +456,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
         if (formItem.getParsConfigValue() != null) {
-          FormGoView formGoView1 = (FormGoView) formItem.getView();
+          FormGoView formGoView1 = formItem.getView();
           List<FormDataItem> formDataItems = new ArrayList<>();
           if (!formGoView1.collectFormData(formDataItems)) {
             return;
@@ -466,23 +466,23 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           }
         }
       } else if (formItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-        DynamicFormView dynamicFormView = (DynamicFormView) formItem.getView();
+        DynamicFormView dynamicFormView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), dynamicFormView.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || formItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-        SelectFormView editPostInputView = (SelectFormView) formItem.getView();
+        SelectFormView editPostInputView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), editPostInputView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-        EditPostInputView editPostInputView = (EditPostInputView) formItem.getView();
+        EditPostInputView editPostInputView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), editPostInputView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || formItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-        DeleteInputItemView deleteInputItemView = (DeleteInputItemView) formItem.getView();
+        DeleteInputItemView deleteInputItemView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), deleteInputItemView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         items.add(item);
       } else if (formItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || formItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-        CheckListSelectView checkBoxListInputView = (CheckListSelectView) formItem.getView();
+        CheckListSelectView checkBoxListInputView = formItem.getView();
         // Here an empty selection only shows a toast. The empty list is still added, and
         // collection goes on.
         if ((checkBoxListInputView.getListSelect() == null || checkBoxListInputView.getListSelect().size() == 0) && !ignoreRequired) {
@@ -1000,7 +1000,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       contentLayout.removeAllViews();
     }
     for (NewFormItem formItem : childItems) {
-      View view = (View) formItem.getView();
+      View view = formItem.getView();
       if (view != null) {
         contentLayout.addView(view);
       }
@@ -1020,7 +1020,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
       List<NewFormItem> childFormItems = new ArrayList<NewFormItem>();
       NewFormItem formItem = formItems.get(i);
       if (formItem.getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-        FormItemsLayout itemsLayout = (FormItemsLayout) formItem.getView();
+        FormItemsLayout itemsLayout = formItem.getView();
         FormDataItem dataItem = itemsLayout.getSubmitData();
         if (dataItem != null) {
           items.add(dataItem);
@@ -1066,15 +1066,15 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         // that come before it in the same group. Moving it earlier in the template drops the later
         // values from its string.
         if (formItem.getType() == NewFormItem.Type.SWITCH_INPUT && verifyRule.isJson()) {
-          SwitchItemView switchItemView = (SwitchItemView) formItem.getView();
+          SwitchItemView switchItemView = formItem.getView();
           FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), formItem.getField());
           newSubmitJsonSwitchItems.add(switchItem);
         } else if (formItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && verifyRule.isJson()) {
-          RadioGroupView radioGroupView = (RadioGroupView) formItem.getView();
+          RadioGroupView radioGroupView = formItem.getView();
           FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(radioGroupView.getChoosedId(), formItem.getField());
           newSubmitJsonSwitchItems.add(switchItem);
         } else if (formItem.getType() == NewFormItem.Type.INPUT && verifyRule.isJson()) {
-          EditInputView switchItemView = (EditInputView) formItem.getView();
+          EditInputView switchItemView = formItem.getView();
           FormSubmitSwitchItem switchItem = new FormSubmitSwitchItem(switchItemView.getText(), formItem.getField());
           newSubmitJsonSwitchItems.add(switchItem);
         }
@@ -1105,7 +1105,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
           newItems.add(item);
         }
       }
-      View view = (View) formItem.getView();
+      View view = formItem.getView();
       if (formItem.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
         TimeRangeView timeRangeView = (TimeRangeView) view;
         if (!isEmpty && TextUtils.isEmpty(timeRangeView.getEffectTime()) && !ignoreRequired) {
@@ -1192,7 +1192,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), selectView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || formItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-        SelectFormView editPostInputView = (SelectFormView) formItem.getView();
+        SelectFormView editPostInputView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), editPostInputView.getSelectValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
@@ -1300,7 +1300,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || formItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
         if (formItem.getParsConfigValue() != null) {
-          FormGoView formGoView2 = (FormGoView) formItem.getView();
+          FormGoView formGoView2 = formItem.getView();
           List<FormDataItem> formDataItems = new ArrayList<>();
           if (!formGoView2.collectFormData(formDataItems)) {
             return false;
@@ -1313,7 +1313,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), formItem.getParsConfigValue(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-        DynamicFormView formView = (DynamicFormView) formItem.getView();
+        DynamicFormView formView = formItem.getView();
         // An empty selection is rejected whenever ignoreRequired is off, whatever the verify rule
         // says.
         if (formView.getData().size() == 0 && !ignoreRequired) {
@@ -1323,15 +1323,15 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), formView.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST || formItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-        FormFlowView formFlowView = (FormFlowView) formItem.getView();
+        FormFlowView formFlowView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), formFlowView.getData(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-        EditPostInputView editPostInputView = (EditPostInputView) formItem.getView();
+        EditPostInputView editPostInputView = formItem.getView();
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), editPostInputView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || formItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-        DeleteInputItemView deleteInputItemView = (DeleteInputItemView) formItem.getView();
+        DeleteInputItemView deleteInputItemView = formItem.getView();
         if (TextUtils.isEmpty(deleteInputItemView.getText()) && !ignoreRequired) {
           ToastHelper.showToast("请输入" + formItem.getParsName());
           return false;
@@ -1339,7 +1339,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         FormSubmitItem item = new FormSubmitItem(formItem.getParsKey(), deleteInputItemView.getText(), formItem.getField(), formItem.getParsType(), formItem.getParentParsKey());
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-        ItemCCpersonInputView ccInputView = (ItemCCpersonInputView) formItem.getView();
+        ItemCCpersonInputView ccInputView = formItem.getView();
         // The required check here depends only on the rule's empty flag. ignoreRequired is not
         // consulted.
         if (!isEmpty && ccInputView.getList() == null) {
@@ -1355,7 +1355,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
         newItems.add(item);
       } else if (formItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT
           || formItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-        CheckListSelectView checkBoxListInputView = (CheckListSelectView) formItem.getView();
+        CheckListSelectView checkBoxListInputView = formItem.getView();
         if ((checkBoxListInputView.getListSelect() == null || checkBoxListInputView.getListSelect().size() == 0) && !ignoreRequired) {
           ToastHelper.showToast("请选择" + formItem.getParsName());
           return false;
@@ -1499,7 +1499,7 @@ public class FormGoView extends LinearLayout implements RefreshViewCallback, For
     List<FormSubmitItem> items = new ArrayList<FormSubmitItem>();
     for (int i = 0; i < formItems.size(); i++) {
       if (formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-        FormItemsLayout formItemsLayout = (FormItemsLayout) formItems.get(i).getView();
+        FormItemsLayout formItemsLayout = formItems.get(i).getView();
         if (i != pos) {
           formItemsLayout.setIsSelected(0);
         } else {

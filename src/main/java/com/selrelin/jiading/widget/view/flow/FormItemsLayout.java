@@ -184,7 +184,7 @@ public class FormItemsLayout extends LinearLayout
                 GlideImageLoader.getInstance(context).loadDefault(rightImage, callNameBean.getRightUrl());
             }
             if (newFormItem.getType() == NewFormItem.Type.OUTPUT_VIEW && "nameInfo".equals(newFormItem.getField())) {
-                TitleView view = (TitleView) newFormItem.getView();
+                TitleView view = newFormItem.getView();
                 if (view != null) {
                     // The name info text is reset from the item's own stored value, not from the
                     // bean.
@@ -192,13 +192,13 @@ public class FormItemsLayout extends LinearLayout
                 }
             }
             if (newFormItem.getType() == NewFormItem.Type.INPUT && "educationTime".equals(newFormItem.getField())) {
-                EditInputView view = (EditInputView) newFormItem.getView();
+                EditInputView view = newFormItem.getView();
                 if (view != null) {
                     view.setText(callNameBean.getTime());
                 }
             }
             if (newFormItem.getType() == NewFormItem.Type.INPUT && "educationAddress".equals(newFormItem.getField())) {
-                EditInputView view = (EditInputView) newFormItem.getView();
+                EditInputView view = newFormItem.getView();
                 if (view != null) {
                     view.setText(callNameBean.getLocation());
                 }
@@ -672,7 +672,7 @@ public class FormItemsLayout extends LinearLayout
         // Rows are added in list order. Items that never got a view take no row: hidden inputs,
         // header images, titles, empty image lists and similar.
         for (NewFormItem formItem : formItems) {
-            View view = (View) formItem.getView();
+            View view = formItem.getView();
             if (view != null && containerLayout != null) {
                 containerLayout.addView(view);
             }
@@ -770,7 +770,7 @@ public class FormItemsLayout extends LinearLayout
         for (int i = 0; i < formItems.size(); i++) {
             if (NewFormItem.Type.RADIO_LIST_INPUT == formItems.get(i).getType() || NewFormItem.Type.RADIO_LIST == formItems.get(i).getType()) {
                 if (formItems.get(i).getParsKey().equals(key)) {
-                    SelectFieldView fieldView = (SelectFieldView) formItems.get(i).getView();
+                    SelectFieldView fieldView = formItems.get(i).getView();
                     if (fieldView != null) {
                         index = fieldView.getSelectId();
                         return index;
@@ -836,7 +836,7 @@ public class FormItemsLayout extends LinearLayout
             }
 
             // Every type below needs its view; an item without one contributes nothing.
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null) {
                 continue;
             }
@@ -976,43 +976,43 @@ public class FormItemsLayout extends LinearLayout
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) && item.getParsConfigValue() != null) {
                 // The nested view fills its own list, which is sent as one value under this key.
-                FormGoView nestitem = (FormGoView) item.getView();
+                FormGoView nestitem = item.getView();
                 ArrayList<FormSubmitItem> nestSubmitItems = new ArrayList<>();
                 nestitem.collectSubmitItems(nestSubmitItems);
                 submitItems.add(new FormSubmitItem(item.getParsKey(), nestSubmitItems, item.getField(), item.getParsType(), item.getParentParsKey()));
                  //内容类型： 添加提交项
             } else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
-                LeftLabelItemView nestitem = (LeftLabelItemView) item.getView();
+                LeftLabelItemView nestitem = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), nestitem.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) item.getView();
+                FormFlowView formFlowView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST
                     || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                SelectFormView selectFormView = (SelectFormView) item.getView();
+                SelectFormView selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView selectFormView = (EditPostInputView) item.getView();
+                EditPostInputView selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.SIGN_INPUT) {
                 ItemSignInputView photosView = (ItemSignInputView) view;
                 submitItems.add(new FormSubmitItem(item.getParsKey(), photosView.getSignStr(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT
                     || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView selectFormView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
 
             } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView listSelectView = (CheckListSelectView) item.getView();
+                CheckListSelectView listSelectView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), listSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.SEARCH) {
-                SearchView searchView = (SearchView) item.getView();
+                SearchView searchView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), searchView.getKeyWord(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.SEARCH_CHECKBOX) {
-                SearchCheckListView listSelectView = (SearchCheckListView) item.getView();
+                SearchCheckListView listSelectView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), listSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
                 // Sends the child template args and the stored config value, not anything read
@@ -1120,7 +1120,7 @@ public class FormItemsLayout extends LinearLayout
                 }
 
             }
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null) {
                 continue;
             }
@@ -1191,7 +1191,7 @@ public class FormItemsLayout extends LinearLayout
                 }
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST
                     || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                SelectFormView selectFormView = (SelectFormView) item.getView();
+                SelectFormView selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
                 DictionarySelectView selectFieldView = (DictionarySelectView) view;
@@ -1253,42 +1253,42 @@ public class FormItemsLayout extends LinearLayout
                 submitItems.add(new FormSubmitItem(item.getParsKey(), text, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO
                     || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) && item.getParsConfigValue() != null) {
-                FormGoView nestitem = (FormGoView) item.getView();
+                FormGoView nestitem = item.getView();
                 List<FormSubmitItem> nestSubmitItems = new ArrayList();
                 // The nested list is sent empty here, whereas getSubmitData asks the view to fill
                 // it.
                 submitItems.add(new FormSubmitItem(item.getParsKey(), nestSubmitItems, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_INPUT_GO_CALL_NAMES) && item.getParsConfigValue() != null) {
-                CallNamesFormView nestitem = (CallNamesFormView) item.getView();
+                CallNamesFormView nestitem = item.getView();
                 List<FormSubmitItem> nestSubmitItems = new ArrayList();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), nestSubmitItems, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if ((item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_POST) && item.getParsConfigValue() != null) {
-                FlowFormView nestitem = (FlowFormView) item.getView();
+                FlowFormView nestitem = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), nestitem.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || item.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
                 // The stored config value is sent, not the text shown in the view.
                 submitItems.add(new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) item.getView();
+                FormFlowView formFlowView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView selectFormView = (EditPostInputView) item.getView();
+                EditPostInputView selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT
                     || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView selectFormView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView selectFormView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), selectFormView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView selectFormView = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView selectFormView = item.getView();
 
                 // The view's list is serialized to one string before submission.
                 String dataArrayString = JsonFormat.list2String(selectFormView.getList());
                 submitItems.add(new FormSubmitItem(item.getParsKey(), dataArrayString, item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView listSelectView = (CheckListSelectView) item.getView();
+                CheckListSelectView listSelectView = item.getView();
                 submitItems.add(new FormSubmitItem(item.getParsKey(), listSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
                 FormTableSheetInputSubmitItem tableSheetInputSubmitItem = new FormTableSheetInputSubmitItem(item.getChildTemplateArgs(), item.getParsConfigValue());

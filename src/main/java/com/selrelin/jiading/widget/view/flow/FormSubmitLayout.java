@@ -153,13 +153,13 @@ public class FormSubmitLayout extends LinearLayout {
                 continue;
             }
             if (i.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                SwitchItemView tmpView = (SwitchItemView) i.getView();
+                SwitchItemView tmpView = i.getView();
                 items.add(new FormSubmitSwitchItem(tmpView.getChoosedId(), i.getField()));
             } else if (i.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                RadioGroupView tmpView = (RadioGroupView) i.getView();
+                RadioGroupView tmpView = i.getView();
                 items.add(new FormSubmitSwitchItem(tmpView.getChoosedId(), i.getField()));
             } else if (i.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                EditInputView tmpView = (EditInputView) i.getView();
+                EditInputView tmpView = i.getView();
                 items.add(new FormSubmitSwitchItem(tmpView.getText(), i.getField()));
             }
         }
@@ -203,7 +203,7 @@ public class FormSubmitLayout extends LinearLayout {
             }
             // Every item, hidden ones included, reaches this point. Items without a rendered view
             // are skipped, so none of the branches below apply to them.
-            View view = (View) i.getView();
+            View view = i.getView();
             if (view == null) {
                 continue;
             }
@@ -341,7 +341,7 @@ public class FormSubmitLayout extends LinearLayout {
                 if (i.getParsConfigValue() == null) {
                     continue;
                 }
-                FormGoView formGoView = (FormGoView) i.getView();
+                FormGoView formGoView = i.getView();
                 ArrayList<FormDataItem> tmpItems = new ArrayList<>();
                 if (!formGoView.collectFormData(tmpItems)) {
                     return;
@@ -351,31 +351,31 @@ public class FormSubmitLayout extends LinearLayout {
                 if (i.getParsConfigValue() == null) {
                     continue;
                 }
-                FlowFormView formGoView = (FlowFormView) i.getView();
+                FlowFormView formGoView = i.getView();
                 submitItems.add(new FormSubmitItem(i.getParsKey(), formGoView.getData(), i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if (i.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_ITEM || i.getType() == NewFormItem.Type.INPUT_LEFT_LABEL_VALUE) {
                 submitItems.add(new FormSubmitItem(i.getParsKey(), i.getParsConfigValue(), i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if (i.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView tmpView = (DynamicFormView) i.getView();
+                DynamicFormView tmpView = i.getView();
                 submitItems.add(new FormSubmitItem(i.getParsKey(), tmpView.getData(), i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if (i.getType() == NewFormItem.Type.TABLE_LIST || i.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView flowFormView = (FormFlowView) i.getView();
+                FormFlowView flowFormView = i.getView();
                 if (flowFormView.getData() == null) {
                     return;
                 }
                 submitItems.add(new FormSubmitItem(i.getParsKey(), flowFormView.getData(), i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if (i.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView formFlowView = (EditPostInputView) i.getView();
+                EditPostInputView formFlowView = i.getView();
                 submitItems.add(new FormSubmitItem(i.getParsKey(), formFlowView.getText(), i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if (i.getType() == NewFormItem.Type.DATA_DELETE_INPUT || i.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) i.getView();
+                DeleteInputItemView deleteInputItemView = i.getView();
                 submitItems.add(new FormSubmitItem(i.getParsKey(), deleteInputItemView.getText(), i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if (i.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView ic = (ItemCCpersonInputView)i.getView();
+                ItemCCpersonInputView ic = i.getView();
                 String str = JsonFormat.list2String(ic.getList());
                 submitItems.add(new FormSubmitItem(i.getParsKey(), str, i.getField(), i.getParsType(), i.getParentParsKey()));
             } else if(i.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || i.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST){
-                CheckListSelectView temp = (CheckListSelectView) i.getView();
+                CheckListSelectView temp = i.getView();
                 submitItems.add(new FormSubmitItem(i.getParsKey(), temp.getListSelect(), i.getField(), i.getParsType(), i.getParentParsKey()));
             }
         }

@@ -228,13 +228,13 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             }
             if (newFormItem.getParsValueVerifyRule() != null) {
                 if (newFormItem.getType() == NewFormItem.Type.SWITCH_INPUT) {
-                    SwitchItemView switchItemView = (SwitchItemView) newFormItem.getView();
+                    SwitchItemView switchItemView = newFormItem.getView();
                     switchItems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), newFormItem.getField()));
                 } else if (newFormItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
-                    RadioGroupView radioGroupView = (RadioGroupView) newFormItem.getView();
+                    RadioGroupView radioGroupView = newFormItem.getView();
                     switchItems.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), newFormItem.getField()));
                 } else if (newFormItem.getType() == NewFormItem.Type.INPUT) {
-                    EditInputView editInputView = (EditInputView) newFormItem.getView();
+                    EditInputView editInputView = newFormItem.getView();
                     switchItems.add(new FormSubmitSwitchItem(editInputView.getText(), newFormItem.getField()));
                 }
             }
@@ -272,7 +272,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             }
             // Hidden fields fall through to here. Items without a view stop at this point, so the
             // branches below cast view without a null check.
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if (view == null) {
                 continue;
             }
@@ -282,7 +282,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             } else if (newFormItem.getType() == NewFormItem.Type.TITLE_INPUT) {
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), newFormItem.getParsDefault(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                InputSelectView inputSelectView = (InputSelectView) newFormItem.getView();
+                InputSelectView inputSelectView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), inputSelectView.buildSelectValue(false), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.RADIO_LIST_RADIO_LIST_INPUT) {
                 TwoGradePickerView twoGradePickerView = (TwoGradePickerView) view;
@@ -340,10 +340,10 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 // The post variants may be backed by either a SelectItemView or a SelectFormView,
                 // so the view type decides which getter is used.
                 if (newFormItem.getView() instanceof SelectItemView) {
-                    SelectItemView selectItemView = (SelectItemView) newFormItem.getView();
+                    SelectItemView selectItemView = newFormItem.getView();
                     submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), selectItemView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
                 } else {
-                    SelectFormView selectFormView = (SelectFormView) newFormItem.getView();
+                    SelectFormView selectFormView = newFormItem.getView();
                     submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), selectFormView.getSelectValue(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
                 }
 
@@ -448,46 +448,46 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 // The nested table is collected only when the item has a config value. Without
                 // one, nothing is sent for this key.
                 if (newFormItem.getParsConfigValue() != null) {
-                    DynamicFormView3 dynamicFormView = (DynamicFormView3) newFormItem.getView();
+                    DynamicFormView3 dynamicFormView = newFormItem.getView();
                     ArrayList<FormDataItem> dataItemList = new ArrayList<>();
                     dynamicFormView.collectDataItems(dataItemList);
                     submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), dataItemList, newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO_POST) {
                 if (newFormItem.getParsConfigValue() != null) {
-                    FormSubmitView formSubmitView = (FormSubmitView) newFormItem.getView();
+                    FormSubmitView formSubmitView = newFormItem.getView();
                     // The nested getData returns null when one of its required fields is missing,
                     // and that null is then sent as the value.
                     submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), formSubmitView.getData(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
                 }
             } else if (newFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) newFormItem.getView();
+                DynamicFormView dynamicFormView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), dynamicFormView.getData(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.SIGN_INPUT) {
                 ItemSignInputView signInputView = (ItemSignInputView) view;
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), signInputView.getSignStr(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                DynamicFormView2 dynamicFormView = (DynamicFormView2) newFormItem.getView();
+                DynamicFormView2 dynamicFormView = newFormItem.getView();
                 // Required checks in the nested table are switched off in draft mode.
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), dynamicFormView.getFormData(!draftMode), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) newFormItem.getView();
+                EditPostInputView editPostInputView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), editPostInputView.getText(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || newFormItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) newFormItem.getView();
+                DeleteInputItemView deleteInputItemView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), deleteInputItemView.getText(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) newFormItem.getView();
+                ItemCCpersonInputView itemCCpersonInputView = newFormItem.getView();
                 String cpolist = JsonFormat.list2String(itemCCpersonInputView.getList());
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), cpolist, newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || newFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView listSelectView = (CheckListSelectView) newFormItem.getView();
+                CheckListSelectView listSelectView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), listSelectView.getListSelect(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.SEARCH) {
-                SearchView searchView = (SearchView) newFormItem.getView();
+                SearchView searchView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), searchView.getKeyWord(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
             } else if (newFormItem.getType() == NewFormItem.Type.SEARCH_CHECKBOX) {
-                SearchCheckListView searchCheckListView = (SearchCheckListView) newFormItem.getView();
+                SearchCheckListView searchCheckListView = newFormItem.getView();
                 submitItems.add(new FormSubmitItem(newFormItem.getParsKey(), searchCheckListView.getListSelect(), newFormItem.getField(), newFormItem.getParsType(), newFormItem.getParentParsKey()));
 
             } else if (newFormItem.getType() == NewFormItem.Type.TABLE_SHEET_INPUT) {
@@ -1021,7 +1021,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             itemContainer.removeAllViews();
         }
         for (NewFormItem newFormItem : dataItems) {
-            View view = (View) newFormItem.getView();
+            View view = newFormItem.getView();
             if (view != null) {
                 itemContainer.addView(view);
             }
@@ -1039,7 +1039,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
         for (int i = 0; i < formItems.size(); i++) {
             NewFormItem newFormItem = formItems.get(i);
             if (newFormItem.getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-                FormItemsLayout itemsLayout = (FormItemsLayout) newFormItem.getView();
+                FormItemsLayout itemsLayout = newFormItem.getView();
                 FormDataItem formDataItem = itemsLayout.getSubmitData();
                 if (formDataItem != null) {
                     dataItems.add(formDataItem);
@@ -1089,13 +1089,13 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
             // instead gathers every switch, radio group and input that has a rule.
             if (myDataItem.getParsValueVerifyRule() != null) {
                 if (myDataItem.getType() == NewFormItem.Type.SWITCH_INPUT && myDataItem.getParsValueVerifyRule().isJson()) {
-                    SwitchItemView switchItemView = (SwitchItemView) myDataItem.getView();
+                    SwitchItemView switchItemView = myDataItem.getView();
                     switchItems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), myDataItem.getField()));
                 } else if (myDataItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && myDataItem.getParsValueVerifyRule().isJson()) {
-                    RadioGroupView radioGroupView = (RadioGroupView) myDataItem.getView();
+                    RadioGroupView radioGroupView = myDataItem.getView();
                     switchItems.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), myDataItem.getField()));
                 } else if (myDataItem.getType() == NewFormItem.Type.INPUT && myDataItem.getParsValueVerifyRule().isJson()) {
-                    EditInputView editInputView = (EditInputView) myDataItem.getView();
+                    EditInputView editInputView = myDataItem.getView();
                     switchItems.add(new FormSubmitSwitchItem(editInputView.getText(), myDataItem.getField()));
                 }
             }
@@ -1125,7 +1125,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
 
                 }
             }
-            View view = (View) myDataItem.getView();
+            View view = myDataItem.getView();
             if (view == null) {
                 continue;
             }
@@ -1357,7 +1357,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 }
             } else if (myDataItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || myDataItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
                 if (myDataItem.getParsConfigValue() != null) {
-                    FormGoView formGoView = (FormGoView) myDataItem.getView();
+                    FormGoView formGoView = myDataItem.getView();
                     ArrayList<FormDataItem> dataItemList = new ArrayList<>();
                     // A nested form that fails its own checks fails this group too.
                     boolean filledData = formGoView.collectFormData(dataItemList);
@@ -1373,7 +1373,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 // view.
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), myDataItem.getParsConfigValue(), myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
             } else if (myDataItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) myDataItem.getView();
+                DynamicFormView dynamicFormView = myDataItem.getView();
                 // An empty selection is refused unless in draft mode.
                 if (dynamicFormView.getData().size() == 0 && !draftMode) {
                     ToastHelper.showToast("请选择" + myDataItem.getParsName());
@@ -1381,14 +1381,14 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 }
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), dynamicFormView.getData(), myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
             } else if (myDataItem.getType() == NewFormItem.Type.TABLE_LIST || myDataItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) myDataItem.getView();
+                FormFlowView formFlowView = myDataItem.getView();
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), formFlowView.getData(), myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
             } else if (myDataItem.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) myDataItem.getView();
+                EditPostInputView editPostInputView = myDataItem.getView();
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), editPostInputView.getText(), myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
 
             } else if (myDataItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT || myDataItem.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) myDataItem.getView();
+                DeleteInputItemView deleteInputItemView = myDataItem.getView();
                 if (TextUtils.isEmpty(deleteInputItemView.getText()) && !draftMode) {
                     ToastHelper.showToast("请输入" + myDataItem.getParsName());
                     return false;
@@ -1398,7 +1398,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 }
 
             } else if (myDataItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) myDataItem.getView();
+                ItemCCpersonInputView itemCCpersonInputView = myDataItem.getView();
                 // This check ignores draftMode and depends only on isEmpty.
                 if (!isEmpty && itemCCpersonInputView.getList() == null) {
                     ToastHelper.showToast("请选择" + myDataItem.getParsName());
@@ -1410,7 +1410,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
                 String cpolist = JsonFormat.list2String(itemCCpersonInputView.getList());
                 submitItems.add(new FormSubmitItem(myDataItem.getParsKey(), cpolist, myDataItem.getField(), myDataItem.getParsType(), myDataItem.getParentParsKey()));
             } else if (myDataItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || myDataItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView listSelectView = (CheckListSelectView) myDataItem.getView();
+                CheckListSelectView listSelectView = myDataItem.getView();
                 // A null or empty list is refused unless in draft mode.
                 if ((listSelectView.getListSelect() == null || listSelectView.getListSelect().size() == 0) && !draftMode) {
                     ToastHelper.showToast("请选择" + myDataItem.getParsName());
@@ -1620,7 +1620,7 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
         ArrayList<FormSubmitItem> formSubmitItems = new ArrayList<>();
         for (int i = 0; i < formItems.size(); i++) {
             if (formItems.get(i).getType() == NewFormItem.Type.DATA_ITEM_OUTPUT_GO) {
-                FormItemsLayout itemsLayout = (FormItemsLayout) formItems.get(i).getView();
+                FormItemsLayout itemsLayout = formItems.get(i).getView();
                 if (i != index) {
                     itemsLayout.setIsSelected(0);
                 } else {

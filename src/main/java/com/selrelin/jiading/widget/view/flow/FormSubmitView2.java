@@ -166,15 +166,15 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 }
                 if (rule != null) {
                     if (item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                        SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                        SwitchItemView switchItemView = item.getView();
                         FormSubmitSwitchItem submitSwitchItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField());
                         switchItems.add(submitSwitchItem);
                     } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                        RadioGroupView groupView = (RadioGroupView) item.getView();
+                        RadioGroupView groupView = item.getView();
                         FormSubmitSwitchItem submitSwitchItem = new FormSubmitSwitchItem(groupView.getChoosedId(), item.getField());
                         switchItems.add(submitSwitchItem);
                     } else if (item.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                        EditInputView switchItemView = (EditInputView) item.getView();
+                        EditInputView switchItemView = item.getView();
                         FormSubmitSwitchItem submitSwitchItem = new FormSubmitSwitchItem(switchItemView.getText(), item.getField());
                         switchItems.add(submitSwitchItem);
                     }
@@ -225,7 +225,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     }
                 }
                 // Items without a view stop here. Hidden inputs have already been added above.
-                View view = (View) item.getView();
+                View view = item.getView();
                 if (view == null) {
                     continue;
                 }
@@ -262,7 +262,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 } else if (item.getType() == NewFormItem.Type.OUTPUT) {
                     //输出项哦
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                    ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) item.getView();
+                    ItemCCpersonInputView itemCCpersonInputView = item.getView();
                     if (!isEmpty && itemCCpersonInputView.getList() == null) {
                         ToastHelper.showToast("请选择" + item.getParsName());
                         return;
@@ -276,7 +276,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     String jsonString = JsonFormat.list2String(itemCCpersonInputView.getList());
                     items.add(new FormSubmitItem(item.getParsKey(), jsonString, item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT) {
-                    CcPersonView personView = (CcPersonView) item.getView();
+                    CcPersonView personView = item.getView();
                     if (!isEmpty && personView.getList() == null) {
                         ToastHelper.showToast("请选择" + item.getParsName());
                         return;
@@ -353,10 +353,10 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     // The view class depends on the host. AllocationActivity builds
                     // SelectFormView, other hosts build SelectItemView.
                     if (activity instanceof AllocationActivity) {
-                        SelectFormView selectFormView = (SelectFormView) item.getView();
+                        SelectFormView selectFormView = item.getView();
                         items.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
                     } else {
-                        SelectItemView selectFormView = (SelectItemView) item.getView();
+                        SelectItemView selectFormView = item.getView();
                         items.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
                 } else if (item.getType() == NewFormItem.Type.DICTIONARY_LIST_INPUT) {
@@ -458,7 +458,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     // Same host split as above. A false return from the collector aborts the
                     // submit.
                     if (activity instanceof AllocationActivity) {
-                        FormGoView formGoView = (FormGoView) item.getView();
+                        FormGoView formGoView = item.getView();
                         if (!formGoView.collectFormData(data)) {
                             return;
                         }
@@ -467,7 +467,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                         items.add(submitItem);
                     } else {
-                        DynamicFormView3 formView3 = (DynamicFormView3) item.getView();
+                        DynamicFormView3 formView3 = item.getView();
                         if (!formView3.collectDataItems(data)) {
                             return;
                         }
@@ -480,7 +480,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                         || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_POST
                         || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO_LANDSCAPE)
                         && item.getParsConfigValue() != null) {
-                    FlowFormView flowFormView = (FlowFormView) item.getView();
+                    FlowFormView flowFormView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
                             flowFormView.getData(),
                             item.getField(), item.getParsType(), item.getParentParsKey());
@@ -488,19 +488,19 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
                     FormSubmitItem submitItem;
                     if (activity instanceof AllocationActivity) {
-                        FormFlowView formFlowView = (FormFlowView) item.getView();
+                        FormFlowView formFlowView = item.getView();
                         submitItem = new FormSubmitItem(item.getParsKey(),
                                 formFlowView.getData(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                     } else {
-                        DynamicFormView2 dynamicFormView2 = (DynamicFormView2) item.getView();
+                        DynamicFormView2 dynamicFormView2 = item.getView();
                         submitItem = new FormSubmitItem(item.getParsKey(),
                                 dynamicFormView2.getFormData(true),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                     }
                     items.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                    InputSelectView inputSelectView = (InputSelectView) item.getView();
+                    InputSelectView inputSelectView = item.getView();
                     FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
                             inputSelectView.getSelectValue(),
                             item.getField(), item.getParsType(), item.getParentParsKey());
@@ -509,20 +509,20 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     // Only these two view classes are read. A view of any other class adds
                     // nothing.
                     if (item.getView() instanceof EditPostInputView2) {
-                        EditPostInputView2 editPostInputView2 = (EditPostInputView2) item.getView();
+                        EditPostInputView2 editPostInputView2 = item.getView();
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
                                 editPostInputView2.getText(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                         items.add(submitItem);
                     } else if (item.getView() instanceof EditPostInputView) {
-                        EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                        EditPostInputView editPostInputView = item.getView();
                         FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(),
                                 editPostInputView.getText(),
                                 item.getField(), item.getParsType(), item.getParentParsKey());
                         items.add(submitItem);
                     }
                 } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                    DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
+                    DeleteInputItemView deleteInputItemView = item.getView();
 
                     if (TextUtils.isEmpty(deleteInputItemView.getText()) && !isEmpty) {
                         ToastHelper.showToast(item.getParsName() + context.getString(R.string.cannot_null));
@@ -534,7 +534,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                         items.add(submitItem);
                     }
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                    ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) item.getView();
+                    ItemCCpersonInputView itemCCpersonInputView = item.getView();
                     if (!isEmpty && itemCCpersonInputView.getList() == null && !isEmpty) {
                         ToastHelper.showToast("请选择" + item.getParsName());
                         return;
@@ -546,7 +546,7 @@ public class FormSubmitView2 extends LinearLayout implements HttpUtils.FailListe
                     String jsonString = JsonFormat.list2String(itemCCpersonInputView.getList());
                     items.add(new FormSubmitItem(item.getParsKey(), jsonString, item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                    CheckListSelectView itemView2 = (CheckListSelectView) item.getView();
+                    CheckListSelectView itemView2 = item.getView();
                     if ((itemView2.getListSelect() == null || itemView2.getListSelect().size() == 0) && !isEmpty) {
                         ToastHelper.showToast("请选择" + item.getParsName());
                         return;

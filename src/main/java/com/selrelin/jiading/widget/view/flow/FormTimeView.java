@@ -242,14 +242,14 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
             if(rule != null) {
                 //验证为json字符串的数据
                 if(item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                    SwitchItemView switchItemView = (SwitchItemView)item.getView();
+                    SwitchItemView switchItemView = item.getView();
                     jsonStringSubitems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField()));
                 }else if(item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView switchItemView = (RadioGroupView)item.getView();
+                    RadioGroupView switchItemView = item.getView();
                     jsonStringSubitems.add(new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField()));
                 }
                 else if(item.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                    EditInputView editInputView = (EditInputView)item.getView();
+                    EditInputView editInputView = item.getView();
                     jsonStringSubitems.add(new FormSubmitSwitchItem(editInputView.getText(), item.getField()));
                 }
 
@@ -296,7 +296,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
             }
 
             // Hidden items were handled above; any item with no view attached stops here.
-            View v = (View)item.getView();
+            View v = item.getView();
             if(v == null) {
                 continue;
             }
@@ -510,7 +510,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
 
                 // Nested items are collected only when the item has a config value.
                 if(item.getParsConfigValue() != null) {
-                    FormGoView formGoView = (FormGoView)item.getView();
+                    FormGoView formGoView = item.getView();
                     ArrayList<FormSubmitItem> items = new ArrayList<>();
                     formGoView.collectSubmitItems(items);
 
@@ -518,20 +518,20 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
                     submitItems.add(submitItem);
                 }
             } else if(item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView formView = (DynamicFormView)item.getView();
+                DynamicFormView formView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), formView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItems.add(submitItem);
 
             } else if(item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView)item.getView();
+                FormFlowView formFlowView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                SelectFormView selectFormView = (SelectFormView)item.getView();
+                SelectFormView selectFormView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editInputView = (EditPostInputView)item.getView();
+                EditPostInputView editInputView = item.getView();
                 FormSubmitItem submitItem = new FormSubmitItem(item.getParsKey(), editInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 submitItems.add(submitItem);
             } else if(item.getType() == NewFormItem.Type.INPUT_DATE_POST) {

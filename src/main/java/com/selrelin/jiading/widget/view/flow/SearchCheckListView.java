@@ -408,15 +408,15 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                 }
                 if (item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
                     //向添加json参数列表中添加数据
-                    SwitchItemView siv = (SwitchItemView) item.getView();
+                    SwitchItemView siv = item.getView();
                     FormSubmitSwitchItem formSubmitSwitchItem = new FormSubmitSwitchItem(siv.getChoosedId(), item.getField());
                     jsonItems.add(formSubmitSwitchItem);
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                    RadioGroupView rgv = (RadioGroupView) item.getView();
+                    RadioGroupView rgv = item.getView();
                     FormSubmitSwitchItem formSubmitSwitchItem = new FormSubmitSwitchItem(rgv.getChoosedId(), item.getField());
                     jsonItems.add(formSubmitSwitchItem);
                 } else if (item.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                    EditInputView eiv = (EditInputView) item.getView();
+                    EditInputView eiv = item.getView();
                     FormSubmitSwitchItem formSubmitSwitchItem = new FormSubmitSwitchItem(eiv.getText(), item.getField());
                     jsonItems.add(formSubmitSwitchItem);
                 }
@@ -460,7 +460,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                 }
                 // Hidden items also reach this point. Any item without a view stops here and adds
                 // nothing more.
-                View view = (View) item.getView();
+                View view = item.getView();
                 if (view == null) {
                     continue;
                 }
@@ -661,7 +661,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                                 item.getField(), item.getParsType(), item.getParentParsKey()));
                     }
                 } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                    DynamicFormView flowFormView = (DynamicFormView) item.getView();
+                    DynamicFormView flowFormView = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), flowFormView.getData(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
@@ -684,12 +684,12 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.SEARCH) {
                     //搜索框发起搜索
-                    SearchView sv = (SearchView) item.getView();
+                    SearchView sv = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), sv.getKeyWord(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 } else if (item.getType() == NewFormItem.Type.SEARCH_CHECKBOX) {
                     //搜索框多选
-                    SearchCheckListView sv = (SearchCheckListView) item.getView();
+                    SearchCheckListView sv = item.getView();
                     // This submits the selected values list, not the comma-joined names shown in
                     // the text box.
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), sv.getListSelect(),
@@ -697,7 +697,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
                 } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT ||
                         item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
                     //弹窗多选框
-                    CheckListSelectView sv = (CheckListSelectView) item.getView();
+                    CheckListSelectView sv = item.getView();
                     formSubmitItems.add(new FormSubmitItem(item.getParsKey(), sv.getListSelect(),
                             item.getField(), item.getParsType(), item.getParentParsKey()));
                 }

@@ -349,7 +349,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
             if (verifyRules != null) {
                 if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {
                     if (verifyRules.isJson()) {
-                        SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                        SwitchItemView switchItemView = item.getView();
                         int choosedId = switchItemView.getChoosedId();
                         // Each JSON-rule value is kept with its field name. All of them end up
                         // serialized into the single "jsonString" hidden item.
@@ -359,14 +359,14 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
                     }
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
                     if (verifyRules.isJson()) {
-                        RadioGroupView radioGroupView1 = (RadioGroupView) item.getView();
+                        RadioGroupView radioGroupView1 = item.getView();
                         FormSubmitSwitchItem formApproveItem = new FormSubmitSwitchItem(radioGroupView1.getChoosedId(), item.getField());
                         formApproveItemJsonDataSources.add(formApproveItem);
                         continue;
                     }
                 } else if (item.getType() == NewFormItem.Type.INPUT) {
                     if (verifyRules.isJson()) {
-                        EditInputView editInputView = (EditInputView) item.getView();
+                        EditInputView editInputView = item.getView();
                         FormSubmitSwitchItem formApproveItem = new FormSubmitSwitchItem(editInputView.getText(), item.getField());
                         formApproveItemJsonDataSources.add(formApproveItem);
                         continue;
@@ -423,7 +423,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
 
             // Every branch below needs a live view. Items without one are skipped, though a hidden
             // input has already been added above.
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null) {
                 continue;
             }
@@ -582,31 +582,31 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ht
                 // Table output is sent only when a config value exists. The view is taken from the
                 // item, not from the null-checked local.
                 if (item.getParsConfigValue() != null) {
-                    FlowFormView formTable = (FlowFormView) item.getView();
+                    FlowFormView formTable = item.getView();
                     formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), formTable.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dfv = (DynamicFormView) item.getView();
+                DynamicFormView dfv = item.getView();
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), dfv.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formTable = (FormFlowView) item.getView();
+                FormFlowView formTable = item.getView();
 
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), formTable.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                SelectFormView selectFormView = (SelectFormView) item.getView();
+                SelectFormView selectFormView = item.getView();
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView editPostInputView = (EditPostInputView) item.getView();
+                EditPostInputView editPostInputView = item.getView();
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), editPostInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.DATA_DELETE_INPUT || item.getType() == NewFormItem.Type.DATA_DELETE_INPUT_POST) {
-                DeleteInputItemView deleteInputItemView = (DeleteInputItemView) item.getView();
+                DeleteInputItemView deleteInputItemView = item.getView();
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), deleteInputItemView.getText(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.SEARCH) {
                 // A nested search field contributes its own trimmed keyword.
-                SearchView searchView = (SearchView) item.getView();
+                SearchView searchView = item.getView();
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), searchView.getKeyWord(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT || item.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView checkListSelectView = (CheckListSelectView) item.getView();
+                CheckListSelectView checkListSelectView = item.getView();
                 formSubmitItems2.add(new FormSubmitItem(item.getParsKey(), checkListSelectView.getListSelect(), item.getField(), item.getParsType(), item.getParentParsKey()));
             }
         }

@@ -294,7 +294,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
             if (formItem.getType() == NewFormItem.Type.SWITCH_INPUT) {
 
                 if (verifyRule.isJson()) {
-                    SwitchItemView switchLayout = (SwitchItemView) formItem.getView();
+                    SwitchItemView switchLayout = formItem.getView();
                     isValidAddSubmitJsonDataList.add(new FormSubmitSwitchItem(switchLayout.getChoosedId(), formItem.getField()));
                 }
 
@@ -304,7 +304,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
             if (formItem.getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
 
                 if (verifyRule.isJson()) {
-                    RadioGroupView radioGroupView = (RadioGroupView) formItem.getView();
+                    RadioGroupView radioGroupView = formItem.getView();
                     isValidAddSubmitJsonDataList.add(new FormSubmitSwitchItem(radioGroupView.getChoosedId(), formItem.getField()));
                 }
 
@@ -314,7 +314,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
             //如果是配置了is_json则保存输入的文本
             if (formItem.getType() == NewFormItem.Type.INPUT) {
                 if (verifyRule.isJson()) {
-                    EditInputView editInputView = (EditInputView) formItem.getView();
+                    EditInputView editInputView = formItem.getView();
                     isValidAddSubmitJsonDataList.add(new FormSubmitSwitchItem(editInputView.getText(), formItem.getField()));
                 }
 
@@ -365,7 +365,7 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
 
             // HIDDEN_INPUT items also fall through to here, so an item of that type that has a
             // view goes through the type checks below as well.
-            View dataView = (View) tempNewFormItem.getView();
+            View dataView = tempNewFormItem.getView();
             if (dataView == null) {
                 continue;
             }
@@ -563,11 +563,11 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), formSubmitItems, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
             } else if (tempNewFormItem.getType() == NewFormItem.Type.JSONDATA_SELECT) {
 
-                DynamicFormView dynamicFormView = (DynamicFormView) tempNewFormItem.getView();
+                DynamicFormView dynamicFormView = tempNewFormItem.getView();
 
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), dynamicFormView.getData(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
             } else if (tempNewFormItem.getType() == NewFormItem.Type.TABLE_LIST || tempNewFormItem.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) tempNewFormItem.getView();
+                FormFlowView formFlowView = tempNewFormItem.getView();
 
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), formFlowView.getData(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
             } else if (tempNewFormItem.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || tempNewFormItem.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
@@ -579,13 +579,13 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), signInputView.getSignStr(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
 
             } else if (tempNewFormItem.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView itemCCpersonInputView = (ItemCCpersonInputView) tempNewFormItem.getView();
+                ItemCCpersonInputView itemCCpersonInputView = tempNewFormItem.getView();
                 String list2String = JsonFormat.list2String(itemCCpersonInputView.getList());
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), list2String, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
 
             } else if (tempNewFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT
                     || tempNewFormItem.getType() == NewFormItem.Type.POPUP_WINDOW_CHECK_BOX_LIST_INPUT_POST) {
-                CheckListSelectView checkListSelectView = (CheckListSelectView) tempNewFormItem.getView();
+                CheckListSelectView checkListSelectView = tempNewFormItem.getView();
                 submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), checkListSelectView.getListSelect(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
             }
 

@@ -269,17 +269,17 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
             if (rule == null)
                 continue;
             if (item.getType() == NewFormItem.Type.SWITCH_INPUT && rule.isJson()) {
-                SwitchItemView view = (SwitchItemView) item.getView();
+                SwitchItemView view = item.getView();
                 switchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), item.getField()));
                 continue;
             }
             if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && rule.isJson()) {
-                RadioGroupView view = (RadioGroupView) item.getView();
+                RadioGroupView view = item.getView();
                 switchItems.add(new FormSubmitSwitchItem(view.getChoosedId(), item.getField()));
                 continue;
             }
             if (item.getType() == NewFormItem.Type.INPUT && rule.isJson()) {
-                EditInputView editInputView = (EditInputView) item.getView();
+                EditInputView editInputView = item.getView();
                 switchItems.add(new FormSubmitSwitchItem(editInputView.getText(), item.getField()));
                 continue;
             }
@@ -320,7 +320,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
                     list.add(new FormSubmitItem(item.getParsKey(), string, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             }
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null)
                 continue;
             if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {
@@ -420,19 +420,19 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
                 // These views are read from the form item directly rather than from view. An entry
                 // is added only when the view holds a list, serialized to JSON.
-                ItemCCpersonInputView personInputView = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView personInputView = item.getView();
                 if (personInputView.getList() != null) {
                     String json = new Gson().toJson(personInputView.getList());
                     list.add(new FormSubmitItem(item.getParsKey(), json, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.CHECKBOX_LIST_INPUT) {
-                CcPersonView ccPersonView = (CcPersonView) item.getView();
+                CcPersonView ccPersonView = item.getView();
                 if (ccPersonView.getList() != null) {
                     String json = JsonFormat.list2String(ccPersonView.getList());
                     list.add(new FormSubmitItem(item.getParsKey(), json, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.INPUT_RADIO_LIST_INPUT) {
-                InputSelectView selectView = (InputSelectView) item.getView();
+                InputSelectView selectView = item.getView();
                 list.add(new FormSubmitItem(item.getParsKey(), selectView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.SWITCH_INPUT) {
                 if (item.getParsValueVerifyRule() == null) {
@@ -464,7 +464,7 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
                 // The table's rows are collected only when a config value is present; otherwise
                 // nothing is sent for it.
                 if (item.getParsConfigValue() != null) {
-                    DynamicFormView3 dynamicFormView2 = (DynamicFormView3) item.getView();
+                    DynamicFormView3 dynamicFormView2 = item.getView();
                     ArrayList<FormDataItem> list1 = new ArrayList<>();
                     dynamicFormView2.collectDataItems(list1);
                     list.add(new FormSubmitItem(item.getParsKey(), list1, item.getField(), item.getParsType(), item.getParentParsKey()));
@@ -472,23 +472,23 @@ public class SelectItemView extends LinearLayout implements PickerDialog.ObjectP
             }
             else if (item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
                 if (item.getParsConfigValue() != null) {
-                    DynamicFormView3 dynamicFormView2 = (DynamicFormView3) item.getView();
+                    DynamicFormView3 dynamicFormView2 = item.getView();
                     ArrayList<FormDataItem> list1 = new ArrayList<>();
                     dynamicFormView2.collectDataItems(list1);
                     list.add(new FormSubmitItem(item.getParsKey(), list1, item.getField(), item.getParsType(), item.getParentParsKey()));
                 }
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 list.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST) {
-                DynamicFormView2 dynamicFormView = (DynamicFormView2) item.getView();
+                DynamicFormView2 dynamicFormView = item.getView();
                 list.add(new FormSubmitItem(item.getParsKey(), dynamicFormView.getFormData(false), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                DynamicFormView2 dynamicFormView2 = (DynamicFormView2) item.getView();
+                DynamicFormView2 dynamicFormView2 = item.getView();
                 list.add(new FormSubmitItem(item.getParsKey(), dynamicFormView2.getFormData(false), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {//radioListInputPost或selectListInputPost
                 // The nested select's stored value is sent, not its displayed name.
-                SelectItemView selectItemView = (SelectItemView) item.getView();
+                SelectItemView selectItemView = item.getView();
                 list.add(new FormSubmitItem(item.getParsKey(), selectItemView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey()));
             } else if (item.getType() == NewFormItem.Type.SIGN_INPUT) {//signInput
                 ItemSignInputView itemSignInputView = (ItemSignInputView) view;

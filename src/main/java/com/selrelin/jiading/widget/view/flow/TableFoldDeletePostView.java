@@ -559,7 +559,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             if (formItems.get(k).getParentPosition() == item.getParentPosition() && formItems.get(k).getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
               String target = formItems.get(k).getTargetKey();
               String[] keys = target.split(",");
-              RadioGroupView radioGroupView = (RadioGroupView)formItems.get(k).getView();
+              RadioGroupView radioGroupView = formItems.get(k).getView();
               String value = radioGroupView.getChoosedValue();
               for (int i = 0;i<keys.length;i++) {
                 if (item.getParsKey().equals(keys[i])) {
@@ -592,7 +592,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
             if (formItems.get(k).getParentPosition() == item.getParentPosition() && formItems.get(k).getType() == NewFormItem.Type.RADIO_GROUP_INPUT) {
               String target = formItems.get(k).getTargetKey();
               String[] keys = target.split(",");
-              RadioGroupView radioGroupView = (RadioGroupView)formItems.get(k).getView();
+              RadioGroupView radioGroupView = formItems.get(k).getView();
               String value = radioGroupView.getChoosedValue();
               for (int i = 0;i<keys.length;i++) {
                 if (item.getParsKey().equals(keys[i])) {
@@ -746,7 +746,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
       // Items whose view is still null, such as FILE, NULL, unmatched types or empty option lists,
       // are skipped.
       for (NewFormItem item : formItems) {
-        View view = (View) item.getView();
+        View view = item.getView();
         if (view != null) {
           contentLayout.addView(view);
         }
@@ -770,7 +770,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
                        // "Y" hides the text area, drops it from submission and clears it. "N"
                        // shows it, includes it and clears it. Any other value leaves it unchanged.
                        if (formItems.get(i).getType() == NewFormItem.Type.TEXTAREA_INPUT) {
-                         ItemTextAreaView itemTextAreaView = (ItemTextAreaView)formItems.get(i).getView();
+                         ItemTextAreaView itemTextAreaView = formItems.get(i).getView();
                          if ("Y".equalsIgnoreCase(value)) {
                            itemTextAreaView.setVisibility(View.GONE);
                            //不需要提交数据
@@ -783,7 +783,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
                            itemTextAreaView.setText("");
                          }
                        } else if (formItems.get(i).getType() == NewFormItem.Type.LOCATION) {
-                         LocationButton buttonLocation = (LocationButton)formItems.get(i).getView();
+                         LocationButton buttonLocation = formItems.get(i).getView();
                          GpsData gpsData = UserInfo.getInstance().getGpsData();
                          String location = ToolUtils.getStringRes(activity, R.string.un_know_location);
                           if (location.equals(gpsData.address)) {

@@ -370,7 +370,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                     return;
                 }
                 if (currentItem.getView() instanceof SelectFieldView) {
-                    SelectFieldView selectFieldView = (SelectFieldView) currentItem.getView();
+                    SelectFieldView selectFieldView = currentItem.getView();
                     // An empty option list hides the dependent field rather than showing an empty
                     // picker.
                     if (options.size() > 0) {
@@ -379,7 +379,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                         selectFieldView.setVisibility(View.GONE);
                     }
                 } else if (currentItem.getView() instanceof SelectFormView) {
-                    SelectFormView selectFormView = (SelectFormView) currentItem.getView();
+                    SelectFormView selectFormView = currentItem.getView();
                     if (options.size() > 0) {
                         selectFormView.setList(options);
                     } else {
@@ -1136,7 +1136,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             contentLayout.removeAllViews();  // 清空旧数据
         }
         for (NewFormItem item : allFormItems) {
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view != null) {
                 contentLayout.addView(view);  // 添加新数据
             }
@@ -1225,7 +1225,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 boolean oo = ((SelectFieldView) allFormItems.get(j).getView()).isVisible();
                 for (int k = 0; k < allFormItems.size(); k++) {
                     if (key.equals(allFormItems.get(k).getParsVisible())) {
-                        View itemView = (View) allFormItems.get(k).getView();
+                        View itemView = allFormItems.get(k).getView();
                         if (oo) {
                             itemView.setVisibility(View.VISIBLE);
                         } else {
@@ -1323,15 +1323,15 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 // pass serializes that list whole into the HIDDEN_INPUT item whose field is
                 // "jsonString", so every flagged item must already be in it.
                 if (item.getType() == NewFormItem.Type.SWITCH_INPUT && verifyRule.isJson()) {
-                    SwitchItemView switchItemView = (SwitchItemView) item.getView();
+                    SwitchItemView switchItemView = item.getView();
                     FormSubmitSwitchItem submitItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField());
                     _submitForms2s.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.RADIO_GROUP_INPUT && verifyRule.isJson()) {
-                    RadioGroupView switchItemView = (RadioGroupView) item.getView();
+                    RadioGroupView switchItemView = item.getView();
                     FormSubmitSwitchItem submitItem = new FormSubmitSwitchItem(switchItemView.getChoosedId(), item.getField());
                     _submitForms2s.add(submitItem);
                 } else if (item.getType() == NewFormItem.Type.INPUT && verifyRule.isJson()) {
-                    EditInputView switchItemView = (EditInputView) item.getView();
+                    EditInputView switchItemView = item.getView();
                     FormSubmitSwitchItem submitItem = new FormSubmitSwitchItem(switchItemView.getText(), item.getField());
                     _submitForms2s.add(submitItem);
                 }
@@ -1390,7 +1390,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
             // Items without a view stop here. Only hidden inputs, handled above, can be submitted
             // without one.
-            View view = (View) item.getView();
+            View view = item.getView();
             if (view == null) continue;
             // A date range is checked for emptiness only when the field needs input.
             if (item.getType() == NewFormItem.Type.DATE_DATE_INPUT) {//时间范围有值否
@@ -1494,7 +1494,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 submitItem = new FormSubmitItem(item.getParsKey(), selectFieldView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || item.getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                SelectFormView selectFormView = (SelectFormView) item.getView();
+                SelectFormView selectFormView = item.getView();
                 FormSubmitItem submitItem;
                 submitItem = new FormSubmitItem(item.getParsKey(), selectFormView.getSelectValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
@@ -1632,7 +1632,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 submitItem = new FormSubmitItem(item.getParsKey(), locationButton.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_CUSTOM_INPUT) {
-                ItemCCpersonInputView ccPersonView = (ItemCCpersonInputView) item.getView();
+                ItemCCpersonInputView ccPersonView = item.getView();
                 // Both a null and an empty person list block the submit unless empty is allowed.
                 // Otherwise the list is sent as one string.
                 if (!emptyAllowed && ccPersonView.getList() == null) {
@@ -1678,7 +1678,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || item.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) {
                 // Add-type items are submitted only when they arrived with a value.
                 if (item.getParsConfigValue() != null) {
-                    FormGoView formGoView = (FormGoView) item.getView();
+                    FormGoView formGoView = item.getView();
                     ArrayList<FormDataItem> dataItems = new ArrayList<>();
                     // collectFormData fills dataItems, and those rows are what gets submitted. A
                     // false result stops the submit with a message.
@@ -1696,7 +1696,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 submitItem = new FormSubmitItem(item.getParsKey(), item.getParsConfigValue(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.JSONDATA_SELECT) {
-                DynamicFormView dynamicFormView = (DynamicFormView) item.getView();
+                DynamicFormView dynamicFormView = item.getView();
                 // An empty selection here always blocks, whatever the verify rule says. The
                 // message names the task rather than the field.
                 if (dynamicFormView.getData().size() == 0) {
@@ -1707,17 +1707,17 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                 submitItem = new FormSubmitItem(item.getParsKey(), dynamicFormView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST || item.getType() == NewFormItem.Type.TABLE_FOLD) {
-                FormFlowView formFlowView = (FormFlowView) item.getView();
+                FormFlowView formFlowView = item.getView();
                 FormSubmitItem submitItem;
                 submitItem = new FormSubmitItem(item.getParsKey(), formFlowView.getData(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.EDIT_INPUT_POST) {
-                EditPostInputView postInputView = (EditPostInputView) item.getView();
+                EditPostInputView postInputView = item.getView();
                 FormSubmitItem submitItem;
                 submitItem = new FormSubmitItem(item.getParsKey(), postInputView.getText(), item.getField(), item.getParsType(), item.getParentParsKey());
                 _submitForms.add(submitItem);
             } else if (item.getType() == NewFormItem.Type.TABLE_LIST_LOCATION) {
-                LocationListView locationListView = (LocationListView) item.getView();
+                LocationListView locationListView = item.getView();
 
                 // A null location list stops the submit silently.
                 if (locationListView.getData() == null) return;
@@ -1925,13 +1925,13 @@ private void submitFormData() {
             for (int i = 0; i < allFormItems.size(); i++) {
                 if (allFormItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT || allFormItems.get(i).getType() == NewFormItem.Type.RADIO_LIST) {
                     if (allFormItems.get(i).getParsKey().equals(name)) {
-                        SelectFieldView selectFieldView = (SelectFieldView) allFormItems.get(i).getView();
+                        SelectFieldView selectFieldView = allFormItems.get(i).getView();
                         if (selectFieldView != null) {
                             return selectFieldView.getSelectId();
                         }
                     }
                 } else if (allFormItems.get(i).getType() == NewFormItem.Type.RADIO_LIST_INPUT_POST || allFormItems.get(i).getType() == NewFormItem.Type.SELECT_LIST_INPUT_POST) {
-                    SelectFormView view = (SelectFormView) allFormItems.get(i).getView();
+                    SelectFormView view = allFormItems.get(i).getView();
                     if (view != null) {
                         return view.getSelectId();
                     }
