@@ -369,7 +369,7 @@ public class DownloadTask extends Thread {
         String subBlockstr = null;
         try {
             for (Map.Entry<Integer, DownloadBlock> e : activeBlocks.entrySet()) {
-                DownloadBlock block = (DownloadBlock) e.getValue();
+                DownloadBlock block = e.getValue();
                 long start = block.getStart() + block.getDownloaded();
                 long length = block.getLength() - block.getDownloaded();
                 subBlockstr = Long.toString(start) + "," + Long.toString(length);
@@ -529,7 +529,7 @@ public class DownloadTask extends Thread {
                         // just retries the poll at once, without sleeping.
                         try {
                             for (Map.Entry<Integer, DownloadBlock> e : activeBlocks.entrySet()) {
-                                DownloadBlock block = (DownloadBlock) e.getValue();
+                                DownloadBlock block = e.getValue();
                                 notLoadLength = notLoadLength + block.getLength() - block.getDownloaded();
                             }
                         } catch (Exception e) {
@@ -578,7 +578,7 @@ public class DownloadTask extends Thread {
         this.running = false;
         logInfo("download thread manual cancle!!!");
         for (Map.Entry<Integer, DownloadBlock> e : activeBlocks.entrySet()) {
-            DownloadBlock block = (DownloadBlock) e.getValue();
+            DownloadBlock block = e.getValue();
             if (block.getDownloaded() >= block.getLength()) {
                 continue;
             }

@@ -243,7 +243,7 @@ public class JsonFormat {
             // Every element must be a JSON object, or the whole result is null. Elements that Gson
             // maps to null are skipped.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = ((JSONObject) jsonArray.getJSONObject(i));
+                JSONObject obj = jsonArray.getJSONObject(i);
 
                 Object valueBean = gson.fromJson(obj.toString(), cls);
                 if (valueBean != null) {
@@ -292,7 +292,7 @@ public class JsonFormat {
             // throw, and the whole call returns null.
             for (int i = 0; i < jsonArray.length(); i++) {
                 if(jsonArray.get(i) !=null){
-                    JSONObject obj = ((JSONObject) jsonArray.getJSONObject(i));
+                    JSONObject obj = jsonArray.getJSONObject(i);
                     Object valueBean = gson.fromJson(obj.toString(), cls);
                     if (valueBean != null) {
                         resultContent.add((T) (valueBean));

@@ -327,13 +327,13 @@ public class ImageCache {
             // live key set.
             it = cache.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String)it.next();
+                String key = it.next();
                 keys.add(key);
             }
             it = keys.iterator();
             while (it.hasNext()) {
-                String key = (String)it.next();
-                CacheEntry cacheData = (CacheEntry)cache.get(key);
+                String key = it.next();
+                CacheEntry cacheData = cache.get(key);
                 if (cacheData != null && cacheData.isExpired()) {
                     cache.remove(key);
                 }

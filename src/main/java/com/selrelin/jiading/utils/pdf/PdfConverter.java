@@ -158,7 +158,7 @@ public class PdfConverter {
 
     public File createPdfFromBitmaps(List<Bitmap> bitmaps,String signPathFileDir, String signPathFileName){
         PdfDocument document = new PdfDocument();
-        int pageWidth = (int) ((PrintAttributes.MediaSize.ISO_A4.getWidthMils()*72)/1000);
+        int pageWidth = (PrintAttributes.MediaSize.ISO_A4.getWidthMils()*72)/1000;
         float scale = (float)pageWidth/bitmaps.get(0).getWidth();
         int pageHeight = (int) (bitmaps.get(0).getHeight()*scale);
 

@@ -136,7 +136,7 @@ public class RoadDeviceChooseDialog extends Dialog implements View.OnClickListen
                 // Cancel clears every choice, so the next show starts with nothing chosen.
                 if (adapter != null) {
                     for (int i = 0; i < adapter.getDevices().size(); i++) {
-                        ((RoadMaulDeviceBean) adapter.getDevices().get(i)).setChoosed(false);
+                        adapter.getDevices().get(i).setChoosed(false);
                     }
                 }
                 dismiss();
@@ -148,8 +148,8 @@ public class RoadDeviceChooseDialog extends Dialog implements View.OnClickListen
                     List<RoadMaulDeviceBean> devices = new ArrayList<>();
                     if (adapter != null) {
                         for (int i = 0; i < adapter.getDevices().size(); i++) {
-                            if (((RoadMaulDeviceBean) adapter.getDevices().get(i)).isChoosed()) {
-                                devices.add((RoadMaulDeviceBean) adapter.getDevices().get(i));
+                            if (adapter.getDevices().get(i).isChoosed()) {
+                                devices.add(adapter.getDevices().get(i));
                             }
                         }
                     }

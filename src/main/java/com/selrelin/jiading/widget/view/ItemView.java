@@ -119,16 +119,16 @@ public class ItemView extends View {
             icon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.icon_right);
         }
         //间距
-        innerSpacing = (int) typedArray.getDimensionPixelSize(15, dpToPx(10));
+        innerSpacing = typedArray.getDimensionPixelSize(15, dpToPx(10));
         innerSpacing = ToolUtils.scaleSize(innerSpacing);
         //icon宽高
-        iconWidth = (int) typedArray.getDimensionPixelSize(6, dpToPx(12));
-        iconHeight = (int) typedArray.getDimensionPixelSize(4, dpToPx(12));
+        iconWidth = typedArray.getDimensionPixelSize(6, dpToPx(12));
+        iconHeight = typedArray.getDimensionPixelSize(4, dpToPx(12));
         iconWidth = ToolUtils.scaleSize(iconWidth);
         iconHeight = ToolUtils.scaleSize(iconHeight);
         //paddding 值
-        paddingStart = (int) typedArray.getDimensionPixelSize(12, dpToPx(16));
-        paddingEnd = (int) typedArray.getDimensionPixelSize(13, dpToPx(16));
+        paddingStart = typedArray.getDimensionPixelSize(12, dpToPx(16));
+        paddingEnd = typedArray.getDimensionPixelSize(13, dpToPx(16));
         paddingStart = ToolUtils.scaleSize(paddingStart);
         paddingEnd = ToolUtils.scaleSize(paddingEnd);
         //是否显示icon

@@ -509,9 +509,9 @@ public class MonthWorkPlanTaskEditActivity extends BaseActivity implements View.
             // this task's engineering code.
             List<MonthPlanEditRound> rounds=new ArrayList<>();
             for (int i = 0; i < roundAdapter.getRounds().size(); i++) {
-               rounds.add(new MonthPlanEditRound(((MonthPlanEditRound) roundAdapter.getRounds().get(i)).getYear(),
-                       ((MonthPlanEditRound) roundAdapter.getRounds().get(i)).getMonth(),
-                       ((MonthPlanEditRound) roundAdapter.getRounds().get(i)).getMonthRatio(),
+               rounds.add(new MonthPlanEditRound(roundAdapter.getRounds().get(i).getYear(),
+                       roundAdapter.getRounds().get(i).getMonth(),
+                       roundAdapter.getRounds().get(i).getMonthRatio(),
                        task.getEngineeringCode()));
             }
             task.setMonthPlanRatioList(rounds);

@@ -578,7 +578,7 @@ public class AddRoadSameDayMixProportActivity extends BaseActivity implements Mi
             View childLayout = LayoutInflater.from(this).inflate(R.layout.item_road_sameday_mixproport, null);
             ItemEditorView itemView = childLayout.findViewById(R.id.item_admixture);
             RoadSameDayMixProportBean.ConstRatioMaterial material =
-                    (RoadSameDayMixProportBean.ConstRatioMaterial) roadSameDayMixProportBean.getSpecificationsConstRatioMaterialEntities().get(i);
+                    roadSameDayMixProportBean.getSpecificationsConstRatioMaterialEntities().get(i);
             itemView.setName(material.getMaterialName());
             itemView.setValue(material.getMaterialNum());
             itemView.setStrTxt(material.getMaterialCode());

@@ -51,7 +51,7 @@ public class ChooseStaffAdapter extends RecyclerView.Adapter {
         GlideImageLoader.getInstance(context).load(viewHolder.avatarImage, model.getHeadImg(), R.mipmap.ic_default_avatar);
         // The listener is replaced on each bind and reports the position captured now. The
         // callback value is cast to boolean, so it must be a Boolean.
-        viewHolder.checkButton.setOnCheckedChangeListener(v -> onItemChecked(position, (boolean) v));
+        viewHolder.checkButton.setOnCheckedChangeListener(v -> onItemChecked(position, v));
     }
 
     private void onItemChecked(int position, boolean checked) {

@@ -69,7 +69,7 @@ public class AllDeviceStatisticsAdapter extends ExpandableAdapter<AllDeviceStati
     public void bindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         // The label is the name, the vehicle-number string and the child's machine count.
         // getMechanicalInfoList must be non-null.
-        AllDeviceStaticsitBean.ChildDeptListBean subGroup = (AllDeviceStaticsitBean.ChildDeptListBean) groupList.get(groupPosition).getItems().get(childPosition);
+        AllDeviceStaticsitBean.ChildDeptListBean subGroup = groupList.get(groupPosition).getItems().get(childPosition);
         ((AllDeviceChildViewHolder) holder).nameView.setText(String.format("%s：" + ToolUtils.getStringRes(context, R.string.device_vehicle_number) + "（%d）", subGroup.getName(), subGroup.getMechanicalInfoList().size()));
     }
 
@@ -84,7 +84,7 @@ public class AllDeviceStatisticsAdapter extends ExpandableAdapter<AllDeviceStati
     @Override
     public void bindChildItem(AllDeviceChildViewHolder holder, int groupPosition, int childPosition) {
         // The base class calls this hook on a child click, not during binding.
-        dispatchChildClick((AllDeviceChildViewHolder) holder, groupPosition, childPosition);
+        dispatchChildClick(holder, groupPosition, childPosition);
     }
 
     public void dispatchChildClick(AllDeviceStatisticsAdapter.AllDeviceChildViewHolder holder, int groupPosition, int childPosition) {

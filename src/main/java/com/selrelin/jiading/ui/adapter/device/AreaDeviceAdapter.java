@@ -73,7 +73,7 @@ public class AreaDeviceAdapter extends ExpandableAdapter<AreaDeviceAdapter.AreaG
         // The label is the name, the vehicle-number string and the machine count in full-width
         // punctuation. For example, 4 machines end the label in "（4）". getMechanicalInfoList must
         // be non-null.
-        InOutDeviceAreaBean.ChildDeptListBean subGroup = (InOutDeviceAreaBean.ChildDeptListBean) groupList.get(groupPosition).getItems().get(childPosition);
+        InOutDeviceAreaBean.ChildDeptListBean subGroup = groupList.get(groupPosition).getItems().get(childPosition);
         ((AreaChildViewHolder) holder).nameView.setText(String.format("%s：" + ToolUtils.getStringRes(context, R.string.device_vehicle_number) + "（%d）", subGroup.getName(), subGroup.getMechanicalInfoList().size()));
     }
 
@@ -94,7 +94,7 @@ public class AreaDeviceAdapter extends ExpandableAdapter<AreaDeviceAdapter.AreaG
     @Override
     public void bindChildItem(AreaChildViewHolder holder, int groupPosition, int childPosition) {
         // The base class calls this hook on a child click, not during binding.
-        dispatchChildClick((AreaChildViewHolder) holder, groupPosition, childPosition);
+        dispatchChildClick(holder, groupPosition, childPosition);
     }
 
     public void dispatchChildClick(AreaDeviceAdapter.AreaChildViewHolder holder, int groupPosition, int childPosition) {

@@ -86,7 +86,7 @@ public class MaterialAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView subgradeView = view.findViewById(R.id.tv_subgrade);
                 // Elements are cast to MaterialBean, and any other element type throws
                 // ClassCastException here.
-                MaterialBean materialBean = (MaterialBean) area.getMaterial().get(k);
+                MaterialBean materialBean = area.getMaterial().get(k);
                 subgradeView.setText(materialBean.getName() + "：" + NumberUtils.formatAmount(materialBean.getOutputValue()));
                 // A zero height with weight 1 makes the lines share the container's height equally
                 // when the container is vertical. For example, three materials take a third each.

@@ -68,7 +68,7 @@ public class TransportCarAdapter extends BaseExpandableListAdapter {
      * type.
      */
     public TransportCar.TransportOrder getOrder(int groupPosition, int childPosition) {
-        return (TransportCar.TransportOrder) cars.get(groupPosition).getList().get(childPosition);
+        return cars.get(groupPosition).getList().get(childPosition);
     }
 
 

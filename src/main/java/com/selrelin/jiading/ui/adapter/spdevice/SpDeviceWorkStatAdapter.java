@@ -65,7 +65,7 @@ public class SpDeviceWorkStatAdapter extends BaseExpandableListAdapter {
         if ( monthList.get(groupPosition).getList()==null|| monthList.get(groupPosition).getList().size() <= 0)
             return null;
         // Returns the childPosition entry of the month's list, cast to DayWorkInfo.
-        return (SpDeviceWorkStaBean.TimesWorkInfoBean.DayWorkInfo) monthList.get(groupPosition).getList().get(childPosition);
+        return monthList.get(groupPosition).getList().get(childPosition);
 
     }
 

@@ -80,7 +80,7 @@ public class TransportCarAdapter extends RecyclerView.Adapter {
 
     public void bindCarViewHolder(
             @NonNull CarViewHolder holder, int position) {
-        TypeDeviceStatisticBean homeWorkTag = (TypeDeviceStatisticBean) items.get(position);
+        TypeDeviceStatisticBean homeWorkTag = items.get(position);
         // The vehicle label is joined into the format pattern, so it must not contain '%'.
         // Example: code "A1", 5 trips and 12.3456 give "A1(5" followed by the label and
         // ",12.346t)".
@@ -144,7 +144,7 @@ public class TransportCarAdapter extends RecyclerView.Adapter {
                         params.put("engineeringCode",engineeringCode);
                         params.put("mechanicalId",run.getMechanical_id());
                         ToolUtils.openActivityNewTask(
-                                (Context) context, TunnelYZCTransforDetailActivity.class,params);
+                                context, TunnelYZCTransforDetailActivity.class,params);
                     }
                 };
                 adapter.setupRecyclerView(holder.orderList, 0);

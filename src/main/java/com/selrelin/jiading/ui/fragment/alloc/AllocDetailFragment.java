@@ -104,7 +104,7 @@ public class AllocDetailFragment extends BaseFragment{
                     View view = AllocDetailView.getLineView(getActivity(),View.GONE);
                     item.setView(view);
                 } else if(item.getType() == FormItem.Type.DATE){
-                    View view = AllocDetailView.getItemView(getActivity(),item.getParsName(),(String)((String)item.getParsConfigValue()));
+                    View view = AllocDetailView.getItemView(getActivity(),item.getParsName(),(String)item.getParsConfigValue());
                     item.setView(view);
                 } else if(item.getType() == FormItem.Type.LOCATION_OUTPUT){
                     View view = AllocDetailView.getItemLocationView(getActivity(),(String)item.getParsConfigValue(),false);

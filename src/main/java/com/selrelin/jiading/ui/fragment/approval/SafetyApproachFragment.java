@@ -355,9 +355,9 @@ public class SafetyApproachFragment extends BaseFragment {
                         // are ignored. With one image, imgBack is not set. The list is raw, so
                         // each element is cast to String.
                         if (bean.getImgList() != null && bean.getImgList().size() > 0) {
-                            certification.setImgFront((String) bean.getImgList().get(0));
+                            certification.setImgFront(bean.getImgList().get(0));
                             if (bean.getImgList().size() > 1) {
-                                certification.setImgBack((String) bean.getImgList().get(1));
+                                certification.setImgBack(bean.getImgList().get(1));
                             }
                         }
                         list.add(certification);

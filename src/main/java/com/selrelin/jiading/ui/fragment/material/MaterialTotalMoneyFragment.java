@@ -285,7 +285,7 @@ public class MaterialTotalMoneyFragment extends BaseFragment implements View.OnC
                 expandableList.expandGroup(groupPosition, true);
                 adapter.notifyDataSetChanged();
             } else {
-                ProjectMaterialStatisticBean data = (ProjectMaterialStatisticBean) JsonFormat.<ProjectMaterialStatisticBean>decodeData(result.getData(), ProjectMaterialStatisticBean.class);
+                ProjectMaterialStatisticBean data = JsonFormat.<ProjectMaterialStatisticBean>decodeData(result.getData(), ProjectMaterialStatisticBean.class);
                 if (data == null) {
                     ToastHelper.showToast(ToolUtils.getStringRes(getContext(),R.string.fragment_the_format_of_output_value_of_materials_in_the_project_area_is_wrong));
                     return;

@@ -180,7 +180,7 @@ public class DailyWorkerInfoFragment extends BaseFragment implements View.OnClic
 
                 // Each element is cast to PunchClockRecord. An element of another type throws
                 // ClassCastException.
-                PunchClockRecord entity = (PunchClockRecord) attendance.getRecord().get(i);
+                PunchClockRecord entity = attendance.getRecord().get(i);
 
                 tvOffWork.setText(entity.getRemark());
                 tvOffState.setText(entity.getLabel());

@@ -204,9 +204,9 @@ public class CertificateDetailFragment extends BaseFragment {
 						certificate.setTitle("");
 						if (c.getImgList() != null && c.getImgList().size() > 0) {
 							// List entries are cast to String, so a non-string entry throws here.
-							certificate.setImgFront((String) c.getImgList().get(0));
+							certificate.setImgFront(c.getImgList().get(0));
 							if (c.getImgList().size() > 1) {
-								certificate.setImgBack((String) c.getImgList().get(1));
+								certificate.setImgBack(c.getImgList().get(1));
 							}
 						}
 						certificateList.add(certificate);

@@ -270,7 +270,7 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
           //只要有可能输入到表单里面的都需要进入
           observers.add(editItemView);
         } else if (item.getType() == NewFormItem.Type.OUTPUT) {
-          Object jsonObject =(Object) item.getDataSourceJson();
+          Object jsonObject =item.getDataSourceJson();
           List<RadioListBean> radioBeans = JsonFormat.decodeArrayData(new Gson().toJson(jsonObject), RadioListBean.class);
           String jsonValue = (String) item.getParsConfigValue();
           String value = jsonValue;

@@ -1375,7 +1375,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
                         }
                     } else {
                         if (item.getParsDefault() != null) {
-                            String config = (String) item.getParsDefault();
+                            String config = item.getParsDefault();
                             if (config.endsWith(".0")) {
                                 config = config.substring(0, config.lastIndexOf(".0"));
                             }

@@ -203,7 +203,7 @@ public class MessageActivity extends BaseActivity {
                 AppCompatTextView tvContent = (AppCompatTextView) holder.findView(R.id.tv_content);// 内容
 
                 View tvHint = holder.findView(R.id.tv_detail);
-                View line = (View) holder.findView(R.id.line);
+                View line = holder.findView(R.id.line);
 
                 // Holders are recycled, so every bind resets visibility before applying this
                 // item's state.

@@ -153,7 +153,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         wayPoints = new ArrayList<>();
         lineDetailList = new ArrayList<>();
         editLinePoint = getIntent().getBooleanExtra("EditLinePoint", false);
-        lineId = (String) getIntent().getStringExtra("LineManageId");
+        lineId = getIntent().getStringExtra("LineManageId");
         circleIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_pos_circle);
         startPosIcon = BitmapDescriptorFactory.fromResource(R.mipmap.navi_ic_start_pos);//起点位图标注
         endPosIcon = BitmapDescriptorFactory.fromResource(R.mipmap.navi_ic_end_pos);//终点位图标注
@@ -692,7 +692,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
                         return;
                     }
                     for (RoadNetPostBean bean : item.wayPoints) {
-                        LatLng bd09latlng = LineUtils.wgs2bd((double) bean.lat, (double) bean.lng);
+                        LatLng bd09latlng = LineUtils.wgs2bd(bean.lat, bean.lng);
                         bean.lat = bd09latlng.latitude;
                         bean.lng = bd09latlng.longitude;
                     }
@@ -834,7 +834,7 @@ public class RoadNetAddEditLineSectionActivity extends BaseActivity implements V
         if (!pointAdded) {
             pointAdded = true;
             if (!(wayPoints == null || wayPoints.size() <= 0)) {
-                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom((LatLng) wayPoints.get(wayPoints.size() - 1), 17.0F));
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(wayPoints.get(wayPoints.size() - 1), 17.0F));
             }
         }
         // The detail button is visible exactly when the section has points.
