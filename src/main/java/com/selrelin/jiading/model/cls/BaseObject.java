@@ -38,8 +38,7 @@ public class BaseObject implements Serializable{
      */
     public <T> T clone(Class<T> type){
         Gson gson = new Gson();
-        T t = gson.fromJson(this.toString(),type);
-        return  t;
+        return gson.fromJson(this.toString(),type);
     }
 
 }

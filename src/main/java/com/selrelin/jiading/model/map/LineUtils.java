@@ -29,14 +29,12 @@ public class LineUtils {
 
     public static LatLng bd2wgs(double bdLat, double bdLng) {
         double[] wgs = CoordinateTransform2.bd09ToWgs84(bdLat, bdLng);
-        LatLng latLng = new LatLng(wgs[0], wgs[1]);
-        return latLng;
+        return new LatLng(wgs[0], wgs[1]);
     }
 
     public static LatLng wgs2bd(double wgsLat, double wgsLng) {
         double[] bd = CoordinateTransform2.wgs84ToBd09(wgsLat, wgsLng);
-        LatLng latLng = new LatLng(bd[0], bd[1]);
-        return latLng;
+        return new LatLng(bd[0], bd[1]);
     }
 
 }

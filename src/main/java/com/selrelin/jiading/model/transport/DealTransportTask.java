@@ -505,8 +505,7 @@ public class DealTransportTask extends ActivityHttpCallback {
         String str = preferences.getString("data", "");
         if (TextUtils.isEmpty(str))
             return null;
-        TransportStatus status = TransportStatus.toObject(str, TransportStatus.class);
-        return status;
+        return TransportStatus.toObject(str, TransportStatus.class);
     }
 
     /**

@@ -458,8 +458,7 @@ public class FileManager {
             int h = bmp.getHeight();
             int[] pixels = new int[w * h];
             bmp.getPixels(pixels, 0, w, 0, 0, w, h);
-            BinaryBitmap bbmp = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
-            return bbmp;
+            return new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
         }catch (NullPointerException e){
             e.printStackTrace();
         }

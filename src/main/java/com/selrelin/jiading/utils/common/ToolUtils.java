@@ -139,8 +139,7 @@ public class ToolUtils
 	public static int getScreenWidth(Context context)
 	{
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 
 	// 将从后往前第一个不为"000"的段置为"000"
@@ -928,8 +927,7 @@ public class ToolUtils
 	}
 
 	public static JSONArray newJsonArray() {
-		JSONArray jsonArr = new JSONArray();
-		return jsonArr;
+		return new JSONArray();
 	}
 
 	public static JSONArray parseJsonArray(final String jsonStr) {
@@ -943,8 +941,7 @@ public class ToolUtils
 	}
 
 	public static JSONObject newJsonObject() {
-		JSONObject jsonObj = new JSONObject();
-		return jsonObj;
+		return new JSONObject();
 	}
 
 	public static JSONObject parseJsonObject(final String jsonStr) {
@@ -1113,8 +1110,7 @@ public class ToolUtils
 	}
 
 	public static Drawable getDrawableCompat(Context context, int drawableId) {
-		Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-		return drawable;
+		return ContextCompat.getDrawable(context, drawableId);
 	}
 
 	public static String getStringRes(Context context, int idStrRes) {
@@ -1176,8 +1172,7 @@ public class ToolUtils
 	}
 
 	public static List<PoiNode> getMatchingPoiNodes(double latitude,double longitude){
-		List<PoiNode> matchNodeList = PoiData.getInstance().getMatchNode(latitude,longitude);
-		return matchNodeList;
+		return PoiData.getInstance().getMatchNode(latitude,longitude);
 	}
 
 	public static List<PoiAddress> getNearbyPoiAddresses(double latitude,double longitude){
@@ -1431,8 +1426,7 @@ public class ToolUtils
 	public static int getScreenHeight(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = context.getResources().getDisplayMetrics();
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 	public static <T> JSONArray toJsonArray(List<T> list) {

@@ -45,8 +45,7 @@ public class NotificationHelper {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
-        Notification notification=builder.build();
-        return notification;
+        return builder.build();
     }
     /**
      * Same tap target as buildNotification, but without auto-cancel, visibility or group.
@@ -65,8 +64,7 @@ public class NotificationHelper {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
-        Notification notification=builder.build();
-        return notification;
+        return builder.build();
     }
 
     @TargetApi(26)

@@ -164,8 +164,7 @@ public class HttpUtils {
     public static String getApiUrl(int action) {
 	    if (action < 1000 || action >= 6000) return "";
         action -= 1000;
-        String serverUrl = apiUrls[action];
-	    return serverUrl;
+	    return apiUrls[action];
     }
 
     private static String getApiFileName() {

@@ -48,8 +48,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
     public DayViewHolder createDayViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar_date, parent, false);
-        DayViewHolder holder = new DayViewHolder(view);
-        return holder;
+        return new DayViewHolder(view);
 
     }
 
@@ -147,15 +146,13 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         public TextView getDayView(int dayOfWeek) {
             ViewGroup parent = (ViewGroup) itemView;
             ViewGroup dayLayout = (ViewGroup) parent.getChildAt(dayOfWeek);
-            TextView dayTextView = (TextView) dayLayout.getChildAt(0);
-            return dayTextView;
+            return (TextView) dayLayout.getChildAt(0);
         }
 
         public TextView getLunarView(int dayOfWeek) {
             ViewGroup parent = (ViewGroup) itemView;
             ViewGroup dayLayout = (ViewGroup) parent.getChildAt(dayOfWeek);
-            TextView dayLunarTextView = (TextView) dayLayout.getChildAt(1);
-            return dayLunarTextView;
+            return (TextView) dayLayout.getChildAt(1);
         }
 
 

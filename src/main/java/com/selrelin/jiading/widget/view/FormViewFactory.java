@@ -103,8 +103,7 @@ public class FormViewFactory {
     }
 
     public static DividerLineView createDividerLineView(Activity activity) {
-        DividerLineView a = new DividerLineView(activity);
-        return a;
+        return new DividerLineView(activity);
     }
 
     /**
@@ -664,8 +663,7 @@ public class FormViewFactory {
     }
 
     public static FormSubmitLayout createFormSubmitLayout(Activity activity) {
-        FormSubmitLayout formSubmitView = new FormSubmitLayout(activity);
-        return formSubmitView;
+        return new FormSubmitLayout(activity);
     }
 
     public static FlowFormView createFlowFormView(Activity activity, String name, String value) {
@@ -678,8 +676,7 @@ public class FormViewFactory {
 
 
     public static TwoButtonView createTwoButtonView(Activity activity) {
-        TwoButtonView buttonView = new TwoButtonView(activity);
-        return buttonView;
+        return new TwoButtonView(activity);
     }
 
     public static DynamicFormView3 createDynamicFormView3(Activity activity, String name, String value) {
@@ -731,39 +728,32 @@ public class FormViewFactory {
     }
 
     public static ApprovalView createApprovalView(Activity activity) {
-        ApprovalView approvalView = new ApprovalView(activity);
-        return approvalView;
+        return new ApprovalView(activity);
     }
 
 
     public static TitleView createTitleView(Activity activity) {
-        TitleView titleView = new TitleView(activity);
-        return titleView;
+        return new TitleView(activity);
     }
 
     public static SearchView createSearchView(Activity activity) {
-        SearchView searchView = new SearchView(activity);
-        return searchView;
+        return new SearchView(activity);
     }
 
     public static LabelListView createLabelListView(Activity activity) {
-        LabelListView labelListView = new LabelListView(activity);
-        return labelListView;
+        return new LabelListView(activity);
     }
 
     public static CheckItemView createCheckItemView(Activity activity) {
-        CheckItemView checkItemView = new CheckItemView(activity);
-        return checkItemView;
+        return new CheckItemView(activity);
     }
 
     public static DataRadioItemView createDataRadioItemView(Activity activity) {
-        DataRadioItemView dataRadioItemView = new DataRadioItemView(activity);
-        return dataRadioItemView;
+        return new DataRadioItemView(activity);
     }
 
     public static DeleteItemView createDeleteItemView(Activity activity) {
-        DeleteItemView deleteItemView = new DeleteItemView(activity);
-        return deleteItemView;
+        return new DeleteItemView(activity);
     }
 
     public static TableFoldDeletePostView createTableFoldDeletePostView(Activity activity, NewFormItem newFormItem) {
@@ -776,24 +766,20 @@ public class FormViewFactory {
     }
 
     public static DeleteInputItemView createDeleteInputItemView(Activity activity) {
-        DeleteInputItemView deleteInputItemView = new DeleteInputItemView(activity);
-        return deleteInputItemView;
+        return new DeleteInputItemView(activity);
     }
 
     public static CheckListSelectView createCheckListSelectView(Activity activity) {
-        CheckListSelectView checkListSelectView = new CheckListSelectView(activity);
-        return checkListSelectView;
+        return new CheckListSelectView(activity);
     }
 
     public static SearchCheckListView createSearchCheckListView(Activity activity) {
-        SearchCheckListView searchCheckListView = new SearchCheckListView(activity);
-        return searchCheckListView;
+        return new SearchCheckListView(activity);
     }
 
 
     public static DynamicFormView createDynamicFormView(Activity activity) {
-        DynamicFormView dynamicFormView = new DynamicFormView(activity);
-        return dynamicFormView;
+        return new DynamicFormView(activity);
     }
 
     public static FormFlowView createFormFlowView(Activity activity, String lbtext) {
@@ -804,8 +790,7 @@ public class FormViewFactory {
 
 
     public static LocationListView createLocationListView(Activity activity, String json) {
-        LocationListView locationListView = new LocationListView(activity);
-        return locationListView;
+        return new LocationListView(activity);
     }
     public static DynamicFormView2 createDynamicFormView2(Activity activity, String lbtext) {
         DynamicFormView2 dynamicFormView2 = new DynamicFormView2(activity);
@@ -814,8 +799,7 @@ public class FormViewFactory {
     }
 
     public static FormItemsLayout createFormItemsLayout(Activity activity) {
-        FormItemsLayout dynamicFormView2 = new FormItemsLayout(activity);
-        return dynamicFormView2;
+        return new FormItemsLayout(activity);
     }
     public static FormSubmitView createFormSubmitView(Activity activity, String name, String value) {
         FormSubmitView formSubmitView = new FormSubmitView(activity);

@@ -278,8 +278,7 @@ public class ItemEditorView extends LinearLayout {
     }
 
     public String getText() {
-        String name = inputView.getText().toString();
-        return name;
+        return inputView.getText().toString();
     }
 
     /**
@@ -347,8 +346,7 @@ public class ItemEditorView extends LinearLayout {
         inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
     public String getLable() {
-        String label = labelView.getText().toString();
-        return label;
+        return labelView.getText().toString();
     }
 
 

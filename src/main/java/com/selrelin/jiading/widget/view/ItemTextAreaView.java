@@ -134,8 +134,7 @@ public class ItemTextAreaView extends LinearLayout {
      * Leading and trailing whitespace is dropped.
      */
     public String getText() {
-        String text = inputEdit.getText().toString().trim();
-        return text;
+        return inputEdit.getText().toString().trim();
     }
 
     //初始化数据

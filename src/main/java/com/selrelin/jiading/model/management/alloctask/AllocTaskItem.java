@@ -37,13 +37,11 @@ public class AllocTaskItem {
     }
 
     public String getProcessName() {
-        String value = getParameterValue("processName");
-        return value;
+        return getParameterValue("processName");
     }
 
     public String getEngineeringCode() {
-        String value = getParameterValue("engineeringCode");
-        return value;
+        return getParameterValue("engineeringCode");
     }
 
     /**

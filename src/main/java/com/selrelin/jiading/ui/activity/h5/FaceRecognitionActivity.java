@@ -603,8 +603,7 @@ public class FaceRecognitionActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 80. The same crop is compressed again for each upload.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
 

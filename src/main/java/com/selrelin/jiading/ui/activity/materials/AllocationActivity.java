@@ -625,8 +625,7 @@ public class AllocationActivity extends BaseActivity implements View.OnClickList
      */
     private List<ClassCallNameBean> getCallNamesBeans() {
         SharedPreferences sp_callNames = getSharedPreferences("CallNamesBeans", MODE_PRIVATE);
-        List<ClassCallNameBean> callNamesBeans = JsonFormat.decodeArrayData(sp_callNames.getString("data", ""), ClassCallNameBean.class);
-        return callNamesBeans;
+        return JsonFormat.decodeArrayData(sp_callNames.getString("data", ""), ClassCallNameBean.class);
     }
 
     private void clearCallNamesBeans() {

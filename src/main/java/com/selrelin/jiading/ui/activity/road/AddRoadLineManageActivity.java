@@ -853,8 +853,7 @@ public class AddRoadLineManageActivity extends BaseActivity {
         // integer division runs first: icon 40 px, label 130 px gives 130 / 40 = 3, so 40 * (3 +
         // 2) = 200 px. Height is label height + original height + 15, and the original height
         // already holds the icon plus 30.
-        Bitmap finalBitmap = Bitmap.createScaledBitmap(origin, oriWidth * (newWidth / oriWidth + 2), newHeight + 15, true);
-        return finalBitmap;
+        return Bitmap.createScaledBitmap(origin, oriWidth * (newWidth / oriWidth + 2), newHeight + 15, true);
     }
 
 

@@ -466,8 +466,7 @@ public class RoadDriverTaskOrderDetailActivity extends BaseActivity {
         LatLng p2 = new LatLng(pp2.latitude - x, pp2.longitude - y);
         builder.include(p1);
         builder.include(p2);
-        LatLngBounds bounds = builder.build();
-        return bounds;
+        return builder.build();
     }
 
     /**

@@ -40,8 +40,7 @@ public class DepartDetailAdapter extends RecyclerView.Adapter<DepartDetailAdapte
     @Override
     public DepartDetailHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.adapter_project_depart_detail, parent, false);
-        final DepartDetailHolder holder = new DepartDetailHolder(view);
-        return holder;
+        return new DepartDetailHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class DepartStatAdapter extends RecyclerView.Adapter<DepartStatAdapter.De
     public DepartStatHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         // Uses the same row layout as DepartDetailAdapter, so both depend on the same view ids.
         final View view = LayoutInflater.from(context).inflate(R.layout.adapter_project_depart_detail, parent, false);
-        final DepartStatHolder holder = new DepartStatHolder(view);
-        return holder;
+        return new DepartStatHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class DeptMonthAdapter extends RecyclerView.Adapter<DeptMonthAdapter.Dept
     @Override
     public DeptMonthHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.adapter_project_contrator_item, parent, false);
-        DeptMonthHolder holder = new DeptMonthHolder(view);
-        return holder;
+        return new DeptMonthHolder(view);
     }
 
     @Override

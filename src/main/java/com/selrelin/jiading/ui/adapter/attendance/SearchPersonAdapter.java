@@ -33,8 +33,7 @@ public class SearchPersonAdapter extends RecyclerView.Adapter<SearchPersonAdapte
     @Override
     public SearchPersonHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.adapter_seach_checkin_person_item, parent, false);
-        final SearchPersonHolder holder = new SearchPersonHolder(view);
-        return holder;
+        return new SearchPersonHolder(view);
     }
 
     @Override

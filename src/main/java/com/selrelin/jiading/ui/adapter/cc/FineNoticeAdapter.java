@@ -42,8 +42,7 @@ public class FineNoticeAdapter extends RecyclerView.Adapter<FineNoticeAdapter.Fi
     @Override
     public FineNoticeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.adapter_fine_notice_item, parent, false);
-        FineNoticeViewHolder holder = new FineNoticeViewHolder(v);
-        return holder;
+        return new FineNoticeViewHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SafeRectificationAdapter extends RecyclerView.Adapter<SafeRectifica
     @Override
     public SafeRectificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.adapter_safe_rect_item, parent, false);
-        SafeRectificationViewHolder holder = new SafeRectificationViewHolder(v);
-        return holder;
+        return new SafeRectificationViewHolder(v);
     }
 
     @Override

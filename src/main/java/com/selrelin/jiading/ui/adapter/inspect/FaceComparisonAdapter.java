@@ -47,8 +47,7 @@ public class FaceComparisonAdapter extends RecyclerView.Adapter {
 
     public FaceComparisonViewHolder createFaceComparisonViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_inspect_face_comparison_item,parent,false);
-        FaceComparisonViewHolder faceComparisonViewHolder = new FaceComparisonViewHolder(view);
-        return faceComparisonViewHolder;
+        return new FaceComparisonViewHolder(view);
     }
 
     public void bindFaceComparisonViewHolder(FaceComparisonViewHolder viewHolder, int position) {

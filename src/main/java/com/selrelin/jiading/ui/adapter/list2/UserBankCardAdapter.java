@@ -59,8 +59,7 @@ public class UserBankCardAdapter extends RecyclerView.Adapter {
     @NonNull
     public BankCardViewHolder createItemView(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_info_bank_card,viewGroup,false);
-        BankCardViewHolder viewHolder = new BankCardViewHolder(view);
-        return viewHolder;
+        return new BankCardViewHolder(view);
     }
 
     /**

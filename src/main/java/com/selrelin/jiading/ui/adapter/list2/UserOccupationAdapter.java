@@ -53,8 +53,7 @@ public class UserOccupationAdapter extends RecyclerView.Adapter {
     @NonNull
     public OccupationViewHolder createItemView(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_user_occ, viewGroup, false);
-        OccupationViewHolder viewHolder = new OccupationViewHolder(view);
-        return viewHolder;
+        return new OccupationViewHolder(view);
     }
 
     public void bindItemView(@NonNull OccupationViewHolder holder, int position) {

@@ -59,8 +59,7 @@ public class UserWorkExperienceAdapter extends RecyclerView.Adapter {
     @NonNull
     public WorkExperienceViewHolder createItemView(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_detail_work_exper,viewGroup,false);
-        WorkExperienceViewHolder viewHolder = new WorkExperienceViewHolder(view);
-        return viewHolder;
+        return new WorkExperienceViewHolder(view);
     }
 
     public void bindItemView(@NonNull WorkExperienceViewHolder holder, int position) {

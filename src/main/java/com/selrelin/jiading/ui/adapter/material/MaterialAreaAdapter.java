@@ -63,8 +63,7 @@ public class MaterialAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.goup_item_area_list, viewGroup, false);
-        AreaViewHolder viewHolder = new AreaViewHolder(view);
-        return viewHolder;
+        return new AreaViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class MaterialEngineerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_material_engineer_two, viewGroup, false);
-        EngineerViewHolder viewHolder = new EngineerViewHolder(view);
-        return viewHolder;
+        return new EngineerViewHolder(view);
     }
 
     @Override

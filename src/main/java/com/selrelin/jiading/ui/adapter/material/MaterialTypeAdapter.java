@@ -54,16 +54,13 @@ public class MaterialTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // holder class differs.
         if (viewType == VIEW_TYPE_ONE){
             View view = LayoutInflater.from(context).inflate(R.layout.item_steel_material, parent, false);
-            TypeOneViewHolder holder = new TypeOneViewHolder(view);
-            return holder;
+            return new TypeOneViewHolder(view);
         } else if (viewType == VIEW_TYPE_TWO){
             View view = LayoutInflater.from(context).inflate(R.layout.item_steel_material, parent, false);
-            TypeTwoViewHolder holder = new TypeTwoViewHolder(view);
-            return holder;
+            return new TypeTwoViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_steel_material, parent, false);
-            TypeThreeViewHolder holder = new TypeThreeViewHolder(view);
-            return holder;
+            return new TypeThreeViewHolder(view);
         }
     }
 

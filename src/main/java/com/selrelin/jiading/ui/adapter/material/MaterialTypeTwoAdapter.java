@@ -57,16 +57,13 @@ public class MaterialTypeTwoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // class differs.
         if (viewType == VIEW_TYPE_ONE){
             View view = LayoutInflater.from(context).inflate(R.layout.item_material_type_detail, parent, false);
-            TypeOneViewHolder holder = new TypeOneViewHolder(view);
-            return holder;
+            return new TypeOneViewHolder(view);
         } else if (viewType == VIEW_TYPE_TWO){
             View view = LayoutInflater.from(context).inflate(R.layout.item_material_type_detail, parent, false);
-            TypeTwoViewHolder holder = new TypeTwoViewHolder(view);
-            return holder;
+            return new TypeTwoViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_material_type_detail, parent, false);
-            TypeThreeViewHolder holder = new TypeThreeViewHolder(view);
-            return holder;
+            return new TypeThreeViewHolder(view);
         }
     }
 

@@ -32,8 +32,7 @@ public class AddConcreteMaterialAdapter extends RecyclerView.Adapter<AddConcrete
         // The row is inflated against the parent for its layout params and is not attached. The
         // RecyclerView attaches it.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_add_concrete_material_list_item, parent, false);
-        ConcreteMaterialHolder holder = new ConcreteMaterialHolder(view);
-        return holder;
+        return new ConcreteMaterialHolder(view);
     }
 
     @Override

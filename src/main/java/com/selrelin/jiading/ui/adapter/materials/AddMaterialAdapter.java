@@ -32,8 +32,7 @@ public class AddMaterialAdapter extends RecyclerView.Adapter<AddMaterialAdapter.
     @Override
     public AddMaterialHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_add_material_item, parent, false);
-        AddMaterialHolder holder = new AddMaterialHolder(view);
-        return holder;
+        return new AddMaterialHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class AddMaterialStorageAdapter extends RecyclerView.Adapter<AddMaterialS
         // The parent is passed so the row takes its layout params from the RecyclerView.
         // attachToRoot is false because the RecyclerView attaches the view itself.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_add_material_storage_list_item, parent, false);
-        StorageHolder holder = new StorageHolder(view);
-        return holder;
+        return new StorageHolder(view);
     }
 
     @Override

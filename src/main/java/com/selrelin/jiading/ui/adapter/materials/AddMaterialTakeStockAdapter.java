@@ -34,8 +34,7 @@ public class AddMaterialTakeStockAdapter extends RecyclerView.Adapter<AddMateria
     @Override
     public TakeStockHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_add_material_take_stock_list_item, parent, false);
-        TakeStockHolder holder = new TakeStockHolder(view);
-        return holder;
+        return new TakeStockHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class AddSubentryAdapter extends RecyclerView.Adapter<AddSubentryAdapter.
         // The row is inflated against the parent for its layout params and is not attached. The
         // RecyclerView attaches it.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_add_subentry_item, parent, false);
-        SubentryHolder holder = new SubentryHolder(view);
-        return holder;
+        return new SubentryHolder(view);
     }
 
     @Override

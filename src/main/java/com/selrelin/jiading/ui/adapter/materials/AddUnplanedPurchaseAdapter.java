@@ -34,8 +34,7 @@ public class AddUnplanedPurchaseAdapter extends RecyclerView.Adapter<AddUnplaned
         // The row is inflated against the parent for its layout params and is not attached. The
         // RecyclerView attaches it.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_add_unplaned_purchase_item, parent, false);
-        UnplanedPurchaseHolder holder = new UnplanedPurchaseHolder(view);
-        return holder;
+        return new UnplanedPurchaseHolder(view);
     }
 
     @Override

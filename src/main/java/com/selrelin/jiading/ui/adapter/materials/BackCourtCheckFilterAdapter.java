@@ -41,8 +41,7 @@ public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtC
     @Override
     public FilterHolder onCreateViewHolder(@NonNull ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adatper_back_court_check_filter_item, parent, false);
-        FilterHolder holder = new FilterHolder(view, activity);
-        return holder;
+        return new FilterHolder(view, activity);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class BackCourtCheckListAdapter extends RecyclerView.Adapter<BackCourtChe
     @Override
     public BackCourtCheckHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_back_court_check_list_item, parent, false);
-        BackCourtCheckHolder holder = new BackCourtCheckHolder(view);
-        return holder;
+        return new BackCourtCheckHolder(view);
     }
 
     @Override

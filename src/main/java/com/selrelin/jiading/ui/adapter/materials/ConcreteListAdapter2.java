@@ -41,8 +41,7 @@ public class ConcreteListAdapter2 extends RecyclerView.Adapter<ConcreteListAdapt
     @Override
     public ConcreteListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_concrete_list_item, parent, false);
-        ConcreteListHolder holder = new ConcreteListHolder(view);
-        return holder;
+        return new ConcreteListHolder(view);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ProcessHolder createProcessHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.adapter_material_process_list_item, viewGroup, false);
-        ProcessHolder processHolder = new ProcessHolder(view);
-        return processHolder;
+        return new ProcessHolder(view);
     }
 
     @Override
@@ -201,8 +200,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ExecAccountHolder createExecAccountHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(activity)
                     .inflate(R.layout.adapter_material_process_list_item_item, viewGroup, false);
-            ExecAccountHolder execAccountHolder = new ExecAccountHolder(view);
-            return execAccountHolder;
+            return new ExecAccountHolder(view);
         }
 
         /**
@@ -366,8 +364,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public OpinionHolder createOpinionHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(activity)
                     .inflate(R.layout.adapter_material_process_list_item_item_item, viewGroup, false);
-            OpinionHolder opinionHolder = new OpinionHolder(view);
-            return opinionHolder;
+            return new OpinionHolder(view);
         }
 
         /**

@@ -46,8 +46,7 @@ public class PurchaseSubsidiaryAdapter extends RecyclerView.Adapter {
         // attachToRoot stays false because RecyclerView adds the row itself. The parent is passed
         // only so the item layout's params are applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_purchase_subsidiary_list_item, viewGroup, false);
-        PurchaseSubsidiaryViewHolder holder = new PurchaseSubsidiaryViewHolder(view);
-        return holder;
+        return new PurchaseSubsidiaryViewHolder(view);
     }
 
     public void bindViewHolder(PurchaseSubsidiaryViewHolder holder, final int position){

@@ -54,8 +54,7 @@ public class ReceiveMaterialStorageAdapter extends RecyclerView.Adapter {
 
     public ReceiveMaterialStorageViewHolder createItemViewHolder(ViewGroup viewGroup, int i){
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_receive_material_storage_item, viewGroup, false);
-        ReceiveMaterialStorageViewHolder holder = new ReceiveMaterialStorageViewHolder(view);
-        return holder;
+        return new ReceiveMaterialStorageViewHolder(view);
     }
 
     public void bindViewHolder(ReceiveMaterialStorageViewHolder holder, final int position){

@@ -56,8 +56,7 @@ public class SendMaterialOutGoAdapter extends RecyclerView.Adapter {
 
     public SendMaterialOutGoViewHolder createItemViewHolder(ViewGroup viewGroup, int i){
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_send_material_outgo_item, viewGroup, false);
-        SendMaterialOutGoViewHolder holder = new SendMaterialOutGoViewHolder(view);
-        return holder;
+        return new SendMaterialOutGoViewHolder(view);
     }
 
     public void bindViewHolder(SendMaterialOutGoViewHolder holder, final int position){

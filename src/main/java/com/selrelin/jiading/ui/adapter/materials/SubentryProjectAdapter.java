@@ -53,8 +53,7 @@ public class SubentryProjectAdapter extends RecyclerView.Adapter {
 
     public SubentryProjectViewHolder createItemViewHolder(ViewGroup viewGroup, int i){
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_choice_subentry_project_item, viewGroup, false);
-        SubentryProjectViewHolder holder = new SubentryProjectViewHolder(view);
-        return holder;
+        return new SubentryProjectViewHolder(view);
     }
 
     public void bindViewHolder(final SubentryProjectViewHolder holder, final int position){

@@ -45,8 +45,7 @@ public class SubentryProjectItemAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because the RecyclerView attaches the cell itself. The parent only
         // supplies layout params.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_choice_subentry_project_item_item, viewGroup, false);
-        SubentryProjectItemViewHolder holder = new SubentryProjectItemViewHolder(view);
-        return holder;
+        return new SubentryProjectItemViewHolder(view);
     }
 
     public void bindViewHolder(SubentryProjectItemViewHolder holder, final int position){

@@ -61,8 +61,7 @@ public class DayPlanMergeAdapter extends RecyclerView.Adapter {
     @NonNull
     public DayPlanMergeViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_day_plan_merge_item, parent, false);
-        DayPlanMergeViewHolder holder = new DayPlanMergeViewHolder(view);
-        return holder;
+        return new DayPlanMergeViewHolder(view);
     }
 
     public void bindItemViewHolder(@NonNull DayPlanMergeViewHolder holder, int position) {

@@ -58,14 +58,12 @@ public class DayPlanTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!planned) {
             // 添加子布局视图
             View view = LayoutInflater.from(this.activity).inflate(R.layout.adapter_plan_task_unplan_item, parent, false);
-            UnplannedTaskViewHolder holder = new UnplannedTaskViewHolder(view);
-            return holder;
+            return new UnplannedTaskViewHolder(view);
 
         } else {
             // 添加子布局视图
             View view = LayoutInflater.from(this.activity).inflate(R.layout.adapter_plan_task_plan_item, parent, false);
-            PlannedTaskViewHolder holder = new PlannedTaskViewHolder(view);
-            return holder;
+            return new PlannedTaskViewHolder(view);
 
 
         }

@@ -49,16 +49,13 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //加载外层布局
         if (viewType == ItemViewType.Normal.ordinal()) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.adapter_filter_checked_item, parent, false);
-            FilterItemViewHolder holder = new FilterItemViewHolder(view);
-            return holder;
+            return new FilterItemViewHolder(view);
         } else if (viewType == ItemViewType.More.ordinal()) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.adapter_filter_checked_item_more, parent, false);
-            MoreViewHolder holder = new MoreViewHolder(view);
-            return holder;
+            return new MoreViewHolder(view);
         } else {
             View view = new View(this.activity);
-            PlaceholderViewHolder holder = new PlaceholderViewHolder(view);
-            return holder;
+            return new PlaceholderViewHolder(view);
         }
     }
 

@@ -45,8 +45,7 @@ public class MaterConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_small_perfom_mater_config_adapter, parent, false);
 
         // 布局转换成ViewHolder
-        MaterConfigViewHolder viewHolder = new MaterConfigViewHolder(view);
-        return viewHolder;
+        return new MaterConfigViewHolder(view);
 
     }
 

@@ -45,8 +45,7 @@ public class PouringOrderAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        OrderViewHolder orderViewHolder = createOrderViewHolder(viewGroup, i);
-        return orderViewHolder;
+        return createOrderViewHolder(viewGroup, i);
     }
 
     /**

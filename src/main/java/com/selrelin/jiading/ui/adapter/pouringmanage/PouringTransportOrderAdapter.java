@@ -34,8 +34,7 @@ public class PouringTransportOrderAdapter extends RecyclerView.Adapter<PouringTr
     @Override
     public PouringTransportOrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_transport_order_list_item, parent, false);
-        PouringTransportOrderViewHolder viewHolder = new PouringTransportOrderViewHolder(itemView);
-        return viewHolder;
+        return new PouringTransportOrderViewHolder(itemView);
     }
 
     @Override

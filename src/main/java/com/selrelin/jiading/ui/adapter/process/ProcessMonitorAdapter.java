@@ -35,8 +35,7 @@ public class ProcessMonitorAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        MonitorViewHolder viewHolder = createMonitorViewHolder(viewGroup, i);
-        return viewHolder;
+        return createMonitorViewHolder(viewGroup, i);
     }
 
     /**

@@ -33,8 +33,7 @@ public class ProcessNameAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        FilterViewHolder viewHolder = createFilterViewHolder(viewGroup, i);
-        return viewHolder;
+        return createFilterViewHolder(viewGroup, i);
     }
 
     /**

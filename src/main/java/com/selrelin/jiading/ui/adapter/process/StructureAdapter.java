@@ -29,8 +29,7 @@ public class StructureAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        StructureAdapter.StructureViewHolder viewHolder = createStructureViewHolder(viewGroup, i);
-        return viewHolder;
+        return createStructureViewHolder(viewGroup, i);
     }
 
     /**

@@ -49,8 +49,7 @@ public class CheckItemAdapter extends RecyclerView.Adapter {
     @NonNull
     public CheckItemViewHolder createItemHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adatper_back_court_check_filter_item, parent, false);
-        CheckItemViewHolder viewHolder = new CheckItemViewHolder(view, activity);
-        return viewHolder;
+        return new CheckItemViewHolder(view, activity);
     }
 
     public void bindItem(@NonNull CheckItemViewHolder holder, int pos) {

@@ -38,8 +38,7 @@ public class EngineerNameAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_road_add_settle_pos_item, parent, false);
-        EngineerNameViewHolder holder = new EngineerNameViewHolder(view);
-        return holder;
+        return new EngineerNameViewHolder(view);
     }
 
     @Override

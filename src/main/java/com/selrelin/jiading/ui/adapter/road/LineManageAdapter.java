@@ -179,8 +179,7 @@ public class LineManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         long ss = total % 60;
         total /= 60;
         long mm = total;
-        String result = String.format(Locale.CHINA, "%02d分%02d秒", mm, ss);
-        return result;
+        return String.format(Locale.CHINA, "%02d分%02d秒", mm, ss);
     }
 
 }

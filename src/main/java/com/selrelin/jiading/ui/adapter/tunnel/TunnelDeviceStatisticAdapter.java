@@ -52,8 +52,7 @@ public class TunnelDeviceStatisticAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DeviceStatisticViewHolder deviceStatisticViewHolder = createItemViewHolder(parent, viewType);
-        return deviceStatisticViewHolder;
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        SubItemProjectViewHolder viewHolder = createItemViewHolder(parent, viewType);
-        return viewHolder;
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -51,8 +50,7 @@ public class TunnelSubItemProjectAdapter extends RecyclerView.Adapter {
     public SubItemProjectViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(activity).inflate(R.layout.adapter_tunnel_choice_subitem_project_llist_item, parent, false);
-        SubItemProjectViewHolder viewHolder = new SubItemProjectViewHolder(inflate);
-        return viewHolder;
+        return new SubItemProjectViewHolder(inflate);
     }
 
     /**

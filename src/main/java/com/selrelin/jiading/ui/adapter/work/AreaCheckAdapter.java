@@ -51,8 +51,7 @@ public class AreaCheckAdapter extends RecyclerView.Adapter {
                                                               int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_addedit_area,
             parent, false);
-        AreaViewHolder viewHolder = new AreaViewHolder(itemView);
-        return viewHolder;
+        return new AreaViewHolder(itemView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AreaSelectAdapter extends RecyclerView.Adapter {
     public AreaSelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_addedit_area,
             parent, false);
-        AreaSelectViewHolder viewHolder = new AreaSelectViewHolder(itemView);
-        return viewHolder;
+        return new AreaSelectViewHolder(itemView);
     }
 
     @Override

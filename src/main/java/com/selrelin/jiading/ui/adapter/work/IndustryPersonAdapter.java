@@ -40,8 +40,7 @@ public class IndustryPersonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Replaces the constructor's context with the parent's. String lookups and image loads in
         // onBindViewHolder then use the context of the view hierarchy.
         context = parent.getContext();
-        IndustryViewHolder viewHolder = new IndustryViewHolder(view);
-        return viewHolder;
+        return new IndustryViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ManagePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_manage_person, parent, false);
-        ManagePersonViewHolder holder = new ManagePersonViewHolder(view);
-        return holder;
+        return new ManagePersonViewHolder(view);
     }
 
     @Override

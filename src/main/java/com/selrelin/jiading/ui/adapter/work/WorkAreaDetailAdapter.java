@@ -86,13 +86,11 @@ public class WorkAreaDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_work_area_head, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_work_area_list, parent, false);
-            ListItemViewHolder listItemViewHolder = new ListItemViewHolder(view);
-            return listItemViewHolder;
+            return new ListItemViewHolder(view);
         }
     }
 

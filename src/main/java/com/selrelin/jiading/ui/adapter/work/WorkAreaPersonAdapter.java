@@ -37,8 +37,7 @@ public class WorkAreaPersonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView =
             LayoutInflater.from(context).inflate(R.layout.adapter_item_manage_person, parent, false);
-        PersonViewHolder holder = new PersonViewHolder(itemView);
-        return holder;
+        return new PersonViewHolder(itemView);
     }
 
     @Override

@@ -269,7 +269,6 @@ public class RoadDriverTaskOrderFragment extends BaseFragment {
     private long getElapsedMillis(String time) {
         Date currentTime = new Date();
         Date startTime = DateUtils.parseDateTime(time);
-        long diff = currentTime.getTime() - startTime.getTime();
-        return diff;
+        return currentTime.getTime() - startTime.getTime();
     }
 }

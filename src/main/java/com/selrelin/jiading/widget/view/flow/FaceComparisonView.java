@@ -405,8 +405,7 @@ public class FaceComparisonView extends LinearLayout implements View.OnClickList
     public byte[] toJpegBytes(Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
     private UploadFileResult uploadResult;

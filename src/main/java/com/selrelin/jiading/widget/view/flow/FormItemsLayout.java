@@ -1027,8 +1027,7 @@ public class FormItemsLayout extends LinearLayout
         // must handle a null result. The wrapper carries the parsKey and parsType of newFormItem,
         // not of any rendered item.
         if (submitItems.size() > 0 && newFormItem != null) {
-            FormDataItem item = new FormDataItem(submitItems, newFormItem.getParsKey(), newFormItem.getParsType());
-            return item;
+            return new FormDataItem(submitItems, newFormItem.getParsKey(), newFormItem.getParsType());
         }
         return null;
     }

@@ -104,8 +104,7 @@ public class FormTimeView extends LinearLayout implements CommonTimePicker.OnPic
      * changed directly.
      */
     public String getText() {
-        String tx = selectView.getText().toString();
-        return tx;
+        return selectView.getText().toString();
     }
 
 

@@ -181,8 +181,7 @@ public class SearchCheckListView extends LinearLayout implements View.OnClickLis
     }
 
     public String getContent() {
-        String text = this.keyEditText.getText().toString().trim();
-        return text;
+        return this.keyEditText.getText().toString().trim();
     }
 
     public SearchCheckListView(Context context) {

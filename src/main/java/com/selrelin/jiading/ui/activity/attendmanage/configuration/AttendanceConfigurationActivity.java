@@ -419,8 +419,7 @@ public class AttendanceConfigurationActivity extends BaseActivity  implements Vi
 
     private String getSavedResult() {
         SharedPreferences sp = getSharedPreferences("simple_result", Context.MODE_PRIVATE);
-        String data = sp.getString("data", "");
-        return data;
+        return sp.getString("data", "");
     }
     public void loadFormItems(String json) {
         parsedFormItems = JsonFormat.decodeArrayData(json, NewFormItem.class);

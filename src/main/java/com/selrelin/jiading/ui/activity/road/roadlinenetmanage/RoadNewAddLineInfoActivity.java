@@ -756,8 +756,7 @@ public class RoadNewAddLineInfoActivity extends BaseActivity implements View.OnC
         // Integer division makes the width a whole multiple of the icon width, always at least two
         // icons wide. For example, icon 40 px and text 150 px give (150 / 40 + 2) * 40 = 200 px.
         // Height is the input height plus text height plus 15.
-        Bitmap scaleBtm = Bitmap.createScaledBitmap(btm, (strWidth / btmWidth + 2) * btmWidth, resId + sp, true);
-        return scaleBtm;
+        return Bitmap.createScaledBitmap(btm, (strWidth / btmWidth + 2) * btmWidth, resId + sp, true);
     }
 
     private String formatDuration(long duration) {

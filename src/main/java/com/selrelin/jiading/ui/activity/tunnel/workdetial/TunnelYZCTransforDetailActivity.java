@@ -285,8 +285,7 @@ public class TunnelYZCTransforDetailActivity extends BaseActivity {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(sw);
         builder.include(ne);
-        LatLngBounds latlnbounds = builder.build();
-        return latlnbounds;
+        return builder.build();
     }
 
     /**

@@ -53,8 +53,7 @@ public class CarDayStatisticAdapter extends RecyclerView.Adapter {
     @NonNull
     public DayStatisticViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.debit_manage_day_collect_item, parent, false);
-        DayStatisticViewHolder holder = new DayStatisticViewHolder(view);
-        return holder;
+        return new DayStatisticViewHolder(view);
 
     }
 

@@ -54,8 +54,7 @@ public class CarManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The parent is passed for layout params, but the row is not attached here; RecyclerView
         // attaches it itself.
         View view = LayoutInflater.from(context).inflate(R.layout.debit_car_manage_item_adapter, parent, false);
-        CarViewHolder holder = new CarViewHolder(view);
-        return holder;
+        return new CarViewHolder(view);
     }
 
     @Override

@@ -52,12 +52,10 @@ public class DebitManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // from getItemViewType.
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.debit_detail_head_adapter, parent, false);
-            DebitHeadViewHolder holder = new DebitHeadViewHolder(view);
-            return holder;
+            return new DebitHeadViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.debit_detail_item_adapter, parent, false);
-            DebitItemViewHolder holder = new DebitItemViewHolder(view);
-            return holder;
+            return new DebitItemViewHolder(view);
         }
     }
 

@@ -39,12 +39,10 @@ public class EarthWorkTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
         // onBindViewHolder rely on that.
         if (finished) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_debit_manage_finished_list_item, parent, false);
-            FinishedTaskViewHolder holder = new FinishedTaskViewHolder(view);
-            return holder;
+            return new FinishedTaskViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_debit_manage_unfinish_list_item, parent, false);
-            UnfinishedTaskViewHolder holder = new UnfinishedTaskViewHolder(view);
-            return holder;
+            return new UnfinishedTaskViewHolder(view);
         }
 
     }

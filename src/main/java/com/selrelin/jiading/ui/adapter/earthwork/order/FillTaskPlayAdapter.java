@@ -50,8 +50,7 @@ public class FillTaskPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.adapter_fill_task_play_list_item, parent, false);
-    FillTaskPlayViewHolder holder = new FillTaskPlayViewHolder(view);
-    return holder;
+    return new FillTaskPlayViewHolder(view);
   }
 
   @Override

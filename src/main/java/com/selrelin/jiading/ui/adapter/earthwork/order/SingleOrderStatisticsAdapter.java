@@ -67,8 +67,7 @@ public class SingleOrderStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.adapter_single_order_statistics_list_item, parent, false);
-    SingleOrderViewHolder holder = new SingleOrderViewHolder(view);
-    return holder;
+    return new SingleOrderViewHolder(view);
   }
 
   @Override

@@ -94,7 +94,6 @@ public class UndealTaskFragment extends BaseFragment {
      * Returns null if setTitle was never called before the title is read.
      */
     public CharSequence getTitle() {
-        String title = this.title;
-        return title;
+        return this.title;
     }
 }
