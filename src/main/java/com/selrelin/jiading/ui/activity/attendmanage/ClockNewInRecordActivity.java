@@ -403,17 +403,17 @@ public class ClockNewInRecordActivity extends BaseActivity implements View.OnCli
                 attendList = checkInDayInfo.getAttendList();
                 checkInAdapter.setRecords(attendList, accountId);
                 checkInAdapter.notifyDataSetChanged();
-                int num1 = 0;
+                int notCounted = 0;
                 for (int i = 0; i < attendList.size(); i++) {
                     CheckInDayListBean.AttendList checkInDayBean = attendList.get(i);
                     // Records with status 11 or 4 are not counted as clock-ins. For example, 5
                     // records with 2 of those statuses show 3.
                     if (checkInDayBean.getCheckStatus() == 11 || checkInDayBean.getCheckStatus() == 4) {
-                        num1++;
+                        notCounted++;
                     }
                 }
-                int num2 = attendList.size() - num1;
-                todayCheckNumView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.today_count_of_clocking) + ToolUtils.getStringRes(getBaseContext(), R.string.colon) + num2 + ToolUtils.getStringRes(getBaseContext(), R.string.ci));
+                int clockInCount = attendList.size() - notCounted;
+                todayCheckNumView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.today_count_of_clocking) + ToolUtils.getStringRes(getBaseContext(), R.string.colon) + clockInCount + ToolUtils.getStringRes(getBaseContext(), R.string.ci));
                 if (TextUtils.isEmpty(checkInDayInfo.getWorkTime())) {
                     todayWorkNumView.setText(ToolUtils.getStringRes(getBaseContext(), R.string.today_duration_work) + 0 + ToolUtils.getStringRes(getBaseContext(), R.string.minute));
                 } else {

@@ -790,13 +790,13 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
                     } else {
 
-                        String s2 = (String) rtm.getParsConfigValue();
-                        rtm.setView(FormViewFactory.createTextAreaView(this, s2, rtm.getParsName(), rtm.getTips(), false));
+                        String text = (String) rtm.getParsConfigValue();
+                        rtm.setView(FormViewFactory.createTextAreaView(this, text, rtm.getParsName(), rtm.getTips(), false));
                     }
 
                 } else if (rtm.getType() == NewFormItem.Type.TEXTAREA_OUTPUT) {
-                    String s2 = (String) rtm.getParsConfigValue();
-                    rtm.setView(FormViewFactory.createTextAreaView(this, s2, rtm.getParsName(), rtm.getTips(), false));
+                    String text = (String) rtm.getParsConfigValue();
+                    rtm.setView(FormViewFactory.createTextAreaView(this, text, rtm.getParsName(), rtm.getTips(), false));
                 } else if (rtm.getType() == NewFormItem.Type.TITLE_INPUT || rtm.getType() == NewFormItem.Type.TITLE_OUTPUT) {
                     rtm.setView(FormViewFactory.createTitleItemView(this, rtm.getParsName(), rtm.getTips()));
                 } else if (rtm.getType() == NewFormItem.Type.TITLE) {

@@ -262,8 +262,8 @@ public class BrowserActivity
             private View originalView;
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
@@ -300,7 +300,7 @@ public class BrowserActivity
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
             }
         });
-        webView.setDownloadListener((s, s1, s2, s3, l) -> showDownloadConfirm(s, s1, s2, s3, l));
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> showDownloadConfirm(url, userAgent, contentDisposition, mimetype, contentLength));
 
         webView.addJavascriptInterface(jsObject, "android");
 
@@ -334,8 +334,8 @@ public class BrowserActivity
     }
 
     //下载文件
-    private void showDownloadConfirm(String s, String s1, String s2, String s3, long l) {
-        TbsLog.d("SdkDemo", "url: " + s);
+    private void showDownloadConfirm(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        TbsLog.d("SdkDemo", "url: " + url);
         new AlertDialog.Builder(BrowserActivity.this).setTitle("allow to download？")
                 .setPositiveButton("yes", (dialog, which) -> onDownloadConfirmed(dialog, which))
                 .setNegativeButton("no", (dialog, which) -> onDownloadRejected(dialog, which))

@@ -628,9 +628,9 @@ public class AddRoadEngineerNumberActivity extends BaseActivity {
             // 4096 is the code given to item_sign. The signNet value is kept in callSign, which
             // both submit and submitReview send.
             if (requestCode == 4096) {
-                String s1 = data.getStringExtra("sign");
+                String sign = data.getStringExtra("sign");
                 callSign = data.getStringExtra("signNet");
-                item_sign.setSvgSign(s1);
+                item_sign.setSvgSign(sign);
                 item_sign.setTips("");
                 item_sign.setSvgSignNet(callSign);
             } else if (requestCode == 4097) {

@@ -74,8 +74,8 @@ public class IndustryWorkListAdapter extends RecyclerView.Adapter<RecyclerView.V
         workViewHolder.personView.setText(str);
         // Unlike StaticWorkListAdapter, this adds the sign_person label. For example, 12 gives
         // "<sign_person>:12<person>".
-        String str2= ToolUtils.getStringRes(context, R.string.sign_person)+":"+item.getSignInNum()+ToolUtils.getStringRes(context, R.string.person);
-        workViewHolder.signInView.setValue(str2);
+        String signInText= ToolUtils.getStringRes(context, R.string.sign_person)+":"+item.getSignInNum()+ToolUtils.getStringRes(context, R.string.person);
+        workViewHolder.signInView.setValue(signInText);
         workViewHolder.confessTimeView.setValue(
                 item.getConfessTime());
         // The index reported is the one captured at bind time.

@@ -340,14 +340,14 @@ public class SelectFormView extends LinearLayout implements PickerDialog.ObjectP
                         // If the config value is not a String, the cast throws, and the catch
                         // below submits the raw object unchanged.
                         try {
-                            String s1 = (String) tempNewFormItem.getParsConfigValue();
+                            String configValue = (String) tempNewFormItem.getParsConfigValue();
                             // A whole number carrying a trailing ".0" is sent without it, so
                             // "12.0" becomes "12". The cut happens at the last ".0" in the
                             // string.
-                            if (s1.endsWith(".0")) {
-                                s1 = s1.substring(0, s1.lastIndexOf(".0"));
+                            if (configValue.endsWith(".0")) {
+                                configValue = configValue.substring(0, configValue.lastIndexOf(".0"));
                             }
-                            submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), s1, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
+                            submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), configValue, tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
                         } catch (Exception e) {
                             submitItems.add(new FormSubmitItem(tempNewFormItem.getParsKey(), tempNewFormItem.getParsConfigValue(), tempNewFormItem.getField(), tempNewFormItem.getParsType(), tempNewFormItem.getParentParsKey()));
                         }
