@@ -47,8 +47,8 @@ public class ItemTextCircleView extends LinearLayout {
         lineView = rootView.findViewById(R.id.line);
         TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.MenuItemAttr);
         // Must run after the lookups above, since both setters write straight to leftTextView.
-        setLeftText(typedArray.getString(7));
-        setLeftColor(typedArray.getColor(8, getResources().getColor(R.color.app_text)));
+        setLeftText(typedArray.getString(R.styleable.MenuItemAttr_menuItemAttr_leftTitleText));
+        setLeftColor(typedArray.getColor(R.styleable.MenuItemAttr_menuItemAttr_leftTitleColor, getResources().getColor(R.color.app_text)));
         typedArray.recycle();
     }
 

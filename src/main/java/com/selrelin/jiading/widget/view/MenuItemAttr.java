@@ -60,14 +60,13 @@ public class MenuItemAttr extends LinearLayout {
         leftTitleView = rootView.findViewById(R.id.tv_left_title);
         rightTitleView = rootView.findViewById(R.id.tv_right_title);
         line= rootView.findViewById(R.id.line);
-        // Attributes are read by index into R.styleable.MenuItemAttr. Only index 7 (left text), 1
-        // (vertical line colour) and 8 (left text colour) come from XML; the rest can only be set
-        // in code.
+        // Only the left text, the vertical line colour and the left text colour come from XML; the
+        // rest can only be set in code.
         TypedArray array = this.context.obtainStyledAttributes(attrs, R.styleable.MenuItemAttr);
        // An absent attribute gives null, which TextView shows as empty text.
-       setLeftTitleText(array.getString(7));
-        setErectLineColor(array.getColor(1, getResources().getColor(R.color.navi_item_text_select_color)));
-        setLeftTitleColor(array.getColor(8, getResources().getColor(R.color.app_text)));
+       setLeftTitleText(array.getString(R.styleable.MenuItemAttr_menuItemAttr_leftTitleText));
+        setErectLineColor(array.getColor(R.styleable.MenuItemAttr_menuItemAttr_erectLineColor, getResources().getColor(R.color.navi_item_text_select_color)));
+        setLeftTitleColor(array.getColor(R.styleable.MenuItemAttr_menuItemAttr_leftTitleColor, getResources().getColor(R.color.app_text)));
         array.recycle();
 
     }

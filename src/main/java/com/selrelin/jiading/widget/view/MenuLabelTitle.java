@@ -39,15 +39,14 @@ public class MenuLabelTitle extends LinearLayout {
         rootView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_menu_label_title, this, true);
         labelView = findViewById(R.id.tv_label);
         titleView = findViewById(R.id.tv_title);
-        // Indices into R.styleable.MenuLabelTitle: the label uses 0–2, the title 5, 3 and 4 (text,
-        // colour, size). Both colours default to app_text.
+        // Both colours default to app_text.
         TypedArray array = this.context.obtainStyledAttributes(attrs, R.styleable.MenuLabelTitle);
-        labelView.setText(array.getString(0));
-        labelView.setTextColor(array.getColor(1, getResources().getColor(R.color.app_text)));
-        labelView.setTextSize(array.getFloat(2, 16.0F));
-        titleView.setText(array.getString(5));
-        titleView.setTextColor(array.getColor(3, getResources().getColor(R.color.app_text)));
-        titleView.setTextSize(array.getFloat(4, 13.0F));
+        labelView.setText(array.getString(R.styleable.MenuLabelTitle_menuLabelTitle_labelText));
+        labelView.setTextColor(array.getColor(R.styleable.MenuLabelTitle_menuLabelTitle_labelColor, getResources().getColor(R.color.app_text)));
+        labelView.setTextSize(array.getFloat(R.styleable.MenuLabelTitle_menuLabelTitle_labelSize, 16.0F));
+        titleView.setText(array.getString(R.styleable.MenuLabelTitle_menuLabelTitle_titleText));
+        titleView.setTextColor(array.getColor(R.styleable.MenuLabelTitle_menuLabelTitle_titleColor, getResources().getColor(R.color.app_text)));
+        titleView.setTextSize(array.getFloat(R.styleable.MenuLabelTitle_menuLabelTitle_titleSize, 13.0F));
         array.recycle();
     }
 
