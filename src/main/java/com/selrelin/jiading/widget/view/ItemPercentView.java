@@ -67,23 +67,21 @@ public class ItemPercentView extends View{
     private void init(Context context, AttributeSet attrs) {
 
         this.context = context;
-        // Indices are positions in the R.styleable.ItemPercentView array, so each must match that
-        // array's attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemPercentView);
 
         // Null when the attribute is absent. onDraw then skips the value, and the label as well
         // for the label attribute.
-        this.valueText = typedArray.getString(14);
-        this.valueSize = typedArray.getDimension(17, this.toPxFloat(16));
-        this.valueColor = typedArray.getColor(15, getResources().getColor(R.color.item_text_color));
+        this.valueText = typedArray.getString(R.styleable.ItemPercentView_itemPercentView_valueText);
+        this.valueSize = typedArray.getDimension(R.styleable.ItemPercentView_itemPercentView_valueSize, this.toPxFloat(16));
+        this.valueColor = typedArray.getColor(R.styleable.ItemPercentView_itemPercentView_valueColor, getResources().getColor(R.color.item_text_color));
 
-        this.labelText = typedArray.getString(8);
-        this.labelSize = typedArray.getDimension(10, this.toPxFloat(16));
-        this.labelColor = typedArray.getColor(9, getResources().getColor(R.color.item_lb_text_color));
+        this.labelText = typedArray.getString(R.styleable.ItemPercentView_itemPercentView_labelText);
+        this.labelSize = typedArray.getDimension(R.styleable.ItemPercentView_itemPercentView_labelSize, this.toPxFloat(16));
+        this.labelColor = typedArray.getColor(R.styleable.ItemPercentView_itemPercentView_labelColor, getResources().getColor(R.color.item_lb_text_color));
 
-        this.bgDrawable = typedArray.getDrawable(0);
+        this.bgDrawable = typedArray.getDrawable(R.styleable.ItemPercentView_itemPercentView_bgDrawable);
 
-        this.icon = typedArray.getDrawable(4);
+        this.icon = typedArray.getDrawable(R.styleable.ItemPercentView_itemPercentView_icon);
         if (this.icon == null) {
             this.icon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.icon_right);
         }
@@ -91,22 +89,22 @@ public class ItemPercentView extends View{
         // Background size is read only here. If no icon exists, bgWidth and bgHeight keep their
         // unscaled defaults of 60 and 22.
         if (this.icon != null) {
-            this.bgWidth = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(2, this.toPx(65)));
-            this.bgHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(1, this.toPx(25)));
+            this.bgWidth = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_bgWidth, this.toPx(65)));
+            this.bgHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_bgHeight, this.toPx(25)));
         }
 
-        this.arrowMargin = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(13, this.toPx(10)));
+        this.arrowMargin = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_arrowMargin, this.toPx(10)));
 
-        this.iconWidth = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(7, this.toPx(12)));
-        this.iconHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(5, this.toPx(12)));
+        this.iconWidth = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_iconWidth, this.toPx(12)));
+        this.iconHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_iconHeight, this.toPx(12)));
 
-        this.labelMarginLeft = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(11, this.toPx(16)));
-        this.rightMargin = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(12, this.toPx(16)));
+        this.labelMarginLeft = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_labelMarginLeft, this.toPx(16)));
+        this.rightMargin = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.ItemPercentView_itemPercentView_rightMargin, this.toPx(16)));
         // The icon and the value are both hidden unless the layout enables them.
-        this.iconShow = typedArray.getBoolean(6, false);
-        this.textShow = typedArray.getBoolean(16, false);
+        this.iconShow = typedArray.getBoolean(R.styleable.ItemPercentView_itemPercentView_iconShow, false);
+        this.textShow = typedArray.getBoolean(R.styleable.ItemPercentView_itemPercentView_textShow, false);
 
-        this.hasDivider = typedArray.getBoolean(3, false);
+        this.hasDivider = typedArray.getBoolean(R.styleable.ItemPercentView_itemPercentView_hasDivider, false);
         typedArray.recycle();
         // The divider height is reserved at the bottom of the view. onDraw centres content in the
         // height above it.

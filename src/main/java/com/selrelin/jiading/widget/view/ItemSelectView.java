@@ -101,37 +101,36 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
         this.context = context;
         this.selected = false;
         this.enabled = true;
-        // Indices follow the declared attribute order in R.styleable.ItemSelectView.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemSelectView);
-        text = array.getString(11);
+        text = array.getString(R.styleable.ItemSelectView_itemSelectView_text);
         // getString returns null for a missing attribute; the value is kept non-null.
         if (text == null) {
             text = "";
         }
-        textSize = array.getDimension(15, ToolUtils.spToPx(this.context, 16.0F));
-        textColor = array.getColor(13,
+        textSize = array.getDimension(R.styleable.ItemSelectView_itemSelectView_textSize, ToolUtils.spToPx(this.context, 16.0F));
+        textColor = array.getColor(R.styleable.ItemSelectView_itemSelectView_textColor,
                 getResources().getColor(R.color.item_select_text_color));
-        label = array.getString(5);
-        labelSize = array.getDimension(7, ToolUtils.spToPx(this.context, 16.0F));
-        labelColor = array.getColor(6, getResources().getColor(R.color.item_lb_text_color));
-        icon = array.getDrawable(1);
+        label = array.getString(R.styleable.ItemSelectView_itemSelectView_label);
+        labelSize = array.getDimension(R.styleable.ItemSelectView_itemSelectView_labelSize, ToolUtils.spToPx(this.context, 16.0F));
+        labelColor = array.getColor(R.styleable.ItemSelectView_itemSelectView_labelColor, getResources().getColor(R.color.item_lb_text_color));
+        icon = array.getDrawable(R.styleable.ItemSelectView_itemSelectView_icon);
         if (icon == null) {
             icon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.icon_right);
         }
-        textAlign = array.getInt(12, 0);
-        textMargin = ToolUtils.roundToInt(array.getDimensionPixelSize(10,
+        textAlign = array.getInt(R.styleable.ItemSelectView_itemSelectView_textAlign, 0);
+        textMargin = ToolUtils.roundToInt(array.getDimensionPixelSize(R.styleable.ItemSelectView_itemSelectView_textMargin,
                 ToolUtils.dpToPx(this.context, 10.0F)));
-        iconWidth = ToolUtils.roundToInt(array.getDimensionPixelSize(4,
+        iconWidth = ToolUtils.roundToInt(array.getDimensionPixelSize(R.styleable.ItemSelectView_itemSelectView_iconWidth,
                 ToolUtils.dpToPx(this.context, 12.0F)));
-        iconHeight = ToolUtils.roundToInt(array.getDimensionPixelSize(2,
+        iconHeight = ToolUtils.roundToInt(array.getDimensionPixelSize(R.styleable.ItemSelectView_itemSelectView_iconHeight,
                 ToolUtils.dpToPx(this.context, 12.0F)));
-        labelMargin = ToolUtils.roundToInt(array.getDimensionPixelSize(8,
+        labelMargin = ToolUtils.roundToInt(array.getDimensionPixelSize(R.styleable.ItemSelectView_itemSelectView_labelMargin,
                 ToolUtils.dpToPx(this.context, 16.0F)));
-        rightMargin = ToolUtils.roundToInt(array.getDimensionPixelSize(9,
+        rightMargin = ToolUtils.roundToInt(array.getDimensionPixelSize(R.styleable.ItemSelectView_itemSelectView_rightMargin,
                 ToolUtils.dpToPx(this.context, 16.0F)));
-        iconShown = array.getBoolean(3, true);
-        showText = array.getBoolean(14, true);
-        hasDivider = array.getBoolean(0, false);
+        iconShown = array.getBoolean(R.styleable.ItemSelectView_itemSelectView_iconShown, true);
+        showText = array.getBoolean(R.styleable.ItemSelectView_itemSelectView_showText, true);
+        hasDivider = array.getBoolean(R.styleable.ItemSelectView_itemSelectView_hasDivider, false);
         // The divider gets 1 dp only when shown. onDraw subtracts it from the height so the
         // content is centered above the line.
         if (hasDivider) {
@@ -139,7 +138,7 @@ public class ItemSelectView extends View implements PickerDialog.PickListener, C
         } else {
             dividerHeight = 0;
         }
-        selectType = array.getInteger(16, 0);
+        selectType = array.getInteger(R.styleable.ItemSelectView_itemSelectView_selectType, 0);
         array.recycle();
         textPaint = new Paint();
         textPaint.setColor(textColor);

@@ -95,48 +95,48 @@ public class ItemView extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
         //valueText
-        value = typedArray.getString(16);
-        valueTextSize = typedArray.getDimension(20, spToPx(16));
-        valueColor = typedArray.getColor(18, getResources().getColor(R.color.item_text_color));
-        hintColor = typedArray.getColor(2, getResources().getColor(R.color.item_text_tip_color));
-        hint = typedArray.getString(1);
+        value = typedArray.getString(R.styleable.ItemView_itemView_value);
+        valueTextSize = typedArray.getDimension(R.styleable.ItemView_itemView_valueTextSize, spToPx(16));
+        valueColor = typedArray.getColor(R.styleable.ItemView_itemView_valueColor, getResources().getColor(R.color.item_text_color));
+        hintColor = typedArray.getColor(R.styleable.ItemView_itemView_hintColor, getResources().getColor(R.color.item_text_tip_color));
+        hint = typedArray.getString(R.styleable.ItemView_itemView_hint);
         // A missing hint becomes "", so an empty value then draws nothing in the value slot.
         if (TextUtils.isEmpty(hint))
             hint = "";
         //label
-        label = typedArray.getString(9);
-        labelTextSize = typedArray.getDimension(11, spToPx(16));
-        labelMaxWidth = ToolUtils.scaleSize(typedArray.getDimension(8, -2));
-        labelColor = typedArray.getColor(10, getResources().getColor(R.color.item_lb_text_color));
+        label = typedArray.getString(R.styleable.ItemView_itemView_label);
+        labelTextSize = typedArray.getDimension(R.styleable.ItemView_itemView_labelTextSize, spToPx(16));
+        labelMaxWidth = ToolUtils.scaleSize(typedArray.getDimension(R.styleable.ItemView_itemView_labelMaxWidth, -2));
+        labelColor = typedArray.getColor(R.styleable.ItemView_itemView_labelColor, getResources().getColor(R.color.item_lb_text_color));
         // Defaults to 0 here, not the field's 2. In onDraw, 0 wraps an over-wide label onto
         // several lines without an ellipsis.
-        labelEllipsize = typedArray.getInteger(7, 0);
+        labelEllipsize = typedArray.getInteger(R.styleable.ItemView_itemView_labelEllipsize, 0);
         // The default of 2 turns on the manual line breaking in wrapText.
-        maxLines = typedArray.getInteger(14, 2);
+        maxLines = typedArray.getInteger(R.styleable.ItemView_itemView_maxLines, 2);
         //icon
-        icon = typedArray.getDrawable(3);
+        icon = typedArray.getDrawable(R.styleable.ItemView_itemView_icon);
         if (icon == null) {
             icon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.icon_right);
         }
         //间距
-        innerSpacing = typedArray.getDimensionPixelSize(15, dpToPx(10));
+        innerSpacing = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemView_innerSpacing, dpToPx(10));
         innerSpacing = ToolUtils.scaleSize(innerSpacing);
         //icon宽高
-        iconWidth = typedArray.getDimensionPixelSize(6, dpToPx(12));
-        iconHeight = typedArray.getDimensionPixelSize(4, dpToPx(12));
+        iconWidth = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemView_iconWidth, dpToPx(12));
+        iconHeight = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemView_iconHeight, dpToPx(12));
         iconWidth = ToolUtils.scaleSize(iconWidth);
         iconHeight = ToolUtils.scaleSize(iconHeight);
         //paddding 值
-        paddingStart = typedArray.getDimensionPixelSize(12, dpToPx(16));
-        paddingEnd = typedArray.getDimensionPixelSize(13, dpToPx(16));
+        paddingStart = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemView_paddingStart, dpToPx(16));
+        paddingEnd = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemView_paddingEnd, dpToPx(16));
         paddingStart = ToolUtils.scaleSize(paddingStart);
         paddingEnd = ToolUtils.scaleSize(paddingEnd);
         //是否显示icon
-        iconShow = typedArray.getBoolean(5, false);
+        iconShow = typedArray.getBoolean(R.styleable.ItemView_itemView_iconShow, false);
         //是否显示value
-        textShow = typedArray.getBoolean(19, false);
+        textShow = typedArray.getBoolean(R.styleable.ItemView_itemView_textShow, false);
         //分割线
-        hasDivider = typedArray.getBoolean(0, false);
+        hasDivider = typedArray.getBoolean(R.styleable.ItemView_itemView_hasDivider, false);
         // The divider height is taken off the drawing height in onDraw, so the content centres
         // above the divider.
         if (hasDivider) {
@@ -144,7 +144,7 @@ public class ItemView extends View {
         } else {
             dividerHeight = 0;
         }
-        textAlign = typedArray.getInt(17, 0);
+        textAlign = typedArray.getInt(R.styleable.ItemView_itemView_textAlign, 0);
         typedArray.recycle();
         //画笔
         valuePaint = new Paint();
