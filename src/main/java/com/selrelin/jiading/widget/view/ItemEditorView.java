@@ -91,32 +91,30 @@ public class ItemEditorView extends LinearLayout {
     public ItemEditorView(Context context, AttributeSet attrs,
                           int defStyle) {
         super(context, attrs, defStyle);
-        // The numeric indices are positions within R.styleable.ItemEditorView and must follow the
-        // declared attribute order, or values land in the wrong fields.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemEditorView);
-        labelText = a.getString(6);
-        inputText = a.getString(9);
-        inputHint = a.getString(1);
+        labelText = a.getString(R.styleable.ItemEditorView_itemEditorView_labelText);
+        inputText = a.getString(R.styleable.ItemEditorView_itemEditorView_inputText);
+        inputHint = a.getString(R.styleable.ItemEditorView_itemEditorView_inputHint);
         // Kept non-null so setHint in initViews always receives a string.
         if (TextUtils.isEmpty(inputHint)) {
             inputHint = "";
         }
-        showDivider = a.getBoolean(0, false);
-        showIcon = a.getBoolean(3, false);
-        editable = a.getBoolean(4, true);
+        showDivider = a.getBoolean(R.styleable.ItemEditorView_itemEditorView_showDivider, false);
+        showIcon = a.getBoolean(R.styleable.ItemEditorView_itemEditorView_showIcon, false);
+        editable = a.getBoolean(R.styleable.ItemEditorView_itemEditorView_editable, true);
 
         //获取输入文本颜色
-        inputColor = a.getColor(10,
+        inputColor = a.getColor(R.styleable.ItemEditorView_itemEditorView_inputColor,
                 getResources().getColor(R.color.item_text_color));
         //输入提示文字颜色
-        hintColor = a.getColor(2,
+        hintColor = a.getColor(R.styleable.ItemEditorView_itemEditorView_hintColor,
                 getResources().getColor(R.color.item_text_tip_color));
         //Label颜色
-        labelColor = a.getColor(7,
+        labelColor = a.getColor(R.styleable.ItemEditorView_itemEditorView_labelColor,
                 getResources().getColor(R.color.item_lb_text_color));
         // At inflation only 1 (integers) and 2 (decimals) change the input type; any other value
         // keeps the layout's own input type.
-        keyboardType = a.getInt(5, 0);
+        keyboardType = a.getInt(R.styleable.ItemEditorView_itemEditorView_keyboardType, 0);
 
         // Recycled only after the last read; a recycled TypedArray must not be read again.
         a.recycle();

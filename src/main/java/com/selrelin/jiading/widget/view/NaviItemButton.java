@@ -53,25 +53,23 @@ public class NaviItemButton extends AppCompatImageButton {
         dotRadius = ToolUtils.dpToPx(5);
         showRedRound = false;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NaviItemButton);
-        // These indices are positions within R.styleable.NaviItemButton, so reordering that
-        // styleable changes which attribute each line reads.
-        if (typedArray.hasValue(5)) {
-            text = typedArray.getString(5);
+        if (typedArray.hasValue(R.styleable.NaviItemButton_naviItemButton_text)) {
+            text = typedArray.getString(R.styleable.NaviItemButton_naviItemButton_text);
         }
-        textSize = typedArray.getDimension(7, ToolUtils.spToPx(this.context,
+        textSize = typedArray.getDimension(R.styleable.NaviItemButton_naviItemButton_textSize, ToolUtils.spToPx(this.context,
                 18));
-        textColor = typedArray.getColor(6, Color.WHITE);
+        textColor = typedArray.getColor(R.styleable.NaviItemButton_naviItemButton_textColor, Color.WHITE);
 
         // selectedIconDrawable is not read from attributes; setIcons must supply it before
         // setSelect(true) draws.
-        iconDrawable = typedArray.getDrawable(0);
+        iconDrawable = typedArray.getDrawable(R.styleable.NaviItemButton_naviItemButton_icon);
 
-        bottomMargin = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(4,
+        bottomMargin = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.NaviItemButton_naviItemButton_bottomMargin,
                 ToolUtils.dpToPx(this.context, 5)));
 
-        iconWidth = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(2,
+        iconWidth = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.NaviItemButton_naviItemButton_iconWidth,
                 ToolUtils.dpToPx(this.context, 18)));
-        iconHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(1,
+        iconHeight = ToolUtils.roundToInt(typedArray.getDimensionPixelSize(R.styleable.NaviItemButton_naviItemButton_iconHeight,
                 ToolUtils.dpToPx(this.context, 18)));
         typedArray.recycle();
 

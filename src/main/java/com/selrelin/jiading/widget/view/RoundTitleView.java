@@ -56,8 +56,7 @@ public class RoundTitleView extends LinearLayout {
    public RoundTitleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
 
-      // Kept as a field so init() can read it. The numeric indices used there must follow the
-      // declaration order of the styleable.
+      // Kept as a field so init() can read it.
       this.styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RoundTitleView);
       this.context = context;
 
@@ -70,26 +69,26 @@ public class RoundTitleView extends LinearLayout {
       View view = LayoutInflater.from(getContext()).inflate(R.layout.round_title_view, this);
 
       // 属性按 R.styleable.RoundTitleView 中的下标读取
-      title = styledAttributes.getString(5);
+      title = styledAttributes.getString(R.styleable.RoundTitleView_roundTitleView_title);
       // getDimension returns pixels, so the 16sp fallback is converted with spToPx to keep both
       // paths in the same unit.
-      titleSize = styledAttributes.getDimension(8
+      titleSize = styledAttributes.getDimension(R.styleable.RoundTitleView_roundTitleView_titleSize
               , ToolUtils.spToPx(16));
-      titleColor = styledAttributes.getColor(6,
+      titleColor = styledAttributes.getColor(R.styleable.RoundTitleView_roundTitleView_titleColor,
               getResources().getColor(R.color.item_text_color));
-      subtitle = styledAttributes.getString(2);
-      subtitleSize = styledAttributes.getDimension(4,
+      subtitle = styledAttributes.getString(R.styleable.RoundTitleView_roundTitleView_subtitle);
+      subtitleSize = styledAttributes.getDimension(R.styleable.RoundTitleView_roundTitleView_subtitleSize,
               ToolUtils.spToPx(16));
-      subtitleColor = styledAttributes.getColor(3,
+      subtitleColor = styledAttributes.getColor(R.styleable.RoundTitleView_roundTitleView_subtitleColor,
               getResources().getColor(R.color.item_lb_text_color));
-      icon = styledAttributes.getDrawable(0);
+      icon = styledAttributes.getDrawable(R.styleable.RoundTitleView_roundTitleView_icon);
       // getDrawable gives null when the attribute is absent. The icon_right fallback means
       // showIcon always has a drawable to show.
       if (null == icon){
          icon = ToolUtils.getDrawableCompat(getContext(), R.mipmap.icon_right);
       }
-      showIcon = styledAttributes.getBoolean(1, false);
-      showTitle = styledAttributes.getBoolean(7, true);
+      showIcon = styledAttributes.getBoolean(R.styleable.RoundTitleView_roundTitleView_showIcon, false);
+      showTitle = styledAttributes.getBoolean(R.styleable.RoundTitleView_roundTitleView_showTitle, true);
       styledAttributes.recycle();
 
       titleView = view.findViewById(R.id.item_title);
