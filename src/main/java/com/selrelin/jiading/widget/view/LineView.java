@@ -45,14 +45,12 @@ public class LineView extends View{
     private void initAttributes(Context context,AttributeSet attrs){
     	this.context=context;
     	TypedArray mTypeArray = context.obtainStyledAttributes(attrs, R.styleable.LineView);//获取auto命名空间中属性的值
-    	// The indices are positions in R.styleable.LineView and must follow the attribute order
-    	// declared there.
-    	lineWidth=mTypeArray.getDimension(2, 1);
+    	lineWidth=mTypeArray.getDimension(R.styleable.LineView_lineView_lineWidth, 1);
         // XML margins arrive already in pixels, while the setters take dp and convert them.
-        marginLeft=ToolUtils.roundToInt(mTypeArray.getDimensionPixelSize(3, 0));
-        marginRight=ToolUtils.roundToInt(mTypeArray.getDimensionPixelSize(4, 0));
-        bgColor=mTypeArray.getColor(0, -1);
-        color=mTypeArray.getColor(1, -1);
+        marginLeft=ToolUtils.roundToInt(mTypeArray.getDimensionPixelSize(R.styleable.LineView_lineView_marginLeft, 0));
+        marginRight=ToolUtils.roundToInt(mTypeArray.getDimensionPixelSize(R.styleable.LineView_lineView_marginRight, 0));
+        bgColor=mTypeArray.getColor(R.styleable.LineView_lineView_bgColor, -1);
+        color=mTypeArray.getColor(R.styleable.LineView_lineView_color, -1);
         mTypeArray.recycle();
     	colorPaint = new Paint();
     	colorPaint.setColor(color);

@@ -48,9 +48,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
     private void applyStyledAttributes(Context context, AttributeSet attrs){
         TypedArray typedArray=context.obtainStyledAttributes(attrs,
                 R.styleable.MaxHeightRecyclerView);
-        // Index 0 is the first attribute of the MaxHeightRecyclerView styleable. When the
-        // attribute is absent, the current value (0) is kept.
-        maxHeight=typedArray.getLayoutDimension(0,maxHeight);
+        // When the attribute is absent, the current value (0) is kept.
+        maxHeight=typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeightRecyclerView_maxHeight,maxHeight);
         typedArray.recycle();
     }
 }

@@ -53,24 +53,24 @@ public class MultipleTextViewLayout extends RelativeLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultipleTextViewLayout);
 
-        this.textColor = a.getColor(5, 0xff00ff00);
+        this.textColor = a.getColor(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textColor, 0xff00ff00);
         // The dimension comes back in px and is converted to whole sp, since setTextSize reads sp
         // later.
-        this.textSize = a.getDimension(11, 24F);
+        this.textSize = a.getDimension(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textSize, 24F);
         this.textSize = pxToSp(context, this.textSize);
-        this.horizontalSpacing = a.getDimensionPixelSize(12, 0);
-        this.verticalSpacing = a.getDimensionPixelSize(6, 0);
-        this.backgroundResId = a.getResourceId(4, -1);
+        this.horizontalSpacing = a.getDimensionPixelSize(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_horizontalSpacing, 0);
+        this.verticalSpacing = a.getDimensionPixelSize(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_verticalSpacing, 0);
+        this.backgroundResId = a.getResourceId(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textBackground, -1);
 
-        this.paddingLeft = a.getDimensionPixelSize(8, 0);
-        this.paddingRight = a.getDimensionPixelSize(9, 0);
-        this.paddingTop = a.getDimensionPixelSize(10, 0);
-        this.paddingBottom = a.getDimensionPixelSize(7, 0);
-        this.justify = a.getBoolean(3, false);
-        this.enabled = a.getBoolean(1, true);
-        this.singleLine = a.getBoolean(2, false);
+        this.paddingLeft = a.getDimensionPixelSize(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textPaddingLeft, 0);
+        this.paddingRight = a.getDimensionPixelSize(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textPaddingRight, 0);
+        this.paddingTop = a.getDimensionPixelSize(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textPaddingTop, 0);
+        this.paddingBottom = a.getDimensionPixelSize(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textPaddingBottom, 0);
+        this.justify = a.getBoolean(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_justify, false);
+        this.enabled = a.getBoolean(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_textEnabled, true);
+        this.singleLine = a.getBoolean(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_singleLine, false);
         // The default of 1000 means rows in practice wrap by width only.
-        this.maxPerLine = a.getInteger(0, 1000);
+        this.maxPerLine = a.getInteger(R.styleable.MultipleTextViewLayout_multipleTextViewLayout_maxPerLine, 1000);
         a.recycle();
 
         // Framework attributes read from the same XML. The indices below refer to positions in
