@@ -32,10 +32,10 @@ public class CheckBoxWrapper extends AppCompatCheckBox {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Reuses the TextViewWrapper styleable: index 1 is width, index 0 is height.
+        // Reuses the TextViewWrapper styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextViewWrapper);
-        drawableWidth = ta.getDimensionPixelOffset(1, 40);
-        drawableHeight = ta.getDimensionPixelOffset(0, 40);
+        drawableWidth = ta.getDimensionPixelOffset(R.styleable.TextViewWrapper_textViewWrapper_drawableWidth, 40);
+        drawableHeight = ta.getDimensionPixelOffset(R.styleable.TextViewWrapper_textViewWrapper_drawableHeight, 40);
 
         // Captured once here. onDraw writes this array back, so drawables set later are replaced
         // on the next draw.

@@ -40,9 +40,9 @@ public class CircleFrameLayout extends FrameLayout {
         // strokeColor stays 0 rather than white.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleFrameLayout);
-            cornerRadius = a.getDimension(2, 0);
-            strokeWidth = a.getDimension(1, 0);
-            strokeColor = a.getColor(0, Color.WHITE);
+            cornerRadius = a.getDimension(R.styleable.CircleFrameLayout_circleFrameLayout_cornerRadius, 0);
+            strokeWidth = a.getDimension(R.styleable.CircleFrameLayout_circleFrameLayout_strokeWidth, 0);
+            strokeColor = a.getColor(R.styleable.CircleFrameLayout_circleFrameLayout_strokeColor, Color.WHITE);
             a.recycle();
         }
 

@@ -36,11 +36,10 @@ public class BorderFrameLayout extends FrameLayout {
     public BorderFrameLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by position: index 0 is the border color (default white) and index 1
-        // the width (default 1dp in pixels).
+        // The border color defaults to white and the width to 1dp in pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BorderFrameLayout);
-        borderColor = typedArray.getColor(0, getResources().getColor(R.color.white));
-        borderWidth = typedArray.getDimension(1, ToolUtils.dpToPx(1));
+        borderColor = typedArray.getColor(R.styleable.BorderFrameLayout_borderFrameLayout_borderColor, getResources().getColor(R.color.white));
+        borderWidth = typedArray.getDimension(R.styleable.BorderFrameLayout_borderFrameLayout_borderWidth, ToolUtils.dpToPx(1));
         typedArray.recycle();
         initPaint();
     }

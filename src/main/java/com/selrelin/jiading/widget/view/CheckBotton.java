@@ -56,10 +56,9 @@ public class CheckBotton extends IconButton {
      */
     private void parseAttributes(Context context, AttributeSet attrs) {
         this.context = context;
-        // Index 0 is the checked icon. The unchecked icon is whatever icon the superclass
-        // constructor already set.
+        // The unchecked icon is whatever icon the superclass constructor already set.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBotton);
-        checkedIcon = array.getDrawable(0);
+        checkedIcon = array.getDrawable(R.styleable.CheckBotton_checkBotton_checkedIcon);
         array.recycle();
         uncheckedIcon = icon;
 

@@ -50,13 +50,11 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundAngleImageView);
-        // These numeric indices are positions in R.styleable.CustomRoundAngleImageView. They must
-        // match the order of that styleable's entries.
-        radius = typedArray.getDimensionPixelOffset(2, defaultRadius);
-        radiusTopLeft = typedArray.getDimensionPixelOffset(1, defaultRadius);
-        radiusTopRight = typedArray.getDimensionPixelOffset(4, defaultRadius);
-        radiusBottomRight = typedArray.getDimensionPixelOffset(3, defaultRadius);
-        radiusBottomLeft = typedArray.getDimensionPixelOffset(0, defaultRadius);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.CustomRoundAngleImageView_customRoundAngleImageView_radius, defaultRadius);
+        radiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomRoundAngleImageView_customRoundAngleImageView_radiusTopLeft, defaultRadius);
+        radiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomRoundAngleImageView_customRoundAngleImageView_radiusTopRight, defaultRadius);
+        radiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomRoundAngleImageView_customRoundAngleImageView_radiusBottomRight, defaultRadius);
+        radiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomRoundAngleImageView_customRoundAngleImageView_radiusBottomLeft, defaultRadius);
 
         // 未单独设置的角使用统一半径
         if (defaultRadius == radiusTopLeft) {
