@@ -369,7 +369,7 @@ public class DownloadTask extends Thread {
         String subBlockstr = null;
         try {
             for (Map.Entry<Integer, DownloadBlock> e : activeBlocks.entrySet()) {
-                DownloadBlock block = (DownloadBlock) e.getValue();
+                DownloadBlock block = e.getValue();
                 long start = block.getStart() + block.getDownloaded();
                 long length = block.getLength() - block.getDownloaded();
                 subBlockstr = Long.toString(start) + "," + Long.toString(length);
@@ -483,9 +483,9 @@ public class DownloadTask extends Thread {
                     + ".NET CLR 3.5.30729)");
             con.setRequestProperty("Connection", "Keep-Alive");
             con.connect();
-            // Only 200 counts. The Content-Length header is read as a long, -1 when it is missing,
+            // Only HTTP_OK counts. The Content-Length header is read as a long, -1 when it is missing,
             // and 0 is treated as a failure too.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String lenHeader = con.getHeaderField("Content-Length");
                 len = lenHeader == null ? -1 : Long.parseLong(lenHeader.trim());// 根据响应获取文件大小
                 if (len == 0) {
@@ -529,7 +529,7 @@ public class DownloadTask extends Thread {
                         // just retries the poll at once, without sleeping.
                         try {
                             for (Map.Entry<Integer, DownloadBlock> e : activeBlocks.entrySet()) {
-                                DownloadBlock block = (DownloadBlock) e.getValue();
+                                DownloadBlock block = e.getValue();
                                 notLoadLength = notLoadLength + block.getLength() - block.getDownloaded();
                             }
                         } catch (Exception e) {
@@ -578,7 +578,7 @@ public class DownloadTask extends Thread {
         this.running = false;
         logInfo("download thread manual cancle!!!");
         for (Map.Entry<Integer, DownloadBlock> e : activeBlocks.entrySet()) {
-            DownloadBlock block = (DownloadBlock) e.getValue();
+            DownloadBlock block = e.getValue();
             if (block.getDownloaded() >= block.getLength()) {
                 continue;
             }

@@ -1,8 +1,5 @@
 // Stand-in for AndroidPdfViewer's PDFView: shows one page of a PDF file at a time (rendered through the
-// com.b.c stand-in, i.e. Apache PDFBox), swiping left/right (or up/down) turns pages. Configurator
-// (shrunk names): a(int) = default page, a(d) = page-change listener, a(c) = load-complete listener,
-// a(b.a) = draw listener, b(boolean) = swipe horizontal, a(boolean) = annotation rendering,
-// b(int) = spacing, a() = load.
+// com.b.c stand-in, i.e. Apache PDFBox), swiping left/right (or up/down) turns pages.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -15,9 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.b.c.f.c_2;
-import com.github.barteksc.pdfviewer.b.a;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,10 +41,6 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
-    public Configurator a(File file) {
-        return fromFile(file);
-    }
-
     public DocumentMeta getDocumentMeta() {
         return document == null ? null : new DocumentMeta();
     }
@@ -62,7 +55,7 @@ public class PDFView extends View {
         }
         currentPage = target;
         invalidate();
-        if (config != null && config.pageChange != null) config.pageChange.a(currentPage, pageCount);
+        if (config != null && config.pageChange != null) config.pageChange.onPageChanged(currentPage, pageCount);
     }
 
     private void load(Configurator configurator) {
@@ -78,7 +71,7 @@ public class PDFView extends View {
             invalidate();
             return;
         }
-        if (configurator.loadComplete != null) configurator.loadComplete.a(pageCount);
+        if (configurator.loadComplete != null) configurator.loadComplete.loadComplete(pageCount);
         jumpTo(configurator.defaultPage);
     }
 
@@ -125,7 +118,7 @@ public class PDFView extends View {
         if (config != null && config.draw != null) {
             canvas.save();
             canvas.translate(left, top);
-            config.draw.a(canvas, w, h, currentPage);
+            config.draw.onLayerDrawn(canvas, w, h, currentPage);
             canvas.restore();
         }
     }
@@ -137,9 +130,9 @@ public class PDFView extends View {
     public class Configurator {
         private final File file;
         private int defaultPage;
-        private d pageChange;
-        private c loadComplete;
-        private a draw;
+        private OnPageChangeListener pageChange;
+        private OnLoadCompleteListener loadComplete;
+        private OnDrawListener draw;
         private boolean swipeHorizontal;
         private boolean annotationRendering;
         private int spacing;
@@ -148,16 +141,16 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        public Configurator a(int page) { defaultPage = page; return this; }
-        public Configurator a(d listener) { pageChange = listener; return this; }
-        public Configurator a(c listener) { loadComplete = listener; return this; }
-        public Configurator a(a listener) { draw = listener; return this; }
-        public Configurator b(boolean horizontal) { swipeHorizontal = horizontal; return this; }
-        public Configurator a(boolean annotations) { annotationRendering = annotations; return this; }
-        public Configurator b(int spacingDp) { spacing = spacingDp; return this; }
+        public Configurator defaultPage(int page) { defaultPage = page; return this; }
+        public Configurator onPageChange(OnPageChangeListener listener) { pageChange = listener; return this; }
+        public Configurator onLoad(OnLoadCompleteListener listener) { loadComplete = listener; return this; }
+        public Configurator onDraw(OnDrawListener listener) { draw = listener; return this; }
+        public Configurator swipeHorizontal(boolean horizontal) { swipeHorizontal = horizontal; return this; }
+        public Configurator enableAnnotationRendering(boolean annotations) { annotationRendering = annotations; return this; }
+        public Configurator spacing(int spacingDp) { spacing = spacingDp; return this; }
 
-        public void a() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's PieChart: draws the data set's slices (sizes from the entry values,
 // percentages when asked), with a hole; a tap on a slice highlights it and calls the
-// OnChartValueSelectedListener. Shrunk names the app calls: a(ms, easing) = animate,
-// b(l, t, r, b) = extra offsets, a(Highlight[]) = set highlights (null clears them).
+// OnChartValueSelectedListener. highlightValues(null) clears the highlights.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,6 +15,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -28,7 +28,7 @@ public class PieChart extends View {
     private String noDataText = "No chart data available.";
     private boolean usePercentValues;
     private Description description = new Description();
-    private final com.github.mikephil.charting.c.e legend = new com.github.mikephil.charting.c.e();
+    private final Legend legend = new Legend();
     private float dragDecelerationFrictionCoef = 0.9f;
     private final float[] extraOffsets = new float[4];
     private boolean drawHole = true;
@@ -61,7 +61,7 @@ public class PieChart extends View {
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
     public Description getDescription() { return description; }
     public void setDescription(Description description) { this.description = description; }
-    public com.github.mikephil.charting.c.e getLegend() { return legend; }
+    public Legend getLegend() { return legend; }
     public void setDragDecelerationFrictionCoef(float coef) { dragDecelerationFrictionCoef = coef; }
     public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; }
     public void setHoleColor(int color) { holeColor = color; }
@@ -83,16 +83,12 @@ public class PieChart extends View {
         extraOffsets[3] = bottom;
     }
 
-    public void b(float left, float top, float right, float bottom) {
-        setExtraOffsets(left, top, right, bottom);
-    }
-
     /** Animates the chart in; this stand-in shows the final picture at once. */
-    public void a(int durationMillis, Easing.EasingFunction easing) {
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
         invalidate();
     }
 
-    public void a(Highlight[] highs) {
+    public void highlightValues(Highlight[] highs) {
         highlighted = highs == null || highs.length == 0 ? null : highs;
         invalidate();
     }
@@ -143,12 +139,12 @@ public class PieChart extends View {
             index = sliceAt((float) Math.toDegrees(Math.atan2(dy, dx)));
         }
         if (index < 0 || (highlighted != null && highlighted[0].getX() == index)) {
-            a((Highlight[]) null);
+            highlightValues(null);
             if (selectionListener != null) selectionListener.onNothingSelected();
         } else {
             PieEntry entry = data.getDataSet().getEntryForIndex(index);
             Highlight h = new Highlight(index, entry.getY(), 0);
-            a(new Highlight[]{h});
+            highlightValues(new Highlight[]{h});
             if (selectionListener != null) selectionListener.onValueSelected(entry, h);
         }
         return true;

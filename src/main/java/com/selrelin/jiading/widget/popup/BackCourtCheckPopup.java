@@ -92,9 +92,9 @@ public class BackCourtCheckPopup {
         resetButton = view.findViewById(R.id.btn_reset);
         confirmButton = view.findViewById(R.id.btn_confirm);
 
-        // Three columns; orientation 1 is vertical, not reversed.
-        typeRecycler.setLayoutManager(new GridLayoutManager(activity, 3, 1, false));
-        categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 3, 1, false));
+        // Three columns, vertical, not reversed.
+        typeRecycler.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
+        categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
 
         categoryAdapter = new DecoratedRecyclerAdapter<EngineeringCategoryBean>(activity, R.layout.adatper_back_court_check_filter_item, categories) {
             @Override
@@ -197,7 +197,7 @@ public class BackCourtCheckPopup {
     public void show() {
         // loc is not written, so xOffset is minus the pixel size of 50dp, e.g. -150 when
         // dpToPx(50) returns 150.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             int[] loc = new int[2];
             anchorView.getGlobalVisibleRect(rect);

@@ -245,8 +245,8 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 Object object = formItems.get(i).getWorkflowTemplateArgs();
                 List<NewFormItem> itemList = JsonFormat.decodeArrayData(
                         gson.toJson(object), NewFormItem.class);
-                Object object1 = formItems.get(i).getParsConfigValue();
-                String data = gson.toJson(object1);
+                Object configValue = formItems.get(i).getParsConfigValue();
+                String data = gson.toJson(configValue);
                 // The parent's parsConfigValue holds the saved child values, and each child takes
                 // the value of the saved entry with the same id. Any decode or lookup failure is
                 // swallowed, and the children keep the values they came with.
@@ -515,10 +515,10 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                         defaultChoosed = Integer.valueOf(configDefaultValue);
                     } catch (NumberFormatException e) {
                     }
-                    RadioGroupView view1 = FormViewFactory.createRadioGroupView(this,xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
-                    view1.setEmpty(empty);
-                    view1.setNewFormItem(xmlBean);
-                    xmlBean.setView(view1);
+                    RadioGroupView radioGroupView = FormViewFactory.createRadioGroupView(this,xmlBean, xmlBean.getParsName(), defaultChoosed, list, true);
+                    radioGroupView.setEmpty(empty);
+                    radioGroupView.setNewFormItem(xmlBean);
+                    xmlBean.setView(radioGroupView);
 
                 }else if (xmlBean.getType() == NewFormItem.Type.RADIO_GROUP_INPUT_POST) {
                     Object objList = xmlBean.getDataSourceJson();
@@ -766,8 +766,8 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
                 }else if (xmlBean.getType() == NewFormItem.Type.DATE_DATE_INPUT || xmlBean.getType() == NewFormItem.Type.DATE_DATE_OUTPUT) {
                     // #日期日期组件
-                    Object object1 = xmlBean.getParsConfigValue();
-                    String json = new Gson().toJson(object1);
+                    Object configValue = xmlBean.getParsConfigValue();
+                    String json = new Gson().toJson(configValue);
                     // The serialized value is split at commas into a start and an end. A value
                     // without a comma gives an empty range.
                     if(!TextUtils.isEmpty(json) && json.contains(",")){
@@ -784,7 +784,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 contentLayout.removeAllViews();
             }
             for(NewFormItem bean: expandedItems){
-                View if_bean = (View) bean.getView();
+                View if_bean = bean.getView();
                 if(if_bean != null){
                     contentLayout.addView(if_bean);
                 }
@@ -803,7 +803,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 for (int i = 0; i < expandedItems.size(); i++) {
                     NewFormItem bean = expandedItems.get(i);
                     if ("JCSQ0104".equals(bean.getParsKey())) {
-                        EditInputView inputView = (EditInputView) bean.getView();
+                        EditInputView inputView = bean.getView();
                         inputView.setText(data.getCode());
                     }
                 }
@@ -904,7 +904,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
                 }
             }
-            View view  = (View) xmlBean.getView();
+            View view  = xmlBean.getView();
             if(view==null){
                 continue;
             }
@@ -1163,12 +1163,12 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                 }
                 // Tables are only checked here, never submitted. An editable table that is not
                 // finished blocks the commit unless its rule allows it to be empty.
-                ItemInputView view1 = (ItemInputView) view;
-                if(view1.isNeedInput()){
+                ItemInputView itemInputView = (ItemInputView) view;
+                if(itemInputView.isNeedInput()){
                     if(empty){
                     } else{
 
-                        if(!view1.isFinished()){
+                        if(!itemInputView.isFinished()){
                             ToastHelper.showToast(ToolUtils.getStringFormatted(getBaseContext(),R.string.please_finish_param_write,xmlBean.getParsName()));
                             return;
                         }
@@ -1574,9 +1574,9 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
                     || expandedItems.get(i).getType() == NewFormItem.Type.RADIO_LIST)
                     && expandedItems.get(i).getParsKey().equals(key))
             {
-                SelectView view1 = (SelectView) expandedItems.get(i).getView();
-                if(view1!=null){
-                    return view1.getSelectId();
+                SelectView selectView = expandedItems.get(i).getView();
+                if(selectView!=null){
+                    return selectView.getSelectId();
                 }
             }
         }
@@ -1633,7 +1633,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
                     if(parsKey.equals(expandedItems.get(j).getParsVisible())){
                         //设置其可见性
-                        View viewb = (View)expandedItems.get(j).getView();
+                        View viewb = expandedItems.get(j).getView();
                         if(show){
                             viewb.setVisibility(View.VISIBLE);
                         }else {

@@ -14,8 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.hp.mss.hpprint.model.PDFPrintItem;
 import com.hp.mss.hpprint.model.PrintItem;
 import com.hp.mss.hpprint.model.PrintJobData;
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * The title bar icon starts printing, which converts the file before handing it to
  * PrintController.
  */
-public class PdfShowActivity extends BaseActivity implements com.github.barteksc.pdfviewer.b.a, c, d, PdfConverter.ProgressCallback {
+public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnLoadCompleteListener, OnPageChangeListener, PdfConverter.ProgressCallback {
     private TitleBarView titleBar;
     private TextView pageText;
     private PDFView pdfView;
@@ -60,7 +61,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
      */
     private int countdown = 5;
     private String fileUrl;
-    private int page = 0;
+    private int pageCount = 0;
     private DownloadDialog downloadDialog;
     private String pdfPath;
 
@@ -127,7 +128,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
      */
     private void onCheckAll() {
         // Printing needs API 26 (Android 8) or later. Below that only a toast is shown.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ToastHelper.showToast("系统版本低于Android 8 不能打印");
             return;
         }
@@ -214,15 +215,15 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
                             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.make_sure_you_have_permission_to_view_the_file));
                             return;
                         }
-                        pdfView.a(file)
-                                .a(0)
-                                .a((d) PdfShowActivity.this)
-                                .a((c) PdfShowActivity.this)
-                                .a((com.github.barteksc.pdfviewer.b.a) PdfShowActivity.this)
-                                .b(false)
-                                .a(true)
-                                .b(5)
-                                .a();
+                        pdfView.fromFile(file)
+                                .defaultPage(0)
+                                .onPageChange(PdfShowActivity.this)
+                                .onLoad(PdfShowActivity.this)
+                                .onDraw(PdfShowActivity.this)
+                                .swipeHorizontal(false)
+                                .enableAnnotationRendering(true)
+                                .spacing(5)
+                                .load();
                     }
 
                     @Override
@@ -256,15 +257,15 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
         // The download finishes asynchronously, so on the H5 path filePath here is still the
         // "file" extra. A null value skips this load.
         if (filePath != null) {
-            pdfView.a(new File(filePath))
-                    .a(0)
-                    .a((d) PdfShowActivity.this)
-                    .a((c) PdfShowActivity.this)
-                    .a((com.github.barteksc.pdfviewer.b.a) PdfShowActivity.this)
-                    .b(false)
-                    .a(true)
-                    .b(5)
-                    .a();
+            pdfView.fromFile(new File(filePath))
+                    .defaultPage(0)
+                    .onPageChange(PdfShowActivity.this)
+                    .onLoad(PdfShowActivity.this)
+                    .onDraw(PdfShowActivity.this)
+                    .swipeHorizontal(false)
+                    .enableAnnotationRendering(true)
+                    .spacing(5)
+                    .load();
         }
     }
 
@@ -289,16 +290,16 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     @Override
-    public synchronized void a(int page, int pageCount) {
+    public synchronized void onPageChanged(int page, int pageCount) {
         pageText.setVisibility(View.VISIBLE);
         countdown = 5;
         pageText.setText(page + 1 + "/" + pageCount);
     }
 
     @Override
-    public void a(int page) {
+    public void loadComplete(int nbPages) {
         hideTimer();
-        this.page = page;
+        this.pageCount = nbPages;
     }
 
     // Counts down once per second and hides the page indicator when it reaches zero
@@ -338,7 +339,7 @@ public class PdfShowActivity extends BaseActivity implements com.github.barteksc
     }
 
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 

@@ -12,8 +12,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -149,10 +156,10 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
     private void showPieChart(List<AreaStaticBean.RoundStatisticBean> roundStatistic) {
         // Slices show each category's share of the total output, not the raw values.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(true);
+        pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         // enable hole and configure
-        pieChart.b(5, 5, 5, 5);
+        pieChart.setExtraOffsets(5, 5, 5, 5);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);
@@ -168,18 +175,18 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         // enable rotation of the chart by touch
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
-        description.a("");
+        Description description = new Description();
+        description.setText("");
         pieChart.setDescription(description);
-        pieChart.a(1400, com.github.mikephil.charting.a.b.d);
-        com.github.mikephil.charting.c.e legend = pieChart.getLegend();
-        legend.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
-        legend.a(com.github.mikephil.charting.c.e.c.CENTER);
-        legend.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
-        legend.b(false);
-        legend.a(7f);
-        legend.b(0f);
-        legend.c(4f);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
+        Legend legend = pieChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(4f);
         ArrayList<PieEntry> entries = new ArrayList<>();
         for (int i = 0; i < roundStatistic.size(); i++) {
             // Categories with zero output are dropped so they get no slice or label. If every
@@ -189,9 +196,9 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        com.github.mikephil.charting.data.h dataSet = new com.github.mikephil.charting.data.h(entries, "");
-        dataSet.c(3f);//圆盘间距
-        dataSet.d(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);//圆盘间距
+        dataSet.setSelectionShift(5f);
         // The project palette comes first, so the first categories always use
         // ChartColors.PIE_COLORS. The library palettes after it only take over when there are more
         // categories.
@@ -199,32 +206,32 @@ public class SubYieldDayFragment extends BaseFragment implements View.OnClickLis
         for (int c : ChartColors.PIE_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.j.a.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.j.a.d)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.j.a.a)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.j.a.c)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        colors.add(com.github.mikephil.charting.j.a.a());
-        dataSet.a(colors);
-        dataSet.e(100f);
-        dataSet.f(0.4f);
-        dataSet.g(0.8f);
-        dataSet.a(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        dataSet.b(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        com.github.mikephil.charting.data.g data = new com.github.mikephil.charting.data.g(dataSet);
-        data.a(new com.github.mikephil.charting.d.c(pieChart));
-        data.a(8f);
-        data.b(Color.BLACK);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter(pieChart));
+        data.setValueTextSize(8f);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

@@ -13,8 +13,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -256,9 +263,9 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
      */
     private void showRoundStatistic(List<AreaStaticBean.RoundStatisticBean> roundStatisticBeans) {
         chart.setUsePercentValues(true);
-        chart.getDescription().a(true);
+        chart.getDescription().setEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.95f);
-        chart.b(5f, 5f, 5f, 5f);
+        chart.setExtraOffsets(5f, 5f, 5f, 5f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setEntryLabelColor(Color.BLACK);
@@ -274,19 +281,19 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
 
-        com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
-        description.a("");
+        Description description = new Description();
+        description.setText("");
         chart.setDescription(description);
 
-        chart.a(1400, com.github.mikephil.charting.a.b.d);
-        com.github.mikephil.charting.c.e l = chart.getLegend();
-        l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
-        l.a(com.github.mikephil.charting.c.e.c.CENTER);
-        l.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
-        l.b(false);
-        l.a(7f);
-        l.b(0f);
-        l.c(4f);
+        chart.animateY(1400, Easing.EaseInOutQuad);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(4f);
         ArrayList<PieEntry> entries = new ArrayList<>();
         for (int i = 0; i < roundStatisticBeans.size(); i++) {
             // Zero-valued categories are left out, so they get no slice and no legend entry. If
@@ -295,9 +302,9 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
                 entries.add(new PieEntry(roundStatisticBeans.get(i).getOutputValue(), roundStatisticBeans.get(i).getCategoryName()));
             }
         }
-        com.github.mikephil.charting.data.h dataSet = new com.github.mikephil.charting.data.h(entries, "");
-        dataSet.c(3f);
-        dataSet.d(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         // Slice colors are used in list order, so ChartColors supplies the first slices. The
         // colors appended after it are only reached when there are more categories.
@@ -305,29 +312,29 @@ public class SubYieldOfDayFragment extends BaseFragment implements View.OnClickL
 
         for (int c : ChartColors.colors)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.d)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.a)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
-        for (int c : com.github.mikephil.charting.j.a.c)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
-        colors.add(com.github.mikephil.charting.j.a.a());
+        colors.add(ColorTemplate.getHoloBlue());
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.e(100f);
-        dataSet.f(0.4f);
-        dataSet.g(0.8f);
-        dataSet.a(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        dataSet.b(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        com.github.mikephil.charting.data.g data = new com.github.mikephil.charting.data.g(dataSet);
-        data.a(new com.github.mikephil.charting.d.c(chart));
-        data.a(8f);
-        data.b(Color.BLACK);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter(chart));
+        data.setValueTextSize(8f);
+        data.setValueTextColor(Color.BLACK);
         chart.setData(data);
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 

@@ -224,16 +224,16 @@ public class YieldOfDayFragment extends BaseFragment {
         description.setText("");
         pieChart.setDescription(description);
 
-        pieChart.a(1400, Easing.d);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.b(false);
-        l.a(7f);
-        l.b(0f);
-        l.c(4f);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(4f);
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
@@ -246,8 +246,8 @@ public class YieldOfDayFragment extends BaseFragment {
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.c(3f);
-        dataSet.d(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         // add a lot of colors
 
@@ -256,40 +256,40 @@ public class YieldOfDayFragment extends BaseFragment {
         for (int c : ChartColors.PIE_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.d)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.a)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        for (int c : ColorTemplate.c)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
         colors.add(ColorTemplate.getHoloBlue());
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.e(100f);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
 
-        dataSet.f(0.2f);
-        dataSet.g(0.4f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         // The chart works out the percentages itself, so the entries keep raw output values.
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter(pieChart));
         data.setValueTextSize(8f);
-        data.b(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
 
         pieChart.setData(data);
 
         // undo all highlights
-        pieChart.a(null);
+        pieChart.highlightValues(null);
 
         pieChart.invalidate();
     }

@@ -12,8 +12,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.cls.JsonFormat;
 import com.selrelin.jiading.model.http.SimpleResult;
@@ -254,9 +261,9 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
     private void setupPieChart(List<StatisticsData.RoundStatisticBean> list) {
         // Slices show percentages of the non-zero outputs.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(true);
+        pieChart.getDescription().setEnabled(true);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.b(5f, 5f, 5f, 5f);
+        pieChart.setExtraOffsets(5f, 5f, 5f, 5f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);//设置entry 标签颜色
@@ -271,20 +278,20 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
         // 触摸旋转模具是否启用
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        com.github.mikephil.charting.c.c des = new com.github.mikephil.charting.c.c();
-        des.a("");
+        Description des = new Description();
+        des.setText("");
         pieChart.setDescription(des);
 
-        pieChart.a(1400, com.github.mikephil.charting.a.b.d);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
-        com.github.mikephil.charting.c.e l = pieChart.getLegend();
-        l.a(com.github.mikephil.charting.c.e.e_2.BOTTOM);
-        l.a(com.github.mikephil.charting.c.e.c.CENTER);
-        l.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
-        l.b(false);
-        l.a(7f);
-        l.b(0f);
-        l.c(4f);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(4f);
 
         ArrayList<PieEntry> entries = new ArrayList<>();
 
@@ -294,35 +301,35 @@ public class YieldOfMonthFragment extends BaseFragment implements View.OnClickLi
                 entries.add(new PieEntry((float) (list.get(i).getOutputValue()), list.get(i).getCategoryName()));
         }
 
-        com.github.mikephil.charting.data.h dataSet = new com.github.mikephil.charting.data.h(entries, "");
-        dataSet.c(3f);
-        dataSet.d(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
         //颜色的选择
         ArrayList<Integer> colors = new ArrayList<>();
         // ChartColors.PIE_COLORS goes first so the project palette leads the colour list.
         for (int ci : ChartColors.PIE_COLORS)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.b)
+        for (int ci : ColorTemplate.COLORFUL_COLORS)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.d)
+        for (int ci : ColorTemplate.LIBERTY_COLORS)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.a)
+        for (int ci : ColorTemplate.PASTEL_COLORS)
             colors.add(ci);
-        for (int ci : com.github.mikephil.charting.j.a.c)
+        for (int ci : ColorTemplate.JOYFUL_COLORS)
             colors.add(ci);
-        colors.add(com.github.mikephil.charting.j.a.a());
-        dataSet.a(colors);
-        dataSet.e(100f);
-        dataSet.f(0.4f);
-        dataSet.g(0.8f);
-        dataSet.a(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        dataSet.b(com.github.mikephil.charting.data.h.a.OUTSIDE_SLICE);
-        com.github.mikephil.charting.data.g data = new com.github.mikephil.charting.data.g(dataSet);
-        data.a(new com.github.mikephil.charting.d.c(pieChart));
-        data.a(8f);
-        data.b(Color.BLACK);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter(pieChart));
+        data.setValueTextSize(8f);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 }
