@@ -169,18 +169,18 @@ public class MyPrintPluginManagerActivity extends BaseActivity {
         String url="";
         String path="";
         if ("org.mopria.printplugin".equals(uninstalledPlugin.getPackageName())){
-            url = "http://downloads.example/driver/mopria.apk";
+            url = "https://downloads.example/driver/mopria.apk";
             path = FileManager.getInstance().getTempPath("mopria.apk");
         }   else if ("com.hp.android.printservice".equals(uninstalledPlugin.getPackageName())){
-            url = "http://downloads.example/driver/hp.apk";
+            url = "https://downloads.example/driver/hp.apk";
             path = FileManager.getInstance().getTempPath("hp.apk");
         }
         else if ("jp.co.canon.android.printservice.plugin".equals(uninstalledPlugin.getPackageName())){
-            url = "http://downloads.example/driver/canon.apk";
+            url = "https://downloads.example/driver/canon.apk";
             path = FileManager.getInstance().getTempPath("canon.apk");
         }
         else if ("com.sec.app.samsungprintservice".equals(uninstalledPlugin.getPackageName())){
-            url = "http://downloads.example/driver/sanxing.apk";
+            url = "https://downloads.example/driver/sanxing.apk";
             path = FileManager.getInstance().getTempPath("sanxing.apk");
         }
 
