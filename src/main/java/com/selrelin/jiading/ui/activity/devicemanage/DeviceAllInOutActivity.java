@@ -132,11 +132,12 @@ public class DeviceAllInOutActivity extends BaseActivity {
 
     /**
      * Builds the query body. Type 1 sends state 3, types 2 and 4 send state 1, and any other type
-     * sends an object with no "state" key. A code of 2 selects the all-machines endpoint; any
-     * other code selects the filtered one.
+     * sends an object with no "state" key. The trimmed search text goes as "keyWord". A code of 2
+     * selects the all-machines endpoint; any other code selects the filtered one.
      */
     private void onError2() {
         JSONObject jo = ToolUtils.newJsonObject();
+        ToolUtils.putJsonString(jo, "keyWord", searchEdit.getText().toString().trim());
         if (type == 1) {
             ToolUtils.putJsonInt(jo, "state", 3);
         } else if (type == 2) {

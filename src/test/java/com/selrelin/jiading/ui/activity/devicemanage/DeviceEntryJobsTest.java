@@ -225,7 +225,7 @@ public class DeviceEntryJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.texts(byArea, R.id.rv_device_add).contains("土方二队：车辆数（1）")));
     }
 
-    /** All machinery of an area comes from the project-wide query, on-site machinery only. */
+    /** All machinery of an area comes from the project-wide query, on-site machinery only; a keyword filters it. */
     @Test
     public void allOfAreaOffSite() {
         Activity list = AppRun.openMenu("allMechanicalExit");
@@ -234,6 +234,8 @@ public class DeviceEntryJobsTest extends AppCase {
         listed(areas);
         String shown = DevRun.texts(areas, R.id.rv_device_add);
         assertTrue(shown, shown.contains("土方一队") && !shown.contains("土方二队"));
+        ((android.widget.EditText) areas.findViewById(R.id.et_key)).setText("推土机");   // off site: no area holds it
+        assertTrue(DevRun.eventually(() -> DevRun.items(areas, R.id.rv_device_add) == -1));
     }
 
     /**
