@@ -196,6 +196,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
         });
 
         confirmButton.setOnClickListener(this);
+        UserInfo.getInstance().addGpsChangeListeners(gpsListener);
 
     }
 
@@ -1433,6 +1434,7 @@ public class FlowDeviceInOutOpActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
         super.onDestroy();
         // Drops the observers so no select updates reach views after destroy.
         observers.clear();
