@@ -177,6 +177,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
             }
         });
         confirmButton.setOnClickListener(this);
+        UserInfo.getInstance().addGpsChangeListeners(gpsListener);
     }
 
     void openFlowChart() {
@@ -1548,6 +1549,7 @@ public class FlowFormOperateActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
         super.onDestroy();
         // Observers are cleared so that no form view is notified after the screen is gone.
         observers.clear();
