@@ -181,6 +181,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
         });
 
         confirmButton.setOnClickListener(this);
+        UserInfo.getInstance().addGpsChangeListeners(gpsListener);
     }
 
     private void onError2() {
@@ -1534,6 +1535,7 @@ public class DeviceAddListDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
         super.onDestroy();
 
         // Drops the references to the form views held for selection updates.

@@ -170,6 +170,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
             }
         });
         submitButton.setOnClickListener(this);
+        UserInfo.getInstance().addGpsChangeListeners(gpsListener);
     }
 
     private void onError2() {
@@ -1504,6 +1505,7 @@ public class DeviceFormOperateActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(gpsListener);
         super.onDestroy();
         // Drops the references to form views held for onSelected.
         observers.clear();

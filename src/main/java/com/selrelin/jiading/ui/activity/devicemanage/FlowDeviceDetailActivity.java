@@ -154,6 +154,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
             }
         });
         mBtnConfirm.setOnClickListener(this);
+        UserInfo.getInstance().addGpsChangeListeners(gpsChangeListener);
 
     }
 
@@ -1525,6 +1526,7 @@ public class FlowDeviceDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(gpsChangeListener);
         super.onDestroy();
         // Drops the observer views so that no selection reaches them after the screen is
         // destroyed.

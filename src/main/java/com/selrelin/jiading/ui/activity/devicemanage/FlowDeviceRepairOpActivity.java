@@ -174,6 +174,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
             }
         });
         confirmButton.setOnClickListener(this);
+        UserInfo.getInstance().addGpsChangeListeners(mListener);
     }
 
 
@@ -1670,6 +1671,7 @@ public class FlowDeviceRepairOpActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        UserInfo.getInstance().removeGpsChangeListeners(mListener);
         super.onDestroy();
         observers.clear();
     }
