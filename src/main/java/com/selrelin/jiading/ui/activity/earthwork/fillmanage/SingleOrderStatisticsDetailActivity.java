@@ -239,6 +239,7 @@ public class SingleOrderStatisticsDetailActivity extends BaseActivity implements
                 // 挖机台班
                 params.put("orderOdd", wjjData.list.get(position).orderOdd);
                 params.put("deviceId", wjjData.list.get(position).deviceId);
+                ToolUtils.openActivityClearTop(this, SlagCarFinishDetailActivity.class, params);
                 break;
             case 1:
                 // 渣土车工单

@@ -113,7 +113,7 @@ public class FillManageJobsTest extends AppCase {
 
     /**
      * A layer's detail sums its machines' stored work per machine (a truck's trips and volume, an other machine's hours); a truck opens
-     * its trips and a trip its detail (areas, the excavator that loaded it and when), the other machine its working-hour records and one of them;
+     * its trips and a trip its detail (areas, the excavator that loaded it and when), the excavator a trip it loaded, the other machine its working-hour records and one of them;
      * a finished engineering opens its own detail.
      */
     @Test
@@ -164,6 +164,16 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> "K2+100 填筑区".equals(value(hours, R.id.item_fill_location))));
         assertEquals("2000-2150", value(hours, R.id.item_task_type));   // its layer's stake range (全桩号)
         assertTrue(!hours.findViewById(R.id.item_carry_distance).isShown());   // 运距 is shown for a state-2 order only
+        quickStartAllowed();
+        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(0, false, null, groups), 0, 0);
+        quickStartAllowed();
+        groups.performItemClick(groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups), 1, 0);
+        Activity excavator = AppRun.start(AppRun.nextStarted(layer));
+        assertTrue(DevRun.eventually(() -> DevRun.items(excavator, R.id.rv) == 2));
+        quickStartAllowed();
+        ((RecyclerView) excavator.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity load = AppRun.start(AppRun.nextStarted(excavator));   // the trip it loaded
+        assertTrue(DevRun.eventually(() -> "孙师傅".equals(value(load, R.id.item_digger_driver))));
 
         AppRun.stored("virtualUnit").add(new java.util.HashMap<>(java.util.Map.of("taskOdd", "T-F-2", "parentCode", "E-F-2")));   // a layer of the finished engineering, with two trips
         for (double v : new double[] {20, 12.5}) { java.util.Map<String, Object> made = new java.util.HashMap<>(third); made.put("taskOdd", "T-F-2"); made.put("orderVolume", v); AppRun.stored("earthOrder").add(made); }
