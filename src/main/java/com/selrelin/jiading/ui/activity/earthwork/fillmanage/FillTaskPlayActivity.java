@@ -198,7 +198,7 @@ public class FillTaskPlayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDeleteClick(int position) {
-        ConfirmDialog dialog = new ConfirmDialog(this, "" + ToolUtils.getStringRes(getBaseContext(), R.string.is_delete), "" + ToolUtils.getStringRes(getBaseContext(), R.string.cancel) + "", "" + ToolUtils.getStringRes(getBaseContext(), R.string.action_ok) + "");
+        ConfirmDialog dialog = new ConfirmDialog(this, "" + ToolUtils.getStringRes(getBaseContext(), R.string.is_delete), "" + ToolUtils.getStringRes(getBaseContext(), R.string.action_ok) + "", "" + ToolUtils.getStringRes(getBaseContext(), R.string.cancel) + "");
         dialog.setListener(new ConfirmDialog.ConfirmCallback() {
 
             @Override

@@ -104,7 +104,9 @@ public class FillManageJobsTest extends AppCase {
         RecyclerView shown = edited.findViewById(R.id.rv);
         com.selrelin.jiading.ui.activity.pouringmanage.PourRun.root(edited);
         shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn).performClick();
+        android.widget.TextView ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_btn);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
         assertTrue(DevRun.eventually(() -> DevRun.items(edited, R.id.rv) == 1));
         Activity after = AppRun.start(new android.content.Intent(play.getIntent()));
         assertTrue(DevRun.eventually(() -> DevRun.items(after, R.id.rv) == 1));
