@@ -168,7 +168,7 @@ public class InspectionByFaceTest extends AppCase {
         assertEquals(add.getString(R.string.please_upload_your_avatar), AppRun.lastToast());
         assertEquals(3, AppRun.stored("inspectionUser").size());
 
-        // the avatar from the album, then the name, the sex and the post (the sex is asked for but not sent)
+        // the avatar from the album, then the name, the sex and the post (the sex sent as 1 for 男)
         AppRun.click(add, R.id.ll_avarinfo);
         AppRun.pickPhoto(add);
         AppRun.waitUntil(() -> add.getString(R.string.successfully_upload).equals(AppRun.lastToast()));
@@ -184,6 +184,7 @@ public class InspectionByFaceTest extends AppCase {
         Map<String, Object> added = AppRun.stored("inspectionUser").get(3);
         assertEquals("赵新工", added.get("realName"));
         assertEquals("32", String.valueOf(added.get("roleId")));   // 电工
+        assertEquals("1", String.valueOf(added.get("sex")));   // 男
     }
 
     // 劳工人员 of a notice with many workers: the one checked stays checked when the list is scrolled past him and back

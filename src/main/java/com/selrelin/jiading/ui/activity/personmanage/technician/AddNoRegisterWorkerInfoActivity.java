@@ -185,6 +185,8 @@ public class AddNoRegisterWorkerInfoActivity extends BaseActivity {
         params = new HashMap<>(10);
         params.put("inspectionId", inspectionId);
         params.put("realName", nameEditor.getText());
+        // 性别: 1 for man, 0 for woman, as the other worker forms send it
+        params.put("sex", ToolUtils.getStringRes(getBaseContext(), R.string.activity_man).equals(sexSelect.getText()) ? 1 : 0);
         params.put("roleId", roleId);
         params.put("headImg", avatarUrl);
         sendRequest(URLManager.Inspection_User_NotRegister, params);
