@@ -249,6 +249,10 @@ public class MonthWorkPlanEditActivity extends BaseActivity implements View.OnCl
         ToolUtils.putJsonString(object, "beginTime", planStart.getText().toString());
         ToolUtils.putJsonString(object, "finishTime", planEnd.getText().toString());
         ToolUtils.putJsonString(object, "remark", remark.getText().toString());
+        // A work area picked here goes by its id, as the add page sends it.
+        if (selectedWorkArea != null) {
+            ToolUtils.putJsonString(object, "workAreaCode", selectedWorkArea.getId());
+        }
         // The plan id tells the server which plan to update.
         if (plan != null) {
             ToolUtils.putJsonString(object, "id", plan.getId());

@@ -273,7 +273,8 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
     private void submit() {
         // Unlike the add page, nothing is checked here. Every value is read as it stands, whether
         // prefilled from planBean or changed by the user. The month text must still contain a "-"
-        // for the split, and planBean supplies the id.
+        // for the split, and planBean supplies the id. The work area goes only once one is picked
+        // here, by its id as the add page sends it; else the server keeps the plan's own.
         JSONObject jsonObject = ToolUtils.newJsonObject();
         ToolUtils.putJsonString(jsonObject,"taskName",planNameText.getText().toString().trim());
         ToolUtils.putJsonString(jsonObject,"year",planMonthText.getText().toString().split("-")[0]);
@@ -281,6 +282,8 @@ public class MonthPlanEditActivity extends BaseActivity implements View.OnClickL
         ToolUtils.putJsonString(jsonObject,"beginTime",planStartText.getText().toString());
         ToolUtils.putJsonString(jsonObject,"finishTime",planEndText.getText().toString());
         ToolUtils.putJsonString(jsonObject,"remark",remarkEdit.getText().toString());
+        if (selectedWorkArea != null)
+            ToolUtils.putJsonString(jsonObject,"workAreaCode",selectedWorkArea.getId());
         // The plan id tells the server which record to update.
         ToolUtils.putJsonString(jsonObject,"id",planBean.getId());
 

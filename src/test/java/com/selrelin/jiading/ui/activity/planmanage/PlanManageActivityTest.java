@@ -128,6 +128,31 @@ public class PlanManageActivityTest extends AppCase {
     }
 
     @Test
+    public void planEditedToAnotherWorkAreaTakesIt() {
+        Map<String, Object> second = new java.util.HashMap<>(AppRun.stored("workArea").get(0));
+        second.put("id", "2");
+        second.put("workAreaId", "2");
+        second.put("workAreaName", "二工区");
+        AppRun.stored("workArea").add(second);
+        Activity plans = AppRun.openMenu("planManage");
+        AppRun.click(plans, R.id.top_bar_right);
+        MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        fill(add, "2026-12");
+        AppRun.click(add, R.id.btn_submit);
+        AppRun.waitUntil(add::isFinishing);
+        Activity list = listedIn(plans, "2026-12");
+        PourRun.find(monthTab(list), R.id.tv_right_edit).performClick();
+        MonthPlanEditActivity edit = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(edit, "workAreas") != null);
+        PourRun.tapField(edit, "工区");
+        PourRun.pick("二工区");
+        AppRun.click(edit, R.id.btn_submit);
+        AppRun.waitUntil(edit::isFinishing);
+        assertEquals("2", String.valueOf(AppRun.stored("monthPlan").get(0).get("workAreaCode")));   // the work area picked, by its id
+        assertEquals("二工区", AppRun.stored("monthPlan").get(0).get("workAreaName"));
+    }
+
+    @Test
     public void workAreaTaskAddedToThePlanIsListed() {
         Activity tasks = planWithTask("2026-12");
         Map<String, Object> task = AppRun.stored("monthPlanItem").get(0);
