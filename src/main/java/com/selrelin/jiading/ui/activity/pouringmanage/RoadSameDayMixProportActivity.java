@@ -317,15 +317,15 @@ public class RoadSameDayMixProportActivity extends BaseActivity {
         // Responses are told apart by action, since the list load and the delete come back through
         // this one callback.
         if (utils.getAction() == URLManager.GetConstructionProportionList.action) {
-            dataList.clear();
             List<RoadSameDayMixProportBean> items = JsonFormat.decodeArrayData(result.getData(),
                     RoadSameDayMixProportBean.class);
-            // Undecodable data shows the format error and leaves the views untouched.
+            // Undecodable data shows the format error and leaves the rows and views untouched.
             if (items == null) {
                 ToastHelper.showToast(utils.getFormatErrorMessage());
                 return;
             }
 
+            dataList.clear();
             dataList.addAll(items);
 
             // An empty result hides the list and shows the no-data layout. Any items restore the

@@ -100,6 +100,25 @@ public class RoadSameDayMixProportActivityTest extends AppCase {
         assertEquals(String.valueOf(saved.get("id")), ((Map<?, ?>) AppRun.stored("pouringRate").get(0).get("ratio")).get("constructionProportionId"));
     }
 
+    // a reload whose answer cannot be read keeps the day's rows, in the list and its adapter alike
+    @Test
+    public void unreadableReloadKeepsTheRows() {
+        Map<String, Object> today = new java.util.HashMap<>(AppRun.stored("proportion").get(0));
+        today.put("addDate", java.time.LocalDate.now().toString());
+        AppRun.stored("proportion").add(today);
+        Activity list = AppRun.openMenu("todayRatio");
+        AppRun.waitUntil(() -> PourRun.shows(list, "C35"));
+        Map<String, Object> unreadable = new java.util.HashMap<>(today);
+        unreadable.put("mixStationId", "一号拌合站");   // not a number: the list cannot be decoded
+        AppRun.stored("proportion").add(unreadable);
+        AppRun.sleep(1100);   // past the app's repeat guard
+        ((EditText) list.findViewById(R.id.et_key)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> AppRun.lastToast().endsWith(list.getString(R.string.format_error)));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(PourRun.shows(list, "C35"));
+    }
+
     @Test
     public void proportionWithoutMaterialsIsRefused() {
         AddRoadSameDayMixProportActivity add = openAdd(AppRun.openMenu("todayRatio"));
