@@ -299,9 +299,10 @@ public class TransportDetailActivity extends BaseActivity {
     private void loadTraceHistory(TransportDetail transportDetail) {
         Map<String , Object> dValues = new HashMap<>(4);
         dValues.put("proCode", AppConfig.proCode);
-        dValues.put("termintalid", "58ff315a-7da0-40af-a084-bf91fb496de1");
-        dValues.put("from", "2020-10-22 00:00:00");
-        dValues.put("to", "2020-11-02 23:03:00");
+        // The order's vehicle and its transport times, as the road transport detail asks its track.
+        dValues.put("termintalid", transportDetail.getMechanicalCode());
+        dValues.put("from", transportDetail.getTransBeginTime());
+        dValues.put("to", transportDetail.getTransEndTime());
         sendRequest(URLManager.Get_Transport_Trace_History, new ValueHolder(dValues));
     }
 

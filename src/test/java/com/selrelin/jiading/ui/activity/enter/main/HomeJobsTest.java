@@ -313,7 +313,7 @@ public class HomeJobsTest extends AppCase {
         assertEquals("20.0t挖机", ((TextView) car.findViewById(R.id.tv_car_name)).getText().toString());
         assertEquals("沪A-3002", ((TextView) car.findViewById(R.id.tv_car_code)).getText().toString());
 
-        // a work order opens its transport record: the plant-to-site events and the truck's trace on the map
+        // a work order opens its transport record: the plant-to-site events and its truck's (沪A-3002) trace on the map
         RecyclerView orderList = car.findViewById(R.id.rv_list);
         orderList.measure(0, 0);
         orderList.layout(0, 0, 1080, 1920);
