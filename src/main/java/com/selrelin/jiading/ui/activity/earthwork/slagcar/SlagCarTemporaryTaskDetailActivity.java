@@ -120,8 +120,7 @@ public class SlagCarTemporaryTaskDetailActivity extends BaseActivity implements 
             taskNameItem.setValue(bean.getTaskName());
             taskTypeItem.setValue(bean.getTaskType());
             pileNumberItem.setValue(bean.getExcavtorAreaName());
-            // The unload place row shows the same area name as the pile number row.
-            unloadPlaceItem.setValue(bean.getExcavtorAreaName());
+            unloadPlaceItem.setValue(bean.getEngineeringShortName());
             taskTimeItem.setValue(bean.getAddTime());
             startTimeItem.setValue(bean.getStartTime());
             taskDescText.setText(bean.getTaskRemark());

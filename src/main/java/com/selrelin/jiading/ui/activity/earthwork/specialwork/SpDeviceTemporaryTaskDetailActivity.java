@@ -99,7 +99,7 @@ public class SpDeviceTemporaryTaskDetailActivity
             taskName.setValue(slagCarTaskDetailBean.getTaskName());
             taskType.setValue(slagCarTaskDetailBean.getTaskType());
             pileNumber.setValue(slagCarTaskDetailBean.getExcavtorAreaName());
-            unloadPlace.setValue(slagCarTaskDetailBean.getExcavtorAreaName());
+            unloadPlace.setValue(slagCarTaskDetailBean.getEngineeringShortName());
             taskTime.setValue(slagCarTaskDetailBean.getAddTime());
             startTime.setValue(slagCarTaskDetailBean.getStartTime());
         }
