@@ -23,6 +23,7 @@ public class UserInfoDetail implements Serializable {
         private String height;
         private String birthDate;
         private String nativePlace;
+        private String birthPlace;
         private String politicalOutlook;
         private String maritalStatus;
         private String nationality;
@@ -86,6 +87,10 @@ public class UserInfoDetail implements Serializable {
 
         public String getNativePlace() {
             return nativePlace;
+        }
+
+        public String getBirthPlace() {
+            return birthPlace;
         }
 
         public String getPoliticalOutlook() {

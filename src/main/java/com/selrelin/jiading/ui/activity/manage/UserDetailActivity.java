@@ -388,7 +388,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.height), bean.getHeight() + "cm");
         addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.date_of_birth), bean.getBirthDate());
         addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.native_place), bean.getNativePlace());
-        addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.place_of_birth), bean.getNativePlace());
+        addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.place_of_birth), bean.getBirthPlace());
         addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.political_landscape), bean.getPoliticalOutlook());
         addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.marital_status), bean.getMaritalStatus());
         addDetailItem(moreDetailAddLayout, ToolUtils.getStringRes(getBaseContext(), R.string.national), bean.getNationality());

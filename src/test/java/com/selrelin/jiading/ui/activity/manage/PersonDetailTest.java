@@ -105,5 +105,9 @@ public class PersonDetailTest extends AppCase {
         AppRun.waitUntil(() -> ManageRun.showsText(info, "赵工"));
         assertEquals(true, ManageRun.showsText(info, "土木工程") || ManageRun.showsText(detail.getWindow().getDecorView(), "土木工程"));
         assertEquals(true, ManageRun.showsText(info, "" + java.time.Period.between(java.time.LocalDate.of(1987, 1, 1), java.time.LocalDate.now()).getYears()));   // his age, from his birth date
+        android.view.ViewGroup more = ReflectionHelpers.getField(detail, "moreDetailAddLayout");   // 更多详情: his place of birth, not his native place
+        android.view.View born = java.util.stream.IntStream.range(0, more.getChildCount()).mapToObj(more::getChildAt)
+                .filter(r -> "出生地".contentEquals(((TextView) r.findViewById(R.id.tv_title)).getText())).findFirst().get();
+        assertEquals("上海嘉定", ((TextView) born.findViewById(R.id.tv_des)).getText().toString());
     }
 }
