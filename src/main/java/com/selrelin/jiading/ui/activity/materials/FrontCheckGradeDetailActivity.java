@@ -180,6 +180,7 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
                 } else {
                     holder.setText2(R.id.tv_key, item.getMaterialName());
                 }
+                holder.setText2(R.id.tv_value, Float.toString(item.getDesignQuantity()));
             }
         };
 
@@ -195,6 +196,7 @@ public class FrontCheckGradeDetailActivity extends BaseActivity
                 } else {
                     holder.setText2(R.id.tv_key, item.getMaterialName());
                 }
+                holder.setText2(R.id.tv_value, Float.toString(item.getDesignQuantity()));
             }
         };
 

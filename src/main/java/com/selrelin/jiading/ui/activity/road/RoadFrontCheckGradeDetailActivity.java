@@ -179,7 +179,7 @@ public class RoadFrontCheckGradeDetailActivity extends BaseActivity implements V
 
         };
         // stpAdapter and scpAdapter bind the same way: the material name, with the unit in
-        // parentheses only when the unit is non-empty.
+        // parentheses only when the unit is non-empty, and its design quantity.
         stpAdapter = new DecoratedRecyclerAdapter<StpList>(this, R.layout.adapter_front_check_key_value_item, stpList) {
             @Override
             public void bindItem(CommonViewHolder holder, StpList data) {
@@ -188,6 +188,7 @@ public class RoadFrontCheckGradeDetailActivity extends BaseActivity implements V
                 }else {
                     holder.setText2(R.id.tv_key, data.getMaterialName());
                 }
+                holder.setText2(R.id.tv_value, Float.toString(data.getDesignQuantity()));
             }
         };
 
@@ -200,6 +201,7 @@ public class RoadFrontCheckGradeDetailActivity extends BaseActivity implements V
                 }else {
                     holder.setText2(R.id.tv_key, data.getMaterialName());
                 }
+                holder.setText2(R.id.tv_value, Float.toString(data.getDesignQuantity()));
             }
         };
 

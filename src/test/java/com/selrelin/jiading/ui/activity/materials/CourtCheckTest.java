@@ -68,6 +68,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals(com.selrelin.jiading.ui.activity.road.RoadFrontCheckGradeDetailActivity.class, mark.getClass());
         AppRun.waitUntil(() -> MatRun.shows(mark, "主线 上面层"));
         assertTrue(MatRun.shows(mark, "300.0") && MatRun.shows(mark, "306.0") && MatRun.shows(mark, "沥青"));
+        assertTrue(MatRun.find(AppRun.layout(mark), v -> MatRun.text(v).equals("5.1")) != null);   // its mix's quantity beside its name
         View parts = mark.findViewById(R.id.rv_list_1);
         for (java.util.Map<String, Object> p : (List<java.util.Map<String, Object>>) AppRun.stored("materialAccounting").stream().filter(r -> "HS-P-2".equals(r.get("processOdd"))).findFirst().get().get("concreteMarkMaterialListTwo")) {
             View row = MatRun.find(parts, v -> v.getParent() == parts && AppRun.shows(v, (String) p.get("engineeringName")));
@@ -113,6 +114,7 @@ public class CourtCheckTest extends AppCase {
         assertEquals(FrontCheckGradeDetailActivity.class, mark.getClass());
         AppRun.waitUntil(() -> MatRun.shows(mark, "一号桥 承台"));
         assertTrue(MatRun.shows(mark, "61.2") && MatRun.shows(mark, "P.O42.5 水泥(kg)") && MatRun.shows(mark, "中砂(kg)"));
+        assertTrue(MatRun.shows(mark, "320.0") && MatRun.shows(mark, "752.0"));   // the mixes' quantities beside their names
         AppRun.sleep(1100);   // past the repeated-start guard
         MatRun.clickRow(detail.findViewById(R.id.rv_list_2), "一号桥 承台");
         Activity part = AppRun.start(AppRun.nextStarted(detail));
