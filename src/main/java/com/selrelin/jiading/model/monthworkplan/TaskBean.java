@@ -61,6 +61,9 @@ public class TaskBean implements Serializable {
     private String startDate;
     private String endDate;
     private int workDay;
+    private String realStartDate;
+    private String realEndDate;
+    private int realWorkDay;
     private int optPerson;
     private String optPersonName;
     private String optPersonRoleName;
@@ -205,6 +208,18 @@ public class TaskBean implements Serializable {
 
     public void setWorkDay(int workDay) {
         this.workDay = workDay;
+    }
+
+    public String getRealStartDate() {
+        return realStartDate;
+    }
+
+    public String getRealEndDate() {
+        return realEndDate;
+    }
+
+    public int getRealWorkDay() {
+        return realWorkDay;
     }
 
     public int getOptPerson() {

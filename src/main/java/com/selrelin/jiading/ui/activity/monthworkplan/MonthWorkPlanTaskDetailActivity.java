@@ -206,11 +206,9 @@ public class MonthWorkPlanTaskDetailActivity extends BaseActivity implements Vie
         // the unit string.
         sumDay.setText(taskDetail.getWorkDay() + ToolUtils.getStringRes(getBaseContext(), R.string.activity_tian));
 
-        // The actual-completion fields are filled from the same start date, end date and day count
-        // as the planned fields.
-        realStart.setText(taskDetail.getStartDate());
-        realEnd.setText(taskDetail.getEndDate());
-        realDays.setText(taskDetail.getWorkDay() + ToolUtils.getStringRes(getBaseContext(), R.string.activity_tian));
+        realStart.setText(taskDetail.getRealStartDate());
+        realEnd.setText(taskDetail.getRealEndDate());
+        realDays.setText(taskDetail.getRealWorkDay() + ToolUtils.getStringRes(getBaseContext(), R.string.activity_tian));
 
         // The round section is made visible before the list is checked. A null list leaves it
         // visible with no adapter.

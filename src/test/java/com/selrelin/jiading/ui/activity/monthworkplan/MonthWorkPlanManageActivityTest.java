@@ -127,11 +127,13 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         assertTrue(PourRun.shows(again, "月计划占比：30.0%"));   // its stored share of the plan's month
         assertTrue(PourRun.shows(again, "张队长") && PourRun.shows(again, "25天"));   // its head, 2027-01-01 to 01-25
         assertTrue(PourRun.shows(again, first) && PourRun.shows(again, second));   // the tasks' own dates
-        // the task's row opens its detail, as stored (with its plan's work area)
+        // the task's row opens its detail, as stored (with its plan's work area), and its actual start, end and days as the site reports them
+        AppRun.stored("workMonthPlanItem").stream().filter(r -> "2027-01-02".equals(r.get("startDate"))).forEach(r -> { r.put("realStartDate", "2027-01-04"); r.put("realEndDate", "2027-02-19"); r.put("realWorkDay", 47); });
         PourRun.tapRow(again, first);
         Activity detail = AppRun.start(AppRun.nextStarted(again));
         assertEquals(MonthWorkPlanTaskDetailActivity.class, detail.getClass());
         AppRun.waitUntil(() -> PourRun.shows(detail, "项目", "7#墩身") && PourRun.shows(detail, "工区", "一工区"));
+        assertTrue(PourRun.shows(detail, "实际开始时间", "2027-01-04") && PourRun.shows(detail, "实际结束时间", "2027-02-19") && PourRun.shows(detail, "实际工期", "47天"));
         // the editor again: the second task's 删除, the first's 编辑 to 60% of the plan's month (40% the next): still the target
         AppRun.sleep(600);   // past the screen's double-start guard
         AppRun.click(again, R.id.top_bar_right);
