@@ -166,7 +166,7 @@ public class TunnelTaskPointFlowDetail extends BaseActivity {
 
         // The name comes from the point detail. Stumps, length and state come from the task point.
         nameText.setText(pointDetail.getEngineeringShortName());
-        beginEndText.setText(NumberUtils.formatStump("K", taskPoint.getBeginStump(), taskPoint.getEndStump()));
+        beginEndText.setText(NumberUtils.formatStump(taskPoint.getStumpPrefix(), taskPoint.getBeginStump(), taskPoint.getEndStump()));
         lengthText.setText(taskPoint.getLength() + "");
         stateText.setText(getStateLabel(taskPoint.getState()));
 

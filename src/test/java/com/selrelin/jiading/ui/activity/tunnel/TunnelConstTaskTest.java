@@ -41,6 +41,10 @@ public class TunnelConstTaskTest extends AppCase {
         DriveRun.rowShowing(detail, "ZK10+100~ZK10+115").findViewById(R.id.tv_name).performClick();   // the split's detail: its processes
         Activity point = AppRun.start(AppRun.nextStarted(detail));
         AppRun.waitUntil(() -> com.selrelin.jiading.ui.activity.materials.MatRun.shows(point, "钻爆开挖-未开始"));
+        AppRun.sleep(1100);
+        ((View) point.findViewById(R.id.rv_list)).findViewById(R.id.tv_name).performClick();   // its flow: the split's own stump range on top
+        Activity flow = AppRun.start(AppRun.nextStarted(point));
+        assertEquals("ZK10+100~ZK10+115", ((TextView) flow.findViewById(R.id.text_begin_end)).getText().toString());
         point.finish();
         split(screen, "10", detail.getString(R.string.from_large_to_small), "ZK10+130~ZK10+140");
         Activity third = openAdd(detail);
