@@ -366,18 +366,20 @@ public class NewRoadTransPortTrackActivity extends BaseActivity implements View.
             playTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Message message = new Message();
-                    // Each tick draws from currentIndex to currentIndex + 1. Once the last point
-                    // is reached, it reports the end instead.
-                    if (currentIndex < interpolatedPoints.size() - 1) {
-                        message.what = 2;
-                        drawSegment(interpolatedPoints.get(currentIndex), interpolatedPoints.get(currentIndex + 1));
-                        currentIndex++;
-                    } else {
-                        message.what = 1;
-                    }
-                    // UI updates go through uiHandler instead of the timer thread.
-                    uiHandler.sendMessage(message);
+                    // The step runs on the UI thread through uiHandler, not on the timer thread.
+                    uiHandler.post(() -> {
+                        Message message = new Message();
+                        // Each tick draws from currentIndex to currentIndex + 1. Once the last point
+                        // is reached, it reports the end instead.
+                        if (currentIndex < interpolatedPoints.size() - 1) {
+                            message.what = 2;
+                            drawSegment(interpolatedPoints.get(currentIndex), interpolatedPoints.get(currentIndex + 1));
+                            currentIndex++;
+                        } else {
+                            message.what = 1;
+                        }
+                        uiHandler.sendMessage(message);
+                    });
                 }
             };
             // Delay 0 draws the first step at once, then one step every playInterval milliseconds.
@@ -442,6 +444,11 @@ public class NewRoadTransPortTrackActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Playback ends with the screen, so no step is drawn on the destroyed map.
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         baiduMapView.onDestroy();
     }
 

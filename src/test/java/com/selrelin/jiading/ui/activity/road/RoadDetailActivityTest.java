@@ -102,5 +102,15 @@ public class RoadDetailActivityTest extends AppCase {
         assertEquals(detail.getString(R.string.shipping_details), ((TitleBarView) detail.findViewById(R.id.title_view)).getTitle());   // titled as the transport's detail
         // the truck's own GPS reports for the transport, drawn on the map
         AppRun.waitUntil(() -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "trackHistories")).size() == 3);
+        // 播放轨迹 replays it: each step draws the track so far and moves the truck's marker on
+        detail.findViewById(R.id.tv_play).performClick();
+        NewRoadTransPortTrackActivity track = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.click(track, R.id.btn_bmap_start);
+        com.baidu.mapapi.map.BaiduMap map = ReflectionHelpers.getField(track, "baiduMap");
+        int drawn = map.getOverlays().size();
+        AppRun.sleep(1500);   // the timer ticks, but the map is drawn on the UI thread only: nothing changes while it is busy here
+        assertEquals(drawn, map.getOverlays().size());
+        AppRun.waitUntil(() -> ((android.widget.SeekBar) track.findViewById(R.id.progressBarHorizontal)).getProgress() >= 3);
+        AppRun.click(track, R.id.btn_bmap_start);   // paused
     }
 }
