@@ -160,8 +160,8 @@ public class TempCostDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Header fields are set first. If the copy-person list cannot be decoded, this returns early
-     * and leaves the signature, cost items and review list unset.
+     * Header fields are set first. A copy-person value that is empty or cannot be decoded leaves
+     * only the copy recipients blank; the signature, cost items and review list are still shown.
      */
     private void fillDetail(TempCostDetail detail) {
         doingPartItem.setValue( detail.getEngineeringName());
@@ -173,7 +173,6 @@ public class TempCostDetailActivity extends BaseActivity implements View.OnClick
         List<CCpersonDeptBean.UserInfoListBean> list = JsonFormat.decodeArrayData(detail.getCopyPerson(), CCpersonDeptBean.UserInfoListBean.class);
         if (list == null) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_data_format));
-            return;
         }
         if (list != null) {
             copyGiveView.setListCCP( list);

@@ -290,12 +290,10 @@ public class TempCostEditActivity extends BaseActivity implements View.OnClickLi
 
         List<CCpersonDeptBean.UserInfoListBean> list = JsonFormat.decodeArrayData(detail.getCopyPerson(),
                 CCpersonDeptBean.UserInfoListBean.class);
-        // A copy list that fails to decode ends filling here. The signature, cost items and review
-        // list are then not shown, and the adapter stays null, so adding rows and committing do
-        // nothing.
+        // A copy list that is empty or fails to decode leaves only the copy recipients unset; the
+        // signature, cost items and review list are still filled.
         if (list == null) {
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_data_format));
-            return;
         }
         if (list != null) {
             copyPersonView.setListCCP(list);

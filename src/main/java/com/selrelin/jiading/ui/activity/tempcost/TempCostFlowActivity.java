@@ -290,13 +290,12 @@ public class TempCostFlowActivity extends BaseActivity implements View.OnClickLi
         itemDoingPartDept.setValue(detail.getDeptName());
         itemDoingPartAllAmount.setValue(NumberUtils.formatAmount(detail.getTotalMoney()));
         List<CCpersonDeptBean.UserInfoListBean> listCCps = JsonFormat.decodeArrayData(detail.getCopyPerson(),CCpersonDeptBean.UserInfoListBean.class);
-        // A null copy-person list returns here. Cost items and the review list are then not
-        // shown. An empty list only leaves the copy recipients blank.
+        // A null or empty copy-person list only leaves the copy recipients blank; cost items and
+        // the review list are still shown.
         if(listCCps == null){
             ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.error_getting_data_format));
-            return;
         }
-        if (listCCps.size() != 0) {
+        if (listCCps != null && listCCps.size() != 0) {
             itemCopyGive.setListCCP(listCCps);
         }
         showCostItems(detail.getDetailList());

@@ -130,6 +130,28 @@ public class TempCostTest extends AppCase {
         assertEquals("审批通过", approved.get("currentStep"));
     }
 
+    /** A cost with no copy recipients (its copyPerson empty) still shows its items, in its detail and in its edit. */
+    @Test
+    public void costWithoutCopyRecipientsShowsItsItems() {
+        TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
+        TempCostAddActivity add = filledForm(list, "12.5");
+        AppRun.sign(add, R.id.item_sign);
+        AppRun.click(add, R.id.btn_commit);
+        AppRun.waitUntil(add::isFinishing);
+        AppRun.backTo(list);
+        RecyclerView orders = list.findViewById(R.id.rv_list);
+        AppRun.waitUntil(() -> ManageRun.rows(orders) == 1);
+        AppRun.stored("tempCost").get(0).put("copyPerson", "");
+        ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.ll_title).performClick();
+        TempCostDetailActivity detail = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> ReflectionHelpers.getField(detail, "costAdapter") != null);
+        AppRun.backTo(list);
+        AppRun.sleep(1100);   // the list starts no second screen within a second of the first
+        ManageRun.laidOut(orders).getChildAt(0).findViewById(R.id.img_edit).performClick();
+        TempCostEditActivity edit = AppRun.start(AppRun.nextStarted(list));
+        AppRun.waitUntil(() -> ManageRun.rows(edit.findViewById(R.id.rv_cost_item)) == 1);
+    }
+
     @Test
     public void unsignedOrPartlessFormIsNotSent() {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
