@@ -296,10 +296,8 @@ private void onError2() {
                         mAdapter1.notifyDataSetChanged();
                     }
                     if (productionMixList != null) {
-                        // The detail response always empties the production mix list, so
-                        // production rows stay on screen only if their response arrives after this
-                        // one.
-                        productionMixList.clear();
+                        // The production mix rows are left to their own response, which may
+                        // arrive before this one.
                         mAdapter3.notifyDataSetChanged();
                     }
                     commonTopBar.setTitle( material.getMaterialName());
