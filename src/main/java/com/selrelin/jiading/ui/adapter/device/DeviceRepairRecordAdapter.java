@@ -63,17 +63,25 @@ public class DeviceRepairRecordAdapter extends RecyclerView.Adapter {
         // device_name label, "：", then "name (code)".
         if(!TextUtils.isEmpty(record.getMechanical_name())&&!TextUtils.isEmpty(record.getMechanical_code())){
             repairRecordHolder.nameView.setText(String.format(ToolUtils.getStringRes(context, R.string.device_name)+"：%s (%s)",record.getMechanical_name(),record.getMechanical_code()));
+        }else{
+            repairRecordHolder.nameView.setText("");
         }
-        // An empty value leaves the view with whatever text it already had.
+        // An empty value clears the line, so a reused row shows nothing of the record it held before.
         if(!TextUtils.isEmpty(record.getMechanicalClassCn())){
             repairRecordHolder.typeView.setText(String.format(ToolUtils.getStringRes(context, R.string.adapter_device_type)+"：%s",record.getMechanicalClassCn()));
+        }else{
+            repairRecordHolder.typeView.setText("");
         }
         if(!TextUtils.isEmpty(record.getDeptName())){
             repairRecordHolder.deptView.setText(String.format(ToolUtils.getStringRes(context, R.string.device_dept)+"：%s",record.getDeptName()));
+        }else{
+            repairRecordHolder.deptView.setText("");
         }
-        // Only the first image is loaded. A null or empty list skips loading.
+        // Only the first image is loaded. A null or empty list clears the picture.
         if(record.getImageList()!=null&&!record.getImageList().isEmpty()){
             GlideHelper.loadCertificate(context,record.getImageList().get(0),repairRecordHolder.imageView);
+        }else{
+            repairRecordHolder.imageView.setImageDrawable(null);
         }
         // The listener is read at click time, so one set after binding still gets the click. A
         // null listener ignores it.
