@@ -76,11 +76,11 @@ public class DeviceOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * be non-null.
      */
     private String getStateText(int state) {
-        String text = ToolUtils.getStringRes(context, R.string.contract_amount);
+        String text = "";
         if (state == 1) {
-            text = ToolUtils.getStringRes(context, R.string.contract_amount);
+            text = ToolUtils.getStringRes(context, R.string.in_transit);
         } else if (state == 2) {
-            text = ToolUtils.getStringRes(context, R.string.contract_amount);
+            text = ToolUtils.getStringRes(context, R.string.alr_complete);
         }
         return text;
     }

@@ -430,6 +430,14 @@ public class TunnelJobsTest extends AppCase {
         Activity work = AppRun.start(AppRun.nextStarted(arrange));
         AppRun.waitUntil(() -> MatRun.shows(work, "运渣车") && MatRun.shows(work, "左洞洞口") && MatRun.shows(work, "0.000m³"));
         work.finish();
+        for (int state = 1; state <= 2; state++)   // then a run of the truck under way and one finished: its orders name their state
+            AppRun.stored("commonTransportOrder").add(new java.util.HashMap<>(Map.of("oddNum", "GD-" + state, "engineeringCode", "E-T-1", "mechanicalId", 71, "state", state)));
+        AppRun.sleep(1100);
+        truck.findViewById(R.id.tv_name).performClick();
+        Activity orders = AppRun.start(AppRun.nextStarted(arrange));
+        AppRun.waitUntil(() -> MatRun.shows(orders, "GD-2"));
+        assertTrue(MatRun.texts(orders), MatRun.shows(orders, arrange.getString(R.string.in_transit)) && MatRun.shows(orders, arrange.getString(R.string.alr_complete)));
+        orders.finish();
         AppRun.sleep(1100);
         AppRun.click(arrange, R.id.tv_add_yzc);
         Activity again = AppRun.start(AppRun.nextStarted(arrange));
