@@ -61,6 +61,18 @@ public class TaskGroupAdapter extends RecyclerView.Adapter<TaskGroupAdapter.Grou
         // The child adapter is given the group's own list, so chips read and share the same bean
         // objects that clearSelections resets.
         childAdapter = new TaskChildAdapter(activity, groupList.get(position).getChildData());
+        // A chip's tap is written to its bean, so a rebound row and callers see the selection.
+        childAdapter.setOnItemClickListener(new TaskChildAdapter.ChildSelectListener() {
+            @Override
+            public void onChildSelected(TaskScreeningBean.ChildData data) {
+                data.setSelected(true);
+            }
+
+            @Override
+            public void onChildDeselected(TaskScreeningBean.ChildData data) {
+                data.setSelected(false);
+            }
+        });
         holder.childRecycler.setAdapter(childAdapter);
     }
 
