@@ -66,10 +66,12 @@ public class UnRepairDeviceAdapter extends RecyclerView.Adapter {
         }
         // Always set. With string concatenation a null department name appears as the text "null".
         unRepairDeviceViewHolder.deptView.setText(ToolUtils.getStringRes(context, R.string.belong_dept)+"："+device.getDeptName());
-        // A null image string skips loading and leaves the view's current image.
+        // A null image string skips loading and clears the picture a reused row held.
         if(device.getMechanicalImages()!=null){
             // only the first of the comma-separated image urls is shown
             GlideHelper.loadCertificate(context, device.getMechanicalImages().split(",")[0],unRepairDeviceViewHolder.imageView);
+        }else{
+            unRepairDeviceViewHolder.imageView.setImageDrawable(null);
         }
         // The listener is read at click time; null ignores the click.
         unRepairDeviceViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
