@@ -39,6 +39,7 @@ public class IncumbencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CompanyViewHolder viewHolder = (CompanyViewHolder) holder;
+        viewHolder.companyItem.setValue(companies.get(position));
         // the click handler reads the position back from the tag
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
