@@ -279,7 +279,7 @@ public class UnPlanWorkFragment extends BaseFragment {
             @Override
             public void onReject(Dialog dialog) {
                 dialog.dismiss();
-                // Sends state 0, the state this tab lists.
+                // Sends state 0, the request's refusal (1 agrees).
                 updateOrderStatusToUnPlan(position);
             }
 

@@ -52,6 +52,12 @@ public class PouringSortActivityTest extends AppCase {
         AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("planState"))));
         assertEquals("2", String.valueOf(order.get("state")));   // in work for the applicant
         AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
+        // the other waiting order is refused: it leaves the station's list and goes back to its applicant to apply for
+        java.util.Map<String, Object> refused = AppRun.stored("roadOrder").stream().filter(r -> "204".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        PourRun.find(PourRun.viewWithText(a, "4#墩身").getRootView(), R.id.tv_select).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_reject).performClick();
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(refused.get("state"))));
+        AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "4#墩身"));
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
         // the arranged orders' bulk order, saved as listed (2#墩身, then 3#墩身)
@@ -66,6 +72,7 @@ public class PouringSortActivityTest extends AppCase {
         Activity orders = AppRun.openMenu("request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
         assertFalse(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
+        assertTrue(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "4#墩身"));   // the refused one
         PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
         PourRun.find(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), R.id.btn_more).performClick();
