@@ -203,7 +203,8 @@ public class PouringOrderAdapter extends RecyclerView.Adapter {
     /**
      * Adjacent swaps shift everything between source and target by one, e.g. moving 1 to 4 in
      * [a,b,c,d,e] gives [a,c,d,e,b]. This matches the remove-and-insert move that notifyItemMoved
-     * reports. When source equals target, nothing is swapped.
+     * reports. When source equals target, nothing is swapped. The moved rows are then rebound, so
+     * their view tags hold their new positions.
      */
     public void moveItem(int source, int target) {
         if (source < target) {
@@ -217,6 +218,7 @@ public class PouringOrderAdapter extends RecyclerView.Adapter {
         }
 
         notifyItemMoved(source, target);
+        notifyItemRangeChanged(Math.min(source, target), Math.abs(target - source) + 1);
 
     }
 

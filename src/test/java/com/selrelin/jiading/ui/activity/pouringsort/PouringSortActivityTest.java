@@ -47,17 +47,23 @@ public class PouringSortActivityTest extends AppCase {
         PourRun.pickDate(day);
         AppRun.waitUntil(() -> day.equals(order.get("workBeginTime")));
         AppRun.waitUntil(() -> PourRun.showsValue(a, day));
+        // offline (the new sequence is not sent), 2#墩身 is moved down to 2nd; back online, the order now on top is
+        // refused: it leaves the station's list and goes back to its applicant to apply for
+        java.util.Map<String, Object> refused = AppRun.stored("roadOrder").stream().filter(r -> "204".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        com.selrelin.jiading.utils.common.AppConfig.setNetworkAvailable(false);
+        select(a, "2#墩身").performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_modi_sequence).performClick();
+        PourRun.pick("2");
+        com.selrelin.jiading.utils.common.AppConfig.setNetworkAvailable(true);
+        select(a, "4#墩身").performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_reject).performClick();
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(refused.get("state"))));
+        AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "4#墩身"));
         PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("planState"))));
         assertEquals("2", String.valueOf(order.get("state")));   // in work for the applicant
         AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "2#墩身"));
-        // the other waiting order is refused: it leaves the station's list and goes back to its applicant to apply for
-        java.util.Map<String, Object> refused = AppRun.stored("roadOrder").stream().filter(r -> "204".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
-        PourRun.find(PourRun.viewWithText(a, "4#墩身").getRootView(), R.id.tv_select).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_reject).performClick();
-        AppRun.waitUntil(() -> "1".equals(String.valueOf(refused.get("state"))));
-        AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "4#墩身"));
         PourRun.viewWithText(a, a.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.PlanWorkFragment.class), "2#墩身"));
         // the arranged orders' bulk order, saved as listed (2#墩身, then 3#墩身)
@@ -78,6 +84,13 @@ public class PouringSortActivityTest extends AppCase {
         PourRun.find(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), R.id.btn_more).performClick();
         Activity inWork = AppRun.start(AppRun.nextStarted(orders));
         AppRun.waitUntil(() -> PourRun.showsValue(inWork, "K2+380"));   // its detail names the stake as the order gives it
+    }
+
+    /** The select button of the list row that shows this text. */
+    private static android.view.View select(Activity a, String text) {
+        android.view.View row = PourRun.viewWithText(a, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        return row.findViewById(R.id.tv_select);
     }
 
     /** The view of the screen's tab page of this kind. */
