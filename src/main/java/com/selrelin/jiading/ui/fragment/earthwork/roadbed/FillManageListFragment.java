@@ -72,7 +72,7 @@ public class FillManageListFragment extends BaseFragment implements FillManageAd
     }
 
     private void onDismissed() {
-        loadData("");
+        loadData(month);
     }
 
     @Override
@@ -114,6 +114,7 @@ public class FillManageListFragment extends BaseFragment implements FillManageAd
         params = new HashMap<>(10);
         // state 2 asks for finished projects and 1 for unfinished ones.
         params.put("state", finished ? 2 : 1);
+        params.put("date", month);
         sendRequest(URLManager.Get_Split_Engineering, params);
     }
 

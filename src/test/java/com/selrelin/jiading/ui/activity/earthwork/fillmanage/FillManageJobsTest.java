@@ -34,6 +34,12 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv) == 1));
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == 1));
+        AppRun.tap(pages.get(1).getView().findViewById(R.id.tv_date_selector));   // a month it was not received in lists none, its own month lists it again
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.pickDate("2026-11");
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == -1));
+        AppRun.tap(pages.get(1).getView().findViewById(R.id.tv_date_selector));
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.pickDate("2026-12");
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == 1));
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(0);
         AppRun.idle();
 
