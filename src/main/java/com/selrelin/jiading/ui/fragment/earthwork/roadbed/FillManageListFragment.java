@@ -47,12 +47,13 @@ public class FillManageListFragment extends BaseFragment implements FillManageAd
     private List<FillManageListBean> listData;
 
     /**
-     * finished is written straight into the field. A fragment built with the plain constructor
-     * therefore shows the unfinished list, which is state 1.
+     * finished is kept in the arguments, so a fragment that the system makes again keeps its list.
      */
     public static FillManageListFragment newInstance(boolean finished){
         FillManageListFragment fragment = new FillManageListFragment();
-        fragment.finished = finished;
+        Bundle args = new Bundle();
+        args.putBoolean("finished", finished);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,7 +91,7 @@ public class FillManageListFragment extends BaseFragment implements FillManageAd
 
     @Override
     public void initData(Bundle savedState) {
-
+        finished = getArguments().getBoolean("finished");
     }
 
     @Override

@@ -194,6 +194,13 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> "1500-1800".equals(value(done, R.id.item_2))));
         assertEquals(done.getString(R.string.fragment_has_ended), value(done, R.id.item_9));   // its state
         assertEquals("32.5m³", value(done, R.id.item_3));   // 总方量: its layers' trips
+
+        screen.recreate();   // turned, the screen made again: its finished tab still lists the finished engineering
+        AppRun.idle();
+        androidx.fragment.app.FragmentActivity turned = ((org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity>) ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(screen), "controller")).get();
+        Fragment finishedTab = turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
+        assertTrue(DevRun.eventually(() -> DevRun.items(finishedTab, R.id.rv) == 1));
+        assertEquals("2026-12-01", ((ItemView) ((RecyclerView) finishedTab.getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_task_time)).getValue());
     }
 
     private static String value(Activity screen, int id) {
