@@ -705,7 +705,7 @@ public class FormRenderer {
                 ToastHelper.showToast(result.getMessage());
                 return null;
             }
-            // Empty objects are dropped. This covers TABLE items that pass validation and
+            // Empty objects are dropped. This covers TABLE_INPUT items that pass validation and
             // unsupported types when no listener is set; neither adds an entry.
             if (result.getValue() != null && result.getValue().length() >= 1) {
                 object = result.getValue();
@@ -846,7 +846,7 @@ public class FormRenderer {
             }
             putJsonString(object, "parsKey", formItem.getParsKey());
             putJsonString(object, "parsReallyValue", Integer.toString(selectedIndex));
-        } else if (formItem.getType() == TABLE) {
+        } else if (formItem.getType() == TABLE_INPUT) {
             // Tables that need no input are left out. A table that does need input sends nothing
             // itself; it only blocks submission until it is finished, unless the rule allows
             // empty.

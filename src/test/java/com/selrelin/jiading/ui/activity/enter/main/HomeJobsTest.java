@@ -1,6 +1,7 @@
 package com.selrelin.jiading.ui.activity.enter.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -359,6 +360,34 @@ public class HomeJobsTest extends AppCase {
         assertEquals("钢筋绑扎", form.getStringExtra("stepName"));
         TaskSubmitActivity submit = AppRun.start(form);
         assertEquals("钢筋绑扎", ((com.selrelin.jiading.widget.view.TitleSwitchBarView) submit.findViewById(R.id.title_view)).getSelectTitle());
+
+        // its step's table must be filled before the step submits; the table's save marks it filled
+        android.view.ViewGroup fields = submit.findViewById(R.id.layout_main);
+        AppRun.waitUntil(() -> fields.getChildCount() > 0);
+        com.selrelin.jiading.widget.view.ItemInputView table = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof com.selrelin.jiading.widget.view.ItemInputView) table = (com.selrelin.jiading.widget.view.ItemInputView) fields.getChildAt(i);
+        }
+        assertEquals("请填写", table.getValue());
+        AppRun.click(submit, R.id.btn_confirm);
+        assertEquals("请完成填写：钢筋检查表", AppRun.lastToast());
+        assertFalse(submit.isFinishing());
+        table.performClick();
+        SheetActivity sheet = AppRun.start(AppRun.nextStarted(submit));
+        List<com.selrelin.jiading.utils.border.TableFormBuilder> items = ReflectionHelpers.getField(sheet, "items");
+        AppRun.waitUntil(() -> items.size() == 1);
+        AppRun.idle();
+        List<com.selrelin.jiading.utils.border.FormItem2> rows = items.get(0).getRoot().getChildren();
+        ((EditText) ((com.selrelin.jiading.utils.border.LayoutItem) rows.get(0)).getChildren().get(1).getView()).setText("150");
+        ((com.selrelin.jiading.utils.border.LayoutItem) rows.get(1)).getChildren().get(1).getView().performClick();   // 合格
+        ((com.selrelin.jiading.widget.view.TitleBarView) sheet.findViewById(R.id.title_view)).handleClick(100000f, 1f);   // save
+        AppRun.waitUntil(() -> sheet.getString(R.string.saved_form_successfully).equals(AppRun.lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the table leaves a second after the toast
+        AppRun.newIntent(submit, shadowOf(sheet).getNextStartedActivity());
+        assertEquals("已填写", table.getValue());
+        Thread.sleep(1100);
+        AppRun.click(submit, R.id.btn_confirm);
+        AppRun.waitUntil(submit::isFinishing);
     }
 
     // an empty keyword is refused before anything is sent
