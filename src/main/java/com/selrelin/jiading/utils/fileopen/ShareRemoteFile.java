@@ -10,6 +10,11 @@ public class ShareRemoteFile extends ShareContent {
     private String localPath;
     private String url;
 
+    public ShareRemoteFile(String url) {
+        setType(ShareType.NW_FILE);
+        this.url = url;
+    }
+
     @Override
     public void prepare() {
         // The local copy takes the URL's file name inside the temp directory, so two URLs with the
