@@ -12,6 +12,15 @@ public class ShareRemoteImage extends ShareContent {
     private String imageUrl;
     private String localPath;
 
+    /**
+     * Argument order is summary first, then imageUrl, as in ShareImage.
+     */
+    public ShareRemoteImage(String summary, String imageUrl) {
+        setType(ShareType.NW_PICTURE);
+        this.summary = summary;
+        this.imageUrl = imageUrl;
+    }
+
     @Override
     public void prepare() {
         // The path is assigned before the download starts, so getLocalPath may point at an
