@@ -8,6 +8,11 @@ public class ShareRemoteVideo extends ShareContent {
     private String thumbnailPath;
     private String url;
 
+    public ShareRemoteVideo(String url) {
+        setType(ShareType.NW_VIDEO);
+        this.url = url;
+    }
+
     /**
      * Downloads the video, then checks it with isValid against a new thumbnail path. Ready is true
      * only when both steps succeed.
