@@ -8,6 +8,11 @@ public class ShareVideo extends ShareContent {
     private String filePath;
     private String cachePath;
 
+    public ShareVideo(String filePath) {
+        setType(ShareType.VIDEO);
+        this.filePath = filePath;
+    }
+
     /**
      * Only the first call picks a cache path and validates filePath against it. Later calls report
      * ready without checking again.
