@@ -26,6 +26,14 @@ import java.util.List;
 /** Fill (roadbed) work: engineering split by state, its layers, a new split, edited and deleted. */
 public class FillManageJobsTest extends AppCase {
 
+    /** The list shows the engineering received in the month picked, this month at first: the seeded engineering is received this month, on its own day. */
+    private static final String MONTH = java.time.YearMonth.now().toString();
+
+    @org.junit.Before
+    public void receivedThisMonth() {
+        for (java.util.Map<String, Object> e : AppRun.stored("fillEngineering")) e.put("acceptTime", MONTH + String.valueOf(e.get("acceptTime")).substring(7));
+    }
+
     /** Unfinished and finished engineering are listed apart; one opens its layers and its detail; a new split needs its layer number, then is listed with its length, engineering and layer, and opens its own detail. */
     @Test
     public void fillWorkSplitByStateAndLayersOfOne() throws Exception {
@@ -35,17 +43,17 @@ public class FillManageJobsTest extends AppCase {
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == 1));
         AppRun.tap(pages.get(1).getView().findViewById(R.id.tv_date_selector));   // a month it was not received in lists none, its own month lists it again
-        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.pickDate("2026-11");
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.pickDate(java.time.YearMonth.now().minusMonths(1).toString());
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == -1));
         AppRun.tap(pages.get(1).getView().findViewById(R.id.tv_date_selector));
-        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.pickDate("2026-12");
+        com.selrelin.jiading.ui.activity.pouringmanage.PourRun.pickDate(MONTH);
         assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(1), R.id.rv) == 1));
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(0);
         AppRun.idle();
 
         DevRun.texts(screen, R.id.vp);
         android.view.View listed = ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0);
-        assertEquals("300m|2026-12-05", ((ItemView) listed.findViewById(R.id.item_task_type)).getValue() + "|" + ((ItemView) listed.findViewById(R.id.item_task_time)).getValue());   // its length, when received
+        assertEquals("300m|" + MONTH + "-05", ((ItemView) listed.findViewById(R.id.item_task_type)).getValue() + "|" + ((ItemView) listed.findViewById(R.id.item_task_time)).getValue());   // its length, when received
         listed.findViewById(R.id.tv_task_name).performClick();
         Activity play = AppRun.start(AppRun.nextStarted(screen));
         assertEquals(FillTaskPlayActivity.class, play.getClass());
@@ -200,7 +208,7 @@ public class FillManageJobsTest extends AppCase {
         androidx.fragment.app.FragmentActivity turned = ((org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity>) ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(screen), "controller")).get();
         Fragment finishedTab = turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
         assertTrue(DevRun.eventually(() -> DevRun.items(finishedTab, R.id.rv) == 1));
-        assertEquals("2026-12-01", ((ItemView) ((RecyclerView) finishedTab.getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_task_time)).getValue());
+        assertEquals(MONTH + "-01", ((ItemView) ((RecyclerView) finishedTab.getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_task_time)).getValue());
     }
 
     private static String value(Activity screen, int id) {
