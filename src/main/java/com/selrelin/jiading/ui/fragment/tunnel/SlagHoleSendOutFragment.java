@@ -51,10 +51,19 @@ public class SlagHoleSendOutFragment extends BaseFragment {
     private boolean isFinished; //true已完成，false未完成
     public SlagHoleSendOutFragment(boolean isFinished){
         this.isFinished=isFinished;
+        Bundle args=new Bundle();
+        args.putBoolean("isFinished",isFinished);
+        setArguments(args);
+    }
+
+    public SlagHoleSendOutFragment(){
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getArguments()!=null){
+            isFinished=getArguments().getBoolean("isFinished");
+        }
         dataList = new ArrayList<>();
     }
 

@@ -149,6 +149,11 @@ public class SlagHoleWeighingTest extends AppCase {
         java.util.List<androidx.fragment.app.Fragment> tabs = ((androidx.fragment.app.FragmentActivity) again).getSupportFragmentManager().getFragments();
         AppRun.waitUntil(() -> tabs.size() == 2 && tabs.get(1).getView() != null && MatRun.find(tabs.get(1).getView(), v -> MatRun.text(v).contains(no)) != null);
         assertNull(MatRun.find(tabs.get(0).getView(), v -> MatRun.text(v).contains(no)));
+        // built again by the system (turned): still under 已完成 only
+        SlagHoleProcessProductSendOutActivity turned = Robolectric.buildActivity(SlagHoleProcessProductSendOutActivity.class, again.getIntent()).setup().recreate().get();
+        java.util.List<androidx.fragment.app.Fragment> turnedTabs = turned.getSupportFragmentManager().getFragments();
+        AppRun.waitUntil(() -> turnedTabs.size() == 2 && turnedTabs.get(1).getView() != null && MatRun.find(turnedTabs.get(1).getView(), v -> MatRun.text(v).contains(no)) != null);
+        assertNull(MatRun.find(turnedTabs.get(0).getView(), v -> MatRun.text(v).contains(no)));
     }
 
     /** Copies the weighing to the first department picked on the copy screen and commits it. */
