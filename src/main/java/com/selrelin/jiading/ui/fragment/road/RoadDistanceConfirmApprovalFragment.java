@@ -73,12 +73,21 @@ public class RoadDistanceConfirmApprovalFragment extends BaseFragment {
 
     /**
      * stepCode selects the approval step to load and may be empty; processOdd identifies the
-     * approval flow; taskOdd identifies the task that approve and reject act on.
+     * approval flow; taskOdd identifies the task that approve and reject act on. They are also
+     * kept in the arguments, which initData reads, so a fragment the system rebuilds keeps them.
      */
     public RoadDistanceConfirmApprovalFragment(String stepCode, String processOdd, String taskOdd) {
         this.stepCode = stepCode;
         this.processOdd = processOdd;
         this.taskOdd = taskOdd;
+        Bundle args = new Bundle();
+        args.putString("stepCode", stepCode);
+        args.putString("processOdd", processOdd);
+        args.putString("taskOdd", taskOdd);
+        setArguments(args);
+    }
+
+    public RoadDistanceConfirmApprovalFragment() {
     }
 
     /**
@@ -87,6 +96,11 @@ public class RoadDistanceConfirmApprovalFragment extends BaseFragment {
      */
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            stepCode = getArguments().getString("stepCode");
+            processOdd = getArguments().getString("processOdd");
+            taskOdd = getArguments().getString("taskOdd");
+        }
         transportCars = new ArrayList<>();
         adapter = new TransportCarAdapter2(getActivity(), transportCars);
     }

@@ -19,6 +19,8 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -89,6 +91,11 @@ public class DistanceConfirmActivityTest extends AppCase {
         assertTrue(AppRun.shows(AppRun.layout(approval), "9.20km"));   // also the truck's
         com.selrelin.jiading.widget.view.TitleBarView bar = approval.findViewById(R.id.title_view);   // titled, with its 流程
         assertEquals(approval.getString(R.string.distance_accounting_details) + "/" + approval.getString(R.string.flow), bar.getTitle() + "/" + bar.getText());
+        // built again by the system (turned), the approval still loads the distance's part
+        ActivityController<DistanceConfirmApprovalActivity> turning = Robolectric.buildActivity(DistanceConfirmApprovalActivity.class, approval.getIntent()).setup();
+        AppRun.sleep(1100);   // past the guard against a repeated request
+        DistanceConfirmApprovalActivity turned = turning.recreate().get();
+        AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) turned.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.item_engineering_name)).getValue()));
         AppRun.click(approval, R.id.btn_confirm);
         AppRun.waitUntil(approval::isFinishing);
         assertEquals("已通过", AppRun.stored("roadDistanceRegister").get(0).get("status"));
