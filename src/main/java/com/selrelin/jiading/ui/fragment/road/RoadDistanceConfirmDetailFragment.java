@@ -61,11 +61,19 @@ public class RoadDistanceConfirmDetailFragment extends BaseFragment {
 
     /**
      * Read-only counterpart of the approval form. With no task id held, nothing is submitted from
-     * here.
+     * here. Both values are also kept in the arguments, which initData reads, so a fragment the
+     * system rebuilds keeps them.
      */
     public RoadDistanceConfirmDetailFragment(String stepCode, String processOdd) {
         this.stepCode = stepCode;
         this.processOdd = processOdd;
+        Bundle args = new Bundle();
+        args.putString("stepCode", stepCode);
+        args.putString("processOdd", processOdd);
+        setArguments(args);
+    }
+
+    public RoadDistanceConfirmDetailFragment() {
     }
 
     /**
@@ -73,6 +81,10 @@ public class RoadDistanceConfirmDetailFragment extends BaseFragment {
      */
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            stepCode = getArguments().getString("stepCode");
+            processOdd = getArguments().getString("processOdd");
+        }
         transportCars = new ArrayList<>();
         adapter = new TransportCarAdapter2(getActivity(), transportCars);
     }

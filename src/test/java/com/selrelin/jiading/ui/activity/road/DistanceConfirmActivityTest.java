@@ -105,5 +105,11 @@ public class DistanceConfirmActivityTest extends AppCase {
         RoadRun.shows(handled, "");   // laid out, the pager adds its pages
         RecyclerView done = ReflectionHelpers.<List<Fragment>>getField(handled, "fragments").get(1).getView().findViewById(R.id.rv_list);
         AppRun.waitUntil(() -> RoadRun.rows(done).stream().anyMatch(r -> AppRun.shows(r, "沥青面层二段") && AppRun.shows(r, "审核通过")));
+        // its detail, built again by the system (turned), still loads the part
+        RoadRun.rows(done).get(0).findViewById(R.id.tv_name).performClick();
+        ActivityController<DistanceConfirmDetailActivity> opened = Robolectric.buildActivity(DistanceConfirmDetailActivity.class, AppRun.nextStarted(handled)).setup();
+        AppRun.sleep(1100);
+        DistanceConfirmDetailActivity detail = opened.recreate().get();
+        AppRun.waitUntil(() -> "沥青面层二段".equals(((ItemView) detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.item_engineering_name)).getValue()));
     }
 }
