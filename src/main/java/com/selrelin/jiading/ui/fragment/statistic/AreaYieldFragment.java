@@ -64,6 +64,12 @@ public class AreaYieldFragment extends BaseFragment implements View.OnClickListe
 
     public AreaYieldFragment(boolean lastLevel) {
         this.isLastLevel = lastLevel;
+        Bundle args = new Bundle();
+        args.putBoolean("lastLevel", lastLevel);
+        setArguments(args);
+    }
+
+    public AreaYieldFragment() {
     }
 
     @Override
@@ -92,7 +98,9 @@ public class AreaYieldFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        if (getArguments() != null) {
+            isLastLevel = getArguments().getBoolean("lastLevel");
+        }
     }
 
     /**

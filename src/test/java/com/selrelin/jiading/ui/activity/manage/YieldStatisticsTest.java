@@ -80,6 +80,7 @@ public class YieldStatisticsTest extends AppCase {
         ManageRun.laidOut(areas).getChildAt(0).performClick();
         WorkAreaYieldActivity area = AppRun.start(AppRun.nextStarted(yield));
         assertEquals("WA-1", area.getCode());
+        org.robolectric.Robolectric.buildActivity(WorkAreaYieldActivity.class, area.getIntent()).setup().recreate();   // built again by the system (turned)
         List<Fragment> areaFragments = ReflectionHelpers.getField(area, "fragments");
         AppRun.waitUntil(() -> ReflectionHelpers.getField(areaFragments.get(0), "areaYields") != null);
         List<AreaYieldBean> categories = ReflectionHelpers.getField(areaFragments.get(0), "areaYields");
