@@ -49,20 +49,20 @@ public class DivideListFragment extends BaseFragment {
     private EngineeringAdapter adapter;
     private LoadMoreAdapter loadMoreHelper;
     /**
-     * Passed to the adapter and sent as the "state" parameter with every list request. It stays 0
-     * when the no-argument constructor is used.
+     * Passed to the adapter and sent as the "state" parameter with every list request. initData
+     * reads it from the arguments, so a fragment the system rebuilds keeps it.
      */
     private int state; // 列表状态，随请求提交
 
     public DivideListFragment() {
     }
 
-    /**
-     * The state is kept only in this field, not in the arguments Bundle.
-     */
     public DivideListFragment(int state) {
         super();
         this.state = state;
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        setArguments(args);
     }
 
     @Override
@@ -72,6 +72,9 @@ public class DivideListFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            state = getArguments().getInt("state");
+        }
         dataList = new ArrayList<>();
         // dataList is never reassigned. onRequestSuccess changes it in place, and this same list
         // was handed to the adapter.

@@ -1,12 +1,15 @@
 package com.selrelin.jiading.ui.activity.divide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,8 @@ import com.selrelin.jiading.widget.view.ItemEditorView;
 import com.selrelin.jiading.widget.view.ItemView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -28,6 +33,15 @@ public class AddDivideItemActivityTest extends AppCase {
     public void addedSplitItemComesBackInThePlan() {
         Activity list = AppRun.openMenu("commonSplitOrder");
         AppRun.waitUntil(() -> PourRun.shows(list, "1#墩身"));
+        // built again by the system (turned), the 分单中 tab searched: it asks for its own state, where no part is yet
+        DivideActivity turned = Robolectric.buildActivity(DivideActivity.class, list.getIntent()).setup().recreate().get();
+        AppRun.sleep(1100);   // past the guard against a repeated request
+        AppRun.idle();
+        View splitting = turned.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) splitting.findViewById(R.id.et_key)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());   // its answer is in
+        AppRun.layout(turned);
+        assertFalse(AppRun.shows(splitting, "1#墩身"));
         PourRun.viewWithText(list, "1#墩身").performClick();
         Activity plan = AppRun.start(AppRun.nextStarted(list));
         AppRun.waitUntil(() -> PourRun.shows(plan, "1#墩身"));
