@@ -57,12 +57,16 @@ public class PouringProductOrderListFragment extends BaseFragment {
     private Status status;
 
     /**
-     * The no-argument constructor leaves status null. getItemLayoutId then falls back to the
+     * The status is also kept in the arguments, which initData reads, so a fragment the system
+     * rebuilds keeps it. Without them status stays null: getItemLayoutId then falls back to the
      * finish layout, and onDismissed sends an empty filter.
      */
     public PouringProductOrderListFragment(Status status) {
         super();
         this.status = status;
+        Bundle args = new Bundle();
+        args.putSerializable("status", status);
+        setArguments(args);
     }
 
     public PouringProductOrderListFragment() {
@@ -71,6 +75,9 @@ public class PouringProductOrderListFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            status = (Status) getArguments().getSerializable("status");
+        }
         dataList = new ArrayList<>(1000);
         // getItemLayoutId reads status here, so status has to be set before initData runs.
         adapter = new DecoratedRecyclerAdapter<SimpleItem<Integer, PouringProductOrderListItem>>(getActivity(), getItemLayoutId(), dataList) {

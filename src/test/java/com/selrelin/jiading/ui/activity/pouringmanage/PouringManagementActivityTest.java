@@ -151,6 +151,10 @@ public class PouringManagementActivityTest extends AppCase {
         AppRun.waitUntil(() -> PourRun.root(list) != null && (page[0] = (android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductOrderListFragment).map(f -> f.getView())
                 .filter(v -> v != null && ((android.view.ViewGroup) v).getChildAt(((android.view.ViewGroup) v).getChildCount() - 1).isShown()).findFirst().orElse(null)) != null);
+        // built again by the system (turned): the 可开盘 tab still offers its 提交
+        androidx.fragment.app.FragmentActivity turned = org.robolectric.Robolectric.buildActivity(PouringProductListActivity.class, list.getIntent()).setup().recreate().get();
+        AppRun.waitUntil(() -> turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.selrelin.jiading.ui.fragment.pouring.PouringProductOrderListFragment).map(f -> (android.view.ViewGroup) f.getView())
+                .anyMatch(v -> v != null && v.getChildAt(v.getChildCount() - 1).isShown()));
         AppRun.tap(((android.view.ViewGroup) page[0].findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_check));
         page[0].getChildAt(page[0].getChildCount() - 1).performClick();
         AppRun.waitUntil(() -> AppRun.stored("productOrder").size() == 2);
