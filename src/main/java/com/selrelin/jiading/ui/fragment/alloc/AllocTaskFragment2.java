@@ -97,6 +97,8 @@ public class AllocTaskFragment2 extends BaseFragment {
         handler = new Handler(Looper.getMainLooper());
 
         taskItems = new ArrayList<>();
+        allocData = new AllocData();
+        allocData.setData(taskItems);
         // The adapter mode is fixed here. setState must therefore be called before initData for
         // the assigned layout to be used.
         if (state == 0) {
