@@ -47,6 +47,18 @@ public class PouringSortActivityTest extends AppCase {
         PourRun.pickDate(day);
         AppRun.waitUntil(() -> day.equals(order.get("workBeginTime")));
         AppRun.waitUntil(() -> PourRun.showsValue(a, day));
+        // offline (the new sequence is not sent), 2#墩身 is moved down to 2nd; back online, the order now on top is
+        // refused: it leaves the station's list and goes back to its applicant to apply for
+        java.util.Map<String, Object> refused = AppRun.stored("roadOrder").stream().filter(r -> "204".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
+        com.selrelin.jiading.utils.common.AppConfig.setNetworkAvailable(false);
+        select(a, "2#墩身").performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_modi_sequence).performClick();
+        PourRun.pick("2");
+        com.selrelin.jiading.utils.common.AppConfig.setNetworkAvailable(true);
+        select(a, "4#墩身").performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_reject).performClick();
+        AppRun.waitUntil(() -> "1".equals(String.valueOf(refused.get("state"))));
+        AppRun.waitUntil(() -> !AppRun.shows(tab(a, com.selrelin.jiading.ui.fragment.pouringplan.UnPlanWorkFragment.class), "4#墩身"));
         PourRun.find(PourRun.viewWithText(a, "2#墩身").getRootView(), R.id.tv_select).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         AppRun.waitUntil(() -> "1".equals(String.valueOf(order.get("planState"))));
@@ -66,11 +78,19 @@ public class PouringSortActivityTest extends AppCase {
         Activity orders = AppRun.openMenu("request");
         AppRun.waitUntil(() -> PourRun.shows(orders, "1#墩身"));
         assertFalse(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "2#墩身"));
+        assertTrue(AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.UnRegPouringListFragment.class), "4#墩身"));   // the refused one
         PourRun.viewWithText(orders, orders.getString(R.string.activity_in_the_homework)).performClick();
         AppRun.waitUntil(() -> AppRun.shows(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), "2#墩身"));
         PourRun.find(tab(orders, com.selrelin.jiading.ui.fragment.pouring.DoingPouringOrderFragment.class), R.id.btn_more).performClick();
         Activity inWork = AppRun.start(AppRun.nextStarted(orders));
         AppRun.waitUntil(() -> PourRun.showsValue(inWork, "K2+380"));   // its detail names the stake as the order gives it
+    }
+
+    /** The select button of the list row that shows this text. */
+    private static android.view.View select(Activity a, String text) {
+        android.view.View row = PourRun.viewWithText(a, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        return row.findViewById(R.id.tv_select);
     }
 
     /** The view of the screen's tab page of this kind. */
