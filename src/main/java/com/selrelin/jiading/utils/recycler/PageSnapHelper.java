@@ -163,10 +163,11 @@ public class PageSnapHelper {
                             pageListener.onPageChange(getCurrentPage());
                         }
                         // Start offsets are moved to the new page so the next drag is measured
-                        // from it.
-                        recyclerView.stopScroll();
+                        // from it, and first, so the idle state that stopScroll reports finds no
+                        // drag to snap.
                         startY = scrollY;
                         startX = scrollX;
+                        recyclerView.stopScroll();
                     }
                 });
             } else {
@@ -186,7 +187,7 @@ public class PageSnapHelper {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             int velocityX = 0, velocityY = 0;
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && orientation != Orientation.NULL) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && orientation != Orientation.NULL && (scrollX != startX || scrollY != startY)) {
                 if (orientation == Orientation.VERTICAL) {
                     // When scrolling stops, a drag of more than half a page snaps onward, and a
                     // shorter one snaps back. On a 1000px view, a 600px drag moves one page.

@@ -62,6 +62,18 @@ public class RoadMixtureWeighActivityTest extends AppCase {
     @Test
     public void addingWithoutBoundProductionLineIsRefused() {
         RoadMixtureWeighActivity weigh = (RoadMixtureWeighActivity) AppRun.openMenu("pass_scale_transport");
+        // a fast swipe across the paving orders' head snaps it to a page, whose order is selected (its trucks loaded) once
+        RecyclerView head = RoadRun.filledList(weigh, R.id.rv_head_list);
+        com.selrelin.jiading.utils.recycler.PageSnapHelper snap = org.robolectric.util.ReflectionHelpers.getField(weigh, "snapHelper");
+        com.selrelin.jiading.utils.recycler.PageSnapHelper.OnPageChangeListener select = org.robolectric.util.ReflectionHelpers.getField(snap, "pageListener");
+        int[] selected = {0};
+        snap.setOnPageChangeListener(p -> { selected[0]++; select.onPageChange(p); });
+        long t = android.os.SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 20, 0));
+        for (int i = 1; i <= 5; i++) head.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 300 - i * 50, 20, 0));
+        head.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 50, 20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, selected[0]);
         UserInfo.getInstance().setProdLine(null);
         AppRun.click(weigh, R.id.btn_add);
         assertEquals(weigh.getString(R.string.unbound_production_line), AppRun.lastToast());
