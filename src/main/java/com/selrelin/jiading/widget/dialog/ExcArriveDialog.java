@@ -1,6 +1,7 @@
 package com.selrelin.jiading.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * @description: 异常数据告知
@@ -8,8 +9,8 @@ import android.app.Dialog;
 
 public class ExcArriveDialog extends Dialog {
 
-    protected ExcArriveDialog() {
-        super(null);
+    protected ExcArriveDialog(Context context) {
+        super(context);
     }
 
     /**
