@@ -41,6 +41,12 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
      */
     private int surfaceWidth = -1, surfaceHeight = -1;
 
+    /**
+     * The camera last looked up by getBackCameraId or getFrontCameraId, which the listener then
+     * opens. 0, the first camera, until one is looked up.
+     */
+    private int cameraId = 0;
+
     //CameraSurfaceView变化的监听
     private OnCameraListener cameraListener;
 
@@ -331,7 +337,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
      */
     public int getDisplayOrientation() {
         Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+        android.hardware.Camera.getCameraInfo(cameraId, cameraInfo);
         int rotation = 0;
 
         Activity activity = ToolUtils.getActivity(context);
@@ -437,7 +443,8 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
     }
 
     /**
-     * Returns the first camera facing back, or -1 if there is none.
+     * Returns the first camera facing back, or -1 if there is none. A camera found here or in
+     * getFrontCameraId is the one whose angle getDisplayOrientation reads.
      */
     public int getBackCameraId() {
         int cameraNum = Camera.getNumberOfCameras();
@@ -445,6 +452,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                cameraId = i;
                 return i;
             }
         }
@@ -457,6 +465,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                cameraId = i;
                 return i;
             }
         }

@@ -40,9 +40,10 @@ public class RoadCarJobTest extends AppCase {
         while (shadowOf(manage).getNextStartedActivity() != null) ;   // (the screens opened before)
         DevRun.tapTitleIcon(manage);   // the camera screen, which hands back the plate's picture
         Intent camera = shadowOf(manage).getNextStartedActivity();
-        Camera.CameraInfo front = new Camera.CameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());   // the phone's back and front cameras
+        back.orientation = front.orientation = 270;   // both sensors mounted at 270 degrees, as some phones have them
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);   // the phone's back and front cameras
         org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
         shadowOf(manage.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);   // as the user allowed it
         Activity shot = AppRun.start(camera);
@@ -51,6 +52,7 @@ public class RoadCarJobTest extends AppCase {
         Thread.sleep(1100);   // past the shutter's repeated-tap guard
         AppRun.click(shot, R.id.btn_take_picture);
         Camera lens = ReflectionHelpers.getField(preview, "camera");
+        assertEquals(270, shadowOf(lens).getDisplayOrientation());   // the back camera's preview turned by its own sensor's angle
         Camera.Size size = lens.getParameters().getPreviewSize();
         shadowOf(lens).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);   // the next frame is the picture
         AppRun.waitUntil(shot::isFinishing);
