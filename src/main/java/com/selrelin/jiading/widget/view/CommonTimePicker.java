@@ -103,6 +103,13 @@ public class CommonTimePicker extends Dialog implements View.OnClickListener, Pi
             case DATE_AM:
                 setupDateAmPicker();
                 break;
+            case TIME:
+                // The date-time layout with its date columns hidden.
+                setupDateTimePicker();
+                yearPicker.setVisibility(View.GONE);
+                monthPicker.setVisibility(View.GONE);
+                dayPicker.setVisibility(View.GONE);
+                break;
         }
         cancelButton = findViewById(R.id.btn_cancel);
         confirmButton = findViewById(R.id.btn_confirm);
@@ -255,8 +262,8 @@ public class CommonTimePicker extends Dialog implements View.OnClickListener, Pi
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Only DATE_TIME mode assigns hourPicker and minutePicker, so all other modes must go
-        // through setDate.
+        // Only DATE_TIME and TIME modes assign hourPicker and minutePicker, so all other modes must
+        // go through setDate. TIME goes there too, as its text holds no date.
         if (mode == PickMode.DATE_TIME) {
             setDateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                     calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
@@ -288,9 +295,9 @@ public class CommonTimePicker extends Dialog implements View.OnClickListener, Pi
     }
 
     /**
-     * Only valid in DATE_TIME mode, since the hour and minute pickers are null in every other
-     * mode. Listeners are detached while the columns reload and reattached afterwards, so a change
-     * callback fired during the reload is not handled.
+     * Only valid in DATE_TIME and TIME modes, since the hour and minute pickers are null in every
+     * other mode. Listeners are detached while the columns reload and reattached afterwards, so a
+     * change callback fired during the reload is not handled.
      */
     public void setDateTime(int year, int month, int day, int hour, int minute) {
         yearPicker.setOnValueChangedListenerRelativeToRaw(null);
@@ -446,6 +453,9 @@ public class CommonTimePicker extends Dialog implements View.OnClickListener, Pi
             dismiss();
             if (listener != null) {
                 switch (mode) {
+                    // TIME reads the hidden date columns too; its callers keep only the hour and
+                    // minute.
+                    case TIME:
                     case DATE_TIME:
                         // Column contents are unpadded numbers such as "3". SimpleDateFormat's
                         // numeric fields still parse them against "MM" and "dd".

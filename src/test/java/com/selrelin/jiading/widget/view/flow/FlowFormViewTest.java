@@ -91,6 +91,17 @@ public class FlowFormViewTest {
     }
 
     @Test
+    public void timeRowPicksHourAndMinute() {
+        FormTimeView row = FormViewFactory.createFormTimeView(activity, "开始时间", "", 5);
+        row.findViewById(com.selrelin.jiading.R.id.tv_select).performClick();   // its picker: hour and minute only
+        com.selrelin.jiading.widget.view.CommonTimePicker picker = (com.selrelin.jiading.widget.view.CommonTimePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker.findViewById(com.selrelin.jiading.R.id.dt_picker_minute).isShown() && !picker.findViewById(com.selrelin.jiading.R.id.d_picker_day).isShown());
+        picker.setDateTime(2026, 5, 1, 13, 5);
+        picker.findViewById(com.selrelin.jiading.R.id.btn_confirm).performClick();
+        assertEquals("13:05:00", row.getText());
+    }
+
+    @Test
     public void remoteDeleteOfRowWithoutRequestCodeKeepsTheForm() {
         NewFormItem row = new NewFormItem();
         row.setParentPosition(0);
