@@ -450,8 +450,8 @@ public class FormViewFactory {
         itemInputView.setTableCode(tableCode);
         boolean isNeedInput = true;
         // States 0 and 1 show a fill-in prompt and mark the item as needing input. State 2 and
-        // every other value, negatives included, show the read-only "查看" text. Whether a click
-        // opens the sheet depends on state alone, not on isNeedInput.
+        // every other value, negatives included, show the read-only "查看" text. A click opens
+        // the sheet, except for a worker's task whose state is not 2.
         switch (state) {
             case 0://请填写
                 itemInputView.setValue("请填写");
@@ -481,14 +481,14 @@ public class FormViewFactory {
         itemInputView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 只有 state 为 2 时才打开表格
-                if (state != 2) {
-                    // Every state other than 2 only shows this toast and opens nothing.
+                // 工人任务只有 state 为 2 时才打开表格
+                if (UserInfo.getInstance().isWorkerTask() && state != 2) {
+                    // A worker's task in any state other than 2 only shows this toast and opens
+                    // nothing.
                     ToastHelper.showToast("请等待完成任务操作");
                 } else {
-                    // Only state 2 reaches this branch, and state 2 always sets isNeedInput to
-                    // false, so this path always opens the sheet with isNeedInput false. stepId is
-                    // boxed to a Long in the map, and type is always "Normal".
+                    // States 0 and 1 open the sheet for input, every other state read-only.
+                    // stepId is boxed to a Long in the map, and type is always "Normal".
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("tableCode", tableCode);
                     data.put("isNeedInput", finalIsNeedInput);

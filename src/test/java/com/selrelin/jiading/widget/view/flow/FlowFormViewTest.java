@@ -111,6 +111,15 @@ public class FlowFormViewTest {
     }
 
     @Test
+    public void unfilledTableOpensItsSheetForInput() {
+        com.selrelin.jiading.widget.view.ItemInputView table = FormViewFactory.createItemInputView(activity, "钢筋检查表", "T1", 0, 0);
+        table.performClick();
+        android.content.Intent sheet = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.selrelin.jiading.ui.activity.enter.main.SheetActivity.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(sheet.getBooleanExtra("isNeedInput", false));
+    }
+
+    @Test
     public void optionalInputMayStayEmpty() {
         EditInputView view = FormViewFactory.createEditInputView(activity, "重量", "weight", "", "", true);
         List<FormDataItem> out = new ArrayList<>();
