@@ -24,6 +24,7 @@ import com.selrelin.jiading.utils.common.ToolUtils;
 import com.selrelin.jiading.utils.route.LineGroup;
 import com.selrelin.jiading.widget.dialog.ToastHelper;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -108,8 +109,9 @@ public class RoadLineChoosePopup extends ActivityHttpCallback {
                 // lineNum is one-based and sent as a string: position 0 sends "1".
                 intent.putExtra("lineNum", (position + 1) + "");
                 intent.putExtra("isEdit", editable);
+                // The group's lines go with the intent: the screen starts later and shows them itself.
+                intent.putExtra("lines", (Serializable) group.getList());
                 activity.startActivity(intent);
-                RoadNewLookRecommendLineActivity.instance.showLines(group.getList());
             }
         });
         // listeners

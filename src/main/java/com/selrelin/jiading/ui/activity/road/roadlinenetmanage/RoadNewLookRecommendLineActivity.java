@@ -158,6 +158,8 @@ public class RoadNewLookRecommendLineActivity extends BaseActivity {
         } else {
             titleBar.setLabel(ToolUtils.getStringRes(getBaseContext(), R.string.add_the_line));
         }
+        // The lines of the group tapped in the route popup.
+        showLines((List<Line>) getIntent().getSerializableExtra("lines"));
         baiduMap = mapView.getMap();
         mapView.setLogoPosition(LogoPosition.logoPostionleftBottom);
         mapView.showScaleControl(true);
