@@ -184,12 +184,13 @@ public class TempCostFilterPopup extends ActivityHttpCallback {
     }
 
     /**
-     * Clears only the shown text and the chosen flags; startTime and endTime keep their last
-     * values.
+     * Clears the shown text, the picked times and the chosen flags.
      */
     private void onReset(View view) {
         startTimeText.setText("");
         endTimeText.setText("");
+        startTime = 0;
+        endTime = 0;
         // 取消所有台账选中状态
         if (ledgers != null && ledgerAdapter != null) {
             for (int i = 0; i < ledgers.size(); i++) {

@@ -177,6 +177,20 @@ public class TempCostTest extends AppCase {
         assertEquals(again.getString(R.string.please_select_the_construction_site), AppRun.lastToast());
     }
 
+    /** The filter's reset clears its dates: a start after the end picked before the reset is taken. */
+    @Test
+    public void filterResetClearsItsDates() {
+        TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
+        AppRun.click(list, R.id.text_picker);
+        View filter = ((android.widget.PopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(list, "ledgerPicker"), "popupWindow")).getContentView();
+        filter.findViewById(R.id.text_end_time).performClick();
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(2024, 5, 10);
+        filter.findViewById(R.id.btn_reset).performClick();
+        filter.findViewById(R.id.text_start_time).performClick();
+        com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(2024, 6, 1);
+        assertEquals("2024-06-01", ((android.widget.TextView) filter.findViewById(R.id.text_start_time)).getText().toString());
+    }
+
     @Test
     public void zeroPriceIsRefusedAndARevokedCostLeavesTheList() throws InterruptedException {
         TempCostListActivity list = (TempCostListActivity) AppRun.openMenu("temporaryMoney");
