@@ -2,15 +2,18 @@ package com.selrelin.jiading.ui.activity.workareamanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selrelin.jiading.AppCase;
 import com.selrelin.jiading.AppRun;
 import com.selrelin.jiading.R;
+import com.selrelin.jiading.model.workareamanage.MyBroadcastReceiver;
 import com.selrelin.jiading.ui.activity.personmanage.PeopleRun;
 
 import org.junit.Test;
@@ -44,6 +47,9 @@ public class WorkAreaActivityTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(areas, "一工区"));
 
         // ranges: two of the unallocated ones, ticked and confirmed
+        java.util.function.LongSupplier receivers = () -> shadowOf(areas.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver() instanceof MyBroadcastReceiver).count();
+        long areaReceivers = receivers.getAsLong();
         AppRun.click(areas, R.id.tv_add);
         SearchAddAreaRangeActivity add = AppRun.start(PeopleRun.next(areas));
         AppRun.waitUntil(() -> PeopleRun.shows(add, "2号涵洞"));
@@ -51,6 +57,9 @@ public class WorkAreaActivityTest extends AppCase {
         AppRun.tap(rowWith(add, R.id.recyclerView, "2号涵洞").findViewById(R.id.btn_checked));
         AppRun.click(add, R.id.btn_confirm);
         AppRun.waitUntil(add::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(add);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(add);
+        assertEquals(areaReceivers, receivers.getAsLong());   // closed, it leaves no receiver registered
         assertEquals("GQ01", range("U01").get("workAreaCode"));
         assertEquals("GQ01", range("U03").get("workAreaCode"));
         assertEquals("", range("U02").get("workAreaCode"));
