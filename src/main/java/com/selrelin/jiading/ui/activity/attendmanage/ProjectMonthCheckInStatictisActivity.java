@@ -142,7 +142,7 @@ public class ProjectMonthCheckInStatictisActivity extends BaseActivity implement
      */
     private void onError2() {
         if (timePicker == null) {
-            timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.YEAR_MONTH);
+            timePicker = new CommonTimePicker(this, "day".equals(statisticType) ? CommonTimePicker.PickMode.DATE : CommonTimePicker.PickMode.YEAR_MONTH);
             timePicker.setListener(new CommonTimePicker.OnPickListener() {
                 @Override
                 public void onConfirm(Dialog dialog, long c) {
