@@ -130,7 +130,7 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
     private void showTimePicker() {
         // Created once and reused. The listener reads staticType each time it fires.
         if (timePicker == null) {
-            timePicker = new CommonTimePicker(this, CommonTimePicker.PickMode.YEAR_MONTH);
+            timePicker = new CommonTimePicker(this, "day".equals(staticType) ? CommonTimePicker.PickMode.DATE : CommonTimePicker.PickMode.YEAR_MONTH);
             timePicker.setListener(new CommonTimePicker.OnPickListener() {
                 @Override
                 public void onConfirm(Dialog dialog, long time) {
