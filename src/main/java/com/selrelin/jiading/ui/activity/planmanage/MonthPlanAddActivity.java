@@ -317,7 +317,7 @@ public class MonthPlanAddActivity extends BaseActivity implements View.OnClickLi
     //提交
     private void submit() {
         if(TextUtils.isEmpty(workAreaText.getText().toString())){
-            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.start_should_lower_then_end));
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(),R.string.please_select_the_work_area));
             return;
         }
 

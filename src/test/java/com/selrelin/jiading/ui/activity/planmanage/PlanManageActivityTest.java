@@ -45,6 +45,8 @@ public class PlanManageActivityTest extends AppCase {
         Activity plans = AppRun.openMenu("planManage");
         AppRun.click(plans, R.id.top_bar_right);
         MonthPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
+        AppRun.click(add, R.id.btn_submit);   // no work area yet: asked for it
+        assertEquals(add.getString(R.string.please_select_the_work_area), AppRun.lastToast());
         AppRun.waitUntil(() -> ReflectionHelpers.getField(add, "workAreas") != null);   // the work areas: the picker opens only with them
         PourRun.tapField(add, "工区");
         PourRun.pick("一工区");
