@@ -253,7 +253,7 @@ public class MonthWorkPlanAddActivity extends BaseActivity implements View.OnCli
         // Checks run in field order and stop at the first empty field with a single toast. The
         // request is sent only when all four fields are filled.
         if (TextUtils.isEmpty(workArea.getText().toString())) {
-            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.start_should_lower_then_end));
+            ToastHelper.showToast(ToolUtils.getStringRes(getBaseContext(), R.string.please_select_the_work_area));
             return;
         }
         if (TextUtils.isEmpty(planMonth.getText().toString())) {

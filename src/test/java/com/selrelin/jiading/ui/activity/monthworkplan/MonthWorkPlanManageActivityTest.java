@@ -23,6 +23,8 @@ public class MonthWorkPlanManageActivityTest extends AppCase {
         AppRun.click(plans, R.id.top_bar_right);
         MonthWorkPlanAddActivity add = AppRun.start(AppRun.nextStarted(plans));
         AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(add, "workAreas") != null);   // its area picker opens once the work areas have come
+        AppRun.click(add, R.id.btn_submit);   // no work area yet: asked for it
+        assertEquals(add.getString(R.string.please_select_the_work_area), AppRun.lastToast());
         PourRun.tapField(add, "工区");   // each picker by its label
         PourRun.pick("一工区");
         PourRun.tapField(add, "计划月份");
