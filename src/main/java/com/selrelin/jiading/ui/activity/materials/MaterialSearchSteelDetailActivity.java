@@ -158,8 +158,10 @@ public class MaterialSearchSteelDetailActivity extends BaseActivity implements X
 
     @Override
     public void onRequestFinished(HttpUtils httpUtils) {
-        // Loading is dismissed here for every request, whatever the outcome.
+        // Loading and the pull-to-refresh spinner are dismissed here for every request, whatever
+        // the outcome.
         dismissLoading();
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
