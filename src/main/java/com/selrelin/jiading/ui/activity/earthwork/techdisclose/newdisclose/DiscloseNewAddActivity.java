@@ -1844,8 +1844,8 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     private void confirmRemoveDeptOrPerson(View delete) {
         // 创建确认删除对话框
         ConfirmDialog dialog = new ConfirmDialog(DiscloseNewAddActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.is_delete),
-                ToolUtils.getStringRes(getBaseContext(), R.string.cancel),
-                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok));
+                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok),
+                ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
         // 设置确认删除回调监听器
         dialog.setListener(new ConfirmDialog.ConfirmCallback() {
             @Override
@@ -1870,8 +1870,8 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     private void confirmRemoveTwoObject(View delete) {
         // 创建确认删除对话框
         ConfirmDialog dialog = new ConfirmDialog(DiscloseNewAddActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.is_delete),
-                ToolUtils.getStringRes(getBaseContext(), R.string.cancel),
-                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok));
+                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok),
+                ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
         // 设置删除确认回调监听器
         dialog.setListener(new ConfirmDialog.ConfirmCallback() {
             @Override
@@ -1895,8 +1895,8 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     private void confirmRemoveDept(View delete) {
         // 创建确认删除对话框
         ConfirmDialog dialog = new ConfirmDialog(DiscloseNewAddActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.is_delete),
-                ToolUtils.getStringRes(getBaseContext(), R.string.cancel),
-                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok));
+                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok),
+                ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
         // 设置确认删除回调监听器
         dialog.setListener(new ConfirmDialog.ConfirmCallback() {
             @Override
@@ -2052,8 +2052,8 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     private void confirmRemoveSubType(View delete) {
         // 创建确认删除对话框
         ConfirmDialog dialog = new ConfirmDialog(DiscloseNewAddActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.is_delete),
-                ToolUtils.getStringRes(getBaseContext(), R.string.cancel),
-                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok));
+                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok),
+                ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
 
         // 设置删除确认回调监听器
         dialog.setListener(new ConfirmDialog.ConfirmCallback() {
@@ -2159,8 +2159,8 @@ public class DiscloseNewAddActivity extends BaseActivity implements CommonTimePi
     private void confirmRemoveProcess(View view) {
         // 创建确认删除对话框
         ConfirmDialog dialog = new ConfirmDialog(DiscloseNewAddActivity.this, ToolUtils.getStringRes(getBaseContext(), R.string.is_delete),
-                ToolUtils.getStringRes(getBaseContext(), R.string.cancel),
-                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok));
+                ToolUtils.getStringRes(getBaseContext(), R.string.action_ok),
+                ToolUtils.getStringRes(getBaseContext(), R.string.cancel));
 
         // 设置确认删除回调监听器
         dialog.setListener(new ConfirmDialog.ConfirmCallback() {

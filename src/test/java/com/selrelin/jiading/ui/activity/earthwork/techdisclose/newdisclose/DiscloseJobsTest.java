@@ -240,6 +240,12 @@ public class DiscloseJobsTest extends AppCase {
         assertTrue(AppRun.lastToast(), AppRun.lastToast().contains(form.get().getString(R.string.please_fill_in_your_name)));
         fill(form.get(), "路基三级交底");
         choose(form, R.id.ll_choose_object, R.id.recyclerView, R.id.btn_submit);
+        android.view.ViewGroup objects = form.get().findViewById(R.id.ll_disclose_object);
+        deleteFirstRow(objects, "取消");   // its row's delete icon, then the dialog's 取消: the row stays
+        assertEquals(1, objects.getChildCount());
+        deleteFirstRow(objects, "确定");   // then its 确定: the row goes
+        assertEquals(0, objects.getChildCount());
+        choose(form, R.id.ll_choose_object, R.id.recyclerView, R.id.btn_submit);   // chosen again
         choose(form, R.id.ll_item_type_t, R.id.rv_fen, R.id.btn_confirm);
         choose(form, R.id.ll_disclose_process_t, R.id.rv_fen, R.id.btn_confirm);
         confirm(form.get());
@@ -257,6 +263,17 @@ public class DiscloseJobsTest extends AppCase {
         }
         String shown = DevRun.texts(detail, android.R.id.content);
         assertTrue(shown, shown.contains("路基专业分包一队") && shown.contains("道路工程") && shown.contains("路基填筑"));
+    }
+
+    /** Taps the first row's delete icon, then the confirm dialog's button that reads this word. */
+    private static void deleteFirstRow(android.view.ViewGroup rows, String word) {
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.dialog_cancel_btn, R.id.dialog_next_btn}) {
+            android.widget.TextView button = dialog.findViewById(id);
+            if (word.contentEquals(button.getText())) button.performClick();
+        }
+        AppRun.idle();
     }
 
     /** The statistics query finds a disclosure by keyword, its header the dates asked for, the days and the count; one that does not match is left out. */
