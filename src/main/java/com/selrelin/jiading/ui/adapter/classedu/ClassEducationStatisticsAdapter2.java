@@ -38,7 +38,6 @@ public class ClassEducationStatisticsAdapter2 extends BaseExpandableListAdapter 
 
     private Activity activity;
     private List<ClassEducationStaticBean> groups;
-    private boolean expandable = true;
     private List<TextView> countViews;
 
 
@@ -180,24 +179,22 @@ public class ClassEducationStatisticsAdapter2 extends BaseExpandableListAdapter 
         }
         ll_list.setTag(bean.getDeptId());
 
-        // expandable is one flag for the whole adapter, not per row. Whichever row is tapped next
-        // after an open takes the hide branch.
+        // Each row opens or hides by its own team list: a shown list is hidden, a hidden one is
+        // loaded.
         ll_child.setTag(childPosition);
         ll_child.setOnClickListener(v -> {
-            if ((int)v.getTag()==childPosition && expandable){
+            if ((int)v.getTag()==childPosition && ll_list.getVisibility()!=View.VISIBLE){
                 // Every open sends a new request; the team rows are rebuilt when the reply
                 // arrives.
                 loadChildTeams(bean.getDeptId(),ll_list);
                 Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.icon_down_open);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv_count.setCompoundDrawables(null, null, drawable, null);
-                expandable=false;
             }else {
                 ll_list.setVisibility(View.GONE);
                 Drawable drawable = ToolUtils.getDrawableCompat(activity, R.mipmap.icon_nabla_right);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv_count.setCompoundDrawables(null, null, drawable, null);
-                expandable=true;
             }
         });
 

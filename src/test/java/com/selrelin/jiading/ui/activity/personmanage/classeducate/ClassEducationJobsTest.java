@@ -142,6 +142,10 @@ public class ClassEducationJobsTest extends AppCase {
         android.view.View crew = MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.ll_child && AppRun.shows(v, "钢筋班("));
         AppRun.tap(crew);
         AppRun.waitUntil(() -> PeopleRun.shows(stats, "钢筋一组(2次)") && PeopleRun.shows(stats, "钢筋二组(0次)"));
+        // then another team's row, 钢筋班's still open: its own sub-teams are asked for (it has none: the tip says so)
+        AppRun.clearToast();
+        AppRun.tap(MatRun.find(AppRun.layout(stats), v -> v.getId() == R.id.ll_child && AppRun.shows(v, "木工班(")));
+        AppRun.waitUntil(() -> stats.getString(R.string.wrong_format_getting_team_data).equals(AppRun.lastToast()));
         assertEquals("今日教育队伍（2)", ReflectionHelpers.getField(stats.findViewById(R.id.item3), "label"));
         // the filter panel: one subcontractor educated today, its sub-team's row with the roll's two members, one arrived
         AppRun.click(stats, R.id.top_bar_right_text);
