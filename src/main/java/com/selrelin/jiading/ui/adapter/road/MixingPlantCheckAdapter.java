@@ -65,6 +65,7 @@ public class MixingPlantCheckAdapter extends RecyclerView.Adapter {
         RoadProjectCheckMixingPlant item = plants.get(position);
         holder.checkBox.setText(item.getDeptName());
         holder.checkBox.setChecked(item.isChecked());
+        holder.statusIcon.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
         if (!checkBoxes.contains(holder.checkBox)) {
             checkBoxes.add(holder.checkBox);
             statusIcons.add(holder.statusIcon);
@@ -72,6 +73,10 @@ public class MixingPlantCheckAdapter extends RecyclerView.Adapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The models keep the choice, so a rebound row shows it again.
+                for (int i=0; i<plants.size(); i++) {
+                    plants.get(i).setChecked(i == position);
+                }
                 // The loop compares each tracked box with this holder's box, so entry i need not
                 // match position i.
                 for (int i=0; i<checkBoxes.size(); i++) {
@@ -110,10 +115,13 @@ public class MixingPlantCheckAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears every tracked box and icon without notifying the listener or changing the models'
-     * checked flags.
+     * Clears every tracked box and icon, and the models' checked flags, without notifying the
+     * listener.
      */
     public void resetChecks() {
+        for (int i=0; i<getItemCount(); i++) {
+            plants.get(i).setChecked(false);
+        }
         if (checkBoxes != null) {
             for (int i=0; i<checkBoxes.size(); i++) {
                 checkBoxes.get(i).setChecked(false);

@@ -75,11 +75,17 @@ public class RoadProjectQuantitySigActivityTest extends AppCase {
         View passed = row(main);
         assertTrue(AppRun.shows(passed, "现场负责人审核-通过"));
         assertEquals(View.GONE, passed.findViewById(R.id.iv_edit).getVisibility());
+        java.util.List<Object> teams = (java.util.List<Object>) AppRun.stored("signTeams").get(0).get("teamList");
+        for (int i = 1; i <= 30; i++) teams.add(new java.util.HashMap<>(java.util.Map.of("teamId", "" + (100 + i), "teamName", "桥梁" + i + "队")));   // a project with many teams
         Activity again = AppRun.openMenu(main, "signRecord");
         RoadRun.filledList(again, R.id.recyclerView);
         AppRun.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(again, "plantList") != null);   // the teams too, their own reply: the filter is built from them
         View filter = MatRun.popup(again.findViewById(R.id.btn_select_type));   // the teams to filter by
         AppRun.tap(MatRun.find(filter, v -> MatRun.text(v).equals("隧道一队")));
+        View grid = filter.findViewById(R.id.rv_engineering_type);
+        AppRun.drag(grid, 0, -3000);   // the grid scrolled to its end and back: the team checked is still checked
+        AppRun.drag(grid, 0, 3000);
+        assertTrue(((android.widget.CheckBox) MatRun.find(filter, v -> MatRun.text(v).equals("隧道一队"))).isChecked());
         AppRun.tap(filter.findViewById(R.id.btn_confirm));   // the record is 路面一队's: none left
         androidx.recyclerview.widget.RecyclerView records = again.findViewById(R.id.recyclerView);
         AppRun.waitUntil(() -> records.getAdapter().getItemCount() == 0);
