@@ -18,4 +18,8 @@ public class BackCheckMixingPlant implements Serializable {
     public boolean isChecked() {
         return checked;
     }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

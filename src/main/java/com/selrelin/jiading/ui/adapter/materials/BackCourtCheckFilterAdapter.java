@@ -61,6 +61,10 @@ public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtC
     }
 
     private void onItemChecked(final int position, final FilterHolder holder, View v) {
+        // The plants keep the choice, so a rebound row shows it again.
+        for (int i = 0; i < plants.size(); i++) {
+            plants.get(i).setChecked(i == position);
+        }
         // Every tracked entry except the tapped holder's is unchecked and its icon hidden. The
         // listener fires once per tap, always with isSelect true.
         for (int i = 0; i < checkBoxes.size(); i++) {
@@ -86,10 +90,13 @@ public class BackCourtCheckFilterAdapter extends RecyclerView.Adapter<BackCourtC
     }
 
     /**
-     * Unchecks every tracked row and hides its icon. It does not call the listener and does not
-     * change the plants' checked flags.
+     * Unchecks every tracked row and hides its icon, and clears the plants' checked flags. It does
+     * not call the listener.
      */
     public void clearSelection() {
+        for (int i = 0; i < getItemCount(); i++) {
+            plants.get(i).setChecked(false);
+        }
         if (checkBoxes != null) {
             for (int i = 0; i < checkBoxes.size(); i++) {
                 checkBoxes.get(i).setChecked(false);

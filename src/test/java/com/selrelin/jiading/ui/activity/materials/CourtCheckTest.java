@@ -161,6 +161,7 @@ public class CourtCheckTest extends AppCase {
         String second = make(AppRun.start(AppRun.nextStarted(list)), "二号拌合站");
         assertNotEquals(first, second);
         assertEquals(2, AppRun.stored("materialAccounting").stream().filter(r -> "2".equals(String.valueOf(r.get("accountingType")))).count());
+        for (int i = 1; i <= 30; i++) AppRun.stored("mixingStation").add(new java.util.HashMap<>(java.util.Map.of("deptId", 100 + i, "deptName", "备用" + i + "号站")));   // many plants
         Activity back = AppRun.start(again);
         AppRun.waitUntil(() -> MatRun.rows(back) == 2 && ReflectionHelpers.getField(back, "plantList") != null);   // and the plants, their own reply: their late answer drops a 筛选 popup already open
         // 筛选 by days only, on the popup as first opened: from today on none, each accounting being of the day before (its accountingDate); from that day on both
@@ -176,7 +177,7 @@ public class CourtCheckTest extends AppCase {
         AppRun.waitUntil(() -> MatRun.rows(back) == 2);
         // 筛选: a plant picked lists its accountings only; reset lists both again
         View filter = MatRun.popup(back.findViewById(R.id.item_select));
-        MatRun.find(filter, v -> MatRun.text(v).equals("二号拌合站")).performClick();
+        checkAndScroll(filter, "二号拌合站");
         filter.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> MatRun.rows(back) == 1);
         assertTrue(MatRun.shows(back, second));
@@ -267,6 +268,14 @@ public class CourtCheckTest extends AppCase {
     }
 
     /** Picks the plant through its picker and taps 预览; the screen it opens. */
+    /** Checks the plant in the popup's grid, scrolls the grid to its end and back: the plant is still checked. */
+    private static void checkAndScroll(View popup, String plant) {
+        MatRun.find(popup, v -> MatRun.text(v).equals(plant)).performClick();
+        AppRun.drag(popup.findViewById(R.id.rv_engineering_type), 0, -3000);
+        AppRun.drag(popup.findViewById(R.id.rv_engineering_type), 0, 3000);
+        assertTrue(((android.widget.CheckBox) MatRun.find(popup, v -> MatRun.text(v).equals(plant))).isChecked());
+    }
+
     private static Intent preview(AddBackCourtCheckActivity add, String plant) {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         AppRun.tap(add.findViewById(R.id.item_2));
