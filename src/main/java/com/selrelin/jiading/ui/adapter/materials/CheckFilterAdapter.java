@@ -49,8 +49,7 @@ public class CheckFilterAdapter extends RecyclerView.Adapter<CheckFilterAdapter.
     public void onBindViewHolder(@NonNull FilterViewHolder holder, int position) {
         BackCheckMixingPlant plant = plants.get(position);
         holder.checkBox.setText(plant.getDeptName());
-        // The initial checked state comes from the bean. Clicks below change only the views, never
-        // the bean.
+        // The checked state comes from the bean, which a click below updates.
         holder.checkBox.setChecked(plant.isChecked());
         holder.statusIcon.setVisibility(plant.isChecked() ? View.VISIBLE : View.GONE);
         // The click loop and clearSelection both depend on checkBoxes and statusIcons growing
@@ -62,6 +61,10 @@ public class CheckFilterAdapter extends RecyclerView.Adapter<CheckFilterAdapter.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The plants keep the choice, so a rebound row shows it again.
+                for (int i = 0; i < plants.size(); i++) {
+                    plants.get(i).setChecked(i == position);
+                }
                 // Single choice: only the clicked entry stays checked
                 for (int i = 0; i < checkBoxes.size(); i++) {
                     // Every collected entry other than the clicked one is unchecked, and its
@@ -92,10 +95,13 @@ public class CheckFilterAdapter extends RecyclerView.Adapter<CheckFilterAdapter.
     }
 
     /**
-     * Unchecks every collected checkbox and hides its icon. No listener is called, and bean flags
-     * are unchanged.
+     * Unchecks every collected checkbox and hides its icon, and clears the bean flags. No listener
+     * is called.
      */
     public void clearSelection() {
+        for (int i = 0; i < getItemCount(); i++) {
+            plants.get(i).setChecked(false);
+        }
         if (checkBoxes != null) {
             for (int i = 0; i < checkBoxes.size(); i++) {
                 checkBoxes.get(i).setChecked(false);

@@ -39,6 +39,7 @@ public class CourtCheckTest extends AppCase {
      */
     @Test
     public void roadEntrySettlementOpensRoadDayCheck() {
+        for (int i = 1; i <= 30; i++) AppRun.stored("mixingStation").add(new java.util.HashMap<>(java.util.Map.of("deptId", 100 + i, "deptName", "备用" + i + "号站")));   // many plants
         Activity list = AppRun.openMenu("roadMaterialAccounting");
         assertEquals(FrontCourtCheckActivity.class, list.getClass());
         AppRun.waitUntil(() -> MatRun.rows(list) == 2 && ReflectionHelpers.getField(list, "plantList") != null);   // and the plants, their own reply: 筛选 opens only with them
@@ -47,6 +48,7 @@ public class CourtCheckTest extends AppCase {
         View days = MatRun.popup(list.findViewById(R.id.item_select));
         AppRun.tap(days.findViewById(R.id.item_end_date));
         com.selrelin.jiading.ui.activity.personmanage.PeopleRun.pickDate(2026, 12, 13);
+        checkAndScroll(days, "二号拌合站");   // the plant of 12-12's accounting: the same one is kept
         days.findViewById(R.id.btn_confirm).performClick();
         AppRun.waitUntil(() -> MatRun.rows(list) == 1);
         assertTrue(MatRun.texts(list), MatRun.shows(list, "HS-20261212-04"));
