@@ -67,8 +67,8 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
 
         TableFoldLandscapeMaterialCodeType bean = beans.get(position);
         holder.checkBox.setText(bean.getMaterialName());
-        // The initial check state comes from the bean. Selections made later are not written back
-        // to the bean, so a rebind shows the bean's value again.
+        // The check state comes from the bean, which selectItem updates, so a rebind shows the
+        // selection again.
         holder.checkBox.setChecked(bean.isChecked());
         holder.statusIcon.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 
@@ -98,6 +98,9 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
     private void selectItem(
             int position, FilterHolder holder, View view) {
 
+        for (int i = 0; i < beans.size(); i++) {
+            beans.get(i).setChecked(i == position);
+        }
         for (int i = 0; i < checkBoxes.size(); i++) {
 
             if (checkBoxes.get(i) != holder.checkBox) {
@@ -151,10 +154,13 @@ public class TableFilterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears only what is drawn. The beans are untouched and the listener is not called, so no
+     * Clears what is drawn and the beans' checked flags. The listener is not called, so no
      * deselection is reported.
      */
     public void resetSelection() {
+        for (int i = 0; i < getItemCount(); i++) {
+            beans.get(i).setChecked(false);
+        }
 
         if (checkBoxes != null) {
 
