@@ -507,7 +507,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
                 // A nested form that fails collectFormData stops this collection. Its flowData is
                 // not added.
-                CallNamesFormView flowView = newFormItem.getView();
+                FormGoView flowView = newFormItem.getView();
                 ArrayList<FormDataItem> flowData = new ArrayList<>();
                 if (!flowView.collectFormData(flowData))  {
                     return;
@@ -1367,7 +1367,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
             } else if ((newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) && newFormItem.getParsConfigValue() != null) {
 
-                CallNamesFormView flowView = newFormItem.getView();
+                FormGoView flowView = newFormItem.getView();
                 ArrayList<FormDataItem> flowData = new ArrayList<>();
                 // A failure in the nested form has already shown its own toast, so this just
                 // propagates false.

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.selrelin.jiading.R;
 import com.selrelin.jiading.model.devicemanage.NewFormItem;
 import com.selrelin.jiading.model.devicemanage.UnDoBean;
 import com.selrelin.jiading.model.flow.FormDataItem;
 import com.selrelin.jiading.model.flow.FormSubmitItem;
+import com.selrelin.jiading.model.flow.FormSubmitItemAgoList;
 import com.selrelin.jiading.model.task.VerifyRule;
 import com.selrelin.jiading.widget.view.FormViewFactory;
 
@@ -143,5 +145,27 @@ public class FlowFormViewTest {
         table.setData(new Gson().fromJson("[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"inner\",\"parsName\":\"子表\","
                 + "\"parsType\":\"TABLE:LIST\",\"parsConfigValue\":[{\"parsKey\":\"sub\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"go\",\"parsName\":\"记录\",\"parsType\":\"TABLE:LIST:OUTPUT:GO\"}]}]}]}]", List.class));
         assertEquals(1, ((android.view.ViewGroup) table.findViewById(com.selrelin.jiading.R.id.linearLayout)).getChildCount());
+    }
+
+    @Test
+    public void rollCallHeaderHandsOnTheGoListRows() {
+        NewFormItem go = new NewFormItem();
+        go.setParsType("TABLE:LIST:OUTPUT:GO");
+        go.setParsKey("go");
+        go.setParsConfigValue(new Gson().fromJson("[{\"parsKey\":\"rec\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"w\",\"parsType\":\"HIDDEN:INPUT\",\"parsConfigValue\":\"7\"}]}]", List.class));
+        FormGoView goView = FormViewFactory.createFormGoView(activity, "记录", "");
+        goView.setData(go.getParsConfigValue());
+        go.setView(goView);
+        NewFormItem names = new NewFormItem();
+        names.setParsType("TABLE:LIST:INPUT:GO:CALL:NAMES");
+        CallNamesFormView roll = FormViewFactory.createCallNamesFormView(activity, "班前点名", "");
+        roll.setNewFormItem(names);
+        roll.setData(Collections.emptyList());
+        roll.setNewFormItemsAgo(Collections.singletonList(go));
+        roll.findViewById(R.id.tv_name).performClick();
+        FormSubmitItem handed = FormSubmitItemAgoList.getFormSubmitItems().get(0);
+        assertEquals("go", handed.getParsKey());
+        FormDataItem row = ((List<FormDataItem>) handed.getParsReallyValue()).get(0);
+        assertEquals("7", ((List<FormSubmitItem>) row.getChildTemplateArgs()).get(0).getParsReallyValue());
     }
 }
