@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * into container. It also sends the remote-delete request and receives its result, and handles
  * deletes coming from its DeleteItemView rows.
  */
-public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailListener, HttpUtils.SuccessListener, DeleteItemView.DeleteListener {
+public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailListener, HttpUtils.SuccessListener, DeleteItemView.DeleteListener, IndexLookup {
     private Activity activity;
     private Context context;
 
@@ -1394,6 +1394,12 @@ public class DynamicFormView3 extends LinearLayout implements HttpUtils.FailList
         LoadingView dialog = getLoadingView();
         if (dialog != null && dialog.isShowing())
             dialog.hide();
+    }
+
+    /** The lookup that the dictionary rows are given: DictionarySelectView keeps it and never asks it. */
+    @Override
+    public int findIndex(String key) {
+        return 0;
     }
 
 }

@@ -168,4 +168,18 @@ public class FlowFormViewTest {
         FormDataItem row = ((List<FormDataItem>) handed.getParsReallyValue()).get(0);
         assertEquals("7", ((List<FormSubmitItem>) row.getChildTemplateArgs()).get(0).getParsReallyValue());
     }
+
+    private static final String DICTIONARY_ROW = "[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"kind\",\"parsName\":\"类别\","
+            + "\"parsType\":\"DICTIONARY:LIST:INPUT\",\"allowChange\":\"1\",\"dataSourceJson\":[{\"name\":\"钢筋\"}]}]}]";
+
+    @Test
+    public void dictionaryRowIsPickedAndCollected() {
+        DynamicFormView3 sub = FormViewFactory.createDynamicFormView3(activity, "明细", "请选择");
+        sub.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
+        sub.findViewById(R.id.tv_select).performClick();
+        com.selrelin.jiading.AppRun.pick("钢筋");
+        List<FormDataItem> out = new ArrayList<>();
+        assertTrue(sub.collectDataItems(out));
+        assertEquals("钢筋", ((List<FormSubmitItem>) out.get(0).getChildTemplateArgs()).get(0).getParsReallyValue());
+    }
 }
