@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class CallNamesFormView extends LinearLayout implements RefreshViewCallback,FormItemListener,HttpUtils.FailListener,
                                     HttpUtils.SuccessListener,DataRadioItemView.DataRadioClickInterface,
-                                    DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener {
+                                    DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener, IndexLookup {
 
     /**
      * Chains to the two-argument and then the three-argument constructor, so initViews runs
@@ -1668,5 +1668,11 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
         if (null != loadingView && loadingView.isShowing()){
             loadingView.hide();
         }
+    }
+
+    /** The lookup that the dictionary rows are given: DictionarySelectView keeps it and never asks it. */
+    @Override
+    public int findIndex(String key) {
+        return 0;
     }
 }

@@ -181,5 +181,8 @@ public class FlowFormViewTest {
         List<FormDataItem> out = new ArrayList<>();
         assertTrue(sub.collectDataItems(out));
         assertEquals("钢筋", ((List<FormSubmitItem>) out.get(0).getChildTemplateArgs()).get(0).getParsReallyValue());
+        CallNamesFormView roll = FormViewFactory.createCallNamesFormView(activity, "班前点名", "");
+        roll.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
+        assertTrue(roll.findViewById(R.id.tv_select) instanceof android.widget.TextView);
     }
 }
