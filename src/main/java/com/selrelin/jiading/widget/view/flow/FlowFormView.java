@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //流程表单项
-public class FlowFormView extends LinearLayout implements RefreshViewCallback, FormItemListener, HttpUtils.FailListener, HttpUtils.SuccessListener, DataRadioItemView.DataRadioClickInterface, DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener{
+public class FlowFormView extends LinearLayout implements RefreshViewCallback, FormItemListener, HttpUtils.FailListener, HttpUtils.SuccessListener, DataRadioItemView.DataRadioClickInterface, DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener, IndexLookup{
     private DeleteItemView tableSheetView;
     private int counter = 0;
     private Object data;
@@ -1678,5 +1678,11 @@ public class FlowFormView extends LinearLayout implements RefreshViewCallback, F
 
     public void setDeptId(Object deptId) {
         this.deptId = deptId;
+    }
+
+    /** The lookup that the dictionary rows are given: DictionarySelectView keeps it and never asks it. */
+    @Override
+    public int findIndex(String key) {
+        return 0;
     }
 }

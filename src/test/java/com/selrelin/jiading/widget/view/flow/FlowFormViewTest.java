@@ -184,5 +184,7 @@ public class FlowFormViewTest {
         CallNamesFormView roll = FormViewFactory.createCallNamesFormView(activity, "班前点名", "");
         roll.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
         assertTrue(roll.findViewById(R.id.tv_select) instanceof android.widget.TextView);
+        form.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
+        assertTrue(form.findViewById(R.id.tv_select) instanceof android.widget.TextView);
     }
 }
