@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
         FormItemListener, HttpUtils.FailListener, HttpUtils.SuccessListener, DataRadioItemView.DataRadioClickInterface,
-        DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener {
+        DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener, IndexLookup {
 
     private LinearLayout itemContainer;
     private ItemView itemView;
@@ -1732,5 +1732,11 @@ public class FormSubmitView extends LinearLayout implements RefreshViewCallback,
         // The changed item's request code becomes the action of this submission.
         this.requestCode = requestCode;
         submitRequest();
+    }
+
+    /** The lookup that the dictionary rows are given: DictionarySelectView keeps it and never asks it. */
+    @Override
+    public int findIndex(String key) {
+        return 0;
     }
 }

@@ -186,5 +186,8 @@ public class FlowFormViewTest {
         assertTrue(roll.findViewById(R.id.tv_select) instanceof android.widget.TextView);
         form.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
         assertTrue(form.findViewById(R.id.tv_select) instanceof android.widget.TextView);
+        FormSubmitView submit = FormViewFactory.createFormSubmitView(activity, "明细", "");
+        submit.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
+        assertTrue(submit.findViewById(R.id.tv_select) instanceof android.widget.TextView);
     }
 }
