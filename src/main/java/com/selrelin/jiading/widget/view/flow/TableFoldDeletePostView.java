@@ -40,7 +40,7 @@ import java.util.Observer;
  * A numbered, collapsible row with a delete icon. Its body is rebuilt from a list of form items by
  * setFormData. It also listens to the radio groups, data radios and deletable rows it creates.
  */
-public class TableFoldDeletePostView extends LinearLayout implements RadioGroupView.RadioGroupClickListener, DataRadioItemView.DataRadioClickInterface, DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener {
+public class TableFoldDeletePostView extends LinearLayout implements RadioGroupView.RadioGroupClickListener, DataRadioItemView.DataRadioClickInterface, DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, IndexLookup {
     private Context context;
     private Activity activity;
     private LinearLayout contentLayout;
@@ -834,6 +834,12 @@ public class TableFoldDeletePostView extends LinearLayout implements RadioGroupV
   @Override
   public void onDeleteItemRemote(int position, int key) {
 
+  }
+
+  /** The lookup that the dictionary rows are given: DictionarySelectView keeps it and never asks it. */
+  @Override
+  public int findIndex(String key) {
+    return 0;
   }
 
 }

@@ -169,8 +169,9 @@ public class FlowFormViewTest {
         assertEquals("7", ((List<FormSubmitItem>) row.getChildTemplateArgs()).get(0).getParsReallyValue());
     }
 
-    private static final String DICTIONARY_ROW = "[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":[{\"parsKey\":\"kind\",\"parsName\":\"类别\","
-            + "\"parsType\":\"DICTIONARY:LIST:INPUT\",\"allowChange\":\"1\",\"dataSourceJson\":[{\"name\":\"钢筋\"}]}]}]";
+    private static final String DICTIONARY = "[{\"parsKey\":\"kind\",\"parsName\":\"类别\",\"parsType\":\"DICTIONARY:LIST:INPUT\",\"allowChange\":\"1\","
+            + "\"dataSourceJson\":[{\"name\":\"钢筋\"}]}]";
+    private static final String DICTIONARY_ROW = "[{\"parsKey\":\"row\",\"parsType\":\"DATA:ITEM\",\"childTemplateArgs\":" + DICTIONARY + "}]";
 
     @Test
     public void dictionaryRowIsPickedAndCollected() {
@@ -189,5 +190,8 @@ public class FlowFormViewTest {
         FormSubmitView submit = FormViewFactory.createFormSubmitView(activity, "明细", "");
         submit.setData(new Gson().fromJson(DICTIONARY_ROW, List.class));
         assertTrue(submit.findViewById(R.id.tv_select) instanceof android.widget.TextView);
+        NewFormItem fold = new NewFormItem();
+        fold.setParsConfigValue(new Gson().fromJson(DICTIONARY, List.class));
+        assertTrue(FormViewFactory.createTableFoldDeletePostView(activity, fold).findViewById(R.id.tv_select) instanceof android.widget.TextView);
     }
 }
