@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class CallNamesFormView extends LinearLayout implements RefreshViewCallback,FormItemListener,HttpUtils.FailListener,
                                     HttpUtils.SuccessListener,DataRadioItemView.DataRadioClickInterface,
-                                    DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener {
+                                    DeleteInputItemView.DeleteInputInterface, DeleteItemView.DeleteListener, FormItemsLayout.OnFormActionListener, IndexLookup {
 
     /**
      * Chains to the two-argument and then the three-argument constructor, so initViews runs
@@ -507,7 +507,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
                 // A nested form that fails collectFormData stops this collection. Its flowData is
                 // not added.
-                CallNamesFormView flowView = newFormItem.getView();
+                FormGoView flowView = newFormItem.getView();
                 ArrayList<FormDataItem> flowData = new ArrayList<>();
                 if (!flowView.collectFormData(flowData))  {
                     return;
@@ -1367,7 +1367,7 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
 
             } else if ((newFormItem.getType() == NewFormItem.Type.TABLE_LIST_OUTPUT_GO || newFormItem.getType() == NewFormItem.Type.TABLE_FOLD_OUTPUT_GO) && newFormItem.getParsConfigValue() != null) {
 
-                CallNamesFormView flowView = newFormItem.getView();
+                FormGoView flowView = newFormItem.getView();
                 ArrayList<FormDataItem> flowData = new ArrayList<>();
                 // A failure in the nested form has already shown its own toast, so this just
                 // propagates false.
@@ -1668,5 +1668,11 @@ public class CallNamesFormView extends LinearLayout implements RefreshViewCallba
         if (null != loadingView && loadingView.isShowing()){
             loadingView.hide();
         }
+    }
+
+    /** The lookup that the dictionary rows are given: DictionarySelectView keeps it and never asks it. */
+    @Override
+    public int findIndex(String key) {
+        return 0;
     }
 }
