@@ -269,7 +269,6 @@ public class CourtCheckTest extends AppCase {
         assertFalse(MatRun.toDoShows(main, "退场结算审核"));
     }
 
-    /** Picks the plant through its picker and taps 预览; the screen it opens. */
     /** Checks the plant in the popup's grid, scrolls the grid to its end and back: the plant is still checked. */
     private static void checkAndScroll(View popup, String plant) {
         MatRun.find(popup, v -> MatRun.text(v).equals(plant)).performClick();
@@ -278,6 +277,7 @@ public class CourtCheckTest extends AppCase {
         assertTrue(((android.widget.CheckBox) MatRun.find(popup, v -> MatRun.text(v).equals(plant))).isChecked());
     }
 
+    /** Picks the plant through its picker and taps 预览; the screen it opens. */
     private static Intent preview(AddBackCourtCheckActivity add, String plant) {
         AppRun.waitUntil(() -> !((ItemView) add.findViewById(R.id.item_1)).getValue().isEmpty());
         AppRun.tap(add.findViewById(R.id.item_2));
