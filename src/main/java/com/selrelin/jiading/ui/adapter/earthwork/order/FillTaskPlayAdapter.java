@@ -69,8 +69,8 @@ public class FillTaskPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       viewHolder.stepLabel.setText(play.getStepName());
       viewHolder.stepLabel.setVisibility(View.VISIBLE);
     } else viewHolder.stepLabel.setVisibility(View.GONE);
-    // State 3 offers edit only and state 4 offers neither edit nor delete. Other states do not
-    // touch either button.
+    // State 3 offers edit only and state 4 offers neither edit nor delete. Other states show
+    // both buttons again, as a recycled row may come from a state 3 or 4 play.
     switch (play.getState()) {
       case 3:
         viewHolder.deleteButton.setVisibility(View.GONE);
@@ -79,6 +79,10 @@ public class FillTaskPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       case 4:
         viewHolder.deleteButton.setVisibility(View.GONE);
         viewHolder.editButton.setVisibility(View.GONE);
+        break;
+      default:
+        viewHolder.deleteButton.setVisibility(View.VISIBLE);
+        viewHolder.editButton.setVisibility(View.VISIBLE);
         break;
     }
 

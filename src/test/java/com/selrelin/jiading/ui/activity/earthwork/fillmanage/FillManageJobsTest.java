@@ -211,6 +211,33 @@ public class FillManageJobsTest extends AppCase {
         assertEquals(MONTH + "-01", ((ItemView) ((RecyclerView) finishedTab.getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_task_time)).getValue());
     }
 
+    /** A long layer list scrolled down: rows whose view last showed an ended layer (state 4, no actions) show their edit and delete again. */
+    @Test
+    public void scrolledLayersKeepTheirActions() {
+        List<java.util.Map<String, Object>> units = AppRun.stored("virtualUnit");
+        java.util.Map<String, Object> layer = units.get(0);
+        java.util.Map<String, Object> ended = new java.util.HashMap<>(layer);
+        ended.put("state", 4);
+        units.add(0, ended);
+        for (int i = 2; i <= 12; i++) { java.util.Map<String, Object> more = new java.util.HashMap<>(layer); more.put("taskOdd", "T-F-" + i); units.add(more); }
+        Activity screen = AppRun.openMenu("earthwork_fill_manage");
+        List<Fragment> pages = ReflectionHelpers.getField(screen, "fragments");
+        assertTrue(DevRun.eventually(() -> DevRun.items(pages.get(0), R.id.rv) == 1));
+        DevRun.texts(screen, R.id.vp);
+        ((RecyclerView) pages.get(0).getView().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_task_name).performClick();
+        Activity play = AppRun.start(AppRun.nextStarted(screen));
+        assertTrue(DevRun.eventually(() -> DevRun.items(play, R.id.rv) == 13));
+        DevRun.texts(play, R.id.rv);
+        RecyclerView rows = play.findViewById(R.id.rv);
+        for (int i = 0; i < 10; i++) rows.scrollBy(0, 300);
+        assertTrue(rows.getChildAdapterPosition(rows.getChildAt(0)) > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i);
+            assertEquals(rows.getChildAdapterPosition(row) + "", android.view.View.VISIBLE, row.findViewById(R.id.img_edit).getVisibility());
+            assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.img_delete).getVisibility());
+        }
+    }
+
     private static String value(Activity screen, int id) {
         return ((ItemView) screen.findViewById(id)).getValue();
     }
