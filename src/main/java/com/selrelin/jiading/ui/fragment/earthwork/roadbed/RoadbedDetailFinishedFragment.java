@@ -90,6 +90,7 @@ public class RoadbedDetailFinishedFragment extends BaseFragment implements Expan
 
     @Override
     protected void initDefaultValues() {
+        adapter = new GroupedStatAdapter(getActivity(), null);
         // Passing null removes the default expand arrow.
         expandList.setGroupIndicator(null);
         expandList.setOnGroupExpandListener(this);

@@ -202,6 +202,7 @@ public class FillManageJobsTest extends AppCase {
         assertTrue(DevRun.eventually(() -> "1500-1800".equals(value(done, R.id.item_2))));
         assertEquals(done.getString(R.string.fragment_has_ended), value(done, R.id.item_9));   // its state
         assertEquals("32.5m³", value(done, R.id.item_3));   // 总方量: its layers' trips
+        assertTrue(DevRun.texts(done, R.id.lvExp1), DevRun.texts(done, R.id.lvExp1).startsWith("挖掘机（工作统计）|"));   // its work statistics list, by machine kind
 
         screen.recreate();   // turned, the screen made again: its finished tab still lists the finished engineering
         AppRun.idle();
