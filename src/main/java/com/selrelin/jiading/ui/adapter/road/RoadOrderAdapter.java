@@ -315,7 +315,7 @@ public class RoadOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             finishHolder.itemDesignCapacity.setValue(NumberUtils.formatNumber((double) order.getDesignConcrete(), 2));
             finishHolder.itemDesignCapacity.setLabel(String.format(ToolUtils.getStringRes(context,R.string.design_weight)+"(%s):", order.getUnit()));
             finishHolder.itemConcreteMark.setValue(order.getConcreteDesignMark());
-            finishHolder.itemConcreteMark.setLabel(String.format(ToolUtils.getStringRes(context,R.string.plan_weight)+"(%s):", order.getUnit()));
+            finishHolder.itemConcreteMark.setLabel(ToolUtils.getStringRes(context,R.string.lb_item_mixdig));
             finishHolder.itemMixStationName.setValue(order.getMixingStationName());
             finishHolder.itemMajorConstTeam.setValue(order.getMajorConstTeam());
             finishHolder.itemPlanDate.setValue(order.getWorkBeginTime());

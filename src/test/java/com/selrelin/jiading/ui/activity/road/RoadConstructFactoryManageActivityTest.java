@@ -16,6 +16,7 @@ import com.selrelin.jiading.widget.view.ItemView;
 import com.selrelin.jiading.widget.view.TitleBarView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Orders at the mixing plant: an in-work paving order, with its stakes, remaining weight and the mix ratio its tester filled (a theoretical ratio added on the phone), is opened for production and then shows as opened. */
 public class RoadConstructFactoryManageActivityTest extends AppCase {
@@ -63,5 +64,17 @@ public class RoadConstructFactoryManageActivityTest extends AppCase {
         doing.findViewById(R.id.tv_mix_rate).performClick();
         AppRun.waitUntil(() -> RoadRun.popupShowing() != null);
         assertTrue(AppRun.shows(RoadRun.rows(RoadRun.popupShowing().getContentView().findViewById(R.id.rv_list)).get(0), "377"));
+    }
+
+    @Test
+    public void finishedOrderShowsItsMixUnderItsCaption() {
+        AppRun.stored("roadOrder").stream().filter(o -> "3".equals(String.valueOf(o.get("applyFormId")).replace(".0", ""))).forEach(o -> o.put("state", 3));   // poured to its end
+        Activity plant = AppRun.openMenu("road_surface_mixture_station");
+        ((android.view.ViewGroup) plant.findViewById(R.id.tab_layout)).getChildAt(1).performClick();   // 已完工: the finished orders
+        AppRun.waitUntil(() -> RoadRun.shows(plant, "沥青面层三段"));
+        View row = PourRun.viewWithText(plant, "沥青面层三段");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();   // its row
+        ItemView mark = row.findViewById(R.id.item_concrete_mark);
+        assertEquals(plant.getString(R.string.lb_item_mixdig) + " AC-13", ReflectionHelpers.getField(mark, "label") + " " + mark.getValue());
     }
 }
