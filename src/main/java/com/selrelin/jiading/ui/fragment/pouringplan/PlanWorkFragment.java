@@ -298,7 +298,7 @@ public class PlanWorkFragment extends BaseFragment {
         }
         adapter.moveItem(index1, index2);
 
-        PouringOrder order = orders.get(index1);
+        PouringOrder order = orders.get(index2);
         JSONObject params = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(params, "id", order.getId());
         ToolUtils.putJsonInt(params, "sort", index2);
