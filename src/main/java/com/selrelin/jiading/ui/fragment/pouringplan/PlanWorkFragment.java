@@ -301,7 +301,7 @@ public class PlanWorkFragment extends BaseFragment {
         PouringOrder order = orders.get(index2);
         JSONObject params = ToolUtils.newJsonObject();
         ToolUtils.putJsonInt(params, "id", order.getId());
-        ToolUtils.putJsonInt(params, "sort", index2);
+        ToolUtils.putJsonInt(params, "sort", index2 + 1);
         sendRequest(URLManager.Modi_Pouring_Sequence, params);
     }
 

@@ -72,6 +72,11 @@ public class PouringSortActivityTest extends AppCase {
         PourRun.find(planned, R.id.tv_all_sequence).performClick();
         java.util.Map<String, Object> third = AppRun.stored("roadOrder").stream().filter(r -> "203".equals(String.valueOf(r.get("applyFormId")))).findFirst().get();
         AppRun.waitUntil(() -> "2".equals(String.valueOf(third.get("sort"))));
+        // 2#墩身 moved to the second place with its options' sequence picker: its sort is 2, counted as the bulk order counts
+        select(a, "2#墩身").performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_modi_sequence).performClick();
+        PourRun.pick("2");
+        AppRun.waitUntil(() -> "2".equals(String.valueOf(order.get("sort"))));
         // the applicant's order list: no longer to apply for, but in work (signed in again, the scheduler's screens closed:
         // their requests with the old sign-in would be refused as expired)
         AppRun.closeScreens();
