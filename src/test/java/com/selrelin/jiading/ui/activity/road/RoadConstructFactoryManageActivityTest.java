@@ -76,5 +76,11 @@ public class RoadConstructFactoryManageActivityTest extends AppCase {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();   // its row
         ItemView mark = row.findViewById(R.id.item_concrete_mark);
         assertEquals(plant.getString(R.string.lb_item_mixdig) + " AC-13", ReflectionHelpers.getField(mark, "label") + " " + mark.getValue());
+        Activity orders = AppRun.openMenu("road_surface");   // the paving orders' finished tab: the same caption
+        ((android.view.ViewGroup) orders.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        AppRun.waitUntil(() -> RoadRun.shows(orders, "沥青面层三段"));
+        View done = PourRun.viewWithText(orders, "沥青面层三段");
+        while (!(done.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) done = (View) done.getParent();
+        assertEquals(plant.getString(R.string.lb_item_mixdig), ReflectionHelpers.getField(done.findViewById(R.id.item_concrete_mark), "label"));
     }
 }
