@@ -364,6 +364,7 @@ public class TaskMonitorFilterPopup extends ActivityHttpCallback implements View
     private void requestEngineeringItems(String parentName, String childName, String latestName) {
         Map<String, String> map = new HashMap<>();
         map.put("engineeringCategoryCode", parentName);
+        map.put("engineeringTypeCode", childName);
         // A null or empty latest name omits engineeringCode; the server is then asked for the top
         // level only.
         if (!"".equals(latestName) && latestName != null) map.put("engineeringCode", latestName);
