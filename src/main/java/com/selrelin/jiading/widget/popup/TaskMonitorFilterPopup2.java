@@ -471,6 +471,7 @@ public class TaskMonitorFilterPopup2 extends ActivityHttpCallback implements Vie
     private void requestEngineeringItems(String engineeringCategoryCode, String engineeringTypeCode, String editText) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("engineeringCategoryCode", engineeringCategoryCode);
+        parameters.put("engineeringTypeCode", engineeringTypeCode);
         if (editText != null && !"".equals(editText)) {
             parameters.put("engineeringCode", editText);
         }
