@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -106,6 +107,7 @@ public class RoundTitleView extends LinearLayout {
          titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
       }
       titleView.setTextColor(titleColor);
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
    }
 
 }
