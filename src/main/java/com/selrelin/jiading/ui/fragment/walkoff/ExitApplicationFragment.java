@@ -351,11 +351,12 @@ public class ExitApplicationFragment extends BaseFragment implements ItemSelectV
         if (deptUsers == null || deptUsers.size() == 0) {
             return;
         }
-        // The loop never breaks. With duplicate names the last match wins, and with no match the
-        // previous index, starting at 0, is used.
+        // The first worker with the picked name is taken. With no match the previous index,
+        // starting at 0, is used.
         for (int i = 0; i < deptUsers.size(); i++) {
             if (deptUsers.get(i).getRealName().equals(nameItem.getText())) {
                 selectedIndex = i;
+                break;
             }
         }
         userId = deptUsers.get(selectedIndex).getUserId();

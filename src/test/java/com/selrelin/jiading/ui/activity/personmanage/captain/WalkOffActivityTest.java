@@ -103,6 +103,17 @@ public class WalkOffActivityTest extends AppCase {
     }
 
     @Test
+    public void theFirstOfTwoNamesakesPickedIsTheOneApplied() throws java.io.IOException {
+        // a second 孙小平 listed after the first; the first is picked by name
+        Map<String, Object> namesake = new java.util.HashMap<>(AppRun.stored("worker").stream().filter(w -> "5002".equals(w.get("userId"))).findFirst().get());
+        namesake.put("userId", "5009");
+        namesake.put("idCard", "310114199001010099");
+        AppRun.stored("worker").add(namesake);
+        applyExit();
+        assertEquals("5002", String.valueOf(AppRun.stored("workerExit").get(0).get("userId")).replace(".0", ""));
+    }
+
+    @Test
     public void editedExitApplicationUpdatesItsOwnRecord() throws java.io.IOException {
         WalkOffActivity walkOff = applyExit();
         // the submitted application, edited from the list: its exit date turned to 2026-12-21 and submitted again
