@@ -440,11 +440,12 @@ public class AddCertificateFragment extends BaseFragment implements View.OnClick
 		// Picks are ignored until the department list has loaded.
 		if (deptUsers == null || deptUsers.size() == 0)
 			return;
-		// Matches by real name, and the last match wins. With no match, selectedIndex keeps its
+		// Matches by real name, and the first match wins. With no match, selectedIndex keeps its
 		// previous value, which starts at 0.
 		for (int i = 0; i < deptUsers.size(); i++) {
 			if (deptUsers.get(i).getRealName().equals(itemName.getText())) {
 				selectedIndex = i;
+				break;
 			}
 		}
 		userId = deptUsers.get(selectedIndex).getUserId();

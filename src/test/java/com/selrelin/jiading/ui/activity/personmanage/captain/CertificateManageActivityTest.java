@@ -129,6 +129,19 @@ public class CertificateManageActivityTest extends AppCase {
     }
 
     @Test
+    public void theFirstOfTwoNamesakesPickedIsTheOneCertified() {
+        // a second 孙小平 listed after the first; the first is picked by name
+        Map<String, Object> namesake = new java.util.HashMap<>(AppRun.stored("worker").stream().filter(w -> "5002".equals(w.get("userId"))).findFirst().get());
+        namesake.put("userId", "5009");
+        AppRun.stored("worker").add(namesake);
+        CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
+        DetailAndFlowActivity form = fill(screen, "孙小平", "电工证");
+        AppRun.click(form, R.id.btn_commit);
+        AppRun.waitUntil(form::isFinishing);
+        assertEquals("5002", String.valueOf(AppRun.stored("certificate").get(0).get("userId")));
+    }
+
+    @Test
     public void certificateWithoutNameIsRefused() {
         CertificateManageActivity screen = (CertificateManageActivity) AppRun.openMenu("peopleCard");
         DetailAndFlowActivity form = fill(screen, "孙小平", "");
