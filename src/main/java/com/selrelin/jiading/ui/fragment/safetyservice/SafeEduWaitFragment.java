@@ -217,6 +217,7 @@ public class SafeEduWaitFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), AddSafetySendEducNoticeActivity.class);
                     intent.putExtra("educationId", safeList.getEducationId());
                     intent.putExtra("orgName", safeList.getOrgName());
+                    intent.putExtra("orgId", safeList.getOrgId());
                     intent.putExtra("type", status);
                     startActivity(intent);
 

@@ -91,6 +91,7 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
         // When the "type" extra is absent, the entry type is 0.
         entryType = getIntent().getIntExtra("type", 0);
         intentOrgName = getIntent().getStringExtra("orgName");
+        orgId = getIntent().getStringExtra("orgId");
     }
 
     @Override
@@ -168,8 +169,7 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
                     if (chosenEduIds != null && chosenEduIds.size() > 0) {
                         intent.putStringArrayListExtra("choose", (ArrayList<String>) chosenEduIds);
                     }
-                    // orgId is the value last stored by onNewIntent from the contractor picker and
-                    // stays null until one arrives.
+                    // orgId is the fixed contractor's, passed in with the entry type.
                     intent.putExtra("orgId", orgId);
                     startActivity(intent);
                 } else {
@@ -501,8 +501,8 @@ public class AddSafetySendEducNoticeActivity extends BaseActivity implements Com
     @Override
     protected void initDefaultValues() {
         educOfficeItem.setValue(UserInfo.getInstance().getRealName());
-        // For entry type 1 the contractor is fixed to the organisation name from the intent and
-        // cannot be changed. Because the item no longer shows the placeholder, the start time can
+        // For entry type 1 the contractor is fixed to the organisation (name and orgId) from the
+        // intent and cannot be changed. Because the item no longer shows the placeholder, the start time can
         // be picked straight away.
         if ( entryType == 1) {
             specialContractItem.setEnabled(false);
