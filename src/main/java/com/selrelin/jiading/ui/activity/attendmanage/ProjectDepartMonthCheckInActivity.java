@@ -322,8 +322,8 @@ public class ProjectDepartMonthCheckInActivity extends BaseActivity {
         // from position.
         CheckInType allType = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.all), "0", true);
         checkInTypes.add(allType);
-        CheckInType normalType = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.normal) + "(" + departCheckInType.getAbsenteeismNumber() + ")", "", false);
-        checkInTypes.add(normalType);
+        CheckInType absenteeismType = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.absenteeism) + "(" + departCheckInType.getAbsenteeismNumber() + ")", "", false);
+        checkInTypes.add(absenteeismType);
         CheckInType cameLateType = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.be_late) + "(" + departCheckInType.getLateNumber() + ")", "", false);
         checkInTypes.add(cameLateType);
         CheckInType leaveEarlyType = new CheckInType(ToolUtils.getStringRes(getBaseContext(), R.string.leave_early) + "(" + departCheckInType.getLeaveEarlyNumber() + ")", "", false);

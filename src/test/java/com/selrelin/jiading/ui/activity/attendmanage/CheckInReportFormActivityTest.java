@@ -120,6 +120,9 @@ public class CheckInReportFormActivityTest extends AppCase {
         tapLabel(monthDetail, "迟到(1)");
         AppRun.waitUntil(() -> !PeopleRun.shows(monthDetail, "王师傅"));
         assertTrue(PeopleRun.texts(monthDetail), PeopleRun.texts(monthDetail).contains("张工 | (项目经理) | 嘉定一号线项目部 | 1天") && !PeopleRun.shows(monthDetail, "赵工"));
+        // the label that filters the absentees says so: no one absent, no one listed
+        tapLabel(monthDetail, "旷工(0)");
+        AppRun.waitUntil(() -> !PeopleRun.shows(monthDetail, "张工"));
     }
 
     /** Taps the filter label of the department detail that reads this text. */
