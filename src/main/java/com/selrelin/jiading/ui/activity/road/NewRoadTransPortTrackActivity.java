@@ -319,7 +319,8 @@ public class NewRoadTransPortTrackActivity extends BaseActivity implements View.
                 // Jumps to the end index of the next segment. With ends [3, 8, 12] and segment 0,
                 // this lands on index 8.
                 currentIndex = segmentEndIndexes.get(currentSegment + 1);
-            } else if (currentSegment == segmentEndIndexes.size()) {
+            } else if (currentSegment + 1 == segmentEndIndexes.size()) {
+                // On the last segment, jumps to its end. Without segments, stays put.
                 currentIndex = segmentEndIndexes.get(currentSegment);
             }
 

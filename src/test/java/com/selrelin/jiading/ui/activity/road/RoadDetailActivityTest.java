@@ -113,4 +113,23 @@ public class RoadDetailActivityTest extends AppCase {
         AppRun.waitUntil(() -> ((android.widget.SeekBar) track.findViewById(R.id.progressBarHorizontal)).getProgress() >= 3);
         AppRun.click(track, R.id.btn_bmap_start);   // paused
     }
+
+    @Test
+    public void fastOnAOneReportTrackStaysAtItsStart() {
+        Map<String, Object> truck = AppRun.stored("roadTrack").get(0);   // the truck sent one GPS report only
+        truck.put("points", List.of(((List<?>) truck.get("points")).get(0)));
+        RoadMixtureWeighActivity weigh = RoadRun.weighOut("3550");
+        View[] more = new View[1];
+        AppRun.waitUntil(() -> (more[0] = com.selrelin.jiading.ui.activity.pouringmanage.PourRun.find(AppRun.layout(weigh), R.id.rl_more)) != null);
+        AppRun.sleep(600);
+        more[0].performClick();
+        RoadTransportDetailActivity detail = AppRun.start(AppRun.nextStarted(weigh));
+        AppRun.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(detail, "trackHistories")).size() == 1);
+        detail.findViewById(R.id.tv_play).performClick();
+        NewRoadTransPortTrackActivity track = AppRun.start(AppRun.nextStarted(detail));
+        AppRun.click(track, R.id.tv_speed);   // the speed bar, with its fast button
+        AppRun.click(track, R.id.btn_fast);
+        assertEquals(0, ((android.widget.SeekBar) track.findViewById(R.id.progressBarHorizontal)).getProgress());
+        assertFalse(track.isFinishing());
+    }
 }
