@@ -137,14 +137,15 @@ public class TunnelChoiceSubItemProjectActivity extends BaseActivity implements 
             ToastHelper.showToast(httpUtils.getFormatErrorMessage());
             return;
         }
-        // An empty reply shows the empty view but keeps the previous items. The list is replaced
-        // only when the reply has items.
+        // An empty reply empties the list and shows the empty view.
         if (list != null && list.size() > 0) {
             itemList.clear();
             itemList.addAll(list);
             emptyLayout.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         } else {
+            itemList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -256,6 +256,14 @@ public class TunnelJobsTest extends AppCase {
         add.findViewById(R.id.item_5).performClick();
         Activity items = AppRun.start(AppRun.nextStarted(add));
         AppRun.waitUntil(() -> MatRun.rows(items) == 1);
+        android.widget.EditText key = items.findViewById(R.id.et_key);   // a search that finds none empties the list
+        key.setText("右洞");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> items.findViewById(R.id.lin_no_list).getVisibility() == View.VISIBLE);
+        assertEquals(0, MatRun.rows(items));
+        key.setText("");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> MatRun.rows(items) == 1);
         MatRun.clickRow(items, "左洞上台阶开挖");
         screen.newIntent(AppRun.nextStarted(items));   // the chosen sub-item comes back to the form
         AppRun.tap(add.findViewById(R.id.item_13));
