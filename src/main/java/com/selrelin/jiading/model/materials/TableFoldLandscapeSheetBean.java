@@ -6,6 +6,7 @@ public class TableFoldLandscapeSheetBean implements Serializable {
     private Object value;
     private boolean hidden;
     private Object key;
+    private int row; // index of its data row in materialDataList
 
     public Object getValue() {
         return value;
@@ -25,5 +26,13 @@ public class TableFoldLandscapeSheetBean implements Serializable {
 
     public void setKey(Object key) {
         this.key = key;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public void setRow(int row) {
+        this.row = row;
     }
 }

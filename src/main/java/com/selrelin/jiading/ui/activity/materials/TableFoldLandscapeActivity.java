@@ -379,10 +379,11 @@ public class TableFoldLandscapeActivity extends BaseActivity implements TableFil
                                 if (materialData.get("hidden") != null)
                                     sheetBean.setHidden((Boolean) materialData.get("hidden")); // 是否隐藏
                                 else sheetBean.setHidden(false);
+                                sheetBean.setRow(j); // the data row a tap on this cell opens
 
-                                // GridLayout places children in the order they are added. Skipping
-                                // hidden cells therefore shifts later cells, and the click index
-                                // math assumes every row adds exactly columnCount cells.
+                                // GridLayout places children in the order they are added, so
+                                // skipping hidden cells shifts later cells; a tap still opens the
+                                // cell's own row.
                                 if (!sheetBean.isHidden()) {
                                     sheetBeans.add(sheetBean); // 处理后的
                                 }
@@ -418,8 +419,8 @@ public class TableFoldLandscapeActivity extends BaseActivity implements TableFil
      * 表格构建、数据填充
      */
     private void renderTable(List<TableFoldLandscapeSheetBean> sheetBeans) {
-        // Cells fill rowCount × columnCount row by row. Each cell keeps its flat index for
-        // CellClickListener.
+        // Cells fill rowCount × columnCount row by row. Each cell keeps its flat index and its
+        // data row for CellClickListener.
         gridLayout.removeAllViews();
         gridLayout.setRowCount(rowCount);
         gridLayout.setColumnCount(columnCount);
@@ -430,7 +431,7 @@ public class TableFoldLandscapeActivity extends BaseActivity implements TableFil
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             textView.setText(sheetBeans.get(i).getValue() + "");
-            textView.setOnClickListener(new CellClickListener(i));
+            textView.setOnClickListener(new CellClickListener(i, sheetBeans.get(i).getRow()));
             gridLayout.addView(textView);
         }
     }
@@ -440,9 +441,11 @@ public class TableFoldLandscapeActivity extends BaseActivity implements TableFil
      */
     private class CellClickListener implements View.OnClickListener {
         private int cellIndex;
+        private int row;
 
-        public CellClickListener(int cellIndex) {
+        public CellClickListener(int cellIndex, int row) {
             this.cellIndex = cellIndex;
+            this.row = row;
         }
 
         @Override
@@ -455,10 +458,7 @@ public class TableFoldLandscapeActivity extends BaseActivity implements TableFil
                 params.put("startDate", startDate);
                 params.put("endDate", endDate);
 
-                // With columnCount 5, cell 12 gives 12 − 5 = 7, and 7 / 5 = 1, which is
-                // materialRows index 1 (the second data row).
-                int columnLabel = (cellIndex - columnCount); // 去掉表头后的单元格序号
-                ArrayList<Map<String, Object>> arrayList = materialRows.get(columnLabel / columnCount); // 从原始数据中获取值
+                ArrayList<Map<String, Object>> arrayList = materialRows.get(row); // 从原始数据中获取值
                 for (int j = 0; j < arrayList.size(); j++) {
                     Map<String, Object> map = arrayList.get(j);
                     // If several cells have the key "materialCode", the last one wins. If there is
