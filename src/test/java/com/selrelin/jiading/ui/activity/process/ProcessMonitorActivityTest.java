@@ -76,6 +76,8 @@ public class ProcessMonitorActivityTest extends AppCase {
 
     @Test
     public void categoryPickedInTheFilterShowsItsSubTypes() {
+        AppRun.stored("monitorEngLevel").add(0, new java.util.HashMap<>(java.util.Map.of("engineeringCategoryCode", "QL", "engineeringTypeCode", "QL-SB", "title", "单位工程", "isLastSearch", false,
+                "list", java.util.List.of(java.util.Map.of("parsKey", "001-005-000", "parsValue", "5号梁")))));   // another sub-type's units
         Activity a = AppRun.openMenu("processMonitor");
         AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
         com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
@@ -86,21 +88,7 @@ public class ProcessMonitorActivityTest extends AppCase {
         assertTrue(shown(filter, "下部结构") && shown(filter, "上部结构"));
         pick(filter, "下部结构");
         assertTrue(shown(filter, "单位工程") && shown(filter, "3号墩"));
-    }
-
-    /** A sub-type ticked in the filter: the units of that sub-type, not of another. */
-    @Test
-    public void subTypePickedListsItsOwnUnits() {
-        AppRun.stored("monitorEngLevel").add(0, new java.util.HashMap<>(java.util.Map.of("engineeringCategoryCode", "QL", "engineeringTypeCode", "QL-SB", "title", "单位工程", "isLastSearch", false,
-                "list", java.util.List.of(java.util.Map.of("parsKey", "001-005-000", "parsValue", "5号梁")))));
-        Activity a = AppRun.openMenu("processMonitor");
-        AppRun.waitUntil(() -> PourRun.shows(a, "1#墩身"));
-        com.selrelin.jiading.ui.activity.devicemanage.DevRun.tapTitleIcon(a);
-        android.view.View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(shown(filter, "下部结构"));
-        pick(filter, "下部结构");
-        assertTrue(shown(filter, "3号墩"));
-        assertTrue(!com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(filter).contains("5号梁"));
+        assertTrue(!com.selrelin.jiading.ui.activity.devicemanage.DevRun.texts(filter).contains("5号梁"));   // not the other sub-type's
     }
 
     /** Taps the filter's item that shows this text. */

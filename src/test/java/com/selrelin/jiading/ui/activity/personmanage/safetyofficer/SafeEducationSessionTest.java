@@ -42,15 +42,7 @@ public class SafeEducationSessionTest extends AppCase {
         AppRun.waitUntil(() -> PeopleRun.shows(contractors, "劳务一公司"));
         PeopleRun.tapRow(contractors, R.id.recyclerView, 0);
         c.newIntent(PeopleRun.next(contractors));
-        // tomorrow 09:00 to 11:00, picked in the time dialog
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        int y = day.get(java.util.Calendar.YEAR), m = day.get(java.util.Calendar.MONTH) + 1, d = day.get(java.util.Calendar.DAY_OF_MONTH);
-        AppRun.click(form, R.id.item_start_time);
-        PeopleRun.pickDateTime(y, m, d, 9, 0);
-        AppRun.click(form, R.id.item_end_time);
-        PeopleRun.pickDateTime(y, m, d, 11, 0);
-        ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
+        describe(form);
         AppRun.click(form, R.id.btn_confirm);   // no one to teach yet: refused
         assertEquals(form.getString(R.string.please_select_the_person_to_be_taught), AppRun.lastToast());
         for (int pick = 0; pick < picks; pick++) {
@@ -67,8 +59,20 @@ public class SafeEducationSessionTest extends AppCase {
         return AppRun.start(center.getIntent());
     }
 
+    /** Fills the notice's time, tomorrow 09:00 to 11:00 (picked in the time dialog), and its place. */
+    static void describe(AddSafetySendEducNoticeActivity form) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        int y = day.get(java.util.Calendar.YEAR), m = day.get(java.util.Calendar.MONTH) + 1, d = day.get(java.util.Calendar.DAY_OF_MONTH);
+        AppRun.click(form, R.id.item_start_time);
+        PeopleRun.pickDateTime(y, m, d, 9, 0);
+        AppRun.click(form, R.id.item_end_time);
+        PeopleRun.pickDateTime(y, m, d, 11, 0);
+        ((ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
+    }
+
     /** The first row of the to-do tab, laid out. */
-    private static RecyclerView.ViewHolder todoRow(SafeServiceCenterActivity center) {
+    static RecyclerView.ViewHolder todoRow(SafeServiceCenterActivity center) {
         RecyclerView todo = center.findViewById(R.id.rv_device_undo);
         AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
         AppRun.layout(center);

@@ -53,21 +53,11 @@ public class SafeServiceCenterActivityTest extends AppCase {
         AppRun.stored("safeEducation").add(new java.util.HashMap<>(Map.of("educationId", "E-0", "orgId", "201", "orgName", "嘉定劳务分包一公司",
                 "status", "0", "tag1", "0", "tag2", "2", "stayCount", "0", "addTime", "2026-12-01 09:00:00")));
         SafeServiceCenterActivity center = (SafeServiceCenterActivity) AppRun.openMenu("safely_education");
-        androidx.recyclerview.widget.RecyclerView todo = center.findViewById(R.id.rv_device_undo);
-        AppRun.waitUntil(() -> todo.getAdapter().getItemCount() == 1);
-        AppRun.layout(center);
         org.robolectric.android.controller.ActivityController<AddSafetySendEducNoticeActivity> c = org.robolectric.Robolectric.buildActivity(
-                AddSafetySendEducNoticeActivity.class, PeopleRun.tapUntilStarted(center, todo.findViewHolderForAdapterPosition(0).itemView)).setup();
+                AddSafetySendEducNoticeActivity.class, PeopleRun.tapUntilStarted(center, SafeEducationSessionTest.todoRow(center).itemView)).setup();
         AddSafetySendEducNoticeActivity form = c.get();
         ((com.selrelin.jiading.widget.view.ItemEditorView) form.findViewById(R.id.item_safe_name)).setText("高处作业安全教育");
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        int y = day.get(java.util.Calendar.YEAR), m = day.get(java.util.Calendar.MONTH) + 1, d = day.get(java.util.Calendar.DAY_OF_MONTH);
-        AppRun.click(form, R.id.item_start_time);
-        PeopleRun.pickDateTime(y, m, d, 9, 0);
-        AppRun.click(form, R.id.item_end_time);
-        PeopleRun.pickDateTime(y, m, d, 11, 0);
-        ((com.selrelin.jiading.widget.view.ItemEditorView) form.findViewById(R.id.item_edu_addr)).setText("项目部会议室");
+        SafeEducationSessionTest.describe(form);
         ChooseAlrEduActivity persons = AppRun.start(PeopleRun.tapUntilStarted(form, form.findViewById(R.id.wait_safe_person)));
         AppRun.waitUntil(() -> PeopleRun.shows(persons, "李工"));   // the contractor's workers
         PeopleRun.tapRow(persons, R.id.no_recyclerView, 1);
